@@ -1,0 +1,392 @@
+package app.chat.ui;
+
+import am.d;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.BaseRecyclerAdapter;
+import app.chat.ChatManager;
+import app.chat.events.ChatEvents;
+import app.fragment.FormFragment;
+import app.navigation.DialogHelper;
+import app.navigation.FragmentHelper;
+
+import co.weldania.core.events.NetworkEvent;
+import co.weldania.core.session.ChatSDK;
+import co.weldania.xmpp.XMPPManager;
+
+import com.accenture.base.util.FragmentUtils;
+import com.accenture.base.util.Logger2;
+import com.accenture.msc.components.ChatContactsAdapter;
+import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
+import com.msccruises.mscforme.R;
+
+import zl.h;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smackx.blocking.BlockingCommandManager;
+
+public class
+BlockedContactsFragment extends FormFragment implements ChatMasterFragment.SectionProvider,
+        ChatEvents.ContactListener, ChatEvents.PresenceListener {
+
+    /**
+     * NO_BLOCKED shows the empty state with the add button, SHOWLIST shows the list with an Edit
+     * button, and EDIT turns on multi-select with a delete button.
+     */
+    public enum ViewMode {NO_BLOCKED, SHOWLIST, EDIT}
+
+    private ChatContactsAdapter adapter;
+    private RecyclerView recyclerView;
+    private View addNewButton;
+    private View blockedDescription;
+    private TextView editButton;
+    private TextView deleteButton;
+    private ViewMode viewMode;
+    private final List<MscChatUserWrapper> blockedUsers = new ArrayList<>();// the users blocked at present
+    private View separator;
+
+    @Override
+    public ChatMasterFragment.Section getSection() {
+        return ChatMasterFragment.Section.SETTINGS;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_recycler_blocked_contacts, container, false);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Listeners are removed by this fragment's toString(), so that key must match the one used
+        // when they were added.
+        ChatManager.removeContactListener(toString());
+        ChatManager.removePresenceListener(toString());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showList();
+        FragmentUtils.requestFocusOnUiThread(this);
+    }
+
+    @Override
+    public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        recyclerView = v.findViewById(R.id.list);
+        addNewButton = v.findViewById(R.id.addNewButton);
+        blockedDescription = v.findViewById(R.id.blocked_description);
+        editButton = (TextView) v.findViewById(R.id.edit_chat);
+        deleteButton = (TextView) v.findViewById(R.id.delete_button);
+        separator = v.findViewById(R.id.separator);
+
+        updateVisibility();
+        // viewMode must already be set through newInstance, because a null mode throws here.
+        if (!viewMode.equals(ViewMode.NO_BLOCKED)) {
+            FragmentHelper.setVisibleState(this, true);
+            setupAdapter();
+        }
+    }
+
+    @Override
+    public void onContactEvent(NetworkEvent networkEvent) {
+        reloadBlockedList(false);
+    }
+
+    @Override
+    public void onPresenceEvent(NetworkEvent networkEvent) {
+        reloadBlockedList(true);
+    }
+
+    public void reloadBlockedList(boolean hasPresenceEvent) {
+        // The snapshot is taken before loading because onBlockedContactsLoaded refills
+        // blockedUsers in place. Comparing against the field itself would always find the lists
+        // equal.
+        final ArrayList<MscChatUserWrapper> contactsCopy = new ArrayList<>(blockedUsers);
+        buildLoadObservable()
+                .j(gi.a_2.a()).l(() -> updateBlockedList(contactsCopy, hasPresenceEvent), this::onLoadError);
+    }
+
+    protected ei.a_2 buildLoadObservable() {
+        return ei.a_2.f(emitter -> fetchBlockedContacts(emitter))
+                .j(gi.a_2.a())
+                .n(zi.a_2.d());
+    }
+
+    private void fetchBlockedContacts(final ei.b_2 callback) {
+        ChatManager.getBlockedContacts(blockedContacts -> onBlockedContactsLoaded(callback, blockedContacts));
+    }
+
+    /**
+     * blockedUsers is replaced before the callback is reached, so updateBlockedList sees the fresh
+     * contents.
+     */
+    private void onBlockedContactsLoaded(final ei.b_2 callback, final List<MscChatUserWrapper> blockedContacts) {
+        this.blockedUsers.clear();
+        this.blockedUsers.addAll(blockedContacts);
+        callback.a();
+    }
+
+    private void updateBlockedList(final ArrayList<MscChatUserWrapper> oldList, final boolean showLastSeenChanged) {
+        // This is true when the screen still shows a list but the new result is empty. It forces a
+        // redraw that switches to NO_BLOCKED even when old and new lists are both empty.
+        final boolean hasNoContactsInListBefore = !ViewMode.NO_BLOCKED.equals(viewMode) && blockedUsers.isEmpty();
+        // The screen is redrawn only when the contents changed, a presence event arrived, or the
+        // empty case above applies.
+        if (!oldList.equals(blockedUsers) || showLastSeenChanged || hasNoContactsInListBefore) {
+            FragmentHelper.setVisibleState(this, false);
+            if (blockedUsers.size() > 0) {
+                viewMode = ViewMode.SHOWLIST;
+                if (adapter == null) {
+                    setupAdapter();
+                } else if (recyclerView.getAdapter() == null) {
+                    recyclerView.setAdapter(adapter);
+                }
+                adapter.updateItems(blockedUsers, true);
+            } else {
+                viewMode = ViewMode.NO_BLOCKED;
+            }
+            updateVisibility();
+            updateButtons();
+        }
+    }
+
+    private void updateButtons() {
+        // getString and getResources need an attached fragment, so a detached one skips the
+        // update.
+        if (!isAdded()) {
+            return;
+        }
+        FragmentHelper.openScreenWithCallback(this, true, getString(R.string.chat_blocked_contacts), null);
+
+        switch (viewMode) {
+            case EDIT:
+                deleteButton.setVisibility(View.VISIBLE);
+                editButton.setText(R.string.search_bar_cancel_button);
+                deleteButton.setOnClickListener(createDeleteClickListener());
+                editButton.setOnClickListener(this::onEditCancelClick);
+
+                // With nothing selected, delete is greyed and not clickable. The same rule is
+                // repeated in onSelectionChanged.
+                if (adapter.getSelectedUsers().isEmpty()) {
+                    deleteButton.setTextColor(getResources().getColor(R.color.text_message_error_disable));
+                    deleteButton.setClickable(false);
+                } else {
+                    deleteButton.setTextColor(getResources().getColor(R.color.text_message_error));
+                    deleteButton.setClickable(true);
+                }
+                break;
+
+            case SHOWLIST:
+                deleteButton.setVisibility(View.INVISIBLE);
+                editButton.setText(R.string.chat_edit);
+                editButton.setOnClickListener(this::onEditClick);
+                break;
+
+            default:
+                FragmentHelper.openScreenWithCallback(this, true, getString(R.string.chat_blocked_contacts), null);
+        }
+    }
+
+    private View.OnClickListener createDeleteClickListener() {
+        return this::onDeleteClick;
+    }
+
+    private void setupAdapter() {
+        adapter = new ChatContactsAdapter(null) {
+            @Override
+            protected void onItemClick(BaseRecyclerAdapter.InflatingHolder holder, View v, int pos) {
+                super.onItemClick(holder, v, pos);
+                final MscChatUserWrapper contact = items.get(pos);
+                // Row taps open contact info only in SHOWLIST. In EDIT they do nothing here beyond
+                // the base class.
+                if (ViewMode.SHOWLIST.equals(viewMode)) {
+                    FragmentUtils.navigateWithResultSimple(BlockedContactsFragment.this, ContactInfoFragment.newInstance(contact, true, ChatMasterFragment.Section.SETTINGS));
+                }
+            }
+
+            @Override
+            public void onSelectionChanged() {
+                super.onSelectionChanged();
+                // Failures are logged and not rethrown, so a selection change never crashes the
+                // screen.
+                try {
+                    if (adapter.getSelectedUsers().isEmpty()) {
+                        deleteButton.setTextColor(getResources().getColor(R.color.text_message_error_disable));
+                        deleteButton.setClickable(false);
+                    } else {
+                        deleteButton.setTextColor(getResources().getColor(R.color.text_message_error));
+                        deleteButton.setClickable(true);
+                    }
+                } catch (Exception e) {
+                    Logger2.errorWithTag("ChatManager", "Exception:", e);
+                }
+            }
+        }
+                .setMultiSelectMode(true)
+                .setSelectionEnabled(ViewMode.EDIT.equals(viewMode));
+
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void onLoadError(Throwable throwable) {
+        FragmentHelper.setVisibleState(this, false);
+        ChatSDK.s(throwable);
+    }
+
+    private void onEditCancelClick(View v) {
+        showList();
+    }
+
+    private void showList() {
+        this.viewMode = ViewMode.SHOWLIST;
+        reloadBlockedList(false);
+        updateButtons();
+        // Selection is turned off and rows are rebound, so their selection state matches SHOWLIST.
+        if (recyclerView != null && recyclerView.getAdapter() instanceof ChatContactsAdapter) {
+            ((ChatContactsAdapter) recyclerView.getAdapter()).setSelectionEnabled(viewMode.equals(ViewMode.EDIT));
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    private void onEditClick(View v) {
+        // This is a chained assignment, so the equals below is always true and selection is
+        // switched on.
+        final ViewMode editMode = this.viewMode = ViewMode.EDIT;
+        updateButtons();
+        if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof ChatContactsAdapter) {
+            ((ChatContactsAdapter) recyclerView.getAdapter()).setSelectionEnabled(editMode.equals(viewMode));
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    private void onDeleteClick(View v) {
+        // The selection is copied, so the dialog acts on a fixed list even if the selection
+        // changes while it is open.
+        final List<MscChatUserWrapper> selectedUsers = new ArrayList<>();
+        try {
+            selectedUsers.addAll(adapter.getSelectedUsers().values());
+        } catch (Exception e) {
+            Logger2.errorWithTag("ChatManager", "Exception:", e);
+        }
+        // With an empty selection the screen returns to the plain list. A detached fragment with
+        // no context shows nothing.
+        if (selectedUsers.isEmpty()) {
+            showList();
+        } else if (getContext() != null) {
+            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_singlechoice);
+            arrayAdapter.add(getString(R.string.search_bar_cancel_button));
+            // {numberOfContacts} is replaced by the count. For example, 3 selected picks the
+            // plural string and inserts "3".
+            DialogHelper.createBuilder(getContext())
+                    .setMessage(getString(selectedUsers.size() > 1 ? R.string.chat_delete_contacts : R.string.chat_delete_contact).replace("{numberOfContacts}", String.valueOf(selectedUsers.size())))
+                    .setYesButton((dialog, which) -> deleteSelectedContacts(selectedUsers, dialog, which))
+                    .setNoButton((dialog, which) -> onDeleteCancelled(dialog, which))
+                    .showDialog();
+
+        }
+    }
+
+    private void deleteSelectedContacts(final List<MscChatUserWrapper> selectedUsers, DialogInterface dialog, int which) {
+        // All JIDs are built before any server call, so a bad entity ID stops the whole operation
+        // before anything is sent.
+        final List<h> jids = new ArrayList<>();
+        try {
+            for (MscChatUserWrapper wrapper : selectedUsers) {
+                jids.add(d.a(wrapper.getUser().getEntityID()));
+            }
+            final BlockingCommandManager blockingCommandManager = BlockingCommandManager.h(XMPPManager.Y().t());
+            blockingCommandManager.i(jids);
+            for (MscChatUserWrapper wrapper : selectedUsers) {
+                ChatManager.addContactWithNotify(wrapper,
+                        BlockedContactsFragment.this,
+                        BlockedContactsFragment::onDeleteSuccess,
+                        BlockedContactsFragment::onDeleteError);
+            }
+        } catch (Exception e) {
+            // Any failure aborts the remaining steps, but the dialog is still dismissed and the
+            // list still reloaded.
+            Logger2.errorWithTag("ChatBlocking", "Exception:", e);
+        }
+        dialog.dismiss();
+        showList();
+    }
+
+    private void onDeleteCancelled(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        showList();
+    }
+
+    private static void onDeleteSuccess() {
+
+    }
+
+    private static void onDeleteError() {
+
+    }
+
+    private void updateVisibility() {
+        // A new layout manager is set on every call.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        // The list views are only shown for EDIT and SHOWLIST
+        listViews:
+        {
+            // NO_BLOCKED breaks out of the labelled block and skips the shared list-visible
+            // settings below. EDIT and SHOWLIST fall through to them.
+            switch (viewMode) {
+                case EDIT:
+                    deleteButton.setVisibility(View.VISIBLE);
+                    break;
+                case SHOWLIST:
+                    deleteButton.setVisibility(View.INVISIBLE);
+                    break;
+                case NO_BLOCKED:
+                    deleteButton.setVisibility(View.GONE);
+                    addNewButton.setVisibility(View.VISIBLE);
+                    blockedDescription.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    editButton.setVisibility(View.GONE);
+                    separator.setVisibility(View.GONE);
+                    break listViews;
+                default:
+                    break listViews;
+            }
+            addNewButton.setVisibility(View.GONE);
+            blockedDescription.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            editButton.setVisibility(View.VISIBLE);
+            separator.setVisibility(View.VISIBLE);
+        }
+
+        // The add listener is set in every mode, even though the button is only visible in
+        // NO_BLOCKED.
+        addNewButton.setOnClickListener(this::onAddNewClick);
+    }
+
+    private void onAddNewClick(View v) {
+        FragmentUtils.navigateWithResultSimple(this, ContactsFragment.newInstanceWithMode(ContactsFragment.ListMode.ADD_NEW_BLOCKED));
+    }
+
+    public static BlockedContactsFragment newInstance(final ViewMode viewMode) {
+        final BlockedContactsFragment fragment = new BlockedContactsFragment();
+        // The mode is kept only in this field, and onViewCreated reads it.
+        fragment.viewMode = viewMode;
+
+        return fragment;
+    }
+}

@@ -1,0 +1,36 @@
+package app.dao;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import com.accenture.msc.model.qrCode.QrCodeLink;
+
+import java.util.List;
+
+/**
+ * In the implementation, findById and delete match on qrId rather than the id column. Duplicate
+ * inserts abort by default.
+ */
+@Dao
+public interface QrCodeLinkDao {
+    @Insert
+    void insert(QrCodeLink... model);
+
+    @Update
+    void update(QrCodeLink... model);
+
+    @Query
+    QrCodeLink findById(long id);
+
+    @Query
+    List<QrCodeLink> getAll();
+
+    @Query
+    void clear();
+
+    @Delete
+    void delete(QrCodeLink... model);
+}

@@ -1,0 +1,29 @@
+package app.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import com.accenture.msc.model.checkin.Ticket;
+
+import java.util.List;
+
+@Dao
+public interface TicketDao {
+
+    @Insert
+    void insert(Ticket... ticket);
+
+    @Update
+    void update(Ticket... ticket);
+
+    @Query
+    Ticket findById(int id);
+
+    @Query
+    List<Ticket> getAll();
+
+    @Query
+    void clear();
+}

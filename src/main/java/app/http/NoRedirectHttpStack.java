@@ -1,0 +1,87 @@
+package app.http;
+
+import com.accenture.base.util.Disposer;
+import com.accenture.base.util.Logger2;
+
+import j4.n_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import k4.f;
+
+import app.net2.LenientHttpStack;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+
+import app.network2.BaseRequest;
+
+/**
+ * Http Stack using an instance of {@link java.net.HttpURLConnection} that does
+ * not follow redirects: the entity of a redirect response, or of a response the
+ * request does not accept, is consumed and dropped.
+ */
+public class NoRedirectHttpStack extends LenientHttpStack {
+
+    static {
+        // This sets the process-wide default for every HttpURLConnection created afterwards, not
+        // just this stack's.
+        HttpURLConnection.setFollowRedirects(false);
+    }
+
+    public NoRedirectHttpStack() {
+        super();
+    }
+
+    public NoRedirectHttpStack(f.a_2 config, SSLSocketFactory sslSocketFactory) {
+        super(config, sslSocketFactory);
+    }
+
+    /**
+     * Closes a streaming entity's content so an unread body does not hold the connection.
+     * Non-streaming entities are left as they are, and any failure is only logged.
+     */
+    private static void consumeEntity(HttpEntity entity) {
+        try {
+            if ((entity != null) && entity.isStreaming()) {
+                InputStream inputStream = entity.getContent();
+                Disposer.closeQuietly(inputStream);
+            }
+        } catch (Exception e) {
+            Logger2.errorWithTag(NoRedirectHttpStack.class.getSimpleName(), e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public HttpResponse a(n_2<?> request,
+                                       Map<String, String> additionalHeaders) {
+        HttpResponse httpResponse = super.a(request, additionalHeaders);
+        int statusCode = httpResponse.getStatusLine().getStatusCode();
+        // Only 301 and 302 are stripped; other 3xx codes keep their entity. Callers then get the
+        // response with a null entity.
+        if (statusCode == 301 || statusCode == 302) {
+            consumeEntity(httpResponse.getEntity());
+            httpResponse.setEntity(null);
+        } else if ((request instanceof BaseRequest) && !((BaseRequest) request).isValidEntity(httpResponse.getEntity())) {
+            // the request does not accept this entity, so it is dropped
+            consumeEntity(httpResponse.getEntity());
+            httpResponse.setEntity(null);
+        }
+        return httpResponse;
+    }
+
+    @Override
+    protected HttpURLConnection c(URL url) throws IOException {
+        HttpURLConnection connection = super.c(url);
+        // Also disabled per connection, so the result does not depend on the global default
+        // staying false.
+        connection.setInstanceFollowRedirects(false);
+        return connection;
+    }
+}

@@ -1,0 +1,5 @@
+package app.navigation;
+
+public class DefaultAppRating extends FeatureChecker {
+
+}

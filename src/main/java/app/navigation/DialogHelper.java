@@ -1,0 +1,240 @@
+package app.navigation;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.accenture.base.util.Logger2;
+import com.accenture.msc.MscApplication;
+import com.msccruises.mscforme.R;
+
+public class DialogHelper {
+
+    public static DialogBuilder createBuilder(Context context) {
+        return new DialogBuilder(context);
+    }
+
+    public final static class DialogBuilder {
+
+        private final AlertDialog.Builder builder;
+        /**
+         * Set by either setTitle overload. While it stays false, showDialog adds a generic title.
+         */
+        private boolean hasTitle;
+
+        private DialogBuilder(Context context) {
+            // A null context falls back to the application context.
+            final Context ctx = (context != null) ? context : MscApplication.getInstance2().getApplicationContext();
+            this.builder = new AlertDialog.Builder(ctx, R.style.Custom_Alert_Dialog_Style);
+            this.builder.d(false);
+            // Every dialog built here gets this listener, which unregisters the dialog from the
+            // offline manager when it is dismissed.
+            this.builder.setOnDismissListener(new DialogDismissListener());
+        }
+
+        private void centerButton(Button btn) {
+            LinearLayout parent = (LinearLayout) btn.getParent();
+            parent.setGravity(Gravity.CENTER_HORIZONTAL);
+
+            // The spacer is hidden so it doesn't push the centred buttons apart.
+            View spacer = parent.findViewById(R.id.spacer);
+            if (spacer != null) {
+                spacer.setVisibility(View.GONE);
+            }
+        }
+
+        private void styleButtons(AlertDialog dialogs) {
+            Button btn1 = dialogs.i(AlertDialog.BUTTON1);
+            Button btn2 = dialogs.i(AlertDialog.BUTTON2);
+            Button btn3 = dialogs.i(AlertDialog.BUTTON3);
+
+            // All three buttons share this one LayoutParams object, so a later change to one
+            // button's params affects the others. Each button's parent must be a LinearLayout, or
+            // the cast in centerButton throws.
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btn1.getLayoutParams();
+            params.weight = 10;
+            params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            btn1.setLayoutParams(params);
+            btn2.setLayoutParams(params);
+            btn3.setLayoutParams(params);
+
+            centerButton(btn1);
+            centerButton(btn2);
+            centerButton(btn3);
+        }
+
+        public DialogBuilder setAcceptButton(DialogInterface.OnClickListener listener) {
+            this.builder.n(R.string.msgbox_accept_button, listener);
+            return this;
+        }
+
+        public DialogBuilder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+            this.builder.setAdapter(adapter, listener);
+            return this;
+        }
+
+        public DialogBuilder setCancelButton(DialogInterface.OnClickListener listener) {
+            this.builder.i(R.string.search_bar_cancel_button, listener);
+            return this;
+        }
+
+        public DialogBuilder setCancelable(boolean cancelable) {
+            this.builder.d(cancelable);
+            return this;
+        }
+
+        public DialogBuilder setContinueButton(DialogInterface.OnClickListener listener) {
+            this.builder.n(R.string.button_continue, listener);
+            return this;
+        }
+
+        public DialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+            this.builder.j(text, listener);
+            return this;
+        }
+
+        public DialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+            this.builder.k(text, listener);
+            return this;
+        }
+
+        public DialogBuilder setNeutralButton(String text, DialogInterface.OnClickListener listener) {
+            this.builder.o(text, listener);
+            return this;
+        }
+
+        public DialogBuilder setDeclineButton(DialogInterface.OnClickListener listener) {
+            this.builder.i(R.string.msgbox_decline_button, listener);
+            return this;
+        }
+
+        public DialogBuilder setUpdateButton(DialogInterface.OnClickListener listener) {
+            this.builder.n(R.string.app_versioning_update_download, listener);
+            return this;
+        }
+
+        public DialogBuilder setRemindLaterButton(DialogInterface.OnClickListener listener) {
+            this.builder.i(R.string.app_versioning_update_remember_me_later, listener);
+            return this;
+        }
+
+        public DialogBuilder setLogoutButton(DialogInterface.OnClickListener listener) {
+            this.builder.n(R.string.setting_logout, listener);
+            return this;
+        }
+
+        public DialogBuilder setIcon(int resId) {
+            this.builder.g(resId);
+            return this;
+        }
+
+        public DialogBuilder setMessage(CharSequence message) {
+            this.builder.h(message);
+            return this;
+        }
+
+        public DialogBuilder setMessage(String message) {
+            this.builder.h(message);
+            return this;
+        }
+
+        public DialogBuilder setNoButton(DialogInterface.OnClickListener listener) {
+            this.builder.i(R.string.button_no, listener);
+            return this;
+        }
+
+        public DialogBuilder setDismissButton(DialogInterface.OnClickListener listener) {
+            this.builder.i(R.string.thanks_no, listener);
+            return this;
+        }
+
+        public DialogBuilder setOkButton(DialogInterface.OnClickListener listener) {
+            this.builder.n(R.string.msgbox_ok_button, listener);
+            return this;
+        }
+
+        public DialogBuilder setProgressLayout() {
+            this.builder.t(R.layout.progress_dialog);
+            return this;
+        }
+
+        public DialogBuilder setTitle(int titleId) {
+            this.builder.r(titleId);
+            this.hasTitle = true;
+            return this;
+        }
+
+        public DialogBuilder setTitle(String title) {
+            this.builder.s(title);
+            this.hasTitle = true;
+            return this;
+        }
+
+        public DialogBuilder setYesButton(DialogInterface.OnClickListener listener) {
+            this.builder.n(R.string.button_yes, listener);
+            return this;
+        }
+
+        public AlertDialog showDialog() {
+
+            try {
+                if (!hasTitle) {
+                    builder.r(R.string.generic_dialog_title);
+                }
+                final AlertDialog dialog = this.builder.a();
+                // The window is non-focusable while show() runs and is made focusable again right
+                // after it. The flag must be set before show() and cleared after it.
+                dialog.getWindow().setFlags(
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                MscApplication.getWebViewManager().setupWindow(dialog.getWindow());
+
+                dialog.show();
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+
+                // The dialog is registered only after a successful show(), and
+                // DialogDismissListener removes it, so the offline manager tracks it from show to
+                // dismiss.
+                MscApplication.getOfflineManager().addDialog(dialog);
+                // Styling comes after show(), because AlertDialog creates its button views only
+                // when the dialog is shown.
+                styleButtons(dialog);
+
+                return dialog;
+            } catch (Exception e) {
+                // The error is logged with the builder's context and then rethrown, so callers
+                // still see the failure.
+                final String msg = "Context: " + builder.b() + ", Error";
+                Logger2.errorWithTag("DIALOGBUILDER", msg, e);
+                throw e;
+            }
+        }
+
+        /**
+         * This listener is static, so it holds no reference to the builder that created the
+         * dialog.
+         */
+        public static class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // unregister the dialog from the dialog manager
+                try {
+                    // A dialog that isn't an AlertDialog fails this cast. That failure, and any
+                    // error from removal, is logged and never escapes the listener.
+                    AlertDialog alertDialog = (AlertDialog) dialog;
+                    MscApplication.getOfflineManager().removeDialog(alertDialog);
+                } catch (Exception e) {
+                    Logger2.errorWithTag("DIALOGBUILDER", "remove from dialog manager error", e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.net2;
+
+public interface CachedRequest<T> extends RequestFactory<T> {}

@@ -1,0 +1,3 @@
+package app.net2;
+
+public interface SecureRequest<T> extends TypedRequest<T> {}

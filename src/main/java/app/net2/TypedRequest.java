@@ -1,0 +1,3 @@
+package app.net2;
+
+public interface TypedRequest<T> extends RequestFactory<T> {}

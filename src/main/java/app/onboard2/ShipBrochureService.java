@@ -1,0 +1,33 @@
+package app.onboard2;
+
+import app.account.RequestDispatcher;
+import app.account.ShipApiClient;
+import app.request.MappedRequest;
+import app.ui.Component;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.model.shipBrochure.ShipBrochure;
+import j4.p_2;
+
+/**
+ * Requests the ship brochure list from the configured onboard endpoint.
+ */
+public class ShipBrochureService extends RequestDispatcher {
+
+    public ShipBrochureService(Component component, Object caller, ShipApiClient apiClient) {
+        super(component, caller, apiClient);
+    }
+
+    /**
+     * No parameters; the whole brochure list comes back as one ShipBrochures object.
+     */
+    public <T extends p_2.b_2<ShipBrochure.ShipBrochures> & p_2.a_2> void getShipBrochures(T listener) {
+        dispatch(new MappedRequest<>(
+                MscApplication.getConfiguration().getUrl("onboard_ship_brochurey"),
+                ShipBrochure.ShipBrochures.class,
+                null,
+                listener,
+                listener
+        ));
+    }
+
+}

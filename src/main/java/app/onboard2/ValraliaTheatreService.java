@@ -1,0 +1,155 @@
+package app.onboard2;
+
+import app.account.RequestDispatcher;
+import app.account.ShipApiClient;
+import app.request.DeserializingRequest;
+import app.request.MappedRequest;
+import app.network2.JsonRequest;
+import app.ui.Component;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.model.RequestResult;
+import com.accenture.msc.model.valralia.ValraliaDuSoleils;
+import com.accenture.msc.model.valralia.ValraliaReservations;
+import com.accenture.msc.model.valralia.ValraliaShowReference;
+import com.accenture.msc.model.valralia.MenuReservation;
+import com.accenture.msc.model.foodAndBeverage.ExtendBookingResponse;
+import com.accenture.msc.model.restaurant.RestaurantsFilter;
+import com.accenture.msc.model.restaurant.RestaurantsFiltersResult;
+import com.accenture.msc.model.theatreShow.TheatreLocations;
+import com.accenture.msc.model.theatreShow.TheatreReservation;
+import com.accenture.msc.model.theatreShow.TheatreShows;
+import j4.p_2;
+
+import java.util.Date;
+
+/**
+ * Requests for Valralia shows, theatre shows and their bookings. Methods that read "FromValretia" use
+ * the valretia helper's URLs with DeserializingRequest. The others use configured onboard keys with
+ * MappedRequest.
+ */
+public class ValraliaTheatreService extends RequestDispatcher {
+
+    public ValraliaTheatreService(Component activity, Object caller, ShipApiClient apiClient) {
+        super(activity, caller, apiClient);
+    }
+
+    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void bookValralia(T listener, ValraliaReservations valraliaReservations) {
+        String url = MscApplication.getConfiguration().getUrl("onboard_valralia_book");
+        dispatch(new MappedRequest<>(
+                valraliaReservations,
+                url,
+                RequestResult.class,
+                null,
+                listener,
+                listener
+        ));
+    }
+
+    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void bookTheatreReservation(TheatreReservation theatreReservation, T listener) {
+        String url = MscApplication.getConfiguration().getUrl("onboard_book_theatre_reservation");
+        // Overwrites any options already on the caller's reservation, so this always books.
+        theatreReservation.setOptions(TheatreReservation.TheatreReservationOptions.BOOK);
+        dispatch(new MappedRequest<>(
+                theatreReservation,
+                url,
+                RequestResult.class,
+                null,
+                listener,
+                listener
+        ));
+    }
+
+    /**
+     * The booking id goes both into the URL and into the show time of the body. The REMOVE option
+     * marks the body as a cancellation.
+     */
+    public <T extends p_2.b_2<Boolean> & p_2.a_2> void cancelTheatreShow(String theatreBookID, T listener) {
+        String url = MscApplication.getConfiguration().getUrl("onboard_cancel_theatre", theatreBookID);
+        TheatreReservation theatreReservation = new TheatreReservation();
+        theatreReservation.setTime(new TheatreShows.ShowTime(new Date(), new Date(), 0, theatreBookID, 0, 0, false, false));
+        theatreReservation.setOptions(TheatreReservation.TheatreReservationOptions.REMOVE);
+        dispatch(new MappedRequest<>(
+                theatreReservation,
+                url,
+                Boolean.class,
+                null,
+                listener,
+                listener
+        ));
+    }
+
+    public <T extends p_2.b_2<RestaurantsFiltersResult> & p_2.a_2> void checkValraliaAvailability(RestaurantsFilter params, T listener) {
+        String url = MscApplication.getConfiguration().getUrl("onboard_valralia_availability");
+        // The filter is sent as the body and also set as the request args.
+        JsonRequest request = new MappedRequest<>( params,url, RestaurantsFiltersResult.class, null, listener, listener );
+        request.setArgs(params);
+        dispatch(request);
+    }
+
+    public <T extends p_2.b_2<ValraliaDuSoleils> & p_2.a_2> void getValraliaShow(ValraliaShowReference showReference, T listener) {
+        // The show id is placed in the URL, and the full reference is attached as args.
+        String url = MscApplication.getConfiguration().getUrl("onboard_valralia_data", showReference.getShowId());
+        JsonRequest request = new MappedRequest<>(url,ValraliaDuSoleils.class, null, listener, listener);
+        request.setArgs(showReference);
+        dispatch(request);
+    }
+
+    public <T extends p_2.b_2<ValraliaDuSoleils> & p_2.a_2> void getValraliaShowsFromValretia(T listener) {
+        String url = MscApplication.getConfiguration().getValretiaHelper().getValraliaUrl();
+        dispatch(new DeserializingRequest<>(url, ValraliaDuSoleils.class, null, listener, listener));
+    }
+
+    public <T extends p_2.b_2<ValraliaDuSoleils> & p_2.a_2> void getValraliaMain(T listener) {
+        String url = MscApplication.getConfiguration().getUrl("onboard_valralia_main");
+        dispatch(new MappedRequest<>(url, ValraliaDuSoleils.class, null, listener, listener));
+    }
+
+    public <T extends p_2.b_2<TheatreLocations> & p_2.a_2> void getTheatreLocationsFromValretia(T listener) {
+        String url = MscApplication.getConfiguration().getValretiaHelper().getTheatreUrl();
+        dispatch(new DeserializingRequest<>(url, TheatreLocations.class, null, listener, listener));
+    }
+
+    public <T extends p_2.b_2<TheatreLocations> & p_2.a_2> void getTheatreLocationsByShow(String id, T listener) {
+        String url = MscApplication.getConfiguration().getValretiaHelper().getTheatreUrl();
+        dispatch(new DeserializingRequest<>(url, TheatreLocations.class, null, listener, listener));
+    }
+
+    public <T extends p_2.b_2<TheatreLocations> & p_2.a_2> void getTheatreList(T listener) {
+        String url = MscApplication.getConfiguration().getUrl("onboard_get_theatre_list");
+        dispatch(new MappedRequest<>(
+                url,
+                TheatreLocations.class,
+                null,
+                listener,
+                listener
+        ));
+    }
+
+    public <T extends p_2.b_2<TheatreLocations> & p_2.a_2> void getTheatreShow(String id, T listener) {
+        String url = MscApplication.getConfiguration().getUrl("onboard_get_theatre_show", id);
+        dispatch(new MappedRequest<>(
+                url,
+                TheatreLocations.class,
+                null,
+                listener,
+                listener
+        ));
+    }
+
+    /**
+     * Sends the menu reservation as the body. The answer is an ExtendBookingResponse, not a
+     * RequestResult.
+     */
+    public <T extends p_2.b_2<ExtendBookingResponse> & p_2.a_2> void bookValraliaMenu(MenuReservation menuReservation, T listener) {
+        String url = MscApplication.getConfiguration().getUrl("onboard_valralia_menu");
+        dispatch(new MappedRequest<>(
+                menuReservation,
+                url,
+                ExtendBookingResponse.class,
+                null,
+                listener,
+                listener
+        ));
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.pool;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Bitmap pool contract. get and getDirty must never return null.
+ */
+public interface BitmapPool {
+    void trimMemory(int level);
+
+    void clearMemory();
+
+    void put(Bitmap bitmap);
+
+    @NonNull
+    Bitmap getDirty(int width, int height, Bitmap.Config config);
+
+    @NonNull
+    Bitmap get(int width, int height, Bitmap.Config config);
+}

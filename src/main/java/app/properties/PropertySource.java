@@ -1,0 +1,6 @@
+package app.properties;
+
+public interface PropertySource
+{
+	String get(String key);
+}

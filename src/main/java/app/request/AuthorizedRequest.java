@@ -1,0 +1,28 @@
+package app.request;
+
+import app.net2.HeaderListener;
+import com.accenture.msc.MainApplication;
+import j4.p_2;
+
+import java.util.Map;
+
+public class AuthorizedRequest extends GenericRequest<Void> {
+    public AuthorizedRequest(String url, Map<String, String> headers, p_2.b_2<Void> listener, p_2.a_2 errorListener) {
+        super(url, Void.class, headers, listener, errorListener);
+    }
+
+    @Override
+    public void setHeaderListener(HeaderListener headerListener) {
+        // The key is read on every call, so a changed setting applies to the next request.
+        String credentials = MainApplication.getConfiguration().getStrategy().getAppSettings().getOnBoardApiKey();
+
+        // Include authorization creds
+        getHeaders().put("Authorization", ("Basic " + credentials));
+    }
+
+    @Override
+    public boolean isActive() {
+        // Reports inactive, unlike the base request.
+        return false;
+    }
+}

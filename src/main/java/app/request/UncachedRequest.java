@@ -1,0 +1,35 @@
+package app.request;
+
+import app.net2.HeaderListener;
+import j4.p_2;
+
+import java.util.Map;
+
+public class UncachedRequest<T> extends GenericRequest<T> implements HeaderAware {
+    /**
+     * Private, so the explicit-method constructor is reachable only through withListeners.
+     */
+    private UncachedRequest(int method, String url, Object body, Class<? extends T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+        super(method, url, body, clazz, headers, listener, errorListener);
+    }
+
+    public UncachedRequest(Object body, String url, Class<T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+        super(body, url, clazz, headers, listener, errorListener);
+    }
+
+    public UncachedRequest(String url, Class<T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+        super(url, clazz, headers, listener, errorListener);
+    }
+
+    @Override
+    public BaseRequest<T> withListeners(p_2.b_2<T> listener, p_2.a_2 errorListener) {
+        // Returns an UncachedRequest so the copy keeps this class's header handling.
+        return new UncachedRequest<>(getMethod(), getUrl(), requestBody, clazz, getHeaders(), listener, errorListener);
+    }
+
+    @Override
+    public void setHeaderListener(HeaderListener headerListener) {
+        // Unlike BaseRequest, reports through onHeadersUpdated with true rather than onHeaders.
+        headerListener.onHeadersUpdated(getHeaders(), true);
+    }
+}

@@ -1,0 +1,11 @@
+package app.session;
+
+import app.callback.Callback2;
+
+import app.account.ShipApiClient;
+
+/**
+ * Declares Callback2 for ShipApiClient and adds no members of its own.
+ */
+public class DorderiaPushListener implements Callback2<ShipApiClient> {
+}

@@ -1,0 +1,723 @@
+package app.session;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.account.ShipApiClient;
+import app.api.Callbacks.ErrorAware;
+import app.api.Callbacks.ResponseCallback;
+import app.api.PermissionType;
+import app.valretia.ShipNavigationContract;
+import app.common.BaseFragment;
+import app.connectivity.ConnectivityState;
+import app.flow.AppFlowConfig;
+import app.resources.RemoteResources;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.fragment.crewFragment.CrewSearchMasterFragment;
+import com.accenture.msc.model.InternetPackage.LoginInternetPackage;
+import com.accenture.msc.model.InternetPackage.Tutorial;
+import com.accenture.msc.model.PointOfInterest.PointsOfInterest;
+import com.accenture.msc.model.TimeRange;
+import com.accenture.msc.model.VideoHtmlTemplate;
+import com.accenture.msc.model.valralia.ValraliaDuSoleils;
+import com.accenture.msc.model.valralia.ValraliaShowReference;
+import com.accenture.msc.model.config.NetworkConfig;
+import com.accenture.msc.model.config.ShipConfiguration;
+import com.accenture.msc.model.config.bootstrap.BootstrapConfig;
+import com.accenture.msc.model.creditCard.CreditCardGatewayRequest;
+import com.accenture.msc.model.creditCard.CreditCardGatewayResponse;
+import com.accenture.msc.model.dailyProgram.DailyPrograms;
+import com.accenture.msc.model.dailyProgram.PersonalAgenda;
+import com.accenture.msc.model.faq.Faqs;
+import com.accenture.msc.model.foodAndBeverage.Drink;
+import com.accenture.msc.model.foodAndBeverage.Drinks;
+import com.accenture.msc.model.gambling.Casino;
+import com.accenture.msc.model.gambling.CasinoToG;
+import com.accenture.msc.model.kidsAndFamily.KidsAndFamilyMenu;
+import com.accenture.msc.model.language.Language;
+import com.accenture.msc.model.location.Location;
+import com.accenture.msc.model.login.CrewLoginData;
+import com.accenture.msc.model.login.LoginResponse;
+import com.accenture.msc.model.personalinfo.BookingInfoWrapper;
+import com.accenture.msc.model.personalinfo.ClientRecognitionOnBoard;
+import com.accenture.msc.model.personalinfo.DiningInfo;
+import com.accenture.msc.model.personalinfo.MscVoyagerClub;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.accenture.msc.model.qrCode.QuickLink;
+import com.accenture.msc.model.restaurant.Restaurant;
+import com.accenture.msc.model.restaurant.Restaurants;
+import com.accenture.msc.model.security.LoginData;
+import com.accenture.msc.model.security.SystemToken;
+import com.accenture.msc.model.velbelia.Excursion;
+import com.accenture.msc.model.velbelia.HomePagePort;
+import com.accenture.msc.model.velbelia.Itinerary;
+import com.accenture.msc.model.velbelia.ItineraryPort;
+import com.accenture.msc.model.velbelia.NavigationInfo;
+import com.accenture.msc.model.velbelia.VelbeliaExcursions;
+import com.accenture.msc.model.velbelia.VelbeliaFilters;
+import com.accenture.msc.model.theatreShow.TheatreLocations;
+import com.accenture.msc.model.thingstodo.MenuInfoResponse;
+import com.accenture.msc.model.wellness.WellnessCategories;
+import com.accenture.msc.model.wellness.WellnessCategory;
+import com.accenture.msc.model.wellness.WellnessTreatment;
+import com.accenture.msc.model.wellness.WellnessTreatments;
+import com.msccruises.mscforme.R;
+
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+
+import recycler.RecyclerConfig;
+
+/**
+ * Facade combining the active {@link AppFlowConfig} session with the ship navigation controller.
+ *
+ * <p>Session answers come from {@link AppFlowConfig}, while ship/domain calls are delegated to
+ * {@link ShipNavigationContract}.
+ */
+public class ShipFeatureFacade {
+
+    /**
+     * Stays null until setSession is called, and every session-backed method dereferences it, so a
+     * session must be set before any of them is used.
+     */
+    private AppFlowConfig session;
+    /**
+     * A HashSet, so registering an equal listener twice still gives one entry and one notification
+     * per change; notification order is not defined.
+     */
+    private final HashSet<TimeoutListener> listeners = new HashSet<>();
+    /**
+     * Replaced by setController; every controller-backed call reads this field at call time, so a
+     * swap takes effect on the next call.
+     */
+    private ShipNavigationContract controller;
+
+    /**
+     * Creates a facade bound to one active session.
+     *
+     * <p>The controller reference is loaded from the application cabin manager. Use
+     * {@link #setController(ShipNavigationContract)} to switch it and
+     * {@link #setSession(AppFlowConfig)} to switch the session reference. Both operations notify
+     * registered {@link TimeoutListener}s.
+     */
+    public ShipFeatureFacade() {
+        // The reference is taken once here; if the cabin manager later hands out a different
+        // controller, this facade keeps the old one until setController is called.
+        controller = MscApplication.getCabinManager().getNavigationController();
+    }
+
+    /**
+     * Returns the ship configuration from the controller.
+     */
+    public ShipConfiguration getShipConfig() {
+        // The ship config getters below all go through this method, so they follow whichever
+        // controller is current rather than a cached configuration.
+        return controller.getShipConfig();
+    }
+
+    /**
+     * Returns the base URL exposed by the configured ship.
+     */
+    public String getBaseUrl2() {
+        return getShipConfig().getBaseUrl();
+    }
+
+    /**
+     * Returns the configured ship date.
+     */
+    public Date getShipDate2() {
+        return getShipConfig().getShipDate();
+    }
+
+    /**
+     * Returns the system date from the ship configuration.
+     */
+    public Date getSystemDate2() {
+        return getShipConfig().getSystemDate();
+    }
+
+    /**
+     * Returns the application-level controller.
+     */
+    public ShipNavigationContract getController() {
+        return controller;
+    }
+
+    /**
+     * Returns the network configuration from the controller.
+     */
+    public NetworkConfig getNetworkConfig() {
+        return controller.getNetworkConfig();
+    }
+
+    /**
+     * Session-backed checks like this one throw NullPointerException when no session has been set.
+     */
+    public boolean isOnboardingDone() {
+        return session.isOnboardingDone();
+    }
+
+    public boolean isGuestModeActive() {
+        return controller.isGuestModeActive();
+    }
+
+    public boolean isShipNetworkOk() {
+        // The restricted connectivity state overrides the controller: the ship network counts as
+        // OK only when the controller reports it and connectivity is not restricted.
+        return controller.isShipNetworkOk() && !ConnectivityState.isRestricted();
+    }
+
+    public boolean isDataExpired() {
+        return controller.isDataExpired();
+    }
+
+    public boolean isShipOnline() {
+        return controller.isShipOnline();
+    }
+
+    public boolean isShipDataLoaded() {
+        return controller.isShipDataLoaded();
+    }
+
+    public boolean isShipFeatureEnabled() {
+        return controller.isShipFeatureEnabled();
+    }
+
+    public boolean isShipContentEnabled() {
+        return controller.isShipContentEnabled();
+    }
+
+    public boolean isProfileComplete() {
+        return session.isProfileComplete();
+    }
+
+    public boolean isOnBoardMode() {
+        return controller.isOnBoardMode();
+    }
+
+    public boolean isShipTimeSynced() {
+        return controller.isShipTimeSynced();
+    }
+
+    /**
+     * Iterates the live HashSet, so a listener that calls addListener or removeListener from
+     * onExpired makes the iterator throw ConcurrentModificationException.
+     */
+    protected final void notifyListeners() {
+        for (TimeoutListener timoutListener : listeners) {
+            timoutListener.onExpired();
+        }
+    }
+
+    public void setOfflineMode(boolean isEnabled) {
+        controller.setOfflineMode(isEnabled);
+    }
+
+    @Nullable
+    public String getAppApiKey() {
+        // Reads a preference under a fixed literal key; returns null when nothing is stored under
+        // it.
+        return MscApplication.getPreferencesHelper().getValue("N_A_K_T");
+    }
+
+    public String getDorderiaKey() {
+        // Unlike getAppApiKey, the preference key here comes from a string resource, so changing
+        // the resource changes which stored value is read.
+        return MscApplication.getPreferencesHelper().getValue(MscApplication.getInstance2().getResources().getString(R.string.dorderia));
+    }
+
+    public String getCenterAppSecret() {
+        return MscApplication.getPreferencesHelper().getValue(MscApplication.getInstance2().getResources().getString(R.string.center_app_secret));
+    }
+
+    public String getDorderiaApiKey() {
+        return MscApplication.getPreferencesHelper().getValue("M_M_K");
+    }
+
+    public String getClientId() {
+        // The controller's client id wins; the session's is used only when the controller returns
+        // null, and an empty string from the controller is returned as is.
+        String clientId = controller.getClientId();
+        if (clientId == null) {
+            clientId = session.getClientId();
+        }
+        return clientId;
+    }
+
+    public void setSession(AppFlowConfig session) {
+        // Listeners fire on every call, even when the same session is set again or a null session
+        // is passed.
+        this.session = session;
+        notifyListeners();
+    }
+
+    public void setController(ShipNavigationContract coordinator) {
+        // As with setSession, listeners fire on every call, including a same-reference or null
+        // controller.
+        this.controller = coordinator;
+        notifyListeners();
+    }
+
+    public boolean isDiningEnabled() {
+        return session.isDiningEnabled();
+    }
+
+    public String getLocalizedCode(boolean isCountryAvailable) {
+        return controller.getLocalizedCode(isCountryAvailable);
+    }
+
+    public boolean isLocationEnabled() {
+        return session.isLocationEnabled();
+    }
+
+    public boolean isPaymentEnabled() {
+        return session.isPaymentEnabled();
+    }
+
+    @Nullable
+    public String getImageBaseUrl2() {
+        return getShipConfig().getImageBaseUrl();
+    }
+
+    public boolean hasActiveBooking() {
+        return session.hasActiveBooking();
+    }
+
+    public boolean isQuickLinkAvailable(QuickLink quickLink) {
+        return session.isQuickLinkAvailable(quickLink);
+    }
+
+    public boolean isUserVerified() {
+        return session.isUserVerified();
+    }
+
+    public boolean isInternetAvailable() {
+        return controller.isInternetAvailable();
+    }
+
+    public boolean isPackageActive(PermissionType packageCode) {
+        return controller.isPackageActive(packageCode);
+    }
+
+    public boolean isPushEnabled() {
+        return session.isPushEnabled();
+    }
+
+    public boolean isNotificationEnabled() {
+        return controller.isNotificationEnabled();
+    }
+
+    public boolean isPackageEligible(PermissionType packageCode) {
+        return controller.isPackageEligible(packageCode);
+    }
+
+    public boolean shouldShowWebViewForRegistration() {
+        return session.shouldShowWebViewForRegistration();
+    }
+
+    public boolean isServiceAvailable() {
+        return controller.isServiceAvailable();
+    }
+
+    public boolean canAccessMenu(MenuInfoResponse.AccessType menuType) {
+        // Access is granted if either side grants it; the session is not asked when the controller
+        // already allows the menu.
+        return controller.canAccessMenu(menuType) || session.canAccessMenu(menuType);
+    }
+
+    public boolean isCheckInRequired() {
+        return controller.isCheckInRequired();
+    }
+
+    public boolean isWithinTimeRange(TimeRange.Ranges range) {
+        // The null check must precede isEmpty to avoid a NullPointerException. A null range or
+        // off-board mode gives false; an empty range still counts when it is marked as closed
+        // today.
+        return isOnBoardMode() && range != null && (!range.isEmpty() || range.isCloseToday());
+    }
+
+    public boolean isMapAvailableAt(Location location) {
+        // Short-circuit order: readiness first, then the controller's per-location check, then the
+        // global map switch; later checks are skipped once one fails.
+        return isAppReady() && controller.isMapAvailableAt(location) && MscApplication.getConfiguration().isMapAvailable();
+    }
+
+    public boolean isSessionValid() {
+        return session.isSessionValid();
+    }
+
+    public boolean isOnBoardAndSessionValid() {
+        // Unlike isSessionValid, this needs both controller on-board mode and an on-board session.
+        return controller.isOnBoardMode() && session.isOnBoardSession();
+    }
+
+    public boolean isAppReady() {
+        // Both sides must be ready; the session is not queried when the controller reports not
+        // ready.
+        return controller.isAppReady() && session.isAppReady();
+    }
+
+    /**
+     * Returns system readiness for the current session.
+     *
+     * <p>The value combines controller-owned system readiness with session readiness.
+     */
+    public boolean isSystemReady() {
+        return controller.isSystemReady() && session.isSystemReady();
+    }
+
+    /**
+     * Returns fully configured state for the current session.
+     *
+     * <p>This combines controller config completeness with session-specific configuration checks.
+     */
+    public boolean isFullyConfigured() {
+        return controller.isFullyConfigured() && session.isFullyConfigured();
+    }
+
+    public Fragment getActiveFragment() {
+        // The session's fragment takes precedence; the controller's is the fallback, and null is
+        // returned when both have none.
+        Fragment fragment = session.getActiveFragment();
+        if (fragment == null) {
+            fragment = controller.getActiveFragment();
+        }
+        return fragment;
+    }
+
+    public Fragment getCurrentFragment() {
+        // Same precedence as getActiveFragment: session first, controller only when the session
+        // returns null.
+        Fragment fragment = session.getCurrentFragment();
+        if (fragment == null) {
+            fragment = controller.getCurrentFragment();
+        }
+        return fragment;
+    }
+
+    public boolean isLoggedIn() {
+        return session.isLoggedIn();
+    }
+
+    public Fragment wrapFragment(Fragment fragment) {
+        // Shorthand for wrapFragmentAnimated with animation off.
+        return session.wrapFragment(fragment, false);
+    }
+
+    public Fragment wrapFragmentAnimated(Fragment fragment, boolean shouldAnimate) {
+        return session.wrapFragment(fragment, shouldAnimate);
+    }
+
+    public LinearLayoutManager createLayoutManager(Context context) {
+        // Delegates to the session's portal config, so the layout manager reflects the session in
+        // place at call time.
+        return session.getPortalConfig().createLayoutManager(context);
+    }
+
+    public RecyclerConfig getPortalConfig() {
+        return session.getPortalConfig();
+    }
+
+    public void resetLayout(final ShipApiClient apiClient) {
+        controller.resetLayout(apiClient);
+    }
+
+    public boolean isNavigatorReady() {
+        return session.getPortalConfig().isNavigatorReady();
+    }
+
+    public boolean isProviderEnabled() {
+        return session.getPortalConfig().isProviderEnabled();
+    }
+
+    public final void addListener(final TimeoutListener listener) {
+        // Listeners are never dropped automatically; a registrant must call removeListener or it
+        // stays referenced and keeps receiving onExpired.
+        listeners.add(listener);
+    }
+
+    public final void removeListener(final TimeoutListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void attachObserver(BaseFragment target) {
+        session.attachObserver(target);
+    }
+
+    public void attachCrewSearch(BaseFragment<ShipApiClient> target, @Nullable final CrewSearchMasterFragment.SearchCallback callback) {
+        session.attachCrewSearch(target, callback);
+    }
+
+    public String getSessionScope() {
+        return session.getScope();
+    }
+
+    public String getSecretOrFallback() {
+        // Opposite precedence to getClientId: the session's secret wins and the controller default
+        // is used only when the session returns null.
+        String secret = session.getSecret();
+        if (secret == null) {
+            secret = controller.getDefaultSecret();
+        }
+        return secret;
+    }
+
+    public boolean isLocationTracked() {
+        return session.isLocationTracked();
+    }
+
+    public boolean isDeviceRegistered() {
+        return session.isDeviceRegistered();
+    }
+
+    public boolean isGuestAccount() {
+        return session.isGuestAccount();
+    }
+
+    public boolean isCruiseActive() {
+        return session.isCruiseActive();
+    }
+
+    public boolean isCrewMember() {
+        return session.isCrewMember();
+    }
+
+    public String getCrewLoginToken(@NonNull final CrewLoginData crewLoginData) {
+        return session.getCrewLoginToken(crewLoginData);
+    }
+
+    public boolean isSyncEnabled() {
+        return session.isSyncEnabled();
+    }
+
+    public String getSessionUserId() {
+        return session.getSessionUserId();
+    }
+
+    @Nullable
+    public String getSessionToken() {
+        return session.getSessionToken();
+    }
+
+    public boolean isTermsAccepted() {
+        return session.isTermsAccepted();
+    }
+
+    public boolean isAccountLinked() {
+        return session.isAccountLinked();
+    }
+
+    /**
+     * Every callback below must be both a ResponseCallback of the result type and ErrorAware; the
+     * facade only forwards, so threading and error delivery are decided by the controller.
+     */
+    public <T extends ResponseCallback<VelbeliaFilters> & ErrorAware> void showVelbeliaFilters(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showVelbeliaFilters(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void applyVelbeliaFilters(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final VelbeliaFilters.FilterRequest filterRequest) {
+        controller.applyVelbeliaFilters(apiClient, callback, filterRequest);
+    }
+
+    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void showAllExcursions(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showAllExcursions(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void showQrExcursions(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final QrCodeLink qrLink) {
+        controller.showQrExcursions(apiClient, callback, qrLink);
+    }
+
+    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void showItineraryPort(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final ItineraryPort itineraryPort) {
+        controller.showItineraryPort(apiClient, callback, itineraryPort);
+    }
+
+    public <T extends ResponseCallback<Excursion> & ErrorAware> void showExcursionDetail(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final Excursion excursion) {
+        controller.showExcursionDetail(apiClient, callback, excursion);
+    }
+
+    public <T extends ResponseCallback<HomePagePort> & ErrorAware> void showHomePort(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showHomePort(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<NavigationInfo> & ErrorAware> void showNavigationInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showNavigationInfo(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<NavigationInfo> & ErrorAware> void openNavigation(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        // Goes through the facade's own showNavigationInfo rather than the controller, so a
+        // subclass overriding showNavigationInfo also changes this alias.
+        showNavigationInfo(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<Restaurant> & ErrorAware> void showRestaurant(@NonNull final ShipApiClient apiClient, @NonNull final Restaurant restaurant, @NonNull final T callback) {
+        controller.showRestaurant(apiClient, restaurant, callback);
+    }
+
+    public <T extends ResponseCallback<Restaurants> & ErrorAware> void showRestaurantsByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
+        controller.showRestaurantsByName(apiClient, name, callback);
+    }
+
+    public <T extends ResponseCallback<Restaurant> & ErrorAware> void showQrRestaurant(@NonNull final ShipApiClient apiClient, @NonNull final QrCodeLink qrLink, @NonNull final T callback) {
+        controller.showQrRestaurant(apiClient, qrLink, callback);
+    }
+
+    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void showPointsOfInterest(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showPointsOfInterest(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void showQrPointsOfInterest(@NonNull final ShipApiClient apiClient, @NonNull final QrCodeLink qrLink, @NonNull final T callback) {
+        controller.showQrPointsOfInterest(apiClient, qrLink, callback);
+    }
+
+    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void showPointsOfInterestByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
+        controller.showPointsOfInterestByName(apiClient, name, callback);
+    }
+
+    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware> void showValraliaShow(@NonNull final ShipApiClient apiClient, @NonNull final ValraliaShowReference valraliaShowReference, @NonNull final T callback) {
+        controller.showValraliaShow(apiClient, valraliaShowReference, callback);
+    }
+
+    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware> void showValraliaShows(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showValraliaShows(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<Casino> & ErrorAware> void showCasino(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showCasino(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<CasinoToG> & ErrorAware> void showCasinoToG(@NonNull final ShipApiClient apiClient, @NonNull final CasinoToG currentToG, @NonNull final T callback) {
+        controller.showCasinoToG(apiClient, currentToG, callback);
+    }
+
+    public <T extends ResponseCallback<Drink> & ErrorAware> void showDrink(@NonNull final ShipApiClient apiClient, @NonNull final Drink drink, @NonNull final T callback) {
+        controller.showDrink(apiClient, drink, callback);
+    }
+
+    public <T extends ResponseCallback<Drinks> & ErrorAware> void showDrinks(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showDrinks(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<Drinks> & ErrorAware> void showDrinkMenu(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showDrinkMenu(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware> void showKidsMenu(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showKidsMenu(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware> void showKidsActivities(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showKidsActivities(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<Faqs> & ErrorAware> void showFaqs(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showFaqs(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<Faqs> & ErrorAware> void showShipFaqs(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showShipFaqs(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<VideoHtmlTemplate> & ErrorAware> void showVideoTemplate(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showVideoTemplate(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<TheatreLocations> & ErrorAware> void showTheatreLocations(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showTheatreLocations(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<TheatreLocations> & ErrorAware> void showTheatreLocationsByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
+        controller.showTheatreLocationsByName(apiClient, name, callback);
+    }
+
+    public <T extends ResponseCallback<PersonalAgenda> & ErrorAware> void showDailyPrograms(@NonNull final BaseFragment baseFragment, @NonNull final ShipApiClient apiClient, @NonNull final DailyPrograms currentDP, @NonNull final T callback) {
+        controller.showDailyPrograms(baseFragment, apiClient, currentDP, callback);
+    }
+
+    public <T extends ResponseCallback<WellnessCategories> & ErrorAware> void showWellnessCategories(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showWellnessCategories(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<WellnessTreatments> & ErrorAware> void showWellnessTreatments(@NonNull final ShipApiClient apiClient, @NonNull final WellnessCategory wellnessCategory, @NonNull final T callback) {
+        controller.showWellnessTreatments(apiClient, wellnessCategory, callback);
+    }
+
+    public <T extends ResponseCallback<WellnessTreatment> & ErrorAware> void showWellnessTreatment(@NonNull final ShipApiClient apiClient, @NonNull final WellnessTreatment wellnessTreatment, @NonNull final T callback) {
+        controller.showWellnessTreatment(apiClient, wellnessTreatment, callback);
+    }
+
+    public <T extends ResponseCallback<LoginInternetPackage> & ErrorAware> void showInternetLogin(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showInternetLogin(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<MscVoyagerClub.CardsMscClub> & ErrorAware> void showVoyagerCards(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showVoyagerCards(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<BookingInfoWrapper> & ErrorAware> void showBookingInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showBookingInfo(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<DiningInfo> & ErrorAware> void showDiningInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showDiningInfo(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware> void showRecognitionOnBoard(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.showRecognitionOnBoard(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware> void showClientRecognition(@NonNull final BaseFragment<ShipApiClient> baseFragment, @NonNull final T callback) {
+        controller.showClientRecognition(baseFragment, callback);
+    }
+
+    public <T extends ResponseCallback<MenuInfoResponse> & ErrorAware> void showMenuInfo(@NonNull final ShipApiClient apiClient, @NonNull final Locale locale, @NonNull final T callback) {
+        controller.showMenuInfo(apiClient, locale, callback);
+    }
+
+    public <T extends ResponseCallback<Itinerary> & ErrorAware> void showItinerary(@NonNull final ShipApiClient apiClient, @NonNull final T callback, final boolean showSystemLoader) {
+        // The session decides whether the itinerary comes from the API client or from the controller
+        if (session.useLocalItinerary()) {
+            // This branch bypasses the controller, so a controller set with setController has no
+            // effect on where a local itinerary comes from.
+            apiClient.getItineraryProvider().showItinerary(callback, showSystemLoader);
+        } else {
+            controller.showItinerary(apiClient, callback, showSystemLoader);
+        }
+    }
+
+    public <T extends ResponseCallback<Tutorial> & ErrorAware> void showTutorial(@NonNull final ShipApiClient apiClient, @NonNull final Locale locale, @NonNull final T callback) {
+        controller.showTutorial(apiClient, locale, callback);
+    }
+
+    public <T extends ResponseCallback<RemoteResources> & ErrorAware> void loadLanguageResources(@NonNull final ShipApiClient apiClient, @NonNull final Language language, @NonNull final T callback) {
+        controller.loadLanguageResources(apiClient, language, callback);
+    }
+
+    public <T extends ResponseCallback<BootstrapConfig> & ErrorAware> void loadBootstrapConfig(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.loadBootstrapConfig(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<SystemToken> & ErrorAware> void refreshSystemToken(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+        controller.refreshSystemToken(apiClient, callback);
+    }
+
+    public <T extends ResponseCallback<CreditCardGatewayResponse> & ErrorAware> void submitCreditCard(@NonNull final ShipApiClient apiClient, @NonNull final CreditCardGatewayRequest creditCardRequest, @NonNull final T callback) {
+        controller.submitCreditCard(apiClient, creditCardRequest, callback);
+    }
+
+    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void performLogin(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
+        controller.performLogin(apiClient, loginData, callback);
+    }
+
+    public <T extends ResponseCallback<SystemToken> & ErrorAware> void requestSystemToken(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
+        controller.requestSystemToken(apiClient, loginData, callback);
+    }
+
+    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void sendLoginRequest(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
+        controller.sendLoginRequest(apiClient, loginData, callback);
+    }
+}

@@ -1,0 +1,547 @@
+package app.valretia;
+
+import androidx.fragment.app.Fragment;
+
+import com.accenture.base.util.ErrorAwareListener;
+import com.accenture.base.util.Logger2;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.model.InternetPackage.LoginInternetPackage;
+import com.accenture.msc.model.InternetPackage.Tutorial;
+import com.accenture.msc.model.PointOfInterest.PointsOfInterest;
+import com.accenture.msc.model.VideoHtmlTemplate;
+import com.accenture.msc.model.valralia.ValraliaDuSoleils;
+import com.accenture.msc.model.valralia.ValraliaShowReference;
+import com.accenture.msc.model.config.NetworkConfig;
+import com.accenture.msc.model.config.ShipConfiguration;
+import com.accenture.msc.model.config.bootstrap.BootstrapConfig;
+import com.accenture.msc.model.creditCard.CreditCardGatewayRequest;
+import com.accenture.msc.model.creditCard.CreditCardGatewayResponse;
+import com.accenture.msc.model.dailyProgram.DailyPrograms;
+import com.accenture.msc.model.dailyProgram.PersonalAgenda;
+import com.accenture.msc.model.faq.Faqs;
+import com.accenture.msc.model.foodAndBeverage.Drink;
+import com.accenture.msc.model.foodAndBeverage.Drinks;
+import com.accenture.msc.model.gambling.Casino;
+import com.accenture.msc.model.gambling.CasinoToG;
+import com.accenture.msc.model.kidsAndFamily.KidsAndFamilyMenu;
+import com.accenture.msc.model.language.Language;
+import com.accenture.msc.model.location.Location;
+import com.accenture.msc.model.login.LoginResponse;
+import com.accenture.msc.model.personalinfo.BookingInfoWrapper;
+import com.accenture.msc.model.personalinfo.ClientRecognitionOnBoard;
+import com.accenture.msc.model.personalinfo.DiningInfo;
+import com.accenture.msc.model.personalinfo.MscVoyagerClub;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.accenture.msc.model.restaurant.Restaurant;
+import com.accenture.msc.model.restaurant.Restaurants;
+import com.accenture.msc.model.security.LoggedAccount;
+import com.accenture.msc.model.security.LoginData;
+import com.accenture.msc.model.security.SystemToken;
+import com.accenture.msc.model.velbelia.Excursion;
+import com.accenture.msc.model.velbelia.HomePagePort;
+import com.accenture.msc.model.velbelia.Itinerary;
+import com.accenture.msc.model.velbelia.ItineraryPort;
+import com.accenture.msc.model.velbelia.NavigationInfo;
+import com.accenture.msc.model.velbelia.VelbeliaExcursions;
+import com.accenture.msc.model.velbelia.VelbeliaFilters;
+import com.accenture.msc.model.theatreShow.TheatreLocations;
+import com.accenture.msc.model.thingstodo.MenuInfoResponse;
+import com.accenture.msc.model.wellness.WellnessCategories;
+import com.accenture.msc.model.wellness.WellnessCategory;
+import com.accenture.msc.model.wellness.WellnessTreatment;
+import com.accenture.msc.model.wellness.WellnessTreatments;
+
+import app.account.ShipApiClient;
+import app.common.BaseFragment;
+import app.login.SplashFragment;
+import network.Callbacks;
+import network.ErrorResponse;
+import network.PermissionType;
+import app.resources.RemoteResources;
+
+import java.util.Locale;
+
+/**
+ * Forwards every call to the wrapped contract; only the home fragment lookup
+ * refreshes the system token before handing the wrapped contract back to the strategy.
+ */
+public class ForwardingHomeStrategy implements ShipNavigationContract {
+
+    /**
+     * Receives every forwarded call, and is the contract getHomeFragment puts back into the
+     * strategy. It is fixed at construction and never null-checked, so a null delegate fails with
+     * a NullPointerException on the first forwarded call.
+     */
+    private final ShipNavigationContract delegate;
+
+    /**
+     * Wraps an existing contract as given; nothing here copies or inspects the delegate.
+     */
+    public ForwardingHomeStrategy(ShipNavigationContract delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * From here on, apart from getHomeFragment, each method passes its arguments to the delegate
+     * unchanged and in the same order, and returns the delegate's result. The wrapper adds no
+     * caching, checks or state of its own.
+     */
+    @Override
+    public <T extends Callbacks.ResponseCallback<NavigationInfo> & Callbacks.ErrorAware> void loadNavigationInfo(ShipApiClient apiClient, T listener) {
+        delegate.loadNavigationInfo(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<SystemToken> & Callbacks.ErrorAware> void requestSystemToken(ShipApiClient apiClient, LoginData loginData, T listener) {
+        // Token requests go straight to the delegate; only getHomeFragment refreshes the token,
+        // and it does so through the file helper rather than through the delegate.
+        delegate.requestSystemToken(apiClient, loginData, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<ClientRecognitionOnBoard> & Callbacks.ErrorAware> void loadClientRecognition(ShipApiClient apiClient, T listener) {
+        delegate.loadClientRecognition(apiClient, listener);
+    }
+
+    @Override
+    public boolean isOnBoard() {
+        return delegate.isOnBoard();
+    }
+
+    @Override
+    public boolean isValretia() {
+        return delegate.isValretia();
+    }
+
+    @Override
+    public boolean isPermissionRequired(PermissionType permissionType) {
+        return delegate.isPermissionRequired(permissionType);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Drink> & Callbacks.ErrorAware> void loadDrinkDetail(ShipApiClient apiClient, Drink innerObject, T listener) {
+        delegate.loadDrinkDetail(apiClient, innerObject, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Itinerary> & Callbacks.ErrorAware> void loadItinerary(ShipApiClient apiClient, T listener, boolean forceRefresh) {
+        // forceRefresh is passed through as given, so any caching decision stays with the
+        // delegate.
+        delegate.loadItinerary(apiClient, listener, forceRefresh);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Drinks> & Callbacks.ErrorAware> void loadDrinks(ShipApiClient apiClient, T listener) {
+        delegate.loadDrinks(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Faqs> & Callbacks.ErrorAware> void loadFaqs(ShipApiClient apiClient, T listener) {
+        delegate.loadFaqs(apiClient, listener);
+    }
+
+    /**
+     * Login state is read from the delegate; this wrapper keeps no copy, so it always matches what
+     * setLogged last stored there.
+     */
+    @Override
+    public boolean isLoggedIn() {
+        return delegate.isLoggedIn();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<BookingInfoWrapper> & Callbacks.ErrorAware> void loadBookingInfo(ShipApiClient apiClient, T listener) {
+        delegate.loadBookingInfo(apiClient, listener);
+    }
+
+    @Override
+    public ShipConfiguration getShipConfiguration() {
+        return delegate.getShipConfiguration();
+    }
+
+    @Override
+    public boolean checkLocation(Location gpsLocation) {
+        return delegate.checkLocation(gpsLocation);
+    }
+
+    @Override
+    public String getShipCode() {
+        return delegate.getShipCode();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<WellnessCategories> & Callbacks.ErrorAware> void loadWellnessCategories(ShipApiClient apiClient, T listener) {
+        delegate.loadWellnessCategories(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Faqs> & Callbacks.ErrorAware> void loadHelpFaqs(ShipApiClient apiClient, T listener) {
+        delegate.loadHelpFaqs(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<ValraliaDuSoleils> & Callbacks.ErrorAware> void loadValraliaShow(ShipApiClient apiClient, ValraliaShowReference reference, T listener) {
+        delegate.loadValraliaShow(apiClient, reference, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<SystemToken> & Callbacks.ErrorAware> void loadSystemToken(ShipApiClient apiClient, T listener) {
+        delegate.loadSystemToken(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<KidsAndFamilyMenu> & Callbacks.ErrorAware> void loadKidsAndFamilyMenu(ShipApiClient apiClient, T listener) {
+        delegate.loadKidsAndFamilyMenu(apiClient, listener);
+    }
+
+    @Override
+    public NetworkConfig getNetworkConfig() {
+        return delegate.getNetworkConfig();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<VideoHtmlTemplate> & Callbacks.ErrorAware> void loadVideoHtmlTemplate(ShipApiClient apiClient, T listener) {
+        delegate.loadVideoHtmlTemplate(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<PointsOfInterest> & Callbacks.ErrorAware> void loadPointsOfInterestByQrCode(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
+        delegate.loadPointsOfInterestByQrCode(apiClient, qrCodeLink, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<ClientRecognitionOnBoard> & Callbacks.ErrorAware> void loadClientRecognitionForFragment(BaseFragment<ShipApiClient> client, T listener) {
+        delegate.loadClientRecognitionForFragment(client, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Excursion> & Callbacks.ErrorAware> void loadExcursion(ShipApiClient apiClient, T listener, Excursion excursion) {
+        delegate.loadExcursion(apiClient, listener, excursion);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void login(ShipApiClient apiClient, LoginData loginData, T listener) {
+        delegate.login(apiClient, loginData, listener);
+
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return delegate.isAvailable();
+    }
+
+    @Override
+    public String getShipName() {
+        return delegate.getShipName();
+    }
+
+    /**
+     * The one method with behaviour of its own. It always returns a new splash fragment, and on
+     * every path it arranges for the strategy's navigation contract to be set back to the
+     * delegate, so this wrapper answers a single home lookup. When a logged account with an
+     * mscAccount exists, that swap waits until the token refresh answers, with success or error.
+     * Until then this wrapper stays installed and keeps forwarding every other call.
+     */
+    @Override
+    public Fragment getHomeFragment() {
+        // Read once into a local, so both null checks and the branch below act on the same account
+        // reference.
+        final LoggedAccount loggedAccount = MscApplication.getLoggedAccount();
+        // The account and its mscAccount must both be present before a refresh is tried. If either
+        // is null, the refresh is skipped and the delegate is restored at once.
+        if (null != loggedAccount && null != loggedAccount.mscAccount) {
+            ErrorAwareListener<SystemToken> listener = new ErrorAwareListener<SystemToken>(getClass()) {
+
+                @Override
+                public void onResponse(SystemToken response) {
+                    Logger2.warnWithTag("Silent login", "Ho aggiornato il passenger token nella get home fragment");
+                    // The swap happens only once the refresh has answered, so any lookup that
+                    // reaches the strategy before then still goes through this wrapper.
+                    MscApplication.getConfiguration().getStrategy().setNavigationContract(delegate);
+                }
+
+                @Override
+                public void onErrorResponse(ErrorResponse error) {
+                    // The error path restores the delegate just as success does, so a failed
+                    // refresh never leaves this wrapper installed. The base listener's error
+                    // handling runs first; the success path makes no super call.
+                    super.onErrorResponse(error);
+                    MscApplication.getConfiguration().getStrategy().setNavigationContract(delegate);
+                }
+            };
+            // The refresh is started only on this branch. Its listener, not this method, restores
+            // the delegate, and nothing here waits for that before returning.
+            MscApplication.getFileHelper().refreshSystemToken(listener);
+
+
+        } else {
+            // With no account to refresh for, the delegate is restored before the fragment is
+            // returned.
+            MscApplication.getConfiguration().getStrategy().setNavigationContract(delegate);
+        }
+        // Returned on both branches, so callers get the splash fragment whatever the account state
+        // or refresh outcome. The delegate's own getHomeFragment is never called from here.
+        return SplashFragment.newInstance();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware> void loadExcursionsByQrCode(ShipApiClient apiClient, T listener, QrCodeLink qrCodeLink) {
+        delegate.loadExcursionsByQrCode(apiClient, listener, qrCodeLink);
+    }
+
+    @Override
+    public boolean canShowMap() {
+        return delegate.canShowMap();
+    }
+
+    @Override
+    public boolean canAccess(MenuInfoResponse.AccessType accessType) {
+        return delegate.canAccess(accessType);
+    }
+
+    @Override
+    public boolean canShowDailyProgram() {
+        return delegate.canShowDailyProgram();
+    }
+
+    @Override
+    public boolean canShowCreditCard() {
+        return delegate.canShowCreditCard();
+    }
+
+    @Override
+    public Fragment getStartFragment() {
+        // Unlike getHomeFragment, the start fragment comes straight from the delegate, and this
+        // call does not restore the delegate in the strategy.
+        return delegate.getStartFragment();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<MenuInfoResponse> & Callbacks.ErrorAware> void loadMenuInfo(ShipApiClient apiClient, Locale locale, T listener) {
+        delegate.loadMenuInfo(apiClient, locale, listener);
+    }
+
+    @Override
+    public boolean canShowExcursions() {
+        return delegate.canShowExcursions();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Drinks> & Callbacks.ErrorAware> void loadDrinkMenu(ShipApiClient apiClient, T listener) {
+        delegate.loadDrinkMenu(apiClient, listener);
+    }
+
+    @Override
+    public boolean canShowRestaurants() {
+        return delegate.canShowRestaurants();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<TheatreLocations> & Callbacks.ErrorAware> void loadTheatreLocations(ShipApiClient apiClient, T listener) {
+        delegate.loadTheatreLocations(apiClient, listener);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return delegate.getBaseUrl();
+    }
+
+    @Override
+    public String getImageBaseUrl() {
+        return delegate.getImageBaseUrl();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<MscVoyagerClub.CardsMscClub> & Callbacks.ErrorAware> void loadMscClubCards(ShipApiClient apiClient, T listener) {
+        delegate.loadMscClubCards(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<CasinoToG> & Callbacks.ErrorAware> void loadCasinoToG(ShipApiClient apiClient, CasinoToG casino, T listener) {
+        delegate.loadCasinoToG(apiClient, casino, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<KidsAndFamilyMenu> & Callbacks.ErrorAware> void loadKidsClubMenu(ShipApiClient apiClient, T listener) {
+        delegate.loadKidsClubMenu(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<HomePagePort> & Callbacks.ErrorAware> void loadHomePagePort(ShipApiClient apiClient, T listener) {
+        delegate.loadHomePagePort(apiClient, listener);
+    }
+
+    @Override
+    public boolean canShowWellness() {
+        return delegate.canShowWellness();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<VelbeliaFilters> & Callbacks.ErrorAware> void loadVelbeliaFilters(ShipApiClient apiClient, T listener) {
+        delegate.loadVelbeliaFilters(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<PointsOfInterest> & Callbacks.ErrorAware> void loadPointsOfInterest(ShipApiClient apiClient, T listener) {
+        delegate.loadPointsOfInterest(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware> void loadFilteredExcursions(ShipApiClient apiClient, T listener, VelbeliaFilters.FilterRequest velbeliaFilters) {
+        delegate.loadFilteredExcursions(apiClient, listener, velbeliaFilters);
+    }
+
+    @Override
+    public boolean canShowCasino() {
+        return delegate.canShowCasino();
+    }
+
+    @Override
+    public void initialize(ShipApiClient apiClient) {
+        delegate.initialize(apiClient);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Restaurant> & Callbacks.ErrorAware> void loadRestaurantDetail(ShipApiClient apiClient, Restaurant restaurant, T listener) {
+        delegate.loadRestaurantDetail(apiClient, restaurant, listener);
+    }
+
+    @Override
+    public String getLinkUrl(boolean isForMapLink) {
+        return delegate.getLinkUrl(isForMapLink);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void loginPassenger(ShipApiClient apiClient, LoginData loginData, T listener) {
+        delegate.loginPassenger(apiClient, loginData, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<WellnessTreatment> & Callbacks.ErrorAware> void loadWellnessTreatmentDetail(ShipApiClient apiClient, WellnessTreatment innerObject, T listener) {
+        delegate.loadWellnessTreatmentDetail(apiClient, innerObject, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<TheatreLocations> & Callbacks.ErrorAware> void loadTheatreLocationsForLanguage(ShipApiClient apiClient, String language, T listener) {
+        delegate.loadTheatreLocationsForLanguage(apiClient, language, listener);
+    }
+
+
+    @Override
+    public boolean canShowMscClub() {
+        return delegate.canShowMscClub();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Tutorial> & Callbacks.ErrorAware> void loadTutorial(ShipApiClient apiClient, Locale locale, T listener) {
+        delegate.loadTutorial(apiClient, locale, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<PersonalAgenda> & Callbacks.ErrorAware> void loadPersonalAgenda(BaseFragment fragment, ShipApiClient apiClient, DailyPrograms logData, T listener) {
+        delegate.loadPersonalAgenda(fragment, apiClient, logData, listener);
+    }
+
+    @Override
+    public boolean canShowInternetPackage() {
+        return delegate.canShowInternetPackage();
+    }
+
+    @Override
+    public boolean canShowKidsAndFamily() {
+        return delegate.canShowKidsAndFamily();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Restaurant> & Callbacks.ErrorAware> void loadRestaurantByQrCode(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
+        delegate.loadRestaurantByQrCode(apiClient, qrCodeLink, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<ValraliaDuSoleils> & Callbacks.ErrorAware> void loadValraliaShows(ShipApiClient apiClient, T listener) {
+        delegate.loadValraliaShows(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<LoginInternetPackage> & Callbacks.ErrorAware> void loadInternetPackage(ShipApiClient apiClient, T listener) {
+        delegate.loadInternetPackage(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Restaurants> & Callbacks.ErrorAware> void loadRestaurants(ShipApiClient apiClient, String restaurantType, T listener) {
+        delegate.loadRestaurants(apiClient, restaurantType, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<Casino> & Callbacks.ErrorAware> void loadCasino(ShipApiClient apiClient, T listener) {
+        delegate.loadCasino(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<WellnessTreatments> & Callbacks.ErrorAware> void loadWellnessTreatments(ShipApiClient apiClient, WellnessCategory category, T listener) {
+        delegate.loadWellnessTreatments(apiClient, category, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<BootstrapConfig> & Callbacks.ErrorAware> void loadBootstrapConfig(ShipApiClient apiClient, T listener) {
+        delegate.loadBootstrapConfig(apiClient, listener);
+    }
+
+    @Override
+    public boolean canShowTheatre() {
+        return delegate.canShowTheatre();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<DiningInfo> & Callbacks.ErrorAware> void loadDiningInfo(ShipApiClient apiClient, T listener) {
+        delegate.loadDiningInfo(apiClient, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware> void loadExcursions(ShipApiClient apiClient, T listener) {
+        delegate.loadExcursions(apiClient, listener);
+    }
+
+    @Override
+    public void setLogged(boolean logged) {
+        // Stored only in the delegate, so the value survives once getHomeFragment swaps this
+        // wrapper out.
+        delegate.setLogged(logged);
+    }
+
+    @Override
+    public boolean canShowValralia() {
+        return delegate.canShowValralia();
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<CreditCardGatewayResponse> & Callbacks.ErrorAware> void sendCreditCardGatewayRequest(ShipApiClient apiClient, CreditCardGatewayRequest creditCardGatewayRequest, T listener) {
+        delegate.sendCreditCardGatewayRequest(apiClient, creditCardGatewayRequest, listener);
+    }
+
+    @Override
+    public boolean canShowPointsOfInterest() {
+        return delegate.canShowPointsOfInterest();
+    }
+
+    @Override
+    public boolean hasPermission(PermissionType permissionType) {
+        return delegate.hasPermission(permissionType);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<PointsOfInterest> & Callbacks.ErrorAware> void searchPointsOfInterest(ShipApiClient apiClient, String query, T listener) {
+        delegate.searchPointsOfInterest(apiClient, query, listener);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware> void loadPortExcursions(ShipApiClient apiClient, T listener, ItineraryPort innerObject) {
+        delegate.loadPortExcursions(apiClient, listener, innerObject);
+    }
+
+    @Override
+    public <T extends Callbacks.ResponseCallback<RemoteResources> & Callbacks.ErrorAware> void loadRemoteResources(ShipApiClient apiClient, Language language, T listener) {
+        delegate.loadRemoteResources(apiClient, language, listener);
+    }
+
+}

@@ -1,0 +1,773 @@
+package app.valretia;
+
+import androidx.fragment.app.Fragment;
+
+import com.accenture.base.util.ErrorAwareListener;
+import com.accenture.base.util.Logger2;
+import com.accenture.base.util.TaskAggregator;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.connectivity.listeners.ParallelRequestListener;
+import com.accenture.msc.model.InternetPackage.LoginInternetPackage;
+import com.accenture.msc.model.InternetPackage.Tutorial;
+import com.accenture.msc.model.PointOfInterest.PointsOfInterest;
+import com.accenture.msc.model.VideoHtmlTemplate;
+import com.accenture.msc.model.valralia.ValraliaDuSoleils;
+import com.accenture.msc.model.valralia.ValraliaShowReference;
+import com.accenture.msc.model.config.NetworkConfig;
+import com.accenture.msc.model.config.ShipConfiguration;
+import com.accenture.msc.model.config.bootstrap.BootstrapConfig;
+import com.accenture.msc.model.creditCard.CreditCardGatewayRequest;
+import com.accenture.msc.model.creditCard.CreditCardGatewayResponse;
+import com.accenture.msc.model.dailyProgram.DailyPrograms;
+import com.accenture.msc.model.dailyProgram.PersonalAgenda;
+import com.accenture.msc.model.faq.Faqs;
+import com.accenture.msc.model.foodAndBeverage.Drink;
+import com.accenture.msc.model.foodAndBeverage.Drinks;
+import com.accenture.msc.model.gambling.Casino;
+import com.accenture.msc.model.gambling.CasinoToG;
+import com.accenture.msc.model.kidsAndFamily.KidsAndFamilyMenu;
+import com.accenture.msc.model.language.Language;
+import com.accenture.msc.model.location.Location;
+import com.accenture.msc.model.login.LoginResponse;
+import com.accenture.msc.model.passenger.TravelMates;
+import com.accenture.msc.model.personalinfo.BookingInfoWrapper;
+import com.accenture.msc.model.personalinfo.ClientRecognitionOnBoard;
+import com.accenture.msc.model.personalinfo.Cruise;
+import com.accenture.msc.model.personalinfo.DiningInfo;
+import com.accenture.msc.model.personalinfo.Flights;
+import com.accenture.msc.model.personalinfo.FoodBeverageOnBoardPurchasedList;
+import com.accenture.msc.model.personalinfo.MscVoyagerClub;
+import com.accenture.msc.model.personalinfo.PackageIncluded;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.accenture.msc.model.restaurant.Restaurant;
+import com.accenture.msc.model.restaurant.Restaurants;
+import com.accenture.msc.model.security.LoginData;
+import com.accenture.msc.model.security.SystemToken;
+import com.accenture.msc.model.velbelia.Excursion;
+import com.accenture.msc.model.velbelia.HomePagePort;
+import com.accenture.msc.model.velbelia.Itinerary;
+import com.accenture.msc.model.velbelia.ItineraryPort;
+import com.accenture.msc.model.velbelia.NavigationInfo;
+import com.accenture.msc.model.velbelia.VelbeliaExcursions;
+import com.accenture.msc.model.velbelia.VelbeliaFilters;
+import com.accenture.msc.model.theatreShow.TheatreLocations;
+import com.accenture.msc.model.thingstodo.MenuInfoResponse;
+import com.accenture.msc.model.wellness.WellnessCategories;
+import com.accenture.msc.model.wellness.WellnessCategory;
+import com.accenture.msc.model.wellness.WellnessTreatment;
+import com.accenture.msc.model.wellness.WellnessTreatments;
+
+import app.account.ShipApiClient;
+import app.common.BaseFragment;
+import app.login.StartLoginFragment;
+import app.login.TimeContainerFragment;
+import app.notification.NotificationCenter;
+import app.onboard.HomeFragment;
+import app.permission.Callbacks.ErrorAware;
+import app.permission.Callbacks.ResponseCallback;
+import app.permission.PermissionType;
+import app.resources.RemoteResources;
+import app.session.TutorialManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * <p>
+ * OnboardAppConfig is the {@link AppConfig} implementation for the On Board application flavour.
+ * This class customizes the default behaviour of the different functionalities, such as the backend API calls
+ * and various configuration settings for the On Board app variant.
+ */
+public class OnboardAppConfig implements AppConfig {
+
+    /** The ship-specific configuration instance. */
+    private final ShipConfiguration shipConfig;
+
+
+    /**
+     * <p>
+     * constructor OnboardAppConfig() is the default constructor for the OnboardAppConfig class.
+     * It sets up the environment configuration for the "onboard" flavour and initialises the ship configuration.
+     */
+    public OnboardAppConfig() {
+        // Constructing this class sets the flavour on the shared environment config as a side
+        // effect. It does this before the ship configuration exists.
+        MscApplication.getEnvironmentConfig().setFlavor("onboard");
+        this.shipConfig = new ShipConfiguration();
+    }
+
+
+    @Override
+    public <T extends ResponseCallback<NavigationInfo> & ErrorAware> void loadNavigationInfo(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getLoginInfo().loadNavigationInfo(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Itinerary> & ErrorAware> void loadItinerary(
+            ShipApiClient apiClient, T callback, boolean velbeliaRequired) {
+        // velbeliaRequired is passed through unchanged.
+        apiClient.getLoginInfo().loadItinerary(callback, velbeliaRequired);
+    }
+
+    @Override
+    public String getDateFormat(boolean isRequest) {
+        return this.getNetworkConfig().getOnBoardApiKey();
+    }
+
+    /**
+     * Goes through the event bus with the fragment, while loadClientRecognition below goes
+     * straight through the api client.
+     */
+    @Override
+    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware>
+            void loadClientRecognitionWithCallback(BaseFragment<ShipApiClient> fragment, T callback) {
+        MscApplication.getEventBus().loadClientRecognition(fragment, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware> void loadClientRecognition(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getBookingInfo().loadClientRecognition(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Restaurant> & ErrorAware> void loadRestaurant(
+            ShipApiClient apiClient, Restaurant restaurant, T callback) {
+        apiClient.getShipSchedule().loadRestaurant(restaurant, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Restaurant> & ErrorAware> void loadRestaurantByQr(
+            ShipApiClient apiClient, QrCodeLink link, T callback) {
+        apiClient.getShipSchedule().loadRestaurantByQr(link, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<SystemToken> & ErrorAware> void loginWithSystemToken(
+            ShipApiClient apiClient, LoginData loginData, T callback) {
+        apiClient.getAnnouncementInfo().requestSystemToken(loginData, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<WellnessCategories> & ErrorAware> void loadWellnessCategories(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getWifiInfo().loadCategories(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Drink> & ErrorAware> void loadDrink(
+            ShipApiClient apiClient, Drink drink, T callback) {
+        apiClient.getShopInfo().loadDrink(drink, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Excursion> & ErrorAware> void loadExcursion(
+            ShipApiClient apiClient, T callback, Excursion excursion) {
+        // The excursion must be non-null; only its id is passed on.
+        apiClient.getLoginInfo().loadExcursion(excursion.getId(), callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware> void loadLorsaLinMenu(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getProfileInfo().loadLorsaLinMenu(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<TheatreLocations> & ErrorAware> void loadTheatreByName(
+            ShipApiClient apiClient, String filter, T callback) {
+        apiClient.getTenderInfo().loadTheatreByName(filter, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Restaurants> & ErrorAware> void loadRestaurants(
+            ShipApiClient apiClient, String queryString, T callback) {
+        apiClient.getShipSchedule().loadRestaurants(queryString, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void loadPointsOfInterestByQr(
+            ShipApiClient apiClient, QrCodeLink link, T callback) {
+        apiClient.getDeckPlan().loadPointsOfInterestByQr(link, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void loadPointsOfInterestByQuery(
+            ShipApiClient apiClient, String query, T callback) {
+        apiClient.getDeckPlan().loadPointsOfInterestByQuery(query, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<MenuInfoResponse> & ErrorAware> void loadMenuInfo(
+            ShipApiClient apiClient, Locale locale, T callback) {
+        // The delegate takes the callback before the locale, the reverse of this method's
+        // parameters.
+        apiClient.getMenuInfo().loadMenuInfo(callback, locale);
+    }
+
+    @Override
+    public <T extends ResponseCallback<CasinoToG> & ErrorAware> void loadCasinoToG(
+            ShipApiClient apiClient, CasinoToG casinoToG, T callback) {
+        // The delegate takes the callback before the CasinoToG, the reverse of this method's
+        // parameters.
+        apiClient.getDeckPlan().loadCasinoToG(callback, casinoToG);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Casino> & ErrorAware> void loadCasino(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getDeckPlan().loadCasino(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Drinks> & ErrorAware> void loadDrinks(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getShopInfo().loadDrinks(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Faqs> & ErrorAware> void loadFaqDetails(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getMenuInfo().loadFaqDetails(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<HomePagePort> & ErrorAware> void loadHomePagePort(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getMenuInfo().loadHomePagePort(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<RemoteResources> & ErrorAware> void loadLanguageResources(
+            ShipApiClient apiClient, Language language, T callback) {
+        apiClient.getMenuInfo().loadLanguageResources(language, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware> void loadValraliaShow(
+            ShipApiClient apiClient, ValraliaShowReference valraliaPass, T callback) {
+        apiClient.getTenderInfo().loadValraliaShow(valraliaPass, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware> void loadValraliaShows(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getTenderInfo().loadValraliaShows(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<SystemToken> & ErrorAware> void refreshSystemToken(
+            ShipApiClient apiClient, T callback) {
+        apiClient.refreshSystemToken(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware> void loadKidsMenu(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getProfileInfo().loadKidsMenu(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void loadPointsOfInterest(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getProfileInfo().loadPointsOfInterest(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<TheatreLocations> & ErrorAware> void loadTheatreLocations(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getTenderInfo().loadTheatreLocations(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<WellnessTreatments> & ErrorAware> void loadWellnessTreatments(
+            ShipApiClient apiClient, WellnessCategory category, T callback) {
+        apiClient.getWifiInfo().loadTreatments(category, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<BookingInfoWrapper> & ErrorAware> void loadBookingInfo(
+            ShipApiClient apiClient, T callback) {
+        // Final locals captured by the anonymous listener below.
+        final T callbackParam = callback;
+        final ShipApiClient apiClientParam = apiClient;
+        // The booking wrapper comes from the event bus, and its detail loads follow in
+        // loadBookingDetails.
+        MscApplication.getEventBus().loadBookingInfo(new ErrorAwareListener<BookingInfoWrapper>(BookingInfoWrapper.class, callback) {
+            @Override
+            public void onResponse(BookingInfoWrapper bookingInfo) {
+                // The detail loads start only once the wrapper has arrived, since they all write
+                // into that same wrapper.
+                loadBookingDetails(bookingInfo, apiClientParam, callbackParam);
+            }
+        });
+    }
+
+    /**
+     * <p>
+     * Aggregates loading of all booking-related data with a TaskAggregator and invokes the callback with the full BookingInfo.
+     * @param bookingInfo the BookingInfoWrapper to be populated with the retrieved booking data and returned to the caller.
+     * @param apiClient the instance of {@link ShipApiClient} used to perform network requests.
+     * @param callback the callback invoked when the booking information has been successfully retrieved, or containing error handling logic.
+     * @param <T> the type of the callback, which must implement both {@link ResponseCallback} and {@link ErrorAware}.
+     */
+    private <T extends ResponseCallback<BookingInfoWrapper> & ErrorAware> void loadBookingDetails(
+            final BookingInfoWrapper bookingInfo, ShipApiClient apiClient, final T callback) {
+
+        // Sized for exactly the five slots 0 to 4 reported below. Adding or removing a load means
+        // changing this count and the slot indices together, or onAllCompleted will be reached too
+        // early or not at all.
+        TaskAggregator tasks = new TaskAggregator(5) {
+            @Override
+            protected void onAllCompleted() {
+                // The callback gets the same bookingInfo instance that every listener below has
+                // filled in, so each setter has to run before its slot is reported.
+                callback.onResponse(bookingInfo);
+            }
+        };
+
+        // Each listener is given the caller's callback as its error path. A load whose onResponse
+        // never runs leaves its slot open, so the callback is then not given bookingInfo.
+        MscApplication.getEventBus().loadFoodBeveragePurchases(new ErrorAwareListener<FoodBeverageOnBoardPurchasedList>(
+                FoodBeverageOnBoardPurchasedList.class, callback) {
+            @Override
+            public void onResponse(FoodBeverageOnBoardPurchasedList result) {
+                // Store the data first, then report the slot. This order ensures the last slot to
+                // complete sees a fully populated wrapper.
+                bookingInfo.setfAndBPack(result);
+                new TaskAggregator.
+                        TaskResponseListener<FoodBeverageOnBoardPurchasedList>
+                        (tasks, 0).onResponse(result);
+            }
+        });
+
+        MscApplication.getEventBus().loadAddOns(new ErrorAwareListener<PackageIncluded.AddOnAggregation>(
+                PackageIncluded.AddOnAggregation.class, callback) {
+            @Override
+            public void onResponse(PackageIncluded.AddOnAggregation result) {
+                bookingInfo.setActivityBookingList(result);
+                new TaskAggregator.
+                        TaskResponseListener<PackageIncluded.AddOnAggregation>
+                        (tasks, 1).onResponse(result);
+            }
+        });
+
+        MscApplication.getEventBus().loadFlights(new ErrorAwareListener<Flights>(Flights.class, callback) {
+            @Override
+            public void onResponse(Flights result) {
+                // Only the transport informations are kept from the flights response, although the
+                // whole response is reported to slot 2.
+                bookingInfo.setAirBooking(result.getTransportInformations());
+                new TaskAggregator.
+                        TaskResponseListener<Flights>
+                        (tasks, 2).onResponse(result);
+            }
+        });
+
+        MscApplication.getEventBus().loadIncludedPackages(new ErrorAwareListener<PackageIncluded.PackageIncludedAggregation>(
+                PackageIncluded.PackageIncludedAggregation.class, callback) {
+            @Override
+            public void onResponse(PackageIncluded.PackageIncludedAggregation result) {
+                // Only the children of the aggregation are kept, although the whole aggregation is
+                // reported to slot 3.
+                bookingInfo.setIncludedItems(result.getChildren());
+                new TaskAggregator.
+                        TaskResponseListener<PackageIncluded.PackageIncludedAggregation>
+                        (tasks, 3).onResponse(result);
+            }
+        });
+
+        MscApplication.getEventBus().loadCruise(new ErrorAwareListener<Cruise>(Cruise.class, callback) {
+            @Override
+            public void onResponse(Cruise result) {
+                bookingInfo.setCruise(result);
+
+                // Travel mates are requested only after the cruise arrives, because the passengers
+                // are stored on bookingInfo.getCruise(). Running this load alongside the others
+                // could hit a cruise that is not yet set. That makes six requests sharing five
+                // slots.
+                MscApplication.getEventBus().loadTravelMates(new ErrorAwareListener<TravelMates>(TravelMates.class, callback) {
+                    @Override
+                    public void onResponse(TravelMates result) {
+                        // Here result is the TravelMates response, shadowing the Cruise result of
+                        // the enclosing listener.
+                        bookingInfo.getCruise().setPassengers(result.getPassengers());
+                        // Slot 4 covers both the cruise and the travel mates. It reports the
+                        // passenger list rather than the TravelMates object, with the listener
+                        // type inferred from that list.
+                        new TaskAggregator.TaskResponseListener<>(tasks, 4).onResponse(result.getPassengers());
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public <T extends ResponseCallback<DiningInfo> & ErrorAware> void loadDiningInfo(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getBookingInfo().loadDiningInfo(callback);
+    }
+
+    @Override
+    public void resetNavigation(ShipApiClient apiClient) {
+        apiClient.getCruiseInfo().reset();
+    }
+
+    @Override
+    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void loadVelbeliaExcursionsByQr(
+            ShipApiClient apiClient, T callback, QrCodeLink link) {
+        apiClient.getLoginInfo().loadExcursionsByQr(link, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void loadPortExcursions(
+            ShipApiClient apiClient, T callback, ItineraryPort port) {
+        apiClient.getLoginInfo().loadPortExcursions(port, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Tutorial> & ErrorAware> void loadTutorial(
+            ShipApiClient apiClient, Locale locale, T callback) {
+        apiClient.getMenuInfo().loadTutorial(locale, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<WellnessTreatment> & ErrorAware> void loadWellnessTreatment(
+            ShipApiClient apiClient, WellnessTreatment treatmentWrapper, T callback) {
+        apiClient.getWifiInfo().loadTreatment(treatmentWrapper, callback);
+    }
+
+    @Override
+    public String getImageBaseUrl() {
+        // Read from the environment config under an onboard-specific key; getBaseUrl below does
+        // the same with its own key.
+        return MscApplication.getEnvironmentConfig().get("onboardImageBaseUrl");
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return MscApplication.getEnvironmentConfig().get("onboardFinalBaseUrl");
+    }
+
+    @Override
+    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void loadVelbeliaExcursions(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getLoginInfo().loadExcursions(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void loadFilteredExcursions(
+            ShipApiClient apiClient, T callback, VelbeliaFilters.FilterRequest filterRequest) {
+        apiClient.getLoginInfo().loadFilteredExcursions(filterRequest, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<VelbeliaFilters> & ErrorAware> void loadVelbeliaFilters(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getLoginInfo().loadFilters(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void performLogin(
+            ShipApiClient apiClient, LoginData loginData, T callback) {
+        apiClient.getAnnouncementInfo().login(loginData, callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<LoginInternetPackage> & ErrorAware> void loadInternetPackage(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getValretiaInfo().loadInternetPackage(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Drinks> & ErrorAware> void loadDrinkLists(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getShopInfo().loadDrinkLists(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<VideoHtmlTemplate> & ErrorAware> void loadVideoTemplate(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getCruiseInfo().loadVideoTemplate(callback);
+    }
+
+    /**
+     * Always null for this flavour.
+     */
+    public String getDebugBaseUrl() {
+        return null;
+    }
+
+    @Override
+    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void authenticateUser(
+            ShipApiClient apiClient, LoginData data, T callback) {
+        apiClient.getAnnouncementInfo().authenticate(data, callback);
+    }
+
+    public String getServerUrl() {
+        // Picks one of two string resources depending on whether the configuration is a test one.
+        return MscApplication.getStringProvider().getString(MscApplication.getConfiguration().isTest() ?
+                "C_S_T" : "C_S_P");
+    }
+
+    @Override
+    public <T extends ResponseCallback<MscVoyagerClub.CardsMscClub> & ErrorAware> void loadVoyagerCards(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getBookingInfo().loadVoyagerCards(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<BootstrapConfig> & ErrorAware> void loadBootstrapConfig(
+            final ShipApiClient apiClient, final T callback) {
+        final ShipApiClient apiClientParam = apiClient;
+        final T callbackParam = callback;
+        // The bootstrap config is requested only after the system token has been loaded. The token
+        // itself is not read here. This listener is built without the caller's callback, so the
+        // callback hears only from loadBootstrapConfig and never from the token load.
+        MscApplication.getFileHelper().loadSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class) {
+            @Override
+            public void onResponse(SystemToken token) {
+                apiClientParam.getMenuInfo().loadBootstrapConfig(callbackParam);
+            }
+        });
+    }
+
+    @Override
+    public String getUrlOverride() {
+        // getDebugBaseUrl always returns null, so this flavour never supplies a URL override.
+        return getDebugBaseUrl();
+    }
+
+    @Override
+    public Fragment getHomeFragment() {
+        // The home screen is the start login fragment wrapped in a time container.
+        return TimeContainerFragment.create(StartLoginFragment.newInstance());
+    }
+
+    /**
+     * Fixed answers for this flavour that read no state.
+     */
+    @Override
+    public boolean isOnline() {
+        return false;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return true;
+    }
+
+    @Override
+    public boolean isSessionExpired() {
+        return false;
+    }
+
+    @Override
+    public boolean isTrackingEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isLocationSupported(Location location) {
+        // A null location, or one without a map id, counts as unsupported rather than causing an
+        // exception.
+        return location != null && location.getMapId() != null;
+    }
+
+    @Override
+    public boolean isRegistered() {
+        return true;
+    }
+
+    @Override
+    public boolean isGuest() {
+        return true;
+    }
+
+    @Override
+    public String getUserAgent() {
+        return getServerUrl();
+    }
+
+    @Override
+    public ShipConfiguration getShipConfiguration() {
+        // Created once in the constructor and shared with getNetworkConfig.
+        return shipConfig;
+    }
+
+    @Override
+    public boolean isBootstrapped() {
+        // Bootstrapped state is read from the onboard tutorial completion flag.
+        return TutorialManager.isOnboardTutorialCompleted();
+    }
+
+    @Override
+    public boolean hasAccess(MenuInfoResponse.AccessType menuElement) {
+        return true;
+    }
+
+    @Override
+    public boolean isPaymentEnabled() {
+        return true;
+    }
+
+    @Override
+    public <T extends ResponseCallback<CreditCardGatewayResponse> & ErrorAware> void submitCreditCard(
+            ShipApiClient apiClient, CreditCardGatewayRequest creditCardGatewayRequest, T callback) {
+        apiClient.getAgendaInfo().submitCreditCard(callback);
+    }
+
+    @Override
+    public <T extends ResponseCallback<Faqs> & ErrorAware> void loadFaqs(
+            ShipApiClient apiClient, T callback) {
+        apiClient.getProfileInfo().loadFaqs(callback);
+    }
+
+    @Override
+    public Fragment getSettingsFragment() {
+        return HomeFragment.newInstance();
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return true;
+    }
+
+    @Override
+    public void setDebugMode(boolean isDebugMode) {
+        TutorialManager.setOnboardCompleted(isDebugMode);
+    }
+
+    @Override
+    public boolean isCruiseActive() {
+        return true;
+    }
+
+    @Override
+    public boolean isChatEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isNightMode() {
+        // Follows the onboard test flag of the current environment.
+        return MscApplication.getConfiguration().getStrategy().getEnvironment().isOnboardTest();
+    }
+
+    @Override
+    public boolean isDemoMode() {
+        return false;
+    }
+
+    /**
+     * Kept consistent with isOnboard, which always returns true.
+     */
+    @Override
+    public boolean isValretia() {
+        return false;
+    }
+
+    @Override
+    public boolean hasPermission(PermissionType permission) {
+        return false;
+    }
+
+    @Override
+    public boolean isPermissionGranted(PermissionType permission) {
+        return false;
+    }
+
+    @Override
+    public boolean isFirstLaunch() {
+        return true;
+    }
+
+    @Override
+    public boolean isOnboard() {
+        return true;
+    }
+
+    @Override
+    public NetworkConfig getNetworkConfig() {
+        // Returns the same instance as getShipConfiguration, so the network and ship configuration
+        // are one object for this flavour.
+        return shipConfig;
+    }
+
+    @Override
+    public <T extends ResponseCallback<PersonalAgenda> & ErrorAware> void loadPersonalAgenda(
+            BaseFragment fragment, final ShipApiClient apiClient, final DailyPrograms dailyPrograms, final T callback) {
+
+        // With both the daily programs and the itinerary at hand, answer at once;
+        // otherwise load them in parallel, reusing the daily programs when already given
+        if (dailyPrograms != null && MscApplication.getSessionManager().getItinerary() != null) {
+            // Fast path with no requests: the agenda is built at once from the given programs and
+            // the session itinerary. NotificationCenter.schedulePersonalAgenda is not called on
+            // this path.
+            callback.onResponse(new PersonalAgenda(dailyPrograms, MscApplication.getSessionManager().getItinerary()));
+        } else {
+            // Slot indices 0 and 1 given to the child requests must match getResult(0) and
+            // getResult(1) below.
+            List<ParallelRequestListener.ChildRequestListener> requests = new ArrayList<>();
+
+            requests.add(new ParallelRequestListener.ChildRequestListener<DailyPrograms>(fragment, 0) {
+                @Override
+                protected void execute() {
+                    // Daily programs can be given while the itinerary is still missing. In that
+                    // case they are reused rather than fetched again, but still passed through
+                    // onResponse so the agenda notifications are scheduled and the slot is
+                    // reported.
+                    if (dailyPrograms == null) {
+                        apiClient.getDiningInfo().loadDailyPrograms(this);
+                    } else {
+                        onResponse(dailyPrograms);
+                    }
+                }
+
+                @Override
+                public void onResponse(DailyPrograms response) {
+                    Logger2.warnWithTag("PersonalAgenda", "complete download DailyProgram");
+                    // Runs for both fetched and passed-in programs, before super.onResponse
+                    // reports the slot.
+                    NotificationCenter.schedulePersonalAgenda(response);
+                    super.onResponse(response);
+                }
+            });
+
+            requests.add(new ParallelRequestListener.ChildRequestListener<Itinerary>(fragment, 1) {
+                @Override
+                protected void execute() {
+                    // The itinerary is loaded through the session manager.
+                    MscApplication.getSessionManager().loadItinerary(fragment, this, false);
+                }
+
+                @Override
+                public void onResponse(Itinerary result) {
+                    Logger2.warnWithTag("PersonalAgenda", "complete download itinerary");
+                    super.onResponse(result);
+                }
+            });
+
+            new ParallelRequestListener(requests, fragment) {
+                @Override
+                protected void onAllCompleted() {
+                    // The superclass completion runs before the agenda is delivered.
+                    super.onAllCompleted();
+                    // instanceof is false for null, so if slot 0 holds no DailyPrograms the
+                    // callback is never called. The itinerary in slot 1 is cast without such a
+                    // check.
+                    if (getResult(0) instanceof DailyPrograms) {
+                        callback.onResponse(new PersonalAgenda((DailyPrograms) getResult(0), (Itinerary) getResult(1)));
+                    }
+                }
+            }.start2();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package auth;
+
+import com.accenture.base.util.Logger2;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.model.security.SystemToken;
+
+import app.net2.TokenRefreshRequest;
+import app.net2.TypedRequest;
+
+import j4.r_2;
+import j4.u_2;
+
+import app.presenter.Presenter;
+
+/**
+ * TypedRequest variant that logs at debug level and refreshes through
+ * fetchPassengerTokenWithLogging.
+ */
+public class RefreshPassengerTokenLoggingRequest extends TokenRefreshRequest<SystemToken>{
+
+    public RefreshPassengerTokenLoggingRequest(r_2 method, TypedRequest request, Presenter presenter){
+        super(method, request, presenter);
+    }
+
+    @Override
+    protected void onTokenRefreshRequired() {
+        Logger2.debugWithTag("RefreshPassengerToken", "Refresh Passenger Token! Start call");
+        MscApplication.getFileHelper().fetchPassengerTokenWithLogging(this);
+    }
+
+    @Override
+    protected void onAuthFailure(final u_2 error) {
+        // The failure is only logged, with the error text; nothing is forwarded to the request.
+        Logger2.debugWithTag("RefreshPassengerToken", "Error on Refresh Passenger Token! " + error);
+    }
+}

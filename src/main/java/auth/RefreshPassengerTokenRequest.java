@@ -1,0 +1,38 @@
+package auth;
+
+import com.accenture.base.util.Logger2;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.model.security.SystemToken;
+
+import app.net2.SecureRequest;
+import app.net2.TokenRefreshRequest;
+
+import j4.r_2;
+import j4.u_2;
+
+import app.presenter.Presenter;
+
+/**
+ * Wraps a SecureRequest and asks the file helper to refresh the passenger token when a refresh is
+ * required.
+ */
+public class RefreshPassengerTokenRequest extends TokenRefreshRequest<SystemToken> {
+
+    public RefreshPassengerTokenRequest(r_2 method, SecureRequest request, Presenter presenter)
+    {
+        super(method, request, presenter);
+    }
+
+    @Override
+    protected void onTokenRefreshRequired() {
+        Logger2.warnWithTag("RefreshPassengerToken", "Refresh Passenger Token! Start call");
+        MscApplication.getFileHelper().refreshPassengerToken(this);
+    }
+
+    @Override
+    protected void onAuthFailure(final u_2 error) {
+        // The failure is only logged; nothing is forwarded to the wrapped request's error
+        // listener.
+        Logger2.warnWithTag("RefreshPassengerToken", "Error on Refresh Passenger Token!");
+    }
+}

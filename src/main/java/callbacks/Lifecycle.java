@@ -1,0 +1,8 @@
+package callbacks;
+
+public interface Lifecycle {
+
+    void beginBatch();
+
+    void endBatch();
+}

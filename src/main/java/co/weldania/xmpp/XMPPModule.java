@@ -1,0 +1,7 @@
+package co.weldania.xmpp;
+
+/**
+ * Declares no fields or methods.
+ */
+public class XMPPModule {
+}

@@ -1,0 +1,4 @@
+package com.accenture.base.util;
+
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,23 @@
+package com.accenture.base.util;
+
+import app.base.BaseRecyclerFragment;
+import app.common.BaseFragment;
+import app.network.ErrorResponse;
+
+public abstract class FragmentErrorListener<T> extends ErrorAwareListener<T> {
+    protected final BaseFragment fragment;
+
+    public FragmentErrorListener(BaseFragment fragment) {
+        super(fragment);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(ErrorResponse error) {
+        if (fragment instanceof BaseRecyclerFragment) {
+            BaseRecyclerFragment fragment = (BaseRecyclerFragment) this.fragment;
+            fragment.setCheckable(false);
+        }
+        super.onErrorResponse(error);
+    }
+}

@@ -1,0 +1,61 @@
+package com.accenture.msc.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.accenture.msc.Application;
+import com.accenture.msc.fragments.web.b2c.WebB2CFragmentFactory;
+import com.msccruises.mscforme.R;
+
+/**
+ * Hosts a web fragment built from the "url" and "title" extras and returns the finalized URL to
+ * the caller.
+ */
+public class WebB2CActivity extends AppCompatActivity {
+
+    private String url;
+    private String title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_web_frame);
+        // Orientation is applied only on first creation, not when the activity is recreated from
+        // saved state.
+        if (savedInstanceState == null) {
+            applyOrientation(null);
+        }
+        if (getIntent() != null) {
+            Intent intent = getIntent();
+
+            // These literal keys must match the ones the launching code puts in the intent.
+            url = intent.getStringExtra("url");
+            title = intent.getStringExtra("title");
+
+            Fragment fragment = WebB2CFragmentFactory.newInstance(url, title);
+            b_()
+                    .a()
+                    .a(R.id.main_web_frame, fragment)
+                    .c();
+        }
+    }
+
+    public void finishWithUrl(String finalizedUrl) {
+        Intent intent = new Intent();
+        intent.putExtra("finalizedUrl", finalizedUrl);
+        // The result code is always 200, and the URL goes under the "finalizedUrl" key.
+        setResult(200, intent);
+        finish();
+    }
+
+    /**
+     * Applies the screen orientation that the application defines for the given fragment.
+     */
+    private void applyOrientation(Fragment fragment) {
+        int orientation = Application.getInstance().getScreenOrientation(fragment);
+        setRequestedOrientation(orientation);
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.accenture.msc.connectivity.parse;
+
+import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
+import com.accenture.base.util.JsonUtils;
+import com.accenture.msc.model.checkin.BedArrangementResponse;
+import com.google.gson.l;
+
+public class BedArrangementResponseDeserializer extends JsonDeserializerWithArguments {
+
+    @Override
+    public Object deserialize(l json, Object[] arguments) {
+        return parseBedArrangementResponse(json, arguments);
+    }
+
+    /**
+     * Returns the text of the newest SUPPLFAC/ITM remark, or the advisory message text when no
+     * remarks are present.
+     */
+    public BedArrangementResponse parseBedArrangementResponse(l json, Object[] arguments) {
+        String responseText = "";
+
+        final String kDtsRemarkListResponseMessage = "DtsRemarkListResponseMessage";
+        l remarkListResponseMessageJson = JsonUtils.getElement(json, kDtsRemarkListResponseMessage, json);
+
+        final String kRemarks = "Remarks";
+        // Both lookups fall back to the enclosing object, so remarks is null only when json is.
+        // Otherwise the else branch depends on the l() check.
+        l remarks = JsonUtils.getElement(remarkListResponseMessageJson, kRemarks, remarkListResponseMessageJson);
+
+        if (remarks != null && !remarks.l()) {
+            final String kItemRemark = "ItemRemark";
+            final l items = JsonUtils.getElement(remarks, kItemRemark, null);
+
+            if (items != null && !items.l()) {
+                // Only items with RemarkNoteCode SUPPLFAC and RemarkTypeCode ITM compete, and the
+                // highest RemarkID above zero wins. If no item matches, responseText stays empty.
+                int maxRemarkId = 0;
+                for (l item : JsonUtils.getArray(remarks, kItemRemark)) {
+                    final String kRemarkDesc = "RemarkDesc";
+                    final String description = JsonUtils.getString(item, kRemarkDesc);
+
+                    final String kRemarkNoteCode = "RemarkNoteCode";
+                    final String remarkNoteCode = JsonUtils.getString(item, kRemarkNoteCode);
+
+                    final String kRemarkTypeCode = "RemarkTypeCode";
+                    final String remarkTypeCode = JsonUtils.getString(item, kRemarkTypeCode);
+
+                    final String kRemarkID = "RemarkID";
+                    Integer remarkId = JsonUtils.getInteger(item, kRemarkID);
+
+                    if (remarkNoteCode.equals("SUPPLFAC")
+                            && remarkTypeCode.equals("ITM")
+                            && remarkId > maxRemarkId) {
+                        maxRemarkId = remarkId;
+                        responseText = description;
+                    }
+                }
+            }
+        } else {
+            // without remarks, fall back to the advisory message text
+            final String kAdvisoryMessage = "AdvisoryMessage";
+            // AdvisoryMessage is looked up under the top-level json, not under the remark-list
+            // wrapper.
+            l advisoryMessageObject = JsonUtils.getElement(json, kAdvisoryMessage, json);
+
+            final String kMessageText = "MessageText";
+            responseText = JsonUtils.getString(advisoryMessageObject, kMessageText);
+        }
+
+
+        return new BedArrangementResponse(responseText);
+    }
+
+}

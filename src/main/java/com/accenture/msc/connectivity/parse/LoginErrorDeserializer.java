@@ -1,0 +1,48 @@
+package com.accenture.msc.connectivity.parse;
+
+import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
+import com.accenture.base.util.JsonUtils;
+import com.accenture.msc.model.login.LoginTypeResponse;
+import com.google.gson.JsonElement;
+
+import app.account.TaggedRequest;
+
+/**
+ * Login error deserializer
+ * <p/>
+ * Attaches the login type response found in the payload to the error.
+ *
+ */
+public class LoginErrorDeserializer<T> extends ApiDeserializer<T> {
+
+    public LoginErrorDeserializer(JsonDeserializerWithArguments<T> delegate) {
+        super(delegate);
+    }
+
+    public static <T> JsonDeserializerWithArguments<T> wrap2(
+            JsonDeserializerWithArguments<T> delegate) {
+
+        return new LoginErrorDeserializer<T>(delegate);
+    }
+
+    /**
+     * If the wrapped parse throws a TaggedRequest, the login type response found in the payload is
+     * attached to it. The same exception is then rethrown, so handlers of a failed login can read
+     * it.
+     */
+    @Override
+    public T deserialize(JsonElement raw, Object[] params) {
+        try {
+            return super.deserialize(raw, params);
+        } catch (TaggedRequest obj) {
+            // This looks under result, then data. At each level it falls back to the current
+            // element when the key is absent.
+            JsonElement result = JsonUtils.getElement(raw, "result",raw);
+            JsonElement data = JsonUtils.getElement(result, "data",result);
+            LoginTypeResponse object = LoginTypeResponse.parse(data);
+            obj.setPayload(object);
+            throw obj;
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.accenture.msc.fragment.crewFragment;
+
+import callbacks.Callbacks;
+
+/**
+ * Implemented by a fragment hosting the search; found through findSearchCallback.
+ */
+public interface SearchHost {
+
+    interface HostCallback {
+        /**
+         * The callback receives true to proceed, false to go back.
+         */
+        void onResult(final Callbacks.ResponseCallback<Boolean> callback);
+    }
+
+    HostCallback getResultCallback();
+}

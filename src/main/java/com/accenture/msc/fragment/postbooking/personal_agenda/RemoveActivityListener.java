@@ -1,0 +1,46 @@
+package com.accenture.msc.fragment.postbooking.personal_agenda;
+
+import android.content.DialogInterface;
+
+import app.common.BaseFragment;
+import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
+import com.accenture.msc.model.RequestResult;
+import com.accenture.msc.model.dailyProgram.DailyActivity;
+
+/**
+ * Removes an activity after the confirm dialog and leaves the screen on success.
+ */
+class RemoveActivityListener extends SpinnerRequestListener<RequestResult> {
+    final PersonalAgendaActivityFragment fragment;
+    final DailyActivity activity;
+    final DialogInterface dialog;
+
+    RemoveActivityListener(PersonalAgendaActivityFragment fragment, BaseFragment parent, DailyActivity activity, DialogInterface dialog) {
+        super(parent);
+        this.fragment = fragment;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    private void navigateBackDelayed() {
+        fragment.navigateBack();
+    }
+
+    @Override
+    public void onResponse(RequestResult body) {
+        // Dialog dismissed and programs cleared on every reply, successful or not.
+        dialog.dismiss();
+        fragment.getAgendaData().setPrograms(null);
+        if(body.isSuccessRequest()) {
+            // Goes back after 250 ms; the fragment's view must still exist when the reply arrives.
+            fragment.getView().postDelayed(this::navigateBackDelayed, 250L);
+        }
+        super.onResponse(body);
+    }
+
+    @Override
+    protected boolean submit() {
+        fragment.getPresenter().getActivityService().removeActivity(this, activity);
+        return true;
+    }
+}

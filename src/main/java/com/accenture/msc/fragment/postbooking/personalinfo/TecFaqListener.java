@@ -1,0 +1,38 @@
+package com.accenture.msc.fragment.postbooking.personalinfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.BaseFragment;
+import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
+import com.accenture.msc.model.faq.Faqs;
+
+/**
+ * Loads the T&C tab. The response is cached in fragment.tecFaqs, so later taps reuse it.
+ */
+class TecFaqListener extends SpinnerRequestListener<Faqs> {
+
+    final VoyagerClubFragment2 fragment;
+    final RecyclerView recyclerView;
+    /**
+     * recyclerView is captured here, and the response replaces its adapter.
+     */
+    TecFaqListener(VoyagerClubFragment2 fragment, BaseFragment baseDialogFragment, RecyclerView recyclerView) {
+        super(baseDialogFragment);
+        this.fragment = fragment;
+        this.recyclerView = recyclerView;
+    }
+
+
+    @Override
+    public void onResponse(Faqs response) {
+        super.onResponse(response);
+        fragment.tecFaqs = response;
+        recyclerView.setAdapter(fragment.getProfileMaster().buildFaqCategories(response));
+    }
+
+    @Override
+    protected boolean submit() {
+        fragment.getPresenter().getApi().getTecFaqs(this);
+        return true;
+    }
+}

@@ -1,0 +1,62 @@
+package com.accenture.msc.model.instantMessaging;
+
+import co.weldania.core.dao.Thread;
+
+import em.b_2;
+
+/**
+ * Request for setting a user's room affiliation. The affiliation is always "none", and the room
+ * name and service both derive from the thread's entity ID.
+ */
+public class RoomAffiliationRequest {
+    private final Method method;
+    private final String affiliation;
+    private final String roomName;
+    private final String service;
+    private final String userJid;
+
+    public RoomAffiliationRequest(Method method, Thread thread, String userJid) {
+        this.method = method;
+        this.affiliation = "none";
+        this.roomName = b_2.f(thread.getEntityID());
+        this.service = b_2.e(thread.getEntityID());
+        this.userJid = userJid;
+    }
+
+    public String getAffiliation() {
+        return affiliation;
+    }
+
+    public Method getMethod() {
+        return method;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public String getUserJid() {
+        return userJid;
+    }
+
+    public enum Method {
+        /**
+         * The string is the method name carried by the request.
+         */
+        SET_ROOM_AFFILIATION("set-room-affiliation");
+
+        private final String method;
+
+        Method(String methodString) {
+            this.method = methodString;
+        }
+
+        public String getMethod() {
+            return method;
+        }
+    }
+}

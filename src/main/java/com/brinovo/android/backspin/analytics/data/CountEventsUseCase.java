@@ -1,0 +1,62 @@
+package com.brinovo.android.backspin.analytics.data;
+
+import com.brinovo.android.backspin.analytics.data.repository.AnalyticsRepository;
+import com.brinovo.android.backspin.analytics.data.repository.CountEventsCallback;
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+
+import oj.m_2;
+
+/**
+ * Asks the repository for the number of stored events and reports it as a Response.
+ */
+public final class CountEventsUseCase extends UseCase {
+    private final AnalyticsRepository repository;
+
+    /**
+     * Carries no parameters; any instance requests the full count.
+     */
+    public static final class Request implements UseCase.RequestValues {
+    }
+
+    public static final class Response implements UseCase.ResponseValue {
+        private final int count;
+
+        public Response(int count) {
+            this.count = count;
+        }
+
+        public final int getCount() {
+            return this.count;
+        }
+    }
+
+    public CountEventsUseCase(AnalyticsRepository analyticsRepository) {
+        m_2.g(analyticsRepository, "analyticsRepository");
+        this.repository = analyticsRepository;
+    }
+
+    protected void countEvents(Request requestValues) {
+        m_2.g(requestValues, "requestValues");
+        this.repository.countEvents(new CountEventsCallback() {
+            @Override
+            public void onCount(int count) {
+                // The count is forwarded unchanged; errors go to onError as the repository's
+                // DataError.
+                CountEventsUseCase.this.getUseCaseCallback().onSuccess(new Response(count));
+            }
+
+            @Override
+            public void onError(DataError error) {
+                m_2.g(error, "error");
+                CountEventsUseCase.this.getUseCaseCallback().onError(error);
+            }
+        });
+    }
+
+    @Override
+    public void executeWith(UseCase.RequestValues requestValues) {
+        // Any other RequestValues type throws ClassCastException here.
+        countEvents((Request) requestValues);
+    }
+}

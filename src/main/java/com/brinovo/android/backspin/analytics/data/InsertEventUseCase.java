@@ -1,0 +1,61 @@
+package com.brinovo.android.backspin.analytics.data;
+
+import com.brinovo.android.backspin.analytics.data.repository.AnalyticsRepository;
+import com.brinovo.android.backspin.analytics.data.repository.InsertEventCallback;
+import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+
+import oj.m_2;
+
+/**
+ * Stores one event through the repository and reports the outcome to the use-case callback.
+ */
+public final class InsertEventUseCase extends UseCase {
+    private final AnalyticsRepository repository;
+
+    public static final class Response implements UseCase.ResponseValue {
+    }
+
+    public InsertEventUseCase(AnalyticsRepository analyticsRepository) {
+        m_2.g(analyticsRepository, "analyticsRepository");
+        this.repository = analyticsRepository;
+    }
+
+    protected void insertEvent(Request requestValues) {
+        m_2.g(requestValues, "requestValues");
+        // Repository errors are passed on unchanged as DataError.
+        this.repository.insertEvent(requestValues.getEvent(), new InsertEventCallback() {
+            @Override
+            public void onSuccess() {
+                // Success carries an empty Response; the inserted row id is not exposed.
+                InsertEventUseCase.this.getUseCaseCallback().onSuccess(new Response());
+            }
+
+            @Override
+            public void onError(DataError error) {
+                m_2.g(error, "error");
+                InsertEventUseCase.this.getUseCaseCallback().onError(error);
+            }
+        });
+    }
+
+    public static final class Request implements UseCase.RequestValues {
+        private final AnalyticsEventEntity event;
+
+        public Request(AnalyticsEventEntity event) {
+            m_2.g(event, "event");
+            this.event = event;
+        }
+
+        public final AnalyticsEventEntity getEvent() {
+            return this.event;
+        }
+    }
+
+    @Override
+    public void executeWith(UseCase.RequestValues requestValues) {
+        // Any other RequestValues type throws ClassCastException here.
+        insertEvent((Request) requestValues);
+    }
+}

@@ -1,0 +1,49 @@
+package com.brinovo.android.backspin.analytics.data.source;
+
+import android.content.SharedPreferences;
+
+import com.brinovo.android.backspin.analytics.data.AnalyticsDao;
+import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
+import com.brinovo.android.backspin.common.data.error.DataError;
+
+import java.util.List;
+
+import oj.m_2;
+
+/**
+ * Local source backed by the DAO. Every callback is invoked before the method returns.
+ */
+public final class DatabaseDataSource implements AnalyticsDataSource.LocalDataSource {
+    private final AnalyticsDao dao;
+    private final SharedPreferences preferences;
+
+    public DatabaseDataSource(AnalyticsDao analyticDao, SharedPreferences sharedPreferences) {
+        m_2.g(analyticDao, "analyticDao");
+        m_2.g(sharedPreferences, "sharedPreferences");
+        this.dao = analyticDao;
+        this.preferences = sharedPreferences;
+    }
+
+    public void insertEvent(AnalyticsEventEntity eventEntity, InsertCallback callback) {
+        m_2.g(eventEntity, "event");
+        m_2.g(callback, "callback");
+        // An insert result above zero counts as success; zero or a negative value is reported as
+        // FAIL_TO_INSERT_ANALYTICS_EVENT.
+        if (this.dao.insert(eventEntity) > 0L) {
+            callback.onSuccess();
+        } else {
+            callback.onError(DataError.FAIL_TO_INSERT_ANALYTICS_EVENT);
+        }
+    }
+
+    public void clearEvents(CompletionCallback callback) {
+        m_2.g(callback, "callback");
+        this.dao.deleteAll();
+        callback.onComplete();
+    }
+
+    public void getEvents(ResultCallback<? super List<AnalyticsEventEntity>> callback) {
+        m_2.g(callback, "callback");
+        callback.onResult(this.dao.getAllEvents());
+    }
+}

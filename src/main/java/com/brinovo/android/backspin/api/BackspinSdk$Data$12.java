@@ -1,0 +1,46 @@
+package com.brinovo.android.backspin.api;
+
+import android.os.AsyncTask;
+
+import androidx.annotation.NonNull;
+
+import com.brinovo.android.backspin.api.utils.EntityModelMappingKt;
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.android.ThreadUtilKt;
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+import com.brinovo.android.backspin.data.usecases.QueryVenueOffersUseCase;
+
+import java.util.List;
+
+/**
+ * Maps queried offers on the AsyncTask executor and delivers them on the main thread. Errors are
+ * passed on directly on the calling thread.
+ */
+final class BackspinSdk$Data$12 implements UseCase.UseCaseCallback {
+    DataLoadedResultListener listener;
+
+    public void handleResult(final QueryVenueOffersUseCase.ResponseValue response) {
+        AsyncTask.execute(new Runnable() {
+            public void run() {
+                // modules must still be set when this runs, because the server URL is read here,
+                // not when the callback was created.
+                final List offers = EntityModelMappingKt.toVenueOffers(response.getResult(), BackspinSdk.modules.getDataModule().getConfig().getServerUrl());
+                ThreadUtilKt.postToMainThread(new Runnable() {
+                    public void run() {
+                        BackspinSdk$Data$12.this.listener.onSuccess(offers);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onError(@NonNull DataError error) {
+        this.listener.onError(error);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        handleResult((QueryVenueOffersUseCase.ResponseValue) result);
+    }
+}

@@ -1,0 +1,4 @@
+package com.brinovo.android.backspin.api;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.brinovo.android.backspin.api.account;
+
+@Deprecated
+public class AccountEditor
+{
+}

@@ -1,0 +1,5 @@
+package com.brinovo.android.backspin.api.account;
+
+public interface AccountFieldEditor
+{
+}

@@ -1,0 +1,4 @@
+package com.brinovo.android.backspin.api.account.fields;
+
+public abstract class AccountField {
+}

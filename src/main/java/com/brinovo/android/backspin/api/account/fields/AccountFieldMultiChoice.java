@@ -1,0 +1,5 @@
+package com.brinovo.android.backspin.api.account.fields;
+
+public class AccountFieldMultiChoice extends AccountField
+{
+}

@@ -1,0 +1,5 @@
+package com.brinovo.android.backspin.api.analytics;
+
+public class AnalyticsConfig
+{
+}

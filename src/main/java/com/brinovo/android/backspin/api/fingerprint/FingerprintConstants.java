@@ -1,0 +1,5 @@
+package com.brinovo.android.backspin.api.fingerprint;
+
+public final class FingerprintConstants
+{
+}

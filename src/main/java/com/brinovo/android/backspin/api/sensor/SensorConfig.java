@@ -1,0 +1,9 @@
+package com.brinovo.android.backspin.api.sensor;
+
+/**
+ * Declares no fields or methods, so every instance is interchangeable and carries no
+ * configuration.
+ */
+public class SensorConfig {
+
+}

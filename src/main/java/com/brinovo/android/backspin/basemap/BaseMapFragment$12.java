@@ -1,0 +1,8 @@
+package com.brinovo.android.backspin.basemap;
+
+import com.brinovo.android.backspin.basemap.marker.VisibilityPredicate;
+
+/**
+ * VisibilityPredicate implementation that declares no members of its own here.
+ */
+class BaseMapFragment$12 implements VisibilityPredicate {}

@@ -1,0 +1,4 @@
+package com.brinovo.android.backspin.basemap;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,43 @@
+package com.brinovo.android.backspin.common.model.likes;
+
+import ec.c_2;
+
+/**
+ * This class represents the model of the {@link Likeable} object.
+ * <p>
+ * Used to upload it to a server
+ */
+public class LikeableUpload {
+
+    @c_2("link")
+    private Link mLink;
+
+    public LikeableUpload() {
+        // getLink returns null for instances built this way.
+        mLink = null;
+    }
+
+    public LikeableUpload(int id, String type) {
+        // The enclosing class may assign Link's private fields directly.
+        mLink = new Link();
+        mLink.mId = id;
+        mLink.mType = type;
+    }
+
+    public Link getLink() {
+        return mLink;
+    }
+
+    public class Link {
+
+        @c_2("id")
+        private int mId;
+        @c_2("type")
+        private String mType;
+        /**
+         * Always true; no constructor or setter changes it.
+         */
+        @c_2("@link")
+        private boolean mIsLink = true;
+    }
+}

@@ -1,0 +1,64 @@
+package com.brinovo.android.backspin.common.model.notification;
+
+import com.brinovo.android.backspin.common.model.BaseModel;
+
+import ec.c_2;
+
+import java.util.Collection;
+import java.util.LinkedList;
+
+/**
+ * An area on one level, given by a polygon and a center point. The parent config is transient and
+ * is set only through setParent.
+ */
+public class NotificationLocation extends BaseModel {
+
+  private transient NotificationConfig mParent;
+
+  @c_2("center")
+  private NotificationLocationGeoPoint mCenter;
+
+  @c_2("levelNumber")
+  private int mLevelNumber;
+
+  @c_2("polygon")
+  private Collection<NotificationLocationGeoPoint> mPolygon;
+
+  public NotificationLocation() {
+  }
+
+  public NotificationLocation(int levelNumber,
+                              Collection<NotificationLocationGeoPoint> polygon,
+                              NotificationLocationGeoPoint center) {
+    mLevelNumber = levelNumber;
+    mPolygon = polygon;
+    mCenter = center;
+  }
+
+  public NotificationLocationGeoPoint getCenter() {
+    return mCenter;
+  }
+
+  public int getLevelNumber() {
+    return mLevelNumber;
+  }
+
+  public NotificationConfig getParent() {
+    return mParent;
+  }
+
+  /**
+   * Replaces a null polygon with an empty list, so callers can always iterate over it or add to
+   * it. The stored collection itself is returned.
+   */
+  public Collection<NotificationLocationGeoPoint> getPolygon() {
+    if (mPolygon == null) {
+      mPolygon = new LinkedList<>();
+    }
+    return mPolygon;
+  }
+
+  public void setParent(NotificationConfig parent) {
+    mParent = parent;
+  }
+}

@@ -1,0 +1,62 @@
+package com.brinovo.android.backspin.common.model.notification;
+
+import com.brinovo.android.backspin.common.model.BaseEntity;
+import com.brinovo.android.backspin.common.model.position.LatLng;
+
+import ec.c_2;
+
+public class NotificationLocationGeoPoint extends BaseEntity {
+
+  /**
+   * Kept only for its key. New code should not depend on it.
+   */
+  @c_2("id")
+  @Deprecated
+  private int id;
+
+  private transient NotificationLocation mParent;
+
+  @c_2("latitude")
+  private double mLatitude;
+
+  @c_2("longitude")
+  private double mLongitude;
+
+  private transient LatLng mLatLng;
+
+  public NotificationLocationGeoPoint() {
+  }
+
+  public NotificationLocationGeoPoint(double latitude, double longitude) {
+    mLatitude = latitude;
+    mLongitude = longitude;
+  }
+
+  @Deprecated
+  public int getId() {
+    return id;
+  }
+
+  /**
+   * Built once and cached. Latitude and longitude have no setters here, so the cached value stays
+   * in step with them.
+   */
+  public LatLng getLatLng() {
+    if (mLatLng == null) {
+      mLatLng = new LatLng(mLatitude, mLongitude);
+    }
+    return mLatLng;
+  }
+
+  public double getLatitude() {
+    return mLatitude;
+  }
+
+  public double getLongitude() {
+    return mLongitude;
+  }
+
+  public void setParent(NotificationLocation parent) {
+    mParent = parent;
+  }
+}

@@ -1,0 +1,5 @@
+package com.brinovo.android.backspin.common.network.stomp;
+
+public enum Parser {
+    NONE, RABBITMQ
+}

@@ -1,0 +1,4 @@
+package com.brinovo.android.backspin.common.network.stomp;
+
+public class StompCommand {
+}

@@ -1,0 +1,9 @@
+package com.brinovo.android.backspin.common.utils;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * A TypeToken subclass whose captured type argument is Object; it declares nothing else.
+ */
+public final class GsonUtilKtFromJsonType2 extends TypeToken<Object> {
+}

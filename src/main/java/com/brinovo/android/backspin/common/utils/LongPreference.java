@@ -1,0 +1,7 @@
+package com.brinovo.android.backspin.common.utils;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public final class LongPreference {
+}

@@ -1,0 +1,7 @@
+package com.brinovo.android.backspin.common.utils;
+
+/**
+ * Final with no members, so it cannot be extended.
+ */
+public final class SharedPreferencesUtilKt {
+}

@@ -1,0 +1,37 @@
+package com.brinovo.android.backspin.data;
+
+import cj.Unit;
+
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler;
+import com.brinovo.android.backspin.data.arthas.cenarius;
+
+import nj.Function0;
+
+import oj.Lambda;
+
+/**
+ * Deferred action that starts the cenarius use case for the stored page and key.
+ */
+final class CenariusFetchTask extends Lambda implements Function0 {
+    UseCase.UseCaseCallback $callback;
+    String $key;
+    int $page;
+    DataModule module;
+
+    protected CenariusFetchTask() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        run();
+        return Unit.INSTANCE;
+    }
+
+    public final void run() {
+        // The result or error reaches $callback through UseCaseHandler; invoke only returns Unit
+        // because Function0 needs a value.
+        UseCaseHandler.Companion.getInstance().execute(DataSourceProviders.INSTANCE.provideCenarius(DataModule.getJainaSource(this.module)), new cenarius.arthas(this.$page, this.$key), this.$callback);
+    }
+}

@@ -1,0 +1,55 @@
+package com.brinovo.android.backspin.data;
+
+import kotlin.Unit;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+
+import kotlin.reflect.KDeclarationContainer;
+
+// Function reference to UseCaseCallback.onError on the bound receiver.
+final class DataModule$FindRootScopeItemErrorRef extends FunctionReference implements Function1 {
+    /**
+     * Owner, name and signature describe UseCaseCallback.onError; the call is made through invoke.
+     */
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(UseCase.UseCaseCallback.class);
+    }
+
+    @Override
+    public final String getName() {
+        return "onError";
+    }
+
+    @Override
+    public final String getSignature() {
+        // Descriptor form is one DataError parameter and a void return; it must match getName.
+        return "onError(Lcom/brinovo/android/backspin/common/data/error/DataError;)V";
+    }
+
+    /**
+     * Untyped Function1 entry: a non-DataError argument throws ClassCastException before onError.
+     */
+    @Override
+    public Object invoke(Object o) {
+        invoke((DataError) o);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The receiver must be a UseCase.UseCaseCallback, or the cast throws.
+     */
+    public final void invoke(DataError p1) {
+        ((UseCase.UseCaseCallback) receiver).onError(p1);
+    }
+
+    protected DataModule$FindRootScopeItemErrorRef() {
+        super(0);
+    }
+}

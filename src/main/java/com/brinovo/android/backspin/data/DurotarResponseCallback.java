@@ -1,0 +1,46 @@
+package com.brinovo.android.backspin.data;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+import com.brinovo.android.backspin.data.arthas.durotar;
+
+import nj.Function0;
+
+import oj.Intrinsics;
+import oj.Ref;
+
+/**
+ * Records the outcome of a durotar use case in shared holders, then signals done.
+ */
+public final class DurotarResponseCallback implements UseCase.UseCaseCallback {
+    final Function0 done;
+    final Ref.ObjectRef errorHolder;
+    final Ref.ObjectRef success;
+
+    DurotarResponseCallback(Ref.ObjectRef objectRef, Function0 function0, Ref.ObjectRef objectRef2) {
+        this.success = objectRef;
+        this.done = function0;
+        this.errorHolder = objectRef2;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        onSuccessResponse((durotar.hogger) obj);
+    }
+
+    public void onSuccessResponse(durotar.hogger hogger) {
+        Intrinsics.g(hogger, "response");
+        // The response itself is not kept; only the flag is set, and errorHolder stays as it was.
+        this.success.element = (Boolean) true;
+        this.done.invoke();
+    }
+
+    @Override
+    public void onError(DataError dataError) {
+        Intrinsics.g(dataError, "error");
+        // Both holders are written before done runs, so done can read the flag and the error.
+        this.success.element = (Boolean) false;
+        this.errorHolder.element = dataError;
+        this.done.invoke();
+    }
+}

@@ -1,0 +1,53 @@
+package com.brinovo.android.backspin.data;
+
+import cj.Unit;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+
+import nj.Function1;
+
+import oj.FunctionReference;
+import oj.Intrinsics;
+import oj.Reflection;
+
+import tj.KDeclarationContainer;
+
+/**
+ * Function object forwarding one DataError to onError of the UseCaseCallback given to the
+ * constructor.
+ */
+final class ErrorCallbackRef11 extends FunctionReference implements Function1 {
+    ErrorCallbackRef11(UseCase.UseCaseCallback useCaseCallback) {
+        // Arity 1 matches the single DataError parameter; the callback becomes the receiver that
+        // onError12 calls.
+        super(1, useCaseCallback);
+    }
+
+    @Override
+    public final String getName() {
+        return "onError";
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(UseCase.UseCaseCallback.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "onError(Lcom/brinovo/android/backspin/common/data/error/DataError;)V";
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // A non-DataError argument throws ClassCastException.
+        onError12((DataError) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void onError12(DataError dataError) {
+        Intrinsics.g(dataError, "p1");
+        ((UseCase.UseCaseCallback) this.receiver).onError(dataError);
+    }
+}

@@ -1,0 +1,52 @@
+package com.brinovo.android.backspin.data;
+
+import cj.Unit;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+
+import nj.Function1;
+
+import oj.FunctionReference;
+import oj.Intrinsics;
+import oj.Reflection;
+
+import tj.KDeclarationContainer;
+
+/**
+ * Function object that forwards one DataError to onError of the UseCaseCallback held as its
+ * receiver.
+ */
+final class ErrorCallbackRef5 extends FunctionReference implements Function1 {
+    @Override
+    public final String getName() {
+        return "onError";
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(UseCase.UseCaseCallback.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        // JVM descriptor of the referenced member: one DataError parameter, void return.
+        return "onError(Lcom/brinovo/android/backspin/common/data/error/DataError;)V";
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // An argument that is not a DataError throws ClassCastException here.
+        onError6((DataError) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void onError6(DataError dataError) {
+        Intrinsics.g(dataError, "p1");
+        ((UseCase.UseCaseCallback) this.receiver).onError(dataError);
+    }
+
+    protected ErrorCallbackRef5() {
+        super(0);
+    }
+}

@@ -1,0 +1,30 @@
+package com.brinovo.android.backspin.data;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.log.Logger;
+import com.brinovo.android.backspin.data.entities.Venues;
+import com.brinovo.android.backspin.data.source.ragnaros;
+
+import oj.Intrinsics;
+import oj.Ref;
+
+/**
+ * Result sink for a ragnaros load: success writes the Venues into holder, failure only logs.
+ */
+public final class VenuesLoadCallback implements ragnaros<Venues> {
+    DataModule module;
+    Ref.ObjectRef holder;
+
+    @Override
+    public void onSuccess(Venues venues) {
+        Intrinsics.g(venues, "data");
+        this.holder.element = venues;
+    }
+
+    @Override
+    public void onError(DataError dataError) {
+        Intrinsics.g(dataError, "error");
+        // On error holder is left untouched, so the caller still sees its previous value.
+        Logger.Database.w(dataError.formatMessage(this.module.getContext()));
+    }
+}

@@ -1,0 +1,23 @@
+package com.brinovo.android.backspin.data.entities
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.brinovo.android.backspin.common.utils.DateUtil
+import java.util.Date
+
+/**
+ * One row per scopeId. Every timestamp defaults to Date(0) in Backspin format, so a new row holds
+ * the earliest possible date for each type until it is set.
+ */
+@Entity
+data class ModifiedAtEntity(
+    @PrimaryKey
+    var scopeId: Int = 0,
+    var beaconsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    var levelsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    var navigationGraphsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    var notificationConfigsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    var venuesLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    var venueOffersLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    var venueCategoriesLastModified: String = DateUtil.toBackspinFormat(Date(0), true)
+)

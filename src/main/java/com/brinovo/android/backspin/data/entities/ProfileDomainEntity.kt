@@ -1,0 +1,9 @@
+package com.brinovo.android.backspin.data.entities
+
+/**
+ * domainValues is a MutableList, and each new instance gets its own empty list.
+ */
+data class ProfileDomainEntity(
+    var domainType: String = "",
+    var domainValues: MutableList<ProfileDomainValueEntity> = mutableListOf()
+)

@@ -1,0 +1,12 @@
+package com.brinovo.android.backspin.data.entities
+
+/**
+ * No defaults, so all four values must be given. Example: 9:30 to 17:00 is hourFrom 9, minuteFrom
+ * 30, hourUntil 17, minuteUntil 0.
+ */
+data class VenueTimeRangeEntity(
+        var hourFrom: Int,
+        var hourUntil: Int,
+        var minuteFrom: Int,
+        var minuteUntil: Int
+)

@@ -1,0 +1,25 @@
+package com.brinovo.android.backspin.data.source.hogger;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.data.entities.VenueCategoryEntity;
+import com.brinovo.android.backspin.data.source.DataCallback;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Forwards both results to delegate. That package-private field has no constructor or setter here
+ * and must be assigned before either method runs.
+ */
+public final class VenueCategoryEntityDelegate implements DataCallback<VenueCategoryEntity> {
+    DataCallback delegate;
+
+    @Override
+    public void onSuccess(@NotNull VenueCategoryEntity data) {
+        delegate.onSuccess(data);
+    }
+
+    @Override
+    public void onError(@NotNull DataError error) {
+        delegate.onError(error);
+    }
+}

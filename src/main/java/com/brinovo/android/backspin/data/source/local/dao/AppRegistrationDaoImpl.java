@@ -1,0 +1,138 @@
+package com.brinovo.android.backspin.data.source.local.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.brinovo.android.backspin.data.entities.AppRegistrationEntity;
+import com.brinovo.android.backspin.data.entities.AppRegistrationResultEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Room DAO for `AppRegistration`. The embedded result is flattened into the accountId and appId
+ * columns.
+ */
+@SuppressWarnings("unchecked")
+public class AppRegistrationDaoImpl implements AppRegistrationDao {
+  private final RoomDatabase database;
+
+  private final EntityInsertionAdapter insertionAdapter;
+
+  private final SharedSQLiteStatement deleteAllStatement;
+
+  public AppRegistrationDaoImpl(final RoomDatabase database) {
+    this.database = database;
+    this.insertionAdapter = new EntityInsertionAdapter<AppRegistrationEntity>(database) {
+      @Override
+      public String e() {
+        // INSERT OR IGNORE skips a conflicting row and keeps the stored one, so a second
+        // registration with the same key does not overwrite the first.
+        return "INSERT OR IGNORE INTO `AppRegistration`(`registrationId`,`deviceId`,`accountId`,`appId`) VALUES (?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement e, AppRegistrationEntity appRegistrationEntity) {
+        if (appRegistrationEntity.registrationId == null) {
+          e.bindNull(1);
+        } else {
+          e.bindString(1, appRegistrationEntity.registrationId);
+        }
+        if (appRegistrationEntity.deviceId == null) {
+          e.bindNull(2);
+        } else {
+          e.bindString(2, appRegistrationEntity.deviceId);
+        }
+        final AppRegistrationResultEntity _tmpResult = appRegistrationEntity.result;
+        // A non-null result always writes both ids, which are never NULL, so it reads back as
+        // present. A null result writes NULL to both, which reads back as absent.
+        if (_tmpResult != null) {
+          e.bindLong(3, _tmpResult.accountId);
+          e.bindLong(4, _tmpResult.appId);
+        } else {
+          e.bindNull(3);
+          e.bindNull(4);
+        }
+      }
+    };
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
+      @Override
+      public String e() {
+        final String _query = "DELETE FROM AppRegistration";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public long insert(final AppRegistrationEntity data) {
+    database.e();
+    try {
+      // i() runs in finally whatever happens. C() is reached only when l() returns without
+      // throwing.
+      long _result = insertionAdapter.l(data);
+      database.C();
+      return _result;
+    } finally {
+      database.i();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    // The statement is taken before the try and released in finally, after i(), so it goes back
+    // even if the delete throws.
+    final SupportSQLiteStatement _stmt = deleteAllStatement.b();
+    database.e();
+    try {
+      _stmt.Y();
+      database.C();
+    } finally {
+      database.i();
+      deleteAllStatement.release(_stmt);
+    }
+  }
+
+  @Override
+  public List<AppRegistrationEntity> getAll() {
+    final String _sql = "SELECT * FROM AppRegistration";
+    // 0 arguments, matching the query, which has no placeholders.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = database.query(_statement);
+    try {
+      final int _cursorIndexOfRegistrationId = _cursor.getColumnIndexOrThrow("registrationId");
+      final int _cursorIndexOfDeviceId = _cursor.getColumnIndexOrThrow("deviceId");
+      final int _cursorIndexOfAccountId = _cursor.getColumnIndexOrThrow("accountId");
+      final int _cursorIndexOfAppId = _cursor.getColumnIndexOrThrow("appId");
+      final List<AppRegistrationEntity> _result = new ArrayList<AppRegistrationEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final AppRegistrationEntity _item;
+        final AppRegistrationResultEntity _tmpResult;
+        // the embedded result is only absent when all of its columns are null
+        if (!(_cursor.isNull(_cursorIndexOfAccountId) && _cursor.isNull(_cursorIndexOfAppId))) {
+          _tmpResult = new AppRegistrationResultEntity();
+          // A row with only one of the two columns NULL still produces a result object.
+          _tmpResult.accountId = _cursor.getInt(_cursorIndexOfAccountId);
+          _tmpResult.appId = _cursor.getInt(_cursorIndexOfAppId);
+        }  else  {
+          _tmpResult = null;
+        }
+        _item = new AppRegistrationEntity();
+        _item.registrationId = _cursor.getString(_cursorIndexOfRegistrationId);
+        _item.deviceId = _cursor.getString(_cursorIndexOfDeviceId);
+        _item.result = _tmpResult;
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Cleanup runs even if reading a row throws.
+      _cursor.close();
+      _statement.f();
+    }
+  }
+}

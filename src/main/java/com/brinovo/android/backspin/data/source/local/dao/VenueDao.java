@@ -1,0 +1,38 @@
+package com.brinovo.android.backspin.data.source.local.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+import com.brinovo.android.backspin.data.entities.VenueEntity;
+
+import java.util.List;
+
+/**
+ * Room generates this DAO; insert, update and delete operations for single entities come from
+ * BaseDao.
+ */
+@Dao
+public interface VenueDao extends BaseDao<VenueEntity> {
+    /**
+     * Room returns one SQLite row id per inserted entity, in the same order as the list.
+     */
+    @Insert
+    long[] insertVenues(List<VenueEntity> venueEntity);
+
+    @Query
+    List<VenueEntity> getVenues(int limit);
+
+    @Query
+    void deleteVenues(int limit);
+
+    @Query
+    List<VenueEntity> findVenues(int limit, String searchString);
+
+    @Query
+    VenueEntity getVenueById(String id);
+
+    @Query
+    void deleteAllVenues();
+
+}

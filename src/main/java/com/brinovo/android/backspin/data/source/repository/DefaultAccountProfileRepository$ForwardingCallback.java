@@ -1,0 +1,29 @@
+package com.brinovo.android.backspin.data.source.repository;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
+import com.brinovo.android.backspin.data.source.DataCallback;
+
+import oj.m_2;
+
+/**
+ * Forwards both results unchanged. delegate has no constructor, so it must be assigned before
+ * either method runs.
+ */
+public final class DefaultAccountProfileRepository$ForwardingCallback implements DataCallback<AccountProfileEntity> {
+
+    DataCallback delegate;
+
+    @Override
+    public void onData(AccountProfileEntity data) {
+        m_2.g(data, "data");
+        delegate.onData(data);
+    }
+
+    @Override
+    public void onError(DataError error) {
+        m_2.g(error, "error");
+        delegate.onError(error);
+    }
+
+}

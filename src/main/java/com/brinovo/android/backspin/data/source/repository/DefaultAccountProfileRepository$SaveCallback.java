@@ -1,0 +1,37 @@
+package com.brinovo.android.backspin.data.source.repository;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
+import com.brinovo.android.backspin.data.source.DataCallback;
+
+import oj.m_2;
+
+/**
+ * Saving Account Profile to Local Data Source
+ */
+public final class DefaultAccountProfileRepository$SaveCallback implements DataCallback<AccountProfileEntity> {
+
+    final DataCallback callback;
+
+    DefaultAccountProfileRepository$SaveCallback(DataCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Passes on the entity reported by the local source, not the one handed to saveAccountProfile.
+     */
+    @Override
+    public void onData(AccountProfileEntity data) {
+        m_2.g(data, "data");
+        callback.onData(data);
+    }
+
+    /**
+     * Local save errors go straight to the caller.
+     */
+    @Override
+    public void onError(DataError error) {
+        m_2.g(error, "error");
+        callback.onError(error);
+    }
+}

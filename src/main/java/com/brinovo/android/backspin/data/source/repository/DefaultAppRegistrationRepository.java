@@ -1,0 +1,145 @@
+package com.brinovo.android.backspin.data.source.repository;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.data.entities.AppRegistrationEntity;
+import com.brinovo.android.backspin.data.source.AppRegistrationRepository;
+import com.brinovo.android.backspin.data.source.CompletionCallback;
+
+import oj.m_2;
+
+/**
+ * App registration repository combining a remote and a local data source.
+ */
+public final class DefaultAppRegistrationRepository implements AppRegistrationRepository {
+    private final AppRegistrationRepository.Remote remoteDataSource;
+    private final AppRegistrationRepository.Local localDataSource;
+
+    public DefaultAppRegistrationRepository(AppRegistrationRepository.Remote remoteDataSource,
+            AppRegistrationRepository.Local localDataSource) {
+        m_2.g(remoteDataSource, "remoteDataSource");
+        m_2.g(localDataSource, "localDataSource");
+        this.remoteDataSource = remoteDataSource;
+        this.localDataSource = localDataSource;
+    }
+
+    /**
+     * Static accessors that let the anonymous callbacks reach the private data sources.
+     */
+    public static final AppRegistrationRepository.Remote getRemoteDataSource(DefaultAppRegistrationRepository repository) {
+        return repository.remoteDataSource;
+    }
+
+    public static final AppRegistrationRepository.Local getLocalDataSource(DefaultAppRegistrationRepository repository) {
+        return repository.localDataSource;
+    }
+
+    /**
+     * Clears only the local store; nothing is sent to the remote source.
+     */
+    public void clear() {
+        localDataSource.clear();
+    }
+
+    /**
+     * Registers remotely unless the stored registration passes the id check below. In that case
+     * the stored one is returned and no remote call is made.
+     */
+    public void registerApp(AppRegistrationEntity appRegistration,
+            AppRegistrationRepository.Callbacks.RegistrationCallback callback) {
+        m_2.g(appRegistration, "appRegistration");
+        m_2.g(callback, "callback");
+        this.localDataSource.getAppRegistration(new AppRegistrationRepository.Callbacks.RegistrationCallback() {
+            @Override
+            public void onResult(AppRegistrationEntity result) {
+                m_2.g(result, "result");
+                // Reuse the stored registration only if it matches the requested ids
+                if (m_2.a(appRegistration.registrationId, result.registrationId)
+                        && m_2.a(appRegistration.deviceId, result.deviceId)) {
+                    callback.onResult(result);
+                } else {
+                    // On a mismatch the requested ids are sent remotely, and the remote result
+                    // replaces the stored registration before the caller sees it.
+                    AppRegistrationRepository.Remote remote =
+                            DefaultAppRegistrationRepository.getRemoteDataSource(DefaultAppRegistrationRepository.this);
+                    AppRegistrationEntity entity = appRegistration;
+                    remote.registerApp(entity.registrationId, entity.deviceId,
+                            new AppRegistrationRepository.Callbacks.RegistrationCallback() {
+                        @Override
+                        public void onResult(AppRegistrationEntity registered) {
+                            m_2.g(registered, "result");
+                            // The caller receives the remote result only once it is saved. A save
+                            // error is reported instead, even though the remote registration
+                            // succeeded.
+                            DefaultAppRegistrationRepository.getLocalDataSource(DefaultAppRegistrationRepository.this)
+                                    .saveAppRegistration(registered, new CompletionCallback() {
+                                        @Override
+                                        public void onComplete() {
+                                            callback.onResult(registered);
+                                        }
+
+                                        @Override
+                                        public void onError(DataError error) {
+                                            m_2.g(error, "error");
+                                            callback.onError(error);
+                                        }
+                                    });
+                        }
+
+                        // A remote failure leaves the stored registration as it was.
+                        @Override
+                        public void onError(DataError error) {
+                            m_2.g(error, "error");
+                            callback.onError(error);
+                        }
+                    });
+                }
+            }
+
+            // A local read error is treated like having no usable registration. The same
+            // register-then-save path as a mismatch runs.
+            @Override
+            public void onError(DataError error) {
+                m_2.g(error, "error");
+                AppRegistrationRepository.Remote remote =
+                        DefaultAppRegistrationRepository.getRemoteDataSource(DefaultAppRegistrationRepository.this);
+                AppRegistrationEntity entity = appRegistration;
+                remote.registerApp(entity.registrationId, entity.deviceId,
+                        new AppRegistrationRepository.Callbacks.RegistrationCallback() {
+                    @Override
+                    public void onResult(AppRegistrationEntity result) {
+                        m_2.g(result, "result");
+                        // The saved result, not the requested entity, is what the caller receives.
+                        DefaultAppRegistrationRepository.getLocalDataSource(DefaultAppRegistrationRepository.this)
+                                .saveAppRegistration(result, new CompletionCallback() {
+                                    @Override
+                                    public void onComplete() {
+                                        callback.onResult(result);
+                                    }
+
+                                    @Override
+                                    public void onError(DataError failure) {
+                                        m_2.g(failure, "error");
+                                        callback.onError(failure);
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void onError(DataError failure) {
+                        m_2.g(failure, "error");
+                        callback.onError(failure);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Reads the local source only. An empty or failing store is not followed by a remote
+     * registration here.
+     */
+    public void getAppRegistration(AppRegistrationRepository.Callbacks.RegistrationCallback callback) {
+        m_2.g(callback, "callback");
+        localDataSource.getAppRegistration(callback);
+    }
+}

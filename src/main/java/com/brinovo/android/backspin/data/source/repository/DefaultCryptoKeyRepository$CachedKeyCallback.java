@@ -1,0 +1,38 @@
+package com.brinovo.android.backspin.data.source.repository;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.data.entities.CryptoV2KeyContainerEntity;
+import com.brinovo.android.backspin.data.source.DataCallback;
+
+import oj.m_2;
+
+/**
+ * Forwards the result of the cached crypto key lookup
+ */
+public final class DefaultCryptoKeyRepository$CachedKeyCallback
+        implements DataCallback<CryptoV2KeyContainerEntity> {
+
+    final DataCallback callback;
+
+    DefaultCryptoKeyRepository$CachedKeyCallback(DataCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Delivers the cached key unchanged.
+     */
+    @Override
+    public void onData(CryptoV2KeyContainerEntity data) {
+        m_2.g(data, "data");
+        callback.onData(data);
+    }
+
+    /**
+     * Local errors are passed on without trying the remote source.
+     */
+    @Override
+    public void onError(DataError error) {
+        m_2.g(error, "error");
+        callback.onError(error);
+    }
+}

@@ -1,0 +1,115 @@
+package com.brinovo.android.backspin.data.source.repository;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.data.entities.CryptoV2KeyContainerEntity;
+import com.brinovo.android.backspin.data.source.CompletionCallback;
+import com.brinovo.android.backspin.data.source.CryptoKeyRepository;
+import com.brinovo.android.backspin.data.source.DataCallback;
+
+import oj.m_2;
+
+/**
+ * Crypto key repository combining a remote and a local data source.
+ */
+public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
+    private final CryptoKeyRepository.Remote remoteDataSource;
+    private final CryptoKeyRepository.Local localDataSource;
+
+    public DefaultCryptoKeyRepository(CryptoKeyRepository.Remote remoteDataSource,
+            CryptoKeyRepository.Local localDataSource) {
+        m_2.g(remoteDataSource, "remoteDataSource");
+        m_2.g(localDataSource, "localDataSource");
+        this.remoteDataSource = remoteDataSource;
+        this.localDataSource = localDataSource;
+    }
+
+    /**
+     * Static accessor that lets the anonymous callbacks reach the private local source.
+     */
+    public static final CryptoKeyRepository.Local getLocalDataSource(DefaultCryptoKeyRepository repository) {
+        return repository.localDataSource;
+    }
+
+    public void clear() {
+        localDataSource.clear();
+    }
+
+    /**
+     * Reads the cache only. Unlike getCryptoKey(false), a local error is passed on without a
+     * remote fallback.
+     */
+    public void fetchCryptoKey(DataCallback<? super CryptoV2KeyContainerEntity> callback) {
+        m_2.g(callback, "callback");
+        localDataSource.getKeyContainer(new DefaultCryptoKeyRepository$CachedKeyCallback(callback));
+    }
+
+    /**
+     * With forceRefresh true it always goes remote. With false it tries the cache first and
+     * refreshes remotely only on a local error.
+     */
+    public void getCryptoKey(boolean forceRefresh, DataCallback<? super CryptoV2KeyContainerEntity> callback) {
+        m_2.g(callback, "callback");
+        if (forceRefresh) {
+            // Fetch a fresh key remotely and cache it before handing it out
+            remoteDataSource.fetchKeyContainer(new DataCallback<CryptoV2KeyContainerEntity>() {
+                @Override
+                public void onData(CryptoV2KeyContainerEntity data) {
+                    m_2.g(data, "data");
+                    // The key reaches the caller only after it is cached. A failed save is
+                    // reported as an error even though a fresh key was fetched.
+                    DefaultCryptoKeyRepository.getLocalDataSource(DefaultCryptoKeyRepository.this)
+                            .saveKeyContainer(data, new CompletionCallback() {
+                                @Override
+                                public void onComplete() {
+                                    callback.onData(data);
+                                }
+
+                                @Override
+                                public void onError(DataError error) {
+                                    m_2.g(error, "error");
+                                    callback.onError(error);
+                                }
+                            });
+                }
+
+                // A remote failure is reported as is. Any previously cached key is not offered in
+                // its place.
+                @Override
+                public void onError(DataError error) {
+                    m_2.g(error, "error");
+                    callback.onError(error);
+                }
+            });
+        } else {
+            this.localDataSource.getKeyContainer(new DataCallback<CryptoV2KeyContainerEntity>() {
+                @Override
+                public void onData(CryptoV2KeyContainerEntity data) {
+                    m_2.g(data, "data");
+                    callback.onData(data);
+                }
+
+                // The retry calls getCryptoKey(true), whose branch never reads the cache, so this
+                // fallback happens at most once per request.
+                @Override
+                public void onError(DataError error) {
+                    m_2.g(error, "error");
+                    // Nothing cached: fall back to a remote refresh
+                    DefaultCryptoKeyRepository.this.getCryptoKey(true,
+                            new DataCallback<CryptoV2KeyContainerEntity>() {
+                        @Override
+                        public void onData(CryptoV2KeyContainerEntity data) {
+                            m_2.g(data, "data");
+                            callback.onData(data);
+                        }
+
+                        @Override
+                        public void onError(DataError error) {
+                            m_2.g(error, "error");
+                            callback.onError(error);
+                        }
+                    });
+                }
+            });
+        }
+    }
+}

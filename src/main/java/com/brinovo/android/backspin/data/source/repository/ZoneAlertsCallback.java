@@ -1,0 +1,25 @@
+package com.brinovo.android.backspin.data.source.repository;
+
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity;
+
+import java.util.List;
+
+/** Forwards the result to the wrapped callback. */
+public final class ZoneAlertsCallback implements com.brinovo.android.backspin.data.source.DataCallback<List<AssetZoneAlertEntity>> {
+
+    /**
+     * Raw-typed target; the compiler does not check that it accepts a list of zone alerts.
+     */
+    com.brinovo.android.backspin.data.source.DataCallback callback;
+
+    public void onSuccess(List<AssetZoneAlertEntity> data) {
+        callback.onSuccess(data);
+    }
+
+    @Override
+    public void onError(DataError error) {
+        callback.onError(error);
+    }
+
+}

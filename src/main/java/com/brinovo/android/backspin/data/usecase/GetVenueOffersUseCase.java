@@ -1,0 +1,81 @@
+package com.brinovo.android.backspin.data.usecase;
+
+import com.brinovo.android.backspin.common.config.RootVenueMembers;
+import com.brinovo.android.backspin.common.config.RootVenueMembersKt;
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+import com.brinovo.android.backspin.data.entities.RootScopeData;
+import com.brinovo.android.backspin.data.entities.VenueOffers;
+import com.brinovo.android.backspin.data.source.DataCallback;
+import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+
+/**
+ * Fetches the root scope for one venue, asking only for the offers member, and hands back just the
+ * offers part.
+ */
+public final class GetVenueOffersUseCase extends UseCase<GetVenueOffersUseCase.Request, GetVenueOffersUseCase.Response> {
+    private final RootScopeDataRepository repository;
+    public GetVenueOffersUseCase(RootScopeDataRepository rootScopeDataRepository) {
+        repository = rootScopeDataRepository;
+    }
+    @Override
+    public void execute(Request requestValues) {
+        RootScopeDataRepository rootScopeDataRepository = repository;
+        boolean fromCache = requestValues.getFromCache();
+        int venueId = requestValues.getVenueId();
+
+        // The requested member and the field read in onSuccess must match. OFFERS is requested
+        // here and only data.venueOffers is read, so changing one alone reads a member that was
+        // not asked for.
+        RootVenueMembers rootVenueMembers=RootVenueMembers.OFFERS;
+
+
+        // fromCache is passed through unchanged. The repository decides between the cached and the
+        // remote result.
+        rootScopeDataRepository.fetchRootScope(fromCache, venueId, RootVenueMembersKt.toMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
+            @Override
+            public void onSuccess(RootScopeData data) {
+                // venueOffers is wrapped exactly as returned, null included.
+                getUseCaseCallback().onSuccess(new Response(data.venueOffers));
+            }
+
+            @Override
+            public void onError(DataError error) {
+                getUseCaseCallback().onError(error);
+            }
+        });
+    }
+
+    /**
+     * Immutable input holding the venue id and the cache flag.
+     */
+    public static final class Request implements UseCase.RequestValues {
+        private final int venueId;
+        private final boolean fromCache;
+
+        public Request(int venueId, boolean fromCache) {
+            this.venueId = venueId;
+            this.fromCache = fromCache;
+        }
+
+        public final int getVenueId() {
+            return this.venueId;
+        }
+
+        public final boolean getFromCache() {
+            return this.fromCache;
+        }
+    }
+
+    public static final class Response implements UseCase.ResponseValue {
+        private final VenueOffers venueOffers;
+
+        public final VenueOffers getVenueOffers() {
+            return this.venueOffers;
+        }
+
+        public Response(VenueOffers venueOffers) {
+            this.venueOffers = venueOffers;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.brinovo.android.backspin.favendomap;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.brinovo.android.backspin.basemap.BaseMapFragment;
+import com.brinovo.android.backspin.basemap.BaseMapWrapper;
+import com.brinovo.android.backspin.basemap.MapConfig;
+import com.brinovo.android.backspin.basemap.camera.CameraPosition;
+import com.brinovo.android.backspin.basemap.level.LevelPlanProvider;
+import com.brinovo.android.backspin.common.model.navigation.Level;
+
+public abstract class BrinovoMapFragment extends BaseMapFragment {
+
+    @Override
+    protected final BaseMapWrapper createMapWrapper(ViewGroup container, MapConfig mapConfig,
+                                                    Bundle savedInstanceState) {
+        // The map is centred on the first level's plan. levels must therefore hold at least one
+        // entry with a level plan; an empty list throws IndexOutOfBoundsException.
+        return new BrinovoMapWrapper(this, mapConfig, container, savedInstanceState,
+                                     this.levels.get(0).getLevelPlan().getCenterLatLng());
+    }
+
+    @Override
+    protected void configureMap(MapConfig mapConfig) {
+        mapConfig.setOptionEnabled(false);
+    }
+
+    @Override
+    public void onLevelLoaded(Level level) {
+        if (initialLoad) {
+            // Only on the first load. Animates to 0.001 below the minimum zoom, with a duration of
+            // 20.
+            final CameraPosition position = CameraPosition.builder().zoom(getMinZoom() - 0.001f).build();
+            animateCamera(position, 20);
+        }
+        super.onLevelLoaded(level);
+    }
+
+    public MapView getMapView() {
+        return ((BrinovoMapWrapper) mapWrapper).mapView;
+    }
+
+    public void setMapAlpha(int mapAlpha) {
+        getMapView().getRenderer().getMapLayer().setAlpha(mapAlpha);
+    }
+
+    @Override
+    public void initMap() {
+        // Same camera request as the first level load in onLevelLoaded.
+        final CameraPosition position = CameraPosition.builder().zoom(getMinZoom() - 0.001f).build();
+        animateCamera(position, 20);
+    }
+
+    @Override
+    protected LevelPlanProvider<BrinovoMapWrapper> createLevelPlanProvider() {
+        return new BrinovoLevelPlanProvider(getContext());
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.brinovo.android.backspin.favendomap.base;
+
+import com.brinovo.android.backspin.favendomap.MapView;
+import com.brinovo.android.backspin.favendomap.camera.MapCamera;
+import com.brinovo.android.backspin.favendomap.render.MapRenderer;
+
+import oj.m_2;
+
+/**
+ * Gives subclasses the map view it was built with, plus that view's camera and renderer, which are
+ * read from the view again on every call.
+ */
+public class BaseController {
+
+    private MapView mapView;
+
+    public BaseController(MapView mapView) {
+        m_2.g(mapView, "mapView");
+
+        this.mapView = mapView;
+    }
+
+    public final MapCamera getCamera() {
+        MapCamera camera = mapView.getCamera();
+        m_2.b(camera, "mapView.camera()");
+        return camera;
+    }
+
+    public final MapView getMapView() {
+        return mapView;
+    }
+
+    public final MapRenderer getRenderer2() {
+        MapRenderer mapRenderer = mapView.getRenderer();
+        m_2.b(mapRenderer, "mapView.renderer");
+        return mapRenderer;
+    }
+}

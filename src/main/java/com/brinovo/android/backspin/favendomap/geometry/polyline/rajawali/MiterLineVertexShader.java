@@ -1,0 +1,51 @@
+package com.brinovo.android.backspin.favendomap.geometry.polyline.rajawali;
+
+import android.opengl.GLES20;
+
+import com.brinovo.android.backspin.favendomap.R;
+
+/**
+ * line vertex shader allows to set the line width
+ */
+public class MiterLineVertexShader extends pn.e_2 {
+    private int lineWidthHandle;
+    private float lineWidth;
+
+    public MiterLineVertexShader() {
+        super();
+        r = false;
+        c0();
+    }
+
+    /**
+     * set new line width, will be updated in the next render call
+     * @param width new width
+     */
+    public void setLineWidth(float width) {
+        // Only stores the value. It reaches the GPU in f() on the next render call.
+        lineWidth = width;
+    }
+
+    @Override
+    public void c0() {
+        g = ao.d.a(R.raw.d);
+        F0(true);
+        // The handle stays -1 until k() resolves it. OpenGL ignores glUniform1f at location -1, so
+        // f() before k() has no effect. Calling c0 again resets the width to 1.0.
+        lineWidthHandle = -1;
+        lineWidth = 1.0f;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        GLES20.glUniform1f(lineWidthHandle, lineWidth);
+    }
+
+    @Override
+    public void k(int programHandle) {
+        super.k(programHandle);
+        // Must run for the program that f() later uses, or the width uniform is never set.
+        lineWidthHandle = X(programHandle, "uLineWidth");
+    }
+}

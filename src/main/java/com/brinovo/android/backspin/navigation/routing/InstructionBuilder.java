@@ -1,0 +1,226 @@
+package com.brinovo.android.backspin.navigation.routing;
+
+import com.brinovo.android.backspin.common.model.position.IndoorLocation;
+import com.brinovo.android.backspin.navigation.model.instruction.NavigationInstruction;
+import com.brinovo.android.backspin.navigation.model.instruction.NavigationStep;
+
+import dj.o_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oj.m_2;
+
+/**
+ * Builds navigation instructions from a list of steps.
+ */
+public final class InstructionBuilder {
+    /**
+     * Single shared instance, since the constructor is private.
+     */
+    public static final InstructionBuilder instance;
+    
+    private InstructionBuilder() {
+    }
+    
+    /**
+     * Finds where the next segment of the steps should be split.
+     *
+     * @param steps         The steps to separate.
+     * @param startIndex    The start index to begin search.
+     * @param checkDistance If a segment may end before the segment distance is reached.
+     * @return The segment result.
+     */
+    public final SegmentResult nextSegment(List<NavigationStep> steps, int startIndex, boolean checkDistance) {
+        m_2.g(steps, "steps");
+        // Past the end, the result has null bearing and distance, and nextIndex stays at
+        // startIndex.
+        if (startIndex >= steps.size()) {
+            return new SegmentResult(null, null, startIndex, NavigationInstruction.Companion.getStraight(), null);
+        }
+        // The destination level of the first step is the reference for detecting level changes.
+        int startLevel = steps.get(startIndex).getDestination().getLevel();
+        double distanceTotal = 0.0D;
+        Double bearingAvg = null;
+        int i = startIndex;
+        int len = steps.size();
+        while (i < len) {
+            NavigationStep step = steps.get(i);
+            distanceTotal += step.getDistance();
+            // The first step's bearing is kept. Later steps are only compared against it and never
+            // averaged in.
+            if (bearingAvg == null) {
+                bearingAvg = step.getBearing();
+            } else if (step.getDestination().getLevel() != startLevel
+                    || Math.abs(NavigationUtils.bearingDifference(bearingAvg.doubleValue(), step.getBearing())) > NavigationUtils.getBearingTolerance()) {
+                // Only reached when checkDistance is false. A break before the segment distance
+                // gives null distance and no progress.
+                if (!checkDistance && !(distanceTotal > NavigationUtils.getSegmentDistance())) {
+                    return new SegmentResult(bearingAvg, null, startIndex, NavigationInstruction.Companion.getStraight(), null);
+                }
+                boolean goingUp = startLevel < step.getDestination().getLevel();
+                String type = step.getDestination().getLevel() != startLevel
+                        ? goingUp ? NavigationInstruction.Companion.getLevelUp() : NavigationInstruction.Companion.getLevelDown()
+                        : NavigationInstruction.Companion.getStraight();
+                // The breaking step is excluded from the distance and becomes the start of the
+                // next segment.
+                return new SegmentResult(bearingAvg, (distanceTotal - step.getDistance()), i, type, step.getType());
+            }
+            i++;
+        }
+        // No break was found, so the segment runs to the end and nextIndex equals steps.size().
+        return new SegmentResult(bearingAvg, distanceTotal, steps.size(), NavigationInstruction.Companion.getStraight(), null);
+    }
+    
+    /**
+     * Build navigation instructions.
+     *
+     * @param current The current segment.
+     * @param next    The next segment.
+     * @return Navigation instructions.
+     */
+    public final List<NavigationInstruction> buildInstructions(InstructionSegment current, InstructionSegment next) {
+        m_2.g(current, "current");
+        // The last segment becomes a single arrival instruction over its whole distance.
+        if (next == null) {
+            return o_2.e(new NavigationInstruction[]{new NavigationInstruction(NavigationInstruction.Companion.getArrival(), "", current.getDistance(), null, null)});
+        }
+        
+        // When there is no following step, the instruction anchors are taken from this segment's
+        // steps.
+        NavigationStep first = current.getNextStep();
+        if (first == null) {
+            first = (NavigationStep) o_2.M(current.getSteps());
+        }
+        
+        // Level-change segments produce one instruction, using the step type that ended the
+        // segment.
+        if (!m_2.a(current.getInstructionType(), NavigationInstruction.Companion.getStraight())) {
+            String type = current.getInstructionType();
+            String instruction = current.getStepType();
+            if (instruction == null) {
+                instruction = "";
+            }
+            return o_2.e(
+                    new NavigationInstruction[]{new NavigationInstruction(type,
+                                                                  instruction,
+                                                                  current.getDistance(),
+                                                                  first.getStartWaypoint(),
+                                                                  first.getDestination())});
+        }
+        
+        List<NavigationInstruction> result = new ArrayList<>();
+        boolean extraAlertCreated = false;
+        // A segment longer than the alert distance gets a follow instruction first. The turn that
+        // follows then carries the next segment's distance.
+        if (current.getDistance() > NavigationUtils.getAlertDistance()) {
+            extraAlertCreated = true;
+            double total = 0.0D;
+            int count = 0;
+            for (NavigationStep step : current.getSteps()) {
+                if (count == current.getSteps().size() - 1 || total > NavigationUtils.getSegmentDistance()) {
+                    break;
+                }
+                total += step.getDistance();
+                count++;
+            }
+            NavigationStep nextStep = current.getNextStep();
+            result.add(new NavigationInstruction(NavigationInstruction.Companion.getFollow(),
+                                                          current.getStepType(),
+                                                          current.getDistance(),
+                                                          nextStep != null ?
+                                                                  nextStep.getStartWaypoint() : null,
+                                                          null));
+        }
+        
+        // The sign of the difference picks left or right, and its size picks sharp or slight. A
+        // difference of exactly 0 gives slight right.
+        double bearingDiff = NavigationUtils.bearingDifference(current.getBearing(), next.getBearing());
+        
+        String type = Math.abs(bearingDiff) > NavigationUtils.getTurnAngle() ?
+                bearingDiff < (double) 0 ?
+                        NavigationInstruction.Companion.getSharpLeft() :
+                        NavigationInstruction.Companion.getSharpRight() : bearingDiff < (double) 0 ?
+                        NavigationInstruction.Companion.getSlightLeft() :
+                        NavigationInstruction.Companion.getSlightRight();
+        result.add(new NavigationInstruction(type,
+                                                      current.getStepType(),
+                                                      extraAlertCreated ?
+                                                              next.getDistance() : current.getDistance(),
+                                                      new IndoorLocation(first.getStartWaypoint().getLatLng(),
+                                                                         first.getStartWaypoint().getLevel()),
+                                                      new IndoorLocation(first.getDestination().getLatLng(),
+                                                                         first.getDestination().getLevel())));
+        
+        return result;
+    }
+    
+    /**
+     * Get instructions for given steps.
+     *
+     * @param steps List of navigation steps.
+     * @return List of instructions.
+     */
+    public final List<NavigationInstruction> getInstructions(List<NavigationStep> steps) {
+        m_2.g(steps, "steps");
+        // An empty input returns an empty list.
+        if (!steps.isEmpty()) {
+            List<NavigationInstruction> instructions = new ArrayList<>();
+            List<InstructionSegment> segments = splitSegments(steps);
+            for (int i = 0, len = segments.size(); i < len; i++) {
+                // Each segment is paired with its successor. The last one gets null and so ends
+                // with arrival.
+                instructions.addAll(buildInstructions(segments.get(i), i + 1 < segments.size() ? segments
+                                                                                                  .get(i + 1) : null));
+            }
+            
+            return instructions;
+        }
+        
+        return new ArrayList<>();
+    }
+    
+    /**
+     * Split up a set of steps into segments.
+     *
+     * @param steps List of navigation steps.
+     * @return List of segments
+     */
+    public final List<InstructionSegment> splitSegments(List<NavigationStep> steps) {
+        m_2.g(steps, "steps");
+        List<InstructionSegment> segments = new ArrayList<>();
+        SegmentResult findSegment;
+        // With checkDistance true, nextSegment always returns an index past segmentIndex, so the
+        // loop always advances.
+        for (int segmentIndex = 0; segmentIndex < steps.size();
+             segmentIndex = findSegment.getNextIndex()) {
+            findSegment = nextSegment(steps, segmentIndex, true);
+            // Null bearing or distance occurs only when the start index is past the end.
+            if (findSegment.getDistance() == null || findSegment.getBearing() == null) {
+                break;
+            }
+            
+            NavigationStep nextStep = null;
+            if (findSegment.getNextIndex() < steps.size()) {
+                nextStep = steps.get(findSegment.getNextIndex());
+            }
+            
+            // subList is a view backed by steps, so later changes to steps show through in the
+            // segment.
+            List<NavigationStep> segmentSteps = steps.subList(segmentIndex, findSegment.getNextIndex());
+            segments.add(new InstructionSegment(segmentIndex,
+                                                           findSegment.getBearing().doubleValue(),
+                                                           findSegment.getDistance().doubleValue(),
+                                                           segmentSteps,
+                                                           nextStep,
+                                                           findSegment.getInstructionType(),
+                                                           findSegment.getStepType()));
+        }
+        
+        return segments;
+    }
+    
+    static {
+        instance = new InstructionBuilder();
+    }
+}

@@ -1,0 +1,19 @@
+package com.brinovo.android.backspin.navigation.task;
+
+import com.brinovo.android.backspin.navigation.model.route.NavigationRouteInternal;
+
+/**
+ * Listener that is called when a NavigationTaskInternal is finished calculating
+ */
+public interface RouteCallback {
+
+    /**
+     * Called when the NavigationTaskInternal has finished the calculation of the route
+     */
+    void onRouteCalculated(NavigationRouteInternal route);
+
+    /**
+     * Called when the NavigationTaskInternal could not calculate a route
+     */
+    void onRouteFailed();
+}

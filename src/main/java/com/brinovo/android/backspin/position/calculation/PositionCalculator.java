@@ -1,0 +1,209 @@
+package com.brinovo.android.backspin.position.calculation;
+
+import cj.v_2;
+
+import com.brinovo.android.backspin.common.log.Logger;
+import com.brinovo.android.backspin.common.model.Beacon;
+import com.brinovo.android.backspin.common.model.position.IndoorLocation;
+import com.brinovo.android.backspin.common.model.position.LatLng;
+import com.brinovo.android.backspin.position.calculation.average.PlainAverageCalculator;
+import com.brinovo.android.backspin.position.calculation.average.WeightedAverageCalculator;
+import com.brinovo.android.backspin.position.calculation.barrier.BarrierFilter;
+import com.brinovo.android.backspin.position.calculation.direction.DirectionCalculator;
+import com.brinovo.android.backspin.position.calculation.evolving.EvolvingAverageCalculator;
+import com.brinovo.android.backspin.position.calculation.filter.RssiFilter;
+import com.brinovo.android.backspin.position.calculation.filter.SaneDistanceFilter;
+import com.brinovo.android.backspin.position.calculation.filter.StrongestBeaconFilter;
+import com.brinovo.android.backspin.position.calculation.level.FloorDetector;
+import com.brinovo.android.backspin.position.calculation.level.score.ScoreLevelDetector;
+import com.brinovo.android.backspin.position.calculation.level.score.Timing;
+import com.brinovo.android.backspin.position.calculation.movement.MovementFilter;
+import com.brinovo.android.backspin.position.calculation.publish.PublishCounter;
+import com.brinovo.android.backspin.position.calculation.radius.RadiusFilter;
+import com.brinovo.android.backspin.position.model.Position;
+import com.brinovo.android.backspin.position.model.PositionZoneFiltering;
+import com.brinovo.android.backspin.scan.model.BeaconScanResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nj.a_2;
+import nj.l;
+
+import oj.m_2;
+
+/**
+ * Each stage object is created once in the constructor and reused for every calculate call on this
+ * instance.
+ */
+public final class PositionCalculator {
+    private final a_2<v_2> onRelativeAltitudeToGround;
+    private final l<IndoorLocation, IndoorLocation> snapToPathFunction;
+    private FloorDetector floorDetector;
+    private ScoreLevelDetector scoreLevelDetector;
+    private PlainAverageCalculator plainAverageCalculator;
+    private WeightedAverageCalculator weightedAverageCalculator;
+    private EvolvingAverageCalculator evolvingAverageCalculator;
+    private MovementFilter movementFilter;
+    private PublishCounter publishCounter;
+    private RadiusFilter radiusFilter;
+    private BarrierFilter barrierFilter;
+    private DirectionCalculator directionCalculator;
+
+    public PositionCalculator(a_2<v_2> onRelativeAltitudeToGround, l<? super IndoorLocation, ? extends IndoorLocation> snapToPathFunction) {
+        m_2.g(onRelativeAltitudeToGround, "onRelativeAltitudeToGround");
+        m_2.g(snapToPathFunction, "snapToPathFunction");
+        this.onRelativeAltitudeToGround = onRelativeAltitudeToGround;
+        this.snapToPathFunction = (l<IndoorLocation, IndoorLocation>) snapToPathFunction;
+        this.floorDetector = new FloorDetector();
+        this.scoreLevelDetector = new ScoreLevelDetector(onRelativeAltitudeToGround);
+        this.plainAverageCalculator = new PlainAverageCalculator();
+        this.weightedAverageCalculator = new WeightedAverageCalculator();
+        this.evolvingAverageCalculator = new EvolvingAverageCalculator();
+        this.movementFilter = new MovementFilter();
+        this.publishCounter = new PublishCounter();
+        this.radiusFilter = new RadiusFilter();
+        this.barrierFilter = new BarrierFilter();
+        this.directionCalculator = new DirectionCalculator();
+    }
+
+    // Runs the configured filter chain; returns null when no position is to be published.
+    public final Position calculate(CalculationParameters parameters) {
+        Integer detect;
+        m_2.g(parameters, "parameters");
+        Logger.Position.d("starting calculation with " + parameters.getScanResults().size() + " scan results");
+        List arrayList = new ArrayList();
+        // Only navigation beacons take part. All others are dropped before level detection and
+        // every later step.
+        for (Object scanResult : parameters.getScanResults()) {
+            Beacon beacon = ((BeaconScanResult) scanResult).getBeacon();
+            m_2.b(beacon, "it.beacon");
+            if (beacon.isNavigation()) {
+                arrayList.add(scanResult);
+            }
+        }
+        List beacons = arrayList;
+        // Whenever no beacons remain, the result is null instead of a position. The same rule
+        // applies after zone, sane-distance and RSSI filtering, because each of those can empty
+        // the list.
+        if (beacons.isEmpty()) {
+            Logger.Position.d("no beacons for calculation remain after filtering ");
+            return null;
+        }
+        // Both detectors receive the whole parameters object, not the filtered list. The level
+        // therefore comes from all scan results, not only navigation beacons or the strongest
+        // ones.
+        if (parameters.getConfig().getScoreBasedLevelDetectionEnabled().getValue()) {
+            detect = this.scoreLevelDetector.detect(parameters);
+        } else {
+            detect = this.floorDetector.calculate(parameters);
+        }
+        Logger.Position.d("detected floor: " + detect);
+        PositionZoneFiltering zoneFiltering = parameters.getZoneFiltering();
+        if (zoneFiltering != null) {
+            // If filterBeacons returns null, the navigation-beacon list is used unfiltered.
+            List filterBeacons = zoneFiltering.filterBeacons(parameters.getPosition(), beacons, parameters.getConfig().getStrongestBeaconCount().getValue());
+            if (filterBeacons != null) {
+                beacons = filterBeacons;
+            }
+        }
+        if (beacons.isEmpty()) {
+            Logger.Position.d("no beacons for calculation remain after position zone filtering");
+            return null;
+        }
+        // The strongest-beacon count is used for three things: the zone filter, this top-N cut and
+        // the sane-distance filter.
+        List top = StrongestBeaconFilter.takeTop(beacons, parameters.getConfig().getStrongestBeaconCount().getValue());
+        Logger.Position.d("use " + top.size() + " strongest beacons");
+        if (parameters.getConfig().getSaneBeaconDistanceFilterEnabled().getValue()) {
+            top = SaneDistanceFilter.removeOutliers(top, parameters.getConfig().getStrongestBeaconCount().getValue(), parameters.getConfig().getSaneBeaconDistance().getValue());
+            Logger.Position.d("after sane beacon filter " + top.size() + " beacons remain");
+        }
+        if (top.isEmpty()) {
+            Logger.Position.d("no beacons for calculation remain after sane beacon distance filter");
+            return null;
+        }
+        if (parameters.getConfig().getSensibleRssiFilterEnabled().getValue()) {
+            top = RssiFilter.filterByRssi(top, parameters.getConfig().getSensibleRssiFilterFactor().getValue());
+            Logger.Position.d("after sensible rssi filter " + top.size() + " beacons remain");
+        }
+        if (top.isEmpty()) {
+            Logger.Position.d("no beacons for calculation remain after sensible rssi filter");
+            return null;
+        }
+        LatLng averagePosition;
+        // This flag can change between calls, because PlainAverageAdjuster rewrites it from the
+        // movement indicator.
+        if (parameters.getConfig().getPositionPlainAverageEnabled().getValue()) {
+            averagePosition = this.plainAverageCalculator.averagePosition(top);
+        } else {
+            averagePosition = this.weightedAverageCalculator.estimatePosition(top);
+        }
+        Logger.Position.d("first position estimation: " + averagePosition);
+        // The stages run in a fixed order, and each takes the previous stage's LatLng.
+        // AdaptiveConfigAdjuster may rewrite the history size and the smart radius between calls.
+        if (parameters.getConfig().getPositionEvolvingWeightedAverageEnabled().getValue()) {
+            averagePosition = this.evolvingAverageCalculator.weightedAverage(parameters.getTimestamp(), averagePosition, parameters.getConfig().getPositionEvolvingWeightedAverageHistorySize().getValue());
+            Logger.Position.d("after evolving averaging the position changed to " + averagePosition);
+        }
+        if (parameters.getConfig().getSensibleMovementFilterEnabled().getValue()) {
+            averagePosition = this.movementFilter.filter(parameters, averagePosition);
+            Logger.Position.d("after sensible movement distance filter the position changed to " + averagePosition);
+        }
+        if (parameters.getConfig().getSmartPositionRadiusFilterEnabled().getValue()) {
+            averagePosition = this.radiusFilter.stabilize(averagePosition, parameters.getConfig().getSmartPositionRadius().getValue());
+            Logger.Position.d("after smart position radius position changed to " + averagePosition);
+        }
+        if (parameters.getConfig().getStrengthBasedBarrierPenetrationEnabled().getValue()) {
+            averagePosition = this.barrierFilter.calculatePosition(parameters.getRegions(), averagePosition, detect);
+            Logger.Position.d("after strength based barrier check the position changed to " + averagePosition);
+        }
+        if (parameters.getConfig().getPathSnappingEnabled().getValue()) {
+            // A snapped result is kept only if it lies within the configured maximum distance of
+            // the unsnapped point. In that case the level may change as well. Otherwise the
+            // position and level stay as they were.
+            IndoorLocation indoorLocation = (IndoorLocation) this.snapToPathFunction.invoke(new IndoorLocation(averagePosition, detect));
+            if (((double) indoorLocation.getDistanceTo(averagePosition, detect)) <= parameters.getConfig().getPathSnappingMaximumDistance().getValue()) {
+                averagePosition = indoorLocation.getLatLng();
+                detect = indoorLocation.getLevel();
+            }
+        }
+        // This line is logged even when snapping is disabled or the snapped result was rejected.
+        Logger.Position.d("after path snapping the position changed to " + averagePosition);
+        Double estimateDirection = this.directionCalculator.estimateDirection(parameters.getTimestamp(), averagePosition, parameters.isWalking());
+        Logger.Position.d("movement direction: " + estimateDirection + "°");
+        // The publish interval is also adapted at runtime. When this returns false, the whole
+        // calculation is discarded and null is returned.
+        boolean shouldUpdateFloor = this.publishCounter.shouldUpdateFloor(new IndoorLocation(averagePosition, detect), parameters.getConfig().getPositionPublishInterval().getValue());
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("position calculated in (");
+        stringBuilder.append(Timing.elapsedSince(parameters.getTimestamp()));
+        stringBuilder.append("ms): ");
+        stringBuilder.append(averagePosition);
+        stringBuilder.append(", level=");
+        stringBuilder.append(detect);
+        stringBuilder.append(", direction:");
+        stringBuilder.append(estimateDirection);
+        Logger.Position.i(stringBuilder.toString());
+        Position position;
+        if (shouldUpdateFloor) {
+            // A detected level is needed here. Unboxing a null detect would throw
+            // NullPointerException.
+            int intValue = detect.intValue();
+            long timestamp = parameters.getTimestamp();
+            position = new Position("", averagePosition, intValue, timestamp, 0.0d, estimateDirection);
+            PositionZoneFiltering zoneFiltering2 = parameters.getZoneFiltering();
+            if (zoneFiltering2 != null) {
+                // If filterPosition returns null, the unfiltered position is published.
+                Position filterPosition = zoneFiltering2.filterPosition(position);
+                if (filterPosition != null) {
+                    position = filterPosition;
+                }
+            }
+            return position;
+        }
+        Logger.Position.d("publish counter not reached - do not publish the calculated position");
+        position = null;
+        return position;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brinovo.android.backspin.subscriptions;
+
+/**
+ * Opaque scope handle; EventScopes creates the instances.
+ */
+public interface EventScope {
+}

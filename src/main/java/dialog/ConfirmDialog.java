@@ -1,0 +1,114 @@
+package dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
+
+import app.common.BaseApplication;
+
+import com.accenture.base.util.Logger2;
+
+import j4.p_2;
+import j4.u_2;
+
+/**
+ * One-button dialog. A message string set through setMessage replaces messageRes, and a title or
+ * button resource of -1 means "use the default".
+ */
+public class ConfirmDialog implements ActivityHandler{
+    @StringRes
+    protected final int                          messageRes;
+    @StringRes
+    protected       int                          positiveButton = -1;
+    @StringRes
+    protected       int                          titleRes;
+    protected       DialogInterface.OnClickListener listener;
+    protected       String                       message;
+
+    /**
+     * Closes the dialog first and then forwards the click to the optional listener. With no
+     * listener the button only closes the dialog.
+     */
+    protected final DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onClick(dialog, which);
+            }
+        }
+    };
+
+
+    public ConfirmDialog(@StringRes int message) {
+        this(message, null);
+    }
+
+    /**
+     * The arguments here are (message, title), but the three-argument constructor takes (title,
+     * message). This one passes them on in that order.
+     */
+    public ConfirmDialog(@StringRes int message, @StringRes int title) {
+        this(title, message, null);
+    }
+
+    public ConfirmDialog(@StringRes int title, @StringRes int message,
+                         DialogInterface.OnClickListener listener) {
+        titleRes = title;
+        messageRes = message;
+        this.listener = listener;
+    }
+
+    /**
+     * A title of -1 tells show() to leave the title unset.
+     */
+    public ConfirmDialog(@StringRes int message, DialogInterface.OnClickListener listener) {
+        this(-1, message, listener);
+    }
+
+
+    @Override
+    public void show(Activity activity, u_2 response, p_2.a_2 callback) {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            if (titleRes != -1) {
+                builder.r(titleRes);
+            }
+            // A non-null string from setMessage wins, and messageRes is then ignored.
+            if (null == message) {
+                builder.g(messageRes);
+            } else {
+                builder.h(message);
+            }
+            builder.d(true);
+
+            // With no button resource set, the button gets the platform's OK text.
+            if (positiveButton == -1) {
+                builder.o(BaseApplication.getInstance().getString(android.R.string.ok), dismissListener);
+            } else {
+                builder.n(positiveButton, dismissListener);
+            }
+
+            builder.v();
+
+        } catch (Exception e) {
+            // Any failure while building or showing is logged and swallowed, so the caller gets no
+            // signal.
+            Logger2.logException(e);
+        }
+    }
+
+    public ConfirmDialog setPositiveButton(@StringRes int positiveButton) {
+        this.positiveButton = positiveButton;
+        return this;
+    }
+
+    public ConfirmDialog setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+
+}

@@ -1,0 +1,181 @@
+package dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+
+import app.common.BaseApplication;
+
+import j4.j;
+import j4.k;
+import j4.l;
+import j4.p_2;
+import j4.t_2;
+import j4.u_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Sends a response to the handler of the first entry whose matcher accepts it. At most one handler
+ * runs per dispatch.
+ */
+public final class DialogRouter {
+
+    private static final class Entry {
+        private final Matcher2 matcher;
+        private final ActivityHandler handler;
+
+        private Entry(Matcher2 matcher, ActivityHandler handler) {
+            this.matcher = matcher;
+            this.handler = handler;
+        }
+    }
+
+    /**
+     * Held weakly so the router does not keep a screen alive. The public constructor stores null,
+     * so only routers made by copyFor ever dispatch.
+     */
+    private final WeakReference<Object> activityRef;
+    private final ArrayList<Entry> entries;
+    private final boolean prepend;
+
+    public DialogRouter(){
+        this(null, new ArrayList<Entry>(), false);
+    }
+
+    private DialogRouter(Object activity,
+                         ArrayList<Entry> entries,
+                         boolean prepend){
+        activityRef = new WeakReference<>(activity);
+        this.entries = entries;
+        this.prepend = prepend;
+    }
+
+    /**
+     * Matches when the response's j object has a field d equal to any listed code. An empty code
+     * list never matches.
+     */
+    public static Matcher2 matchCodes(final int ... codes){
+        return new Matcher2() {
+            @Override
+            public boolean matches(u_2 o) {
+                return matchesCode(codes, o);
+            }
+        };
+    }
+
+    /**
+     * Uses isInstance, so subclasses of the given class match as well.
+     */
+    public static Matcher2 matchClass(final Class<? extends  u_2> clazz){
+        return new Matcher2() {
+            @Override
+            public boolean matches(u_2 o) {
+                return clazz.isInstance(o);
+            }
+        };
+    }
+
+    private static boolean matchesCode(int[] codes, u_2 networkResponse) {
+        j response = networkResponse.d;
+        boolean matches = false;
+        // A response without a j object matches no code.
+        if(response != null){
+            for(int code : codes){
+                if(code ==  response.d){
+                    matches = true;
+                    break;
+                }
+            }
+
+        }
+        return matches;
+    }
+
+    /**
+     * Uses exact class equality, so subclasses of k do not match. The same holds for matchClassL
+     * and matchClassT.
+     */
+    public static Matcher2 matchClassK() {
+        return new Matcher2() {
+            @Override
+            public boolean matches(u_2 o) {
+                return o.getClass().equals(k.class);
+            }
+        };
+    }
+
+    public static Matcher2 matchClassL() {
+        return new Matcher2() {
+            @Override
+            public boolean matches(u_2 o) {
+                return o.getClass().equals(l.class);
+            }
+        };
+    }
+
+    public static ConfirmDialog createWithTitle(@StringRes int resId){
+        return BaseApplication.getUtils().createConfirmDialog(resId);
+    }
+
+    public static ConfirmDialog createWithMessage(@StringRes int titleRes, @StringRes int messageRes){
+        return BaseApplication.getUtils().createConfirmDialog(titleRes, messageRes);
+    }
+    public static Matcher2 matchClassT() {
+        return new Matcher2() {
+            @Override
+            public boolean matches(u_2 o) {
+                return o.getClass().equals(t_2.class);
+            }
+        };
+    }
+
+    public static ConfirmDialog createWithListener(@StringRes int resId, DialogInterface.OnClickListener listener){
+        return BaseApplication.getUtils().createConfirmDialog(resId, listener);
+    }
+
+    /**
+     * In a copy (prepend true), each new handler goes to the front and outranks earlier ones. In
+     * the base router, the first added wins.
+     */
+    public DialogRouter addHandler(Matcher2 matcher, ActivityHandler handler){
+        if(prepend){
+            entries.add(0, new Entry(matcher, handler));
+        } else {
+            entries.add(new Entry(matcher, handler));
+        }
+        return this;
+    }
+
+    /**
+     * The list is copied, so handlers added to the copy never reach the original. The Entry
+     * objects themselves are shared.
+     */
+    public DialogRouter copyFor(Object activity) {
+        return new DialogRouter(activity, new ArrayList<Entry>(entries), true);
+    }
+
+    public void dispatch(u_2 networkResponse, p_2.a_2 callback) {
+        Object activity = activityRef.get();
+        if(activity == null)return;
+        // Entries are checked in list order; the first match ends the loop.
+        for(Entry entry : entries){
+            if(!entry.matcher.matches(networkResponse)) continue;
+            final Activity a;
+            if(activity instanceof Fragment){
+                a = ((Fragment)activity).getActivity();
+            } else if(activity instanceof  Activity){
+                a = (Activity)activity;
+            } else {
+                // An owner that is neither a Fragment nor an Activity stops dispatch with nothing
+                // shown.
+                break;
+            }
+            entry.handler.show(a, networkResponse, callback);
+            break;
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package media.box;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.WritableByteChannel;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Superclass for all container types.
+ */
+public class BoxContainer implements isobox.BoxParent, Iterator<isobox.Box>, Closeable {
+    // Marks the end of iteration.
+    private static final isobox.Box EOF_BOX = new AbstractBox("eof ") {
+        // EOF_BOX is a sentinel that marks the iterator as exhausted. Its empty content gives it a
+        // size of 8.
+        @Override
+        protected void parseContent(ByteBuffer content) {
+        }
+
+        @Override
+        protected void writeContent(ByteBuffer content) {
+        }
+
+        @Override
+        protected long getContentSize() {
+            return 0;
+        }
+
+    };
+    private static util.Logger2 LOG = util.Logger2.getLogger(BoxContainer.class);
+    isobox.Box currentBox = null;
+    long offset = 0;
+    long length = 0;
+    long total = 0;
+    private List<isobox.Box> boxes = new ArrayList<isobox.Box>();
+
+    public void addBox(isobox.Box box) {
+        // Null boxes are ignored silently.
+        if (box != null) {
+            // Each add copies the list, so a list obtained earlier from getBoxes is not changed.
+            boxes = new ArrayList<isobox.Box>(getBoxes());
+            box.setParent(this);
+            boxes.add(box);
+        }
+    }
+
+    public List<isobox.Box> getBoxes() {
+        return boxes;
+    }
+
+    /**
+     * The sum of the children's full sizes, headers included. With no children it is 0.
+     */
+    protected long getContentSize() {
+        long contentSize = 0;
+        for (int i = 0; i < getBoxes().size(); i++) {
+            contentSize += boxes.get(i).getSize();
+        }
+        return contentSize;
+    }
+
+    @Override
+    public boolean hasNext() {
+        // currentBox caches one element ahead. Once EOF_BOX is stored, hasNext stays false for
+        // good.
+        if (currentBox == EOF_BOX) {
+            return false;
+        } else if (currentBox != null) {
+            return true;
+        } else {
+            try {
+                currentBox = next();
+            } catch (NoSuchElementException e) {
+                currentBox = EOF_BOX;
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public isobox.Box next() {
+        // A cached box is returned and the cache is cleared. Otherwise iteration is marked
+        // finished before the exception is thrown.
+        if (currentBox != null && currentBox != EOF_BOX) {
+            isobox.Box result = currentBox;
+            currentBox = null;
+            return result;
+        } else {
+            currentBox = EOF_BOX;
+            throw new NoSuchElementException();
+        }
+    }
+
+    public final void writeBoxes(WritableByteChannel wbc) throws IOException {
+        // Children are written in list order, and each one writes its own header.
+        for (isobox.Box box : getBoxes()) {
+            box.writeTo(wbc);
+        }
+    }
+
+    @Override
+    public void remove() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void close() {
+       throw null;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder buffer = new StringBuilder();
+        buffer.append(this.getClass().getSimpleName());
+        buffer.append("[");
+        for (int i = 0; i < boxes.size(); i++) {
+            // A ";" goes between children and none before the first, for example
+            // "BoxContainer[a;b]".
+            if (i > 0) {
+                buffer.append(";");
+            }
+            buffer.append(boxes.get(i).toString());
+
+        }
+        buffer.append("]");
+
+        return buffer.toString();
+    }
+}

@@ -1,0 +1,13 @@
+package overlay;
+
+/**
+ * Each value selects one branch of OverlayFactory.createPresetOverlay.
+ */
+public enum OverlayPreset {
+    DEFAULT_CORNERS_FROM_PHOTOPAY_ACTIVITY,
+    DEFAULT_CORNERS_FROM_BARCODE_SCAN_ACTIVITY,
+    DEFAULT_FROM_DOCUMENT_SCAN_ACTIVITY,
+    DEFAULT_FROM_OCR_LINE_SCAN_ACTIVITY,
+    DEFAULT_FROM_OCR_LINE_SCAN_ACTIVITY_WITH_INFO,
+    DEFAULT_DOCUMENT_DETECTION
+}

@@ -1,0 +1,39 @@
+package overlay;
+
+import com.microblink.blinkid.view.l;
+
+import camera.OrientationUtils;
+
+import logging.Logger2;
+
+final class QuadSizeChangeListener implements l {
+    final CardOverlay owner;
+
+    QuadSizeChangeListener(CardOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(int width, int height) {
+        // The ratio is always taken as seen in portrait, e.g. 1080x1920 gives 0.5625 either way.
+        if (!OrientationUtils.isLandscape(this.owner.context)) {
+            this.owner.aspectRatio = (double) width / (double) height;
+        } else {
+            this.owner.aspectRatio = (double) height / (double) width;
+        }
+
+        Logger2.log(this.owner, "Card quad view aspect ratio: {}", owner.aspectRatio);
+        CardOverlay overlay = this.owner;
+        // Keeps the quad in card proportion: with aspect 0.5625 and portraitPadding[1] 0.4,
+        // portraitPadding[0] = 1 - 0.6 * 0.5625 * 0.6306 ≈ 0.787.
+        double cardAspectRatio = 0.63060747663; // Card height to width ratio
+        double x = overlay.landscapePadding[0];
+        double paddingForHeight = (1.0D - x) * cardAspectRatio / this.owner.aspectRatio;
+        overlay.landscapePadding[1] = 1.0D - paddingForHeight;
+        overlay = this.owner;
+        x = overlay.portraitPadding[1];
+        paddingForHeight = (1.0D - x) * this.owner.aspectRatio * cardAspectRatio;
+        overlay.portraitPadding[0] = 1.0D - paddingForHeight;
+        this.owner.applyPadding();
+    }
+}

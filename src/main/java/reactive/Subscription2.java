@@ -1,0 +1,9 @@
+package reactive;
+
+/**
+ * Handle a subscriber uses to ask for n more items or to cancel.
+ */
+public interface Subscription2 {
+    void request(long n);
+    void cancel();
+}

@@ -1,0 +1,39 @@
+package resource;
+
+import androidx.annotation.NonNull;
+
+import engine.Resource;
+
+import util.Preconditions;
+
+public class SimpleResource<T> implements Resource<T> {
+    protected final T data;
+
+    public SimpleResource(@NonNull T data) {
+        // Null is rejected here, so get() never returns null.
+        this.data = Preconditions.checkNotNull(data);
+    }
+
+    @Override
+    public final int getSize() {
+        return 1;
+    }
+
+    @Override
+    public void release() {
+        // Do nothing.
+    }
+
+    @NonNull
+    @Override
+    public Class<T> getResourceClass() {
+        // Uses the runtime class, which may be a subclass of T.
+        return (Class<T>) data.getClass();
+    }
+
+    @NonNull
+    @Override
+    public final T get() {
+        return data;
+    }
+}
