@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Unpacks every AAR of target/aar-files into target/aar/<name>/ and its classes into target/classes
+# (Maven puts no AAR on a class path), then links src/main/res with the AARs' resources through Debian's aapt:
+# writes R.java for the app and each AAR package, the resource table target/resources.ap_, and
+# com/android/tools/test_config.properties, which Robolectric reads to find them.
+set -euo pipefail
+base=$1 framework=$2
+target=$base/target
+gen=$target/generated-sources/r
+rm -rf "$gen"; mkdir -p "$gen" "$target/classes/com/android/tools"
+for file in "$target"/aar-files/*.aar; do
+  dir=$target/aar/$(basename "$file" .aar)
+  [ "$dir" -nt "$file" ] && continue
+  rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$file" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+  done
+  # aapt (1) knows no <id> tag: write those ids in its own form
+  find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
+  touch "$dir"
+done
+args=() packages=()
+for dir in "$target"/aar/*/; do
+  [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
+  args+=(-S "$dir/res")
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+extra=$(IFS=:; echo "${packages[*]}")
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${args[@]}" "${assets[@]}" \
+  -I "$framework" -J "$gen" --extra-packages "$extra" \
+  -F "$target/resources.ap_"
+cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_merged_assets=$base/src/main/assets
+android_custom_package=com.msccruises.mscforme
+PROPS

@@ -1,0 +1,29 @@
+package app.common;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The ids written in the code resolve to the resources they are looked up as. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceIdsTest {
+
+    @Test
+    public void hardCodedIdsNameTheAppsResources() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        assertEquals(context.getString(R.string.drawer_open), context.getString(StyleIds.styleDialog));
+        assertEquals(context.getString(R.string.drawer_close), context.getString(StyleIds.styleTheme));
+        assertEquals(context.getResources().getDimension(R.dimen.toolbar_elevation),
+                context.getResources().getDimension(StringIds.stringLabel), 0f);
+        assertEquals(R.drawable.indicator_dot, DimenIds.dimenMargin);
+        assertEquals(R.animator.indicator_selected, DrawableIds.drawableIcon);
+    }
+}
