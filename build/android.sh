@@ -7,7 +7,7 @@ set -euo pipefail
 base=$1 framework=$2
 target=$base/target
 gen=$target/generated-sources/r
-rm -rf "$gen"; mkdir -p "$gen" "$target/classes/com/android/tools"
+rm -rf "$gen.new"; mkdir -p "$gen.new" "$target/classes/com/android/tools"
 for file in "$target"/aar-files/*.aar; do
   dir=$target/aar/$(basename "$file" .aar)
   [ "$dir" -nt "$file" ] && continue
@@ -29,8 +29,9 @@ extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${args[@]}" "${assets[@]}" \
-  -I "$framework" -J "$gen" --extra-packages "$extra" \
+  -I "$framework" -J "$gen.new" --extra-packages "$extra" \
   -F "$target/resources.ap_"
+rm -rf "$gen"; mv "$gen.new" "$gen"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

@@ -7,8 +7,8 @@ import com.accenture.msc.model.security.SystemToken;
 import app.net2.TokenRefreshRequest;
 import app.net2.TypedRequest;
 
-import j4.r_2;
-import j4.u_2;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import app.presenter.Presenter;
 
@@ -18,7 +18,7 @@ import app.presenter.Presenter;
  */
 public class RefreshPassengerTokenLoggingRequest extends TokenRefreshRequest<SystemToken>{
 
-    public RefreshPassengerTokenLoggingRequest(r_2 method, TypedRequest request, Presenter presenter){
+    public RefreshPassengerTokenLoggingRequest(RetryPolicy method, TypedRequest request, Presenter presenter){
         super(method, request, presenter);
     }
 
@@ -29,7 +29,7 @@ public class RefreshPassengerTokenLoggingRequest extends TokenRefreshRequest<Sys
     }
 
     @Override
-    protected void onAuthFailure(final u_2 error) {
+    protected void onAuthFailure(final VolleyError error) {
         // The failure is only logged, with the error text; nothing is forwarded to the request.
         Logger2.debugWithTag("RefreshPassengerToken", "Error on Refresh Passenger Token! " + error);
     }

@@ -7,8 +7,8 @@ import com.accenture.msc.model.security.SystemToken;
 import app.net2.SecureRequest;
 import app.net2.TokenRefreshRequest;
 
-import j4.r_2;
-import j4.u_2;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import app.presenter.Presenter;
 
@@ -18,7 +18,7 @@ import app.presenter.Presenter;
  */
 public class RefreshPassengerTokenRequest extends TokenRefreshRequest<SystemToken> {
 
-    public RefreshPassengerTokenRequest(r_2 method, SecureRequest request, Presenter presenter)
+    public RefreshPassengerTokenRequest(RetryPolicy method, SecureRequest request, Presenter presenter)
     {
         super(method, request, presenter);
     }
@@ -30,7 +30,7 @@ public class RefreshPassengerTokenRequest extends TokenRefreshRequest<SystemToke
     }
 
     @Override
-    protected void onAuthFailure(final u_2 error) {
+    protected void onAuthFailure(final VolleyError error) {
         // The failure is only logged; nothing is forwarded to the wrapped request's error
         // listener.
         Logger2.warnWithTag("RefreshPassengerToken", "Error on Refresh Passenger Token!");

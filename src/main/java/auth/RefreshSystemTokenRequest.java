@@ -8,14 +8,14 @@ import app.net2.RequestFactory;
 import app.net2.TokenRefreshRequest;
 import app.request.GenericRequest;
 
-import j4.r_2;
-import j4.u_2;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import app.presenter.Presenter;
 
 public class RefreshSystemTokenRequest extends TokenRefreshRequest<SystemToken> {
 
-    public RefreshSystemTokenRequest(r_2 method, RequestFactory request, Presenter presenter) {
+    public RefreshSystemTokenRequest(RetryPolicy method, RequestFactory request, Presenter presenter) {
         super(method, request, presenter);
     }
 
@@ -26,7 +26,7 @@ public class RefreshSystemTokenRequest extends TokenRefreshRequest<SystemToken> 
     }
 
     @Override
-    protected void onAuthFailure(final u_2 error) {
+    protected void onAuthFailure(final VolleyError error) {
         Logger2.warnWithTag("RefreshSystemToken", "Error on Refresh System Token!");
         // Exceptions from the error listener are logged and swallowed, so this callback never
         // throws.

@@ -10,8 +10,8 @@ import app.common.BaseApplication;
 
 import com.accenture.base.util.Logger2;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * One-button dialog. A message string set through setMessage replaces messageRes, and a title or
@@ -70,28 +70,28 @@ public class ConfirmDialog implements ActivityHandler{
 
 
     @Override
-    public void show(Activity activity, u_2 response, p_2.a_2 callback) {
+    public void show(Activity activity, VolleyError response, Response.ErrorListener callback) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             if (titleRes != -1) {
-                builder.r(titleRes);
+                builder.setTitle(titleRes);
             }
             // A non-null string from setMessage wins, and messageRes is then ignored.
             if (null == message) {
-                builder.g(messageRes);
+                builder.setMessage(messageRes);
             } else {
-                builder.h(message);
+                builder.setMessage(message);
             }
-            builder.d(true);
+            builder.setCancelable(true);
 
             // With no button resource set, the button gets the platform's OK text.
             if (positiveButton == -1) {
-                builder.o(BaseApplication.getInstance().getString(android.R.string.ok), dismissListener);
+                builder.setPositiveButton(BaseApplication.getInstance().getString(android.R.string.ok), dismissListener);
             } else {
-                builder.n(positiveButton, dismissListener);
+                builder.setPositiveButton(positiveButton, dismissListener);
             }
 
-            builder.v();
+            builder.show();
 
         } catch (Exception e) {
             // Any failure while building or showing is logged and swallowed, so the caller gets no

@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment;
 
 import app.common.BaseApplication;
 
-import j4.j;
-import j4.k;
-import j4.l;
-import j4.p_2;
-import j4.t_2;
-import j4.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class DialogRouter {
     public static Matcher2 matchCodes(final int ... codes){
         return new Matcher2() {
             @Override
-            public boolean matches(u_2 o) {
+            public boolean matches(VolleyError o) {
                 return matchesCode(codes, o);
             }
         };
@@ -70,22 +70,22 @@ public final class DialogRouter {
     /**
      * Uses isInstance, so subclasses of the given class match as well.
      */
-    public static Matcher2 matchClass(final Class<? extends  u_2> clazz){
+    public static Matcher2 matchClass(final Class<? extends  VolleyError> clazz){
         return new Matcher2() {
             @Override
-            public boolean matches(u_2 o) {
+            public boolean matches(VolleyError o) {
                 return clazz.isInstance(o);
             }
         };
     }
 
-    private static boolean matchesCode(int[] codes, u_2 networkResponse) {
-        j response = networkResponse.d;
+    private static boolean matchesCode(int[] codes, VolleyError networkResponse) {
+        NetworkResponse response = networkResponse.networkResponse;
         boolean matches = false;
-        // A response without a j object matches no code.
+        // A response without a NetworkResponse object matches no code.
         if(response != null){
             for(int code : codes){
-                if(code ==  response.d){
+                if(code ==  response.statusCode){
                     matches = true;
                     break;
                 }
@@ -96,14 +96,14 @@ public final class DialogRouter {
     }
 
     /**
-     * Uses exact class equality, so subclasses of k do not match. The same holds for matchClassL
+     * Uses exact class equality, so subclasses of NoConnectionError do not match. The same holds for matchClassL
      * and matchClassT.
      */
     public static Matcher2 matchClassK() {
         return new Matcher2() {
             @Override
-            public boolean matches(u_2 o) {
-                return o.getClass().equals(k.class);
+            public boolean matches(VolleyError o) {
+                return o.getClass().equals(NoConnectionError.class);
             }
         };
     }
@@ -111,8 +111,8 @@ public final class DialogRouter {
     public static Matcher2 matchClassL() {
         return new Matcher2() {
             @Override
-            public boolean matches(u_2 o) {
-                return o.getClass().equals(l.class);
+            public boolean matches(VolleyError o) {
+                return o.getClass().equals(ParseError.class);
             }
         };
     }
@@ -127,8 +127,8 @@ public final class DialogRouter {
     public static Matcher2 matchClassT() {
         return new Matcher2() {
             @Override
-            public boolean matches(u_2 o) {
-                return o.getClass().equals(t_2.class);
+            public boolean matches(VolleyError o) {
+                return o.getClass().equals(TimeoutError.class);
             }
         };
     }
@@ -158,7 +158,7 @@ public final class DialogRouter {
         return new DialogRouter(activity, new ArrayList<Entry>(entries), true);
     }
 
-    public void dispatch(u_2 networkResponse, p_2.a_2 callback) {
+    public void dispatch(VolleyError networkResponse, Response.ErrorListener callback) {
         Object activity = activityRef.get();
         if(activity == null)return;
         // Entries are checked in list order; the first match ends the loop.

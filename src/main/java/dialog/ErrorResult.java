@@ -1,11 +1,11 @@
 package dialog;
 
-import j4.u_2;
+import com.android.volley.VolleyError;
 
 /**
- * A u_2 that also carries arbitrary data next to its cause. It can be routed with matchClass.
+ * A VolleyError that also carries arbitrary data next to its cause. It can be routed with matchClass.
  */
-public class ErrorResult extends u_2 {
+public class ErrorResult extends VolleyError {
     public final Object data;
     public ErrorResult(Throwable cause, Object data) {
         super(cause);

@@ -6,9 +6,9 @@ import app.common.BaseApplication;
 
 import com.accenture.base.util.Logger2;
 
-import j4.j;
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Handler that decodes the response body into T and hands it to onParsed, instead of showing a
@@ -32,13 +32,13 @@ public abstract class ResponseParser <T> implements ActivityHandler {
     protected abstract  void onParsed(T o, Activity activity);
 
     @Override
-    public final void show(Activity activity, u_2 networkResponse, p_2.a_2 callback) {
-        j response = networkResponse.d;
-        // With no j object, neither onParsed nor onError runs.
+    public final void show(Activity activity, VolleyError networkResponse, Response.ErrorListener callback) {
+        NetworkResponse response = networkResponse.networkResponse;
+        // With no NetworkResponse object, neither onParsed nor onError runs.
         if(response == null) return;
         String json = null;
         try {
-            json = new String(response.e, k4.d.b(response.k)) ;
+            json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)) ;
             T model = BaseApplication.getGsonHelper().fromJson(json, modelType, args);
             onParsed(model, activity);
         } catch (Exception e) {

@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import engine.p_2;
-import engine.v_2;
+import com.bumptech.glide.load.engine.EngineResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Tracks in-use resources through weak references by key. A background thread passes collected
@@ -21,14 +21,14 @@ import engine.v_2;
 final class ActiveResources {
   private final boolean isCacheActive;
   @VisibleForTesting
-  final Map<o4.f, ResourceWeakReference> activeResources = new HashMap<>();
+  final Map<com.bumptech.glide.load.Key, ResourceWeakReference> activeResources = new HashMap<>();
   private final Executor executor;
 
-  private p_2.a_2 listener;
+  private EngineResource.ResourceListener listener;
 
   private volatile boolean isShutdown;
 
-  private final ReferenceQueue<p_2<?>> resourceQueue = new ReferenceQueue<>();
+  private final ReferenceQueue<EngineResource<?>> resourceQueue = new ReferenceQueue<>();
 
   /**
    * By default, one dedicated thread drains the reference queue.
@@ -53,7 +53,7 @@ final class ActiveResources {
         });
   }
 
-  synchronized void activate(o4.f key, p_2<?> resource) {
+  synchronized void activate(com.bumptech.glide.load.Key key, EngineResource<?> resource) {
     ResourceWeakReference toPut =
         new ResourceWeakReference(key, resource, resourceQueue, isCacheActive);
 
@@ -89,17 +89,17 @@ final class ActiveResources {
           return;
         }
 
-        // Wraps the retained resource in a new p_2 and gives it to the listener under the same
+        // Wraps the retained resource in a new EngineResource and gives it to the listener under the same
         // key.
-        p_2<?> newResource =
-            new p_2<>(ref.resource, true, false);
-        newResource.h(ref.key, listener);
-        listener.b(ref.key, newResource);
+        EngineResource<?> newResource =
+            new EngineResource<>(ref.resource, true, false);
+        newResource.setResourceListener(ref.key, listener);
+        listener.onResourceReleased(ref.key, newResource);
       }
     }
   }
 
-  synchronized void deactivate(o4.f key) {
+  synchronized void deactivate(com.bumptech.glide.load.Key key) {
     ResourceWeakReference removed = activeResources.remove(key);
     if (removed != null) {
       removed.release();
@@ -107,13 +107,13 @@ final class ActiveResources {
   }
 
   @Nullable
-  synchronized p_2<?> get(o4.f key) {
+  synchronized EngineResource<?> get(com.bumptech.glide.load.Key key) {
     ResourceWeakReference activeRef = activeResources.get(key);
     if (activeRef == null) {
       return null;
     }
 
-    p_2<?> active = activeRef.get();
+    EngineResource<?> active = activeRef.get();
     // The referent was already collected but not yet dequeued, so it is cleaned up here.
     if (active == null) {
       cleanupRef(activeRef);
@@ -121,7 +121,7 @@ final class ActiveResources {
     return active;
   }
 
-  void setListener(p_2.a_2 listener) {
+  void setListener(EngineResource.ResourceListener listener) {
     synchronized (listener) {
       synchronized (this) {
         this.listener = listener;
@@ -130,23 +130,23 @@ final class ActiveResources {
   }
 
   @VisibleForTesting
-  static final class ResourceWeakReference extends WeakReference<p_2<?>> {
-    final o4.f key;
+  static final class ResourceWeakReference extends WeakReference<EngineResource<?>> {
+    final com.bumptech.glide.load.Key key;
     final boolean isCacheable;
 
     @Nullable
-    v_2<?> resource;
+    Resource<?> resource;
 
     ResourceWeakReference(
-        @NonNull o4.f key, @NonNull p_2<?> referent,
-        @NonNull ReferenceQueue<? super p_2<?>> queue, boolean isActiveResourceRetentionAllowed) {
+        @NonNull com.bumptech.glide.load.Key key, @NonNull EngineResource<?> referent,
+        @NonNull ReferenceQueue<? super EngineResource<?>> queue, boolean isActiveResourceRetentionAllowed) {
       super(referent, queue);
-      this.key = m5.j.d(key);
+      this.key = com.bumptech.glide.util.Preconditions.checkNotNull(key);
       // The resource is kept only when referent.f() is true and retention is allowed.
       this.resource =
-          referent.f() && isActiveResourceRetentionAllowed
-              ? m5.j.d(referent.e()) : null;
-      isCacheable = referent.f();
+          referent.isMemoryCacheable() && isActiveResourceRetentionAllowed
+              ? com.bumptech.glide.util.Preconditions.checkNotNull(referent.getResource()) : null;
+      isCacheable = referent.isMemoryCacheable();
     }
 
     /**

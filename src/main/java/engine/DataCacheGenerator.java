@@ -5,15 +5,15 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.util.List;
 
-import engine.g_2;
-import w4.n_2;
+import com.bumptech.glide.load.engine.DecodeHelper;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
  * Walks the cache keys in order and tries each loader for a key's cached file until one starts.
  */
-class DataCacheGenerator implements DataGenerator, p4.d.a_2<Object> {
-  private final List<o4.f> cacheKeys;
-  private final g_2<?> helper;
+class DataCacheGenerator implements DataGenerator, com.bumptech.glide.load.data.DataFetcher.DataCallback<Object> {
+  private final List<com.bumptech.glide.load.Key> cacheKeys;
+  private final DecodeHelper<?> helper;
   private final DataGenerator.Callback2 callback;
 
   /**
@@ -21,24 +21,24 @@ class DataCacheGenerator implements DataGenerator, p4.d.a_2<Object> {
    */
   private int sourceIndex = -1;
 
-  private o4.f currentKey;
+  private com.bumptech.glide.load.Key currentKey;
 
-  private List<n_2<File, ?>> modelLoaders;
+  private List<ModelLoader<File, ?>> modelLoaders;
 
   private int modelLoaderIndex;
 
   private File cacheFile;
 
-  private volatile n_2.a_2<?> loadData;
+  private volatile ModelLoader.LoadData<?> loadData;
 
-  DataCacheGenerator(List<o4.f> cacheKeys, g_2<?> helper, DataGenerator.Callback2 callback) {
+  DataCacheGenerator(List<com.bumptech.glide.load.Key> cacheKeys, DecodeHelper<?> helper, DataGenerator.Callback2 callback) {
     this.cacheKeys = cacheKeys;
     this.helper = helper;
     this.callback = callback;
   }
 
-  DataCacheGenerator(g_2<?> helper, DataGenerator.Callback2 callback) {
-    this(helper.c(), helper, callback);
+  DataCacheGenerator(DecodeHelper<?> helper, DataGenerator.Callback2 callback) {
+    this(helper.getCacheKeys(), helper, callback);
   }
 
   @Override
@@ -51,16 +51,16 @@ class DataCacheGenerator implements DataGenerator, p4.d.a_2<Object> {
         return false;
       }
 
-      o4.f sourceId = cacheKeys.get(sourceIndex);
+      com.bumptech.glide.load.Key sourceId = cacheKeys.get(sourceIndex);
 
       // The file lookup key pairs the source id with helper.o(); the same pair finds the same
       // file.
-      DataCacheKey originalKey = new DataCacheKey(sourceId, helper.o());
-        File file = helper.d().a(originalKey);
+      DataCacheKey originalKey = new DataCacheKey(sourceId, helper.getSignature());
+        File file = helper.getDiskCache().get(originalKey);
       cacheFile = file;
       if (file != null) {
         this.currentKey = sourceId;
-        modelLoaders = helper.j(file);
+        modelLoaders = helper.getModelLoaders(file);
         modelLoaderIndex = 0;
       }
     }
@@ -69,14 +69,14 @@ class DataCacheGenerator implements DataGenerator, p4.d.a_2<Object> {
     loadData = null;
     boolean started = false;
     while (!started && hasNextLoader()) {
-      n_2<File, ?> modelLoader = modelLoaders.get(modelLoaderIndex++);
+      ModelLoader<File, ?> modelLoader = modelLoaders.get(modelLoaderIndex++);
       loadData =
-              modelLoader.a(
-                      cacheFile, helper.s(), helper.f(), helper.k());
+              modelLoader.buildLoadData(
+                      cacheFile, helper.getWidth(), helper.getHeight(), helper.getOptions());
       // Loaders whose data class helper.t rejects are skipped.
-      if (loadData != null && helper.t(loadData.c.a())) {
+      if (loadData != null && helper.hasLoadPath(loadData.fetcher.getDataClass())) {
         started = true;
-        loadData.c.c(helper.l(), this);
+        loadData.fetcher.loadData(helper.getPriority(), this);
       }
     }
 
@@ -90,20 +90,20 @@ class DataCacheGenerator implements DataGenerator, p4.d.a_2<Object> {
 
   @Override
   public void cancel() {
-    n_2.a_2<?> local = loadData;
+    ModelLoader.LoadData<?> local = loadData;
     if (local != null) {
-      local.c.cancel();
+      local.fetcher.cancel();
     }
   }
 
   @Override
-  public void f(Object data) {
+  public void onDataReady(Object data) {
     // currentKey is reported as both the source key and the attempted key.
-    callback.onDataFetchSuccess(currentKey, data, loadData.c, o4.a_2.DATA_DISK_CACHE, currentKey);
+    callback.onDataFetchSuccess(currentKey, data, loadData.fetcher, com.bumptech.glide.load.DataSource.DATA_DISK_CACHE, currentKey);
   }
 
   @Override
-  public void d(@NonNull Exception e) {
-    callback.onDataFetchFailed(currentKey, e, loadData.c, o4.a_2.DATA_DISK_CACHE);
+  public void onLoadFailed(@NonNull Exception e) {
+    callback.onDataFetchFailed(currentKey, e, loadData.fetcher, com.bumptech.glide.load.DataSource.DATA_DISK_CACHE);
   }
 }

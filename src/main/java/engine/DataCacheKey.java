@@ -7,20 +7,20 @@ import java.security.MessageDigest;
 /**
  * equals, hashCode and the digest all combine the same two keys.
  */
-final class DataCacheKey implements o4.f {
-  private final o4.f sourceKey;
-  private final o4.f signature;
+final class DataCacheKey implements com.bumptech.glide.load.Key {
+  private final com.bumptech.glide.load.Key sourceKey;
+  private final com.bumptech.glide.load.Key signature;
 
-  DataCacheKey(o4.f sourceKey, o4.f signature) {
+  DataCacheKey(com.bumptech.glide.load.Key sourceKey, com.bumptech.glide.load.Key signature) {
     this.sourceKey = sourceKey;
     this.signature = signature;
   }
 
   @Override
-  public void b(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Source key first, then signature; swapping them changes the digest for the same pair.
-    sourceKey.b(messageDigest);
-    signature.b(messageDigest);
+    sourceKey.updateDiskCacheKey(messageDigest);
+    signature.updateDiskCacheKey(messageDigest);
   }
 
   @Override

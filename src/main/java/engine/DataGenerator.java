@@ -21,11 +21,11 @@ interface DataGenerator {
      * @param data The loaded data.
      */
     void onDataFetchSuccess(
-            o4.f sourceKey,
+            com.bumptech.glide.load.Key sourceKey,
             @Nullable Object data,
-            p4.d<?> fetcher,
-            o4.a_2 dataSource,
-            o4.f attemptedKey);
+            com.bumptech.glide.load.data.DataFetcher<?> fetcher,
+            com.bumptech.glide.load.DataSource dataSource,
+            com.bumptech.glide.load.Key attemptedKey);
 
     /**
      * Notifies the callback when data cannot be loaded.
@@ -36,7 +36,7 @@ interface DataGenerator {
      * @param dataSource The data source we were loading the data from.
      */
     void onDataFetchFailed(
-            o4.f attemptedKey, Exception e, p4.d<?> fetcher, o4.a_2 dataSource);
+            com.bumptech.glide.load.Key attemptedKey, Exception e, com.bumptech.glide.load.data.DataFetcher<?> fetcher, com.bumptech.glide.load.DataSource dataSource);
   }
 
   /**

@@ -9,20 +9,20 @@ import java.io.File;
  *
  * @param <DataType> The type of the data written.
  */
-class DataWriter<DataType> implements t4.a_2.b_2 {
-  private final o4.d<DataType> encoder;
+class DataWriter<DataType> implements com.bumptech.glide.load.engine.cache.DiskCache.Writer {
+  private final com.bumptech.glide.load.Encoder<DataType> encoder;
   private final DataType data;
-  private final o4.h options;
+  private final com.bumptech.glide.load.Options options;
 
-  DataWriter(o4.d<DataType> encoder, DataType data, o4.h options) {
+  DataWriter(com.bumptech.glide.load.Encoder<DataType> encoder, DataType data, com.bumptech.glide.load.Options options) {
     this.encoder = encoder;
     this.data = data;
     this.options = options;
   }
 
   @Override
-  public boolean a(@NonNull File file) {
+  public boolean write(@NonNull File file) {
     // Success is whatever the encoder reports; nothing else is checked.
-    return encoder.b(data, file, options);
+    return encoder.encode(data, file, options);
   }
 }

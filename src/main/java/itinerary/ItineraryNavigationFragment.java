@@ -33,7 +33,7 @@ import app.fragment.FormFragment;
 
 import app.adapter.InflatingAdapter;
 import app.valdatro.CruiseProcedureFragment;
-import response.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -79,11 +79,11 @@ public class ItineraryNavigationFragment extends FormFragment {
             public void onResponse(ShipPositioning response) {
                 super.onResponse(response);
                 // A response that is not valid is routed to the same error handling as a failed
-                // request, with an empty ErrorResponse.
+                // request, with an empty VolleyError.
                 if (response.isValid()) {
                     FragmentUtils.navigateWithResultSimple(ItineraryNavigationFragment.this, RealTimePositionFragment.newInstance());
                 } else {
-                    onErrorResponse(new ErrorResponse());
+                    onErrorResponse(new VolleyError());
                 }
             }
 

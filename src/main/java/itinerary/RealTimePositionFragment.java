@@ -27,9 +27,9 @@ import app.fragment.FormFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
-import i5.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-import engine.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Shows the ship's live position, heading, speed and map. It requests the position again after
@@ -146,7 +146,7 @@ public class RealTimePositionFragment extends FormFragment {
         needleImage.setRotation(map.getAngle());
         Logger2.warn("Map Angle in draw: " + map.getAngle());
 
-        getPresenter().getImageLoader().loadImage(mapImage, map.getGraphicContext().getThumbnail().getUrl(), new e_2<Drawable>() {
+        getPresenter().getImageLoader().loadImage(mapImage, map.getGraphicContext().getThumbnail().getUrl(), new RequestListener<Drawable>() {
             // Centers the arrow on the ship's relative position within the map image
             private void placeArrow(final ShipPositioning.Map map) {
                 final float mapX = mapImage.getX();
@@ -168,7 +168,7 @@ public class RealTimePositionFragment extends FormFragment {
             }
 
             @Override
-            public boolean b(Drawable resource, Object model, j5.h<Drawable> target, o4.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 final int mapW = resource.getMinimumWidth();
                 final int mapH = resource.getMinimumHeight();
 
@@ -204,7 +204,7 @@ public class RealTimePositionFragment extends FormFragment {
             }
 
             @Override
-            public boolean a(@Nullable q_2 e, Object model, j5.h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         });

@@ -4,43 +4,43 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.Priority;
 
-import dk.a0_2;
-import dk.e_2;
-import dk.x_2;
-import dk.z_2;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import m5.c_2;
-import m5.j;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
-import p4.d;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import w4.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-public class OkHttpFetcher implements d<InputStream>, e_2 {
+public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
     private static final String TAG = "OkHttpFetcher";
 
-    private final dk.d.a_2 callFactory;
-    private final g_2 glideUrl;
+    private final okhttp3.Call.Factory callFactory;
+    private final GlideUrl glideUrl;
 
     private InputStream stream;
-    private a0_2 response;
+    private ResponseBody response;
 
-    private volatile dk.d call;
-    private d.a_2<? super InputStream> callback;
+    private volatile okhttp3.Call call;
+    private DataFetcher.DataCallback<? super InputStream> callback;
 
-    public OkHttpFetcher(dk.d.a_2 callFactory, g_2 glideUrl) {
+    public OkHttpFetcher(okhttp3.Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -57,7 +57,7 @@ public class OkHttpFetcher implements d<InputStream>, e_2 {
 
     @Override
     public void cancel() {
-        dk.d local = call;
+        okhttp3.Call local = call;
         if (local != null) {
             local.cancel();
         }
@@ -65,47 +65,47 @@ public class OkHttpFetcher implements d<InputStream>, e_2 {
 
     @NonNull
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @NonNull
     @Override
-    public o4.a_2 e() {
-        return o4.a_2.REMOTE;
+    public com.bumptech.glide.load.DataSource getDataSource() {
+        return com.bumptech.glide.load.DataSource.REMOTE;
     }
 
     @Override
-    public void c(@NonNull h priority, @NonNull d.a_2<? super InputStream> callback) {
-        x_2.a_2 requestBuilder = new x_2.a_2().k(glideUrl.h());
-        for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
-            requestBuilder.a(headerEntry.getKey(), headerEntry.getValue());
+    public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
-        x_2 request = requestBuilder.b();
+        Request request = requestBuilder.build();
         this.callback = callback;
 
-        call = callFactory.b(request);
-        call.Q(this);
+        call = callFactory.newCall(request);
+        call.enqueue(this);
     }
 
     @Override
-    public void d(@NonNull dk.d call, @NonNull IOException e) {
+    public void onFailure(@NonNull okhttp3.Call call, @NonNull IOException e) {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "OkHttp failed to obtain result", e);
         }
 
-        callback.d(e);
+        callback.onLoadFailed(e);
     }
 
     @Override
-    public void f(@NonNull dk.d call, @NonNull z_2 response) {
-        this.response = response.a();
-        if (response.i()) {
-            long contentLength = j.d(this.response).d();
-            stream = c_2.b(this.response.a(), contentLength);
-            callback.f(stream);
+    public void onResponse(@NonNull okhttp3.Call call, @NonNull Response response) {
+        this.response = response.body();
+        if (response.isSuccessful()) {
+            long contentLength = Preconditions.checkNotNull(this.response).contentLength();
+            stream = ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
+            callback.onDataReady(stream);
         } else {
-            callback.d(new o4.e_2(response.k(), response.c()));
+            callback.onLoadFailed(new com.bumptech.glide.load.HttpException(response.message(), response.code()));
         }
     }
 }

@@ -2,9 +2,9 @@ package resource;
 
 import androidx.annotation.NonNull;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public class SimpleResource<T> implements Resource<T> {
     protected final T data;
@@ -20,7 +20,7 @@ public class SimpleResource<T> implements Resource<T> {
     }
 
     @Override
-    public void release() {
+    public void recycle() {
         // Do nothing.
     }
 

@@ -18,8 +18,8 @@ import com.accenture.msc.model.theatreShow.TheatreShows.TheatreShow;
 
 import app.common.BaseFragment;
 import app.fragment.BaseMasterFragment;
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.time.TimeConfig.TimeType;
 
 /**
@@ -90,7 +90,7 @@ public class TheatreHostFragment extends BaseMasterFragment implements SearchHos
     @Override
     public void onClose() {
         bookingState.reset();
-        getChildFragmentManager().i1();
+        getChildFragmentManager().popBackStack();
         FragmentUtils.requestFocusOnUiThread(this);
         }
 
@@ -150,7 +150,7 @@ public class TheatreHostFragment extends BaseMasterFragment implements SearchHos
 
 
         @Override
-        public void onResult(final Callbacks.ResponseCallback<Boolean> callback) {
+        public void onResult(final Response.Listener<Boolean> callback) {
             new SpinnerRequestListener<TheatreLocations>(TheatreHostFragment.this) {
                 @Override
                 public void onResponse(TheatreLocations response) {
@@ -167,7 +167,7 @@ public class TheatreHostFragment extends BaseMasterFragment implements SearchHos
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     callback.onResponse(Boolean.FALSE);
                 }

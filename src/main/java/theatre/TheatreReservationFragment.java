@@ -32,8 +32,8 @@ import app.navigation.TextViewUtils;
 
 import app.tracking.ParamsProvider;
 
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.text.DateFormat;
 import java.util.List;
@@ -99,7 +99,7 @@ public class TheatreReservationFragment extends FormFragment implements ParamsPr
                             }
 
                             @Override
-                            public void show(final Activity activity, final ErrorResponse error, final Callbacks.ErrorAware origin) {
+                            public void show(final Activity activity, final VolleyError error, final Response.ErrorListener origin) {
                                 DialogHelper.createBuilder(activity)
                                         .setMessageRes(R.string.theater_multi_location_alreadybookedmessage)
                                         .setNegativeListener(this::dismissAndRefresh)

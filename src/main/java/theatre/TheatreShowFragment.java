@@ -46,7 +46,7 @@ import app.tracking.ParamsProvider;
 
 import dialog.DialogRouter;
 
-import app.network.Callbacks;
+import com.android.volley.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -466,7 +466,7 @@ public class TheatreShowFragment extends FormFragment implements ParamsProvider 
         private class CancelResultCallback extends ErrorAwareListener<Boolean> {
             final CancelReservationListener listener;
 
-             CancelResultCallback(final CancelReservationListener listener, final Class<Boolean> booleanClass, final Callbacks.ErrorAware errorAware) {
+             CancelResultCallback(final CancelReservationListener listener, final Class<Boolean> booleanClass, final Response.ErrorListener errorAware) {
                 super(booleanClass, errorAware);
                 this.listener = listener;
             }

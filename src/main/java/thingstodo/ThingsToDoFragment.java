@@ -63,7 +63,7 @@ public class ThingsToDoFragment extends FormFragment
         // Scrolls only when an item after the first was saved. Index 0 or -1 leaves the scroll
         // position untouched.
         if (isAdded() && getView() != null && scrollItemIndex > 0) {
-            ((NestedScrollView) getView().findViewById(R.id.parent_scrollview)).R(0, (int) scrollY);
+            ((NestedScrollView) getView().findViewById(R.id.parent_scrollview)).smoothScrollTo(0, (int) scrollY);
         }
     }
 

@@ -48,19 +48,19 @@ public abstract class BaseTutorialFragment extends FormFragment {
         adapter = new TutorialPagerAdapter(this, tutorial);
         viewPager.setAdapter(adapter);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 onPageChanged();
             }
         });

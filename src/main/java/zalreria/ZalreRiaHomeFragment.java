@@ -26,7 +26,7 @@ import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 import app.onboard2.CheckinRequests;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 import app.postbooking.PostBookingMainFragment;
 
 import com.accenture.base.util.ErrorAwareListener;
@@ -136,7 +136,7 @@ public class ZalreRiaHomeFragment extends FormFragment implements PostBookingMai
         }
 
         @Override
-        public void onErrorResponse(ErrorResponse errorResponse) {
+        public void onErrorResponse(VolleyError errorResponse) {
             // On any error, the widget area shows the last loaded page, or is cleared if none has
             // loaded.
             updateWidgetContainer(homePage);

@@ -10,16 +10,16 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i5.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j<TranscodeType> {
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> {
 
   /**
    * Package-private constructor. AppRequestManager.a creates instances and passes in its fields a
    * and b.
    */
   AppRequestBuilder(
-          @NonNull com.bumptech.glide.d glide, @NonNull com.bumptech.glide.k requestManager,
+          @NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.RequestManager requestManager,
       @NonNull Class<TranscodeType> transcodeClass,
       @NonNull Context context) {
     super(glide, requestManager, transcodeClass, context);
@@ -32,15 +32,15 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Trans
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> u0(@Nullable e_2<TranscodeType> requestListener) {
-    return (AppRequestBuilder<TranscodeType>) super.u0(requestListener);
+  public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+    return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> b(@NonNull i5.a_2<?> other) {
-    return (AppRequestBuilder<TranscodeType>) super.b(other);
+  public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+    return (AppRequestBuilder<TranscodeType>) super.apply(other);
   }
 
   /**
@@ -51,7 +51,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Trans
   @CheckResult
   @NonNull
   public AppRequestBuilder<TranscodeType> centerCrop() {
-    return (AppRequestBuilder<TranscodeType>) super.d();
+    return (AppRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
   @Override
@@ -63,47 +63,47 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Trans
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> g(@NonNull Class<?> clazz) {
-    return (AppRequestBuilder<TranscodeType>) super.g(clazz);
+  public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+    return (AppRequestBuilder<TranscodeType>) super.decode(clazz);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> h(@NonNull r4.j diskCacheStrategy) {
-    return (AppRequestBuilder<TranscodeType>) super.h(diskCacheStrategy);
+  public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @CheckResult
   @NonNull
   public AppRequestBuilder<TranscodeType> dontAnimate() {
-    return (AppRequestBuilder<TranscodeType>) super.i();
+    return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> j(@NonNull z4.k strategy) {
-    return (AppRequestBuilder<TranscodeType>) super.j(strategy);
+  public AppRequestBuilder<TranscodeType> downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> l(@DrawableRes int resourceId) {
-    return (AppRequestBuilder<TranscodeType>) super.l(resourceId);
+  public AppRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+    return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
   }
 
   @CheckResult
   @NonNull
   public AppRequestBuilder<TranscodeType> fitCenter() {
-    return (AppRequestBuilder<TranscodeType>) super.n();
+    return (AppRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> format(@NonNull o4.b_2 decodeFormat) {
-    return (AppRequestBuilder<TranscodeType>) super.o(decodeFormat);
+  public AppRequestBuilder<TranscodeType> format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
+    return (AppRequestBuilder<TranscodeType>) super.format(decodeFormat);
   }
 
   /**
@@ -111,8 +111,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Trans
    */
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> setRequestListener(@Nullable e_2<TranscodeType> requestListener) {
-    return (AppRequestBuilder<TranscodeType>) super.H0(requestListener);
+  public AppRequestBuilder<TranscodeType> setRequestListener(@Nullable RequestListener<TranscodeType> requestListener) {
+    return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
   }
 
   /**
@@ -122,57 +122,57 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Trans
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> I0(@Nullable Bitmap bitmap) {
-    return (AppRequestBuilder<TranscodeType>) super.I0(bitmap);
+  public AppRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
+    return (AppRequestBuilder<TranscodeType>) super.load(bitmap);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> J0(@Nullable Uri uri) {
-    return (AppRequestBuilder<TranscodeType>) super.J0(uri);
+  public AppRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+    return (AppRequestBuilder<TranscodeType>) super.load(uri);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> K0(@Nullable Object model) {
-    return (AppRequestBuilder<TranscodeType>) super.K0(model);
+  public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+    return (AppRequestBuilder<TranscodeType>) super.load(model);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> L0(@Nullable String string) {
-    return (AppRequestBuilder<TranscodeType>) super.L0(string);
+  public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+    return (AppRequestBuilder<TranscodeType>) super.load(string);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> M0(@Nullable byte[] model) {
-    return (AppRequestBuilder<TranscodeType>) super.M0(model);
+  public AppRequestBuilder<TranscodeType> load(@Nullable byte[] model) {
+    return (AppRequestBuilder<TranscodeType>) super.load(model);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> X() {
-    return (AppRequestBuilder<TranscodeType>) super.X();
+  public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+    return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> Y() {
-    return (AppRequestBuilder<TranscodeType>) super.Y();
+  public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> Z() {
-    return (AppRequestBuilder<TranscodeType>) super.Z();
+  public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+    return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
   }
 
   /**
@@ -181,76 +181,76 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Trans
   @CheckResult
   @NonNull
   public AppRequestBuilder<TranscodeType> override(int size) {
-    return (AppRequestBuilder<TranscodeType>) super.c0(size);
+    return (AppRequestBuilder<TranscodeType>) super.override(size);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> d0(int width, int height) {
-    return (AppRequestBuilder<TranscodeType>) super.d0(width, height);
+  public AppRequestBuilder<TranscodeType> override(int width, int height) {
+    return (AppRequestBuilder<TranscodeType>) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> e0(@DrawableRes int resourceId) {
-    return (AppRequestBuilder<TranscodeType>) super.e0(resourceId);
+  public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> f0(@NonNull com.bumptech.glide.h priority) {
-    return (AppRequestBuilder<TranscodeType>) super.f0(priority);
+  public AppRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+    return (AppRequestBuilder<TranscodeType>) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public <Y> AppRequestBuilder<TranscodeType> l0(@NonNull o4.g_2<Y> option, @NonNull Y value) {
-    return (AppRequestBuilder<TranscodeType>) super.l0(option, value);
+  public <Y> AppRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+    return (AppRequestBuilder<TranscodeType>) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> m0(@NonNull o4.f key) {
-    return (AppRequestBuilder<TranscodeType>) super.m0(key);
+  public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+    return (AppRequestBuilder<TranscodeType>) super.signature(key);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> n0(@FloatRange float sizeMultiplier) {
-    return (AppRequestBuilder<TranscodeType>) super.n0(sizeMultiplier);
+  public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange float sizeMultiplier) {
+    return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> o0(boolean skip) {
-    return (AppRequestBuilder<TranscodeType>) super.o0(skip);
+  public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+    return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> q0(@NonNull o4.k<Bitmap> transformation) {
-    return (AppRequestBuilder<TranscodeType>) super.q0(transformation);
+  public AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @CheckResult
   @NonNull
   public AppRequestBuilder<TranscodeType> setTransitionOptions(
-      @NonNull com.bumptech.glide.l<?, ? super TranscodeType> options) {
-    return (AppRequestBuilder<TranscodeType>) super.P0(options);
+      @NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> options) {
+    return (AppRequestBuilder<TranscodeType>) super.transition(options);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestBuilder<TranscodeType> t0(boolean memoryCache) {
-    return (AppRequestBuilder<TranscodeType>) super.t0(memoryCache);
+  public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean memoryCache) {
+    return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(memoryCache);
   }
 }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 /**
  * Request manager that hands out {@link AppRequestBuilder} instances and uses {@link AppRequestOptions}.
  */
-public class AppRequestManager extends com.bumptech.glide.k {
-    public AppRequestManager(@NonNull com.bumptech.glide.d glide, @NonNull f5.h lifecycle, @NonNull f5.m_2 treeNode,
+public class AppRequestManager extends com.bumptech.glide.RequestManager {
+    public AppRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
                              @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -25,9 +25,9 @@ public class AppRequestManager extends com.bumptech.glide.k {
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> AppRequestBuilder<ResourceType> a(
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     // Casting to AppRequestBuilder is required here.
@@ -35,8 +35,8 @@ public class AppRequestManager extends com.bumptech.glide.k {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder<Bitmap>) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     // Casting to AppRequestBuilder is required here.
@@ -44,8 +44,8 @@ public class AppRequestManager extends com.bumptech.glide.k {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Drawable> n() {
-        return (AppRequestBuilder<Drawable>) super.n();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     // Returns our request builder for the given model
@@ -53,28 +53,28 @@ public class AppRequestManager extends com.bumptech.glide.k {
     @NonNull
     public AppRequestBuilder<Drawable> fromBitmap(@Nullable Bitmap bitmap) {
         // The result is cast, so super.s must return a builder created by a.
-        return (AppRequestBuilder<Drawable>) super.s(bitmap);
+        return (AppRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     // Returns our request builder for the given model
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> fromUri(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.t(uri);
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     // Returns our request builder for the given model
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> fromString(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.u(string);
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     // Returns our request builder for the given model
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> fromBytes(@Nullable byte[] bytes) {
-        return (AppRequestBuilder<Drawable>) super.v(bytes);
+        return (AppRequestBuilder<Drawable>) super.load(bytes);
     }
 
     /**
@@ -83,11 +83,11 @@ public class AppRequestManager extends com.bumptech.glide.k {
      * super always receives this class.
      */
     @Override
-    protected void y(@NonNull i5.f requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Ensures that only our custom RequestOptions are used with this RequestManager.
-        super.y(
+        super.setRequestOptions(
                 requestOptions instanceof AppRequestOptions
                         ? (AppRequestOptions) requestOptions
-                        : new AppRequestOptions().b(requestOptions));
+                        : new AppRequestOptions().apply(requestOptions));
     }
 }

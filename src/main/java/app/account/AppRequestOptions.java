@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 /**
  * Request options whose builder methods return this type.
  */
-public final class AppRequestOptions extends i5.f {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions {
     /**
      * Each override only calls super and narrows the return type, so chained calls keep the
      * AppRequestOptions type. Each cast succeeds only while the superclass method returns an
@@ -19,8 +19,8 @@ public final class AppRequestOptions extends i5.f {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions e() {
-        return (AppRequestOptions) super.e();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     /**
@@ -35,126 +35,126 @@ public final class AppRequestOptions extends i5.f {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions g(@NonNull Class<?> clazz) {
-        return (AppRequestOptions) super.g(clazz);
+    public AppRequestOptions decode(@NonNull Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions h(@NonNull r4.j diskCacheStrategy) {
-        return (AppRequestOptions) super.h(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions j(@NonNull z4.k strategy) {
-        return (AppRequestOptions) super.j(strategy);
+    public AppRequestOptions downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions l(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.l(resourceId);
+    public AppRequestOptions error(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions n() {
-        return (AppRequestOptions) super.n();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
     @NonNull
-    public AppRequestOptions W() {
-        return (AppRequestOptions) super.W();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public AppRequestOptions X() {
-        return (AppRequestOptions) super.X();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions Y() {
-        return (AppRequestOptions) super.Y();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions Z() {
-        return (AppRequestOptions) super.Z();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions d0(int width, int height) {
-        return (AppRequestOptions) super.d0(width, height);
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions e0(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.e0(resourceId);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions f0(@NonNull com.bumptech.glide.h priority) {
-        return (AppRequestOptions) super.f0(priority);
+    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> AppRequestOptions l0(@NonNull o4.g_2<Y> option, @NonNull Y y) {
-        return (AppRequestOptions) super.l0(option, y);
+    public AppRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions m0(@NonNull o4.f key) {
-        return (AppRequestOptions) super.m0(key);
+    public <Y> AppRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y y) {
+        return (AppRequestOptions) super.set(option, y);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions n0(@FloatRange float sizeMultiplier) {
-        return (AppRequestOptions) super.n0(sizeMultiplier);
+    public AppRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions o0(boolean skip) {
-        return (AppRequestOptions) super.o0(skip);
+    public AppRequestOptions sizeMultiplier(@FloatRange float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions q0(@NonNull o4.k<Bitmap> transformation) {
-        return (AppRequestOptions) super.q0(transformation);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions t0(boolean memoryCache) {
-        return (AppRequestOptions) super.t0(memoryCache);
+    public AppRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean memoryCache) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(memoryCache);
     }
 
     /**
@@ -164,13 +164,13 @@ public final class AppRequestOptions extends i5.f {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions b(@NonNull i5.a_2<?> other) {
-        return (AppRequestOptions) super.b(other);
+    public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
     @NonNull
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 }

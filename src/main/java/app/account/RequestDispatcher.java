@@ -15,8 +15,8 @@ import auth.BearerAuthHeaderProvider;
 import auth.RefreshPassengerTokenRequest;
 import auth.RefreshSystemTokenRequest;
 
-import j4.n_2;
-import j4.r_2;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
 
 /**
  * Attaches token refresh handlers, credentials and header listeners to requests according to their type.
@@ -41,23 +41,23 @@ public abstract class RequestDispatcher extends BaseApiRequest {
 	}
 
 	@Override
-	protected TokenRefreshRequest createCachedHandler(r_2 component, CachedRequest serverRequest) {
+	protected TokenRefreshRequest createCachedHandler(RetryPolicy component, CachedRequest serverRequest) {
 		return new RefreshSystemTokenRequest(component, serverRequest, this);
 	}
 
-	protected TokenRefreshRequest createLoggedHandler(r_2 component, SecureRequest serverRequest) {
+	protected TokenRefreshRequest createLoggedHandler(RetryPolicy component, SecureRequest serverRequest) {
 		return new RefreshPassengerTokenRequest(component, serverRequest, this);
 	}
 
 	@Override
-	protected final void prepareRequest(n_2<?> request) {
+	protected final void prepareRequest(Request<?> request) {
 		beforePrepareRequest(request);
 
 		// A request that is both secure and typed also reaches the typed branch, unless the secure
 		// branch returned.
 		if (request instanceof SecureRequest) {
 			LoggedAccount account = MscApplication.getLoggedAccount();
-			request.m0(createLoggedHandler(request.N(), (SecureRequest) request));
+			request.setRetryPolicy(createLoggedHandler(request.getRetryPolicy(), (SecureRequest) request));
 			// check if guardian angel is needed during request
 			if (account.guardianAngel != null) {
 				account.guardianAngel.apply(request);
@@ -69,7 +69,7 @@ public abstract class RequestDispatcher extends BaseApiRequest {
 
 		if (request instanceof TypedRequest) {
 			LoggedAccount account = MscApplication.getLoggedAccount();
-			request.m0(createTypedHandler(request.N(), (TypedRequest) request));
+			request.setRetryPolicy(createTypedHandler(request.getRetryPolicy(), (TypedRequest) request));
 
 			if (account != null) {
 				// The strategy decides which credential applies. With no matching credential, the
@@ -90,10 +90,10 @@ public abstract class RequestDispatcher extends BaseApiRequest {
 		if (request instanceof CallbackHolder) {
 			if (request instanceof CachedRequest) {
 				TokenRefreshRequest handler =
-						createCachedHandler(request.N(), (CachedRequest)request);
+						createCachedHandler(request.getRetryPolicy(), (CachedRequest)request);
 				// An override may return null to skip this step.
 				if (handler != null) {
-					request.m0(handler);
+					request.setRetryPolicy(handler);
 				}
 			}
 			((CallbackHolder) request).setHeaderListener(getHeaderListener());

@@ -13,6 +13,6 @@ public final class RequestManagerProvider {
      */
     @NonNull
     public static AppRequestManager requestManagerFor(@NonNull Context context) {
-        return  (AppRequestManager) com.bumptech.glide.d.t(context);
+        return  (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

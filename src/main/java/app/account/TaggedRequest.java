@@ -3,7 +3,7 @@ package app.account;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j4.u_2;
+import com.android.volley.VolleyError;
 
 import dialog.Matcher2;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Error that holds a set of tagged keys and an optional payload.
  */
-public class TaggedRequest extends u_2 {
+public class TaggedRequest extends VolleyError {
 
 	public static TaggedRequest withEntry(@Nullable TaggedRequest source, @NonNull String tag, @NonNull String key) {
 		if (source == null) {
@@ -54,7 +54,7 @@ public class TaggedRequest extends u_2 {
 
 	// MATCHERS
 
-	private static boolean matchesAnyKey(String[] keys, u_2 errorResponse) {
+	private static boolean matchesAnyKey(String[] keys, VolleyError errorResponse) {
 		// Errors of any other type never match.
 		if (errorResponse instanceof TaggedRequest) {
 			TaggedRequest tagged = (TaggedRequest) errorResponse;

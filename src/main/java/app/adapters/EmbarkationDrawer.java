@@ -72,8 +72,8 @@ public class EmbarkationDrawer {
 
         final DrawerScrollview drawer = root.findViewById(R.id.scroll_view_bottomsheet);
         final BottomSheetBehavior<CoordinatorLayout> bottomSheet = BottomSheetBehavior.from(root);
-        bottomSheet.D0(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheet.z0(200);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setPeekHeight(200);
 
         // forward touches to the bottom sheet while the scroll view is at its top
         drawer.setListener(new DrawerScrollview.ScrollTouchListener() {
@@ -82,19 +82,19 @@ public class EmbarkationDrawer {
                 // Once the scroll view has left its top, events stay with it alone, so a drag
                 // scrolls the content instead of moving the sheet.
                 if(drawer.getAtTop()){
-                    bottomSheet.D(root, root, ev);
+                    bottomSheet.onTouchEvent(root, root, ev);
                 }
             }
 
             @Override
             public void onIntercept(MotionEvent ev) {
                 if(drawer.getAtTop()){
-                    bottomSheet.k(root, root, ev);
+                    bottomSheet.onInterceptTouchEvent(root, root, ev);
                 }
             }
         });
 
-        bottomSheet.W(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View view, float v) {
             }

@@ -45,9 +45,9 @@ public class OccupancyViewHolder {
         // the label group fourth.
         this.labelRow = (ViewGroup)occupancyRow.getChildAt(3);
         this.style = style;
-        this.iconFull = ContextCompat.e(context, R.drawable.msc_icon_occupancy_full);
-        this.iconMiddle = ContextCompat.e(context, R.drawable.msc_icon_occupancy_middle);
-        this.iconEmpty = ContextCompat.e(context, R.drawable.msc_icon_occupancy_empty);
+        this.iconFull = ContextCompat.getDrawable(context, R.drawable.msc_icon_occupancy_full);
+        this.iconMiddle = ContextCompat.getDrawable(context, R.drawable.msc_icon_occupancy_middle);
+        this.iconEmpty = ContextCompat.getDrawable(context, R.drawable.msc_icon_occupancy_empty);
     }
 
     /**
@@ -94,13 +94,13 @@ public class OccupancyViewHolder {
         // Always exactly three icons, regardless of capacity.
         for (int i = 0; i < 3; ++i) {
             ImageView image = (ImageView)iconRow.getChildAt(i);
-            image.setImageDrawable(ContextCompat.e(context, R.drawable.msc_icon_occupancy_full));
+            image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.msc_icon_occupancy_full));
             image.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.sold_out_red));
         }
         TextView availabilityNumber = (TextView)labelRow.getChildAt(0);
         TextView availabilityText = (TextView)labelRow.getChildAt(1);
-        availabilityNumber.setTextColor(ContextCompat.c(context, R.color.sold_out_red));
-        availabilityText.setTextColor(ContextCompat.c(context, R.color.sold_out_red));
+        availabilityNumber.setTextColor(ContextCompat.getColor(context, R.color.sold_out_red));
+        availabilityText.setTextColor(ContextCompat.getColor(context, R.color.sold_out_red));
     }
 
     /**

@@ -17,7 +17,7 @@ import com.accenture.msc.model.weather.WeatherTodayInformation;
 import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
-import app.connectivity.ErrorResponse;
+import com.android.volley.VolleyError;
 import app.features.QrCodeLinkHandler;
 import app.features.WeatherUtils;
 import app.fragment.FormFragment;
@@ -105,7 +105,7 @@ public class QuickLinksController {
             }
 
             @Override
-            public void onErrorResponse(ErrorResponse error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 // An error is handled as a null response, so a fallback icon is still shown and
                 // the adapter still gets created.

@@ -30,7 +30,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.common.BaseFragment;
-import app.error.ErrorResponse;
+import com.android.volley.VolleyError;
 import app.fragment.BaseMasterFragment;
 import app.fragment.FormFragment;
 import app.navigation.DialogHelper;
@@ -394,7 +394,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
                             }
 
                             @Override
-                            public void onErrorResponse(ErrorResponse errorResponse) {
+                            public void onErrorResponse(VolleyError errorResponse) {
                                 super.onErrorResponse(errorResponse);
                                 DigitalSafetyDrillFragment.this.bindViews(view, DigitalSafetyDrillFragment.this.drillInfo);
                             }

@@ -19,19 +19,19 @@ import com.accenture.base.util.UrlDecoder;
 import com.accenture.msc.connectivity.parse.JidsListDeserializer;
 import com.accenture.msc.model.instantMessaging.JidsList;
 import com.accenture.msc.model.instantMessaging.MscThreadWrapper;
-import com.google.gson.o_2;
+import com.google.gson.JsonParser;
 
 import app.xmpp.stanzas.MucSubscriptionsIQ;
 import app.xmpp.stanzas.VCardIQ;
 
-import ei.b_2;
+import io.reactivex.CompletableEmitter;
 
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.io.File;
 import java.util.Collection;
 
-import ji.a_2;
+import io.reactivex.functions.Action;
 
 import app.common.BaseApplication;
 
@@ -53,7 +53,7 @@ public class ChatGroupHelper {
      * The callback receives TRUE only when a new avatar path is stored on the thread. Errors and
      * unchanged avatars give FALSE.
      */
-    public static void requestGroupVcard(co.weldania.core.dao.Thread thread, p_2.b_2<Boolean> callback) {
+    public static void requestGroupVcard(co.weldania.core.dao.Thread thread, Response.Listener<Boolean> callback) {
         try {
             VCardIQ requestVCard = new VCardIQ(thread);
 
@@ -72,7 +72,7 @@ public class ChatGroupHelper {
      * The callback is called only with a successfully parsed list. Send or parse failures are only
      * logged.
      */
-    public static void getGroupSubscriptions(p_2.b_2<JidsList> callback) {
+    public static void getGroupSubscriptions(Response.Listener<JidsList> callback) {
         try {
             MucSubscriptionsIQ mucSubscriptionsIQ = new MucSubscriptionsIQ();
 
@@ -126,9 +126,9 @@ public class ChatGroupHelper {
                 if (namespace.equals("vcard-temp:x:update") && element instanceof StandardExtensionElement) {
                     return true;
                 } else if (element instanceof MUCUser) {
-                    Collection<MUCUser.Status> c = ((MUCUser) element).h();
+                    Collection<MUCUser.Status> c = ((MUCUser) element).getStatus();
                     for (MUCUser.Status sts : c) {
-                        if (sts.c() == 104) {
+                        if (sts.getCode() == 104) {
                             return true;
                         }
                     }
@@ -150,10 +150,10 @@ public class ChatGroupHelper {
             Collection<ExtensionElement> extensions = presence.getExtensions();
             for (ExtensionElement element : extensions) {
                 if (element instanceof MUCUser) {
-                    if (((MUCUser) element).f() != null) {
-                        Collection<MUCUser.Status> stats = ((MUCUser) element).h();
+                    if (((MUCUser) element).getItem() != null) {
+                        Collection<MUCUser.Status> stats = ((MUCUser) element).getStatus();
                         for (MUCUser.Status sts : stats) {
-                            if (sts.c() == 110) {
+                            if (sts.getCode() == 110) {
                                 return false; // <status code="110"/> marks the occupant's own presence
                             }
                         }
@@ -185,7 +185,7 @@ public class ChatGroupHelper {
     /**
      * An empty list reports FALSE at once. Otherwise the aggregator expects one result per jid.
      */
-    private static void joinRooms(p_2.b_2<Boolean> callback, JidsList jidsList) {
+    private static void joinRooms(Response.Listener<Boolean> callback, JidsList jidsList) {
         Logger2.warn("Recived Group Jids List! with list: " + jidsList.getJids().size());
         if (jidsList.getJids().size() > 0) {
             TaskAggregator joinListener = new JoinCountdownListener(jidsList.getJids().size(), callback);
@@ -195,7 +195,7 @@ public class ChatGroupHelper {
                 // final variable.
                 int finalI = i;
                 XMPPManager.Y().j.F(jid, false, true)
-                        .m((multiUserChat, throwable) -> onRoomJoined(finalI, joinListener, multiUserChat, throwable));
+                        .subscribe((multiUserChat, throwable) -> onRoomJoined(finalI, joinListener, multiUserChat, throwable));
             }
         } else {
             callback.onResponse(Boolean.FALSE);
@@ -205,11 +205,11 @@ public class ChatGroupHelper {
     /**
      * If fetching subscriptions fails, the callback is never called.
      */
-    public static void joinGroupRooms(p_2.b_2<Boolean> callback) {
+    public static void joinGroupRooms(Response.Listener<Boolean> callback) {
         getGroupSubscriptions(jidsList -> joinRooms(callback, jidsList));
     }
 
-    private static void onGroupVcardResponse(co.weldania.core.dao.Thread thread, p_2.b_2<Boolean> callback, Stanza serverResponse) {
+    private static void onGroupVcardResponse(co.weldania.core.dao.Thread thread, Response.Listener<Boolean> callback, Stanza serverResponse) {
         Logger2.warnWithTag("Group Vcard Response"
                 , ((serverResponse instanceof UnparsedIQ)
                         ? ((UnparsedIQ) serverResponse).getContent()
@@ -219,7 +219,7 @@ public class ChatGroupHelper {
         // FALSE.
         if (serverResponse instanceof VCard) {
             try {
-                byte[] decodedImage = ((VCard) serverResponse).d();
+                byte[] decodedImage = ((VCard) serverResponse).getAvatar();
                 if (decodedImage != null && decodedImage.length > 0) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedImage, 0, decodedImage.length);
                     File file = ImageUtils.a(ChatSDK.w().i(), bitmap, thread.getEntityID(), "jpg");
@@ -239,12 +239,12 @@ public class ChatGroupHelper {
         callback.onResponse(Boolean.FALSE);
     }
 
-    private static void onGroupVcardError(p_2.b_2<Boolean> callback, Exception e) {
+    private static void onGroupVcardError(Response.Listener<Boolean> callback, Exception e) {
         Logger2.error("Group Vcard Response error", e);
         callback.onResponse(Boolean.FALSE);
     }
 
-    private static void onSubscriptionsResponse(p_2.b_2<JidsList> callback, Stanza serverResponse) {
+    private static void onSubscriptionsResponse(Response.Listener<JidsList> callback, Stanza serverResponse) {
         Logger2.warnWithTag("Get Subs Response"
                 , ((serverResponse instanceof UnparsedIQ)
                         ? ((UnparsedIQ) serverResponse).getContent()
@@ -255,9 +255,9 @@ public class ChatGroupHelper {
             String serverResponseStr = (serverResponse instanceof UnparsedIQ) ?
                     ((UnparsedIQ) serverResponse).getContent().toString() : serverResponse.toString();
             content = f.c(serverResponseStr).toString();
-            o_2 gson = new o_2();
+            JsonParser gson = new JsonParser();
             JidsListDeserializer deserializer = new JidsListDeserializer();
-            JidsList jidsList = deserializer.deserialize(gson.c(content), null);
+            JidsList jidsList = deserializer.deserialize(gson.parse(content), null);
             callback.onResponse(jidsList);
         } catch (Exception e) {
             Logger2.error("Error parsing: [" + UrlDecoder.firstNonNull(content) + "]", e);
@@ -269,38 +269,38 @@ public class ChatGroupHelper {
      */
     public static void renameGroup(String newGroupName
             , co.weldania.core.dao.Thread thread
-            , a_2 disposables) {
+            , Action disposables) {
 
         // The rename is built on the calling thread; completion and errors are only logged, and
         // errors are also passed to ChatSDK.
-        ei.a_2.f(emitter -> renameRoom(thread, newGroupName, emitter))
-                .j(gi.a_2.a())
-                .g(disposables)
-                .l(() -> onRenameComplete()
+        io.reactivex.Completable.create(emitter -> renameRoom(thread, newGroupName, emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(disposables)
+                .subscribe(() -> onRenameComplete()
                         , e -> onRenameError(e));
     }
 
     private static void renameRoom(co.weldania.core.dao.Thread thread
-            , String newGroupName, b_2 emitter) {
+            , String newGroupName, CompletableEmitter emitter) {
 
         MultiUserChat multiUserChat = XMPPManager.Y().j.y(thread.getEntityID());
         try {
             Logger2.warnWithTag("ChatManagerHelper", "Start update name of multiUserChat");
-            Form submitForm = multiUserChat.C().b();
+            Form submitForm = multiUserChat.getConfigurationForm().createAnswerForm();
             // Only the room name field is set; every other field keeps the value the submit form
             // was created with.
-            for (FormField formField : submitForm.e()) {
-                if (formField.k().equals("muc#roomconfig_roomname")) {
-                    submitForm.j(formField.k(), newGroupName);
+            for (FormField formField : submitForm.getFields()) {
+                if (formField.getVariable().equals("muc#roomconfig_roomname")) {
+                    submitForm.setAnswer(formField.getVariable(), newGroupName);
                 }
             }
 
-            multiUserChat.W(submitForm);
+            multiUserChat.sendConfigurationForm(submitForm);
             // The local name changes only after the form was submitted without an exception.
             thread.setName(newGroupName);
             thread.update();
             Logger2.warnWithTag("ChatManagerHelper", "complete update name of multiUserChat");
-            emitter.a();
+            emitter.onComplete();
 
         } catch (Exception t) {
             Logger2.errorWithTag("ChatManagerHelper", "Thread error: ", t);

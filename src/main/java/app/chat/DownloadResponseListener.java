@@ -5,8 +5,8 @@ import com.accenture.base.util.Logger2;
 
 import app.common.BaseFragment;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards downloaded bytes to the callback. On error the callback is not called; the error is
@@ -14,9 +14,9 @@ import j4.u_2;
  */
 class DownloadResponseListener extends ErrorAwareListener<byte[]> {
 
-    final p_2.b_2<byte[]> callback;
+    final Response.Listener<byte[]> callback;
 
-    DownloadResponseListener(BaseFragment fragment, p_2.b_2<byte[]> callback) {
+    DownloadResponseListener(BaseFragment fragment, Response.Listener<byte[]> callback) {
         super(fragment);
         this.callback = callback;
     }
@@ -27,7 +27,7 @@ class DownloadResponseListener extends ErrorAwareListener<byte[]> {
     }
 
     @Override
-    public void onErrorResponse(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         Logger2.logException(error);
     }

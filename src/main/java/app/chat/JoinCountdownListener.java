@@ -2,7 +2,7 @@ package app.chat;
 
 import com.accenture.base.util.TaskAggregator;
 
-import j4.p_2;
+import com.android.volley.Response;
 
 /**
  * Sized to the number of tasks. It reports TRUE once all of them are completed and never reports
@@ -10,9 +10,9 @@ import j4.p_2;
  */
 class JoinCountdownListener extends TaskAggregator {
 
-    final p_2.b_2<Boolean> callback;
+    final Response.Listener<Boolean> callback;
 
-    JoinCountdownListener(int tasksNo, p_2.b_2<Boolean> callback) {
+    JoinCountdownListener(int tasksNo, Response.Listener<Boolean> callback) {
         super(tasksNo);
         this.callback = callback;
     }

@@ -26,14 +26,14 @@ import com.accenture.msc.connectivity.parse.FileDownloadUrlDeserializer;
 import com.accenture.msc.connectivity.parse.FileSharingUrlDeserializer;
 import com.accenture.msc.model.instantMessaging.FileDownloadUrl;
 import com.accenture.msc.model.instantMessaging.FileSharingUrl;
-import com.google.gson.o_2;
+import com.google.gson.JsonParser;
 import com.msccruises.mscforme.R;
 
 import app.account.ShipApiClient;
 
 import app.common.BaseFragment;
 
-import j4.p_2;
+import com.android.volley.Response;
 
 import app.navigation.TextViewUtils;
 
@@ -41,9 +41,9 @@ import app.xmpp.stanzas.FileTransferIQ;
 
 import stickers.Sticker;
 
-import ei.i;
+import io.reactivex.Observable;
 
-import ei.j;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,12 +69,12 @@ public class MediaMessageSender {
      * Updates the message and then its thread before reporting progress, so the emitted value
      * refers to the updated message.
      */
-    private static void prepareMessage(Message message, j emitter) {
+    private static void prepareMessage(Message message, ObservableEmitter emitter) {
         message.update();
         co.weldania.core.dao.Thread thread = message.getThread();
         thread.update();
-        emitter.c(new MessageSendProgress(message));
-        emitter.a();
+        emitter.onNext(new MessageSendProgress(message));
+        emitter.onComplete();
     }
 
     private static void markMessageSent(Message message) {
@@ -91,27 +91,27 @@ public class MediaMessageSender {
      * Whatever the send outcome, the message ends with a saved status: Sent on completion, Failed
      * on error.
      */
-    public static i<MessageSendProgress> sendMessage(Message message) {
-        return i
-                .<MessageSendProgress>i(emitter -> prepareMessage(message, emitter))
-                .h(ChatSDK.x().h(message))
-                .x(zi.a_2.d())
-                .j(() -> markMessageSent(message))
-                .l(throwable -> markMessageFailed(message, throwable));
+    public static Observable<MessageSendProgress> sendMessage(Message message) {
+        return Observable
+                .<MessageSendProgress>create(emitter -> prepareMessage(message, emitter))
+                .concatWith(ChatSDK.x().h(message))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .doOnComplete(() -> markMessageSent(message))
+                .doOnError(throwable -> markMessageFailed(message, throwable));
     }
 
     /**
      * Nothing is built until the stream is subscribed. The url must already carry the local file
      * and file id that onUploadUrlResponse attaches.
      */
-    public static i<MessageSendProgress> createFileMessage(FileSharingUrl url, co.weldania.core.dao.Thread thread, boolean isImage) {
-        i<MessageSendProgress> observable = i.i(emitter -> buildFileMessage(isImage, thread, url, emitter));
-        return observable.x(zi.a_2.d());
+    public static Observable<MessageSendProgress> createFileMessage(FileSharingUrl url, co.weldania.core.dao.Thread thread, boolean isImage) {
+        Observable<MessageSendProgress> observable = Observable.create(emitter -> buildFileMessage(isImage, thread, url, emitter));
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
 
-    public static i<MessageSendProgress> createStickerMessage(Sticker sticker, co.weldania.core.dao.Thread thread) {
-        i<MessageSendProgress> observable = i.i(emitter -> buildStickerMessage(thread, sticker, emitter));
-        return observable.x(zi.a_2.d());
+    public static Observable<MessageSendProgress> createStickerMessage(Sticker sticker, co.weldania.core.dao.Thread thread) {
+        Observable<MessageSendProgress> observable = Observable.create(emitter -> buildStickerMessage(thread, sticker, emitter));
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
 
 
@@ -150,7 +150,7 @@ public class MediaMessageSender {
      * Without a fileId nothing is sent. The callback is reached only through
      * DownloadResponseListener; IQ or parse errors are only logged.
      */
-    public static void requestDownloadUrl(Message message, BaseFragment<ShipApiClient> fragment, p_2.b_2<byte[]> byteResponseCallback) {
+    public static void requestDownloadUrl(Message message, BaseFragment<ShipApiClient> fragment, Response.Listener<byte[]> byteResponseCallback) {
         String uuid = (String) message.valueForKey("fileId");
         if (uuid == null) {
             return;
@@ -197,7 +197,7 @@ public class MediaMessageSender {
     /**
      * Every failure path inside this method ends with the callback receiving null.
      */
-    public static void requestUploadUrl(File fileToUpload, ShipApiClient client, BaseFragment fragment, p_2.b_2<FileSharingUrl> responseCallback) {
+    public static void requestUploadUrl(File fileToUpload, ShipApiClient client, BaseFragment fragment, Response.Listener<FileSharingUrl> responseCallback) {
         try {
             String md5 = computeMd5(fileToUpload);
             Logger2.warn("File Sharing MD5: " + md5);
@@ -216,7 +216,7 @@ public class MediaMessageSender {
     }
 
 
-    private static void onDownloadUrlResponse(BaseFragment fragment, p_2.b_2<byte[]> callback, Stanza serverResponse) {
+    private static void onDownloadUrlResponse(BaseFragment fragment, Response.Listener<byte[]> callback, Stanza serverResponse) {
         Logger2.warnWithTag("Request Download url Response"
                 , (serverResponse instanceof UnparsedIQ) ? ((UnparsedIQ) serverResponse).getContent().toString() : serverResponse.toXML("").toString());
 
@@ -227,9 +227,9 @@ public class MediaMessageSender {
             String serverResponseStr = (serverResponse instanceof UnparsedIQ) ?
                     ((UnparsedIQ) serverResponse).getContent().toString() : serverResponse.toString();
             content = f.c(serverResponseStr).toString();
-            o_2 gson = new o_2();
+            JsonParser gson = new JsonParser();
             FileDownloadUrlDeserializer deserializer = new FileDownloadUrlDeserializer();
-            FileDownloadUrl downloadUrl = deserializer.deserialize(gson.c(content), null);
+            FileDownloadUrl downloadUrl = deserializer.deserialize(gson.parse(content), null);
             Logger2.warn("Ho la url per il download: " + downloadUrl.getDownload());
             ShipApiClient repository = (ShipApiClient) fragment.getPresenter();
             repository.getEventInfo().downloadFile(downloadUrl, new DownloadResponseListener(fragment, callback));
@@ -248,7 +248,7 @@ public class MediaMessageSender {
      * as a toast before parsing.
      */
     private static void onUploadUrlResponse(BaseFragment fragment, File fileToUpload
-            , String sessionKeyId, ShipApiClient client, p_2.b_2<FileSharingUrl> callback
+            , String sessionKeyId, ShipApiClient client, Response.Listener<FileSharingUrl> callback
             , Stanza serverResponse) {
         String sResponse = stanzaToText(serverResponse);
         Logger2.warnWithTag("Request Upload file url Response", sResponse);
@@ -259,9 +259,9 @@ public class MediaMessageSender {
             String serverResponseStr = (serverResponse instanceof UnparsedIQ) ?
                     ((UnparsedIQ) serverResponse).getContent().toString() : serverResponse.toString();
             content = f.c(serverResponseStr).toString();
-            o_2 gson = new o_2();
+            JsonParser gson = new JsonParser();
             FileSharingUrlDeserializer deserializer = new FileSharingUrlDeserializer();
-            FileSharingUrl url = deserializer.deserialize(gson.c(content), null);
+            FileSharingUrl url = deserializer.deserialize(gson.parse(content), null);
             // These attach the local file and its hash to the url; buildFileMessage later reads
             // getFileToUpload from it.
             url.setFileToUpload(fileToUpload);
@@ -280,7 +280,7 @@ public class MediaMessageSender {
      * The callback always receives null here, even when building or showing the toast throws. A
      * null exception is handled.
      */
-    private static void onUploadUrlError(BaseFragment fragment, p_2.b_2<FileSharingUrl> callback, Exception e) {
+    private static void onUploadUrlError(BaseFragment fragment, Response.Listener<FileSharingUrl> callback, Exception e) {
         Logger2.error("Request Upload file url Response error", e);
         try {
             StringBuilder sb = new StringBuilder();
@@ -307,7 +307,7 @@ public class MediaMessageSender {
      * download key. The dimensions are a fixed 200 by 200 and are not read from the file.
      */
     private static void buildFileMessage(boolean isImage, co.weldania.core.dao.Thread thread
-            , FileSharingUrl url, j emitter) {
+            , FileSharingUrl url, ObservableEmitter emitter) {
         // viene creato il messaggio.
         Message message;
         if (isImage) {
@@ -341,25 +341,25 @@ public class MediaMessageSender {
 
         // The unsent message is reported first. The send stream's own progress values then follow
         // on the same emitter.
-        emitter.c(new MessageSendProgress(message));
+        emitter.onNext(new MessageSendProgress(message));
 
         ObservableConnector<MessageSendProgress> observableConnector = new ObservableConnector<>();
-        i<MessageSendProgress> observable = sendMessage(message);
+        Observable<MessageSendProgress> observable = sendMessage(message);
         observableConnector.a(observable, emitter);
 
     }
 
-    private static void buildStickerMessage(co.weldania.core.dao.Thread thread, Sticker sticker, j emitter) {
+    private static void buildStickerMessage(co.weldania.core.dao.Thread thread, Sticker sticker, ObservableEmitter emitter) {
         Message message = AbstractThreadHandler.x(MessageType.Sticker, thread);
         // The text is the sticker name followed by a localized label, while the drawable name goes
         // into a separate key that showSticker reads.
         message.setTextString(sticker.getName() + " " + MscApplication.getInstance2().getResources().getString(R.string.chat_sticker));
         message.setValueForKey(sticker.getDrawableName(), "stickerIdentifier");
 
-        emitter.c(new MessageSendProgress(message));
+        emitter.onNext(new MessageSendProgress(message));
 
         ObservableConnector<MessageSendProgress> observableConnector = new ObservableConnector<>();
-        i<MessageSendProgress> observable = sendMessage(message);
+        Observable<MessageSendProgress> observable = sendMessage(message);
         observableConnector.a(observable, emitter);
 
     }

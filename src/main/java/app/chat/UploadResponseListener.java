@@ -11,8 +11,8 @@ import app.common.BaseFragment;
 
 import app.navigation.DialogHelper;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Starts the file upload when submitted. It hands the url to the callback on success and null on
@@ -20,14 +20,14 @@ import j4.u_2;
  */
 class UploadResponseListener extends SpinnerRequestListener<String> {
 
-    final p_2.b_2 callback;
+    final Response.Listener callback;
     final FileSharingUrl url;
     final ShipApiClient client;
 
     UploadResponseListener(BaseFragment fragment
             , ShipApiClient client
             , FileSharingUrl url
-            , p_2.b_2 callback) {
+            , Response.Listener callback) {
         super(fragment);
         this.client = client;
         this.url = url;
@@ -50,7 +50,7 @@ class UploadResponseListener extends SpinnerRequestListener<String> {
     }
 
     @Override
-    public void onErrorResponse(u_2 errorResponse) {
+    public void onErrorResponse(VolleyError errorResponse) {
         super.onErrorResponse(null);
         Logger2.errorWithTag(fragment.getClass().getSimpleName(), errorResponse.getMessage(), errorResponse);
         try {

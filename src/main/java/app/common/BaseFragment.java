@@ -129,7 +129,7 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
     @CallSuper
     public void onCreate(@Nullable Bundle state) {
         super.onCreate(state);
-        getChildFragmentManager().l(this);
+        getChildFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override

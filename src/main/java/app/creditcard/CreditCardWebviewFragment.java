@@ -18,7 +18,7 @@ import app.internet.InternetPackWebViewFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 import app.navigation.WebViewUtils;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import com.accenture.base.util.KeyboardUtils;
 import com.accenture.base.util.Logger2;
@@ -317,7 +317,7 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 		new SpinnerRequestListener<BillingCompact>(host)
 		{
 			@Override
-			public void onErrorResponse(ErrorResponse error)
+			public void onErrorResponse(VolleyError error)
 			{
 				super.onErrorResponse(null);
 

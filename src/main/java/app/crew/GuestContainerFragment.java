@@ -28,7 +28,7 @@ public class GuestContainerFragment extends BaseContainerFragment<ShipApiClient>
 
     public void showLanguageFragment() {
         // Builds a child transaction that places a new LanguageFragment in R.id.container.
-        getChildFragmentManager().q().x(false).b(R.id.container, LanguageFragment.newInstance()).h(null).j();
+        getChildFragmentManager().beginTransaction().setReorderingAllowed(false).add(R.id.container, LanguageFragment.newInstance()).addToBackStack(null).commit();
     }
 
     @Override

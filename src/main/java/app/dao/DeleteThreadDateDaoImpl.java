@@ -39,99 +39,99 @@ public final class DeleteThreadDateDaoImpl implements DeleteThreadDateDao {
     this.__db = __db;
     this.__insertionAdapterOfDeleteThreadDate = new EntityInsertionAdapter<DeleteThreadDate>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR ABORT makes a constraint conflict fail this statement instead of replacing the
         // existing row.
         return "INSERT OR ABORT INTO `DeleteThreadDate` (`loggedPassengerId`,`threadId`,`deleteDate`) VALUES (?,?,?)";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, DeleteThreadDate value) {
+      public void bind(SupportSQLiteStatement stmt, DeleteThreadDate value) {
         if (value.getLoggedPassengerId() == null) {
-          stmt.p1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.t(1, value.getLoggedPassengerId());
+          stmt.bindString(1, value.getLoggedPassengerId());
         }
         if (value.getThreadId() == null) {
-          stmt.p1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.getThreadId());
+          stmt.bindString(2, value.getThreadId());
         }
         final Long _tmp;
         // deleteDate is stored as the Long from DateConverters.toTimestamp, and a null Long takes
         // the p1 branch.
         _tmp = DateConverters.toTimestamp(value.getDeleteDate());
         if (_tmp == null) {
-          stmt.p1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x(3, _tmp);
+          stmt.bindLong(3, _tmp);
         }
       }
     };
     this.__deletionAdapterOfDeleteThreadDate = new EntityDeletionOrUpdateAdapter<DeleteThreadDate>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A row is reached only if both columns equal the bound ids. A NULL in either column never
         // matches `=`.
         return "DELETE FROM `DeleteThreadDate` WHERE `loggedPassengerId` = ? AND `threadId` = ?";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, DeleteThreadDate value) {
+      public void bind(SupportSQLiteStatement stmt, DeleteThreadDate value) {
         if (value.getLoggedPassengerId() == null) {
-          stmt.p1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.t(1, value.getLoggedPassengerId());
+          stmt.bindString(1, value.getLoggedPassengerId());
         }
         if (value.getThreadId() == null) {
-          stmt.p1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.getThreadId());
+          stmt.bindString(2, value.getThreadId());
         }
       }
     };
     this.__updateAdapterOfDeleteThreadDate = new EntityDeletionOrUpdateAdapter<DeleteThreadDate>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Indices 1 to 3 set the columns and 4 to 5 find the row, five in all. Both pairs come
         // from the same getters, so only deleteDate can change.
         return "UPDATE OR ABORT `DeleteThreadDate` SET `loggedPassengerId` = ?,`threadId` = ?,`deleteDate` = ? WHERE `loggedPassengerId` = ? AND `threadId` = ?";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, DeleteThreadDate value) {
+      public void bind(SupportSQLiteStatement stmt, DeleteThreadDate value) {
         if (value.getLoggedPassengerId() == null) {
-          stmt.p1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.t(1, value.getLoggedPassengerId());
+          stmt.bindString(1, value.getLoggedPassengerId());
         }
         if (value.getThreadId() == null) {
-          stmt.p1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.getThreadId());
+          stmt.bindString(2, value.getThreadId());
         }
         final Long _tmp;
         _tmp = DateConverters.toTimestamp(value.getDeleteDate());
         if (_tmp == null) {
-          stmt.p1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x(3, _tmp);
+          stmt.bindLong(3, _tmp);
         }
         if (value.getLoggedPassengerId() == null) {
-          stmt.p1(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, value.getLoggedPassengerId());
+          stmt.bindString(4, value.getLoggedPassengerId());
         }
         if (value.getThreadId() == null) {
-          stmt.p1(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.getThreadId());
+          stmt.bindString(5, value.getThreadId());
         }
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM DeleteThreadDate";
         return _query;
       }
@@ -140,25 +140,25 @@ public final class DeleteThreadDateDaoImpl implements DeleteThreadDateDao {
 
   @Override
   public void insert(final DeleteThreadDate... date) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDeleteThreadDate.k(date);
-      __db.C();
+      __insertionAdapterOfDeleteThreadDate.insert(date);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final DeleteThreadDate... date) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfDeleteThreadDate.k(date);
-      __db.C();
+      __updateAdapterOfDeleteThreadDate.handleMultiple(date);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -166,25 +166,25 @@ public final class DeleteThreadDateDaoImpl implements DeleteThreadDateDao {
   public DeleteThreadDate findByPassengerAndThread(final String passengerId, final String threadId) {
     final String _sql = "SELECT * FROM DeleteThreadDate WHERE loggedPassengerId =? AND threadId =?";
     // The 2 equals the number of placeholders in _sql: passengerId binds at 1 and threadId at 2.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (passengerId == null) {
-      _statement.p1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, passengerId);
+      _statement.bindString(_argIndex, passengerId);
     }
     _argIndex = 2;
     if (threadId == null) {
-      _statement.p1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, threadId);
+      _statement.bindString(_argIndex, threadId);
     }
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLoggedPassengerId = CursorUtil.e(_cursor, "loggedPassengerId");
-      final int _cursorIndexOfThreadId = CursorUtil.e(_cursor, "threadId");
-      final int _cursorIndexOfDeleteDate = CursorUtil.e(_cursor, "deleteDate");
+      final int _cursorIndexOfLoggedPassengerId = CursorUtil.getColumnIndexOrThrow(_cursor, "loggedPassengerId");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "threadId");
+      final int _cursorIndexOfDeleteDate = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteDate");
       final DeleteThreadDate _result;
       if(_cursor.moveToFirst()) {
         final String _tmpLoggedPassengerId;
@@ -215,7 +215,7 @@ public final class DeleteThreadDateDaoImpl implements DeleteThreadDateDao {
     } finally {
       // Runs on every path, including when a read throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

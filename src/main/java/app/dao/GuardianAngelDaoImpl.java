@@ -40,175 +40,175 @@ public final class GuardianAngelDaoImpl implements GuardianAngelDao {
     this.__db = __db;
     this.__insertionAdapterOfGuardianAngel = new EntityInsertionAdapter<GuardianAngel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR ABORT makes a constraint conflict fail this statement instead of replacing the stored
         // row. The 29 placeholders match the 29 listed columns one for one.
         return "INSERT OR ABORT INTO `GuardianAngel` (`fidelioToken`,`refreshFidelioToken`,`token`,`refreshToken`,`passengerId`,`login`,`firstName`,`lastName`,`cabinNumber`,`languageCode`,`picture`,`itineraryCode`,`internetID`,`office`,`shipCode`,`market`,`bookingNumber`,`otherName`,`profileId`,`firstLoginDate`,`lastLoginDate`,`birthDate`,`paxPublic`,`onBoard`,`isCrew`,`webCheckInCompleted`,`openChat`,`isAdult`,`age`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, GuardianAngel value) {
+      public void bind(SupportSQLiteStatement stmt, GuardianAngel value) {
         if (value.getFidelioToken() == null) {
-          stmt.p1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.t(1, value.getFidelioToken());
+          stmt.bindString(1, value.getFidelioToken());
         }
         if (value.getRefreshFidelioToken() == null) {
-          stmt.p1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.getRefreshFidelioToken());
+          stmt.bindString(2, value.getRefreshFidelioToken());
         }
         if (value.getToken() == null) {
-          stmt.p1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.getToken());
+          stmt.bindString(3, value.getToken());
         }
         if (value.getRefreshToken() == null) {
-          stmt.p1(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, value.getRefreshToken());
+          stmt.bindString(4, value.getRefreshToken());
         }
         if (value.getPassengerId() == null) {
-          stmt.p1(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.getPassengerId());
+          stmt.bindString(5, value.getPassengerId());
         }
         if (value.getLogin() == null) {
-          stmt.p1(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, value.getLogin());
+          stmt.bindString(6, value.getLogin());
         }
         if (value.getFirstName() == null) {
-          stmt.p1(7);
+          stmt.bindNull(7);
         } else {
-          stmt.t(7, value.getFirstName());
+          stmt.bindString(7, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.p1(8);
+          stmt.bindNull(8);
         } else {
-          stmt.t(8, value.getLastName());
+          stmt.bindString(8, value.getLastName());
         }
         if (value.getCabinNumber() == null) {
-          stmt.p1(9);
+          stmt.bindNull(9);
         } else {
-          stmt.t(9, value.getCabinNumber());
+          stmt.bindString(9, value.getCabinNumber());
         }
         if (value.getLanguageCode() == null) {
-          stmt.p1(10);
+          stmt.bindNull(10);
         } else {
-          stmt.t(10, value.getLanguageCode());
+          stmt.bindString(10, value.getLanguageCode());
         }
         if (value.getPicture() == null) {
-          stmt.p1(11);
+          stmt.bindNull(11);
         } else {
-          stmt.t(11, value.getPicture());
+          stmt.bindString(11, value.getPicture());
         }
         if (value.getItineraryCode() == null) {
-          stmt.p1(12);
+          stmt.bindNull(12);
         } else {
-          stmt.t(12, value.getItineraryCode());
+          stmt.bindString(12, value.getItineraryCode());
         }
         if (value.getInternetID() == null) {
-          stmt.p1(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, value.getInternetID());
+          stmt.bindString(13, value.getInternetID());
         }
         if (value.getOffice() == null) {
-          stmt.p1(14);
+          stmt.bindNull(14);
         } else {
-          stmt.t(14, value.getOffice());
+          stmt.bindString(14, value.getOffice());
         }
         if (value.getShipCode() == null) {
-          stmt.p1(15);
+          stmt.bindNull(15);
         } else {
-          stmt.t(15, value.getShipCode());
+          stmt.bindString(15, value.getShipCode());
         }
         if (value.getMarket() == null) {
-          stmt.p1(16);
+          stmt.bindNull(16);
         } else {
-          stmt.t(16, value.getMarket());
+          stmt.bindString(16, value.getMarket());
         }
         if (value.getBookingNumber() == null) {
-          stmt.p1(17);
+          stmt.bindNull(17);
         } else {
-          stmt.t(17, value.getBookingNumber());
+          stmt.bindString(17, value.getBookingNumber());
         }
         if (value.getOtherName() == null) {
-          stmt.p1(18);
+          stmt.bindNull(18);
         } else {
-          stmt.t(18, value.getOtherName());
+          stmt.bindString(18, value.getOtherName());
         }
         if (value.getProfileId() == null) {
-          stmt.p1(19);
+          stmt.bindNull(19);
         } else {
-          stmt.t(19, value.getProfileId());
+          stmt.bindString(19, value.getProfileId());
         }
         // Dates are stored as the Long from DateConverters.toTimestamp, and a null Long takes the
         // p1 branch. findGuardianAngel reads them back through DateConverters.toDate.
         final Long _tmp;
         _tmp = DateConverters.toTimestamp(value.getFirstLoginDate());
         if (_tmp == null) {
-          stmt.p1(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x(20, _tmp);
+          stmt.bindLong(20, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = DateConverters.toTimestamp(value.getLastLoginDate());
         if (_tmp_1 == null) {
-          stmt.p1(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x(21, _tmp_1);
+          stmt.bindLong(21, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = DateConverters.toTimestamp(value.getBirthDate());
         if (_tmp_2 == null) {
-          stmt.p1(22);
+          stmt.bindNull(22);
         } else {
-          stmt.x(22, _tmp_2);
+          stmt.bindLong(22, _tmp_2);
         }
         // Flags are stored as 1 for true and 0 for false. Neither the flags nor age ever take the
         // p1 branch.
         final int _tmp_3;
         _tmp_3 = value.getPaxPublic() ? 1 : 0;
-        stmt.x(23, _tmp_3);
+        stmt.bindLong(23, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isOnBoard() ? 1 : 0;
-        stmt.x(24, _tmp_4);
+        stmt.bindLong(24, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isCrew() ? 1 : 0;
-        stmt.x(25, _tmp_5);
+        stmt.bindLong(25, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.getWebCheckInCompleted() ? 1 : 0;
-        stmt.x(26, _tmp_6);
+        stmt.bindLong(26, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.hasOpenChat() ? 1 : 0;
-        stmt.x(27, _tmp_7);
+        stmt.bindLong(27, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isAdult() ? 1 : 0;
-        stmt.x(28, _tmp_8);
-        stmt.x(29, value.getAge());
+        stmt.bindLong(28, _tmp_8);
+        stmt.bindLong(29, value.getAge());
       }
     };
     // Rows are matched on passengerId alone. In SQL, `=` never matches a NULL column, so a row
     // stored with a null passengerId cannot be deleted through this statement.
     this.__deletionAdapterOfGuardianAngel = new EntityDeletionOrUpdateAdapter<GuardianAngel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `GuardianAngel` WHERE `passengerId` = ?";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, GuardianAngel value) {
+      public void bind(SupportSQLiteStatement stmt, GuardianAngel value) {
         if (value.getPassengerId() == null) {
-          stmt.p1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.t(1, value.getPassengerId());
+          stmt.bindString(1, value.getPassengerId());
         }
       }
     };
     this.__updateAdapterOfGuardianAngel = new EntityDeletionOrUpdateAdapter<GuardianAngel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Every column, passengerId included, is rewritten. The row is found by the placeholder at
         // index 30, so the statement has 30 in all. A passengerId that matches no row changes
         // nothing and raises no error.
@@ -216,154 +216,154 @@ public final class GuardianAngelDaoImpl implements GuardianAngelDao {
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, GuardianAngel value) {
+      public void bind(SupportSQLiteStatement stmt, GuardianAngel value) {
         if (value.getFidelioToken() == null) {
-          stmt.p1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.t(1, value.getFidelioToken());
+          stmt.bindString(1, value.getFidelioToken());
         }
         if (value.getRefreshFidelioToken() == null) {
-          stmt.p1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.getRefreshFidelioToken());
+          stmt.bindString(2, value.getRefreshFidelioToken());
         }
         if (value.getToken() == null) {
-          stmt.p1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.getToken());
+          stmt.bindString(3, value.getToken());
         }
         if (value.getRefreshToken() == null) {
-          stmt.p1(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, value.getRefreshToken());
+          stmt.bindString(4, value.getRefreshToken());
         }
         if (value.getPassengerId() == null) {
-          stmt.p1(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.getPassengerId());
+          stmt.bindString(5, value.getPassengerId());
         }
         if (value.getLogin() == null) {
-          stmt.p1(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, value.getLogin());
+          stmt.bindString(6, value.getLogin());
         }
         if (value.getFirstName() == null) {
-          stmt.p1(7);
+          stmt.bindNull(7);
         } else {
-          stmt.t(7, value.getFirstName());
+          stmt.bindString(7, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.p1(8);
+          stmt.bindNull(8);
         } else {
-          stmt.t(8, value.getLastName());
+          stmt.bindString(8, value.getLastName());
         }
         if (value.getCabinNumber() == null) {
-          stmt.p1(9);
+          stmt.bindNull(9);
         } else {
-          stmt.t(9, value.getCabinNumber());
+          stmt.bindString(9, value.getCabinNumber());
         }
         if (value.getLanguageCode() == null) {
-          stmt.p1(10);
+          stmt.bindNull(10);
         } else {
-          stmt.t(10, value.getLanguageCode());
+          stmt.bindString(10, value.getLanguageCode());
         }
         if (value.getPicture() == null) {
-          stmt.p1(11);
+          stmt.bindNull(11);
         } else {
-          stmt.t(11, value.getPicture());
+          stmt.bindString(11, value.getPicture());
         }
         if (value.getItineraryCode() == null) {
-          stmt.p1(12);
+          stmt.bindNull(12);
         } else {
-          stmt.t(12, value.getItineraryCode());
+          stmt.bindString(12, value.getItineraryCode());
         }
         if (value.getInternetID() == null) {
-          stmt.p1(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, value.getInternetID());
+          stmt.bindString(13, value.getInternetID());
         }
         if (value.getOffice() == null) {
-          stmt.p1(14);
+          stmt.bindNull(14);
         } else {
-          stmt.t(14, value.getOffice());
+          stmt.bindString(14, value.getOffice());
         }
         if (value.getShipCode() == null) {
-          stmt.p1(15);
+          stmt.bindNull(15);
         } else {
-          stmt.t(15, value.getShipCode());
+          stmt.bindString(15, value.getShipCode());
         }
         if (value.getMarket() == null) {
-          stmt.p1(16);
+          stmt.bindNull(16);
         } else {
-          stmt.t(16, value.getMarket());
+          stmt.bindString(16, value.getMarket());
         }
         if (value.getBookingNumber() == null) {
-          stmt.p1(17);
+          stmt.bindNull(17);
         } else {
-          stmt.t(17, value.getBookingNumber());
+          stmt.bindString(17, value.getBookingNumber());
         }
         if (value.getOtherName() == null) {
-          stmt.p1(18);
+          stmt.bindNull(18);
         } else {
-          stmt.t(18, value.getOtherName());
+          stmt.bindString(18, value.getOtherName());
         }
         if (value.getProfileId() == null) {
-          stmt.p1(19);
+          stmt.bindNull(19);
         } else {
-          stmt.t(19, value.getProfileId());
+          stmt.bindString(19, value.getProfileId());
         }
         final Long _tmp;
         _tmp = DateConverters.toTimestamp(value.getFirstLoginDate());
         if (_tmp == null) {
-          stmt.p1(20);
+          stmt.bindNull(20);
         } else {
-          stmt.x(20, _tmp);
+          stmt.bindLong(20, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = DateConverters.toTimestamp(value.getLastLoginDate());
         if (_tmp_1 == null) {
-          stmt.p1(21);
+          stmt.bindNull(21);
         } else {
-          stmt.x(21, _tmp_1);
+          stmt.bindLong(21, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = DateConverters.toTimestamp(value.getBirthDate());
         if (_tmp_2 == null) {
-          stmt.p1(22);
+          stmt.bindNull(22);
         } else {
-          stmt.x(22, _tmp_2);
+          stmt.bindLong(22, _tmp_2);
         }
         final int _tmp_3;
         _tmp_3 = value.getPaxPublic() ? 1 : 0;
-        stmt.x(23, _tmp_3);
+        stmt.bindLong(23, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isOnBoard() ? 1 : 0;
-        stmt.x(24, _tmp_4);
+        stmt.bindLong(24, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isCrew() ? 1 : 0;
-        stmt.x(25, _tmp_5);
+        stmt.bindLong(25, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.getWebCheckInCompleted() ? 1 : 0;
-        stmt.x(26, _tmp_6);
+        stmt.bindLong(26, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.hasOpenChat() ? 1 : 0;
-        stmt.x(27, _tmp_7);
+        stmt.bindLong(27, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isAdult() ? 1 : 0;
-        stmt.x(28, _tmp_8);
-        stmt.x(29, value.getAge());
+        stmt.bindLong(28, _tmp_8);
+        stmt.bindLong(29, value.getAge());
         // The key comes from the same getter as index 5. An update can therefore never move a row
         // to a new passengerId; that takes a delete and an insert.
         if (value.getPassengerId() == null) {
-          stmt.p1(30);
+          stmt.bindNull(30);
         } else {
-          stmt.t(30, value.getPassengerId());
+          stmt.bindString(30, value.getPassengerId());
         }
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every row, because there is no WHERE clause.
         final String _query = "DELETE FROM GuardianAngel";
         return _query;
@@ -373,71 +373,71 @@ public final class GuardianAngelDaoImpl implements GuardianAngelDao {
 
   @Override
   public void insert(final GuardianAngel... angels) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGuardianAngel.k(angels);
-      __db.C();
+      __insertionAdapterOfGuardianAngel.insert(angels);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final GuardianAngel... angels) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfGuardianAngel.k(angels);
-      __db.C();
+      __updateAdapterOfGuardianAngel.handleMultiple(angels);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public GuardianAngel findGuardianAngel(final String passengerId) {
     final String _sql = "SELECT * FROM GuardianAngel WHERE passengerId =?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (passengerId == null) {
-      _statement.p1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, passengerId);
+      _statement.bindString(_argIndex, passengerId);
     }
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // These names must match the column names in the insert and update SQL exactly.
-      final int _cursorIndexOfFidelioToken = CursorUtil.e(_cursor, "fidelioToken");
-      final int _cursorIndexOfRefreshFidelioToken = CursorUtil.e(_cursor, "refreshFidelioToken");
-      final int _cursorIndexOfToken = CursorUtil.e(_cursor, "token");
-      final int _cursorIndexOfRefreshToken = CursorUtil.e(_cursor, "refreshToken");
-      final int _cursorIndexOfPassengerId = CursorUtil.e(_cursor, "passengerId");
-      final int _cursorIndexOfLogin = CursorUtil.e(_cursor, "login");
-      final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-      final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-      final int _cursorIndexOfCabinNumber = CursorUtil.e(_cursor, "cabinNumber");
-      final int _cursorIndexOfLanguageCode = CursorUtil.e(_cursor, "languageCode");
-      final int _cursorIndexOfPicture = CursorUtil.e(_cursor, "picture");
-      final int _cursorIndexOfItineraryCode = CursorUtil.e(_cursor, "itineraryCode");
-      final int _cursorIndexOfInternetID = CursorUtil.e(_cursor, "internetID");
-      final int _cursorIndexOfOffice = CursorUtil.e(_cursor, "office");
-      final int _cursorIndexOfShipCode = CursorUtil.e(_cursor, "shipCode");
-      final int _cursorIndexOfMarket = CursorUtil.e(_cursor, "market");
-      final int _cursorIndexOfBookingNumber = CursorUtil.e(_cursor, "bookingNumber");
-      final int _cursorIndexOfOtherName = CursorUtil.e(_cursor, "otherName");
-      final int _cursorIndexOfProfileId = CursorUtil.e(_cursor, "profileId");
-      final int _cursorIndexOfFirstLoginDate = CursorUtil.e(_cursor, "firstLoginDate");
-      final int _cursorIndexOfLastLoginDate = CursorUtil.e(_cursor, "lastLoginDate");
-      final int _cursorIndexOfBirthDate = CursorUtil.e(_cursor, "birthDate");
-      final int _cursorIndexOfPaxPublic = CursorUtil.e(_cursor, "paxPublic");
-      final int _cursorIndexOfOnBoard = CursorUtil.e(_cursor, "onBoard");
-      final int _cursorIndexOfIsCrew = CursorUtil.e(_cursor, "isCrew");
-      final int _cursorIndexOfWebCheckInCompleted = CursorUtil.e(_cursor, "webCheckInCompleted");
-      final int _cursorIndexOfOpenChat = CursorUtil.e(_cursor, "openChat");
-      final int _cursorIndexOfIsAdult = CursorUtil.e(_cursor, "isAdult");
-      final int _cursorIndexOfAge = CursorUtil.e(_cursor, "age");
+      final int _cursorIndexOfFidelioToken = CursorUtil.getColumnIndexOrThrow(_cursor, "fidelioToken");
+      final int _cursorIndexOfRefreshFidelioToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshFidelioToken");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+      final int _cursorIndexOfPassengerId = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerId");
+      final int _cursorIndexOfLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "login");
+      final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+      final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+      final int _cursorIndexOfCabinNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "cabinNumber");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+      final int _cursorIndexOfItineraryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryCode");
+      final int _cursorIndexOfInternetID = CursorUtil.getColumnIndexOrThrow(_cursor, "internetID");
+      final int _cursorIndexOfOffice = CursorUtil.getColumnIndexOrThrow(_cursor, "office");
+      final int _cursorIndexOfShipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shipCode");
+      final int _cursorIndexOfMarket = CursorUtil.getColumnIndexOrThrow(_cursor, "market");
+      final int _cursorIndexOfBookingNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "bookingNumber");
+      final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+      final int _cursorIndexOfFirstLoginDate = CursorUtil.getColumnIndexOrThrow(_cursor, "firstLoginDate");
+      final int _cursorIndexOfLastLoginDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastLoginDate");
+      final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+      final int _cursorIndexOfPaxPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "paxPublic");
+      final int _cursorIndexOfOnBoard = CursorUtil.getColumnIndexOrThrow(_cursor, "onBoard");
+      final int _cursorIndexOfIsCrew = CursorUtil.getColumnIndexOrThrow(_cursor, "isCrew");
+      final int _cursorIndexOfWebCheckInCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "webCheckInCompleted");
+      final int _cursorIndexOfOpenChat = CursorUtil.getColumnIndexOrThrow(_cursor, "openChat");
+      final int _cursorIndexOfIsAdult = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
       final GuardianAngel _result;
       // When no row matches, _result is null and so is the return value.
       if(_cursor.moveToFirst()) {
@@ -621,7 +621,7 @@ public final class GuardianAngelDaoImpl implements GuardianAngelDao {
     } finally {
       // Runs on every path, including when a read throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

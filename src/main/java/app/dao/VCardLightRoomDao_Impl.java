@@ -31,7 +31,7 @@ public final class VCardLightRoomDao_Impl implements VCardLightRoomDao {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<VCardLight>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation abort the statement and throw, instead of
                 // replacing the existing row.
                 return "INSERT OR ABORT INTO `VCardLight` (`entityId`,`name`,`imageUrl`) VALUES (?,?,?)";
@@ -60,7 +60,7 @@ public final class VCardLightRoomDao_Impl implements VCardLightRoomDao {
         };
         deletionAdapter = new EntityDeletionOrUpdateAdapter<VCardLight>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `VCardLight` WHERE `entityId` = ?";
             }
 
@@ -75,7 +75,7 @@ public final class VCardLightRoomDao_Impl implements VCardLightRoomDao {
         };
         updateAdapter = new EntityDeletionOrUpdateAdapter<VCardLight>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // entityId is bound twice, once in SET and once in WHERE, both from the same
                 // object. So an item with id "a" runs SET entityId='a' … WHERE entityId='a' and
                 // cannot move a row to a new id.
@@ -109,7 +109,7 @@ public final class VCardLightRoomDao_Impl implements VCardLightRoomDao {
         };
         deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM VCardLight";
             }
         };
@@ -129,13 +129,13 @@ public final class VCardLightRoomDao_Impl implements VCardLightRoomDao {
         } else {
             query.bindString(1, id);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         VCardLight light = null;
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int entityIdIndex = CursorUtil.e(cursor, "entityId");
-            int nameIndex = CursorUtil.e(cursor, "name");
-            int imageUrlIndex = CursorUtil.e(cursor, "imageUrl");
+            int entityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entityId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
             // Only the first matching row is read. When no row matches, the method returns null.
             if (cursor.moveToFirst()) {
                 String entityId = cursor.isNull(entityIdIndex) ? null : cursor.getString(entityIdIndex);
@@ -146,7 +146,7 @@ public final class VCardLightRoomDao_Impl implements VCardLightRoomDao {
         } finally {
             // This runs in finally, so the cursor is closed even when reading a column throws.
             cursor.close();
-            query.f();
+            query.release();
         }
         return light;
     }
@@ -155,26 +155,26 @@ public final class VCardLightRoomDao_Impl implements VCardLightRoomDao {
     public void update(VCardLight... item) {
         // The adapter call sits between e() and i(). Because i() is in finally, it runs even when
         // the update throws, and C() is reached only after every item has been handled.
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             updateAdapter.handleMultiple(item);
-            database.C();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insert(VCardLight... item) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // If one item hits an OR ABORT failure, it throws here, before C() is reached.
-            insertionAdapter.k(item);
-            database.C();
+            insertionAdapter.insert(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 }

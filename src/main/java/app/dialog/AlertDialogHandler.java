@@ -10,8 +10,8 @@ import app.navigation.DialogHelper;
 
 import dialog.ConfirmDialog;
 
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 public class AlertDialogHandler extends ConfirmDialog {
    public AlertDialogHandler(int messageRes) {
@@ -27,7 +27,7 @@ public class AlertDialogHandler extends ConfirmDialog {
    }
 
    @Override
-   public void show(Activity activity, ErrorResponse response, Callbacks.ErrorAware callback) {
+   public void show(Activity activity, VolleyError response, Response.ErrorListener callback) {
       try {
          DialogHelper.DialogBuilder builder = DialogHelper.createBuilder(activity);
          // -1 means the title or button label was never set.

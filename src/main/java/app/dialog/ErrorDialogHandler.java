@@ -14,8 +14,8 @@ import app.navigation.DialogHelper;
 
 import dialog.ActivityHandler;
 
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Shows a server error in a dialog and passes the failed request to onConfirmed once the user taps
@@ -41,7 +41,7 @@ public class ErrorDialogHandler implements ActivityHandler, DialogInterface.OnCl
     }
 
     @Override
-    public void show(Activity activity, ErrorResponse errorResponse, Callbacks.ErrorAware callback) {
+    public void show(Activity activity, VolleyError errorResponse, Response.ErrorListener callback) {
         // The response must be a TaggedRequest, or this cast fails. It is stored so that onClick
         // can pass it on.
         this.response = (TaggedRequest) errorResponse;

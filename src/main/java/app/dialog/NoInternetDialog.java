@@ -12,8 +12,8 @@ import app.navigation.DialogHelper;
 
 import dialog.ActivityHandler;
 
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 public class NoInternetDialog implements ActivityHandler {
    private DialogInterface.OnClickListener listener;
@@ -34,7 +34,7 @@ public class NoInternetDialog implements ActivityHandler {
    }
 
    @Override
-   public void show(Activity activity, ErrorResponse response, Callbacks.ErrorAware callback) {
+   public void show(Activity activity, VolleyError response, Response.ErrorListener callback) {
       // Writes the call stack of every trigger to the log.
       Logger2.logStackTrace("NoInternetDialog stack:");
       // On board, cabin devices are routed to the cabin manager and never show a dialog here.

@@ -15,8 +15,8 @@ import app.main.BaseMainActivity;
 
 import dialog.ActivityHandler;
 
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 public class ServiceUnavailableDialog implements ActivityHandler {
    private final int code;
@@ -52,7 +52,7 @@ public class ServiceUnavailableDialog implements ActivityHandler {
    }
 
    @Override
-   public void show(Activity activity, ErrorResponse response, Callbacks.ErrorAware callback) {
+   public void show(Activity activity, VolleyError response, Response.ErrorListener callback) {
       // Configurations that are not on board show nothing for this error.
       if (MscApplication.getConfiguration().getStrategy().isOnBoard()) {
          DialogHelper.DialogBuilder builder = DialogHelper.createBuilder(activity);

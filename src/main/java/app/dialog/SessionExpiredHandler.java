@@ -20,8 +20,8 @@ import app.main.BaseMainActivity;
 
 import app.common.BaseApplication;
 
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Handles errors that end the session. It sets the persisted must-logout flag, shows one dialog at
@@ -65,7 +65,7 @@ public class SessionExpiredHandler extends ErrorDialogHandler {
      * Keys 401, 429, 430, 431 and 432 count as session errors. A response that is not a
      * TaggedRequest never does.
      */
-    public static boolean isSessionError(ErrorResponse response) {
+    public static boolean isSessionError(VolleyError response) {
         boolean sessionError;
         if (response instanceof TaggedRequest) {
             TaggedRequest request = (TaggedRequest) response;
@@ -98,7 +98,7 @@ public class SessionExpiredHandler extends ErrorDialogHandler {
     }
 
     @Override
-    public void show(Activity activity, ErrorResponse response, Callbacks.ErrorAware callback) {
+    public void show(Activity activity, VolleyError response, Response.ErrorListener callback) {
         if (this.canShow) {
             this.activity = activity;
             // On the splash screen it logs out and goes straight to the main activity, with no

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.account.ShipApiClient;
 import app.adapters.SectionsView;
-import app.callbacks.Callbacks;
-import app.callbacks.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.common.BaseFragment;
 import app.navigation.TextViewUtils;
 
@@ -51,7 +51,7 @@ public class DrinkPriceCalculator {
     /**
      * Wraps the single code in a one-element list.
      */
-    public static void checkSingleItem(final BaseFragment<ShipApiClient> callback, String itemCode, final Callbacks.ResponseCallback<Boolean> listener) {
+    public static void checkSingleItem(final BaseFragment<ShipApiClient> callback, String itemCode, final Response.Listener<Boolean> listener) {
         final List<String> codes = new ArrayList<>();
         codes.add(itemCode);
         checkItems(callback, codes, listener);
@@ -62,7 +62,7 @@ public class DrinkPriceCalculator {
      * The listener always gets exactly one answer. A failed request is reported as false, so
      * callers cannot tell it apart from a false response.
      */
-    public static void checkItems(final BaseFragment<ShipApiClient> callback, final List<String> itemCodes, final Callbacks.ResponseCallback<Boolean> listener) {
+    public static void checkItems(final BaseFragment<ShipApiClient> callback, final List<String> itemCodes, final Response.Listener<Boolean> listener) {
         new SpinnerRequestListener<Boolean>(callback) {
             @Override
             protected boolean submit() {
@@ -78,7 +78,7 @@ public class DrinkPriceCalculator {
             }
 
             @Override
-            public void onErrorResponse(ErrorResponse e) {
+            public void onErrorResponse(VolleyError e) {
                 super.onErrorResponse(e);
                 listener.onResponse(false);
             }

@@ -1,7 +1,7 @@
 package app.features;
 
 import app.account.ShipApiClient;
-import app.callbacks.ErrorResponse;
+import com.android.volley.VolleyError;
 import app.common.BaseFragment;
 
 import com.accenture.msc.MscApplication;
@@ -34,7 +34,7 @@ class GatewayLoginListener extends SpinnerRequestListener<LoginInternetPackage> 
      * response.
      */
     @Override
-    public void onErrorResponse(ErrorResponse e) {
+    public void onErrorResponse(VolleyError e) {
         super.onErrorResponse(null);
         CreditCardFlow.handleGatewayResponse(requestListener.callback, requestListener.state, gatewayResponse);
     }

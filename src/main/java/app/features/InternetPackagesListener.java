@@ -10,7 +10,7 @@ import app.common.BaseFragment;
 import app.internet.InternetPackageContainerFragment;
 import app.navigation.FragmentHelper;
 
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Second stage of an internet package scan. It fetches the package named by the element id and
@@ -54,7 +54,7 @@ class InternetPackagesListener extends SpinnerRequestListener<InternetPackages> 
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         outer.callback.onFailure();
     }

@@ -12,7 +12,7 @@ import app.common.BaseFragment;
 import app.internet.InternetPackageContainerFragment;
 import app.navigation.FragmentHelper;
 
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Loads the internet login packages. Without an element id it opens the package list. With one it
@@ -69,7 +69,7 @@ class LoginInternetPackageListener extends SpinnerRequestListener<LoginInternetP
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         callback.onFailure();
     }

@@ -11,7 +11,7 @@ import app.account.ShipApiClient;
 import app.common.BaseFragment;
 import app.navigation.FragmentHelper;
 
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Loads the client recognition data and opens the profile page matching the scanned type.
@@ -85,7 +85,7 @@ class ProfileQrListener extends SpinnerRequestListener<ClientRecognitionOnBoard>
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         outer.callback.onFailure();
     }

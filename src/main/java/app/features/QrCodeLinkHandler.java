@@ -82,7 +82,7 @@ import app.navigation.DateUtils;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.WebViewUtils;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 import app.onboard2.CheckinRequests;
 import app.onboard2.OnboardRequests;
 import app.qrcode.QrCodeReaderFragment;
@@ -235,7 +235,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         // The fallback uses tickets stored on the device. It applies only when
                         // some are stored and the error is not one that ErrorUtils treats as
                         // already handled. Otherwise the normal error path runs and reports
@@ -292,10 +292,10 @@ public class QrCodeLinkHandler {
                 if (restaurantId!=null) {
                         requestListener = new SpinnerRequestListener<Restaurant>(baseFragment) {
                             {
-                                // Any ErrorResponse is shown through this dialog. With no listener
+                                // Any VolleyError is shown through this dialog. With no listener
                                 // the text is error_any_other, with a listener it is
                                 // qr_scan_backend_error_message.
-                                onError(DialogRouter.matchClass(ErrorResponse.class), DialogRouter.createWithListener(listener==null ? R.string.error_any_other:R.string.qr_scan_backend_error_message, listener));
+                                onError(DialogRouter.matchClass(VolleyError.class), DialogRouter.createWithListener(listener==null ? R.string.error_any_other:R.string.qr_scan_backend_error_message, listener));
                             }
                             @Override
                             public void onResponse(Restaurant restaurant) {
@@ -314,7 +314,7 @@ public class QrCodeLinkHandler {
                             }
 
                             @Override
-                            public void onErrorResponse(ErrorResponse error) {
+                            public void onErrorResponse(VolleyError error) {
                                 super.onErrorResponse(error);
                                 callback.onFailure();
                             }
@@ -346,7 +346,7 @@ public class QrCodeLinkHandler {
             case SPECIAL_OFFER_DETAIL:
                 requestListener = new SpinnerRequestListener<DailyActivity>(baseFragment) {
                     {
-                        onError(DialogRouter.matchClass(ErrorResponse.class), DialogRouter.createWithListener(listener==null ? R.string.error_any_other:R.string.qr_scan_backend_error_message, listener));
+                        onError(DialogRouter.matchClass(VolleyError.class), DialogRouter.createWithListener(listener==null ? R.string.error_any_other:R.string.qr_scan_backend_error_message, listener));
                     }
                     @Override
                     public void onResponse(DailyActivity dailyActivity) {
@@ -366,7 +366,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -437,7 +437,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -467,7 +467,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -478,7 +478,7 @@ public class QrCodeLinkHandler {
             case DAILY_PROGRAM:
                 requestListener = new SpinnerRequestListener<DailyPrograms>(baseFragment) {
                     {
-                        onError(DialogRouter.matchClass(ErrorResponse.class), DialogRouter.createWithListener(listener==null ? R.string.error_any_other:R.string.qr_scan_backend_error_message, listener));
+                        onError(DialogRouter.matchClass(VolleyError.class), DialogRouter.createWithListener(listener==null ? R.string.error_any_other:R.string.qr_scan_backend_error_message, listener));
                     }
 
                     @Override
@@ -511,7 +511,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -567,7 +567,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -612,7 +612,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -656,7 +656,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -699,7 +699,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -729,7 +729,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -783,7 +783,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -809,7 +809,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -871,7 +871,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -897,12 +897,12 @@ public class QrCodeLinkHandler {
                 callback.onSuccess();
                 FragmentHelper.openChild(baseFragment, ItineraryFragment.newInstance());
                 break;
-            // Port details are fetched by element id. A null result or an ErrorResponse both end
+            // Port details are fetched by element id. A null result or an VolleyError both end
             // in the backend error dialog.
             case ITINERARYPORT:
                 requestListener = new SpinnerRequestListener<ItineraryPort>(baseFragment) {
                     {
-                        onError(DialogRouter.matchClass(ErrorResponse.class), DialogRouter.createWithListener(listener==null ? R.string.error_any_other:R.string.qr_scan_backend_error_message, listener));
+                        onError(DialogRouter.matchClass(VolleyError.class), DialogRouter.createWithListener(listener==null ? R.string.error_any_other:R.string.qr_scan_backend_error_message, listener));
                     }
 
                     @Override
@@ -920,7 +920,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -953,7 +953,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -976,7 +976,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -1001,7 +1001,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -1024,7 +1024,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -1054,7 +1054,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1078,7 +1078,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1108,7 +1108,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1132,7 +1132,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1156,7 +1156,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1181,7 +1181,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -1204,7 +1204,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }
@@ -1230,7 +1230,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1271,7 +1271,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1318,7 +1318,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1345,7 +1345,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1440,7 +1440,7 @@ public class QrCodeLinkHandler {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onFailure();
                     }
@@ -1531,7 +1531,7 @@ public class QrCodeLinkHandler {
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorResponse error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             callback.onFailure();
                         }

@@ -10,7 +10,7 @@ import app.common.BaseFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import theatre.TheatreHostFragment;
 
@@ -52,7 +52,7 @@ class TheatreFallbackListener extends SpinnerRequestListener<TheatreLocations> {
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         outer.callback.onFailure();
     }

@@ -10,7 +10,7 @@ import app.account.ShipApiClient;
 import app.common.BaseFragment;
 import app.navigation.FragmentHelper;
 
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import theatre.TheatreHostFragment;
 
@@ -68,7 +68,7 @@ class TheatreQrListener extends SpinnerRequestListener<TheatreLocations> {
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         callback.onFailure();
     }

@@ -410,11 +410,11 @@ public abstract class BaseMasterFragment extends BaseContainerFragment<ShipApiCl
             container.showLanguageFragment();
         } else {
             getChildFragmentManager()
-                    .q()
-                    .x(false)
-                    .b(R.id.container, LanguageFragment.newInstance())
-                    .h(null)
-                    .j();
+                    .beginTransaction()
+                    .setReorderingAllowed(false)
+                    .add(R.id.container, LanguageFragment.newInstance())
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 

@@ -27,7 +27,7 @@ public class NavigationFragment extends ContentFragment {
     public void onResume() {
         super.onResume();
         try {
-            if (getNavController().G() != null) {
+            if (getNavController().getPreviousBackStackEntry() != null) {
                 setStandalone(false);
                 FragmentHelper.registerBackHandler(this);
             } else {

@@ -42,7 +42,7 @@ public class NavigationFragment2 extends FormFragment {
         // If getNavController() throws, only the message is logged and resume still finishes. A
         // non-null G() hides the fragment and registers it for back handling; null shows it.
         try {
-            if (getNavController().G() != null) {
+            if (getNavController().getPreviousBackStackEntry() != null) {
                 setVisible(false);
                 FragmentHelper.registerBackHandler(this);
 

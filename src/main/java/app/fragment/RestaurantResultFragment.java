@@ -169,7 +169,7 @@ public abstract class RestaurantResultFragment extends FormFragment {
         if (!isAdded() || getView() == null)
             return;
         final NestedScrollView scrollView = getView().findViewById(R.id.root_layout);
-        scrollView.R(0, (int) scrollOffset);
+        scrollView.smoothScrollTo(0, (int) scrollOffset);
     }
 
     protected class TimeSlotAdapter extends SelectionAdapter {

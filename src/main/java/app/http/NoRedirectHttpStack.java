@@ -3,7 +3,7 @@ package app.http;
 import com.accenture.base.util.Disposer;
 import com.accenture.base.util.Logger2;
 
-import j4.n_2;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import k4.f;
+import com.android.volley.toolbox.HurlStack;
 
 import app.net2.LenientHttpStack;
 
@@ -39,7 +39,7 @@ public class NoRedirectHttpStack extends LenientHttpStack {
         super();
     }
 
-    public NoRedirectHttpStack(f.a_2 config, SSLSocketFactory sslSocketFactory) {
+    public NoRedirectHttpStack(HurlStack.UrlRewriter config, SSLSocketFactory sslSocketFactory) {
         super(config, sslSocketFactory);
     }
 
@@ -59,9 +59,9 @@ public class NoRedirectHttpStack extends LenientHttpStack {
     }
 
     @Override
-    public HttpResponse a(n_2<?> request,
+    public HttpResponse performRequest(Request<?> request,
                                        Map<String, String> additionalHeaders) {
-        HttpResponse httpResponse = super.a(request, additionalHeaders);
+        HttpResponse httpResponse = super.performRequest(request, additionalHeaders);
         int statusCode = httpResponse.getStatusLine().getStatusCode();
         // Only 301 and 302 are stripped; other 3xx codes keep their entity. Callers then get the
         // response with a null entity.
@@ -77,8 +77,8 @@ public class NoRedirectHttpStack extends LenientHttpStack {
     }
 
     @Override
-    protected HttpURLConnection c(URL url) throws IOException {
-        HttpURLConnection connection = super.c(url);
+    protected HttpURLConnection createConnection(URL url) throws IOException {
+        HttpURLConnection connection = super.createConnection(url);
         // Also disabled per connection, so the result does not depend on the global default
         // staying false.
         connection.setInstanceFollowRedirects(false);

@@ -3,42 +3,42 @@ package app.http;
 import android.text.TextUtils;
 
 import j4.m_2;
-import j4.r_2;
-import j4.u_2;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
- * A {@link j4.r_2} implementation that wraps another {@link
- * j4.r_2} instance: a redirect to a new location is retried, while a
+ * A {@link com.android.volley.RetryPolicy} implementation that wraps another {@link
+ * com.android.volley.RetryPolicy} instance: a redirect to a new location is retried, while a
  * redirect to the same location as the last one is passed on to the wrapped policy.
  */
-public final class RedirectGuardPolicy implements r_2 {
+public final class RedirectGuardPolicy implements RetryPolicy {
 
 
-    private final r_2 delegate;
+    private final RetryPolicy delegate;
 
     private String lastLocation;
 
-    public RedirectGuardPolicy(r_2 delegate) {
+    public RedirectGuardPolicy(RetryPolicy delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public int b() {
-        return delegate.b();
+    public int getCurrentTimeout() {
+        return delegate.getCurrentTimeout();
     }
 
     @Override
-    public int c() {
-        return delegate.c();
+    public int getCurrentRetryCount() {
+        return delegate.getCurrentRetryCount();
     }
 
     @Override
-    public void e(u_2 error) throws u_2 {
+    public void retry(VolleyError error) throws VolleyError {
         if (error instanceof m_2) {
-            u_2 redirectError = error;
+            VolleyError redirectError = error;
             // TextUtils.equals treats two nulls as equal. So a redirect without Location, while
             // none is stored, goes straight to the delegate.
-            String redirectContinuation = redirectError.d.k.get("Location");
+            String redirectContinuation = redirectError.networkResponse.headers.get("Location");
             // Only the last location is kept, so targets A, B, A are each retried. The same target
             // twice in a row goes to the delegate.
             if (!TextUtils.equals(redirectContinuation, lastLocation)) {
@@ -47,6 +47,6 @@ public final class RedirectGuardPolicy implements r_2 {
                 return;
             }
         }
-        delegate.e(error);
+        delegate.retry(error);
     }
 }

@@ -15,8 +15,8 @@ import com.msccruises.mscforme.R;
 import app.account.TaggedRequest;
 import app.dialog.ErrorDialogHandler;
 import app.navigation.DialogHelper;
-import network.Callbacks;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 public class InternetPackageBookingFragment extends VerifyPassCodeFragment {
 
@@ -48,7 +48,7 @@ public class InternetPackageBookingFragment extends VerifyPassCodeFragment {
                         TaggedRequest.matchesAny("417"),
                         new ErrorDialogHandler() {
                             @Override
-                            public void handleError(Activity activity, ErrorResponse error, Callbacks.ErrorAware origin) {
+                            public void handleError(Activity activity, VolleyError error, Response.ErrorListener origin) {
                                 String minutes;
                                 // If the error is not a TaggedRequest or its payload is not a
                                 // String, the cast fails and "-" is shown in place of the minutes.

@@ -19,8 +19,8 @@ import app.fragment.BaseMasterFragment;
 import app.fragment.FormFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.Logger2;
@@ -109,8 +109,8 @@ public class InternetPackageDetailFragment extends FormFragment {
 
             @Override
             public void handleError(final Activity activity,
-                                    final ErrorResponse error,
-                                    final Callbacks.ErrorAware errorAware) {
+                                    final VolleyError error,
+                                    final Response.ErrorListener errorAware) {
                 String value;
                 try {
                     // Throws if the error is not a TaggedRequest or the payload is not a String;

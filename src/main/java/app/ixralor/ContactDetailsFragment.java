@@ -26,7 +26,7 @@ import com.accenture.msc.model.RequestResult;
 import com.accenture.msc.model.kidsAndFamily.UserPositionSharing;
 import com.accenture.msc.model.passenger.FFLContact;
 import com.msccruises.mscforme.R;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Details of one contact, with switches to share own position and to show the contact on the map,
@@ -169,7 +169,7 @@ public class ContactDetailsFragment extends FormFragment {
 
 
             @Override
-            public void onErrorResponse(ErrorResponse error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 // On error both the model and the switch go back to the previous state.
                 contact.setOwnPositionVisible(!isChecked);

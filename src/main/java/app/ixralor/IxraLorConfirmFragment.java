@@ -19,7 +19,7 @@ import com.accenture.msc.model.IxraLor.AddContactConfirm;
 import com.accenture.msc.model.IxraLor.AddContactRequestStatus;
 import com.accenture.msc.model.passenger.FFLPassenger;
 import com.msccruises.mscforme.R;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Answers an incoming contact request. It polls pending requests until the user accepts or
@@ -205,7 +205,7 @@ public class IxraLorConfirmFragment extends FflContactFragment {
 
 
             @Override
-            public void onErrorResponse(ErrorResponse error) {
+            public void onErrorResponse(VolleyError error) {
                 // While attached, errors keep polling, so one failed request does not end the
                 // wait.
                 super.onErrorResponse(error);

@@ -26,8 +26,8 @@ import app.navigation.DateUtils;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.onboarding.LoginTypeFragment;
 import app.validation.FormValidator;
 
@@ -99,7 +99,7 @@ public class BirthDateFragment extends LoginWizardFragment {
                     onError(TaggedRequest.forCode("3"), this::onBirthDateError);
                 }
 
-                private void onLoginTypeError(final Activity activity, ErrorResponse error, Callbacks.ErrorAware errorAware) {
+                private void onLoginTypeError(final Activity activity, VolleyError error, Response.ErrorListener errorAware) {
                     if (error instanceof TaggedRequest) {
                         Object payload = ((TaggedRequest) error).getPayload();
                         if (payload instanceof LoginTypeResponse) {
@@ -125,7 +125,7 @@ public class BirthDateFragment extends LoginWizardFragment {
 
                 // Example: failures 1 to 4 show both "try again" and "new account". From the fifth
                 // failure on, only "new account" is offered.
-                private void onBirthDateError(Activity activity, ErrorResponse error, Callbacks.ErrorAware errorAware) {
+                private void onBirthDateError(Activity activity, VolleyError error, Response.ErrorListener errorAware) {
                     attemptCount++;
                     final DialogHelper.DialogBuilder builder = DialogHelper.createBuilder(activity)
                             .setIcon(R.string.access_cruise_card_birth_date_error_message)

@@ -18,8 +18,8 @@ import app.fragment.LoginWizardFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 import app.navigation.WebViewUtils;
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.validation.Validator;
 
 import com.accenture.base.util.FragmentUtils;
@@ -66,7 +66,7 @@ public class BookingLoginFragment extends LoginWizardFragment {
 			onError(TaggedRequest.matchesAny("426"), (activity, error, aware) -> openPassengerSelection(activity, error, aware));
 		}
 
-		private void openPassengerSelection(Activity activity, ErrorResponse errorResponse, Callbacks.ErrorAware aware) {
+		private void openPassengerSelection(Activity activity, VolleyError errorResponse, Response.ErrorListener aware) {
 			final LoginTypeResponse response = errorResponse instanceof TaggedRequest && ((TaggedRequest) errorResponse)
 				.getPayload() instanceof LoginTypeResponse ? (LoginTypeResponse) ((TaggedRequest) errorResponse).getPayload() : null;
 			if (response != null) {

@@ -25,8 +25,8 @@ import app.navigation.StyledTypefaceSpan;
 import app.navigation.TextViewUtils;
 import app.account.TaggedRequest;
 import app.dialog.NoInternetDialog;
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.session.LocaleManager;
 
 import com.accenture.base.util.FragmentUtils;
@@ -152,11 +152,11 @@ public class PrebookingLoginFragment extends LoginWizardFragment {
 				onError(TaggedRequest.matchesAny("428"), (activity, error, aware) -> handleEmailVerification(a, activity, error, aware));
 			}
 
-			private void openAccountCompletion(MscAzureAccount a, Activity activity, ErrorResponse error, Callbacks.ErrorAware aware) {
+			private void openAccountCompletion(MscAzureAccount a, Activity activity, VolleyError error, Response.ErrorListener aware) {
 				FragmentUtils.navigateWithResultSimple(PrebookingLoginFragment.this, AccountCompletionFragment.newInstance(a));
 			}
 
-			private void handleEmailVerification(MscAzureAccount a, Activity activity, ErrorResponse error, Callbacks.ErrorAware aware) {
+			private void handleEmailVerification(MscAzureAccount a, Activity activity, VolleyError error, Response.ErrorListener aware) {
 				// The email comes from the error payload only when that payload is a String. A
 				// null or empty email sends the user through country selection first. Otherwise
 				// the verify page opens directly, in the same mode 3 that
@@ -184,7 +184,7 @@ public class PrebookingLoginFragment extends LoginWizardFragment {
 				finishWizard();
 			}
 
-			@Override public void onErrorResponse(ErrorResponse response) {
+			@Override public void onErrorResponse(VolleyError response) {
 				super.onErrorResponse(response);
 				TextViewUtils.showToast(requireContext(), "Login Failed - Response Error");
 			}

@@ -22,8 +22,8 @@ import com.accenture.msc.model.security.LoginData;
 import com.msccruises.mscforme.R;
 
 import app.account.TaggedRequest;
-import app.callbacks.Callbacks;
-import app.callbacks.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.common.BaseApplication;
 import dialog.ActivityHandler;
 import dialog.DialogRouter;
@@ -85,7 +85,7 @@ public class LoginFragment extends LoginWizardFragment {
                     // invalid credentials
                     TaggedRequest.matchesAny("3"), new ActivityHandler() {
                         @Override
-                        public void show(Activity activity, ErrorResponse response, Callbacks.ErrorAware errorAware) {
+                        public void show(Activity activity, VolleyError response, Response.ErrorListener errorAware) {
                             // Stays null unless the error carries a LoginTypeResponse payload.
                             // Without one, only the field errors are shown.
                             LoginTypeResponse data = null;

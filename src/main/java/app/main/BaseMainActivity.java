@@ -39,7 +39,7 @@ import app.resources.ResourcesContextWrapper;
 import app.session.TimeoutListener;
 import ui.welcome.WelcomeOceanCayFragment;
 
-import j4.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 			Logger2.warnWithTag("ABSTRACT_MAIN_ACTIVITY", "Child: " + f);
 			FragmentUtils.requestFocusOnUiThread(f);
 		}
-		getSupportFragmentManager().s1(this);
+		getSupportFragmentManager().removeOnBackStackChangedListener(this);
 	}
 
 	private boolean onSettingsMenuClicked(MenuItem item) {
@@ -148,10 +148,10 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 		} else {
 			if (hasScreenFragment()) {
 				try {
-					getSupportFragmentManager().l(() -> {
+					getSupportFragmentManager().addOnBackStackChangedListener(() -> {
 						clearChildFragment();
 					});
-					getSupportFragmentManager().k1(valretiaPageAction, 1);
+					getSupportFragmentManager().popBackStack(valretiaPageAction, 1);
 				} catch (IllegalStateException e){
 					Logger2.debugWithTag("ABSTRACT_MAIN_ACTIVITY:", "onStrategyChange ->"+e.getLocalizedMessage());
 				}
@@ -185,7 +185,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 	}
 
 	public void showWelcomeFragment() {
-		getSupportFragmentManager().k1(welcomeAction, 1);
+		getSupportFragmentManager().popBackStack(welcomeAction, 1);
 		backGuard = null;
 	}
 
@@ -222,7 +222,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 				}
 
 				@Override
-				public void onErrorResponse(u_2 error) {
+				public void onErrorResponse(VolleyError error) {
 					super.onErrorResponse(error);
 					Logger2.debugWithTag("MainActivity", "Login system on error");
 				}
@@ -234,11 +234,11 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 				MscApplication.getDorderiaTracker().onOffboard();
 			} else {
 				getSupportFragmentManager()
-						.q()
-						.x(false)
-						.b(R.id.container, CrewSectionFragment.newInstance())
-						.h(valretiaPageAction)
-						.j();
+						.beginTransaction()
+						.setReorderingAllowed(false)
+						.add(R.id.container, CrewSectionFragment.newInstance())
+						.addToBackStack(valretiaPageAction)
+						.commit();
 				// The guard always answers false, so while the crew section is shown the back
 				// press is dropped. It is reset to null by applyStrategyScreen,
 				// showWelcomeFragment and the outside-cruise branch.
@@ -315,9 +315,9 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 		// the strategy screen shown below is not placed over it. A failed removal is only logged.
 		if (fragmentToRemove != null) {
 			try {
-				FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
-				fragmentTransaction.r(fragmentToRemove);
-				fragmentTransaction.l();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.remove(fragmentToRemove);
+				fragmentTransaction.commitNow();
 			} catch (Exception e) {
 				Logger2.logException(e);
 			}
@@ -356,11 +356,11 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 		// place.
 		if (oceanCayHomeFrag == null) {
 			getSupportFragmentManager()
-					.q()
-					.x(false)
-					.b(R.id.container, WelcomeOceanCayFragment.newInstance())
-					.h(welcomeAction)
-					.j();
+					.beginTransaction()
+					.setReorderingAllowed(false)
+					.add(R.id.container, WelcomeOceanCayFragment.newInstance())
+					.addToBackStack(welcomeAction)
+					.commit();
 		} else {
 			oceanCayHomeFrag.refreshOceanCayState();
 		}

@@ -15,7 +15,7 @@ public abstract class DrawerBaseActivity extends DrawerActivity<ShipApiClient> i
 
 	@Override
 	protected void setupDrawer() {
-		this.drawerLayout.a(this);
+		this.drawerLayout.addDrawerListener(this);
 	}
 
 	protected NavigationView navigationView;
@@ -43,16 +43,16 @@ public abstract class DrawerBaseActivity extends DrawerActivity<ShipApiClient> i
 	}
 
 	public final void closeNavigationDrawer() {
-		drawerLayout.M(findViewById(R.id.drawer));
+		drawerLayout.closeDrawer(findViewById(R.id.drawer));
 	}
 
 	@Override
-	public void e(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 
 	}
 
 	@Override
-	public void d(int newState) {
+	public void onDrawerStateChanged(int newState) {
 
 	}
 

@@ -41,7 +41,7 @@ import marker.PoiVenueMarker;
 import permissions.PermissionCallback;
 import permissions.Permissions;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import callback.Callback2;
 
@@ -229,7 +229,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                     new MapManager.PopulateVenuesTask(pois, poiCategoriesTaskListener).execute(new Void[0]);
                 }
 
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     Logger2.errorWithTag("BCKSPNMANAGER", "load PoiCategories Error", error);
                     // Reporting null keeps slot 0 counted on error. Without it the aggregator
@@ -474,7 +474,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
             }
 
             @Override
-            public void onErrorResponse(ErrorResponse error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 Logger2.errorWithTag("BCKSPNMANAGER", "Kids downloading error:", error);
                 callback.onResponse(null);
@@ -500,7 +500,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                         callback.onSuccess();
                     }
 
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         callback.onError(null);
                     }
@@ -911,7 +911,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                 new MapManager.PopulateVenuesTask(pois, null).execute(new Void[0]);
             }
 
-            public void onErrorResponse(ErrorResponse error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 Logger2.errorWithTag("BCKSPNMANAGER", "load PoiCategories Error", error);
             }

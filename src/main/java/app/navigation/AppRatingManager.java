@@ -13,8 +13,8 @@ import com.msccruises.mscforme.R;
 
 import app.common.BaseApplication;
 
-import na.b_2;
-import na.d;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public class AppRatingManager {
     private static final String REMIND_ME_LATER_KEY = "com.accenture.msc.business.AppRatingManager.REMIND_ME_LATER5.1.4";
@@ -157,21 +157,21 @@ public class AppRatingManager {
     }
 
     public static void requestInAppReview(@NonNull Activity activity) {
-        na.c_2 manager = d.a(activity);
-        q9.l request = manager.b();
-        request.c(task -> {
-            if (task.p()) {
+        com.google.android.play.core.review.ReviewManager manager = ReviewManagerFactory.create(activity);
+        com.google.android.gms.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 // Launch the review flow with the obtained review info
-                manager.a(activity, (b_2) task.l()).c(result -> {
+                manager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(result -> {
                     onResultIgnored(result);
                 });
             } else {
-                Logger2.logException(task.k());
+                Logger2.logException(task.getException());
             }
         });
     }
 
-    private static void onResultIgnored(q9.l result) {
+    private static void onResultIgnored(com.google.android.gms.tasks.Task result) {
     }
 
     public static void setHasOpenedStore(boolean hasOpenedStore) {

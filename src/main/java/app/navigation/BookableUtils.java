@@ -2,7 +2,7 @@ package app.navigation;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.MscApplication;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 public class BookableUtils extends JsonUtils {
 
@@ -10,9 +10,9 @@ public class BookableUtils extends JsonUtils {
      * When booking is globally off nothing is bookable; otherwise an item without a "bookable" key
      * counts as bookable.
      */
-    public static boolean isBookable(j menuItem) {
+    public static boolean isBookable(JsonElement menuItem) {
         if(MscApplication.getConfiguration().getStrategy().isBookingEnabled()) {
-            return getBooleanWithDefault(menuItem.l(), "bookable", true);
+            return getBooleanWithDefault(menuItem.getAsJsonObject(), "bookable", true);
         } else {
             return false;
         }

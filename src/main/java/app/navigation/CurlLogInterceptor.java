@@ -4,47 +4,47 @@ import com.accenture.base.util.CurlLogger;
 
 import java.nio.charset.Charset;
 
-import pk.c_2;
+import okio.Buffer;
 
-public class CurlLogInterceptor extends CurlLogger implements dk.s_2 {
+public class CurlLogInterceptor extends CurlLogger implements okhttp3.Interceptor {
 
     @Override
-    public dk.z_2 a(dk.s_2.a_2 interceptorChain) {
-        dk.x_2 request = interceptorChain.b();
+    public okhttp3.Response intercept(okhttp3.Interceptor.Chain interceptorChain) {
+        okhttp3.Request request = interceptorChain.request();
 
         curlBuilder = new StringBuilder("");
         curlBuilder
                 .append("cURL ")
                 .append("");
-        curlBuilder.append(request.f().toUpperCase()).append(" ");
+        curlBuilder.append(request.method().toUpperCase()).append(" ");
 
-        for (String headerName : request.d().f()) {
-            addHeader(headerName, request.d().c(headerName));
+        for (String headerName : request.headers().names()) {
+            addHeader(headerName, request.headers().get(headerName));
         }
 
-        dk.y_2 body = request.a();
+        okhttp3.RequestBody body = request.body();
         if (body != null) {
-            c_2 buffer = new c_2();
-            body.f(buffer);
-            dk.t_2 contentType = body.b();
+            Buffer buffer = new Buffer();
+            body.writeTo(buffer);
+            okhttp3.MediaType contentType = body.contentType();
             if (contentType != null) {
                 addHeader("Content-Type", contentType.toString());
-                Charset charset = contentType.b(UTF8);
+                Charset charset = contentType.charset(UTF8);
                 if (charset != null) {
                     curlBuilder.append("")
-                            .append(buffer.U(charset))
+                            .append(buffer.readString(charset))
                             .append("'");
                 }
             }
         }
 
-        curlBuilder.append(" \"").append(request.h()).append("\"");
+        curlBuilder.append(" \"").append(request.url()).append("\"");
         curlBuilder.append("");
 
         String curlCmd = curlBuilder.toString();
-        logCurl(logTag, request.h().toString(), curlCmd);
+        logCurl(logTag, request.url().toString(), curlCmd);
 
-        return interceptorChain.c(request);
+        return interceptorChain.proceed(request);
     }
 
 }

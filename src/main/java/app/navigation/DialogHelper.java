@@ -33,7 +33,7 @@ public class DialogHelper {
             // A null context falls back to the application context.
             final Context ctx = (context != null) ? context : MscApplication.getInstance2().getApplicationContext();
             this.builder = new AlertDialog.Builder(ctx, R.style.Custom_Alert_Dialog_Style);
-            this.builder.d(false);
+            this.builder.setCancelable(false);
             // Every dialog built here gets this listener, which unregisters the dialog from the
             // offline manager when it is dismissed.
             this.builder.setOnDismissListener(new DialogDismissListener());
@@ -51,9 +51,9 @@ public class DialogHelper {
         }
 
         private void styleButtons(AlertDialog dialogs) {
-            Button btn1 = dialogs.i(AlertDialog.BUTTON1);
-            Button btn2 = dialogs.i(AlertDialog.BUTTON2);
-            Button btn3 = dialogs.i(AlertDialog.BUTTON3);
+            Button btn1 = dialogs.getButton(AlertDialog.BUTTON1);
+            Button btn2 = dialogs.getButton(AlertDialog.BUTTON2);
+            Button btn3 = dialogs.getButton(AlertDialog.BUTTON3);
 
             // All three buttons share this one LayoutParams object, so a later change to one
             // button's params affects the others. Each button's parent must be a LinearLayout, or
@@ -71,7 +71,7 @@ public class DialogHelper {
         }
 
         public DialogBuilder setAcceptButton(DialogInterface.OnClickListener listener) {
-            this.builder.n(R.string.msgbox_accept_button, listener);
+            this.builder.setPositiveButton(R.string.msgbox_accept_button, listener);
             return this;
         }
 
@@ -81,104 +81,104 @@ public class DialogHelper {
         }
 
         public DialogBuilder setCancelButton(DialogInterface.OnClickListener listener) {
-            this.builder.i(R.string.search_bar_cancel_button, listener);
+            this.builder.setNegativeButton(R.string.search_bar_cancel_button, listener);
             return this;
         }
 
         public DialogBuilder setCancelable(boolean cancelable) {
-            this.builder.d(cancelable);
+            this.builder.setCancelable(cancelable);
             return this;
         }
 
         public DialogBuilder setContinueButton(DialogInterface.OnClickListener listener) {
-            this.builder.n(R.string.button_continue, listener);
+            this.builder.setPositiveButton(R.string.button_continue, listener);
             return this;
         }
 
         public DialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.builder.j(text, listener);
+            this.builder.setNegativeButton(text, listener);
             return this;
         }
 
         public DialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.builder.k(text, listener);
+            this.builder.setNeutralButton(text, listener);
             return this;
         }
 
         public DialogBuilder setNeutralButton(String text, DialogInterface.OnClickListener listener) {
-            this.builder.o(text, listener);
+            this.builder.setPositiveButton(text, listener);
             return this;
         }
 
         public DialogBuilder setDeclineButton(DialogInterface.OnClickListener listener) {
-            this.builder.i(R.string.msgbox_decline_button, listener);
+            this.builder.setNegativeButton(R.string.msgbox_decline_button, listener);
             return this;
         }
 
         public DialogBuilder setUpdateButton(DialogInterface.OnClickListener listener) {
-            this.builder.n(R.string.app_versioning_update_download, listener);
+            this.builder.setPositiveButton(R.string.app_versioning_update_download, listener);
             return this;
         }
 
         public DialogBuilder setRemindLaterButton(DialogInterface.OnClickListener listener) {
-            this.builder.i(R.string.app_versioning_update_remember_me_later, listener);
+            this.builder.setNegativeButton(R.string.app_versioning_update_remember_me_later, listener);
             return this;
         }
 
         public DialogBuilder setLogoutButton(DialogInterface.OnClickListener listener) {
-            this.builder.n(R.string.setting_logout, listener);
+            this.builder.setPositiveButton(R.string.setting_logout, listener);
             return this;
         }
 
         public DialogBuilder setIcon(int resId) {
-            this.builder.g(resId);
+            this.builder.setMessage(resId);
             return this;
         }
 
         public DialogBuilder setMessage(CharSequence message) {
-            this.builder.h(message);
+            this.builder.setMessage(message);
             return this;
         }
 
         public DialogBuilder setMessage(String message) {
-            this.builder.h(message);
+            this.builder.setMessage(message);
             return this;
         }
 
         public DialogBuilder setNoButton(DialogInterface.OnClickListener listener) {
-            this.builder.i(R.string.button_no, listener);
+            this.builder.setNegativeButton(R.string.button_no, listener);
             return this;
         }
 
         public DialogBuilder setDismissButton(DialogInterface.OnClickListener listener) {
-            this.builder.i(R.string.thanks_no, listener);
+            this.builder.setNegativeButton(R.string.thanks_no, listener);
             return this;
         }
 
         public DialogBuilder setOkButton(DialogInterface.OnClickListener listener) {
-            this.builder.n(R.string.msgbox_ok_button, listener);
+            this.builder.setPositiveButton(R.string.msgbox_ok_button, listener);
             return this;
         }
 
         public DialogBuilder setProgressLayout() {
-            this.builder.t(R.layout.progress_dialog);
+            this.builder.setView(R.layout.progress_dialog);
             return this;
         }
 
         public DialogBuilder setTitle(int titleId) {
-            this.builder.r(titleId);
+            this.builder.setTitle(titleId);
             this.hasTitle = true;
             return this;
         }
 
         public DialogBuilder setTitle(String title) {
-            this.builder.s(title);
+            this.builder.setTitle(title);
             this.hasTitle = true;
             return this;
         }
 
         public DialogBuilder setYesButton(DialogInterface.OnClickListener listener) {
-            this.builder.n(R.string.button_yes, listener);
+            this.builder.setPositiveButton(R.string.button_yes, listener);
             return this;
         }
 
@@ -186,9 +186,9 @@ public class DialogHelper {
 
             try {
                 if (!hasTitle) {
-                    builder.r(R.string.generic_dialog_title);
+                    builder.setTitle(R.string.generic_dialog_title);
                 }
-                final AlertDialog dialog = this.builder.a();
+                final AlertDialog dialog = this.builder.create();
                 // The window is non-focusable while show() runs and is made focusable again right
                 // after it. The flag must be set before show() and cleared after it.
                 dialog.getWindow().setFlags(
@@ -211,7 +211,7 @@ public class DialogHelper {
             } catch (Exception e) {
                 // The error is logged with the builder's context and then rethrown, so callers
                 // still see the failure.
-                final String msg = "Context: " + builder.b() + ", Error";
+                final String msg = "Context: " + builder.getContext() + ", Error";
                 Logger2.errorWithTag("DIALOGBUILDER", msg, e);
                 throw e;
             }

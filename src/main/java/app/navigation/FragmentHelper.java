@@ -118,7 +118,7 @@ public class FragmentHelper extends FragmentUtils {
                         ? ((BaseMainActivity) fragment.getActivity()).canNavigateBack()
                         : true;
                 if (canGoBack) {
-                    Navigation.findNavController(fragment.requireView()).R();
+                    Navigation.findNavController(fragment.requireView()).popBackStack();
                 }
             }
         };
@@ -135,7 +135,7 @@ public class FragmentHelper extends FragmentUtils {
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                fragment.getParentFragmentManager().i1();
+                fragment.getParentFragmentManager().popBackStack();
             }
         };
 
@@ -169,7 +169,7 @@ public class FragmentHelper extends FragmentUtils {
     public static void goBack(BaseFragment baseFragment) {
         Fragment parent = baseFragment.getParentFragment();
         if (parent != null) {
-            parent.getChildFragmentManager().i1();
+            parent.getChildFragmentManager().popBackStack();
             FragmentUtils.requestFocusOnUiThread(parent);
         } else {
             popBackStackSafely(baseFragment);

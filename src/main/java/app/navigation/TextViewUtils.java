@@ -62,7 +62,7 @@ public class TextViewUtils extends UrlDecoder {
      * Sizes and step are given in dp.
      */
     public static void setAutoSizeTextRangeWithStep(TextView view, int minSize, int maxSize, int step) {
-        TextViewCompat.h(view, minSize, maxSize, step, TypedValue.COMPLEX_UNIT_DIP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, minSize, maxSize, step, TypedValue.COMPLEX_UNIT_DIP);
     }
 
 
@@ -178,7 +178,7 @@ public class TextViewUtils extends UrlDecoder {
     public static SpannableString createFontSpannable(CharSequence text, Context context, @FontRes int fontResId) {
         // Null text returns null rather than an empty span.
         if (text != null) {
-            Typeface customTypeface = Typeface.create(ResourcesCompat.g(context, fontResId), Typeface.NORMAL);
+            Typeface customTypeface = Typeface.create(ResourcesCompat.getFont(context, fontResId), Typeface.NORMAL);
             SpannableString spannableString = new SpannableString(text);
             spannableString.setSpan(
                     new StyledTypefaceSpan("", customTypeface),  // Custom span for styling
@@ -502,7 +502,7 @@ public class TextViewUtils extends UrlDecoder {
         String tmp = text.split("image_icon")[0];
         int start = tmp.length();
         spannableStringBuilder.append(text);
-        DrawableCompat.n(drawable, colorResId);
+        DrawableCompat.setTint(drawable, colorResId);
         int lineHeight = textView.getLineHeight();
         // Bounds are set on the drawable passed in, a square of the view's line height, so every
         // other user of that drawable sees the new size.

@@ -29,7 +29,7 @@ public class VideoTemplateCache {
         return cachedTemplate;
     }
 
-    public static void fetchTemplate(BaseFragment<ShipApiClient> fragment, j4.p_2.b_2<VideoHtmlTemplate> responseListener) {
+    public static void fetchTemplate(BaseFragment<ShipApiClient> fragment, com.android.volley.Response.Listener<VideoHtmlTemplate> responseListener) {
         VideoHtmlTemplate cachedTemplate = getCachedTemplate();
         if (cachedTemplate != null) {
             responseListener.onResponse(cachedTemplate);

@@ -1,6 +1,6 @@
 package app.net2;
 
-import j4.n_2;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -18,7 +18,7 @@ import org.apache.http.HttpResponse;
  * HTTP stack that remembers the URL of the request being performed on the current
  * thread and can hand hostname verification to the platform's default verifier.
  */
-public class LenientHttpStack extends k4.f {
+public class LenientHttpStack extends com.android.volley.toolbox.HurlStack {
 
     private static final ThreadLocal<String> currentUrl = new ThreadLocal<>();
 
@@ -28,7 +28,7 @@ public class LenientHttpStack extends k4.f {
         super();
     }
 
-    public LenientHttpStack(k4.f.a_2 urlRewriter, SSLSocketFactory sslSocketFactory) {
+    public LenientHttpStack(com.android.volley.toolbox.HurlStack.UrlRewriter urlRewriter, SSLSocketFactory sslSocketFactory) {
         super(urlRewriter, sslSocketFactory);
     }
 
@@ -37,14 +37,14 @@ public class LenientHttpStack extends k4.f {
     }
 
     @Override
-    public HttpResponse a(n_2<?> request, Map<String, String> additionalHeaders) {
-        currentUrl.set(request.D());
-        return super.a(request, additionalHeaders);
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) {
+        currentUrl.set(request.getUrl());
+        return super.performRequest(request, additionalHeaders);
     }
 
     @Override
-    protected HttpURLConnection c(URL url) throws IOException {
-        HttpURLConnection connection = super.c(url);
+    protected HttpURLConnection createConnection(URL url) throws IOException {
+        HttpURLConnection connection = super.createConnection(url);
         if (allowAllHostnames && connection instanceof HttpsURLConnection) {
             ((HttpsURLConnection) connection).setHostnameVerifier(ALLOW_ALL_VERIFIER);
         }

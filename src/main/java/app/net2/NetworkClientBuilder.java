@@ -29,7 +29,7 @@ public class NetworkClientBuilder {
         return this;
     }
 
-    public k4.e_2 build() {
+    public com.android.volley.toolbox.HttpStack build() {
         try {
             SSLSocketFactory sslFactory = null;
             if (trustManager != null) {

@@ -3,8 +3,8 @@ package app.net2;
 import com.accenture.base.connectivity.cache.PersistentStore;
 import com.accenture.base.util.Logger2;
 
-import j4.a_2;
-import j4.n_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.util.Map;
 
@@ -17,11 +17,11 @@ public class OAuthCredentials implements PersistentStore.Entity {
     private String password;
     private String accessToken;
 
-    public void applyAuthorization(n_2<?> call) {
+    public void applyAuthorization(Request<?> call) {
         try {
-            Map<String, String> headers = call.B();
+            Map<String, String> headers = call.getHeaders();
             headers.put("Authorization", "Bearer " + accessToken);
-        } catch (a_2 ex) {
+        } catch (AuthFailureError ex) {
             Logger2.logException(ex);
         }
     }

@@ -5,21 +5,21 @@ import com.accenture.base.util.Logger2;
 
 import app.network2.BaseRequest;
 import app.presenter.Presenter;
-import j4.n_2;
-import j4.p_2;
-import j4.r_2;
-import j4.u_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-public abstract class TokenRefreshRequest<T> extends ErrorAwareListener<T> implements r_2 {
+public abstract class TokenRefreshRequest<T> extends ErrorAwareListener<T> implements RetryPolicy {
 
-    public static final class TokenRefreshException extends u_2 {}
+    public static final class TokenRefreshException extends VolleyError {}
 
-    private final r_2 delegate;
+    private final RetryPolicy delegate;
     protected final RequestFactory request;
     private final Presenter listener;
-    private p_2.a_2 requestParams;
+    private Response.ErrorListener requestParams;
 
-    public TokenRefreshRequest(r_2 delegate, RequestFactory request, Presenter listener) {
+    public TokenRefreshRequest(RetryPolicy delegate, RequestFactory request, Presenter listener) {
         super(TokenRefreshRequest.class);
         this.delegate = delegate;
         this.request = request;
@@ -33,13 +33,13 @@ public abstract class TokenRefreshRequest<T> extends ErrorAwareListener<T> imple
     }
 
     @Override
-    public final int b() {
-        return delegate.b();
+    public final int getCurrentTimeout() {
+        return delegate.getCurrentTimeout();
     }
 
     @Override
-    public final int c() {
-        return delegate.c();
+    public final int getCurrentRetryCount() {
+        return delegate.getCurrentRetryCount();
     }
 
     /**
@@ -48,26 +48,26 @@ public abstract class TokenRefreshRequest<T> extends ErrorAwareListener<T> imple
      * Any other error is reported and rethrown.
      */
     @Override
-    public final void e(u_2 error) throws u_2 {
-        if ((error.d == null ? 0 : error.d.d) != 401) {
+    public final void retry(VolleyError error) throws VolleyError {
+        if ((error.networkResponse == null ? 0 : error.networkResponse.statusCode) != 401) {
             Logger2.warnWithTag("RefreshToken", "Not code 401, on error...");
             onErrorResponse(error);
             throw error;
         }
 
         Logger2.warnWithTag("RefreshToken", "OAuth2 token expired, renewing it...");
-        if (request instanceof n_2) {
-            requestParams = ((n_2)request).A();
+        if (request instanceof Request) {
+            requestParams = ((Request)request).getErrorListener();
         }
         onTokenRefreshRequired();
         throw new TokenRefreshException();
     }
 
-    protected abstract void onAuthFailure(u_2 error);
+    protected abstract void onAuthFailure(VolleyError error);
     protected abstract void onTokenRefreshRequired();
 
     @Override
-    public final void onErrorResponse(u_2 error) {
+    public final void onErrorResponse(VolleyError error) {
 
         super.onErrorResponse(error);
         onAuthFailure(error);
@@ -80,7 +80,7 @@ public abstract class TokenRefreshRequest<T> extends ErrorAwareListener<T> imple
             Logger2.warnWithTag("RefreshToken", "OAuth2 token renewed. Restoring old request...");
             listener.enqueue(request.buildResponse(requestParams));
         } catch (CloneNotSupportedException ex) {
-            onErrorResponse(new u_2(ex));
+            onErrorResponse(new VolleyError(ex));
         }
     }
 }

@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.util.LruCache;
 
-import k4.g_2;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Implements a LRUCache for bitmaps.
  */
 
-public class BitmapLruCache extends LruCache<String, Bitmap> implements g_2.e_2 {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     /**
      * The budget is in bytes. It only means bytes with a sizeOf that returns bytes, as
@@ -33,12 +33,12 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements g_2.e_2 
     }
 
     @Override
-    public Bitmap a(String string) {
+    public Bitmap getBitmap(String string) {
         return get(string);
     }
 
     @Override
-    public void b(String string, Bitmap bitmap) {
+    public void putBitmap(String string, Bitmap bitmap) {
         put(string, bitmap);
     }
 

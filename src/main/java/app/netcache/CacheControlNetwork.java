@@ -2,12 +2,12 @@ package app.netcache;
 
 import app.network.NetworkWrapper;
 
-import j4.b_2.a_2;
-import j4.g_2;
-import j4.j;
-import j4.n_2;
-import j4.u_2;
-import j4.v_2;
+import com.android.volley.Cache.Entry;
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 /**
  * Provide functions to manipulate the cache control for specific Requests.
@@ -16,7 +16,7 @@ import j4.v_2;
 public class CacheControlNetwork extends NetworkWrapper {
 	private final ExpiryRuleCache cache;
 
-	public CacheControlNetwork(g_2 network, ExpiryRuleCache cache) {
+	public CacheControlNetwork(Network network, ExpiryRuleCache cache) {
 		super(network);
 
 		this.cache = cache;
@@ -26,19 +26,19 @@ public class CacheControlNetwork extends NetworkWrapper {
 	 * For URLs with a rule, no-cache and no-store are removed so the response is cached under that
 	 * rule. "no-cache, max-age=0" becomes " max-age=0".
 	 */
-	private void overrideCacheControl(n_2<?> networkRequest, j response) {
-		String cacheControl = response.k.get("Cache-Control");
+	private void overrideCacheControl(Request<?> networkRequest, NetworkResponse response) {
+		String cacheControl = response.headers.get("Cache-Control");
 		// Responses without a Cache-Control header are left unchanged.
 		if (null == cacheControl) {
 			return;
 		}
 
-		if (cache.hasRule(networkRequest.z())) {
-			if (v_2.b) {
-				networkRequest.n("override-cache-control");
+		if (cache.hasRule(networkRequest.getCacheKey())) {
+			if (VolleyLog.DEBUG) {
+				networkRequest.addMarker("override-cache-control");
 			}
 			cacheControl = cacheControl.replaceAll("no-(cache|store),?", "");
-			response.k.put("Cache-Control", cacheControl);
+			response.headers.put("Cache-Control", cacheControl);
 		}
 	}
 
@@ -46,27 +46,27 @@ public class CacheControlNetwork extends NetworkWrapper {
 	 * When the request fails, a stored offline entry is returned as a 304. Otherwise the original
 	 * exception is rethrown.
 	 */
-	private j serveOfflineFallback(n_2<?> request, u_2 ex) throws u_2 {
-		a_2 entry = cache.getOfflineEntry(request.z());
+	private NetworkResponse serveOfflineFallback(Request<?> request, VolleyError ex) throws VolleyError {
+		Entry entry = cache.getOfflineEntry(request.getCacheKey());
 		if (entry == null) {
 			// No cache entry.
 			throw ex;
 		} else {
-			request.n("force-offline-cache");
+			request.addMarker("force-offline-cache");
 			// 304 Not Modified
-			return new j(304, entry.a, entry.g, true);
+			return new NetworkResponse(304, entry.data, entry.responseHeaders, true);
 		}
 	}
 
 	@Override
-	public j a(n_2<?> request) throws u_2 {
+	public NetworkResponse performRequest(Request<?> request) throws VolleyError {
 		try {
-			j response = super.a(request);
+			NetworkResponse response = super.performRequest(request);
 
 			overrideCacheControl(request, response);
 
 			return response;
-		} catch (u_2 ex) {
+		} catch (VolleyError ex) {
 			return serveOfflineFallback(request, ex);
 		}
 	}

@@ -22,7 +22,7 @@ public class DailyTimeExpiry extends RegexRule {
     }
 
     @Override
-    public void applyExpiry(j4.b_2.a_2 entry) {
+    public void applyExpiry(com.android.volley.Cache.Entry entry) {
         long now = System.currentTimeMillis();
         // The calendar field is reused on every call, so it is reset to the current instant before
         // each computation.
@@ -30,12 +30,12 @@ public class DailyTimeExpiry extends RegexRule {
         calendar.set(GregorianCalendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(GregorianCalendar.MINUTE, minute);
         calendar.set(GregorianCalendar.SECOND, second);
-        entry.e = entry.f = calendar.getTimeInMillis();
+        entry.ttl = entry.softTtl = calendar.getTimeInMillis();
         // If today's time has already passed, the expiry moves to tomorrow. At 14:30 with a rule
         // of 06:00:00, the expiry becomes 06:00 the next day.
         if (calendar.getTimeInMillis() < now) {
             calendar.add(GregorianCalendar.DAY_OF_MONTH, 1);
-            entry.e = entry.f = calendar.getTimeInMillis();
+            entry.ttl = entry.softTtl = calendar.getTimeInMillis();
         }
     }
 }

@@ -7,9 +7,9 @@ import com.accenture.base.util.Logger2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import j4.b_2;
-import j4.b_2.a_2;
-import j4.v_2;
+import com.android.volley.Cache;
+import com.android.volley.Cache.Entry;
+import com.android.volley.VolleyLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ import java.util.Date;
  * Wraps a cache. Before an entry is stored, it rewrites the expiry of entries whose key matches a
  * rule.
  */
-public class ExpiryRuleCache implements b_2 {
+public class ExpiryRuleCache implements Cache {
 
     public interface Rule {
         boolean matches2(String url);
@@ -30,13 +30,13 @@ public class ExpiryRuleCache implements b_2 {
         /**
          * If it matches modify the given entry.
          */
-        void applyExpiry(a_2 entry);
+        void applyExpiry(Entry entry);
     }
 
-    private b_2 delegate;
+    private Cache delegate;
     private final ArrayList<Rule> rules = new ArrayList<>();
 
-    public ExpiryRuleCache(b_2 delegate) {
+    public ExpiryRuleCache(Cache delegate) {
         this.delegate = delegate;
     }
 
@@ -55,19 +55,19 @@ public class ExpiryRuleCache implements b_2 {
     }
 
     @Override
-    public void a(String key, a_2 entry) {
+    public void put(String key, Entry entry) {
         // Rule lookup and the store both run under the delegate's lock, the same lock hasRule
         // takes.
         synchronized (delegate) {
             Rule rule = findRule(key);
             if (null != rule) {
                 rule.applyExpiry(entry);
-                if (v_2.b) {
-                    v_2.b("Override expiration date for Request for cacheKey=%s to %s", key, new Date(entry.e));
+                if (VolleyLog.DEBUG) {
+                    VolleyLog.d("Override expiration date for Request for cacheKey=%s to %s", key, new Date(entry.ttl));
                 }
             }
             // The entry is stored whether or not a rule matched.
-            delegate.a(key, entry);
+            delegate.put(key, entry);
         }
     }
 
@@ -77,8 +77,8 @@ public class ExpiryRuleCache implements b_2 {
     public void addExpiryAfter(String regex, final long timeout) {
         rules.add(new RegexRule(regex) {
             @Override
-            public void applyExpiry(a_2 entry) {
-                entry.e = entry.f = System.currentTimeMillis() + timeout;
+            public void applyExpiry(Entry entry) {
+                entry.ttl = entry.softTtl = System.currentTimeMillis() + timeout;
             }
         });
     }
@@ -105,10 +105,10 @@ public class ExpiryRuleCache implements b_2 {
     public void addNeverRule(String regex) {
         rules.add(new RegexRule(regex) {
             @Override
-            public void applyExpiry(a_2 entry) {
+            public void applyExpiry(Entry entry) {
                 // 365*24*60*60*1000 = 31,536,000,000 ms. The L on the last factor does the
                 // multiplication in long, because the result does not fit in an int.
-                entry.e = entry.f = System.currentTimeMillis() + 365 * 24 * 60 * 60 * 1000L;
+                entry.ttl = entry.softTtl = System.currentTimeMillis() + 365 * 24 * 60 * 60 * 1000L;
             }
         });
     }
@@ -116,9 +116,9 @@ public class ExpiryRuleCache implements b_2 {
     public void addOfflineRule(String regex) {
         rules.add(new OfflineRule(regex) {
             @Override
-            public void applyExpiry(a_2 entry) {
+            public void applyExpiry(Entry entry) {
                 // Ten years, 315,360,000,000 ms.
-                entry.e = entry.f = System.currentTimeMillis() + 10 * 365 * 24 * 60 * 60 * 1000L;
+                entry.ttl = entry.softTtl = System.currentTimeMillis() + 10 * 365 * 24 * 60 * 60 * 1000L;
             }
         });
     }
@@ -126,7 +126,7 @@ public class ExpiryRuleCache implements b_2 {
     /**
      * Returns an entry only for keys under an offline rule, which get() hides.
      */
-    public a_2 getOfflineEntry(String key) {
+    public Entry getOfflineEntry(String key) {
         if (findRule(key) instanceof OfflineRule) {
             return delegate.get(key);
         } else {
@@ -135,7 +135,7 @@ public class ExpiryRuleCache implements b_2 {
     }
 
     @Override
-    public a_2 get(String key) {
+    public Entry get(String key) {
         // Offline entries are never served from a normal lookup. They are returned only through
         // getOfflineEntry.
         if (findRule(key) instanceof OfflineRule) {

@@ -21,7 +21,7 @@ public class RegexRule implements ExpiryRuleCache.Rule {
      * The entry stays as it is; this is the default rule.
      */
     @Override
-    public void applyExpiry(j4.b_2.a_2 entry) {
+    public void applyExpiry(com.android.volley.Cache.Entry entry) {
 
     }
 }

@@ -53,12 +53,12 @@ import app.navigation.FragmentHelper;
 
 import app.chat.ChatManager;
 
-import ei.o_2;
-import ei.p_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import app.postbooking.PostBookingMainFragment;
 
-import j4.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -171,7 +171,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
      * notification, and any exception goes to onError. Only StandardExtensionElements in the
      * "p1:push:custom" namespace are read; for a repeated key, the last one wins.
      */
-    private static void parseNotificationMessage(final org.jivesoftware.smack.packet.Message packet, final p_2<MscNotification> callback) {
+    private static void parseNotificationMessage(final org.jivesoftware.smack.packet.Message packet, final SingleEmitter<MscNotification> callback) {
         try {
             if (packet.getBody() == null) {
                 callback.onSuccess(null);
@@ -253,10 +253,10 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         sendNotification(notification, getCurrentActivity());
     }
 
-    public static o_2<MscNotification> notificationFromMessage(org.jivesoftware.smack.packet.Message packet) {
-        return o_2.c((callback) -> {
+    public static Single<MscNotification> notificationFromMessage(org.jivesoftware.smack.packet.Message packet) {
+        return Single.create((callback) -> {
             parseNotificationMessage(packet, callback);
-        }).p(zi.a_2.d());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
 
     public static void setCounter(int counter) {
@@ -292,7 +292,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
      */
     private void showInAppNotification(final MscNotification notification) {
         if(getCurrentActivity() instanceof FragmentActivity){
-            final Fragment currentFragment = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager().l0(R.id.container);
+            final Fragment currentFragment = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager().findFragmentById(R.id.container);
             if(currentFragment instanceof BaseFragment){
                 Logger2.info("NotificationCenter", "fragment is BaseFragment");
                 getCurrentActivity().runOnUiThread(() -> showNotificationInFragment(currentFragment, notification));
@@ -335,12 +335,12 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
 
     private void subscribeNetworkEvents() {
         if(ChatSDK.w().c != null)
-            ChatSDK.w().c.d();
+            ChatSDK.w().c.dispose();
 
         ChatSDK.w().c = ChatSDK.l().a()
-                .n(NetworkEvent.j(EventType.MessageAdded,
+                .filter(NetworkEvent.j(EventType.MessageAdded,
                         EventType.ThreadAdded))
-                .u((networkEvent) -> {
+                .subscribe((networkEvent) -> {
                     onNetworkEvent(networkEvent);
                 });
     }
@@ -379,7 +379,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
     public static void cancelWorks() {
         if (MscApplication.getLocationManager() == null) return;
         try {
-            WorkManager.g().a();
+            WorkManager.getInstance().cancelAllWork();
         } catch (Exception e) {
             Logger2.error("NotificationCenter", "Cancel work exception: ", e);
         }
@@ -444,10 +444,10 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
                 s = message.getTextString();
             }
 
-            notification = new MscNotification(entityId, name, s, chatCategory, message.getDate().n(), false,new QrCodeLink(entityId, QrCodeLink.QrCodeEnum.CHAT),numberMessage);
+            notification = new MscNotification(entityId, name, s, chatCategory, message.getDate().toDate(), false,new QrCodeLink(entityId, QrCodeLink.QrCodeEnum.CHAT),numberMessage);
         } else {
             String s = message.getTextString();
-            notification = new MscNotification(entityId, name, s, chatCategory, message.getDate().n(), false,new QrCodeLink(entityId, QrCodeLink.QrCodeEnum.CHAT));
+            notification = new MscNotification(entityId, name, s, chatCategory, message.getDate().toDate(), false,new QrCodeLink(entityId, QrCodeLink.QrCodeEnum.CHAT));
         }
         sendNotification(notification, getCurrentActivity());
     }
@@ -491,8 +491,8 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         // A null context reports false.
         if (context == null) return false;
 
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.b(context);
-        return notificationManagerCompat.a();
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+        return notificationManagerCompat.areNotificationsEnabled();
     }
 
 
@@ -507,23 +507,23 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
 
         try {
             Data datas = new Data.Builder()
-                    .e(NotificationMSCWorker.titleExtra, drillInfo.getLocalNotificationTitle())
-                    .e(NotificationMSCWorker.messageExtra, drillInfo.getLocalNotificationMessage())
-                    .e(NotificationMSCWorker.notificationIdExtra, "Digital_drill_info")
-                    .e(NotificationMSCWorker.categoryCodeExtra, "Drill")
-                    .e(NotificationMSCWorker.actionEnumExtra, QrCodeLink.QrCodeEnum.DIGITAL_DRILLS.name())
-                    .a();
+                    .putString(NotificationMSCWorker.titleExtra, drillInfo.getLocalNotificationTitle())
+                    .putString(NotificationMSCWorker.messageExtra, drillInfo.getLocalNotificationMessage())
+                    .putString(NotificationMSCWorker.notificationIdExtra, "Digital_drill_info")
+                    .putString(NotificationMSCWorker.categoryCodeExtra, "Drill")
+                    .putString(NotificationMSCWorker.actionEnumExtra, QrCodeLink.QrCodeEnum.DIGITAL_DRILLS.name())
+                    .build();
 
 
             // The delay is in seconds, unlike the agenda jobs, which are in minutes. REPLACE under
             // this fixed name means a new drill request supersedes any pending one.
             // cancelSafetyDrill uses the same name, so both strings must stay equal.
             OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(NotificationMSCWorker.class)
-                    .j(delay, TimeUnit.SECONDS)
-                    .k(datas)
-                    .a("com.accenture.msc.business.NotificationPersonalAgendaWorker.DRILL_WORKS")
-                    .b();
-        WorkManager.h(getCurrentActivity()).e("com.accenture.msc.business.NotificationPersonalAgendaWorker.DRILL_WORKS", ExistingWorkPolicy.REPLACE, work);
+                    .setInitialDelay(delay, TimeUnit.SECONDS)
+                    .setInputData(datas)
+                    .addTag("com.accenture.msc.business.NotificationPersonalAgendaWorker.DRILL_WORKS")
+                    .build();
+        WorkManager.getInstance(getCurrentActivity()).enqueueUniqueWork("com.accenture.msc.business.NotificationPersonalAgendaWorker.DRILL_WORKS", ExistingWorkPolicy.REPLACE, work);
         Logger2.info("NotificationCenter", "created digitalSafetyDrill notification");
 
 
@@ -574,23 +574,23 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
                         if (limitDate.before(convertedActivityDate) && activity.getId() != null) {
 
                             Data inputData = new Data.Builder()
-                                    .e(NotificationMSCWorker.titleExtra, activity.getName())
-                                    .e(NotificationMSCWorker.messageExtra, activity.getNotificationBody())
-                                    .e(NotificationMSCWorker.notificationIdExtra, activity.getId() + actualActivityDate)
-                                    .e(NotificationMSCWorker.activityIdExtra, activity.getId())
-                                    .e(NotificationMSCWorker.dateExtra, actualActivityDate)
-                                    .e(NotificationMSCWorker.iconExtra, activity.getIcon())
-                                    .e(NotificationMSCWorker.colorExtra, activity.getFunctionalCategory().getColor())
-                                    .e(NotificationMSCWorker.categoryCodeExtra, activity.getFunctionalCategory().getId())
-                                    .e(NotificationMSCWorker.actionEnumExtra, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA.name())
-                                    .a();
+                                    .putString(NotificationMSCWorker.titleExtra, activity.getName())
+                                    .putString(NotificationMSCWorker.messageExtra, activity.getNotificationBody())
+                                    .putString(NotificationMSCWorker.notificationIdExtra, activity.getId() + actualActivityDate)
+                                    .putString(NotificationMSCWorker.activityIdExtra, activity.getId())
+                                    .putString(NotificationMSCWorker.dateExtra, actualActivityDate)
+                                    .putString(NotificationMSCWorker.iconExtra, activity.getIcon())
+                                    .putString(NotificationMSCWorker.colorExtra, activity.getFunctionalCategory().getColor())
+                                    .putString(NotificationMSCWorker.categoryCodeExtra, activity.getFunctionalCategory().getId())
+                                    .putString(NotificationMSCWorker.actionEnumExtra, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA.name())
+                                    .build();
 
 
                             OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(NotificationMSCWorker.class)
-                                    .j(DateUtils.minutesBetween(convertedActivityDate,limitDate), TimeUnit.MINUTES)
-                                    .k(inputData)
-                                    .a("com.accenture.msc.business.NotificationPersonalAgendaWorker.PERSONAL_AGENDA_WORKS")
-                                    .b();
+                                    .setInitialDelay(DateUtils.minutesBetween(convertedActivityDate,limitDate), TimeUnit.MINUTES)
+                                    .setInputData(inputData)
+                                    .addTag("com.accenture.msc.business.NotificationPersonalAgendaWorker.PERSONAL_AGENDA_WORKS")
+                                    .build();
                             works.add(work);
                             Logger2.info("NotificationCenter", "created NotificationPersonalAgendaWorker, with activity ActivityId: " + activity.getId());
 
@@ -604,7 +604,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
             }
             // Runs after the catch as well, so a failure part-way still enqueues the jobs
             // collected so far. REPLACE under this fixed name drops any pending agenda jobs first.
-            WorkManager.h(getCurrentActivity()).f("com.accenture.msc.business.NotificationPersonalAgendaWorker.PERSONAL_AGENDA_WORKS", ExistingWorkPolicy.REPLACE, works);
+            WorkManager.getInstance(getCurrentActivity()).enqueueUniqueWork("com.accenture.msc.business.NotificationPersonalAgendaWorker.PERSONAL_AGENDA_WORKS", ExistingWorkPolicy.REPLACE, works);
         }
     }
 
@@ -634,7 +634,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
             }
 
             @Override
-            public void onErrorResponse(u_2 errorResponse) {
+            public void onErrorResponse(VolleyError errorResponse) {
                 super.onErrorResponse(null);
             }
         });
@@ -649,7 +649,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
     }
 
     public void cancelSafetyDrill() {
-        WorkManager.h(getCurrentActivity()).b("com.accenture.msc.business.NotificationPersonalAgendaWorker.DRILL_WORKS");
+        WorkManager.getInstance(getCurrentActivity()).cancelUniqueWork("com.accenture.msc.business.NotificationPersonalAgendaWorker.DRILL_WORKS");
     }
 
     /**
@@ -688,12 +688,12 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         intent.putExtra("com.accenture.msc.business.NOTIFICATION_INBOX_ENTITY", notification.getId());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = null;
-        TaskStackBuilder stackBuilder = TaskStackBuilder.j(context);
-        stackBuilder.e(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(intent);
         // Request code 0 is shared by every notification, so each call reuses one PendingIntent.
         // FLAG_UPDATE_CURRENT overwrites its extras, so the latest notification's action wins.
         // FLAG_IMMUTABLE is required for apps targeting Android 12 or later.
-        pendingIntent = stackBuilder.k(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         StringBuilder message = new StringBuilder(notification.getMessage());
@@ -734,23 +734,23 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.q(notification.getTitle())
-                .p(message)
-                .C(R.drawable.ic_stat_notify)
-                .l(true)
-    .G(new long[]{0, 250, 100, 250})
-                .o(pendingIntent)
-                .D(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .I(System.currentTimeMillis())
-                .z(Notification.PRIORITY_MAX)
-                .E(new NotificationCompat.BigTextStyle()
-                        .q(message));
+        builder.setContentTitle(notification.getTitle())
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_stat_notify)
+                .setAutoCancel(true)
+    .setVibrate(new long[]{0, 250, 100, 250})
+                .setContentIntent(pendingIntent)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setWhen(System.currentTimeMillis())
+                .setPriority(Notification.PRIORITY_MAX)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(message));
         // The getBadge value is passed to the builder only when it is greater than 1.
         if(notification.getBadge()>1)
-            builder.x(notification.getBadge());
-        builder.B(true);
-            builder.n(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
-        return builder.b();
+            builder.setNumber(notification.getBadge());
+        builder.setShowWhen(true);
+            builder.setColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
+        return builder.build();
     }
 
 }

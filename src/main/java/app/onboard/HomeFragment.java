@@ -47,7 +47,7 @@ import app.features.WeatherUtils;
 import app.fragment.ScrollAwareFragment;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 import app.onboard2.OnboardRequests;
 import app.beldevo.SafetyDrillFragment2;
 import app.postbooking.PostBookingMainFragment;
@@ -378,7 +378,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     aggregator.setResult(0, null);
                 }
@@ -410,7 +410,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         aggregator.setResult(1, null);
                     }
@@ -481,7 +481,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
         }
 
         @Override
-        public void onErrorResponse(ErrorResponse error) {
+        public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
         }
     };

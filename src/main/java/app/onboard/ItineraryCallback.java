@@ -9,7 +9,7 @@ import com.msccruises.mscforme.R;
 import app.common.BaseFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import itinerary.ItineraryFragment;
 
@@ -38,7 +38,7 @@ class ItineraryCallback extends SpinnerRequestListener<Itinerary> {
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         // Passes null instead of the error to the base class; the dialog below reports the
         // failure.
         super.onErrorResponse(null);

@@ -7,7 +7,7 @@ import com.accenture.msc.model.security.LoggedAccount;
 
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
-import callback.Callbacks;
+import com.android.volley.Response;
 import presenter.Component;
 import app.request.MappedRequest;
 
@@ -24,7 +24,7 @@ public class BrinovoService extends RequestDispatcher {
      * Without a logged account no request is sent and the listener gets null at once, so callers
      * must accept a null status.
      */
-    public <T extends Callbacks.ResponseCallback<CheckPinStatus.PinStatus> & Callbacks.ErrorAware> void checkKidsPin(T listener) {
+    public <T extends Response.Listener<CheckPinStatus.PinStatus> & Response.ErrorListener> void checkKidsPin(T listener) {
         if (MscApplication.getLoggedAccount() != null) {
             final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo_check_kids_pin");
             MappedRequest<CheckPinStatus.PinStatus> request = new MappedRequest<>(url, CheckPinStatus.PinStatus.class, null, listener, listener);
@@ -34,7 +34,7 @@ public class BrinovoService extends RequestDispatcher {
         }
     }
 
-    public <T extends Callbacks.ResponseCallback<PoiCategory.PoiCategories> & Callbacks.ErrorAware> void getPoiCategories(T listener) {
+    public <T extends Response.Listener<PoiCategory.PoiCategories> & Response.ErrorListener> void getPoiCategories(T listener) {
 
         // Unlike the pin checks, this request is sent whether or not an account is logged in.
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_poi_categories");
@@ -42,7 +42,7 @@ public class BrinovoService extends RequestDispatcher {
         dispatch(request);
     }
 
-    public <T extends Callbacks.ResponseCallback<CheckPinStatus.ServiceResult> & Callbacks.ErrorAware> void checkServicePin(CheckPinStatus.ServicePin servicePin,  T listener) {
+    public <T extends Response.Listener<CheckPinStatus.ServiceResult> & Response.ErrorListener> void checkServicePin(CheckPinStatus.ServicePin servicePin,  T listener) {
         // The observer id is taken from the logged identity and set on the given pin before
         // sending. With no account, the pin is left untouched and the listener gets null.
         LoggedAccount loggedAccount = MscApplication.getLoggedAccount();

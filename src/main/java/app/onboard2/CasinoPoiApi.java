@@ -14,7 +14,7 @@ import app.account.ShipApiClient;
 import app.request.DeserializingRequest;
 import app.request.GenericRequest;
 import app.request.MappedRequest;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.List;
 
@@ -27,19 +27,19 @@ public class CasinoPoiApi extends RequestDispatcher {
     /**
      * Reduces a list to its first entry. An empty list gives the callback null, not an error.
      */
-    private static void showFirstPointOfInterest(p_2.b_2 callback, PointsOfInterest response) {
+    private static void showFirstPointOfInterest(Response.Listener callback, PointsOfInterest response) {
         final PointOfInterest outPoi = response.isEmpty() ? null : response.get(0);
         callback.onResponse(outPoi);
     }
 
-    public <T extends p_2.b_2<Casino> & p_2.a_2> void getGamblingCasinos(T callback) {
+    public <T extends Response.Listener<Casino> & Response.ErrorListener> void getGamblingCasinos(T callback) {
         // This URL comes from the valretia helper rather than a configuration key, unlike
         // getCasinos.
         final String url = MscApplication.getConfiguration().getValretiaHelper().getGamblingUrl();
         dispatch(new DeserializingRequest<>(url, Casino.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<Casino> & p_2.a_2> void getCasinos(T callback) {
+    public <T extends Response.Listener<Casino> & Response.ErrorListener> void getCasinos(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("casino_and_gambling");
         dispatch(new MappedRequest<>(url, Casino.class, null, callback, callback));
     }
@@ -47,22 +47,22 @@ public class CasinoPoiApi extends RequestDispatcher {
     /**
      * Makes no request; the given value is handed straight back on the calling thread.
      */
-    public <T extends p_2.b_2<CasinoToG> & p_2.a_2> void respondWithCasinoToG(T callback, CasinoToG toG) {
+    public <T extends Response.Listener<CasinoToG> & Response.ErrorListener> void respondWithCasinoToG(T callback, CasinoToG toG) {
         callback.onResponse(toG);
     }
 
-    public <T extends p_2.b_2<CasinoToG> & p_2.a_2> void getCasinoToG(T callback, CasinoToG toG) {
+    public <T extends Response.Listener<CasinoToG> & Response.ErrorListener> void getCasinoToG(T callback, CasinoToG toG) {
         // toG must be non-null; only its id is used, to build the URL.
         final String url = MscApplication.getConfiguration().getUrl("onboard_casino_tog", toG.getId());
         dispatch(new GenericRequest<>(url, CasinoToG.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<PointsOfInterest> & p_2.a_2> void getPointOfInterest2(String pointOfInterestId, T callback) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void getPointOfInterest2(String pointOfInterestId, T callback) {
         final String url = MscApplication.getConfiguration().getValretiaHelper().getPointOfInterest(pointOfInterestId);
         dispatch(new DeserializingRequest<>(url, PointsOfInterest.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<PointsOfInterest> & p_2.a_2> void getPointOfInterestByQrCode(QrCodeLink link, T callback) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void getPointOfInterestByQrCode(QrCodeLink link, T callback) {
         getPointOfInterest2(link.getElementId(), new ErrorAwareListener<PointsOfInterest>(PointsOfInterest.class, callback) {
             @Override
             public void onResponse(PointsOfInterest pois) {
@@ -87,7 +87,7 @@ public class CasinoPoiApi extends RequestDispatcher {
         });
     }
 
-    public <T extends p_2.b_2<PointsOfInterest> & p_2.a_2> void getPointOfInterestByLink(QrCodeLink link, T callback) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void getPointOfInterestByLink(QrCodeLink link, T callback) {
         final String url;
         // The sub id takes precedence over the element id and selects the QR code endpoint.
         if (link.getElementSubId() != null) {
@@ -102,12 +102,12 @@ public class CasinoPoiApi extends RequestDispatcher {
         dispatch(new MappedRequest<>(url, PointsOfInterest.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<PointsOfInterest> & p_2.a_2> void getPointOfInterestById(String poiId, T callback) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void getPointOfInterestById(String poiId, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_point_of_interest", poiId);
         dispatch(new MappedRequest<>(url, PointsOfInterest.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<PointOfInterest> & p_2.a_2> void getPoiMapDetail(Poi poi, T callback) {
+    public <T extends Response.Listener<PointOfInterest> & Response.ErrorListener> void getPoiMapDetail(Poi poi, T callback) {
         // A missing poi or map id yields a null result at once, without a request.
         if (poi == null || poi.getMapId() == null) {
             callback.onResponse(null);

@@ -22,7 +22,7 @@ import app.network2.ByteArrayRequest;
 import app.network2.FileUploadRequest;
 import app.request.MappedRequest;
 
-import app.http.Callbacks;
+import com.android.volley.Response;
 
 import app.core.Component;
 
@@ -39,36 +39,36 @@ public class ChatApi extends RequestDispatcher {
         super(request, caller, shipApiClient);
     }
 
-    public <T extends Callbacks.ResponseCallback<ChatFindMeResponse> & Callbacks.ErrorAware> void getChatFindMe(T callback) {
+    public <T extends Response.Listener<ChatFindMeResponse> & Response.ErrorListener> void getChatFindMe(T callback) {
         String getUrl = MscApplication.getConfiguration().getUrl("onboard_get_chat_find_me");
         dispatch(new MappedRequest<>(getUrl, ChatFindMeResponse.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void createChatGroup(CreateGroupInfo createGroupInfo, T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_chat");
         dispatch(new MappedRequest<>(createGroupInfo, postUrl, RequestResult.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void updateRoomAffiliation(RoomAffiliationRequest request, T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_chat");
         dispatch(new MappedRequest<>(request, postUrl, RequestResult.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void updateImageInfo(UpdateImageInfo request, T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_chat");
         dispatch(new MappedRequest<>(request, postUrl, RequestResult.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<NotificationWrapper> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<NotificationWrapper> & Response.ErrorListener>
     void getInboxList(T callback) {
         String getUrl = MscApplication.getConfiguration().getUrl("onboard_inbox_list");
         dispatch(new MappedRequest<>(getUrl, NotificationWrapper.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<ChatUsersStatus> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<ChatUsersStatus> & Response.ErrorListener>
     void getChatUsersStatus(ChatUsersStatusRequest request, T callback) {
 
         // usersList must not be null, since isEmpty() is called on it directly.
@@ -87,14 +87,14 @@ public class ChatApi extends RequestDispatcher {
      * REGISTER, LOGIN and FINDME are all LoginChatRequest variants sent to the same URL, told
      * apart only by their ChatLoginType.
      */
-    public <T extends Callbacks.ResponseCallback<LoginChatResponse> & Callbacks.ErrorAware> void registerChat(T callback) {
+    public <T extends Response.Listener<LoginChatResponse> & Response.ErrorListener> void registerChat(T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_chat");
         LoginChatRequest request = new LoginChatRequest(LoginChatRequest.ChatLoginType.REGISTER);
 
             dispatch(new MappedRequest<>(request, postUrl, LoginChatResponse.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<LoginChatResponse> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<LoginChatResponse> & Response.ErrorListener>
     void loginChat(T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_chat");
         LoginChatRequest request = new LoginChatRequest(LoginChatRequest.ChatLoginType.LOGIN);
@@ -102,7 +102,7 @@ public class ChatApi extends RequestDispatcher {
                     LoginChatResponse.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void loginChatFindMe(boolean isAvailable, T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_chat");
         // The availability flag is set on the FINDME request before dispatch. Changing it
@@ -111,13 +111,13 @@ public class ChatApi extends RequestDispatcher {
             dispatch(new MappedRequest<>(request, postUrl, RequestResult.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void postInboxMessage(InboxPostModel message, T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_inbox_message_post");
         dispatch(new MappedRequest<>(message, postUrl, RequestResult.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<byte[]> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<byte[]> & Response.ErrorListener>
     void downloadFile(FileDownloadUrl target, T listener) {
         // Undoes an HTML-escaped ampersand in the stored link. For example, "f?a=1&amp;b=2"
         // becomes "f?a=1&b=2".
@@ -128,7 +128,7 @@ public class ChatApi extends RequestDispatcher {
         dispatch(new ByteArrayRequest(0, url, listener, listener, headers));
     }
 
-    public <T extends Callbacks.ResponseCallback<String> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<String> & Response.ErrorListener>
     void uploadFile(FileSharingUrl target, T listener) {
         // Applies the same ampersand unescaping as downloadFile, so an escaped query string does
         // not reach the upload request.

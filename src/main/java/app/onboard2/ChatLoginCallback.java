@@ -5,8 +5,8 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.instantMessaging.LoginChatResponse;
 import com.accenture.msc.model.login.LoginResponse;
 
-import callback.Callbacks;
-import callback.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Completes a login after the chat login attempt. The caller always gets the original login
@@ -15,11 +15,11 @@ import callback.ErrorResponse;
 class ChatLoginCallback extends ErrorAwareListener<LoginChatResponse> {
 
     final LoginResponse loginResponse;
-    final Callbacks.ResponseCallback callback;
+    final Response.Listener callback;
     final LoginService loginService;
 
 
-    ChatLoginCallback(LoginService loginService1, Class class1, LoginResponse loginresponse, Callbacks.ResponseCallback responsecallback) {
+    ChatLoginCallback(LoginService loginService1, Class class1, LoginResponse loginresponse, Response.Listener responsecallback) {
         super(class1);
         loginService = loginService1;
         loginResponse = loginresponse;
@@ -27,7 +27,7 @@ class ChatLoginCallback extends ErrorAwareListener<LoginChatResponse> {
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse errorresponse) {
+    public void onErrorResponse(VolleyError errorresponse) {
         // A chat error does not fail the login.
         super.onErrorResponse(errorresponse);
         callback.onResponse(loginResponse);

@@ -14,8 +14,7 @@ import com.accenture.msc.model.checkin.TravelWithRequest;
 import com.accenture.msc.model.passenger.MobileCheckinUpdate;
 import com.accenture.msc.model.passenger.TravelmatesMobileCheckin;
 
-import app.callbacks.Callbacks.ErrorAware;
-import app.callbacks.Callbacks.ResponseCallback;
+import com.android.volley.Response;
 
 import app.request.ArrayRequest;
 
@@ -44,27 +43,27 @@ public class CheckinRequests extends RequestDispatcher {
 
     //region VALRETIA REQUESTS
 
-    public <T extends ResponseCallback<ArrivalTimeSlots> & ErrorAware> void getArrivalTimeSlots(T listener, String timeZoneLetter) {
+    public <T extends Response.Listener<ArrivalTimeSlots> & Response.ErrorListener> void getArrivalTimeSlots(T listener, String timeZoneLetter) {
         // The time zone letter is inserted into the URL as an argument, not sent as a body.
         String url = MscApplication.getConfiguration().getUrl("valretia_get_slot_arrival_time", timeZoneLetter);
         enqueue(new ArrayRequest<>(url, ArrivalTimeSlots.class, null, listener, listener));
 
     }
 
-    public <T extends ResponseCallback<MscWalletResponse> & ErrorAware> void generateWalletTicket(Ticket ticket, T listener) {
+    public <T extends Response.Listener<MscWalletResponse> & Response.ErrorListener> void generateWalletTicket(Ticket ticket, T listener) {
         String url = MscApplication.getConfiguration().getUrl("valretia_generate_wallet_ticket");
         // The ticket is the request payload, and the wallet response is returned to the listener.
         enqueue(new ArrayRequest<>(ticket, url, MscWalletResponse.class, null, listener, listener));
 
     }
 
-    public <T extends ResponseCallback<TravelmatesMobileCheckin> & ErrorAware> void getWebcheckinTravelMates(T listener) {
+    public <T extends Response.Listener<TravelmatesMobileCheckin> & Response.ErrorListener> void getWebcheckinTravelMates(T listener) {
         String url = MscApplication.getConfiguration().getUrl("valretia_get_webcheckin_travel_mates");
         enqueue(new ArrayRequest<>(url, TravelmatesMobileCheckin.class, null, listener, listener));
 
     }
 
-    public <T extends ResponseCallback<Tickets> & ErrorAware> void fetchTickets(T listener) {
+    public <T extends Response.Listener<Tickets> & Response.ErrorListener> void fetchTickets(T listener) {
         String url = MscApplication.getConfiguration().getUrl("valretia_get_tickets");
         // Tickets are saved to the database before the listener is notified, so getTickets()
         // called from the listener already sees the new set.
@@ -78,25 +77,25 @@ public class CheckinRequests extends RequestDispatcher {
 
     }
 
-    public <T extends ResponseCallback<RequestResult> & ErrorAware> void setArrivalTimeSlot(ArrivalTimeSlot arrivalTimeSlot, T listener) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void setArrivalTimeSlot(ArrivalTimeSlot arrivalTimeSlot, T listener) {
         String url = MscApplication.getConfiguration().getUrl("valretia_set_slot_arrival_time");
         enqueue(new ArrayRequest<>(arrivalTimeSlot, url, RequestResult.class, null, listener, listener));
 
     }
 
-    public <T extends ResponseCallback<TravelWithList> & ErrorAware> void saveTravelWith(TravelWithRequest travelWInfo, T listener) {
+    public <T extends Response.Listener<TravelWithList> & Response.ErrorListener> void saveTravelWith(TravelWithRequest travelWInfo, T listener) {
         String url = MscApplication.getConfiguration().getUrl("valretia_save_travel_with");
         enqueue(new ArrayRequest<>(travelWInfo, url, TravelWithList.class, null, listener, listener));
 
     }
 
-    public <T extends ResponseCallback<RequestResult> & ErrorAware> void sendTicket(SendTicketRequest sendTicketRequest, T listener) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void sendTicket(SendTicketRequest sendTicketRequest, T listener) {
         String url = MscApplication.getConfiguration().getUrl("valretia_send_ticket");
         enqueue(new ArrayRequest<>(sendTicketRequest, url, RequestResult.class, null, listener, listener));
 
     }
 
-    public <T extends ResponseCallback<RequestResult> & ErrorAware> void updateWebcheckinTravelMates(MobileCheckinUpdate mobileCheckinUpdate, T listener) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void updateWebcheckinTravelMates(MobileCheckinUpdate mobileCheckinUpdate, T listener) {
         String url = MscApplication.getConfiguration().getUrl("valretia_webcheckin_update_travel_mates");
         // The update model is sent as the payload. Only a RequestResult comes back, so the travel
         // mates must be fetched again to see the change.

@@ -18,7 +18,7 @@ import app.network2.JsonRequest;
 import app.request.DeserializingRequest;
 import app.request.MappedRequest;
 
-import j4.p_2;
+import com.android.volley.Response;
 
 /**
  * Drink ordering, drink lookup and restaurant booking requests.
@@ -29,7 +29,7 @@ public class DrinkRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void bookDrinks(FoodBeverageReservation r, T callback) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void bookDrinks(FoodBeverageReservation r, T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_book_drinks");
 
         JsonRequest<RequestResult> req = new MappedRequest<>(r, url,
@@ -39,7 +39,7 @@ public class DrinkRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<RestaurantsFiltersResult> & p_2.a_2> void checkRestaurantAvailability(RestaurantsFilter filter, T callback) {
+    public <T extends Response.Listener<RestaurantsFiltersResult> & Response.ErrorListener> void checkRestaurantAvailability(RestaurantsFilter filter, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_f_beverage_check_restaurant_availability");
         // The filter is both the request body and the request args.
         JsonRequest<RestaurantsFiltersResult> r = new MappedRequest<>(
@@ -50,7 +50,7 @@ public class DrinkRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<ExtendBookingResponse> & p_2.a_2> void bookRestaurant(ExtendsBooking booking, T callback) {
+    public <T extends Response.Listener<ExtendBookingResponse> & Response.ErrorListener> void bookRestaurant(ExtendsBooking booking, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_restaurant_booking");
         JsonRequest<ExtendBookingResponse> r = new MappedRequest<>(
                 booking, url, ExtendBookingResponse.class, null, callback, callback
@@ -59,7 +59,7 @@ public class DrinkRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<Drink> & p_2.a_2> void requestDrinkById(Drink baseDrink, T callback) {
+    public <T extends Response.Listener<Drink> & Response.ErrorListener> void requestDrinkById(Drink baseDrink, T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_get_drink_by_id", new Object[]{baseDrink.getId()});
 
         JsonRequest<Drinks> r = new MappedRequest<>(
@@ -70,7 +70,7 @@ public class DrinkRequests extends RequestDispatcher {
 
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<Drink> & p_2.a_2> void returnDrink(Drink drink, T callback) {
+    public <T extends Response.Listener<Drink> & Response.ErrorListener> void returnDrink(Drink drink, T callback) {
         callback.onResponse(drink);
     }
 
@@ -78,7 +78,7 @@ public class DrinkRequests extends RequestDispatcher {
      * Only the first drink of the first category is delivered, and any others are discarded. An
      * empty result delivers null.
      */
-    private static void onDrinksLoaded(p_2.b_2 callback, Drinks drinks) {
+    private static void onDrinksLoaded(Response.Listener callback, Drinks drinks) {
         Drink resultDrink = null;
 
         if (!drinks.isEmpty()) {
@@ -92,7 +92,7 @@ public class DrinkRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<Drinks> & p_2.a_2> void requestDrinks(T callback) {
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void requestDrinks(T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_get_drinks");
 
         JsonRequest<Drinks> r = new MappedRequest<>(
@@ -102,7 +102,7 @@ public class DrinkRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<Drinks> & p_2.a_2> void requestFoodAndBeverageDrinks(T callback) {
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void requestFoodAndBeverageDrinks(T callback) {
         // The URL comes from the valretia helper rather than a configuration key, and
         // DeserializingRequest is used instead of MappedRequest.
         String url = MscApplication.getConfiguration().getValretiaHelper().getFoodAndBeverageUrl();
@@ -114,7 +114,7 @@ public class DrinkRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<Drinks> & p_2.a_2> void requestDrinkCategoryById(String id, T callback) {
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void requestDrinkCategoryById(String id, T callback) {
         // The category id is the only argument for the URL template.
         String url = MscApplication.getConfiguration().getUrl("onboard_get_f_beverage_category_by_id", new Object[]{id});
 
@@ -125,7 +125,7 @@ public class DrinkRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<Drinks> & p_2.a_2> void requestDrinkCategories(T callback) {
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void requestDrinkCategories(T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_get_f_beverage_categories");
 
         JsonRequest<Drinks> r = new MappedRequest<>(

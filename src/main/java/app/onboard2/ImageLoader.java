@@ -35,9 +35,9 @@ import com.accenture.msc.model.wellness.WellnessTreatment;
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import com.msccruises.mscforme.R;
 
-import i5.f;
+import com.bumptech.glide.request.RequestOptions;
 
-import j4.p_2;
+import com.android.volley.Response;
 
 /**
  * Image loading helpers. The static loaders build their requests from the view's context. The
@@ -77,8 +77,8 @@ public class ImageLoader extends RequestDispatcher {
     private void showWithCheckInPlaceholder(ImageView target, AppRequestBuilder<Drawable> b) {
         b.placeholder(R.drawable.icon_user_check_in)
                 .error(R.drawable.icon_user_check_in)
-                .setTransitionOptions(b5.c_2.i(500))
-                .apply(new f().e())
+                .setTransitionOptions(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
+                .apply(new RequestOptions().centerInside())
                 .into(target);
     }
 
@@ -90,8 +90,8 @@ public class ImageLoader extends RequestDispatcher {
                                         @DrawableRes int placeholder, @DrawableRes int error) {
         b.placeholder(placeholder)
                 .error(error)
-                .setTransitionOptions(b5.c_2.i(500))
-                .apply(new f().e())
+                .setTransitionOptions(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
+                .apply(new RequestOptions().centerInside())
                 .into(target);
     }
 
@@ -110,7 +110,7 @@ public class ImageLoader extends RequestDispatcher {
     /**
      * The error object is dropped. The listener only learns that loading failed, not why.
      */
-    private static void notifyBitmapFailed(BitmapLoadedListener callback, j4.u_2 error) {
+    private static void notifyBitmapFailed(BitmapLoadedListener callback, com.android.volley.VolleyError error) {
         try {
             callback.a();
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class ImageLoader extends RequestDispatcher {
         }
     }
 
-    private static void notifyMapBitmapFailed(BitmapLoadedListener callback, j4.u_2 error) {
+    private static void notifyMapBitmapFailed(BitmapLoadedListener callback, com.android.volley.VolleyError error) {
         try {
             callback.a();
         } catch (Exception e) {
@@ -181,7 +181,7 @@ public class ImageLoader extends RequestDispatcher {
         try {
             RequestManagerProvider.requestManagerFor(imgView.getContext()).fromUrl(url)
                     .placeholder(placeholderResId).error(errorResId)
-                    .applyTransition(o4.b_2.PREFER_ARGB_8888)
+                    .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                     .withIntOption(Integer.MIN_VALUE)
                     .copyRequest()
                     .into(imgView);
@@ -198,7 +198,7 @@ public class ImageLoader extends RequestDispatcher {
             RequestManagerProvider.requestManagerFor(imgView.getContext()).fromBytes(bytes)
                     .placeholder(R.drawable.background_white)
                     .error(R.drawable.icon_user_check_in)
-                    .apply(new f().n())
+                    .apply(new RequestOptions().fitCenter())
                     .into(imgView);
         } catch (Exception ex) {
             Logger2.logException(ex);
@@ -245,7 +245,7 @@ public class ImageLoader extends RequestDispatcher {
             RequestManagerProvider.requestManagerFor(imgView.getContext()).fromUrl(url)
                     .placeholder(placeholderRes)
                     .error(errorRes)
-                    .applyTransition(o4.b_2.PREFER_ARGB_8888)
+                    .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                     .withIntOption(Integer.MIN_VALUE)
                     .disableTransition()
                     .withDefaultOptions()
@@ -261,9 +261,9 @@ public class ImageLoader extends RequestDispatcher {
      * listener through the wrappers that log listener exceptions.
      */
     public void preloadBitmap(String url, int maxWidth, int maxHeight, BitmapLoadedListener callback) {
-        p_2.b_2<Bitmap> callbackListener = bitmap -> notifyBitmapLoaded(callback, bitmap);
-        p_2.a_2 errorListener = error -> notifyBitmapFailed(callback, error);
-        k4.h ir = new k4.h(url, callbackListener, maxWidth, maxHeight, Bitmap.Config.RGB_565, errorListener);
+        Response.Listener<Bitmap> callbackListener = bitmap -> notifyBitmapLoaded(callback, bitmap);
+        Response.ErrorListener errorListener = error -> notifyBitmapFailed(callback, error);
+        com.android.volley.toolbox.ImageRequest ir = new com.android.volley.toolbox.ImageRequest(url, callbackListener, maxWidth, maxHeight, Bitmap.Config.RGB_565, errorListener);
         getRequestQueue().h(ir);
     }
 
@@ -273,9 +273,9 @@ public class ImageLoader extends RequestDispatcher {
      * KiB in RGB_565.
      */
     public void preloadCroppedBitmap(String url, int maxWidth, int maxHeight, BitmapLoadedListener callback) {
-        p_2.b_2<Bitmap> callbackListener = bitmap -> notifyMapBitmapLoaded(callback, bitmap);
-        p_2.a_2 errorListener = error -> notifyMapBitmapFailed(callback, error);
-        k4.h ir = new k4.h(url, callbackListener, maxWidth, maxHeight, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, errorListener);
+        Response.Listener<Bitmap> callbackListener = bitmap -> notifyMapBitmapLoaded(callback, bitmap);
+        Response.ErrorListener errorListener = error -> notifyMapBitmapFailed(callback, error);
+        com.android.volley.toolbox.ImageRequest ir = new com.android.volley.toolbox.ImageRequest(url, callbackListener, maxWidth, maxHeight, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, errorListener);
         getRequestQueue().h(ir);
     }
 
@@ -288,7 +288,7 @@ public class ImageLoader extends RequestDispatcher {
                     .placeholder(R.drawable.icon_user_check_in)
                     .error(R.drawable.icon_user_check_in)
                     .disableTransition()
-                    .transform(r4.j.a)
+                    .transform(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .withDefaultOptions()
                     .into(imgView);
         } catch (Exception ex) {
@@ -306,14 +306,14 @@ public class ImageLoader extends RequestDispatcher {
      * The listener is attached to the request, yet the result is still put into the view. White is
      * shown while loading and on failure.
      */
-    public void loadUrlWithListener(ImageView imgView, String url, i5.e_2<Drawable> listener) {
+    public void loadUrlWithListener(ImageView imgView, String url, com.bumptech.glide.request.RequestListener<Drawable> listener) {
         try {
             RequestManagerProvider
                     .requestManagerFor(imgView.getContext())
                     .fromUrl(url)
                     .placeholder(R.drawable.background_white)
                     .error(R.drawable.background_white)
-                    .applyTransition(o4.b_2.PREFER_ARGB_8888)
+                    .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                     .withIntOption(Integer.MIN_VALUE)
                     .disableTransition()
                     .withDefaultOptions()
@@ -408,7 +408,7 @@ public class ImageLoader extends RequestDispatcher {
      * Delegates unchanged to the dispatcher. loadHomeBackground uses it for the remote background.
      */
     @Override
-    public void loadUrlAsync(String url, k4.g_2.g_3 listener) {
+    public void loadUrlAsync(String url, com.android.volley.toolbox.ImageLoader.ImageListener listener) {
         super.loadUrlAsync(url, listener);
     }
 
@@ -435,7 +435,7 @@ public class ImageLoader extends RequestDispatcher {
      * to the caller's callback.
      */
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<VideoHtmlTemplate> & p_2.a_2>
+    public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener>
     void downloadVideoTemplate(T callback) {
         final String langTemplateUrl = MscApplication.getConfiguration().getUrl("onboard_player_html");
 
@@ -507,10 +507,10 @@ public class ImageLoader extends RequestDispatcher {
             String url = background2.getThumbnail().getUrl();
             // The downloaded bitmap is cached in configuration, so the next call shows it at once
             // without waiting for the network.
-            loadUrlAsync(url, new k4.g_2.g_3() {
+            loadUrlAsync(url, new com.android.volley.toolbox.ImageLoader.ImageListener() {
                 @Override
-                public void d(k4.g_2.f response, boolean isImmediate) {
-                    Bitmap bitmap1 = response.c();
+                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+                    Bitmap bitmap1 = response.getBitmap();
                     // A null bitmap is ignored, and the current image stays.
                     if (bitmap1 != null) {
                         MscApplication.getConfiguration().setHomePageBackground(bitmap1);
@@ -519,7 +519,7 @@ public class ImageLoader extends RequestDispatcher {
                 }
 
                 @Override
-                public void onErrorResponse(j4.u_2 error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
             });

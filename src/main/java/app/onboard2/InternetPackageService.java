@@ -12,7 +12,7 @@ import com.accenture.msc.model.InternetPackage.LoginInternetPackage;
 import com.accenture.msc.model.InternetPackage.PairedDevices;
 import com.accenture.msc.model.InternetPackage.Tutorial;
 import com.accenture.msc.model.RequestResult;
-import j4.p_2;
+import com.android.volley.Response;
 
 public class InternetPackageService extends RequestDispatcher {
 
@@ -24,7 +24,7 @@ public class InternetPackageService extends RequestDispatcher {
      * Sends the booking parameters as the request body; the result comes back as a plain
      * RequestResult.
      */
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void bookInternetPackage(T listener, InternetPackageBook internetPackageBookParameters) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void bookInternetPackage(T listener, InternetPackageBook internetPackageBookParameters) {
         dispatch(new MappedRequest<>(
                 internetPackageBookParameters,
                 MscApplication.getConfiguration().getUrl("onboard_internet_package_booking"),
@@ -38,7 +38,7 @@ public class InternetPackageService extends RequestDispatcher {
     /**
      * Get internet package Information  from a specific generic packageID
      */
-    public <T extends p_2.b_2<InternetPackages> & p_2.a_2> void getInternetPackageById(String packageID, T listener) {
+    public <T extends Response.Listener<InternetPackages> & Response.ErrorListener> void getInternetPackageById(String packageID, T listener) {
         // The package ID is filled into the configured URL, not sent as a body.
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_internet_package_by_id", packageID),
@@ -49,7 +49,7 @@ public class InternetPackageService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<InternetPackages> & p_2.a_2> void getInternetPackagePlan(T listener) {
+    public <T extends Response.Listener<InternetPackages> & Response.ErrorListener> void getInternetPackagePlan(T listener) {
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_internet_package_plan"),
                 InternetPackages.class,
@@ -59,7 +59,7 @@ public class InternetPackageService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<Tutorial> & p_2.a_2>  void getInternetTutorial(T listener) {
+    public <T extends Response.Listener<Tutorial> & Response.ErrorListener>  void getInternetTutorial(T listener) {
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_get_iternet_tutorial"),
                 Tutorial.class,
@@ -69,7 +69,7 @@ public class InternetPackageService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<PairedDevices> & p_2.a_2> void getPairedDevices(T listener) {
+    public <T extends Response.Listener<PairedDevices> & Response.ErrorListener> void getPairedDevices(T listener) {
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_internet_package_device"),
                 PairedDevices.class,
@@ -79,7 +79,7 @@ public class InternetPackageService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<InternetPackages> & p_2.a_2> void updateInternetPackage(T listener) {
+    public <T extends Response.Listener<InternetPackages> & Response.ErrorListener> void updateInternetPackage(T listener) {
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_internet_package_update"),
                 InternetPackages.class,
@@ -107,7 +107,7 @@ public class InternetPackageService extends RequestDispatcher {
      * On success the result goes through deliverConnected, so the cache is updated before the
      * caller sees it. Errors go straight to the listener and leave the cached state as it was.
      */
-    public <T extends p_2.b_2<LoginInternetPackage.IsConnected> & p_2.a_2> void isConnected(T listener) {
+    public <T extends Response.Listener<LoginInternetPackage.IsConnected> & Response.ErrorListener> void isConnected(T listener) {
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_is_connected"),
                 LoginInternetPackage.IsConnected.class,
@@ -121,7 +121,7 @@ public class InternetPackageService extends RequestDispatcher {
      * Order matters: the cache is written first, so a listener that reads the session cache inside
      * onResponse sees the new value.
      */
-    private static void deliverConnected(p_2.b_2<LoginInternetPackage.IsConnected> listener, LoginInternetPackage.IsConnected connected) {
+    private static void deliverConnected(Response.Listener<LoginInternetPackage.IsConnected> listener, LoginInternetPackage.IsConnected connected) {
         MscApplication.getSessionCache().setConnected(connected);
         listener.onResponse(connected);
     }
@@ -144,7 +144,7 @@ public class InternetPackageService extends RequestDispatcher {
      * Wraps the listener so that a LOGIN_NEED status triggers one call to the login URL and a
      * second login before the listener is answered.
      */
-    public <T extends p_2.b_2<LoginInternetPackage> & p_2.a_2> void loginWithRetry(T listener) {
+    public <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener> void loginWithRetry(T listener) {
         performLogin(new LoginResponseHandler(this, LoginInternetPackage.class, listener, listener));
     }
 
@@ -152,7 +152,7 @@ public class InternetPackageService extends RequestDispatcher {
      * Plain login with no retry. LoginRetryHandler calls this for the second attempt, so a second
      * LOGIN_NEED reaches the caller instead of looping.
      */
-    public <T extends p_2.b_2<LoginInternetPackage> & p_2.a_2> void performLogin(T listener) {
+    public <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener> void performLogin(T listener) {
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_internet_package_login"),
                 LoginInternetPackage.class,
@@ -166,7 +166,7 @@ public class InternetPackageService extends RequestDispatcher {
      * The URL comes from the previous login response, not from configuration, so that response
      * must carry a login URL.
      */
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void loginViaUrl(T listener, LoginInternetPackage loginInternetPackage) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void loginViaUrl(T listener, LoginInternetPackage loginInternetPackage) {
         dispatch(new MappedRequest<>(
                 loginInternetPackage.getLoginUrl(),
                 RequestResult.class,

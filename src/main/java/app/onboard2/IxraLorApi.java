@@ -17,7 +17,7 @@ import com.accenture.msc.model.passenger.FFLPassenger;
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
 import app.request.MappedRequest;
-import j4.p_2;
+import com.android.volley.Response;
 
 /**
  * Most write calls here post to the same "onboard_brinovo" endpoint. The body type tells the calls
@@ -34,12 +34,12 @@ public class IxraLorApi extends RequestDispatcher {
      * The callback goes into both listener slots, so the type bound requires it to implement both
      * interfaces.
      */
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void sendContactRequest(AddContactRequest contact, T callback) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void sendContactRequest(AddContactRequest contact, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(contact, url, RequestResult.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void sendFflContact(T callback, FFLContact contact) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void sendFflContact(T callback, FFLContact contact) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(contact, url, RequestResult.class, null, callback, callback));
     }
@@ -48,7 +48,7 @@ public class IxraLorApi extends RequestDispatcher {
      * Same endpoint and body type as sendContactRequest and submitContactRequest; only the
      * expected response type differs, here FFLPassenger.
      */
-    public <T extends p_2.b_2<FFLPassenger> & p_2.a_2> void requestPassengerContact(AddContactRequest contact, T callback) {
+    public <T extends Response.Listener<FFLPassenger> & Response.ErrorListener> void requestPassengerContact(AddContactRequest contact, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(contact, url, FFLPassenger.class, null, callback, callback));
     }
@@ -56,17 +56,17 @@ public class IxraLorApi extends RequestDispatcher {
     /**
      * No request body is sent; the URL key alone selects the data.
      */
-    public <T extends p_2.b_2<AddContactRequestStatus> & p_2.a_2> void getPendingContactRequests(T callback) {
+    public <T extends Response.Listener<AddContactRequestStatus> & Response.ErrorListener> void getPendingContactRequests(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_ffl_pending_request");
         dispatch(new MappedRequest<>(url, AddContactRequestStatus.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<FFLPassenger> & p_2.a_2> void submitContactRequest(AddContactRequest contact, T callback) {
+    public <T extends Response.Listener<FFLPassenger> & Response.ErrorListener> void submitContactRequest(AddContactRequest contact, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(contact, url, FFLPassenger.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<FFLContacts> & p_2.a_2> void getContactList(T callback) {
+    public <T extends Response.Listener<FFLContacts> & Response.ErrorListener> void getContactList(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo_get_contact_list");
         // Only the success path is wrapped; failures still go straight to callback through the
         // last argument.
@@ -81,12 +81,12 @@ public class IxraLorApi extends RequestDispatcher {
         }, callback));
     }
 
-    public <T extends p_2.b_2<FriendsFamiltyBootstrap> & p_2.a_2> void getIxraLorBootstrap(T callback) {
+    public <T extends Response.Listener<FriendsFamiltyBootstrap> & Response.ErrorListener> void getIxraLorBootstrap(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_ffl_bootstrap");
         dispatch(new MappedRequest<>(url, FriendsFamiltyBootstrap.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<Tutorial> & p_2.a_2> void getTutorial(T callback) {
+    public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void getTutorial(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_ffl_tutorial");
         dispatch(new MappedRequest<>(url, Tutorial.class, null, callback, callback));
     }
@@ -94,12 +94,12 @@ public class IxraLorApi extends RequestDispatcher {
     /**
      * Unlike getContactList, this result is not pushed to the event bus.
      */
-    public <T extends p_2.b_2<FFLContacts> & p_2.a_2> void refreshContactList(T callback) {
+    public <T extends Response.Listener<FFLContacts> & Response.ErrorListener> void refreshContactList(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_ffl_refresh_contact_list");
         dispatch(new MappedRequest<>(url, FFLContacts.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<AddContactRequestStatus> & p_2.a_2> void confirmContactRequest(AddContactConfirm confirm, T callback) {
+    public <T extends Response.Listener<AddContactRequestStatus> & Response.ErrorListener> void confirmContactRequest(AddContactConfirm confirm, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(confirm, url, AddContactRequestStatus.class, null, callback, callback));
     }
@@ -107,12 +107,12 @@ public class IxraLorApi extends RequestDispatcher {
     /**
      * Same endpoint and body type as sendContactRequest.
      */
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void resendContactRequest(AddContactRequest contact, T callback) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void resendContactRequest(AddContactRequest contact, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(contact, url, RequestResult.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void addContactByBracelet(T callback, BraceletCode code) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void addContactByBracelet(T callback, BraceletCode code) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(code, url, RequestResult.class, null, callback, callback));
     }
@@ -128,7 +128,7 @@ public class IxraLorApi extends RequestDispatcher {
         });
     }
 
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void shareUserPosition(T callback, UserPositionSharing userPositionSharing) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void shareUserPosition(T callback, UserPositionSharing userPositionSharing) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(userPositionSharing, url, RequestResult.class, null, callback, callback));
     }

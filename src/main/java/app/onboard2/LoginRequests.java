@@ -21,7 +21,7 @@ import app.request.GenericRequest;
 import app.request.ListRequest;
 import app.request.MappedRequest;
 
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.Date;
 
@@ -38,7 +38,7 @@ public class LoginRequests extends RequestDispatcher {
      * Stores the refreshed token through updateRefreshToken, then signals success with null.
      * Callers never receive a SystemToken value.
      */
-    private static void onRefreshSuccess(p_2.b_2 callback, RefreshTokenResponse refreshTokenResponse) {
+    private static void onRefreshSuccess(Response.Listener callback, RefreshTokenResponse refreshTokenResponse) {
         Logger2.warnWithTag("LOGIN", "Refresh token is successfull");
         MscApplication.updateRefreshToken(refreshTokenResponse);
         callback.onResponse(null);
@@ -47,13 +47,13 @@ public class LoginRequests extends RequestDispatcher {
     /**
      * Like onRefreshSuccess, but stores through saveRefreshToken and logs nothing.
      */
-    private static void saveRefreshedToken(p_2.b_2 callback, RefreshTokenResponse refreshTokenResponse) {
+    private static void saveRefreshedToken(Response.Listener callback, RefreshTokenResponse refreshTokenResponse) {
         MscApplication.saveRefreshToken(refreshTokenResponse);
         callback.onResponse(null);
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<SystemToken> & p_2.a_2> void refreshToken(LoginData loginData, T callback) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshToken(LoginData loginData, T callback) {
 
         String url = MscApplication.getConfiguration().getUrl("refresh_token");
 
@@ -69,7 +69,7 @@ public class LoginRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<SystemToken> & p_2.a_2> void refreshSessionToken(LoginData loginData, T callback) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshSessionToken(LoginData loginData, T callback) {
 
         String url = MscApplication.getConfiguration().getUrl("refresh_token");
 
@@ -84,7 +84,7 @@ public class LoginRequests extends RequestDispatcher {
 
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<LoginResponse> & p_2.a_2> void loginCrew(CrewLoginData loginData, T callback) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginCrew(CrewLoginData loginData, T callback) {
 
         String url = MscApplication.getConfiguration().getUrl("onboard_login_by_board_cc");
 
@@ -114,7 +114,7 @@ public class LoginRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<WeatherOnBoard> & p_2.a_2> void requestCrewWeather(Date onDate, T callback) {
+    public <T extends Response.Listener<WeatherOnBoard> & Response.ErrorListener> void requestCrewWeather(Date onDate, T callback) {
 
         // The date is formatted in compact form and placed into the URL template. The language
         // code goes in as a request arg.
@@ -130,8 +130,8 @@ public class LoginRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<SystemToken>
-            & p_2.a_2> void renewToken(final LoginData loginData, T callback) {
+    public <T extends Response.Listener<SystemToken>
+            & Response.ErrorListener> void renewToken(final LoginData loginData, T callback) {
         String url = MscApplication.getConfiguration().getUrl("refresh_token");
 
         JsonRequest r = new ListRequest<>(loginData, url,

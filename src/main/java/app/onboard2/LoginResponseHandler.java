@@ -3,7 +3,7 @@ package app.onboard2;
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.model.InternetPackage.LoginInternetPackage;
 import com.accenture.msc.model.RequestResult;
-import j4.p_2;
+import com.android.volley.Response;
 
 /**
  * Handles the first login response. It either passes the response on unchanged, or calls the login
@@ -12,9 +12,9 @@ import j4.p_2;
 class LoginResponseHandler extends ErrorAwareListener<LoginInternetPackage> {
 
     final InternetPackageService service;
-    final p_2.b_2<LoginInternetPackage> callback;
+    final Response.Listener<LoginInternetPackage> callback;
 
-    LoginResponseHandler(InternetPackageService service, Class responseClass, p_2.a_2 errorAware, p_2.b_2<LoginInternetPackage> callback) {
+    LoginResponseHandler(InternetPackageService service, Class responseClass, Response.ErrorListener errorAware, Response.Listener<LoginInternetPackage> callback) {
         super(responseClass, errorAware);
         this.service = service;
         this.callback = callback;
@@ -30,6 +30,6 @@ class LoginResponseHandler extends ErrorAwareListener<LoginInternetPackage> {
         }
         // The cast holds because loginWithRetry passes in the same object as both callback and
         // error listener.
-        service.loginViaUrl(new LoginRetryHandler(this, RequestResult.class, (p_2.a_2) callback, loginInternetPackage), loginInternetPackage);
+        service.loginViaUrl(new LoginRetryHandler(this, RequestResult.class, (Response.ErrorListener) callback, loginInternetPackage), loginInternetPackage);
     }
 }

@@ -3,8 +3,8 @@ package app.onboard2;
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.model.InternetPackage.LoginInternetPackage;
 import com.accenture.msc.model.RequestResult;
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the result of the login-URL call. On success it logs in once more; on failure it answers
@@ -15,7 +15,7 @@ class LoginRetryHandler extends ErrorAwareListener<RequestResult> {
     final LoginResponseHandler handler;
     final LoginInternetPackage loginPackage;
 
-    LoginRetryHandler(LoginResponseHandler handler, Class responseClass, p_2.a_2 errorAware, LoginInternetPackage loginPackage) {
+    LoginRetryHandler(LoginResponseHandler handler, Class responseClass, Response.ErrorListener errorAware, LoginInternetPackage loginPackage) {
         super(responseClass, errorAware);
         this.handler = handler;
         this.loginPackage = loginPackage;
@@ -25,11 +25,11 @@ class LoginRetryHandler extends ErrorAwareListener<RequestResult> {
     public void onResponse(RequestResult requestResult) {
         // Passes the original callback, not the handler, so the second login is never retried.
         // That gives at most one login-URL call per loginWithRetry.
-        handler.service.performLogin((p_2.b_2<LoginInternetPackage> & p_2.a_2) handler.callback);
+        handler.service.performLogin((Response.Listener<LoginInternetPackage> & Response.ErrorListener) handler.callback);
     }
 
     @Override
-    public void onErrorResponse(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // The error is reported first, with null. The caller still gets the earlier LOGIN_NEED
         // response, so it can act on that status.
         super.onErrorResponse(null);

@@ -26,7 +26,7 @@ import com.msccruises.mscforme.R;
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
 import app.account.TaggedRequest;
-import callback.Callbacks;
+import com.android.volley.Response;
 import chat.ChatManager;
 import app.common.BaseApplication;
 import app.dialog.SessionExpiredHandler;
@@ -53,7 +53,7 @@ public class LoginService extends RequestDispatcher {
      * Stores the list on the account manager before the listener sees it, so the listener can read
      * it from there.
      */
-    private static void handleMyCruises(Callbacks.ResponseCallback listener, MyCruisesInfo response) {
+    private static void handleMyCruises(Response.Listener listener, MyCruisesInfo response) {
         MscApplication.getAccountManager().setMyCruisesInfo(response);
         listener.onResponse(response);
     }
@@ -62,7 +62,7 @@ public class LoginService extends RequestDispatcher {
      * When the booking has more passengers, the account is not stored here. The response is still
      * forwarded so the caller can continue.
      */
-    private <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void doLogin(LoginData loginData, T listener) {
+    private <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void doLogin(LoginData loginData, T listener) {
         loginByBookingNumber(loginData, new ErrorAwareListener<LoginResponse>(LoginResponse.class, listener) {
             @Override
             public void onResponse(LoginResponse response) {
@@ -77,7 +77,7 @@ public class LoginService extends RequestDispatcher {
     /**
      * The link result itself is ignored. Either path answers with a freshly fetched cruise list.
      */
-    private <T extends Callbacks.ResponseCallback<MyCruisesInfo> & Callbacks.ErrorAware> void handleLinkResult(boolean isMyCruise, MscAzureAccount account, T callback, RequestResult result) {
+    private <T extends Response.Listener<MyCruisesInfo> & Response.ErrorListener> void handleLinkResult(boolean isMyCruise, MscAzureAccount account, T callback, RequestResult result) {
         if (isMyCruise) {
             fetchMyCruises(account, callback);
         } else {
@@ -89,7 +89,7 @@ public class LoginService extends RequestDispatcher {
      * The returned callback never calls the caller directly. handleLoginResponse passes the
      * response to ChatLoginCallback, which answers once chat login succeeds or fails.
      */
-    private <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> Callbacks.ResponseCallback<LoginResponse> createLoginListener(T callback) {
+    private <T extends Response.Listener<LoginResponse> & Response.ErrorListener> Response.Listener<LoginResponse> createLoginListener(T callback) {
         return response -> handleLoginResponse(callback, response);
     }
 
@@ -97,7 +97,7 @@ public class LoginService extends RequestDispatcher {
      * The token is always kept in memory, but it is written to file only when it carries an access
      * token. The listener receives null, not the token.
      */
-    private static void handleRefreshResponse(Callbacks.ResponseCallback listener, RefreshTokenResponse response) {
+    private static void handleRefreshResponse(Response.Listener listener, RefreshTokenResponse response) {
         Logger2.warnWithTag("Bearer", "Refresh token is successfull");
         MscApplication.storeRefreshToken(response);
         if (response.accessToken != null) {
@@ -110,7 +110,7 @@ public class LoginService extends RequestDispatcher {
      * Order matters here. The account is flagged onboard and dated before it is stored, and it is
      * stored before the legacy config is applied and chat login starts.
      */
-    private void handleLoginResponse(Callbacks.ResponseCallback listener, LoginResponse response) {
+    private void handleLoginResponse(Response.Listener listener, LoginResponse response) {
         Logger2.warnWithTag("LOGIN", "login is successfull");
         if (response.getLoggedAccount().identity != null) {
             response.getLoggedAccount().identity.setOnboard(true);
@@ -131,7 +131,7 @@ public class LoginService extends RequestDispatcher {
     /**
      * The update result is ignored, and the caller receives the refreshed cruise list instead.
      */
-    private <T extends Callbacks.ResponseCallback<MyCruisesInfo> & Callbacks.ErrorAware> void handleUpdateResult(MscAzureAccount account, T callback, RequestResult result) {
+    private <T extends Response.Listener<MyCruisesInfo> & Response.ErrorListener> void handleUpdateResult(MscAzureAccount account, T callback, RequestResult result) {
         fetchMyCruises(account, callback);
     }
 
@@ -200,7 +200,7 @@ public class LoginService extends RequestDispatcher {
      * The listener gets the login response only after the bootstrap config has loaded. It is the
      * error target of both requests.
      */
-    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void loginAndLoadBootstrap(LoginData loginData, T listener) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginAndLoadBootstrap(LoginData loginData, T listener) {
         ErrorAwareListener<LoginResponse> loginListener = new ErrorAwareListener<LoginResponse>(LoginResponse.class, listener) {
             @Override
             public void onResponse(LoginResponse response) {
@@ -215,7 +215,7 @@ public class LoginService extends RequestDispatcher {
         doLogin(loginData, loginListener);
     }
 
-    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void loginByBookingNumber(LoginData loginData, T listener) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginByBookingNumber(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("login_cms_valretia_by_booking_number");
         JsonRequest<LoginData, LoginResponse> request = new UncachedRequest<>(loginData, url, LoginResponse.class, null, listener, listener);
         request.setArgs(null, loginData);
@@ -225,34 +225,34 @@ public class LoginService extends RequestDispatcher {
     /**
      * Requests the login type.
      */
-    public <T extends Callbacks.ResponseCallback<LoginTypeResponse> & Callbacks.ErrorAware> void getLoginType(LoginData data, T listener) {
+    public <T extends Response.Listener<LoginTypeResponse> & Response.ErrorListener> void getLoginType(LoginData data, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_login_get_login_type");
         GenericRequest<LoginData, LoginTypeResponse> request = new GenericRequest<>(data, url, LoginTypeResponse.class, null, listener, listener);
         dispatch(request);
     }
 
-    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void loginOnBoard(LoginData loginData, T listener) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginOnBoard(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("login_on_board");
         JsonRequest<LoginData, LoginResponse> request = new GenericRequest<>(loginData, url, LoginResponse.class, null, createLoginListener(listener), listener);
         request.setArgs(null, loginData);
         dispatch(request);
     }
 
-    public <T extends Callbacks.ResponseCallback<SystemToken> & Callbacks.ErrorAware> void refreshToken(LoginData loginData, T listener) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshToken(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("refresh_token");
         JsonRequest<LoginData, RefreshTokenResponse> request = new GenericRequest<>(loginData, url, RefreshTokenResponse.class, null, createRefreshListener(listener), listener);
         request.setArgs(null, loginData);
         dispatch(request);
     }
 
-    public <T extends Callbacks.ResponseCallback<SystemToken> & Callbacks.ErrorAware> void refreshValretiaToken(LoginData loginData, T listener) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshValretiaToken(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("refresh_valretia_token_cms");
         JsonRequest<LoginData, RefreshTokenResponse> request = new UncachedRequest<>(loginData, url, RefreshTokenResponse.class, null, createRefreshListener(listener), listener);
         request.setArgs(null, loginData);
         dispatch(request);
     }
 
-    private <T extends Callbacks.ResponseCallback<SystemToken> & Callbacks.ErrorAware> Callbacks.ResponseCallback<RefreshTokenResponse> createRefreshListener(T listener) {
+    private <T extends Response.Listener<SystemToken> & Response.ErrorListener> Response.Listener<RefreshTokenResponse> createRefreshListener(T listener) {
         return response -> handleRefreshResponse(listener, response);
     }
 
@@ -260,7 +260,7 @@ public class LoginService extends RequestDispatcher {
      * No request is made. The listener gets an error at once, built from "N" and the localized
      * create-account error text.
      */
-    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void reportCreateAccountError(LoginData data, T listener) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void reportCreateAccountError(LoginData data, T listener) {
         Resources res = MscApplication.getInstance2().getResources();
         listener.onErrorResponse(TaggedRequest.createError(null, "N", res.getString(R.string.a_shore_create_msc_account_error)));
     }
@@ -268,7 +268,7 @@ public class LoginService extends RequestDispatcher {
     /**
      * Sends the same request with the same handling as loginOnBoard.
      */
-    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void loginOnBoardAgain(LoginData loginData, T listener) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginOnBoardAgain(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("login_on_board");
         JsonRequest<LoginData, LoginResponse> request = new GenericRequest<>(loginData, url, LoginResponse.class, null, createLoginListener(listener), listener);
         request.setArgs(null, loginData);
@@ -279,17 +279,17 @@ public class LoginService extends RequestDispatcher {
      * The listener expects MyCruisesInfo, so a successful update is followed by a fetch of the
      * user's cruises.
      */
-    public <T extends Callbacks.ResponseCallback<MyCruisesInfo> & Callbacks.ErrorAware> void updateCustomerInfo(MscAzureAccount account, ContactsInfo contactsInfo, T listener) {
+    public <T extends Response.Listener<MyCruisesInfo> & Response.ErrorListener> void updateCustomerInfo(MscAzureAccount account, ContactsInfo contactsInfo, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_update_customer_info");
         dispatch(
                 new UncachedRequest<>(contactsInfo, url, RequestResult.class, null,
-                        (Callbacks.ResponseCallback<RequestResult>) result -> handleUpdateResult(account, listener, result), listener));
+                        (Response.Listener<RequestResult>) result -> handleUpdateResult(account, listener, result), listener));
     }
 
     /**
      * Fetches the cruises linked to the account.
      */
-    public <T extends Callbacks.ResponseCallback<MyCruisesInfo> & Callbacks.ErrorAware> void fetchLinkedCruises(MscAzureAccount account, T callback) {
+    public <T extends Response.Listener<MyCruisesInfo> & Response.ErrorListener> void fetchLinkedCruises(MscAzureAccount account, T callback) {
         // The username is substituted into the configured URL. Unlike fetchMyCruises, the result
         // is not stored on the account manager.
         final String url = MscApplication.getConfiguration().getUrl("valretia_get_linked_cruises", new Object[]{account.getUsername()});
@@ -299,15 +299,15 @@ public class LoginService extends RequestDispatcher {
     /**
      * Fetches a list of cruises made by user.
      */
-    public <T extends Callbacks.ResponseCallback<MyCruisesInfo> & Callbacks.ErrorAware> void fetchMyCruises(MscAzureAccount account, T callback) {
+    public <T extends Response.Listener<MyCruisesInfo> & Response.ErrorListener> void fetchMyCruises(MscAzureAccount account, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_get_my_cruises", new Object[]{account.getUsername()});
         dispatch(new UncachedRequest<>(url, MyCruisesInfo.class, null, response -> handleMyCruises(callback, response), callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<MyCruisesInfo> & Callbacks.ErrorAware> void linkCruise(MscAzureAccount account, LinkCruiseData linkCruiseData, boolean isMyCruise, T callback) {
+    public <T extends Response.Listener<MyCruisesInfo> & Response.ErrorListener> void linkCruise(MscAzureAccount account, LinkCruiseData linkCruiseData, boolean isMyCruise, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_link_cruise");
         dispatch(
                 new UncachedRequest<>(linkCruiseData, url, RequestResult.class, null,
-                        (Callbacks.ResponseCallback<RequestResult>) result -> handleLinkResult(isMyCruise, account, callback, result), callback));
+                        (Response.Listener<RequestResult>) result -> handleLinkResult(isMyCruise, account, callback, result), callback));
     }
 }

@@ -11,7 +11,7 @@ import app.core.Component;
 import app.network2.JsonRequest;
 import app.request.MappedRequest;
 
-import j4.p_2;
+import com.android.volley.Response;
 
 /**
  * Requests for the foundation section pages. Each endpoint is a configuration key.
@@ -26,7 +26,7 @@ public class NewMscSectionRequests extends RequestDispatcher {
      * both interfaces.
      */
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<NewMscSectionItem> & p_2.a_2> void requestHowWeWork(T callback) {
+    public <T extends Response.Listener<NewMscSectionItem> & Response.ErrorListener> void requestHowWeWork(T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_msc_foundation_how_we_work");
 
         JsonRequest<NewMscSectionItem> r = new MappedRequest<>(
@@ -36,7 +36,7 @@ public class NewMscSectionRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<NewMscSectionItem> & p_2.a_2> void requestStatute(T callback) {
+    public <T extends Response.Listener<NewMscSectionItem> & Response.ErrorListener> void requestStatute(T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_msc_foundation_statute");
 
         JsonRequest<NewMscSectionItem> r = new MappedRequest<>(
@@ -49,7 +49,7 @@ public class NewMscSectionRequests extends RequestDispatcher {
      * Projects come back as an aggregator type rather than a single item.
      */
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<NewMscSectionItemAggregator> & p_2.a_2> void requestProjects(T callback) {
+    public <T extends Response.Listener<NewMscSectionItemAggregator> & Response.ErrorListener> void requestProjects(T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_msc_foundation_projects");
 
         JsonRequest<NewMscSectionItemAggregator> r = new MappedRequest<>(
@@ -59,7 +59,7 @@ public class NewMscSectionRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<NewMscSectionItem> & p_2.a_2> void requestProjectById(String id, T callback) {
+    public <T extends Response.Listener<NewMscSectionItem> & Response.ErrorListener> void requestProjectById(String id, T callback) {
         // The id is the only argument for the URL template.
         String url = MscApplication.getConfiguration().getUrl("onboard_msc_foundation_project_by_id", new Object[]{id});
 
@@ -70,7 +70,7 @@ public class NewMscSectionRequests extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<NewMscSectionItem> & p_2.a_2> void requestMissions(T callback) {
+    public <T extends Response.Listener<NewMscSectionItem> & Response.ErrorListener> void requestMissions(T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_msc_foundation_missions");
 
         JsonRequest<NewMscSectionItem> r = new MappedRequest<>(
@@ -83,7 +83,7 @@ public class NewMscSectionRequests extends RequestDispatcher {
      * The menu has its own result type, unlike the single-item pages.
      */
     @SuppressWarnings("unchecked")
-    public <T extends p_2.b_2<NewMscSectionMenu> & p_2.a_2> void requestMenu(T callback) {
+    public <T extends Response.Listener<NewMscSectionMenu> & Response.ErrorListener> void requestMenu(T callback) {
         String url = MscApplication.getConfiguration().getUrl("onboard_msc_foundation_menu");
 
         JsonRequest<NewMscSectionMenu> r = new MappedRequest<>(

@@ -22,7 +22,7 @@ import app.network2.JsonRequest;
 import app.request.ArrayRequest;
 import app.request.GenericRequest;
 import app.request.MappedRequest;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -41,7 +41,7 @@ public class OnboardDataApi extends RequestDispatcher {
      * account is written back to storage only if something changed. The callback runs in every
      * case, also when nobody is logged in.
      */
-    private static void applyClientRecognition(p_2.b_2 callback, ClientRecognitionOnBoard response) {
+    private static void applyClientRecognition(Response.Listener callback, ClientRecognitionOnBoard response) {
         final LoggedAccount loggedAccount = MscApplication.getLoggedAccount();
         boolean personalDataUpdate = false;
         if (loggedAccount != null && loggedAccount.identity != null) {
@@ -68,7 +68,7 @@ public class OnboardDataApi extends RequestDispatcher {
         callback.onResponse(response);
     }
 
-    public <T extends p_2.b_2<MscVoyagerClub.CardsMscClub> & p_2.a_2> void getVoyagerClubCards(T callback) {
+    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void getVoyagerClubCards(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_get_voyager_club_cards");
         dispatch(new ArrayRequest<>(url, MscVoyagerClub.CardsMscClub.class, null, callback, callback));
     }
@@ -77,7 +77,7 @@ public class OnboardDataApi extends RequestDispatcher {
      * Reads the bundled club card JSON synchronously on the calling thread. An unreadable asset
      * reaches the callback as an error.
      */
-    public <T extends p_2.b_2<MscVoyagerClub.CardsMscClub> & p_2.a_2> void loadCardsFromAssets(T callback) {
+    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadCardsFromAssets(T callback) {
         try {
             InputStreamReader reader = new InputStreamReader(
                     MscApplication.getInstance2().getAssets().open("config/jsonClubCard.json"));
@@ -86,46 +86,46 @@ public class OnboardDataApi extends RequestDispatcher {
         } catch (IOException e) {
             // The IOException is wrapped so it arrives through the same error path as a request
             // failure.
-            callback.onErrorResponse(new j4.u_2(e));
+            callback.onErrorResponse(new com.android.volley.VolleyError(e));
         }
     }
 
-    public <T extends p_2.b_2<BookingInfoWrapper> & p_2.a_2> void getMyCruise(T callback) {
+    public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener> void getMyCruise(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_get_my_cruise");
         dispatch(new ArrayRequest<>(url, BookingInfoWrapper.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<Billing> & p_2.a_2> void getBillingInfo(T callback) {
+    public <T extends Response.Listener<Billing> & Response.ErrorListener> void getBillingInfo(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_billing_info");
         dispatch(new MappedRequest<>(url, Billing.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<BillingCompact> & p_2.a_2> void getBillingSummary(T callback) {
+    public <T extends Response.Listener<BillingCompact> & Response.ErrorListener> void getBillingSummary(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_billing_summary");
         dispatch(new MappedRequest<>(url, BillingCompact.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<PackageIncluded.PackageIncludedAggregation> & p_2.a_2> void getPurchasedItems(T callback) {
+    public <T extends Response.Listener<PackageIncluded.PackageIncludedAggregation> & Response.ErrorListener> void getPurchasedItems(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_get_purchased_items");
         dispatch(new ArrayRequest<>(url, PackageIncluded.PackageIncludedAggregation.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<Faqs> & p_2.a_2> void getVoyagerClubFaq(T callback) {
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void getVoyagerClubFaq(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_voyager_club_faq");
         dispatch(new MappedRequest<>(url, Faqs.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<Faqs> & p_2.a_2> void getVoyagerClubTec(T callback) {
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void getVoyagerClubTec(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_voyager_club_tec");
         dispatch(new MappedRequest<>(url, Faqs.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<PackageIncluded.AddOnAggregation> & p_2.a_2> void getAddOns(T callback) {
+    public <T extends Response.Listener<PackageIncluded.AddOnAggregation> & Response.ErrorListener> void getAddOns(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_addon");
         dispatch(new MappedRequest<>(url, PackageIncluded.AddOnAggregation.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<FoodBeverageOnBoardPurchasedList> & p_2.a_2> void getPurchasedFoodAndBeverage(T callback) {
+    public <T extends Response.Listener<FoodBeverageOnBoardPurchasedList> & Response.ErrorListener> void getPurchasedFoodAndBeverage(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_purchased_food_and_beverage");
         dispatch(new MappedRequest<>(url, FoodBeverageOnBoardPurchasedList.class, null, callback, callback));
     }
@@ -134,12 +134,12 @@ public class OnboardDataApi extends RequestDispatcher {
      * Same response type as getClientRecognition, but this call leaves the logged account
      * untouched.
      */
-    public <T extends p_2.b_2<ClientRecognitionOnBoard> & p_2.a_2> void getMe(T callback) {
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void getMe(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_get_me");
         dispatch(new ArrayRequest<>(url, ClientRecognitionOnBoard.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<ClientRecognitionOnBoard> & p_2.a_2> void getClientRecognition(T callback) {
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void getClientRecognition(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_client_recognition");
         JsonRequest<ClientRecognitionOnBoard> networkRequest = new MappedRequest<>(url, ClientRecognitionOnBoard.class,
                 null, response -> applyClientRecognition(callback, response), callback);
@@ -148,7 +148,7 @@ public class OnboardDataApi extends RequestDispatcher {
         dispatch(networkRequest);
     }
 
-    public <T extends p_2.b_2<MscVoyagerClub.ClubPointCollections> & p_2.a_2> void getVoyagerPointCollections(T callback) {
+    public <T extends Response.Listener<MscVoyagerClub.ClubPointCollections> & Response.ErrorListener> void getVoyagerPointCollections(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_voyager_point_collection");
         // On failure the bundled point collections are served instead. The caller sees an error
         // only if the asset cannot be read, and then the network error is dropped.
@@ -157,50 +157,50 @@ public class OnboardDataApi extends RequestDispatcher {
     }
 
     // Falls back to the bundled point collections when the request fails
-    private static void loadClubPointCollectionsFromAssets(p_2.b_2 callback, j4.u_2 error) {
+    private static void loadClubPointCollectionsFromAssets(Response.Listener callback, com.android.volley.VolleyError error) {
         try {
             InputStreamReader reader = new InputStreamReader(
                     MscApplication.getInstance2().getAssets().open("config/jsonClubPointCollections.json"));
             final MscVoyagerClub.ClubPointCollections pointCollections = (MscVoyagerClub.ClubPointCollections) GsonHelper.getInstance().fromJson(reader, MscVoyagerClub.ClubPointCollections.class);
             callback.onResponse(pointCollections);
         } catch (IOException e) {
-            ((p_2.a_2) callback).onErrorResponse(new j4.u_2(e));
+            ((Response.ErrorListener) callback).onErrorResponse(new com.android.volley.VolleyError(e));
         }
     }
 
     // Falls back to the bundled cards when the request fails
-    private <T extends p_2.b_2<MscVoyagerClub.CardsMscClub> & p_2.a_2> void retryCardsFromAssets(T callback, j4.u_2 error) {
+    private <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void retryCardsFromAssets(T callback, com.android.volley.VolleyError error) {
         // The network error is dropped; the caller gets either the asset cards or the asset read
         // error.
         loadCardsFromAssets(callback);
     }
 
-    public <T extends p_2.b_2<DiningInfo> & p_2.a_2> void getDiningInfo(T callback) {
+    public <T extends Response.Listener<DiningInfo> & Response.ErrorListener> void getDiningInfo(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_dining_info");
         dispatch(new MappedRequest<>(url, DiningInfo.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<EmbarkationProcedures> & p_2.a_2> void getEmbarkationProcedures(T callback) {
+    public <T extends Response.Listener<EmbarkationProcedures> & Response.ErrorListener> void getEmbarkationProcedures(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_get_embarkation_procedures");
         dispatch(new ArrayRequest<>(url, EmbarkationProcedures.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<Flights> & p_2.a_2> void getFlightsInformation(T callback) {
+    public <T extends Response.Listener<Flights> & Response.ErrorListener> void getFlightsInformation(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_flights_information");
         dispatch(new MappedRequest<>(url, Flights.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<HomePageValretia> & p_2.a_2> void getHomePage(T callback) {
+    public <T extends Response.Listener<HomePageValretia> & Response.ErrorListener> void getHomePage(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("valretia_get_home_page");
         dispatch(new ArrayRequest<>(url, HomePageValretia.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<PackageIncluded.PackageIncludedAggregation> & p_2.a_2> void getPersonalAmenities(T callback) {
+    public <T extends Response.Listener<PackageIncluded.PackageIncludedAggregation> & Response.ErrorListener> void getPersonalAmenities(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_personal_amenity");
         dispatch(new MappedRequest<>(url, PackageIncluded.PackageIncludedAggregation.class, null, callback, callback));
     }
 
-    public <T extends p_2.b_2<MscVoyagerClub.CardsMscClub> & p_2.a_2> void getVoyagerCards(T callback) {
+    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void getVoyagerCards(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_voyager_cards");
         // Unlike getVoyagerClubCards, a failure here falls back to the cards bundled in the
         // assets.

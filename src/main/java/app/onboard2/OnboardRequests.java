@@ -38,8 +38,7 @@ import com.accenture.msc.model.welcomeMeeting.WelcomeMeetings;
 
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
-import app.callbacks.Callbacks.ErrorAware;
-import app.callbacks.Callbacks.ResponseCallback;
+import com.android.volley.Response;
 import app.core.Component;
 import app.network2.XmlRequest;
 import app.network2.XmlRequestWithHeaders;
@@ -99,7 +98,7 @@ public class OnboardRequests extends RequestDispatcher {
    * The push refresh check runs before the listener is notified, so a change in onboard status is
    * acted on even if the listener ignores the result.
    */
-  private static void handleHomePageResponse(ResponseCallback listener, HomePagePort homePage){
+  private static void handleHomePageResponse(Response.Listener listener, HomePagePort homePage){
     if (MscApplication.getPushHelper().shouldRefresh(homePage.getOnBoardStatus())) {
       MscApplication.getPushHelper().refresh();
     }
@@ -125,12 +124,12 @@ public class OnboardRequests extends RequestDispatcher {
    * Routed through handleHomePageResponse so every home page load can trigger a push refresh
    * before the listener sees the page.
    */
-  public <T extends ResponseCallback<HomePagePort> & ErrorAware> void getHomePage(T listener) {
+  public <T extends Response.Listener<HomePagePort> & Response.ErrorListener> void getHomePage(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_get_home_page");
     enqueue(new MappedRequest<>(url, HomePagePort.class, null, homePagePort -> handleHomePageResponse(listener, homePagePort), listener));
   }
 
-  public <T extends ResponseCallback<Faqs> & ErrorAware> void getFaqs2(T listener) {
+  public <T extends Response.Listener<Faqs> & Response.ErrorListener> void getFaqs2(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_faq");
     enqueue(new MappedRequest<>(url, Faqs.class, null, listener, listener));
   }
@@ -138,7 +137,7 @@ public class OnboardRequests extends RequestDispatcher {
   /**
    * The locale is passed to the request so the menu comes back localized.
    */
-  public <T extends ResponseCallback<MenuInfoResponse> & ErrorAware> void getMenuInfo(T listener, Locale locale) {
+  public <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener> void getMenuInfo(T listener, Locale locale) {
 
     String url = MscApplication.getConfiguration().getUrl("onboard_get_menu_info");
     LocalizedRequest<MenuInfoResponse> request =
@@ -152,7 +151,7 @@ public class OnboardRequests extends RequestDispatcher {
    *
    * @param activity      used when requestTag == TravelMatesTag.PERSONALAGENDA
    */
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getTravelMatesByTag(T listener,
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getTravelMatesByTag(T listener,
       TheatreShow show, DailyActivity activity, TravelMatesTag requestTag,
       VelbeliaExcursionInterface velbeliaExcursionInterface, Drink drink) {
     // Each tag picks its own endpoint and passes the item's id as a URL argument. When the tag's
@@ -211,20 +210,20 @@ public class OnboardRequests extends RequestDispatcher {
     enqueue(new MappedRequest<>(url, TravelMates.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getTravelMatesForAgenda(T listener, DailyActivity activity) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getTravelMatesForAgenda(T listener, DailyActivity activity) {
     getTravelMatesByTag(listener, null, activity, TravelMatesTag.PERSONALAGENDA, null, null);
   }
 
-  public <T extends ResponseCallback<QrCodeHelper> & ErrorAware> void getQrCodeHelper(T listener) {
+  public <T extends Response.Listener<QrCodeHelper> & Response.ErrorListener> void getQrCodeHelper(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_get_qr_code_helper");
     enqueue(new GenericRequest<>(url, QrCodeHelper.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getTravelMatesRestaurant(T listener) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getTravelMatesRestaurant(T listener) {
     getTravelMatesByTag(listener, null, null, TravelMatesTag.RESTAURANT, null, null);
   }
 
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void searchPassenger(T listener, PassengerInfoSearch passengerInfoSearch) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void searchPassenger(T listener, PassengerInfoSearch passengerInfoSearch) {
     String url;
     // The search object must be non-null and carry a tag, since switching on a null enum throws
     // NullPointerException. CHAT maps to the chat endpoint rather than a search one.
@@ -252,7 +251,7 @@ public class OnboardRequests extends RequestDispatcher {
     enqueue(new MappedRequest<>(passengerInfoSearch, url, TravelMates.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<SecurityOnBoard> & ErrorAware> void getSecurityOnBoard(T listener) {
+  public <T extends Response.Listener<SecurityOnBoard> & Response.ErrorListener> void getSecurityOnBoard(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_security");
     enqueue(new MappedRequest<>(url, SecurityOnBoard.class, null, listener, listener));
   }
@@ -260,7 +259,7 @@ public class OnboardRequests extends RequestDispatcher {
   /**
    * A null excursion falls back to the generic travel mates URL.
    */
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getTravelMatesVelbelia(T listener, VelbeliaExcursionInterface excursion) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getTravelMatesVelbelia(T listener, VelbeliaExcursionInterface excursion) {
     getTravelMatesByTag(listener, null, null, TravelMatesTag.VELBELIA, excursion, null);
   }
 
@@ -268,11 +267,11 @@ public class OnboardRequests extends RequestDispatcher {
    * Takes the show before the listener, unlike the other travel mates wrappers. A null show uses
    * the generic URL.
    */
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getTravelMatesTheatre(TheatreShow show, T listener) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getTravelMatesTheatre(TheatreShow show, T listener) {
     getTravelMatesByTag(listener, show, null, TravelMatesTag.THEATRE, null, null);
   }
 
-  public <T extends ResponseCallback<TimeSlots> & ErrorAware> void getDiningTimeSlots(T listener) {
+  public <T extends Response.Listener<TimeSlots> & Response.ErrorListener> void getDiningTimeSlots(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_dining_time_slot");
     enqueue(new MappedRequest<>(url, TimeSlots.class, null, listener, listener));
   }
@@ -281,7 +280,7 @@ public class OnboardRequests extends RequestDispatcher {
    * OTHER has no case of its own in getTravelMatesByTag, so it always uses the generic travel
    * mates URL.
    */
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getTravelMatesOther(T listener) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getTravelMatesOther(T listener) {
     getTravelMatesByTag(listener, null, null, TravelMatesTag.OTHER, null, null);
   }
 
@@ -289,7 +288,7 @@ public class OnboardRequests extends RequestDispatcher {
    * Uses the valretia URL and an ArrayRequest, unlike the onboard travel mates calls, which go
    * through MappedRequest.
    */
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getValretiaTravelMates(T listener) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getValretiaTravelMates(T listener) {
     String url = MscApplication.getConfiguration().getUrl("valretia_get_travel_mates");
     enqueue(new ArrayRequest<>(url, TravelMates.class, null, listener, listener));
   }
@@ -298,28 +297,28 @@ public class OnboardRequests extends RequestDispatcher {
    * The valretia helper builds the URL from the locale, so a plain SimpleRequest is used.
    * getTutorial2 instead hands the locale to a LocalizedRequest.
    */
-  public <T extends ResponseCallback<Tutorial> & ErrorAware> void getValretiaTutorial(Locale locale, T listener) {
+  public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void getValretiaTutorial(Locale locale, T listener) {
     String url = MscApplication.getConfiguration().getValretiaHelper().getTutorial(locale);
     enqueue(new SimpleRequest<>(url, Tutorial.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<Tutorial> & ErrorAware> void getTutorial2(Locale locale, T listener) {
+  public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void getTutorial2(Locale locale, T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_get_tutorial");
     enqueue(new LocalizedRequest<>(url, Tutorial.class, null, listener, listener, locale));
   }
 
-  public <T extends ResponseCallback<WelcomeMeetings> & ErrorAware> void getWelcomeMeetings(T listener) {
+  public <T extends Response.Listener<WelcomeMeetings> & Response.ErrorListener> void getWelcomeMeetings(T listener) {
     // Configuration keys are looked up exactly as written, including this spelling.
     String url = MscApplication.getConfiguration().getUrl("onboard_wellcome_meeting");
     enqueue(new MappedRequest<>(url, WelcomeMeetings.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<DrillInfo> & ErrorAware> void setDrillStatus(DrillStatus drillInfo, T listener) {
+  public <T extends Response.Listener<DrillInfo> & Response.ErrorListener> void setDrillStatus(DrillStatus drillInfo, T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_set_drill_status");
     enqueue(new MappedRequest<>(drillInfo, url, DrillInfo.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<ParentalControlResponse> & ErrorAware> void setParentalControl(ParentalControl parentalControl, T listener) {
+  public <T extends Response.Listener<ParentalControlResponse> & Response.ErrorListener> void setParentalControl(ParentalControl parentalControl, T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_set_parental_control");
     enqueue(new MappedRequest<>(parentalControl, url, ParentalControlResponse.class, null, listener, listener));
   }
@@ -328,7 +327,7 @@ public class OnboardRequests extends RequestDispatcher {
    * A language without a URL is not fetched. Its code is logged and the listener receives null, so
    * callers must accept a null RemoteResources.
    */
-  public <T extends ResponseCallback<RemoteResources> & ErrorAware> void saveLanguage(Language language, T listener) {
+  public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void saveLanguage(Language language, T listener) {
     String url = language.getUrl();
     if (url == null) {
       RemoteResources.logMessage(language.getLanguageCode());
@@ -341,7 +340,7 @@ public class OnboardRequests extends RequestDispatcher {
     }
   }
 
-  public <T extends ResponseCallback<RequestResult> & ErrorAware> void changeLanguage(Language language, T listener) {
+  public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void changeLanguage(Language language, T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_change_language");
     enqueue(new MappedRequest<>(language, url, RequestResult.class, null, listener, listener));
   }
@@ -358,7 +357,7 @@ public class OnboardRequests extends RequestDispatcher {
     });
   }
 
-  public <T extends ResponseCallback<Faqs> & ErrorAware> void getValretiaFaqs(T listener) {
+  public <T extends Response.Listener<Faqs> & Response.ErrorListener> void getValretiaFaqs(T listener) {
     String url = MscApplication.getConfiguration().getValretiaHelper().getFaqs();
     enqueue(new DeserializingRequest<>(url, Faqs.class, null, listener, listener));
   }
@@ -367,7 +366,7 @@ public class OnboardRequests extends RequestDispatcher {
    * Without a logged account no request is made and the listener receives null, so callers must
    * handle a null menu.
    */
-  public <T extends ResponseCallback<MenuInfoResponse> & ErrorAware> void getInformationArchitecture(T listener, Locale locale) {
+  public <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener> void getInformationArchitecture(T listener, Locale locale) {
     if (getLoggedAccount() != null) {
       String url = MscApplication.getConfiguration().getValretiaHelper().getInformationArchitectureUrl(locale);
       enqueue(new DeserializingRequest<>(url, MenuInfoResponse.class, null, listener, listener));
@@ -379,7 +378,7 @@ public class OnboardRequests extends RequestDispatcher {
   /**
    * Retrieves the general bootstrap configurations for all users, both onboard and valretia
    */
-  public <T extends ResponseCallback<GenericBootstrap> & ErrorAware> void getGenericBootstrap(T listener) {
+  public <T extends Response.Listener<GenericBootstrap> & Response.ErrorListener> void getGenericBootstrap(T listener) {
     String urlGenericBootstrap = MscApplication.getConfiguration().getValretiaHelper().getUrlGenericBootstrap();
     // The bootstrap is stored in the configuration and its version info is handed to tracking
     // before the caller is notified, so the caller can read the stored configuration from its
@@ -400,7 +399,7 @@ public class OnboardRequests extends RequestDispatcher {
    *
    * @param listener The callback.
    */
-  public <T extends ResponseCallback<BootstrapConfig> & ErrorAware> void getValretiaBootstrap(T listener) {
+  public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void getValretiaBootstrap(T listener) {
     // The valretia bootstrap is requested only from the generic bootstrap's success callback, so it
     // is never sent if that first request fails.
     getGenericBootstrap(new ErrorAwareListener<GenericBootstrap>(GenericBootstrap.class, listener) {
@@ -421,7 +420,7 @@ public class OnboardRequests extends RequestDispatcher {
   /**
    * Retrieves the onboard bootstrap configuration, flagged as onboard.
    */
-  public <T extends ResponseCallback<BootstrapConfig> & ErrorAware> void getBootstrap(T listener) {
+  public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void getBootstrap(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_bootstrap");
     enqueue(new GenericRequest<>(url, BootstrapConfig.class, null, new ErrorAwareListener<BootstrapConfig>(BootstrapConfig.class) {
       @Override public void onResponse(BootstrapConfig bootstrapConfig) {
@@ -433,30 +432,30 @@ public class OnboardRequests extends RequestDispatcher {
     }, listener));
   }
 
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getValraliaTravelMates(T listener) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getValraliaTravelMates(T listener) {
     getTravelMatesByTag(listener, null, null, TravelMatesTag.VALRALIA, null, null);
   }
 
-  public <T extends ResponseCallback<ValdatroProcedure> & ErrorAware> void getValdatroProcedure(T listener) {
+  public <T extends Response.Listener<ValdatroProcedure> & Response.ErrorListener> void getValdatroProcedure(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_valdatro_procedure");
     enqueue(new MappedRequest<>(url, ValdatroProcedure.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<DrillInfo> & ErrorAware> void getDrillInfo(T listener) {
+  public <T extends Response.Listener<DrillInfo> & Response.ErrorListener> void getDrillInfo(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_drill_info");
     enqueue(new MappedRequest<>(url, DrillInfo.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<Drills> & ErrorAware> void getDrills(T listener) {
+  public <T extends Response.Listener<Drills> & Response.ErrorListener> void getDrills(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_drills");
     enqueue(new MappedRequest<>(url, Drills.class, null, listener, listener));
   }
 
-  public <T extends ResponseCallback<TravelMates> & ErrorAware> void getTravelMatesFoodAndBeverage(T listener, Drink drink) {
+  public <T extends Response.Listener<TravelMates> & Response.ErrorListener> void getTravelMatesFoodAndBeverage(T listener, Drink drink) {
     getTravelMatesByTag(listener, null, null, TravelMatesTag.FOODANDBEVERAGE, null, drink);
   }
 
-  public <T extends ResponseCallback<GeneralMeetingInfos> & ErrorAware> void getMeetingInfo(T listener) {
+  public <T extends Response.Listener<GeneralMeetingInfos> & Response.ErrorListener> void getMeetingInfo(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_get_meeting_info");
     enqueue(new MappedRequest<>(url, GeneralMeetingInfos.class, null, listener, listener));
   }

@@ -13,7 +13,7 @@ import app.account.ShipApiClient;
 import app.request.ArrayRequest;
 import app.request.MappedRequest;
 
-import app.http.Callbacks;
+import com.android.volley.Response;
 
 import app.core.Component;
 
@@ -27,7 +27,7 @@ public class PaymentApi extends RequestDispatcher {
         super(request, caller, shipApiClient);
     }
 
-    public <T extends Callbacks.ResponseCallback<BillingCompact> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<BillingCompact> & Response.ErrorListener>
     void requestValretiaCreditCardRegistration(CreditCardGatewayRequest request , T callback) {
 
         String postUrl = MscApplication.getConfiguration().getUrl("valretia_cc_register_request");
@@ -37,19 +37,19 @@ public class PaymentApi extends RequestDispatcher {
         dispatch(new ArrayRequest<>( request, postUrl, BillingCompact.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<BillingCompact> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<BillingCompact> & Response.ErrorListener>
     void registerCreditCardCommit(CreditCardGatewayRequest commitRequest, T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_cc_register_commit");
         dispatch(new MappedRequest<>(commitRequest, postUrl, BillingCompact.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<Deposit> & Callbacks.ErrorAware> void getAlipayAmounts(final PaymentMethod method, T callback) {
+    public <T extends Response.Listener<Deposit> & Response.ErrorListener> void getAlipayAmounts(final PaymentMethod method, T callback) {
         // method must not be null, because its code is placed into the URL.
         String getUrl = MscApplication.getConfiguration().getUrl("onboard_get_alipay_amounts", method.getCode());
         dispatch(new MappedRequest<>(getUrl, Deposit.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<CreditCardGatewayResponse> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener>
     void initValretiaCreditCardRegistration(CreditCardGatewayRequest request, T callback) {
 
         // The passenger owner from the request only fills the URL. The request object itself is
@@ -58,13 +58,13 @@ public class PaymentApi extends RequestDispatcher {
         dispatch(new ArrayRequest<>(getUrl, CreditCardGatewayResponse.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<CreditCardGatewayResponse> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener>
     void requestCreditCardRegistration(T callback) {
         String getUrl = MscApplication.getConfiguration().getUrl("onboard_cc_register_request");
         dispatch(new MappedRequest<>(getUrl, CreditCardGatewayResponse.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<TravelMates> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<TravelMates> & Response.ErrorListener>
     void getCreditCardTravelMates(T listener) {
 
         String datagetUrl = MscApplication.getConfiguration().getUrl("onboard_get_credit_card_travel_mates");

@@ -16,8 +16,8 @@ import app.request.ArrayRequest;
 import app.request.GenericRequest;
 import app.request.MappedRequest;
 
-import app.http.Callbacks;
-import app.http.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import app.core.Component;
 
@@ -35,26 +35,26 @@ public class PersonalAgendaApi extends RequestDispatcher {
      * The InviteResponse is sent as the request body and the server's RequestResult is passed to
      * the callback unchanged.
      */
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void postInviteResponse(InviteResponse inviteResponse, T callback) {
         String postUrl = MscApplication.getConfiguration().getUrl("onboard_post_invite_response_personal_agenda");
         dispatch(new MappedRequest<>(inviteResponse, postUrl, RequestResult.class, null, callback, callback));
     }
 
 
-    public <T extends Callbacks.ResponseCallback<DailyPrograms.DailyProgramCategories> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<DailyPrograms.DailyProgramCategories> & Response.ErrorListener>
     void getDailyProgramCategories(T callback) {
         String getUrl = MscApplication.getConfiguration().getUrl("onboard_daily_programs_categories");
         dispatch(new GenericRequest<>(getUrl, DailyPrograms.DailyProgramCategories.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<DailyPrograms> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<DailyPrograms> & Response.ErrorListener>
     void getDailyPrograms(T callback) {
         String getUrl = MscApplication.getConfiguration().getUrl("onboard_daily_programs");
         dispatch(new MappedRequest<>(getUrl, DailyPrograms.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void postTravelMatesAgenda(InviteSender inviteSender, T callback) {
         dispatch(new MappedRequest<>(inviteSender, MscApplication.getConfiguration().getUrl("onboard_post_travel_mates_agenda"), RequestResult.class, null, callback, callback));
     }
@@ -63,7 +63,7 @@ public class PersonalAgendaApi extends RequestDispatcher {
      * A null value never reaches the network. The callback gets null at once, on the calling
      * thread. If a request is sent, any error goes to the callback's error side.
      */
-    public <T extends Callbacks.ResponseCallback<DailyActivity> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<DailyActivity> & Response.ErrorListener>
     void getDailyItemByQrCode(final String value, T callback) {
         if (value != null) {
             String getUrl = MscApplication.getConfiguration().getUrl("onboard_get_daily_item_by_qr_code", value);
@@ -83,7 +83,7 @@ public class PersonalAgendaApi extends RequestDispatcher {
      * Follows the same rules as getDailyItemByQrCode, but reads from the special-offer
      * configuration key.
      */
-    public <T extends Callbacks.ResponseCallback<DailyActivity> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<DailyActivity> & Response.ErrorListener>
     void getSpecialOfferByQrCode(final String value, T callback) {
         if (value != null) {
             String getUrl = MscApplication.getConfiguration().getUrl("onboard_get_special_offer_by_qr_code", value);
@@ -96,13 +96,13 @@ public class PersonalAgendaApi extends RequestDispatcher {
         }
     }
 
-    public <T extends Callbacks.ResponseCallback<DailyPrograms> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<DailyPrograms> & Response.ErrorListener>
     void getPersonalAgenda(T callback) {
         String getUrl = MscApplication.getConfiguration().getUrl("onboard_get_personal_agenda");
         dispatch(new MappedRequest<>(getUrl, DailyPrograms.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<DailyPrograms> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<DailyPrograms> & Response.ErrorListener>
     void getValretiaPersonalAgenda(T callback) {
         String getUrl = MscApplication.getConfiguration().getUrl("valretia_get_personal_agenda");
         // The valretia agenda goes through ArrayRequest, while the onboard agenda calls use
@@ -110,7 +110,7 @@ public class PersonalAgendaApi extends RequestDispatcher {
         dispatch(new ArrayRequest<>(getUrl, DailyPrograms.class, null, callback, callback));
     }
 
-    public <T extends Callbacks.ResponseCallback<DailyPrograms> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<DailyPrograms> & Response.ErrorListener>
     void getPersonalAgendaLight(T callback) {
         String getUrl = MscApplication.getConfiguration().getUrl("onboard_get_personal_agenda_light");
         dispatch(new MappedRequest<>(getUrl, DailyPrograms.class, null, callback, callback));
@@ -119,7 +119,7 @@ public class PersonalAgendaApi extends RequestDispatcher {
     /**
      * dailyActivity must not be null, because its id is read before anything is sent.
      */
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void removeFromPersonalAgenda(final T callback, DailyActivity dailyActivity) {
         // The activity id is used twice: it fills the URL key here and also goes into the REMOVE
         // operation body.
@@ -140,7 +140,7 @@ public class PersonalAgendaApi extends RequestDispatcher {
                         } else {
                             // An unsuccessful result is turned into an error, so the callback's
                             // onResponse only ever sees successful removals.
-                            callback.onErrorResponse(new ErrorResponse());
+                            callback.onErrorResponse(new VolleyError());
                         }
                     }
                 },
@@ -151,7 +151,7 @@ public class PersonalAgendaApi extends RequestDispatcher {
      * Unlike removal, the URL takes no id. The activity id is sent only inside the ADD operation
      * body.
      */
-    public <T extends Callbacks.ResponseCallback<RequestResult> & Callbacks.ErrorAware>
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
     void addToPersonalAgenda(final T callback, DailyActivity activity) {
         String postUrl = MscApplication.getConfiguration().getUrl("add_to_personal_agenda");
         dispatch(new MappedRequest<>(
@@ -178,7 +178,7 @@ public class PersonalAgendaApi extends RequestDispatcher {
      * Responds with the first element of the daily programs,
      * or with null if there is none
      */
-    private static void respondWithFirstActivity(Callbacks.ResponseCallback<DailyActivity> callback, DailyPrograms dailyPrograms) {
+    private static void respondWithFirstActivity(Response.Listener<DailyActivity> callback, DailyPrograms dailyPrograms) {
         if (dailyPrograms.isEmpty()) {
             callback.onResponse(null);
         } else {
@@ -190,7 +190,7 @@ public class PersonalAgendaApi extends RequestDispatcher {
      * Responds with the first element of the daily programs,
      * or with null if there is none
      */
-    private static void respondWithFirstSpecialOffer(Callbacks.ResponseCallback<DailyActivity> callback, DailyPrograms dailyPrograms) {
+    private static void respondWithFirstSpecialOffer(Response.Listener<DailyActivity> callback, DailyPrograms dailyPrograms) {
         if (dailyPrograms.isEmpty()) {
             callback.onResponse(null);
         } else {

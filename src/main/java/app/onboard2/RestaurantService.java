@@ -19,7 +19,7 @@ import com.accenture.msc.model.restaurant.RestaurantReservation;
 import com.accenture.msc.model.restaurant.Restaurants;
 import com.accenture.msc.model.restaurant.RestaurantsFilter;
 import com.accenture.msc.model.restaurant.RestaurantsFiltersResult;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class RestaurantService extends RequestDispatcher {
     /**
      * Single and bulk cancellations share this endpoint; the body type decides which it is.
      */
-    public <T extends p_2.b_2<Boolean> & p_2.a_2> void cancelRestaurantReservation(CancelRestaurantReservation cancelation, T listener) {
+    public <T extends Response.Listener<Boolean> & Response.ErrorListener> void cancelRestaurantReservation(CancelRestaurantReservation cancelation, T listener) {
         dispatch(new MappedRequest<>(
                 cancelation,
                 MscApplication.getConfiguration().getUrl("onboard_cancel_restaurant_reservation"),
@@ -43,15 +43,15 @@ public class RestaurantService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<Boolean> & p_2.a_2> void cancelRestaurantReservationById(String idRestaurantReservation, T listener) {
+    public <T extends Response.Listener<Boolean> & Response.ErrorListener> void cancelRestaurantReservationById(String idRestaurantReservation, T listener) {
         cancelRestaurantReservation(new CancelRestaurantReservation(idRestaurantReservation), listener);
     }
 
-    public <T extends p_2.b_2<Boolean> & p_2.a_2> void cancelRestaurantReservations(List<String> idRestaurantReservations, T listener) {
+    public <T extends Response.Listener<Boolean> & Response.ErrorListener> void cancelRestaurantReservations(List<String> idRestaurantReservations, T listener) {
         cancelRestaurantReservation(new CancelRestaurantReservation(idRestaurantReservations), listener);
     }
 
-    public <T extends p_2.b_2<RestaurantsFiltersResult> & p_2.a_2> void checkRestaurantsAvailability(RestaurantsFilter params, Restaurants restaurants, T listener) {
+    public <T extends Response.Listener<RestaurantsFiltersResult> & Response.ErrorListener> void checkRestaurantsAvailability(RestaurantsFilter params, Restaurants restaurants, T listener) {
         // The request is built before its args are set, and it is dispatched only after setArgs.
         JsonRequest request = new MappedRequest<>(params,
                 MscApplication.getConfiguration().getUrl("onboard_check_restaurants_availability"),
@@ -70,7 +70,7 @@ public class RestaurantService extends RequestDispatcher {
         dispatch(request);
     }
 
-    public <T extends p_2.b_2<RestaurantAvailability> & p_2.a_2> void getRestaurantAvailability(Restaurant restaurant,
+    public <T extends Response.Listener<RestaurantAvailability> & Response.ErrorListener> void getRestaurantAvailability(Restaurant restaurant,
                                                                                                int index,
                                                                                                T listener) {
         // Each optional parameter is passed as a name and value pair. When a parameter is absent,
@@ -91,18 +91,18 @@ public class RestaurantService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<RestaurantAvailability> & p_2.a_2> void getDefaultRestaurantAvailability(Restaurant restaurant, T listener) {
+    public <T extends Response.Listener<RestaurantAvailability> & Response.ErrorListener> void getDefaultRestaurantAvailability(Restaurant restaurant, T listener) {
         getRestaurantAvailability(restaurant, -1, listener);
     }
 
     /**
      * Makes no request. The restaurant is handed to the listener at once, on the calling thread.
      */
-    public <T extends p_2.b_2<Restaurant> & p_2.a_2> void deliverRestaurant(Restaurant restaurant, T listener) {
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void deliverRestaurant(Restaurant restaurant, T listener) {
         listener.onResponse(restaurant);
     }
 
-    public <T extends p_2.b_2<Restaurant> & p_2.a_2> void getRestaurantById(Restaurant restaurant, T listener) {
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void getRestaurantById(Restaurant restaurant, T listener) {
         // A restaurant with a location is looked up by the location's id; otherwise its own id is
         // used. The restaurant must not be null.
         dispatch(new MappedRequest<>(
@@ -114,7 +114,7 @@ public class RestaurantService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<Restaurant> & p_2.a_2> void getRestaurantByQrCode(QrCodeLink qrCode, T listener) {
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void getRestaurantByQrCode(QrCodeLink qrCode, T listener) {
         // Loads the valretia restaurant list for the QR element id, then picks the matching child.
         getRestaurantsFromValretia(qrCode.getElementId(), new ErrorAwareListener<Restaurants>(Restaurants.class, listener) {
             @Override
@@ -134,7 +134,7 @@ public class RestaurantService extends RequestDispatcher {
         });
     }
 
-    public <T extends p_2.b_2<Restaurant> & p_2.a_2> void getRestaurantByQrLink(QrCodeLink qrCodeLink, T listener) {
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void getRestaurantByQrLink(QrCodeLink qrCodeLink, T listener) {
         // The sub id is used when present; otherwise the element id is.
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_get_restaurant_by_id", qrCodeLink.getElementSubId() == null ? qrCodeLink.getElementId() : qrCodeLink.getElementSubId()),
@@ -150,7 +150,7 @@ public class RestaurantService extends RequestDispatcher {
      * language falls back to the app's language code, and that null is still set as the request
      * args.
      */
-    public <T extends p_2.b_2<MenuDates> & p_2.a_2> void getRestaurantMenu(Restaurant restaurant, Language language, T listener) {
+    public <T extends Response.Listener<MenuDates> & Response.ErrorListener> void getRestaurantMenu(Restaurant restaurant, Language language, T listener) {
         JsonRequest request = new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl(
                         "onboard_get_restaurant_menu_by_id",
@@ -171,7 +171,7 @@ public class RestaurantService extends RequestDispatcher {
      * Reads from the valretia helper's URL through a DeserializingRequest instead of a configured
      * onboard key.
      */
-    public <T extends p_2.b_2<Restaurants> & p_2.a_2> void getRestaurantsFromValretia(String type, T listener) {
+    public <T extends Response.Listener<Restaurants> & Response.ErrorListener> void getRestaurantsFromValretia(String type, T listener) {
         dispatch(new DeserializingRequest<>(
                 MscApplication.getConfiguration().getValretiaHelper().getRestaurants(type),
                 Restaurants.class,
@@ -181,7 +181,7 @@ public class RestaurantService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<Restaurants> & p_2.a_2> void getRestaurantsByType(String type, T listener) {
+    public <T extends Response.Listener<Restaurants> & Response.ErrorListener> void getRestaurantsByType(String type, T listener) {
         // Known type codes become a quoted list; "TH" also brings in "BTH". For example, "TH"
         // becomes "TH","BTH" in quotes and "FL" becomes "FL" in quotes. Any other code is passed
         // unquoted.
@@ -201,7 +201,7 @@ public class RestaurantService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void bookRestaurant(RestaurantReservation reservationDetails, T listener) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void bookRestaurant(RestaurantReservation reservationDetails, T listener) {
         String url = MscApplication.getConfiguration().getUrl("onboard_restaurant_booking");
         // This changes the caller's reservation: a set old reservation id makes it MODIFY,
         // otherwise it is BOOK.

@@ -6,7 +6,7 @@ import app.request.MappedRequest;
 import app.ui.Component;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.shipBrochure.ShipBrochure;
-import j4.p_2;
+import com.android.volley.Response;
 
 /**
  * Requests the ship brochure list from the configured onboard endpoint.
@@ -20,7 +20,7 @@ public class ShipBrochureService extends RequestDispatcher {
     /**
      * No parameters; the whole brochure list comes back as one ShipBrochures object.
      */
-    public <T extends p_2.b_2<ShipBrochure.ShipBrochures> & p_2.a_2> void getShipBrochures(T listener) {
+    public <T extends Response.Listener<ShipBrochure.ShipBrochures> & Response.ErrorListener> void getShipBrochures(T listener) {
         dispatch(new MappedRequest<>(
                 MscApplication.getConfiguration().getUrl("onboard_ship_brochurey"),
                 ShipBrochure.ShipBrochures.class,

@@ -18,7 +18,7 @@ import com.accenture.msc.model.restaurant.RestaurantsFiltersResult;
 import com.accenture.msc.model.theatreShow.TheatreLocations;
 import com.accenture.msc.model.theatreShow.TheatreReservation;
 import com.accenture.msc.model.theatreShow.TheatreShows;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.Date;
 
@@ -33,7 +33,7 @@ public class ValraliaTheatreService extends RequestDispatcher {
         super(activity, caller, apiClient);
     }
 
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void bookValralia(T listener, ValraliaReservations valraliaReservations) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void bookValralia(T listener, ValraliaReservations valraliaReservations) {
         String url = MscApplication.getConfiguration().getUrl("onboard_valralia_book");
         dispatch(new MappedRequest<>(
                 valraliaReservations,
@@ -45,7 +45,7 @@ public class ValraliaTheatreService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<RequestResult> & p_2.a_2> void bookTheatreReservation(TheatreReservation theatreReservation, T listener) {
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void bookTheatreReservation(TheatreReservation theatreReservation, T listener) {
         String url = MscApplication.getConfiguration().getUrl("onboard_book_theatre_reservation");
         // Overwrites any options already on the caller's reservation, so this always books.
         theatreReservation.setOptions(TheatreReservation.TheatreReservationOptions.BOOK);
@@ -63,7 +63,7 @@ public class ValraliaTheatreService extends RequestDispatcher {
      * The booking id goes both into the URL and into the show time of the body. The REMOVE option
      * marks the body as a cancellation.
      */
-    public <T extends p_2.b_2<Boolean> & p_2.a_2> void cancelTheatreShow(String theatreBookID, T listener) {
+    public <T extends Response.Listener<Boolean> & Response.ErrorListener> void cancelTheatreShow(String theatreBookID, T listener) {
         String url = MscApplication.getConfiguration().getUrl("onboard_cancel_theatre", theatreBookID);
         TheatreReservation theatreReservation = new TheatreReservation();
         theatreReservation.setTime(new TheatreShows.ShowTime(new Date(), new Date(), 0, theatreBookID, 0, 0, false, false));
@@ -78,7 +78,7 @@ public class ValraliaTheatreService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<RestaurantsFiltersResult> & p_2.a_2> void checkValraliaAvailability(RestaurantsFilter params, T listener) {
+    public <T extends Response.Listener<RestaurantsFiltersResult> & Response.ErrorListener> void checkValraliaAvailability(RestaurantsFilter params, T listener) {
         String url = MscApplication.getConfiguration().getUrl("onboard_valralia_availability");
         // The filter is sent as the body and also set as the request args.
         JsonRequest request = new MappedRequest<>( params,url, RestaurantsFiltersResult.class, null, listener, listener );
@@ -86,7 +86,7 @@ public class ValraliaTheatreService extends RequestDispatcher {
         dispatch(request);
     }
 
-    public <T extends p_2.b_2<ValraliaDuSoleils> & p_2.a_2> void getValraliaShow(ValraliaShowReference showReference, T listener) {
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void getValraliaShow(ValraliaShowReference showReference, T listener) {
         // The show id is placed in the URL, and the full reference is attached as args.
         String url = MscApplication.getConfiguration().getUrl("onboard_valralia_data", showReference.getShowId());
         JsonRequest request = new MappedRequest<>(url,ValraliaDuSoleils.class, null, listener, listener);
@@ -94,27 +94,27 @@ public class ValraliaTheatreService extends RequestDispatcher {
         dispatch(request);
     }
 
-    public <T extends p_2.b_2<ValraliaDuSoleils> & p_2.a_2> void getValraliaShowsFromValretia(T listener) {
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void getValraliaShowsFromValretia(T listener) {
         String url = MscApplication.getConfiguration().getValretiaHelper().getValraliaUrl();
         dispatch(new DeserializingRequest<>(url, ValraliaDuSoleils.class, null, listener, listener));
     }
 
-    public <T extends p_2.b_2<ValraliaDuSoleils> & p_2.a_2> void getValraliaMain(T listener) {
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void getValraliaMain(T listener) {
         String url = MscApplication.getConfiguration().getUrl("onboard_valralia_main");
         dispatch(new MappedRequest<>(url, ValraliaDuSoleils.class, null, listener, listener));
     }
 
-    public <T extends p_2.b_2<TheatreLocations> & p_2.a_2> void getTheatreLocationsFromValretia(T listener) {
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void getTheatreLocationsFromValretia(T listener) {
         String url = MscApplication.getConfiguration().getValretiaHelper().getTheatreUrl();
         dispatch(new DeserializingRequest<>(url, TheatreLocations.class, null, listener, listener));
     }
 
-    public <T extends p_2.b_2<TheatreLocations> & p_2.a_2> void getTheatreLocationsByShow(String id, T listener) {
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void getTheatreLocationsByShow(String id, T listener) {
         String url = MscApplication.getConfiguration().getValretiaHelper().getTheatreUrl();
         dispatch(new DeserializingRequest<>(url, TheatreLocations.class, null, listener, listener));
     }
 
-    public <T extends p_2.b_2<TheatreLocations> & p_2.a_2> void getTheatreList(T listener) {
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void getTheatreList(T listener) {
         String url = MscApplication.getConfiguration().getUrl("onboard_get_theatre_list");
         dispatch(new MappedRequest<>(
                 url,
@@ -125,7 +125,7 @@ public class ValraliaTheatreService extends RequestDispatcher {
         ));
     }
 
-    public <T extends p_2.b_2<TheatreLocations> & p_2.a_2> void getTheatreShow(String id, T listener) {
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void getTheatreShow(String id, T listener) {
         String url = MscApplication.getConfiguration().getUrl("onboard_get_theatre_show", id);
         dispatch(new MappedRequest<>(
                 url,
@@ -140,7 +140,7 @@ public class ValraliaTheatreService extends RequestDispatcher {
      * Sends the menu reservation as the body. The answer is an ExtendBookingResponse, not a
      * RequestResult.
      */
-    public <T extends p_2.b_2<ExtendBookingResponse> & p_2.a_2> void bookValraliaMenu(MenuReservation menuReservation, T listener) {
+    public <T extends Response.Listener<ExtendBookingResponse> & Response.ErrorListener> void bookValraliaMenu(MenuReservation menuReservation, T listener) {
         String url = MscApplication.getConfiguration().getUrl("onboard_valralia_menu");
         dispatch(new MappedRequest<>(
                 menuReservation,

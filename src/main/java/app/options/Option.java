@@ -62,9 +62,9 @@ public final class Option<T> {
       @NonNull String key,
       @Nullable T defaultValue,
       @NonNull CacheKeyUpdater<T> cacheKeyUpdater) {
-    this.key = m5.j.b(key);
+    this.key = com.bumptech.glide.util.Preconditions.checkNotEmpty(key);
     this.defaultValue = defaultValue;
-    this.cacheKeyUpdater = m5.j.d(cacheKeyUpdater);
+    this.cacheKeyUpdater = com.bumptech.glide.util.Preconditions.checkNotNull(cacheKeyUpdater);
   }
 
   @NonNull

@@ -8,7 +8,7 @@ import androidx.collection.SimpleArrayMap;
 import java.security.MessageDigest;
 
 public final class Options implements Key2 {
-  private final ArrayMap<Option<?>, Object> entries = new m5.b_2<>();
+  private final ArrayMap<Option<?>, Object> entries = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
   @SuppressWarnings("unchecked")
   private static <T> void updateEntry(

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import engine.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * decode returning null means nothing could be decoded, which differs from a read failure thrown
@@ -25,6 +25,6 @@ public interface ResourceDecoder<T, Z> {
    * @param options The options configuring this decode.
    */
   @Nullable
-  v_2<Z> decode(@NonNull T source, int width, int height, @NonNull Options options)
+  Resource<Z> decode(@NonNull T source, int width, int height, @NonNull Options options)
       throws IOException;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import engine.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for transformations on resource data.
@@ -23,9 +23,9 @@ public interface Transformation2<T> extends Key2 {
    * @return A non-null resource containing the transformed data.
    */
   @NonNull
-  v_2<T> transform(
+  Resource<T> transform(
       @NonNull Context context,
-      @NonNull v_2<T> resource,
+      @NonNull Resource<T> resource,
       int outWidth,
       int outHeight);
 }

@@ -73,7 +73,7 @@ public final class BoxReader {
     public static String readBytesAsHex(ByteBuffer buffer, int size) {
         byte[] userType = new byte[size];
         buffer.get(userType);
-        return o5.e_2.a(userType);
+        return com.coremedia.iso.IsoFile.bytesToFourCC(userType);
     }
 
     public static int readUInt16(ByteBuffer buffer) {

@@ -74,7 +74,7 @@ public final class BoxWriter {
     }
 
     public static void writeFourCC(ByteBuffer out, String type) {
-        byte[] bytes = o5.e_2.b(type);
+        byte[] bytes = com.coremedia.iso.IsoFile.fourCCtoBytes(type);
         out.put(bytes);
         writeUInt8(out, 0);
     }

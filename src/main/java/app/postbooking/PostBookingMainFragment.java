@@ -178,7 +178,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
                     // Tapping the already current section while its fragment is still present
                     // reuses that fragment instead of pushing a new one.
                     if (fragment.currentSection == this && fragment.getChildFragmentManager().findFragmentByTag(THINGS_TO_DO_TAG) != null) {
-                        fragment.getChildFragmentManager().k1(THINGS_TO_DO_TAG, 0);
+                        fragment.getChildFragmentManager().popBackStack(THINGS_TO_DO_TAG, 0);
                     } else {
                         fragment.setSectionFragmentShown(true);
                         fragment.animateBottomBar(false);
@@ -201,11 +201,11 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
                         // setOverlayEnabled, and blocks showing it again until the overlay is
                         // re-enabled.
                         fragment.setOverlayEnabled(false);
-                        fragment.getChildFragmentManager().q()
-                                .x(false)
-                                .b(R.id.container, ToolkitFragment.newInstance())
-                                .h(TOOLKIT_TAG)
-                                .j();
+                        fragment.getChildFragmentManager().beginTransaction()
+                                .setReorderingAllowed(false)
+                                .add(R.id.container, ToolkitFragment.newInstance())
+                                .addToBackStack(TOOLKIT_TAG)
+                                .commit();
                     }
                     fragment.setChatBadgeVisible(false);
                 } catch (IllegalStateException e) {
@@ -218,7 +218,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
             protected void onSelected(PostBookingMainFragment fragment) {
                 try {
                     if (fragment.currentSection == this && fragment.getChildFragmentManager().findFragmentByTag(CRUISE_INFO_TAG) != null) {
-                        fragment.getChildFragmentManager().k1(CRUISE_INFO_TAG, 0);
+                        fragment.getChildFragmentManager().popBackStack(CRUISE_INFO_TAG, 0);
                     } else {
                         fragment.setSectionFragmentShown(true);
                         fragment.animateBottomBar(false);
@@ -276,18 +276,18 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     private Section currentSection = Section.HOME;
 
     public void showFragment(BaseFragment fragment, String tag) {
-        getChildFragmentManager().q()
-                .x(false)
-                .s(R.id.container_overlay, fragment)
-                .h(tag)
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .setReorderingAllowed(false)
+                .replace(R.id.container_overlay, fragment)
+                .addToBackStack(tag)
+                .commit();
     }
 
     public void closeToolkit() {
         try {
             // Any failure here is only logged, so callers can always call this before opening
             // another screen.
-            getChildFragmentManager().k1(TOOLKIT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getChildFragmentManager().popBackStack(TOOLKIT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception ex) {
             Logger2.error("CLOSE TOOLKIT", ex);
         }
@@ -541,7 +541,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     public void showChatSection(String botId) {
         try {
             closeToolkit();
-            getChildFragmentManager().k1(CHAT_INFO_TAG, 1);
+            getChildFragmentManager().popBackStack(CHAT_INFO_TAG, 1);
             // The chat is opened 250 ms later from the header's queue, so it runs after the calls
             // above have returned. A missing header throws here and is only logged.
             header.postDelayed(() -> showChatMessage(botId), 250);
@@ -597,10 +597,10 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
 
     public void openToolkit() {
         closeToolkit();
-        getChildFragmentManager().q()
-                .b(R.id.container, AldaTroMessageFragment.newInstance())
-                .h(TOOLKIT_TAG)
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.container, AldaTroMessageFragment.newInstance())
+                .addToBackStack(TOOLKIT_TAG)
+                .commit();
     }
 
     public void openStrategyHome() {

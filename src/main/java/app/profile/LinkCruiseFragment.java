@@ -35,8 +35,8 @@ import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 import app.login.BookingLoginFragment;
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import dialog.DialogRouter;
 
 /**
@@ -144,7 +144,7 @@ public class LinkCruiseFragment extends FormFragment {
                 FragmentUtils.navigateWithResultSimple(LinkCruiseFragment.this, BookingLoginFragment.newInstance());
             }
 
-            private void showBookingError(Activity activity, ErrorResponse errorResponse, Callbacks.ErrorAware errorAware) {
+            private void showBookingError(Activity activity, VolleyError errorResponse, Response.ErrorListener errorAware) {
                 // The first two 433 errors (attempts 0 and 1) show a retry dialog. From the third
                 // on (attempts 2 or more), the dialog leads to booking-number login instead. The
                 // counter lives as long as this listener, so it counts across submissions from the

@@ -19,7 +19,7 @@ import app.features.FriendsLocatorDialogs;
 import app.features.QrCodeLinkHandler;
 import app.ixralor.IxraLorAddContactFragment;
 import app.navigation.FragmentHelper;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Scanner that accepts only INTERNED_ID links and looks up the contact they point to.
@@ -90,7 +90,7 @@ public class AddPassengerQrFragment extends BaseQrScanFragment {
 			}
 
 			@Override
-			public void onErrorResponse(ErrorResponse error) {
+			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(null);
 				// Every request error is shown to the user as an invalid QR code.
 				showInvalidQrError();

@@ -18,9 +18,9 @@ import app.navigation.FragmentHelper;
 import app.passcode.PasscodeVerifyFragment;
 import app.passcode.SetPasscodeFragment;
 
-import j4.u_2;
+import com.android.volley.VolleyError;
 
-import pc.a_2;
+import com.google.zxing.Result;
 
 /**
  * Activates a friends and family bracelet from a scanned code, then routes to the matching kids
@@ -39,15 +39,15 @@ public class IxraLorQrFragment extends BaseQrScanFragment {
     }
 
     @Override
-    public void handleBarcode(final a_2 scanResult) {
+    public void handleBarcode(final Result scanResult) {
         FriendsFamiltyBootstrap bootstrap = getIxraLorRepository().getBootstrap();
 
         // The instanceof check also guards the BaseFragment cast in the default branch below.
-        if (bootstrap.validateBraceletCode(scanResult.b()) && getParentFragment() instanceof BaseFragment) {
+        if (bootstrap.validateBraceletCode(scanResult.getText()) && getParentFragment() instanceof BaseFragment) {
 
             new SpinnerRequestListener<RequestResult>(IxraLorQrFragment.this) {
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     // The base handler gets null instead of the error, then the invalid-activation
                     // dialog is shown.
                     super.onErrorResponse(null);
@@ -56,7 +56,7 @@ public class IxraLorQrFragment extends BaseQrScanFragment {
 
                 @Override
                 protected boolean submit() {
-                    BraceletCode bc = new BraceletCode(scanResult.b());
+                    BraceletCode bc = new BraceletCode(scanResult.getText());
                     getPresenter().getIxraLorService().activateBracelet(this, bc);
                     return true;
 

@@ -27,9 +27,9 @@ import java.util.List;
 
 import org.jivesoftware.smackx.blocking.BlockingCommandManager;
 
-import pc.a_2;
+import com.google.zxing.Result;
 
-import zl.h;
+import org.jxmpp.jid.Jid;
 
 /**
  * Scans an ADD_CHAT QR code and adds the encoded user as a chat contact.
@@ -58,7 +58,7 @@ public class QrCodeChatFragment extends BaseQrScanFragment {
         } else if (ChatSDK.h().b().contains(wrapper.getUser())) {
             ChatMasterFragment chat = FragmentHelper.findHostFragment(this);
             if (chat != null) {
-                chat.getChildFragmentManager().i1();
+                chat.getChildFragmentManager().popBackStack();
                 chat.openUserDetail(wrapper);
             }
 
@@ -66,10 +66,10 @@ public class QrCodeChatFragment extends BaseQrScanFragment {
             try {
                 // A blocked user is reported through onUserBlocked and not added; entries are
                 // matched by comparing their string form with the user's entity ID.
-                final BlockingCommandManager blockingCommandManager = BlockingCommandManager.h(XMPPManager.Y().t());
-                final List<h> blockedContacts = blockingCommandManager.g();
-                for (h contact : blockedContacts) {
-                    if (contact.C0().toString().equals(wrapper.getUser().getEntityID())) {
+                final BlockingCommandManager blockingCommandManager = BlockingCommandManager.getInstanceFor(XMPPManager.Y().t());
+                final List<Jid> blockedContacts = blockingCommandManager.getBlockList();
+                for (Jid contact : blockedContacts) {
+                    if (contact.asBareJid().toString().equals(wrapper.getUser().getEntityID())) {
                         if (getParentFragment() != null && getParentFragment() instanceof AddedContactDialog) {
                             ((AddedContactDialog) getParentFragment()).onUserBlocked(wrapper);
                         }
@@ -95,7 +95,7 @@ public class QrCodeChatFragment extends BaseQrScanFragment {
 
 
     @Override
-    public void  handleBarcode(final a_2 scanResult) {
+    public void  handleBarcode(final Result scanResult) {
         QrCodeLink link = QrCodeLink.parse(scanResult);
 
         // Unparsable or non-ADD_CHAT codes show an error; ADD_CHAT without an element ID silently

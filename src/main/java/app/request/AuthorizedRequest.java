@@ -2,12 +2,12 @@ package app.request;
 
 import app.net2.HeaderListener;
 import com.accenture.msc.MainApplication;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
 public class AuthorizedRequest extends GenericRequest<Void> {
-    public AuthorizedRequest(String url, Map<String, String> headers, p_2.b_2<Void> listener, p_2.a_2 errorListener) {
+    public AuthorizedRequest(String url, Map<String, String> headers, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         super(url, Void.class, headers, listener, errorListener);
     }
 

@@ -1,7 +1,7 @@
 package app.request;
 
 import app.net2.CachedRequest;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -12,20 +12,20 @@ public class GenericRequest<T> extends BaseRequest<T> implements CachedRequest<T
     /**
      * Full constructor with an explicit method, used when withListeners builds copies.
      */
-    protected GenericRequest(int method, String url, Object body, Class<? extends T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    protected GenericRequest(int method, String url, Object body, Class<? extends T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, body, clazz, headers, listener, errorListener);
     }
 
-    public GenericRequest(Object body, String url, Class<T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public GenericRequest(Object body, String url, Class<T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(body, url, clazz, headers, listener, errorListener);
     }
 
-    public GenericRequest(String url, Class<T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public GenericRequest(String url, Class<T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(url, clazz, headers, listener, errorListener);
     }
 
     @Override
-    public BaseRequest<T> withListeners(p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public BaseRequest<T> withListeners(Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // Only the listeners change; the args are applied afterwards by buildResponse.
         return new GenericRequest<>(getMethod(), getUrl(), requestBody, clazz, getHeaders(), listener, errorListener);
     }

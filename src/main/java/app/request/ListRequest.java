@@ -1,7 +1,7 @@
 package app.request;
 
 import app.net2.SecureRequest;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -12,16 +12,16 @@ public class ListRequest<T> extends BaseRequest<T> implements SecureRequest<T> {
     /**
      * Private, so the explicit-method constructor is used only for copies.
      */
-    private ListRequest(int method, String url, Object body, Class<? extends T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    private ListRequest(int method, String url, Object body, Class<? extends T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, body, clazz, headers, listener, errorListener);
     }
 
-    public ListRequest(Object body, String url, Class<T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public ListRequest(Object body, String url, Class<T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(body, url, clazz, headers, listener, errorListener);
     }
 
     @Override
-    public BaseRequest<T> withListeners(p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public BaseRequest<T> withListeners(Response.Listener<T> listener, Response.ErrorListener errorListener) {
         return new ListRequest<>(getMethod(), getUrl(), requestBody, clazz, getHeaders(), listener, errorListener);
     }
 

@@ -3,7 +3,7 @@ package app.request;
 import com.accenture.msc.MainApplication;
 import com.accenture.msc.model.language.Language;
 
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Locale;
@@ -13,8 +13,8 @@ public class LocalizedRequest<T> extends GenericRequest<T> implements LocaleProv
 
     private final Locale locale;
 
-    public LocalizedRequest(String url, Class clazz, Map headers, p_2.b_2 listener,
-                            p_2.a_2 errorListener, Locale locale) {
+    public LocalizedRequest(String url, Class clazz, Map headers, Response.Listener listener,
+                            Response.ErrorListener errorListener, Locale locale) {
         super(url, clazz, headers, listener, errorListener);
         this.locale = locale;
     }

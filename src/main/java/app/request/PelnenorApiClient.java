@@ -6,7 +6,7 @@ import com.pelnenor.face.verification.server.rest.ApiException;
 
 import java.lang.reflect.Type;
 
-import vg.z_2;
+import okhttp3.Response;
 
 /**
  * Logs every raw response before the ApiClient handles it. The result and any ApiException pass
@@ -15,7 +15,7 @@ import vg.z_2;
 public class PelnenorApiClient extends ApiClient {
 
     @Override
-    public <T> T handleResponse(z_2 response, Type returnType) throws ApiException {
+    public <T> T handleResponse(Response response, Type returnType) throws ApiException {
         Logger2.warnWithTag("ExampleNeurotechApiClient", response.toString());
         return super.handleResponse(response, returnType);
     }

@@ -2,7 +2,7 @@ package app.request;
 
 import app.net2.CallbackHolder;
 import app.net2.HeaderListener;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 public class SimpleRequest<T> extends DeserializingRequest<T> implements CallbackHolder {
 
     public SimpleRequest(String url, Class<? extends T> clazz, Map<String, String> headers,
-                         p_2.b_2<T> listener, p_2.a_2 errorListener) {
+                         Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(url, clazz, headers, listener, errorListener);
     }
 

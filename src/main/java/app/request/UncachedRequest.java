@@ -1,7 +1,7 @@
 package app.request;
 
 import app.net2.HeaderListener;
-import j4.p_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -9,20 +9,20 @@ public class UncachedRequest<T> extends GenericRequest<T> implements HeaderAware
     /**
      * Private, so the explicit-method constructor is reachable only through withListeners.
      */
-    private UncachedRequest(int method, String url, Object body, Class<? extends T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    private UncachedRequest(int method, String url, Object body, Class<? extends T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, body, clazz, headers, listener, errorListener);
     }
 
-    public UncachedRequest(Object body, String url, Class<T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public UncachedRequest(Object body, String url, Class<T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(body, url, clazz, headers, listener, errorListener);
     }
 
-    public UncachedRequest(String url, Class<T> clazz, Map<String, String> headers, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public UncachedRequest(String url, Class<T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(url, clazz, headers, listener, errorListener);
     }
 
     @Override
-    public BaseRequest<T> withListeners(p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public BaseRequest<T> withListeners(Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // Returns an UncachedRequest so the copy keeps this class's header handling.
         return new UncachedRequest<>(getMethod(), getUrl(), requestBody, clazz, getHeaders(), listener, errorListener);
     }

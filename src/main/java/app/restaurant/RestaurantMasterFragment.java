@@ -32,8 +32,8 @@ import com.msccruises.mscforme.R;
 import app.account.ShipApiClient;
 import app.account.TaggedRequest;
 import app.adapters.DetailColumns;
-import app.callbacks.Callbacks;
-import app.callbacks.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.common.BaseFragment;
 import app.base.BaseContainerFragment;
 import app.dialog.ErrorDialogHandler;
@@ -481,7 +481,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
          * whether it is bookable. Any error reports false.
          */
         @Override
-        public void onResult(final Callbacks.ResponseCallback<Boolean> callback) {
+        public void onResult(final Response.Listener<Boolean> callback) {
             (new SpinnerRequestListener<Restaurant>(RestaurantMasterFragment.this) {
                 @Override
                 public void onResponse(Restaurant result) {
@@ -492,7 +492,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     callback.onResponse(false);
                 }
@@ -591,7 +591,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
                         }
 
                         @Override
-                        public void show(Activity activity, ErrorResponse error, Callbacks.ErrorAware source) {
+                        public void show(Activity activity, VolleyError error, Response.ErrorListener source) {
                             DialogHelper.createBuilder(activity)
                                     .setMessageText(RestaurantMasterFragment.this.getString(R.string.book_wrong_passcode))
                                     .setHandler(this).show();

@@ -45,7 +45,7 @@ public class RestaurantResultFragment extends BaseRestaurantResultFragment {
     private void scrollToSelection() {
         if (isAdded() && getView() != null && getView().findViewById(R.id.root_layout) != null) {
             NestedScrollView scrollView = getView().findViewById(R.id.root_layout);
-            scrollView.R(0, (int) scrollOffset);
+            scrollView.smoothScrollTo(0, (int) scrollOffset);
         }
     }
 

@@ -22,7 +22,7 @@ import com.microsoft.identity.client.exception.MsalException;
 import com.msccruises.mscforme.R;
 
 import app.account.AccountStore;
-import app.callbacks.Callbacks;
+import com.android.volley.Response;
 import app.common.BaseApplication;
 import app.common.BaseFragment;
 
@@ -89,7 +89,7 @@ public class AccountManager2 {
         return loggedAccount;
     }
 
-    public void createMsalApplication(Context context, Callbacks.ResponseCallback<ISingleAccountPublicClientApplication> callback){
+    public void createMsalApplication(Context context, Response.Listener<ISingleAccountPublicClientApplication> callback){
         // A cached client is returned synchronously, so callers get the same instance every time.
         if(msalApplication != null){
             callback.onResponse(msalApplication);
@@ -117,7 +117,7 @@ public class AccountManager2 {
         );
     }
 
-    public void initMsalApplication(BaseFragment baseFragment, Callbacks.ResponseCallback<ISingleAccountPublicClientApplication> callback){
+    public void initMsalApplication(BaseFragment baseFragment, Response.Listener<ISingleAccountPublicClientApplication> callback){
         try {
             // requireContext throws when the fragment is detached. That exception is only logged,
             // and the callback is never called.

@@ -10,10 +10,10 @@ public class AnalyticsEvents {
     }
 
     public static void logDocumentScanned() {
-        Analytics.Q("MicroBlink: Scan document with success");
+        Analytics.trackEvent("MicroBlink: Scan document with success");
     }
 
     public static void logBlinkIdActivation() {
-        Analytics.Q("MicroBlink: BlinkID toolkit activation");
+        Analytics.trackEvent("MicroBlink: BlinkID toolkit activation");
     }
 }

@@ -11,7 +11,7 @@ import com.accenture.msc.activity.SplashActivity;
 import com.accenture.msc.model.config.AppVersionInfo;
 import com.msccruises.mscforme.R;
 
-import app.callbacks.Callbacks;
+import com.android.volley.Response;
 import app.navigation.AppRatingManager;
 import app.navigation.DateUtils;
 import app.navigation.DialogHelper;
@@ -47,7 +47,7 @@ public class AppVersionTracker extends ActivityTracker {
     private static void onDialogAcknowledged(Boolean ignored) {
     }
 
-    private static void onLaterClicked(Callbacks.ResponseCallback<Boolean> callback, DialogInterface dialogInterface, int i) {
+    private static void onLaterClicked(Response.Listener<Boolean> callback, DialogInterface dialogInterface, int i) {
         // Records the current time as the show date, so shouldShowUpdate suppresses the dialog
         // until at least one day has passed.
         MscApplication.getTrackingManager().getVersionInfo().setNewVersionShowDate(new Date());
@@ -57,7 +57,7 @@ public class AppVersionTracker extends ActivityTracker {
     /**
      * The callback always gets TRUE immediately, even when no dialog is shown.
      */
-    public static void showNotCompatibleAlert(Activity activity, Callbacks.ResponseCallback<Boolean> callback) {
+    public static void showNotCompatibleAlert(Activity activity, Response.Listener<Boolean> callback) {
         if (currentDialog != null && currentDialog.isShowing()) {
             Logger2.debug("Don't show NotCompatibleAlarm because dialog in showing");
         } else if (activity != null && !(activity instanceof SplashActivity)) {
@@ -71,7 +71,7 @@ public class AppVersionTracker extends ActivityTracker {
      * Unlike showNotCompatibleAlert, no callback is made while another dialog is showing. Once
      * this dialog is shown, only Later answers the callback.
      */
-    public static void showUpdateAlert(Activity activity, Callbacks.ResponseCallback<Boolean> callback) {
+    public static void showUpdateAlert(Activity activity, Response.Listener<Boolean> callback) {
         if (currentDialog != null && currentDialog.isShowing()) {
             Logger2.debug("Don't show updateAlarm because dialog in showing");
         } else if (activity != null && !(activity instanceof SplashActivity)) {
@@ -139,7 +139,7 @@ public class AppVersionTracker extends ActivityTracker {
 
     }
 
-    public void checkVersion(Callbacks.ResponseCallback<Boolean> callback) {
+    public void checkVersion(Response.Listener<Boolean> callback) {
         // With no current activity, the callback gets TRUE at once. An unsupported version takes
         // priority over an available update.
         if (!this.shouldShowUpdate(this.versionInfo) || this.getCurrentActivity() == null) {

@@ -12,8 +12,8 @@ import com.accenture.msc.model.config.bootstrap.BootstrapConfig;
 import com.accenture.msc.model.config.bootstrap.GenericBootstrap;
 import com.accenture.msc.model.thingstodo.MenuInfoResponse;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +51,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
      * at once, while a non-null one waits until the tracking manager is ready. Either way the
      * flags are reset and listeners run synchronously.
      */
-    final <T extends p_2.b_2<BootstrapConfig> & p_2.a_2> void notifyBootstrapLoaded(final T callback, final BootstrapConfig response) {
+    final <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void notifyBootstrapLoaded(final T callback, final BootstrapConfig response) {
 
         if (response == null) {
             callback.onResponse(null);
@@ -82,11 +82,11 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
         }
     }
 
-    private static void deliverBootstrap(final p_2.b_2<BootstrapConfig> callback, final BootstrapConfig response, Boolean initialized) {
+    private static void deliverBootstrap(final Response.Listener<BootstrapConfig> callback, final BootstrapConfig response, Boolean initialized) {
         callback.onResponse(response);
     }
 
-    public static void loadMenuInfo(ShipApiClient presenter, final Configuration configuration, final p_2.b_2<MenuInfoResponse> callback, Locale labelsLocale) {
+    public static void loadMenuInfo(ShipApiClient presenter, final Configuration configuration, final Response.Listener<MenuInfoResponse> callback, Locale labelsLocale) {
 
         MscApplication.getConfiguration().getStrategy().showMenuInfo(presenter, labelsLocale, new ErrorAwareListener<MenuInfoResponse>(MenuInfoResponse.class) {
             @Override
@@ -103,7 +103,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
 
                 // On error the callback gets the previously stored menu info, which may be null,
@@ -119,7 +119,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
      * loadingBootstrap is set before the request so onCurrentActivityResumed does not start a
      * second load meanwhile.
      */
-    public <T extends p_2.b_2<BootstrapConfig> & p_2.a_2> void fetchBootstrap(final Configuration configuration, final T callback, final String countryCode) {
+    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void fetchBootstrap(final Configuration configuration, final T callback, final String countryCode) {
         bootstrapLoaded = false;
         loadingBootstrap = true;
 
@@ -144,7 +144,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
     /**
      * Fetches only when expired; otherwise answers synchronously with the stored bootstrap.
      */
-    public <T extends p_2.b_2<BootstrapConfig> & p_2.a_2> void loadBootstrapIfStale(Configuration configuration, T callback) {
+    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapIfStale(Configuration configuration, T callback) {
         if (isBootstrapExpired()) {
             loadBootstrapFor(configuration, callback);
         } else {
@@ -178,7 +178,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
      * A non-null bootstrap is returned as is. Otherwise menu info is loaded, and on error the
      * callback gets null.
      */
-    public void getBootstrapOrFetch(GenericBootstrap bootstrap, final p_2.b_2<GenericBootstrap> callback) {
+    public void getBootstrapOrFetch(GenericBootstrap bootstrap, final Response.Listener<GenericBootstrap> callback) {
         if (bootstrap == null) {
             getPresenter().getMenuInfo().load(new ErrorAwareListener<GenericBootstrap>(GenericBootstrap.class) {
                 @Override
@@ -187,7 +187,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     callback.onResponse(null);
                 }
@@ -256,7 +256,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
      *
      * @param ship configuration to load bootstrap data for
      */
-    public <T extends p_2.b_2<BootstrapConfig> & p_2.a_2> void loadBootstrapFor(Configuration ship, T callback) {
+    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapFor(Configuration ship, T callback) {
 
         // The country code is read at call time, so each load follows the current setting.
         fetchBootstrap(ship, callback, MscApplication.getCountryCode());

@@ -22,18 +22,18 @@ import com.msccruises.mscforme.R;
 
 import dialog.DialogRouter;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.net.HttpURLConnection;
 
-import k4.d;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * First step of the load chain: store the bootstrap, then load language settings
  * (LanguageCallback), then menu info (MenuInfoCallback), which calls notifyBootstrapLoaded.
  */
-class BootstrapResponseHandler<T extends p_2.b_2<BootstrapConfig> & p_2.a_2> extends ErrorAwareListener<BootstrapConfig> {
+class BootstrapResponseHandler<T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> extends ErrorAwareListener<BootstrapConfig> {
     final BootstrapLoader loader;
     final T callback;
     final Configuration configuration;
@@ -48,7 +48,7 @@ class BootstrapResponseHandler<T extends p_2.b_2<BootstrapConfig> & p_2.a_2> ext
     }
 
     @Override
-    public void onErrorResponse(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
 
         // An already stored bootstrap is reported as a success, so no dialog is shown and the
@@ -78,8 +78,8 @@ class BootstrapResponseHandler<T extends p_2.b_2<BootstrapConfig> & p_2.a_2> ext
                     // alert is shown. Any failure while parsing falls back to the generic retry
                     // dialog.
                     try {
-                        j4.j netResponse = error.d;
-                        String response = new String(netResponse.e, d.b(netResponse.k));
+                        com.android.volley.NetworkResponse netResponse = error.networkResponse;
+                        String response = new String(netResponse.data, HttpHeaderParser.parseCharset(netResponse.headers));
                         JsonElement parser = JsonParser.parseString(response);
                         AppVersionInfo info = AppVersionInfo.parseAppVersionManagement(JsonUtils.getElement(parser, "data", parser));
                         MscApplication.getTrackingManager().setAppVersionInfo(info);
@@ -106,7 +106,7 @@ class BootstrapResponseHandler<T extends p_2.b_2<BootstrapConfig> & p_2.a_2> ext
             }
 
         }
-        ((p_2.a_2) callback).onErrorResponse(error);
+        ((Response.ErrorListener) callback).onErrorResponse(error);
     }
 
     @Override

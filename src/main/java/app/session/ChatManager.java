@@ -55,8 +55,8 @@ import app.presenter.Callback2;
 import app.xmpp.stanzas.DisableNotificationsIQ;
 import app.xmpp.stanzas.PushEnableIQ;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -186,7 +186,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
 
                 Logger2.warnWithTag("ChatManager", "throw update for change name");
                 NetworkEvent e = NetworkEvent.q(thread);
-                ChatSDK.l().b().c(e);
+                ChatSDK.l().b().onNext(e);
 
             }
         }
@@ -203,7 +203,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
 
             Logger2.warnWithTag("ChatManager", "throw update for change image");
             NetworkEvent e = NetworkEvent.q(thread);
-            ChatSDK.l().b().c(e);
+            ChatSDK.l().b().onNext(e);
         }
     }
 
@@ -223,13 +223,13 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
      * user, or a MUC/Sub event carrying forwarded messages. Any exception is logged and swallowed,
      * so one bad stanza does not stop later ones.
      */
-    private void processIncomingStanza(Stanza stanza, ei.b_2 emitter) {
+    private void processIncomingStanza(Stanza stanza, io.reactivex.CompletableEmitter emitter) {
 
         try {
 
             Logger2.warn(stanza.toString());
 
-            zl.h from = stanza.getFrom();
+            org.jxmpp.jid.Jid from = stanza.getFrom();
 
             Logger2.warnWithTag("ChatManager", "Incoming Presence/Message from: " + from.toString() + ", stanzaId: "
                             + stanza.getStanzaId());
@@ -255,7 +255,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                 if (mc != null){
 
                     co.weldania.core.dao.Thread thread = StorageManager.i()
-                            .e(mc.H().C0().toString());
+                            .e(mc.getRoom().asBareJid().toString());
 
 
 
@@ -267,7 +267,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                                     .Y()
                                     .j
                                     .A(mc)
-                                    .n(xmlVCard -> applyGroupName(thread1, xmlVCard), ChatManager::onGroupNameError));
+                                    .subscribe(xmlVCard -> applyGroupName(thread1, xmlVCard), ChatManager::onGroupNameError));
 
                             ChatGroupHelper.refreshGroupImage(thread, b -> applyGroupImage(thread1, b));
 
@@ -277,7 +277,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                         if (is_request_update_contact) {
                             Logger2.warnWithTag("ChatManager", "throw update for list contacts");
                             NetworkEvent e = NetworkEvent.q(thread);
-                            ChatSDK.l().b().c(e);
+                            ChatSDK.l().b().onNext(e);
                         }
                     }
 
@@ -311,14 +311,14 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                         // loop through nodes, keep only the messages node
 
                         if (ext2 instanceof ItemsExtension &&
-                                ((ItemsExtension)ext2).a().equals("urn:xmpp:mucsub:nodes:messages")) {
+                                ((ItemsExtension)ext2).getNode().equals("urn:xmpp:mucsub:nodes:messages")) {
 
                             for (ExtensionElement itemExtension : ((ItemsExtension) ext2).getExtensions()) {
                                 // loop through items in node
                                 if (itemExtension instanceof PayloadItem) {
                                     PayloadItem payload = (PayloadItem) itemExtension;
 
-                                    ExtensionElement forwardedMessage = payload.f();
+                                    ExtensionElement forwardedMessage = payload.getPayload();
 
                                     if (forwardedMessage instanceof SimplePayload) {
 
@@ -372,7 +372,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                 if (ChatSDK.e().d()) {
                     app.chat.ChatManager.clearChatDatabase();
                     MscApplication.getAnalyticsHelper().getDisposables().a(
-                            ChatSDK.e().a().j(gi.a_2.a()).l(ChatManager::onLogoutComplete, ChatManager::logError)
+                            ChatSDK.e().a().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ChatManager::onLogoutComplete, ChatManager::logError)
                     );
                 }
 
@@ -403,7 +403,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
 
         PushTokenManager.fetchToken(manager::onPushTokenReceived);
 
-        p_2.b_2<Boolean> authCompleteAction = manager::onAuthComplete;
+        Response.Listener<Boolean> authCompleteAction = manager::onAuthComplete;
 
 
         // On the first login after a reset: if no threads of ThreadType.d are stored,
@@ -435,34 +435,34 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
         disposables.b();
 
         disposables.a(
-                ChatSDK.l().a().n(NetworkEvent.j(
+                ChatSDK.l().a().filter(NetworkEvent.j(
                         EventType.MessageAdded,
                         EventType.ThreadAdded,
                         EventType.ThreadRemoved,
                         EventType.ThreadLastMessageUpdated))
-                        .u(manager::dispatchMessageEvent)
+                        .subscribe(manager::dispatchMessageEvent)
         );
 
         disposables.a(
-                ChatSDK.l().a().n(NetworkEvent.i(EventType.ThreadDetailsUpdated))
-                        .u(manager::dispatchThreadEvent)
+                ChatSDK.l().a().filter(NetworkEvent.i(EventType.ThreadDetailsUpdated))
+                        .subscribe(manager::dispatchThreadEvent)
         );
 
         disposables.a(
-                ChatSDK.l().a().n(NetworkEvent.g())
-                        .u(manager::dispatchContactEvent)
+                ChatSDK.l().a().filter(NetworkEvent.g())
+                        .subscribe(manager::dispatchContactEvent)
         );
 
         disposables.a(
-                ChatSDK.l().a().n(NetworkEvent.i(EventType.UserPresenceUpdated))
-                        .u(manager::dispatchPresenceEvent)
+                ChatSDK.l().a().filter(NetworkEvent.i(EventType.UserPresenceUpdated))
+                        .subscribe(manager::dispatchPresenceEvent)
         );
 
         // UserPresenceUpdated reaches both the presence listeners and onContactsUpdated.
-        disposables.a(ChatSDK.l().a().n(NetworkEvent.j(
+        disposables.a(ChatSDK.l().a().filter(NetworkEvent.j(
                 EventType.UserPresenceUpdated,
                 EventType.ContactsUpdated
-        )).u(manager::onContactsUpdated));
+        )).subscribe(manager::onContactsUpdated));
 
         for (StanzaListener l : stanzaListeners) {
             XMPPManager.Y().t().removeAsyncStanzaListener(l);
@@ -496,10 +496,10 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
 
         // Processing runs off the connection thread. Failures go to ChatSDK.s.
         disposables.a(
-                ei.a_2.f(emitter -> processIncomingStanza(stanza, emitter))
-                        .j(gi.a_2.a())
-                        .n(zi.a_2.c())
-                        .l(ChatManager::onStanzaParsed, ChatSDK::s));
+                io.reactivex.Completable.create(emitter -> processIncomingStanza(stanza, emitter))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(ChatManager::onStanzaParsed, ChatSDK::s));
     }
 
     /**
@@ -517,7 +517,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                 );
             }
 
-            private void onLoginError(Activity activity, u_2 errorResponse, p_2.a_2 errorListener) {
+            private void onLoginError(Activity activity, VolleyError errorResponse, Response.ErrorListener errorListener) {
 
                 FragmentHelper.hideProgress(fragment);
             }
@@ -564,7 +564,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                             }
 
                             @Override
-                            public void onErrorResponse(u_2 errorResponse) {
+                            public void onErrorResponse(VolleyError errorResponse) {
                                 super.onErrorResponse(null);
                                 FragmentHelper.setTitle(fragment, title);
                             }
@@ -610,7 +610,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             }
 
             @Override
-            public void onErrorResponse(u_2 errorResponse) {
+            public void onErrorResponse(VolleyError errorResponse) {
                 super.onErrorResponse(errorResponse);
                 if (callback != null) {
                     callback.onErrorResponse(errorResponse);
@@ -682,7 +682,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             }
 
             @Override
-            public void onErrorResponse(u_2 errorResponse) {
+            public void onErrorResponse(VolleyError errorResponse) {
                 super.onErrorResponse(errorResponse);
                 if (callback != null) {
                     callback.onErrorResponse(errorResponse);
@@ -696,7 +696,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
      * still isn't ready after initChatSdk, it returns without running either action. If there is
      * no login response, failureAction runs at once.
      */
-    public void authenticate(final ji.a_2 successAction, final ji.a_2 failureAction, final BaseFragment fragment) {
+    public void authenticate(final io.reactivex.functions.Action successAction, final io.reactivex.functions.Action failureAction, final BaseFragment fragment) {
         if (!chatReady) {
             initChatSdk();
         }
@@ -744,9 +744,9 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
         Logger2.warnWithTag("Chat Manager", "start authentication.");
         ChatSDK.e()
                 .b(details)
-                .j(gi.a_2.a())
-                .g(manager::onAuthTaskComplete)
-                .l(manager::onAfterLogin, manager::onAuthError);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(manager::onAuthTaskComplete)
+                .subscribe(manager::onAfterLogin, manager::onAuthError);
     }
 
     private void onAuthTaskComplete() {
@@ -798,7 +798,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
      * Loads each user by id. Every index reports exactly once, as success or failure, and
      * onDoneAction runs when the aggregator has all results.
      */
-    public void loadUsers(List<String> uidList, final ji.a_2 onDoneAction) {
+    public void loadUsers(List<String> uidList, final io.reactivex.functions.Action onDoneAction) {
         TaskAggregator agg = new TaskAggregator(uidList.size()) {
             @Override
             protected void onAllCompleted() {
@@ -816,8 +816,8 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             final int k = i;
             ChatSDK.f()
                     .b(uidList.get(i))
-                    .j(gi.a_2.a())
-                    .l(() -> markTrue(agg, k), e -> markFalseWithError(agg, k, e));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(() -> markTrue(agg, k), e -> markFalseWithError(agg, k, e));
         }
     }
 
@@ -868,15 +868,15 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
 
         ChatSDK.x()
                 .b(thread)
-                .n(zi.a_2.d())
-                .j(gi.a_2.a())
-                .a(new ei.c_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.CompletableObserver() {
             @Override
-            public void b(hi.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 Logger2.warnWithTag("ChatManager", "Complete thread delete");
                 recordThreadDeleteDate(thread);
                 if (onSuccess != null) {
@@ -898,7 +898,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
      * Each thread reports true or false at its index. A failed delete still counts toward
      * completion.
      */
-    public void deleteThreads(List<MscThreadWrapper> threadList, final ji.a_2 onDoneAction) {
+    public void deleteThreads(List<MscThreadWrapper> threadList, final io.reactivex.functions.Action onDoneAction) {
         TaskAggregator agg = new TaskAggregator(threadList.size()) {
             @Override
             protected void onAllCompleted() {
@@ -1063,13 +1063,13 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
      * Raises a local notification when the message comes from a configured notification sender and
      * XMPPMessageListener.c rejects it. The emitter is completed even if processing throws.
      */
-    private void processMessage(Stanza stanza, ei.b_2 emitter) {
+    private void processMessage(Stanza stanza, io.reactivex.CompletableEmitter emitter) {
 
         try {
 
             Message xmppMessage = (Message) stanza;
 
-            zl.h from = stanza.getFrom();
+            org.jxmpp.jid.Jid from = stanza.getFrom();
 
             Logger2.warnWithTag("ChatManager", "Incoming message from: " + from.toString() + ", messageId: "
                     + stanza.getStanzaId());
@@ -1086,13 +1086,13 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                     !XMPPMessageListener.c(xmppMessage)){
                 disposables.a(NotificationCenter
                         .notificationFromMessage(xmppMessage)
-                        .m(this::onNotificationSent));
+                        .subscribe(this::onNotificationSent));
             }
 
         } catch (final Exception e) {
             Logger2.errorWithTag("ChatManager", "Exception: ", e);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
 
@@ -1104,10 +1104,10 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
 
         // Processing runs off the connection thread. Failures go to ChatSDK.s.
         disposables.a(
-                ei.a_2.f(emitter -> processMessage(stanza, emitter))
-                        .j(gi.a_2.a())
-                        .n(zi.a_2.d())
-                        .l(ChatManager::onMessageParsed, ChatSDK::s));
+                io.reactivex.Completable.create(emitter -> processMessage(stanza, emitter))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .subscribe(ChatManager::onMessageParsed, ChatSDK::s));
 
     }
 
@@ -1236,7 +1236,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             builder.e("prod");
             builder.b(false);
 
-            FirebaseMessaging.l().A(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
             ChatSDK.o(builder.a(),
                     new XMPPInterfaceAdapter(this.getCurrentActivity()),
@@ -1276,10 +1276,10 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
      */
     private class AuthCallbacks {
         private final BaseFragment callback;
-        private final ji.a_2 successAction;
-        private final ji.a_2 failureAction;
+        private final io.reactivex.functions.Action successAction;
+        private final io.reactivex.functions.Action failureAction;
 
-        public AuthCallbacks(final ji.a_2 successAction, final ji.a_2 failureAction, final BaseFragment callback) {
+        public AuthCallbacks(final io.reactivex.functions.Action successAction, final io.reactivex.functions.Action failureAction, final BaseFragment callback) {
             this.successAction = successAction;
             this.failureAction = failureAction;
             this.callback = callback;

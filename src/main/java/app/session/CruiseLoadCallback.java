@@ -6,8 +6,8 @@ import com.accenture.msc.model.velbelia.Itinerary;
 
 import com.accenture.base.util.Logger2;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * First step of the cruise load. Once the itinerary arrives the valdatro procedure is
@@ -15,9 +15,9 @@ import j4.u_2;
  */
 class CruiseLoadCallback extends ErrorAwareListener<Itinerary> {
     final OnBoardInfoRepository repository;
-    final p_2.b_2 callback;
+    final Response.Listener callback;
 
-    CruiseLoadCallback(OnBoardInfoRepository repository, Class<Itinerary> clazz, p_2.b_2 callback) {
+    CruiseLoadCallback(OnBoardInfoRepository repository, Class<Itinerary> clazz, Response.Listener callback) {
         super(clazz);
         this.repository = repository;
         this.callback = callback;
@@ -33,9 +33,9 @@ class CruiseLoadCallback extends ErrorAwareListener<Itinerary> {
      * too. An itinerary failure ends the chain with no response.
      */
     @Override
-    public void onErrorResponse(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Logger2.logException(error);
         super.onErrorResponse(null);
-        ((p_2.a_2) callback).onErrorResponse(error);
+        ((Response.ErrorListener) callback).onErrorResponse(error);
     }
 }

@@ -9,7 +9,7 @@ import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.common.BaseFragment;
 import app.di.Callback2;
-import app.http.Callbacks;
+import com.android.volley.Response;
 
 /**
  * Caches the daily programs and the group filtered by the configured filter. Both are filled
@@ -21,17 +21,17 @@ public class DailyProgramsRepository implements Callback2<ShipApiClient> {
   private DailyPrograms programs;
   private DailyPrograms.DailyProgramsGroup programsGroup;
 
-  private void deliverGroup(Callbacks.ResponseCallback<DailyPrograms.DailyProgramsGroup> responseCallback, DailyPrograms dailyPrograms) {
+  private void deliverGroup(Response.Listener<DailyPrograms.DailyProgramsGroup> responseCallback, DailyPrograms dailyPrograms) {
     // The dailyPrograms argument is not read. The group comes from the cache that
     // updateFromPrograms set just before this runs.
     responseCallback.onResponse(programsGroup);
   }
 
-  public void deliverPrograms(Callbacks.ResponseCallback<DailyPrograms> responseCallback) {
+  public void deliverPrograms(Response.Listener<DailyPrograms> responseCallback) {
     responseCallback.onResponse(programs);
   }
 
-  public void fetchPrograms(BaseFragment baseFragment, final Callbacks.ResponseCallback<DailyPrograms> responseCallback) {
+  public void fetchPrograms(BaseFragment baseFragment, final Response.Listener<DailyPrograms> responseCallback) {
     new SpinnerRequestListener<DailyPrograms>(baseFragment) {
       @Override
       public void onResponse(DailyPrograms response) {
@@ -57,7 +57,7 @@ public class DailyProgramsRepository implements Callback2<ShipApiClient> {
     return dependencies;
   }
 
-  public void loadPrograms(BaseFragment baseFragment, Callbacks.ResponseCallback<DailyPrograms> responseCallback) {
+  public void loadPrograms(BaseFragment baseFragment, Response.Listener<DailyPrograms> responseCallback) {
     // A cache hit answers synchronously. A miss fetches with a spinner.
     if (programs == null) {
       fetchPrograms(baseFragment, responseCallback);
@@ -66,7 +66,7 @@ public class DailyProgramsRepository implements Callback2<ShipApiClient> {
     }
   }
 
-  public void loadGroup(BaseFragment baseFragment, Callbacks.ResponseCallback<DailyPrograms.DailyProgramsGroup> responseCallback) {
+  public void loadGroup(BaseFragment baseFragment, Response.Listener<DailyPrograms.DailyProgramsGroup> responseCallback) {
     if (programsGroup == null) {
       fetchPrograms(baseFragment, dailyPrograms -> deliverGroup(responseCallback, dailyPrograms));
     } else {

@@ -9,7 +9,7 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.PeriodicRefreshTask;
 import com.accenture.msc.model.passenger.Passenger;
 import com.accenture.msc.model.security.LoggedAccount;
-import com.google.firebase.messaging.m0_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.dorderia.Dorderia;
 import com.dorderia.DorderiaActionMetaData;
 import com.dorderia.DorderiaLead;
@@ -292,7 +292,7 @@ public class DorderiaManager extends ActivityTracker implements PushTokenManager
     /**
      * @param remoteMessage the received push message
      */
-    public void onRemoteMessage(m0_2 remoteMessage) {
+    public void onRemoteMessage(RemoteMessage remoteMessage) {
         Logger2.warnWithTag("MKTO","Recived remote message: " + remoteMessage);
         getCurrentActivity();
     }

@@ -11,8 +11,8 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.velbelia.Itinerary;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Caches one itinerary and loads it through the configuration's strategy.
@@ -55,7 +55,7 @@ public class ItineraryPresenter implements Callback2<ShipApiClient> {
      * @param fragment fragment to use for spinner UI
      * @param callback callback for the response
      */
-    public void loadItinerary(BaseFragment fragment, p_2.b_2<Itinerary> callback) {
+    public void loadItinerary(BaseFragment fragment, Response.Listener<Itinerary> callback) {
         this.loadItineraryInternal(fragment, false, callback, true);
     }
 
@@ -67,7 +67,7 @@ public class ItineraryPresenter implements Callback2<ShipApiClient> {
      * @param callback    callback for the response
      * @param hideSpinner whether the spinner is hidden when the request completes
      */
-    public void loadItinerary(BaseFragment fragment, p_2.b_2<Itinerary> callback, boolean hideSpinner) {
+    public void loadItinerary(BaseFragment fragment, Response.Listener<Itinerary> callback, boolean hideSpinner) {
         this.loadItineraryInternal(fragment, false, callback, hideSpinner);
     }
 
@@ -75,7 +75,7 @@ public class ItineraryPresenter implements Callback2<ShipApiClient> {
     /**
      * Both public overloads pass reload as false.
      */
-    public void loadItineraryInternal(BaseFragment fragment, boolean reload, p_2.b_2<Itinerary> callback, boolean hideSpinner) {
+    public void loadItineraryInternal(BaseFragment fragment, boolean reload, Response.Listener<Itinerary> callback, boolean hideSpinner) {
 
         if (itinerary == null) {
             // Uncached: the response is stored first, then passed to the callback.
@@ -136,7 +136,7 @@ public class ItineraryPresenter implements Callback2<ShipApiClient> {
      * Same cached/uncached split as loadItineraryInternal. With a cache the callback may get a
      * response and later an error.
      */
-    public <T extends p_2.b_2<Itinerary> & p_2.a_2> void refreshItinerary(boolean reload, final T callback) {
+    public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void refreshItinerary(boolean reload, final T callback) {
         ErrorAwareListener<Itinerary> checkCallback;
         if (itinerary == null) {
 
@@ -149,11 +149,11 @@ public class ItineraryPresenter implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     // The error is logged here, and the base handler receives null instead of it.
                     Logger2.logException(error);
                     super.onErrorResponse(null);
-                    ((p_2.a_2) callback).onErrorResponse(error);
+                    ((Response.ErrorListener) callback).onErrorResponse(error);
                 }
             };
         } else {
@@ -166,10 +166,10 @@ public class ItineraryPresenter implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
-                    ((p_2.a_2) callback).onErrorResponse(error);
+                    ((Response.ErrorListener) callback).onErrorResponse(error);
                 }
             };
         }

@@ -23,7 +23,7 @@ import app.navigation.VideoTemplateCache;
 
 import app.resources.RemoteResources;
 
-import app.network.Callbacks;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Locale;
@@ -301,7 +301,7 @@ public class LocaleManager extends ActivityTracker {
         }
     }
 
-    public static void loadLocalizedData(final Locale locale, final Callbacks.ResponseCallback<Boolean> callback, LocaleListener listener) {
+    public static void loadLocalizedData(final Locale locale, final Response.Listener<Boolean> callback, LocaleListener listener) {
         // Notifies the callback once tutorial, menu info and resources have all arrived
         final TaskAggregator aggregator = new TaskAggregator(3) {
             @Override

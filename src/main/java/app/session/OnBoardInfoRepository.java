@@ -21,8 +21,8 @@ import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.component.Callback2;
 
@@ -56,7 +56,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * caller gets null, so success must accept null.
      */
     public void fetchAddOns(final BaseFragment<ShipApiClient> d2,
-                            final p_2.b_2<PackageIncluded.AddOnAggregation> success) {
+                            final Response.Listener<PackageIncluded.AddOnAggregation> success) {
         new SpinnerRequestListener<PackageIncluded.AddOnAggregation>(d2) {
 
             @Override
@@ -67,7 +67,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 success.onResponse(null);
             }
@@ -94,7 +94,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
             }
 
             @Override
-            public void onErrorResponse(u_2 errorResponse) {
+            public void onErrorResponse(VolleyError errorResponse) {
                 Logger2.logException(errorResponse);
                 super.onErrorResponse(null);
             }
@@ -106,7 +106,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * failure success gets null in both cases. requestBilling always passes false.
      */
     public void fetchBilling(final BaseFragment<ShipApiClient> d2,
-                             final p_2.b_2<BillingCompact> success, final boolean notifyError) {
+                             final Response.Listener<BillingCompact> success, final boolean notifyError) {
         new SpinnerRequestListener<BillingCompact>(d2) {
 
             @Override
@@ -117,7 +117,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(notifyError ? error : null);
                 success.onResponse(null);
             }
@@ -133,7 +133,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
     }
 
     public void fetchFoodBeverage(final BaseFragment<ShipApiClient> d2,
-                                  final p_2.b_2<FoodBeverageOnBoardPurchasedList> success) {
+                                  final Response.Listener<FoodBeverageOnBoardPurchasedList> success) {
         new SpinnerRequestListener<FoodBeverageOnBoardPurchasedList>(d2) {
 
             @Override
@@ -144,7 +144,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 success.onResponse(null);
             }
@@ -164,7 +164,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * getBookingInfo().
      */
     public void fetchClientRecognition(final BaseFragment<ShipApiClient> d2,
-                                       final p_2.b_2<ClientRecognitionOnBoard> success) {
+                                       final Response.Listener<ClientRecognitionOnBoard> success) {
         new SpinnerRequestListener<ClientRecognitionOnBoard>(d2) {
 
             @Override
@@ -175,7 +175,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 success.onResponse(null);
             }
@@ -192,7 +192,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
     }
 
     public void loadClientRecognitionDetails(final BaseFragment<ShipApiClient> d2,
-                                             final p_2.b_2<ClientRecognitionOnBoard> success) {
+                                             final Response.Listener<ClientRecognitionOnBoard> success) {
         // With on-board purchases disabled only client recognition is requested, and no food,
         // add-on or billing data is attached to it.
         if (MscApplication.getConfiguration().getStrategy().isOnBoardPurchasesEnabled()) {
@@ -271,7 +271,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * used only when nothing is cached yet. The first load chains itinerary and valdatro
      * procedure through CruiseLoadCallback.
      */
-    public <T extends p_2.b_2<Cruise> & p_2.a_2>
+    public <T extends Response.Listener<Cruise> & Response.ErrorListener>
     void loadCruise(final T callback) {
         if (cruise == null) {
             MscApplication.getDeepLinkManager().getItinerary(false, new CruiseLoadCallback(this, Itinerary.class, callback));
@@ -290,7 +290,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                         }
 
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Logger2.logException(error);
                             super.onErrorResponse(error);
                         }
@@ -298,7 +298,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                 }
@@ -309,7 +309,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * Same cache-then-refresh rule as loadCruise, for flights from booking info. No spinner is
      * shown.
      */
-    public <T extends p_2.b_2<Flights> & p_2.a_2>
+    public <T extends Response.Listener<Flights> & Response.ErrorListener>
     void loadFlights(final T callback) {
         if (flights == null) {
             getComponent().getBookingInfo().getFlights(new ErrorAwareListener<Flights>(Flights.class) {
@@ -320,7 +320,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                     callback.onErrorResponse(error);
@@ -337,7 +337,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                 }
@@ -349,7 +349,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * The callback is typed on BookingInfoWrapper but receives a ClientRecognitionOnBoard, so the
      * latter must stay assignable to it.
      */
-    public <T extends p_2.b_2<BookingInfoWrapper> & p_2.a_2>
+    public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener>
     void loadClientRecognition(final T callback) {
         if (clientRecognition == null) {
             MscApplication.getConfiguration().getStrategy()
@@ -361,7 +361,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                         }
 
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Logger2.logException(error);
                             super.onErrorResponse(null);
 
@@ -379,7 +379,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                         }
 
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Logger2.logException(error);
                             super.onErrorResponse(null);
                         }
@@ -392,7 +392,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * bound to the fragment, and failure delivers null to success instead of an error.
      */
     public void requestClientRecognition(final BaseFragment<ShipApiClient> fragment,
-                                         final p_2.b_2<ClientRecognitionOnBoard> success) {
+                                         final Response.Listener<ClientRecognitionOnBoard> success) {
         if (clientRecognition == null) {
             fetchClientRecognition(fragment, success);
         } else {
@@ -405,7 +405,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                         }
 
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Logger2.logException(error);
                             super.onErrorResponse(null);
                         }
@@ -418,7 +418,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * then refreshed silently.
      */
     public void requestAddOns(final BaseFragment<ShipApiClient> d2,
-                              final p_2.b_2<PackageIncluded.AddOnAggregation> success) {
+                              final Response.Listener<PackageIncluded.AddOnAggregation> success) {
         if (addOnAggregation == null) {
             fetchAddOns(d2, success);
         } else {
@@ -430,7 +430,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                 }
@@ -443,7 +443,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * through refreshBilling.
      */
     public void requestBilling(final BaseFragment<ShipApiClient> d2,
-                               final p_2.b_2<BillingCompact> success) {
+                               final Response.Listener<BillingCompact> success) {
         if (billingCompact == null) {
             fetchBilling(d2, success, false);
         } else {
@@ -457,7 +457,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
      * then refreshed silently.
      */
     public void requestFoodBeverage(final BaseFragment<ShipApiClient> d2,
-                                    final p_2.b_2<FoodBeverageOnBoardPurchasedList> success) {
+                                    final Response.Listener<FoodBeverageOnBoardPurchasedList> success) {
         if (foodBeverageList == null) {
             fetchFoodBeverage(d2, success);
         } else {
@@ -469,7 +469,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                 }
@@ -501,7 +501,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
     /**
      * No spinner is shown. Errors reach the callback only when nothing was cached.
      */
-    public <T extends p_2.b_2<PackageIncluded.PackageIncludedAggregation> & p_2.a_2>
+    public <T extends Response.Listener<PackageIncluded.PackageIncludedAggregation> & Response.ErrorListener>
     void loadPackageIncluded(final T callback) {
         if (packageIncludedAggregation == null) {
             getComponent().getBookingInfo().getPackageIncluded(new ErrorAwareListener<PackageIncluded.PackageIncludedAggregation>(PackageIncluded.PackageIncludedAggregation.class) {
@@ -512,7 +512,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                     callback.onErrorResponse(error);
@@ -529,7 +529,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                 }
@@ -540,7 +540,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
     /**
      * Shares the add-on cache with requestAddOns, so a value loaded by either is returned here.
      */
-    public <T extends p_2.b_2<PackageIncluded.AddOnAggregation> & p_2.a_2>
+    public <T extends Response.Listener<PackageIncluded.AddOnAggregation> & Response.ErrorListener>
     void loadAddOns(final T callback) {
         if (addOnAggregation == null) {
             getComponent().getBookingInfo().getAddOns(new ErrorAwareListener<PackageIncluded.AddOnAggregation>(PackageIncluded.AddOnAggregation.class) {
@@ -551,7 +551,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                     callback.onErrorResponse(error);
@@ -568,7 +568,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                 }
@@ -579,7 +579,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
     /**
      * Shares the food and beverage cache with requestFoodBeverage.
      */
-    public <T extends p_2.b_2<FoodBeverageOnBoardPurchasedList> & p_2.a_2>
+    public <T extends Response.Listener<FoodBeverageOnBoardPurchasedList> & Response.ErrorListener>
     void loadFoodBeverage(final T callback) {
         if (foodBeverageList == null) {
             getComponent().getBookingInfo().getFoodBeveragePurchased(new ErrorAwareListener<FoodBeverageOnBoardPurchasedList>(BookingInfoWrapper.class) {
@@ -590,7 +590,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                     callback.onErrorResponse(error);
@@ -607,7 +607,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger2.logException(error);
                     super.onErrorResponse(null);
                 }
@@ -616,7 +616,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
     }
 
 
-    public <T extends p_2.b_2<TravelMates> & p_2.a_2>
+    public <T extends Response.Listener<TravelMates> & Response.ErrorListener>
     void loadTravelMates(final T callback) {
         if (travelMates == null) {
             // Always requests the OTHER tag with the remaining filters null, and the cache holds
@@ -629,7 +629,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                         }
 
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Logger2.logException(error);
                             super.onErrorResponse(null);
                             callback.onErrorResponse(error);
@@ -651,7 +651,7 @@ public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
                         }
 
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Logger2.logException(error);
                             super.onErrorResponse(null);
                         }

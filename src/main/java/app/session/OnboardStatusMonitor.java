@@ -18,8 +18,8 @@ import app.valretia.ShipNavigationContract;
 import app.common.BaseApplication;
 import app.di.Callback2;
 import app.http.BackoffRetryStrategy;
-import app.http.Callbacks;
-import app.http.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.http.RetryStrategy;
 import app.network.ConnectivityReceiver;
 
@@ -263,7 +263,7 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
    * A successful check means on board. An error counts as on board only when on-board detection is
    * disabled. Either way, any waiting listener gets the same value once.
    */
-  public class OnboardResponseListener implements Callbacks.ResponseCallback<Void>, Callbacks.ErrorAware {
+  public class OnboardResponseListener implements Response.Listener<Void>, Response.ErrorListener {
 
     private ErrorAwareListener<Boolean> callback;
 
@@ -286,7 +286,7 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
       Logger2.warnWithTag("STATUSCHECK", "error is: " + (error.getMessage() != null ? error.getMessage() : error.toString()));
       Logger2.warnWithTag("STATUSCHECK", "is valretia");
       boolean isValretia = !MscApplication.getConfiguration().getStrategy().isOnboardDetectionEnabled();

@@ -15,18 +15,18 @@ public class PushTokenManager {
     private String token;
     /**
      * When task.p() is false, the stored push token is cleared and the callback gets null. A null
-     * task.l() leaves both untouched.
+     * task.getResult() leaves both untouched.
      */
-    private static void onTokenTaskComplete(TokenCallback callback, q9.l task) {
-        if (!task.p()) {
-            Logger2.reportException("FireBase: getInstanceId failed", task.k());
+    private static void onTokenTaskComplete(TokenCallback callback, com.google.android.gms.tasks.Task task) {
+        if (!task.isSuccessful()) {
+            Logger2.reportException("FireBase: getInstanceId failed", task.getException());
             MscApplication.getBookingManager().setPushToken(null);
             if (callback != null) callback.onToken(null);
             return;
         }
 
-        if (task.l() != null) {
-            final String token = (String) task.l();
+        if (task.getResult() != null) {
+            final String token = (String) task.getResult();
 
             Logger2.info("FireBase: getInstanceId Win");
             MscApplication.getBookingManager().setPushToken(token);
@@ -50,7 +50,7 @@ public class PushTokenManager {
      */
     public static void fetchToken(final TokenCallback callback) {
         if (MscApplication.getConfiguration().isChatAbilitate() || MscApplication.getConfiguration().isDorderiaEnabled()) {
-            FirebaseMessaging.l().o().c(task -> onTokenTaskComplete(callback, task));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onTokenTaskComplete(callback, task));
         } else {
             if (callback != null) callback.onToken(null);
         }

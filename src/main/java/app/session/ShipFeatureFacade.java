@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.account.ShipApiClient;
-import app.api.Callbacks.ErrorAware;
-import app.api.Callbacks.ResponseCallback;
+import com.android.volley.Response;
 import app.api.PermissionType;
 import app.valretia.ShipNavigationContract;
 import app.common.BaseFragment;
@@ -513,172 +512,172 @@ public class ShipFeatureFacade {
     }
 
     /**
-     * Every callback below must be both a ResponseCallback of the result type and ErrorAware; the
+     * Every callback below must be both a Response.Listener of the result type and Response.ErrorListener; the
      * facade only forwards, so threading and error delivery are decided by the controller.
      */
-    public <T extends ResponseCallback<VelbeliaFilters> & ErrorAware> void showVelbeliaFilters(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener> void showVelbeliaFilters(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showVelbeliaFilters(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void applyVelbeliaFilters(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final VelbeliaFilters.FilterRequest filterRequest) {
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void applyVelbeliaFilters(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final VelbeliaFilters.FilterRequest filterRequest) {
         controller.applyVelbeliaFilters(apiClient, callback, filterRequest);
     }
 
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void showAllExcursions(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void showAllExcursions(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showAllExcursions(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void showQrExcursions(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final QrCodeLink qrLink) {
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void showQrExcursions(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final QrCodeLink qrLink) {
         controller.showQrExcursions(apiClient, callback, qrLink);
     }
 
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void showItineraryPort(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final ItineraryPort itineraryPort) {
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void showItineraryPort(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final ItineraryPort itineraryPort) {
         controller.showItineraryPort(apiClient, callback, itineraryPort);
     }
 
-    public <T extends ResponseCallback<Excursion> & ErrorAware> void showExcursionDetail(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final Excursion excursion) {
+    public <T extends Response.Listener<Excursion> & Response.ErrorListener> void showExcursionDetail(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final Excursion excursion) {
         controller.showExcursionDetail(apiClient, callback, excursion);
     }
 
-    public <T extends ResponseCallback<HomePagePort> & ErrorAware> void showHomePort(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<HomePagePort> & Response.ErrorListener> void showHomePort(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showHomePort(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<NavigationInfo> & ErrorAware> void showNavigationInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<NavigationInfo> & Response.ErrorListener> void showNavigationInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showNavigationInfo(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<NavigationInfo> & ErrorAware> void openNavigation(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<NavigationInfo> & Response.ErrorListener> void openNavigation(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         // Goes through the facade's own showNavigationInfo rather than the controller, so a
         // subclass overriding showNavigationInfo also changes this alias.
         showNavigationInfo(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<Restaurant> & ErrorAware> void showRestaurant(@NonNull final ShipApiClient apiClient, @NonNull final Restaurant restaurant, @NonNull final T callback) {
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void showRestaurant(@NonNull final ShipApiClient apiClient, @NonNull final Restaurant restaurant, @NonNull final T callback) {
         controller.showRestaurant(apiClient, restaurant, callback);
     }
 
-    public <T extends ResponseCallback<Restaurants> & ErrorAware> void showRestaurantsByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
+    public <T extends Response.Listener<Restaurants> & Response.ErrorListener> void showRestaurantsByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
         controller.showRestaurantsByName(apiClient, name, callback);
     }
 
-    public <T extends ResponseCallback<Restaurant> & ErrorAware> void showQrRestaurant(@NonNull final ShipApiClient apiClient, @NonNull final QrCodeLink qrLink, @NonNull final T callback) {
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void showQrRestaurant(@NonNull final ShipApiClient apiClient, @NonNull final QrCodeLink qrLink, @NonNull final T callback) {
         controller.showQrRestaurant(apiClient, qrLink, callback);
     }
 
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void showPointsOfInterest(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void showPointsOfInterest(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showPointsOfInterest(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void showQrPointsOfInterest(@NonNull final ShipApiClient apiClient, @NonNull final QrCodeLink qrLink, @NonNull final T callback) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void showQrPointsOfInterest(@NonNull final ShipApiClient apiClient, @NonNull final QrCodeLink qrLink, @NonNull final T callback) {
         controller.showQrPointsOfInterest(apiClient, qrLink, callback);
     }
 
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void showPointsOfInterestByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void showPointsOfInterestByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
         controller.showPointsOfInterestByName(apiClient, name, callback);
     }
 
-    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware> void showValraliaShow(@NonNull final ShipApiClient apiClient, @NonNull final ValraliaShowReference valraliaShowReference, @NonNull final T callback) {
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void showValraliaShow(@NonNull final ShipApiClient apiClient, @NonNull final ValraliaShowReference valraliaShowReference, @NonNull final T callback) {
         controller.showValraliaShow(apiClient, valraliaShowReference, callback);
     }
 
-    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware> void showValraliaShows(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void showValraliaShows(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showValraliaShows(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<Casino> & ErrorAware> void showCasino(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<Casino> & Response.ErrorListener> void showCasino(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showCasino(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<CasinoToG> & ErrorAware> void showCasinoToG(@NonNull final ShipApiClient apiClient, @NonNull final CasinoToG currentToG, @NonNull final T callback) {
+    public <T extends Response.Listener<CasinoToG> & Response.ErrorListener> void showCasinoToG(@NonNull final ShipApiClient apiClient, @NonNull final CasinoToG currentToG, @NonNull final T callback) {
         controller.showCasinoToG(apiClient, currentToG, callback);
     }
 
-    public <T extends ResponseCallback<Drink> & ErrorAware> void showDrink(@NonNull final ShipApiClient apiClient, @NonNull final Drink drink, @NonNull final T callback) {
+    public <T extends Response.Listener<Drink> & Response.ErrorListener> void showDrink(@NonNull final ShipApiClient apiClient, @NonNull final Drink drink, @NonNull final T callback) {
         controller.showDrink(apiClient, drink, callback);
     }
 
-    public <T extends ResponseCallback<Drinks> & ErrorAware> void showDrinks(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void showDrinks(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showDrinks(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<Drinks> & ErrorAware> void showDrinkMenu(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void showDrinkMenu(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showDrinkMenu(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware> void showKidsMenu(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void showKidsMenu(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showKidsMenu(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware> void showKidsActivities(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void showKidsActivities(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showKidsActivities(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<Faqs> & ErrorAware> void showFaqs(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void showFaqs(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showFaqs(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<Faqs> & ErrorAware> void showShipFaqs(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void showShipFaqs(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showShipFaqs(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<VideoHtmlTemplate> & ErrorAware> void showVideoTemplate(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener> void showVideoTemplate(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showVideoTemplate(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<TheatreLocations> & ErrorAware> void showTheatreLocations(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void showTheatreLocations(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showTheatreLocations(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<TheatreLocations> & ErrorAware> void showTheatreLocationsByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void showTheatreLocationsByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
         controller.showTheatreLocationsByName(apiClient, name, callback);
     }
 
-    public <T extends ResponseCallback<PersonalAgenda> & ErrorAware> void showDailyPrograms(@NonNull final BaseFragment baseFragment, @NonNull final ShipApiClient apiClient, @NonNull final DailyPrograms currentDP, @NonNull final T callback) {
+    public <T extends Response.Listener<PersonalAgenda> & Response.ErrorListener> void showDailyPrograms(@NonNull final BaseFragment baseFragment, @NonNull final ShipApiClient apiClient, @NonNull final DailyPrograms currentDP, @NonNull final T callback) {
         controller.showDailyPrograms(baseFragment, apiClient, currentDP, callback);
     }
 
-    public <T extends ResponseCallback<WellnessCategories> & ErrorAware> void showWellnessCategories(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<WellnessCategories> & Response.ErrorListener> void showWellnessCategories(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showWellnessCategories(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<WellnessTreatments> & ErrorAware> void showWellnessTreatments(@NonNull final ShipApiClient apiClient, @NonNull final WellnessCategory wellnessCategory, @NonNull final T callback) {
+    public <T extends Response.Listener<WellnessTreatments> & Response.ErrorListener> void showWellnessTreatments(@NonNull final ShipApiClient apiClient, @NonNull final WellnessCategory wellnessCategory, @NonNull final T callback) {
         controller.showWellnessTreatments(apiClient, wellnessCategory, callback);
     }
 
-    public <T extends ResponseCallback<WellnessTreatment> & ErrorAware> void showWellnessTreatment(@NonNull final ShipApiClient apiClient, @NonNull final WellnessTreatment wellnessTreatment, @NonNull final T callback) {
+    public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener> void showWellnessTreatment(@NonNull final ShipApiClient apiClient, @NonNull final WellnessTreatment wellnessTreatment, @NonNull final T callback) {
         controller.showWellnessTreatment(apiClient, wellnessTreatment, callback);
     }
 
-    public <T extends ResponseCallback<LoginInternetPackage> & ErrorAware> void showInternetLogin(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener> void showInternetLogin(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showInternetLogin(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<MscVoyagerClub.CardsMscClub> & ErrorAware> void showVoyagerCards(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void showVoyagerCards(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showVoyagerCards(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<BookingInfoWrapper> & ErrorAware> void showBookingInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener> void showBookingInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showBookingInfo(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<DiningInfo> & ErrorAware> void showDiningInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<DiningInfo> & Response.ErrorListener> void showDiningInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showDiningInfo(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware> void showRecognitionOnBoard(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void showRecognitionOnBoard(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.showRecognitionOnBoard(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware> void showClientRecognition(@NonNull final BaseFragment<ShipApiClient> baseFragment, @NonNull final T callback) {
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void showClientRecognition(@NonNull final BaseFragment<ShipApiClient> baseFragment, @NonNull final T callback) {
         controller.showClientRecognition(baseFragment, callback);
     }
 
-    public <T extends ResponseCallback<MenuInfoResponse> & ErrorAware> void showMenuInfo(@NonNull final ShipApiClient apiClient, @NonNull final Locale locale, @NonNull final T callback) {
+    public <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener> void showMenuInfo(@NonNull final ShipApiClient apiClient, @NonNull final Locale locale, @NonNull final T callback) {
         controller.showMenuInfo(apiClient, locale, callback);
     }
 
-    public <T extends ResponseCallback<Itinerary> & ErrorAware> void showItinerary(@NonNull final ShipApiClient apiClient, @NonNull final T callback, final boolean showSystemLoader) {
+    public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void showItinerary(@NonNull final ShipApiClient apiClient, @NonNull final T callback, final boolean showSystemLoader) {
         // The session decides whether the itinerary comes from the API client or from the controller
         if (session.useLocalItinerary()) {
             // This branch bypasses the controller, so a controller set with setController has no
@@ -689,35 +688,35 @@ public class ShipFeatureFacade {
         }
     }
 
-    public <T extends ResponseCallback<Tutorial> & ErrorAware> void showTutorial(@NonNull final ShipApiClient apiClient, @NonNull final Locale locale, @NonNull final T callback) {
+    public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void showTutorial(@NonNull final ShipApiClient apiClient, @NonNull final Locale locale, @NonNull final T callback) {
         controller.showTutorial(apiClient, locale, callback);
     }
 
-    public <T extends ResponseCallback<RemoteResources> & ErrorAware> void loadLanguageResources(@NonNull final ShipApiClient apiClient, @NonNull final Language language, @NonNull final T callback) {
+    public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadLanguageResources(@NonNull final ShipApiClient apiClient, @NonNull final Language language, @NonNull final T callback) {
         controller.loadLanguageResources(apiClient, language, callback);
     }
 
-    public <T extends ResponseCallback<BootstrapConfig> & ErrorAware> void loadBootstrapConfig(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapConfig(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.loadBootstrapConfig(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<SystemToken> & ErrorAware> void refreshSystemToken(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshSystemToken(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
         controller.refreshSystemToken(apiClient, callback);
     }
 
-    public <T extends ResponseCallback<CreditCardGatewayResponse> & ErrorAware> void submitCreditCard(@NonNull final ShipApiClient apiClient, @NonNull final CreditCardGatewayRequest creditCardRequest, @NonNull final T callback) {
+    public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener> void submitCreditCard(@NonNull final ShipApiClient apiClient, @NonNull final CreditCardGatewayRequest creditCardRequest, @NonNull final T callback) {
         controller.submitCreditCard(apiClient, creditCardRequest, callback);
     }
 
-    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void performLogin(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void performLogin(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
         controller.performLogin(apiClient, loginData, callback);
     }
 
-    public <T extends ResponseCallback<SystemToken> & ErrorAware> void requestSystemToken(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void requestSystemToken(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
         controller.requestSystemToken(apiClient, loginData, callback);
     }
 
-    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void sendLoginRequest(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void sendLoginRequest(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
         controller.sendLoginRequest(apiClient, loginData, callback);
     }
 }

@@ -22,7 +22,7 @@ import app.onboard2.LoginService;
 
 import dialog.DialogRouter;
 
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import app.callback.Callback2;
 
@@ -159,7 +159,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
             LoginService.logout();
             ((SplashActivity) getCurrentActivity()).startMainActivity();
         } else {
-            MscApplication.getThemeHelper().show(getCurrentActivity(), new ErrorResponse(), null);
+            MscApplication.getThemeHelper().show(getCurrentActivity(), new VolleyError(), null);
         }
     }
 
@@ -211,7 +211,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse response) {
+                public void onErrorResponse(VolleyError response) {
                     super.onErrorResponse(response);
                     for (ErrorAwareListener<SystemToken> item : credentialCallbacks) {
                         if (item != null)
@@ -232,7 +232,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
                     getPresenter().getSafetyInfo().loginWithFidelio(data, loginListener);
 
                 } else {
-                    MscApplication.getThemeHelper().show(getCurrentActivity(), new ErrorResponse(), null);
+                    MscApplication.getThemeHelper().show(getCurrentActivity(), new VolleyError(), null);
                 }
             } else {
                 if (loggedAccount.guardianAngel.getRefreshToken() != null) {
@@ -241,7 +241,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
                     data.setLoginTypeEnum(LoginTypeResponse.LoginTypeEnum.REFRESH_LOGIN);
                     getPresenter().getSafetyInfo().loginWithGuardian(data, loginListener);
                 } else {
-                    MscApplication.getThemeHelper().show(getCurrentActivity(), new ErrorResponse(), null);
+                    MscApplication.getThemeHelper().show(getCurrentActivity(), new VolleyError(), null);
                 }
             }
         }
@@ -262,7 +262,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse response) {
+                public void onErrorResponse(VolleyError response) {
                     super.onErrorResponse(response);
                     callback.onErrorResponse(response);
                 }
@@ -285,7 +285,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
             Logger2.warnWithTag("RefreshToken", "No refreshToken context [" + getCurrentActivity() + "]");
             for (ErrorAwareListener<SystemToken> item : accessTokenCallbacks) {
                 if (item != null)
-                    item.onErrorResponse(new ErrorResponse());
+                    item.onErrorResponse(new VolleyError());
             }
             redirectToLogin();
             refreshingAccessToken = false;
@@ -320,7 +320,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
             }
 
             @Override
-            public void onErrorResponse(ErrorResponse response) {
+            public void onErrorResponse(VolleyError response) {
                 super.onErrorResponse(response);
                 for (ErrorAwareListener<SystemToken> item : accessTokenCallbacks) {
                     if (item != null)
@@ -375,7 +375,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
 
 
             @Override
-            public void onErrorResponse(ErrorResponse response) {
+            public void onErrorResponse(VolleyError response) {
                 super.onErrorResponse(response);
 
                 if (systemTokenCallbacks.isEmpty()) {

@@ -8,8 +8,8 @@ import com.accenture.msc.model.InternetPackage.Tutorial;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.di.Callback2;
-import app.http.Callbacks;
-import app.http.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.Locale;
 
@@ -50,12 +50,12 @@ public class TutorialManager extends ActivityTracker implements Callback2<ShipAp
     BaseApplication.getPreferences().edit().putBoolean("com.accenture.msc.fragment.postbooking.tutorial.tutorialCompletedValretia", value).apply();
   }
 
-  public void fetchTutorial(Callbacks.ResponseCallback<Tutorial> responseCallback) {
+  public void fetchTutorial(Response.Listener<Tutorial> responseCallback) {
     // A null locale is passed through to downloadTutorial unchanged.
     fetchTutorialFor(null, responseCallback);
   }
 
-  public void fetchTutorialFor(Locale locale, final Callbacks.ResponseCallback<Tutorial> responseCallback) {
+  public void fetchTutorialFor(Locale locale, final Response.Listener<Tutorial> responseCallback) {
     // Without an activity, or with tutorials disabled, the callback gets null right away and
     // nothing is downloaded.
     if (getCurrentActivity() == null || !MscApplication.getConfiguration().getStrategy().isTutorialEnabled()) {
@@ -74,7 +74,7 @@ public class TutorialManager extends ActivityTracker implements Callback2<ShipAp
       }
 
       @Override
-      public void onErrorResponse(ErrorResponse errorResponse) {
+      public void onErrorResponse(VolleyError errorResponse) {
         super.onErrorResponse(errorResponse);
         // Errors also report null, so callers cannot tell a failure apart from the disabled case.
         responseCallback.onResponse(null);

@@ -7,7 +7,7 @@ import com.accenture.msc.model.velbelia.Itinerary;
 
 import com.accenture.base.util.Logger2;
 
-import j4.u_2;
+import com.android.volley.VolleyError;
 
 class ValdatroLoadCallback extends ErrorAwareListener<ValdatroProcedure> {
     final CruiseLoadCallback cruiseCallback;
@@ -34,7 +34,7 @@ class ValdatroLoadCallback extends ErrorAwareListener<ValdatroProcedure> {
      * cruise.
      */
     @Override
-    public void onErrorResponse(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Logger2.logException(error);
         super.onErrorResponse(null);
         // builds the cruise without valdatro data

@@ -52,8 +52,8 @@ public class InternetTutorialPagerFragment extends BaseTutorialFragment {
         // 1. For example, with g() of 3, item 2 is last.
         final boolean isLastPage = nextButton != null && getViewPager() != null
                 && getViewPager().getAdapter() != null
-                && getViewPager().getAdapter().g() > 0
-                && getViewPager().getCurrentItem() == getViewPager().getAdapter().g() - 1;
+                && getViewPager().getAdapter().getCount() > 0
+                && getViewPager().getCurrentItem() == getViewPager().getAdapter().getCount() - 1;
         if ((b = nextButton) != null) {
             b.setText(getString(isLastPage ? R.string.search_history_done_button : R.string.next));
             // The listener is rebuilt on each change so it captures the current isLastPage.
@@ -69,7 +69,7 @@ public class InternetTutorialPagerFragment extends BaseTutorialFragment {
     protected boolean handleBack() {
         if (getViewPager() != null) {
             int pos = getViewPager().getCurrentItem();
-            int size = getAdapter2().g();
+            int size = getAdapter2().getCount();
             if (size <= 1) return true;
             if (pos == 0) {
                 onClose();
@@ -77,7 +77,7 @@ public class InternetTutorialPagerFragment extends BaseTutorialFragment {
             }
             pos--;
             if (pos >= 0 && pos != size) {
-                getViewPager().N(pos, false);
+                getViewPager().setCurrentItem(pos, false);
                 return false;
             }
         }
@@ -96,12 +96,12 @@ public class InternetTutorialPagerFragment extends BaseTutorialFragment {
 
     protected void showNextPage() {
         int pos = getViewPager().getCurrentItem();
-        int size = getAdapter2().g();
+        int size = getAdapter2().getCount();
         // With one page or none there is nothing to advance to, and the button is not refreshed.
         if (size <= 1) return;
         pos++;
         if (pos >= 0 && pos != size) {
-            getViewPager().N(pos, true);
+            getViewPager().setCurrentItem(pos, true);
         }
         // Refreshes the button label and listener for the new position.
         onPageChanged();

@@ -47,8 +47,8 @@ public class LoginTutorialFragment extends BaseTutorialFragment {
     protected void onPageChanged() {
         final boolean isLastPage = nextButton != null && getViewPager() != null
                 && getViewPager().getAdapter() != null
-                && getViewPager().getAdapter().g() > 0
-                && getViewPager().getCurrentItem() == getViewPager().getAdapter().g() - 1;
+                && getViewPager().getAdapter().getCount() > 0
+                && getViewPager().getCurrentItem() == getViewPager().getAdapter().getCount() - 1;
         // Next is visible only on the last page, and Skip only on the others. Both call
         // finishTutorial.
         if (nextButton != null && skipView != null) {

@@ -6,8 +6,8 @@ import android.text.Spanned;
 import android.view.View;
 
 import app.account.TaggedRequest;
-import app.callbacks.Callbacks;
-import app.callbacks.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.dialog.ErrorDialogHandler;
 import app.fragment.TermsConditionsFragment;
 import app.navigation.DialogHelper;
@@ -41,8 +41,8 @@ public class ValraliaBookingFragment extends TermsConditionsFragment {
 
                         @Override
                         public void showErrorDialog(Activity activity,
-                                                    ErrorResponse errorResponse,
-                                                    Callbacks.ErrorAware errorAware) {
+                                                    VolleyError errorResponse,
+                                                    Response.ErrorListener errorAware) {
                             // The {passengers} placeholder is replaced with the names built from
                             // the error payload; an empty result leaves nothing in its place.
                             DialogHelper.createBuilder(activity)
@@ -78,7 +78,7 @@ public class ValraliaBookingFragment extends TermsConditionsFragment {
         }
 
         @Override
-        public void onErrorResponse(ErrorResponse errorResponse) {
+        public void onErrorResponse(VolleyError errorResponse) {
             super.onErrorResponse(errorResponse);
             updateTermsState(false);
         }

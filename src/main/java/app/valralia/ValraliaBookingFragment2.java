@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.callback.Callbacks;
-import app.callback.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.fragment.BaseMasterFragment;
 import app.navigation.DialogHelper;
 import app.search.SearchHeader.Section;
@@ -199,7 +199,7 @@ public class ValraliaBookingFragment2 extends BaseMasterFragment implements Sear
          * answers false.
          */
         @Override
-        public void onResult(final Callbacks.ResponseCallback<Boolean> callback) {
+        public void onResult(final Response.Listener<Boolean> callback) {
             new SpinnerRequestListener<ValraliaDuSoleils>(ValraliaBookingFragment2.this) {
 
                 @Override
@@ -228,7 +228,7 @@ public class ValraliaBookingFragment2 extends BaseMasterFragment implements Sear
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     callback.onResponse(false);
                 }

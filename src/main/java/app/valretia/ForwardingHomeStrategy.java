@@ -54,8 +54,8 @@ import com.accenture.msc.model.wellness.WellnessTreatments;
 import app.account.ShipApiClient;
 import app.common.BaseFragment;
 import app.login.SplashFragment;
-import network.Callbacks;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import network.PermissionType;
 import app.resources.RemoteResources;
 
@@ -87,19 +87,19 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
      * caching, checks or state of its own.
      */
     @Override
-    public <T extends Callbacks.ResponseCallback<NavigationInfo> & Callbacks.ErrorAware> void loadNavigationInfo(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<NavigationInfo> & Response.ErrorListener> void loadNavigationInfo(ShipApiClient apiClient, T listener) {
         delegate.loadNavigationInfo(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<SystemToken> & Callbacks.ErrorAware> void requestSystemToken(ShipApiClient apiClient, LoginData loginData, T listener) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void requestSystemToken(ShipApiClient apiClient, LoginData loginData, T listener) {
         // Token requests go straight to the delegate; only getHomeFragment refreshes the token,
         // and it does so through the file helper rather than through the delegate.
         delegate.requestSystemToken(apiClient, loginData, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<ClientRecognitionOnBoard> & Callbacks.ErrorAware> void loadClientRecognition(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void loadClientRecognition(ShipApiClient apiClient, T listener) {
         delegate.loadClientRecognition(apiClient, listener);
     }
 
@@ -119,24 +119,24 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Drink> & Callbacks.ErrorAware> void loadDrinkDetail(ShipApiClient apiClient, Drink innerObject, T listener) {
+    public <T extends Response.Listener<Drink> & Response.ErrorListener> void loadDrinkDetail(ShipApiClient apiClient, Drink innerObject, T listener) {
         delegate.loadDrinkDetail(apiClient, innerObject, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Itinerary> & Callbacks.ErrorAware> void loadItinerary(ShipApiClient apiClient, T listener, boolean forceRefresh) {
+    public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void loadItinerary(ShipApiClient apiClient, T listener, boolean forceRefresh) {
         // forceRefresh is passed through as given, so any caching decision stays with the
         // delegate.
         delegate.loadItinerary(apiClient, listener, forceRefresh);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Drinks> & Callbacks.ErrorAware> void loadDrinks(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void loadDrinks(ShipApiClient apiClient, T listener) {
         delegate.loadDrinks(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Faqs> & Callbacks.ErrorAware> void loadFaqs(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void loadFaqs(ShipApiClient apiClient, T listener) {
         delegate.loadFaqs(apiClient, listener);
     }
 
@@ -150,7 +150,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<BookingInfoWrapper> & Callbacks.ErrorAware> void loadBookingInfo(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener> void loadBookingInfo(ShipApiClient apiClient, T listener) {
         delegate.loadBookingInfo(apiClient, listener);
     }
 
@@ -170,27 +170,27 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<WellnessCategories> & Callbacks.ErrorAware> void loadWellnessCategories(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<WellnessCategories> & Response.ErrorListener> void loadWellnessCategories(ShipApiClient apiClient, T listener) {
         delegate.loadWellnessCategories(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Faqs> & Callbacks.ErrorAware> void loadHelpFaqs(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void loadHelpFaqs(ShipApiClient apiClient, T listener) {
         delegate.loadHelpFaqs(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<ValraliaDuSoleils> & Callbacks.ErrorAware> void loadValraliaShow(ShipApiClient apiClient, ValraliaShowReference reference, T listener) {
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaShow(ShipApiClient apiClient, ValraliaShowReference reference, T listener) {
         delegate.loadValraliaShow(apiClient, reference, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<SystemToken> & Callbacks.ErrorAware> void loadSystemToken(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void loadSystemToken(ShipApiClient apiClient, T listener) {
         delegate.loadSystemToken(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<KidsAndFamilyMenu> & Callbacks.ErrorAware> void loadKidsAndFamilyMenu(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void loadKidsAndFamilyMenu(ShipApiClient apiClient, T listener) {
         delegate.loadKidsAndFamilyMenu(apiClient, listener);
     }
 
@@ -200,27 +200,27 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<VideoHtmlTemplate> & Callbacks.ErrorAware> void loadVideoHtmlTemplate(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener> void loadVideoHtmlTemplate(ShipApiClient apiClient, T listener) {
         delegate.loadVideoHtmlTemplate(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<PointsOfInterest> & Callbacks.ErrorAware> void loadPointsOfInterestByQrCode(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByQrCode(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
         delegate.loadPointsOfInterestByQrCode(apiClient, qrCodeLink, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<ClientRecognitionOnBoard> & Callbacks.ErrorAware> void loadClientRecognitionForFragment(BaseFragment<ShipApiClient> client, T listener) {
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void loadClientRecognitionForFragment(BaseFragment<ShipApiClient> client, T listener) {
         delegate.loadClientRecognitionForFragment(client, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Excursion> & Callbacks.ErrorAware> void loadExcursion(ShipApiClient apiClient, T listener, Excursion excursion) {
+    public <T extends Response.Listener<Excursion> & Response.ErrorListener> void loadExcursion(ShipApiClient apiClient, T listener, Excursion excursion) {
         delegate.loadExcursion(apiClient, listener, excursion);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void login(ShipApiClient apiClient, LoginData loginData, T listener) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void login(ShipApiClient apiClient, LoginData loginData, T listener) {
         delegate.login(apiClient, loginData, listener);
 
     }
@@ -261,7 +261,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     // The error path restores the delegate just as success does, so a failed
                     // refresh never leaves this wrapper installed. The base listener's error
                     // handling runs first; the success path makes no super call.
@@ -285,7 +285,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware> void loadExcursionsByQrCode(ShipApiClient apiClient, T listener, QrCodeLink qrCodeLink) {
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadExcursionsByQrCode(ShipApiClient apiClient, T listener, QrCodeLink qrCodeLink) {
         delegate.loadExcursionsByQrCode(apiClient, listener, qrCodeLink);
     }
 
@@ -317,7 +317,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<MenuInfoResponse> & Callbacks.ErrorAware> void loadMenuInfo(ShipApiClient apiClient, Locale locale, T listener) {
+    public <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener> void loadMenuInfo(ShipApiClient apiClient, Locale locale, T listener) {
         delegate.loadMenuInfo(apiClient, locale, listener);
     }
 
@@ -327,7 +327,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Drinks> & Callbacks.ErrorAware> void loadDrinkMenu(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void loadDrinkMenu(ShipApiClient apiClient, T listener) {
         delegate.loadDrinkMenu(apiClient, listener);
     }
 
@@ -337,7 +337,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<TheatreLocations> & Callbacks.ErrorAware> void loadTheatreLocations(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void loadTheatreLocations(ShipApiClient apiClient, T listener) {
         delegate.loadTheatreLocations(apiClient, listener);
     }
 
@@ -352,22 +352,22 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<MscVoyagerClub.CardsMscClub> & Callbacks.ErrorAware> void loadMscClubCards(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadMscClubCards(ShipApiClient apiClient, T listener) {
         delegate.loadMscClubCards(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<CasinoToG> & Callbacks.ErrorAware> void loadCasinoToG(ShipApiClient apiClient, CasinoToG casino, T listener) {
+    public <T extends Response.Listener<CasinoToG> & Response.ErrorListener> void loadCasinoToG(ShipApiClient apiClient, CasinoToG casino, T listener) {
         delegate.loadCasinoToG(apiClient, casino, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<KidsAndFamilyMenu> & Callbacks.ErrorAware> void loadKidsClubMenu(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void loadKidsClubMenu(ShipApiClient apiClient, T listener) {
         delegate.loadKidsClubMenu(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<HomePagePort> & Callbacks.ErrorAware> void loadHomePagePort(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<HomePagePort> & Response.ErrorListener> void loadHomePagePort(ShipApiClient apiClient, T listener) {
         delegate.loadHomePagePort(apiClient, listener);
     }
 
@@ -377,17 +377,17 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<VelbeliaFilters> & Callbacks.ErrorAware> void loadVelbeliaFilters(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener> void loadVelbeliaFilters(ShipApiClient apiClient, T listener) {
         delegate.loadVelbeliaFilters(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<PointsOfInterest> & Callbacks.ErrorAware> void loadPointsOfInterest(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterest(ShipApiClient apiClient, T listener) {
         delegate.loadPointsOfInterest(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware> void loadFilteredExcursions(ShipApiClient apiClient, T listener, VelbeliaFilters.FilterRequest velbeliaFilters) {
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadFilteredExcursions(ShipApiClient apiClient, T listener, VelbeliaFilters.FilterRequest velbeliaFilters) {
         delegate.loadFilteredExcursions(apiClient, listener, velbeliaFilters);
     }
 
@@ -402,7 +402,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Restaurant> & Callbacks.ErrorAware> void loadRestaurantDetail(ShipApiClient apiClient, Restaurant restaurant, T listener) {
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurantDetail(ShipApiClient apiClient, Restaurant restaurant, T listener) {
         delegate.loadRestaurantDetail(apiClient, restaurant, listener);
     }
 
@@ -412,17 +412,17 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware> void loginPassenger(ShipApiClient apiClient, LoginData loginData, T listener) {
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginPassenger(ShipApiClient apiClient, LoginData loginData, T listener) {
         delegate.loginPassenger(apiClient, loginData, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<WellnessTreatment> & Callbacks.ErrorAware> void loadWellnessTreatmentDetail(ShipApiClient apiClient, WellnessTreatment innerObject, T listener) {
+    public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener> void loadWellnessTreatmentDetail(ShipApiClient apiClient, WellnessTreatment innerObject, T listener) {
         delegate.loadWellnessTreatmentDetail(apiClient, innerObject, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<TheatreLocations> & Callbacks.ErrorAware> void loadTheatreLocationsForLanguage(ShipApiClient apiClient, String language, T listener) {
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void loadTheatreLocationsForLanguage(ShipApiClient apiClient, String language, T listener) {
         delegate.loadTheatreLocationsForLanguage(apiClient, language, listener);
     }
 
@@ -433,12 +433,12 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Tutorial> & Callbacks.ErrorAware> void loadTutorial(ShipApiClient apiClient, Locale locale, T listener) {
+    public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void loadTutorial(ShipApiClient apiClient, Locale locale, T listener) {
         delegate.loadTutorial(apiClient, locale, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<PersonalAgenda> & Callbacks.ErrorAware> void loadPersonalAgenda(BaseFragment fragment, ShipApiClient apiClient, DailyPrograms logData, T listener) {
+    public <T extends Response.Listener<PersonalAgenda> & Response.ErrorListener> void loadPersonalAgenda(BaseFragment fragment, ShipApiClient apiClient, DailyPrograms logData, T listener) {
         delegate.loadPersonalAgenda(fragment, apiClient, logData, listener);
     }
 
@@ -453,37 +453,37 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Restaurant> & Callbacks.ErrorAware> void loadRestaurantByQrCode(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurantByQrCode(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
         delegate.loadRestaurantByQrCode(apiClient, qrCodeLink, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<ValraliaDuSoleils> & Callbacks.ErrorAware> void loadValraliaShows(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaShows(ShipApiClient apiClient, T listener) {
         delegate.loadValraliaShows(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<LoginInternetPackage> & Callbacks.ErrorAware> void loadInternetPackage(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener> void loadInternetPackage(ShipApiClient apiClient, T listener) {
         delegate.loadInternetPackage(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Restaurants> & Callbacks.ErrorAware> void loadRestaurants(ShipApiClient apiClient, String restaurantType, T listener) {
+    public <T extends Response.Listener<Restaurants> & Response.ErrorListener> void loadRestaurants(ShipApiClient apiClient, String restaurantType, T listener) {
         delegate.loadRestaurants(apiClient, restaurantType, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<Casino> & Callbacks.ErrorAware> void loadCasino(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<Casino> & Response.ErrorListener> void loadCasino(ShipApiClient apiClient, T listener) {
         delegate.loadCasino(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<WellnessTreatments> & Callbacks.ErrorAware> void loadWellnessTreatments(ShipApiClient apiClient, WellnessCategory category, T listener) {
+    public <T extends Response.Listener<WellnessTreatments> & Response.ErrorListener> void loadWellnessTreatments(ShipApiClient apiClient, WellnessCategory category, T listener) {
         delegate.loadWellnessTreatments(apiClient, category, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<BootstrapConfig> & Callbacks.ErrorAware> void loadBootstrapConfig(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapConfig(ShipApiClient apiClient, T listener) {
         delegate.loadBootstrapConfig(apiClient, listener);
     }
 
@@ -493,12 +493,12 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<DiningInfo> & Callbacks.ErrorAware> void loadDiningInfo(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<DiningInfo> & Response.ErrorListener> void loadDiningInfo(ShipApiClient apiClient, T listener) {
         delegate.loadDiningInfo(apiClient, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware> void loadExcursions(ShipApiClient apiClient, T listener) {
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadExcursions(ShipApiClient apiClient, T listener) {
         delegate.loadExcursions(apiClient, listener);
     }
 
@@ -515,7 +515,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<CreditCardGatewayResponse> & Callbacks.ErrorAware> void sendCreditCardGatewayRequest(ShipApiClient apiClient, CreditCardGatewayRequest creditCardGatewayRequest, T listener) {
+    public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener> void sendCreditCardGatewayRequest(ShipApiClient apiClient, CreditCardGatewayRequest creditCardGatewayRequest, T listener) {
         delegate.sendCreditCardGatewayRequest(apiClient, creditCardGatewayRequest, listener);
     }
 
@@ -530,17 +530,17 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<PointsOfInterest> & Callbacks.ErrorAware> void searchPointsOfInterest(ShipApiClient apiClient, String query, T listener) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void searchPointsOfInterest(ShipApiClient apiClient, String query, T listener) {
         delegate.searchPointsOfInterest(apiClient, query, listener);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware> void loadPortExcursions(ShipApiClient apiClient, T listener, ItineraryPort innerObject) {
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadPortExcursions(ShipApiClient apiClient, T listener, ItineraryPort innerObject) {
         delegate.loadPortExcursions(apiClient, listener, innerObject);
     }
 
     @Override
-    public <T extends Callbacks.ResponseCallback<RemoteResources> & Callbacks.ErrorAware> void loadRemoteResources(ShipApiClient apiClient, Language language, T listener) {
+    public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadRemoteResources(ShipApiClient apiClient, Language language, T listener) {
         delegate.loadRemoteResources(apiClient, language, listener);
     }
 

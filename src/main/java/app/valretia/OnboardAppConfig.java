@@ -63,8 +63,7 @@ import app.login.StartLoginFragment;
 import app.login.TimeContainerFragment;
 import app.notification.NotificationCenter;
 import app.onboard.HomeFragment;
-import app.permission.Callbacks.ErrorAware;
-import app.permission.Callbacks.ResponseCallback;
+import com.android.volley.Response;
 import app.permission.PermissionType;
 import app.resources.RemoteResources;
 import app.session.TutorialManager;
@@ -99,13 +98,13 @@ public class OnboardAppConfig implements AppConfig {
 
 
     @Override
-    public <T extends ResponseCallback<NavigationInfo> & ErrorAware> void loadNavigationInfo(
+    public <T extends Response.Listener<NavigationInfo> & Response.ErrorListener> void loadNavigationInfo(
             ShipApiClient apiClient, T callback) {
         apiClient.getLoginInfo().loadNavigationInfo(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Itinerary> & ErrorAware> void loadItinerary(
+    public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void loadItinerary(
             ShipApiClient apiClient, T callback, boolean velbeliaRequired) {
         // velbeliaRequired is passed through unchanged.
         apiClient.getLoginInfo().loadItinerary(callback, velbeliaRequired);
@@ -121,86 +120,86 @@ public class OnboardAppConfig implements AppConfig {
      * straight through the api client.
      */
     @Override
-    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware>
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener>
             void loadClientRecognitionWithCallback(BaseFragment<ShipApiClient> fragment, T callback) {
         MscApplication.getEventBus().loadClientRecognition(fragment, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware> void loadClientRecognition(
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void loadClientRecognition(
             ShipApiClient apiClient, T callback) {
         apiClient.getBookingInfo().loadClientRecognition(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Restaurant> & ErrorAware> void loadRestaurant(
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurant(
             ShipApiClient apiClient, Restaurant restaurant, T callback) {
         apiClient.getShipSchedule().loadRestaurant(restaurant, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Restaurant> & ErrorAware> void loadRestaurantByQr(
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurantByQr(
             ShipApiClient apiClient, QrCodeLink link, T callback) {
         apiClient.getShipSchedule().loadRestaurantByQr(link, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<SystemToken> & ErrorAware> void loginWithSystemToken(
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void loginWithSystemToken(
             ShipApiClient apiClient, LoginData loginData, T callback) {
         apiClient.getAnnouncementInfo().requestSystemToken(loginData, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<WellnessCategories> & ErrorAware> void loadWellnessCategories(
+    public <T extends Response.Listener<WellnessCategories> & Response.ErrorListener> void loadWellnessCategories(
             ShipApiClient apiClient, T callback) {
         apiClient.getWifiInfo().loadCategories(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Drink> & ErrorAware> void loadDrink(
+    public <T extends Response.Listener<Drink> & Response.ErrorListener> void loadDrink(
             ShipApiClient apiClient, Drink drink, T callback) {
         apiClient.getShopInfo().loadDrink(drink, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Excursion> & ErrorAware> void loadExcursion(
+    public <T extends Response.Listener<Excursion> & Response.ErrorListener> void loadExcursion(
             ShipApiClient apiClient, T callback, Excursion excursion) {
         // The excursion must be non-null; only its id is passed on.
         apiClient.getLoginInfo().loadExcursion(excursion.getId(), callback);
     }
 
     @Override
-    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware> void loadLorsaLinMenu(
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void loadLorsaLinMenu(
             ShipApiClient apiClient, T callback) {
         apiClient.getProfileInfo().loadLorsaLinMenu(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<TheatreLocations> & ErrorAware> void loadTheatreByName(
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void loadTheatreByName(
             ShipApiClient apiClient, String filter, T callback) {
         apiClient.getTenderInfo().loadTheatreByName(filter, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Restaurants> & ErrorAware> void loadRestaurants(
+    public <T extends Response.Listener<Restaurants> & Response.ErrorListener> void loadRestaurants(
             ShipApiClient apiClient, String queryString, T callback) {
         apiClient.getShipSchedule().loadRestaurants(queryString, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void loadPointsOfInterestByQr(
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByQr(
             ShipApiClient apiClient, QrCodeLink link, T callback) {
         apiClient.getDeckPlan().loadPointsOfInterestByQr(link, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void loadPointsOfInterestByQuery(
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByQuery(
             ShipApiClient apiClient, String query, T callback) {
         apiClient.getDeckPlan().loadPointsOfInterestByQuery(query, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<MenuInfoResponse> & ErrorAware> void loadMenuInfo(
+    public <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener> void loadMenuInfo(
             ShipApiClient apiClient, Locale locale, T callback) {
         // The delegate takes the callback before the locale, the reverse of this method's
         // parameters.
@@ -208,7 +207,7 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<CasinoToG> & ErrorAware> void loadCasinoToG(
+    public <T extends Response.Listener<CasinoToG> & Response.ErrorListener> void loadCasinoToG(
             ShipApiClient apiClient, CasinoToG casinoToG, T callback) {
         // The delegate takes the callback before the CasinoToG, the reverse of this method's
         // parameters.
@@ -216,79 +215,79 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<Casino> & ErrorAware> void loadCasino(
+    public <T extends Response.Listener<Casino> & Response.ErrorListener> void loadCasino(
             ShipApiClient apiClient, T callback) {
         apiClient.getDeckPlan().loadCasino(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Drinks> & ErrorAware> void loadDrinks(
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void loadDrinks(
             ShipApiClient apiClient, T callback) {
         apiClient.getShopInfo().loadDrinks(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Faqs> & ErrorAware> void loadFaqDetails(
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void loadFaqDetails(
             ShipApiClient apiClient, T callback) {
         apiClient.getMenuInfo().loadFaqDetails(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<HomePagePort> & ErrorAware> void loadHomePagePort(
+    public <T extends Response.Listener<HomePagePort> & Response.ErrorListener> void loadHomePagePort(
             ShipApiClient apiClient, T callback) {
         apiClient.getMenuInfo().loadHomePagePort(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<RemoteResources> & ErrorAware> void loadLanguageResources(
+    public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadLanguageResources(
             ShipApiClient apiClient, Language language, T callback) {
         apiClient.getMenuInfo().loadLanguageResources(language, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware> void loadValraliaShow(
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaShow(
             ShipApiClient apiClient, ValraliaShowReference valraliaPass, T callback) {
         apiClient.getTenderInfo().loadValraliaShow(valraliaPass, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware> void loadValraliaShows(
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaShows(
             ShipApiClient apiClient, T callback) {
         apiClient.getTenderInfo().loadValraliaShows(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<SystemToken> & ErrorAware> void refreshSystemToken(
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshSystemToken(
             ShipApiClient apiClient, T callback) {
         apiClient.refreshSystemToken(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware> void loadKidsMenu(
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void loadKidsMenu(
             ShipApiClient apiClient, T callback) {
         apiClient.getProfileInfo().loadKidsMenu(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware> void loadPointsOfInterest(
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterest(
             ShipApiClient apiClient, T callback) {
         apiClient.getProfileInfo().loadPointsOfInterest(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<TheatreLocations> & ErrorAware> void loadTheatreLocations(
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void loadTheatreLocations(
             ShipApiClient apiClient, T callback) {
         apiClient.getTenderInfo().loadTheatreLocations(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<WellnessTreatments> & ErrorAware> void loadWellnessTreatments(
+    public <T extends Response.Listener<WellnessTreatments> & Response.ErrorListener> void loadWellnessTreatments(
             ShipApiClient apiClient, WellnessCategory category, T callback) {
         apiClient.getWifiInfo().loadTreatments(category, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<BookingInfoWrapper> & ErrorAware> void loadBookingInfo(
+    public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener> void loadBookingInfo(
             ShipApiClient apiClient, T callback) {
         // Final locals captured by the anonymous listener below.
         final T callbackParam = callback;
@@ -311,9 +310,9 @@ public class OnboardAppConfig implements AppConfig {
      * @param bookingInfo the BookingInfoWrapper to be populated with the retrieved booking data and returned to the caller.
      * @param apiClient the instance of {@link ShipApiClient} used to perform network requests.
      * @param callback the callback invoked when the booking information has been successfully retrieved, or containing error handling logic.
-     * @param <T> the type of the callback, which must implement both {@link ResponseCallback} and {@link ErrorAware}.
+     * @param <T> the type of the callback, which must implement both {@link Response.Listener} and {@link Response.ErrorListener}.
      */
-    private <T extends ResponseCallback<BookingInfoWrapper> & ErrorAware> void loadBookingDetails(
+    private <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener> void loadBookingDetails(
             final BookingInfoWrapper bookingInfo, ShipApiClient apiClient, final T callback) {
 
         // Sized for exactly the five slots 0 to 4 reported below. Adding or removing a load means
@@ -405,7 +404,7 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<DiningInfo> & ErrorAware> void loadDiningInfo(
+    public <T extends Response.Listener<DiningInfo> & Response.ErrorListener> void loadDiningInfo(
             ShipApiClient apiClient, T callback) {
         apiClient.getBookingInfo().loadDiningInfo(callback);
     }
@@ -416,25 +415,25 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void loadVelbeliaExcursionsByQr(
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadVelbeliaExcursionsByQr(
             ShipApiClient apiClient, T callback, QrCodeLink link) {
         apiClient.getLoginInfo().loadExcursionsByQr(link, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void loadPortExcursions(
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadPortExcursions(
             ShipApiClient apiClient, T callback, ItineraryPort port) {
         apiClient.getLoginInfo().loadPortExcursions(port, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Tutorial> & ErrorAware> void loadTutorial(
+    public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void loadTutorial(
             ShipApiClient apiClient, Locale locale, T callback) {
         apiClient.getMenuInfo().loadTutorial(locale, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<WellnessTreatment> & ErrorAware> void loadWellnessTreatment(
+    public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener> void loadWellnessTreatment(
             ShipApiClient apiClient, WellnessTreatment treatmentWrapper, T callback) {
         apiClient.getWifiInfo().loadTreatment(treatmentWrapper, callback);
     }
@@ -452,43 +451,43 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void loadVelbeliaExcursions(
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadVelbeliaExcursions(
             ShipApiClient apiClient, T callback) {
         apiClient.getLoginInfo().loadExcursions(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void loadFilteredExcursions(
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadFilteredExcursions(
             ShipApiClient apiClient, T callback, VelbeliaFilters.FilterRequest filterRequest) {
         apiClient.getLoginInfo().loadFilteredExcursions(filterRequest, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaFilters> & ErrorAware> void loadVelbeliaFilters(
+    public <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener> void loadVelbeliaFilters(
             ShipApiClient apiClient, T callback) {
         apiClient.getLoginInfo().loadFilters(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void performLogin(
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void performLogin(
             ShipApiClient apiClient, LoginData loginData, T callback) {
         apiClient.getAnnouncementInfo().login(loginData, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<LoginInternetPackage> & ErrorAware> void loadInternetPackage(
+    public <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener> void loadInternetPackage(
             ShipApiClient apiClient, T callback) {
         apiClient.getValretiaInfo().loadInternetPackage(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Drinks> & ErrorAware> void loadDrinkLists(
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void loadDrinkLists(
             ShipApiClient apiClient, T callback) {
         apiClient.getShopInfo().loadDrinkLists(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<VideoHtmlTemplate> & ErrorAware> void loadVideoTemplate(
+    public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener> void loadVideoTemplate(
             ShipApiClient apiClient, T callback) {
         apiClient.getCruiseInfo().loadVideoTemplate(callback);
     }
@@ -501,7 +500,7 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void authenticateUser(
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void authenticateUser(
             ShipApiClient apiClient, LoginData data, T callback) {
         apiClient.getAnnouncementInfo().authenticate(data, callback);
     }
@@ -513,13 +512,13 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<MscVoyagerClub.CardsMscClub> & ErrorAware> void loadVoyagerCards(
+    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadVoyagerCards(
             ShipApiClient apiClient, T callback) {
         apiClient.getBookingInfo().loadVoyagerCards(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<BootstrapConfig> & ErrorAware> void loadBootstrapConfig(
+    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapConfig(
             final ShipApiClient apiClient, final T callback) {
         final ShipApiClient apiClientParam = apiClient;
         final T callbackParam = callback;
@@ -619,13 +618,13 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<CreditCardGatewayResponse> & ErrorAware> void submitCreditCard(
+    public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener> void submitCreditCard(
             ShipApiClient apiClient, CreditCardGatewayRequest creditCardGatewayRequest, T callback) {
         apiClient.getAgendaInfo().submitCreditCard(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Faqs> & ErrorAware> void loadFaqs(
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void loadFaqs(
             ShipApiClient apiClient, T callback) {
         apiClient.getProfileInfo().loadFaqs(callback);
     }
@@ -702,7 +701,7 @@ public class OnboardAppConfig implements AppConfig {
     }
 
     @Override
-    public <T extends ResponseCallback<PersonalAgenda> & ErrorAware> void loadPersonalAgenda(
+    public <T extends Response.Listener<PersonalAgenda> & Response.ErrorListener> void loadPersonalAgenda(
             BaseFragment fragment, final ShipApiClient apiClient, final DailyPrograms dailyPrograms, final T callback) {
 
         // With both the daily programs and the itinerary at hand, answer at once;

@@ -51,9 +51,7 @@ import app.account.ShipApiClient;
 import app.common.BaseFragment;
 import app.resources.RemoteResources;
 
-import app.api.Callbacks;
-import app.api.Callbacks.ErrorAware;
-import app.api.Callbacks.ResponseCallback;
+import com.android.volley.Response;
 import app.api.PermissionType;
 
 import java.util.Locale;
@@ -135,8 +133,8 @@ public interface ShipNavigationContract {
     void resetNavigation(ShipApiClient apiClient);
 
     /**
-     * Every method after this one takes a callback type bounded by both ResponseCallback and
-     * ErrorAware. One object therefore has to receive the result as well as the error. The
+     * Every method after this one takes a callback type bounded by both Response.Listener and
+     * Response.ErrorListener. One object therefore has to receive the result as well as the error. The
      * callback's position is not fixed. loadExcursion, loadItineraryPort, loadItinerary,
      * loadVelbeliaExcursionsByQr, loadVelbeliaExcursions and loadFilteredExcursions take it straight
      * after the client. Most others take it last. loadClientRecognitionWithCallback takes a
@@ -148,147 +146,147 @@ public interface ShipNavigationContract {
      */
     NetworkConfig getNetworkConfig();
 
-    <T extends Callbacks.ResponseCallback<LoginResponse> & Callbacks.ErrorAware>
+    <T extends Response.Listener<LoginResponse> & Response.ErrorListener>
     void authenticateUser(ShipApiClient apiClient, LoginData loginData, T callback);
 
-    <T extends ResponseCallback<LoginResponse> & ErrorAware>
+    <T extends Response.Listener<LoginResponse> & Response.ErrorListener>
     void performLogin(ShipApiClient apiClient, LoginData loginData, T callback);
 
-    <T extends ResponseCallback<BootstrapConfig> & ErrorAware>
+    <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener>
     void loadBootstrapConfig(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<LoginInternetPackage> & ErrorAware>
+    <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener>
     void loadInternetPackage(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<Tutorial> & ErrorAware>
+    <T extends Response.Listener<Tutorial> & Response.ErrorListener>
     void loadTutorial(ShipApiClient apiClient, Locale locale, T callback);
 
-    <T extends ResponseCallback<RemoteResources> & ErrorAware>
+    <T extends Response.Listener<RemoteResources> & Response.ErrorListener>
     void loadLanguage(ShipApiClient apiClient, Language language, T callback);
 
-    <T extends ResponseCallback<MscVoyagerClub.CardsMscClub> & ErrorAware>
+    <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener>
     void loadVoyagerCards(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<BookingInfoWrapper> & ErrorAware>
+    <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener>
     void loadBookingInfo(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware>
+    <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener>
     void loadLorsaLinMenu(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<TheatreLocations> & ErrorAware>
+    <T extends Response.Listener<TheatreLocations> & Response.ErrorListener>
     void loadTheatreLocations(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<TheatreLocations> & ErrorAware>
+    <T extends Response.Listener<TheatreLocations> & Response.ErrorListener>
     void loadTheatreByName(ShipApiClient apiClient, String theatreName, T callback);
 
-    <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware>
+    <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener>
     void loadValraliaDuSoleils(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware>
+    <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener>
     void loadValraliaDuSoleils(ShipApiClient apiClient, ValraliaShowReference valraliaShowReference, T callback);
 
-    <T extends ResponseCallback<WellnessCategories> & ErrorAware>
+    <T extends Response.Listener<WellnessCategories> & Response.ErrorListener>
     void loadWellnessCategories(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<WellnessTreatments> & ErrorAware>
+    <T extends Response.Listener<WellnessTreatments> & Response.ErrorListener>
     void loadWellnessTreatments(ShipApiClient apiClient, WellnessCategory category, T callback);
 
-    <T extends ResponseCallback<WellnessTreatment> & ErrorAware>
+    <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener>
     void loadWellnessTreatment(ShipApiClient apiClient, WellnessTreatment wellnessTreatment, T callback);
 
-    <T extends ResponseCallback<CasinoToG> & ErrorAware>
+    <T extends Response.Listener<CasinoToG> & Response.ErrorListener>
     void loadCasinoToG(ShipApiClient apiClient, CasinoToG info, T callback);
 
-    <T extends ResponseCallback<Casino> & ErrorAware>
+    <T extends Response.Listener<Casino> & Response.ErrorListener>
     void loadCasino(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<Drinks> & ErrorAware>
+    <T extends Response.Listener<Drinks> & Response.ErrorListener>
     void loadDrinks(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<Drink> & ErrorAware>
+    <T extends Response.Listener<Drink> & Response.ErrorListener>
     void loadDrink(ShipApiClient apiClient, Drink drink, T callback);
 
-    <T extends ResponseCallback<Drinks> & ErrorAware>
+    <T extends Response.Listener<Drinks> & Response.ErrorListener>
     void loadDrinkLists(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<Excursion> & ErrorAware>
+    <T extends Response.Listener<Excursion> & Response.ErrorListener>
     void loadExcursion(ShipApiClient apiClient, T callback, Excursion excursion);
 
-    <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware>
+    <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadItineraryPort(ShipApiClient apiClient, T callback, ItineraryPort itineraryPort);
 
-    <T extends ResponseCallback<Itinerary> & ErrorAware>
+    <T extends Response.Listener<Itinerary> & Response.ErrorListener>
     void loadItinerary(ShipApiClient apiClient, T callback, boolean needRefresh);
 
-    <T extends ResponseCallback<Restaurants> & ErrorAware>
+    <T extends Response.Listener<Restaurants> & Response.ErrorListener>
     void loadRestaurants(ShipApiClient apiClient, String daypartId, T callback);
 
-    <T extends ResponseCallback<Restaurant> & ErrorAware>
+    <T extends Response.Listener<Restaurant> & Response.ErrorListener>
     void loadRestaurant(ShipApiClient apiClient, Restaurant restaurant, T callback);
 
-    <T extends Callbacks.ResponseCallback<CreditCardGatewayResponse> & Callbacks.ErrorAware>
+    <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener>
     void submitCreditCard(ShipApiClient apiClient, CreditCardGatewayRequest request, T callback);
 
-    <T extends ResponseCallback<VideoHtmlTemplate> & ErrorAware>
+    <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener>
     void loadVideoTemplate(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<DiningInfo> & ErrorAware>
+    <T extends Response.Listener<DiningInfo> & Response.ErrorListener>
     void loadDiningInfo(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware>
+    <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener>
     void loadKidsMenu(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<Faqs> & ErrorAware>
+    <T extends Response.Listener<Faqs> & Response.ErrorListener>
     void loadFaqs(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<Faqs> & ErrorAware>
+    <T extends Response.Listener<Faqs> & Response.ErrorListener>
     void loadFaqDetails(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<SystemToken> & ErrorAware>
+    <T extends Response.Listener<SystemToken> & Response.ErrorListener>
     void loginWithSystemToken(ShipApiClient apiClient, LoginData loginData, T callback);
 
-    <T extends ResponseCallback<PointsOfInterest> & ErrorAware>
+    <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterest(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<PointsOfInterest> & ErrorAware>
+    <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterestByName(ShipApiClient apiClient, String poiName, T callback);
 
-    <T extends ResponseCallback<HomePagePort> & ErrorAware>
+    <T extends Response.Listener<HomePagePort> & Response.ErrorListener>
     void loadHomePagePort(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<NavigationInfo> & ErrorAware>
+    <T extends Response.Listener<NavigationInfo> & Response.ErrorListener>
     void loadNavigationInfo(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<MenuInfoResponse> & ErrorAware>
+    <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener>
     void loadMenuInfo(ShipApiClient apiClient, Locale locale, T callback);
 
-    <T extends ResponseCallback<SystemToken> & ErrorAware>
+    <T extends Response.Listener<SystemToken> & Response.ErrorListener>
     void refreshSystemToken(ShipApiClient apiClient, T callback);
 
-    <T extends ResponseCallback<PointsOfInterest> & ErrorAware>
+    <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterestByQr(ShipApiClient apiClient, QrCodeLink qrCodeLink, T callback);
 
-    <T extends ResponseCallback<Restaurant> & ErrorAware>
+    <T extends Response.Listener<Restaurant> & Response.ErrorListener>
     void loadRestaurantByQr(ShipApiClient apiClient, QrCodeLink qrCodeLink, T callback);
 
-    <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware>
+    <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadVelbeliaExcursionsByQr(ShipApiClient apiClient, T callback, QrCodeLink qrCodeLink);
 
-    <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware>
+    <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener>
     void loadClientRecognition(ShipApiClient apiClient, T callback);
 
-    <T extends Callbacks.ResponseCallback<ClientRecognitionOnBoard> & Callbacks.ErrorAware>
+    <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener>
     void loadClientRecognitionWithCallback(BaseFragment<ShipApiClient> fragment, T callback);
 
-    <T extends Callbacks.ResponseCallback<VelbeliaFilters> & Callbacks.ErrorAware>
+    <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener>
     void loadVelbeliaFilters(ShipApiClient apiClient, T callback);
 
-    <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware>
+    <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadVelbeliaExcursions(ShipApiClient apiClient, T callback);
 
-    <T extends Callbacks.ResponseCallback<VelbeliaExcursions> & Callbacks.ErrorAware>
+    <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadFilteredExcursions(ShipApiClient apiClient, T callback, VelbeliaFilters.FilterRequest filterRequest);
 
-    <T extends Callbacks.ResponseCallback<PersonalAgenda> & Callbacks.ErrorAware>
+    <T extends Response.Listener<PersonalAgenda> & Response.ErrorListener>
     void loadPersonalAgenda(BaseFragment fragment, ShipApiClient apiClient, DailyPrograms request, T callback);
 }

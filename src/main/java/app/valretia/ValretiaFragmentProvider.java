@@ -7,8 +7,7 @@ import com.accenture.msc.model.velbelia.Itinerary;
 import app.account.ShipApiClient;
 
 import navigation.NavigationState;
-import navigation.Callbacks.ErrorAware;
-import navigation.Callbacks.ResponseCallback;
+import com.android.volley.Response;
 
 import app.login.TimeContainerFragment;
 import app.login.PrebookingLoginFragment;
@@ -39,7 +38,7 @@ public class ValretiaFragmentProvider extends OnboardAppConfig {
      * isCruiseActive is passed through to requestItinerary.
      */
     @Override
-    public <T extends ResponseCallback<Itinerary> & ErrorAware> void loadItinerary(ShipApiClient api, T callback, boolean isCruiseActive) {
+    public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void loadItinerary(ShipApiClient api, T callback, boolean isCruiseActive) {
         api.getNavigationApi().requestItinerary(callback, isCruiseActive);
     }
 

@@ -56,8 +56,7 @@ import com.accenture.msc.model.wellness.WellnessTreatments;
 
 import app.account.ShipApiClient;
 
-import navigation.Callbacks.ErrorAware;
-import navigation.Callbacks.ResponseCallback;
+import com.android.volley.Response;
 import navigation.PermissionType;
 
 import java.util.ArrayList;
@@ -348,7 +347,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware>
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener>
     void loadClientRecognition(ShipApiClient apiClient, T callback) {
         apiClient.getRecognitionApi().loadClientRecognition(callback);
     }
@@ -358,14 +357,14 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * used.
      */
     @Override
-    public <T extends ResponseCallback<LoginInternetPackage> & ErrorAware>
+    public <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener>
     void loadInternetPackage(ShipApiClient apiClient, T callback) {
         // return placeholder internet package data
         callback.onResponse(new LoginInternetPackage(null, "noactiveplan", null));
     }
 
     @Override
-    public <T extends ResponseCallback<BookingInfoWrapper> & ErrorAware>
+    public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener>
     void loadBookingInfo(ShipApiClient apiClient, T callback) {
         apiClient.getRecognitionApi().loadBookingInfo(callback);
     }
@@ -375,7 +374,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * dining part is passed on.
      */
     @Override
-    public <T extends ResponseCallback<DiningInfo> & ErrorAware> void loadDiningInfo(ShipApiClient apiClient, T callback) {
+    public <T extends Response.Listener<DiningInfo> & Response.ErrorListener> void loadDiningInfo(ShipApiClient apiClient, T callback) {
         MscApplication.getEventBus().requestBookingInfo(new ErrorAwareListener<BookingInfoWrapper>(BookingInfoWrapper.class, callback) {
             @Override
             public void onResponse(BookingInfoWrapper wrapper) {
@@ -389,7 +388,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * Otherwise the callback gets null synchronously, so callers must accept a null config.
      */
     @Override
-    public <T extends ResponseCallback<BootstrapConfig> & ErrorAware>
+    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener>
     void loadBootstrapConfig(ShipApiClient apiClient, T callback) {
         LoggedAccount loggedAccount = MscApplication.getLoggedAccount();
         if (loggedAccount != null && loggedAccount.identity != null &&
@@ -401,25 +400,25 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends ResponseCallback<MscVoyagerClub.CardsMscClub> & ErrorAware>
+    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener>
     void loadVoyagerCards(ShipApiClient apiClient, T callback) {
         apiClient.getRecognitionApi().loadVoyagerCards(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Casino> & ErrorAware>
+    public <T extends Response.Listener<Casino> & Response.ErrorListener>
     void loadCasino(ShipApiClient apiClient, T callback) {
         apiClient.getCasinoApi().loadCasino(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<CasinoToG> & ErrorAware>
+    public <T extends Response.Listener<CasinoToG> & Response.ErrorListener>
     void loadCasinoToG(ShipApiClient apiClient, CasinoToG casino, T callback) {
         apiClient.getCasinoApi().loadCasinoToG(callback, casino);
     }
 
     @Override
-    public <T extends ResponseCallback<MenuInfoResponse> & ErrorAware>
+    public <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener>
     void loadMenuInfo(ShipApiClient apiClient, Locale locale, T callback) {
         apiClient.getMenuApi().loadMenuInfo(callback, locale);
     }
@@ -430,7 +429,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * reused, and the itinerary is always fetched.
      */
     @Override
-    public <T extends ResponseCallback<PersonalAgenda> & ErrorAware>
+    public <T extends Response.Listener<PersonalAgenda> & Response.ErrorListener>
     void loadPersonalAgenda(final BaseFragment fragment, final ShipApiClient apiClient, final DailyPrograms programs,
                             final T callback) {
         if (programs != null && MscApplication.getDeepLinkManager().getItinerary() != null) {
@@ -494,7 +493,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends ResponseCallback<Drinks> & ErrorAware>
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener>
     void loadDrinks(ShipApiClient apiClient, T callback) {
         apiClient.getDrinksApi().loadDrinks(callback);
     }
@@ -503,103 +502,103 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * Issues the same request as loadDrinks.
      */
     @Override
-    public <T extends ResponseCallback<Drinks> & ErrorAware>
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener>
     void loadDrinkLists(ShipApiClient apiClient, T callback) {
         apiClient.getDrinksApi().loadDrinks(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Drink> & ErrorAware>
+    public <T extends Response.Listener<Drink> & Response.ErrorListener>
     void loadDrink(ShipApiClient apiClient, Drink param, T callback) {
         apiClient.getDrinksApi().loadDrink(param, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Restaurants> & ErrorAware>
+    public <T extends Response.Listener<Restaurants> & Response.ErrorListener>
     void loadRestaurants(ShipApiClient apiClient, String ship, T callback) {
         apiClient.getRestaurantApi().loadRestaurants(ship, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Restaurant> & ErrorAware>
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener>
     void loadRestaurant(ShipApiClient apiClient, Restaurant restaurant, T callback) {
         apiClient.getRestaurantApi().loadRestaurant(restaurant, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Restaurant> & ErrorAware>
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener>
     void loadRestaurantByQr(ShipApiClient apiClient, QrCodeLink linkCode, T callback) {
         apiClient.getRestaurantApi().loadRestaurantByQr(linkCode, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware>
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterest(ShipApiClient apiClient, T callback) {
         apiClient.getFaqApi().loadPointsOfInterest(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware>
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterestByQr(ShipApiClient apiClient, QrCodeLink linkCode, T callback) {
         apiClient.getCasinoApi().loadPointsOfInterestByQr(linkCode, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<PointsOfInterest> & ErrorAware>
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterestByName(ShipApiClient apiClient, String name, T callback) {
         apiClient.getCasinoApi().loadPointsOfInterestByName(name, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware>
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener>
     void loadKidsMenu(ShipApiClient apiClient, T callback) {
         apiClient.getFaqApi().loadKidsMenu(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<KidsAndFamilyMenu> & ErrorAware>
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener>
     void loadLorsaLinMenu(ShipApiClient apiClient, T callback) {
         apiClient.getFaqApi().loadLorsaLinMenu(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Faqs> & ErrorAware>
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener>
     void loadFaqs(ShipApiClient apiClient, T callback) {
         apiClient.getFaqApi().loadFaqs(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Faqs> & ErrorAware>
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener>
     void loadFaqDetails(ShipApiClient apiClient, T callback) {
         apiClient.getMenuApi().loadFaqDetails(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<WellnessCategories> & ErrorAware>
+    public <T extends Response.Listener<WellnessCategories> & Response.ErrorListener>
     void loadWellnessCategories(ShipApiClient apiClient, T callback) {
         apiClient.getWellnessApi().loadWellnessCategories(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<WellnessTreatments> & ErrorAware>
+    public <T extends Response.Listener<WellnessTreatments> & Response.ErrorListener>
     void loadWellnessTreatments(ShipApiClient apiClient, WellnessCategory category, T callback) {
         apiClient.getWellnessApi().loadWellnessTreatments(category, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<WellnessTreatment> & ErrorAware>
+    public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener>
     void loadWellnessTreatment(ShipApiClient apiClient, WellnessTreatment treatment, T callback) {
         apiClient.getWellnessApi().loadWellnessTreatment(treatment, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware>
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener>
     void loadValraliaDuSoleils(ShipApiClient apiClient, T callback) {
         apiClient.getTheatreApi().loadValraliaDuSoleils(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<ValraliaDuSoleils> & ErrorAware>
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener>
     void loadValraliaDuSoleilsShow(ShipApiClient apiClient, ValraliaShowReference showRef, T callback) {
         apiClient.getTheatreApi().loadValraliaDuSoleils(
                 new ErrorAwareListener<ValraliaDuSoleils>(ValraliaDuSoleils.class, callback) {
@@ -611,19 +610,19 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends ResponseCallback<TheatreLocations> & ErrorAware>
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener>
     void loadTheatreByName(ShipApiClient apiClient, String name, T callback) {
         apiClient.getTheatreApi().loadTheatreByName(name, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<TheatreLocations> & ErrorAware>
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener>
     void loadTheatreLocations(ShipApiClient apiClient, T callback) {
         apiClient.getTheatreApi().loadTheatreLocations(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Tutorial> & ErrorAware>
+    public <T extends Response.Listener<Tutorial> & Response.ErrorListener>
     void loadTutorial(ShipApiClient apiClient, Locale locale, T callback) {
         apiClient.getMenuApi().loadTutorial(locale, callback);
     }
@@ -632,25 +631,25 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * No request is made; the callback receives null synchronously.
      */
     @Override
-    public <T extends ResponseCallback<VideoHtmlTemplate> & ErrorAware>
+    public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener>
     void loadVideoTemplate(ShipApiClient apiClient, T callback) {
         callback.onResponse(null);
     }
 
     @Override
-    public <T extends ResponseCallback<LoginResponse> & ErrorAware> void
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void
     authenticateUser(ShipApiClient apiClient, LoginData loginData, T callback) {
         apiClient.getAuthApi().authenticateUser(loginData, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<LoginResponse> & ErrorAware>
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener>
     void performLogin(ShipApiClient apiClient, LoginData loginData, T callback) {
         apiClient.getAuthApi().performLogin(loginData, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<SystemToken> & ErrorAware>
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener>
     void loginWithSystemToken(ShipApiClient apiClient, LoginData loginData, T callback) {
         apiClient.getAuthApi().loginWithSystemToken(loginData, callback);
     }
@@ -659,13 +658,13 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * A refresh is done as a new valretia login through the client, not through the auth API.
      */
     @Override
-    public <T extends ResponseCallback<SystemToken> & ErrorAware>
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener>
     void refreshSystemToken(ShipApiClient apiClient, T callback) {
         apiClient.loginValretia(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<NavigationInfo> & ErrorAware> void
+    public <T extends Response.Listener<NavigationInfo> & Response.ErrorListener> void
     loadNavigationInfo(ShipApiClient apiClient, T callback) {
         apiClient.getNavigationApi().loadNavigationInfo(callback);
     }
@@ -674,37 +673,37 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * isCruiseActive is not forwarded; the valretia load is the same whatever its value.
      */
     @Override
-    public <T extends ResponseCallback<Itinerary> & ErrorAware>
+    public <T extends Response.Listener<Itinerary> & Response.ErrorListener>
     void loadItinerary(ShipApiClient apiClient, T callback, boolean isCruiseActive) {
         apiClient.getNavigationApi().loadItinerary(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware>
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadVelbeliaExcursions(ShipApiClient apiClient, T callback) {
         apiClient.getNavigationApi().loadVelbeliaExcursions(callback);
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware>
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadVelbeliaExcursionsByQr(ShipApiClient apiClient, T callback, QrCodeLink linkCode) {
         apiClient.getNavigationApi().loadVelbeliaExcursionsByQr(linkCode, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<Excursion> & ErrorAware> void
+    public <T extends Response.Listener<Excursion> & Response.ErrorListener> void
     loadExcursion(ShipApiClient apiClient, T callback, Excursion excursion) {
         apiClient.getNavigationApi().loadExcursion(excursion, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware> void
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void
     loadFilteredExcursions(ShipApiClient apiClient, T callback, VelbeliaFilters.FilterRequest filter) {
         apiClient.getNavigationApi().loadFilteredExcursions(filter, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaFilters> & ErrorAware>
+    public <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener>
     void loadVelbeliaFilters(ShipApiClient apiClient, T callback) {
         apiClient.getNavigationApi().loadVelbeliaFilters(callback);
     }
@@ -713,13 +712,13 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * No request is made; the callback receives null synchronously.
      */
     @Override
-    public <T extends ResponseCallback<HomePagePort> & ErrorAware>
+    public <T extends Response.Listener<HomePagePort> & Response.ErrorListener>
     void loadHomePagePort(ShipApiClient apiClient, T callback) {
         callback.onResponse(null);
     }
 
     @Override
-    public <T extends ResponseCallback<VelbeliaExcursions> & ErrorAware>
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadItineraryPort(ShipApiClient apiClient, T callback, ItineraryPort port) {
         apiClient.getNavigationApi().loadItineraryPort(port, callback);
     }
@@ -728,14 +727,14 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * Goes through the event bus with the fragment instead of taking a ShipApiClient argument.
      */
     @Override
-    public <T extends ResponseCallback<ClientRecognitionOnBoard> & ErrorAware>
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener>
     void loadClientRecognitionWithCallback(BaseFragment<ShipApiClient> fragment,
                                        T callback) {
         MscApplication.getEventBus().requestClientRecognition(fragment, callback);
     }
 
     @Override
-    public <T extends ResponseCallback<CreditCardGatewayResponse> & ErrorAware>
+    public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener>
     void submitCreditCard(ShipApiClient apiClient, CreditCardGatewayRequest request, T callback) {
         apiClient.getPaymentApi().submitCreditCard(request, callback);
     }
@@ -745,7 +744,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * bundle.
      */
     @Override
-    public <T extends ResponseCallback<LanguageBundle> & ErrorAware>
+    public <T extends Response.Listener<LanguageBundle> & Response.ErrorListener>
     void loadLanguage(ShipApiClient apiClient, Language language, T callback) {
         callback.onResponse(null);
     }

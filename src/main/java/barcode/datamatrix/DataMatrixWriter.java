@@ -1,34 +1,34 @@
 package barcode.datamatrix;
 
-import bd.e_2;
-import bd.i;
-import bd.j;
-import bd.k;
-import bd.l;
-import bd.m_2;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.MinimalEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import vc.c_2;
-import vc.g_2;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import yc.b_2;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Encodes text as a Data Matrix symbol and scales it into a bit matrix of the requested size.
  * Empty contents, any other format and negative dimensions are rejected with
  * IllegalArgumentException.
  */
-public final class DataMatrixWriter implements g_2 {
+public final class DataMatrixWriter implements Writer {
     /**
      * Every symbol module becomes a square of moduleSize pixels, and the symbol is centred in the
      * output. For example, a 12x12 symbol at 100x50 gives 8 and 4 modules per axis, so moduleSize
      * is 4, leftPadding is (100-48)/2 = 26 and topPadding is (50-48)/2 = 1.
      */
-    private static b_2 renderModules(hd.b_2 symbolMatrix, int width, int height) {
-        int originWidth = symbolMatrix.e();
-        int outputHeight = symbolMatrix.d();
+    private static BitMatrix renderModules(com.google.zxing.qrcode.encoder.ByteMatrix symbolMatrix, int width, int height) {
+        int originWidth = symbolMatrix.getWidth();
+        int outputHeight = symbolMatrix.getHeight();
         // Math.max keeps moduleSize at 1 or more, so a requested size of 0 or one smaller than the
         // symbol still draws every module.
         int matrixWidth = Math.max(width, originWidth);
@@ -38,7 +38,7 @@ public final class DataMatrixWriter implements g_2 {
         int moduleSize = Math.min(maxWidth, maxHeight);
 
         // First, generate the bit matrix, if scaling to a bigger size is needed
-        b_2 outputMatrix;
+        BitMatrix outputMatrix;
         // Integer division puts an odd leftover pixel on the right or bottom edge.
         int leftPadding = (matrixWidth - originWidth * moduleSize) / 2;
         int topPadding = (matrixHeight - outputHeight * moduleSize) / 2;
@@ -47,19 +47,19 @@ public final class DataMatrixWriter implements g_2 {
         // If either requested dimension is smaller than the symbol, moduleSize is 1 and the output
         // has the symbol's natural size.
         if (height < outputHeight || width < originWidth) {
-            outputMatrix = new b_2(originWidth, outputHeight);
+            outputMatrix = new BitMatrix(originWidth, outputHeight);
 
             // No padding when the requested size is smaller than the symbol
             outputY = 0;
             leftPadding = 0;
         } else {
             // Otherwise the output has exactly the requested size, with the margins left unset.
-            outputMatrix = new b_2(width, height);
+            outputMatrix = new BitMatrix(width, height);
             outputY = topPadding;
         }
 
         // Then, render it
-        outputMatrix.c();
+        outputMatrix.clear();
         int bits = originWidth;
         int bitWidth = outputHeight;
         for (int inputY1 = 0; inputY1 < bitWidth; inputY1++) {
@@ -67,8 +67,8 @@ public final class DataMatrixWriter implements g_2 {
             for (int inputX = 0, outputX = leftPadding; inputX < bits; inputX++, outputX += moduleSize) {
                 // Only cells equal to 1 are drawn. Module inputX starts at leftPadding + inputX *
                 // moduleSize.
-                if (symbolMatrix.b(inputX, inputY1) == 1) {
-                    outputMatrix.i(outputX, outputY, moduleSize, moduleSize);
+                if (symbolMatrix.get(inputX, inputY1) == 1) {
+                    outputMatrix.setRegion(outputX, outputY, moduleSize, moduleSize);
                 }
             }
             outputY += moduleSize;
@@ -81,23 +81,23 @@ public final class DataMatrixWriter implements g_2 {
      * every data region. Each block of regionHeight rows gains one row above and one below, and
      * each regionWidth run of cells gains one column on each side.
      */
-    private static b_2 buildSymbolMatrix(e_2 placement, l symbolInfo, int width, int height) {
-        int symbolWidth = symbolInfo.h();
-        int symbolHeight = symbolInfo.g();
-        hd.b_2 matrix = new hd.b_2(symbolInfo.j(), symbolInfo.i());
+    private static BitMatrix buildSymbolMatrix(DefaultPlacement placement, SymbolInfo symbolInfo, int width, int height) {
+        int symbolWidth = symbolInfo.getSymbolDataWidth();
+        int symbolHeight = symbolInfo.getSymbolDataHeight();
+        com.google.zxing.qrcode.encoder.ByteMatrix matrix = new com.google.zxing.qrcode.encoder.ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
 
         int matrixY = 0;
 
-        int regionHeight = symbolInfo.e;
-        int regionWidth = symbolInfo.d;
+        int regionHeight = symbolInfo.matrixHeight;
+        int regionWidth = symbolInfo.matrixWidth;
 
         for (int cellY = 0; cellY < symbolHeight; ++cellY) {
             // Write the contents of this row of the bar code
             if (cellY % regionHeight == 0) {
                 // Top edge of a region: an alternating timing row, dark on even columns.
                 int matrixX = 0;
-                for (int cellX = 0; cellX < symbolInfo.j(); cellX++) {
-                    matrix.g(matrixX, matrixY, cellX % 2 == 0);
+                for (int cellX = 0; cellX < symbolInfo.getSymbolWidth(); cellX++) {
+                    matrix.set(matrixX, matrixY, cellX % 2 == 0);
                     matrixX++;
                 }
                 matrixY++;
@@ -107,14 +107,14 @@ public final class DataMatrixWriter implements g_2 {
                 // Write the contents of this module of the barcode
                 if (cellX % regionWidth == 0) {
                     // Left edge of each region: a solid finder column.
-                    matrix.g(matrixX, matrixY, true);
+                    matrix.set(matrixX, matrixY, true);
                     matrixX++;
                 }
-                matrix.g(matrixX, matrixY, placement.e(cellX, cellY));
+                matrix.set(matrixX, matrixY, placement.getBit(cellX, cellY));
                 matrixX++;
                 // Right edge of each region: an alternating timing column, dark on even cellY.
                 if (cellX % regionWidth == regionWidth - 1) {
-                    matrix.g(matrixX, matrixY, cellY % 2 == 0);
+                    matrix.set(matrixX, matrixY, cellY % 2 == 0);
                     matrixX++;
                 }
             }
@@ -124,8 +124,8 @@ public final class DataMatrixWriter implements g_2 {
             // left column.
             if (cellY % regionHeight == regionHeight - 1) {
                 int mappingMatrixX = 0;
-                for (int cellX = 0; cellX < symbolInfo.j(); cellX++) {
-                    matrix.g(mappingMatrixX, matrixY, true);
+                for (int cellX = 0; cellX < symbolInfo.getSymbolWidth(); cellX++) {
+                    matrix.set(mappingMatrixX, matrixY, true);
                     mappingMatrixX++;
                 }
                 matrixY++;
@@ -135,13 +135,13 @@ public final class DataMatrixWriter implements g_2 {
     }
 
     @Override
-    public b_2 a(String contens, vc.a_2 format, int width, int height,
-                                      Map<c_2, ?> hints) {
+    public BitMatrix encode(String contens, com.google.zxing.BarcodeFormat format, int width, int height,
+                                      Map<EncodeHintType, ?> hints) {
         if (contens.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         }
 
-        if (format != vc.a_2.DATA_MATRIX) {
+        if (format != com.google.zxing.BarcodeFormat.DATA_MATRIX) {
             throw new IllegalArgumentException("Can only encode DATA_MATRIX, but got " + format);
         }
 
@@ -151,20 +151,20 @@ public final class DataMatrixWriter implements g_2 {
         }
 
         // Try to get force shape & min / max size
-        m_2 shape = m_2.FORCE_NONE;
-        vc.b_2 minSize = null;
-        vc.b_2 maxSize = null;
+        SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
+        com.google.zxing.Dimension minSize = null;
+        com.google.zxing.Dimension maxSize = null;
         // With null hints or absent entries, shape stays FORCE_NONE and the size limits stay null.
         if (hints != null) {
-            m_2 requestedShape = (m_2) hints.get(c_2.DATA_MATRIX_SHAPE);
+            SymbolShapeHint requestedShape = (SymbolShapeHint) hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
             if (requestedShape != null) {
                 shape = requestedShape;
             }
-            vc.b_2 requestedMinSize = (vc.b_2) hints.get(c_2.MIN_SIZE);
+            com.google.zxing.Dimension requestedMinSize = (com.google.zxing.Dimension) hints.get(EncodeHintType.MIN_SIZE);
             if (requestedMinSize != null) {
                 minSize = requestedMinSize;
             }
-            vc.b_2 requestedMaxSize = (vc.b_2) hints.get(c_2.MAX_SIZE);
+            com.google.zxing.Dimension requestedMaxSize = (com.google.zxing.Dimension) hints.get(EncodeHintType.MAX_SIZE);
             if (requestedMaxSize != null) {
                 maxSize = requestedMaxSize;
             }
@@ -174,36 +174,36 @@ public final class DataMatrixWriter implements g_2 {
         String encoded;
         // Hint values are read through toString, so both Boolean.TRUE and the string "true" (in
         // any case) enable compaction. Anything else disables it.
-        boolean hasCompactionHint = hints != null && hints.containsKey(c_2.DATA_MATRIX_COMPACT) && 
-                Boolean.parseBoolean(hints.get(c_2.DATA_MATRIX_COMPACT).toString());
+        boolean hasCompactionHint = hints != null && hints.containsKey(EncodeHintType.DATA_MATRIX_COMPACT) && 
+                Boolean.parseBoolean(hints.get(EncodeHintType.DATA_MATRIX_COMPACT).toString());
         if (hasCompactionHint) {
             // GS1 input passes 0x1D, the ASCII group separator; otherwise -1 is passed.
-            boolean gs1Format = hints.containsKey(c_2.GS1_FORMAT) &&
-                    Boolean.parseBoolean(hints.get(c_2.GS1_FORMAT).toString());
+            boolean gs1Format = hints.containsKey(EncodeHintType.GS1_FORMAT) &&
+                    Boolean.parseBoolean(hints.get(EncodeHintType.GS1_FORMAT).toString());
             Charset charset = null;
             // Charset.forName throws for an unknown or unsupported charset name.
-            if (hints.containsKey(c_2.CHARACTER_SET)) {
-                charset = Charset.forName(hints.get(c_2.CHARACTER_SET).toString());
+            if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+                charset = Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString());
             }
-            encoded = k.h(contens, charset, gs1Format ? 0x1D : -1, shape);
+            encoded = MinimalEncoder.encodeHighLevel(contens, charset, gs1Format ? 0x1D : -1, shape);
         } else {
             boolean forceC40 = false;
-            if (hints != null && hints.containsKey(c_2.FORCE_C40)) {
-                forceC40 = Boolean.parseBoolean(hints.get(c_2.FORCE_C40).toString());
+            if (hints != null && hints.containsKey(EncodeHintType.FORCE_C40)) {
+                forceC40 = Boolean.parseBoolean(hints.get(EncodeHintType.FORCE_C40).toString());
             }
-            encoded = j.b(contens, shape, minSize, maxSize, forceC40);
+            encoded = HighLevelEncoder.encodeHighLevel(contens, shape, minSize, maxSize, forceC40);
         }
-        l symbolInfo = l.l(encoded.length(),
+        SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(),
                 shape,
                 minSize,
                 maxSize,
                 true);
         
         // 2) step: generate ECC codewords
-        String codewords = i.b(encoded, symbolInfo);
+        String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
         // 3) step: transfer the data into a byte matrix called placement
-        e_2 placement = new e_2(codewords, symbolInfo.h(), symbolInfo.g());
-        placement.h();
+        DefaultPlacement placement = new DefaultPlacement(codewords, symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
+        placement.place();
         return buildSymbolMatrix(placement, symbolInfo, width, height);
     }
 }

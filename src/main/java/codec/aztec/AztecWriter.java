@@ -3,14 +3,14 @@ package codec.aztec;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import codec.BarcodeFormat;
-import codec.EncodeHintType;
-import codec.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import codec.aztec.encoder.AztecCode;
-import codec.aztec.encoder.Encoder;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
-import codec.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public final class AztecWriter implements Writer {
   private static BitMatrix encode(String contents,

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Size;
 
 import math.axes.Axes;
-import math.vector.Vector3;
+import org.rajawali3d.math.vector.Vector3;
 
 /**
  * A class representing an order-3 Quaternion. Remember that Quaternions are

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.WritableByteChannel;
 
-import isobox.Box;
-import isobox.BoxParent;
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.boxes.Container;
 
 /**
  * A box is either parsed, with content produced by writeContent, or unparsed, holding raw
@@ -19,7 +19,7 @@ public abstract class AbstractBox implements Box {
 
     private ByteBuffer pendingContent;
 
-    private BoxParent parent;
+    private Container parent;
 
     private static util.Logger2 LOG = util.Logger2.getLogger(AbstractBox.class);
 
@@ -107,7 +107,7 @@ public abstract class AbstractBox implements Box {
     protected abstract void parseContent(ByteBuffer byteBuffer);
 
     @Override
-    public void setParent(BoxParent parent) {
+    public void setParent(Container parent) {
         this.parent = parent;
     }
 

@@ -12,9 +12,9 @@ import java.util.NoSuchElementException;
 /**
  * Superclass for all container types.
  */
-public class BoxContainer implements isobox.BoxParent, Iterator<isobox.Box>, Closeable {
+public class BoxContainer implements com.coremedia.iso.boxes.Container, Iterator<com.coremedia.iso.boxes.Box>, Closeable {
     // Marks the end of iteration.
-    private static final isobox.Box EOF_BOX = new AbstractBox("eof ") {
+    private static final com.coremedia.iso.boxes.Box EOF_BOX = new AbstractBox("eof ") {
         // EOF_BOX is a sentinel that marks the iterator as exhausted. Its empty content gives it a
         // size of 8.
         @Override
@@ -32,23 +32,23 @@ public class BoxContainer implements isobox.BoxParent, Iterator<isobox.Box>, Clo
 
     };
     private static util.Logger2 LOG = util.Logger2.getLogger(BoxContainer.class);
-    isobox.Box currentBox = null;
+    com.coremedia.iso.boxes.Box currentBox = null;
     long offset = 0;
     long length = 0;
     long total = 0;
-    private List<isobox.Box> boxes = new ArrayList<isobox.Box>();
+    private List<com.coremedia.iso.boxes.Box> boxes = new ArrayList<com.coremedia.iso.boxes.Box>();
 
-    public void addBox(isobox.Box box) {
+    public void addBox(com.coremedia.iso.boxes.Box box) {
         // Null boxes are ignored silently.
         if (box != null) {
             // Each add copies the list, so a list obtained earlier from getBoxes is not changed.
-            boxes = new ArrayList<isobox.Box>(getBoxes());
+            boxes = new ArrayList<com.coremedia.iso.boxes.Box>(getBoxes());
             box.setParent(this);
             boxes.add(box);
         }
     }
 
-    public List<isobox.Box> getBoxes() {
+    public List<com.coremedia.iso.boxes.Box> getBoxes() {
         return boxes;
     }
 
@@ -83,11 +83,11 @@ public class BoxContainer implements isobox.BoxParent, Iterator<isobox.Box>, Clo
     }
 
     @Override
-    public isobox.Box next() {
+    public com.coremedia.iso.boxes.Box next() {
         // A cached box is returned and the cache is cleared. Otherwise iteration is marked
         // finished before the exception is thrown.
         if (currentBox != null && currentBox != EOF_BOX) {
-            isobox.Box result = currentBox;
+            com.coremedia.iso.boxes.Box result = currentBox;
             currentBox = null;
             return result;
         } else {
@@ -98,7 +98,7 @@ public class BoxContainer implements isobox.BoxParent, Iterator<isobox.Box>, Clo
 
     public final void writeBoxes(WritableByteChannel wbc) throws IOException {
         // Children are written in list order, and each one writes its own header.
-        for (isobox.Box box : getBoxes()) {
+        for (com.coremedia.iso.boxes.Box box : getBoxes()) {
             box.writeTo(wbc);
         }
     }

@@ -20,7 +20,7 @@ public class ParseDetailAspect {
     public static ParseDetailAspect getAspect() {
         // INSTANCE is null only when initialize failed during class loading.
         if (INSTANCE == null) {
-            throw new org.aspectj.lang.NoAspectBoundException(
+            throw new org.mp4parser.aspectj.lang.NoAspectBoundException(
                     "com.googlecode.mp4parser.RequiresParseDetailAspect", initError);
         }
         return ParseDetailAspect.INSTANCE;
@@ -30,7 +30,7 @@ public class ParseDetailAspect {
         INSTANCE = new ParseDetailAspect();
     }
 
-    public void aroundParseDetail(org.aspectj.lang.JoinPoint thisJoinPoint) {
+    public void aroundParseDetail(org.mp4parser.aspectj.lang.JoinPoint thisJoinPoint) {
         // The advice applies only to AbstractBox targets, and any other target is rejected.
         if (!(thisJoinPoint.getTarget() instanceof AbstractBox)) {
             throw new RuntimeException("Only methods in subclasses of " + AbstractBox.class.getName()

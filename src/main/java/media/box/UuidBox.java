@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.WritableByteChannel;
 
-public class UuidBox extends BoxContainer implements isobox.Box {
+public class UuidBox extends BoxContainer implements com.coremedia.iso.boxes.Box {
     protected boolean useLargeHeader;
-    isobox.BoxParent parent;
+    com.coremedia.iso.boxes.Container parent;
     protected String type;
 
     public UuidBox(String type) {
@@ -41,7 +41,7 @@ public class UuidBox extends BoxContainer implements isobox.Box {
     }
 
     @Override
-    public void setParent(isobox.BoxParent parent) {
+    public void setParent(com.coremedia.iso.boxes.Container parent) {
         this.parent = parent;
     }
 

@@ -25,7 +25,7 @@ public interface FrameReader extends Closeable {
         /**
          * length is the number of payload bytes available from source for this frame.
          */
-        public void onData(boolean inFinished, int streamId, pk.e_2 source,
+        public void onData(boolean inFinished, int streamId, okio.BufferedSource source,
                            int length) throws IOException;
 
         public void onHeaders(boolean inFinished, boolean outFinished,
@@ -49,7 +49,7 @@ public interface FrameReader extends Closeable {
          */
         public void onPing(boolean ack, int payload1, int payload2);
 
-        public void onGoAway(int lastGoodStreamId, ErrorCode errorCode, pk.f debugData);
+        public void onGoAway(int lastGoodStreamId, ErrorCode errorCode, okio.ByteString debugData);
 
         public void onPushPromise(int streamId, int promisedStreamId, List<Header> requestHeaders);
 

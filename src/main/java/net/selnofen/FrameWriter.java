@@ -46,7 +46,7 @@ public interface FrameWriter extends Closeable {
      */
     void windowUpdate(int streamId, long windowSizeIncrement) throws IOException;
 
-    void data(boolean outFinished, int streamId, pk.c_2 buffer,
+    void data(boolean outFinished, int streamId, okio.Buffer buffer,
               int byteCount) throws IOException;
 
 }

@@ -89,13 +89,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
      * This relies on the items being sorted.
      */
     private void updateDateHeader (MessageViewHolder holder , final Message message , final Message previous) {
-        Date date = message.getDate().n();
+        Date date = message.getDate().toDate();
         if (previous == null) {
             setDateText(date, holder.dateText);
             return;
         }
 
-        if (DateUtils.isSameDay(date, previous.getDate().n())) {
+        if (DateUtils.isSameDay(date, previous.getDate().toDate())) {
             holder.dateText.setVisibility(View.GONE);
         } else {
             setDateText(date, holder.dateText);
@@ -156,7 +156,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         try {
             // The comparison is strict, so a message stamped exactly at the delete date is kept.
-            if (deleteThreadDate != null && deleteThreadDate.getDeleteDate().after(item.b.getDate().n()))
+            if (deleteThreadDate != null && deleteThreadDate.getDeleteDate().after(item.b.getDate().toDate()))
                 return false;
         } catch (Exception e) {
             Logger2.error("Error in MscMessageListAdapter", e);

@@ -76,32 +76,32 @@ public class AddChatContactFragment extends PassengerSearchFragment {
                     // Only passengers with a chat account are added to results, from within the
                     // lookup callbacks.
                     TravelMates results = new TravelMates();
-                    List<ei.a_2> resolveChatUsers = new ArrayList<>();
+                    List<io.reactivex.Completable> resolveChatUsers = new ArrayList<>();
                     for (PassengerWrapper p : travelMates.getChildren()) {
 
                         // One entry per passenger, each running resolveChatAccount with its own
                         // emitter.
-                        resolveChatUsers.add(ei.a_2.f(emitter -> resolveChatAccount(p, contacts, results, emitter))
-                                        .j(gi.a_2.a()).n(zi.a_2.c())
+                        resolveChatUsers.add(io.reactivex.Completable.create(emitter -> resolveChatAccount(p, contacts, results, emitter))
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         );
                     }
 
                     // navigateToResults is given here and reads results after the per-passenger
                     // entries built above.
-                    ei.a_2.i(resolveChatUsers)
-                            .j(gi.a_2.a()).n(zi.a_2.c())
-                            .k(() -> navigateToResults(results));
+                    io.reactivex.Completable.merge(resolveChatUsers)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(() -> navigateToResults(results));
                 }
             }
 
-            private static void resolveChatAccount(PassengerWrapper p, List contacts, TravelMates results, ei.b_2 emitter) {
+            private static void resolveChatAccount(PassengerWrapper p, List contacts, TravelMates results, io.reactivex.CompletableEmitter emitter) {
                 p.getChatAccount((acc) -> addIfContact(p, contacts, results, emitter, acc));
             }
 
             // A null account leaves the passenger out of results. callback.a() runs on both paths.
-            private static void addIfContact(PassengerWrapper travelMate, List contacts, TravelMates newResults, ei.b_2 callback, MscChatUserWrapper acc) {
+            private static void addIfContact(PassengerWrapper travelMate, List contacts, TravelMates newResults, io.reactivex.CompletableEmitter callback, MscChatUserWrapper acc) {
                 if (acc == null) {
-                    callback.a();
+                    callback.onComplete();
                     return;
                 }
 
@@ -110,7 +110,7 @@ public class AddChatContactFragment extends PassengerSearchFragment {
                 travelMate.setInChatContat(contacts.contains(acc.getUser()));
                 newResults.add(travelMate);
 
-                callback.a();
+                callback.onComplete();
             }
 
             private void navigateToResults(TravelMates results) {

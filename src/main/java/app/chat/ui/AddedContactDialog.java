@@ -31,7 +31,7 @@ public class AddedContactDialog extends BaseViewFragment {
      * Requires the parent fragment to be a ChatMasterFragment; the cast fails otherwise.
      */
     private void onRemoveConfirmed(MscChatUserWrapper user, DialogInterface dialog, int which) {
-        getParentFragment().getChildFragmentManager().i1();
+        getParentFragment().getChildFragmentManager().popBackStack();
         ((ChatMasterFragment)getParentFragment()).openUserDetail(user);
     }
 
@@ -53,7 +53,7 @@ public class AddedContactDialog extends BaseViewFragment {
      * Opens a chat with the user in the parent ChatMasterFragment.
      */
     public void onRemoveClicked(MscChatUserWrapper user){
-        getParentFragment().getChildFragmentManager().i1();
+        getParentFragment().getChildFragmentManager().popBackStack();
         ((ChatMasterFragment)getParentFragment()).openChatWithUser(user);
     }
 

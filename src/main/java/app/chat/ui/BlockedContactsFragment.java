@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import am.d;
+import org.jxmpp.jid.impl.JidCreate;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import com.accenture.msc.components.ChatContactsAdapter;
 import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
 import com.msccruises.mscforme.R;
 
-import zl.h;
+import org.jxmpp.jid.Jid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,16 +119,16 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
         // equal.
         final ArrayList<MscChatUserWrapper> contactsCopy = new ArrayList<>(blockedUsers);
         buildLoadObservable()
-                .j(gi.a_2.a()).l(() -> updateBlockedList(contactsCopy, hasPresenceEvent), this::onLoadError);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> updateBlockedList(contactsCopy, hasPresenceEvent), this::onLoadError);
     }
 
-    protected ei.a_2 buildLoadObservable() {
-        return ei.a_2.f(emitter -> fetchBlockedContacts(emitter))
-                .j(gi.a_2.a())
-                .n(zi.a_2.d());
+    protected io.reactivex.Completable buildLoadObservable() {
+        return io.reactivex.Completable.create(emitter -> fetchBlockedContacts(emitter))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
 
-    private void fetchBlockedContacts(final ei.b_2 callback) {
+    private void fetchBlockedContacts(final io.reactivex.CompletableEmitter callback) {
         ChatManager.getBlockedContacts(blockedContacts -> onBlockedContactsLoaded(callback, blockedContacts));
     }
 
@@ -136,10 +136,10 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
      * blockedUsers is replaced before the callback is reached, so updateBlockedList sees the fresh
      * contents.
      */
-    private void onBlockedContactsLoaded(final ei.b_2 callback, final List<MscChatUserWrapper> blockedContacts) {
+    private void onBlockedContactsLoaded(final io.reactivex.CompletableEmitter callback, final List<MscChatUserWrapper> blockedContacts) {
         this.blockedUsers.clear();
         this.blockedUsers.addAll(blockedContacts);
-        callback.a();
+        callback.onComplete();
     }
 
     private void updateBlockedList(final ArrayList<MscChatUserWrapper> oldList, final boolean showLastSeenChanged) {
@@ -305,13 +305,13 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
     private void deleteSelectedContacts(final List<MscChatUserWrapper> selectedUsers, DialogInterface dialog, int which) {
         // All JIDs are built before any server call, so a bad entity ID stops the whole operation
         // before anything is sent.
-        final List<h> jids = new ArrayList<>();
+        final List<Jid> jids = new ArrayList<>();
         try {
             for (MscChatUserWrapper wrapper : selectedUsers) {
-                jids.add(d.a(wrapper.getUser().getEntityID()));
+                jids.add(JidCreate.from(wrapper.getUser().getEntityID()));
             }
-            final BlockingCommandManager blockingCommandManager = BlockingCommandManager.h(XMPPManager.Y().t());
-            blockingCommandManager.i(jids);
+            final BlockingCommandManager blockingCommandManager = BlockingCommandManager.getInstanceFor(XMPPManager.Y().t());
+            blockingCommandManager.unblockContacts(jids);
             for (MscChatUserWrapper wrapper : selectedUsers) {
                 ChatManager.addContactWithNotify(wrapper,
                         BlockedContactsFragment.this,

@@ -57,7 +57,7 @@ import app.chat.adapter.MessageAdapter;
 import app.emoji.BaseEmojiGrid;
 import app.notification.NotificationCenter;
 
-import gi.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import stickers.Sticker;
 
@@ -173,8 +173,8 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
 
     private void onBlockConfirmed(DialogInterface dialog, int which) {
         ChatSDK.f().b(threadWrapper.getOtherUser().getEntityID())
-                .j(a_2.a())
-                .l(() -> showContactBlockedDialog(), ChatSDK::s);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> showContactBlockedDialog(), ChatSDK::s);
     }
 
     private void showBlockContactDialog(View button) {
@@ -285,8 +285,8 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         List<MessageListItem> messages = messageAdapter.getItems();
         // An empty list passes null as the anchor message.
         Message firstMessage = messages.size() > 0 ? messages.get(0).b : null;
-        subscriptions.a(ChatSDK.x().d(firstMessage, thread).k(a_2.a())
-                .m((messages1, error) -> onOlderMessagesLoaded(refreshLayout, messages1, error)));
+        subscriptions.a(ChatSDK.x().d(firstMessage, thread).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((messages1, error) -> onOlderMessagesLoaded(refreshLayout, messages1, error)));
     }
 
     private void onMessagesLoaded(boolean scrollToBottom, ScrollPosition scrollPosition, List<Message> messages, Throwable throwable) {
@@ -456,7 +456,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
             visible = true;
         }
         FragmentHelper.setVisibleState(this, visible);
-        ChatSDK.x().d(null, thread).k(a_2.a()).m(
+        ChatSDK.x().d(null, thread).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 (messages, error) -> onMessagesLoaded(scrollToBottom, scrollPosition, messages, error));
     }
 
@@ -523,7 +523,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
     }
 
     public void sendTextMessage(String text, boolean clear) {
-        if (zk.a_2.b(text) || zk.a_2.a(text)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(text) || org.apache.commons.lang3.StringUtils.isBlank(text)) {
             return;
         }
         // The text is trimmed before sending.
@@ -607,19 +607,19 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
      * only when addOrUpdateMessage reports a change. The callback in a() refreshes the whole list
      * and scrolls to the bottom. Errors go to ChatSDK.s.
      */
-    protected void subscribeSend(ei.i<MessageSendProgress> observable) {
-        observable.s(a_2.a())
-                .d(new ei.m_2<MessageSendProgress>() {
-                    public void a() {
+    protected void subscribeSend(io.reactivex.Observable<MessageSendProgress> observable) {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<MessageSendProgress>() {
+                    public void onComplete() {
                         ChatFragment2.this.messageAdapter.notifyDataSetChanged();
                         ChatFragment2.this.scrollTo(ScrollPosition.Bottom, false);
                         Logger2.warn("Scroll to bottom in handle message send 2");
                     }
 
-                    public void b(@NonNull hi.b_2 d) {
+                    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                     }
 
-                    public void c(@NonNull MessageSendProgress messageSendProgress) {
+                    public void onNext(@NonNull MessageSendProgress messageSendProgress) {
                         Logger2.warn("Message Status: " + messageSendProgress.a());
                         if (ChatFragment2.this.messageAdapter.addOrUpdateMessage(messageSendProgress.a, false, true, messageSendProgress.b)) {
                             ChatFragment2.this.scrollTo(ScrollPosition.Bottom, false);
@@ -786,8 +786,8 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         if (thread != null && thread.typeIs(ThreadType.e)) {
             co.weldania.core.dao.User currentUser = ChatSDK.k();
             ChatSDK.x().i(thread, currentUser)
-                    .j(a_2.a())
-                    .a(new CrashReportingCompletableObserver(subscriptions));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CrashReportingCompletableObserver(subscriptions));
         }
         // The send and options buttons, and their children, keep their own touch handling.
         setTouchListenerRecursive(getView().findViewById(R.id.chat_sdk_root_view), (view, motionEvent) -> onRootTouch(view, motionEvent), R.id.chat_sdk_btn_chat_send_message, R.id.chat_sdk_btn_options);
@@ -812,31 +812,31 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         super.onStart();
         // When a new message is added
         subscriptions.a(ChatSDK.l().a()
-                .n(NetworkEvent.j(EventType.MessageAdded, EventType.ThreadReadReceiptUpdated, EventType.MessageRemoved))
-                .n(NetworkEvent.h(thread.getEntityID()))
-                .u(event -> onMessageAdded(event)));
+                .filter(NetworkEvent.j(EventType.MessageAdded, EventType.ThreadReadReceiptUpdated, EventType.MessageRemoved))
+                .filter(NetworkEvent.h(thread.getEntityID()))
+                .subscribe(event -> onMessageAdded(event)));
 
         // Remove message from list when the message is deleted
         subscriptions.a(ChatSDK.l().a()
-                .n(NetworkEvent.i(EventType.MessageRemoved))
-                .n(NetworkEvent.h(thread.getEntityID()))
-                .u(event -> onMessageRemoved(event)));
+                .filter(NetworkEvent.i(EventType.MessageRemoved))
+                .filter(NetworkEvent.h(thread.getEntityID()))
+                .subscribe(event -> onMessageRemoved(event)));
 
         // Update the activity, then the thread is updated
         subscriptions.a(ChatSDK.l().a()
-                .n(NetworkEvent.j(EventType.ThreadDetailsUpdated, EventType.ThreadUsersChanged))
-                .n(NetworkEvent.h(thread.getEntityID()))
-                .u(event -> onThreadUpdated(event)));
+                .filter(NetworkEvent.j(EventType.ThreadDetailsUpdated, EventType.ThreadUsersChanged))
+                .filter(NetworkEvent.h(thread.getEntityID()))
+                .subscribe(event -> onThreadUpdated(event)));
 
         // Update Meta
         subscriptions.a(ChatSDK.l().a()
-                .n(NetworkEvent.i(EventType.UserMetaUpdated))
-                .u(event -> onUserMetaUpdated(event)));
+                .filter(NetworkEvent.i(EventType.UserMetaUpdated))
+                .subscribe(event -> onUserMetaUpdated(event)));
 
         // Typing State Changed
         subscriptions.a(ChatSDK.l().a()
-                .n(NetworkEvent.i(EventType.TypingStateChanged))
-                .u(event -> onTypingStateChanged(event)));
+                .filter(NetworkEvent.i(EventType.TypingStateChanged))
+                .subscribe(event -> onTypingStateChanged(event)));
 
         // Scroll to bottom false
         scrollTo(ScrollPosition.Bottom, false);
@@ -856,8 +856,8 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         // join in onResume.
         if (thread != null && thread.typeIs(ThreadType.e) && active) {
             ChatSDK.x().f(thread, ChatSDK.k())
-                    .j(a_2.a())
-                    .a(new CrashReportingCompletableObserver());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CrashReportingCompletableObserver());
         }
     }
 
@@ -875,7 +875,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         // Requires threadWrapper, which this class sets only in newInstance.
         messageAdapter.setShowSenderName(threadWrapper.isGroup());
         if (thread.typeIs(ThreadType.b) && thread.otherUser() != null && ChatSDK.q() != null) {
-            ChatSDK.q().a(thread.otherUser()).k(a_2.a()).m((o, error) -> onDateLoaded(o, error));
+            ChatSDK.q().a(thread.otherUser()).observeOn(AndroidSchedulers.mainThread()).subscribe((o, error) -> onDateLoaded(o, error));
         }
         showChatDetails();
         // The first load hides the list until the messages arrive and then jumps to the bottom

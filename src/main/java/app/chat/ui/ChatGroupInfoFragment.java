@@ -485,9 +485,9 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ThreadEv
             ChatSDK
                     .x()
                     .f(thread.getThread(), user.getUser())
-                    .j(AppSchedulers.scheduler())
-                    .g(() -> onRemoveSuccess(user))
-                    .l(
+                    .observeOn(AppSchedulers.scheduler())
+                    .doFinally(() -> onRemoveSuccess(user))
+                    .subscribe(
                             ChatGroupInfoFragment.MemberAdapter::noop,
                             ChatGroupInfoFragment.MemberAdapter::logRemoveError
                     );

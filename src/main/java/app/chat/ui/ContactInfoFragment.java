@@ -208,7 +208,7 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
     private void onAddContactConfirmed(DialogInterface dialog, int which) {
         ChatMasterFragment master = FragmentHelper.findHostFragment(this);
         if (master != null) {
-            master.getChildFragmentManager().i1();
+            master.getChildFragmentManager().popBackStack();
             master.openUserDetail(chatUser);
         }
     }
@@ -309,9 +309,9 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
 
         // The progress shown above is hidden in onStartChatDone.
         subscriptions.a(ChatSDK.x().e(chatUser.getName(), users, ThreadType.b)
-                .k(AppSchedulers.scheduler())
-                .d(() -> onStartChatDone())
-                .n(thread -> openThread(thread),
+                .observeOn(AppSchedulers.scheduler())
+                .doFinally(() -> onStartChatDone())
+                .subscribe(thread -> openThread(thread),
                         throwable -> onStartChatError(throwable)));
     }
 
@@ -330,9 +330,9 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
         blockPending = true;
 
         subscriptions.a(ChatSDK.f().c(chatUser.getUser().getEntityID())
-                .j(AppSchedulers.scheduler())
-                .g(() -> onBlockDone())
-                .l(() -> ensureContactAdded(isBlocked),
+                .observeOn(AppSchedulers.scheduler())
+                .doFinally(() -> onBlockDone())
+                .subscribe(() -> ensureContactAdded(isBlocked),
                         throwable -> onBlockError(throwable)));
     }
 
@@ -385,9 +385,9 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
         blockPending = true;
 
         subscriptions.a(ChatSDK.f().b(chatUser.getUser().getEntityID())
-                .j(AppSchedulers.scheduler())
-                .g(() -> onUnblockDone())
-                .l(() -> onBlockedDone(), ChatSDK::s));
+                .observeOn(AppSchedulers.scheduler())
+                .doFinally(() -> onUnblockDone())
+                .subscribe(() -> onBlockedDone(), ChatSDK::s));
     }
 
     private void onUnblockDone() {

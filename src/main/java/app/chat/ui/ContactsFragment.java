@@ -37,7 +37,7 @@ import app.navigation.FragmentHelper;
 import chatcore.ChatManager;
 import events.ChatEvents;
 import app.fragment.FormFragment;
-import network.Callbacks;
+import com.android.volley.Response;
 import app.adapter.InflatingAdapter;
 import schedulers.AppSchedulers;
 
@@ -354,9 +354,9 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
                                 users.add(user.getUser());
                                 users.add(ChatSDK.k());
                                 ChatSDK.x().e(user.getName(), users, ThreadType.b)
-                                        .k(AppSchedulers.mainThread())
-                                        .d(this::onStartChatDone)
-                                        .n(this::openCreatedThread, this::onStartChatFailed);
+                                        .observeOn(AppSchedulers.mainThread())
+                                        .doFinally(this::onStartChatDone)
+                                        .subscribe(this::openCreatedThread, this::onStartChatFailed);
                                 break;
 
                             default:
@@ -510,9 +510,9 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
         // logged by onStartChatError.
         XMPPManager.Y().j
                 .r(selectedUsers, threadWrapper.getThread().getEntityID(), threadWrapper.getName())
-                .j(AppSchedulers.mainThread())
-                .g(this::clearBusy)
-                .l(() -> addUsersToChat(selectedUsers), this::onStartChatError);
+                .observeOn(AppSchedulers.mainThread())
+                .doFinally(this::clearBusy)
+                .subscribe(() -> addUsersToChat(selectedUsers), this::onStartChatError);
     }
 
     private void clearBusy() {
@@ -628,7 +628,7 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
      * NEW_GROUP responds synchronously. The default branch shows progress, which
      * addUsersFromServer hides.
      */
-    protected void loadUsers(Callbacks.ResponseCallback<List<MscChatUserWrapper>> onResponse) {
+    protected void loadUsers(Response.Listener<List<MscChatUserWrapper>> onResponse) {
         users.clear();
         switch (mode) {
 
@@ -649,18 +649,18 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
         }
     }
 
-    private void addUsersFromServer(Callbacks.ResponseCallback<List<MscChatUserWrapper>> onResponse, List<MscChatUserWrapper> list) {
+    private void addUsersFromServer(Response.Listener<List<MscChatUserWrapper>> onResponse, List<MscChatUserWrapper> list) {
         FragmentHelper.setVisibleState(this, false);
         this.users.addAll(list);
         onResponse.onResponse(this.users);
     }
 
-    private void addWrappedUsersAndRespond(Callbacks.ResponseCallback<List<MscChatUserWrapper>> onResponse, List<User> members) {
+    private void addWrappedUsersAndRespond(Response.Listener<List<MscChatUserWrapper>> onResponse, List<User> members) {
         users.addAll(MscChatUserWrapper.wrapToUserList(members));
         onResponse.onResponse(this.users);
     }
 
-    private void addUsersAndRespond(Callbacks.ResponseCallback<List<MscChatUserWrapper>> onResponse, List<MscChatUserWrapper> filteredList) {
+    private void addUsersAndRespond(Response.Listener<List<MscChatUserWrapper>> onResponse, List<MscChatUserWrapper> filteredList) {
         users.addAll(filteredList);
         onResponse.onResponse(this.users);
     }

@@ -7,7 +7,7 @@ import app.navigation.FragmentHelper;
 
 import chatcore.ChatManager;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import app.common.BaseFragment;
 
@@ -31,7 +31,7 @@ class LoginResponseListener extends SpinnerRequestListener<LoginChatResponse> {
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         fragment.updateTermsState(false);
     }

@@ -99,6 +99,6 @@ public class FutureShipsMenuFragment extends FormFragment {
         // The target y is the list's offset in the scroll content plus the row's offset in the
         // list. For example, a list at 400 px and a row at 250 px give 650. This holds only while
         // the child index matches the adapter position.
-        scrollView.R(0, (int) (mRecyclerView.getY() + mRecyclerView.getChildAt(selectedIndex).getY()));
+        scrollView.smoothScrollTo(0, (int) (mRecyclerView.getY() + mRecyclerView.getChildAt(selectedIndex).getY()));
     }
 }

@@ -83,7 +83,7 @@ class ThumbStreamOpener {
         InputStream is = null;
         try {
             is = contentResolver.openInputStream(imageUri);
-            return com.bumptech.glide.load.a_2.a(parsers, is, byteArrayPool);
+            return com.bumptech.glide.load.ImageHeaderParserUtils.getOrientation(parsers, is, byteArrayPool);
         } catch (IOException | NullPointerException e) {
             if (Log.isLoggable("ThumbStreamOpener", Log.DEBUG)) {
                 Log.d("ThumbStreamOpener", "Failed to open uri: " + imageUri, e);

@@ -40,7 +40,7 @@ public class BaseActivity<T extends Presenter> extends app.common.BaseActivity<T
                 fragment.setArguments(arguments[0]);
             }
 
-            this.getSupportFragmentManager().q().s(ViewIds.CONTENT, fragment).h(null).j();
+            this.getSupportFragmentManager().beginTransaction().replace(ViewIds.CONTENT, fragment).addToBackStack(null).commit();
         } catch (IllegalStateException e) {
             Logger2.debugWithTag("ActivityWthFrag:", "IllegalStateException -> " + e.getLocalizedMessage());
         }
@@ -58,7 +58,7 @@ public class BaseActivity<T extends Presenter> extends app.common.BaseActivity<T
             }
 
             try {
-                this.getSupportFragmentManager().q().s(ViewIds.CONTENT, fragment).j();
+                this.getSupportFragmentManager().beginTransaction().replace(ViewIds.CONTENT, fragment).commit();
             } catch (Exception e) {
                 Logger2.errorWithTag("SetFragment", "Error: ", e);
             }
@@ -96,7 +96,7 @@ public class BaseActivity<T extends Presenter> extends app.common.BaseActivity<T
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.contentLayout);
-        this.getSupportFragmentManager().l(this);
+        this.getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -32,7 +32,7 @@ public abstract class DrawerActivity<T extends Presenter> extends ToolbarActivit
     }
 
     protected final void closeDrawers() {
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     protected void setupDrawer() {
@@ -54,10 +54,10 @@ public abstract class DrawerActivity<T extends Presenter> extends ToolbarActivit
                 DrawerActivity.this.onDrawerOpened(drawerView);
             }
         };
-        this.drawerLayout.a(this.drawerToggle);
-        this.drawerLayout.a(this);
-        this.getSupportActionBar().n(true);
-        this.drawerToggle.i();
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerLayout.addDrawerListener(this);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.drawerToggle.syncState();
     }
 
     protected void initDrawerViews() {
@@ -87,7 +87,7 @@ public abstract class DrawerActivity<T extends Presenter> extends ToolbarActivit
         // The toggle is null until setupDrawer has run. Its update follows the toolbar update done
         // in super, so the toggle's state is applied last.
         if (this.drawerToggle != null) {
-            this.drawerToggle.g(this.getSupportFragmentManager().t0() == 0);
+            this.drawerToggle.setDrawerIndicatorEnabled(this.getSupportFragmentManager().getBackStackEntryCount() == 0);
         }
 
         // This needs drawerLayout, which initDrawerViews sets in onCreate.

@@ -35,9 +35,9 @@ public class ToolbarActivity<T extends Presenter> extends BaseActivity<T> {
 
     public final void setToolbarVisible(boolean visible) {
         if (visible) {
-            this.getSupportActionBar().u();
+            this.getSupportActionBar().show();
         } else {
-            this.getSupportActionBar().f();
+            this.getSupportActionBar().hide();
         }
 
     }
@@ -54,7 +54,7 @@ public class ToolbarActivity<T extends Presenter> extends BaseActivity<T> {
     public void onBackStackChanged() {
         // If homeAsUpEnabled is false, the action bar is not changed on back stack changes.
         if (this.homeAsUpEnabled) {
-            this.getSupportActionBar().n(this.getSupportFragmentManager().t0() > 0);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(this.getSupportFragmentManager().getBackStackEntryCount() > 0);
         }
 
         super.onBackStackChanged();

@@ -91,7 +91,7 @@ public abstract class NewMscMenuFragment extends FormFragment {
     private void scrollToSelected(RecyclerView listView, NestedScrollView scrollView) {
         // The target is the list's top plus the clicked row's top within the list. For example, a
         // list at y 300 with the row at y 120 gives 420.
-        scrollView.R(
+        scrollView.smoothScrollTo(
                 0,
                 (int) (listView.getY() + listView.getChildAt(selectedIndex).getY()));
     }

@@ -2,7 +2,7 @@ package com.accenture.msc;
 
 import com.accenture.msc.model.config.Configuration;
 
-import dk.u_2;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 
@@ -13,7 +13,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import kk.f;
+import okhttp3.internal.platform.Platform;
 
 public class HttpClientFactory {
 
@@ -21,21 +21,21 @@ public class HttpClientFactory {
      * Any failure, including a trust manager that is not an X509TrustManager, is rethrown as an
      * unchecked RuntimeException.
      */
-    public static u_2 createUnsafeHttpClient() {
+    public static OkHttpClient createUnsafeHttpClient() {
         // Create an ssl socket factory with the configured trust manager
         try {
             final TrustManager[] trustAllCerts = new TrustManager[] {Configuration.retrieveTrustManagerForGlide()};
 
-            final SSLContext sslContext = f.k().l();
+            final SSLContext sslContext = Platform.get().getSSLContext();
             sslContext.init(null, trustAllCerts, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            u_2.b_2 builder = new u_2.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // The same trust manager that initialised the SSLContext is passed here, and the cast
             // requires it to be an X509TrustManager.
-            builder.j(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
-            builder.e((hostname, session) -> verifyHostname(hostname, session));
-            return builder.b();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            builder.hostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
+            return builder.build();
 
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -34,7 +34,7 @@ import app.dialog.ErrorDialogHandler;
 import app.dialog.NoInternetDialog;
 import app.dialog.ServiceUnavailableDialog;
 import app.dialog.SessionExpiredHandler;
-import app.error.ErrorResponse;
+import com.android.volley.VolleyError;
 import app.map.MapManager;
 import app.map.TrackingCallback;
 import app.navigation.CrashHandler;
@@ -79,6 +79,8 @@ import database.DatabaseAccess;
 import dialog.DialogRouter;
 
 import java.util.Locale;
+
+import session.AppStrategy;
 
 /**
  * <p>
@@ -156,7 +158,7 @@ public abstract class MscApplication extends BaseApplication {
         return ((AppPersistentStore) BaseApplication.getPersistentStore());
     }
 
-    public static Display getDisplay() {
+    public static Display getDeviceDisplay() {
         return getInstance().deviceHelper.getDisplay();
     }
 
@@ -180,6 +182,8 @@ public abstract class MscApplication extends BaseApplication {
 
         return (MscApplication) BaseApplication.getInstance();
     }
+
+    public static MscApplication getInstance2() { return getInstance(); }
 
     public static ItineraryPresenter getDeepLinkManager() {
         return getInstance().currencyHelper;
@@ -437,6 +441,32 @@ public abstract class MscApplication extends BaseApplication {
         return getInstance().configuration;
     }
 
+    public static Configuration getFacade() { return getConfiguration(); }
+
+    public static Configuration getAppConfig() { return getConfiguration(); }
+
+    public static Configuration getConfig() { return getConfiguration(); }
+
+    public AppStrategy getStrategy() { return configuration.getStrategy(); }
+
+    public static Context getAppContext() { return getInstance(); }
+
+    public static EncryptionManager getEncryptionManager() { return getHttpCache(); }
+
+    public static EncryptionManager getCryptoHelper() { return getHttpCache(); }
+
+    public static EncryptionManager getPreferencesHelper() { return getHttpCache(); }
+
+    public static EncryptionManager getStringResources() { return getHttpCache(); }
+
+    public static EncryptionManager getStringProvider() { return getHttpCache(); }
+
+    public static MscRoomDataBase getDatabase() { return getRoomDataBaseInstance(); }
+
+    public static DailyProgramsRepository getDailyProgramManager() { return getMediaManager(); }
+
+    public static boolean isPhoneLayout() { return isSmartphone(); }
+
     public static BootstrapLoader getDialogHelper() {
         return getInstance().eventBus;
     }
@@ -663,7 +693,7 @@ public abstract class MscApplication extends BaseApplication {
                 .createWithMessage(
                     R.string.valretia_login_error_dialog_title,
                     R.string.valretia_login_booking_not_found)
-                .withButton(R.string.valretia_login_retry));
+                .setPositiveButton(R.string.valretia_login_retry));
         dialogRouter.addHandler(
             TaggedRequest.matchesAny("507", "508"),
             DialogRouter
@@ -706,22 +736,22 @@ public abstract class MscApplication extends BaseApplication {
             new ErrorDialogHandler());
 
         dialogRouter.addHandler(
-            DialogRouter.matchNoConnection(),
+            DialogRouter.matchClassK(),
             DialogRouter
                 .createWithTitle(R.string.no_internet_connection));
 
         dialogRouter.addHandler(
-            DialogRouter.matchNetworkError(),
+            DialogRouter.matchClassT(),
             NoInternetDialog.create());
 
         // The generic fallbacks at the end show only a title, with no message.
         dialogRouter.addHandler(
-            DialogRouter.matchAnyError(),
+            DialogRouter.matchClassL(),
             DialogRouter
                 .createWithTitle(R.string.error_any_other));
 
         dialogRouter.addHandler(
-            DialogRouter.matchClass(ErrorResponse.class),
+            DialogRouter.matchClass(VolleyError.class),
             DialogRouter
                 .createWithTitle(R.string.error_any_other));
     }

@@ -1,13 +1,13 @@
 package co.weldania.ui.threads;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.i.b_2;
-import c.a.i_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import co.weldania.core.dao.Message;
 import co.weldania.core.dao.Thread;
@@ -33,8 +33,8 @@ public class ThreadsListAdapter extends RecyclerView.Adapter {
 
     protected HashMap<Thread, String> typingStatuses;
 
-    protected b_2<Thread> clickRelay = b_2.d();
-    protected b_2<Thread> longClickRelay = b_2.d();
+    protected PublishSubject<Thread> clickRelay = PublishSubject.create();
+    protected PublishSubject<Thread> longClickRelay = PublishSubject.create();
 
     /**
      * The context is held weakly so the adapter does not keep it alive.
@@ -200,19 +200,19 @@ public class ThreadsListAdapter extends RecyclerView.Adapter {
         clearThreads(true);
     }
 
-    public i_2<Thread> getClickObservable() {
+    public Observable<Thread> getClickObservable() {
         return clickRelay;
     }
-    public i_2<Thread> getLongClickObservable() {
+    public Observable<Thread> getLongClickObservable() {
         return longClickRelay;
     }
 
     private void onThreadClick(Thread thread, View v) {
-        clickRelay.a_(thread);
+        clickRelay.onNext(thread);
     }
 
     private boolean onThreadLongClick(Thread thread, View v) {
-        longClickRelay.a_(thread);
+        longClickRelay.onNext(thread);
         // Returning true consumes the long click.
         return true;
     }

@@ -11,7 +11,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
 import com.google.gson.internal.Streams;
-import com.google.gson.s_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -40,8 +40,8 @@ public class GsonHelper {
     public GsonHelper() {
         final GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.i();
-        gsonBuilder.g();
+        gsonBuilder.setLenient();
+        gsonBuilder.serializeNulls();
 
         // Adapters must be added here, before create(), because the built Gson cannot be changed
         // later.
@@ -63,7 +63,7 @@ public class GsonHelper {
         // This adapter has a null serializer, so writing this type through it fails. Registering a
         // deserializer and a serializer for one class creates two separate adapters, each lacking
         // the other direction.
-        builder.d(clazz, new ArgumentTypeAdapter<T>(clazz, deserializer, null));
+        builder.registerTypeAdapter(clazz, new ArgumentTypeAdapter<T>(clazz, deserializer, null));
     }
 
     /**
@@ -76,7 +76,7 @@ public class GsonHelper {
      */
     protected static <T> void registerSerializer(GsonBuilder builder, Class<T> clazz, final JsonSerializerWithArguments<T> serializer) {
         // This adapter has a null deserializer, so reading this type through it fails.
-        builder.d(clazz, new ArgumentTypeAdapter<T>(clazz, null, serializer));
+        builder.registerTypeAdapter(clazz, new ArgumentTypeAdapter<T>(clazz, null, serializer));
     }
 
     /**
@@ -95,9 +95,9 @@ public class GsonHelper {
         // The adapters cast the reader to ArgumentJsonReader, so this wrapper must be the one
         // handed to gson.
         final Object result = gson.fromJson(jsonReader, clazz);
-        // A null result is never returned. It is reported as s_2 wrapping an EOFException.
+        // A null result is never returned. It is reported as JsonSyntaxException wrapping an EOFException.
         if (result == null) {
-            throw new s_2(new EOFException());
+            throw new JsonSyntaxException(new EOFException());
         }
 
         @SuppressWarnings("unchecked")
@@ -120,7 +120,7 @@ public class GsonHelper {
         final Object result = gson.fromJson(jsonReader, clazz);
         if (result == null) {
             // The EOFException message carries the whole input string.
-            throw new s_2(new EOFException(json));
+            throw new JsonSyntaxException(new EOFException(json));
         }
 
         @SuppressWarnings("unchecked")

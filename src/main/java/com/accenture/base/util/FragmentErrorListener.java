@@ -2,7 +2,7 @@ package com.accenture.base.util;
 
 import app.base.BaseRecyclerFragment;
 import app.common.BaseFragment;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 public abstract class FragmentErrorListener<T> extends ErrorAwareListener<T> {
     protected final BaseFragment fragment;
@@ -13,7 +13,7 @@ public abstract class FragmentErrorListener<T> extends ErrorAwareListener<T> {
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         if (fragment instanceof BaseRecyclerFragment) {
             BaseRecyclerFragment fragment = (BaseRecyclerFragment) this.fragment;
             fragment.setCheckable(false);

@@ -79,10 +79,10 @@ public class FragmentUtils {
         int stackEntry = manager.getBackStackEntryCount();
         for (int i = entry; i < stackEntry; i++) {
             if (immediate) {
-                // immediate selects l1 for every step, otherwise i1.
-                manager.l1();
+                // immediate selects popBackStackImmediate for every step, otherwise popBackStack.
+                manager.popBackStackImmediate();
             } else {
-                manager.i1();
+                manager.popBackStack();
             }
         }
     }
@@ -208,7 +208,7 @@ public class FragmentUtils {
                     if (childFragment instanceof BackPressable && childFragment.isVisible()) {
                         if (getChildManager(fragment).getBackStackEntryCount() > 0) {
                             //There were entries on the stack.
-                            getChildManager(fragment).i1();
+                            getChildManager(fragment).popBackStack();
                             return true;
                         }
                     } else if (hasPendingBack(childFragment)) {
@@ -222,7 +222,7 @@ public class FragmentUtils {
             try {
                 if (getChildManager(fragment).getBackStackEntryCount() > 0) {
                     //There were entries on the stack.
-                    getChildManager(fragment).i1();
+                    getChildManager(fragment).popBackStack();
                     // The key listener lives on v, so focus is taken back here for the next back
                     // press to arrive.
                     v.requestFocus();
@@ -262,7 +262,7 @@ public class FragmentUtils {
     }
 
     /**
-     * Uses the same lookup as navigateWithResult, but calls i1 on the container's child manager
+     * Uses the same lookup as navigateWithResult, but calls popBackStack on the container's child manager
      * first. Any exception from either step is logged and swallowed, and the method still returns.
      */
     public static void navigateWithResultSafely(Fragment _fragment, Fragment _next, String transition, String fragmentName, Bundle... args) {
@@ -270,7 +270,7 @@ public class FragmentUtils {
         while (parent != null) {
             if (parent instanceof BaseContainerFragment) {
                 try {
-                    getChildManager(parent).i1();
+                    getChildManager(parent).popBackStack();
                     if (transition != null && fragmentName != null) {
                         ((BaseContainerFragment) parent).replaceFragmentWithTag(_next, transition, fragmentName, args);
                     } else {

@@ -345,20 +345,20 @@ public class JsonUtils {
 
 
     /**
-     * A missing object or value throws n_2 carrying the tag. A non-numeric value is rethrown
-     * wrapped in n_2.
+     * A missing object or value throws JsonParseException carrying the tag. A non-numeric value is rethrown
+     * wrapped in JsonParseException.
      */
     public static float requireFloat(JsonObject json, String tag) {
-        if (json == null) throw new com.google.gson.n_2(tag + " is null");
+        if (json == null) throw new com.google.gson.JsonParseException(tag + " is null");
         com.google.gson.JsonElement value = json.get(tag);
 
         if (value == null || (value.isJsonNull())) {
-            throw new com.google.gson.n_2(tag + " is null");
+            throw new com.google.gson.JsonParseException(tag + " is null");
         }
         try {
             return value.getAsFloat();
         } catch (NumberFormatException e) {
-            throw new com.google.gson.n_2(e);
+            throw new com.google.gson.JsonParseException(e);
         }
     }
 
@@ -375,15 +375,15 @@ public class JsonUtils {
     }
 
     public static int requireInt(JsonObject json, String tag) {
-        if (json == null) throw new com.google.gson.n_2(tag + " is null");
+        if (json == null) throw new com.google.gson.JsonParseException(tag + " is null");
         com.google.gson.JsonElement intVal = json.get(tag);
         if (intVal == null || (intVal.isJsonNull())) {
-            throw new com.google.gson.n_2(tag + " is null");
+            throw new com.google.gson.JsonParseException(tag + " is null");
         }
         try {
             return intVal.getAsInt();
         } catch (NumberFormatException e) {
-            throw new com.google.gson.n_2(e);
+            throw new com.google.gson.JsonParseException(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.accenture.msc.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.accenture.base.BaseActivity;
 import com.accenture.msc.connectivity.ConnectivityService;
@@ -30,11 +30,11 @@ public class ErrorActivity extends BaseActivity<ConnectivityService> {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a(false);
-        builder.b(R.string.loadconfiguration_alert_retry_message)
-                .a(R.string.loadconfiguration_alert_retry, this::onRetryClick);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.loadconfiguration_alert_retry_message)
+                .setPositiveButton(R.string.loadconfiguration_alert_retry, this::onRetryClick);
 
-        builder.c();
+        builder.show();
     }
 
     private void onRetryClick(DialogInterface dialogInterface, int i) {

@@ -53,7 +53,7 @@ public class MainActivity extends CrashReportingActivity {
     private void onSystemUiVisibilityChanged(int visibility) {
         // Detect when the status bar is not hidden and refresh the system UI
         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-            MscApplication.getWebViewManager().updateSystemUi(this);
+            MscApplication.getWebViewManager().attachActivity(this);
         }
     }
 
@@ -91,14 +91,14 @@ public class MainActivity extends CrashReportingActivity {
     }
 
     private void onWindowFocusUiChanged(int visibility) {
-        MscApplication.getWebViewManager().updateSystemUi(this);
+        MscApplication.getWebViewManager().attachActivity(this);
     }
 
     @Override
-    protected void onNavigationViewCreated(View view) {
+    protected void attachContent(View view) {
         if (view instanceof NavigationView) {
             NavigationView navigationView = (NavigationView) view;
-            setupNavigationMenu(navigationView.getMenu());
+            addSettingsMenu(navigationView.getMenu());
         }
     }
 
@@ -110,9 +110,9 @@ public class MainActivity extends CrashReportingActivity {
      * Update the System UI (status and navigation bar) when back to this activity
      */
     @Override
-    public void onBackToActivity() {
-        MscApplication.getWebViewManager().updateSystemUi(this);
-        super.onBackToActivity();
+    protected void onRestart() {
+        MscApplication.getWebViewManager().attachActivity(this);
+        super.onRestart();
     }
 
     @Override
@@ -142,9 +142,9 @@ public class MainActivity extends CrashReportingActivity {
         super.onResume();
         FragmentHelper.updateBadgeCount(this, 0);
 
-        MscApplication.getWebViewManager().updateSystemUi(this);
+        MscApplication.getWebViewManager().attachActivity(this);
         // Navigation is disabled while the app is in config mode.
-        setNavigationEnabled(!MscApplication.isAppConfig());
+        setDrawerLocked(MscApplication.isAppConfig());
 
         // set the System UI change listener
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this::onSystemUiVisibilityChanged);
@@ -162,7 +162,7 @@ public class MainActivity extends CrashReportingActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        MscApplication.getWebViewManager().attachClock((TextView) findViewById(R.id.clock_label), findViewById(R.id.clock_layout), this);
+        MscApplication.getWebViewManager().bind((TextView) findViewById(R.id.clock_label), findViewById(R.id.clock_layout), this);
         Intent intent = getIntent();
         // An intent replayed from the recents list is stale and must not trigger the deep link
         // again.
@@ -177,7 +177,7 @@ public class MainActivity extends CrashReportingActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        MscApplication.getWebViewManager().updateSystemUi(this);
+        MscApplication.getWebViewManager().attachActivity(this);
         // Replaces the listener set in onResume. From here on, every visibility change refreshes
         // the system UI, whether or not it is fullscreen.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this::onWindowFocusUiChanged);
@@ -192,7 +192,7 @@ public class MainActivity extends CrashReportingActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
             // Campaign tracking runs on its own, whether or not a deep link follows.
             if (extras.containsKey("com.accenture.msc.business.NotificationPersonalAgendaWorker.CAMPAIGN_ID") && extras.getString("com.accenture.msc.business.NotificationPersonalAgendaWorker.CAMPAIGN_ID") != null) {
-                MscApplication.getDorderiaTracker().trackCampaign(extras.getString("com.accenture.msc.business.NotificationPersonalAgendaWorker.CAMPAIGN_ID"));
+                MscApplication.getDorderiaTracker().trackCampaignTapped(extras.getString("com.accenture.msc.business.NotificationPersonalAgendaWorker.CAMPAIGN_ID"));
             }
 
             if (extras.containsKey("com.accenture.msc.business.NotificationPersonalAgendaWorker.ACTION_DEEP_LINK") && extras.getString("com.accenture.msc.business.NotificationPersonalAgendaWorker.ACTION_DEEP_LINK") != null) {

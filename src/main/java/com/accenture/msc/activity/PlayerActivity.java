@@ -54,8 +54,8 @@ public class PlayerActivity extends BaseActivity {
         // Playback starts at 0 when no position extra is supplied.
         int position = getIntent().getIntExtra("position", 0);
         getSupportFragmentManager()
-                .q()
-                .s(R.id.container, PlayerFragment.newInstance(video, position))
-                .j();
+                .beginTransaction()
+                .replace(R.id.container, PlayerFragment.newInstance(video, position))
+                .commit();
     }
 }

@@ -29,8 +29,8 @@ import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 import com.msccruises.mscforme.R;
 
 import app.account.ShipApiClient;
-import app.chat.ChatManager;
-import common.BaseActivity;
+import app.session.ChatManager;
+import app.common.BaseActivity;
 import app.common.BaseApplication;
 import app.dialog.SessionExpiredHandler;
 import app.onboard2.LoginService;
@@ -41,8 +41,8 @@ import app.resources.ResourcesContextWrapper;
 import app.session.LocaleManager;
 import app.session.SignatureUtils;
 
-import j4.p_2;
-import j4.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Date;
 import java.util.Locale;
@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
                     // complete without downloading.
                     taskAggregator.setResult(0, false);
                 } else {
-                    MscApplication.getImageLoader().downloadTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
+                    MscApplication.getImageLoader().fetchTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
                         @Override
                         public void onResponse(Tutorial tutorial) {
                             Logger2.warnWithTag(TAG, "Bootstrap valretia, download tutorial");
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
                         }
 
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             Logger2.errorWithTag(TAG, "Tutorial error", error);
                             // A failed download fills slot 0 with false, so a tutorial error never
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
      * Check the onboard status at every startup
      */
     private void checkOnboardStatus() {
-        MscApplication.getCabinManager().fetchOnboardStatus(new ErrorAwareListener<Boolean>(Boolean.class, BaseApplication.getBusFor(SplashActivity.this)) {
+        MscApplication.getCabinManager().queryOnboardStatus(new ErrorAwareListener<Boolean>(Boolean.class, BaseApplication.getBusFor(SplashActivity.this)) {
             @Override
             public void onResponse(Boolean onboard) {
                 Logger2.warnWithTag(TAG, "Arrived status chek Onboard: " + onboard);
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
 
                     Logger2.warnWithTag(TAG, "Call the login system");
 
-                    MscApplication.getFileHelper().loginSystem(new ErrorAwareListener<SystemToken>(SystemToken.class) {
+                    MscApplication.getFileHelper().requestSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class) {
                         @Override
                         public void onResponse(SystemToken token) {
                             Logger2.warnWithTag(TAG, "LOGIN SYSTEM SUCCESS!");
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
                         }
 
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(null);
                             Logger2.warnWithTag(TAG, "Login system on error");
                             // A failed system login skips onboard management and goes straight to
@@ -359,7 +359,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
                         runnable.run();
                     } else {
 
-                        MscApplication.getImageLoader().downloadTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
+                        MscApplication.getImageLoader().fetchTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
                             @Override
                             public void onResponse(Tutorial tutorial) {
                                 Logger2.warnWithTag(TAG, "Bootstrap onboard, download tutorial");
@@ -367,7 +367,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
                             }
 
                             @Override
-                            public void onErrorResponse(u_2 error) {
+                            public void onErrorResponse(VolleyError error) {
                                 super.onErrorResponse(null);
                                 Logger2.errorWithTag(TAG, "Tutorial error", error);
                                 runnable.run();
@@ -392,7 +392,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
 
                                         Logger2.warnWithTag(TAG, "Download language");
 
-                                        LocaleManager.changeLanguageWithListener(LocaleManager.getDefaultLocale2(), SplashActivity.this,
+                                        LocaleManager.selectLanguage(LocaleManager.getDefaultLocale2(), SplashActivity.this,
                                                 null);
                                     }
                                 });
@@ -405,7 +405,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 Logger2.warnWithTag(TAG, "Bootstrap onboard on error");
                 Logger2.warnWithTag(TAG, "Task aggregator complete: onboard, bootstrap in error");
@@ -428,22 +428,23 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 Logger2.warnWithTag(TAG, "Call the bootstrap valretia on error");
+                taskAggregator.setResult(1, false);
             }
         });
     }
 
-    private void fetchGenericBootstrap(p_2.b_2<GenericBootstrap> callback) {
-        getPresenter().getMenuInfo().loadGenericBootstrap(new ErrorAwareListener<GenericBootstrap>(GenericBootstrap.class) {
+    private void fetchGenericBootstrap(Response.Listener<GenericBootstrap> callback) {
+        getPresenter().getMenuInfo().getGenericBootstrap(new ErrorAwareListener<GenericBootstrap>(GenericBootstrap.class) {
             @Override
             public void onResponse(GenericBootstrap bootstrap) {
                 callback.onResponse(bootstrap);
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 Logger2.debugWithTag(TAG, "Call the Generic Bootstrap valretia on error");
                 // On error the callback still runs, with a null bootstrap, so every callback
@@ -474,7 +475,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
             Logger2.warnWithTag(TAG, "Change language");
             // This branch does not start MainActivity itself; it continues only through the locale
             // change.
-            LocaleManager.changeLanguage(LocaleManager.getDefaultLocale2(), this);
+            LocaleManager.selectLanguage(LocaleManager.getDefaultLocale2(), this, null);
         } else {
             Logger2.warnWithTag(TAG, "don't Call the bootstrap");
             // Anyone with a logged account goes straight on; the Azure session check runs only
@@ -492,7 +493,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
      */
     private void lockOrientation(Fragment fragment) {
         // A null fragment asks the app state for the activity-level orientation.
-        setRequestedOrientation(MscApplication.getAppState().getOrientation(fragment));
+        setRequestedOrientation(MscApplication.getAppState().resolveSpanCount(fragment));
     }
 
     public void startMainActivity() {
@@ -511,19 +512,19 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
     }
 
     @Override
-    public void onAfterLocaleChanged() {
+    public void onLanguageChanged() {
         Logger2.warnWithTag(TAG, "OnAfterLocalChanged");
-        super.onAfterLocaleChanged();
+        super.onLanguageChanged();
     }
 
     /**
      * This method try to take info about user session for azure
      */
-    private void checkAzureLogin(p_2.b_2<Boolean> callback) {
-        MscApplication.getAccountManager().loadClientApplication(this, (ISingleAccountPublicClientApplication application) -> runAzureCheck(callback, application));
+    private void checkAzureLogin(Response.Listener<Boolean> callback) {
+        MscApplication.getAccountManager().createMsalApplication(this, (ISingleAccountPublicClientApplication application) -> runAzureCheck(callback, application));
     }
 
-    private void runAzureCheck(p_2.b_2<Boolean> callback, ISingleAccountPublicClientApplication application) {
+    private void runAzureCheck(Response.Listener<Boolean> callback, ISingleAccountPublicClientApplication application) {
 
         // A missing client application counts as not logged in, and no thread is started.
         if (application == null) {
@@ -537,7 +538,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
 
     }
 
-    private void queryAzureAccount(ISingleAccountPublicClientApplication application, p_2.b_2<Boolean> callback) {
+    private void queryAzureAccount(ISingleAccountPublicClientApplication application, Response.Listener<Boolean> callback) {
 
         try {
 
@@ -558,7 +559,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     callback.onResponse(false);
                 }

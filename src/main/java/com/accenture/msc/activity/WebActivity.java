@@ -2,8 +2,8 @@ package com.accenture.msc.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.accenture.base.RequestContext;
 import com.accenture.msc.Application;
@@ -21,7 +21,7 @@ import com.accenture.msc.model.passenger.Passenger;
 import com.accenture.msc.model.passenger.PassengerInformation;
 import com.accenture.msc.model.personalinfo.billing.BillingCompact;
 import com.accenture.msc.utils.intent.IntentExtras;
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import java.util.ArrayList;
@@ -95,10 +95,10 @@ public class WebActivity extends AppCompatActivity {
             resultCode = intent.getIntExtra(IntentExtras.RESULT_CODE, 456);
 
             Fragment fragment = WebFragmentFactory.newInstance(url);
-            b_()
-                    .a()
-                    .a(R.id.main_web_frame, fragment)
-                    .c();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.main_web_frame, fragment)
+                    .commit();
         }
     }
 
@@ -154,7 +154,7 @@ public class WebActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onErrorResponse(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             super.onErrorResponse(error);
                             // One failed passenger makes the overall result the failure URL. The
                             // other passenger requests still run.
@@ -176,7 +176,7 @@ public class WebActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 finishWithUrl(getFailureUrl());
             }
@@ -244,7 +244,7 @@ public class WebActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(null);
                 finishWithUrl(getFailureUrl());
             }

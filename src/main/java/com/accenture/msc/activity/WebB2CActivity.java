@@ -2,8 +2,8 @@ package com.accenture.msc.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.accenture.msc.Application;
 import com.accenture.msc.fragments.web.b2c.WebB2CFragmentFactory;
@@ -35,10 +35,10 @@ public class WebB2CActivity extends AppCompatActivity {
             title = intent.getStringExtra("title");
 
             Fragment fragment = WebB2CFragmentFactory.newInstance(url, title);
-            b_()
-                    .a()
-                    .a(R.id.main_web_frame, fragment)
-                    .c();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.main_web_frame, fragment)
+                    .commit();
         }
     }
 

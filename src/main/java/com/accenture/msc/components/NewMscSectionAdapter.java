@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.accenture.msc.model.NewMscSection.NewMscSectionItem;
-import com.dorderia.R;
+import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.features.QrCodeLinkHandler;

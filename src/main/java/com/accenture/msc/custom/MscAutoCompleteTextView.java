@@ -23,7 +23,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapters.HighlightSpinnerAdapter;
 
-import callback.Callbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class MscAutoCompleteTextView extends MaterialAutoCompleteTextView {
         return super.convertSelectionToString(selectedItem);
     }
 
-    public void addSelectionCallback(Callbacks.ResponseCallback<Object> callback) {
+    public void addSelectionCallback(Response.Listener<Object> callback) {
         this.clickDispatcher.addCallback(callback);
     }
 
@@ -122,18 +122,18 @@ public class MscAutoCompleteTextView extends MaterialAutoCompleteTextView {
 
     private class ItemClickDispatcher implements AdapterView.OnItemClickListener {
         List<AdapterView.OnItemClickListener> itemClickListeners = new ArrayList<>();
-        List<Callbacks.ResponseCallback<Object>> callbacks = new ArrayList<>();
+        List<Response.Listener<Object>> callbacks = new ArrayList<>();
 
         public void addItemClickListener(AdapterView.OnItemClickListener listener) {
             itemClickListeners.add(listener);
         }
 
-        public void addCallback(Callbacks.ResponseCallback<Object> callback) {
+        public void addCallback(Response.Listener<Object> callback) {
             callbacks.add(callback);
         }
 
         public void notifyCallbacks() {
-            for(Callbacks.ResponseCallback<Object> callback : callbacks) {
+            for(Response.Listener<Object> callback : callbacks) {
                 callback.onResponse(selected);
             }
         }

@@ -42,13 +42,13 @@ public class MscCustomMaterialSpinner extends LinearLayout {
 	}
 
 	private void applyDisabledStyle() {
-		dropdown.setTextColor(ContextCompat.c(getContext(),R.color.line_dark));
+		dropdown.setTextColor(ContextCompat.getColor(getContext(),R.color.line_dark));
 		inputLayout.setEndIconMode(TextInputLayout.END_ICON_NONE);
 		inputLayout.setEndIconDrawable(null);
 	}
 
 	private void applyEnabledStyle() {
-		dropdown.setTextColor(ContextCompat.c(getContext(),R.color.msc_blue));
+		dropdown.setTextColor(ContextCompat.getColor(getContext(),R.color.msc_blue));
 		inputLayout.setEndIconMode(TextInputLayout.END_ICON_DROPDOWN_MENU);
 		inputLayout.setEndIconDrawable(R.drawable.arrow_selector);
 	}

@@ -95,7 +95,7 @@ public class NotificationMSCWorker extends Worker {
 
         NotificationCenter.sendNotification(notification, null);
 
-        return Result.c();
+        return Result.success();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.accenture.msc.business.Notification;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -65,7 +65,7 @@ public class NotificationPersonalAgendaWorker extends Worker {
         MscNotification notification = new MscNotification(activityId, title, message, notificationCategory, date, false, new QrCodeLink(activityId, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA));
         NotificationCenter.showNotification(notification, null);
 
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
 }

@@ -131,7 +131,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
       @Override
       public void onOpen(SupportSQLiteDatabase db) {
         mDatabase = db;
-        internalInitialize(db);
+        internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(db);

@@ -12,7 +12,7 @@ import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.TaskAggregator;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public abstract class ParallelRequestListener extends TaskAggregator {
 
         @CallSuper
         @Override
-        public void onErrorResponse(ErrorResponse error) {
+        public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
             // An error also counts as a result, so the group can still complete when a child
             // fails.

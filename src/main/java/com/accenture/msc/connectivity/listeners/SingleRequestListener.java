@@ -12,7 +12,7 @@ import app.navigation.FragmentHelper;
 import com.accenture.base.util.FragmentErrorListener;
 import com.accenture.base.util.FragmentUtils;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Same one-shot guard as SpinnerRequestListener, but it is triggered by a passed form validation
@@ -50,7 +50,7 @@ public abstract class SingleRequestListener<T> extends FragmentErrorListener<T> 
 
     @CallSuper
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         close();
     }

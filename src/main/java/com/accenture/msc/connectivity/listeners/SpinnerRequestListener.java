@@ -14,7 +14,7 @@ import app.navigation.FragmentHelper;
 import com.accenture.base.util.FragmentErrorListener;
 import com.accenture.base.util.FragmentUtils;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Base for a request started from a view or dialog click. It shows a progress bar and ignores
@@ -52,7 +52,7 @@ public abstract class SpinnerRequestListener<T> extends FragmentErrorListener<T>
 
     @CallSuper
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         close();
     }

@@ -3,11 +3,11 @@ package com.accenture.msc.connectivity.parse;
 import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.checkin.AgencyInfo;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 public class AgencyInfoDeserializer extends JsonDeserializerWithArguments {
     @Override
-    public Object deserialize(l json, Object[] args) {
+    public Object deserialize(JsonElement json, Object[] args) {
         return parseAgencyInfo(json, args);
     }
 
@@ -15,8 +15,8 @@ public class AgencyInfoDeserializer extends JsonDeserializerWithArguments {
      * Fields are read from the DtsAgencyRetrieveResponseMessage wrapper. Because json is passed as
      * the fallback, an unwrapped top-level object is read too.
      */
-    public AgencyInfo parseAgencyInfo(l json, Object[] args) {
-        l agencyInfoObject = JsonUtils.getElement(json,  "DtsAgencyRetrieveResponseMessage",  json);
+    public AgencyInfo parseAgencyInfo(JsonElement json, Object[] args) {
+        JsonElement agencyInfoObject = JsonUtils.getElement(json,  "DtsAgencyRetrieveResponseMessage",  json);
         String adminId = JsonUtils.getString(agencyInfoObject, "AdminId");
         String paymentTerm = JsonUtils.getString(agencyInfoObject, "PaymentTerm");
         String officeCode = JsonUtils.getString(agencyInfoObject, "OfficeCode");

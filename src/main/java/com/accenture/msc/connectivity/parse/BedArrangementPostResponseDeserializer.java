@@ -3,11 +3,11 @@ package com.accenture.msc.connectivity.parse;
 import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.checkin.BedArrangementPostResponse;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 public class BedArrangementPostResponseDeserializer extends JsonDeserializerWithArguments {
     @Override
-    public Object deserialize(l json, Object[] args) {
+    public Object deserialize(JsonElement json, Object[] args) {
         return parseBedArrangementPostResponse(json, args);
     }
 
@@ -16,23 +16,23 @@ public class BedArrangementPostResponseDeserializer extends JsonDeserializerWith
      * RemarkID and any items mean success. The other is an advisory message, whose MessageType
      * decides success.
      */
-    public BedArrangementPostResponse parseBedArrangementPostResponse(l json, Object[] args) {
+    public BedArrangementPostResponse parseBedArrangementPostResponse(JsonElement json, Object[] args) {
         boolean isSuccess = false;
         String responseText = "";
 
         final String kRemarks = "Remarks";
-        l remarks = JsonUtils.getElement(json, kRemarks, null);
-        // When Remarks is null or remarks.l() holds, the result comes from the advisory message
+        JsonElement remarks = JsonUtils.getElement(json, kRemarks, null);
+        // When Remarks is null or remarks.isJsonNull() holds, the result comes from the advisory message
         // under DtsRemarkUpdateResponseMessage, or under the top level if that wrapper is absent.
-        if (remarks == null || remarks.l()) {
+        if (remarks == null || remarks.isJsonNull()) {
             final String kDtsRemarkUpdateResponseMessage = "DtsRemarkUpdateResponseMessage";
-            l updateResponseMessageJson = JsonUtils.getElement(json, kDtsRemarkUpdateResponseMessage, json);
+            JsonElement updateResponseMessageJson = JsonUtils.getElement(json, kDtsRemarkUpdateResponseMessage, json);
 
             final String kAdvisoryInfo = "AdvisoryInfo";
-            l advisoryInfoJson = JsonUtils.getElement(updateResponseMessageJson, kAdvisoryInfo, null);
+            JsonElement advisoryInfoJson = JsonUtils.getElement(updateResponseMessageJson, kAdvisoryInfo, null);
 
             final String kAdvisoryMessage = "AdvisoryMessage";
-            l advisoryMessageJson = JsonUtils.getElement(advisoryInfoJson, kAdvisoryMessage, null);
+            JsonElement advisoryMessageJson = JsonUtils.getElement(advisoryInfoJson, kAdvisoryMessage, null);
 
             final String kMessageText = "MessageText";
             responseText = JsonUtils.getString(advisoryMessageJson, kMessageText);
@@ -46,13 +46,13 @@ public class BedArrangementPostResponseDeserializer extends JsonDeserializerWith
             }
         } else {
             final String kItemRemark = "ItemRemark";
-            l items = JsonUtils.getElement(remarks, kItemRemark, null);
+            JsonElement items = JsonUtils.getElement(remarks, kItemRemark, null);
 
-            if (items != null && !items.l()) {
+            if (items != null && !items.isJsonNull()) {
                 // Only ids above zero can win, and on equal ids the first item is kept. For ids 3,
                 // 7, 7 the text of the first 7 is used.
                 int maxRemarkId = 0;
-                for (l item : JsonUtils.getArray(remarks, kItemRemark)) {
+                for (JsonElement item : JsonUtils.getArray(remarks, kItemRemark)) {
                     final String kRemarkDesc = "RemarkDesc";
                     final String description = JsonUtils.getString(item, kRemarkDesc);
 
@@ -71,7 +71,7 @@ public class BedArrangementPostResponseDeserializer extends JsonDeserializerWith
                 final String kAdvisoryMessage = "AdvisoryMessage";
                 // Here AdvisoryMessage is looked up directly under json rather than under the
                 // update wrapper, with json itself as the fallback.
-                l advisoryMessageObject = JsonUtils.getElement(json, kAdvisoryMessage, json);
+                JsonElement advisoryMessageObject = JsonUtils.getElement(json, kAdvisoryMessage, json);
 
                 final String kMessageText = "MessageText";
                 responseText = JsonUtils.getString(advisoryMessageObject, kMessageText);

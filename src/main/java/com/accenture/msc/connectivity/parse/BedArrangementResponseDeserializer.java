@@ -3,12 +3,12 @@ package com.accenture.msc.connectivity.parse;
 import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.checkin.BedArrangementResponse;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 public class BedArrangementResponseDeserializer extends JsonDeserializerWithArguments {
 
     @Override
-    public Object deserialize(l json, Object[] arguments) {
+    public Object deserialize(JsonElement json, Object[] arguments) {
         return parseBedArrangementResponse(json, arguments);
     }
 
@@ -16,26 +16,26 @@ public class BedArrangementResponseDeserializer extends JsonDeserializerWithArgu
      * Returns the text of the newest SUPPLFAC/ITM remark, or the advisory message text when no
      * remarks are present.
      */
-    public BedArrangementResponse parseBedArrangementResponse(l json, Object[] arguments) {
+    public BedArrangementResponse parseBedArrangementResponse(JsonElement json, Object[] arguments) {
         String responseText = "";
 
         final String kDtsRemarkListResponseMessage = "DtsRemarkListResponseMessage";
-        l remarkListResponseMessageJson = JsonUtils.getElement(json, kDtsRemarkListResponseMessage, json);
+        JsonElement remarkListResponseMessageJson = JsonUtils.getElement(json, kDtsRemarkListResponseMessage, json);
 
         final String kRemarks = "Remarks";
         // Both lookups fall back to the enclosing object, so remarks is null only when json is.
-        // Otherwise the else branch depends on the l() check.
-        l remarks = JsonUtils.getElement(remarkListResponseMessageJson, kRemarks, remarkListResponseMessageJson);
+        // Otherwise the else branch depends on the isJsonNull() check.
+        JsonElement remarks = JsonUtils.getElement(remarkListResponseMessageJson, kRemarks, remarkListResponseMessageJson);
 
-        if (remarks != null && !remarks.l()) {
+        if (remarks != null && !remarks.isJsonNull()) {
             final String kItemRemark = "ItemRemark";
-            final l items = JsonUtils.getElement(remarks, kItemRemark, null);
+            final JsonElement items = JsonUtils.getElement(remarks, kItemRemark, null);
 
-            if (items != null && !items.l()) {
+            if (items != null && !items.isJsonNull()) {
                 // Only items with RemarkNoteCode SUPPLFAC and RemarkTypeCode ITM compete, and the
                 // highest RemarkID above zero wins. If no item matches, responseText stays empty.
                 int maxRemarkId = 0;
-                for (l item : JsonUtils.getArray(remarks, kItemRemark)) {
+                for (JsonElement item : JsonUtils.getArray(remarks, kItemRemark)) {
                     final String kRemarkDesc = "RemarkDesc";
                     final String description = JsonUtils.getString(item, kRemarkDesc);
 
@@ -61,7 +61,7 @@ public class BedArrangementResponseDeserializer extends JsonDeserializerWithArgu
             final String kAdvisoryMessage = "AdvisoryMessage";
             // AdvisoryMessage is looked up under the top-level json, not under the remark-list
             // wrapper.
-            l advisoryMessageObject = JsonUtils.getElement(json, kAdvisoryMessage, json);
+            JsonElement advisoryMessageObject = JsonUtils.getElement(json, kAdvisoryMessage, json);
 
             final String kMessageText = "MessageText";
             responseText = JsonUtils.getString(advisoryMessageObject, kMessageText);

@@ -52,8 +52,8 @@ public class BookedPassengerErrorDeserializer<T> extends ApiDeserializer<T> {
 	public String[] extractPassengerIds(JsonArray passengers) {
 		String[] passengerIds = new String[passengers.size()];
 		for (int i = 0; i < passengers.size(); i++) {
-			JsonElement passenger = passengers.w(i);
-			if (passenger.t()) {
+			JsonElement passenger = passengers.get(i);
+			if (passenger.isJsonPrimitive()) {
 				passengerIds[i] = passenger.getAsString();
 			} else {
 				passengerIds[i] = JsonUtils.getStringIfPrimitive(passenger, "passengerId");

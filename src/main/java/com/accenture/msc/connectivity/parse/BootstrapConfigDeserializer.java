@@ -58,7 +58,7 @@ public class BootstrapConfigDeserializer extends JsonDeserializerWithArguments<B
     }
 
     @Override
-    public BootstrapConfig parse(JsonElement json, Object[] arguments) {
+    public BootstrapConfig deserialize(JsonElement json, Object[] arguments) {
 
         JsonObject data = JsonUtils.getObjectFromElement(json, "data");
 

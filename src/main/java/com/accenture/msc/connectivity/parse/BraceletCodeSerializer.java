@@ -11,13 +11,13 @@ import com.google.gson.JsonObject;
 public class BraceletCodeSerializer extends BaseWizardSerializer<BraceletCode> {
 
     @Override
-    protected String getAction(BraceletCode data, Object[] args) {
+    protected String getEndpoint(BraceletCode data, Object[] args) {
         return "self-activation";
     }
 
 
     @Override
-    protected JsonObject getBody(BraceletCode parameter, Object[] args) {
+    protected JsonObject buildBody(BraceletCode parameter, Object[] args) {
         JsonObject json = new JsonObject();
         json.addProperty("braceletCode", parameter.getCode());
         return json;

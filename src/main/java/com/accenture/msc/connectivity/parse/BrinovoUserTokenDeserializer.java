@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 public class BrinovoUserTokenDeserializer extends JsonDeserializerWithArguments<BrinovoUserToken> {
 
     @Override
-    public BrinovoUserToken a(JsonElement json, Object[] args) {
+    public BrinovoUserToken deserialize(JsonElement json, Object[] args) {
         // There is no fallback to the root here, so without "data" parse receives null.
         JsonElement data = JsonUtils.getElement(json, "data", null);
         return BrinovoUserToken.parse(data);

@@ -8,12 +8,12 @@ import com.google.gson.JsonObject;
 public class CancelRestaurantReservationSerializer extends BaseWizardSerializer<CancelRestaurantReservation> {
 
     @Override
-    protected String getAction(CancelRestaurantReservation data, Object[] args) {
+    protected String getEndpoint(CancelRestaurantReservation data, Object[] args) {
         return "cancel-restaurant-booking";
     }
 
     @Override
-    protected JsonObject getBody(CancelRestaurantReservation parameter, Object[] args) {
+    protected JsonObject buildBody(CancelRestaurantReservation parameter, Object[] args) {
         JsonObject json = new JsonObject();
         // With more than one id the body carries the "reservationIds" array. With one id or none
         // it carries only "reservationId", taken from getReservationId rather than from the list.

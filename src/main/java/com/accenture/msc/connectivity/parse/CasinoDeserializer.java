@@ -29,7 +29,7 @@ import java.util.List;
 public class CasinoDeserializer extends JsonDeserializerWithArguments<Casino> {
 
     @Override
-    public Casino parse(JsonElement json, Object[] arguments) {
+    public Casino deserialize(JsonElement json, Object[] arguments) {
         Casino casino = new Casino();
         SimpleDateFormat format = DateUtils.getDateTimeFormatUtc();
         JsonObject data = JsonUtils.getObjectFromElement(json, "data");

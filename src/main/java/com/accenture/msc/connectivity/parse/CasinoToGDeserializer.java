@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 public class CasinoToGDeserializer extends JsonDeserializerWithArguments<CasinoToG> {
 
     @Override
-    public CasinoToG parse(JsonElement json, Object[] arguments) {
+    public CasinoToG deserialize(JsonElement json, Object[] arguments) {
         return CasinoToG.parseTypeOfGame(JsonUtils.getObjectFromElement(json, "data"));
     }
 }

@@ -10,7 +10,7 @@ import app.navigation.DateUtils;
 public class CdSReservationSerializer extends BaseWizardSerializer<ValraliaReservations> {
 
     @Override
-    protected String getOperation(ValraliaReservations valraliaReservations, Object[] objects) {
+    protected String getEndpoint(ValraliaReservations valraliaReservations, Object[] objects) {
         return "book-valralia";
     }
 
@@ -19,7 +19,7 @@ public class CdSReservationSerializer extends BaseWizardSerializer<ValraliaReser
      * affect it.
      */
     @Override
-    protected JsonObject buildPayload(ValraliaReservations valraliaReservations, Object[] objects) {
+    protected JsonObject buildBody(ValraliaReservations valraliaReservations, Object[] objects) {
         JsonObject obj = new JsonObject();
         obj.addProperty("showId", valraliaReservations.getSelectedShow().getId());
         // The date is formatted with the shared UTC date-time format, so the server receives UTC.

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 public class ChatLoginRequestSerializer extends BaseWizardSerializer<LoginChatRequest> {
 
     @Override
-    protected String getOperation(LoginChatRequest object, Object[] args) {
+    protected String getEndpoint(LoginChatRequest object, Object[] args) {
         switch (object.getType()) {
             case LOGIN:
                 return "chat-login";
@@ -21,7 +21,7 @@ public class ChatLoginRequestSerializer extends BaseWizardSerializer<LoginChatRe
     }
 
     @Override
-    protected JsonObject buildPayload(LoginChatRequest object, Object[] args) {
+    protected JsonObject buildBody(LoginChatRequest object, Object[] args) {
         JsonObject obj = new JsonObject();
         if(object.getType().equals(LoginChatRequest.ChatLoginType.FINDME)){
             obj.addProperty("enabled", object.isFindMe());

@@ -12,12 +12,12 @@ import com.google.gson.JsonObject;
 public class ChatUsersStatusRequestSerializer extends BaseWizardSerializer<ChatUsersStatusRequest> {
 
     @Override
-    protected String getOperation(ChatUsersStatusRequest object, Object[] args) {
+    protected String getEndpoint(ChatUsersStatusRequest object, Object[] args) {
         return "get-disembarked-users";
     }
 
     @Override
-    protected JsonObject buildPayload(ChatUsersStatusRequest object, Object[] args) {
+    protected JsonObject buildBody(ChatUsersStatusRequest object, Object[] args) {
         JsonObject obj = new JsonObject();
         JsonArray chatIds = new JsonArray();
         // One id is sent per user, in list order. An empty list sends an empty "chatIds" array.

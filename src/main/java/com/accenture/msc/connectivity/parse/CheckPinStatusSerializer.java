@@ -10,12 +10,12 @@ import com.google.gson.JsonObject;
 public class CheckPinStatusSerializer extends BaseWizardSerializer<CheckPinStatus> {
 
     @Override
-    protected String getOperation(CheckPinStatus object, Object[] objects) {
+    protected String getEndpoint(CheckPinStatus object, Object[] objects) {
         return "get-kids-pin-status";
     }
 
     @Override
-    protected JsonObject buildPayload(CheckPinStatus object, Object[] objects) {
+    protected JsonObject buildBody(CheckPinStatus object, Object[] objects) {
         JsonObject obj = new JsonObject();
         // The object's id is sent under the name "observerId".
         obj.addProperty("observerId", object.getId());

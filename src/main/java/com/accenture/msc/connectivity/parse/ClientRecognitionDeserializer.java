@@ -69,7 +69,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
     private String experienceCode = null;
 
     @Override
-    public Object parse(JsonElement jsonElement, Object[] arguments) {
+    public Object deserialize(JsonElement jsonElement, Object[] arguments) {
         return parseBookingResponse(jsonElement,arguments);
     }
 

@@ -15,7 +15,7 @@ import java.util.Date;
 public class ComplaintsDeserializer extends JsonDeserializerWithArguments {
 
     @Override
-    public Object parse(JsonElement jsonElement, Object[] arguments) {
+    public Object deserialize(JsonElement jsonElement, Object[] arguments) {
         return parseComplaints(jsonElement, arguments);
     }
 

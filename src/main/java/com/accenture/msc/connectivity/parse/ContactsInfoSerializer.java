@@ -10,12 +10,12 @@ import com.google.gson.JsonObject;
 public class ContactsInfoSerializer extends BaseWizardSerializer<ContactsInfo> {
 
     @Override
-    protected String getOperation(ContactsInfo object, Object[] args) {
+    protected String getEndpoint(ContactsInfo object, Object[] args) {
         return "update-customer-info";
     }
 
     @Override
-    protected JsonObject buildPayload(ContactsInfo object, Object[] args) {
+    protected JsonObject buildBody(ContactsInfo object, Object[] args) {
         // The address and cellular sub-objects are flattened into top-level fields. Both must be
         // non-null, or building the payload throws a NullPointerException.
         JsonObject obj = new JsonObject();

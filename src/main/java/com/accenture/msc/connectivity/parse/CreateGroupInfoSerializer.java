@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 public class CreateGroupInfoSerializer extends BaseWizardSerializer<CreateGroupInfo> {
 
     @Override
-    protected String getRequestName(CreateGroupInfo instance, Object[] deserializers) {
+    protected String getEndpoint(CreateGroupInfo instance, Object[] deserializers) {
         return "create-group";
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 public class CreditCardGatewayRequestSerializer extends BaseWizardSerializer<CreditCardGatewayRequest> {
 
     @Override
-    protected String getRequestName(CreditCardGatewayRequest creditCardGatewayRequest, Object[] deserializers) {
+    protected String getEndpoint(CreditCardGatewayRequest creditCardGatewayRequest, Object[] deserializers) {
         // Only FINALIZE goes to the commit request; every other stage, including new ones, falls
         // to init.
         switch (creditCardGatewayRequest.getStage()) {

@@ -12,7 +12,7 @@ public class CreditCardOnBoardFinalizeSerializer extends BaseWizardSerializer<Cr
      * switch.
      */
     @Override
-    protected String endpointForStage(CreditCardOnBoardFinalizeRequest stage, Object[] args) {
+    protected String getEndpoint(CreditCardOnBoardFinalizeRequest stage, Object[] args) {
         switch (stage.getStage()) {
             case INIT:
                 return "register-credit-card-init";

@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 public class CreditCardResponseDeserializer extends JsonDeserializerWithArguments<CreditCardGatewayResponse> {
 
     @Override
-    public CreditCardGatewayResponse parse(JsonElement object, Object[] deserializers) {
+    public CreditCardGatewayResponse deserialize(JsonElement object, Object[] deserializers) {
         // Body
         JsonElement body = JsonUtils.getElement(object, "result", object);
         JsonElement data = JsonUtils.getElement(body, "data", body);

@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
  */
 public class CreditCardVerifyResponseDeserializer extends JsonDeserializerWithArguments<CreditCardVerifyResponse> {
     @Override
-    public CreditCardVerifyResponse parse(JsonElement json, Object[] connectivityDeserializers) {
+    public CreditCardVerifyResponse deserialize(JsonElement json, Object[] connectivityDeserializers) {
 
         // Element
         JsonElement envelope = JsonUtils.getElement(json, "soap:Envelope", json);

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 public class CrewLoginDataSerializer extends BaseWizardSerializer<CrewLoginData> {
 
     @Override
-    protected String getRequestName(CrewLoginData instance, Object[] deserializers) {
+    protected String getEndpoint(CrewLoginData instance, Object[] deserializers) {
         // Crew logins use their own request name; the body is the same for both.
         if (instance.isCrew()) {
             return "login-crew-by-boardcc";

@@ -26,7 +26,7 @@ public class CrewSearchPaxSerializer extends BaseWizardSerializer<CrewSearchPass
     }
 
     @Override
-    protected String getRequestName(CrewSearchPassengerData instance, Object[] deserializers) {
+    protected String getEndpoint(CrewSearchPassengerData instance, Object[] deserializers) {
         return "search-passenger-crew";
     }
 

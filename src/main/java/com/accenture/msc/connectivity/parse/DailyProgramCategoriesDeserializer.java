@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 public class DailyProgramCategoriesDeserializer extends JsonDeserializerWithArguments<DailyPrograms.DailyProgramCategories> {
 
     @Override
-    public DailyPrograms.DailyProgramCategories parse(JsonElement object, Object[] connectivityDeserializers) {
+    public DailyPrograms.DailyProgramCategories deserialize(JsonElement object, Object[] connectivityDeserializers) {
         DailyPrograms.DailyProgramCategories dailyProgramCategory = new DailyPrograms.DailyProgramCategories();
 
         // Emotional filters are added before functional ones; each group keeps the server's array

@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class DailyProgramDeserializer extends JsonDeserializerWithArguments<DailyPrograms> {
 
     @Override
-    public DailyPrograms parse(JsonElement object, Object[] connectivityDeserializers) {
+    public DailyPrograms deserialize(JsonElement object, Object[] connectivityDeserializers) {
         Logger2.warnWithTag("DailyProgramParse", "Start");
         SimpleDateFormat simpleDateFormat = DateUtils.getDateTimeFormatUtc();
         JsonObject objectData = JsonUtils.getObjectFromElement(object, "data");

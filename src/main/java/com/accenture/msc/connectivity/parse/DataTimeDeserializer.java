@@ -21,7 +21,7 @@ import java.util.List;
 public class DataTimeDeserializer extends JsonDeserializerWithArguments<DataTime> {
 
     @Override
-    public DataTime parse(JsonElement object, Object[] connectivityDeserializers) {
+    public DataTime deserialize(JsonElement object, Object[] connectivityDeserializers) {
 
         List<DataTime.TimeSlot> time = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = DateUtils.getDateTimeFormatUtc();

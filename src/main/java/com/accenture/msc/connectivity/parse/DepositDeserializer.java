@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 public class DepositDeserializer extends JsonDeserializerWithArguments<Deposit> {
 
     @Override
-    public Deposit parse(JsonElement object, Object[] connectivityDeserializers) {
+    public Deposit deserialize(JsonElement object, Object[] connectivityDeserializers) {
         Deposit deposit = new Deposit();
 
         // The "data" wrapper is optional; without it, amounts is read from the top level.

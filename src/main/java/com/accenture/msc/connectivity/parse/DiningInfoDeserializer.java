@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 public class DiningInfoDeserializer extends JsonDeserializerWithArguments<DiningInfo> {
 
     @Override
-    public DiningInfo parse(JsonElement object, Object[] connectivityDeserializers) {
+    public DiningInfo deserialize(JsonElement object, Object[] connectivityDeserializers) {
         object = JsonUtils.getElement(object, "data", object);
         return DiningInfo.parse(object);
     }

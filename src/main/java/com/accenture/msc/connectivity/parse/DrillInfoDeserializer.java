@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 public class DrillInfoDeserializer extends JsonDeserializerWithArguments<DrillInfo> {
 
     @Override
-    public DrillInfo parse(JsonElement object, Object[] connectivityDeserializers) {
+    public DrillInfo deserialize(JsonElement object, Object[] connectivityDeserializers) {
 
         JsonElement jsonElement = JsonUtils.getElement(object, "data", object);
         String statusVideo = JsonUtils.getStringIfPrimitive(jsonElement, "videoStatus");

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 public class DrillStatusSerializer extends BaseWizardSerializer<DrillStatus> {
 
     @Override
-    protected String getRequestName(DrillStatus instance, Object[] deserializers) {
+    protected String getEndpoint(DrillStatus instance, Object[] deserializers) {
         return "set-digital-safety-drill-status";
     }
 

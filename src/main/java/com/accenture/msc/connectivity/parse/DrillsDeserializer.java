@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class DrillsDeserializer extends JsonDeserializerWithArguments<Drills> {
 
     @Override
-    public Drills parse(JsonElement object, Object[] connectivityDeserializers) {
+    public Drills deserialize(JsonElement object, Object[] connectivityDeserializers) {
         Drills drills = new Drills();
         SimpleDateFormat simpleDateFormat = DateUtils.getDateTimeFormatUtc();
         // Category maps are parsed once and shared by every drill activity.

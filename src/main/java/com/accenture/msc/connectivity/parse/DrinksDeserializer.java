@@ -65,7 +65,7 @@ public class DrinksDeserializer extends JsonDeserializerWithArguments<Drinks> {
     }
 
     @Override
-    public Drinks parse(JsonElement object, Object[] connectivityDeserializers) {
+    public Drinks deserialize(JsonElement object, Object[] connectivityDeserializers) {
         // requirePinCode is read from the top level, not from "data", and is passed down to every
         // drink.
         final String pinCode = JsonUtils.getStringIfPrimitive(object, "requirePinCode");

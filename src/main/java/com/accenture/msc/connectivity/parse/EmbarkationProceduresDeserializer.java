@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 public class EmbarkationProceduresDeserializer extends JsonDeserializerWithArguments<EmbarkationProcedures> {
 
     @Override
-    public EmbarkationProcedures a(JsonElement json, Object[] args) {
+    public EmbarkationProcedures deserialize(JsonElement json, Object[] args) {
         EmbarkationProcedures embarkationProcedures = new EmbarkationProcedures();
         JsonElement data = JsonUtils.getElement(json, "data", json);
         for (JsonElement item : JsonUtils.getArray(data, "embarkationProcedures")) {

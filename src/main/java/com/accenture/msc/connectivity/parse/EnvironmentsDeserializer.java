@@ -15,7 +15,7 @@ import app.properties.ProfileRegistry;
 public class EnvironmentsDeserializer extends JsonDeserializerWithArguments<ProfileRegistry> {
 
     @Override
-    public ProfileRegistry a(JsonElement json, Object[] args) {
+    public ProfileRegistry deserialize(JsonElement json, Object[] args) {
         ProfileRegistry returnedProfiles = new ProfileRegistry();
         for (JsonElement obj : json.getAsJsonArray()) {
             String profileName = JsonUtils.getStringIfPrimitive(obj, "name");

@@ -9,12 +9,12 @@ public class ExtendRestaurantBookingSerializer extends BaseWizardSerializer<Exte
 
 
     @Override
-    protected String b(ExtendsBooking src, Object[] args) {
+    protected String getEndpoint(ExtendsBooking src, Object[] args) {
         return "extend-restaurant-booking";
     }
 
     @Override
-    protected JsonObject c(ExtendsBooking src, Object[] args) {
+    protected JsonObject buildBody(ExtendsBooking src, Object[] args) {
         JsonObject returnedObject = new JsonObject();
         // With null ids the "reservationIds" key is left out entirely. An empty list still sends
         // an empty array.

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 public class FFLContactDeserializer extends JsonDeserializerWithArguments<FFLPassenger> {
 
     @Override
-    public FFLPassenger a(JsonElement json, Object[] args) {
+    public FFLPassenger deserialize(JsonElement json, Object[] args) {
         // Unwraps "result" and then "data". Each step falls back to the enclosing element when its
         // key is absent.
         JsonElement result = JsonUtils.getElement(json, "result", json);

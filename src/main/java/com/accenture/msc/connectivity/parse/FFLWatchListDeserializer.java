@@ -10,13 +10,13 @@ import com.google.gson.JsonElement;
 public class FFLWatchListDeserializer extends JsonDeserializerWithArguments<FFLContacts> {
 
     @Override
-    public FFLContacts a(JsonElement json, Object[] args) {
+    public FFLContacts deserialize(JsonElement json, Object[] args) {
         FFLContacts fflWatchList = new FFLContacts();
         JsonElement data = JsonUtils.getElement(json, "data", json);
         // Unlike "data", this lookup has a null fallback, so a missing "users" key skips the loop
         // and yields an empty FFLContacts.
         JsonElement users = JsonUtils.getElement(data, "users", null);
-        if (users != null && !users.t()) {
+        if (users != null && !users.isJsonPrimitive()) {
             for (JsonElement item : JsonUtils.getArray(data, "users")) {
                 // Each user entry is parsed as an FFLPassenger and wrapped in an FFLContact.
                 FFLContact fflContact = new FFLContact(FFLPassenger.parseFFLPassenger(item));

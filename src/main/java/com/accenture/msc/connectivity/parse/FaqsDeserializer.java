@@ -75,7 +75,7 @@ public class FaqsDeserializer extends JsonDeserializerWithArguments<Faqs> {
     }
 
     @Override
-    public Faqs a(JsonElement json, Object[] args) {
+    public Faqs deserialize(JsonElement json, Object[] args) {
         JsonElement data = JsonUtils.getElement(json, "data", json);
         Faqs faqs = new Faqs();
         // A missing top-level "categories" key leaves Faqs without a list set.

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 public class FidelioCrewResponseDeserializer extends JsonDeserializerWithArguments<FidelioCrewResponse> {
 
     @Override
-    public FidelioCrewResponse a(JsonElement json, Object[] args) {
+    public FidelioCrewResponse deserialize(JsonElement json, Object[] args) {
         // Unwraps "result" and then "data", each falling back to the enclosing element.
         JsonElement result = JsonUtils.getElement(json, "result", json);
         JsonElement data = JsonUtils.getElement(result, "data", result);

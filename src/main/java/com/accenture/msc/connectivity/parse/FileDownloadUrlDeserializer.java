@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 public class FileDownloadUrlDeserializer extends JsonDeserializerWithArguments<FileDownloadUrl> {
 
     @Override
-    public FileDownloadUrl a(JsonElement json, Object[] args) {
+    public FileDownloadUrl deserialize(JsonElement json, Object[] args) {
         // Logs the whole response at warn level before parsing.
         Logger2.warn("File sharing url -> " + json);
         JsonElement query = JsonUtils.getElement(json, "query", json);

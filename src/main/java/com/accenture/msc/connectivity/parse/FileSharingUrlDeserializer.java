@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 public class FileSharingUrlDeserializer extends JsonDeserializerWithArguments<FileSharingUrl> {
 
     @Override
-    public FileSharingUrl a(JsonElement json, Object[] args) {
+    public FileSharingUrl deserialize(JsonElement json, Object[] args) {
         Logger2.warn("File sharing url -> " + json);
         // Fields sit under "query", or at the root when "query" is absent.
         JsonElement query = JsonUtils.getElement(json, "query", json);

@@ -8,12 +8,12 @@ import com.google.gson.JsonObject;
 public class FilterRequestSerializer extends BaseWizardSerializer<VelbeliaFilters.FilterRequest> {
 
     @Override
-    protected String b(VelbeliaFilters.FilterRequest src, Object[] args) {
+    protected String getEndpoint(VelbeliaFilters.FilterRequest src, Object[] args) {
         return "search-excursion";
     }
 
     @Override
-    protected JsonObject c(VelbeliaFilters.FilterRequest src, Object[] args) {
+    protected JsonObject buildBody(VelbeliaFilters.FilterRequest src, Object[] args) {
         JsonObject returnedObject = new JsonObject();
 
         JsonArray ports = null;

@@ -15,7 +15,7 @@ import java.util.List;
 public class FlightsDeserializer extends JsonDeserializerWithArguments<Flights> {
 
     @Override
-    public Flights a(JsonElement json, Object[] args) {
+    public Flights deserialize(JsonElement json, Object[] args) {
         JsonElement data = JsonUtils.getElement(json, "data", json);
         List<TransportInformation> list = new ArrayList<>();
         // One UTC date-time format is created per call and shared by all flight items.

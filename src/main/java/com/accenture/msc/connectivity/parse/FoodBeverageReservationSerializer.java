@@ -11,12 +11,12 @@ import com.google.gson.JsonObject;
 public class FoodBeverageReservationSerializer extends BaseWizardSerializer<FoodBeverageReservation>{
 
     @Override
-    protected String b(FoodBeverageReservation src, Object[] args) {
+    protected String getEndpoint(FoodBeverageReservation src, Object[] args) {
         return "book-package";
     }
 
     @Override
-    protected JsonObject c(FoodBeverageReservation src, Object[] args) {
+    protected JsonObject buildBody(FoodBeverageReservation src, Object[] args) {
         JsonObject returnedObject = new JsonObject();
 
         returnedObject.addProperty("packageId", src.getProduct().getId());

@@ -24,7 +24,7 @@ public class ForgotPasswordDeserializer extends JsonDeserializerWithArguments<St
     }
 
     @Override
-    public String a(JsonElement json, Object[] args) {
+    public String deserialize(JsonElement json, Object[] args) {
         return parseMessage(json);
     }
 }

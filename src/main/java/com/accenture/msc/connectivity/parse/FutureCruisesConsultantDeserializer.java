@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 public class FutureCruisesConsultantDeserializer extends JsonDeserializerWithArguments<NewMscSectionMenu> {
 
     @Override
-    public NewMscSectionMenu a(JsonElement json, Object[] args) {
+    public NewMscSectionMenu deserialize(JsonElement json, Object[] args) {
 
         // Parses "data", or the root when the response has no "data" wrapper.
         return NewMscSectionMenu.parseColsuntant(JsonUtils.getElement(json, "data", json));

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 public class FutureCruisesItemAggregatorDeserializer extends JsonDeserializerWithArguments<NewMscSectionItemAggregator> {
 
     @Override
-    public NewMscSectionItemAggregator a(JsonElement json, Object[] args) {
+    public NewMscSectionItemAggregator deserialize(JsonElement json, Object[] args) {
 
         // Parses "data", or the root when the response has no "data" wrapper.
         return NewMscSectionItemAggregator.parseItem(JsonUtils.getElement(json,"data",json));

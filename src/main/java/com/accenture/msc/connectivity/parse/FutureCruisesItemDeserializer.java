@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 public class FutureCruisesItemDeserializer extends JsonDeserializerWithArguments<NewMscSectionItem> {
 
     @Override
-    public NewMscSectionItem a(JsonElement json, Object[] args) {
+    public NewMscSectionItem deserialize(JsonElement json, Object[] args) {
 
         // Parses "data", or the root when it is absent. The second argument is always null here.
         return NewMscSectionItem.parseItem(JsonUtils.getElement(json,"data",json),null);

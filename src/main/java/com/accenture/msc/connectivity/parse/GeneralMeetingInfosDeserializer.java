@@ -16,7 +16,7 @@ import java.util.List;
 public class GeneralMeetingInfosDeserializer extends JsonDeserializerWithArguments<ValdatroProcedure.GeneralMeetingInfos> {
 
     @Override
-    public ValdatroProcedure.GeneralMeetingInfos a(JsonElement json, Object[] args) {
+    public ValdatroProcedure.GeneralMeetingInfos deserialize(JsonElement json, Object[] args) {
         JsonElement data = JsonUtils.getElement(json, "data", json);
         List<ValdatroProcedure.GeneralMeetingInformation> generalMeetingInfos = new ArrayList<>();
         for (JsonElement item : JsonUtils.getArray(data, "generalMeetingInfos")) {

@@ -11,7 +11,7 @@ public class InBoxOperationSerializer extends BaseWizardSerializer<InboxPostMode
 
 
     @Override
-    protected String getOperation(InboxPostModel source, Object[] args) {
+    protected String getEndpoint(InboxPostModel source, Object[] args) {
 
         // Only MARK_AS_READ has an operation name; any other mode yields an empty string.
         switch (source.getMode()) {

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 public class InternetPackageSerializer extends BaseWizardSerializer<InternetPackageBook> {
 
     @Override
-    protected String getOperation(InternetPackageBook source, Object[] args) {
+    protected String getEndpoint(InternetPackageBook source, Object[] args) {
         // The operation name is fixed for every package purchase.
         return "buy-plan";
     }

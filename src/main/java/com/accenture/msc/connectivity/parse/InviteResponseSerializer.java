@@ -13,7 +13,7 @@ public class InviteResponseSerializer extends BaseWizardSerializer<InviteRespons
     }
 
     @Override
-    protected JsonObject getBody(InviteResponse src, Object[] objects) {
+    protected JsonObject buildBody(InviteResponse src, Object[] objects) {
 
         JsonObject body = new JsonObject();
         // Accepting an invite is sent as a "book" action on the shared item; any other answer is

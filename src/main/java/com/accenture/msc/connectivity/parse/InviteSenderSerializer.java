@@ -14,7 +14,7 @@ public class InviteSenderSerializer extends BaseWizardSerializer<InviteSender> {
     }
 
     @Override
-    protected JsonObject getBody(InviteSender src, Object[] objects) {
+    protected JsonObject buildBody(InviteSender src, Object[] objects) {
 
         JsonObject body = new JsonObject();
         // The same endpoint as the invite reply, told apart only by the "share" action.

@@ -13,7 +13,7 @@ public class IxraLorBootstrapDeserializer extends JsonDeserializerWithArguments<
      * parsed deserialize from Json
      */
     @Override
-    public FriendsFamiltyBootstrap a(JsonElement json, Object[] args) {
+    public FriendsFamiltyBootstrap deserialize(JsonElement json, Object[] args) {
         // get data
         JsonElement data = JsonUtils.getElement(json, "data", json);
         // retrieve role name from data

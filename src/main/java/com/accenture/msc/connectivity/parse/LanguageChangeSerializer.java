@@ -14,7 +14,7 @@ public class LanguageChangeSerializer extends BaseWizardSerializer<Language> {
     }
 
     @Override
-    protected JsonObject getBody(Language src, Object[] args) {
+    protected JsonObject buildBody(Language src, Object[] args) {
         JsonObject body = new JsonObject();
         // When the language has no code, the default locale's language is sent instead, so
         // "langCode" is always filled.

@@ -52,7 +52,7 @@ public class LoginByBookingNumberDeserializer extends JsonDeserializerWithArgume
             // The raw pax id is passed as the second argument, so it is kept even when the numeric
             // id stays null.
             Passenger toAdd = new Passenger(id, paxId, null,
-                    org.apache.a.b.a_2.b(firstName, ' ', '\''), org.apache.a.b.a_2.b(lastName, ' ', '\''),
+                    org.apache.commons.text.WordUtils.capitalizeFully(firstName, ' ', '\''), org.apache.commons.text.WordUtils.capitalizeFully(lastName, ' ', '\''),
                     birthDate, null, null,
                     null, null, imageUrl, null, false).setPublic(false);
             passengers.add(toAdd);
@@ -86,7 +86,7 @@ public class LoginByBookingNumberDeserializer extends JsonDeserializerWithArgume
         // Unlike parsePassengers, a non-numeric PaxID here throws NumberFormatException out of
         // this method. A missing one gives id 0.
         Passenger passenger = new Passenger(pnrId != null ? Long.parseLong(pnrId) : 0L, pnrId, null,
-                org.apache.a.b.a_2.b(firstName, ' ', '\''), org.apache.a.b.a_2.b(lastName, ' ', '\''),
+                org.apache.commons.text.WordUtils.capitalizeFully(firstName, ' ', '\''), org.apache.commons.text.WordUtils.capitalizeFully(lastName, ' ', '\''),
                 null, cabin, category,
                 cardNumber, null, imageUrl, token, false).setPublic(false);
         passenger.setOffice(office);

@@ -23,9 +23,9 @@ public class MscNotificationWrapperResponseDeserializer extends JsonDeserializer
 		SimpleDateFormat dateFormat = DateUtils.getDateTimeFormatUtc();
 
 		JsonElement data = JsonUtils.getElement(element, "data", element);
-		// A missing data element, or one for which t() holds, yields an empty wrapper rather than
+		// A missing data element, or one for which isJsonPrimitive() holds, yields an empty wrapper rather than
 		// null.
-		if (data == null || data.t())
+		if (data == null || data.isJsonPrimitive())
 		{
 			return wrapper;
 		}

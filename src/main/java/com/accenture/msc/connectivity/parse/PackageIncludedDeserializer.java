@@ -30,9 +30,9 @@ public class PackageIncludedDeserializer extends JsonDeserializerWithArguments<P
 		JsonElement data = JsonUtils.getElement(element, "data", element);
 
 		// An array holds selected services, otherwise the amenities list is read
-		if (data.q()) {
+		if (data.isJsonArray()) {
 
-			for (JsonElement selection : data.k()) {
+			for (JsonElement selection : data.getAsJsonArray()) {
 
 				String id = JsonUtils.getStringIfPrimitive(selection, "id");
 				String name = JsonUtils.getStringIfPrimitive(selection, "name");

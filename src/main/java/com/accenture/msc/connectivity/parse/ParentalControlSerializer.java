@@ -11,12 +11,12 @@ import com.google.gson.JsonObject;
 public class ParentalControlSerializer extends BaseWizardSerializer<ParentalControl> {
 
     @Override
-    protected String getAction(ParentalControl parentalControl, Object[] arguments) {
+    protected String getEndpoint(ParentalControl parentalControl, Object[] arguments) {
         return "set-parental-pin";
     }
 
     @Override
-    protected JsonObject getPayload(ParentalControl parentalControl, Object[] arguments) {
+    protected JsonObject buildBody(ParentalControl parentalControl, Object[] arguments) {
         JsonObject object = new JsonObject();
         object.addProperty("pin", parentalControl.getPin());
         return object;

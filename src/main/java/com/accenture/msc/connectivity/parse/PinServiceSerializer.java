@@ -9,7 +9,7 @@ public class PinServiceSerializer extends BaseWizardSerializer<CheckPinStatus.Se
 
 
     @Override
-    protected String getAction(CheckPinStatus.ServicePin servicePin, Object[] arguments) {
+    protected String getEndpoint(CheckPinStatus.ServicePin servicePin, Object[] arguments) {
 
         // Each status maps to its own action name. Any other status yields a null action.
         switch (servicePin.getStatus()) {
@@ -27,7 +27,7 @@ public class PinServiceSerializer extends BaseWizardSerializer<CheckPinStatus.Se
     }
 
     @Override
-    protected JsonObject getPayload(CheckPinStatus.ServicePin servicePin, Object[] arguments) {
+    protected JsonObject buildBody(CheckPinStatus.ServicePin servicePin, Object[] arguments) {
         // The same observerId and pinCode payload is sent for every action.
         JsonObject object = new JsonObject();
         object.addProperty("observerId", servicePin.getObserverId());

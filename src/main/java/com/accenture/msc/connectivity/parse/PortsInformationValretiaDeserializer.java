@@ -22,7 +22,7 @@ public class PortsInformationValretiaDeserializer extends
         JsonDeserializerWithArguments<ItineraryValretia.PortsInformationValretia> {
 
     @Override
-    public ItineraryValretia.PortsInformationValretia parse(JsonElement je, Object[] extras) {
+    public ItineraryValretia.PortsInformationValretia deserialize(JsonElement je, Object[] extras) {
         // Uses the root element when there is no "data" wrapper.
         JsonElement elem = JsonUtils.getElement(je,"data", je);
         // The three formats are created once per call and shared by every port parsed below.

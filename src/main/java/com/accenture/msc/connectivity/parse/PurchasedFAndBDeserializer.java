@@ -16,7 +16,7 @@ public class PurchasedFAndBDeserializer extends
         JsonDeserializerWithArguments<FoodBeverageOnBoardPurchasedList> {
 
     @Override
-    public FoodBeverageOnBoardPurchasedList parse(JsonElement je, Object[] extras) {
+    public FoodBeverageOnBoardPurchasedList deserialize(JsonElement je, Object[] extras) {
         FoodBeverageOnBoardPurchasedList list = new FoodBeverageOnBoardPurchasedList();
         // Passes null as the fallback, so the root element is not used in place of a missing
         // "data".

@@ -17,7 +17,7 @@ public class PushMessageDeserializer extends
     JsonDeserializerWithArguments<PushMessage>
 {
     @Override
-    public PushMessage parse(JsonElement je, Object[] args) {
+    public PushMessage deserialize(JsonElement je, Object[] args) {
         // Returns null when no Auxiliar is passed or its sender is null.
         if (args.length > 0) {
             PushMessage.Auxiliar aux = (PushMessage.Auxiliar) args[0];

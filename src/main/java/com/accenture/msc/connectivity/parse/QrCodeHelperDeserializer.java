@@ -17,7 +17,7 @@ public class QrCodeHelperDeserializer extends
 {
 
     @Override
-    public QrCodeHelperElement.QrCodeHelper parse(JsonElement je, Object[] extras) {
+    public QrCodeHelperElement.QrCodeHelper deserialize(JsonElement je, Object[] extras) {
         JsonElement elem = JsonUtils.getElement(je, "data", je);
         String title;
         Spanned description;

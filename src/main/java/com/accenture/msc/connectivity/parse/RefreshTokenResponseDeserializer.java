@@ -13,7 +13,7 @@ public class RefreshTokenResponseDeserializer extends
         JsonDeserializerWithArguments<RefreshTokenResponse> {
 
     @Override
-    public RefreshTokenResponse parse(JsonElement je, Object[] extras) {
+    public RefreshTokenResponse deserialize(JsonElement je, Object[] extras) {
         JsonElement elem = JsonUtils.getElement(je, "result", je);
         JsonElement data = JsonUtils.getElement(elem, "data", elem);
 

@@ -51,12 +51,12 @@ public class RegistrationDataSerializer extends BaseWizardSerializer {
      * ClassCastException here.
      */
     @Override
-    protected String getPath(Object request, Object[] params) {
+    protected String getEndpoint(Object request, Object[] params) {
         return getEndpoint((RegistrationData) request, params);
     }
 
     @Override
-    protected JsonObject getBody(Object request, Object[] params) {
+    protected JsonObject buildBody(Object request, Object[] params) {
         return buildRequestBody((RegistrationData) request, params);
     }
 }

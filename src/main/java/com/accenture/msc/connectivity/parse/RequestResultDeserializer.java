@@ -10,7 +10,7 @@ public class RequestResultDeserializer extends
         JsonDeserializerWithArguments<RequestResult>
 {
     @Override
-    public RequestResult parse(JsonElement je, Object[] extras) {
+    public RequestResult deserialize(JsonElement je, Object[] extras) {
         JsonElement elem = JsonUtils.getElement(je, "result", je);
         boolean success = JsonUtils.getBoolean(elem, "success");
         elem = JsonUtils.getElement(elem, "data", elem);

@@ -23,7 +23,7 @@ public class RestaurantAvailabilityDeserializer extends
         JsonDeserializerWithArguments<RestaurantAvailability> {
 
     @Override
-    public RestaurantAvailability parse(JsonElement je, Object[] extras) {
+    public RestaurantAvailability deserialize(JsonElement je, Object[] extras) {
         JsonElement elem = JsonUtils.getElement(je, "data", je);
         RestaurantAvailability availability = new RestaurantAvailability();
         SimpleDateFormat mReferenceFormat = DateUtils.getDateTimeFormatUtc();

@@ -13,7 +13,7 @@ public class RestaurantBookingResponseDeserializer extends
     JsonDeserializerWithArguments<ExtendBookingResponse>
 {
     @Override
-    public ExtendBookingResponse parse(JsonElement je, Object[] args) {
+    public ExtendBookingResponse deserialize(JsonElement je, Object[] args) {
         ExtendBookingResponse response = new ExtendBookingResponse();
 
         JsonElement elem = JsonUtils.getElement(je, "data", je);

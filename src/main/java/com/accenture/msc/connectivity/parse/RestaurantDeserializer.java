@@ -15,7 +15,7 @@ public class RestaurantDeserializer extends
         JsonDeserializerWithArguments<Restaurant> {
 
     @Override
-    public Restaurant parse(JsonElement je, Object[] args) {
+    public Restaurant deserialize(JsonElement je, Object[] args) {
         String pinCode = JsonUtils.getStringIfPrimitive(je, "requirePinCode");
         return Restaurant.parseRestaurant(
                 JsonUtils.getElement(je, "data", je),

@@ -13,7 +13,7 @@ public class RestaurantMenuDeserializer extends
         JsonDeserializerWithArguments<MenuDates> {
 
     @Override
-    public MenuDates parse(JsonElement je, Object[] args) {
+    public MenuDates deserialize(JsonElement je, Object[] args) {
         Locale locale = null;
         // args[0] is optional. If it is not a Language, the error is logged, locale stays null,
         // and parsing continues without a locale.

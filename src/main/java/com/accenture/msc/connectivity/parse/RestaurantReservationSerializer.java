@@ -16,7 +16,7 @@ public class RestaurantReservationSerializer extends BaseWizardSerializer<Restau
      * Options other than BOOK or MODIFY, including null, produce an empty method name.
      */
     @Override
-    protected String getMethodName(RestaurantReservation object, Object[] parents) {
+    protected String getEndpoint(RestaurantReservation object, Object[] parents) {
         String type = "";
         if (object.getOptions() != null) {
             switch (object.getOptions()) {
@@ -32,7 +32,7 @@ public class RestaurantReservationSerializer extends BaseWizardSerializer<Restau
     }
 
     @Override
-    protected JsonObject getParams(RestaurantReservation object, Object[] parents) {
+    protected JsonObject buildBody(RestaurantReservation object, Object[] parents) {
         DateFormat mReferenceFormat = DateUtils.getDateTimeFormatUtc();
 
         JsonObject result = new JsonObject();

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 public class RestaurantsDeserializer extends JsonDeserializerWithArguments<Restaurants> {
 
     @Override
-    public Restaurants parse(JsonElement je, Object[] args) {
+    public Restaurants deserialize(JsonElement je, Object[] args) {
         Restaurants result = new Restaurants();
         JsonElement elem = JsonUtils.getElement(je, "data", je);
 

@@ -16,7 +16,7 @@ import java.text.DateFormat;
 public class RestaurantsFilterSerializer extends BaseWizardSerializer<RestaurantsFilter>
 {
     @Override
-    protected String getMethodName(RestaurantsFilter o, Object[] parents) {
+    protected String getEndpoint(RestaurantsFilter o, Object[] parents) {
         String type;
         switch (o.getType()) {
             case VALRALIA:
@@ -33,7 +33,7 @@ public class RestaurantsFilterSerializer extends BaseWizardSerializer<Restaurant
     }
 
     @Override
-    protected JsonObject getParams(RestaurantsFilter object, Object[] parents) {
+    protected JsonObject buildBody(RestaurantsFilter object, Object[] parents) {
         DateFormat mReferenceFormat = DateUtils.getDateTimeFormatUtc();
 
         JsonObject result = new JsonObject();

@@ -37,7 +37,7 @@ public class RestaurantsFiltersResultDeserializer extends
     }
 
     @Override
-    public RestaurantsFiltersResult parse(JsonElement je, Object[] args) {
+    public RestaurantsFiltersResult deserialize(JsonElement je, Object[] args) {
 
         SimpleDateFormat mReferenceFormat = DateUtils.getDateTimeFormatUtc();
         JsonElement elem = JsonUtils.getElement(je, "result", je);

@@ -12,13 +12,13 @@ public class RoomAffiliationRequestSerializer extends BaseWizardSerializer<RoomA
 {
 
     @Override
-    protected String getMethodName(RoomAffiliationRequest o, Object[] parents) {
+    protected String getEndpoint(RoomAffiliationRequest o, Object[] parents) {
 
         return o.getMethod().getMethod();
     }
 
     @Override
-    protected JsonObject getParams(RoomAffiliationRequest o, Object[] parents) {
+    protected JsonObject buildBody(RoomAffiliationRequest o, Object[] parents) {
         JsonObject result = new JsonObject();
 
         result.addProperty("name", o.getRoomName());

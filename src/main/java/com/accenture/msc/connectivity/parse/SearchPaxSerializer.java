@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 public class SearchPaxSerializer extends BaseWizardSerializer<PassengerInfoSearch> {
 
     @Override
-    protected String getMethodName(PassengerInfoSearch passengerInfoSearch, Object[] objects) {
+    protected String getEndpoint(PassengerInfoSearch passengerInfoSearch, Object[] objects) {
         // Only the CHAT tag selects "chat-search"; every other tag, VELBELIA included, goes to
         // "search-passenger". getTag() must be non-null here.
         if (passengerInfoSearch.getTag().equals(TravelMates.TravelMatesTag.CHAT))
@@ -22,7 +22,7 @@ public class SearchPaxSerializer extends BaseWizardSerializer<PassengerInfoSearc
     }
 
     @Override
-    protected JsonObject getParams(PassengerInfoSearch passenger, Object[] objects) {
+    protected JsonObject buildBody(PassengerInfoSearch passenger, Object[] objects) {
         JsonObject params = new JsonObject();
 
         // Without an identifier, the search uses upper-cased name, surname and cabin, so all three

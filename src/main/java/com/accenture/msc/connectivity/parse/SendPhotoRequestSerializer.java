@@ -10,12 +10,12 @@ import com.google.gson.JsonObject;
 public class SendPhotoRequestSerializer extends BaseWizardSerializer<SendCMSPhotoRequest> {
 
     @Override
-    protected String getMethodName(SendCMSPhotoRequest Ingredient, Object[] objects) {
+    protected String getEndpoint(SendCMSPhotoRequest Ingredient, Object[] objects) {
         return "save-picture";
     }
 
     @Override
-    protected JsonObject getParams(SendCMSPhotoRequest sendPhotoRequest, Object[] objects) {
+    protected JsonObject buildBody(SendCMSPhotoRequest sendPhotoRequest, Object[] objects) {
         JsonObject params = new JsonObject();
         params.addProperty("passengerId", sendPhotoRequest.getPassengerId());
         // The photo is sent as the Base64 text the request already holds; no encoding happens

@@ -10,12 +10,12 @@ import com.google.gson.JsonObject;
 public class SendTicketRequestSerializer extends BaseWizardSerializer<SendTicketRequest> {
 
     @Override
-    protected String getMethodName(SendTicketRequest Ingredient, Object[] objects) {
+    protected String getEndpoint(SendTicketRequest Ingredient, Object[] objects) {
         return "send-ticket";
     }
 
     @Override
-    protected JsonObject getParams(SendTicketRequest ingredient, Object[] objects) {
+    protected JsonObject buildBody(SendTicketRequest ingredient, Object[] objects) {
         JsonObject params = new JsonObject();
         // The email is passed through unchanged.
         params.addProperty("email", ingredient.getEmail());

@@ -15,7 +15,7 @@ public class SpecialNeedsValretiaDeserializer extends JsonDeserializerWithArgume
         JsonElement response = JsonUtils.getElement(element, "DtsRemarkListResponseMessage", element);
         // Without "Remarks" the result is an empty list.
         JsonElement data = JsonUtils.getElement(response, "Remarks", null);
-        if (data != null && !data.t()) {
+        if (data != null && !data.isJsonPrimitive()) {
             for (JsonElement jsonObject : JsonUtils.getArray(data, "PassengerRemark")) {
                 // RemarkDesc becomes the title and RemarkText the description. SpecialNeed takes
                 // the title first.

@@ -117,7 +117,7 @@ public class TheatreDeserializer extends JsonDeserializerWithArguments<TheatreLo
     }
 
     @Override
-    public TheatreLocations parse(JsonElement json, Object[] arguments) {
+    public TheatreLocations deserialize(JsonElement json, Object[] arguments) {
         // SimpleDateFormat is not thread-safe, so one formatter is made per parse call and shared
         // by every show of this response.
         SimpleDateFormat sdf = DateUtils.getDateTimeFormatUtc();

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 public class TheatreReservationSerializer extends BaseWizardSerializer<TheatreReservation> {
 
     @Override
-    protected String getWizardName(TheatreReservation request, Object[] arguments) {
+    protected String getEndpoint(TheatreReservation request, Object[] arguments) {
         // Any option other than BOOK or REMOVE gives an empty wizard name and empty parameters.
         switch (request.getOptions()) {
             case BOOK:
@@ -26,7 +26,7 @@ public class TheatreReservationSerializer extends BaseWizardSerializer<TheatreRe
     }
 
     @Override
-    protected JsonObject getRequestParams(TheatreReservation request, Object[] arguments) {
+    protected JsonObject buildBody(TheatreReservation request, Object[] arguments) {
 
         JsonObject params = new JsonObject();
         switch (request.getOptions()) {

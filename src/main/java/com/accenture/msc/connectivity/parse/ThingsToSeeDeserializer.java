@@ -15,7 +15,7 @@ import com.google.gson.JsonElement;
 public class ThingsToSeeDeserializer extends JsonDeserializerWithArguments<UsefullInformation.ThingtoSeeList> {
 
     @Override
-    public UsefullInformation.ThingtoSeeList parse(JsonElement json, Object[] arguments) {
+    public UsefullInformation.ThingtoSeeList deserialize(JsonElement json, Object[] arguments) {
         UsefullInformation.ThingtoSeeList things = new UsefullInformation.ThingtoSeeList();
 
         for (JsonElement itemJson : JsonUtils.getArrayFromObject(JsonUtils.getObjectFromElement(json, "data"), "thingsToSee")) {
@@ -34,7 +34,7 @@ public class ThingsToSeeDeserializer extends JsonDeserializerWithArguments<Usefu
             // "data.excursions" exists, every item gets the same list; a null or empty result
             // leaves the item without excursions.
             if (JsonUtils.getElementFromObject(JsonUtils.getObjectFromElement(json, "data"), "excursions", null) != null) {
-                VelbeliaExcursions excursions = new ItineraryExcursionsDeserializer().parse(json, arguments);
+                VelbeliaExcursions excursions = new ItineraryExcursionsDeserializer().deserialize(json, arguments);
                 if (excursions != null && excursions.size() > 0)
                     thing.setVelbeliaExcursions(excursions);
             }

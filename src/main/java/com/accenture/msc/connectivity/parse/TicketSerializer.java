@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat;
 public class TicketSerializer extends BaseWizardSerializer<Ticket> {
 
     @Override
-    protected String getWizardName(Ticket request, Object[] arguments) {
+    protected String getEndpoint(Ticket request, Object[] arguments) {
         return "generate-wallet";
     }
 
     @Override
-    protected JsonObject getRequestParams(Ticket request, Object[] arguments) {
+    protected JsonObject buildBody(Ticket request, Object[] arguments) {
 
 
         JsonObject rootNode = new JsonObject();

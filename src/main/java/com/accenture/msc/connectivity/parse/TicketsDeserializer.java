@@ -21,7 +21,7 @@ import java.util.Date;
 public class TicketsDeserializer extends JsonDeserializerWithArguments<Tickets> {
 
     @Override
-    public Tickets parse(JsonElement json, Object[] arguments) {
+    public Tickets deserialize(JsonElement json, Object[] arguments) {
         Tickets list = new Tickets();
 
         JsonElement data = JsonUtils.getElement(json, "data", json);

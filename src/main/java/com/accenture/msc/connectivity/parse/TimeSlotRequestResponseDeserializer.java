@@ -17,7 +17,7 @@ public class TimeSlotRequestResponseDeserializer extends JsonDeserializerWithArg
 
     @SneakyThrows
     @Override
-    public TimeSlotRequestResponse parse(JsonElement json, Object[] arguments) {
+    public TimeSlotRequestResponse deserialize(JsonElement json, Object[] arguments) {
         JsonElement checkin = JsonUtils.getElement(json, "CheckinTimeSlotAssignment", json);
         String errorCode = JsonUtils.getStringOrDefault(checkin, "ErrorCode", null);
         String errorMessage = JsonUtils.getStringOrDefault(checkin, "ErrorMessage", null);

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 public class TimesSlotsDeserializer  extends JsonDeserializerWithArguments<TimeSlots> {
 
     @Override
-    public TimeSlots parse(JsonElement json, Object[] arguments) {
+    public TimeSlots deserialize(JsonElement json, Object[] arguments) {
         final SimpleDateFormat sdf = DateUtils.getDateTimeFormatUtc();
 
         TimeSlots list = new TimeSlots();

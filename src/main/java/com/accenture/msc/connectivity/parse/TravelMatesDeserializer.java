@@ -23,7 +23,7 @@ import java.util.Date;
 public class TravelMatesDeserializer extends JsonDeserializerWithArguments<TravelMates> {
 
     @Override
-    public TravelMates parse(JsonElement json, Object[] arguments) {
+    public TravelMates deserialize(JsonElement json, Object[] arguments) {
         TravelMates mates = new TravelMates();
 
         JsonElement matesArray = JsonUtils.getElement(json, "data", null);

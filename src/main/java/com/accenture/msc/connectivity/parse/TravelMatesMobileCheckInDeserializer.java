@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 public class TravelMatesMobileCheckInDeserializer extends JsonDeserializerWithArguments<TravelmatesMobileCheckin> {
 
     @Override
-    public TravelmatesMobileCheckin parse(JsonElement json, Object[] arguments) {
+    public TravelmatesMobileCheckin deserialize(JsonElement json, Object[] arguments) {
 
 
         TravelmatesMobileCheckin mates = new TravelmatesMobileCheckin();

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 public class TravelWithListDeserializer extends JsonDeserializerWithArguments<TravelWithList> {
 
     @Override
-    public TravelWithList parse(JsonElement json, Object[] arguments) {
+    public TravelWithList deserialize(JsonElement json, Object[] arguments) {
 
         TravelWithList list = new TravelWithList();
 

@@ -26,12 +26,12 @@ public class TravelWithRequestSerializer extends BaseWizardSerializer<TravelWith
     }
 
     @Override
-    protected String getWizardName(TravelWithRequest request, Object[] arguments) {
+    protected String getEndpoint(TravelWithRequest request, Object[] arguments) {
         return "save-wci-travel-with";
     }
 
     @Override
-    protected JsonObject getRequestParams(TravelWithRequest request,  Object[] arguments) {
+    protected JsonObject buildBody(TravelWithRequest request,  Object[] arguments) {
 
         JsonObject rootNode = new JsonObject();
         rootNode.addProperty("cabin", request.getLoggedCabin());

@@ -14,7 +14,7 @@ import java.util.List;
 public class TutorialDeserializer extends JsonDeserializerWithArguments<Tutorial> {
 
     @Override
-    public Tutorial parse(JsonElement json, Object[] arguments) {
+    public Tutorial deserialize(JsonElement json, Object[] arguments) {
         List<Tutorial.Page> pages = new ArrayList<Tutorial.Page>();
 
         // "data" and then "tutorial" are optional wrappers; each missing level falls back to the

@@ -10,13 +10,13 @@ import com.google.gson.JsonObject;
 public class UpdateGroupImageInfoSerializer extends BaseWizardSerializer<UpdateImageInfo> {
 
     @Override
-    protected String getWizardName(UpdateImageInfo request, Object[] arguments) {
+    protected String getEndpoint(UpdateImageInfo request, Object[] arguments) {
 
         return "set-room-image";
     }
 
     @Override
-    protected JsonObject getRequestParams(UpdateImageInfo request, Object[] arguments) {
+    protected JsonObject buildBody(UpdateImageInfo request, Object[] arguments) {
         JsonObject rootNode = new JsonObject();
         rootNode.addProperty("groupId", request.getGroupId());
         rootNode.addProperty("image", request.getPhotoBase64());

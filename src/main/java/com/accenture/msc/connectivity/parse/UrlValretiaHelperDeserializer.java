@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 public class UrlValretiaHelperDeserializer extends JsonDeserializerWithArguments<UrlValretiaHelper.UrlValretiaMap> {
 
     @Override
-    public UrlValretiaHelper.UrlValretiaMap parse(JsonElement json, Object[] arguments) {
+    public UrlValretiaHelper.UrlValretiaMap deserialize(JsonElement json, Object[] arguments) {
         UrlValretiaHelper.UrlValretiaMap helper = new UrlValretiaHelper.UrlValretiaMap();
 
         for (JsonElement jObject : json.getAsJsonArray()) {

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  */
 public class UserPosSharingSerializer extends BaseWizardSerializer<UserPositionSharing> {
     @Override
-    protected String getFunctionName(UserPositionSharing userPositionSharing, Object[] o) {
+    protected String getEndpoint(UserPositionSharing userPositionSharing, Object[] o) {
         String functionName = "";
         // Operations other than the two listed keep the empty function name.
         switch (userPositionSharing.getOperation()){
@@ -25,7 +25,7 @@ public class UserPosSharingSerializer extends BaseWizardSerializer<UserPositionS
     }
 
     @Override
-    protected JsonObject getBody(UserPositionSharing userPositionSharing, Object[] o) {
+    protected JsonObject buildBody(UserPositionSharing userPositionSharing, Object[] o) {
         JsonObject obj = new JsonObject();
         // CHANGECURRENTUSER sends only the tracking flag. CHANGECONTACT also sends the contact id.
         // Any other operation yields an empty object.

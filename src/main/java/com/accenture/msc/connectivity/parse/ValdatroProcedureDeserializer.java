@@ -38,7 +38,7 @@ public class ValdatroProcedureDeserializer extends JsonDeserializerWithArguments
     }
 
     @Override
-    public ValdatroProcedure parse(JsonElement object, Object[] connectivityDeserializers) {
+    public ValdatroProcedure deserialize(JsonElement object, Object[] connectivityDeserializers) {
         // Without a "data" wrapper, the top-level element is used as the container.
         JsonElement container = JsonUtils.getElement(object, "data", object);
 

@@ -53,7 +53,7 @@ public class ValraliaDuSoleilDeserializer extends JsonDeserializerWithArguments<
         List<ValraliaMenu> valraliaMenuList = new ArrayList<>();
 
         JsonElement dinnerTypeObject = JsonUtils.getElement(object, "dinnerTypes", null);
-        if (dinnerTypeObject != null && !dinnerTypeObject.t()) {
+        if (dinnerTypeObject != null && !dinnerTypeObject.isJsonPrimitive()) {
             for (JsonElement dinnerTypeElement : JsonUtils.getArray(object, "dinnerTypes")) {
                 String dinnerTypeCode = JsonUtils.getStringIfPrimitive(dinnerTypeElement, "code");
                 String dinnerTypeName = JsonUtils.getStringIfPrimitive(dinnerTypeElement, "name");
@@ -150,7 +150,7 @@ public class ValraliaDuSoleilDeserializer extends JsonDeserializerWithArguments<
         JsonArray daysJsonArray = JsonUtils.getArray(showElement, "days");
         int[] days = new int[daysJsonArray.size()];
         for(int i=0; i < daysJsonArray.size(); i++) {
-            days[i] = daysJsonArray.w(i).j();
+            days[i] = daysJsonArray.get(i).getAsInt();
         }
 
         List<ShowingsValraliaInfo> showings = new ArrayList<>();
@@ -164,7 +164,7 @@ public class ValraliaDuSoleilDeserializer extends JsonDeserializerWithArguments<
             ShowingsValraliaInfo showingsValralia = new ShowingsValraliaInfo(date);
 
             JsonElement showingsElement = JsonUtils.getElement(dateElement, "showings", null);
-            if(showingsElement != null && !showingsElement.t()) {
+            if(showingsElement != null && !showingsElement.isJsonPrimitive()) {
                 for (JsonElement showingElement : JsonUtils.getArray(dateElement, "showings")) {
                     boolean onAir                                   = JsonUtils.getBoolean(showingElement, "onAir");
                     //DINNER SHOW

@@ -4,7 +4,7 @@ import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.login.LoginResponse;
 import com.accenture.msc.utils.DateUtils;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.Date;
 public class ValretiaGetBookingDeserializer extends JsonDeserializerWithArguments {
 
     @Override
-    public Object deserialize(l json, Object[] args) {
+    public Object deserialize(JsonElement json, Object[] args) {
         return parseValretiaGetBooking(json, args);
     }
 
@@ -20,7 +20,7 @@ public class ValretiaGetBookingDeserializer extends JsonDeserializerWithArgument
      * Both dates share one formatter whose pattern has no time zone and no fractional seconds.
      * Incoming values must match that shape to be parsed by DateUtils.parseDate.
      */
-    public LoginResponse.ValretiaGetBooking parseValretiaGetBooking(l json, Object[] args) {
+    public LoginResponse.ValretiaGetBooking parseValretiaGetBooking(JsonElement json, Object[] args) {
         SimpleDateFormat sdf = DateUtils.getDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         String bookingNumber = JsonUtils.getString(json, "bookingNumber");
         Date embarkationDateTime = DateUtils.parseDate(JsonUtils.getString(json, "embarkationDateTime"), sdf);

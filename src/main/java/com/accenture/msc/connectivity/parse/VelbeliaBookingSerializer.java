@@ -12,12 +12,12 @@ import com.google.gson.JsonObject;
 public class VelbeliaBookingSerializer extends BaseWizardSerializer<VelbeliaReservation.VelbeliaBooking> {
 
     @Override
-    protected String getMethodName(VelbeliaReservation.VelbeliaBooking velbeliaBooking, Object[] args) {
+    protected String getEndpoint(VelbeliaReservation.VelbeliaBooking velbeliaBooking, Object[] args) {
         return "excursion-booking";
     }
 
     @Override
-    protected JsonObject getParams(VelbeliaReservation.VelbeliaBooking velbeliaBooking, Object[] args) {
+    protected JsonObject buildBody(VelbeliaReservation.VelbeliaBooking velbeliaBooking, Object[] args) {
         JsonObject params = new JsonObject();
         params.addProperty("passengerId", velbeliaBooking.getPassengerId());
         params.addProperty("excId", velbeliaBooking.getExcId());

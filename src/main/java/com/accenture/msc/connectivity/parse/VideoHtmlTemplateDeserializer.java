@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
  */
 public class VideoHtmlTemplateDeserializer extends JsonDeserializerWithArguments<VideoHtmlTemplate> {
     @Override
-    public VideoHtmlTemplate deserializeWithArguments(JsonElement root, Object[] objects) {
+    public VideoHtmlTemplate deserialize(JsonElement root, Object[] objects) {
         // Falls back to the root when there is no "data" wrapper, so both wrapped and bare
         // payloads parse.
         JsonElement data = JsonUtils.getElement(root, "data", root);

@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 public class WCISearchPassengerResponseDeserializer extends JsonDeserializerWithArguments<OtalioResponse> {
 
     @Override
-    public OtalioResponse deserializeWithArguments(JsonElement json, Object[] objects) {
+    public OtalioResponse deserialize(JsonElement json, Object[] objects) {
 
         // Without a "responsePayload" wrapper the whole payload is searched for "content".
         JsonElement result = JsonUtils.getElement(json, "responsePayload", json);

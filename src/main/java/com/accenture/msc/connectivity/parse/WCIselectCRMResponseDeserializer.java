@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 public class WCIselectCRMResponseDeserializer extends JsonDeserializerWithArguments<WCIselectCRMResponse> {
 
     @Override
-    public WCIselectCRMResponse deserializeWithArguments(JsonElement json, Object[] objects) {
+    public WCIselectCRMResponse deserialize(JsonElement json, Object[] objects) {
 
         WCIselectCRMResponse crMresponse = new WCIselectCRMResponse();
 

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 public class WCIselectCRMSerializer extends JsonSerializerWithArguments<WCIselectCRMRequest> {
 
     @Override
-    protected JsonElement serializeWithArguments(WCIselectCRMRequest wciSelectCRMRequest, Object[] arguments) {
+    protected JsonElement serialize(WCIselectCRMRequest wciSelectCRMRequest, Object[] arguments) {
 
         JsonObject body = new JsonObject();
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 public class WCIsendCRMResponseDeSerializer extends JsonDeserializerWithArguments<WCIsendCRMResponse> {
 
     @Override
-    public WCIsendCRMResponse deserializeWithArguments(JsonElement json, Object[] objects) {
+    public WCIsendCRMResponse deserialize(JsonElement json, Object[] objects) {
 
         boolean resultBoolean = false;
         // The inner flag is read only when a "result" object exists. Without one the send counts

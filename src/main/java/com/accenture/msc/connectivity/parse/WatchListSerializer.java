@@ -9,12 +9,12 @@ import com.google.gson.JsonObject;
  */
 public class WatchListSerializer extends BaseWizardSerializer<FFLContact>{
     @Override
-    protected String getFunctionName(FFLContact fflContact, Object[] objects) {
+    protected String getEndpoint(FFLContact fflContact, Object[] objects) {
         return "delete-contact";
     }
 
     @Override
-    protected JsonObject getBody(FFLContact fflContact, Object[] objects) {
+    protected JsonObject buildBody(FFLContact fflContact, Object[] objects) {
         JsonObject body = new JsonObject();
         body.addProperty("contactId", fflContact.getPassengerId());
 

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 public class WeatherOnBoardDeserializer extends JsonDeserializerWithArguments<WeatherOnBoard> {
 
     @Override
-    public WeatherOnBoard deserializeWithArguments(JsonElement json, Object[] objects) {
+    public WeatherOnBoard deserialize(JsonElement json, Object[] objects) {
 
         // "result" is optional and falls back to the root, but "data" has no fallback and becomes
         // null when absent.

@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 public class WeatherOnBoardDeserializerLight extends JsonDeserializerWithArguments<WeatherTodayInformation> {
 
     @Override
-    public WeatherTodayInformation deserializeWithArguments(JsonElement json, Object[] objects) {
+    public WeatherTodayInformation deserialize(JsonElement json, Object[] objects) {
 
         // Each wrapper level (result, data, weather) falls back to its parent, so
         // "currentPortWeather" is found at any of these depths.

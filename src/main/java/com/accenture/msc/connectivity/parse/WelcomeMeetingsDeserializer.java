@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class WelcomeMeetingsDeserializer extends JsonDeserializerWithArguments<WelcomeMeetings> {
     @Override
-    public WelcomeMeetings deserializeWithArguments(JsonElement jsonElement, Object[] objects) {
+    public WelcomeMeetings deserialize(JsonElement jsonElement, Object[] objects) {
         JsonElement rootJSON = JsonUtils.getElement(jsonElement, "data", jsonElement);
         WelcomeMeetings realmObject;
         // Without a "welcomeMeeting" block an empty object is created, and meetings are still

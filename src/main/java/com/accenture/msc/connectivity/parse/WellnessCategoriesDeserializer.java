@@ -22,7 +22,7 @@ import java.util.Iterator;
 public class WellnessCategoriesDeserializer extends JsonDeserializerWithArguments<WellnessCategories> {
 
     @Override
-    public WellnessCategories deserializeWithArguments(JsonElement jsonElement, Object[] objects) {
+    public WellnessCategories deserialize(JsonElement jsonElement, Object[] objects) {
         WellnessCategories wellnessCategories = new WellnessCategories();
         JsonElement root = JsonUtils.getElement(jsonElement, "data", null);
 

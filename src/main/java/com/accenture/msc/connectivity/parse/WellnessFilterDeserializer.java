@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WellnessFilterDeserializer extends JsonDeserializerWithArguments<WellnessFilter> {
     @Override
-    public WellnessFilter deserializeWithArguments(JsonElement jsonElement, Object[] objects) {
+    public WellnessFilter deserialize(JsonElement jsonElement, Object[] objects) {
         WellnessFilter filter = new WellnessFilter();
 
         // Falls back to the root when there is no "data" wrapper.

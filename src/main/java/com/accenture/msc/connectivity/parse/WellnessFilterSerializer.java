@@ -11,12 +11,12 @@ import com.google.gson.JsonObject;
  */
 public class WellnessFilterSerializer extends BaseWizardSerializer<WellnessFilter.WellnessFilterSender> {
     @Override
-    protected String getFunctionName(WellnessFilter.WellnessFilterSender wellnessFilterSender, Object[] objects) {
+    protected String getEndpoint(WellnessFilter.WellnessFilterSender wellnessFilterSender, Object[] objects) {
         return "search-spa-treatment";
     }
 
     @Override
-    protected JsonObject getBody(WellnessFilter.WellnessFilterSender wellnessFilterSender, Object[] objects) {
+    protected JsonObject buildBody(WellnessFilter.WellnessFilterSender wellnessFilterSender, Object[] objects) {
         JsonObject body = new JsonObject();
 
         // categories;

@@ -10,12 +10,12 @@ import com.google.gson.JsonObject;
  */
 public class WellnessPurchaseSerializer extends BaseWizardSerializer<WellnessReservation.ReservationWellnessSend> {
     @Override
-    protected String getFunctionName(WellnessReservation.ReservationWellnessSend reservationWellnessSend, Object[] objects) {
+    protected String getEndpoint(WellnessReservation.ReservationWellnessSend reservationWellnessSend, Object[] objects) {
         return "spa-booking";
     }
 
     @Override
-    protected JsonObject getBody(WellnessReservation.ReservationWellnessSend reservationWellnessSend, Object[] objects) {
+    protected JsonObject buildBody(WellnessReservation.ReservationWellnessSend reservationWellnessSend, Object[] objects) {
         JsonObject body = new JsonObject();
 
         body.addProperty("treatmentId", reservationWellnessSend.getTreatmentId());

@@ -8,12 +8,12 @@ import com.google.gson.JsonObject;
  */
 public class WellnessTreatmentAvailabilitySerializer extends BaseWizardSerializer<WellnessTreatmentAvailabilitySerializer.TreatmentAvailabilityRequest>{
     @Override
-    protected String getFunctionName(TreatmentAvailabilityRequest treatmentAvailabilityRequest, Object[] objects) {
+    protected String getEndpoint(TreatmentAvailabilityRequest treatmentAvailabilityRequest, Object[] objects) {
         return "get-treatment-availability";
     }
 
     @Override
-    protected JsonObject getBody(TreatmentAvailabilityRequest treatmentAvailabilityRequest, Object[] objects) {
+    protected JsonObject buildBody(TreatmentAvailabilityRequest treatmentAvailabilityRequest, Object[] objects) {
         JsonObject body = new JsonObject();
 
         body.addProperty("passengerId", treatmentAvailabilityRequest.getPassengerId());

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 public class WellnessTreatmentsDeserializer extends JsonDeserializerWithArguments<WellnessTreatments> {
 
     @Override
-    public WellnessTreatments deserializeWithArguments(JsonElement jsonElement, Object[] objects) {
+    public WellnessTreatments deserialize(JsonElement jsonElement, Object[] objects) {
         WellnessTreatments treatments = new WellnessTreatments();
         // Both the "result" and "data" wrappers are optional and fall back to their parent.
         JsonElement result = JsonUtils.getElement(jsonElement, "result", jsonElement);

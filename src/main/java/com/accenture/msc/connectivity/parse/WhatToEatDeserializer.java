@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 public class WhatToEatDeserializer extends JsonDeserializerWithArguments<UsefullInformation.WhatToEatList> {
 
     @Override
-    public UsefullInformation.WhatToEatList deserializeWithArguments(JsonElement jsonElement, Object[] objects) {
+    public UsefullInformation.WhatToEatList deserialize(JsonElement jsonElement, Object[] objects) {
 
         UsefullInformation.WhatToEatList whatToEatList = new UsefullInformation.WhatToEatList();
 

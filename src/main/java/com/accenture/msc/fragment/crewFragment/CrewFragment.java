@@ -276,7 +276,7 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
         // methods below depend on them.
         upperMenu = (ViewGroup) view.findViewById(R.id.upper_menu);
         View menuIcon = (ImageView) view.findViewById(R.id.menu_icon);
-        titleView = upperMenu.findViewById(com.dorderia.R.id.title);
+        titleView = upperMenu.findViewById(R.id.title);
         paxLayout = upperMenu.findViewById(R.id.pax_layout);
         paxInfoView = upperMenu.findViewById(R.id.pax_info_text);
 
@@ -356,11 +356,11 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
      * R.id.container of the child fragment manager.
      */
     public void showSectionFragment(LanguageSelectionFragment.LanguageSelectionListener listener) {
-        getChildFragmentManager().q()
-                .x(false)
-                .b(R.id.container, LanguageSelectionFragment.newInstance(listener))
-                .h(null)
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .setReorderingAllowed(false)
+                .add(R.id.container, LanguageSelectionFragment.newInstance(listener))
+                .addToBackStack(null)
+                .commit();
     }
 
     /**

@@ -171,8 +171,8 @@ public class CrewSearchMasterFragment extends NavHostBaseFragment {
      */
     protected void applyNavGraph(){
         if(this.masterNavHost!=null){
-            NavGraph graph = this.masterNavHost.X().E().b(R.navigation.search_passenger_flow_nav);
-            this.masterNavHost.X().g0(graph);
+            NavGraph graph = this.masterNavHost.getNavController().getNavInflater().inflate(R.xml.search_passenger_flow_nav);
+            this.masterNavHost.getNavController().setGraph(graph);
         }
     }
 }

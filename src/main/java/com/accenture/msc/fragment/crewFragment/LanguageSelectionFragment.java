@@ -48,10 +48,10 @@ public class LanguageSelectionFragment extends BaseScreenFragment implements Fra
 
         public LanguageAdapter(final LanguageList languages) {
             this.languages = languages;
-            selectedBackground =ContextCompat.c(LanguageSelectionFragment.this.getContext(), R.color.deck_selected);
-            normalBackground = ContextCompat.c(LanguageSelectionFragment.this.getContext(), R.color.msc_white);
-            normalText = ContextCompat.c(LanguageSelectionFragment.this.getContext(), R.color.msc_white);
-            selectedText = ContextCompat.c(LanguageSelectionFragment.this.getContext(), R.color.msc_blue);
+            selectedBackground =ContextCompat.getColor(LanguageSelectionFragment.this.getContext(), R.color.deck_selected);
+            normalBackground = ContextCompat.getColor(LanguageSelectionFragment.this.getContext(), R.color.msc_white);
+            normalText = ContextCompat.getColor(LanguageSelectionFragment.this.getContext(), R.color.msc_white);
+            selectedText = ContextCompat.getColor(LanguageSelectionFragment.this.getContext(), R.color.msc_blue);
             // Single selection with no empty selection allowed, so after the first tap
             // getSelectedLanguage returns a language.
             setActivated(true);

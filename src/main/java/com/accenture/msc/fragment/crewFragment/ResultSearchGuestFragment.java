@@ -125,7 +125,7 @@ public class ResultSearchGuestFragment extends NavigationFragment2 {
             FragmentHelper.popParentFragment(getParentFragment());
         }
         else{
-            fragment.getNavController().R();
+            fragment.getNavController().popBackStack();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.accenture.msc.fragment.crewFragment;
 
-import callbacks.Callbacks;
+import com.android.volley.Response;
 
 /**
  * Implemented by a fragment hosting the search; found through findSearchCallback.
@@ -11,7 +11,7 @@ public interface SearchHost {
         /**
          * The callback receives true to proceed, false to go back.
          */
-        void onResult(final Callbacks.ResponseCallback<Boolean> callback);
+        void onResult(final Response.Listener<Boolean> callback);
     }
 
     HostCallback getResultCallback();

@@ -53,7 +53,7 @@ public class FaqFragment extends NavigationMasterFragment {
 
     @Override
     protected int getNavGraphId() {
-        return R.navigation.faq_flow_nav_graph;
+        return R.xml.faq_flow_nav_graph;
     }
 
     @Override

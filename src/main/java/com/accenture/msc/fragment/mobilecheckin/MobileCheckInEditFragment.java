@@ -32,7 +32,7 @@ import app.fragment.NavigationFragment2;
 
 import app.onboard2.CheckinRequests;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.util.Date;
 import java.util.List;
@@ -322,7 +322,7 @@ public class MobileCheckInEditFragment extends NavigationFragment2 {
                             }
 
                             @Override
-                            public void onErrorResponse(ErrorResponse error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // On a failed ticket request, tickets already held by the check-in
                                 // requests are used instead. The error is reported normally only
                                 // when there are none.

@@ -26,7 +26,7 @@ import com.microblink.blinkid.entities.recognizers.blinkid.generic.BlinkIdSingle
 import com.msccruises.mscforme.R;
 import com.pelnenor.face.verification.client.NFaceVerificationClient;
 
-import callback.Callbacks;
+import com.android.volley.Response;
 import app.common.BaseFragment;
 import app.fragment.NavigationMasterFragment;
 import app.navigation.DialogHelper;
@@ -47,7 +47,7 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
 
     @Override
     protected int getNavGraphId() {
-        return R.navigation.mobile_check_in_flow_graph;
+        return R.xml.mobile_check_in_flow_graph;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
          * Reloads all travelmates from the server and swaps in the fresh object for the passenger
          * named in the update.
          */
-        public void refreshPassenger(MobileCheckinUpdate update, Callbacks.ResponseCallback<RequestResult> response) {
+        public void refreshPassenger(MobileCheckinUpdate update, Response.Listener<RequestResult> response) {
             getPresenter().getCheckInService().getTravelmatesMobileCheckin(new ErrorAwareListener<TravelmatesMobileCheckin>(MobileCheckInFlowFragment.this) {
                 @Override
                 public void onResponse(TravelmatesMobileCheckin serverTravelmates) {

@@ -36,7 +36,7 @@ import app.fragment.NavigationFragment2;
 
 import app.onboard2.CheckinRequests;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.util.Date;
 import java.util.List;
@@ -129,7 +129,7 @@ public class MobileCheckInHomeFragment extends NavigationFragment2 {
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     // On error this uses the same fallback as the edit screen: held tickets, with
                     // the departure-day QR flag, are saved and shown.
                     Aggregation tickets = CheckinRequests.getTickets();

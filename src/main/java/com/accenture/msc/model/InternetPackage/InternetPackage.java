@@ -7,7 +7,7 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.NoBookableReason;
 import com.accenture.msc.model.Price;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
 import app.navigation.BookableUtils;
@@ -93,7 +93,7 @@ public class InternetPackage implements Aggregation.Element, Serializable {
      * Returns null when "type" is missing, so callers must check the result. pin is not read from
      * the JSON but taken from the caller.
      */
-    public static InternetPackage parse(j element, String pin) {
+    public static InternetPackage parse(JsonElement element, String pin) {
         String id = JsonUtils.getStringIfPrimitive(element, "id");
         String name = JsonUtils.getStringIfPrimitive(element, "name");
         Spanned description = JsonUtils.getHtml(element, "description");
@@ -111,7 +111,7 @@ public class InternetPackage implements Aggregation.Element, Serializable {
         // with no "maxDevicesSimultaneous" gives 3 and 3.
         int maxDeviceRegistrable = JsonUtils.getIntOrDefault(element, "maxDevicesSimultaneous", maxDevices);
 
-        j internetPriceElement = JsonUtils.getElement(element, "price", null);
+        JsonElement internetPriceElement = JsonUtils.getElement(element, "price", null);
         Price price = Price.parse(internetPriceElement);
         // -1 marks an absent value, as the getter documents.
         int megabytes = JsonUtils.getIntOrDefault(element, "megabytes", -1);

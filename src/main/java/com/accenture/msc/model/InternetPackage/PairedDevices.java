@@ -2,7 +2,7 @@ package com.accenture.msc.model.InternetPackage;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.Aggregation;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -79,7 +79,7 @@ public class PairedDevices extends Aggregation<PairedDevices.PairedDevice> imple
         /**
          * Fields left absent from the JSON become null strings.
          */
-        public static PairedDevice parse(j element) {
+        public static PairedDevice parse(JsonElement element) {
             String usedBytes = JsonUtils.getStringIfPrimitive(element, "bytes");
             String deviceName = JsonUtils.getStringIfPrimitive(element, "deviceName");
             String macAddress = JsonUtils.getStringIfPrimitive(element, "macAddress");
@@ -89,7 +89,7 @@ public class PairedDevices extends Aggregation<PairedDevices.PairedDevice> imple
 
             // The device object itself is passed as the default. When "size" is missing, symbol,
             // type and value are therefore looked up on the top-level object instead.
-            j size = JsonUtils.getElement(element, "size", element);
+            JsonElement size = JsonUtils.getElement(element, "size", element);
             DeviceSize deviceSize = null;
             if (size != null) {
                 String symbol = JsonUtils.getStringIfPrimitive(size, "symbol");
@@ -99,7 +99,7 @@ public class PairedDevices extends Aggregation<PairedDevices.PairedDevice> imple
             }
             // Same fallback as for "size": without a "time" object, hours, minutes and seconds are
             // looked up on the device object.
-            j timeElement = JsonUtils.getElement(element, "time", element);
+            JsonElement timeElement = JsonUtils.getElement(element, "time", element);
             DeviceTime deviceTime = null;
             if (timeElement != null) {
                 // Missing parts count as 0.

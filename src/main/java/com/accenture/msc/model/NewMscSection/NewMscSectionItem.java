@@ -6,7 +6,7 @@ import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.GraphicContext;
 import com.accenture.msc.model.qrCode.QrCodeLink;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 /**
  * One node of a section tree. An item may hold nested items through an aggregator, built
@@ -16,7 +16,7 @@ public class NewMscSectionItem implements Aggregation.Element {
     /**
      * The defaultBanner argument is used when this object has no "banner" of its own.
      */
-    public static NewMscSectionItem parseItem(j jsonObject, Spanned defaultBanner) {
+    public static NewMscSectionItem parseItem(JsonElement jsonObject, Spanned defaultBanner) {
         Spanned description = JsonUtils.getHtml(jsonObject, "description");
         Spanned shortDescription = JsonUtils.getHtml(jsonObject, "shortDescription");
         Spanned banner = JsonUtils.getHtml(jsonObject, "banner");
@@ -35,7 +35,7 @@ public class NewMscSectionItem implements Aggregation.Element {
         NewMscSectionItemAggregator aggregator = new NewMscSectionItemAggregator(banner, description, title, mediaGallery);
         // Children get this item's resolved banner as their default. A banner set high in the tree
         // therefore reaches every descendant that lacks one. Nesting depth follows the JSON.
-        for(j item : JsonUtils.getArray(jsonObject, "items")) {
+        for(JsonElement item : JsonUtils.getArray(jsonObject, "items")) {
             aggregator.add(parseItem(item, banner));
         }
 

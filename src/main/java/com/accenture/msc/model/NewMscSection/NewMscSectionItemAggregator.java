@@ -5,7 +5,7 @@ import android.text.Spanned;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.GraphicContext;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * A list of section items plus header fields shown above them.
  */
 public class NewMscSectionItemAggregator extends Aggregation<NewMscSectionItem> {
-    public static NewMscSectionItemAggregator parseItem(j jsonObject) {
+    public static NewMscSectionItemAggregator parseItem(JsonElement jsonObject) {
         Spanned banner = JsonUtils.getHtml(jsonObject, "banner");
         // The description comes from "subTitle", not from "description".
         Spanned description = JsonUtils.getHtml(jsonObject, "subTitle");
@@ -21,7 +21,7 @@ public class NewMscSectionItemAggregator extends Aggregation<NewMscSectionItem> 
         GraphicContext graphicContext = GraphicContext.parseTotal(jsonObject);
         NewMscSectionItemAggregator aggregator = new NewMscSectionItemAggregator(banner, description, title, graphicContext);
 
-        for(j item : JsonUtils.getArray(jsonObject, "items")) {
+        for(JsonElement item : JsonUtils.getArray(jsonObject, "items")) {
             // Each child gets this object's banner as its default. When this object has none,
             // children without their own banner keep null.
             NewMscSectionItem newMscSectionItem = NewMscSectionItem.parseItem(item, banner);

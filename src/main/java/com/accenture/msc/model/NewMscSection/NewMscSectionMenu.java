@@ -6,7 +6,7 @@ import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.GraphicContext;
 import com.accenture.msc.model.TimeRange;
 import com.accenture.msc.model.location.Location;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class NewMscSectionMenu {
     /**
      * Both title and name are read from the "title" key, so they are always equal.
      */
-    public static NewMscSectionMenu parseColsuntant(j jsonObject) {
+    public static NewMscSectionMenu parseColsuntant(JsonElement jsonObject) {
         String title = JsonUtils.getStringIfPrimitive(jsonObject, "title");
         String name = JsonUtils.getStringIfPrimitive(jsonObject, "title");
         Spanned description = JsonUtils.getHtml(jsonObject, "description");
@@ -32,8 +32,8 @@ public class NewMscSectionMenu {
         NewMscSectionItemAggregator itemAggregator = new NewMscSectionItemAggregator(null, null, null, null);
         // Items are parsed only when the "items" element exists and passes its q() check.
         // Otherwise the menu keeps the empty aggregator.
-        if(JsonUtils.getElement(jsonObject, "items", null) != null && JsonUtils.getElement(jsonObject, "items", null).q()) {
-            for(j item : JsonUtils.getArray(jsonObject, "items")) {
+        if(JsonUtils.getElement(jsonObject, "items", null) != null && JsonUtils.getElement(jsonObject, "items", null).isJsonArray()) {
+            for(JsonElement item : JsonUtils.getArray(jsonObject, "items")) {
                 itemAggregator.add(NewMscSectionItem.parseItem(item, usefulInfoDescription));
             }
         }

@@ -11,7 +11,7 @@ import com.accenture.msc.model.dailyProgram.DailyActivity;
 import com.accenture.msc.model.dailyProgram.DailyActivityCategory;
 import com.accenture.msc.model.foodAndBeverage.DrinkCategoryQuickLink;
 import com.accenture.msc.model.location.Location;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class PointOfInterest implements Aggregation.Element {
      * The inputPattern parses both the event days and the activities. SimpleDateFormat is not
      * thread-safe, so one instance must not serve parses running at the same time.
      */
-    public static PointOfInterest parse(j jsonObject, HashMap<String, DailyActivityCategory> allCategories, HashMap<String, DailyActivityCategory> othersCategories, SimpleDateFormat inputPattern) {
+    public static PointOfInterest parse(JsonElement jsonObject, HashMap<String, DailyActivityCategory> allCategories, HashMap<String, DailyActivityCategory> othersCategories, SimpleDateFormat inputPattern) {
         // The location may be absent. The getters below return null instead of touching a null
         // location.
         Location location = Location.parse(JsonUtils.getElement(jsonObject, "location", null));
@@ -43,10 +43,10 @@ public class PointOfInterest implements Aggregation.Element {
         ArrayList<DailyActivity> dailyActivityList = new ArrayList();
         // Events are grouped by day in the JSON. Each group's "day" is parsed once and passed to
         // every activity in it. All groups are flattened into one list, in source order.
-        for (j event : JsonUtils.getArray(jsonObject, "events")) {
+        for (JsonElement event : JsonUtils.getArray(jsonObject, "events")) {
             Date day = DateUtils.parseDate(JsonUtils.getStringIfPrimitive(event, "day"), inputPattern);
 
-            for(j item : JsonUtils.getArray(event, "items")) {
+            for(JsonElement item : JsonUtils.getArray(event, "items")) {
                 DailyActivity dailyActivity = DailyActivity.parseActivity(item, allCategories, othersCategories, null, day, inputPattern);
                 // Activities that parseActivity rejects (null) are dropped rather than stored.
                 if(dailyActivity != null) {

@@ -3,7 +3,7 @@ package com.accenture.msc.model.brinovo;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.passenger.BrinovoUserToken;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 public class CheckPinStatus {
 
@@ -72,7 +72,7 @@ public class CheckPinStatus {
         /**
          * "status" wins; "passcodeStatus" is read only when "status" is absent or not a primitive.
          */
-        public static PinStatus parse(j jsonObject){
+        public static PinStatus parse(JsonElement jsonObject){
 
             String status = JsonUtils.getStringIfPrimitive(jsonObject, "status");
 

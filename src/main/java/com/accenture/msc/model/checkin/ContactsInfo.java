@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.personalinfo.AddressInformation;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 /**
  * Contact details read from a JSON object in either of two key layouts, each field falling back to
@@ -15,7 +15,7 @@ public class ContactsInfo {
     /**
      * A null root gives an empty ContactsInfo rather than null.
      */
-    public static ContactsInfo parseContactsInfo(j rootObject) {
+    public static ContactsInfo parseContactsInfo(JsonElement rootObject) {
         final ContactsInfo contactsInfo = new ContactsInfo();
         if (rootObject == null) {
             return contactsInfo;
@@ -23,9 +23,9 @@ public class ContactsInfo {
 
         //parse address information
         String addressLine = null;
-        final j addressLines = JsonUtils.getElement(rootObject, "addressLines", null);
-        // When addressLines is absent or t() is true, the single "address" field is used instead.
-        if (addressLines != null && !addressLines.t()) {
+        final JsonElement addressLines = JsonUtils.getElement(rootObject, "addressLines", null);
+        // When addressLines is absent or isJsonPrimitive() is true, the single "address" field is used instead.
+        if (addressLines != null && !addressLines.isJsonPrimitive()) {
             final String[] stringArray = JsonUtils.getStringArray(rootObject, "addressLines");
             final StringBuilder addressLineBuilder = new StringBuilder();
             // Lines are joined with newlines, so ["A", "B"] gives "A\nB" with no trailing

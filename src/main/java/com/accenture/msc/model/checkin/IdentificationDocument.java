@@ -7,7 +7,7 @@ import app.navigation.DateUtils;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.MscApplication;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ public class IdentificationDocument {
     /**
      * Returns null for a null root; dates are parsed with the caller's format.
      */
-    public static IdentificationDocument parseDocument(j rootObject, SimpleDateFormat format) {
+    public static IdentificationDocument parseDocument(JsonElement rootObject, SimpleDateFormat format) {
         if (rootObject == null) {
             return null;
         }

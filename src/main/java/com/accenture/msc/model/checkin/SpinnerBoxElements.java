@@ -2,7 +2,7 @@ package com.accenture.msc.model.checkin;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.Aggregation;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,11 +36,11 @@ public class SpinnerBoxElements extends Aggregation<SpinnerElement> {
         }
     }
 
-    public static SpinnerBoxElements parse(j rootObject, Type type) {
+    public static SpinnerBoxElements parse(JsonElement rootObject, Type type) {
         final SpinnerBoxElements boxElements = new SpinnerBoxElements(type);
         // Each array item becomes a SpinnerBoxElement; the JSON value field becomes the display
         // text.
-        for (j jsonElement : JsonUtils.getArray(rootObject, type.getName())) {
+        for (JsonElement jsonElement : JsonUtils.getArray(rootObject, type.getName())) {
             //key may be called "id" or "key"
             final String key = JsonUtils.getStringOrDefault(jsonElement, "id", JsonUtils.getStringIfPrimitive(jsonElement, "key"));
             final String value = JsonUtils.getStringIfPrimitive(jsonElement, "value");

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -149,7 +149,7 @@ public class AppVersionInfo {
                 && !isUnsupported;
     }
 
-    public static AppVersionInfo parseAppVersionManagement(j response) {
+    public static AppVersionInfo parseAppVersionManagement(JsonElement response) {
         if (response == null) return new AppVersionInfo();
         // Falls back to the whole response when there is no "android" element.
         response = JsonUtils.getElement(response, "android", response);
@@ -179,7 +179,7 @@ public class AppVersionInfo {
             updateAvailable = state != UpdateState.NONE;
             updateRequired = state == UpdateState.REQUIRED;
 
-            for (j jElement : JsonUtils.getArray(response, "changeLogByLang")) {
+            for (JsonElement jElement : JsonUtils.getArray(response, "changeLogByLang")) {
                 // "en-GB" becomes "en_GB" to match DEFAULT_LANG. Entries without a code are stored
                 // under "default".
                 String language = JsonUtils.getStringOrDefault(jElement, "languageCode", "default").replace("-", "_");

@@ -1,10 +1,10 @@
 package com.accenture.msc.model.config;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Spanned;
 
 import com.accenture.base.util.JsonUtils;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import java.util.Date;
 
@@ -41,7 +41,7 @@ public class AppVersionManagement {
      * With null json the defaults apply: no update and polling time 0. currentPollingTime is not
      * used in that case.
      */
-    public static AppVersionManagement parseAppVersionManagement(l json, int currentPollingTime) {
+    public static AppVersionManagement parseAppVersionManagement(JsonElement json, int currentPollingTime) {
         if (json == null) {
             return new AppVersionManagement();
         }

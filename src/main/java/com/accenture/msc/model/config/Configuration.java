@@ -35,7 +35,7 @@ import app.chat.ChatManager;
 
 import app.properties.PropertySource;
 
-import callbacks.Callbacks;
+import com.android.volley.Response;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -308,7 +308,7 @@ public class Configuration {
         return MscApplication.getDialogHelper().isValid(genericBootstrap) ? genericBootstrap : new GenericBootstrap();
     }
 
-    public void getGenericBootstrap(Callbacks.ResponseCallback<GenericBootstrap> callback) {
+    public void getGenericBootstrap(Response.Listener<GenericBootstrap> callback) {
         MscApplication.getDialogHelper().requestGenericBootstrap(genericBootstrap, callback);
     }
 

@@ -28,7 +28,7 @@ import com.accenture.msc.model.velbelia.Excursion;
 import com.accenture.msc.model.velbelia.Itinerary;
 import com.accenture.msc.model.velbelia.ItineraryPort;
 import com.accenture.msc.model.wellness.WellnessTreatment;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
 import app.account.ShipApiClient;
@@ -155,7 +155,7 @@ public class DailyActivity implements Aggregation.Element {
         this.shortDescription = shortDescription;
     }
 
-    public static DailyActivity parseActivity(j json, HashMap<String, DailyActivityCategory> pFunctionalCategories, HashMap<String, DailyActivityCategory> pEmotionalCategories, Itinerary itinerary, Date date, SimpleDateFormat simpleDateFormat) {
+    public static DailyActivity parseActivity(JsonElement json, HashMap<String, DailyActivityCategory> pFunctionalCategories, HashMap<String, DailyActivityCategory> pEmotionalCategories, Itinerary itinerary, Date date, SimpleDateFormat simpleDateFormat) {
 
         // An unknown or absent functional category key yields null from the map. The constructor
         // then substitutes an empty category.
@@ -182,7 +182,7 @@ public class DailyActivity implements Aggregation.Element {
         // Both prices default to an empty Price when their object is missing, so a parsed activity
         // never has null prices.
         Price finalPrice = new Price();
-        j fp = JsonUtils.getElement(json, "finalPrice", null);
+        JsonElement fp = JsonUtils.getElement(json, "finalPrice", null);
         if (fp != null) {
             String currencyFp = JsonUtils.getStringIfPrimitive(fp, "currency");
             Float valueFp = JsonUtils.getFloat(fp, "value");
@@ -192,7 +192,7 @@ public class DailyActivity implements Aggregation.Element {
         // and getDiscount defined.
         Float discount = JsonUtils.getElement(json, "discount", null) != null ? JsonUtils.getFloat(json, "discount") : 0F;
         Price startPrice = new Price();
-        j sp = JsonUtils.getElement(json, "originalPrice", null);
+        JsonElement sp = JsonUtils.getElement(json, "originalPrice", null);
         if (sp != null) {
             String currency = JsonUtils.getStringIfPrimitive(sp, "currency");
             Float value = JsonUtils.getFloat(sp, "value");
@@ -252,8 +252,8 @@ public class DailyActivity implements Aggregation.Element {
         // Only the last invitation entry with a non-null passenger id is kept as the invitant.
         // Entries without an id are skipped.
         if (invitation) {
-            j[] retrievedInvitantPassenger = JsonUtils.getArray(json, "invitation");
-            for (j j : retrievedInvitantPassenger) {
+            JsonElement[] retrievedInvitantPassenger = JsonUtils.getArray(json, "invitation");
+            for (JsonElement j : retrievedInvitantPassenger) {
                 Passenger passenger = Passenger.parsePassengerShort(simpleDateFormat, j);
                 if (passenger.getPassengerId() != null) {
                     dailyActivity.setInvitantPassenger(passenger);
@@ -269,8 +269,8 @@ public class DailyActivity implements Aggregation.Element {
         // Participants without a passenger id are dropped. Each kept participant has its own start
         // and end times, menu, and a duration that defaults to -1.
         ActivityReservation participants = new ActivityReservation();
-        j[] participantList = JsonUtils.getArray(json, "passengers");
-        for (j participantElement : participantList) {
+        JsonElement[] participantList = JsonUtils.getArray(json, "passengers");
+        for (JsonElement participantElement : participantList) {
             Passenger passenger = Passenger.parsePassengerShort(simpleDateFormat, participantElement);
             if (passenger.getPassengerId() != null) {
                 PassengerActivityReservation passengerActivityReservation = new PassengerActivityReservation(passenger);
@@ -295,7 +295,7 @@ public class DailyActivity implements Aggregation.Element {
 
         // Show fields are filled from "show". The showing id and times stay null, and dinner stays
         // false, when "showing" is absent.
-        j jsonShow = JsonUtils.getElement(json, "show", null);
+        JsonElement jsonShow = JsonUtils.getElement(json, "show", null);
         if (jsonShow != null) {
             String showName = JsonUtils.getStringIfPrimitive(jsonShow, "name");
             Spanned showDescription = JsonUtils.getHtml(jsonShow, "description");
@@ -306,7 +306,7 @@ public class DailyActivity implements Aggregation.Element {
             Date showingStartTime = null;
             Date showingEndTime = null;
             boolean dinner = false;
-            j jsonShowing = JsonUtils.getElement(jsonShow, "showing", null);
+            JsonElement jsonShowing = JsonUtils.getElement(jsonShow, "showing", null);
             if (jsonShowing != null) {
                 showingId = JsonUtils.getStringIfPrimitive(jsonShowing, "id");
                 showingStartTime = DateUtils.parseDate(JsonUtils.getStringIfPrimitive(jsonShowing, "startTime"), simpleDateFormat);
@@ -323,8 +323,8 @@ public class DailyActivity implements Aggregation.Element {
         // Applied after all other setters so the title-key rule decides the final clickable state.
         dailyActivity.setClickable(clickable);
 
-        j language = JsonUtils.getElement(json, "language", null);
-        if (language != null && language.s()) {
+        JsonElement language = JsonUtils.getElement(json, "language", null);
+        if (language != null && language.isJsonObject()) {
             Language parsedLanguage = LanguageList.parseLanguage(language);
             // The language is left null when the element is missing or fails to parse.
             if (parsedLanguage != null) {

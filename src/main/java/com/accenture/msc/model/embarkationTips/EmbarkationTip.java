@@ -3,7 +3,7 @@ package com.accenture.msc.model.embarkationTips;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.homePage.ActivitiesState;
 import com.accenture.msc.model.qrCode.QrCodeLink;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.TextViewUtils;
 
@@ -26,7 +26,7 @@ public class EmbarkationTip {
      * The title is translated once, here, so a later language change does not update an already
      * parsed tip.
      */
-    public static EmbarkationTip parseEmbarkationTip(j jsonObject) {
+    public static EmbarkationTip parseEmbarkationTip(JsonElement jsonObject) {
         EmbarkationTip embarkationTip = new EmbarkationTip();
         embarkationTip.setId(JsonUtils.getStringIfPrimitive(jsonObject, "id"));
         String title = JsonUtils.getStringIfPrimitive(jsonObject, "titleKey");

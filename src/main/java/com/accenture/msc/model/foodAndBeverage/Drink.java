@@ -10,7 +10,7 @@ import com.accenture.msc.model.Price;
 import com.accenture.msc.model.valralia.ValraliaShowReference;
 import com.accenture.msc.model.passenger.PassengerBooking;
 import com.accenture.msc.model.restaurant.Restaurant;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.BookableUtils;
 
@@ -86,7 +86,7 @@ public class Drink implements Aggregation.Element,Serializable {
 
 
 	@SuppressWarnings("deprecation")
-	public static Drink parseDrink(j value,
+	public static Drink parseDrink(JsonElement value,
 			Spanned termsAndConditions,Spanned alcoholicTAndC,String pin) {
 		GraphicContext graphicContext = GraphicContext
 				.parseTotal(value);
@@ -115,7 +115,7 @@ public class Drink implements Aggregation.Element,Serializable {
 		int position=0;
 		boolean first=true;
 		boolean hasVirtualPrice=false;
-		for(j element:JsonUtils.getArray(value, "prices")){
+		for(JsonElement element:JsonUtils.getArray(value, "prices")){
 			String code=JsonUtils.getStringIfPrimitive(element, "code");
 			String title=JsonUtils.getStringIfPrimitive(element, "title");
 			boolean isVirtualPrice=JsonUtils.getBooleanOrDefault(element, "isVirtualPrice",false);
@@ -136,7 +136,7 @@ public class Drink implements Aggregation.Element,Serializable {
 		toReturn.setNoBookableReason(new NoBookableReason(JsonUtils.getStringOrDefault(value, "noBookableReason","NONE")));
 		toReturn.setBooking(DrinkLight.parse(JsonUtils.getElement(value, "booking",null)));
 		//restaurant
-		for(j restaurant:JsonUtils.getArray(value, "restaurants")){
+		for(JsonElement restaurant:JsonUtils.getArray(value, "restaurants")){
 			FandBRestaurantRecap recapToAdd=new FandBRestaurantRecap(new Restaurant(JsonUtils.getStringIfPrimitive(restaurant, "restaurantId"), JsonUtils.getStringIfPrimitive(restaurant, "name")));
 			toReturn.addPackItem(recapToAdd);
 		}

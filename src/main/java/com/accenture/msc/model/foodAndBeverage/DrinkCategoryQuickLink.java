@@ -2,7 +2,7 @@ package com.accenture.msc.model.foodAndBeverage;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.qrCode.QrCodeLink;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 /**
  * Shortcut to a drink category, opened through its deep link.
@@ -27,7 +27,7 @@ public class DrinkCategoryQuickLink {
      * Returns null when the input is null, the name is missing, or the deep link does not parse.
      * JSON "name" becomes the title and "id" the category code; the icon may be null.
      */
-    public static DrinkCategoryQuickLink parse(j value)
+    public static DrinkCategoryQuickLink parse(JsonElement value)
     {
         if(value==null) return null;
         String title=JsonUtils.getStringIfPrimitive(value, "name");

@@ -1,7 +1,7 @@
 package com.accenture.msc.model.foodAndBeverage;
 
 import com.accenture.base.util.JsonUtils;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 public class DrinkLight {
 
@@ -18,7 +18,7 @@ public class DrinkLight {
 	/**
 	 * Null input gives null; a missing samePackage is read as false.
 	 */
-	public static DrinkLight parse(j value) {
+	public static DrinkLight parse(JsonElement value) {
 		if (value != null) {
 			boolean samePackage = JsonUtils.getBooleanOrDefault(value,
 					"samePackage",false);

@@ -4,7 +4,7 @@ import android.text.Spanned;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.GraphicContext;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class CasinoToG {
      * TypeOfGames in array order. Title and descriptions go through JsonUtils.getHtml, names and
      * id through getStringIfPrimitive.
      */
-    public static CasinoToG parseTypeOfGame(j game) {
+    public static CasinoToG parseTypeOfGame(JsonElement game) {
         CasinoToG casinoToG = new CasinoToG();
         String name = JsonUtils.getStringIfPrimitive(game, "name");
         Spanned title = JsonUtils.getHtml(game, "title");
@@ -33,7 +33,7 @@ public class CasinoToG {
         Spanned description = JsonUtils.getHtml(game, "description");
         String code = JsonUtils.getStringIfPrimitive(game, "id");
         List<TypeOfGames> gamesList = new ArrayList<TypeOfGames>();
-        for (j gamesJson : JsonUtils.getArray(game, "games")) {
+        for (JsonElement gamesJson : JsonUtils.getArray(game, "games")) {
             String gameName = JsonUtils.getStringIfPrimitive(gamesJson, "name");
             GraphicContext gameGraphicContext = GraphicContext.parseTotal(gamesJson);
             Spanned gameDescription = JsonUtils.getHtml(gamesJson, "description");

@@ -3,7 +3,7 @@ package com.accenture.msc.model.homePage;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.embarkationTips.EmbarkationTip;
 import com.accenture.msc.model.qrCode.QrCodeLink;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.TextViewUtils;
 
@@ -31,11 +31,11 @@ public class DrawerWidget {
      * Builds a widget from one JSON object: hyperlinks from the "hyperlinks" array, titles from
      * localized keys, and the deep link from a string.
      */
-    public static DrawerWidget parse(j json) {
+    public static DrawerWidget parse(JsonElement json) {
         // The list is always created here, so widgets built by parse never return a null hyperlink
         // list.
         List<EmbarkationTip> hyperlinks = new ArrayList<>();
-        for (j curravatarContentBody : JsonUtils.getArray(json, "hyperlinks")) {
+        for (JsonElement curravatarContentBody : JsonUtils.getArray(json, "hyperlinks")) {
             hyperlinks.add(EmbarkationTip.parseEmbarkationTip(curravatarContentBody));
         }
 

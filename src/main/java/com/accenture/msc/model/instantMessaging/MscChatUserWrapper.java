@@ -12,7 +12,7 @@ import jid.EntityIdFactory;
 
 import chat.ChatUserUtils;
 
-import callback.Callbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,14 +52,14 @@ public class MscChatUserWrapper {
 
     // Wraps the users that are not already in the thread, skipping duplicates
     public static void wrapToUserListFiltered(List<User> cUserList, MscThreadWrapper wrapper,
-                                              Callbacks.ResponseCallback<List<MscChatUserWrapper>>
+                                              Response.Listener<List<MscChatUserWrapper>>
                                                      callback) {
         List<MscChatUserWrapper> mscList = new ArrayList<>();
         Map<String, User> uniqueMap = new HashMap<>();
 
         // The result reaches the caller only through the callback, after the thread's users have
         // been loaded.
-        wrapper.getUsers(new Callbacks.ResponseCallback<List<User>>() {
+        wrapper.getUsers(new Response.Listener<List<User>>() {
             @Override
             public void onResponse(List<User> users) {
                 for (User user : cUserList) {

@@ -1,9 +1,14 @@
 package com.accenture.msc.model.instantMessaging;
 
-import am.d;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.apache.commons.lang3.StringUtils;
+import org.jxmpp.jid.impl.JidCreate;
 
 import app.chat.ChatManager;
-import common.Callbacks;
+import com.android.volley.Response;
 import app.onboard2.ImageLoader;
 
 import android.os.AsyncTask;
@@ -75,7 +80,7 @@ public class MscThreadWrapper {
         List<Message> list = thread.getMessagesWithOrder(1, 1);
         if (list.size() > 0) {
             Message message = list.get(0);
-            if (deleteThreadDate == null || deleteThreadDate.getDeleteDate().before(message.getDate().n())) {
+            if (deleteThreadDate == null || deleteThreadDate.getDeleteDate().before(message.getDate().toDate())) {
                 thread.setLastMessage(message);
                 thread.update();
             }
@@ -96,7 +101,7 @@ public class MscThreadWrapper {
     public static String nameForThread(Thread thread) {
         if (thread.typeIs(ThreadType.f)) {
             String displayName = thread.getDisplayName();
-            if (zk.a_2.c(displayName)) {
+            if (StringUtils.isNotEmpty(displayName)) {
                 return displayName;
             }
             return MscApplication.getAppContext().getString(R.string.chat_placeholder_loading);
@@ -108,7 +113,7 @@ public class MscThreadWrapper {
                 continue;
             }
             String name = user.getName();
-            if (zk.a_2.c(name)) {
+            if (StringUtils.isNotEmpty(name)) {
                 builder.append(name);
                 break;
             }
@@ -181,7 +186,7 @@ public class MscThreadWrapper {
                     while (iterator.hasNext()) {
                         Message message = iterator.next();
                         try {
-                            Date messagedate = message.getDate().n();
+                            Date messagedate = message.getDate().toDate();
                             if (deleteThreadDate.getDeleteDate().after(messagedate)) {
                                 // The message is removed from storage and from the list, so the
                                 // emptiness test below sees the pruned list. A message that throws
@@ -258,7 +263,7 @@ public class MscThreadWrapper {
      * When a new refresh starts it is queued until onPostExecute. It gets false if the start
      * fails.
      */
-    public void forceRefreshPartecipants(Callbacks.ResponseCallback<Boolean> loginCallback){
+    public void forceRefreshPartecipants(Response.Listener<Boolean> loginCallback){
 
         Boolean gotResponse = false;
 
@@ -291,7 +296,7 @@ public class MscThreadWrapper {
 
     }
 
-    public void getAllUsers(Callbacks.ResponseCallback<List<User>> userCallback){
+    public void getAllUsers(Response.Listener<List<User>> userCallback){
         // Self is included only while not removed.
         this.getUsers(!this.removed, userCallback);
     }
@@ -316,7 +321,7 @@ public class MscThreadWrapper {
      * Members are the users who are not admins. isAdmin may start a refresh when no admins are
      * known yet.
      */
-    public void getMembers(Callbacks.ResponseCallback<List<User>> userCallback) {
+    public void getMembers(Response.Listener<List<User>> userCallback) {
         this.getUsers(users -> {
             List<User> changedUsers = new ArrayList<>();
             for (User user : users) {
@@ -345,7 +350,7 @@ public class MscThreadWrapper {
         return this.thread;
     }
 
-    public void getUsers(Callbacks.ResponseCallback<List<User>> userCallback){
+    public void getUsers(Response.Listener<List<User>> userCallback){
         this.getUsers(false, userCallback);
     }
 
@@ -354,7 +359,7 @@ public class MscThreadWrapper {
      * each participant ID is resolved. Users without a name are skipped. Non-group threads return
      * every user, and includeSelf is ignored.
      */
-    public void getUsers(boolean includeSelf, Callbacks.ResponseCallback<List<User>> userCallback) {
+    public void getUsers(boolean includeSelf, Response.Listener<List<User>> userCallback) {
 
         if(this.thread.typeIs(ThreadType.f)){
 
@@ -380,7 +385,7 @@ public class MscThreadWrapper {
                 final User currentUser = ChatSDK.k();
 
                 // Each other participant is resolved asynchronously; the callback runs once all are done.
-                List<ei.a_2> completables = new ArrayList<>();
+                List<Completable> completables = new ArrayList<>();
                 boolean finalIncludeSelf = includeSelfFlag;
                 for(String userEntityID : this.participants){
                     if(userEntityID.equals(currentUser.getEntityID())){
@@ -388,21 +393,21 @@ public class MscThreadWrapper {
                             contacts.add(currentUser);
                         }
                     } else {
-                        completables.add(ei.a_2.f(complete -> {
+                        completables.add(Completable.create(complete -> {
                             ChatManager.createUserFromEntityId(userEntityID, user -> {
                                 if(user != null && user.getName() != null){
                                     contacts.add(user);
                                 }
-                                complete.a();
+                                complete.onComplete();
                             });
-                        }).j(gi.a_2.a()).n(zi.a_2.c()));
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()));
                     }
                 }
 
-                ei.a_2.i(completables)
-                        .j(gi.a_2.a())
-                        .n(zi.a_2.c())
-                        .l(() -> {
+                Completable.merge(completables)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(() -> {
                                     Logger2.warn("Chat Manager getBlockedContacts complete");
 
                                     userCallback.onResponse(contacts);
@@ -501,7 +506,7 @@ public class MscThreadWrapper {
         return this.removed;
     }
 
-    public void isRemovedFromGroup(Callbacks.ResponseCallback<Boolean> response) {
+    public void isRemovedFromGroup(Response.Listener<Boolean> response) {
         if(this.isGroup()) {
             this.forceRefreshPartecipants(response);
         } else {
@@ -538,16 +543,16 @@ public class MscThreadWrapper {
         List jids = new ArrayList<>();
         for (User user : users) {
             try {
-                jids.add(d.a(user.getEntityID()));
+                jids.add(JidCreate.from(user.getEntityID()));
             } catch (Exception e) {
                 Logger2.errorWithTag("ChatManager", "Error", e);
             }
         }
         try {
-            multiUserChat.K(jids);
-            List<Affiliate> affiliates = multiUserChat.G();
+            multiUserChat.grantOwnership(jids);
+            List<Affiliate> affiliates = multiUserChat.getOwners();
             for(Affiliate affiliate : affiliates){
-                this.admins.add(affiliate.b().toString());
+                this.admins.add(affiliate.getJid().toString());
             }
         } catch (Exception e) {
             Logger2.errorWithTag("ChatManager", "Error", e);
@@ -576,13 +581,13 @@ public class MscThreadWrapper {
         private boolean started = false;
         private boolean completedFirstTime = false;
 
-        private List<Callbacks.ResponseCallback<Boolean>> listeners = new ArrayList<>();
+        private List<Response.Listener<Boolean>> listeners = new ArrayList<>();
 
         public RefreshPartecipantsAsynk() {
 
         }
 
-        public void addListener(Callbacks.ResponseCallback<Boolean> callback){
+        public void addListener(Response.Listener<Boolean> callback){
             if(callback == null){
                 return;
             }
@@ -604,8 +609,8 @@ public class MscThreadWrapper {
             MultiUserChat multiUserChat = XMPPManager.Y().j.y(MscThreadWrapper.this.thread.getEntityID());
             List<Affiliate> afffiliates = new ArrayList<>();
             try {
-                afffiliates.addAll(multiUserChat.G());
-                afffiliates.addAll(multiUserChat.E());
+                afffiliates.addAll(multiUserChat.getOwners());
+                afffiliates.addAll(multiUserChat.getMembers());
                 MscThreadWrapper.this.removed = false;
             } catch (XMPPException.XMPPErrorException e){
                 Logger2.errorWithTag("ThreadWrapper", "error in get group affiliates, xmpp error: ", e);
@@ -639,14 +644,14 @@ public class MscThreadWrapper {
                 MscThreadWrapper.this.participants = new ArrayList<>();
                 MscThreadWrapper.this.admins = new ArrayList<>();
                 for (Affiliate affiliate : affiliates) {
-                    if(affiliate.a().equals(MUCAffiliation.owner)) {
-                        MscThreadWrapper.this.admins.add(affiliate.b().toString());
+                    if(affiliate.getAffiliation().equals(MUCAffiliation.owner)) {
+                        MscThreadWrapper.this.admins.add(affiliate.getJid().toString());
                     }
-                    MscThreadWrapper.this.participants.add(affiliate.b().toString());
+                    MscThreadWrapper.this.participants.add(affiliate.getJid().toString());
                     // Unknown affiliates are resolved and added to the thread asynchronously,
                     // possibly after the listeners below are notified.
-                    if(!MscThreadWrapper.this.threadUsers.contains(affiliate.b().toString())) {
-                        ChatManager.createUserFromEntityId(affiliate.b().toString(), user -> {
+                    if(!MscThreadWrapper.this.threadUsers.contains(affiliate.getJid().toString())) {
+                        ChatManager.createUserFromEntityId(affiliate.getJid().toString(), user -> {
                             if(user != null) {
                                 MscThreadWrapper.this.thread.addUser(user);
                                 MscThreadWrapper.this.threadUsers.add(user.getEntityID());
@@ -656,7 +661,7 @@ public class MscThreadWrapper {
                 }
                 MscThreadWrapper.this.saveAdminsMetaValue(MscThreadWrapper.this.admins);
             }
-            for(Callbacks.ResponseCallback<Boolean> listener: this.listeners) {
+            for(Response.Listener<Boolean> listener: this.listeners) {
                 listener.onResponse(MscThreadWrapper.this.removed);
             }
             // Listeners are cleared so each is called once.

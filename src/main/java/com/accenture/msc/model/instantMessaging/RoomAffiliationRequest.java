@@ -2,7 +2,7 @@ package com.accenture.msc.model.instantMessaging;
 
 import co.weldania.core.dao.Thread;
 
-import em.b_2;
+import org.jxmpp.util.XmppStringUtils;
 
 /**
  * Request for setting a user's room affiliation. The affiliation is always "none", and the room
@@ -18,8 +18,8 @@ public class RoomAffiliationRequest {
     public RoomAffiliationRequest(Method method, Thread thread, String userJid) {
         this.method = method;
         this.affiliation = "none";
-        this.roomName = b_2.f(thread.getEntityID());
-        this.service = b_2.e(thread.getEntityID());
+        this.roomName = XmppStringUtils.parseLocalpart(thread.getEntityID());
+        this.service = XmppStringUtils.parseDomain(thread.getEntityID());
         this.userJid = userJid;
     }
 

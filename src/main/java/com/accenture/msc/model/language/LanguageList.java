@@ -4,8 +4,8 @@ import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.security.LoggedAccount;
-import com.google.gson.g_2;
-import com.google.gson.j;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import app.locale.LanguageManager;
 
@@ -36,7 +36,7 @@ public class LanguageList extends Aggregation<Language> {
      * Returns null when code or description is missing, so callers must skip null results. The
      * other fields are optional.
      */
-    public static Language parseLanguage(j element) {
+    public static Language parseLanguage(JsonElement element) {
         String lCode = JsonUtils.getStringIfPrimitive(element, "code");
         String lDescr = JsonUtils.getStringIfPrimitive(element, "description");
         String url = JsonUtils.getStringIfPrimitive(element, "url");
@@ -50,12 +50,12 @@ public class LanguageList extends Aggregation<Language> {
         }
 
         // the date formats are either given directly or nested under "android"
-        j d = JsonUtils.getElement(element, "dateFormat", new g_2());
-        if (!d.q()) {
+        JsonElement d = JsonUtils.getElement(element, "dateFormat", new JsonArray());
+        if (!d.isJsonArray()) {
             d = JsonUtils.getArray(d, "android");
         }
-        if (d.q()) {
-            for (j e : d.k()) {
+        if (d.isJsonArray()) {
+            for (JsonElement e : d.getAsJsonArray()) {
                 // A later entry with the same id replaces an earlier one.
                 dateFormat.put(
                         JsonUtils.getStringIfPrimitive(e, "id"),

@@ -6,7 +6,7 @@ import com.accenture.msc.model.PointOfInterest.Poi;
 import com.accenture.msc.model.TimeRange;
 import com.accenture.msc.model.TimeRange.Ranges;
 import com.accenture.msc.model.foodAndBeverage.DrinkCategoryQuickLink;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
 import java.io.Serializable;
@@ -91,7 +91,7 @@ public class Location implements Serializable {
      * A null element gives an empty, invalid Location instead of null. Missing strings stay null
      * and both flags default to false.
      */
-    public static Location parse(j element) {
+    public static Location parse(JsonElement element) {
         if (element != null) {
             String deck = JsonUtils.getStringIfPrimitive(element, "deck");
             String description = JsonUtils.getStringIfPrimitive(element, "description");

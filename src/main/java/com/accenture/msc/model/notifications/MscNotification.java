@@ -8,7 +8,7 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.config.bootstrap.NotificationCategory;
 import com.accenture.msc.model.qrCode.QrCodeLink;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.DateUtils;
 
@@ -82,7 +82,7 @@ public class MscNotification implements Aggregation.Element {
      * Builds a notification from one inbox JSON object. Absent fields become null, and an absent
      * "read" counts as unread. "sender" and "campaign" are read here but not stored.
      */
-    public static MscNotification parse(j object, SimpleDateFormat format) {
+    public static MscNotification parse(JsonElement object, SimpleDateFormat format) {
         final String dateString = JsonUtils.getStringIfPrimitive(object, "sentDate");
         final Date date = DateUtils.parseDate(dateString, format);
 

@@ -1,7 +1,7 @@
 package com.accenture.msc.model.passenger;
 
 import com.accenture.base.util.JsonUtils;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 /**
  * Immutable holder; the no-argument constructor gives all fields null.
@@ -27,7 +27,7 @@ public class BrinovoUserToken
       this.scopeId = scopeId;
   }
 
-  public static BrinovoUserToken parse(j inputObject) {
+  public static BrinovoUserToken parse(JsonElement inputObject) {
     String login = JsonUtils.getStringIfPrimitive(inputObject, "login");
     String token = JsonUtils.getStringIfPrimitive(inputObject, "token");
     String scope = JsonUtils.getStringIfPrimitive(inputObject, "scopeId");

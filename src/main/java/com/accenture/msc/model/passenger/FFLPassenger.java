@@ -3,7 +3,7 @@ package com.accenture.msc.model.passenger;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.Aggregation;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.DateUtils;
 
@@ -35,7 +35,7 @@ public class FFLPassenger
     this.status = addContactStatus;
   }
 
-  public static FFLPassenger parseFFLPassenger(j jsonObject)
+  public static FFLPassenger parseFFLPassenger(JsonElement jsonObject)
   {
     // Missing flags default to false. isContactPositionAvailable ends up as isDisplayedOnMap.
     boolean isContactPositionAvailable = JsonUtils.getBooleanOrDefault(jsonObject, "isContactPositionAvailable", false);

@@ -13,7 +13,7 @@ import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.personalinfo.Booking;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.DateUtils;
 import app.navigation.EncryptionManager;
@@ -247,12 +247,12 @@ public class Passenger implements Aggregation.Element, Serializable {
         return encPassenger;
     }
 
-    public static Passenger parsePassenger(SimpleDateFormat sdf, j paxDes) {
+    public static Passenger parsePassenger(SimpleDateFormat sdf, JsonElement paxDes) {
         Booking booking = Booking.parseBooking(sdf, paxDes);
         return parsePassenger(sdf, paxDes, booking);
     }
 
-    public static Passenger parsePassenger(SimpleDateFormat sdf, j paxDes, Booking booking) {
+    public static Passenger parsePassenger(SimpleDateFormat sdf, JsonElement paxDes, Booking booking) {
         return parsePassenger(sdf, paxDes, booking, false);
     }
 
@@ -261,7 +261,7 @@ public class Passenger implements Aggregation.Element, Serializable {
      * it is non-empty. A missing passengerId becomes "-1". A missing languageCode falls back to
      * the default locale's language and is lowercased. A missing age becomes 0.
      */
-    public static Passenger parsePassenger(SimpleDateFormat sdf, j paxDes, Booking booking, boolean isCrew) {
+    public static Passenger parsePassenger(SimpleDateFormat sdf, JsonElement paxDes, Booking booking, boolean isCrew) {
         String otherName = JsonUtils.getStringOrDefault(paxDes, "otherName", null);
         String firstName = JsonUtils.getStringIfPrimitive(paxDes, "firstname");
         if (TextUtils.isEmpty(firstName)) {
@@ -317,7 +317,7 @@ public class Passenger implements Aggregation.Element, Serializable {
      * Lighter parse. passengerId falls back to "internetId" and picture falls back to
      * "profilePicture". languageCode has no default here, and no local openChat state is merged.
      */
-    public static Passenger parsePassengerShort(SimpleDateFormat sdf, j pax) {
+    public static Passenger parsePassengerShort(SimpleDateFormat sdf, JsonElement pax) {
         String otherName = JsonUtils.getStringOrDefault(pax, "otherName", null);
         String firstName = JsonUtils.getStringIfPrimitive(pax, "firstname");
         if (TextUtils.isEmpty(firstName)) {

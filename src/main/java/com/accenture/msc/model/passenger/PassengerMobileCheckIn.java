@@ -7,7 +7,7 @@ import com.accenture.msc.model.checkin.ContactsInfo;
 import com.accenture.msc.model.checkin.IdentificationDocument;
 import com.accenture.msc.model.config.ShipConfiguration;
 import com.accenture.msc.model.personalinfo.billing.CreditCard;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
 
@@ -54,7 +54,7 @@ public class PassengerMobileCheckIn extends BasePassengerInformation implements 
      * Builds the check-in from one JSON object. When an optional block is absent its fields are
      * left as they are: completion flags stay null and feature flags stay false.
      */
-    public static PassengerMobileCheckIn parsePassengerMobileCheckIn(j obj,
+    public static PassengerMobileCheckIn parsePassengerMobileCheckIn(JsonElement obj,
                                                                      SimpleDateFormat format) {
 
         Passenger passenger = Passenger.parsePassenger(format, obj);
@@ -64,7 +64,7 @@ public class PassengerMobileCheckIn extends BasePassengerInformation implements 
         ch.setLeadPax(JsonUtils.getBoolean(obj, "leadPax"));
         ch.setPersonNo(JsonUtils.getStringIfPrimitive(obj, "personNo"));
 
-        j objAuthInfo = JsonUtils.getElement(obj, "authInfo", null);
+        JsonElement objAuthInfo = JsonUtils.getElement(obj, "authInfo", null);
 
         boolean authInfoNews = JsonUtils.getBooleanOrDefault(objAuthInfo, "authNews", false);
         boolean authInfoOutSource = JsonUtils.getBooleanOrDefault(objAuthInfo, "authOutSource", false);
@@ -83,7 +83,7 @@ public class PassengerMobileCheckIn extends BasePassengerInformation implements 
         ch.setCreditCard(CreditCard.parseCreditCard(JsonUtils.getElement(obj, "creditCard", null)));
 
         // Without this block all four steps stay null, and getCheckinStatus then reports COMPLETE.
-        j objActionStatus = JsonUtils.getElement(obj, "actionStatus", null);
+        JsonElement objActionStatus = JsonUtils.getElement(obj, "actionStatus", null);
         if (objActionStatus != null) {
 
             ch.setSecurityPictureAndTravelDocumentIsCompleted(JsonUtils.getBooleanObject(objActionStatus, "securityPictureAndTravelDocumentIsCompleted"));
@@ -92,7 +92,7 @@ public class PassengerMobileCheckIn extends BasePassengerInformation implements 
             ch.setArrivalTimeAndTravelWithIsCompleted(JsonUtils.getBooleanObject(objActionStatus, "arrivalTimeAndTravelWithIsCompleted"));
         }
 
-        j objFunct = JsonUtils.getElement(obj, "functionalities", null);
+        JsonElement objFunct = JsonUtils.getElement(obj, "functionalities", null);
         if (objFunct != null) {
 
             ch.setCanInsertPersonalContact(JsonUtils.getBoolean(objFunct, "canInsertPersonalContact"));

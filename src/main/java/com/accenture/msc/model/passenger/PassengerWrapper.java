@@ -11,12 +11,12 @@ import com.accenture.msc.model.foodAndBeverage.DrinkLight;
 import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
 import com.accenture.msc.model.personalinfo.Booking;
 import com.accenture.msc.model.securityOnboard.DrillInfo;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
 import app.chat.ChatManager;
 
-import callback.Callbacks;
+import com.android.volley.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class PassengerWrapper extends BasePassengerWrapper implements Aggregatio
      * minAge 0, noBookableReason "NONE" and videoStatus "WATCHED". With those defaults an absent
      * video status counts as drill complete.
      */
-    public static PassengerWrapper parsePassengerTravelMate(j obj, SimpleDateFormat format) {
+    public static PassengerWrapper parsePassengerTravelMate(JsonElement obj, SimpleDateFormat format) {
         Passenger pax = Passenger.parsePassenger(format, obj, Booking.parseBooking(format, obj));
 
         PassengerWrapper travelMate = new PassengerWrapper(pax);
@@ -87,8 +87,8 @@ public class PassengerWrapper extends BasePassengerWrapper implements Aggregatio
             List<PassengerBooking> passengerBookings = new ArrayList<>();
             // Bookings whose date is missing or unparseable are dropped. Each kept booking carries
             // the passenger's nickname.
-            j[] bookings = JsonUtils.getArray(obj, "bookings");
-            for (j bookingObj : bookings) {
+            JsonElement[] bookings = JsonUtils.getArray(obj, "bookings");
+            for (JsonElement bookingObj : bookings) {
                 Date date = DateUtils.parseDate(JsonUtils.getStringIfPrimitive(bookingObj, "date"), format);
                 boolean dinner = JsonUtils.getBooleanOrDefault(bookingObj, "dinner", false);
 
@@ -106,7 +106,7 @@ public class PassengerWrapper extends BasePassengerWrapper implements Aggregatio
             travelMate.setPassengerBookings(passengerBookings);
         }
 
-        j objSobMeal = JsonUtils.getElement(obj, "obs", null);
+        JsonElement objSobMeal = JsonUtils.getElement(obj, "obs", null);
         if (objSobMeal != null) {
             // Both counts stay 0 when the block is absent and default to 0 when a key is missing.
             travelMate.setnCocktail(JsonUtils.getIntOrDefault(objSobMeal, "drinks", 0));
@@ -114,8 +114,8 @@ public class PassengerWrapper extends BasePassengerWrapper implements Aggregatio
         }
 
         // parse Excursion
-        j e = JsonUtils.getElement(obj, "excursion", null);
-        if (e != null && e.s()) {
+        JsonElement e = JsonUtils.getElement(obj, "excursion", null);
+        if (e != null && e.isJsonObject()) {
             String name = JsonUtils.getStringIfPrimitive(e, "name");
             String no = JsonUtils.getStringIfPrimitive(e, "no");
             // -1 marks a missing duration.
@@ -217,7 +217,7 @@ public class PassengerWrapper extends BasePassengerWrapper implements Aggregatio
      * A null chatId answers null at once. Otherwise the first lookup result is cached in
      * chatAccount, and later calls answer from that cache.
      */
-    public void getChatAccount(Callbacks.ResponseCallback<MscChatUserWrapper> callback) {
+    public void getChatAccount(Response.Listener<MscChatUserWrapper> callback) {
         if (chatId == null) {
             callback.onResponse(null);
             return;

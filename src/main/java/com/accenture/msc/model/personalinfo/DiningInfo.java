@@ -6,7 +6,7 @@ import com.accenture.base.util.JsonUtils;
 import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.location.Location;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
 import app.navigation.DateUtils;
@@ -85,7 +85,7 @@ public class DiningInfo {
      * id, name and location are read only when "restaurant" holds a primitive "restaurantId".
      * Otherwise restaurant stays a Location of all nulls.
      */
-    public static DiningInfo parse(j json) {
+    public static DiningInfo parse(JsonElement json) {
         String turn = JsonUtils.getStringOrDefault(json, "turn", null);
         String timeString = JsonUtils.getStringOrDefault(json, "time", null);
 
@@ -97,7 +97,7 @@ public class DiningInfo {
         // guestNumber is 0 when "numberOfGuests" is absent.
         int guestNumber = JsonUtils.getElement(json, "numberOfGuests", null) != null ? JsonUtils.getInt(json, "numberOfGuests") : 0;
 
-        j restaurantJAO = JsonUtils.getElement(json, "restaurant", null);
+        JsonElement restaurantJAO = JsonUtils.getElement(json, "restaurant", null);
         if (restaurantJAO != null) {
             restaurantId = JsonUtils.getStringIfPrimitive(restaurantJAO, "restaurantId");
             if (restaurantId != null) {

@@ -4,7 +4,7 @@ import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.restaurant.Restaurants;
 import com.accenture.msc.utils.DateUtils;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -81,7 +81,7 @@ public class DiningWeekSchedule extends Aggregation<DiningWeekSchedule.Schedule>
      * a number. The format must match the "startTime" text; what a mismatch yields is left to
      * DateUtils.parseDate.
      */
-    public static Schedule parseSchedule(l schedule, SimpleDateFormat format) {
+    public static Schedule parseSchedule(JsonElement schedule, SimpleDateFormat format) {
 
         String productCode = JsonUtils.getString(schedule, "productCode");
         String reservationId = JsonUtils.getString(schedule, "reservationId");

@@ -3,7 +3,7 @@ package com.accenture.msc.model.personalinfo;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.passenger.Passenger;
 import com.accenture.msc.model.passenger.Passengers;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.DateUtils;
 
@@ -121,7 +121,7 @@ public class TransportInformation {
      * Maps one flight JSON object by key. The same date format is used for both timestamps and for
      * each passenger.
      */
-    public static TransportInformation parseFlight(j flight, SimpleDateFormat sdf) {
+    public static TransportInformation parseFlight(JsonElement flight, SimpleDateFormat sdf) {
         String flightNumber = JsonUtils.getStringIfPrimitive(flight, "flight");
         String arrivalAirPort = JsonUtils.getStringIfPrimitive(flight, "arrivalAirPort");
         String carrier = JsonUtils.getStringIfPrimitive(flight, "carrier");
@@ -135,7 +135,7 @@ public class TransportInformation {
 
         // A fresh Passengers is always created, so an empty array gives an empty, non-null
         // collection.
-        for (j passenger : JsonUtils.getArray(flight, "passengers")) {
+        for (JsonElement passenger : JsonUtils.getArray(flight, "passengers")) {
             passengers.add(Passenger.parsePassengerShort(sdf, passenger));
         }
         return new TransportInformation(type, departureAirPort, arrivalAirPort, carrier, flightNumber, pnr, departureDate, arrivalDate, passengers);

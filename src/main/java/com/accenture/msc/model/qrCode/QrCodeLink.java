@@ -18,7 +18,7 @@ import java.net.URLDecoder;
 import java.util.Date;
 import java.util.List;
 
-import pc.ScanResult2;
+import barcode.ScanResult2;
 
 /**
  * Room entity keyed by qrId. The enum constant names are also persisted through serializeInString,

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.Aggregation;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.TextViewUtils;
 
@@ -27,7 +27,7 @@ public class QuickLink implements Aggregation.Element {
      * Returns null when the action is not a link that parseString accepts, so the "ENUM/id"
      * serialized form is rejected here.
      */
-    public static QuickLink parse(j input) {
+    public static QuickLink parse(JsonElement input) {
         final String deepLink = JsonUtils.getStringIfPrimitive(input, "action");
 
         // "action" takes precedence; "deepLink" is read only when "action" is absent or not a

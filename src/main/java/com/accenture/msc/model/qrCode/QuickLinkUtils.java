@@ -79,7 +79,7 @@ import com.accenture.msc.utils.chat.ChatLauncher;
 import com.accenture.base.util.Logger;
 import com.accenture.base.permission.PermissionListener;
 import com.accenture.base.connectivity.error.ConnectivityErrors;
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 /**
@@ -174,11 +174,11 @@ public class QuickLinkUtils {
                     if (restaurantId != null) {
                         new RequestTask<Restaurants.Restaurant>(baseFragment) {
                             {
-                                // A failure of type u shows a message instead of navigating. The
+                                // A failure of type VolleyError shows a message instead of navigating. The
                                 // deep-link text is used when there is no preview listener, the QR
                                 // text when there is one. The listener is also passed on as the
                                 // dialog's OK action.
-                                onError(ConnectivityErrors.forType(u.class),
+                                onError(ConnectivityErrors.forType(VolleyError.class),
                                     ConnectivityErrors.showMessage(resumePreviewClick == null ? R.string.deep_link_backend_error_message : R.string.qr_scan_backend_error_message, resumePreviewClick));
                             }
 
@@ -260,7 +260,7 @@ public class QuickLinkUtils {
             case SPECIAL_OFFER_DETAIL:
                 new RequestTask<DailyActivity>(baseFragment) {
                     {
-                        onError(ConnectivityErrors.forType(u.class),
+                        onError(ConnectivityErrors.forType(VolleyError.class),
                             ConnectivityErrors.showMessage(resumePreviewClick == null ? R.string.deep_link_backend_error_message : R.string.qr_scan_backend_error_message, resumePreviewClick));
                     }
 
@@ -303,7 +303,7 @@ public class QuickLinkUtils {
             case HIGHLITED:
                 new RequestTask<DailyPrograms>(baseFragment) {
                     {
-                        onError(ConnectivityErrors.forType(u.class),
+                        onError(ConnectivityErrors.forType(VolleyError.class),
                             ConnectivityErrors.showMessage(resumePreviewClick == null ? R.string.deep_link_backend_error_message : R.string.qr_scan_backend_error_message, resumePreviewClick));
                     }
 
@@ -598,7 +598,7 @@ public class QuickLinkUtils {
             case ITINERARYPORT:
                 new RequestTask<ItineraryPort>(baseFragment) {
                     {
-                        onError(ConnectivityErrors.forType(u.class),
+                        onError(ConnectivityErrors.forType(VolleyError.class),
                             ConnectivityErrors.showMessage(resumePreviewClick == null ? R.string.deep_link_backend_error_message : R.string.qr_scan_backend_error_message, resumePreviewClick));
                     }
 

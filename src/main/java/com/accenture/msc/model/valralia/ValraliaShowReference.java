@@ -3,7 +3,7 @@ package com.accenture.msc.model.valralia;
 import android.text.TextUtils;
 
 import com.accenture.base.util.JsonUtils;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 /**
  * onlyShow is never changed in this class, so isOnlyShow always returns true.
@@ -44,10 +44,10 @@ public class ValraliaShowReference {
      * Returns null without a reference or a "show" element. Name and id come from the outer
      * object; name, id and title come from the nested show.
      */
-    public static ValraliaShowReference parseReference(j reference) {
+    public static ValraliaShowReference parseReference(JsonElement reference) {
         if (reference == null) return null;
 
-        final j show = JsonUtils.getElement(reference, "show", null);
+        final JsonElement show = JsonUtils.getElement(reference, "show", null);
         if (show == null) return null;
 
         final String valraliaName = JsonUtils.getStringIfPrimitive(reference, "name");

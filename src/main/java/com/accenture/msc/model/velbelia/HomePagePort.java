@@ -6,7 +6,7 @@ import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.GraphicContext;
 import com.accenture.msc.model.dailyProgram.DailyPrograms;
 import com.accenture.msc.model.qrCode.QuickLink;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,7 +50,7 @@ public class HomePagePort {
          * Returns null for a null object. Missing fields come back as whatever JsonUtils yields
          * for them, and isArrived defaults to false.
          */
-        public static PortShortHomePage parse(j json, SimpleDateFormat simpleDateFormat) {
+        public static PortShortHomePage parse(JsonElement json, SimpleDateFormat simpleDateFormat) {
             if (json == null)
                 return null;
             Date arrivalTime = JsonUtils.getDate(json, "arrivalTime", simpleDateFormat);

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.MscApplication;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.features.WeatherUtils;
 
@@ -51,7 +51,7 @@ public class WeatherInfo {
      * Null input returns null. A missing temperature field is read as null before formatting, and
      * every formatter gets the same true flag.
      */
-    public static WeatherInfo parse(j weatherInfo) {
+    public static WeatherInfo parse(JsonElement weatherInfo) {
         if (weatherInfo == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.MscApplication;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
 import app.navigation.DateUtils;
@@ -40,7 +40,7 @@ public class WeatherInterval {
      * Type "A" or "D" picks the arrival or departure template and fills {portName}, using an empty
      * string when no port is given. Any other or missing type leaves description null.
      */
-    public static WeatherInterval parseWeatherIntervalOnBoard(j weatherInfo,SimpleDateFormat inputDateFormaterShort) {
+    public static WeatherInterval parseWeatherIntervalOnBoard(JsonElement weatherInfo,SimpleDateFormat inputDateFormaterShort) {
         Date date = DateUtils.parseDate(JsonUtils.getStringIfPrimitive(weatherInfo, "dateFrom"), inputDateFormaterShort);
         String portName = JsonUtils.getStringIfPrimitive(weatherInfo, "portName");
         // A missing chanceOfRain becomes "0%"; "40" becomes "40%".

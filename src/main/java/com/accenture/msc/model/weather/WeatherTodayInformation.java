@@ -3,7 +3,7 @@ package com.accenture.msc.model.weather;
 import android.widget.TextView;
 
 import com.accenture.base.util.JsonUtils;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.DateUtils;
 
@@ -42,7 +42,7 @@ public class WeatherTodayInformation {
      * Null input returns null. Sunrise and sunset are parsed with the format from
      * DateUtils.getDateTimeFormatUtc.
      */
-    public static WeatherTodayInformation parseTodayInformationOnBoard(j weatherInfo) {
+    public static WeatherTodayInformation parseTodayInformationOnBoard(JsonElement weatherInfo) {
         if (weatherInfo == null) {
             return null;
         }

@@ -141,7 +141,7 @@ import java.util.List;
             }
 
             AppBarLayout mAppBarLayout = pageView.findViewById(R.id.appBarLayout);
-            mAppBarLayout.d((appBarLayout, verticalOffset) -> {
+            mAppBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
                 // percentage is the collapsed fraction of the scroll range. Example: offset -60 of
                 // range 300 gives 0.2, so linearLayout alpha is 0, recyclerView alpha is 1.0 and
                 // the wrapper scale is 0.95. The data group hides above 0.7.

@@ -3,7 +3,7 @@ package com.accenture.msc.model.wellness;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.GraphicContext;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -39,7 +39,7 @@ public class WellnessCategory implements Aggregation.Element, Serializable{
      * @param obj the JSON of the category
      * @return the instance of WellnessCategory, null if the method fail to parse the JSON.
      */
-    public static WellnessCategory parseWellnessCategory(j obj) {
+    public static WellnessCategory parseWellnessCategory(JsonElement obj) {
         String name = JsonUtils.getStringIfPrimitive(obj, "name");
         String code = JsonUtils.getStringIfPrimitive(obj,"id");
         String description = JsonUtils.getStringIfPrimitive(obj,"description");

@@ -9,7 +9,7 @@ import com.accenture.msc.model.NoBookableReason;
 import com.accenture.msc.model.Price;
 import com.accenture.msc.model.location.Location;
 import com.accenture.msc.model.passenger.AgeRange;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import app.navigation.BookableUtils;
 
@@ -39,7 +39,7 @@ public class WellnessTreatments extends Aggregation<WellnessTreatment> implement
      * Returns null when id or name is missing. Defaults: duration -1, service charge 0, discount 0
      * and no-bookable reason "NONE".
      */
-    public static WellnessTreatment parseWellnessTreatment(j element, WellnessCategories wellnessCategories, WellnessCategory treatmentCategory, Spanned termsAndCondition, AgeRange infant, AgeRange child, AgeRange adult, String pin) {
+    public static WellnessTreatment parseWellnessTreatment(JsonElement element, WellnessCategories wellnessCategories, WellnessCategory treatmentCategory, Spanned termsAndCondition, AgeRange infant, AgeRange child, AgeRange adult, String pin) {
 
         String treatmentId = JsonUtils.getStringIfPrimitive(element, "id");
         boolean bookable = BookableUtils.isBookable(element);

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.analytics.model.AnalyticsEvent;
 import com.brinovo.android.backspin.common.config.ConfigurationManager;
 import com.brinovo.android.backspin.common.log.Logger;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyticsModule {
     private final Context applicationContext;
@@ -17,8 +17,8 @@ public final class AnalyticsModule {
     private Integer accountId;
 
     public AnalyticsModule(Context applicationContext, ConfigurationManager configurationManager) {
-        m_2.g(applicationContext, "applicationContext");
-        m_2.g(configurationManager, "configurationManager");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(configurationManager, "configurationManager");
         this.applicationContext = applicationContext;
         this.configurationManager = configurationManager;
         // Runs on every construction: if the dispatcher has no upload alarm set, queued events are
@@ -29,7 +29,7 @@ public final class AnalyticsModule {
 
     private final void initDispatcher() {
         AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance(this.applicationContext);
-        m_2.b(dispatcher, "AnalyticsDispatcher.getI\u2026tance(applicationContext)");
+        Intrinsics.checkNotNullExpressionValue(dispatcher, "AnalyticsDispatcher.getI\u2026tance(applicationContext)");
         if (!dispatcher.isAlarmSet()) {
             AnalyticsDispatcher.getInstance(this.applicationContext).uploadEvents();
         }
@@ -38,7 +38,7 @@ public final class AnalyticsModule {
     // Events are only queued when their type is enabled and they carry an account and an app id
     private final void dispatchIfEnabled(AnalyticsEvent analyticsEvent) {
         String type = analyticsEvent.getType();
-        m_2.b(type, "event.type");
+        Intrinsics.checkNotNullExpressionValue(type, "event.type");
         if (isTypeEnabled(type) && analyticsEvent.getAccountId() != 0 && analyticsEvent.getAppId() != 0) {
             AnalyticsDispatcher.getInstance(this.applicationContext).enqueueEvent(analyticsEvent);
         }
@@ -70,11 +70,11 @@ public final class AnalyticsModule {
      * ids are set are never queued.
      */
     public final AnalyticsEvent createEvent(String type) {
-        m_2.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return new AnalyticsEvent(new AnalyticsEvent.OnEnqueue() {
             @Override
             public final void onEnqueue(AnalyticsEvent event) {
-                m_2.g(event, "event");
+                Intrinsics.checkNotNullParameter(event, "event");
                 AnalyticsModule.this.dispatchIfEnabled(event);
             }
         }, type, "4.1.4", this.userId, this.accountId != null ? this.accountId.intValue() : 0, this.accountId != null ? this.accountId.intValue() : 0, this.configurationManager.getGlobalConfig().getAnalyticsPrivacyModeEnabled().getValue(), this.appId != null ? this.appId.intValue() : 0, this.configurationManager.getDataConfig().getAuthKey(), this.configurationManager.getDataConfig().getBackspinRestUrl(), this.configurationManager.getDataConfig().getLanguage());

@@ -27,10 +27,10 @@ import com.brinovo.android.backspin.subscriptions.Subscriptions;
 import com.brinovo.android.backspin.zone.ZoneModule;
 import com.google.gson.Gson;
 
-import dk.u_2;
+import okhttp3.OkHttpClient;
 
-import nj.a_2;
-import nj.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds and owns every SDK module. Modules take their dependencies in the constructor, so they
@@ -72,7 +72,7 @@ public final class BackspinModules {
     SharedPreferences sharedPreferences =
         context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
 
-    u_2.b_2 okHttpClientBuilder =
+    OkHttpClient.Builder okHttpClientBuilder =
         Injection.INSTANCE.provideOkHttpClientBuilder(dataConfig);
     dataModule = new DataModule.Builder(context, dataConfig, okHttpClientBuilder, gson,
         database, sharedPreferences)
@@ -83,7 +83,7 @@ public final class BackspinModules {
     GlobalConfig configuration = configurationManager.getGlobalConfig();
     // Evaluated on every call, so the scan module sees the current top positioning config rather
     // than a snapshot.
-    a_2 positioningSupplier =
+    Function0 positioningSupplier =
         () -> configurationManager.getTopPositioningConfig();
     BeaconScanner beaconScanner =
         new BeaconScanner(this.context);
@@ -94,7 +94,7 @@ public final class BackspinModules {
     this.sensorModule = new SensorModule(this.context, sensorConfig);
 
     // The navigation module is looked up on each call, as it is created after the position module
-    l mapper = (it) -> navigation.correctLocation((IndoorLocation) it);
+    Function1 mapper = (it) -> navigation.correctLocation((IndoorLocation) it);
     // Needs scan, sensor and analytics already built. Invoking the mapper before navigation is
     // assigned below throws NullPointerException.
     this.positionModule = new PositionModule(configurationManager, scanModule, sensorModule,
@@ -116,7 +116,7 @@ public final class BackspinModules {
             dataConfig.getWebSocketUrl(),
             Injection.INSTANCE
                 .provideOkHttpClientBuilder(dataConfig)
-                .b(),
+                .build(),
             dataConfig.getUserToken()
         ));
 

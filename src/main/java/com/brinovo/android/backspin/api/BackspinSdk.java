@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresPermission;
 import androidx.core.content.ContextCompat;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.api.navigation.NavigationConfig;
 import com.brinovo.android.backspin.api.navigation.NavigationTask;
@@ -82,7 +82,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Static entry point to the SDK. All state lives in the two static fields below. Most public
@@ -1210,10 +1210,10 @@ public final class BackspinSdk
             // yields null.
             Class stompType = (Class) EventsKt.getEventTypes().get(type);
 
-            l<Object, v_2> eventListener = new l<Object, v_2>()
+            Function1<Object, Unit> eventListener = new Function1<Object, Unit>()
             {
                 @Override
-                public v_2 invoke(Object object)
+                public Unit invoke(Object object)
                 {
                     // Unchecked cast: the payload is assumed to be of the subscribed type T.
                     listener.onEvent((T) object);

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.assets;
 
 import android.content.Context;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.assets.exception.MissingUserTokenError;
 import com.brinovo.android.backspin.assets.mapping.EntityMapper;
@@ -35,7 +35,7 @@ import com.brinovo.android.backspin.data.usecase.FetchUserAssetsUseCase;
 import com.brinovo.android.backspin.data.usecase.InsertZoneAlertUseCase;
 import com.brinovo.android.backspin.data.arthas.UpdateAssetPositionUseCase;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,13 +44,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import nj.a_2;
-import nj.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import vj.e_2;
+import kotlin.text.Regex;
 
 /**
  * This is the main entry-point for receiving information about moving assets over a WebSocket connection. It is designed to work with multiple
@@ -98,8 +98,8 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
     public AssetsModule(Context applicationContext, DataModule dataModule) {
         super();
-        m_2.g(applicationContext, "applicationContext");
-        m_2.g(dataModule, "dataModule");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(dataModule, "dataModule");
         this.context = applicationContext;
         this.dataModule = dataModule;
         // 10000 ms, that is 10 seconds. This value is handed to every WebSocket client this module
@@ -124,7 +124,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
         if (current != null) {
             AssetsWebSocketClient client = current;
             if (current == null) {
-                m_2.o();
+                Intrinsics.throwNpe();
             }
 
             if (client.isStarted()) {
@@ -148,10 +148,10 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      */
     private final AssetsWebSocketClient createClient(String userToken){
         String httpURL = dataModule.getConfig().getServerUrl();
-        String wsURL = new e_2("https://").a(httpURL, "wss://");
-        wsURL = new e_2("http://").a(wsURL, "ws://");
+        String wsURL = new Regex("https://").replace(httpURL, "wss://");
+        wsURL = new Regex("http://").replace(wsURL, "ws://");
         AssetsWebSocketClient client = new AssetsWebSocketClient(wsURL, userToken, this.timeoutMillis, HttpClientProvider.INSTANCE.provideHttpClientBuilder(dataModule
-                .getConfig()).b());
+                .getConfig()).build());
         // The module registers for all three event kinds. stopWatching detaches them again before
         // stopping the client.
         client.setAssetPositionListener(this);
@@ -166,23 +166,23 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
     private final void loadInitialData() {
         // Each loader wraps one data-module fetch. onError maps to the failure callback and
         // onSuccess to the success callback; the response itself is ignored.
-        class ZoneAlertsLoader extends n_2 implements p_2 {
+        class ZoneAlertsLoader extends Lambda implements Function2 {
             ZoneAlertsLoader() {
                 super(2);
             }
 
-            public final void load(a_2 failure, final a_2 success)  {
-                m_2.g(failure, "error");
-                m_2.g(success, "success");
+            public final void load(Function0 failure, final Function0 success)  {
+                Intrinsics.checkNotNullParameter(failure, "error");
+                Intrinsics.checkNotNullParameter(success, "success");
                 AssetsModule.getDataModule(AssetsModule.this).fetchAssetZoneAlerts(true, AssetsModule.this.getRootVenue().getId(), new UseCase.UseCaseCallback() {
                     @Override
                     public void onError(DataError error) {
-                        m_2.g(error, "error");
+                        Intrinsics.checkNotNullParameter(error, "error");
                         failure.invoke();
                     }
 
                     public void handleResponse(FetchAssetZoneAlertsUseCase.Response response) {
-                        m_2.g(response, "response");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         success.invoke();
                     }
 
@@ -195,30 +195,30 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
             @Override
             public Object invoke(Object failure, Object success) {
-                this.load((a_2) failure, (a_2) success);
-                return v_2.a;
+                this.load((Function0) failure, (Function0) success);
+                return Unit.INSTANCE;
             }
         }
 
-        class ExternalIdsLoader extends n_2 implements p_2 {
+        class ExternalIdsLoader extends Lambda implements Function2 {
             ExternalIdsLoader() {
                 super(2);
             }
 
-            public final void load(a_2 failure, final a_2 success) {
-                m_2.g(failure, "error");
-                m_2.g(success, "success");
+            public final void load(Function0 failure, final Function0 success) {
+                Intrinsics.checkNotNullParameter(failure, "error");
+                Intrinsics.checkNotNullParameter(success, "success");
                 // This fetch, like the user-assets fetch, is keyed by both the user token and the
                 // root venue id.
-                AssetsModule.getDataModule(AssetsModule.this).fetchExternalIdsForUser(true, AssetsModule.this.getUserToken2(), AssetsModule.this.getRootVenue().getId(), o_2.g(), new UseCase.UseCaseCallback() {
+                AssetsModule.getDataModule(AssetsModule.this).fetchExternalIdsForUser(true, AssetsModule.this.getUserToken2(), AssetsModule.this.getRootVenue().getId(), CollectionsKt.emptyList(), new UseCase.UseCaseCallback() {
                     @Override
                     public void onError(DataError error) {
-                        m_2.g(error, "error");
+                        Intrinsics.checkNotNullParameter(error, "error");
                         failure.invoke();
                     }
 
                     public void handleResponse(FetchExternalIdsUseCase.Response response) {
-                        m_2.g(response, "response");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         success.invoke();
                     }
 
@@ -231,28 +231,28 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
             @Override
             public Object invoke(Object failure, Object success) {
-                this.load((a_2) failure, (a_2) success);
-                return v_2.a;
+                this.load((Function0) failure, (Function0) success);
+                return Unit.INSTANCE;
             }
         }
 
-        class UserAssetsLoader extends n_2 implements p_2 {
+        class UserAssetsLoader extends Lambda implements Function2 {
             UserAssetsLoader() {
                 super(2);
             }
 
-            public final void load(a_2 failure, final a_2 success) {
-                m_2.g(failure, "error");
-                m_2.g(success, "success");
-                AssetsModule.getDataModule(AssetsModule.this).fetchUserAssets(true, AssetsModule.this.getUserToken2(), AssetsModule.this.getRootVenue().getId(), o_2.g(), new UseCase.UseCaseCallback() {
+            public final void load(Function0 failure, final Function0 success) {
+                Intrinsics.checkNotNullParameter(failure, "error");
+                Intrinsics.checkNotNullParameter(success, "success");
+                AssetsModule.getDataModule(AssetsModule.this).fetchUserAssets(true, AssetsModule.this.getUserToken2(), AssetsModule.this.getRootVenue().getId(), CollectionsKt.emptyList(), new UseCase.UseCaseCallback() {
                     @Override
                     public void onError(DataError error) {
-                        m_2.g(error, "error");
+                        Intrinsics.checkNotNullParameter(error, "error");
                         failure.invoke();
                     }
 
                     public void handleResponse(FetchUserAssetsUseCase.Response response) {
-                        m_2.g(response, "response");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         success.invoke();
                     }
 
@@ -265,13 +265,13 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
             @Override
             public Object invoke(Object failure, Object success) {
-                this.load((a_2) failure, (a_2) success);
-                return v_2.a;
+                this.load((Function0) failure, (Function0) success);
+                return Unit.INSTANCE;
             }
         }
 
 
-        class ZonesAndAssetsLoader extends n_2 implements a_2 {
+        class ZonesAndAssetsLoader extends Lambda implements Function0 {
             ZonesAndAssetsLoader() {
                 super(0);
             }
@@ -297,14 +297,14 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
             @Override
             public Object invoke() {
                 this.load();
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         }
 
         // The three fetchers are passed together with the warning and the zone/asset loader.
         // LoadInitialDataWarning only logs, and this module reacts to a failed fetch in no other
         // way.
-        ParallelExecuteableFunctionsKt.runAllWithOutcome(o_2.i(new p_2[]{new ZoneAlertsLoader(),
+        ParallelExecuteableFunctionsKt.runAllWithOutcome(CollectionsKt.listOf(new Function2[]{new ZoneAlertsLoader(),
                 new ExternalIdsLoader(),
                 new UserAssetsLoader()}), LoadInitialDataWarning.INSTANCE, new ZonesAndAssetsLoader());
     }
@@ -321,14 +321,14 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
         boolean matches;
 
-        for (AssetWatcher watcher : (List<AssetWatcher>) o_2.c0(this.watchers)) {
+        for (AssetWatcher watcher : (List<AssetWatcher>) CollectionsKt.toList(this.watchers)) {
             // A watcher with an empty asset id set receives positions for every asset.
             if (watcher.getAssetIds().size() != 0) {
                 Set<String> assetIds = watcher.getAssetIds();
                 AssetsModel model = position.getAsset();
 
                 if(model == null){
-                    m_2.o();
+                    Intrinsics.throwNpe();
                 }
 
                 matches = assetIds.contains(model.getId());
@@ -360,12 +360,12 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
         boolean matches;
         boolean hasListener;
 
-        for (AssetWatcher watcher : (List<AssetWatcher>) o_2.c0(this.watchers)) {
+        for (AssetWatcher watcher : (List<AssetWatcher>) CollectionsKt.toList(this.watchers)) {
             // An empty asset id set means the watcher accepts alerts for all assets.
             if (watcher.getAssetIds().size() != 0) {
                 Set<String> assetIds = watcher.getAssetIds();
                 AssetsModel model = zoneAlert.getAsset();
-                m_2.b(model, "zoneAlert.asset");
+                Intrinsics.checkNotNullExpressionValue(model, "zoneAlert.asset");
                 matches = assetIds.contains(model.getId());
             } else {
                 matches = true;
@@ -416,7 +416,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      *            {@code true} if connected, {@code false} otherwise
      */
     private final void notifyAllConnectionState(boolean connected) {
-        for (AssetWatcher watcher : (List<AssetWatcher>) o_2.c0(this.watchers)) {
+        for (AssetWatcher watcher : (List<AssetWatcher>) CollectionsKt.toList(this.watchers)) {
             this.notifyConnectionState(watcher, connected);
         }
 
@@ -451,7 +451,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      * @return {@code true} if this collection changed as a result of the call
      */
     public final boolean removeWatcher(AssetWatcher watcher) {
-        m_2.g(watcher, "watcher");
+        Intrinsics.checkNotNullParameter(watcher, "watcher");
         // disconnectIfUnused runs even when the watcher was not registered. It has no effect
         // unless the set is now empty.
         boolean removed = this.watchers.remove(watcher);
@@ -472,7 +472,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      * ensureConnected.
      */
     public final void setRootVenue(RootVenue rootVenue) {
-        m_2.g(rootVenue, "<set-?>");
+        Intrinsics.checkNotNullParameter(rootVenue, "<set-?>");
         this.rootVenue = rootVenue;
     }
 
@@ -482,7 +482,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
     public final RootVenue getRootVenue() {
         RootVenue venue = this.rootVenue;
         if (venue == null) {
-            m_2.s("rootVenue");
+            Intrinsics.throwUninitializedPropertyAccessException("rootVenue");
         }
         return venue;
     }
@@ -498,10 +498,10 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      * Sets the user token. If it changed, watching is stopped, all data is cleared and watching is started again when a root venue is set.
      */
     public final void setUserToken(String newValue) {
-        m_2.g(newValue, "newValue");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
         // The order matters. The old client is stopped and detached before the cache is cleared,
         // so it cannot feed more events into data for the new token.
-        if (!m_2.a(this.userToken, newValue)) {
+        if (!Intrinsics.areEqual(this.userToken, newValue)) {
             this.stopWatching();
             this.clearAllData();
             this.userToken = newValue;
@@ -570,7 +570,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
     public void onError(LifecycleEvent lifecycleEvent) {
         // Error events are not passed on. Watchers only hear about connection state through
         // onOpened and onClosed.
-        m_2.g(lifecycleEvent, "lifecycleEvent");
+        Intrinsics.checkNotNullParameter(lifecycleEvent, "lifecycleEvent");
     }
 
     /**
@@ -581,7 +581,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      */
     @Override
     public void onClosed(LifecycleEvent lifecycleEvent) {
-        m_2.g(lifecycleEvent, "lifecycleEvent");
+        Intrinsics.checkNotNullParameter(lifecycleEvent, "lifecycleEvent");
         this.notifyAllConnectionState(false);
     }
 
@@ -593,7 +593,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      */
     @Override
     public void onOpened(LifecycleEvent lifecycleEvent) {
-        m_2.g(lifecycleEvent, "lifecycleEvent");
+        Intrinsics.checkNotNullParameter(lifecycleEvent, "lifecycleEvent");
         this.notifyAllConnectionState(true);
     }
 
@@ -605,18 +605,18 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      */
     @Override
     public void onAssetPosition(final AssetPositionEntity assetPosition) {
-        m_2.g(assetPosition, "assetPosition");
+        Intrinsics.checkNotNullParameter(assetPosition, "assetPosition");
         // The position is first stored through the data module. Watchers are notified only after
         // that update succeeds.
         this.dataModule.updateAssetPosition(assetPosition.objectId, assetPosition, new UseCase.UseCaseCallback() {
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Assets.e(error.formatMessage(AssetsModule.this.getContext()));
             }
 
             public void handleResponse(UpdateAssetPositionUseCase.Response response) {
-                m_2.g(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 Logger.Assets.i("successfully updated position of asset " + assetPosition.objectId + " to : " + assetPosition.latitude + ", "
                         + assetPosition.longitude);
                 Asset asset;
@@ -628,7 +628,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                         Object candidate = iterator.next();
                         // The position is matched to a loaded asset by comparing objectId with the
                         // asset id.
-                        if (m_2.a(((Asset) candidate).getId(), assetPosition.objectId)) {
+                        if (Intrinsics.areEqual(((Asset) candidate).getId(), assetPosition.objectId)) {
                             found = candidate;
                             break;
                         }
@@ -644,18 +644,18 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                     // The root venue's own scope id is part of the mapping. Because getRootVenue
                     // is called here, the root venue must still be set when this callback runs.
                     Integer ownScopeId = AssetsModule.this.getRootVenue().getOwnScopeId();
-                    m_2.b(ownScopeId, "rootVenue.ownScopeId");
+                    Intrinsics.checkNotNullExpressionValue(ownScopeId, "rootVenue.ownScopeId");
                     asset.setPosition(EntityMapper.toAssetPosition(entity, ownScopeId));
                     AssetPosition position = asset.getPosition();
-                    m_2.b(position, "asset.position");
+                    Intrinsics.checkNotNullExpressionValue(position, "asset.position");
                     // The back-link is required. notifyPositionListeners returns early for a
                     // position without an asset.
                     position.setAsset(asset);
                     // Only this one asset is linked, but it is linked against all loaded zones.
-                    AssetsModule.this.linkPositionZones(o_2.d(asset), AssetsModule.getZones(AssetsModule.this));
+                    AssetsModule.this.linkPositionZones(CollectionsKt.listOf(asset), AssetsModule.getZones(AssetsModule.this));
                     AssetsModule module = AssetsModule.this;
                     AssetPosition updatedPosition = asset.getPosition();
-                    m_2.b(updatedPosition, "asset.position");
+                    Intrinsics.checkNotNullExpressionValue(updatedPosition, "asset.position");
                     AssetsModule.dispatchPosition(module, updatedPosition);
                 }
             }
@@ -675,18 +675,18 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      */
     @Override
     public void onZoneAlert(final AssetZoneAlertEntity zoneAlert) {
-        m_2.g(zoneAlert, "zoneAlert");
+        Intrinsics.checkNotNullParameter(zoneAlert, "zoneAlert");
         // The alert is inserted through the data module first. Dispatch happens only after the
         // insert succeeds.
         this.dataModule.fetchZoneAlert(zoneAlert, new UseCase.UseCaseCallback() {
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Assets.e(error.formatMessage(AssetsModule.this.getContext()));
             }
 
             public void handleResponse(InsertZoneAlertUseCase.Response response) {
-                m_2.g(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 Logger.Assets.i("successfully inserted zone alert for asset " + zoneAlert.assetId);
                 Asset asset;
                 synchronized(this) {
@@ -695,7 +695,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
                     while (iterator.hasNext()) {
                         Object candidate = iterator.next();
-                        if (m_2.a(((Asset) candidate).getId(), zoneAlert.assetId)) {
+                        if (Intrinsics.areEqual(((Asset) candidate).getId(), zoneAlert.assetId)) {
                             found = candidate;
                             break;
                         }
@@ -709,7 +709,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                     ZoneAlert alert = EntityMapper.toZoneAlert(zoneAlert);
                     // linkAlertZones sets the alert's asset. Without that,
                     // notifyZoneAlertListeners would drop the alert.
-                    AssetsModule.this.linkAlertZones(o_2.d(alert), AssetsModule.getAssets(AssetsModule.this), AssetsModule.getZones(AssetsModule.this));
+                    AssetsModule.this.linkAlertZones(CollectionsKt.listOf(alert), AssetsModule.getAssets(AssetsModule.this), AssetsModule.getZones(AssetsModule.this));
                     AssetsModule.dispatchZoneAlert(AssetsModule.this, alert);
                 }
 
@@ -731,14 +731,14 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      * @return {@code true} when the watcher has been added for the first time, or {@code false} otherwise
      */
     public final boolean addWatcher(AssetWatcher watcher) {
-        m_2.g(watcher, "watcher");
+        Intrinsics.checkNotNullParameter(watcher, "watcher");
         // Checked before adding, so a missing token throws and leaves the watcher set unchanged.
         this.checkUserToken();
         boolean added = this.watchers.add(watcher);
         boolean result = false;
         if (added) {
             RootVenue venue = watcher.getVenue();
-            m_2.b(venue, "watcher.rootVenue");
+            Intrinsics.checkNotNullExpressionValue(venue, "watcher.rootVenue");
             // The newest watcher's venue becomes the root venue for the whole module and for all
             // existing watchers.
             this.rootVenue = venue;
@@ -821,14 +821,14 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      * Adds the relevant {@link Zone}s to the {@link AssetPosition}s of the provided assets.
      */
     public final void linkPositionZones(List<? extends Asset> assets, List<? extends Zone> zones) {
-        m_2.g(assets, "assets");
-        m_2.g(zones, "zones");
+        Intrinsics.checkNotNullParameter(assets, "assets");
+        Intrinsics.checkNotNullParameter(zones, "zones");
 
         // Assets without a position are skipped.
         for (Asset asset : assets) {
             if (asset.getPosition() != null) {
                 AssetPosition position = asset.getPosition();
-                m_2.b(position, "asset.position");
+                Intrinsics.checkNotNullExpressionValue(position, "asset.position");
 
                 for (AssetPositionZoneLink zoneLink : position.getZoneLinks()) {
                     Iterator zoneIterator = ((Iterable) zones).iterator();
@@ -836,14 +836,14 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                     while (zoneIterator.hasNext()) {
                         Zone zone = (Zone) zoneIterator.next();
                         String zoneId = zone.getId();
-                        m_2.b(zoneLink, "zoneLink");
+                        Intrinsics.checkNotNullExpressionValue(zoneLink, "zoneLink");
                         // Zones are appended, not replaced, so linking the same position twice
                         // adds each zone twice. If several zones share an id, each is appended and
                         // the child ends up as the last one.
-                        if (m_2.a(zoneId, zoneLink.getChildId())) {
+                        if (Intrinsics.areEqual(zoneId, zoneLink.getChildId())) {
                             zoneLink.setChild(zone);
                             AssetPosition position1 = asset.getPosition();
-                            m_2.b(position1, "asset.position");
+                            Intrinsics.checkNotNullExpressionValue(position1, "asset.position");
                             List zoneList = (List) position1.getZones();
                             zoneList.add(zone);
                         }
@@ -858,21 +858,21 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      * Adds the relevant {@link Zone}s and {@link Asset} to the provided {@link ZoneAlert}s
      */
     public final void linkAlertZones(List<? extends ZoneAlert> alerts, List<? extends Asset> assets, List<? extends Zone> zones) {
-        m_2.g(alerts, "alerts");
-        m_2.g(assets, "assets");
-        m_2.g(zones, "zones");
+        Intrinsics.checkNotNullParameter(alerts, "alerts");
+        Intrinsics.checkNotNullParameter(assets, "assets");
+        Intrinsics.checkNotNullParameter(zones, "zones");
 
         for (ZoneAlert alert : alerts) {
             // The first asset with a matching id wins. If none matches, the alert keeps whatever
             // asset it already had.
             for (Asset asset : assets) {
-                if (!m_2.a(alert.getAssetId(), asset.getId())) {
+                if (!Intrinsics.areEqual(alert.getAssetId(), asset.getId())) {
                     continue;
                 }
 
                 alert.setAsset(asset);
                 AssetPosition alertPosition = alert.getPosition();
-                m_2.b(alertPosition, "alert.position");
+                Intrinsics.checkNotNullExpressionValue(alertPosition, "alert.position");
                 alertPosition.setAsset(asset);
                 break;
             }
@@ -884,8 +884,8 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                 while (zoneIterator.hasNext()) {
                     Zone zone = (Zone) zoneIterator.next();
                     String zoneId = zone.getId();
-                    m_2.b(zoneLink, "zoneLink");
-                    if (m_2.a(zoneId, zoneLink.getChildId())) {
+                    Intrinsics.checkNotNullExpressionValue(zoneLink, "zoneLink");
+                    if (Intrinsics.areEqual(zoneId, zoneLink.getChildId())) {
                         zoneLink.setChild(zone);
                         ((List) alert.getZones()).add(zone);
                     }
@@ -893,7 +893,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
             }
 
             AssetPosition position = alert.getPosition();
-            m_2.b(position, "alert.position");
+            Intrinsics.checkNotNullExpressionValue(position, "alert.position");
 
             // The position's links resolve against the same zone list. Matching zones are appended
             // to the position's zones, not the alert's.
@@ -903,11 +903,11 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                 while (zoneIterator.hasNext()) {
                     Zone zone = (Zone) zoneIterator.next();
                     String zoneId = zone.getId();
-                    m_2.b(positionZoneLink, "zoneLink");
-                    if (m_2.a(zoneId, positionZoneLink.getChildId())) {
+                    Intrinsics.checkNotNullExpressionValue(positionZoneLink, "zoneLink");
+                    if (Intrinsics.areEqual(zoneId, positionZoneLink.getChildId())) {
                         positionZoneLink.setChild(zone);
                         AssetPosition currentPosition = alert.getPosition();
-                        m_2.b(currentPosition, "alert.position");
+                        Intrinsics.checkNotNullExpressionValue(currentPosition, "alert.position");
                         ((List) currentPosition.getZones()).add(zone);
                     }
                 }

@@ -1,17 +1,17 @@
 package com.brinovo.android.backspin.assets;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 
-import nj.a_2;
+import kotlin.jvm.functions.Function0;
 
-import oj.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Logs a warning when the initial asset data could not be loaded.
  */
-final class LoadInitialDataWarning extends n_2 implements a_2 {
+final class LoadInitialDataWarning extends Lambda implements Function0 {
 
     /**
      * A single shared instance serves every failed initial load, because the class holds no state.
@@ -32,6 +32,6 @@ final class LoadInitialDataWarning extends n_2 implements a_2 {
     @Override
     public Object invoke() {
         this.warn();
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

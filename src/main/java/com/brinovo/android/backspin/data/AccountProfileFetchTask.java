@@ -1,15 +1,15 @@
 package com.brinovo.android.backspin.data;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler;
 import com.brinovo.android.backspin.data.arthas.lichking;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
 
-import nj.Function0;
+import kotlin.jvm.functions.Function0;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action that sends the stored profile through the lichking use case on the remote

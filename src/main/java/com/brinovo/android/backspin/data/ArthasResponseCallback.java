@@ -4,10 +4,10 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.arthas.arthas;
 
-import nj.Function0;
+import kotlin.jvm.functions.Function0;
 
-import oj.Intrinsics;
-import oj.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Records only success or failure of an arthas use case, then signals done.
@@ -27,7 +27,7 @@ public final class ArthasResponseCallback implements UseCase.UseCaseCallback {
     }
 
     public void onSuccessResponse(arthas.hogger hogger) {
-        Intrinsics.g(hogger, "response");
+        Intrinsics.checkNotNullParameter(hogger, "response");
         // The flag is set before done runs, so done can read it.
         this.success.element = (Boolean) true;
         this.done.invoke();
@@ -35,7 +35,7 @@ public final class ArthasResponseCallback implements UseCase.UseCaseCallback {
 
     @Override
     public void onError(DataError dataError) {
-        Intrinsics.g(dataError, "error");
+        Intrinsics.checkNotNullParameter(dataError, "error");
         // There is no error holder: the DataError is dropped after the flag is set to false.
         this.success.element = (Boolean) false;
         this.done.invoke();

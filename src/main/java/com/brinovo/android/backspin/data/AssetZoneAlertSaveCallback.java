@@ -7,8 +7,8 @@ import com.brinovo.android.backspin.data.source.ragnaros;
 
 import java.util.List;
 
-import oj.Intrinsics;
-import oj.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Raw ragnaros, so data arrives through the Object overload below and is routed to the typed
@@ -19,13 +19,13 @@ public final class AssetZoneAlertSaveCallback implements ragnaros {
     Ref.ObjectRef holder;
 
     public void onSuccess(List<AssetZoneAlertEntity> list) {
-        Intrinsics.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         this.holder.element = list;
     }
 
     @Override
     public void onError(DataError dataError) {
-        Intrinsics.g(dataError, "error");
+        Intrinsics.checkNotNullParameter(dataError, "error");
         // On error holder keeps its previous value; only a warning is logged.
         Logger.Database.w(dataError.formatMessage(this.module.getContext()));
     }

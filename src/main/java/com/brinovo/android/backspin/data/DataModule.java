@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.BaseModule;
 import com.brinovo.android.backspin.common.config.DataConfig;
@@ -85,25 +85,24 @@ import com.brinovo.android.backspin.data.arthas.UpdateAssetPositionUseCase;
 import com.brinovo.android.backspin.data.usecase.ZoneAlertUseCase;
 import com.google.gson.Gson;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
-import dk.s_2;
-import dk.u_2;
-import dk.x_2;
-import dk.z_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import nj.a_2;
-import nj.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import oj.a0_2;
-import oj.g_2;
-import oj.m_2;
-import oj.y_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import vj.f;
+import kotlin.text.StringsKt;
 
 /**
  * Gives access to the backspin data repositories.
@@ -117,7 +116,7 @@ public final class DataModule extends BaseModule {
 
     private final DataConfig config;
 
-    private final u_2.b_2 okHttpClientBuilder;
+    private final OkHttpClient.Builder okHttpClientBuilder;
 
     private final AppRegistrationRepository appRegistrationRepository;
     private final AssetRepository assetRepository;
@@ -129,7 +128,7 @@ public final class DataModule extends BaseModule {
     private final AccountProfileRepository accountProfileRepository;
     private final AccountRepository accountRepository;
 
-    private final s_2 registrationInterceptor;
+    private final Interceptor registrationInterceptor;
 
     private boolean registrationStarted;
 
@@ -141,21 +140,21 @@ public final class DataModule extends BaseModule {
          * Exactly one of these is invoked per queued call: useCaseCall on registration success, or
          * errorCall with the error on failure.
          */
-        private final a_2<v_2> useCaseCall;
-        private final l<DataError, v_2> errorCall;
+        private final Function0<Unit> useCaseCall;
+        private final Function1<DataError, Unit> errorCall;
 
-        public PendingCall(a_2<v_2> useCaseCall, l<? super DataError, v_2> errorCall) {
-            m_2.g(useCaseCall, "useCaseCall");
-            m_2.g(errorCall, "errorCall");
+        public PendingCall(Function0<Unit> useCaseCall, Function1<? super DataError, Unit> errorCall) {
+            Intrinsics.checkNotNullParameter(useCaseCall, "useCaseCall");
+            Intrinsics.checkNotNullParameter(errorCall, "errorCall");
             this.useCaseCall = useCaseCall;
-            this.errorCall = (l<DataError, v_2>) errorCall;
+            this.errorCall = (Function1<DataError, Unit>) errorCall;
         }
 
-        public final a_2<v_2> getUseCaseCall() {
+        public final Function0<Unit> getUseCaseCall() {
             return this.useCaseCall;
         }
 
-        public final l<DataError, v_2> getErrorCall() {
+        public final Function1<DataError, Unit> getErrorCall() {
             return this.errorCall;
         }
     }
@@ -201,12 +200,12 @@ public final class DataModule extends BaseModule {
         // The account state and offer leaflet local sources are both built with the config's
         // connection identifier and the shared preferences.
         String connectionIdentifier = builder.getConfig().getConnectionIdentifier();
-        m_2.b(connectionIdentifier, "builder.config.connectionIdentifier");
+        Intrinsics.checkNotNullExpressionValue(connectionIdentifier, "builder.config.connectionIdentifier");
         this.accountStateRepository = new AccountStateRepository(accountStateRemoteSource, new AccountStateLocalDataSource(connectionIdentifier, builder.getSharedPreferences()));
 
         OfferLeafletRemoteDataSource offerLeafletRemoteSource = new OfferLeafletRemoteDataSource(okHttpClientBuilder, builder.getGson());
         String leafletConnectionIdentifier = builder.getConfig().getConnectionIdentifier();
-        m_2.b(leafletConnectionIdentifier, "builder.config.connectionIdentifier");
+        Intrinsics.checkNotNullExpressionValue(leafletConnectionIdentifier, "builder.config.connectionIdentifier");
         this.offerLeafletRepository = new OfferLeafletRepository(offerLeafletRemoteSource, new OfferLeafletLocalDataSource(leafletConnectionIdentifier, builder.getSharedPreferences()));
         this.accountRepository = new AccountRepository(new AccountRemoteDataSource(okHttpClientBuilder, builder.getGson()), new AccountLocalDataSource(builder.getDatabase().accountDao(), builder.getSharedPreferences()));
 
@@ -224,41 +223,41 @@ public final class DataModule extends BaseModule {
         this.venueRepository = new VenueRepository(venueRemoteSource, scopeLocalSource, beaconLocalSource, levelLocalSource, navigationGraphLocalSource, notificationConfigLocalSource, venueCategoryLocalSource, venueOfferLocalSource, venueLocalSource);
 
         // Fills the REST URL, language and registration ids into each request and adds the auth and client headers
-        this.registrationInterceptor = new s_2() {
+        this.registrationInterceptor = new Interceptor() {
             @Override
-            public final z_2 a(s_2.a_2 chain) {
+            public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
                 // Config, registration and context are read on every request, so a registration
                 // stored later changes the URL and header of every request that follows.
-                x_2 request = chain.b();
-                String oldUrl = request.h().toString();
-                m_2.b(oldUrl, "request.url().toString()");
-                String resultUrl = f.p(f.Q(oldUrl, "v2/", dataModule.getConfig().getBackspinRestUrl(), null, 4, null), NetworkHelpersKt.getLanguagePlaceholder(), dataModule.getConfig().getLanguage(), false, 4, null);
+                Request request = chain.request();
+                String oldUrl = request.url().toString();
+                Intrinsics.checkNotNullExpressionValue(oldUrl, "request.url().toString()");
+                String resultUrl = StringsKt.replace(StringsKt.replaceBefore(oldUrl, "v2/", dataModule.getConfig().getBackspinRestUrl(), oldUrl), NetworkHelpersKt.getLanguagePlaceholder(), dataModule.getConfig().getLanguage(), false);
                 String newString;
                 // Until a registration is stored, the app and account id placeholders stay in the
                 // URL and the client header has no client part. After registration the header
                 // reads "p:android/<release>,v:4.1.4,client:<deviceId>,app:<package name>"; before
                 // it, "p:android/<release>,v:4.1.4,app:<package name>".
                 if (dataModule.appRegistration != null) {
-                    resultUrl = f.p(resultUrl, NetworkHelpersKt.getAppIdPlaceholder(), String.valueOf(dataModule.getAppRegistration().result.appId), false, 4, null);
-                    resultUrl = f.p(resultUrl, NetworkHelpersKt.getAppAccountIdPlaceholder(), String.valueOf(dataModule.getAppRegistration().result.accountId), false, 4, null);
+                    resultUrl = StringsKt.replace(resultUrl, NetworkHelpersKt.getAppIdPlaceholder(), String.valueOf(dataModule.getAppRegistration().result.appId), false);
+                    resultUrl = StringsKt.replace(resultUrl, NetworkHelpersKt.getAppAccountIdPlaceholder(), String.valueOf(dataModule.getAppRegistration().result.accountId), false);
                     newString = "p:android/" + Build.VERSION.RELEASE + ",v:4.1.4,client:" + dataModule.getAppRegistration().deviceId + ",app:" + dataModule.getContext().getApplicationInfo().packageName;
                 } else {
                     newString = "p:android/" + Build.VERSION.RELEASE + ",v:4.1.4,app:" + dataModule.getContext().getApplicationInfo().packageName;
                 }
                 // Authorization carries the configured auth key on every request, registered or
                 // not.
-                return chain.c(request.g()
-                        .a("Authorization", dataModule.getConfig().getAuthKey())
-                        .a("X-Brinovo-Client", newString)
-                        .k(resultUrl)
-                        .b());
+                return chain.proceed(request.newBuilder()
+                        .addHeader("Authorization", dataModule.getConfig().getAuthKey())
+                        .addHeader("X-Brinovo-Client", newString)
+                        .url(resultUrl)
+                        .build());
             }
         };
         this.pendingCalls = new ArrayList<>();
-        this.okHttpClientBuilder.f().add(this.registrationInterceptor);
+        this.okHttpClientBuilder.interceptors().add(this.registrationInterceptor);
     }
 
-    public DataModule(Builder builder, g_2 marker) {
+    public DataModule(Builder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
@@ -270,7 +269,7 @@ public final class DataModule extends BaseModule {
             // Empty
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -284,7 +283,7 @@ public final class DataModule extends BaseModule {
 
         private final DataConfig config;
 
-        private final u_2.b_2 okHttpClientBuilder;
+        private final OkHttpClient.Builder okHttpClientBuilder;
 
         private final Gson gson;
 
@@ -297,13 +296,13 @@ public final class DataModule extends BaseModule {
          * supplies all DAOs, and the shared preferences back the profile, asset, account state,
          * leaflet and account local sources.
          */
-        public Builder(Context context, DataConfig config, u_2.b_2 okHttpClientBuilder, Gson gson, BckspnDatabase database, SharedPreferences sharedPreferences) {
-            m_2.g(context, "context");
-            m_2.g(config, "config");
-            m_2.g(okHttpClientBuilder, "okHttpClientBuilder");
-            m_2.g(gson, "gson");
-            m_2.g(database, "database");
-            m_2.g(sharedPreferences, "sharedPreferences");
+        public Builder(Context context, DataConfig config, OkHttpClient.Builder okHttpClientBuilder, Gson gson, BckspnDatabase database, SharedPreferences sharedPreferences) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(config, "config");
+            Intrinsics.checkNotNullParameter(okHttpClientBuilder, "okHttpClientBuilder");
+            Intrinsics.checkNotNullParameter(gson, "gson");
+            Intrinsics.checkNotNullParameter(database, "database");
+            Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
             this.context = context;
             this.config = config;
             this.okHttpClientBuilder = okHttpClientBuilder;
@@ -328,7 +327,7 @@ public final class DataModule extends BaseModule {
             return this.config;
         }
 
-        public final u_2.b_2 getOkHttpClientBuilder() {
+        public final OkHttpClient.Builder getOkHttpClientBuilder() {
             return this.okHttpClientBuilder;
         }
 
@@ -357,313 +356,313 @@ public final class DataModule extends BaseModule {
         // The fetch result is read right after fetchCryptoV2Keys returns, so it counts only if the
         // callback has run by then. Otherwise, and on error, the freshly built empty container is
         // returned and the error is only logged.
-        final a0_2<CryptoV2KeyContainerEntity> container = new a0_2<>();
-        container.d = new CryptoV2KeyContainerEntity(null, 0L, 0L, null, 15, null);
+        final Ref.ObjectRef<CryptoV2KeyContainerEntity> container = new Ref.ObjectRef<>();
+        container.element = new CryptoV2KeyContainerEntity(null, 0L, 0L, null, 15, null);
         this.cryptoKeyRepository.fetchCryptoV2Keys(new DataCallback<CryptoV2KeyContainerEntity>() {
             @Override
             public void onSuccess(CryptoV2KeyContainerEntity data) {
-                m_2.g(data, "data");
-                container.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                container.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (CryptoV2KeyContainerEntity) container.d;
+        return (CryptoV2KeyContainerEntity) container.element;
     }
 
     public final Levels getLevels(int scopeId) {
         // This follows the same pattern as getCryptoV2KeyContainer. On error, or if the callback
         // has not run by return, the empty Levels default comes back.
-        final a0_2<Levels> levels = new a0_2<>();
-        levels.d = new Levels(null, null, 3, null);
+        final Ref.ObjectRef<Levels> levels = new Ref.ObjectRef<>();
+        levels.element = new Levels(null, null, 3, null);
         this.venueRepository.fetchLevels(scopeId, new DataCallback<Levels>() {
             @Override
             public void onSuccess(Levels data) {
-                m_2.g(data, "data");
-                levels.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                levels.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (Levels) levels.d;
+        return (Levels) levels.element;
     }
 
     public final NavigationGraphs getNavigationGraphs(int scopeId) {
         // On error, or if the callback has not run by return, the empty NavigationGraphs default
         // comes back.
-        final a0_2<NavigationGraphs> graphs = new a0_2<>();
-        graphs.d = new NavigationGraphs(null, null, 3, null);
+        final Ref.ObjectRef<NavigationGraphs> graphs = new Ref.ObjectRef<>();
+        graphs.element = new NavigationGraphs(null, null, 3, null);
         this.venueRepository.fetchNavigationGraphs(scopeId, new DataCallback<NavigationGraphs>() {
             @Override
             public void onSuccess(NavigationGraphs data) {
-                m_2.g(data, "data");
-                graphs.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                graphs.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (NavigationGraphs) graphs.d;
+        return (NavigationGraphs) graphs.element;
     }
 
     public final NotificationConfigs getNotificationConfigs(int scopeId) {
-        final a0_2<NotificationConfigs> configs = new a0_2<>();
-        configs.d = new NotificationConfigs(null, null, 3, null);
+        final Ref.ObjectRef<NotificationConfigs> configs = new Ref.ObjectRef<>();
+        configs.element = new NotificationConfigs(null, null, 3, null);
         this.venueRepository.fetchNotificationConfigs(scopeId, new DataCallback<NotificationConfigs>() {
             @Override
             public void onSuccess(NotificationConfigs data) {
-                m_2.g(data, "data");
-                configs.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                configs.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // The error is logged at info level, unlike the warnings the other getters use.
                 Logger.Database.i(error.formatMessage(getContext()));
             }
         });
-        return (NotificationConfigs) configs.d;
+        return (NotificationConfigs) configs.element;
     }
 
     public final void fetchAccountData(final boolean readCache, final UseCase.UseCaseCallback<FetchAccountUseCase.Response> callback) {
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // The use case runs only after registration. If registration fails, the callback's onError
         // gets the registration error, not a fetch error.
-        this.runWhenReady(forwardError(callback), new a_2<v_2>() {
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
-            public v_2 invoke() {
+            public Unit invoke() {
                 UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideFetchAccount(DataModule.access$getAccountRepository$p(DataModule.this)), new FetchAccountUseCase.Request(readCache), callback);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     public final VenueEntity getVenueEntity(String ref) {
-        m_2.g(ref, "ref");
-        final a0_2<VenueEntity> venueEntity = new a0_2<>();
+        Intrinsics.checkNotNullParameter(ref, "ref");
+        final Ref.ObjectRef<VenueEntity> venueEntity = new Ref.ObjectRef<>();
         // The result is null when the venue has not been delivered by the time fetchVenueByRef
         // returns, or on error, so callers must handle null.
-        venueEntity.d = null;
+        venueEntity.element = null;
         this.venueRepository.fetchVenueByRef(ref, new DataCallback<VenueEntity>() {
             @Override
             public void onSuccess(VenueEntity data) {
-                m_2.g(data, "data");
-                venueEntity.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                venueEntity.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (VenueEntity) venueEntity.d;
+        return (VenueEntity) venueEntity.element;
     }
 
     public final VenueCategories getVenueCategories(int scopeId) {
-        final a0_2<VenueCategories> categories = new a0_2<>();
-        categories.d = new VenueCategories(null, null, 3, null);
+        final Ref.ObjectRef<VenueCategories> categories = new Ref.ObjectRef<>();
+        categories.element = new VenueCategories(null, null, 3, null);
         this.venueRepository.fetchVenueCategories(scopeId, new DataCallback<VenueCategories>() {
             @Override
             public void onSuccess(VenueCategories data) {
-                m_2.g(data, "data");
-                categories.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                categories.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (VenueCategories) categories.d;
+        return (VenueCategories) categories.element;
     }
 
     public final VenueOfferEntity getVenueOffer(int offerId) {
-        final a0_2<VenueOfferEntity> venueOffer = new a0_2<>();
+        final Ref.ObjectRef<VenueOfferEntity> venueOffer = new Ref.ObjectRef<>();
         // The result is null when the offer has not been delivered by the time fetchVenueOffer
         // returns, or on error.
-        venueOffer.d = null;
+        venueOffer.element = null;
         this.venueRepository.fetchVenueOffer(offerId, new DataCallback<VenueOfferEntity>() {
             @Override
             public void onSuccess(VenueOfferEntity data) {
-                m_2.g(data, "data");
-                venueOffer.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                venueOffer.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (VenueOfferEntity) venueOffer.d;
+        return (VenueOfferEntity) venueOffer.element;
     }
 
     public final VenueOffers getVenueOffers(int scopeId) {
-        final a0_2<VenueOffers> offers = new a0_2<>();
-        offers.d = new VenueOffers(null, null, 3, null);
+        final Ref.ObjectRef<VenueOffers> offers = new Ref.ObjectRef<>();
+        offers.element = new VenueOffers(null, null, 3, null);
         this.venueRepository.fetchVenueOffers(scopeId, new DataCallback<VenueOffers>() {
             @Override
             public void onSuccess(VenueOffers data) {
-                m_2.g(data, "data");
-                offers.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                offers.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (VenueOffers) offers.d;
+        return (VenueOffers) offers.element;
     }
 
     public final Venues getVenues(int scopeId) {
-        final a0_2<Venues> venues = new a0_2<>();
-        venues.d = new Venues(null, null, 3, null);
+        final Ref.ObjectRef<Venues> venues = new Ref.ObjectRef<>();
+        venues.element = new Venues(null, null, 3, null);
         this.venueRepository.fetchVenues(scopeId, new DataCallback<Venues>() {
             @Override
             public void onSuccess(Venues data) {
-                m_2.g(data, "data");
-                venues.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                venues.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (Venues) venues.d;
+        return (Venues) venues.element;
     }
 
     public final void fetchOffers(final int scopeId, final boolean readCache, final UseCase.UseCaseCallback<FetchOffersUseCase.Response> callback) {
-        m_2.g(callback, "callback");
-        this.runWhenReady(forwardError(callback), new a_2<v_2>() {
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
-            public v_2 invoke() {
+            public Unit invoke() {
                 UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideFetchOffers(DataModule.access$getVenueRepository$p(DataModule.this)), new FetchOffersUseCase.Request(scopeId, readCache), callback);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     public final void fetchUserAssets(final boolean readCache, final String userToken, final int scopeId, final List<String> assetIds, final UseCase.UseCaseCallback<FetchUserAssetsUseCase.Response> callback) {
-        m_2.g(userToken, "userToken");
-        m_2.g(assetIds, "assetIds");
-        m_2.g(callback, "callback");
-        this.runWhenReady(forwardError(callback), new a_2<v_2>() {
+        Intrinsics.checkNotNullParameter(userToken, "userToken");
+        Intrinsics.checkNotNullParameter(assetIds, "assetIds");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
-            public v_2 invoke() {
+            public Unit invoke() {
                 UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideFetchUserAssets(DataModule.access$getAssetRepository$p(DataModule.this)), new FetchUserAssetsUseCase.Request(readCache, userToken, scopeId, assetIds), callback);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     public final boolean canAccessScope(final int scopeId) {
-        final y_2 registered = new y_2();
-        registered.d = false;
+        final Ref.BooleanRef registered = new Ref.BooleanRef();
+        registered.element = false;
         // The repository is asked only when no registration is held in memory. A registration it
         // delivers is also stored on the module for the interceptor and runWhenReady.
         if (this.appRegistration == null) {
             this.appRegistrationRepository.getAppRegistration(new AppRegistrationDataSource.Callbacks.GetRegistrationCallback() {
                 @Override
                 public void onRegistered(AppRegistrationEntity result) {
-                    m_2.g(result, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
                     DataModule.this.setAppRegistration(result);
-                    registered.d = true;
+                    registered.element = true;
                 }
 
                 @Override
                 public void onError(DataError error) {
-                    m_2.g(error, "error");
-                    registered.d = false;
+                    Intrinsics.checkNotNullParameter(error, "error");
+                    registered.element = false;
                 }
             });
         }
 
         // The expression short-circuits, so the account and venue checks run only once registered
         // is true.
-        return registered.d && this.accountRepository.hasVenue(scopeId) && this.venueRepository.hasLocalModifiedAt(scopeId);
+        return registered.element && this.accountRepository.hasVenue(scopeId) && this.venueRepository.hasLocalModifiedAt(scopeId);
     }
 
     public final void fetchExternalIds(boolean readCache, String userToken, int scopeId, UseCase.UseCaseCallback<FetchExternalIdsUseCase.Response> callback) {
-        // Mask 8 makes the defaults helper replace the null list with o_2.g().
+        // Mask 8 makes the defaults helper replace the null list with CollectionsKt.emptyList().
         DataModule.fetchExternalIdsForUserDefaults(this, readCache, userToken, scopeId, null, callback, 8, null);
     }
 
     public static void fetchExternalIdsForUserDefaults(DataModule dataModule, boolean readCache, String userToken, int scopeId, List externalIds, UseCase.UseCaseCallback callback, int mask, Object marker) {
-        // Only bit 8 of mask matters. When it is set, externalIds is ignored and o_2.g() is passed
+        // Only bit 8 of mask matters. When it is set, externalIds is ignored and CollectionsKt.emptyList() is passed
         // instead.
-        dataModule.fetchExternalIdsForUser(readCache, userToken, scopeId, (mask & 8) != 0 ? o_2.g() : externalIds, callback);
+        dataModule.fetchExternalIdsForUser(readCache, userToken, scopeId, (mask & 8) != 0 ? CollectionsKt.emptyList() : externalIds, callback);
     }
 
     public final void fetchExternalIdsForUser(final boolean readCache, final String userToken, final int scopeId, final List<String> externalIds, final UseCase.UseCaseCallback<FetchExternalIdsUseCase.Response> callback) {
-        m_2.g(userToken, "userToken");
-        m_2.g(externalIds, "externalIds");
-        m_2.g(callback, "callback");
-        this.runWhenReady(forwardError(callback), new a_2<v_2>() {
+        Intrinsics.checkNotNullParameter(userToken, "userToken");
+        Intrinsics.checkNotNullParameter(externalIds, "externalIds");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
-            public v_2 invoke() {
+            public Unit invoke() {
                 UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideFetchExternalIds(DataModule.access$getAssetRepository$p(DataModule.this)), new FetchExternalIdsUseCase.Request(readCache, userToken, scopeId, externalIds), callback);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     public final Beacons getBeacons(int scopeId) {
-        final a0_2<Beacons> beacons = new a0_2<>();
-        beacons.d = new Beacons(null, null, 3, null);
+        final Ref.ObjectRef<Beacons> beacons = new Ref.ObjectRef<>();
+        beacons.element = new Beacons(null, null, 3, null);
         this.venueRepository.fetchBeacons(scopeId, new DataCallback<Beacons>() {
             @Override
             public void onSuccess(Beacons data) {
-                m_2.g(data, "data");
-                beacons.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                beacons.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (Beacons) beacons.d;
+        return (Beacons) beacons.element;
     }
 
     public final void fetchZoneAlert(final AssetZoneAlertEntity zoneAlert, final UseCase.UseCaseCallback<ZoneAlertUseCase.Response> callback) {
-        m_2.g(zoneAlert, "zoneAlert");
-        m_2.g(callback, "callback");
-        this.runWhenReady(forwardError(callback), new a_2<v_2>() {
+        Intrinsics.checkNotNullParameter(zoneAlert, "zoneAlert");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
-            public v_2 invoke() {
+            public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
                         .execute(UseCaseFactory.INSTANCE.provideZoneAlert(DataModule.access$getAssetRepository$p(DataModule.this)), new ZoneAlertUseCase.Request(zoneAlert), callback);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     // Passes an error on to the use-case callback
-    private static l<DataError, v_2> forwardError(final UseCase.UseCaseCallback<?> callback) {
-        return new l<DataError, v_2>() {
+    private static Function1<DataError, Unit> forwardError(final UseCase.UseCaseCallback<?> callback) {
+        return new Function1<DataError, Unit>() {
             @Override
-            public v_2 invoke(DataError error) {
+            public Unit invoke(DataError error) {
                 callback.onError(error);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         };
     }
@@ -672,7 +671,7 @@ public final class DataModule extends BaseModule {
      * Runs the call at once when the app is registered, reports a known registration error on the main thread,
      * otherwise starts the registration and queues the call until it finishes.
      */
-    private final void runWhenReady(final l<? super DataError, v_2> onError, a_2<v_2> onReady) {
+    private final void runWhenReady(final Function1<? super DataError, Unit> onError, Function0<Unit> onReady) {
         // The checks run in a fixed order under the module lock, and a stored registration error
         // wins over everything. Once registration has failed, every later call reports that same
         // error. Registration is not started again, because registrationStarted stays true.
@@ -713,7 +712,7 @@ public final class DataModule extends BaseModule {
         UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideRegisterApp(this.appRegistrationRepository), new RegisterAppUseCase.Request(appRegistrationEntity), new UseCase.UseCaseCallback<RegisterAppUseCase.Response>() {
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.e("app registration failed: " + error.formatMessage(DataModule.this.getContext()));
                 // The error is stored before the queue is drained, so calls arriving from now on
                 // take the error path in runWhenReady instead of joining a queue that is about to
@@ -734,7 +733,7 @@ public final class DataModule extends BaseModule {
 
             @Override
             public void onSuccess(RegisterAppUseCase.Response response) {
-                m_2.g(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 Logger.Database.d("app registration successful appId: " + response.getAppRegistration().result.appId + " accountId: " + response.getAppRegistration().result.accountId);
                 // The registration is stored before the queue is drained, so new calls run at once
                 // in runWhenReady and requests from here on carry the app and account ids.
@@ -757,13 +756,13 @@ public final class DataModule extends BaseModule {
         // field itself before calling it.
         AppRegistrationEntity registration = this.appRegistration;
         if (registration == null) {
-            m_2.s("appRegistration");
+            Intrinsics.throwUninitializedPropertyAccessException("appRegistration");
         }
         return registration;
     }
 
     public final void setAppRegistration(AppRegistrationEntity appRegistration) {
-        m_2.g(appRegistration, "<set-?>");
+        Intrinsics.checkNotNullParameter(appRegistration, "<set-?>");
         this.appRegistration = appRegistration;
     }
 
@@ -771,91 +770,91 @@ public final class DataModule extends BaseModule {
         // runWhenReady calls this only after it has found appRegistrationError non-null.
         DataError error = this.appRegistrationError;
         if (error == null) {
-            m_2.s("appRegistrationError");
+            Intrinsics.throwUninitializedPropertyAccessException("appRegistrationError");
         }
         return error;
     }
 
     public final void setAppRegistrationError(DataError appRegistrationError) {
-        m_2.g(appRegistrationError, "<set-?>");
+        Intrinsics.checkNotNullParameter(appRegistrationError, "<set-?>");
         this.appRegistrationError = appRegistrationError;
     }
 
     public final List<AssetZoneEntity> getAssetZones(int scopeId) {
-        final a0_2<List<AssetZoneEntity>> assetZones = new a0_2<>();
+        final Ref.ObjectRef<List<AssetZoneEntity>> assetZones = new Ref.ObjectRef<>();
         // The empty default is returned on error or when no zones are delivered before loadZones
         // returns.
-        assetZones.d = o_2.g();
+        assetZones.element = CollectionsKt.emptyList();
         this.assetRepository.loadZones(scopeId, new DataCallback<List<AssetZoneEntity>>() {
             @Override
             public void onSuccess(List<AssetZoneEntity> data) {
-                m_2.g(data, "data");
-                assetZones.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                assetZones.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (List) assetZones.d;
+        return (List) assetZones.element;
     }
 
     public final void fetchAssetZoneAlerts(final boolean readCache, final int assetZoneId, final UseCase.UseCaseCallback<FetchAssetZoneAlertsUseCase.Response> callback) {
-        m_2.g(callback, "callback");
-        this.runWhenReady(forwardError(callback), new a_2<v_2>() {
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
-            public v_2 invoke() {
+            public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
                         .execute(UseCaseFactory.INSTANCE.provideFetchAssetZoneAlerts(DataModule.access$getAssetRepository$p(DataModule.this)), new FetchAssetZoneAlertsUseCase.Request(readCache, assetZoneId), callback);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     public final List<AssetEntity> getAssets(int scopeId) {
-        final a0_2<List<AssetEntity>> assets = new a0_2<>();
-        assets.d = o_2.g();
-        // Assets are loaded for the scope with o_2.g() as the second argument.
-        this.assetRepository.loadAssets(scopeId, o_2.g(), new DataCallback<List<AssetEntity>>() {
+        final Ref.ObjectRef<List<AssetEntity>> assets = new Ref.ObjectRef<>();
+        assets.element = CollectionsKt.emptyList();
+        // Assets are loaded for the scope with CollectionsKt.emptyList() as the second argument.
+        this.assetRepository.loadAssets(scopeId, CollectionsKt.emptyList(), new DataCallback<List<AssetEntity>>() {
             @Override
             public void onSuccess(List<AssetEntity> data) {
-                m_2.g(data, "data");
-                assets.d = data;
+                Intrinsics.checkNotNullParameter(data, "data");
+                assets.element = data;
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (List) assets.d;
+        return (List) assets.element;
     }
 
     public final void updateAssetPosition(final String assetId, final AssetPositionEntity position, final UseCase.UseCaseCallback<UpdateAssetPositionUseCase.Response> callback) {
-        m_2.g(assetId, "assetId");
-        m_2.g(position, "position");
-        m_2.g(callback, "callback");
-        this.runWhenReady(forwardError(callback), new a_2<v_2>() {
+        Intrinsics.checkNotNullParameter(assetId, "assetId");
+        Intrinsics.checkNotNullParameter(position, "position");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
-            public v_2 invoke() {
+            public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
                         .execute(UseCaseFactory.INSTANCE.provideUpdateAssetPosition(DataModule.access$getAssetRepository$p(DataModule.this)), new UpdateAssetPositionUseCase.Request(assetId, position), callback);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     // Records the outcome of one sync step and lets the check decide whether all steps are done
-    private static UseCase.UseCaseCallback syncStepCallback(final a0_2<Boolean> stepResult, final a0_2<DataError> stepError, final a_2<v_2> onStepDone) {
+    private static UseCase.UseCaseCallback syncStepCallback(final Ref.ObjectRef<Boolean> stepResult, final Ref.ObjectRef<DataError> stepError, final Function0<Unit> onStepDone) {
         return new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object response) {
                 // The flag is set before the check runs, so the check already sees this step as
                 // finished.
-                stepResult.d = Boolean.TRUE;
+                stepResult.element = Boolean.TRUE;
                 onStepDone.invoke();
             }
 
@@ -864,59 +863,59 @@ public final class DataModule extends BaseModule {
                 // Steps whose errors are not reported pass null here, and their failure shows only
                 // as FALSE.
                 if (stepError != null) {
-                    stepError.d = error;
+                    stepError.element = error;
                 }
-                stepResult.d = Boolean.FALSE;
+                stepResult.element = Boolean.FALSE;
                 onStepDone.invoke();
             }
         };
     }
 
     public final void syncVenue(final RootVenue rootVenue, final List<? extends RootVenueMembers> membersToIgnore, final UseCase.UseCaseCallback<Boolean> callback) {
-        m_2.g(rootVenue, "rootVenue");
-        m_2.g(membersToIgnore, "membersToIgnore");
-        m_2.g(callback, "callback");
-        this.runWhenReady(forwardError(callback), new a_2<v_2>() {
+        Intrinsics.checkNotNullParameter(rootVenue, "rootVenue");
+        Intrinsics.checkNotNullParameter(membersToIgnore, "membersToIgnore");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
-            public v_2 invoke() {
+            public Unit invoke() {
                 // There is one result flag per sync step, and null means the step has not
                 // finished. Only root scope and crypto keys keep their error, because only their
                 // failure turns into onError.
-                final a0_2<Boolean> rootScopeLoaded = new a0_2<>();
-                rootScopeLoaded.d = null;
-                final a0_2<DataError> rootScopeError = new a0_2<>();
-                rootScopeError.d = null;
-                final a0_2<Boolean> cryptoKeysLoaded = new a0_2<>();
-                cryptoKeysLoaded.d = null;
-                final a0_2<DataError> cryptoV2KeysError = new a0_2<>();
-                cryptoV2KeysError.d = null;
-                final a0_2<Boolean> profileSaved = new a0_2<>();
-                profileSaved.d = null;
-                final a0_2<Boolean> accountStateSaved = new a0_2<>();
-                accountStateSaved.d = null;
-                final a0_2<Boolean> leafletSaved = new a0_2<>();
-                leafletSaved.d = null;
+                final Ref.ObjectRef<Boolean> rootScopeLoaded = new Ref.ObjectRef<>();
+                rootScopeLoaded.element = null;
+                final Ref.ObjectRef<DataError> rootScopeError = new Ref.ObjectRef<>();
+                rootScopeError.element = null;
+                final Ref.ObjectRef<Boolean> cryptoKeysLoaded = new Ref.ObjectRef<>();
+                cryptoKeysLoaded.element = null;
+                final Ref.ObjectRef<DataError> cryptoV2KeysError = new Ref.ObjectRef<>();
+                cryptoV2KeysError.element = null;
+                final Ref.ObjectRef<Boolean> profileSaved = new Ref.ObjectRef<>();
+                profileSaved.element = null;
+                final Ref.ObjectRef<Boolean> accountStateSaved = new Ref.ObjectRef<>();
+                accountStateSaved.element = null;
+                final Ref.ObjectRef<Boolean> leafletSaved = new Ref.ObjectRef<>();
+                leafletSaved.element = null;
 
                 // Reports the result once every sync step has finished
-                final a_2<v_2> syncVenueCheck = new a_2<v_2>() {
+                final Function0<Unit> syncVenueCheck = new Function0<Unit>() {
                     @Override
-                    public v_2 invoke() {
+                    public Unit invoke() {
                         // The check runs after every finished step but reports only once all five
                         // flags are set, so the callback fires after the last step.
-                        if (rootScopeLoaded.d != null && cryptoKeysLoaded.d != null && profileSaved.d != null && accountStateSaved.d != null && leafletSaved.d != null) {
+                        if (rootScopeLoaded.element != null && cryptoKeysLoaded.element != null && profileSaved.element != null && accountStateSaved.element != null && leafletSaved.element != null) {
                             // A root scope failure is reported before a crypto key failure. If
                             // both fail, the crypto error is dropped.
-                            if (m_2.a(rootScopeLoaded.d, Boolean.FALSE)) {
-                                DataError rootScopeDataError = rootScopeError.d;
+                            if (Intrinsics.areEqual(rootScopeLoaded.element, Boolean.FALSE)) {
+                                DataError rootScopeDataError = rootScopeError.element;
                                 if (rootScopeDataError == null) {
-                                    m_2.s("rootScopeDataError");
+                                    Intrinsics.throwUninitializedPropertyAccessException("rootScopeDataError");
                                 }
 
                                 callback.onError(rootScopeDataError);
-                            } else if (m_2.a(cryptoKeysLoaded.d, Boolean.FALSE)) {
-                                DataError cryptoError = cryptoV2KeysError.d;
+                            } else if (Intrinsics.areEqual(cryptoKeysLoaded.element, Boolean.FALSE)) {
+                                DataError cryptoError = cryptoV2KeysError.element;
                                 if (cryptoError == null) {
-                                    m_2.s("cryptoV2KeysError");
+                                    Intrinsics.throwUninitializedPropertyAccessException("cryptoV2KeysError");
                                 }
 
                                 callback.onError(cryptoError);
@@ -925,62 +924,62 @@ public final class DataModule extends BaseModule {
                                 // sync; they only make the success value false. Example: root
                                 // scope and keys succeed and the leaflet fails, giving
                                 // onSuccess(false).
-                                callback.onSuccess(m_2.a(profileSaved.d, Boolean.TRUE) && m_2.a(accountStateSaved.d, Boolean.TRUE) && m_2.a(leafletSaved.d, Boolean.TRUE));
+                                callback.onSuccess(Intrinsics.areEqual(profileSaved.element, Boolean.TRUE) && Intrinsics.areEqual(accountStateSaved.element, Boolean.TRUE) && Intrinsics.areEqual(leafletSaved.element, Boolean.TRUE));
                             }
                         }
-                        return v_2.a;
+                        return Unit.INSTANCE;
                     }
                 };
 
                 Integer ownScopeId = rootVenue.getOwnScopeId();
-                m_2.b(ownScopeId, "rootVenue.ownScopeId");
+                Intrinsics.checkNotNullExpressionValue(ownScopeId, "rootVenue.ownScopeId");
                 // Root scope sync leaves out the members listed in membersToIgnore.
                 UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncRootScope(DataModule.access$getVenueRepository$p(DataModule.this)), new SyncRootScopeUseCase.Request(ownScopeId, membersToIgnore), syncStepCallback(rootScopeLoaded, rootScopeError, syncVenueCheck));
                 // Crypto key sync runs whatever the config says, always with true in its request.
                 UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncCryptoKeys(DataModule.access$getCryptoKeyRepository$p(DataModule.this)), new SyncCryptoKeysUseCase.Request(true), syncStepCallback(cryptoKeysLoaded, cryptoV2KeysError, syncVenueCheck));
                 if (DataModule.this.getConfig().getSynchronizeAccountProfile()) {
                     Integer profileScopeId = rootVenue.getOwnScopeId();
-                    m_2.b(profileScopeId, "rootVenue.ownScopeId");
+                    Intrinsics.checkNotNullExpressionValue(profileScopeId, "rootVenue.ownScopeId");
                     UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncAccountProfile(DataModule.access$getAccountProfileRepository$p(DataModule.this)), new SyncAccountProfileUseCase.Request(profileScopeId), syncStepCallback(profileSaved, null, syncVenueCheck));
                 } else {
                     // A step turned off in the config counts as saved, so the check does not wait
                     // for it and it cannot make the result false.
-                    profileSaved.d = Boolean.TRUE;
+                    profileSaved.element = Boolean.TRUE;
                 }
 
                 if (DataModule.this.getConfig().getSynchronizeAccountProfile()) {
                     Integer accountStateScopeId = rootVenue.getOwnScopeId();
-                    m_2.b(accountStateScopeId, "rootVenue.ownScopeId");
+                    Intrinsics.checkNotNullExpressionValue(accountStateScopeId, "rootVenue.ownScopeId");
                     UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncAccountState(DataModule.access$getAccountStateRepository$p(DataModule.this)), new SyncAccountStateUseCase.Request(accountStateScopeId), syncStepCallback(accountStateSaved, null, syncVenueCheck));
                 } else {
-                    accountStateSaved.d = Boolean.TRUE;
+                    accountStateSaved.element = Boolean.TRUE;
                 }
 
                 if (DataModule.this.getConfig().getSynchronizeOfferLeaflet()) {
                     Integer leafletScopeId = rootVenue.getOwnScopeId();
-                    m_2.b(leafletScopeId, "rootVenue.ownScopeId");
+                    Intrinsics.checkNotNullExpressionValue(leafletScopeId, "rootVenue.ownScopeId");
                     UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncOfferLeaflet(DataModule.access$getOfferLeafletRepository$p(DataModule.this)), new SyncOfferLeafletUseCase.Request(leafletScopeId), syncStepCallback(leafletSaved, null, syncVenueCheck));
                 } else {
-                    leafletSaved.d = Boolean.TRUE;
+                    leafletSaved.element = Boolean.TRUE;
                 }
 
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     public final void clearScopes(int... scopeIds) {
-        m_2.g(scopeIds, "scopeIds");
+        Intrinsics.checkNotNullParameter(scopeIds, "scopeIds");
         // No ids means everything: all venue members, account state, leaflets and account data are
         // cleared instead of being removed per scope.
         if (scopeIds.length == 0) {
-            this.venueRepository.clearLocalMembers(o_2.g());
+            this.venueRepository.clearLocalMembers(CollectionsKt.emptyList());
             this.accountStateRepository.clear();
             this.offerLeafletRepository.clear();
             this.accountRepository.clear();
         } else {
             for (int scopeId : scopeIds) {
-                this.venueRepository.deleteLocalMembers(scopeId, o_2.g());
+                this.venueRepository.deleteLocalMembers(scopeId, CollectionsKt.emptyList());
                 this.accountStateRepository.remove(scopeId);
                 this.accountRepository.deleteVenue(scopeId);
                 this.offerLeafletRepository.remove(scopeId);

@@ -4,10 +4,10 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.arthas.durotar;
 
-import nj.Function0;
+import kotlin.jvm.functions.Function0;
 
-import oj.Intrinsics;
-import oj.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Records the outcome of a durotar use case in shared holders, then signals done.
@@ -29,7 +29,7 @@ public final class DurotarResponseCallback implements UseCase.UseCaseCallback {
     }
 
     public void onSuccessResponse(durotar.hogger hogger) {
-        Intrinsics.g(hogger, "response");
+        Intrinsics.checkNotNullParameter(hogger, "response");
         // The response itself is not kept; only the flag is set, and errorHolder stays as it was.
         this.success.element = (Boolean) true;
         this.done.invoke();
@@ -37,7 +37,7 @@ public final class DurotarResponseCallback implements UseCase.UseCaseCallback {
 
     @Override
     public void onError(DataError dataError) {
-        Intrinsics.g(dataError, "error");
+        Intrinsics.checkNotNullParameter(dataError, "error");
         // Both holders are written before done runs, so done can read the flag and the error.
         this.success.element = (Boolean) false;
         this.errorHolder.element = dataError;

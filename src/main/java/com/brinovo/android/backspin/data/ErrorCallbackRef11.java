@@ -1,17 +1,17 @@
 package com.brinovo.android.backspin.data;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.FunctionReference;
-import oj.Intrinsics;
-import oj.Reflection;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import tj.KDeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function object forwarding one DataError to onError of the UseCaseCallback given to the
@@ -47,7 +47,7 @@ final class ErrorCallbackRef11 extends FunctionReference implements Function1 {
     }
 
     public final void onError12(DataError dataError) {
-        Intrinsics.g(dataError, "p1");
+        Intrinsics.checkNotNullParameter(dataError, "p1");
         ((UseCase.UseCaseCallback) this.receiver).onError(dataError);
     }
 }

@@ -1,14 +1,14 @@
 package com.brinovo.android.backspin.data;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler;
 import com.brinovo.android.backspin.data.arthas.grommash;
 
-import nj.Function0;
+import kotlin.jvm.functions.Function0;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action that starts the grommash use case on the leeroy local source.

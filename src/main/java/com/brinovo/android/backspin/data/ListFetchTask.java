@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.data;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler;
@@ -8,9 +8,9 @@ import com.brinovo.android.backspin.data.arthas.hadronox;
 
 import java.util.List;
 
-import nj.Function0;
+import kotlin.jvm.functions.Function0;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action that starts the hadronox use case on the medivh source for a page and list.

@@ -5,8 +5,8 @@ import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.data.entities.NavigationGraphEntity;
 import com.brinovo.android.backspin.data.source.ragnaros;
 
-import oj.Intrinsics;
-import oj.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Result sink for a ragnaros load: success writes the graph into holder, failure only logs.
@@ -17,13 +17,13 @@ public final class NavigationGraphLoadCallback implements ragnaros<NavigationGra
 
     @Override
     public void onSuccess(NavigationGraphEntity navigationGraphEntity) {
-        Intrinsics.g(navigationGraphEntity, "data");
+        Intrinsics.checkNotNullParameter(navigationGraphEntity, "data");
         this.holder.element = navigationGraphEntity;
     }
 
     @Override
     public void onError(DataError dataError) {
-        Intrinsics.g(dataError, "error");
+        Intrinsics.checkNotNullParameter(dataError, "error");
         // On error holder is left untouched, so the caller still sees its previous value.
         Logger.Database.w(dataError.formatMessage(this.module.getContext()));
     }

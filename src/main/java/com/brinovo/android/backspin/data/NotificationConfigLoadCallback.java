@@ -5,8 +5,8 @@ import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.data.entities.NotificationConfigEntity;
 import com.brinovo.android.backspin.data.source.ragnaros;
 
-import oj.Intrinsics;
-import oj.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Result sink for a ragnaros load: success writes the config into holder, failure only logs.
@@ -17,13 +17,13 @@ public final class NotificationConfigLoadCallback implements ragnaros<Notificati
 
     @Override
     public void onSuccess(NotificationConfigEntity notificationConfigEntity) {
-        Intrinsics.g(notificationConfigEntity, "data");
+        Intrinsics.checkNotNullParameter(notificationConfigEntity, "data");
         this.holder.element = notificationConfigEntity;
     }
 
     @Override
     public void onError(DataError dataError) {
-        Intrinsics.g(dataError, "error");
+        Intrinsics.checkNotNullParameter(dataError, "error");
         // On error holder is left untouched, so the caller still sees its previous value, not
         // null.
         Logger.Database.w(dataError.formatMessage(this.module.getContext()));

@@ -1,15 +1,15 @@
 package com.brinovo.android.backspin.data;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler;
 import com.brinovo.android.backspin.data.arthas.chromaggus;
 import com.brinovo.android.backspin.data.entities.OfferLeafletEntity;
 
-import nj.Function0;
+import kotlin.jvm.functions.Function0;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action that starts the chromaggus use case on the ragnaros source for a page and

@@ -5,8 +5,8 @@ import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.data.entities.Venues;
 import com.brinovo.android.backspin.data.source.ragnaros;
 
-import oj.Intrinsics;
-import oj.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Result sink for a ragnaros load: success writes the Venues into holder, failure only logs.
@@ -17,13 +17,13 @@ public final class VenuesLoadCallback implements ragnaros<Venues> {
 
     @Override
     public void onSuccess(Venues venues) {
-        Intrinsics.g(venues, "data");
+        Intrinsics.checkNotNullParameter(venues, "data");
         this.holder.element = venues;
     }
 
     @Override
     public void onError(DataError dataError) {
-        Intrinsics.g(dataError, "error");
+        Intrinsics.checkNotNullParameter(dataError, "error");
         // On error holder is left untouched, so the caller still sees its previous value.
         Logger.Database.w(dataError.formatMessage(this.module.getContext()));
     }

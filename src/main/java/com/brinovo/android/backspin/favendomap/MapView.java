@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import co.b_2;
+import org.rajawali3d.view.SurfaceView;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.position.LatLng;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * The view that renders the OpenGL ES map.
  */
-public class MapView extends b_2 implements RendererCallbacks {
+public class MapView extends SurfaceView implements RendererCallbacks {
 
     /**
      * Notified once the map camera has been initialized with the view size.
@@ -67,10 +67,10 @@ public class MapView extends b_2 implements RendererCallbacks {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The EGL config must be chosen here, before setOrigin installs the renderer.
-        super.setEGLConfigChooser(new bo.a_2(3, co.a_2.a_3.NONE, 0, 8, 8, 8, 8, 0));
+        super.setEGLConfigChooser(new org.rajawali3d.util.egl.RajawaliEGLConfigChooser(3, org.rajawali3d.view.ISurface.ANTI_ALIASING_CONFIG.NONE, 0, 8, 8, 8, 8, 0));
         setFrameRate(60.0);
         setRenderMode(0);
-        Logger.Map.i("MapView uses OpenGl ES " + ao.b_2.c());
+        Logger.Map.i("MapView uses OpenGl ES " + org.rajawali3d.util.Capabilities.getGLESMajorVersion());
     }
 
     //notifications from the RendererCallbacks interface

@@ -32,7 +32,7 @@ import com.brinovo.android.backspin.zone.model.Zone;
 import com.brinovo.android.backspin.zone.model.ZoneEvent;
 import com.brinovo.android.backspin.zone.watcher.ZoneWatcher;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public final class NotificationModule extends BaseModule {
             return;
         }
         // The reset drops zones from an earlier start before the new set is added.
-        final ZoneWatcher watchZones = this.zoneWatcher.reset().watchZones(o_2.c0(zoneMap.keySet()));
+        final ZoneWatcher watchZones = this.zoneWatcher.reset().watchZones(CollectionsKt.toList(zoneMap.keySet()));
         final OnZoneEventListener listener = new OnZoneEventListener() {
             @Override
             public final void onZoneEvent(final ZoneEvent zoneEvent) {

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.analytics.AnalyticsModule;
 import com.brinovo.android.backspin.common.BaseModule;
@@ -25,16 +25,16 @@ import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 import com.brinovo.android.backspin.scan.model.ScanSnapshot;
 import com.brinovo.android.backspin.sensor.SensorModule;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import nj.a_2;
-import nj.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import oj.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns beacon scan batches into positions and sends them to listeners. Scan processing, start,
@@ -46,7 +46,7 @@ public class PositionModule extends BaseModule {
     private final ScanModule scanModule;
     private final SensorModule sensorModule;
     private final AnalyticsModule analyticsModule;
-    private final l<IndoorLocation, IndoorLocation> snapToPathFunction;
+    private final Function1<IndoorLocation, IndoorLocation> snapToPathFunction;
 
     private final PositionCalculator calculator;
     private final WalkingObserver walkingObserver;
@@ -80,18 +80,18 @@ public class PositionModule extends BaseModule {
             ScanModule scanModule,
             SensorModule sensorModule,
             AnalyticsModule analyticsModule,
-            l<? super IndoorLocation, ? extends IndoorLocation> snapToPathFunction
+            Function1<? super IndoorLocation, ? extends IndoorLocation> snapToPathFunction
     ) {
         this.configurationManager = configurationManager;
         this.scanModule = scanModule;
         this.sensorModule = sensorModule;
         this.analyticsModule = analyticsModule;
-        this.snapToPathFunction = (l<IndoorLocation, IndoorLocation>) snapToPathFunction;
+        this.snapToPathFunction = (Function1<IndoorLocation, IndoorLocation>) snapToPathFunction;
         // Empty until start() supplies the venue data. stop() puts the empty lists back.
-        this.levels = o_2.g();
-        this.regions = o_2.g();
+        this.levels = CollectionsKt.emptyList();
+        this.regions = CollectionsKt.emptyList();
         // Callback handed to the calculator; resets the altitude sensor's base altitude.
-        final class AltitudeReset extends n_2 implements a_2 {
+        final class AltitudeReset extends Lambda implements Function0 {
             AltitudeReset() {
                 super(0);
             }
@@ -103,7 +103,7 @@ public class PositionModule extends BaseModule {
             @Override
             public Object invoke() {
                 resetAltitude();
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         }
         this.calculator = new PositionCalculator(new AltitudeReset(), snapToPathFunction);
@@ -203,8 +203,8 @@ public class PositionModule extends BaseModule {
                 }
                 configurationManager.removePositioningConfig(positioningConfig);
                 this.positioningConfig = null;
-                this.levels = o_2.g();
-                this.regions = o_2.g();
+                this.levels = CollectionsKt.emptyList();
+                this.regions = CollectionsKt.emptyList();
                 this.zoneFiltering = null;
                 this.started = false;
                 Logger.Position.i("position module stopped");

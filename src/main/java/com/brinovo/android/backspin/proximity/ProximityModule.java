@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.scan.ScanModule;
 import com.brinovo.android.backspin.scan.listener.ScanUpdateListener;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class ProximityModule extends BaseModule {
         synchronized (this) {
             Logger.Proximity.i("triggerProximity");
             // iterate over a copy so watchers may be added or removed meanwhile
-            List<ProximityWatcher> copy = o_2.c0(watchers);
+            List<ProximityWatcher> copy = CollectionsKt.toList(watchers);
             if (!copy.isEmpty()) {
                 for (ProximityWatcher watcher : copy) {
                     watcher.onScanResults((List) results);

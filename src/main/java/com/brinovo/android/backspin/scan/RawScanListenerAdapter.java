@@ -6,13 +6,13 @@ import com.brinovo.android.backspin.scan.listener.RawScanUpdateListener;
 
 import java.util.List;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
 // forwards raw scan updates to a function
 public final class RawScanListenerAdapter implements RawScanUpdateListener {
-    private final l function;
+    private final Function1 function;
 
-    public RawScanListenerAdapter(l function) {
+    public RawScanListenerAdapter(Function1 function) {
         this.function = function;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.BaseModule;
 import com.brinovo.android.backspin.common.config.DataConfig;
@@ -23,12 +23,12 @@ import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 import com.brinovo.android.backspin.scan.model.ScanSnapshot;
 import com.brinovo.android.backspin.scan.processing.ScanProcessor;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import nj.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Owns the scan lifecycle. start wires the scanner callback, processor and battery monitor, and
@@ -43,13 +43,13 @@ public class ScanModule extends BaseModule {
     private final Context context;
     private final DataConfig dataConfig;
     private final GlobalConfig globalConfig;
-    private final a_2<PositioningConfig> positioningConfig;
+    private final Function0<PositioningConfig> positioningConfig;
     private ScanProcessor scanProcessor;
     private BatteryMonitor batteryMonitor;
     private ScanEntryFaker entryFaker;
     private boolean running;
 
-    public ScanModule(Context applicationContext, DataConfig dataConfig, GlobalConfig globalConfig, a_2<PositioningConfig> positioningConfig, BeaconScanner beaconScanner) {
+    public ScanModule(Context applicationContext, DataConfig dataConfig, GlobalConfig globalConfig, Function0<PositioningConfig> positioningConfig, BeaconScanner beaconScanner) {
         this.context = applicationContext;
         this.dataConfig = dataConfig;
         this.globalConfig = globalConfig;
@@ -90,7 +90,7 @@ public class ScanModule extends BaseModule {
                 // Listeners run while this lock is held. A listener must not block on another
                 // thread that needs this module.
                 for (ScanUpdateListener listener : scanListeners) {
-                    listener.onScanUpdate(o_2.c0(scanProcessor.getResults()));
+                    listener.onScanUpdate(CollectionsKt.toList(scanProcessor.getResults()));
                 }
             }
         }
@@ -175,7 +175,7 @@ public class ScanModule extends BaseModule {
 
             RawScanListenerAdapter scanCallback = new RawScanListenerAdapter(list -> {
                 processScan((List<BeaconScanEntry>) list);
-                return v_2.a;
+                return Unit.INSTANCE;
             });
             beaconScanner.addRawListener(scanCallback);
             scanProcessor = new ScanProcessor(globalConfig, positioningConfig, knownBeacons, cryptoV2KeyContainer);

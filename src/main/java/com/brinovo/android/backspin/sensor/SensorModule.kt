@@ -71,7 +71,7 @@ class SensorModule(applicationContext: Context, config: GlobalConfig) : BaseModu
                         && sensorFeatures[Sensor.TYPE_GYROSCOPE] ?: false
     }
 
-    override fun clearSensors() = sensors.clear()
+    fun clearSensors() = sensors.clear()
 
     /**
      * Any type other than the six detected above reports false.

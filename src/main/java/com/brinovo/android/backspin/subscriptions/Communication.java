@@ -1,8 +1,8 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import cj.v_2;
+import kotlin.Unit;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Basic communication interface for subscriptions
@@ -15,7 +15,7 @@ public interface Communication {
     /**
      * Reports open or closed through onStateChange and library failures through onError.
      */
-    void connect(l<? super Boolean, v_2> onStateChange, l<? super Error, v_2> onError);
+    void connect(Function1<? super Boolean, Unit> onStateChange, Function1<? super Error, Unit> onError);
 
     void closeConnection();
 }

@@ -1,11 +1,11 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class CommunicationKt$arthas extends n_2 implements l<SubscriptionImpl<?>, String> {
+final class CommunicationKt$arthas extends Lambda<String> implements Function1<SubscriptionImpl<?>, String> {
 
     public static final CommunicationKt$arthas instance = new CommunicationKt$arthas();
 
@@ -17,7 +17,7 @@ final class CommunicationKt$arthas extends n_2 implements l<SubscriptionImpl<?>,
      * For example, scope "user~42" gives "/user/trackable/position/user~42".
      */
     public final String invoke(SubscriptionImpl<?> subscription) {
-        m_2.g(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
         return "/user/trackable/position/" + subscription.getScope();
     }
 }

@@ -1,12 +1,12 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import cj.q_2;
+import kotlin.TuplesKt;
 
-import dj.g0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
 public final class CommunicationKt {
 
@@ -14,7 +14,7 @@ public final class CommunicationKt {
      * Maps an event class to its topic builder. Stomp.subscribe only logs for classes missing
      * here.
      */
-    private static final Map<Class<?>, l<SubscriptionImpl<?>, String>> topicResolvers = g0_2.e(q_2.a(TrackablePositionUpdate.class, CommunicationKt$arthas.instance));
+    private static final Map<Class<?>, Function1<SubscriptionImpl<?>, String>> topicResolvers = MapsKt.mapOf(TuplesKt.to(TrackablePositionUpdate.class, CommunicationKt$arthas.instance));
 
     /**
      * 10 seconds.
@@ -25,7 +25,7 @@ public final class CommunicationKt {
         return timeoutMillis;
     }
 
-    public static final Map<Class<?>, l<SubscriptionImpl<?>, String>> getTopicResolvers() {
+    public static final Map<Class<?>, Function1<SubscriptionImpl<?>, String>> getTopicResolvers() {
         return topicResolvers;
     }
 }

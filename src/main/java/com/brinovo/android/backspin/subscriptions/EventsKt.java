@@ -1,8 +1,8 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import cj.q_2;
+import kotlin.TuplesKt;
 
-import dj.g0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public final class EventsKt {
      * Maps each public event interface to the concrete class that implements it.
      */
     private static final Map<Class<?>, Class<?>> eventTypes =
-            g0_2.j(q_2.a(TrackingEvent.class, TrackablePositionUpdate.class), q_2.a(ConnectionStateEvent.class, ConnectionStateUpdate.class));
+            MapsKt.mapOf(TuplesKt.to(TrackingEvent.class, TrackablePositionUpdate.class), TuplesKt.to(ConnectionStateEvent.class, ConnectionStateUpdate.class));
 
     public static final Map<Class<?>, Class<?>> getEventTypes() {
         return eventTypes;

@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.subscriptions;
 import com.brinovo.android.backspin.common.utils.GsonUtil;
 import com.google.gson.Gson;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GsonParser implements Parser {
 
@@ -12,13 +12,13 @@ public final class GsonParser implements Parser {
      * TrackablePositionUpdate.
      */
     private final Gson gson = GsonUtil.INSTANCE.newGsonBuilder()
-            .d(TrackablePositionUpdate.class, new TrackablePositionUpdateCreator())
-            .b();
+            .registerTypeAdapter(TrackablePositionUpdate.class, new TrackablePositionUpdateCreator())
+            .create();
 
     @Override
     public <T> T parse(Class<T> eventClass, String json) {
-        m_2.g(eventClass, "eventClass");
-        m_2.g(json, "message");
+        Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+        Intrinsics.checkNotNullParameter(json, "message");
         // Parse exceptions propagate; Subscriptions catches and logs them.
         return gson.fromJson(json, eventClass);
     }

@@ -3,13 +3,13 @@ package com.brinovo.android.backspin.subscriptions;
 import com.brinovo.android.backspin.common.network.stomp.Action;
 import com.brinovo.android.backspin.common.network.stomp.LifecycleEvent;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
 final class Stomp$arthas<T> implements Action {
-    final /* synthetic */ l onStateChange;
-    final /* synthetic */ l onError;
+    final /* synthetic */ Function1 onStateChange;
+    final /* synthetic */ Function1 onError;
 
-    Stomp$arthas(l onStateChange, l onError) {
+    Stomp$arthas(Function1 onStateChange, Function1 onError) {
         this.onStateChange = onStateChange;
         this.onError = onError;
     }

@@ -1,11 +1,11 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.network.stomp.Action;
 import com.brinovo.android.backspin.common.network.stomp.StompMessage;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
 final class Stomp$hogger<T> implements Action {
     final /* synthetic */ SubscriptionImpl subscription;
@@ -19,7 +19,7 @@ final class Stomp$hogger<T> implements Action {
      * dropped.
      */
     public final void onMessage(StompMessage stompMessage) {
-        l<String, v_2> messageHandler = this.subscription.getMessageHandler();
+        Function1<String, Unit> messageHandler = this.subscription.getMessageHandler();
         if (messageHandler != null) {
             messageHandler.invoke(stompMessage.getBody());
         }

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.network.stomp.OkHttpConnectionProvider;
@@ -8,21 +8,21 @@ import com.brinovo.android.backspin.common.network.stomp.StompClient;
 import com.brinovo.android.backspin.common.network.stomp.StompHeader;
 import com.brinovo.android.backspin.common.network.stomp.StompSubscription;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
-import dk.u_2;
+import okhttp3.OkHttpClient;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Stomp implements Communication {
 
     private final String webSocketUrl;
-    private final u_2 okHttpClientBuilder;
+    private final OkHttpClient okHttpClientBuilder;
     private final String userToken;
     private final StompClient stompClient;
 
@@ -32,14 +32,14 @@ public final class Stomp implements Communication {
      */
     private final Map<SubscriptionImpl<?>, StompSubscription> subscriptions = new LinkedHashMap<SubscriptionImpl<?>, StompSubscription>();
 
-    public Stomp(String webSocketUrl, u_2 okHttpClientBuilder, String userToken) {
+    public Stomp(String webSocketUrl, OkHttpClient okHttpClientBuilder, String userToken) {
         this.webSocketUrl = webSocketUrl;
         this.okHttpClientBuilder = okHttpClientBuilder;
         this.userToken = userToken;
 
-        m_2.g(webSocketUrl, "webSocketUrl");
-        m_2.g(okHttpClientBuilder, "okHttpClientBuilder");
-        m_2.g(userToken, "userToken");
+        Intrinsics.checkNotNullParameter(webSocketUrl, "webSocketUrl");
+        Intrinsics.checkNotNullParameter(okHttpClientBuilder, "okHttpClientBuilder");
+        Intrinsics.checkNotNullParameter(userToken, "userToken");
 
         // One client per instance, using the shared 10 second timeout.
         stompClient = new StompClient(new OkHttpConnectionProvider(webSocketUrl, okHttpClientBuilder), CommunicationKt.getTimeoutMillis());
@@ -47,12 +47,12 @@ public final class Stomp implements Communication {
 
     @Override
     public void subscribe(SubscriptionImpl<?> subscription) {
-        m_2.g(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
         try {
-            l<SubscriptionImpl<?>, String> topicResolver = CommunicationKt.getTopicResolvers().get(subscription.getEventClass());
+            Function1<SubscriptionImpl<?>, String> topicResolver = CommunicationKt.getTopicResolvers().get(subscription.getEventClass());
             // A missing resolver throws here and is caught below. So an unsupported event class is
             // only logged and never stored.
-            if (topicResolver == null) m_2.o();
+            if (topicResolver == null) Intrinsics.throwNpe();
             String topic = topicResolver.invoke(subscription);
             subscriptions.put(subscription, stompClient.topic(topic, new Stomp$hogger<>(subscription)));
         } catch (Exception ex) {
@@ -62,7 +62,7 @@ public final class Stomp implements Communication {
 
     @Override
     public void unsubscribe(SubscriptionImpl<?> subscription) {
-        m_2.g(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
         StompSubscription sub = subscriptions.get(subscription);
         // Unknown subscriptions are ignored.
         if (sub != null) sub.cancel();
@@ -71,9 +71,9 @@ public final class Stomp implements Communication {
     }
 
     @Override
-    public void connect(l<? super Boolean, v_2> onStateChange, l<? super Error, v_2> onError) {
-        m_2.g(onStateChange, "onStateChange");
-        m_2.g(onError, "onError");
+    public void connect(Function1<? super Boolean, Unit> onStateChange, Function1<? super Error, Unit> onError) {
+        Intrinsics.checkNotNullParameter(onStateChange, "onStateChange");
+        Intrinsics.checkNotNullParameter(onError, "onError");
 
         // A repeated call while connected or connecting only logs. The listener from the first
         // call stays in effect and the new callbacks are dropped.
@@ -82,7 +82,7 @@ public final class Stomp implements Communication {
             stompClient.setLifecycleListener(new Stomp$arthas<>(onStateChange, onError));
 
             // The user token travels as a connect header.
-            stompClient.connect(o_2.d(new StompHeader("x-brinovo-user-token", userToken)));
+            stompClient.connect(CollectionsKt.listOf(new StompHeader("x-brinovo-user-token", userToken)));
         } else {
             Logger.Network.w("open connection already called");
         }

@@ -1,11 +1,11 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import cj.v_2;
+import kotlin.Unit;
 
-import nj.a_2;
-import nj.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriptionImpl<T> implements Subscription {
 
@@ -13,16 +13,16 @@ public final class SubscriptionImpl<T> implements Subscription {
 
     private String scope;
 
-    private l<? super String, v_2> messageHandler;
+    private Function1<? super String, Unit> messageHandler;
 
-    private a_2<v_2> closeCallback;
+    private Function0<Unit> closeCallback;
 
     /**
      * The scope becomes part of the topic name.
      */
     public SubscriptionImpl(Class<T> eventClass, String scope) {
-        m_2.g(eventClass, "eventClass");
-        m_2.g(scope, "scope");
+        Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+        Intrinsics.checkNotNullParameter(scope, "scope");
 
         this.eventClass = eventClass;
         this.scope = scope;
@@ -42,11 +42,11 @@ public final class SubscriptionImpl<T> implements Subscription {
         messageHandler = null;
     }
 
-    public final void setCloseCallback(a_2<v_2> closeCallback) {
+    public final void setCloseCallback(Function0<Unit> closeCallback) {
         this.closeCallback = closeCallback;
     }
 
-    public final void setMessageHandler(l<? super String, v_2> messageHandler) {
+    public final void setMessageHandler(Function1<? super String, Unit> messageHandler) {
         this.messageHandler = messageHandler;
     }
 
@@ -54,8 +54,8 @@ public final class SubscriptionImpl<T> implements Subscription {
         return eventClass;
     }
 
-    public final l<String, v_2> getMessageHandler() {
-        return (l<String, v_2>) messageHandler;
+    public final Function1<String, Unit> getMessageHandler() {
+        return (Function1<String, Unit>) messageHandler;
     }
 
     public final String getScope() {

@@ -1,32 +1,32 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.utils.android.ThreadUtilKt;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handler for connection state subscriptions. It turns the string state back into a
  * ConnectionStateUpdate on the main thread.
  */
-final class Subscriptions$durotar extends n_2 implements l {
-    final /* synthetic */ l onEvent;
+final class Subscriptions$durotar extends Lambda implements Function1 {
+    final /* synthetic */ Function1 onEvent;
 
-    Subscriptions$durotar(l onEvent) {
+    Subscriptions$durotar(Function1 onEvent) {
         super(1);
         this.onEvent = onEvent;
     }
 
     public final void onMessage(final String message) {
-        m_2.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ThreadUtilKt.postToMainThread(new Runnable() {
             @Override
             public final void run() {
-                l listener = Subscriptions$durotar.this.onEvent;
+                Function1 listener = Subscriptions$durotar.this.onEvent;
                 // Any text other than "true", ignoring case, yields false.
                 boolean connected = Boolean.parseBoolean(message);
                 listener.invoke(new ConnectionStateUpdate(connected));
@@ -37,6 +37,6 @@ final class Subscriptions$durotar extends n_2 implements l {
     @Override
     public Object invoke(Object obj) {
         onMessage((String) obj);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

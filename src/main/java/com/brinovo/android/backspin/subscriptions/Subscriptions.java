@@ -1,27 +1,27 @@
 package com.brinovo.android.backspin.subscriptions;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.utils.android.HandlerScheduler;
 import com.brinovo.android.backspin.common.utils.android.ThreadUtilKt;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import nj.a_2;
-import nj.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import oj.b0_2;
-import oj.g_2;
-import oj.k;
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import tj.c_2;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Tracks all subscriptions and delivers parsed events on the main thread. After a communication
@@ -37,8 +37,8 @@ public final class Subscriptions {
     private final HandlerScheduler scheduler;
 
     public Subscriptions(Parser parser, Communication communication, long timeoutMillis) {
-        m_2.g(parser, "parser");
-        m_2.g(communication, "communication");
+        Intrinsics.checkNotNullParameter(parser, "parser");
+        Intrinsics.checkNotNullParameter(communication, "communication");
 
         this.parser = parser;
         this.communication = communication;
@@ -49,7 +49,7 @@ public final class Subscriptions {
         this.scheduler = new HandlerScheduler(timeoutMillis, false, new _ragnaros(this));
     }
 
-    public /* synthetic */ Subscriptions(Parser parser, Communication communication, long timeoutMillis, int i, g_2 defaultConstructorMarker) {
+    public /* synthetic */ Subscriptions(Parser parser, Communication communication, long timeoutMillis, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // When bit 4 of the mask is set, timeoutMillis defaults to 2000 ms.
         this(parser, communication, (i & 4) != 0 ? 2000L : timeoutMillis);
     }
@@ -57,15 +57,15 @@ public final class Subscriptions {
     /**
      * Adapter that lets the scheduler call connectCommunication.
      */
-    private final class _ragnaros extends k implements a_2 {
+    private final class _ragnaros extends FunctionReference implements Function0 {
 
         _ragnaros(Subscriptions subscriptions) {
             super(0, subscriptions);
         }
 
         @Override
-        public final c_2 f() {
-            return b0_2.b(Subscriptions.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(Subscriptions.class);
         }
 
         @Override
@@ -74,31 +74,31 @@ public final class Subscriptions {
         }
 
         @Override
-        public final String i() {
+        public final String getSignature() {
             return "connect()V";
         }
 
         public Object invoke() {
             connectCommunication();
-            return v_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void connectCommunication() {
-            ((Subscriptions) e).connectCommunication();
+            ((Subscriptions) receiver).connectCommunication();
         }
     }
 
     /**
      * Adapter routing connection state changes into notifyConnectionState.
      */
-    private final class _arthas extends k implements l {
+    private final class _arthas extends FunctionReference implements Function1 {
         _arthas(Subscriptions subscriptions) {
             super(1, subscriptions);
         }
 
         @Override
-        public final c_2 f() {
-            return b0_2.b(Subscriptions.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(Subscriptions.class);
         }
 
         @Override
@@ -107,31 +107,31 @@ public final class Subscriptions {
         }
 
         @Override
-        public final String i() {
+        public final String getSignature() {
             return "onConnectionStateChanged(Z)V";
         }
 
         public Object invoke(Object obj) {
             handleConnectionState(((Boolean) obj).booleanValue());
-            return v_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleConnectionState(boolean p1) {
-            ((Subscriptions) e).notifyConnectionState(p1);
+            ((Subscriptions) receiver).notifyConnectionState(p1);
         }
     }
 
     /**
      * Adapter routing communication errors into onError.
      */
-    private final class _hogger extends k implements l {
+    private final class _hogger extends FunctionReference implements Function1 {
         _hogger(Subscriptions subscriptions) {
             super(1, subscriptions);
         }
 
         @Override
-        public final c_2 f() {
-            return b0_2.b(Subscriptions.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(Subscriptions.class);
         }
 
         @Override
@@ -140,29 +140,29 @@ public final class Subscriptions {
         }
 
         @Override
-        public final String i() {
+        public final String getSignature() {
             return "onCommunicationError(Ljava/lang/Error;)V";
         }
 
         public Object invoke(Object obj) {
             handleCommunicationError((Error) obj);
-            return v_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleCommunicationError(Error error) {
-            m_2.g(error, "p1");
-            ((Subscriptions) e).onError(error);
+            Intrinsics.checkNotNullParameter(error, "p1");
+            ((Subscriptions) receiver).onError(error);
         }
     }
 
-    public final <T> SubscriptionImpl<T> subscribe(final Class<T> eventClass, String scope, final l<? super T, v_2> onEvent) {
-        m_2.g(eventClass, "eventClass");
-        m_2.g(scope, "scope");
-        m_2.g(onEvent, "onEvent");
+    public final <T> SubscriptionImpl<T> subscribe(final Class<T> eventClass, String scope, final Function1<? super T, Unit> onEvent) {
+        Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(onEvent, "onEvent");
 
         final SubscriptionImpl<T> subscription = new SubscriptionImpl<T>(eventClass, scope);
 
-        subscription.setCloseCallback(new a_2() {
+        subscription.setCloseCallback(new Function0() {
             void removeSubscription() {
                 Subscriptions.this.removeSubscription(subscription);
             }
@@ -170,12 +170,12 @@ public final class Subscriptions {
             @Override
             public Object invoke() {
                 removeSubscription();
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         });
 
         // Connection state listeners stay local: they open no connection and no topic.
-        if (m_2.a(eventClass, ConnectionStateUpdate.class)) {
+        if (Intrinsics.areEqual(eventClass, ConnectionStateUpdate.class)) {
 
             subscription.setMessageHandler(new Subscriptions$durotar(onEvent));
 
@@ -184,18 +184,18 @@ public final class Subscriptions {
             return subscription;
         } else {
 
-            final class _medivh extends n_2 implements l {
+            final class _medivh extends Lambda implements Function1 {
                 _medivh() {
                     super(1);
                 }
 
                 public Object invoke(Object obj) {
                     handleMessage((String) obj);
-                    return v_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void handleMessage(String message) {
-                    m_2.g(message, "message");
+                    Intrinsics.checkNotNullParameter(message, "message");
 
                     try {
                         // Unparsable messages are logged and dropped. Listeners run on the main
@@ -240,7 +240,7 @@ public final class Subscriptions {
         Iterator<SubscriptionImpl<?>> it = subscriptions.iterator();
 
         while (it.hasNext()) {
-            if (!m_2.a(it.next().getEventClass(), ConnectionStateUpdate.class)) {
+            if (!Intrinsics.areEqual(it.next().getEventClass(), ConnectionStateUpdate.class)) {
                 onlyConnectionStateListener = false;
                 break;
             }
@@ -263,7 +263,7 @@ public final class Subscriptions {
     public final void closeAll() {
         // close() removes each subscription from the list through its callback, so the loop must
         // not walk the live list.
-        for (SubscriptionImpl<?> subscription : o_2.c0(subscriptions)) {
+        for (SubscriptionImpl<?> subscription : CollectionsKt.toList(subscriptions)) {
             subscription.close();
         }
     }
@@ -277,13 +277,13 @@ public final class Subscriptions {
         List<SubscriptionImpl<?>> connectionStateSubscriptions = new ArrayList<SubscriptionImpl<?>>();
         for (SubscriptionImpl<?> subscription : subscriptions) {
 
-            if (m_2.a(subscription.getEventClass(), ConnectionStateUpdate.class)) {
+            if (Intrinsics.areEqual(subscription.getEventClass(), ConnectionStateUpdate.class)) {
                 connectionStateSubscriptions.add(subscription);
             }
         }
 
         for (SubscriptionImpl<?> subscription : connectionStateSubscriptions) {
-            l<String, v_2> messageHandler = subscription.getMessageHandler();
+            Function1<String, Unit> messageHandler = subscription.getMessageHandler();
             if (messageHandler != null) {
                 // The state travels as "true" or "false", which Subscriptions$durotar parses back.
                 messageHandler.invoke(connected + "");

@@ -11,7 +11,7 @@ import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity
  * starts, and each subscribe runs as its element is pulled.
  */
 fun test() = sequence {
-    val okHttpClient = Injection.provideHttpClientBuilder(DataConfig("sdf", "asd")).build()
+    val okHttpClient = Injection.provideOkHttpClientBuilder(DataConfig("sdf", "asd")).build()
     val stomp = Stomp(
         "wss://messaging.example/assettracking-messaging/positions/ws/v1/websocket",
         okHttpClient,

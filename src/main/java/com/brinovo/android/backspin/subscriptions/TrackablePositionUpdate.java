@@ -10,40 +10,40 @@ import com.brinovo.android.backspin.common.model.ObjectReferenceImpl;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.model.venue.Venue;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Event for one trackable carrying its raw id, timestamp, state, zone ids, position array and
  * level number.
  */
 public final class TrackablePositionUpdate implements TrackingEvent {
-    private final l<ObjectReference, Venue> venueLoader;
+    private final Function1<ObjectReference, Venue> venueLoader;
 
-    @c_2("id")
+    @SerializedName("id")
     private final String id;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private final String timestamp;
-    @c_2("state")
+    @SerializedName("state")
     private final String state;
-    @c_2("zones")
+    @SerializedName("zones")
     private final List<String> zones;
-    @c_2("position")
+    @SerializedName("position")
     private final Double position[];
-    @c_2("levelNr")
+    @SerializedName("levelNr")
     private final Integer levelNumber;
 
-    public TrackablePositionUpdate(@NonNull l<? super ObjectReference, ? extends Venue> loadVenueFunction,
+    public TrackablePositionUpdate(@NonNull Function1<? super ObjectReference, ? extends Venue> loadVenueFunction,
                                    @NonNull String id,
                                    @NonNull String date,
                                    @NonNull String state,
@@ -52,7 +52,7 @@ public final class TrackablePositionUpdate implements TrackingEvent {
                                    @Nullable Integer levelNumber) {
         // The cast only drops the wildcards; the loader is always called with an ObjectReference
         // and its result is used as a Venue.
-        this.venueLoader = (l<ObjectReference, Venue>) loadVenueFunction;
+        this.venueLoader = (Function1<ObjectReference, Venue>) loadVenueFunction;
         this.id = id;
         this.timestamp = date;
         this.state = state;
@@ -65,7 +65,7 @@ public final class TrackablePositionUpdate implements TrackingEvent {
      * Constructor with default arguments: every set bit of {@code defaultsMask} replaces the
      * matching argument by its default value.
      */
-    public TrackablePositionUpdate(l<? super ObjectReference, ? extends Venue> loadVenueFunction,
+    public TrackablePositionUpdate(Function1<? super ObjectReference, ? extends Venue> loadVenueFunction,
                                    String id,
                                    String date,
                                    String state,
@@ -73,7 +73,7 @@ public final class TrackablePositionUpdate implements TrackingEvent {
                                    Double[] position,
                                    Integer levelNumber,
                                    int defaultsMask,
-                                   g_2 marker) {
+                                   DefaultConstructorMarker marker) {
         // Bit 1 stands for the loader and has no default, so the loader is always taken as passed.
         // Example: mask 126 (0x7E) sets bits 2 to 0x40, giving "", "", "NOT_AVAILABLE" and three
         // nulls. The marker is not read.
@@ -105,7 +105,7 @@ public final class TrackablePositionUpdate implements TrackingEvent {
         List list = this.zones;
         if(list != null) {
             Iterable iterable = (Iterable)list;
-            Collection references = (Collection)(new ArrayList(o_2.o(iterable, 10)));
+            Collection references = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10)));
             Iterator iterator = iterable.iterator();
 
             while(iterator.hasNext()) {
@@ -123,13 +123,13 @@ public final class TrackablePositionUpdate implements TrackingEvent {
                 references.add(reference);
             }
 
-            List result = o_2.c0((Iterable)references);
+            List result = CollectionsKt.toList((Iterable)references);
             if(result != null) {
                 return result;
             }
         }
 
-        return o_2.g();
+        return CollectionsKt.emptyList();
     }
 
     @Nullable
@@ -139,7 +139,7 @@ public final class TrackablePositionUpdate implements TrackingEvent {
 
 
     @NonNull
-    public final l<ObjectReference, Venue> getVenueLoader() {
+    public final Function1<ObjectReference, Venue> getVenueLoader() {
         return this.venueLoader;
     }
 

@@ -4,17 +4,17 @@ import com.brinovo.android.backspin.api.BackspinSdk;
 import com.brinovo.android.backspin.common.model.ObjectReference;
 import com.brinovo.android.backspin.common.model.venue.Venue;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.b0_2;
-import oj.k;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.FunctionReference;
 
-import tj.c_2;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function reference to {@code BackspinSdk.Data.getVenue}, used as the default venue loader.
  */
-final class VenueLoaderFunction extends k implements l {
+final class VenueLoaderFunction extends FunctionReference implements Function1 {
     public static final VenueLoaderFunction INSTANCE = new VenueLoaderFunction();
 
     VenueLoaderFunction() {
@@ -22,8 +22,8 @@ final class VenueLoaderFunction extends k implements l {
     }
 
     @Override
-    public final c_2 f() {
-        return b0_2.b(BackspinSdk.Data.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(BackspinSdk.Data.class);
     }
 
     @Override
@@ -32,7 +32,7 @@ final class VenueLoaderFunction extends k implements l {
     }
 
     @Override
-    public final String i() {
+    public final String getSignature() {
         // JVM descriptor of getVenue; keep it matching getName and the method's signature if
         // either changes.
         return "getVenue(Lcom/brinovo/android/backspin/common/model/ObjectReference;)Lcom/brinovo/android/backspin/common/model/venue/Venue;";

@@ -9,7 +9,7 @@ import com.brinovo.android.backspin.position.listener.PositionUpdateListener;
 import com.brinovo.android.backspin.position.model.Position;
 import com.brinovo.android.backspin.zone.watcher.ZoneWatcher;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public final class ZoneModule extends BaseModule {
         // Watchers are notified while holding the module lock, so addWatcher and removeWatcher on
         // other threads wait for the whole round, and listener callbacks run under this lock.
         synchronized (this) {
-            List<ZoneWatcher> notifieesBeforeLoop = o_2.c0(this.watchers);
+            List<ZoneWatcher> notifieesBeforeLoop = CollectionsKt.toList(this.watchers);
             if (!notifieesBeforeLoop.isEmpty()) {
                 for (ZoneWatcher watcher : notifieesBeforeLoop) {
                     watcher.checkPosition(position);

@@ -19,7 +19,7 @@ import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.components.PoiCategoryAdapter;
 import com.accenture.msc.model.PointOfInterest.Poi;
 import com.accenture.msc.model.PointOfInterest.PoiCategory;
-import com.dorderia.R;
+import com.msccruises.mscforme.R;
 
 /**
  * Lists the POIs of one category. Selecting one sets it as the current POI in the map state.

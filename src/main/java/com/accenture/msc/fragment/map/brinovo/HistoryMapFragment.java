@@ -40,7 +40,7 @@ public class HistoryMapFragment extends BaseRecyclerFragment {
         @Override
         public void onBindViewHolder(InflatingHolder holder, int position) {
             super.onBindViewHolder(holder, position);
-            holder.findTextView(com.dorderia.R.id.text).setText(items.get(position));
+            holder.findTextView(R.id.text).setText(items.get(position));
         }
 
         @Override

@@ -435,7 +435,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
 
     public void detachMap() {
         try {
-            getFragmentManager().q().r(mapHelper).j();
+            getFragmentManager().beginTransaction().remove(mapHelper).commit();
         } catch (Exception e) {
             Logger2.errorWithTag("MapController", "Detach Map fragment: ", e);
         }

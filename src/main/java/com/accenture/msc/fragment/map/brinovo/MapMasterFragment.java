@@ -349,7 +349,7 @@ public class MapMasterFragment extends BaseMasterFragment {
         clearButton = view.findViewById(R.id.x_cancel);
         kidLocatorButton = view.findViewById(R.id.kid_locator_button);
         titleBar2 = view.findViewById(R.id.title_bar);
-        timeIcon = (ImageView) view.findViewById(com.dorderia.R.id.time);
+        timeIcon = (ImageView) view.findViewById(R.id.time);
         searchBar = (EditText) view.findViewById(R.id.search_bar);
 
         // ENABLED opens the passcode screen, BLOCKED shows a dialog, and any other or null status

@@ -27,7 +27,7 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.components.PoiCategoryAdapter;
 import com.accenture.msc.model.PointOfInterest.Poi;
 import com.accenture.msc.model.PointOfInterest.PoiCategory;
-import com.dorderia.R;
+import com.msccruises.mscforme.R;
 
 import java.util.ArrayList;
 import java.util.List;

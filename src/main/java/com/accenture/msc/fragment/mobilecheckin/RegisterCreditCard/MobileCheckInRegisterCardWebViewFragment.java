@@ -31,7 +31,7 @@ import app.navigation.BaseRequest;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Hosts the card entry page in a web view. The page reports its outcome by redirecting to the
@@ -140,7 +140,7 @@ public class MobileCheckInRegisterCardWebViewFragment extends NavigationFragment
             }
 
             @Override
-            public void onErrorResponse(ErrorResponse error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(null);
                 // A finalize error counts as a failed registration, so the result screen offers a
                 // retry.

@@ -196,7 +196,7 @@ public class MobileCheckInScanViewFragment extends NavigationFragment2 {
 	}
 
 	private void onCloseClicked(View view) {
-		getNavController().R();
+		getNavController().popBackStack();
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class MobileCheckInTimeSlotFragment extends NavigationFragment2 {
         // can be used.
         switch (initialSlots.getChoiceStatus()) {
             case DEFAULT:
-                ((TextView) view.findViewById(com.dorderia.R.id.title)).setText(R.string.arrival_time_choose_title);
+                ((TextView) view.findViewById(R.id.title)).setText(R.string.arrival_time_choose_title);
                 ((TextView) view.findViewById(R.id.subtitle)).setText(R.string.arrival_time_choose_subtitle);
                 ((TextView) view.findViewById(R.id.sub_spinner)).setText(R.string.arrival_time_choose_combo_subtitle);
                 // In DEFAULT, the spinner is editable only if the passenger may edit the slot.
@@ -100,7 +100,7 @@ public class MobileCheckInTimeSlotFragment extends NavigationFragment2 {
                 break;
             // When no choice is available, the spinner is always disabled and greyed out.
             case DEFAULT_NO_CHOICE:
-                ((TextView) view.findViewById(com.dorderia.R.id.title)).setText(R.string.arrival_time_no_avail_title);
+                ((TextView) view.findViewById(R.id.title)).setText(R.string.arrival_time_no_avail_title);
                 ((TextView) view.findViewById(R.id.subtitle)).setText(R.string.arrival_time_no_avail_subtitle);
                 ((TextView) view.findViewById(R.id.sub_spinner)).setText(R.string.arrival_time_no_avail_combo_subtitle);
                 arrivalTimeSpinner.setEnabled(false);
@@ -108,7 +108,7 @@ public class MobileCheckInTimeSlotFragment extends NavigationFragment2 {
                 break;
             // This is the last case, so no break is needed.
             case NO_CHOICE:
-                ((TextView) view.findViewById(com.dorderia.R.id.title)).setText(R.string.arrival_time_confirm_title);
+                ((TextView) view.findViewById(R.id.title)).setText(R.string.arrival_time_confirm_title);
                 ((TextView) view.findViewById(R.id.subtitle)).setText(R.string.arrival_time_confirm_subtitle);
                 ((TextView) view.findViewById(R.id.sub_spinner)).setText(R.string.arrival_time_confirm_combo_subtitle);
                 arrivalTimeSpinner.setEnabled(false);

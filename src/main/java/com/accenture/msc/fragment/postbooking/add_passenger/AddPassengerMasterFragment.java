@@ -24,7 +24,7 @@ import com.accenture.msc.model.passenger.PassengerWrapper;
 import com.accenture.msc.model.passenger.TravelMates;
 import com.msccruises.mscforme.R;
 
-import network.Callbacks;
+import com.android.volley.Response;
 
 import java.util.Date;
 import java.util.List;
@@ -60,12 +60,12 @@ public class AddPassengerMasterFragment extends NavHostBaseFragment {
         }
         // The flow graph is chosen here, and only when a nav host exists, which is why the method
         // returns early on null.
-        NavGraph navGraph = masterNavHost.X().E().b(R.navigation.add_passenger_flow_nav);
+        NavGraph navGraph = masterNavHost.getNavController().getNavInflater().inflate(R.xml.add_passenger_flow_nav);
         // addPassengerWithQrCode() chooses the entry screen: the search-method selection screen
         // when true, the manual search screen otherwise.
-        navGraph.K(MscApplication.getConfiguration().addPassengerWithQrCode() ?
+        navGraph.setStartDestination(MscApplication.getConfiguration().addPassengerWithQrCode() ?
                 R.id.SearchPassengerSelectionFragment: R.id.SearchPassengerFragment);
-        masterNavHost.X().g0(navGraph);
+        masterNavHost.getNavController().setGraph(navGraph);
     }
 
     private boolean duplicateAllowed;
@@ -80,7 +80,7 @@ public class AddPassengerMasterFragment extends NavHostBaseFragment {
             PassengerWrapper passenger,
             AddPassengerSession session,
             final BaseFragment fragment,
-            final Callbacks.ResponseCallback<PassengerWrapper> callback,
+            final Response.Listener<PassengerWrapper> callback,
             DialogInterface.OnClickListener negative,
             boolean isCrewAllowed){
 
@@ -169,7 +169,7 @@ public class AddPassengerMasterFragment extends NavHostBaseFragment {
             PassengerWrapper passenger,
             AddPassengerSession session,
             final BaseFragment fragment,
-            final Callbacks.ResponseCallback<PassengerWrapper> callback, boolean isCrewAllowed){
+            final Response.Listener<PassengerWrapper> callback, boolean isCrewAllowed){
         checkAndAddPassenger(passenger, session, fragment, callback, null, isCrewAllowed);
     }
 
@@ -201,17 +201,17 @@ public class AddPassengerMasterFragment extends NavHostBaseFragment {
 
     }
 
-    private static void proceedAfterPriceWarning(Callbacks.ResponseCallback<PassengerWrapper> callback,
+    private static void proceedAfterPriceWarning(Response.Listener<PassengerWrapper> callback,
                                                  PassengerWrapper passenger, DialogInterface d, int w){
         callback.onResponse(passenger);
     }
 
-    private static void proceedAfterExcursionWarning(Callbacks.ResponseCallback<PassengerWrapper> callback,
+    private static void proceedAfterExcursionWarning(Response.Listener<PassengerWrapper> callback,
                                                      PassengerWrapper passenger, DialogInterface d, int w){
         callback.onResponse(passenger);
     }
 
-    private static void proceedAfterRestaurantWarning(Callbacks.ResponseCallback<PassengerWrapper> callback,
+    private static void proceedAfterRestaurantWarning(Response.Listener<PassengerWrapper> callback,
                                                       PassengerWrapper passenger, DialogInterface d, int w){
         callback.onResponse(passenger);
     }

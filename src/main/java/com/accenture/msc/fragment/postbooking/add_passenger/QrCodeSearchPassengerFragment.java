@@ -19,7 +19,7 @@ import com.accenture.msc.model.passenger.PassengerWrapper;
 import com.accenture.msc.model.passenger.TravelMates;
 import com.msccruises.mscforme.R;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import scanner.ScanResult2;
 
@@ -40,7 +40,7 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
         // Uses the flow's nav controller when this screen is inside the graph, otherwise the
         // scanner's default back handling.
         if(getNavController() != null){
-            getNavController().R();
+            getNavController().popBackStack();
         }else{
             super.navigateBack();
         }
@@ -90,7 +90,7 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
             }
 
             @Override
-            public void onErrorResponse(ErrorResponse error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 // Scanning resumes after an error so another code can be tried.
                 QrCodeSearchPassengerFragment.this.resumeScanning();
@@ -112,7 +112,7 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
                 QrCodeSearchPassengerFragment.this.getSession().onPassengerConfirmed(passengerWrapper);
                 NavHostBaseFragment fragment = AddPassengerMasterFragment.findAddPassengerFragment(QrCodeSearchPassengerFragment.this);
                 if(fragment != null && fragment.hasCurrentDestination()){
-                    fragment.getHostNavController().R();
+                    fragment.getHostNavController().popBackStack();
                 }else{
                     FragmentHelper.popParentFragment(QrCodeSearchPassengerFragment.this.getParentFragment());
                 }
@@ -124,7 +124,7 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView)view.findViewById(com.dorderia.R.id.title)).setText(R.string.qr_code_instruction_add_passenger);
+        ((TextView)view.findViewById(R.id.title)).setText(R.string.qr_code_instruction_add_passenger);
     }
     @Override
     public void onResume() {

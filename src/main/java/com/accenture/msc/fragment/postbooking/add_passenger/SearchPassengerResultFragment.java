@@ -101,7 +101,7 @@ public class SearchPassengerResultFragment extends NavigationFragment2 implement
     private void onSearchAgain(View view){
         // Clearing search info makes the search form start empty when the user returns to it.
         getSession().setSearchInfo(null);
-        getNavController().R();
+        getNavController().popBackStack();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SearchPassengerResultFragment extends NavigationFragment2 implement
             // Leaves through the host nav controller when the master has a current destination,
             // otherwise pops the parent fragment.
             if(fragment != null && fragment.hasCurrentDestination()){
-                fragment.getHostNavController().R();
+                fragment.getHostNavController().popBackStack();
             }else{
                 FragmentHelper.popParentFragment(SearchPassengerResultFragment.this.getParentFragment());
             }

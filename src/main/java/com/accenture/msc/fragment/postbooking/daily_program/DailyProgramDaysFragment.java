@@ -134,7 +134,7 @@ public class DailyProgramDaysFragment extends DailyProgramBaseFragment {
                         getString(R.string.hi_passenger_name)
                                 .replace("{name}", loggedAccount.identity.getFirstNameOrOtherName()));
             }
-            ((TextView) getView().findViewById(com.dorderia.R.id.text2)).setText(R.string.wellness_according_filter);
+            ((TextView) getView().findViewById(R.id.text2)).setText(R.string.wellness_according_filter);
 
             ((TextView) getView().findViewById(R.id.text3)).setText(
                     getString(R.string.number_activities)
@@ -286,7 +286,7 @@ public class DailyProgramDaysFragment extends DailyProgramBaseFragment {
                             getString(R.string.hi_passenger_name)
                                     .replace("{name}", loggedAccount.identity.getFirstNameOrOtherName()));
                 }
-                ((TextView) getView().findViewById(com.dorderia.R.id.text2)).setText(R.string.wellness_according_filter);
+                ((TextView) getView().findViewById(R.id.text2)).setText(R.string.wellness_according_filter);
 
                 ((TextView) getView().findViewById(R.id.text3)).setText(
                         getString(R.string.number_activities)

@@ -19,14 +19,14 @@ import com.msccruises.mscforme.R;
 
 import app.fragment.NavigationFragment2;
 import app.navigation.FragmentHelper;
-import callback.Callbacks;
+import com.android.volley.Response;
 
 /**
  * Entry screen of the daily program with the discover, highlighted and special offers actions.
  */
 public class DailyProgramHomeFragment extends NavigationFragment2 {
     private TextView specialOffersText;
-    private Callbacks.ResponseCallback<DailyPrograms> programsCallback;
+    private Response.Listener<DailyPrograms> programsCallback;
 
 
     public DailyProgramHomeFragment() {

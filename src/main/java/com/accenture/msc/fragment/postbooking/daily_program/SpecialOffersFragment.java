@@ -60,7 +60,7 @@ public class SpecialOffersFragment extends BaseScreenFragment {
             // The scroll-view path uses the saved pixel offset and only when an item past the
             // first was recorded.
             if (scrollPosition > 0 && sv != null) {
-                sv.R(0, (int) scrollOffset);
+                sv.smoothScrollTo(0, (int) scrollOffset);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.msccruises.mscforme.R;
 
 import app.navigation.DialogHelper;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the result of an automatic booking extension for its owning master fragment.
@@ -45,7 +45,7 @@ class ExtendBookingListener extends ErrorAwareListener<ExtendBookingResponse> {
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         // Nothing is rescheduled after an error. The cycle resumes only on a later
         // extendReservation call.

@@ -23,7 +23,7 @@ import app.fragment.BaseViewFragment;
 import base.ToolbarOptions;
 import app.postbooking.PostBookingMainFragment;
 import app.navigation.FragmentHelper;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Loading step between a recap item and its date picker. It requests availability and then
@@ -98,7 +98,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         getSharedState().getRestaurantRecap().setAllBooked(true);
                         replaceFragment(FullyBookedFragment.newInstance());
@@ -156,7 +156,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     }
 
                     @Override
-                    public void onErrorResponse(ErrorResponse error) {
+                    public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         getSharedState().getValraliaRecap().setAllBooked(true);
                         replaceFragment(FullyBookedFragment.newInstance());

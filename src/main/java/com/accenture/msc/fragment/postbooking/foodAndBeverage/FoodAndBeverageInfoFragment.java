@@ -8,7 +8,7 @@ import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.RequestResult;
 import com.msccruises.mscforme.R;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 import app.fragment.TermsConditionsFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
@@ -61,7 +61,7 @@ public class FoodAndBeverageInfoFragment extends TermsConditionsFragment impleme
         }
 
         @Override
-        public void onErrorResponse(ErrorResponse errorResponse) {
+        public void onErrorResponse(VolleyError errorResponse) {
             // Clears the busy state so accept can be tried again.
             super.onErrorResponse(errorResponse);
             updateTermsState(false);

@@ -29,8 +29,8 @@ import app.fragment.BaseMasterFragment;
 import app.navigation.FragmentHelper;
 import app.postbooking.PostBookingMainFragment;
 
-import network.Callbacks;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.List;
 
@@ -354,7 +354,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
         }
 
         @Override
-        public void onResult(Callbacks.ResponseCallback<Boolean> callback) {
+        public void onResult(Response.Listener<Boolean> callback) {
             // Loads the drink details. The callback gets true only for a bookable drink with no
             // existing booking, and false on a null response or an error.
             new SpinnerRequestListener<Drink>(FoodAndBeverageMasterFragment.this) {
@@ -370,7 +370,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     callback.onResponse(false);
                 }

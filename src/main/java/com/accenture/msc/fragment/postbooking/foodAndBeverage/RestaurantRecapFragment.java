@@ -91,11 +91,11 @@ public class RestaurantRecapFragment extends FormFragment {
         // With no guest name, the generic booking title is shown. With a name, it goes into the
         // title and the subtitle depends on whether every package is booked.
         if (getSharedState().getGuestName() == null) {
-            ((TextView) view.findViewById(com.dorderia.R.id.title)).setText(getString(R.string.food_and_beverage_book_table_title));
+            ((TextView) view.findViewById(R.id.title)).setText(getString(R.string.food_and_beverage_book_table_title));
             TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
             subtitle.setText(getString(R.string.food_and_beverage_book_table_subtitle));
         } else {
-            ((TextView) view.findViewById(com.dorderia.R.id.title)).setText(getString(R.string.food_and_beverage_book_table_recap_title)
+            ((TextView) view.findViewById(R.id.title)).setText(getString(R.string.food_and_beverage_book_table_recap_title)
                     .replace("{name}", getSharedState().getGuestName()));
             TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
             if (product.isAllPackageBooked())

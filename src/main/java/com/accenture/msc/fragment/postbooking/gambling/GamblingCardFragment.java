@@ -121,7 +121,7 @@ public class GamblingCardFragment extends NavigationFragment2 {
                 final Point displaySize = new Point();
                 display.getSize(displaySize);
                 final int displayHeight = displaySize.y;
-                scrollView.R(0, header.getItemView().getTop() + displayHeight + header.getItemView().getHeight());
+                scrollView.smoothScrollTo(0, header.getItemView().getTop() + displayHeight + header.getItemView().getHeight());
             }
         };
         adapter.addSection(new GamblingListSection(casino.getTypeOfGamesList(), R.string.type_of_game) {
@@ -185,7 +185,7 @@ public class GamblingCardFragment extends NavigationFragment2 {
     }
 
     private static void scrollAfterExpand(final NestedScrollView scrollView) {
-        scrollView.u(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**
@@ -200,7 +200,7 @@ public class GamblingCardFragment extends NavigationFragment2 {
     }
 
     private static void scrollAfterPageSelect(final NestedScrollView scrollView) {
-        scrollView.u(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**
@@ -211,7 +211,7 @@ public class GamblingCardFragment extends NavigationFragment2 {
                                            final NestedScrollView scrollView) {
         AppBarLayout appBarLayout = view.findViewById(R.id.app_bar_layout);
         appBarLayout.setExpanded(false);
-        ((ViewPager) contCard.findViewById(R.id.carousel_dark)).N(index, false);
+        ((ViewPager) contCard.findViewById(R.id.carousel_dark)).setCurrentItem(index, false);
         scrollView.post(() -> scrollAfterPageSelect(scrollView));
     }
 

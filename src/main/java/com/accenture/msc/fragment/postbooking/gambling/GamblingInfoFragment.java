@@ -69,8 +69,8 @@ public class GamblingInfoFragment extends NavigationFragment2 {
                 public void onResponse(final CasinoToG casinoToG) {
                     super.onResponse(casinoToG);
 
-                    ((TextView) view.findViewById(com.dorderia.R.id.title)).setText(casinoToG.getTitle());
-                    ((TextView) view.findViewById(com.dorderia.R.id.text)).setText(casinoToG.getDescription());
+                    ((TextView) view.findViewById(R.id.title)).setText(casinoToG.getTitle());
+                    ((TextView) view.findViewById(R.id.text)).setText(casinoToG.getDescription());
                     viewPager.setAdapter(MediaPagerAdapter.create(GamblingInfoFragment.this, casinoToG.getGraphicContext()));
 
                     // One clickable item per type of game, in the order the response gives them.

@@ -64,7 +64,7 @@ public class GamblingMasterFragment extends NavigationMasterFragment {
 
     @Override
     protected int getNavGraphId() {
-        return R.navigation.gambling_flow_nav_graph;
+        return R.xml.gambling_flow_nav_graph;
     }
 
     /**

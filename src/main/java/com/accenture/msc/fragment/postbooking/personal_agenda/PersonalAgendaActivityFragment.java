@@ -250,10 +250,10 @@ public class PersonalAgendaActivityFragment extends FormFragment {
             String time = DateUtils.formatAmPm(activity.getStartDate(), TIME_FORMATTER)
                     .concat(activity.getStartDate() != null && activity.getEndDate() != null? " - " : "")
                     .concat(DateUtils.formatAmPm(activity.getEndDate(), TIME_FORMATTER));
-            ((TextView) view.findViewById(com.dorderia.R.id.time)).setText(time);
+            ((TextView) view.findViewById(R.id.time)).setText(time);
         }
         else {
-            view.findViewById(com.dorderia.R.id.time).setVisibility(View.GONE);
+            view.findViewById(R.id.time).setVisibility(View.GONE);
         }
 
         if(activity.getDuration() != null) {

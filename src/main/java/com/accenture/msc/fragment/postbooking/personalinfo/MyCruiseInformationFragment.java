@@ -674,7 +674,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
     private void bindBookingInfo(BookingInfoWrapper bookingInfo) {
         if (MscApplication.isTablet()) {
             TextView cruise = getView().findViewById(R.id.text1);
-            TextView info = getView().findViewById(com.dorderia.R.id.text2);
+            TextView info = getView().findViewById(R.id.text2);
             TextView services = getView().findViewById(R.id.text3);
 
             // The purchased-services tab exists only on board.

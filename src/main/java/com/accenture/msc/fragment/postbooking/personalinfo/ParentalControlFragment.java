@@ -74,7 +74,7 @@ public class ParentalControlFragment extends PasscodeDialogFragment {
         setupReadMore(textView, layout);
 
         changePasscodeLayout = (LinearLayout) view.findViewById(R.id.change_passconde);
-        topDivider = view.findViewById(com.dorderia.R.id.line1);
+        topDivider = view.findViewById(R.id.line1);
         bottomDivider = view.findViewById(R.id.line2);
 
         parentalOnOffLayout = (LinearLayout) view.findViewById(R.id.parental_on_off);

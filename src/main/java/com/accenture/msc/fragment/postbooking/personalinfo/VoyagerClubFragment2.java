@@ -278,7 +278,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
         club = getProfileMaster().getVoyagerClub();
         adapter = new ListSection();
         tabBenefits = getView().findViewById(R.id.text1);
-        tabPoints = getView().findViewById(com.dorderia.R.id.text2);
+        tabPoints = getView().findViewById(R.id.text2);
         tabFaq = getView().findViewById(R.id.text3);
         tabTec = getView().findViewById(R.id.text4);
         new SpinnerRequestListener<MscVoyagerClub.CardsMscClub>(this) {

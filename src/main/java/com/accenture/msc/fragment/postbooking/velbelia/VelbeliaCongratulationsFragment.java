@@ -70,7 +70,7 @@ public class VelbeliaCongratulationsFragment extends LoaderFragment {
 
     private void openTermsAndConditions(VelbeliaReservation velbeliaReservation, View view) {
         Bundle bundle = new Bundle();
-        bundle.putString("TERM_AND_COND_READ_ONLY", HtmlCompat.b(velbeliaReservation.getTour().getTermsAndCondition(), 1));
+        bundle.putString("TERM_AND_COND_READ_ONLY", HtmlCompat.toHtml(velbeliaReservation.getTour().getTermsAndCondition(), 1));
         this.navigateWithArguments(R.id.action_velbeliaCongratulationsFragment_to_velbeliaTermAndConditionsReadOnlyFragment, bundle);
     }
 

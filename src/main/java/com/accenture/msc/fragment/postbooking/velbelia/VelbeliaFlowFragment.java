@@ -33,8 +33,8 @@ import com.accenture.msc.model.velbelia.VelbeliaPackage;
 import com.accenture.msc.model.velbelia.VelbeliaReservation;
 import com.msccruises.mscforme.R;
 
-import app.network.Callbacks;
-import app.network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -138,7 +138,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
          * also answers false.
          */
         @Override
-        public void checkBookable(Callbacks.ResponseCallback<Boolean> callback) {
+        public void checkBookable(Response.Listener<Boolean> callback) {
             if (getExcursion() == null) {
                 callback.onResponse(false);
                 return;
@@ -146,7 +146,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
 
             SpinnerRequestListener<Excursion> listener = new SpinnerRequestListener<Excursion>(VelbeliaFlowFragment.this) {
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     callback.onResponse(false);
                 }
@@ -376,7 +376,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
 
     @Override
     protected int getNavGraphId() {
-        return R.navigation.velbelia_flow_nav_graph;
+        return R.xml.velbelia_flow_nav_graph;
     }
 
     @Override
@@ -427,7 +427,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
 
     @Override
     public void onClose() {
-        navHostFragment.getNavController().R();
+        navHostFragment.getNavController().popBackStack();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
     @Override
     public void onDismiss() {
         super.onDismiss();
-        navHostFragment.getNavController().R();
+        navHostFragment.getNavController().popBackStack();
     }
 
     @Override

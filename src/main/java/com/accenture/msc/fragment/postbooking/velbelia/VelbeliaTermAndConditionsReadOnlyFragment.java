@@ -47,6 +47,6 @@ public class VelbeliaTermAndConditionsReadOnlyFragment extends TermsConditionsFr
     }
 
     private void onConfirmClicked(View view) {
-        getNavController().R();
+        getNavController().popBackStack();
     }
 }

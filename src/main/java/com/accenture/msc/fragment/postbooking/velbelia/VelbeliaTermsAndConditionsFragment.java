@@ -15,8 +15,8 @@ import com.accenture.msc.model.velbelia.VelbeliaReservation;
 import com.msccruises.mscforme.R;
 
 import app.velbelia.args.VelbeliaTermsAndConditionsFragmentArgs;
-import callbacks.Callbacks;
-import callbacks.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.dialog.ErrorDialogHandler;
 import app.fragment.TermsConditionsFragment;
 import app.navigation.DialogHelper;
@@ -51,32 +51,32 @@ public class VelbeliaTermsAndConditionsFragment extends TermsConditionsFragment 
                 onError(TaggedRequest.matchesAny("408"), new ErrorDialogHandler() {
                     @Override
                     protected void onConfirmed(TaggedRequest taggedRequest) {
-                        VelbeliaTermsAndConditionsFragment.this.getNavController().S(R.id.velbeliaExcursionListFragment, false);
+                        VelbeliaTermsAndConditionsFragment.this.getNavController().popBackStack(R.id.velbeliaExcursionListFragment, false);
                     }
                 });
                 onError(TaggedRequest.matchesAny("409"), new ErrorDialogHandler() {
                     @Override
                     protected void onConfirmed(TaggedRequest taggedRequest) {
-                        VelbeliaTermsAndConditionsFragment.this.getNavController().R();
+                        VelbeliaTermsAndConditionsFragment.this.getNavController().popBackStack();
                     }
                 });
                 onError(TaggedRequest.matchesAny("411"), new ErrorDialogHandler() {
                     @Override
                     protected void onConfirmed(TaggedRequest taggedRequest) {
-                        VelbeliaTermsAndConditionsFragment.this.getNavController().R();
+                        VelbeliaTermsAndConditionsFragment.this.getNavController().popBackStack();
                     }
                 });
                 // For 412, the dialog shows the wrong-passcode text instead of the received
                 // message, and confirming returns to the card screen.
                 onError(TaggedRequest.matchesAny("412"), new ErrorDialogHandler() {
                     @Override
-                    public void show(Activity activity, ErrorResponse errorResponse, Callbacks.ErrorAware errorAware) {
+                    public void show(Activity activity, VolleyError errorResponse, Response.ErrorListener errorAware) {
                         DialogHelper.createBuilder(activity).setMessageText(VelbeliaTermsAndConditionsFragment.this.getString(R.string.book_wrong_passcode)).setCallback(this).show();
                     }
 
                     @Override
                     protected void onConfirmed(TaggedRequest taggedRequest) {
-                        VelbeliaTermsAndConditionsFragment.this.getNavController().S(R.id.velbeliaCardFragment, false);
+                        VelbeliaTermsAndConditionsFragment.this.getNavController().popBackStack(R.id.velbeliaCardFragment, false);
                     }
                 });
             }
@@ -100,7 +100,7 @@ public class VelbeliaTermsAndConditionsFragment extends TermsConditionsFragment 
             }
 
             @Override
-            public void onErrorResponse(ErrorResponse errorResponse) {
+            public void onErrorResponse(VolleyError errorResponse) {
                 super.onErrorResponse(errorResponse);
                 VelbeliaTermsAndConditionsFragment.this.updateTermsState(false);
             }
@@ -128,7 +128,7 @@ public class VelbeliaTermsAndConditionsFragment extends TermsConditionsFragment 
 
     private void onDeclineClicked(View view) {
         updateTermsState(false);
-        getNavController().R();
+        getNavController().popBackStack();
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.accenture.msc.model.wellness.WellnessTreatment;
 import com.accenture.msc.model.wellness.WellnessTreatments;
 import com.msccruises.mscforme.R;
 
-import network.Callbacks;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
 
     @Override
     protected int getNavGraphId() {
-        return R.navigation.wellness_flow_nav_graph;
+        return R.xml.wellness_flow_nav_graph;
     }
 
     @Override
@@ -227,7 +227,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
         // restored before R() is called.
         if (findFilterFragment() != null) {
             findFilterFragment().restoreFilter();
-            navController.R();
+            navController.popBackStack();
         }
     }
 
@@ -252,7 +252,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
             WellnessFilterSelectionFragment filterFragment =
                     (WellnessFilterSelectionFragment) navHostFragment.getChildFragmentManager().getFragments().get(0);
             filterFragment.saveSelection();
-            navController.R();
+            navController.popBackStack();
         }
     }
 
@@ -322,7 +322,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
 
         // Reloads the current treatment and reports whether it can still be booked.
         @Override
-        public void onResult(final Callbacks.ResponseCallback<Boolean> callback) {
+        public void onResult(final Response.Listener<Boolean> callback) {
             new SpinnerRequestListener<WellnessTreatment>(WellnessBookingFragment.this) {
                 @Override
                 protected boolean submit() {
@@ -336,7 +336,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
                 }
 
                 @Override
-                public void onErrorResponse(ErrorResponse error) {
+                public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     // Any error answers false, so the caller treats the treatment as not bookable.
                     callback.onResponse(false);

@@ -21,8 +21,8 @@ import app.account.TaggedRequest;
 
 import providers.ParamsProvider;
 
-import network.Callbacks;
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import navargs.WellnessTermsAndConditionsFragmentArgs;
 
@@ -34,7 +34,7 @@ import java.util.List;
 public class WellnessTermsAndConditionsFragment extends TermsConditionsFragment  implements ParamsProvider {
 
     private void onContinueClicked(View view) {
-        getNavController().R();
+        getNavController().popBackStack();
     }
 
     /**
@@ -112,12 +112,12 @@ public class WellnessTermsAndConditionsFragment extends TermsConditionsFragment 
                     protected void onConfirmed(TaggedRequest request) {
                         markPassengersBooked(request);
                         getNavController()
-                                .S(R.id.wellnessDateSelectionFragment, false);
+                                .popBackStack(R.id.wellnessDateSelectionFragment, false);
                     }
                 });
                 onError(TaggedRequest.matchesAny("412"), new ErrorDialogHandler() {
                     @Override
-                    public void show(Activity context, ErrorResponse error, Callbacks.ErrorAware errorAware) {
+                    public void show(Activity context, VolleyError error, Response.ErrorListener errorAware) {
                         DialogHelper
                                 .createBuilder(context)
                                 .setMessage(WellnessTermsAndConditionsFragment.this.getString(R.string.book_wrong_passcode))
@@ -128,7 +128,7 @@ public class WellnessTermsAndConditionsFragment extends TermsConditionsFragment 
                     @Override
                     protected void onConfirmed(TaggedRequest request) {
                         getNavController()
-                                .S(R.id.wellnessTreatmentCardFragment, false);
+                                .popBackStack(R.id.wellnessTreatmentCardFragment, false);
                     }
                 });
             }
@@ -161,7 +161,7 @@ public class WellnessTermsAndConditionsFragment extends TermsConditionsFragment 
             }
 
             @Override
-            public void onErrorResponse(ErrorResponse error) {
+            public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 updateTermsState(false);
             }

@@ -60,7 +60,7 @@ public class TicketsViewFragment extends NavigationFragment2 {
      */
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             bindTicket((Ticket) tickets.get(position), getView());
         }
     };
@@ -189,11 +189,11 @@ public class TicketsViewFragment extends NavigationFragment2 {
 
     private void registerPageCallback() {
         if (viewPager != null) {
-            viewPager.o(pageChangeCallback);
-            viewPager.h(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
             // Invoking the callback directly with the current item fills the detail fields before
             // any page change happens.
-            pageChangeCallback.c(viewPager.getCurrentItem());
+            pageChangeCallback.onPageSelected(viewPager.getCurrentItem());
         }
     }
 
@@ -232,7 +232,7 @@ public class TicketsViewFragment extends NavigationFragment2 {
         viewPager.setPageTransformer(pageTransformer);
 
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(getContext(), R.dimen.viewpager_current_item_horizontal_margin);
-        viewPager.a(spacingItemDecoration);
+        viewPager.addItemDecoration(spacingItemDecoration);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.Currency;
 import com.accenture.msc.model.Price;
 import com.accenture.msc.model.config.ShipConfiguration;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 /**
  * Summary figures from the billing response. A non-null balance puts the billing into isOtalio
@@ -44,7 +44,7 @@ public class BillingCompact {
         this.nonRefundableCreditAmount =  nonRefundableCredits;
     }
 
-    public static BillingCompact parse(j json) {
+    public static BillingCompact parse(JsonElement json) {
         Logger2.warn("Billing response: " + json);
 
         // Missing credit, debit, shipCredit and non-refundable amounts fall back to new Price().
@@ -86,12 +86,12 @@ public class BillingCompact {
         // registration-based default.
         billingCompact.setBillingStatus((billingCompact.isCanRegister()) ? Billing.BillingStatus.NO_CC : Billing.BillingStatus.NO_CC_INFO);
 
-        j creditCardElem = JsonUtils.getElement(json, "creditCard", null);
+        JsonElement creditCardElem = JsonUtils.getElement(json, "creditCard", null);
         if(creditCardElem != null){
             billingCompact.setOnBoardCreditCard(CreditCard.parseCreditCard(creditCardElem));
             billingCompact.setBillingStatus(Billing.BillingStatus.CC_ADDED);
         }
-        j payerElem = JsonUtils.getElement(json, "payer", null);
+        JsonElement payerElem = JsonUtils.getElement(json, "payer", null);
         if(payerElem != null){
             billingCompact.setOnBoardCardPayer(new OnBoardCardPayer(JsonUtils.getStringIfPrimitive(payerElem, "firstName"), JsonUtils.getStringIfPrimitive(payerElem, "lastName"), JsonUtils.getStringIfPrimitive(payerElem, "passengerId")));
             billingCompact.setBillingStatus(Billing.BillingStatus.PAYER);

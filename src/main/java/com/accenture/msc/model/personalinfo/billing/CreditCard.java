@@ -3,7 +3,7 @@ package com.accenture.msc.model.personalinfo.billing;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.GraphicContext;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
 /**
@@ -29,7 +29,7 @@ public class CreditCard {
     /**
      * Null input returns null. Any field absent from the input stays null.
      */
-    public static CreditCard parseCreditCard(j json){
+    public static CreditCard parseCreditCard(JsonElement json){
         if(json == null)
             return null;
 

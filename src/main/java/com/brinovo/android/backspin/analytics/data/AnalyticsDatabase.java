@@ -8,8 +8,8 @@ import androidx.room.RoomDatabase;
 
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
 
-import oj.g_2;
-import oj.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Changing AnalyticsEventEntity needs a version bump; the generated helper compares the Event
@@ -25,16 +25,16 @@ public abstract class AnalyticsDatabase extends RoomDatabase {
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final AnalyticsDatabase build(Context context, String name) {
-            m_2.g(context, "context");
-            m_2.g(name, "name");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(name, "name");
             // The file name gets a .db suffix, e.g. name "analytics" opens "analytics.db".
-            RoomDatabase database = Room.databaseBuilder(context, AnalyticsDatabase.class, name + ".db").e().c().build();
-            m_2.b(database, "Room\n                   \u2026                 .build()");
+            RoomDatabase database = Room.databaseBuilder(context, AnalyticsDatabase.class, name + ".db").fallbackToDestructiveMigration().allowMainThreadQueries().build();
+            Intrinsics.checkNotNullExpressionValue(database, "Room\n                   \u2026                 .build()");
             return (AnalyticsDatabase) database;
         }
     }

@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.analytics.data.repository.CountEventsCallbac
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the repository for the number of stored events and reports it as a Response.
@@ -32,12 +32,12 @@ public final class CountEventsUseCase extends UseCase {
     }
 
     public CountEventsUseCase(AnalyticsRepository analyticsRepository) {
-        m_2.g(analyticsRepository, "analyticsRepository");
+        Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
         this.repository = analyticsRepository;
     }
 
     protected void countEvents(Request requestValues) {
-        m_2.g(requestValues, "requestValues");
+        Intrinsics.checkNotNullParameter(requestValues, "requestValues");
         this.repository.countEvents(new CountEventsCallback() {
             @Override
             public void onCount(int count) {
@@ -48,7 +48,7 @@ public final class CountEventsUseCase extends UseCase {
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 CountEventsUseCase.this.getUseCaseCallback().onError(error);
             }
         });

@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores one event through the repository and reports the outcome to the use-case callback.
@@ -18,12 +18,12 @@ public final class InsertEventUseCase extends UseCase {
     }
 
     public InsertEventUseCase(AnalyticsRepository analyticsRepository) {
-        m_2.g(analyticsRepository, "analyticsRepository");
+        Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
         this.repository = analyticsRepository;
     }
 
     protected void insertEvent(Request requestValues) {
-        m_2.g(requestValues, "requestValues");
+        Intrinsics.checkNotNullParameter(requestValues, "requestValues");
         // Repository errors are passed on unchanged as DataError.
         this.repository.insertEvent(requestValues.getEvent(), new InsertEventCallback() {
             @Override
@@ -34,7 +34,7 @@ public final class InsertEventUseCase extends UseCase {
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 InsertEventUseCase.this.getUseCaseCallback().onError(error);
             }
         });
@@ -44,7 +44,7 @@ public final class InsertEventUseCase extends UseCase {
         private final AnalyticsEventEntity event;
 
         public Request(AnalyticsEventEntity event) {
-            m_2.g(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             this.event = event;
         }
 

@@ -25,7 +25,7 @@ import com.brinovo.android.backspin.common.utils.GsonUtil;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler;
 
-import dk.u_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Singleton that stores analytics events locally and uploads them in batches when a one-shot alarm
@@ -62,7 +62,7 @@ public class AnalyticsDispatcher {
   private void saveEvent(AnalyticsEvent event) {
     AnalyticsEventEntity entity = new AnalyticsEventEntity(0, event.getTimeStamp(), event.getType(),
         event.getAccountId(), event.getAppId(), event.getAuthKey(), event.getServerUrl(),
-        GsonUtil.INSTANCE.getGson().u(event));
+        GsonUtil.INSTANCE.getGson().toJson(event));
 
     UseCaseHandler.getInstance().execute(new InsertAnalyticsEvent(repository),
         new InsertAnalyticsEvent.RequestValues(entity),
@@ -82,7 +82,7 @@ public class AnalyticsDispatcher {
 
   @NonNull
   private AnalyticsRepository createRepository() {
-    u_2 httpClient = new u_2.b_2().b();
+    OkHttpClient httpClient = new OkHttpClient.Builder().build();
     AnalyticsDatabase database = AnalyticsDatabase.Companion.getInstance(appContext, "analytics");
     return new AnalyticsRepository(new AnalyticsRemoteDataSource(httpClient, GsonUtil.INSTANCE.getGson()),
         new AnalyticsLocalDataSource(database.getEventDao(), getPreferences()));

@@ -11,7 +11,7 @@ import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.utils.StringUtil;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,25 +35,25 @@ public class AnalyticsEvent extends BaseEntity {
   public static final String TYPE_NOTIFICATION_TRIGGERED = "notification_triggered";
   public static final String TYPE_LOCATION_UPDATE = "location_updated";
 
-  @c_2("timestamp")
+  @SerializedName("timestamp")
   private long mTimeStamp;
 
-  @c_2("timezone")
+  @SerializedName("timezone")
   private String mTimeZone;
 
-  @c_2("timeoffset")
+  @SerializedName("timeoffset")
   private int mTimeOffset;
 
-  @c_2("type")
+  @SerializedName("type")
   private String mType;
 
-  @c_2("platform")
+  @SerializedName("platform")
   private AnalyticsEventPlatform mPlatform;
 
-  @c_2("location")
+  @SerializedName("location")
   private LatLng mLocation;
 
-  @c_2("payload")
+  @SerializedName("payload")
   private Map<String, String> mPayload;
 
   private transient String mLanguage;

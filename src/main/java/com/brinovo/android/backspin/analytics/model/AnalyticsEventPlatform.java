@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.analytics.model;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device information attached to every event. AnalyticsEvent fills it from the manufacturer, model
@@ -8,13 +8,13 @@ import ec.c_2;
  */
 public class AnalyticsEventPlatform {
 
-  @c_2("device")
+  @SerializedName("device")
   private String mDevice;
 
-  @c_2("platform")
+  @SerializedName("platform")
   private String mPlatform;
 
-  @c_2("platformVersion")
+  @SerializedName("platformVersion")
   private String mPlatformVersion;
 
   public AnalyticsEventPlatform(String device, String platform, String platformVersion) {

@@ -117,16 +117,16 @@ public abstract class BasePlayerService extends Service implements ScanEntryFake
         }
 
         Notification notification = new NotificationCompat.Builder(this)
-                .q("Beacon Player")          // set title
-                .p(getPlayingDescription())     // set text
-                .C(R.drawable.ic_notification) // set icon
-                .n(ThemeColorUtil.getThemeColor(this))                                          // set color to match app
-                .o(createPlayerIntent(extras))     // content intent (open)
+                .setContentTitle("Beacon Player")          // set title
+                .setContentText(getPlayingDescription())     // set text
+                .setSmallIcon(R.drawable.ic_notification) // set icon
+                .setColor(ThemeColorUtil.getThemeColor(this))                                          // set color to match app
+                .setContentIntent(createPlayerIntent(extras))     // content intent (open)
                 .setProgress(scanResults.getSnapshots().size(), (int) playbackIndex, false)     // progress bar
-                .y(true)                                                                        // ongoing (not able to be cleared)
-                .m("Playback")                                                               // set channel for oreo notifications
+                .setOngoing(true)                                                                        // ongoing (not able to be cleared)
+                .setChannelId("Playback")                                                               // set channel for oreo notifications
                 .addAction(R.drawable.ic_stop, "STOP", PendingIntent.getService(this, 0, stopIntent, 0))
-                .b();                                                                        // build (and get) the notification
+                .build();                                                                        // build (and get) the notification
 
         // launch service into foreground
         startForeground(4321, notification);

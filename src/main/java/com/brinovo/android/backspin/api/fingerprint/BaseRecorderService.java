@@ -152,12 +152,12 @@ public class BaseRecorderService extends Service implements ScanUpdateListener {
             }
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(this)
-                    .q("Beacon Recorder")          // set title
-                    .p(getStatusText())     // set text
-                    .C(R.drawable.ic_notification) // set icon
-                    .n(ThemeColorUtil.getThemeColor(this))                                          // set color to match app
-                    .y(true)                                                                        // ongoing (not able to be cleared)
-                    .m("Recording")                                                               // set channel for oreo notifications
+                    .setContentTitle("Beacon Recorder")          // set title
+                    .setContentText(getStatusText())     // set text
+                    .setSmallIcon(R.drawable.ic_notification) // set icon
+                    .setColor(ThemeColorUtil.getThemeColor(this))                                          // set color to match app
+                    .setOngoing(true)                                                                        // ongoing (not able to be cleared)
+                    .setChannelId("Recording")                                                               // set channel for oreo notifications
                     .addAction(R.drawable.ic_stop, "STOP", PendingIntent.getService(this, 0, stopIntent, 0));
 
             // set pause or resume button
@@ -171,11 +171,11 @@ public class BaseRecorderService extends Service implements ScanUpdateListener {
 
             // set content intent
             if (createContentIntent(extras) != null) {
-                notification.o(createContentIntent(extras));
+                notification.setContentIntent(createContentIntent(extras));
             }
 
             // launch service into foreground
-            startForeground(1234, notification.b());
+            startForeground(1234, notification.build());
         } else {
             stopForeground(true);
         }

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.model.CryptoV2Key;
 import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
 import com.brinovo.android.backspin.common.model.navigation.Barrier;
-import com.brinovo.android.backspin.common.model.navigation.BarrierPoint;
+import com.brinovo.android.backspin.data.entities.BarrierPoint;
 import com.brinovo.android.backspin.common.model.navigation.Level;
 import com.brinovo.android.backspin.common.model.navigation.LevelPlan;
 import com.brinovo.android.backspin.common.model.navigation.NavigationGraph;

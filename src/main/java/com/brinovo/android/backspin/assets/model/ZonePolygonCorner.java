@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.assets.model;
 
 import com.brinovo.android.backspin.common.model.position.LatLng;
 
-import ec.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -11,7 +11,7 @@ import com.brinovo.android.backspin.common.utils.GsonUtil;
 import com.brinovo.android.backspin.data.entities.AssetPositionEntity;
 import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity;
 
-import dk.u_2;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AssetsWebSocketClient {
     private StompClient stompClient;
     private String baseUrl;
     private String userToken;
-    private u_2 httpClient;
+    private OkHttpClient httpClient;
     private List<StompHeader> headers;
 
     private long reconnectDelay;
@@ -53,7 +53,7 @@ public class AssetsWebSocketClient {
     private ZoneAlertListener zoneAlertListener;
     private LifeCycleListener lifeCycleListener;
 
-    public AssetsWebSocketClient(String wsBaseUrl, String userToken, long reconnectDelay, u_2 httpClient) {
+    public AssetsWebSocketClient(String wsBaseUrl, String userToken, long reconnectDelay, OkHttpClient httpClient) {
         this.userToken = userToken;
         // The fixed path is appended directly to the base, so a base ending in a slash produces a
         // double slash.
@@ -152,7 +152,7 @@ public class AssetsWebSocketClient {
             public void call(StompMessage message) {
                 // The body is parsed before the listener check, so parsing happens even when no
                 // listener is set.
-                AssetPositionEntity assetPositionEntity = GsonUtil.INSTANCE.getGson().l(message.getBody(), AssetPositionEntity.class);
+                AssetPositionEntity assetPositionEntity = GsonUtil.INSTANCE.getGson().fromJson(message.getBody(), AssetPositionEntity.class);
                 if (assetPositionListener != null) {
                     assetPositionListener.onAssetPosition(assetPositionEntity);
                 }
@@ -162,7 +162,7 @@ public class AssetsWebSocketClient {
         stompClient.subscribe("/user/queue/assetalerts", new Action<StompMessage>() {
             @Override
             public void call(StompMessage message) {
-                AssetZoneAlertEntity alertEntity = GsonUtil.INSTANCE.getGson().l(message.getBody(), AssetZoneAlertEntity.class);
+                AssetZoneAlertEntity alertEntity = GsonUtil.INSTANCE.getGson().fromJson(message.getBody(), AssetZoneAlertEntity.class);
                 if (zoneAlertListener != null) {
                     zoneAlertListener.onZoneAlert(alertEntity);
                 }

@@ -21,8 +21,8 @@ public class AssetItems {
     private long addedAt;
     
     public AssetItems(AssetMarker marker, LevelIndicator indicator, long addedAt) {
-        Intrinsics.g(marker, "marker");
-        Intrinsics.g(indicator, "indicator");
+        Intrinsics.checkNotNullParameter(marker, "marker");
+        Intrinsics.checkNotNullParameter(indicator, "indicator");
         this.marker = marker;
         this.indicator = indicator;
         this.addedAt = addedAt;
@@ -41,7 +41,7 @@ public class AssetItems {
     }
 
     public final void setIndicator(LevelIndicator indicator) {
-        Intrinsics.g(indicator, "<set-?>");
+        Intrinsics.checkNotNullParameter(indicator, "<set-?>");
         this.indicator = indicator;
     }
 }

@@ -89,7 +89,7 @@ public class AssetMapComponent extends MapComponent {
     private final long getPositionTimeMillis(AssetMarker marker) {
         Asset asset = marker.getAsset();
         AssetPosition position = asset.getPosition();
-        Intrinsics.b(position, "this.asset.position");
+        Intrinsics.checkNotNullExpressionValue(position, "this.asset.position");
         String timestamp = position.getTimestamp();
         // A missing timestamp is replaced by the epoch date string, so parseDate always receives
         // input.
@@ -98,7 +98,7 @@ public class AssetMapComponent extends MapComponent {
         }
 
         Date date = DateUtil.parseDate(timestamp, true);
-        Intrinsics.b(date, "DateUtil.getDate(this.as\u2026 defaultModifiedAt, true)");
+        Intrinsics.checkNotNullExpressionValue(date, "DateUtil.getDate(this.as\u2026 defaultModifiedAt, true)");
         return date.getTime();
     }
 
@@ -106,23 +106,23 @@ public class AssetMapComponent extends MapComponent {
      * The creation time stamped here is what isRefreshDue later measures against.
      */
     public AssetItems createAssetItems(Asset asset) {
-        Intrinsics.g(asset, "asset");
+        Intrinsics.checkNotNullParameter(asset, "asset");
         AssetMarker assetMarker = this.createAssetMarker(asset);
         LevelIndicator indicator = this.createLevelIndicatorBuilder(asset).build();
-        Intrinsics.b(indicator, "createLevelIndicator(asset).add()");
+        Intrinsics.checkNotNullExpressionValue(indicator, "createLevelIndicator(asset).add()");
         long currentTimeMillis = System.currentTimeMillis();
         return new AssetItems(assetMarker, indicator, currentTimeMillis);
     }
 
   public AssetMarker createAssetMarker(Asset asset) {
-    Intrinsics.g(asset, "asset");
+    Intrinsics.checkNotNullParameter(asset, "asset");
     return new AssetCircleMarker(asset, Color.WHITE, ThemeColorUtil.getThemeColor(getContext()));
   }
 
   public TextView createInfoView() {
     View view = LayoutInflater.from(getContext()).inflate(R.layout.asset_info_view, getFragment().getTopContainer())
         .findViewById(R.id.text);
-    Intrinsics.b(view, "LayoutInflater\n         \u2026 .findViewById(R.id.text)");
+    Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater\n         \u2026 .findViewById(R.id.text)");
     return (TextView) view;
   }
 
@@ -131,13 +131,13 @@ public class AssetMapComponent extends MapComponent {
    * whenever that level may change.
    */
   public LevelIndicator.Builder createLevelIndicatorBuilder(Asset asset) {
-    Intrinsics.g(asset, "asset");
+    Intrinsics.checkNotNullParameter(asset, "asset");
     LevelIndicator.Builder builder = new LevelIndicator.Builder(getFragment()).setAlignment(IndicatorAlignment.LEFT)
         .setIconRes(R.drawable.asset_level_indicator);
     AssetPosition position = asset.getPosition();
-    Intrinsics.b(position, "asset.position");
+    Intrinsics.checkNotNullExpressionValue(position, "asset.position");
     LevelIndicator.Builder levelBuilder = builder.setLevelNumber(position.getLevelNumber());
-    Intrinsics.b(levelBuilder, "LevelIndicator.Builder(m\u2026set.position.levelNumber)");
+    Intrinsics.checkNotNullExpressionValue(levelBuilder, "LevelIndicator.Builder(m\u2026set.position.levelNumber)");
     return levelBuilder;
   }
 
@@ -159,10 +159,10 @@ public class AssetMapComponent extends MapComponent {
    */
   public void removeExpiredMarkers() {
     if (this.getFragment().getMapConfig().getMarkerExpiration() != AssetMarkerExpirationHandling.NONE) {
-      Iterable<Map.Entry<Asset, AssetItems>> itemEntries = (Iterable) CollectionsKt.c0(this.items.entrySet());
+      Iterable<Map.Entry<Asset, AssetItems>> itemEntries = (Iterable) CollectionsKt.toList(this.items.entrySet());
       // Markers are copied into their own list first, because the HIDE branch removes entries from
       // items inside the loop below.
-      List<AssetMarker> markers = new ArrayList<>(CollectionsKt.o(itemEntries, 10));
+      List<AssetMarker> markers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemEntries, 10));
       for (Map.Entry<Asset, AssetItems> item : itemEntries) {
         markers.add(item.getValue().getMarker());
       }
@@ -205,7 +205,7 @@ public class AssetMapComponent extends MapComponent {
           // addAssetToMap. A null result leaves the map empty but non-null.
           AssetMapComponent.this.setItems(new LinkedHashMap<>());
           if (result != null) {
-            AssetMapComponent.syncAssets(AssetMapComponent.this, CollectionsKt.f0((Iterable) result));
+            AssetMapComponent.syncAssets(AssetMapComponent.this, CollectionsKt.toSet((Iterable) result));
           }
 
           AssetMapComponent.this.setAssetsLoading(false);
@@ -218,7 +218,7 @@ public class AssetMapComponent extends MapComponent {
         if (error != null) {
           Function1<String, Unit> callback = AssetMapComponent.this.getInfoTextCallback();
           String message = error.formatMessage(AssetMapComponent.this.getContext());
-          Intrinsics.b(message, "error.getMessage(context)");
+          Intrinsics.checkNotNullExpressionValue(message, "error.getMessage(context)");
           callback.invoke(message);
         }
 
@@ -232,7 +232,7 @@ public class AssetMapComponent extends MapComponent {
    * is dropped and a reload is started.
    */
   public final void dispatchZoneAlert(ZoneAlert alert) {
-    Intrinsics.g(alert, "alert");
+    Intrinsics.checkNotNullParameter(alert, "alert");
     if (this.hasItems() && alert.getAsset() != null) {
       for (Function1<ZoneAlert, Unit> listener : this.zoneAlertListeners) {
         listener.invoke(alert);
@@ -249,7 +249,7 @@ public class AssetMapComponent extends MapComponent {
   public final void showNoConnection() {
     Function1<? super String, Unit> callback = this.infoTextCallback;
     String text = this.getFragment().getString(R.string.assets_no_connection);
-    Intrinsics.b(text, "mapFragment.getString(R.\u2026ing.assets_no_connection)");
+    Intrinsics.checkNotNullExpressionValue(text, "mapFragment.getString(R.\u2026ing.assets_no_connection)");
     callback.invoke(text);
   }
 
@@ -258,7 +258,7 @@ public class AssetMapComponent extends MapComponent {
    * asset is refreshed only once its items are at least 2000 ms old. An unknown asset is added.
    */
   public final void updateAssetPosition(AssetPosition position) {
-    Intrinsics.g(position, "position");
+    Intrinsics.checkNotNullParameter(position, "position");
     if (this.hasItems()) {
       Asset asset = position.getAsset();
       if ((asset != null ? asset.getPosition() : null) != null) {
@@ -269,7 +269,7 @@ public class AssetMapComponent extends MapComponent {
           }
         } else {
           Asset newAsset = position.getAsset();
-          Intrinsics.b(newAsset, "position.asset");
+          Intrinsics.checkNotNullExpressionValue(newAsset, "position.asset");
           this.addAssetToMap(newAsset);
         }
 
@@ -285,30 +285,30 @@ public class AssetMapComponent extends MapComponent {
    * Moves the marker, swaps the level indicator and refreshes the detail view.
    */
   public void refreshAssetItems(AssetPosition newPosition, AssetItems itemsToRefresh) {
-    Intrinsics.g(newPosition, "newPosition");
-    Intrinsics.g(itemsToRefresh, "itemsToRefresh");
+    Intrinsics.checkNotNullParameter(newPosition, "newPosition");
+    Intrinsics.checkNotNullParameter(itemsToRefresh, "itemsToRefresh");
     // Read before the marker moves, because the distance check below needs the previous location.
     IndoorLocation oldPosition = itemsToRefresh.getMarker().getLocation();
     AssetMarker marker = itemsToRefresh.getMarker();
     Asset asset = newPosition.getAsset();
-    Intrinsics.b(asset, "newPosition.asset");
+    Intrinsics.checkNotNullExpressionValue(asset, "newPosition.asset");
     marker.setAsset(asset);
     this.getFragment().updateMarkerLocation(itemsToRefresh.getMarker(), newPosition.getIndoorLocation(), 1800);
     // The old indicator is removed before the new one is built, so only one indicator stays on the
     // level switcher for this asset.
     this.getFragment().getLevelSwitcher().removeIndicator(itemsToRefresh.getIndicator());
     Asset newAsset = newPosition.getAsset();
-    Intrinsics.b(newAsset, "newPosition.asset");
+    Intrinsics.checkNotNullExpressionValue(newAsset, "newPosition.asset");
     LevelIndicator indicator = this.createLevelIndicatorBuilder(newAsset).build();
-    Intrinsics.b(indicator, "createLevelIndicator(newPosition.asset).add()");
+    Intrinsics.checkNotNullExpressionValue(indicator, "createLevelIndicator(newPosition.asset).add()");
     itemsToRefresh.setIndicator(indicator);
     this.getFragment().updateMarkerDetail();
     // Navigation restarts only when this marker is the destination and it moved more than 5.0. A
     // move of exactly 5.0 keeps the current route.
     if (this.getFragment().isNavigating()
-        && Intrinsics.a(this.getFragment().getDestinationMarker(), itemsToRefresh.getMarker())) {
+        && Intrinsics.areEqual(this.getFragment().getDestinationMarker(), itemsToRefresh.getMarker())) {
       LatLng latLng = newPosition.getLatLng();
-      Intrinsics.b(oldPosition, "oldPosition");
+      Intrinsics.checkNotNullExpressionValue(oldPosition, "oldPosition");
       if (latLng.distanceTo(oldPosition.getLatLng()) > 5.0) {
         this.getFragment().onNavigateClick(itemsToRefresh.getMarker());
       }
@@ -320,16 +320,16 @@ public class AssetMapComponent extends MapComponent {
    * asset is skipped and logged as having no valid position.
    */
   public void addAssetToMap(Asset asset) {
-    Intrinsics.g(asset, "asset");
+    Intrinsics.checkNotNullParameter(asset, "asset");
     if (asset.getPosition() != null) {
       List<Level> levels = this.getFragment().getLevels();
-      Intrinsics.b(levels, "mapFragment.levels");
+      Intrinsics.checkNotNullExpressionValue(levels, "mapFragment.levels");
       boolean onKnownLevel = false;
       for (Level level : levels) {
-        Intrinsics.b(level, "it");
+        Intrinsics.checkNotNullExpressionValue(level, "it");
         int levelNumber = level.getLevelNumber();
         AssetPosition position = asset.getPosition();
-        Intrinsics.b(position, "asset.position");
+        Intrinsics.checkNotNullExpressionValue(position, "asset.position");
         if (levelNumber == position.getLevelNumber()) {
           onKnownLevel = true;
           break;
@@ -353,7 +353,7 @@ public class AssetMapComponent extends MapComponent {
    * removed together.
    */
   public void removeAsset(Asset asset) {
-    Intrinsics.g(asset, "asset");
+    Intrinsics.checkNotNullParameter(asset, "asset");
     AssetItems items = this.items.remove(asset);
     if (items != null) {
       this.getFragment().removeMarkers(items.getMarker());
@@ -366,7 +366,7 @@ public class AssetMapComponent extends MapComponent {
   }
 
   public final void setItems(Map<Asset, AssetItems> items) {
-    Intrinsics.g(items, "<set-?>");
+    Intrinsics.checkNotNullParameter(items, "<set-?>");
     this.items = items;
   }
 
@@ -384,14 +384,14 @@ public class AssetMapComponent extends MapComponent {
     if (mapReady && !this.assetsLoading) {
       if (!this.startRequested) {
         MapConfig config = this.getFragment().getMapConfig();
-        Intrinsics.b(config, "mapFragment.mapConfig");
+        Intrinsics.checkNotNullExpressionValue(config, "mapFragment.mapConfig");
         if (!config.isUseCache()) {
           return canStart;
         }
       }
 
       CharSequence token = BackspinSdk.Assets.getAssetUrl();
-      Intrinsics.b(token, "BackspinSdk.Assets.getUserToken()");
+      Intrinsics.checkNotNullExpressionValue(token, "BackspinSdk.Assets.getUserToken()");
       if (token.length() > 0) {
         canStart = true;
       }
@@ -414,7 +414,7 @@ public class AssetMapComponent extends MapComponent {
 
   @Override
   public void onViewCreated(View view) {
-    Intrinsics.g(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view);
     this.infoView = this.createInfoView();
   }
@@ -453,18 +453,18 @@ public class AssetMapComponent extends MapComponent {
    */
   public AssetMapComponent(final BaseMapFragment mapFragment) {
     super(mapFragment);
-    Intrinsics.g(mapFragment, "mapFragment");
+    Intrinsics.checkNotNullParameter(mapFragment, "mapFragment");
     AssetWatcher assetWatcher = BackspinSdk.Assets.getAssetWatcher().setPositionUpdateListener(new AssetPositionUpdateListener() {
       @Override
       public void onPositionUpdate(final AssetPosition position) {
-        Intrinsics.g(position, "it");
+        Intrinsics.checkNotNullParameter(position, "it");
         if (mapFragment.isMapReady()) {
           Activity activity = mapFragment.getActivity();
           if (activity != null) {
             activity.runOnUiThread(new Runnable() {
               @Override
               public final void run() {
-                Intrinsics.b(position, "it");
+                Intrinsics.checkNotNullExpressionValue(position, "it");
                 AssetMapComponent.this.updateAssetPosition(position);
               }
             });
@@ -480,7 +480,7 @@ public class AssetMapComponent extends MapComponent {
             activity.runOnUiThread(new Runnable() {
               @Override
               public final void run() {
-                Intrinsics.b(alert, "it");
+                Intrinsics.checkNotNullExpressionValue(alert, "it");
                 AssetMapComponent.this.dispatchZoneAlert(alert);
               }
             });
@@ -516,7 +516,7 @@ public class AssetMapComponent extends MapComponent {
 
       }
     });
-    Intrinsics.b(assetWatcher, "BackspinSdk.Assets\n     \u2026         }\n            })");
+    Intrinsics.checkNotNullExpressionValue(assetWatcher, "BackspinSdk.Assets\n     \u2026         }\n            })");
     this.watcher = assetWatcher;
     this.zoneAlertListeners = new ArrayList<>();
 
@@ -527,7 +527,7 @@ public class AssetMapComponent extends MapComponent {
       }
 
       public final void showText(String text) {
-        Intrinsics.g(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         AssetMapComponent.this.getInfoView().setText(text);
         AssetMapComponent.this.getInfoView().setVisibility(View.VISIBLE);
       }
@@ -535,7 +535,7 @@ public class AssetMapComponent extends MapComponent {
       @Override
       public Object invoke(Object text) {
         this.showText((String) text);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
     }
 
@@ -549,7 +549,7 @@ public class AssetMapComponent extends MapComponent {
       @Override
       public Object invoke() {
         this.hideInfo();
-        return Unit.a;
+        return Unit.INSTANCE;
       }
 
       public final void hideInfo() {
@@ -579,7 +579,7 @@ public class AssetMapComponent extends MapComponent {
     for (Asset asset : existingItems) {
       boolean stillPresent = false;
       for (Asset other : assets) {
-        if (Intrinsics.a(other.getId(), asset.getId())) {
+        if (Intrinsics.areEqual(other.getId(), asset.getId())) {
           stillPresent = true;
           break;
         }
@@ -593,7 +593,7 @@ public class AssetMapComponent extends MapComponent {
     for (Asset asset : assets) {
       boolean isNew = true;
       for (Asset existing : existingItems) {
-        if (Intrinsics.a(existing.getId(), asset.getId())) {
+        if (Intrinsics.areEqual(existing.getId(), asset.getId())) {
           isNew = false;
           break;
         }
@@ -606,7 +606,7 @@ public class AssetMapComponent extends MapComponent {
         // Matching by id again here gives the same result as the check above, so every asset that
         // is not new ends up in the updated set.
         for (Asset existing : existingItems) {
-          if (Intrinsics.a(existing.getId(), asset.getId())) {
+          if (Intrinsics.areEqual(existing.getId(), asset.getId())) {
             isUpdated = true;
             break;
           }
@@ -620,7 +620,7 @@ public class AssetMapComponent extends MapComponent {
 
     // Always returns exactly three sets, possibly empty. syncAssetItems reads them by index 0, 1
     // and 2, so the order must stay.
-    diff.addAll((Collection) CollectionsKt.i(new Set[]{removedAssets, newAssets, updatedAssets}));
+    diff.addAll((Collection) CollectionsKt.listOf(new Set[]{removedAssets, newAssets, updatedAssets}));
     return diff;
   }
 
@@ -640,10 +640,10 @@ public class AssetMapComponent extends MapComponent {
 
     for (Asset asset : partitionedAssets.get(2)) {
       AssetPosition newPosition = asset.getPosition();
-      Intrinsics.b(newPosition, "it.position");
+      Intrinsics.checkNotNullExpressionValue(newPosition, "it.position");
       AssetItems assetItems = this.items.get(asset);
       if (assetItems == null) {
-        Intrinsics.o();
+        Intrinsics.throwNpe();
       }
 
       this.refreshAssetItems(newPosition, assetItems);

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer;
 final class AssetMapComponentItemsReference3 extends PropertyReference0 {
     @Override
     public Object get() {
-        return ((AssetMapComponent)this.e).getItems();
+        return ((AssetMapComponent)this.receiver).getItems();
     }
 
 
@@ -21,13 +21,13 @@ final class AssetMapComponentItemsReference3 extends PropertyReference0 {
 
 
     @Override
-    public KDeclarationContainer f() {
-        return Reflection.b(AssetMapComponent.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(AssetMapComponent.class);
     }
 
 
     @Override
-    public String i() {
+    public String getSignature() {
         return "getItems()Ljava/util/Map;";
     }
 }

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.basemap.cluster;
 
 import com.brinovo.android.backspin.common.model.position.LatLng;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable camera snapshot that drives reclustering. Only zoom is passed on to clustersForZoom.
@@ -18,7 +18,7 @@ public final class CameraState {
   }
 
   public CameraState(float zoom, float bearing, float tilt, LatLng target) {
-    m_2.g(target, "target");
+    Intrinsics.checkNotNullParameter(target, "target");
     this.zoom = zoom;
     this.bearing = bearing;
     this.tilt = tilt;
@@ -44,7 +44,7 @@ public final class CameraState {
               CameraState state = (CameraState)o;
               // Float.compare makes NaN equal to NaN and 0.0f different from -0.0f, which keeps
               // equals consistent with hashCode.
-              if (Float.compare(this.zoom, state.zoom) == 0 && Float.compare(this.bearing, state.bearing) == 0 && Float.compare(this.tilt, state.tilt) == 0 && m_2.a(this.target, state.target)) {
+              if (Float.compare(this.zoom, state.zoom) == 0 && Float.compare(this.bearing, state.bearing) == 0 && Float.compare(this.tilt, state.tilt) == 0 && Intrinsics.areEqual(this.target, state.target)) {
                   return true;
               }
           }

@@ -13,9 +13,9 @@ import com.brinovo.android.backspin.common.model.position.Size;
 import com.brinovo.android.backspin.common.model.position.WorldMapPoint;
 import com.brinovo.android.backspin.common.utils.MapPointUtil;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
-import fj.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each marker is held in both quadTree (for area search) and items (for iteration), so add, remove
@@ -39,7 +39,7 @@ public final class ClusterAlgorithm {
   private final BaseMapFragment mapFragment;
 
   public ClusterAlgorithm(BaseMapFragment mapFragment) {
-    m_2.g(mapFragment, "mapFragment");
+    Intrinsics.checkNotNullParameter(mapFragment, "mapFragment");
     this.mapFragment = mapFragment;
     this.quadTree = new QuadTree();
     this.items = new ArrayList<>();
@@ -56,8 +56,8 @@ public final class ClusterAlgorithm {
    * Squared distance with no square root, so it may only be compared with other squared values.
    */
   public final double squaredDistance(WorldMapPoint a, WorldMapPoint b) {
-    m_2.g(a, "a");
-    m_2.g(b, "b");
+    Intrinsics.checkNotNullParameter(a, "a");
+    Intrinsics.checkNotNullParameter(b, "b");
     return (a.getX() - b.getX()) * (a.getX() - b.getX()) + (a.getY() - b.getY()) * (a.getY() - b.getY());
   }
 
@@ -66,7 +66,7 @@ public final class ClusterAlgorithm {
    * linear in the number of items.
    */
   public final void addMarker(IndoorMarker markerToBeClustered) {
-    m_2.g(markerToBeClustered, "markerToBeClustered");
+    Intrinsics.checkNotNullParameter(markerToBeClustered, "markerToBeClustered");
     Iterable<QuadItem> quadItems = this.items;
     boolean alreadyAdded;
 
@@ -87,7 +87,7 @@ public final class ClusterAlgorithm {
           }
 
           QuadItem item = iterator.next();
-          if (m_2.a(item.getMarker(), markerToBeClustered)) {
+          if (Intrinsics.areEqual(item.getMarker(), markerToBeClustered)) {
             alreadyAdded = true;
             break found;
           }
@@ -109,7 +109,7 @@ public final class ClusterAlgorithm {
    * tree's result is returned.
    */
   public final boolean removeMarker(IndoorMarker markerNotToBeClustered) {
-    m_2.g(markerNotToBeClustered, "markerNotToBeClustered");
+    Intrinsics.checkNotNullParameter(markerNotToBeClustered, "markerNotToBeClustered");
     QuadItem quadItem = QuadItem.Companion.fromMarker(markerNotToBeClustered);
     this.items.remove(quadItem);
     return this.quadTree.remove(quadItem);
@@ -120,15 +120,15 @@ public final class ClusterAlgorithm {
    * location at screen (200, 300), the corners are (180,240), (220,240), (220,300), (180,300).
    */
   public final CornerPositions getCornerPositions(IndoorMarker marker) {
-    m_2.g(marker, "marker");
+    Intrinsics.checkNotNullParameter(marker, "marker");
     double width = ClusteringKt.getDefaultWidth();
     double height = ClusteringKt.getDefaultHeight();
     if (marker.getBitmap() != null) {
         Bitmap bitmap = marker.getBitmap();
-        m_2.b(bitmap, "marker.bitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "marker.bitmap");
         double bitmapWidth = (double)bitmap.getWidth();
         Bitmap bitmap2 = marker.getBitmap();
-        m_2.b(bitmap2, "marker.bitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmap2, "marker.bitmap");
         double bitmapHeight = (double)bitmap2.getHeight();
         width = bitmapWidth;
         height = bitmapHeight;
@@ -138,10 +138,10 @@ public final class ClusterAlgorithm {
     double anchorY = marker.getAnchorY();
     Point anchor = new Point(anchorX, anchorY);
     IndoorLocation location = marker.getLocation();
-    m_2.b(location, "marker.location");
+    Intrinsics.checkNotNullExpressionValue(location, "marker.location");
     // This point is shifted in place and returned as the top-left screen corner.
     ScreenPoint topLeftScreenPoint = this.mapFragment.toScreenPoint(location.getLatLng()).toScreenPoint();
-    m_2.b(topLeftScreenPoint, "topLeftScreenPoint");
+    Intrinsics.checkNotNullExpressionValue(topLeftScreenPoint, "topLeftScreenPoint");
     // shift the marker's anchor point to its top left corner
     topLeftScreenPoint.setY(topLeftScreenPoint.getY() - anchor.getY() * height);
     topLeftScreenPoint.setX(topLeftScreenPoint.getX() - anchor.getX() * width);
@@ -169,10 +169,10 @@ public final class ClusterAlgorithm {
                     return null;
                 } else {
                     WorldMapPoint bottomLeftItemPoint = MapPointUtil.toWorldMapPoint(bottomLeftLatLng, QuadTreeKt.getMaxZoom());
-                    m_2.b(topLeftItemPoint, "topLeftItemPoint");
-                    m_2.b(topRightItemPoint, "topRightItemPoint");
-                    m_2.b(bottomRightItemPoint, "bottomRightItemPoint");
-                    m_2.b(bottomLeftItemPoint, "bottomLeftItemPoint");
+                    Intrinsics.checkNotNullExpressionValue(topLeftItemPoint, "topLeftItemPoint");
+                    Intrinsics.checkNotNullExpressionValue(topRightItemPoint, "topRightItemPoint");
+                    Intrinsics.checkNotNullExpressionValue(bottomRightItemPoint, "bottomRightItemPoint");
+                    Intrinsics.checkNotNullExpressionValue(bottomLeftItemPoint, "bottomLeftItemPoint");
                     Size markerSize = new Size(width, height);
                     return new CornerPositions(topLeftItemPoint, topRightItemPoint, bottomRightItemPoint, bottomLeftItemPoint, topLeftScreenPoint, topRightScreenPoint, bottomRightScreenPoint, bottomLeftScreenPoint, markerSize);
                 }
@@ -195,7 +195,7 @@ public final class ClusterAlgorithm {
    * others.
    */
   public final boolean isExcluded(IndoorMarker clusterItemModel) {
-      m_2.g(clusterItemModel, "clusterItemModel");
+      Intrinsics.checkNotNullParameter(clusterItemModel, "clusterItemModel");
       return clusterItemModel.isSizeFixed() ^ true;
   }
 
@@ -210,7 +210,7 @@ public final class ClusterAlgorithm {
     // Scales the pixel distance by worldSize / mapWidth into quad tree units.
     double searchSize = this.scaledDistance() * QuadTreeKt.getWorldSize() / mapWidth;
     MapConfig mapConfig = this.mapFragment.getMapConfig();
-    m_2.b(mapConfig, "mapFragment.mapConfig");
+    Intrinsics.checkNotNullExpressionValue(mapConfig, "mapFragment.mapConfig");
     // At the configured max zoom (within 0.001), every marker is its own cluster.
     boolean atZoomLimit = Math.abs((double)zoom - (double)mapConfig.getMaxZoomLimit()) < 1.0E-3;
     Set<QuadItem> visited = new LinkedHashSet<>();
@@ -220,10 +220,10 @@ public final class ClusterAlgorithm {
     Map<Integer, ClusterItem> clustersByMarker = new LinkedHashMap<>();
 
     // items with a z-index of 1 come first
-    List<QuadItem> sortedItems = (List<QuadItem>) o_2.X((Iterable) o_2.c0((Iterable) this.items), new Comparator<QuadItem>() {
+    List<QuadItem> sortedItems = (List<QuadItem>) CollectionsKt.sortedWith((Iterable) CollectionsKt.toList((Iterable) this.items), new Comparator<QuadItem>() {
         @Override
         public final int compare(QuadItem a, QuadItem b) {
-          return a_2.a(b.getMarker().getZIndex() == 1, a.getMarker().getZIndex() == 1);
+          return ComparisonsKt.compareValues(b.getMarker().getZIndex() == 1, a.getMarker().getZIndex() == 1);
         }
      });
 
@@ -245,10 +245,10 @@ public final class ClusterAlgorithm {
 
             if (candidate.getMarker().getBitmap() != null) {
                 Bitmap bitmap = candidate.getMarker().getBitmap();
-                m_2.b(bitmap, "candidate.marker.bitmap");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "candidate.marker.bitmap");
                 double bitmapWidth = (double)bitmap.getWidth();
                 Bitmap bitmap2 = candidate.getMarker().getBitmap();
-                m_2.b(bitmap2, "candidate.marker.bitmap");
+                Intrinsics.checkNotNullExpressionValue(bitmap2, "candidate.marker.bitmap");
                 double bitmapHeight = (double)bitmap2.getHeight();
                 candidateSize = bitmapWidth * bitmapHeight;
             }
@@ -290,7 +290,7 @@ public final class ClusterAlgorithm {
                 IndoorMarker entryItemMarker = entry.getMarker();
                 // Markers that are not fixed-size, and the candidate itself, never join this
                 // cluster.
-                if (this.isExcluded(entryItemMarker) || m_2.a(entry, candidate)) {
+                if (this.isExcluded(entryItemMarker) || Intrinsics.areEqual(entry, candidate)) {
                     index++;
                     continue;
                 }
@@ -318,7 +318,7 @@ public final class ClusterAlgorithm {
                 }
 
                 MapConfig entryMapConfig = this.mapFragment.getMapConfig();
-                m_2.b(entryMapConfig, "mapFragment.mapConfig");
+                Intrinsics.checkNotNullExpressionValue(entryMapConfig, "mapFragment.mapConfig");
                 float smoothing = entryMapConfig.getSmoothing();
                 // With smoothing at or below 0, every search hit joins, whatever the overlap.
                 boolean addToCluster = smoothing <= (float) 0;
@@ -338,7 +338,7 @@ public final class ClusterAlgorithm {
                     if (previousDistance != null) {
                         ClusterItem previousCluster = clustersByMarker.get(entry.getMarker().hashCode());
                         if (previousCluster == null) {
-                            m_2.o();
+                            Intrinsics.throwNpe();
                         }
 
                         previousCluster.removeItem(entry);
@@ -369,7 +369,7 @@ public final class ClusterAlgorithm {
    * Sorts items in place with the fragment's marker comparator before each clustering pass.
    */
   public final void sortItems() {
-    o_2.q(this.items, new Comparator<QuadItem>() {
+    CollectionsKt.sortWith(this.items, new Comparator<QuadItem>() {
        @Override
        public final int compare(QuadItem a, QuadItem b) {
          return ClusterAlgorithm.this.getMapFragment().getMarkerComparator().compare(a.getMarker(), b.getMarker());
@@ -382,10 +382,10 @@ public final class ClusterAlgorithm {
    * (25,0)-(75,50) give 25 * 50 = 1250.
    */
   public final double overlapArea(Point r1TopLeft, Point r1BottomRight, Point r2TopLeft, Point r2BottomRight) {
-      m_2.g(r1TopLeft, "r1TopLeft");
-      m_2.g(r1BottomRight, "r1BottomRight");
-      m_2.g(r2TopLeft, "r2TopLeft");
-      m_2.g(r2BottomRight, "r2BottomRight");
+      Intrinsics.checkNotNullParameter(r1TopLeft, "r1TopLeft");
+      Intrinsics.checkNotNullParameter(r1BottomRight, "r1BottomRight");
+      Intrinsics.checkNotNullParameter(r2TopLeft, "r2TopLeft");
+      Intrinsics.checkNotNullParameter(r2BottomRight, "r2BottomRight");
       // Edges that only touch count as overlapping, but dx is 0 and so is the area.
       if (!(r1BottomRight.getX() < r2TopLeft.getX()) && !(r1TopLeft.getX() > r2BottomRight.getX())) {
           if (!(r1BottomRight.getY() < r2TopLeft.getY()) && !(r1TopLeft.getY() > r2BottomRight.getY())) {

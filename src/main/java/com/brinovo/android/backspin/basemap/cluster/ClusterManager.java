@@ -10,9 +10,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import uj.h;
+import kotlin.sequences.SequencesKt;
 
 /**
  * markers holds the root markers from the last clustering. An empty list makes every marker
@@ -27,7 +27,7 @@ public final class ClusterManager {
     private long lastClusterTime;
 
     public ClusterManager(BaseMapFragment mapFragment) {
-        m_2.g(mapFragment, "mapFragment");
+        Intrinsics.checkNotNullParameter(mapFragment, "mapFragment");
         this.mapFragment = mapFragment;
         this.clusterAlgorithm = new ClusterAlgorithm(this.mapFragment);
         this.markers = new ArrayList<>();
@@ -37,7 +37,7 @@ public final class ClusterManager {
     }
 
     public final void addMarker(IndoorMarker marker) {
-        m_2.g(marker, "marker");
+        Intrinsics.checkNotNullParameter(marker, "marker");
         this.clusterAlgorithm.addMarker(marker);
     }
 
@@ -48,7 +48,7 @@ public final class ClusterManager {
     private void addClusterItem(ClusterItem clusterItem) {
         markers.add(clusterItem.getRootMarker());
             if (clusterItem.getRootMarker().isSizeFixed()) {
-                int zoomFactor = h.g(clusterItem.getClusteredMarkers());
+                int zoomFactor = SequencesKt.count(clusterItem.getClusteredMarkers());
                 if (clusterItem.getRootMarker().getZoomFactor() != zoomFactor) {
                     clusterItem.getRootMarker().setZoomFactor(zoomFactor);
                     mapFragment.refreshMarkers(clusterItem.getRootMarker());
@@ -68,7 +68,7 @@ public final class ClusterManager {
 
         while(iterator.hasNext()) {
             IndoorMarker marker = iterator.next();
-            m_2.b(marker, "it");
+            Intrinsics.checkNotNullExpressionValue(marker, "it");
             this.showMarker(marker);
         }
 
@@ -76,7 +76,7 @@ public final class ClusterManager {
     }
 
     public final void clusterForCamera(final CameraState camera) {
-        m_2.g(camera, "camera");
+        Intrinsics.checkNotNullParameter(camera, "camera");
         this.clusterAlgorithm.sortItems();
         this.cameraState = new CameraState(camera.getZoom(), camera.getBearing(), camera.getTilt(), camera.getTarget());
         Set<ClusterItem> clusters = this.clusterAlgorithm.clustersForZoom(this.cameraState.getZoom());
@@ -91,13 +91,13 @@ public final class ClusterManager {
     }
 
     public final boolean isMarkerVisible(IndoorMarker marker) {
-        m_2.g(marker, "marker");
+        Intrinsics.checkNotNullParameter(marker, "marker");
         // An empty list means no clustering result applies, so nothing is hidden.
         return  this.markers.isEmpty() || this.markers.contains(marker);
     }
 
     public final void updateClusters(CameraState camera) {
-        m_2.g(camera, "camera");
+        Intrinsics.checkNotNullParameter(camera, "camera");
         long currentTimeMillis = System.currentTimeMillis();
         // With minInterval at 0, this skips only when the clock has moved backwards.
         if (currentTimeMillis - this.lastClusterTime < ClusteringKt.getMinInterval()) {
@@ -114,7 +114,7 @@ public final class ClusterManager {
      * The zoom factor is reset to 1 only when the quad tree held the marker.
      */
     public final void showMarker(IndoorMarker marker) {
-        m_2.g(marker, "marker");
+        Intrinsics.checkNotNullParameter(marker, "marker");
         if (this.clusterAlgorithm.removeMarker(marker)) {
             marker.setZoomFactor(1);
             mapFragment.refreshMarkers(marker);

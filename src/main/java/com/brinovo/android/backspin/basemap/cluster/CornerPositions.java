@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.model.position.ScreenPoint;
 import com.brinovo.android.backspin.common.model.position.Size;
 import com.brinovo.android.backspin.common.model.position.WorldMapPoint;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the marker positions of an item.
@@ -48,15 +48,15 @@ public final class CornerPositions {
                            ScreenPoint bottomRightScreenPoint,
                            ScreenPoint bottomLeftScreenPoint,
                            Size markerSize) {
-        Intrinsics.g(topLeftItemPoint, "topLeftItemPoint");
-        Intrinsics.g(topRightItemPoint, "topRightItemPoint");
-        Intrinsics.g(bottomRightItemPoint, "bottomRightItemPoint");
-        Intrinsics.g(bottomLeftItemPoint, "bottomLeftItemPoint");
-        Intrinsics.g(topLeftScreenPoint, "topLeftScreenPoint");
-        Intrinsics.g(topRightScreenPoint, "topRightScreenPoint");
-        Intrinsics.g(bottomRightScreenPoint, "bottomRightScreenPoint");
-        Intrinsics.g(bottomLeftScreenPoint, "bottomLeftScreenPoint");
-        Intrinsics.g(markerSize, "markerSize");
+        Intrinsics.checkNotNullParameter(topLeftItemPoint, "topLeftItemPoint");
+        Intrinsics.checkNotNullParameter(topRightItemPoint, "topRightItemPoint");
+        Intrinsics.checkNotNullParameter(bottomRightItemPoint, "bottomRightItemPoint");
+        Intrinsics.checkNotNullParameter(bottomLeftItemPoint, "bottomLeftItemPoint");
+        Intrinsics.checkNotNullParameter(topLeftScreenPoint, "topLeftScreenPoint");
+        Intrinsics.checkNotNullParameter(topRightScreenPoint, "topRightScreenPoint");
+        Intrinsics.checkNotNullParameter(bottomRightScreenPoint, "bottomRightScreenPoint");
+        Intrinsics.checkNotNullParameter(bottomLeftScreenPoint, "bottomLeftScreenPoint");
+        Intrinsics.checkNotNullParameter(markerSize, "markerSize");
         this.topLeftItemPoint = topLeftItemPoint;
         this.topRightItemPoint = topRightItemPoint;
         this.bottomRightItemPoint = bottomRightItemPoint;
@@ -111,15 +111,15 @@ public final class CornerPositions {
 
         // Fields are checked in declaration order, and the method returns false at the first pair
         // that does not match.
-        if (!Intrinsics.a(this.topLeftItemPoint, that.topLeftItemPoint)) return false;
-        if (!Intrinsics.a(this.topRightItemPoint, that.topRightItemPoint)) return false;
-        if (!Intrinsics.a(this.bottomRightItemPoint, that.bottomRightItemPoint)) return false;
-        if (!Intrinsics.a(this.bottomLeftItemPoint, that.bottomLeftItemPoint)) return false;
-        if (!Intrinsics.a(this.topLeftScreenPoint, that.topLeftScreenPoint)) return false;
-        if (!Intrinsics.a(this.topRightScreenPoint, that.topRightScreenPoint)) return false;
-        if (!Intrinsics.a(this.bottomRightScreenPoint, that.bottomRightScreenPoint)) return false;
-        if (!Intrinsics.a(this.bottomLeftScreenPoint, that.bottomLeftScreenPoint)) return false;
-        if (!Intrinsics.a(this.markerSize, that.markerSize)) return false;
+        if (!Intrinsics.areEqual(this.topLeftItemPoint, that.topLeftItemPoint)) return false;
+        if (!Intrinsics.areEqual(this.topRightItemPoint, that.topRightItemPoint)) return false;
+        if (!Intrinsics.areEqual(this.bottomRightItemPoint, that.bottomRightItemPoint)) return false;
+        if (!Intrinsics.areEqual(this.bottomLeftItemPoint, that.bottomLeftItemPoint)) return false;
+        if (!Intrinsics.areEqual(this.topLeftScreenPoint, that.topLeftScreenPoint)) return false;
+        if (!Intrinsics.areEqual(this.topRightScreenPoint, that.topRightScreenPoint)) return false;
+        if (!Intrinsics.areEqual(this.bottomRightScreenPoint, that.bottomRightScreenPoint)) return false;
+        if (!Intrinsics.areEqual(this.bottomLeftScreenPoint, that.bottomLeftScreenPoint)) return false;
+        if (!Intrinsics.areEqual(this.markerSize, that.markerSize)) return false;
 
         return true;
     }

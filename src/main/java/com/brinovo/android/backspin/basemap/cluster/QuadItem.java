@@ -5,8 +5,8 @@ import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.model.position.WorldMapPoint;
 import com.brinovo.android.backspin.common.utils.MapPointUtil;
 
-import oj.DefaultConstructorMarker;
-import oj.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represent an item stored in the [[QuadTree]] holding a [[Marker]] @property marker The [[Marker]]
@@ -29,21 +29,21 @@ public final class QuadItem {
          * Creates a new item object from a [[Marker]].
          */
         public final QuadItem fromMarker(IndoorMarker marker) {
-            Intrinsics.g(marker, "marker");
+            Intrinsics.checkNotNullParameter(marker, "marker");
             IndoorLocation location = marker.getLocation();
-            Intrinsics.b(location, "marker.location");
+            Intrinsics.checkNotNullExpressionValue(location, "marker.location");
             // Projects the marker's latitude and longitude at the maximum zoom of 21. This is the
             // same zoom that sizes the tree's world bounds, 256 × 2^21 = 536,870,912 units per
             // side.
             WorldMapPoint point = MapPointUtil.toWorldMapPoint(location.getLatLng(), QuadTreeKt.getMaxZoom());
-            Intrinsics.b(point, "MapPointUtil.latLngToWor\u2026ocation.latLng, MAX_ZOOM)");
+            Intrinsics.checkNotNullExpressionValue(point, "MapPointUtil.latLngToWor\u2026ocation.latLng, MAX_ZOOM)");
             return new QuadItem(marker, point);
         }
     }
 
     public QuadItem(IndoorMarker marker, WorldMapPoint point) {
-        Intrinsics.g(marker, "marker");
-        Intrinsics.g(point, "point");
+        Intrinsics.checkNotNullParameter(marker, "marker");
+        Intrinsics.checkNotNullParameter(point, "point");
         this.marker = marker;
         this.point = point;
     }
@@ -74,8 +74,8 @@ public final class QuadItem {
 
         // Both marker and point must match. The tree's remove relies on this, because a leaf
         // removes the first list entry that is equal to the given item.
-        if (!Intrinsics.a(this.marker, that.marker)) return false;
-        if (!Intrinsics.a(this.point, that.point)) return false;
+        if (!Intrinsics.areEqual(this.marker, that.marker)) return false;
+        if (!Intrinsics.areEqual(this.point, that.point)) return false;
 
         return true;
     }

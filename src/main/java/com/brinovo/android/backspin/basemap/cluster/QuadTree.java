@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.common.model.position.Point;
 import java.util.ArrayList;
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The root node of a QuadTree. The root node encloses the whole world. @property bounds The bounds
@@ -35,7 +35,7 @@ public final class QuadTree {
      * Return true if item is inserted, otherwise false.
      */
     public final boolean insert(QuadItem item) {
-        Intrinsics.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         Point point = item.getPoint();
         // The bounds test is inclusive, so a point lying exactly on an edge of the world bounds is
@@ -71,7 +71,7 @@ public final class QuadTree {
      * Return true if item is removed, otherwise false.
      */
     public final boolean remove(QuadItem item) {
-        Intrinsics.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         Point point = item.getPoint();
         if (!(point.getX() > this.bounds.getMaxX())) {
@@ -97,7 +97,7 @@ public final class QuadTree {
      * Searches the bounds for items.
      */
     public final List<QuadItem> search(TreeBounds searchBounds) {
-        Intrinsics.g(searchBounds, "searchBounds");
+        Intrinsics.checkNotNullParameter(searchBounds, "searchBounds");
 
         // Returns a new list on every call. It is empty when nothing lies in searchBounds.
         List<QuadItem> accumulator = new ArrayList();

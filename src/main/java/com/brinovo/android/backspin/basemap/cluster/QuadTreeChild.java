@@ -2,12 +2,12 @@ package com.brinovo.android.backspin.basemap.cluster;
 
 import com.brinovo.android.backspin.common.model.position.Point;
 
-import dj.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An internal node in a QuadTree @property bounds The bounds of this node @property depth The depth
@@ -24,7 +24,7 @@ public final class QuadTreeChild {
     private List<QuadItem> items;
 
     public QuadTreeChild(TreeBounds bounds, int depth) {
-        Intrinsics.g(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         this.bounds = bounds;
         this.depth = depth;
         this.items = new ArrayList();
@@ -35,7 +35,7 @@ public final class QuadTreeChild {
      * of items per node is exceeded.
      */
     public final void add(QuadItem item) {
-        Intrinsics.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         List<QuadItem> currentItems = this.items;
         int size = currentItems != null ? currentItems.size() : 0;
@@ -66,32 +66,32 @@ public final class QuadTreeChild {
                     child = this.topRightChild;
                     if (child == null) {
                         propertyName = "topRight";
-                        Intrinsics.s(propertyName);
+                        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                     }
                 } else {
                     child = this.topLeftChild;
                     if (child == null) {
                         propertyName = "topLeft";
-                        Intrinsics.s(propertyName);
+                        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                     }
                 }
             } else if (x > centerX) {
                 child = this.bottomRightChild;
                 if (child == null) {
                     propertyName = "bottomRight";
-                    Intrinsics.s(propertyName);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 }
             } else {
                 child = this.bottomLeftChild;
                 if (child == null) {
                     propertyName = "bottomLeft";
-                    Intrinsics.s(propertyName);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 }
             }
             child.add(item);
         } else {
             if (targetItems == null) {
-                Intrinsics.o();
+                Intrinsics.throwNpe();
             }
             targetItems.add(item);
         }
@@ -101,7 +101,7 @@ public final class QuadTreeChild {
      * Removes an item from this node or a subnode.
      */
     public final boolean remove(QuadItem item) {
-        Intrinsics.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         List<QuadItem> targetItems = this.items;
         if (targetItems == null) {
@@ -114,7 +114,7 @@ public final class QuadTreeChild {
                     child = this.topRightChild;
                     if (child == null) {
                         propertyName = "topRight";
-                        Intrinsics.s(propertyName);
+                        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                     }
 
                     return child.remove(item);
@@ -122,7 +122,7 @@ public final class QuadTreeChild {
                     child = this.topLeftChild;
                     if (child == null) {
                         propertyName = "topLeft";
-                        Intrinsics.s(propertyName);
+                        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                     }
 
                     return child.remove(item);
@@ -131,7 +131,7 @@ public final class QuadTreeChild {
                 child = this.bottomRightChild;
                 if (child == null) {
                     propertyName = "bottomRight";
-                    Intrinsics.s(propertyName);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 }
 
                 return child.remove(item);
@@ -139,7 +139,7 @@ public final class QuadTreeChild {
                 child = this.bottomLeftChild;
                 if (child == null) {
                     propertyName = "bottomLeft";
-                    Intrinsics.s(propertyName);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 }
 
                 return child.remove(item);
@@ -160,31 +160,31 @@ public final class QuadTreeChild {
         if (targetItems == null) {
             QuadTreeChild child = this.topRightChild;
             if (child == null) {
-                Intrinsics.s("topRight");
+                Intrinsics.throwUninitializedPropertyAccessException("topRight");
             }
 
             child.clear();
             child = this.topLeftChild;
             if (child == null) {
-                Intrinsics.s("topLeft");
+                Intrinsics.throwUninitializedPropertyAccessException("topLeft");
             }
 
             child.clear();
             child = this.bottomRightChild;
             if (child == null) {
-                Intrinsics.s("bottomRight");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomRight");
             }
 
             child.clear();
             child = this.bottomLeftChild;
             if (child == null) {
-                Intrinsics.s("bottomLeft");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomLeft");
             }
 
             child.clear();
         } else {
             if (targetItems == null) {
-                Intrinsics.o();
+                Intrinsics.throwNpe();
             }
 
             for (QuadItem item : targetItems) {
@@ -192,7 +192,7 @@ public final class QuadTreeChild {
 
             targetItems = this.items;
             if (targetItems == null) {
-                Intrinsics.o();
+                Intrinsics.throwNpe();
             }
 
             targetItems.clear();
@@ -203,8 +203,8 @@ public final class QuadTreeChild {
      * Collects all items contained by bounds into accumulator.
      */
     public final void collect(TreeBounds searchBounds, List<QuadItem> accumulator) {
-        Intrinsics.g(searchBounds, "searchBounds");
-        Intrinsics.g(accumulator, "accumulator");
+        Intrinsics.checkNotNullParameter(searchBounds, "searchBounds");
+        Intrinsics.checkNotNullParameter(accumulator, "accumulator");
 
         List<QuadItem> targetItems = this.items;
         // Only quadrants whose bounds intersect searchBounds are descended into. intersects counts
@@ -220,7 +220,7 @@ public final class QuadTreeChild {
                 child = this.topRightChild;
                 if (child == null) {
                     propertyName = "topRight";
-                    Intrinsics.s(propertyName);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 }
 
                 child.collect(searchBounds, accumulator);
@@ -230,7 +230,7 @@ public final class QuadTreeChild {
                 child = this.topLeftChild;
                 if (child == null) {
                     propertyName = "topLeft";
-                    Intrinsics.s(propertyName);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 }
 
                 child.collect(searchBounds, accumulator);
@@ -240,7 +240,7 @@ public final class QuadTreeChild {
                 child = this.bottomRightChild;
                 if (child == null) {
                     propertyName = "bottomRight";
-                    Intrinsics.s(propertyName);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 }
 
                 child.collect(searchBounds, accumulator);
@@ -250,14 +250,14 @@ public final class QuadTreeChild {
                 child = this.bottomLeftChild;
                 if (child == null) {
                     propertyName = "bottomLeft";
-                    Intrinsics.s(propertyName);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 }
 
                 child.collect(searchBounds, accumulator);
             }
         } else {
             if (targetItems == null) {
-                Intrinsics.o();
+                Intrinsics.throwNpe();
             }
 
             for (QuadItem item : targetItems) {
@@ -286,7 +286,7 @@ public final class QuadTreeChild {
         List<QuadItem> currentItems = this.items;
         List old;
         if (currentItems != null) {
-            old = CollectionsKt.c0((Iterable) currentItems);
+            old = CollectionsKt.toList((Iterable) currentItems);
         } else {
             old = null;
         }

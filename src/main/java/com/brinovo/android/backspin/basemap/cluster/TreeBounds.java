@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.basemap.cluster;
 import com.brinovo.android.backspin.common.model.position.Point;
 import com.brinovo.android.backspin.common.model.position.WorldMapPoint;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A datatype defining the bounds of a QuadTree or its children in 2D space @property minX The bounding box's minimum x value in world map coordinates
@@ -91,7 +91,7 @@ public final class TreeBounds {
      * Returns true if bounds and otherBounds intersect each other
      */
     public final boolean intersects(TreeBounds other) {
-        Intrinsics.g(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
 
         // The test is inclusive, so boxes that only touch along an edge count as intersecting. For
         // example, a maxY of 4 against another box's minY of 4 returns true. collect relies on

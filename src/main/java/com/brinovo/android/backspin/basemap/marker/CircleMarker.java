@@ -11,7 +11,7 @@ import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.utils.android.BitmapUtil;
 import com.brinovo.android.backspin.common.utils.android.GuiUtil;
 
-import vj.f;
+import kotlin.text.StringsKt;
 
 /**
  * Circle marker with customization options.
@@ -66,7 +66,7 @@ public final class CircleMarker extends IndoorMarker {
     float zoom = radiusPx / 2;
 
     // Requires bottom sheet info with a title; the constructor's info must not be null.
-    String title = String.valueOf(f.l0(getBottomSheetInfo().getTitle()));
+    String title = String.valueOf(StringsKt.trim(getBottomSheetInfo().getTitle()));
     Paint paint = new Paint();
     paint.setAntiAlias(true);
 

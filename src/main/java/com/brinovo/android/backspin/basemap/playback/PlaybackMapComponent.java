@@ -19,7 +19,7 @@ import com.brinovo.android.backspin.scan.model.ScanPosition;
 import com.brinovo.android.backspin.scan.model.ScanResults;
 import com.brinovo.android.backspin.scan.model.ScanSnapshot;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Map;
 import java.util.SortedMap;
@@ -125,11 +125,11 @@ public final class PlaybackMapComponent extends MapComponent {
      */
     public IndoorLocation estimateLocation(ScanResults snapshots, long timeOffset) {
         SortedMap<Integer, ScanPosition> positions = snapshots.getPositions();
-        long baseTime = (long) ((ScanPosition) o_2.D(positions.values())).getTimestamp();
+        long baseTime = (long) ((ScanPosition) CollectionsKt.first(positions.values())).getTimestamp();
         long targetTime = baseTime + timeOffset;
 
-        ScanPosition right = (ScanPosition) o_2.D(positions.values());
-        ScanPosition left = (ScanPosition) o_2.D(positions.values());
+        ScanPosition right = (ScanPosition) CollectionsKt.first(positions.values());
+        ScanPosition left = (ScanPosition) CollectionsKt.first(positions.values());
 
         for (Map.Entry<Integer, ScanPosition> entry : positions.entrySet()) {
             Integer i = entry.getKey();
@@ -190,7 +190,7 @@ public final class PlaybackMapComponent extends MapComponent {
         // unchanged.
         if (snapshots != null && lastSnapshot != null && !snapshots.getPositions().isEmpty()) {
             double lastRecordingTimestamp = lastSnapshot.getTimestamp();
-            double startRecordingTimestamp = ((ScanPosition) o_2.D(snapshots.getPositions().values())).getTimestamp();
+            double startRecordingTimestamp = ((ScanPosition) CollectionsKt.first(snapshots.getPositions().values())).getTimestamp();
             // The offset is truncated to a whole long before the lookup.
             long timeOffset = (long) (lastRecordingTimestamp - startRecordingTimestamp);
             IndoorLocation indoorPosition = estimateLocation(snapshots, timeOffset);

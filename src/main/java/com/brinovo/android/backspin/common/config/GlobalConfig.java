@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.common.config;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public final class GlobalConfig {
       // Only the list-valued setting goes through o_2.c0 instead of being assigned directly. Every
       // other value is a primitive or a String, and neither can be changed through a shared
       // reference.
-      targetObject.analyticsTypesDisabled.setValue(o_2.c0(this.analyticsTypesDisabled.getValue()));
+      targetObject.analyticsTypesDisabled.setValue(CollectionsKt.toList(this.analyticsTypesDisabled.getValue()));
       targetObject.analyticsTypesDisabled.setName(this.analyticsTypesDisabled.getName());
       targetObject.analyticsTypesDisabled.setShortDescription(this.analyticsTypesDisabled.getShortDescription());
       targetObject.analyticsEnabled.setValue(this.analyticsEnabled.getValue());
@@ -110,7 +110,7 @@ public final class GlobalConfig {
       config.barrierFreeNavigationEnabled.setName(this.barrierFreeNavigationEnabled.getName());
       config.barrierFreeNavigationEnabled.setShortDescription(this.barrierFreeNavigationEnabled.getShortDescription());
       // The list gets the same treatment as in copy.
-      config.analyticsTypesDisabled.setValue(o_2.c0(this.analyticsTypesDisabled.getValue()));
+      config.analyticsTypesDisabled.setValue(CollectionsKt.toList(this.analyticsTypesDisabled.getValue()));
       config.analyticsTypesDisabled.setName(this.analyticsTypesDisabled.getName());
       config.analyticsTypesDisabled.setShortDescription(this.analyticsTypesDisabled.getShortDescription());
       config.analyticsEnabled.setValue(this.analyticsEnabled.getValue());
@@ -241,7 +241,7 @@ public final class GlobalConfig {
       public AnalyticsTypesDisabled() {
          this.name = "Analytics Types Disabled";
          this.shortDescription = "Disable the creation of these analytics-types";
-         this.value = o_2.g();
+         this.value = CollectionsKt.emptyList();
       }
    }
 

@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.common.model.account.ProfileDomainValue;
 import com.brinovo.android.backspin.common.model.account.ProfileFieldDefinition;
 import com.brinovo.android.backspin.common.model.account.ProfileFreeTextValue;
 import com.brinovo.android.backspin.common.model.navigation.Barrier;
-import com.brinovo.android.backspin.common.model.navigation.BarrierPoint;
+import com.brinovo.android.backspin.data.entities.BarrierPoint;
 import com.brinovo.android.backspin.common.model.navigation.NavigationGraph;
 import com.brinovo.android.backspin.common.model.navigation.NavigationPoint;
 import com.brinovo.android.backspin.common.model.navigation.NavigationPointNeighbourDetail;
@@ -30,7 +30,7 @@ import com.brinovo.android.backspin.common.model.venue.VenueTimeRange;
 
 import java.util.Collection;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the child-to-parent references in each entity tree, so every child can reach its parent.
@@ -42,12 +42,12 @@ public final class BaseEntityKt {
      * each polygon point to its location.
      */
     public static final void resolveBackLinks(NotificationConfig $this$resolveBackLinks) {
-        m_2.g($this$resolveBackLinks, "$this$resolveBackLinks");
+        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
 
         // Links are passed the config itself. Where a link copies state from its parent, that
         // state is taken from this config.
         for (NotificationConfigBeaconLink link : $this$resolveBackLinks.getBeaconLinks()) {
-            m_2.b(link, "link");
+            Intrinsics.checkNotNullExpressionValue(link, "link");
             link.setParent($this$resolveBackLinks);
         }
 
@@ -58,7 +58,7 @@ public final class BaseEntityKt {
         // The offer link is optional; a config without one skips this step.
         if ($this$resolveBackLinks.getOfferLink() != null) {
             NotificationConfigVenueOfferLink offerLink = $this$resolveBackLinks.getOfferLink();
-            m_2.b(offerLink, "offerLink");
+            Intrinsics.checkNotNullExpressionValue(offerLink, "offerLink");
             offerLink.setParent($this$resolveBackLinks);
         }
 
@@ -78,7 +78,7 @@ public final class BaseEntityKt {
      * points, navigation points and their neighbour details, and the region neighbour links.
      */
     public static final void resolveBackLinks(NavigationGraph $this$resolveBackLinks) {
-        m_2.g($this$resolveBackLinks, "$this$resolveBackLinks");
+        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
         Collection<Region> regions = $this$resolveBackLinks.getRegions();
 
         for (Region region : regions) {
@@ -126,7 +126,7 @@ public final class BaseEntityKt {
      * times with their ranges back to the venue or location.
      */
     public static final void resolveBackLinks(Venue $this$resolveBackLinks) {
-        m_2.g($this$resolveBackLinks, "$this$resolveBackLinks");
+        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
         Collection<VenueLocation> venueLocations = $this$resolveBackLinks.getVenueLocations();
 
         for (VenueLocation venueLocation : venueLocations) {
@@ -175,7 +175,7 @@ public final class BaseEntityKt {
      * directly. Only the range bounds and the input value lists may be null.
      */
     public static final void resolveBackLinks(AccountProfile $this$resolveBackLinks) {
-        m_2.g($this$resolveBackLinks, "$this$resolveBackLinks");
+        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
         Collection<ProfileFieldDefinition> profileFieldDefinitions = $this$resolveBackLinks.getProfileFieldDefinitions();
 
         for (ProfileFieldDefinition field : profileFieldDefinitions) {
@@ -231,10 +231,10 @@ public final class BaseEntityKt {
      * Links every venue offer link to its offer.
      */
     public static final void resolveBackLinks(VenueOffer $this$resolveBackLinks) {
-        m_2.g($this$resolveBackLinks, "$this$resolveBackLinks");
+        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
 
         for (VenueOfferLink link : $this$resolveBackLinks.getVenueOfferLinks()) {
-            m_2.b(link, "link");
+            Intrinsics.checkNotNullExpressionValue(link, "link");
             link.setParent($this$resolveBackLinks);
         }
 

@@ -1,7 +1,7 @@
 package com.brinovo.android.backspin.common.model;
 
 import com.brinovo.android.backspin.common.log.Logger;
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -112,8 +112,8 @@ public abstract class BaseModel extends BaseEntity {
                 // The TypeToken keeps the generic List<String> type, which a class literal would
                 // lose to erasure. The value must be a JSON array of strings, e.g.
                 // "[\"a\",\"b\"]".
-                tags = (List<String>) new e_2().b()
-                        .m(getCustomFields().get(CUSTOM_FIELD_TAGS),
+                tags = (List<String>) new GsonBuilder().create()
+                        .fromJson(getCustomFields().get(CUSTOM_FIELD_TAGS),
                                 new TypeToken<List<String>>() {
                                 }.getType());
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.common.model;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CryptoV2Key extends BaseEntity {
     private int id;
@@ -32,7 +32,7 @@ public final class CryptoV2Key extends BaseEntity {
     public final CryptoV2KeyContainer getParent() {
         CryptoV2KeyContainer parent = this.parent;
         if (parent == null) {
-            m_2.s("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
         return parent;
@@ -47,12 +47,12 @@ public final class CryptoV2Key extends BaseEntity {
     }
 
     public final void setKey(byte[] key) {
-        m_2.g(key, "<set-?>");
+        Intrinsics.checkNotNullParameter(key, "<set-?>");
         this.key = key;
     }
 
     public final void setParent(CryptoV2KeyContainer parent) {
-        m_2.g(parent, "<set-?>");
+        Intrinsics.checkNotNullParameter(parent, "<set-?>");
         this.parent = parent;
     }
 }

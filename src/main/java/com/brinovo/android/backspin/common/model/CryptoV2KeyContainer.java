@@ -1,10 +1,10 @@
 package com.brinovo.android.backspin.common.model;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a collection of CryptoV2Key. setKeys replaces the collection and does not assign each
@@ -14,7 +14,7 @@ public final class CryptoV2KeyContainer extends BaseEntity {
     private int id;
     private long offset;
     private long divisor;
-    private Collection<CryptoV2Key> keys = (Collection) o_2.g();
+    private Collection<CryptoV2Key> keys = (Collection) CollectionsKt.emptyList();
 
     public final int getId() {
         return this.id;
@@ -45,7 +45,7 @@ public final class CryptoV2KeyContainer extends BaseEntity {
     }
 
     public final void setKeys(Collection<CryptoV2Key> keys) {
-        m_2.g(keys, "<set-?>");
+        Intrinsics.checkNotNullParameter(keys, "<set-?>");
         this.keys = keys;
     }
 

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.common.model;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link from a parent entity to a related child entity.
@@ -18,19 +18,19 @@ public abstract class Link<TParent extends Scoped, TChild extends Scoped> extend
     /**
      * The identifier of the child.
      */
-    @c_2("id")
+    @SerializedName("id")
     protected String mChildId;
 
     /**
      * The type of the child.
      */
-    @c_2("type")
+    @SerializedName("type")
     protected String mChildType;
 
     /**
      * The identifier of the scope of this link object.
      */
-    @c_2("scopeId")
+    @SerializedName("scopeId")
     protected int mScopeId;
 
     /**

@@ -3,19 +3,19 @@ package com.brinovo.android.backspin.common.network;
 import android.content.Context;
 import android.provider.Settings;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.ObjectOfInterest;
 import com.brinovo.android.backspin.common.utils.StringUtil;
 import com.google.gson.Gson;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import io.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkHelpers {
 
@@ -44,14 +44,14 @@ public final class NetworkHelpers {
      * @param typesOfInterest map with the filters for the object types, which should be queried
      * @return request for all objects of interest
      */
-    public final HttpRequest buildRootScopedDataRequest(
+    public final Request buildRootScopedDataRequest(
             Gson gson,
             int rootScopeId,
             Map<String, String> typesOfInterest) {
         Intrinsics.checkNotNullParameter(gson, "gson");
         Intrinsics.checkNotNullParameter(typesOfInterest, "typesOfInterest");
 
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         StringBuilder url = new StringBuilder();
         // The app id, account id and language stay in the URL as literal placeholders. For
         // rootScopeId 7, the path ends in
@@ -79,7 +79,7 @@ public final class NetworkHelpers {
         }
         url.append(encodeObjectsOfInterest(gson, objects));
 
-        HttpRequest request = builder.url(url.toString())
+        Request request = builder.url(url.toString())
                 .get()
                 .header("content-type", "application/x-www-form-urlencoded")
                 .build();
@@ -122,11 +122,11 @@ public final class NetworkHelpers {
      * @param onResponse      callback upon a successful response from the server
      */
     public final void executeRequest(
-            HttpClient client,
-            HttpRequest request,
+            OkHttpClient client,
+            Request request,
             Function1<? super Exception, Unit> onException,
-            Function1<? super HttpResponse, Unit> onResponseError,
-            Function1<? super HttpResponse, Unit> onNotAuthorized,
+            Function1<? super Response, Unit> onResponseError,
+            Function1<? super Response, Unit> onNotAuthorized,
             Function1<? super ResponseBody, Unit> onResponse) {
         Intrinsics.checkNotNullParameter(client, "client");
         Intrinsics.checkNotNullParameter(request, "request");
@@ -139,7 +139,7 @@ public final class NetworkHelpers {
             // Every Exception in this block goes to onException. That includes I/O failures, the
             // null-body case, and exceptions thrown by the callbacks themselves, so onException
             // can run after another callback has already started.
-            HttpResponse response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             Intrinsics.checkNotNullExpressionValue(response, "client.newCall(request).execute()");
             ResponseBody body = response.body();
             if (body == null) {

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.brinovo.android.backspin.common.log.Logger;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -59,7 +59,7 @@ public class Tls12SocketFactory extends SSLSocketFactory {
      *
      * @return provided http client builder; null if the socket factory could not be set
      */
-    public static HttpClient.Builder enableTls12(final HttpClient.Builder client) {
+    public static OkHttpClient.Builder enableTls12(final OkHttpClient.Builder client) {
         // Applied only up to API 21. On later versions, or when no context could be built, the
         // builder is returned unchanged.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {

@@ -88,7 +88,7 @@ public class DateUtil {
         return sdf.format(d);
     }
 
-    static public String formatDateInZone(Date timeToFormat,boolean converttoUTC){
+    static public String toBackspinFormat(Date timeToFormat,boolean converttoUTC){
         DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         if(converttoUTC){
             dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));

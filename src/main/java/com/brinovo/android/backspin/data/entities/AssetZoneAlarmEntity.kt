@@ -10,11 +10,11 @@ import androidx.room.PrimaryKey
 @Entity
 data class AssetZoneAlarmEntity(
         @PrimaryKey
-        var id: Int = 0,
-        var modifiedAt: String = "",
-        var assetId: String = "",
-        var rootVenueId: Int = 0,
-        var active: Boolean = false,
-        var trigger: String = "",
-        var zones: List<AssetLinkEntity> = emptyList()
+        @JvmField var id: Int = 0,
+        @JvmField var modifiedAt: String = "",
+        @JvmField var assetId: String = "",
+        @JvmField var rootVenueId: Int = 0,
+        @JvmField var active: Boolean = false,
+        @JvmField var trigger: String = "",
+        @JvmField var zones: List<AssetLinkEntity> = emptyList()
 )

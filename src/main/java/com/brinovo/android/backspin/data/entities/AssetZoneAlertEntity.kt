@@ -7,11 +7,11 @@ import androidx.room.Entity
  */
 @Entity
 data class AssetZoneAlertEntity(
-        var modifiedAt: String = "",
-        var rootVenueId: Int = 0,
-        var assetId: String = "",
-        var trigger: String = "",
-        var timestamp: String = "",
-        var position: AssetPositionEntity = AssetPositionEntity(),
-        var zones: List<AssetLinkEntity> = emptyList()
+        @JvmField var modifiedAt: String = "",
+        @JvmField var rootVenueId: Int = 0,
+        @JvmField var assetId: String = "",
+        @JvmField var trigger: String = "",
+        @JvmField var timestamp: String = "",
+        @JvmField var position: AssetPositionEntity = AssetPositionEntity(),
+        @JvmField var zones: List<AssetLinkEntity> = emptyList()
 )

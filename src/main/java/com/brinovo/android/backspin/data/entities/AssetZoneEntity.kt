@@ -9,9 +9,9 @@ import androidx.room.PrimaryKey
 @Entity
 data class AssetZoneEntity(
         @PrimaryKey
-        var id: String = "",
-        var modifiedAt: String = "",
-        var rootVenueId: Int = 0,
-        var name: String = "",
-        var polygons: List<AssetZonePolygonEntity> = emptyList()
+        @JvmField var id: String = "",
+        @JvmField var modifiedAt: String = "",
+        @JvmField var rootVenueId: Int = 0,
+        @JvmField var name: String = "",
+        @JvmField var polygons: List<AssetZonePolygonEntity> = emptyList()
 )

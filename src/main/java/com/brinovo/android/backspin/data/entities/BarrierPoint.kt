@@ -5,8 +5,8 @@ package com.brinovo.android.backspin.data.entities
  * hold this class.
  */
 data class BarrierPoint(
-    var id: Int = 0,
-    var modifiedAt: String = "",
-    var latitude: Double = 0.0,
-    var longitude: Double = 0.0
+    @JvmField var id: Int = 0,
+    @JvmField var modifiedAt: String = "",
+    @JvmField var latitude: Double = 0.0,
+    @JvmField var longitude: Double = 0.0
 )

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converter class for the room database.
@@ -46,21 +46,21 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromAssetLink(@NotNull List<AssetLinkEntity> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         // Every converter pair writes and reads with the same shared Gson, so stored JSON
         // round-trips. Gson maps JSON keys to entity field names, so renaming a field leaves rows
         // written earlier without that value on read.
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<AssetLinkEntity> assetLinkFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
@@ -69,7 +69,7 @@ public final class Converters {
         Type type = new TypeToken<List<AssetLinkEntity>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         // This is an unchecked cast; the element type comes only from the TypeToken above.
         return (List) o;
@@ -86,7 +86,7 @@ public final class Converters {
         // This converter also accepts null. Gson writes a null position as the text "null", which
         // assetPositionFromString reads back as null.
         String json = gson.toJson(position);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
@@ -109,25 +109,25 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromAssetZonePolygon(@NotNull List<AssetZonePolygonEntity> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<AssetZonePolygonEntity> assetZonePolygonFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<AssetZonePolygonEntity>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
@@ -137,25 +137,25 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromCryptoV2Keys(@NotNull List<CryptoV2Key> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<CryptoV2Key> cryptoV2KeysFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<CryptoV2Key>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
@@ -165,48 +165,48 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromDetailedNeighbour(@NotNull List<DetailedNeighbour> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<DetailedNeighbour> detailedNeighbourFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<DetailedNeighbour>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
 
     public final String fromLikes(@NotNull List<LikeEntity> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     public final List<LikeEntity> likesFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<LikeEntity>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
@@ -216,50 +216,50 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromNotificationLocation(@NotNull List<NotificationLocation> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<NotificationLocation> notificationLocationFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<NotificationLocation>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
 
     @TypeConverter
     public final String fromVenueLocations(@NotNull List<VenueLocationEntity> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<VenueLocationEntity> venueLocationsFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<VenueLocationEntity>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
@@ -269,18 +269,18 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromHashMap(@NotNull HashMap<String, String> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final HashMap<String, String> hashMapFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
@@ -288,7 +288,7 @@ public final class Converters {
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (HashMap) o;
     }
@@ -298,50 +298,50 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromNavigationRegion(@NotNull List<NavigationRegion> navigationRegions) {
-        m_2.g(navigationRegions, "list");
+        Intrinsics.checkNotNullParameter(navigationRegions, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(navigationRegions);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<NavigationRegion> navigationRegionFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<NavigationRegion>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
 
     @TypeConverter
     public final String fromVenueOpeningTimes(@NotNull List<VenueOpeningTimeEntity> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<VenueOpeningTimeEntity> venueOpeningTimesFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<VenueOpeningTimeEntity>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
@@ -351,18 +351,18 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromIntList(@NotNull List<Integer> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<Integer> intListFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
@@ -371,7 +371,7 @@ public final class Converters {
         Type type = new TypeToken<List<Integer>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
@@ -381,25 +381,25 @@ public final class Converters {
      */
     @TypeConverter
     public final String fromLinks(@NotNull List<LinkEntity> list) {
-        m_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(list)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(list)");
 
         return json;
     }
 
     @TypeConverter
     public final List<LinkEntity> linksFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
         Type type = new TypeToken<List<LinkEntity>>() {
         }.getType();
         Object o = gson.fromJson(value, type);
-        m_2.b(o, "GsonUtil.gson.fromJson(value)");
+        Intrinsics.checkNotNullExpressionValue(o, "GsonUtil.gson.fromJson(value)");
 
         return (List) o;
     }
@@ -409,7 +409,7 @@ public final class Converters {
      * not checked, so the JSON text "null" yields a null profile.
      */
     public final AccountProfileEntity accountProfileFromString(@NotNull String value) {
-        m_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
 
@@ -426,11 +426,11 @@ public final class Converters {
      */
     @NotNull
     public final String fromAccountProfile(@NotNull AccountProfileEntity list) {
-        m_2.g(list, "accountProfile");
+        Intrinsics.checkNotNullParameter(list, "accountProfile");
 
         Gson gson = GsonUtil.INSTANCE.getGson();
         String json = gson.toJson(list);
-        m_2.b(json, "GsonUtil.gson.toJson(accountProfile)");
+        Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.gson.toJson(accountProfile)");
 
         return json;
     }

@@ -4,7 +4,7 @@ package com.brinovo.android.backspin.data.entities
  * A data class compares ByteArray by identity, so equality and hashing are overridden to use key
  * contents.
  */
-data class CryptoV2Key(var id: String, var index: Long, var key: ByteArray = byteArrayOf()) {
+data class CryptoV2Key(@JvmField var id: String, @JvmField var index: Long, @JvmField var key: ByteArray = byteArrayOf()) {
 
     // Compares the key bytes by content rather than by array identity.
     override fun equals(other: Any?): Boolean {

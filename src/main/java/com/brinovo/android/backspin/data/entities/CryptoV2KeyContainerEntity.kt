@@ -9,8 +9,8 @@ import androidx.room.PrimaryKey
 @Entity
 data class CryptoV2KeyContainerEntity(
     @PrimaryKey
-    var id:String = "",
-    var offset:Long=0,
-    var divisor:Long=1,
-    var keys:List<CryptoV2Key> = listOf()
+    @JvmField var id:String = "",
+    @JvmField var offset:Long=0,
+    @JvmField var divisor:Long=1,
+    @JvmField var keys:List<CryptoV2Key> = listOf()
 )

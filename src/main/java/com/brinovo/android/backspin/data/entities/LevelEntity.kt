@@ -12,11 +12,11 @@ import java.util.Date
  */
 @Entity
 data class LevelEntity constructor(
-        @PrimaryKey var id: Int = 0,
-        var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
-        var scopeId: Int = 0,
-        var levelNumber: Int = 0,
-        var levelName: String = "",
-        var levelDescription: String = "",
-        @Embedded var levelPlanDTO: LevelPlanEntity? = null
+        @PrimaryKey @JvmField var id: Int = 0,
+        @JvmField var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
+        @JvmField var scopeId: Int = 0,
+        @JvmField var levelNumber: Int = 0,
+        @JvmField var levelName: String = "",
+        @JvmField var levelDescription: String = "",
+        @Embedded @JvmField var levelPlanDTO: LevelPlanEntity? = null
 )

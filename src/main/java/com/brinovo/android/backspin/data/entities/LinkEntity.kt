@@ -3,4 +3,4 @@ package com.brinovo.android.backspin.data.entities
 /**
  * Carries only an id.
  */
-data class LinkEntity(var id: Int)
+data class LinkEntity(@JvmField var id: Int)

@@ -12,12 +12,12 @@ import java.util.Date
 @Entity
 data class ModifiedAtEntity(
     @PrimaryKey
-    var scopeId: Int = 0,
-    var beaconsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    var levelsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    var navigationGraphsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    var notificationConfigsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    var venuesLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    var venueOffersLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    var venueCategoriesLastModified: String = DateUtil.toBackspinFormat(Date(0), true)
+    @JvmField var scopeId: Int = 0,
+    @JvmField var beaconsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var levelsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var navigationGraphsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var notificationConfigsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var venuesLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var venueOffersLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var venueCategoriesLastModified: String = DateUtil.toBackspinFormat(Date(0), true)
 )

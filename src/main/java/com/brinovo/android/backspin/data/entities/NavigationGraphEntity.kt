@@ -12,8 +12,8 @@ import java.util.Date
 @Entity
 data class NavigationGraphEntity(
     @PrimaryKey
-    var id: Int = 0,
-    var scopeId: Int = 0,
-    var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
-    var regions: List<NavigationRegion> = emptyList()
+    @JvmField var id: Int = 0,
+    @JvmField var scopeId: Int = 0,
+    @JvmField var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var regions: List<NavigationRegion> = emptyList()
 )

@@ -5,12 +5,12 @@ package com.brinovo.android.backspin.data.entities
  * epoch.
  */
 data class NavigationPoint(
-    var id: Int = 0,
-    var modifiedAt: String = "",
-    var scopeId: Int = 0,
-    var region: LinkEntity = LinkEntity(0),
-    var latitude: Double = 0.0,
-    var longitude: Double = 0.0,
-    var neighbours: List<LinkEntity> = emptyList(),
-    var detailedNeighbours: List<DetailedNeighbour> = emptyList()
+    @JvmField var id: Int = 0,
+    @JvmField var modifiedAt: String = "",
+    @JvmField var scopeId: Int = 0,
+    @JvmField var region: LinkEntity = LinkEntity(0),
+    @JvmField var latitude: Double = 0.0,
+    @JvmField var longitude: Double = 0.0,
+    @JvmField var neighbours: List<LinkEntity> = emptyList(),
+    @JvmField var detailedNeighbours: List<DetailedNeighbour> = emptyList()
 )

@@ -4,5 +4,5 @@ package com.brinovo.android.backspin.data.entities
  * Unlike the other entities, venueOffers has no default and must always be passed.
  */
 data class OfferLeafletEntity(
-    val venueOffers: List<LinkEntity>
+    @JvmField val venueOffers: List<LinkEntity>
 )

@@ -4,9 +4,9 @@ package com.brinovo.android.backspin.data.entities
  * Nested domain and fieldInput default to fresh empty instances and are never null.
  */
 data class ProfileFieldDefinitionEntity(
-    var inputDataType: String = "",
-    var inputType: String = "",
-    var label: String = "",
-    var domain: ProfileDomainEntity = ProfileDomainEntity(),
-    var fieldInput: ProfileFieldInputEntity = ProfileFieldInputEntity(),
+    @JvmField var inputDataType: String = "",
+    @JvmField var inputType: String = "",
+    @JvmField var label: String = "",
+    @JvmField var domain: ProfileDomainEntity = ProfileDomainEntity(),
+    @JvmField var fieldInput: ProfileFieldInputEntity = ProfileFieldInputEntity(),
 )

@@ -5,11 +5,11 @@ package com.brinovo.android.backspin.data.entities
  * mutable list.
  */
 data class ProfileFieldInputEntity(
-    var fieldConfigId: Int = 0,
-    var domainRangeFrom: ProfileDomainValueEntity? = null,
-    var domainRangeTo: ProfileDomainValueEntity? = null,
-    var domainValues: MutableList<ProfileDomainValueEntity> = mutableListOf(),
-    var freeTextRangeFrom: ProfileFreeTextValueEntity? = null,
-    var freeTextRangeTo: ProfileFreeTextValueEntity? = null,
-    var freeTextValues: MutableList<ProfileFreeTextValueEntity> = mutableListOf(),
+    @JvmField var fieldConfigId: Int = 0,
+    @JvmField var domainRangeFrom: ProfileDomainValueEntity? = null,
+    @JvmField var domainRangeTo: ProfileDomainValueEntity? = null,
+    @JvmField var domainValues: MutableList<ProfileDomainValueEntity> = mutableListOf(),
+    @JvmField var freeTextRangeFrom: ProfileFreeTextValueEntity? = null,
+    @JvmField var freeTextRangeTo: ProfileFreeTextValueEntity? = null,
+    @JvmField var freeTextValues: MutableList<ProfileFreeTextValueEntity> = mutableListOf(),
 )

@@ -4,5 +4,5 @@ package com.brinovo.android.backspin.data.entities
  * Wraps one free-text string, empty by default, and serves as range bound and list item.
  */
 data class ProfileFreeTextValueEntity(
-    var value: String = ""
+    @JvmField var value: String = ""
 )

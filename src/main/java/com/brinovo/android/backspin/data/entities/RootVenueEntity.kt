@@ -14,25 +14,25 @@ import java.util.HashMap
 data class RootVenueEntity(
 
     @PrimaryKey
-    var id: Int = 0,
+    @JvmField var id: Int = 0,
 
-    var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
 
-    var scopeId: Int = 0,
+    @JvmField var scopeId: Int = 0,
 
-    var description: String = "",
+    @JvmField var description: String = "",
 
-    var name: String = "",
+    @JvmField var name: String = "",
 
-    var relativeImageUrl: String = "",
+    @JvmField var relativeImageUrl: String = "",
 
-    var relativeLogoUrl: String = "",
+    @JvmField var relativeLogoUrl: String = "",
 
-    var venueType: String = "",
+    @JvmField var venueType: String = "",
 
-    var url: String = "",
+    @JvmField var url: String = "",
 
-    var ownScopeId: Int = 0,
+    @JvmField var ownScopeId: Int = 0,
 
-    var customFields: HashMap<String, String> = HashMap()
+    @JvmField var customFields: HashMap<String, String> = HashMap()
 )

@@ -4,6 +4,6 @@ package com.brinovo.android.backspin.data.entities
  * geoPoint has no default and must always be supplied. pointCategory alone defaults to empty.
  */
 data class TypedGeoPoint(
-    var pointCategory: String = "",
-    var geoPoint: GeoPoint
+    @JvmField var pointCategory: String = "",
+    @JvmField var geoPoint: GeoPoint
 )

@@ -13,20 +13,20 @@ import java.util.Date
 data class VenueCategoryEntity(
 
         @PrimaryKey
-        var id: Int = 0,
+        @JvmField var id: Int = 0,
 
-        var scopeId: Int = 0,
+        @JvmField var scopeId: Int = 0,
 
-        var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
+        @JvmField var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
 
-        var description: String = "",
+        @JvmField var description: String = "",
 
-        var name: String = "",
+        @JvmField var name: String = "",
 
-        var relativeImageUrl: String = "",
+        @JvmField var relativeImageUrl: String = "",
 
-        var relativeLogoUrl: String = "",
+        @JvmField var relativeLogoUrl: String = "",
 
-        var venues: List<LinkEntity> = emptyList()
+        @JvmField var venues: List<LinkEntity> = emptyList()
 
 )

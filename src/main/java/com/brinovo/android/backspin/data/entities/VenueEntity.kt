@@ -13,32 +13,32 @@ import java.util.Date
 data class VenueEntity(
 
         @PrimaryKey
-        var id: Int = 0,
+        @JvmField var id: Int = 0,
 
-        var identity: String = "",
+        @JvmField var identity: String = "",
 
-        var scopeId: Int = 0,
+        @JvmField var scopeId: Int = 0,
 
-        var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
+        @JvmField var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
 
-        var description: String = "",
+        @JvmField var description: String = "",
 
-        var name: String = "",
+        @JvmField var name: String = "",
 
-        var relativeImageUrl: String = "",
+        @JvmField var relativeImageUrl: String = "",
 
-        var relativeLogoUrl: String = "",
+        @JvmField var relativeLogoUrl: String = "",
 
-        var venueType: String = "",
+        @JvmField var venueType: String = "",
 
-        var url: String = "",
+        @JvmField var url: String = "",
 
-        var venueLocations: List<VenueLocationEntity> = emptyList(),
+        @JvmField var venueLocations: List<VenueLocationEntity> = emptyList(),
 
-        var openingTimes: List<VenueOpeningTimeEntity> = emptyList(),
+        @JvmField var openingTimes: List<VenueOpeningTimeEntity> = emptyList(),
 
-        var categories: List<LinkEntity> = emptyList(),
+        @JvmField var categories: List<LinkEntity> = emptyList(),
 
-        var customFields: HashMap<String, String> = HashMap()
+        @JvmField var customFields: HashMap<String, String> = HashMap()
 
 )

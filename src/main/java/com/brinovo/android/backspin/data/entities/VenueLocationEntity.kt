@@ -5,20 +5,20 @@ import java.util.Date
 
 data class VenueLocationEntity(
 
-        var id: Int = 0,
+        @JvmField var id: Int = 0,
 
-        var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
+        @JvmField var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
 
-        var levelNumber: Int = 0,
+        @JvmField var levelNumber: Int = 0,
 
-        var polygon: List<GeoPoint> = emptyList(),
+        @JvmField var polygon: List<GeoPoint> = emptyList(),
 
-        var indoor: Boolean = false,
+        @JvmField var indoor: Boolean = false,
 
-        var description: String = "",
+        @JvmField var description: String = "",
 
-        var name: String = "",
+        @JvmField var name: String = "",
 
-        var typedGeoPoints: List<TypedGeoPoint> = emptyList()
+        @JvmField var typedGeoPoints: List<TypedGeoPoint> = emptyList()
 
 )

@@ -12,16 +12,16 @@ import java.util.Date
 @Entity
 data class VenueOfferEntity(
         @PrimaryKey
-        var id: Int = 0,
-        var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
-        var scopeId: Int = 0,
-        var description: String = "",
-        var name: String = "",
-        var relativeImageUrl: String = "",
-        var offerType: String = "",
-        var activeFrom: String = "",
-        var activeUntil: String = "",
-        var url: String = "",
-        var venues: List<LinkEntity> = emptyList(),
-        var customFields: HashMap<String, String> = HashMap()
+        @JvmField var id: Int = 0,
+        @JvmField var modifiedAt: String = DateUtil.toBackspinFormat(Date(0), true),
+        @JvmField var scopeId: Int = 0,
+        @JvmField var description: String = "",
+        @JvmField var name: String = "",
+        @JvmField var relativeImageUrl: String = "",
+        @JvmField var offerType: String = "",
+        @JvmField var activeFrom: String = "",
+        @JvmField var activeUntil: String = "",
+        @JvmField var url: String = "",
+        @JvmField var venues: List<LinkEntity> = emptyList(),
+        @JvmField var customFields: HashMap<String, String> = HashMap()
 )

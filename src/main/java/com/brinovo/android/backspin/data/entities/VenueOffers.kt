@@ -1,14 +1,14 @@
 package com.brinovo.android.backspin.data.entities
 
-import com.brinovo.android.backspin.common.network.getEpochDate
-import ec.c_2
+import com.brinovo.android.backspin.common.network.NetworkHelpersKt.getEpochDate
+import com.google.gson.annotations.SerializedName
 import kotlin.collections.emptyList
 
 /**
  * modifiedAt starts at the epoch date; the list defaults to empty, not null.
  */
 data class VenueOffers(
-        var modifiedAt: String = getEpochDate(),
-        @c_2("dtos")
-        var venueOffers: List<VenueOfferEntity> = emptyList()
+        @JvmField var modifiedAt: String = getEpochDate(),
+        @SerializedName("dtos")
+        @JvmField var venueOffers: List<VenueOfferEntity> = emptyList()
 )

@@ -5,8 +5,8 @@ package com.brinovo.android.backspin.data.entities
  * 30, hourUntil 17, minuteUntil 0.
  */
 data class VenueTimeRangeEntity(
-        var hourFrom: Int,
-        var hourUntil: Int,
-        var minuteFrom: Int,
-        var minuteUntil: Int
+        @JvmField var hourFrom: Int,
+        @JvmField var hourUntil: Int,
+        @JvmField var minuteFrom: Int,
+        @JvmField var minuteUntil: Int
 )

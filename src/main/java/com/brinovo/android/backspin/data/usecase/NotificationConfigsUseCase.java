@@ -11,7 +11,7 @@ import com.brinovo.android.backspin.data.source.repository.RootScopeDataReposito
 
 import org.jetbrains.annotations.NotNull;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Use case for fetching the notification configs.
@@ -55,7 +55,7 @@ public final class NotificationConfigsUseCase extends UseCase {
         private final NotificationConfigs notificationConfigs;
 
         public Response(NotificationConfigs notificationConfigs) {
-            m_2.g(notificationConfigs, "notificationConfigs");
+            Intrinsics.checkNotNullParameter(notificationConfigs, "notificationConfigs");
 
             this.notificationConfigs = notificationConfigs;
         }
@@ -73,7 +73,7 @@ public final class NotificationConfigsUseCase extends UseCase {
     }
 
     protected void execute(@NotNull Request requestValues) {
-        m_2.g(requestValues, "requestValues");
+        Intrinsics.checkNotNullParameter(requestValues, "requestValues");
 
         // Only the NOTIFICATIONS member of the root scope is requested. The repository takes
         // forceRefresh before venueId, the reverse of the Request constructor. The types differ
@@ -81,7 +81,7 @@ public final class NotificationConfigsUseCase extends UseCase {
         repository.fetchRootScope(requestValues.isForceRefresh(), requestValues.getVenueId(), RootVenueMembersKt.toMembers(RootVenueMembers.NOTIFICATIONS), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(@NotNull RootScopeData data) {
-                m_2.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
 
                 UseCase.UseCaseCallback<NotificationConfigsUseCase.Response> useCaseCallback = NotificationConfigsUseCase.this.getUseCaseCallback();
                 // Only notificationConfigs is read from the root scope data, and every other
@@ -90,7 +90,7 @@ public final class NotificationConfigsUseCase extends UseCase {
                 NotificationConfigs notificationConfigs = data.notificationConfigs;
 
                 if (notificationConfigs == null) {
-                    m_2.o();
+                    Intrinsics.throwNpe();
                 }
 
                 useCaseCallback.onSuccess(new Response(notificationConfigs));
@@ -98,7 +98,7 @@ public final class NotificationConfigsUseCase extends UseCase {
 
             @Override
             public void onError(@NotNull DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 // The repository's DataError is passed on as is, so callers see the same error the
                 // data layer reported.

@@ -8,7 +8,7 @@ import com.brinovo.android.backspin.data.source.repository.RootVenueRepository;
 
 import org.jetbrains.annotations.NotNull;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Use case for fetching the root venues.
@@ -45,7 +45,7 @@ public final class RootVenuesUseCase extends UseCase {
         private final RootVenues rootVenues;
 
         public Response(RootVenues rootVenues) {
-            m_2.g(rootVenues, "rootVenues");
+            Intrinsics.checkNotNullParameter(rootVenues, "rootVenues");
 
             this.rootVenues = rootVenues;
         }
@@ -63,21 +63,21 @@ public final class RootVenuesUseCase extends UseCase {
     }
 
     protected void execute(@NotNull Request requestValues) {
-        m_2.g(requestValues, "requestValues");
+        Intrinsics.checkNotNullParameter(requestValues, "requestValues");
 
         // The forceRefresh flag is handed to the repository unchanged. The outcome never comes
         // back from execute; it reaches the caller only through the use case callback.
         repository.getRootVenues(requestValues.isForceRefresh(), new DataCallback<RootVenues>() {
             @Override
             public void onSuccess(@NotNull RootVenues data) {
-                m_2.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
 
                 getUseCaseCallback().onSuccess(new Response(data));
             }
 
             @Override
             public void onError(@NotNull DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 // The repository's DataError is passed on as is, so callers see the same error the
                 // data layer reported.

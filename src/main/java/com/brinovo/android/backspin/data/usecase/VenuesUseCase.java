@@ -10,7 +10,7 @@ import com.brinovo.android.backspin.data.source.repository.RootScopeDataReposito
 
 import org.jetbrains.annotations.NotNull;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Use case for fetching the venues.
@@ -54,7 +54,7 @@ public final class VenuesUseCase extends UseCase {
         private final com.brinovo.android.backspin.data.entities.Venues venues;
 
         public Response(com.brinovo.android.backspin.data.entities.Venues venues) {
-            m_2.g(venues, "venues");
+            Intrinsics.checkNotNullParameter(venues, "venues");
 
             this.venues = venues;
         }
@@ -72,14 +72,14 @@ public final class VenuesUseCase extends UseCase {
     }
 
     protected void execute(@NotNull Request requestValues) {
-        m_2.g(requestValues, "requestValues");
+        Intrinsics.checkNotNullParameter(requestValues, "requestValues");
 
         // Only the VENUES member of the root scope is requested. The repository takes forceRefresh
         // before venueId, the reverse of the Request constructor.
         repository.fetchRootScope(requestValues.isForceRefresh(), requestValues.getVenueId(), RootVenueMembersKt.toMembers(RootVenueMembers.VENUES), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(@NotNull RootScopeData data) {
-                m_2.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
 
                 UseCase.UseCaseCallback<VenuesUseCase.Response> useCaseCallback = VenuesUseCase.this.getUseCaseCallback();
                 // Only the venues field is read from the root scope data. It is read once into a
@@ -87,7 +87,7 @@ public final class VenuesUseCase extends UseCase {
                 com.brinovo.android.backspin.data.entities.Venues venues = data.venues;
 
                 if (venues == null) {
-                    m_2.o();
+                    Intrinsics.throwNpe();
                 }
 
                 useCaseCallback.onSuccess(new VenuesUseCase.Response(venues));
@@ -95,7 +95,7 @@ public final class VenuesUseCase extends UseCase {
 
             @Override
             public void onError(@NotNull DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 // The repository's DataError is passed on as is, so callers see the same error the
                 // data layer reported.

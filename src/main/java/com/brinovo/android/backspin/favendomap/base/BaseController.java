@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.favendomap.MapView;
 import com.brinovo.android.backspin.favendomap.camera.MapCamera;
 import com.brinovo.android.backspin.favendomap.render.MapRenderer;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives subclasses the map view it was built with, plus that view's camera and renderer, which are
@@ -15,14 +15,14 @@ public class BaseController {
     private MapView mapView;
 
     public BaseController(MapView mapView) {
-        m_2.g(mapView, "mapView");
+        Intrinsics.checkNotNullParameter(mapView, "mapView");
 
         this.mapView = mapView;
     }
 
     public final MapCamera getCamera() {
         MapCamera camera = mapView.getCamera();
-        m_2.b(camera, "mapView.camera()");
+        Intrinsics.checkNotNullExpressionValue(camera, "mapView.camera()");
         return camera;
     }
 
@@ -32,7 +32,7 @@ public class BaseController {
 
     public final MapRenderer getRenderer2() {
         MapRenderer mapRenderer = mapView.getRenderer();
-        m_2.b(mapRenderer, "mapView.renderer");
+        Intrinsics.checkNotNullExpressionValue(mapRenderer, "mapView.renderer");
         return mapRenderer;
     }
 }

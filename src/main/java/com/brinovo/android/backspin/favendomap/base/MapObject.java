@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.brinovo.android.backspin.common.model.position.WorldMapPoint;
 import com.brinovo.android.backspin.favendomap.helper.RajawaliUtil;
 
-import gn.d;
+import org.rajawali3d.Object3D;
 
 /**
  * Only the altitude is written to and read from a parcel. A restored instance has a null position,
@@ -15,7 +15,7 @@ import gn.d;
 public abstract class MapObject implements Parcelable {
     protected WorldMapPoint position;
     protected float altitude;
-    protected d object3D;
+    protected Object3D object3D;
     protected boolean ready;
     private boolean visible;
     protected boolean enabled;
@@ -36,13 +36,13 @@ public abstract class MapObject implements Parcelable {
      */
     public synchronized void removeObject() {
         if (getObject3D() != null) {
-            RajawaliUtil.removeObject(getObject3D().S());
-            getObject3D().N();
+            RajawaliUtil.removeObject(getObject3D().getMaterial());
+            getObject3D().destroy();
             object3D = null;
         }
     }
 
-    public d getObject3D() {
+    public Object3D getObject3D() {
         return object3D;
     }
 
@@ -76,7 +76,7 @@ public abstract class MapObject implements Parcelable {
         // The 3D object is updated only while it exists and the object is visible. Otherwise only
         // the flag is stored, and setVisible does not push it later.
         if(object3D != null && visible) {
-            object3D.B0(enabled);
+            object3D.setVisible(enabled);
         }
     }
 

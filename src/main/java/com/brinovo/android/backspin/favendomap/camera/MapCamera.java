@@ -19,7 +19,7 @@ import com.brinovo.android.backspin.favendomap.helper.RajawaliUtil;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import jn.a_2;
+import org.rajawali3d.cameras.Camera;
 
 /**
  * <h2>Map Camera</h2>
@@ -27,7 +27,7 @@ import jn.a_2;
  * {@link com.brinovo.android.backspin.common.model.position.WorldMapPoint via WorldMapPoint},
  * zoom, tilt and bearing. This class requires a screen size.</p>
  */
-public class MapCamera extends a_2 {
+public class MapCamera extends Camera {
 
     /**
      * Null until setScreenSize. screenToWorldMap, getRay, latLngToScreen and getCornerPoint need
@@ -168,7 +168,7 @@ public class MapCamera extends a_2 {
      *
      * @return the camera position vector
      */
-    private un.a_2 calculatePosition() {
+    private org.rajawali3d.math.vector.Vector3 calculatePosition() {
         // The result is made relative to initialCenter, which acts as the scene origin.
         Vector3D cameraPosition = MapPointUtil.calculateCameraPosition(groundResolution, center,
                 centerLatLng.getLatitude(), zoom, bearing, tilt);
@@ -178,7 +178,7 @@ public class MapCamera extends a_2 {
                 new WorldMapPoint(cameraPosition.getX(), cameraPosition.getY()));
 
         // The y-value is negated
-        return new un.a_2(centerAdaption.getX(), -centerAdaption.getY(), cameraPosition.getZ());
+        return new org.rajawali3d.math.vector.Vector3(centerAdaption.getX(), -centerAdaption.getY(), cameraPosition.getZ());
     }
 
     /**
@@ -319,9 +319,9 @@ public class MapCamera extends a_2 {
 
     public void reset() {
         // Reset the projection settings and the camera position
-        N(45.0);
-        O(10.0);
-        M(calculateFarPlane());
+        setFieldOfView(45.0);
+        setNearPlane(10.0);
+        setFarPlane(calculateFarPlane());
 
         // Tilt and bearing go to 0 while center and zoom stay. The move listener receives 1 as the
         // reason.
@@ -337,8 +337,8 @@ public class MapCamera extends a_2 {
 
     public Ray getRay(ScreenPoint screenPosition) {
         // This is the center-center
-        un.a_2 position = calculatePosition();
-        Vector3D cameraPosition = new Vector3D(position.d, position.e, position.k);
+        org.rajawali3d.math.vector.Vector3 position = calculatePosition();
+        Vector3D cameraPosition = new Vector3D(position.x, position.y, position.z);
 
         return MapPointUtil.screenToRay(screenSize, this.initialCenter,
                 screenPosition, cameraPosition,
@@ -449,9 +449,9 @@ public class MapCamera extends a_2 {
         // Updates the states also used by the map to define what to render
         if (updateState(position, bearing, tilt, zoom)) {
             // Orientation
-            K(RajawaliUtil.createOrientation(0, -this.tilt, -this.bearing));
+            setCameraOrientation(RajawaliUtil.createOrientation(0, -this.tilt, -this.bearing));
             // The position is set on the center of the camera
-            y(calculatePosition());
+            setPosition(calculatePosition());
             // Runs only when updateState reports a change. It comes after the orientation and
             // position are applied from the clamped stored values, not the raw arguments.
             if (moveListener != null) {

@@ -11,7 +11,7 @@ import com.brinovo.android.backspin.common.model.position.OpenGlPoint;
 import com.brinovo.android.backspin.common.utils.MapPointUtil;
 import com.brinovo.android.backspin.favendomap.helper.RajawaliUtil;
 
-import vn.d;
+import org.rajawali3d.primitives.Plane;
 
 /**
  * Draws a filled circle into a bitmap texture on a flat square. The square's side is twice the
@@ -95,12 +95,12 @@ public class Circle extends Geometry {
         // Must be set before getBitmap below, which sizes a new bitmap from it.
         pixelRadius = radius;
 
-        object3D = new d(radius * 2.0F, radius * 2.0F, 1, 1);
-        object3D.s0(RajawaliUtil.createMaterial(0, false, getBitmap()));
-        object3D.A0(true);
-        object3D.B0(enabled);
-        object3D.C(position2.getX());
-        object3D.D(position2.getY());
+        object3D = new Plane(radius * 2.0F, radius * 2.0F, 1, 1);
+        object3D.setMaterial(RajawaliUtil.createMaterial(0, false, getBitmap()));
+        object3D.setTransparent(true);
+        object3D.setVisible(enabled);
+        object3D.setX(position2.getX());
+        object3D.setY(position2.getY());
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.brinovo.android.backspin.favendomap.base.MapObject;
 import com.brinovo.android.backspin.favendomap.camera.MapCamera;
 import com.brinovo.android.backspin.favendomap.helper.RajawaliUtil;
 
-import math.rotation.e_2;
+import org.rajawali3d.math.Quaternion;
 
-import vn.d;
+import org.rajawali3d.primitives.Plane;
 
 public class Marker extends MapObject {
 
@@ -137,7 +137,7 @@ public class Marker extends MapObject {
         openGlPosition = MapPointUtil.toOpenGlPoint(worldMapPoint, position, 21.0);
         openGlPosition = new OpenGlPoint(openGlPosition.getX(), -openGlPosition.getY());
         if (object3D != null) {
-            object3D.x(openGlPosition.getX(), openGlPosition.getY(), object3D.m());
+            object3D.setPosition(openGlPosition.getX(), openGlPosition.getY(), object3D.getZ());
         }
         return this;
     }
@@ -173,11 +173,11 @@ public class Marker extends MapObject {
         }
 
         // The plane size follows the anchored bitmap, not the raw icon.
-        object3D = new d(anchoredIcon.getWidth(), anchoredIcon.getHeight(), 1, 1);
-        object3D.s0(RajawaliUtil.createMaterial(0x00000000, false, anchoredIcon));
-        object3D.x(openGlPosition.getX(), openGlPosition.getY(), object3D.m());
-        object3D.A0(true);
-        object3D.B0(enabled);
+        object3D = new Plane(anchoredIcon.getWidth(), anchoredIcon.getHeight(), 1, 1);
+        object3D.setMaterial(RajawaliUtil.createMaterial(0x00000000, false, anchoredIcon));
+        object3D.setPosition(openGlPosition.getX(), openGlPosition.getY(), object3D.getZ());
+        object3D.setTransparent(true);
+        object3D.setVisible(enabled);
     }
 
     @Override
@@ -195,10 +195,10 @@ public class Marker extends MapObject {
     synchronized public void updateForCamera(MapCamera camera){
         if(object3D != null) {
             double groundRes = MapPointUtil.metersPerPixel(position3.getLatitude(), camera.getZoom()) * camera.getGroundResolution();
-            object3D.z(groundRes * camera.getUnitsPerPixel());
+            object3D.setScale(groundRes * camera.getUnitsPerPixel());
 
-            e_2 quatNew = RajawaliUtil.eulerToQuaternion(0.0, rotationFixed ? 0.0 : -camera.getTilt(), (rotationFixed ? rotationRadians : camera.getBearing() - rotationRadians) * -1);
-            object3D.w(quatNew);
+            Quaternion quatNew = RajawaliUtil.eulerToQuaternion(0.0, rotationFixed ? 0.0 : -camera.getTilt(), (rotationFixed ? rotationRadians : camera.getBearing() - rotationRadians) * -1);
+            object3D.setOrientation(quatNew);
         }
     }
 

@@ -100,11 +100,11 @@ public class Overlay extends MapObject {
         // Builds a fresh plane on every call from the stored size, bitmap and center.
         object3D = new OverlayPlane((float) width, (float) height);
 
-        object3D.s0(RajawaliUtil.createDefaultMaterial(bitmap));
-        object3D.A0(true);
-        object3D.B0(enabled);
-        object3D.C(openGlCenter.getX());
-        object3D.D(openGlCenter.getY());
+        object3D.setMaterial(RajawaliUtil.createDefaultMaterial(bitmap));
+        object3D.setTransparent(true);
+        object3D.setVisible(enabled);
+        object3D.setX(openGlCenter.getX());
+        object3D.setY(openGlCenter.getY());
     }
 
     @Override

@@ -6,14 +6,14 @@ import com.brinovo.android.backspin.common.model.position.ScreenPoint;
 import com.brinovo.android.backspin.favendomap.base.MapObject;
 import com.brinovo.android.backspin.favendomap.marker.Marker;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
-import gn.d;
+import org.rajawali3d.Object3D;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The MapObjectPicker is able to find objects that intersect with a ray
@@ -25,7 +25,7 @@ public final class MapObjectPicker {
     private final MapRenderer renderer;
 
     public MapObjectPicker(MapRenderer renderer) {
-        m_2.g(renderer, "renderer");
+        Intrinsics.checkNotNullParameter(renderer, "renderer");
         this.renderer = renderer;
     }
 
@@ -39,21 +39,21 @@ public final class MapObjectPicker {
      *
      * @return true if child root is in range
      */
-    private boolean intersects(RayPickerMarker rayPickerMarker, d childRoot, OpenGlPoint pointOnGround) {
+    private boolean intersects(RayPickerMarker rayPickerMarker, Object3D childRoot, OpenGlPoint pointOnGround) {
         boolean intersects;
         Marker marker = findMarker(childRoot);
         if (marker != null) {
             intersects = rayPickerMarker.intersects(marker);
         } else {
-            var boundingBox = childRoot.R().f();
-            boundingBox.a(childRoot.R());
-            boundingBox.j(childRoot.g());
-            un.a_2 min = boundingBox.h();
-            un.a_2 max = boundingBox.g();
+            var boundingBox = childRoot.getGeometry().getBoundingBox();
+            boundingBox.calculateBounds(childRoot.getGeometry());
+            boundingBox.transform(childRoot.getModelMatrix());
+            org.rajawali3d.math.vector.Vector3 min = boundingBox.getTransformedMin();
+            org.rajawali3d.math.vector.Vector3 max = boundingBox.getTransformedMax();
             // Comparisons are strict, so a point exactly on an edge is a miss. Z is ignored, and Y
             // is negated to match the flipped overlay center.
-            intersects = -pointOnGround.getY() > min.e && -pointOnGround.getY() < max.e &&
-                    pointOnGround.getX() > min.d && pointOnGround.getX() < max.d;
+            intersects = -pointOnGround.getY() > min.y && -pointOnGround.getY() < max.y &&
+                    pointOnGround.getX() > min.x && pointOnGround.getX() < max.x;
         }
         return intersects;
     }
@@ -63,7 +63,7 @@ public final class MapObjectPicker {
      * qualifies.
      */
     public final MapObject pick(ScreenPoint screenPoint) {
-        m_2.g(screenPoint, "screenPoint");
+        Intrinsics.checkNotNullParameter(screenPoint, "screenPoint");
 
         OpenGlPoint pointOnGround = renderer.getCamera().screenToOpenGl(screenPoint);
 
@@ -86,10 +86,10 @@ public final class MapObjectPicker {
      * Scans every marker linearly and runs once per candidate object in pick. Returns null when
      * childRoot belongs to no marker, which sends intersects to the bounding-box test.
      */
-    private Marker findMarker(d childRoot) {
-        for (Object object : (Iterable<?>) o_2.w((Iterable) renderer.getObjects().getElements(), Marker.class)) {
+    private Marker findMarker(Object3D childRoot) {
+        for (Object object : (Iterable<?>) CollectionsKt.filterIsInstance((Iterable) renderer.getObjects().getElements(), Marker.class)) {
             Marker marker = (Marker) object;
-            if (m_2.a(marker.getObject3D(), childRoot)) {
+            if (Intrinsics.areEqual(marker.getObject3D(), childRoot)) {
                 return marker;
             }
         }

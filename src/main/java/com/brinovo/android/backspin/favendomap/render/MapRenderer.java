@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.favendomap.base.MapObject;
 import com.brinovo.android.backspin.favendomap.camera.MapCamera;
 
-import dj.d0_2;
-import dj.o_2;
+import kotlin.collections.IntIterator;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,16 +19,16 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.texture.c_2;
+import org.rajawali3d.materials.textures.ASingleTexture;
 
-import wn.a_2;
-import wn.d;
+import org.rajawali3d.renderer.AFrameTask;
+import org.rajawali3d.renderer.Renderer;
 
-import yn.b_2;
+import org.rajawali3d.scene.Scene;
 
 /**
  * The MapRenderer is responsible for rendering all game engine objects onto the screen via
@@ -37,7 +37,7 @@ import yn.b_2;
  * @param context the Android context
  * @param camera  the camera used by the map scene
  */
-public final class MapRenderer extends d {
+public final class MapRenderer extends Renderer {
     private final MapCamera mapCamera;
     private final MapScene mapScene;
     private final SortedListByZIndex objects;
@@ -46,11 +46,11 @@ public final class MapRenderer extends d {
 
     public MapRenderer(Context context, MapCamera camera) {
         super(context);
-        m_2.g(context, "context");
-        m_2.g(camera, "camera");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(camera, "camera");
         this.mapCamera = camera;
 
-        N(60);
+        setFrameRate(60);
         mapScene = new MapScene(this);
         objects = new SortedListByZIndex();
         callbacks = new ArrayList();
@@ -63,18 +63,18 @@ public final class MapRenderer extends d {
      * @param newChild a map object
      */
     public final void addObject(MapObject newChild) {
-        m_2.g(newChild, "newChild");
+        Intrinsics.checkNotNullParameter(newChild, "newChild");
 
         // Builds the 3D object lazily, so every MapObject must produce one in update().
         if (newChild.getObject3D() == null) {
             newChild.update();
         }
 
-        gn.d object3D = newChild.getObject3D();
-        m_2.b(object3D, "newChild.object3D");
+        org.rajawali3d.Object3D object3D = newChild.getObject3D();
+        Intrinsics.checkNotNullExpressionValue(object3D, "newChild.object3D");
         // Objects enter the list with B0(false). On the next g() pass, any object whose
         // isVisible() is false gets B0 set to isEnabled() and is marked visible.
-        object3D.B0(false);
+        object3D.setVisible(false);
         // Uses the same lock as g() and removeObject, so the list cannot change during those
         // passes.
         synchronized (objects) {
@@ -104,7 +104,7 @@ public final class MapRenderer extends d {
      * @param oldChild map object to removeObject
      */
     public final void removeObject(MapObject oldChild) {
-        m_2.g(oldChild, "oldChild");
+        Intrinsics.checkNotNullParameter(oldChild, "oldChild");
         // The list changes under the lock. The object's own cleanup runs after the lock is
         // released.
         synchronized (objects) {
@@ -114,91 +114,91 @@ public final class MapRenderer extends d {
     }
 
     @Override
-    public void f(GL10 gl, int width, int height) {
+    public void onRenderSurfaceSizeChanged(GL10 gl, int width, int height) {
         // Any exception from the base call is printed and swallowed, not rethrown.
         try {
-            super.f(gl, width, height);
+            super.onRenderSurfaceSizeChanged(gl, width, height);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void g(GL10 gl) {
-        super.g(gl);
+    public void onRenderFrame(GL10 gl) {
+        super.onRenderFrame(gl);
         // Objects already visible are left untouched. The rest are collected first and then
         // updated, so each is handled once until it turns invisible again.
         synchronized (objects) {
             // reset the visible value
-            Iterable indices = sj.d.g(0, objects.size());
-            ArrayList<MapObject> objectList = new ArrayList<>(o_2.o(indices, 10));
+            Iterable indices = kotlin.ranges.RangesKt.until(0, objects.size());
+            ArrayList<MapObject> objectList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator iterator = indices.iterator();
             while (iterator.hasNext()) {
-                int index = ((d0_2) iterator).nextInt();
+                int index = ((IntIterator) iterator).nextInt();
                 objectList.add((MapObject) objects.get(index));
             }
 
             ArrayList<MapObject> notVisible = new ArrayList<>();
             for (MapObject it : objectList) {
-                m_2.b(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 if (!it.isVisible()) {
                     notVisible.add(it);
                 }
             }
 
             for (MapObject it : notVisible) {
-                m_2.b(it, "it");
-                gn.d object3D = it.getObject3D();
-                m_2.b(object3D, "it.object3D");
-                object3D.B0(it.isEnabled());
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                org.rajawali3d.Object3D object3D = it.getObject3D();
+                Intrinsics.checkNotNullExpressionValue(object3D, "it.object3D");
+                object3D.setVisible(it.isEnabled());
                 it.setVisible(true);
             }
         }
     }
 
     @Override
-    public void i(SurfaceTexture surfaceTexture) {
+    public void onRenderSurfaceDestroyed(SurfaceTexture surfaceTexture) {
         Logger.Map.d("MapRenderer.onRenderSurfaceDestroyed");
         // Each object goes through removeObject, so it is both dropped from the list and told to
         // clean up before the base surface teardown.
         objects.forEachObject(new RemoveObjectAction());
-        super.i(surfaceTexture);
+        super.onRenderSurfaceDestroyed(surfaceTexture);
     }
 
     @Override
-    public boolean n(sn.d texture) {
-        m_2.g(texture, "texture");
-        return y(new a_2() {
+    public boolean addTexture(org.rajawali3d.materials.textures.ATexture texture) {
+        Intrinsics.checkNotNullParameter(texture, "texture");
+        return internalOfferTask(new AFrameTask() {
             @Override
-            protected void a() {
+            protected void doTask() {
                 // Textures backed by a null or recycled Bitmap take j.m instead of j.j, since a
                 // recycled Bitmap cannot be uploaded. Both cases log the same warning.
-                if (texture instanceof c_2) {
-                    if (((c_2) texture).L() == null) {
+                if (texture instanceof ASingleTexture) {
+                    if (((ASingleTexture) texture).getBitmap() == null) {
                         Logger.Map.w("bitmap was already recycled and can not be added as a texture");
-                        MapRenderer.this.j.m(texture);
+                        MapRenderer.this.mTextureManager.taskRemove(texture);
                         return;
                     }
 
-                    Bitmap bitmap = ((c_2) texture).L();
+                    Bitmap bitmap = ((ASingleTexture) texture).getBitmap();
                     if (bitmap.isRecycled()) {
                         Logger.Map.w("bitmap was already recycled and can not be added as a texture");
-                        MapRenderer.this.j.m(texture);
+                        MapRenderer.this.mTextureManager.taskRemove(texture);
                         return;
                     }
                 }
 
-                MapRenderer.this.j.j(texture);
+                MapRenderer.this.mTextureManager.taskAdd(texture);
             }
         });
     }
 
     @Override
-    protected void x() {
-        I(r(), mapScene);
-        b_2 scene = mapScene;
-        scene.A(scene.q(), mapCamera);
-        mapScene.E(0.95F, 0.95F, 0.95F, 1.0F);
+    protected void initScene() {
+        replaceAndSwitchScene(getCurrentScene(), mapScene);
+        Scene scene = mapScene;
+        scene.replaceAndSwitchCamera(scene.getCamera(), mapCamera);
+        mapScene.setBackgroundColor(0.95F, 0.95F, 0.95F, 1.0F);
         // callbacks is a plain ArrayList walked without a lock. Adding or removing a callback from
         // inside onFrameDrawn throws ConcurrentModificationException.
         Iterator iterator = callbacks.iterator();
@@ -211,9 +211,9 @@ public final class MapRenderer extends d {
     }
 
     @Override
-    protected void z(long sceneTime, double deltaTime) {
+    protected void onRender(long sceneTime, double deltaTime) {
         // The base update runs first. Callbacks then get the same scene time and delta.
-        super.z(sceneTime, deltaTime);
+        super.onRender(sceneTime, deltaTime);
         Iterator iterator = callbacks.iterator();
 
         while (iterator.hasNext()) {
@@ -226,20 +226,20 @@ public final class MapRenderer extends d {
     /**
      * Adapter that lets forEachObject route each object through MapRenderer.removeObject.
      */
-    private final class RemoveObjectAction extends oj.n_2 implements l {
+    private final class RemoveObjectAction extends kotlin.jvm.internal.Lambda implements Function1 {
         RemoveObjectAction() {
             super(1);
         }
 
         public final void removeObject(MapObject it) {
-            m_2.g(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MapRenderer.this.removeObject(it);
         }
 
         @Override
         public Object invoke(Object o) {
             removeObject((MapObject) o);
-            return v_2.a;
+            return Unit.INSTANCE;
         }
 
     }

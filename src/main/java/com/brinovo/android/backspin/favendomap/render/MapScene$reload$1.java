@@ -1,30 +1,30 @@
 package com.brinovo.android.backspin.favendomap.render;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.favendomap.base.MapObject;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so one shared INSTANCE serves every reload. Each MapObject must already have a
  * non-null 3D object.
  */
-final class MapScene$reload$1 extends n_2 implements l {
+final class MapScene$reload$1 extends Lambda implements Function1 {
     public static final MapScene$reload$1 INSTANCE;
 
     public final void reload(MapObject it) {
-        m_2.g(it, "it");
-        it.getObject3D().e0();
+        Intrinsics.checkNotNullParameter(it, "it");
+        it.getObject3D().reload();
     }
 
     @Override
     public Object invoke(Object o) {
         this.reload((MapObject) o);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     MapScene$reload$1() {

@@ -1,17 +1,17 @@
 package com.brinovo.android.backspin.favendomap.render;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.favendomap.base.MapObject;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import wn.c_2;
+import org.rajawali3d.renderer.RenderTarget;
 
-import yn.b_2;
+import org.rajawali3d.scene.Scene;
 
 /**
  * The MapScene is the scene which is used by the MapRenderer in order to add
@@ -19,42 +19,42 @@ import yn.b_2;
  *
  * @param renderer the MapRenderer for which this scene is used
  */
-public final class MapScene extends b_2 {
+public final class MapScene extends Scene {
     private final MapRenderer renderer;
 
     public MapScene(MapRenderer renderer) {
         super(renderer);
-        m_2.g(renderer, "renderer");
+        Intrinsics.checkNotNullParameter(renderer, "renderer");
         this.renderer = renderer;
     }
 
     @Override
-    public void v() {
+    public void reload() {
         // Calls e0() on every listed object's 3D object before the base reload.
         renderer.getObjects().forEachObject(MapScene$reload$1.INSTANCE);
-        super.v();
+        super.reload();
     }
 
     @Override
-    public void z(final long sceneTime, double deltaTime, final c_2 cam,
-                  final nn.b_2 params) {
-        super.z(sceneTime, deltaTime, cam, params);
+    public void render(final long sceneTime, double deltaTime, final RenderTarget cam,
+                  final org.rajawali3d.materials.Material params) {
+        super.render(sceneTime, deltaTime, cam, params);
 
-        class RenderObjectAction extends n_2 implements l {
+        class RenderObjectAction extends Lambda implements Function1 {
             RenderObjectAction() {
                 super(1);
             }
 
             public final void render(MapObject it) {
-                m_2.g(it, "it");
-                it.getObject3D().h0(MapScene.this.A, MapScene.this.f, MapScene.this.e,
-                        MapScene.this.d, params);
+                Intrinsics.checkNotNullParameter(it, "it");
+                it.getObject3D().render(MapScene.this.mCamera, MapScene.this.mVPMatrix, MapScene.this.mPMatrix,
+                        MapScene.this.mVMatrix, params);
             }
 
             @Override
             public Object invoke(Object o) {
                 render((MapObject) o);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         }
 

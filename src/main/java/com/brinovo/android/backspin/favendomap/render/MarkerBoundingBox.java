@@ -3,12 +3,12 @@ package com.brinovo.android.backspin.favendomap.render;
 import com.brinovo.android.backspin.common.model.position.OpenGlPoint;
 import com.brinovo.android.backspin.common.model.position.Vector3D;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import oj.i;
-import oj.m_2;
+import kotlin.jvm.internal.FloatCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Eight-corner box around a marker, with per-axis extents taken over all corners.
@@ -37,10 +37,10 @@ public final class MarkerBoundingBox {
      * from bottomFrontRight.
      */
     public MarkerBoundingBox(Vector3D topBackLeft, Vector3D bottomFrontRight, OpenGlPoint frontLeft, OpenGlPoint backRight) {
-        m_2.g(topBackLeft, "topBackLeft");
-        m_2.g(bottomFrontRight, "bottomFrontRight");
-        m_2.g(frontLeft, "frontLeft");
-        m_2.g(backRight, "backRight");
+        Intrinsics.checkNotNullParameter(topBackLeft, "topBackLeft");
+        Intrinsics.checkNotNullParameter(bottomFrontRight, "bottomFrontRight");
+        Intrinsics.checkNotNullParameter(frontLeft, "frontLeft");
+        Intrinsics.checkNotNullParameter(backRight, "backRight");
 
         this.topBackLeft = topBackLeft;
         this.bottomBackLeft = new Vector3D(topBackLeft.getX(), bottomFrontRight.getY(), bottomFrontRight.getZ());
@@ -51,17 +51,17 @@ public final class MarkerBoundingBox {
         this.topFrontRight = new Vector3D(bottomFrontRight.getX(), bottomFrontRight.getY(), topBackLeft.getZ());
         this.bottomFrontRight = bottomFrontRight;
         // Extents start from floatCompanion values and are narrowed by the loop below.
-        i floatCompanion = i.a;
-        this.minX = floatCompanion.a();
-        this.maxX = -(floatCompanion.a() - 1.0F);
-        this.minY = floatCompanion.a();
-        this.maxY = -(floatCompanion.a() - 1.0F);
-        this.minZ = floatCompanion.a();
-        this.maxZ = -(floatCompanion.a() - 1.0F);
+        FloatCompanionObject floatCompanion = FloatCompanionObject.INSTANCE;
+        this.minX = floatCompanion.getMAX_VALUE();
+        this.maxX = -(floatCompanion.getMAX_VALUE() - 1.0F);
+        this.minY = floatCompanion.getMAX_VALUE();
+        this.maxY = -(floatCompanion.getMAX_VALUE() - 1.0F);
+        this.minZ = floatCompanion.getMAX_VALUE();
+        this.maxZ = -(floatCompanion.getMAX_VALUE() - 1.0F);
         // Takes min and max per axis over all eight corners. For example, corner X values 0, 1, 3
         // and 4 give minX 0 and maxX 4, even when the footprint is rotated. Coordinates are
         // narrowed from double to float here.
-        for (Vector3D element : (List<Vector3D>) o_2.i(new Vector3D[]{topBackLeft, this.bottomBackLeft, topFrontLeft,
+        for (Vector3D element : (List<Vector3D>) CollectionsKt.listOf(new Vector3D[]{topBackLeft, this.bottomBackLeft, topFrontLeft,
                 bottomFrontLeft, this.topBackRight, bottomBackRight, topFrontRight, bottomFrontRight})) {
             this.minX = Math.min((float) element.getX(), this.minX);
             this.maxX = Math.max((float) element.getX(), this.maxX);

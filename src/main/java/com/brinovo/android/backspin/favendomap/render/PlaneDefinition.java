@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.favendomap.render;
 
 import com.brinovo.android.backspin.common.model.position.Vector3D;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of plane normal and distance. The normal must not be null, and nothing here
@@ -13,7 +13,7 @@ public final class PlaneDefinition {
     private final Vector3D normalVector;
 
     public PlaneDefinition(Vector3D normalVector, float distance) {
-        m_2.g(normalVector, "normalVector");
+        Intrinsics.checkNotNullParameter(normalVector, "normalVector");
         this.normalVector = normalVector;
         this.distance = distance;
     }

@@ -154,9 +154,9 @@ public final class RayPickerMarker {
     public final boolean intersects(Marker markerNode) {
         OpenGlPoint openGlPoint = markerNode.getOpenGlPoint();
         Vector3D position = new Vector3D(
-                markerNode.getObject3D().j().d,
-                markerNode.getObject3D().j().e,
-                markerNode.getObject3D().j().k
+                markerNode.getObject3D().getPosition().x,
+                markerNode.getObject3D().getPosition().y,
+                markerNode.getObject3D().getPosition().z
         );
         // This holds the icon's width and height. The anchor offsets are passed separately in the
         // next argument.

@@ -2,20 +2,20 @@ package com.brinovo.android.backspin.favendomap.render;
 
 import androidx.recyclerview.widget.SortedList;
 
-import cj.Unit;
+import kotlin.Unit;
 
-import dj.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.brinovo.android.backspin.favendomap.base.MapObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import sj.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Items are kept in ascending altitude order. Because Float.compare is used, NaN sorts after every
@@ -74,7 +74,7 @@ public final class SortedListByZIndex extends SortedList<MapObject> {
     public final void forEachObject(Function1<? super MapObject, Unit> action) {
         synchronized (this) {
             Iterable<MapObject> mapObjectArrayList = new ArrayList<>();
-            for (int mapObject : RangesKt.g(0, size())) {
+            for (int mapObject : RangesKt.until(0, size())) {
                 ((ArrayList<MapObject>) mapObjectArrayList).add(get(mapObject));
             }
             for (MapObject obj : mapObjectArrayList) {
@@ -92,10 +92,10 @@ public final class SortedListByZIndex extends SortedList<MapObject> {
         List list;
         synchronized (this) {
             Iterable<MapObject> mapObjectArrayList = new ArrayList<>();
-            for (int mapObject : RangesKt.g(0, size())) {
+            for (int mapObject : RangesKt.until(0, size())) {
                 ((ArrayList<MapObject>) mapObjectArrayList).add(get(mapObject));
             }
-            list = CollectionsKt.c0(mapObjectArrayList);
+            list = CollectionsKt.toList(mapObjectArrayList);
         }
         return list;
     }

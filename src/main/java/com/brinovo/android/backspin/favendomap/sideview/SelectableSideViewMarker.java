@@ -12,7 +12,7 @@ import com.brinovo.android.backspin.common.utils.android.BitmapUtil;
 import com.brinovo.android.backspin.common.utils.android.GuiUtil;
 import com.brinovo.android.backspin.common.utils.android.ThemeColorUtil;
 
-import oj.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Marker for the Side View

@@ -122,7 +122,7 @@ public class ShipView extends ImageView {
             @Override
             public boolean onDown(MotionEvent e) {
                 // The return value is irrelevant because the outer onTouch always returns true.
-                pointerId = MotionEventCompat.a(e);
+                pointerId = MotionEventCompat.getActionIndex(e);
 
                 return false;
             }

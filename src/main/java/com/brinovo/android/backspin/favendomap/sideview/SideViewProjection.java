@@ -20,7 +20,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import oj.h;
+import kotlin.jvm.internal.DoubleCompanionObject;
 
 /**
  * Projects indoor positions onto a side view. x is the position along the building's bearing axis
@@ -193,7 +193,7 @@ public final class SideViewProjection {
 
         List<JsonObject> levelBounds = new ArrayList<>();
         JsonObject closestLevelBound = null;
-        double closestDistance = h.a.a();
+        double closestDistance = DoubleCompanionObject.INSTANCE.getMAX_VALUE();
         double distY;
         double levelBottom, levelTop;
 

@@ -4,12 +4,12 @@ import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.navigation.model.instruction.NavigationInstruction;
 import com.brinovo.android.backspin.navigation.model.instruction.NavigationStep;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds navigation instructions from a list of steps.
@@ -32,7 +32,7 @@ public final class InstructionBuilder {
      * @return The segment result.
      */
     public final SegmentResult nextSegment(List<NavigationStep> steps, int startIndex, boolean checkDistance) {
-        m_2.g(steps, "steps");
+        Intrinsics.checkNotNullParameter(steps, "steps");
         // Past the end, the result has null bearing and distance, and nextIndex stays at
         // startIndex.
         if (startIndex >= steps.size()) {
@@ -80,28 +80,28 @@ public final class InstructionBuilder {
      * @return Navigation instructions.
      */
     public final List<NavigationInstruction> buildInstructions(InstructionSegment current, InstructionSegment next) {
-        m_2.g(current, "current");
+        Intrinsics.checkNotNullParameter(current, "current");
         // The last segment becomes a single arrival instruction over its whole distance.
         if (next == null) {
-            return o_2.e(new NavigationInstruction[]{new NavigationInstruction(NavigationInstruction.Companion.getArrival(), "", current.getDistance(), null, null)});
+            return CollectionsKt.mutableListOf(new NavigationInstruction[]{new NavigationInstruction(NavigationInstruction.Companion.getArrival(), "", current.getDistance(), null, null)});
         }
         
         // When there is no following step, the instruction anchors are taken from this segment's
         // steps.
         NavigationStep first = current.getNextStep();
         if (first == null) {
-            first = (NavigationStep) o_2.M(current.getSteps());
+            first = (NavigationStep) CollectionsKt.first(current.getSteps());
         }
         
         // Level-change segments produce one instruction, using the step type that ended the
         // segment.
-        if (!m_2.a(current.getInstructionType(), NavigationInstruction.Companion.getStraight())) {
+        if (!Intrinsics.areEqual(current.getInstructionType(), NavigationInstruction.Companion.getStraight())) {
             String type = current.getInstructionType();
             String instruction = current.getStepType();
             if (instruction == null) {
                 instruction = "";
             }
-            return o_2.e(
+            return CollectionsKt.mutableListOf(
                     new NavigationInstruction[]{new NavigationInstruction(type,
                                                                   instruction,
                                                                   current.getDistance(),
@@ -162,7 +162,7 @@ public final class InstructionBuilder {
      * @return List of instructions.
      */
     public final List<NavigationInstruction> getInstructions(List<NavigationStep> steps) {
-        m_2.g(steps, "steps");
+        Intrinsics.checkNotNullParameter(steps, "steps");
         // An empty input returns an empty list.
         if (!steps.isEmpty()) {
             List<NavigationInstruction> instructions = new ArrayList<>();
@@ -187,7 +187,7 @@ public final class InstructionBuilder {
      * @return List of segments
      */
     public final List<InstructionSegment> splitSegments(List<NavigationStep> steps) {
-        m_2.g(steps, "steps");
+        Intrinsics.checkNotNullParameter(steps, "steps");
         List<InstructionSegment> segments = new ArrayList<>();
         SegmentResult findSegment;
         // With checkDistance true, nextSegment always returns an index past segmentIndex, so the

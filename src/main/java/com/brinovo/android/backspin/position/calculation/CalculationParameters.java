@@ -9,7 +9,7 @@ import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import java.util.List;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of the inputs for one PositionCalculator.calculate run. The lists are kept as the
@@ -33,10 +33,10 @@ public final class CalculationParameters {
      * for null before using it.
      */
     public CalculationParameters(List<? extends Level> levels, List<? extends Region> regions, PositioningConfig positioningConfig, long timestamp, List<? extends BeaconScanResult> scanResults, Position position, PositionZoneFiltering zoneFiltering, boolean walking, int floor, Double previousDirection) {
-        m_2.g(levels, "levels");
-        m_2.g(regions, "regions");
-        m_2.g(positioningConfig, "positioningConfig");
-        m_2.g(scanResults, "scanResults");
+        Intrinsics.checkNotNullParameter(levels, "levels");
+        Intrinsics.checkNotNullParameter(regions, "regions");
+        Intrinsics.checkNotNullParameter(positioningConfig, "positioningConfig");
+        Intrinsics.checkNotNullParameter(scanResults, "scanResults");
         // These casts only change the element type used for reading. This class returns the lists
         // and never adds to them.
         this.levels = (List<Level>) levels;

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.calculation;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.Beacon;
@@ -27,18 +27,18 @@ import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import nj.a_2;
-import nj.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each stage object is created once in the constructor and reused for every calculate call on this
  * instance.
  */
 public final class PositionCalculator {
-    private final a_2<v_2> onRelativeAltitudeToGround;
-    private final l<IndoorLocation, IndoorLocation> snapToPathFunction;
+    private final Function0<Unit> onRelativeAltitudeToGround;
+    private final Function1<IndoorLocation, IndoorLocation> snapToPathFunction;
     private FloorDetector floorDetector;
     private ScoreLevelDetector scoreLevelDetector;
     private PlainAverageCalculator plainAverageCalculator;
@@ -50,11 +50,11 @@ public final class PositionCalculator {
     private BarrierFilter barrierFilter;
     private DirectionCalculator directionCalculator;
 
-    public PositionCalculator(a_2<v_2> onRelativeAltitudeToGround, l<? super IndoorLocation, ? extends IndoorLocation> snapToPathFunction) {
-        m_2.g(onRelativeAltitudeToGround, "onRelativeAltitudeToGround");
-        m_2.g(snapToPathFunction, "snapToPathFunction");
+    public PositionCalculator(Function0<Unit> onRelativeAltitudeToGround, Function1<? super IndoorLocation, ? extends IndoorLocation> snapToPathFunction) {
+        Intrinsics.checkNotNullParameter(onRelativeAltitudeToGround, "onRelativeAltitudeToGround");
+        Intrinsics.checkNotNullParameter(snapToPathFunction, "snapToPathFunction");
         this.onRelativeAltitudeToGround = onRelativeAltitudeToGround;
-        this.snapToPathFunction = (l<IndoorLocation, IndoorLocation>) snapToPathFunction;
+        this.snapToPathFunction = (Function1<IndoorLocation, IndoorLocation>) snapToPathFunction;
         this.floorDetector = new FloorDetector();
         this.scoreLevelDetector = new ScoreLevelDetector(onRelativeAltitudeToGround);
         this.plainAverageCalculator = new PlainAverageCalculator();
@@ -70,14 +70,14 @@ public final class PositionCalculator {
     // Runs the configured filter chain; returns null when no position is to be published.
     public final Position calculate(CalculationParameters parameters) {
         Integer detect;
-        m_2.g(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         Logger.Position.d("starting calculation with " + parameters.getScanResults().size() + " scan results");
         List arrayList = new ArrayList();
         // Only navigation beacons take part. All others are dropped before level detection and
         // every later step.
         for (Object scanResult : parameters.getScanResults()) {
             Beacon beacon = ((BeaconScanResult) scanResult).getBeacon();
-            m_2.b(beacon, "it.beacon");
+            Intrinsics.checkNotNullExpressionValue(beacon, "it.beacon");
             if (beacon.isNavigation()) {
                 arrayList.add(scanResult);
             }

@@ -1,11 +1,11 @@
 package com.brinovo.android.backspin.position.model;
 
-import dj.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import oj.DefaultConstructorMarker;
-import oj.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PositionFilterZones {
    private List<PositionFilterZone> zones;
@@ -18,13 +18,13 @@ public final class PositionFilterZones {
    }
 
    public PositionFilterZones(List<PositionFilterZone> processingZones) {
-      Intrinsics.g(processingZones, "processingZones");
+      Intrinsics.checkNotNullParameter(processingZones, "processingZones");
       // Stored as given, not copied, so later changes the caller makes to the list are seen here.
       this.zones = processingZones;
    }
 
    // Bit 0 of defaultsMask selects an empty list instead of processingZones
    public PositionFilterZones(List processingZones, int defaultsMask, DefaultConstructorMarker marker) {
-      this((defaultsMask & 1) != 0 ? (List) CollectionsKt.g() : processingZones);
+      this((defaultsMask & 1) != 0 ? (List) CollectionsKt.emptyList() : processingZones);
    }
 }

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.model;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.utils.MapUtil;
@@ -9,10 +9,10 @@ import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import nj.Function3;
+import kotlin.jvm.functions.Function3;
 
-import oj.Intrinsics;
-import oj.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Narrows the shared results list in place, zone by zone, so each zone sees only what earlier
@@ -27,14 +27,14 @@ final class PositionZoneFiltering$BeaconFilter extends Lambda implements Functio
     }
 
     @Override
-    public Object a(Object zone, Object isInPolygon, Object isZoneActive) {
+    public Object invoke(Object zone, Object isInPolygon, Object isZoneActive) {
         filterBeaconsInZone((PositionFilterZone) zone, (Boolean) isInPolygon, (Boolean) isZoneActive);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     // Exclusion zones drop the beacons inside them; active zones keep only the beacons inside them
     public final void filterBeaconsInZone(PositionFilterZone zone, boolean isInPolygon, boolean isZoneActive) {
-        Intrinsics.g(zone, "zone");
+        Intrinsics.checkNotNullParameter(zone, "zone");
         Collection filtered;
         if (zone.isExclusionZone()) {
             filtered = new ArrayList<>();
@@ -42,7 +42,7 @@ final class PositionZoneFiltering$BeaconFilter extends Lambda implements Functio
             for (Object element : this.results) {
                 BeaconScanResult result = (BeaconScanResult) element;
                 Beacon beacon = result.getBeacon();
-                Intrinsics.b(beacon, "it.beacon");
+                Intrinsics.checkNotNullExpressionValue(beacon, "it.beacon");
                 if (!MapUtil.containsPoint(beacon.getLatLng(), zone.getPolygon())) {
                     filtered.add(element);
                 }
@@ -58,7 +58,7 @@ final class PositionZoneFiltering$BeaconFilter extends Lambda implements Functio
             for (Object element : this.results) {
                 BeaconScanResult result = (BeaconScanResult) element;
                 Beacon beacon = result.getBeacon();
-                Intrinsics.b(beacon, "it.beacon");
+                Intrinsics.checkNotNullExpressionValue(beacon, "it.beacon");
                 if (MapUtil.containsPoint(beacon.getLatLng(), zone.getPolygon())) {
                     filtered.add(element);
                 }

@@ -5,9 +5,9 @@ import com.brinovo.android.backspin.common.log.Logger;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import nj.Function0;
+import kotlin.jvm.functions.Function0;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class PositionZoneFiltering$HostResolver extends Lambda implements Function0 {
     String url;

@@ -1,7 +1,7 @@
 package com.brinovo.android.backspin.position.model;
 
-import cj.Lazy;
-import cj.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
@@ -13,22 +13,22 @@ import com.brinovo.android.backspin.common.utils.MapUtil;
 import com.brinovo.android.backspin.position.calculation.centroid.BeaconCentroidCalculator;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
-import dj.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import nj.Function3;
+import kotlin.jvm.functions.Function3;
 
-import oj.DoubleCompanionObject;
-import oj.Intrinsics;
-import oj.Lambda;
-import oj.ObjectRef;
-import oj.PropertyReference1Impl;
-import oj.Reflection;
+import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import tj.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Checks positions and beacon scans against zones that match this filter's host, filter group and
@@ -47,7 +47,7 @@ public final class PositionZoneFiltering {
     private List<List<String>> beaconActiveHistory;
     private List<List<String>> beaconInsideHistory;
 
-    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.g(new PropertyReference1Impl(Reflection.b(PositionZoneFiltering.class), "host", "getHost()Ljava/lang/String;"))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PositionZoneFiltering.class), "host", "getHost()Ljava/lang/String;"))};
 
     /**
      * Zones are evaluated only when their host equals this value.
@@ -70,7 +70,7 @@ public final class PositionZoneFiltering {
         for (PositionFilterZone zone : this.zones) {
             // A null indoorLocation matches no zone, but an empty step is still appended to both
             // histories below.
-            if (zone.getType() == zoneType && Intrinsics.a(zone.getHost(), this.getHost()) && zone.getFilterGroup() == this.filterGroup && indoorLocation != null && indoorLocation.getLevel() == zone.getLevel()) {
+            if (zone.getType() == zoneType && Intrinsics.areEqual(zone.getHost(), this.getHost()) && zone.getFilterGroup() == this.filterGroup && indoorLocation != null && indoorLocation.getLevel() == zone.getLevel()) {
                 boolean isInPolygon = MapUtil.containsPoint(indoorLocation.getLatLng(), zone.getPolygon());
                 // exclusion zones are always treated as active
                 boolean isZoneActive = true;
@@ -86,7 +86,7 @@ public final class PositionZoneFiltering {
                     }
 
                     String zoneName = zone.getName();
-                    List currentHistory = CollectionsKt.R((Collection) activeHistory, (Iterable) CollectionsKt.k(new List[]{currentActiveZones}));
+                    List currentHistory = CollectionsKt.plus((Collection) activeHistory, (Iterable) CollectionsKt.arrayListOf(new List[]{currentActiveZones}));
                     // A non-exclusion zone counts as active once the history holds at least 5
                     // steps naming it.
                     InsideCheck insideCheck = this.checkLongEnoughInside(zoneName, currentHistory);
@@ -95,7 +95,7 @@ public final class PositionZoneFiltering {
                     // outside and the outside count reaches the inside count, the zone is removed
                     // from this step and reported inactive.
                     if (!MapUtil.containsPoint(centroid, zone.getPolygon())) {
-                        List outsideHistory = CollectionsKt.R((Collection) activeHistory, new ArrayList());
+                        List outsideHistory = CollectionsKt.plus((Collection) activeHistory, new ArrayList());
                         if (this.hasEnoughOutsideCount(zone.getName(), outsideHistory, insideCheck.getInsideCount())) {
                             currentActiveZones.remove(zone.getName());
                             isZoneActive = false;
@@ -113,7 +113,7 @@ public final class PositionZoneFiltering {
 
                 // Exclusion zones reach the callback whenever they match, whether or not a
                 // centroid exists.
-                callback.a(zone, isInPolygon, isZoneActive);
+                callback.invoke(zone, isInPolygon, isZoneActive);
             }
         }
 
@@ -127,7 +127,7 @@ public final class PositionZoneFiltering {
         if (activeHistory.size() > PositionFilterZoneKt.getHistorySize()) {
             startPos = activeHistory.size() - PositionFilterZoneKt.getHistorySize();
             current = activeHistory.subList(startPos, Math.min(activeHistory.size(), PositionFilterZoneKt.getHistorySize() + startPos));
-            current = CollectionsKt.c0((Iterable)current);
+            current = CollectionsKt.toList((Iterable)current);
             activeHistory.clear();
             activeHistory.addAll((Collection)current);
         }
@@ -136,7 +136,7 @@ public final class PositionZoneFiltering {
         if (insideHistory.size() > PositionFilterZoneKt.getHistorySize()) {
             startPos = insideHistory.size() - PositionFilterZoneKt.getHistorySize();
             current = insideHistory.subList(startPos, Math.min(insideHistory.size(), PositionFilterZoneKt.getHistorySize() + startPos));
-            current = CollectionsKt.c0((Iterable)current);
+            current = CollectionsKt.toList((Iterable)current);
             insideHistory.clear();
             insideHistory.addAll((Collection)current);
         }
@@ -151,7 +151,7 @@ public final class PositionZoneFiltering {
         int outsideCount = 0;
         int index = 0;
 
-        for (Object step : CollectionsKt.T((Iterable) history)) {
+        for (Object step : CollectionsKt.reversed((Iterable) history)) {
             List<String> insidePositionsPerStep = (List<String>) step;
             outsideCount += !insidePositionsPerStep.contains(zone) ? 1 : 0;
             if (index < history.size() - insideCount) {
@@ -169,7 +169,7 @@ public final class PositionZoneFiltering {
      */
     private final LatLng projectToZoneBoundary(PositionFilterZone zone, LatLng latLng) {
         Iterable<LatLng> polygon = (Iterable) zone.getPolygon();
-        ArrayList<WorldMapPoint> corners = new ArrayList<>(CollectionsKt.o(polygon, 10));
+        ArrayList<WorldMapPoint> corners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(polygon, 10));
 
         for (LatLng corner : polygon) {
             corners.add(MapPointUtil.toWorldMapPoint(corner, 21.0));
@@ -178,7 +178,7 @@ public final class PositionZoneFiltering {
         if (corners.isEmpty()) return latLng;
 
         Point position = MapPointUtil.toWorldMapPoint(latLng, 21.0);
-        double shortestDistance = DoubleCompanionObject.a.a();
+        double shortestDistance = DoubleCompanionObject.INSTANCE.getMAX_VALUE();
         WorldMapPoint nearestIntersection = new WorldMapPoint(0.0D, 0.0D);
 
         // nearest corner first
@@ -220,7 +220,7 @@ public final class PositionZoneFiltering {
         int outsideCount = 0;
         int insideCount = 0;
 
-        for (Object step : CollectionsKt.T((Iterable) positionHistory)) {
+        for (Object step : CollectionsKt.reversed((Iterable) positionHistory)) {
             List insidePositionsPerStep = (List) step;
             if (insidePositionsPerStep.contains(zone)) {
                 ++insideCount;
@@ -250,7 +250,7 @@ public final class PositionZoneFiltering {
                 return null;
             }
 
-            correctedPosition.d = latLng;
+            correctedPosition.element = latLng;
 
             // moves the location out of exclusion zones or onto the boundary of active zones
             final class LatLngCorrection extends Lambda implements Function3 {
@@ -259,13 +259,13 @@ public final class PositionZoneFiltering {
                 }
 
                 @Override
-                public Object a(Object zone, Object isInPolygon, Object isZoneActive) {
-                    this.invoke((PositionFilterZone) zone, (Boolean) isInPolygon, (Boolean) isZoneActive);
-                    return Unit.a;
+                public Object invoke(Object zone, Object isInPolygon, Object isZoneActive) {
+                    this.invoke((PositionFilterZone) zone, ((Boolean) isInPolygon).booleanValue(), ((Boolean) isZoneActive).booleanValue());
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(PositionFilterZone zone, boolean isInPolygon, boolean isZoneActive) {
-                    Intrinsics.g(zone, "zone");
+                    Intrinsics.checkNotNullParameter(zone, "zone");
                     // Corrects when the location is inside an exclusion zone, or outside a zone
                     // that is active. Each correction starts from the original latLng, so when
                     // several zones correct, the last one wins.
@@ -273,8 +273,8 @@ public final class PositionZoneFiltering {
                         ObjectRef ref = correctedPosition;
                         PositionZoneFiltering filtering = PositionZoneFiltering.this;
                         LatLng currentLatLng = position.getLatLng();
-                        Intrinsics.b(currentLatLng, "position.latLng");
-                        ref.d = PositionZoneFiltering.correctToZone(filtering, zone, currentLatLng);
+                        Intrinsics.checkNotNullExpressionValue(currentLatLng, "position.latLng");
+                        ref.element = PositionZoneFiltering.correctToZone(filtering, zone, currentLatLng);
                     }
 
                 }
@@ -282,12 +282,12 @@ public final class PositionZoneFiltering {
             Function3 correctLatLng = new LatLngCorrection();
             // Area zones use the centroid left by the most recent filterBeacons call.
             this.evaluateZones(PositionFilterZoneKt.getAreaZoneType(), this.beaconCentroid, position.getIndoorLocation(), this.zoneActiveHistory, this.zoneInsideHistory, correctLatLng);
-            double distance = position.getLatLng().distanceTo((LatLng)correctedPosition.d);
+            double distance = position.getLatLng().distanceTo((LatLng)correctedPosition.element);
             IndoorLocation indoorLocation = position.getIndoorLocation();
-            Intrinsics.b(indoorLocation, "position.indoorLocation");
-            Logger.Position.d("position zone filter change the location from " + indoorLocation.getLatLng() + " to " + (LatLng)correctedPosition.d + " (" + distance + "m away)");
+            Intrinsics.checkNotNullExpressionValue(indoorLocation, "position.indoorLocation");
+            Logger.Position.d("position zone filter change the location from " + indoorLocation.getLatLng() + " to " + (LatLng)correctedPosition.element + " (" + distance + "m away)");
 
-            return new Position(position.getTag(), (LatLng)correctedPosition.d, position.getLevel(), position.getTimestamp(), position.getAccuracy(), position.getMovementDirection());
+            return new Position(position.getTag(), (LatLng)correctedPosition.element, position.getLevel(), position.getTimestamp(), position.getAccuracy(), position.getMovementDirection());
         } else {
             return null;
         }
@@ -300,13 +300,13 @@ public final class PositionZoneFiltering {
      * throw.
      */
     public final List<BeaconScanResult> filterBeacons(Position position, List<? extends BeaconScanResult> beaconScanData, int maxFilterBeacons) {
-        Intrinsics.g(beaconScanData, "beaconScanData");
+        Intrinsics.checkNotNullParameter(beaconScanData, "beaconScanData");
         ArrayList<BeaconScanResult> results = new ArrayList<>();
         results.addAll(beaconScanData);
         if (!results.isEmpty()) {
             List<BeaconScanResult> strongest = results.subList(0, Math.min(maxFilterBeacons, results.size()));
-            Intrinsics.b(strongest, "results.subList(0, maxFilterBeacons)");
-            List strongestCopy = CollectionsKt.c0((Iterable)strongest);
+            Intrinsics.checkNotNullExpressionValue(strongest, "results.subList(0, maxFilterBeacons)");
+            List strongestCopy = CollectionsKt.toList((Iterable)strongest);
             if (!strongestCopy.isEmpty()) {
                 this.beaconCentroid = BeaconCentroidCalculator.weightedAverage(strongestCopy);
             }

@@ -3,11 +3,11 @@ package com.brinovo.android.backspin.scan.advertising;
 import android.bluetooth.le.AdvertiseCallback;
 import android.bluetooth.le.AdvertiseSettings;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
 public final class AdvertiseStartCallback extends AdvertiseCallback {
     /**
@@ -20,7 +20,7 @@ public final class AdvertiseStartCallback extends AdvertiseCallback {
     public void onStartSuccess(AdvertiseSettings settingsInEffect) {
         advertiser.setAdvertising(true);
         Logger.Scan.i("Advertisement start succeeded.");
-        for (l<Boolean, v_2> listener : advertiser.getListeners()) {
+        for (Function1<Boolean, Unit> listener : advertiser.getListeners()) {
             listener.invoke(true);
         }
     }

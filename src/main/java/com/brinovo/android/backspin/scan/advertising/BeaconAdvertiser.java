@@ -2,19 +2,19 @@ package com.brinovo.android.backspin.scan.advertising;
 
 import android.content.Context;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import qk.e_2;
+import org.altbeacon.beacon.BeaconParser;
 
 public final class BeaconAdvertiser {
     private final Context appContext;
-    private final e_2 beaconParser;
-    private final List<l<Boolean, v_2>> listeners;
+    private final BeaconParser beaconParser;
+    private final List<Function1<Boolean, Unit>> listeners;
     private boolean advertising;
 
     public BeaconAdvertiser(Context context) {
@@ -22,7 +22,7 @@ public final class BeaconAdvertiser {
         // handed to the constructor is not retained here.
         appContext = context.getApplicationContext();
         // iBeacon advertisement layout
-        beaconParser = new e_2().r("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        beaconParser = new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
         listeners = new ArrayList<>();
     }
 
@@ -30,7 +30,7 @@ public final class BeaconAdvertiser {
         this.advertising = advertising;
     }
 
-    public final List<l<Boolean, v_2>> getListeners() {
+    public final List<Function1<Boolean, Unit>> getListeners() {
         return listeners;
     }
 }

@@ -27,8 +27,8 @@ import com.brinovo.android.backspin.scan.data.source.BeaconScanLocalSource
 import com.brinovo.android.backspin.scan.data.source.BeaconScanRemoteSource
 import com.brinovo.android.backspin.scan.data.source.BeaconScanRepository
 import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity
-import dk.u_2
-import nj.a_2
+import okhttp3.OkHttpClient
+import kotlin.jvm.functions.Function0
 
 /**
  * Manages the scheduling of beacon battery scans via [JobScheduler]
@@ -36,7 +36,7 @@ import nj.a_2
  */
 @Suppress("DEPRECATION")
 internal class BeaconBatteryScanManager(applicationContext : Context,
-                                        val positionConfig : a_2<PositioningConfig>,
+                                        val positionConfig : Function0<PositioningConfig>,
                                         private val dataConfig : DataConfig,
                                         val beaconController : BeaconController) {
 
@@ -119,7 +119,7 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
                 bluetoothManager
             )
 
-        val okHttpClient = u_2.b_2().b()
+        val okHttpClient = OkHttpClient.Builder().build()
         val gson = GsonUtil.gson
 
         val memoryDatabase = ScanDatabase.getInstance(context, "beaconscans")

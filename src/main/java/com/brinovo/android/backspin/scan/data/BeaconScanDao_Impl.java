@@ -24,14 +24,14 @@ public class BeaconScanDao_Impl implements BeaconScanDao {
     this.__db = __db;
     this.__insertionAdapterOfBeaconBatteryScanEntity = new EntityInsertionAdapter<BeaconBatteryScanEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE: a new scan for a beacon already stored overwrites the old row instead of
         // failing on the primary key.
         return "INSERT OR REPLACE INTO `BeaconScan`(`uuid`,`major`,`minor`,`charge`,`utcTS`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, BeaconBatteryScanEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BeaconBatteryScanEntity value) {
         // Bind indexes start at 1 and follow the column order of the INSERT above.
         if (value.getUuid() == null) {
           stmt.bindNull(1);
@@ -51,7 +51,7 @@ public class BeaconScanDao_Impl implements BeaconScanDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM BeaconScan";
         return _query;
       }
@@ -60,15 +60,15 @@ public class BeaconScanDao_Impl implements BeaconScanDao {
 
   @Override
   public long[] insert(List<BeaconBatteryScanEntity> beaconBatteryScan) {
-    __db.e();
+    __db.beginTransaction();
     // The finally block runs whether or not the insert throws. An exception reaches the caller and
     // no ids are returned.
     try {
-      long[] _result = __insertionAdapterOfBeaconBatteryScanEntity.m(beaconBatteryScan);
-      __db.C();
+      long[] _result = __insertionAdapterOfBeaconBatteryScanEntity.insertAndReturnIdsArray(beaconBatteryScan);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -76,13 +76,13 @@ public class BeaconScanDao_Impl implements BeaconScanDao {
   public void deleteAll() {
     // The prepared statement is shared. It is released in finally so it is returned even if the
     // delete throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.Y();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -133,7 +133,7 @@ public class BeaconScanDao_Impl implements BeaconScanDao {
     } finally {
       // The cursor is closed even if mapping a row throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

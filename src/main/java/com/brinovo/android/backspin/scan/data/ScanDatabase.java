@@ -29,8 +29,8 @@ public abstract class ScanDatabase extends RoomDatabase {
         public final ScanDatabase buildDatabase(Context context, String name) {
             return Room
                     .databaseBuilder(context, ScanDatabase.class, name + ".db")
-                    .e()
-                    .d();
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
     }
 

@@ -17,50 +17,50 @@ public class ScanDatabase_Impl extends ScanDatabase {
   private volatile BeaconScanDao _beaconScanDao;
 
   @Override
-  protected SupportSQLiteOpenHelper h(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The composite primary key (uuid, major, minor) keeps at most one row per beacon. Charge
         // is the only nullable column.
-        _db.s("CREATE TABLE IF NOT EXISTS `BeaconScan` (`uuid` TEXT NOT NULL, `major` INTEGER NOT NULL, `minor` INTEGER NOT NULL, `charge` INTEGER, `utcTS` INTEGER NOT NULL, PRIMARY KEY(`uuid`, `major`, `minor`))");
-        _db.s("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `BeaconScan` (`uuid` TEXT NOT NULL, `major` INTEGER NOT NULL, `minor` INTEGER NOT NULL, `charge` INTEGER, `utcTS` INTEGER NOT NULL, PRIMARY KEY(`uuid`, `major`, `minor`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Room compares this stored identity hash with the first hash given to the delegate below
         // when it opens the file.
-        _db.s("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"29ef71f68a719cdca190743d3918904f\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"29ef71f68a719cdca190743d3918904f\")");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Removes the table and every stored scan in it.
-        _db.s("DROP TABLE IF EXISTS `BeaconScan`");
+        _db.execSQL("DROP TABLE IF EXISTS `BeaconScan`");
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // h_3 may be null, so callbacks run only when a list is present.
-        if (ScanDatabase_Impl.this.h_3 != null) {
-          for (int _i = 0, _size = ScanDatabase_Impl.this.h_3.size(); _i < _size; _i++) {
-            ScanDatabase_Impl.this.h_3.get(_i).a(_db);
+        if (ScanDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ScanDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ScanDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The open database is stored before the invalidation tracker is set up and before the
         // callbacks run, so both can use it.
-        ScanDatabase_Impl.this.a = _db;
+        ScanDatabase_Impl.this.mDatabase = _db;
         ScanDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        if (ScanDatabase_Impl.this.h_3 != null) {
-          for (int _i = 0, _size = ScanDatabase_Impl.this.h_3.size(); _i < _size; _i++) {
-            ScanDatabase_Impl.this.h_3.get(_i).c(_db);
+        if (ScanDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ScanDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ScanDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void h(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Expected layout of BeaconScan. The last argument is the column's position in the primary
         // key, or 0 for columns outside the key.
         final HashMap<String, TableInfo.Column> _columnsBeaconScan = new HashMap<String, TableInfo.Column>(5);
@@ -82,13 +82,13 @@ public class ScanDatabase_Impl extends ScanDatabase {
         }
       }
     }, "29ef71f68a719cdca190743d3918904f", "5a3e647a94bc4e880c263ba4d4a9d9d8");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.a).name(configuration.b).callback(_openCallback).b();
-    final SupportSQLiteOpenHelper _helper = configuration.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Only BeaconScan is tracked for change notifications.
     return new InvalidationTracker(this, "BeaconScan");
   }

@@ -2,10 +2,10 @@ package com.brinovo.android.backspin.scan.model;
 
 import androidx.room.Entity;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import oj.g_2;
-import oj.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Entity
 public final class BeaconBatteryScanEntity {
@@ -55,19 +55,19 @@ public final class BeaconBatteryScanEntity {
     }
 
     public final void setUuid(String uuid) {
-        m_2.g(uuid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uuid, "<set-?>");
         this.uuid = uuid;
     }
 
-    @c_2(value="charge")
+    @SerializedName(value="charge")
     private Integer charge;
-    @c_2(value="major")
+    @SerializedName(value="major")
     private int major;
-    @c_2(value="minor")
+    @SerializedName(value="minor")
     private int minor;
 
     public BeaconBatteryScanEntity(String uuid, int major, int minor, Integer charge, long utcTS) {
-        m_2.g(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         this.uuid = uuid;
         this.major = major;
         this.minor = minor;
@@ -76,7 +76,7 @@ public final class BeaconBatteryScanEntity {
     }
 
     // each set bit of the mask replaces the matching argument with its default value
-    public BeaconBatteryScanEntity(String uuid, int major, int minor, Integer charge, long utcTS, int mask, g_2 marker) {
+    public BeaconBatteryScanEntity(String uuid, int major, int minor, Integer charge, long utcTS, int mask, DefaultConstructorMarker marker) {
         // Bits follow argument order: 1 uuid, 2 major, 4 minor, 8 charge, 0x10 utcTS.
         this((mask & 1) != 0 ? "" : uuid,
                 (mask & 2) != 0 ? 0 : major,
@@ -85,8 +85,8 @@ public final class BeaconBatteryScanEntity {
                 (mask & 0x10) != 0 ? -1L : utcTS);
     }
 
-    @c_2(value="uuid")
+    @SerializedName(value="uuid")
     private String uuid;
-    @c_2(value="utcTS")
+    @SerializedName(value="utcTS")
     private long utcTS;
 }

@@ -1,43 +1,43 @@
 package com.brinovo.android.backspin.scan.model;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BeaconScanEntry {
 
   /** Bluetooth manufacturer id */
-  @c_2("manufacturer")
+  @SerializedName("manufacturer")
   private int mManufacturer;
 
   /** Bluetooth name */
-  @c_2("bluetoothName")
+  @SerializedName("bluetoothName")
   private String mBluetoothName;
 
   /** Bluetooth MAC address */
-  @c_2("bluetoothAddress")
+  @SerializedName("bluetoothAddress")
   private String mBluetoothAddress;
 
   /** Transmitting power of the beacon */
-  @c_2("txPower")
+  @SerializedName("txPower")
   private int mTxPower;
 
   /** Received signal strength of the beacon device */
-  @c_2("rssi")
+  @SerializedName("rssi")
   private int mRssi;
 
   /** Timestamp of the scanning */
-  @c_2("timestamp")
+  @SerializedName("timestamp")
   private long mTimestamp;
 
   /** Transferred Beacon uuid */
-  @c_2("uuid")
+  @SerializedName("uuid")
   private String mUuid;
 
   /** Transferred Beacon major */
-  @c_2("major")
+  @SerializedName("major")
   private int mMajor;
 
   /** Transferred Beacon minor */
-  @c_2("minor")
+  @SerializedName("minor")
   private int mMinor;
 
   /**

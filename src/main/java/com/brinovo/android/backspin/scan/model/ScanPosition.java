@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.scan.model;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable: every field is final and set only by the constructor. The timestamp is held as a
@@ -9,18 +9,18 @@ import ec.c_2;
 public final class ScanPosition {
 
   /** Latitude of position.*/
-  @c_2(value = "latitude")
+  @SerializedName(value = "latitude")
   private final double latitude;
 
   /** Longitude of position.*/
-  @c_2(value = "longitude")
+  @SerializedName(value = "longitude")
   private final double longitude;
 
   /** Timestamp of the position.*/
-  @c_2(value = "timestamp")
+  @SerializedName(value = "timestamp")
   private final double timestamp;
 
-  @c_2(value = "levelNumber")
+  @SerializedName(value = "levelNumber")
   private final int levelNumber;
 
   public ScanPosition(double latitude, double longitude, double timestamp, int levelNumber) {

@@ -2,9 +2,9 @@ package com.brinovo.android.backspin.scan.model;
 
 import android.os.Build;
 
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 import java.util.SortedMap;
@@ -15,46 +15,46 @@ public class ScanResults {
   public static final String LOCAL_FOLDER_SCAN_RESULTS = "BeaconRecordings";
   public static final String DRIVE_FOLDER_SCAN_RESULTS = "BeaconRecordings";
 
-  @c_2(value = "snapshots")
+  @SerializedName(value = "snapshots")
   private SortedMap<Long, ScanSnapshot> mSnapshots;
 
-  @c_2(value = "positions")
+  @SerializedName(value = "positions")
   private SortedMap<Integer, ScanPosition> mPositions;
 
-  @c_2(value = "description")
+  @SerializedName(value = "description")
   private String mDescription;
 
-  @c_2(value = "manufacturer")
+  @SerializedName(value = "manufacturer")
   private String mManufacturer;
 
-  @c_2(value = "model")
+  @SerializedName(value = "model")
   private String mModel;
 
-  @c_2(value = "hasGyroscope")
+  @SerializedName(value = "hasGyroscope")
   private boolean mHasGyroscope;
 
-  @c_2(value = "hasAccelerometer")
+  @SerializedName(value = "hasAccelerometer")
   private boolean mHasAccelerometer;
 
-  @c_2(value = "hasBarometer")
+  @SerializedName(value = "hasBarometer")
   private boolean mHasBarometer;
 
-  @c_2(value = "os")
+  @SerializedName(value = "os")
   private String mOperatingSystem;
 
-  @c_2(value = "osVersion")
+  @SerializedName(value = "osVersion")
   private String mOsVersion;
 
-  @c_2(value = "scopeId")
+  @SerializedName(value = "scopeId")
   private int mScopeId;
 
-  @c_2(value = "client")
+  @SerializedName(value = "client")
   private String mClient;
 
-  @c_2(value = "sdkVersion")
+  @SerializedName(value = "sdkVersion")
   private String mSdkVersion;
 
-  @c_2(value = "serverDomain")
+  @SerializedName(value = "serverDomain")
   private String mServerDomain;
 
   /**
@@ -77,7 +77,7 @@ public class ScanResults {
    * @return scan results
    */
   public static ScanResults deserialize(String resultJson) {
-    return new e_2().b().l(resultJson, ScanResults.class);
+    return new GsonBuilder().create().fromJson(resultJson, ScanResults.class);
   }
 
   /**
@@ -117,7 +117,7 @@ public class ScanResults {
    * @return json string
    */
   public String serialize() {
-    return new e_2().b().u(this);
+    return new GsonBuilder().create().toJson(this);
   }
 
   /**
@@ -130,9 +130,9 @@ public class ScanResults {
     // add must not run concurrently, or it would hit the null field.
     SortedMap<Long, ScanSnapshot> tempSnapshots = mSnapshots;
     mSnapshots = null;
-    String serializeOnlyMetadata = new e_2().i()
-        .b()
-        .u(this);
+    String serializeOnlyMetadata = new GsonBuilder().setPrettyPrinting()
+        .create()
+        .toJson(this);
     mSnapshots = tempSnapshots;
 
     return serializeOnlyMetadata;

@@ -1,24 +1,24 @@
 package com.brinovo.android.backspin.scan.model;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ScanSnapshot {
 
-  @c_2(value = "scanEntries")
+  @SerializedName(value = "scanEntries")
   private List<BeaconScanEntry> mScanEntries;
 
-  @c_2(value = "moving")
+  @SerializedName(value = "moving")
   private boolean mMoving;
 
-  @c_2(value = "floorChanged")
+  @SerializedName(value = "floorChanged")
   private boolean mFloorChanged;
 
-  @c_2(value = "relativeAltitude")
+  @SerializedName(value = "relativeAltitude")
   private double mRelativeAltitude;
 
-  @c_2(value = "timestamp")
+  @SerializedName(value = "timestamp")
   private double mTimestamp;
 
   /**

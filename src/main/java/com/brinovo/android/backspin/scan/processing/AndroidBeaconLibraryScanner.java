@@ -18,13 +18,13 @@ import java.util.List;
 
 import org.altbeacon.beacon.BeaconManager;
 
-import qk.c_2;
-import qk.d;
-import qk.e_2;
-import qk.h;
-import qk.i;
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
 
-import uk.j;
+import org.altbeacon.beacon.service.RssiFilter;
 
 /**
  * [BeaconScanner] backed by the Android Beacon Library
@@ -33,12 +33,12 @@ import uk.j;
  * @property context of the app
  * @property beaconManager instance to use
  */
-public final class AndroidBeaconLibraryScanner implements BeaconScanner, d, h {
+public final class AndroidBeaconLibraryScanner implements BeaconScanner, BeaconConsumer, RangeNotifier {
 
     /**
      * REGION is one shared instance, so b() and stop() always pass the same region object.
      */
-    private static final i REGION = new i("brinovo", null, null, null);
+    private static final Region REGION = new Region("brinovo", null, null, null);
 
     private RawScanUpdateListener listener;
     private BeaconManager beaconManager;
@@ -56,17 +56,17 @@ public final class AndroidBeaconLibraryScanner implements BeaconScanner, d, h {
      * Counterpart of e(): unbinds through the same application context that bound the connection.
      */
     @Override
-    public void a(final ServiceConnection connection) {
+    public void unbindService(final ServiceConnection connection) {
         context.unbindService(connection);
     }
 
     @Override
-    public void b() {
+    public void onBeaconServiceConnect() {
         // Acts only while scanning is true, that is after setIntervals and before a completed
         // stop(). A RemoteException is logged, not rethrown.
         if (scanning) {
             try {
-                beaconManager.W(REGION);
+                beaconManager.startRangingBeaconsInRegion(REGION);
             } catch (final RemoteException e) {
                 Logger.Scan.e("AndroidBeaconLibraryScanner could not be started", e);
             }
@@ -78,27 +78,27 @@ public final class AndroidBeaconLibraryScanner implements BeaconScanner, d, h {
      * update, even with an empty list.
      */
     @Override
-    public void c(Collection<c_2> beacons, i region) {
+    public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
         // Convert beacons to 'BeaconScanEntry' and call the listener
         if (listener != null) {
             final List<BeaconScanEntry> entries = new ArrayList<>(beacons.size());
 
-            for (c_2 beacon : beacons) {
+            for (Beacon beacon : beacons) {
                 // Only beacons whose D() is "backspin", the name given to the parser added in
                 // setIntervals, are forwarded.
-                if ("backspin".equals(beacon.D())) {
+                if ("backspin".equals(beacon.getParserIdentifier())) {
                     // The timestamp is this device's clock at conversion time, read separately for
                     // each entry.
                     entries.add(new BeaconScanEntry(
-                            beacon.C(),
-                            beacon.c(),
-                            beacon.b(),
-                            beacon.G(),
-                            beacon.E(),
+                            beacon.getManufacturer(),
+                            beacon.getBluetoothName(),
+                            beacon.getBluetoothAddress(),
+                            beacon.getTxPower(),
+                            beacon.getRssi(),
                             System.currentTimeMillis(),
-                            beacon.k().toString(),
-                            beacon.m().r(),
-                            beacon.p().r()
+                            beacon.getId1().toString(),
+                            beacon.getId2().toInt(),
+                            beacon.getId3().toInt()
                     ));
                 }
             }
@@ -129,31 +129,31 @@ public final class AndroidBeaconLibraryScanner implements BeaconScanner, d, h {
         BeaconManager.setRssiFilterImplClass(NoOpRssiFilter.class);
 
         // Use a calculator that always returns 0
-        c_2.K(new ZeroDistanceCalculator());
+        Beacon.setDistanceCalculator(new ZeroDistanceCalculator());
 
         beaconManager = BeaconManager.getInstanceForApplication(context);
 
         // Adding custom layout parser
         beaconManager.getBeaconParsers().add(
-                new e_2("backspin")
-                        .r("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24")
+                new BeaconParser("backspin")
+                        .setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24")
         );
 
-        beaconManager.R(foreground);
-        beaconManager.Q(background);
+        beaconManager.setForegroundScanPeriod(foreground);
+        beaconManager.setBackgroundScanPeriod(background);
 
-        beaconManager.e(this);
+        beaconManager.bind(this);
 
-        beaconManager.h(this);
+        beaconManager.addRangeNotifier(this);
     }
 
     @Override
-    public Context g() {
+    public Context getApplicationContext() {
         return context;
     }
 
     @Override
-    public boolean e(final Intent intent, final ServiceConnection connection, final int mode) {
+    public boolean bindService(final Intent intent, final ServiceConnection connection, final int mode) {
         return context.bindService(intent, connection, mode);
     }
 
@@ -163,9 +163,9 @@ public final class AndroidBeaconLibraryScanner implements BeaconScanner, d, h {
         // kept. stop() can then be called again, and setIntervals stays a no-op.
         if (beaconManager != null && scanning) {
             try {
-                beaconManager.O();
-                beaconManager.X(REGION);
-                beaconManager.Z(this);
+                beaconManager.removeAllRangeNotifiers();
+                beaconManager.stopRangingBeaconsInRegion(REGION);
+                beaconManager.unbind(this);
                 beaconManager = null;
                 scanning = false;
             } catch (final RemoteException e) {
@@ -177,25 +177,25 @@ public final class AndroidBeaconLibraryScanner implements BeaconScanner, d, h {
     /**
      * Filter that ignores all measurements
      */
-    public static class NoOpRssiFilter implements j {
+    public static class NoOpRssiFilter implements RssiFilter {
 
         @Override
-        public double b() {
+        public double calculateRssi() {
             return 0.0;
         }
 
         @Override
-        public void c(final Integer integer) {
+        public void addMeasurement(final Integer integer) {
 
         }
 
         @Override
-        public int d() {
+        public int getMeasurementCount() {
             return 0;
         }
 
         @Override
-        public boolean a() {
+        public boolean noMeasurementsAvailable() {
             return false;
         }
     }
@@ -203,10 +203,10 @@ public final class AndroidBeaconLibraryScanner implements BeaconScanner, d, h {
     /**
      * Calculator that always returns 0.0
      */
-    public static class ZeroDistanceCalculator implements sk.c_2 {
+    public static class ZeroDistanceCalculator implements org.altbeacon.beacon.distance.DistanceCalculator {
 
         @Override
-        public double a(final int rssi, final double distance) {
+        public double calculateDistance(final int rssi, final double distance) {
             return 0.0;
         }
     }

@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 
 import java.util.List;
 
-import vj.f;
+import kotlin.text.StringsKt;
 
 /**
  * Beacon helper
@@ -40,7 +40,7 @@ public final class BeaconLookup {
         for (Object element : $this$findBeacon) {
             final var beacon = (Beacon) element;
 
-            if (f.j(uuid, beacon.getUuid(), true)
+            if (StringsKt.equals(uuid, beacon.getUuid(), true)
                     && beacon.getMajor() == major
                     && beacon.getMinor() == minor) {
                 return (Beacon) element;

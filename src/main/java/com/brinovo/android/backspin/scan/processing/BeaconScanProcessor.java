@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.scan.processing;
 
-import cj.q_2;
+import kotlin.TuplesKt;
 
 import com.brinovo.android.backspin.common.config.GlobalConfig;
 import com.brinovo.android.backspin.common.config.PositioningConfig;
@@ -11,8 +11,8 @@ import com.brinovo.android.backspin.scan.model.BeaconScanData;
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
-import dj.g0_2;
-import dj.o_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nj.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Process [BeaconScanEntry]'s
@@ -40,7 +40,7 @@ import nj.a_2;
  */
 public final class BeaconScanProcessor {
     private final GlobalConfig globalConfig;
-    private final a_2<PositioningConfig> positionConfig;
+    private final Function0<PositioningConfig> positionConfig;
     private final List<Beacon> knownBeacons;
     private final CryptoV2KeyContainer cryptoContainer;
     private final Map<Beacon, BeaconScanData> beaconData;
@@ -55,7 +55,7 @@ public final class BeaconScanProcessor {
      * Equal beacons share one map entry.
      */
     public BeaconScanProcessor(final GlobalConfig globalConfig,
-                  final a_2<PositioningConfig> positionConfig,
+                  final Function0<PositioningConfig> positionConfig,
                   final List<? extends Beacon> knownBeacons,
                   final CryptoV2KeyContainer cryptoV2KeyContainer) {
         this.globalConfig = globalConfig;
@@ -101,10 +101,10 @@ public final class BeaconScanProcessor {
         }
 
         // These keys must be the same strings that filterEntry passes to matches().
-        this.matcher = new BeaconMatcher(g0_2.j(
-                q_2.a("NONE", this.noneCryptoBeacons),
-                q_2.a("V1", this.v1Beacons),
-                q_2.a("V2", this.v2Beacons)));
+        this.matcher = new BeaconMatcher(MapsKt.mapOf(
+                TuplesKt.to("NONE", this.noneCryptoBeacons),
+                TuplesKt.to("V1", this.v1Beacons),
+                TuplesKt.to("V2", this.v2Beacons)));
     }
 
     /**
@@ -125,7 +125,7 @@ public final class BeaconScanProcessor {
         }
 
         final List<BeaconScanResult> scanResults = new ArrayList<>();
-        for (BeaconScanData beaconScanData : (Iterable<BeaconScanData>) o_2.c0(validData)) {
+        for (BeaconScanData beaconScanData : (Iterable<BeaconScanData>) CollectionsKt.toList(validData)) {
             final BeaconScanResult result = beaconScanData.toResult(currentMillis);
             if (result != null) {
                 scanResults.add(result);
@@ -133,10 +133,10 @@ public final class BeaconScanProcessor {
         }
 
         // Highest estimated RSSI first
-        return o_2.e0(
-                o_2.X(
+        return CollectionsKt.toMutableList(
+                CollectionsKt.sortedWith(
                         scanResults,
-                        (Comparator<BeaconScanResult>) (it, it2) -> fj.a_2.a(it2.getEstimatedRssi(), it.getEstimatedRssi())
+                        (Comparator<BeaconScanResult>) (it, it2) -> kotlin.comparisons.ComparisonsKt.compareValues(it2.getEstimatedRssi(), it.getEstimatedRssi())
                 )
         );
     }

@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
 import com.brinovo.android.backspin.scan.processing.crypto.KeyDecoder;
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +60,7 @@ public final class CryptoV2Decoder {
             }
         }
 
-        final var key = (byte[]) o_2.F(keyBytes);
+        final var key = (byte[]) CollectionsKt.firstOrNull(keyBytes);
 
         if (key != null) {
             // Major and minor are decoded together with the selected key; base holds the new major

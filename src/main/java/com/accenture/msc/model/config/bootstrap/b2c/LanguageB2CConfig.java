@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.config.ShipConfiguration;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 /**
  * This class contains the Configuration related to a specific Language.
@@ -29,7 +29,7 @@ public class LanguageB2CConfig {
      * Returns null for null input. Menu and drawer links stay unset when their container object is
      * absent.
      */
-    public static LanguageB2CConfig parse(j jsa) {
+    public static LanguageB2CConfig parse(JsonElement jsa) {
         if (jsa == null) return null;
         LanguageB2CConfig instance = new LanguageB2CConfig();
 
@@ -39,7 +39,7 @@ public class LanguageB2CConfig {
         // menuLinks.
         instance.setPrivacyPolicyLink(JsonUtils.getStringIfPrimitive(jsa, "webCheckinPrivacyPolicyLink"));
 
-        final j jMenuLinks = JsonUtils.getElement(jsa, "menuLinks", null);
+        final JsonElement jMenuLinks = JsonUtils.getElement(jsa, "menuLinks", null);
         if (jMenuLinks != null) {
             instance.setDestinationAndItineraryLink(JsonUtils.getStringIfPrimitive(jMenuLinks, "destinationAndItineraryLink"));
             instance.setEmbarkationDayLink(JsonUtils.getStringIfPrimitive(jMenuLinks, "embarkationDayLink"));
@@ -51,7 +51,7 @@ public class LanguageB2CConfig {
             instance.setParkingLink(JsonUtils.getStringIfPrimitive(jMenuLinks, "parkingLink"));
         }
 
-        final j jDrawerLinks = JsonUtils.getElement(jsa, "drawerLinks", null);
+        final JsonElement jDrawerLinks = JsonUtils.getElement(jsa, "drawerLinks", null);
         if (jDrawerLinks != null) {
             instance.setDiscoveryLink(JsonUtils.getStringIfPrimitive(jDrawerLinks, "discoveryLink"));
             instance.setJoinLink(JsonUtils.getStringIfPrimitive(jDrawerLinks, "joinLink"));

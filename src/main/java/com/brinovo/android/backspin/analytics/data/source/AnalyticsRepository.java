@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 
 import java.util.List;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines the local and remote sources so that events leave local storage only after an upload
@@ -16,19 +16,19 @@ public final class AnalyticsRepository implements AnalyticsDataSource {
     private final AnalyticsDataSource.LocalDataSource localDataSource;
 
     public AnalyticsRepository(AnalyticsDataSource.RemoteDataSource remoteDataSource, AnalyticsDataSource.LocalDataSource localDataSource) {
-        m_2.g(remoteDataSource, "remoteDataSource");
-        m_2.g(localDataSource, "localDataSource");
+        Intrinsics.checkNotNullParameter(remoteDataSource, "remoteDataSource");
+        Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
         this.remoteDataSource = remoteDataSource;
         this.localDataSource = localDataSource;
     }
 
     // Uploads all stored events, clears them locally and reports how many were sent.
     public void countEvents(CountCallback callback) {
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.localDataSource.getEvents(new ResultCallback<List<AnalyticsEventEntity>>() {
             @Override
             public void onResult(List<AnalyticsEventEntity> events) {
-                m_2.g(events, "data");
+                Intrinsics.checkNotNullParameter(events, "data");
                 // When nothing is stored, no request is sent and a count of zero is reported.
                 if (events.isEmpty()) {
                     callback.onCount(0);
@@ -50,7 +50,7 @@ public final class AnalyticsRepository implements AnalyticsDataSource {
 
                         @Override
                         public void onError(DataError error) {
-                            m_2.g(error, "error");
+                            Intrinsics.checkNotNullParameter(error, "error");
                             callback.onError(error);
                         }
                     });
@@ -64,8 +64,8 @@ public final class AnalyticsRepository implements AnalyticsDataSource {
      * countEvents runs.
      */
     public void insertEvent(AnalyticsEventEntity eventEntity, InsertCallback callback) {
-        m_2.g(eventEntity, "event");
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(eventEntity, "event");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.localDataSource.insertEvent(eventEntity, new InsertCallback() {
             @Override
             public void onSuccess() {
@@ -74,7 +74,7 @@ public final class AnalyticsRepository implements AnalyticsDataSource {
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 callback.onError(error);
             }
         });

@@ -8,7 +8,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 
 import java.util.List;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Local source backed by the DAO. Every callback is invoked before the method returns.
@@ -18,15 +18,15 @@ public final class DatabaseDataSource implements AnalyticsDataSource.LocalDataSo
     private final SharedPreferences preferences;
 
     public DatabaseDataSource(AnalyticsDao analyticDao, SharedPreferences sharedPreferences) {
-        m_2.g(analyticDao, "analyticDao");
-        m_2.g(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(analyticDao, "analyticDao");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.dao = analyticDao;
         this.preferences = sharedPreferences;
     }
 
     public void insertEvent(AnalyticsEventEntity eventEntity, InsertCallback callback) {
-        m_2.g(eventEntity, "event");
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(eventEntity, "event");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // An insert result above zero counts as success; zero or a negative value is reported as
         // FAIL_TO_INSERT_ANALYTICS_EVENT.
         if (this.dao.insert(eventEntity) > 0L) {
@@ -37,13 +37,13 @@ public final class DatabaseDataSource implements AnalyticsDataSource.LocalDataSo
     }
 
     public void clearEvents(CompletionCallback callback) {
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.dao.deleteAll();
         callback.onComplete();
     }
 
     public void getEvents(ResultCallback<? super List<AnalyticsEventEntity>> callback) {
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onResult(this.dao.getAllEvents());
     }
 }

@@ -2,16 +2,16 @@ package com.brinovo.android.backspin.analytics.data.source;
 
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Picks each entity's event field, which already holds JSON text, when the events are joined into
  * the request body.
  */
-final class EventNameMapper extends n_2 implements l {
+final class EventNameMapper extends Lambda implements Function1 {
    public static final com.brinovo.android.backspin.analytics.data.source.EventNameMapper INSTANCE = new com.brinovo.android.backspin.analytics.data.source.EventNameMapper();
 
    EventNameMapper() {
@@ -19,7 +19,7 @@ final class EventNameMapper extends n_2 implements l {
    }
 
    public final String getEventName(AnalyticsEventEntity it) {
-      m_2.g(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       return it.event;
    }
 

@@ -1,19 +1,19 @@
 package com.brinovo.android.backspin.analytics.data.source;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Any exception during the request is reported as SERVER_REQUEST_FAILED, the same error as a
  * server error response.
  */
-final class ExceptionHandler extends n_2 implements l {
+final class ExceptionHandler extends Lambda implements Function1 {
    final UploadCallback callback;
 
    ExceptionHandler(UploadCallback callback) {
@@ -22,13 +22,13 @@ final class ExceptionHandler extends n_2 implements l {
    }
 
    public final void handleException(Exception it) {
-      m_2.g(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       this.callback.onError(DataError.SERVER_REQUEST_FAILED);
    }
 
    @Override
    public Object invoke(Object var1) {
       this.handleException((Exception)var1);
-      return v_2.a;
+      return Unit.INSTANCE;
    }
 }

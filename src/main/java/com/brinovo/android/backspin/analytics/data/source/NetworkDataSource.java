@@ -5,12 +5,12 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.network.NetworkHelpers;
 import com.google.gson.Gson;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
-import dk.t_2;
-import dk.u_2;
-import dk.x_2;
-import dk.y_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,20 +18,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import oj.m_2;
-import oj.z_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Uploads events over HTTP, grouped by the fields that decide the target URL and the Authorization
  * header.
  */
 public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSource {
-    private final u_2 client;
+    private final OkHttpClient client;
     private final Gson gson;
 
-    public NetworkDataSource(u_2 client, Gson gson) {
-        m_2.g(client, "client");
-        m_2.g(gson, "gson");
+    public NetworkDataSource(OkHttpClient client, Gson gson) {
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         this.client = client;
         this.gson = gson;
     }
@@ -39,8 +39,8 @@ public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSo
     // Sends one request per group of events sharing app, account, server and credentials;
     // success is reported once every group has been sent.
     public void uploadEvents(List<AnalyticsEventEntity> eventsEntities, UploadCallback callback) {
-        m_2.g(eventsEntities, "events");
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(eventsEntities, "events");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // LinkedHashMap keeps groups in the order each group first appears in the list, so
         // requests are sent in that order.
         Map groupedEvents = new LinkedHashMap();
@@ -64,8 +64,8 @@ public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSo
 
         // Counts groups that finished successfully. Success is reported only when this count
         // equals the number of groups.
-        final z_2 counter = new z_2();
-        counter.d = 0;
+        final IntRef counter = new IntRef();
+        counter.element = 0;
         Iterator iterator = groupedEvents.entrySet().iterator();
 
         // An empty input list creates no groups, so neither callback is called.
@@ -73,8 +73,8 @@ public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSo
             Map.Entry entry = (Map.Entry)iterator.next();
             sendEventsGroup((AnalyticsEventsGroup)entry.getKey(), (List)entry.getValue(), new UploadCallback() {
                 public void onSuccess() {
-                    counter.d++;
-                    if (counter.d == groupedEvents.size()) {
+                    counter.element++;
+                    if (counter.element == groupedEvents.size()) {
                         callback.onSuccess();
                     }
 
@@ -83,7 +83,7 @@ public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSo
                 // Errors are passed on per group. Once any group fails, the count cannot reach the
                 // group total, so onSuccess is not called.
                 public void onError(DataError error) {
-                    m_2.g(error, "error");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     callback.onError(error);
                 }
             });
@@ -96,19 +96,19 @@ public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSo
      * auth key.
      */
     public final void sendEventsGroup(AnalyticsEventsGroup group, List<AnalyticsEventEntity> events, UploadCallback callback) {
-        m_2.g(group, "group");
-        m_2.g(events, "events");
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(group, "group");
+        Intrinsics.checkNotNullParameter(events, "events");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // The stored events are already JSON, so they are joined into a JSON array
-        y_2 body = y_2.c(t_2.d("application/json;charset=UTF-8"),
-                "[" + o_2.L((Iterable) events, null, null, null, 0, null, EventNameMapper.INSTANCE, 31, null) + "]");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
+                "[" + CollectionsKt.joinToString((Iterable) events, ", ", "", "", -1, "...", EventNameMapper.INSTANCE) + "]");
         // serverUrl is joined without a separator and must end with a slash. For example,
         // serverUrl "S/", appId 3 and accountId 7 give
         // "S/v2/3/7/android/accounts/7/analytics/events".
-        x_2 request = new x_2.a_2()
-                .k(group.getServerUrl() + "v2/" + group.getAppId() + "/" + group.getAccountId() + "/android/accounts/"
+        Request request = new Request.Builder()
+                .url(group.getServerUrl() + "v2/" + group.getAppId() + "/" + group.getAccountId() + "/android/accounts/"
                         + group.getAccountId() + "/analytics/events")
-                .d("Authorization", group.getAuthKey()).g(body).b();
+                .addHeader("Authorization", group.getAuthKey()).post(body).build();
         // The exception, server-error and unauthorized outcomes become UploadCallback errors, and
         // a success response becomes onSuccess.
         NetworkHelpers.INSTANCE.executeRequest(this.client, request, new ExceptionHandler(callback),
@@ -127,9 +127,9 @@ public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSo
         private final String type;
 
         public AnalyticsEventsGroup(int appId, int accountId, String serverUrl, String authKey, String type) {
-            m_2.g(serverUrl, "serverUrl");
-            m_2.g(authKey, "authKey");
-            m_2.g(type, "type");
+            Intrinsics.checkNotNullParameter(serverUrl, "serverUrl");
+            Intrinsics.checkNotNullParameter(authKey, "authKey");
+            Intrinsics.checkNotNullParameter(type, "type");
             this.appId = appId;
             this.accountId = accountId;
             this.serverUrl = serverUrl;
@@ -158,7 +158,7 @@ public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSo
                 if (this != other) {
                     if (other instanceof AnalyticsEventsGroup) {
                         AnalyticsEventsGroup group = (AnalyticsEventsGroup)other;
-                        if (this.appId == group.appId && this.accountId == group.accountId && m_2.a(this.serverUrl, group.serverUrl) && m_2.a(this.authKey, group.authKey) && m_2.a(this.type, group.type)) {
+                        if (this.appId == group.appId && this.accountId == group.accountId && Intrinsics.areEqual(this.serverUrl, group.serverUrl) && Intrinsics.areEqual(this.authKey, group.authKey) && Intrinsics.areEqual(this.type, group.type)) {
                             break same;
                         }
                     }

@@ -1,20 +1,20 @@
 package com.brinovo.android.backspin.analytics.data.source;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 
-import dk.z_2;
+import okhttp3.Response;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a server error response into SERVER_REQUEST_FAILED without inspecting the response itself.
  */
-final class ServerErrorHandler extends n_2 implements l {
+final class ServerErrorHandler extends Lambda implements Function1 {
    final UploadCallback callback;
 
    ServerErrorHandler(UploadCallback callback) {
@@ -22,14 +22,14 @@ final class ServerErrorHandler extends n_2 implements l {
       this.callback = callback;
    }
 
-   public final void handleServerError(z_2 it) {
-      m_2.g(it, "it");
+   public final void handleServerError(Response it) {
+      Intrinsics.checkNotNullParameter(it, "it");
       this.callback.onError(DataError.SERVER_REQUEST_FAILED);
    }
 
    @Override
    public Object invoke(Object var1) {
-      this.handleServerError((z_2)var1);
-      return v_2.a;
+      this.handleServerError((Response)var1);
+      return Unit.INSTANCE;
    }
 }

@@ -1,18 +1,18 @@
 package com.brinovo.android.backspin.analytics.data.source;
 
-import cj.v_2;
+import kotlin.Unit;
 
-import dk.a0_2;
+import okhttp3.ResponseBody;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards a successful response to onSuccess without reading its contents.
  */
-final class SuccessHandler extends n_2 implements l {
+final class SuccessHandler extends Lambda implements Function1 {
    final UploadCallback callback;
 
    SuccessHandler(UploadCallback callback) {
@@ -20,14 +20,14 @@ final class SuccessHandler extends n_2 implements l {
       this.callback = callback;
    }
 
-   public final void handleSuccess(a0_2 it) {
-      m_2.g(it, "it");
+   public final void handleSuccess(ResponseBody it) {
+      Intrinsics.checkNotNullParameter(it, "it");
       this.callback.onSuccess();
    }
 
    @Override
    public Object invoke(Object var1) {
-      this.handleSuccess((a0_2)var1);
-      return v_2.a;
+      this.handleSuccess((ResponseBody)var1);
+      return Unit.INSTANCE;
    }
 }

@@ -1,21 +1,21 @@
 package com.brinovo.android.backspin.analytics.data.source;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 
-import dk.z_2;
+import okhttp3.Response;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * An unauthorized response becomes NOT_AUTHORIZED, so callers can tell credential problems apart
  * from other request failures.
  */
-final class UnauthorizedHandler extends n_2 implements l {
+final class UnauthorizedHandler extends Lambda implements Function1 {
    final UploadCallback callback;
 
    UnauthorizedHandler(UploadCallback callback) {
@@ -23,14 +23,14 @@ final class UnauthorizedHandler extends n_2 implements l {
       this.callback = callback;
    }
 
-   public final void handleUnauthorized(z_2 it) {
-      m_2.g(it, "it");
+   public final void handleUnauthorized(Response it) {
+      Intrinsics.checkNotNullParameter(it, "it");
       this.callback.onError(DataError.NOT_AUTHORIZED);
    }
 
    @Override
    public Object invoke(Object var1) {
-      this.handleUnauthorized((z_2)var1);
-      return v_2.a;
+      this.handleUnauthorized((Response)var1);
+      return Unit.INSTANCE;
    }
 }

@@ -2,9 +2,9 @@ package com.brinovo.android.backspin.basemap.view.markerdetail;
 
 import com.brinovo.android.backspin.assets.model.Asset;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps each asset to its name for the join in concatZones. It holds no state, so one shared

@@ -9,13 +9,13 @@ import com.brinovo.android.backspin.basemap.marker.VenueMarker;
 import com.brinovo.android.backspin.common.model.BaseModel;
 import com.brinovo.android.backspin.common.model.venue.VenueLocation;
 
-import dj.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarkerDetailHelperKt {
 
@@ -60,7 +60,7 @@ public final class MarkerDetailHelperKt {
         }
 
         // Matching assets keep the order of the markers list and are joined by name.
-        return CollectionsKt.joinToString$default(assetsInVenue, null, null, null, 0, null,
-                MarkerDetailHelperKt$concatZones$3.instance, 31, null);
+        return CollectionsKt.joinToString(assetsInVenue, ", ", "", "", -1, "...",
+                MarkerDetailHelperKt$concatZones$3.instance);
     }
 }

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.common.model.collection;
 
 import com.brinovo.android.backspin.common.model.BaseEntity;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ public class RootScopeDataCollection<T extends BaseEntity> {
      * The list starts empty rather than null, and getItems returns this same list, so callers'
      * changes affect the collection.
      */
-    @c_2("dtos")
+    @SerializedName("dtos")
     private List<T> mItems = new ArrayList<>();
-    @c_2("modifiedAt")
+    @SerializedName("modifiedAt")
     private String mModifiedAt;
-    @c_2("type")
+    @SerializedName("type")
     private String mType;
 
     public List<T> getItems() {

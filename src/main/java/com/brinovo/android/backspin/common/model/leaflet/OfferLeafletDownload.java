@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.common.model.leaflet;
 
 import com.brinovo.android.backspin.common.model.venue.ScopeModel;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collection;
 
@@ -14,7 +14,7 @@ public class OfferLeafletDownload extends ScopeModel {
     /**
      * No default value, so getLinks returns null until the field is populated.
      */
-    @c_2("venueOffers")
+    @SerializedName("venueOffers")
     private Collection<Link> mLinks;
 
     /**
@@ -30,7 +30,7 @@ public class OfferLeafletDownload extends ScopeModel {
      */
     public class Link {
 
-        @c_2("id")
+        @SerializedName("id")
         private int mId;
 
         /**

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.common.model.leaflet;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class OfferLeafletUpload {
 
-    @c_2("venueOffers")
+    @SerializedName("venueOffers")
     private Collection<Link> mLinks = new LinkedList<>();
 
     /**
@@ -32,7 +32,7 @@ public class OfferLeafletUpload {
      */
     public static class Link {
 
-        @c_2("id")
+        @SerializedName("id")
         private String mId;
 
         /**

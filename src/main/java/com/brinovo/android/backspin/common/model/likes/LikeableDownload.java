@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.common.model.likes;
 
 import com.brinovo.android.backspin.common.model.venue.ScopeModel;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class represents the model of the {@link Likeable} object.
@@ -14,7 +14,7 @@ public class LikeableDownload extends ScopeModel {
     /**
      * No default value, so getLink may return null.
      */
-    @c_2("link")
+    @SerializedName("link")
     private Link mLink;
 
     /**
@@ -29,9 +29,9 @@ public class LikeableDownload extends ScopeModel {
      */
     public class Link {
 
-        @c_2("id")
+        @SerializedName("id")
         private int mId;
-        @c_2("type")
+        @SerializedName("type")
         private String mType;
 
         public int getId() {

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.common.model.likes;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class represents the model of the {@link Likeable} object.
@@ -9,7 +9,7 @@ import ec.c_2;
  */
 public class LikeableUpload {
 
-    @c_2("link")
+    @SerializedName("link")
     private Link mLink;
 
     public LikeableUpload() {
@@ -30,14 +30,14 @@ public class LikeableUpload {
 
     public class Link {
 
-        @c_2("id")
+        @SerializedName("id")
         private int mId;
-        @c_2("type")
+        @SerializedName("type")
         private String mType;
         /**
          * Always true; no constructor or setter changes it.
          */
-        @c_2("@link")
+        @SerializedName("@link")
         private boolean mIsLink = true;
     }
 }

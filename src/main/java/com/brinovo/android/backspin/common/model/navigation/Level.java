@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.common.model.navigation;
 
 import com.brinovo.android.backspin.common.model.venue.ScopeModel;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -36,7 +36,7 @@ public class Level extends ScopeModel {
      * LevelPlan here is the String constant declared below, "levelPlanDTO", not the LevelPlan
      * class.
      */
-    @c_2(value = LevelPlan)
+    @SerializedName(value = LevelPlan)
     private LevelPlan levelPlan;
 
     private String levelName;

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.common.model.navigation;
 
 import com.brinovo.android.backspin.common.model.venue.ScopeModel;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +18,7 @@ public class NavigationPoint extends ScopeModel {
      */
     private transient Region parentRegion;
 
-    @c_2("neighbours")
+    @SerializedName("neighbours")
     private Collection<NavigationPointNeighbourLink> neighbourLinks = new ArrayList<>();
     /**
      * Starts empty and nothing in this class fills it. getNeighbours returns this same list, so

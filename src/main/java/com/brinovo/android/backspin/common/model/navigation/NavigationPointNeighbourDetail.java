@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.common.model.navigation;
 import com.brinovo.android.backspin.common.model.BaseEntity;
 import com.brinovo.android.backspin.common.model.Scoped;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NavigationPointNeighbourDetail extends BaseEntity implements Scoped {
 
@@ -14,22 +14,22 @@ public class NavigationPointNeighbourDetail extends BaseEntity implements Scoped
     private transient NavigationPoint mParent;
     private transient int mScopeId;
 
-    @c_2("id")
+    @SerializedName("id")
     private int mId;
 
-    @c_2("neighbourType")
+    @SerializedName("neighbourType")
     private String mNeighbourType;
     /**
      * Boxed types, so distance, weight and barrierFree may be null.
      */
-    @c_2("distance")
+    @SerializedName("distance")
     private Double mDistance;
-    @c_2("weight")
+    @SerializedName("weight")
     private Double mWeight;
-    @c_2("barrierFree")
+    @SerializedName("barrierFree")
     private Boolean mBarrierFree;
 
-    @c_2("neighbour")
+    @SerializedName("neighbour")
     private NavigationPointNeighbourDetailLink mNeighbour;
 
     public NavigationPointNeighbourDetail(int id, int scopeId, String neighbourType, Double distance,

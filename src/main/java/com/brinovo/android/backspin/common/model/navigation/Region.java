@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.common.model.navigation;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.model.venue.ScopeModel;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +21,7 @@ public class Region extends ScopeModel {
     private double southWestLatitude;
     private double southWestLongitude;
 
-    @c_2("level")
+    @SerializedName("level")
     private RegionLevelLink levelLink;
     private String name;
 

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.utils.DateUtil;
 import com.brinovo.android.backspin.common.utils.StringUtil;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -26,10 +26,10 @@ public class Notification extends BaseEntity {
 
   private transient NotificationConfig mNotificationConfig;
 
-  @c_2(CURRENT_NUMBER_OF_NOTIFICATIONS)
+  @SerializedName(CURRENT_NUMBER_OF_NOTIFICATIONS)
   private int mCurrentNumberOfNotifications;
 
-  @c_2(LAST_NOTIFICATION_TIMESTAMP)
+  @SerializedName(LAST_NOTIFICATION_TIMESTAMP)
   private long mLastNotificationTimestamp;
 
   @Deprecated

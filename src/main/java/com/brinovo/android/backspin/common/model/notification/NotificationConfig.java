@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.model.venue.Venue;
 import com.brinovo.android.backspin.common.model.venue.VenueOffer;
 import com.brinovo.android.backspin.common.network.gson.OnGsonDeserialization;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -57,13 +57,13 @@ public class NotificationConfig extends ScopeModel implements OnGsonDeserializat
    * Defaults to an empty list, so a config built with the no-arg constructor returns empty, not
    * null. The full constructor stores the given collections as they are, and those may be null.
    */
-  @c_2(Beacons)
+  @SerializedName(Beacons)
   private Collection<NotificationConfigBeaconLink> mBeaconLinks = new ArrayList<>();
 
-  @c_2(Venues)
+  @SerializedName(Venues)
   private Collection<NotificationConfigVenueLink> mVenueLinks = new ArrayList<>();
 
-  @c_2(Locations)
+  @SerializedName(Locations)
   private Collection<NotificationLocation> mLocations = new ArrayList<>();
 
   private transient List<Beacon> mBeacons = new ArrayList<>();
@@ -77,60 +77,60 @@ public class NotificationConfig extends ScopeModel implements OnGsonDeserializat
 
   }
 
-  @c_2(Title)
+  @SerializedName(Title)
   private String mTitle;
 
-  @c_2(Message)
+  @SerializedName(Message)
   private String mMessage;
 
-  @c_2(ActiveFrom)
+  @SerializedName(ActiveFrom)
   private String mActiveFrom;
 
-  @c_2(ActiveUntil)
+  @SerializedName(ActiveUntil)
   private String mActiveUntil;
 
-  @c_2(NotificationType)
+  @SerializedName(NotificationType)
   private String mNotificationType;
 
-  @c_2(RangeType)
+  @SerializedName(RangeType)
   private String mRangeType;
 
   /**
    * Ignored while mInfiniteNotifications is true. Notification fires while its count is below this
    * value.
    */
-  @c_2(MaxNotificationsNumber)
+  @SerializedName(MaxNotificationsNumber)
   private int mMaxNotificationsNumber;
 
-  @c_2(InfiniteNotifications)
+  @SerializedName(InfiniteNotifications)
   private boolean mInfiniteNotifications;
 
-  @c_2(DwellTimeInMinutes)
+  @SerializedName(DwellTimeInMinutes)
   private int mDwellTimeInMinutes;
 
   /**
    * Notification.isDurationValid compares this against the time since the last fire, not the dwell
    * time.
    */
-  @c_2(Duration)
+  @SerializedName(Duration)
   private int mDuration;
 
-  @c_2(TargetDeviceOs)
+  @SerializedName(TargetDeviceOs)
   private String mTargetDeviceOs;
 
   /**
    * These keys are written as literals here, not as the constants above.
    */
-  @c_2("dayTimeFrom")
+  @SerializedName("dayTimeFrom")
   private String mDayTimeFrom;
 
-  @c_2("dayTimeUntil")
+  @SerializedName("dayTimeUntil")
   private String mDayTimeUntil;
 
-  @c_2(TriggerType)
+  @SerializedName(TriggerType)
   private String mTriggerType;
 
-  @c_2(Offer)
+  @SerializedName(Offer)
   private NotificationConfigVenueOfferLink mOfferLink;
   private transient VenueOffer mVenueOffer;
 

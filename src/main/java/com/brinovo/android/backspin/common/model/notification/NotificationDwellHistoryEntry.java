@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.common.model.notification;
 
 import com.brinovo.android.backspin.common.model.BaseEntity;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single inside or outside observation for a Notification at a timestamp. The parent is
@@ -13,10 +13,10 @@ public class NotificationDwellHistoryEntry extends BaseEntity {
   private transient int mId;
   protected transient Notification mParent;
 
-  @c_2("inside")
+  @SerializedName("inside")
   private boolean mInside;
 
-  @c_2("timestamp")
+  @SerializedName("timestamp")
   private long mTimestamp;
 
   public NotificationDwellHistoryEntry() {

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.common.model.notification;
 
 import com.brinovo.android.backspin.common.model.BaseModel;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -15,13 +15,13 @@ public class NotificationLocation extends BaseModel {
 
   private transient NotificationConfig mParent;
 
-  @c_2("center")
+  @SerializedName("center")
   private NotificationLocationGeoPoint mCenter;
 
-  @c_2("levelNumber")
+  @SerializedName("levelNumber")
   private int mLevelNumber;
 
-  @c_2("polygon")
+  @SerializedName("polygon")
   private Collection<NotificationLocationGeoPoint> mPolygon;
 
   public NotificationLocation() {

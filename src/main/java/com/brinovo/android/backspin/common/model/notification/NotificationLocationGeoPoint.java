@@ -3,23 +3,23 @@ package com.brinovo.android.backspin.common.model.notification;
 import com.brinovo.android.backspin.common.model.BaseEntity;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationLocationGeoPoint extends BaseEntity {
 
   /**
    * Kept only for its key. New code should not depend on it.
    */
-  @c_2("id")
+  @SerializedName("id")
   @Deprecated
   private int id;
 
   private transient NotificationLocation mParent;
 
-  @c_2("latitude")
+  @SerializedName("latitude")
   private double mLatitude;
 
-  @c_2("longitude")
+  @SerializedName("longitude")
   private double mLongitude;
 
   private transient LatLng mLatLng;

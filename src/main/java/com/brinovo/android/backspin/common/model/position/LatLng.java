@@ -4,14 +4,14 @@ import android.os.Parcel;
 
 import com.brinovo.android.backspin.common.utils.MapUtil;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class LatLng implements Serializable {
-    @c_2("latitude")
+    @SerializedName("latitude")
     private double mLatitude;
-    @c_2("longitude")
+    @SerializedName("longitude")
     private double mLongitude;
 
     /**

@@ -9,7 +9,7 @@ import com.brinovo.android.backspin.common.model.collection.VenueCategories;
 import com.brinovo.android.backspin.common.model.collection.VenueOffers;
 import com.brinovo.android.backspin.common.model.collection.Venues;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one scope's beacons, levels, navigation graphs, notification configs, venue categories,
@@ -17,19 +17,19 @@ import ec.c_2;
  */
 public class RootScopeData extends BaseModel {
 
-    @c_2("beacons")
+    @SerializedName("beacons")
     private Beacons mBeacons;
-    @c_2("levels")
+    @SerializedName("levels")
     private Levels mLevels;
-    @c_2("navigationGraphDTOs")
+    @SerializedName("navigationGraphDTOs")
     private NavigationGraphs mNavigationGraphs;
-    @c_2("notificationConfigs")
+    @SerializedName("notificationConfigs")
     private NotificationConfigs mNotificationConfigs;
-    @c_2("venueCategories")
+    @SerializedName("venueCategories")
     private VenueCategories mVenueCategories;
-    @c_2("venues")
+    @SerializedName("venues")
     private Venues mVenues;
-    @c_2("venueOffers")
+    @SerializedName("venueOffers")
     private VenueOffers mVenueOffers;
 
     /**

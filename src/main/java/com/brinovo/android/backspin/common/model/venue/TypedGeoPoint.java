@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.common.model.venue;
 
 import com.brinovo.android.backspin.common.model.BaseEntity;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TypedGeoPoint extends BaseEntity {
     /**
@@ -17,12 +17,12 @@ public class TypedGeoPoint extends BaseEntity {
      */
     private transient VenueLocation mParentVenueLocation;
 
-    @c_2("pointCategory")
+    @SerializedName("pointCategory")
     private String mPointCategory;
-    @c_2("geoPoint")
+    @SerializedName("geoPoint")
     private VenueLocationGeoPoint mGeoPoint;
     private int mId;
-    @c_2("modifiedAt")
+    @SerializedName("modifiedAt")
     @Deprecated
     private String mModifiedAt;
 

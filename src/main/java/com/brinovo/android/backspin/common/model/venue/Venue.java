@@ -8,7 +8,7 @@ import com.brinovo.android.backspin.common.model.likes.Likeable;
 import com.brinovo.android.backspin.common.network.gson.OnGsonDeserialization;
 import com.brinovo.android.backspin.common.utils.StringUtil;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -42,7 +42,7 @@ public class Venue extends ScopeModel implements Likeable, OnGsonDeserialization
     private String serverUrl;
 
     private String identity;
-    @c_2("categories")
+    @SerializedName("categories")
     private Collection<VenueCategoryLink> venueCategoryLinks;
     private Collection<VenueLocation> venueLocations;
     private Collection<VenueOpeningTime> openingTimes;

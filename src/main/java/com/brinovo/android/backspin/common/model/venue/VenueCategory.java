@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.model.ModelHelperKt;
 import com.brinovo.android.backspin.common.model.Scoped;
 import com.brinovo.android.backspin.common.utils.StringUtil;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -23,17 +23,17 @@ public class VenueCategory extends BaseEntity implements Scoped {
      * getVenues returns this same list, so callers see and change it directly.
      */
     protected transient List<Venue> mVenues = new ArrayList<>(); // not serialized
-    @c_2("id")
+    @SerializedName("id")
     private int mServerId;
-    @c_2("scopeId")
+    @SerializedName("scopeId")
     private int mScopeId;
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
-    @c_2("relativeImageUrl")
+    @SerializedName("relativeImageUrl")
     private String mRelativeImageUrl;
-    @c_2("relativeLogoUrl")
+    @SerializedName("relativeLogoUrl")
     private String mRelativeLogoUrl;
 
     private String mServerUrl;

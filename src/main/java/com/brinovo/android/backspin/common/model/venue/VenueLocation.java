@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.common.model.navigation.Level;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.utils.MapUtil;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;

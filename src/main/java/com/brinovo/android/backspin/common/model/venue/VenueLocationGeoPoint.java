@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.common.model.venue;
 import com.brinovo.android.backspin.common.model.BaseEntity;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single latitude/longitude point, used in a location's polygon and inside typed points.

@@ -10,7 +10,7 @@ import com.brinovo.android.backspin.common.network.gson.OnGsonDeserialization;
 import com.brinovo.android.backspin.common.utils.DateUtil;
 import com.brinovo.android.backspin.common.utils.StringUtil;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -5,12 +5,12 @@ import androidx.annotation.Nullable;
 
 import com.brinovo.android.backspin.common.log.Logger;
 
-import okhttp.Headers;
-import okhttp.OkHttpClient;
-import okhttp.Request;
-import okhttp.Response;
-import okhttp.WebSocket;
-import okhttp.WebSocketListener;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import java.util.TreeMap;
 
@@ -81,7 +81,7 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
 
             @Override
             public void onMessage(WebSocket webSocket, @NonNull ByteString bytes) {
-                OkHttpConnectionProvider.this.emitMessage(bytes.B());
+                OkHttpConnectionProvider.this.emitMessage(bytes.utf8());
             }
 
             @Override

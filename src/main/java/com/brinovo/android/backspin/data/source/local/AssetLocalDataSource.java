@@ -15,7 +15,7 @@ import com.brinovo.android.backspin.data.source.local.dao.AssetDao;
 
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches assets, zones, zone alerts and zone alarms through AssetDao, and holds the user token in
@@ -27,8 +27,8 @@ public final class AssetLocalDataSource implements AssetDataSource {
     private final SharedPreferences preferences;
 
     public AssetLocalDataSource(AssetDao assetDao, SharedPreferences sharedPreferences) {
-        Intrinsics.g(assetDao, "assetDao");
-        Intrinsics.g(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(assetDao, "assetDao");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.assetDao = assetDao;
         this.preferences = sharedPreferences;
     }
@@ -46,13 +46,13 @@ public final class AssetLocalDataSource implements AssetDataSource {
 
     @Override
     public void removeAssets(List<String> assetIds) {
-        Intrinsics.g(assetIds, "assetIds");
+        Intrinsics.checkNotNullParameter(assetIds, "assetIds");
         assetDao.deleteAssetsByIds(assetIds);
     }
 
     @Override
     public void fetchAssetsForVenue(int rootScopeId, Callback<? super List<AssetEntity>> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetEntity> assets = assetDao.getAssetsByScopeId(rootScopeId);
         // Fetches here always succeed. A scope with no rows gives an empty list, never an error.
         callback.onSuccess(assets);
@@ -60,8 +60,8 @@ public final class AssetLocalDataSource implements AssetDataSource {
 
     @Override
     public void saveZones(List<AssetZoneEntity> zones, CompletionCallback callback) {
-        Intrinsics.g(zones, "zones");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(zones, "zones");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         long[] insertedElements = assetDao.insertZones(zones);
         // Success only means at least one id came back, so an empty zones list reports
         // FAIL_TO_INSERT_ZONES.
@@ -75,7 +75,7 @@ public final class AssetLocalDataSource implements AssetDataSource {
 
     @Override
     public void fetchZonesForVenue(int rootScopeId, Callback<? super List<AssetZoneEntity>> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetZoneEntity> zones = assetDao.getZonesByScopeId(rootScopeId);
         callback.onSuccess(zones);
     }
@@ -88,8 +88,8 @@ public final class AssetLocalDataSource implements AssetDataSource {
 
     @Override
     public void fetchAssetsFiltered(int rootScopeId, List<String> externalIds, Callback<? super List<AssetEntity>> callback) {
-        Intrinsics.g(externalIds, "externalIds");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(externalIds, "externalIds");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetEntity> assets = assetDao.getAssetsByScopeAndIds(rootScopeId, externalIds);
         // An empty result still goes to onSuccess.
         callback.onSuccess(assets);
@@ -102,16 +102,16 @@ public final class AssetLocalDataSource implements AssetDataSource {
 
     @Override
     public void fetchZoneAlarms(List<String> assetIds, Callback<? super List<AssetZoneAlarmEntity>> callback) {
-        Intrinsics.g(assetIds, "assetIds");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(assetIds, "assetIds");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetZoneAlarmEntity> zoneAlarms = assetDao.getZoneAlarmsByIds(assetIds);
         callback.onSuccess(zoneAlarms);
     }
 
     @Override
     public void saveAssets(List<AssetEntity> assets, CompletionCallback callback) {
-        Intrinsics.g(assets, "assets");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(assets, "assets");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         long[] insertedElements = assetDao.insertAssets(assets);
         // Same rule as saveZones: an empty assets list reports FAIL_TO_INSERT_ASSETS.
         boolean success = insertedElements.length != 0;
@@ -124,8 +124,8 @@ public final class AssetLocalDataSource implements AssetDataSource {
 
     @Override
     public void saveZoneAlarms(List<AssetZoneAlarmEntity> zoneAlarms, CompletionCallback callback) {
-        Intrinsics.g(zoneAlarms, "zoneAlarms");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(zoneAlarms, "zoneAlarms");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         long[] insertedElements = assetDao.insertZoneAlarms(zoneAlarms);
         // Same rule: an empty list reports FAIL_TO_INSERT_ZONE_ALARMS.
         boolean success = insertedElements.length != 0;
@@ -138,8 +138,8 @@ public final class AssetLocalDataSource implements AssetDataSource {
 
     @Override
     public void saveZoneAlerts(List<AssetZoneAlertEntity> zoneAlerts, CompletionCallback callback) {
-        Intrinsics.g(zoneAlerts, "zoneAlerts");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(zoneAlerts, "zoneAlerts");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         long[] insertedElements = assetDao.insertZoneAlerts(zoneAlerts);
         // Same rule: an empty list reports FAIL_TO_INSERT_ZONE_ALERTS.
         boolean success = insertedElements.length != 0;
@@ -152,16 +152,16 @@ public final class AssetLocalDataSource implements AssetDataSource {
 
     @Override
     public void fetchZoneAlerts(int rootScopeId, Callback<? super List<AssetZoneAlertEntity>> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetZoneAlertEntity> zones = assetDao.getZoneAlerts(rootScopeId);
         callback.onSuccess(zones);
     }
 
     @Override
     public void savePosition(String assetId, AssetPositionEntity position, CompletionCallback callback) {
-        Intrinsics.g(assetId, "assetId");
-        Intrinsics.g(position, "position");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(assetId, "assetId");
+        Intrinsics.checkNotNullParameter(position, "position");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         int updated = assetDao.updatePosition(assetId, position);
         // Exactly one row must change. Zero rows, as for an unknown asset id, and more than one
         // row both report FAIL_TO_UPDATE_POSITION.

@@ -70,8 +70,8 @@ public abstract class BckspnDatabase extends RoomDatabase {
         public final BckspnDatabase createDatabase(Context context, String name) {
             RoomDatabase database = Room
                .databaseBuilder(context, BckspnDatabase.class, name + ".db")
-               .c()
-               .e()
+               .allowMainThreadQueries()
+               .fallbackToDestructiveMigration()
                .build();
             // build() returns the class passed to databaseBuilder, so this cast matches it.
             return (BckspnDatabase) database;

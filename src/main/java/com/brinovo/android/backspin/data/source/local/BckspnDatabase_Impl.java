@@ -25,8 +25,8 @@ import java.util.HashSet;
 
 /**
  * Database of fifteen tables whose DAO instances are created on first request and then reused for
- * the life of this object. The schema is spelled out three times: in a(), in h() and in the table
- * list of g(). All three must be changed together.
+ * the life of this object. The schema is spelled out three times: in createAllTables(), in validateMigration() and in the table
+ * list of createInvalidationTracker(). All three must be changed together.
  */
 public class BckspnDatabase_Impl extends BckspnDatabase {
   /**
@@ -62,17 +62,17 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
    * create, drop or validate the tables.
    */
   @Override
-  protected SupportSQLiteOpenHelper h(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 1009 is handed to the delegate as its schema version. The first hash string after the
-    // delegate must equal the value that a() writes into room_master_table. Changing any table,
-    // column or index without changing both the version and the hashes makes the check in h() or
+    // delegate must equal the value that createAllTables() writes into room_master_table. Changing any table,
+    // column or index without changing both the version and the hashes makes the check in validateMigration() or
     // the hash comparison fail on existing installs.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1009) {
       // Creates all tables and indices of the current schema
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // CREATE TABLE IF NOT EXISTS leaves an existing table untouched. The index statements
-        // further down have no IF NOT EXISTS, so a() expects a database in which none of these
+        // further down have no IF NOT EXISTS, so createAllTables() expects a database in which none of these
         // indices exist yet; otherwise execSQL throws on the first one.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AppRegistration` (`registrationId` TEXT, `deviceId` TEXT NOT NULL, `accountId` INTEGER NOT NULL, `appId` INTEGER NOT NULL, PRIMARY KEY(`deviceId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Asset` (`id` TEXT NOT NULL, `modifiedAt` TEXT NOT NULL, `rootVenueId` INTEGER NOT NULL, `externalId` TEXT NOT NULL, `name` TEXT NOT NULL, `position` TEXT, `customFields` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -123,13 +123,13 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         // checked when the database is opened again.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Because the id is fixed and the statement is INSERT OR REPLACE, the table keeps exactly
-        // one row, and each run of a() overwrites the stored hash.
+        // one row, and each run of createAllTables() overwrites the stored hash.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"3c251956f6222a8a0b99a51da5fef425\")");
       }
 
       // Drops all tables of the schema
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // No table declares a foreign key, so the drop order does not matter. SQLite removes each
         // table's indices along with it. room_master_table is not dropped here.
         _db.execSQL("DROP TABLE IF EXISTS `AppRegistration`");
@@ -151,53 +151,53 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
 
       // Notifies the registered callbacks that the database was created
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks may be null when no callback was registered. In that case nothing is
         // notified.
         if (mCallbacks != null) {
           // The size is read once before the loop, so a callback added during the loop is not
           // called in this pass.
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       // Stores the opened database and notifies the registered callbacks
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        // mDatabase is assigned before v and the callbacks run, so anything they reach through
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase is assigned before internalInitInvalidationTracker and the callbacks run, so anything they reach through
         // this database already sees the opened handle.
         mDatabase = _db;
-        v(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       // Checks that every table on disk matches the expected schema
       @Override
-      protected void h(SupportSQLiteDatabase _db) {
-        // Each block below describes one table as a() creates it and compares that description
+      protected void validateMigration(SupportSQLiteDatabase _db) {
+        // Each block below describes one table as createAllTables() creates it and compares that description
         // with what is on disk. The HashMap capacity equals the column count. It is a sizing hint,
         // not a limit.
         final HashMap<String, TableInfo.Column> _columnsAppRegistration = new HashMap<String, TableInfo.Column>(4);
         _columnsAppRegistration.put("registrationId", new TableInfo.Column("registrationId", "TEXT", false, 0));
         // The third argument is the NOT NULL flag. The fourth is the column's position in the
         // primary key, counted from 1, with 0 for columns outside the key. For example, deviceId
-        // is TEXT NOT NULL and PRIMARY KEY(deviceId) in a(), which gives true and 1 here.
+        // is TEXT NOT NULL and PRIMARY KEY(deviceId) in createAllTables(), which gives true and 1 here.
         _columnsAppRegistration.put("deviceId", new TableInfo.Column("deviceId", "TEXT", true, 1));
         _columnsAppRegistration.put("accountId", new TableInfo.Column("accountId", "INTEGER", true, 0));
         _columnsAppRegistration.put("appId", new TableInfo.Column("appId", "INTEGER", true, 0));
-        // The foreign key sets are empty in every block, matching a(), where no table references
+        // The foreign key sets are empty in every block, matching createAllTables(), where no table references
         // another. Columns such as assetId, rootVenueId, scopeId and offer_id are plain values,
         // not constraints.
         final HashSet<TableInfo.ForeignKey> _foreignKeysAppRegistration = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAppRegistration = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAppRegistration = new TableInfo("AppRegistration", _columnsAppRegistration, _foreignKeysAppRegistration, _indicesAppRegistration);
-        final TableInfo _existingAppRegistration = TableInfo.a(_db, "AppRegistration");
+        final TableInfo _existingAppRegistration = TableInfo.read(_db, "AppRegistration");
         // The whole description is compared: columns, types, nullability, key positions and
         // indices. Any difference throws and stops the database from being used, and the message
         // lists the expected and found layouts side by side.
@@ -217,12 +217,12 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         _columnsAsset.put("position", new TableInfo.Column("position", "TEXT", false, 0));
         _columnsAsset.put("customFields", new TableInfo.Column("customFields", "TEXT", true, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysAsset = new HashSet<TableInfo.ForeignKey>(0);
-        // The index name, unique flag and column list must match the CREATE INDEX statement in a()
+        // The index name, unique flag and column list must match the CREATE INDEX statement in createAllTables()
         // exactly. A renamed index fails the check even when its columns are the same.
         final HashSet<TableInfo.Index> _indicesAsset = new HashSet<TableInfo.Index>(1);
         _indicesAsset.add(new TableInfo.Index("index_Asset_externalId", false, Arrays.asList("externalId")));
         final TableInfo _infoAsset = new TableInfo("Asset", _columnsAsset, _foreignKeysAsset, _indicesAsset);
-        final TableInfo _existingAsset = TableInfo.a(_db, "Asset");
+        final TableInfo _existingAsset = TableInfo.read(_db, "Asset");
         if (! _infoAsset.equals(_existingAsset)) {
           throw new IllegalStateException("Migration didn't properly handle Asset(com.brinovo.android.backspin.data.entities.AssetEntity).\n"
                   + " Expected:\n" + _infoAsset + "\n"
@@ -237,7 +237,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAssetZone = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAssetZone = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAssetZone = new TableInfo("AssetZone", _columnsAssetZone, _foreignKeysAssetZone, _indicesAssetZone);
-        final TableInfo _existingAssetZone = TableInfo.a(_db, "AssetZone");
+        final TableInfo _existingAssetZone = TableInfo.read(_db, "AssetZone");
         if (! _infoAssetZone.equals(_existingAssetZone)) {
           throw new IllegalStateException("Migration didn't properly handle AssetZone(com.brinovo.android.backspin.data.entities.AssetZoneEntity).\n"
                   + " Expected:\n" + _infoAssetZone + "\n"
@@ -256,7 +256,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAssetZoneAlarm = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAssetZoneAlarm = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAssetZoneAlarm = new TableInfo("AssetZoneAlarm", _columnsAssetZoneAlarm, _foreignKeysAssetZoneAlarm, _indicesAssetZoneAlarm);
-        final TableInfo _existingAssetZoneAlarm = TableInfo.a(_db, "AssetZoneAlarm");
+        final TableInfo _existingAssetZoneAlarm = TableInfo.read(_db, "AssetZoneAlarm");
         if (! _infoAssetZoneAlarm.equals(_existingAssetZoneAlarm)) {
           throw new IllegalStateException("Migration didn't properly handle AssetZoneAlarm(com.brinovo.android.backspin.data.entities.AssetZoneAlarmEntity).\n"
                   + " Expected:\n" + _infoAssetZoneAlarm + "\n"
@@ -266,7 +266,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         _columnsAssetZoneAlert.put("modifiedAt", new TableInfo.Column("modifiedAt", "TEXT", true, 0));
         _columnsAssetZoneAlert.put("rootVenueId", new TableInfo.Column("rootVenueId", "INTEGER", true, 0));
         // Key positions 1 and 2 on assetId and trigger mirror PRIMARY KEY(assetId, trigger) in
-        // a(). Swapping them would describe a different key and fail the comparison.
+        // createAllTables(). Swapping them would describe a different key and fail the comparison.
         _columnsAssetZoneAlert.put("assetId", new TableInfo.Column("assetId", "TEXT", true, 1));
         _columnsAssetZoneAlert.put("trigger", new TableInfo.Column("trigger", "TEXT", true, 2));
         _columnsAssetZoneAlert.put("timestamp", new TableInfo.Column("timestamp", "TEXT", true, 0));
@@ -275,7 +275,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAssetZoneAlert = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAssetZoneAlert = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAssetZoneAlert = new TableInfo("AssetZoneAlert", _columnsAssetZoneAlert, _foreignKeysAssetZoneAlert, _indicesAssetZoneAlert);
-        final TableInfo _existingAssetZoneAlert = TableInfo.a(_db, "AssetZoneAlert");
+        final TableInfo _existingAssetZoneAlert = TableInfo.read(_db, "AssetZoneAlert");
         if (! _infoAssetZoneAlert.equals(_existingAssetZoneAlert)) {
           throw new IllegalStateException("Migration didn't properly handle AssetZoneAlert(com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity).\n"
                   + " Expected:\n" + _infoAssetZoneAlert + "\n"
@@ -293,7 +293,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysModifiedAt = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesModifiedAt = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoModifiedAt = new TableInfo("ModifiedAt", _columnsModifiedAt, _foreignKeysModifiedAt, _indicesModifiedAt);
-        final TableInfo _existingModifiedAt = TableInfo.a(_db, "ModifiedAt");
+        final TableInfo _existingModifiedAt = TableInfo.read(_db, "ModifiedAt");
         if (! _infoModifiedAt.equals(_existingModifiedAt)) {
           throw new IllegalStateException("Migration didn't properly handle ModifiedAt(com.brinovo.android.backspin.data.entities.ModifiedAtEntity).\n"
                   + " Expected:\n" + _infoModifiedAt + "\n"
@@ -315,7 +315,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.Index> _indicesRootVenue = new HashSet<TableInfo.Index>(1);
         _indicesRootVenue.add(new TableInfo.Index("index_RootVenue_ownScopeId", false, Arrays.asList("ownScopeId")));
         final TableInfo _infoRootVenue = new TableInfo("RootVenue", _columnsRootVenue, _foreignKeysRootVenue, _indicesRootVenue);
-        final TableInfo _existingRootVenue = TableInfo.a(_db, "RootVenue");
+        final TableInfo _existingRootVenue = TableInfo.read(_db, "RootVenue");
         if (! _infoRootVenue.equals(_existingRootVenue)) {
           throw new IllegalStateException("Migration didn't properly handle RootVenue(com.brinovo.android.backspin.data.entities.RootVenueEntity).\n"
                   + " Expected:\n" + _infoRootVenue + "\n"
@@ -340,12 +340,12 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         _columnsBeacon.put("txPower", new TableInfo.Column("txPower", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysBeacon = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesBeacon = new HashSet<TableInfo.Index>(2);
-        // true marks this index as unique, matching CREATE UNIQUE INDEX in a(). The column list is
+        // true marks this index as unique, matching CREATE UNIQUE INDEX in createAllTables(). The column list is
         // ordered, so uuid, major, minor must stay in that order.
         _indicesBeacon.add(new TableInfo.Index("index_Beacon_uuid_major_minor", true, Arrays.asList("uuid", "major", "minor")));
         _indicesBeacon.add(new TableInfo.Index("index_Beacon_scopeId", false, Arrays.asList("scopeId")));
         final TableInfo _infoBeacon = new TableInfo("Beacon", _columnsBeacon, _foreignKeysBeacon, _indicesBeacon);
-        final TableInfo _existingBeacon = TableInfo.a(_db, "Beacon");
+        final TableInfo _existingBeacon = TableInfo.read(_db, "Beacon");
         if (! _infoBeacon.equals(_existingBeacon)) {
           throw new IllegalStateException("Migration didn't properly handle Beacon(com.brinovo.android.backspin.data.entities.BeaconEntity).\n"
                   + " Expected:\n" + _infoBeacon + "\n"
@@ -373,7 +373,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         _indicesVenue.add(new TableInfo.Index("index_Venue_scopeId_venueType", false, Arrays.asList("scopeId", "venueType")));
         _indicesVenue.add(new TableInfo.Index("index_Venue_scopeId", false, Arrays.asList("scopeId")));
         final TableInfo _infoVenue = new TableInfo("Venue", _columnsVenue, _foreignKeysVenue, _indicesVenue);
-        final TableInfo _existingVenue = TableInfo.a(_db, "Venue");
+        final TableInfo _existingVenue = TableInfo.read(_db, "Venue");
         if (! _infoVenue.equals(_existingVenue)) {
           throw new IllegalStateException("Migration didn't properly handle Venue(com.brinovo.android.backspin.data.entities.VenueEntity).\n"
                   + " Expected:\n" + _infoVenue + "\n"
@@ -392,7 +392,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.Index> _indicesVenueCategory = new HashSet<TableInfo.Index>(1);
         _indicesVenueCategory.add(new TableInfo.Index("index_VenueCategory_scopeId", false, Arrays.asList("scopeId")));
         final TableInfo _infoVenueCategory = new TableInfo("VenueCategory", _columnsVenueCategory, _foreignKeysVenueCategory, _indicesVenueCategory);
-        final TableInfo _existingVenueCategory = TableInfo.a(_db, "VenueCategory");
+        final TableInfo _existingVenueCategory = TableInfo.read(_db, "VenueCategory");
         if (! _infoVenueCategory.equals(_existingVenueCategory)) {
           throw new IllegalStateException("Migration didn't properly handle VenueCategory(com.brinovo.android.backspin.data.entities.VenueCategoryEntity).\n"
                   + " Expected:\n" + _infoVenueCategory + "\n"
@@ -415,7 +415,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.Index> _indicesVenueOffer = new HashSet<TableInfo.Index>(1);
         _indicesVenueOffer.add(new TableInfo.Index("index_VenueOffer_scopeId", false, Arrays.asList("scopeId")));
         final TableInfo _infoVenueOffer = new TableInfo("VenueOffer", _columnsVenueOffer, _foreignKeysVenueOffer, _indicesVenueOffer);
-        final TableInfo _existingVenueOffer = TableInfo.a(_db, "VenueOffer");
+        final TableInfo _existingVenueOffer = TableInfo.read(_db, "VenueOffer");
         if (! _infoVenueOffer.equals(_existingVenueOffer)) {
           throw new IllegalStateException("Migration didn't properly handle VenueOffer(com.brinovo.android.backspin.data.entities.VenueOfferEntity).\n"
                   + " Expected:\n" + _infoVenueOffer + "\n"
@@ -443,11 +443,11 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         _columnsLevel.put("plan_tilesZoomRangeMax", new TableInfo.Column("plan_tilesZoomRangeMax", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysLevel = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesLevel = new HashSet<TableInfo.Index>(2);
-        // Unique over scopeId and levelNumber, in that order, as created in a().
+        // Unique over scopeId and levelNumber, in that order, as created in createAllTables().
         _indicesLevel.add(new TableInfo.Index("index_Level_scopeId_levelNumber", true, Arrays.asList("scopeId", "levelNumber")));
         _indicesLevel.add(new TableInfo.Index("index_Level_scopeId", false, Arrays.asList("scopeId")));
         final TableInfo _infoLevel = new TableInfo("Level", _columnsLevel, _foreignKeysLevel, _indicesLevel);
-        final TableInfo _existingLevel = TableInfo.a(_db, "Level");
+        final TableInfo _existingLevel = TableInfo.read(_db, "Level");
         if (! _infoLevel.equals(_existingLevel)) {
           throw new IllegalStateException("Migration didn't properly handle Level(com.brinovo.android.backspin.data.entities.LevelEntity).\n"
                   + " Expected:\n" + _infoLevel + "\n"
@@ -462,7 +462,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.Index> _indicesNavigationGraph = new HashSet<TableInfo.Index>(1);
         _indicesNavigationGraph.add(new TableInfo.Index("index_NavigationGraph_scopeId", false, Arrays.asList("scopeId")));
         final TableInfo _infoNavigationGraph = new TableInfo("NavigationGraph", _columnsNavigationGraph, _foreignKeysNavigationGraph, _indicesNavigationGraph);
-        final TableInfo _existingNavigationGraph = TableInfo.a(_db, "NavigationGraph");
+        final TableInfo _existingNavigationGraph = TableInfo.read(_db, "NavigationGraph");
         if (! _infoNavigationGraph.equals(_existingNavigationGraph)) {
           throw new IllegalStateException("Migration didn't properly handle NavigationGraph(com.brinovo.android.backspin.data.entities.NavigationGraphEntity).\n"
                   + " Expected:\n" + _infoNavigationGraph + "\n"
@@ -490,13 +490,13 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         _columnsNotificationConfig.put("venues", new TableInfo.Column("venues", "TEXT", true, 0));
         _columnsNotificationConfig.put("locations", new TableInfo.Column("locations", "TEXT", true, 0));
         _columnsNotificationConfig.put("customFields", new TableInfo.Column("customFields", "TEXT", true, 0));
-        // offer_id is NOT NULL, matching a(), even though no index or key backs it.
+        // offer_id is NOT NULL, matching createAllTables(), even though no index or key backs it.
         _columnsNotificationConfig.put("offer_id", new TableInfo.Column("offer_id", "INTEGER", true, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysNotificationConfig = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesNotificationConfig = new HashSet<TableInfo.Index>(1);
         _indicesNotificationConfig.add(new TableInfo.Index("index_NotificationConfig_scopeId", false, Arrays.asList("scopeId")));
         final TableInfo _infoNotificationConfig = new TableInfo("NotificationConfig", _columnsNotificationConfig, _foreignKeysNotificationConfig, _indicesNotificationConfig);
-        final TableInfo _existingNotificationConfig = TableInfo.a(_db, "NotificationConfig");
+        final TableInfo _existingNotificationConfig = TableInfo.read(_db, "NotificationConfig");
         if (! _infoNotificationConfig.equals(_existingNotificationConfig)) {
           throw new IllegalStateException("Migration didn't properly handle NotificationConfig(com.brinovo.android.backspin.data.entities.NotificationConfigEntity).\n"
                   + " Expected:\n" + _infoNotificationConfig + "\n"
@@ -510,7 +510,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCryptoV2KeyContainer = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCryptoV2KeyContainer = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCryptoV2KeyContainer = new TableInfo("CryptoV2KeyContainer", _columnsCryptoV2KeyContainer, _foreignKeysCryptoV2KeyContainer, _indicesCryptoV2KeyContainer);
-        final TableInfo _existingCryptoV2KeyContainer = TableInfo.a(_db, "CryptoV2KeyContainer");
+        final TableInfo _existingCryptoV2KeyContainer = TableInfo.read(_db, "CryptoV2KeyContainer");
         if (! _infoCryptoV2KeyContainer.equals(_existingCryptoV2KeyContainer)) {
           throw new IllegalStateException("Migration didn't properly handle CryptoV2KeyContainer(com.brinovo.android.backspin.data.entities.CryptoV2KeyContainerEntity).\n"
                   + " Expected:\n" + _infoCryptoV2KeyContainer + "\n"
@@ -518,19 +518,19 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
         }
       }
     }, "3c251956f6222a8a0b99a51da5fef425", "d52435f30d23d46eabaebb291b6fecaa");
-    // The open callback built above is attached to the helper configuration here. That is how a(),
-    // b(), c(), d() and h() are reached when the file is opened.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-        .d(configuration.b)
-        .c(_openCallback)
-        .b();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    // The open callback built above is attached to the helper configuration here. That is how createAllTables(),
+    // dropAllTables(), onCreate(), onOpen() and validateMigration() are reached when the file is opened.
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker g() {
-    // The table names must match those created in a(). Observers of a table that is left out of
+  protected InvalidationTracker createInvalidationTracker() {
+    // The table names must match those created in createAllTables(). Observers of a table that is left out of
     // this list are not told about its changes.
     return new InvalidationTracker(this, "AppRegistration", "Asset", "AssetZone", "AssetZoneAlarm", "AssetZoneAlert", "ModifiedAt", "RootVenue", "Beacon", "Venue", "VenueCategory", "VenueOffer", "Level", "NavigationGraph", "NotificationConfig", "CryptoV2KeyContainer");
   }

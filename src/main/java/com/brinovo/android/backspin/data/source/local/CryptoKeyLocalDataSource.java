@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.data.source.CompletionCallback;
 import com.brinovo.android.backspin.data.source.CryptoKeyRepository.CryptoKeyDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.CryptoV2KeyDao;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches a single key container with no scope id; fetchKeys returns whatever getKeyContainer
@@ -18,7 +18,7 @@ public final class CryptoKeyLocalDataSource implements CryptoKeyDataSource {
     private final CryptoV2KeyDao cryptoV2KeyDao;
 
     public CryptoKeyLocalDataSource(CryptoV2KeyDao cryptoV2KeyDao) {
-        Intrinsics.g(cryptoV2KeyDao, "cryptoV2KeyDao");
+        Intrinsics.checkNotNullParameter(cryptoV2KeyDao, "cryptoV2KeyDao");
         this.cryptoV2KeyDao = cryptoV2KeyDao;
     }
 
@@ -29,8 +29,8 @@ public final class CryptoKeyLocalDataSource implements CryptoKeyDataSource {
 
     @Override
     public void saveKeys(CryptoV2KeyContainerEntity entity, CompletionCallback callback) {
-        Intrinsics.g(entity, "entity");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         long result = cryptoV2KeyDao.insert(entity);
         // -1 from insert is the only failure. Any other row id counts as saved.
         boolean success = result != -1L;
@@ -43,7 +43,7 @@ public final class CryptoKeyLocalDataSource implements CryptoKeyDataSource {
 
     @Override
     public void fetchKeys(Callback<? super CryptoV2KeyContainerEntity> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         CryptoV2KeyContainerEntity keyContainer = cryptoV2KeyDao.getKeyContainer();
         // Null means nothing is stored. It is reported as NO_LOCAL_CRYPTO_V2_KEY_FOUND, never as a
         // null success.

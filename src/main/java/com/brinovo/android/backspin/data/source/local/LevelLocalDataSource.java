@@ -13,7 +13,7 @@ import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches levels per scope. The scope's modifiedAt is read with getStatusById and written with
@@ -25,8 +25,8 @@ public final class LevelLocalDataSource implements LevelDataSource {
     private final ModifiedAtDao modifiedAtDao;
 
     public LevelLocalDataSource(LevelDao levelDao, ModifiedAtDao modifiedAtDao) {
-        Intrinsics.g(levelDao, "levelDao");
-        Intrinsics.g(modifiedAtDao, "modifiedAtDao");
+        Intrinsics.checkNotNullParameter(levelDao, "levelDao");
+        Intrinsics.checkNotNullParameter(modifiedAtDao, "modifiedAtDao");
         this.levelDao = levelDao;
         this.modifiedAtDao = modifiedAtDao;
     }
@@ -48,10 +48,10 @@ public final class LevelLocalDataSource implements LevelDataSource {
 
     @Override
     public void saveLevels(int scopeId, Levels entities, CompletionCallback callback) {
-        Intrinsics.g(entities, "entities");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(entities, "entities");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String modifiedAt = modifiedAtDao.getStatusById(scopeId);
-        if (!Intrinsics.a(entities.modifiedAt, modifiedAt)) {
+        if (!Intrinsics.areEqual(entities.modifiedAt, modifiedAt)) {
             // The scope's levels are deleted before the insert. An empty or failed insert leaves
             // the scope with no levels and its stamp unchanged.
             levelDao.deleteByScopeId(scopeId);
@@ -75,7 +75,7 @@ public final class LevelLocalDataSource implements LevelDataSource {
 
     @Override
     public void fetchLevels(int scopeId, Callback<? super Levels> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String modifiedAt = modifiedAtDao.getStatusById(scopeId);
         if (modifiedAt == null) {
             // A missing stamp falls back to the epoch date. The fetch succeeds even when there are

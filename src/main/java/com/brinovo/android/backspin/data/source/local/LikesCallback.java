@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.data.source.Callback;
 
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the stored likes to the caller and reports any error as a failed insert.
@@ -22,13 +22,13 @@ public final class LikesCallback implements Callback<List<LikeEntity>> {
     }
     @Override
     public void onSuccess(List<LikeEntity> data) {
-        Intrinsics.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         callback.onSuccess(data);
     }
 
     @Override
     public void onError(DataError error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // The incoming error is dropped, so an empty re-read also shows up as
         // FAIL_TO_INSERT_LIKES.
         callback.onError(DataError.FAIL_TO_INSERT_LIKES);

@@ -11,7 +11,7 @@ import com.brinovo.android.backspin.data.source.LikesDataSource;
 import java.util.Collection;
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches each scope's likes as one JSON string in SharedPreferences, under a key built from the
@@ -22,8 +22,8 @@ public final class LikesLocalDataSource implements LikesDataSource {
     private final SharedPreferences preferences;
 
     public LikesLocalDataSource(String connectionIdentifier, SharedPreferences sharedPreferences) {
-        Intrinsics.g(connectionIdentifier, "connectionIdentifier");
-        Intrinsics.g(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(connectionIdentifier, "connectionIdentifier");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.connectionIdentifier = connectionIdentifier;
         this.preferences = sharedPreferences;
     }
@@ -44,8 +44,8 @@ public final class LikesLocalDataSource implements LikesDataSource {
 
     @Override
     public void saveLikes(int scopeId, List<LikeEntity> likes, Callback<? super List<LikeEntity>> callback) {
-        Intrinsics.g(likes, "likes");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(likes, "likes");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(connectionIdentifier + "_" + scopeId + "_likes", new Converters().fromLikes(likes));
         editor.apply();
@@ -56,15 +56,15 @@ public final class LikesLocalDataSource implements LikesDataSource {
 
     @Override
     public void fetchLikes(int scopeId, Callback<? super List<LikeEntity>> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Converters converters = new Converters();
         // A missing key gives "[]", which parses to an empty list and reports
         // NO_LOCAL_LIKES_FOUND.
         String likesJson = preferences.getString(connectionIdentifier + "_" + scopeId + "_likes", "[]");
         if (likesJson == null) {
-            Intrinsics.o();
+            Intrinsics.throwNpe();
         }
-        Intrinsics.b(likesJson, "sharedPreferences.getStr…{scopeId}_likes\", \"[]\")!!");
+        Intrinsics.checkNotNullExpressionValue(likesJson, "sharedPreferences.getStr…{scopeId}_likes\", \"[]\")!!");
         List<LikeEntity> likes = converters.likesFromString(likesJson);
         boolean isEmpty = ((Collection) likes).isEmpty();
 

@@ -6,14 +6,14 @@ import com.brinovo.android.backspin.data.source.Callback;
 import com.brinovo.android.backspin.data.source.ModifiedAtRepository.ModifiedAtDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModifiedAtLocalDataSource implements ModifiedAtDataSource {
 
     private final ModifiedAtDao modifiedAtDao;
 
     public ModifiedAtLocalDataSource(ModifiedAtDao modifiedAtDao) {
-        Intrinsics.g(modifiedAtDao, "modifiedAtDao");
+        Intrinsics.checkNotNullParameter(modifiedAtDao, "modifiedAtDao");
         this.modifiedAtDao = modifiedAtDao;
     }
 
@@ -26,7 +26,7 @@ public final class ModifiedAtLocalDataSource implements ModifiedAtDataSource {
 
     @Override
     public void fetchModifiedAt(int scopeId, Callback<? super ModifiedAtEntity> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         ModifiedAtEntity modifiedAt = modifiedAtDao.getModifiedAtById(scopeId);
         // A scope with no row reports NO_LOCAL_ROOT_SCOPE_DATA_MODIFIED_AT_FOUND instead of a null
         // success.

@@ -13,7 +13,7 @@ import com.brinovo.android.backspin.data.source.local.dao.NavigationGraphDao;
 
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches navigation graphs per scope. The scope's modifiedAt is read with getHashById and written
@@ -25,8 +25,8 @@ public final class NavigationGraphLocalDataSource implements NavigationGraphData
     private final ModifiedAtDao modifiedAtDao;
 
     public NavigationGraphLocalDataSource(NavigationGraphDao navigationGraphDao, ModifiedAtDao modifiedAtDao) {
-        Intrinsics.g(navigationGraphDao, "navigationGraphDao");
-        Intrinsics.g(modifiedAtDao, "modifiedAtDao");
+        Intrinsics.checkNotNullParameter(navigationGraphDao, "navigationGraphDao");
+        Intrinsics.checkNotNullParameter(modifiedAtDao, "modifiedAtDao");
         this.navigationGraphDao = navigationGraphDao;
         this.modifiedAtDao = modifiedAtDao;
     }
@@ -49,10 +49,10 @@ public final class NavigationGraphLocalDataSource implements NavigationGraphData
     @Override
     public void saveGraphs(int scopeId, NavigationGraphs entities, CompletionCallback callback) {
         boolean success;
-        Intrinsics.g(entities, "entities");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(entities, "entities");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String modifiedAt = modifiedAtDao.getHashById(scopeId);
-        if (!Intrinsics.a(entities.modifiedAt, modifiedAt)) {
+        if (!Intrinsics.areEqual(entities.modifiedAt, modifiedAt)) {
             // The scope's graphs are deleted before the insert. An empty or failed insert leaves
             // the scope with no graphs and its stamp unchanged.
             navigationGraphDao.deleteByScopeId(scopeId);
@@ -76,7 +76,7 @@ public final class NavigationGraphLocalDataSource implements NavigationGraphData
 
     @Override
     public void fetchGraphs(int scopeId, Callback<? super NavigationGraphs> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String hash = modifiedAtDao.getHashById(scopeId);
         // A missing stamp falls back to the epoch date. The fetch always succeeds, even when there
         // are no graphs.

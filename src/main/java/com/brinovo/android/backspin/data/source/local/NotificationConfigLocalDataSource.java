@@ -13,7 +13,7 @@ import com.brinovo.android.backspin.data.source.local.dao.NotificationConfigDao;
 
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches notification configs per scope. The scope's modifiedAt is read with getSourceById and
@@ -25,8 +25,8 @@ public final class NotificationConfigLocalDataSource implements NotificationConf
     private final ModifiedAtDao modifiedAtDao;
 
     public NotificationConfigLocalDataSource(NotificationConfigDao notificationConfigDao, ModifiedAtDao modifiedAtDao) {
-        Intrinsics.g(notificationConfigDao, "notificationConfigDao");
-        Intrinsics.g(modifiedAtDao, "modifiedAtDao");
+        Intrinsics.checkNotNullParameter(notificationConfigDao, "notificationConfigDao");
+        Intrinsics.checkNotNullParameter(modifiedAtDao, "modifiedAtDao");
         this.notificationConfigDao = notificationConfigDao;
         this.modifiedAtDao = modifiedAtDao;
     }
@@ -48,10 +48,10 @@ public final class NotificationConfigLocalDataSource implements NotificationConf
 
     @Override
     public void saveConfigs(int scopeId, NotificationConfigs entities, CompletionCallback callback) {
-        Intrinsics.g(entities, "entities");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(entities, "entities");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String modifiedAt = modifiedAtDao.getSourceById(scopeId);
-        if (!Intrinsics.a(entities.modifiedAt, modifiedAt)) {
+        if (!Intrinsics.areEqual(entities.modifiedAt, modifiedAt)) {
             // The scope's configs are deleted before the insert. An empty or failed insert leaves
             // the scope with no configs and its stamp unchanged.
             notificationConfigDao.deleteByScopeId(scopeId);
@@ -75,7 +75,7 @@ public final class NotificationConfigLocalDataSource implements NotificationConf
 
     @Override
     public void fetchConfigs(int scopeId, Callback<? super NotificationConfigs> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String notificationVersion = modifiedAtDao.getSourceById(scopeId);
         if (notificationVersion == null) {
             // A missing stamp falls back to the epoch date. The fetch succeeds even when there are

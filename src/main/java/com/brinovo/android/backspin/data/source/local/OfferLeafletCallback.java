@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.OfferLeafletEntity;
 import com.brinovo.android.backspin.data.source.Callback;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the stored leaflet to the caller and reports any error as a failed insert.
@@ -23,13 +23,13 @@ public final class OfferLeafletCallback implements Callback<OfferLeafletEntity> 
 
     @Override
     public void onSuccess(OfferLeafletEntity data) {
-        Intrinsics.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         callback.onSuccess(data);
     }
 
     @Override
     public void onError(DataError error) {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // The incoming error is dropped, so an empty re-read also reaches the caller as
         // FAIL_TO_INSERT_LEAFLETS.
         callback.onError(DataError.FAIL_TO_INSERT_LEAFLETS);

@@ -12,7 +12,7 @@ import com.brinovo.android.backspin.data.source.OfferLeafletDataSource;
 import java.util.Collection;
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches each scope's leaflet links as one JSON string in SharedPreferences, under a key built
@@ -24,8 +24,8 @@ public final class OfferLeafletLocalDataSource implements OfferLeafletDataSource
     private final SharedPreferences preferences;
 
     public OfferLeafletLocalDataSource(String connectionIdentifier, SharedPreferences sharedPreferences) {
-        Intrinsics.g(connectionIdentifier, "connectionIdentifier");
-        Intrinsics.g(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(connectionIdentifier, "connectionIdentifier");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.connectionIdentifier = connectionIdentifier;
         this.preferences = sharedPreferences;
     }
@@ -45,13 +45,13 @@ public final class OfferLeafletLocalDataSource implements OfferLeafletDataSource
 
     @Override
     public void fetchLeaflet(int scopeId, Callback<? super OfferLeafletEntity> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // A missing key gives "[]", which parses to no links and reports NO_LOCAL_LEAFLETS_FOUND.
         String leafletsJson = preferences.getString(connectionIdentifier + "_" + scopeId + "_offer_leaflet", "[]");
         if (leafletsJson == null) {
-            Intrinsics.o();
+            Intrinsics.throwNpe();
         }
-        Intrinsics.b(leafletsJson, "sharedPreferences.getStr…}_offer_leaflet\", \"[]\")!!");
+        Intrinsics.checkNotNullExpressionValue(leafletsJson, "sharedPreferences.getStr…}_offer_leaflet\", \"[]\")!!");
         List<LinkEntity> venueOffers = new Converters().linksFromString(leafletsJson);
         OfferLeafletEntity leaflet = new OfferLeafletEntity(venueOffers);
         boolean isEmpty = ((Collection) leaflet.venueOffers).isEmpty();
@@ -65,8 +65,8 @@ public final class OfferLeafletLocalDataSource implements OfferLeafletDataSource
 
     @Override
     public void updateLeaflet(int scopeId, OfferLeafletEntity offerLeaflet, Callback<? super OfferLeafletEntity> callback) {
-        Intrinsics.g(offerLeaflet, "offerLeaflet");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(offerLeaflet, "offerLeaflet");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(connectionIdentifier + "_" + scopeId + "_offer_leaflet",  new Converters().fromLinks(offerLeaflet.venueOffers));
         editor.apply();

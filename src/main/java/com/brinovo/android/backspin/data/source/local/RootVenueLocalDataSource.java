@@ -14,8 +14,8 @@ import com.brinovo.android.backspin.data.source.local.dao.RootVenueDao;
 import java.util.Collection;
 import java.util.Date;
 
-import oj.DefaultConstructorMarker;
-import oj.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches root venues in RootVenueDao. The modifiedAt of the stored set is kept under one
@@ -45,8 +45,8 @@ public final class RootVenueLocalDataSource implements RootVenueDataSource {
 
 
     public RootVenueLocalDataSource(RootVenueDao rootVenueDao, SharedPreferences sharedPreferences) {
-        Intrinsics.g(rootVenueDao, "rootVenueDao");
-        Intrinsics.g(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(rootVenueDao, "rootVenueDao");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.rootVenueDao = rootVenueDao;
         this.preferences = sharedPreferences;
     }
@@ -73,11 +73,11 @@ public final class RootVenueLocalDataSource implements RootVenueDataSource {
     @Override
     public void saveRootVenues(RootVenues entities, CompletionCallback callback) {
         boolean success;
-        Intrinsics.g(entities, "entities");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(entities, "entities");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // With no stored stamp the default is the zoned format of Date(0), the epoch.
-        String lastModified = preferences.getString(lastModifiedKey, DateUtil.formatDateInZone(new Date(0L), true));
-        if (!Intrinsics.a(entities.modifiedAt, lastModified)) {
+        String lastModified = preferences.getString(lastModifiedKey, DateUtil.toBackspinFormat(new Date(0L), true));
+        if (!Intrinsics.areEqual(entities.modifiedAt, lastModified)) {
             // The whole table is replaced, not merged. If the insert then fails, the old rows are
             // already gone.
             rootVenueDao.deleteAll();
@@ -98,12 +98,12 @@ public final class RootVenueLocalDataSource implements RootVenueDataSource {
 
     @Override
     public void fetchRootVenues(Callback<? super RootVenues> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         boolean success;
         RootVenues rootVenues = new RootVenues(null, null, 3, null);
         String lastModified = preferences.getString(lastModifiedKey, DateUtil.formatDate(new Date(0L)));
         if (lastModified == null) {
-            Intrinsics.o();
+            Intrinsics.throwNpe();
         }
         rootVenues.modifiedAt = lastModified;
         rootVenues.rootVenues = rootVenueDao.getAll();
@@ -119,12 +119,12 @@ public final class RootVenueLocalDataSource implements RootVenueDataSource {
 
     @Override
     public void fetchVenueId(Callback<? super String> callback) {
-        Intrinsics.g(callback, "callback");
-        String lastModified = preferences.getString(lastModifiedKey, DateUtil.formatDateInZone(new Date(0L), true));
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        String lastModified = preferences.getString(lastModifiedKey, DateUtil.toBackspinFormat(new Date(0L), true));
         if (lastModified == null) {
-            Intrinsics.o();
+            Intrinsics.throwNpe();
         }
-        Intrinsics.b(lastModified, "sharedPreferences.getStr…nFormat(Date(0), true))!!");
+        Intrinsics.checkNotNullExpressionValue(lastModified, "sharedPreferences.getStr…nFormat(Date(0), true))!!");
         callback.onSuccess(lastModified);
     }
 }

@@ -1,20 +1,20 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import dk.z_2;
+import okhttp3.Response;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports an error response to the key request as NOT_AUTHORIZED.
  */
-final class FetchKeysUnauthorizedHandler extends n_2 implements l {
+final class FetchKeysUnauthorizedHandler extends Lambda implements Function1 {
     final DataCallback callback;
 
     FetchKeysUnauthorizedHandler(DataCallback callback) {
@@ -26,13 +26,13 @@ final class FetchKeysUnauthorizedHandler extends n_2 implements l {
      * The response is discarded and onError gets NOT_AUTHORIZED. This handler never calls
      * onSuccess.
      */
-    public final void handle(z_2 it) {
+    public final void handle(Response it) {
         callback.onError(DataError.NOT_AUTHORIZED);
     }
 
     @Override
     public Object invoke(Object o) {
-        handle((z_2) o);
-        return v_2.a;
+        handle((Response) o);
+        return Unit.INSTANCE;
     }
 }

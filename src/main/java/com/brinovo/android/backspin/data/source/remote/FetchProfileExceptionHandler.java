@@ -1,18 +1,18 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.source.AccountProfileDataSource;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports an exception during the profile request as SERVER_REQUEST_FAILED.
  */
-final class FetchProfileExceptionHandler extends n_2 implements l {
+final class FetchProfileExceptionHandler extends Lambda implements Function1 {
     final AccountProfileDataSource.ProfileCallback callback;
 
     FetchProfileExceptionHandler(AccountProfileDataSource.ProfileCallback callback) {
@@ -32,6 +32,6 @@ final class FetchProfileExceptionHandler extends n_2 implements l {
     public Object invoke(Object o) {
         // An argument that is not an Exception fails this cast with ClassCastException.
         handle((Exception) o);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

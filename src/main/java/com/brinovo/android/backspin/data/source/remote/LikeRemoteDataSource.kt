@@ -14,15 +14,15 @@ import com.brinovo.android.backspin.data.source.DataCallback
 import com.brinovo.android.backspin.data.source.LikeDataSource
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import dk.t_2
-import dk.u_2
-import dk.x_2
-import dk.y_2
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 
 /**
  * Like-Service service using OKHttp.
  */
-internal class LikeRemoteDataSource(private val clientBuilder : u_2.b_2,
+internal class LikeRemoteDataSource(private val clientBuilder : OkHttpClient.Builder,
                                     private val gson : Gson) : LikeDataSource.Remote {
 
     override fun saveLikes(likeableId : Int,
@@ -34,20 +34,20 @@ internal class LikeRemoteDataSource(private val clientBuilder : u_2.b_2,
         val likeableArrayEntity = likes.map { LikeableEntity(it) }
 
         val json = gson.toJson(likeableArrayEntity)
-        val requestBody = y_2.c(t_2.d(jsonContentType), json)
+        val requestBody = RequestBody.create(MediaType.parse(jsonContentType), json)
 
         // appAccountIdPlaceholder appears twice in the path. likeableId is the only segment taken
         // from the arguments.
-        val request = x_2.a_2()
-            .k("$baseUrl" +
+        val request = Request.Builder()
+            .url("$baseUrl" +
                 "v2/${appIdPlaceholder}/${appAccountIdPlaceholder}/" +
                 "android/accounts/${appAccountIdPlaceholder}/likeables/" +
                 "$likeableId/${languagePlaceholder}")
-            .g(requestBody)
-            .d("Content-Type", jsonContentType)
-            .b()
+            .post(requestBody)
+            .header("Content-Type", jsonContentType)
+            .build()
 
-        val httpClient = clientBuilder.b()
+        val httpClient = clientBuilder.build()
 
         // The first two failure paths both report SERVER_REQUEST_FAILED, and the third reports
         // NOT_AUTHORIZED.
@@ -61,7 +61,7 @@ internal class LikeRemoteDataSource(private val clientBuilder : u_2.b_2,
                 val type = object : TypeToken<LikeResponseEntity>() {}.type
                 // Gson throws on a malformed body here rather than reaching onError. On success
                 // the caller gets each returned dto's link, not the likes that were sent.
-                val likeResponseEntity : LikeResponseEntity = gson.fromJson(response.b(), type)
+                val likeResponseEntity : LikeResponseEntity = gson.fromJson(response.charStream(), type)
                 callback.onSuccess(likeResponseEntity.dtos.map { it.link })
             }
         )

@@ -1,7 +1,7 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.TuplesKt;
-import cj.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.network.NetworkHelpers;
 import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
@@ -10,17 +10,17 @@ import com.brinovo.android.backspin.data.entities.AppRegistrationResultEntity;
 import com.brinovo.android.backspin.data.source.AppRegistrationDataSource;
 import com.google.gson.Gson;
 
-import dj.MapsKt;
+import kotlin.collections.MapsKt;
 
-import dk.MediaType;
-import dk.OkHttpClient;
-import dk.Request;
-import dk.RequestBody;
-import dk.a0_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Remote source that registers the app for a registration id and device id. Every outcome reaches
@@ -40,21 +40,21 @@ public final class NetworkAppRegistrationSource implements AppRegistrationDataSo
       final AppRegistrationDataSource.Registration.RegistrationCallback callback) {
     // These keys become the JSON field names of the request body, so renaming them changes what is
     // sent.
-    Map registrationData = MapsKt.j(TuplesKt.to("registrationId", registrationId), TuplesKt
+    Map registrationData = MapsKt.mapOf(TuplesKt.to("registrationId", registrationId), TuplesKt
             .to("deviceId", deviceId));
-    RequestBody requestBody = RequestBody.create(MediaType.d(NetworkHelpersKt.getJsonContentType()), gson.toJson(registrationData));
-    Request request = (new dk.Request.Builder()).url(NetworkHelpersKt.getBaseUrl() + "v2/appregistration/android/" + NetworkHelpersKt.getLanguagePlaceholder()).g(requestBody).build();
+    RequestBody requestBody = RequestBody.create(MediaType.parse(NetworkHelpersKt.getJsonContentType()), gson.toJson(registrationData));
+    Request request = (new okhttp3.Request.Builder()).url(NetworkHelpersKt.getBaseUrl() + "v2/appregistration/android/" + NetworkHelpersKt.getLanguagePlaceholder()).post(requestBody).build();
     // Handlers are passed in a fixed order: exception, server failure, unauthorized, then success.
     // The three error handlers differ only in the DataError they report.
     NetworkHelpers.instance.executeRequest(clientBuilder.build(), request, new RegistrationFailureHandler(callback), new RegistrationServerFailureHandler(callback), new RegistrationUnauthorizedHandler(callback), new Function1() {
       public Object invoke(Object result) {
-        this.handle((a0_2)result);
+        this.handle((ResponseBody)result);
         return Unit.INSTANCE;
       }
 
-      public final void handle(a0_2 it) {
+      public final void handle(ResponseBody it) {
         // The ids in the result come from the arguments to register, not from the response.
-        AppRegistrationResultEntity result = NetworkAppRegistrationSource.this.getGson().fromJson(it.b(), AppRegistrationResultEntity.class);
+        AppRegistrationResultEntity result = NetworkAppRegistrationSource.this.getGson().fromJson(it.charStream(), AppRegistrationResultEntity.class);
         callback.onRegistered(new AppRegistrationEntity(registrationId, deviceId, result));
       }
 

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.config.RootVenueMembers;
 import com.brinovo.android.backspin.common.network.NetworkHelpers;
@@ -10,15 +10,15 @@ import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.RootScopeDataSource;
 import com.google.gson.Gson;
 
-import dk.OkHttpClient;
-import dk.Request;
-import dk.a0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Remote source for root-scope data. The request is built from a map of last-modified timestamps
@@ -78,14 +78,14 @@ public final class NetworkRootScopeSource implements RootScopeDataSource.RemoteR
     Request request = NetworkHelpers.instance.buildRootScopedDataRequest(gson, scopeId, this.buildLastModifiedMap(modifiedAtEntity, membersToIgnore));
     NetworkHelpers.instance.executeRequest(clientBuilder.build(), request, new RootScopeFailureHandler(callback), (new RootScopeServerFailureHandler(callback)), (new RootScopeUnauthorizedHandler(callback)), new Function1() {
     public Object invoke(Object value) {
-        this.handle((a0_2)value);
+        this.handle((ResponseBody)value);
         return Unit.INSTANCE;
     }
 
-    public final void handle(a0_2 it) {
+    public final void handle(ResponseBody it) {
       // The success handler reaches gson through the static accessor. The parsed data goes to the
       // callback unchanged.
-      RootScopeData result = NetworkRootScopeSource.getGson(NetworkRootScopeSource.this).fromJson(it.b(), RootScopeData.class);
+      RootScopeData result = NetworkRootScopeSource.getGson(NetworkRootScopeSource.this).fromJson(it.charStream(), RootScopeData.class);
       callback.onSuccess(result);
     }
   });

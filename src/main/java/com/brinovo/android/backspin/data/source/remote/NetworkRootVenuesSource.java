@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.network.NetworkHelpers;
 import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
@@ -9,10 +9,10 @@ import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.RootVenuesDataSource;
 import com.google.gson.Gson;
 
-import dk.OkHttpClient;
-import dk.a0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Remote source for root venues, queried by a last-modified timestamp. Results reach the caller
@@ -30,19 +30,19 @@ public final class NetworkRootVenuesSource implements RootVenuesDataSource.Remot
   public void fetchRootVenuesFor( String lastModified, final DataCallback<? super RootVenues> callback) {
     // lastModified is concatenated into the query unchanged, so it must already be URL-safe. A
     // null value yields modifiedAt=null.
-    dk.Request request = (new dk.Request.Builder()).url(NetworkHelpersKt.getBaseUrl() + "v2/" + NetworkHelpersKt.getAppIdPlaceholder() + "/" +
+    okhttp3.Request request = (new okhttp3.Request.Builder()).url(NetworkHelpersKt.getBaseUrl() + "v2/" + NetworkHelpersKt.getAppIdPlaceholder() + "/" +
             NetworkHelpersKt.getAppAccountIdPlaceholder() + "/android/rootvenues/" + NetworkHelpersKt.getLanguagePlaceholder() +
-            "?modifiedAt=" + lastModified).c().build();
+            "?modifiedAt=" + lastModified).get().build();
     NetworkHelpers.instance.executeRequest(clientBuilder.build(), request, new RootVenuesFailureHandler(callback), new RootVenuesServerFailureHandler(callback), new RootVenuesUnauthorizedHandler(callback), new Function1() {
       public Object invoke(Object result) {
-        this.handle((a0_2)result);
+        this.handle((ResponseBody)result);
         return Unit.INSTANCE;
       }
 
-      public final void handle( a0_2 it) {
+      public final void handle( ResponseBody it) {
         // The parsed RootVenues object goes straight to the callback, with no checks on its
         // contents.
-        RootVenues result = NetworkRootVenuesSource.this.getGson().fromJson(it.b(), RootVenues.class);
+        RootVenues result = NetworkRootVenuesSource.this.getGson().fromJson(it.charStream(), RootVenues.class);
         callback.onSuccess(result);
       }
 

@@ -1,13 +1,13 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.source.AppRegistrationDataSource;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Error handler for a registration request that ends in an exception. The exception is dropped,

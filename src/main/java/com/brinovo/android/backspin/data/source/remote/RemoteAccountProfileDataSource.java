@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.network.NetworkHelpers;
 import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
@@ -9,36 +9,36 @@ import com.brinovo.android.backspin.data.source.AccountProfileDataSource;
 import com.brinovo.android.backspin.data.source.DataCallback;
 import com.google.gson.Gson;
 
-import dk.a0_2;
-import dk.t_2;
-import dk.u_2;
-import dk.x_2;
-import dk.y_2;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Server-backed implementation of AccountProfileDataSource.Remote.
  */
 public final class RemoteAccountProfileDataSource implements AccountProfileDataSource.Remote {
-    private final u_2.b_2 clientBuilder;
+    private final OkHttpClient.Builder clientBuilder;
     private final Gson gson;
 
     /**
-     * clientBuilder.b() is called once per request. The same Gson instance parses responses and
+     * clientBuilder.build() is called once per request. The same Gson instance parses responses and
      * serializes the profile for saving.
      */
-    public RemoteAccountProfileDataSource(u_2.b_2 clientBuilder, Gson gson) {
+    public RemoteAccountProfileDataSource(OkHttpClient.Builder clientBuilder, Gson gson) {
         this.clientBuilder = clientBuilder;
         this.gson = gson;
     }
 
     @Override
     public void fetchProfile(final AccountProfileDataSource.ProfileCallback callback) {
-        x_2 request = new x_2.a_2()
-                .k(NetworkHelpersKt.baseUrl()
+        Request request = new Request.Builder()
+                .url(NetworkHelpersKt.baseUrl()
                         + "v2/"
                         + NetworkHelpersKt.appIdPlaceholder()
                         + "/"
@@ -48,32 +48,32 @@ public final class RemoteAccountProfileDataSource implements AccountProfileDataS
                         + "/profile/"
                         + NetworkHelpersKt.languagePlaceholder()
                 )
-                .c()
-                .b();
+                .get()
+                .build();
 
         NetworkHelpers networkHelpers = NetworkHelpers.instance;
-        u_2 client = clientBuilder.b();
+        OkHttpClient client = clientBuilder.build();
 
         // Parses the response into an AccountProfileEntity and hands it to the callback.
-        final class FetchProfileSuccessHandler extends n_2 implements l {
+        final class FetchProfileSuccessHandler extends Lambda implements Function1 {
             FetchProfileSuccessHandler() {
                 super(1);
             }
 
-            public final void handle(a0_2 response) {
-                AccountProfileEntity result = gson.fromJson(response.b(), AccountProfileEntity.class);
+            public final void handle(ResponseBody response) {
+                AccountProfileEntity result = gson.fromJson(response.charStream(), AccountProfileEntity.class);
                 callback.onProfile(result);
             }
 
             @Override
             public Object invoke(Object o) {
-                handle((a0_2) o);
-                return v_2.a;
+                handle((ResponseBody) o);
+                return Unit.INSTANCE;
             }
         }
 
         // The handlers are positional: exception, failed response, unauthorized response, then
-        // success. The two middle ones both take z_2 and are raw l, so swapping them swaps
+        // success. The two middle ones both take Response and are raw Function1, so swapping them swaps
         // SERVER_REQUEST_FAILED and NOT_AUTHORIZED without a compile error.
         networkHelpers.executeRequest(
                 client,
@@ -89,8 +89,8 @@ public final class RemoteAccountProfileDataSource implements AccountProfileDataS
     public void saveProfile(AccountProfileEntity accountProfile, final DataCallback<? super AccountProfileEntity> callback) {
         String json = gson.toJson(accountProfile);
 
-        x_2 request = new x_2.a_2()
-                .k(NetworkHelpersKt.baseUrl()
+        Request request = new Request.Builder()
+                .url(NetworkHelpersKt.baseUrl()
                         + "v2/"
                         + NetworkHelpersKt.appIdPlaceholder()
                         + "/"
@@ -100,31 +100,31 @@ public final class RemoteAccountProfileDataSource implements AccountProfileDataS
                         + "/profile/"
                         + NetworkHelpersKt.languagePlaceholder()
                 )
-                .h(y_2.c(t_2.d(NetworkHelpersKt.jsonContentType()), json))
-                .b();
+                .put(RequestBody.create(MediaType.parse(NetworkHelpersKt.jsonContentType()), json))
+                .build();
 
         NetworkHelpers networkHelpers = NetworkHelpers.instance;
-        u_2 client = clientBuilder.b();
+        OkHttpClient client = clientBuilder.build();
 
         // Parses the stored profile returned by the server and hands it to the callback.
-        final class SaveProfileSuccessHandler extends n_2 implements l {
+        final class SaveProfileSuccessHandler extends Lambda implements Function1 {
             SaveProfileSuccessHandler() {
                 super(1);
             }
 
-            public final void handle(a0_2 response) {
-                AccountProfileEntity result = gson.fromJson(response.b(), AccountProfileEntity.class);
+            public final void handle(ResponseBody response) {
+                AccountProfileEntity result = gson.fromJson(response.charStream(), AccountProfileEntity.class);
                 callback.onSuccess(result);
             }
 
             @Override
             public Object invoke(Object o) {
-                handle((a0_2) o);
-                return v_2.a;
+                handle((ResponseBody) o);
+                return Unit.INSTANCE;
             }
         }
 
-        // Same positional handler order as in fetchProfile. The two z_2 handlers are
+        // Same positional handler order as in fetchProfile. The two Response handlers are
         // interchangeable by type, so order decides which error is reported.
         networkHelpers.executeRequest(
                 client,

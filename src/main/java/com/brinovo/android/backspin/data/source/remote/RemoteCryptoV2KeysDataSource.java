@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.network.NetworkHelpers;
 import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
@@ -9,24 +9,24 @@ import com.brinovo.android.backspin.data.source.CryptoV2KeysDataSource;
 import com.brinovo.android.backspin.data.source.DataCallback;
 import com.google.gson.Gson;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
-import dk.a0_2;
-import dk.u_2;
-import dk.x_2;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Server-backed implementation of CryptoV2KeysDataSource.Remote.
  */
 public final class RemoteCryptoV2KeysDataSource implements CryptoV2KeysDataSource.Remote {
-    private final u_2.b_2 clientBuilder;
+    private final OkHttpClient.Builder clientBuilder;
     private final Gson gson;
 
-    public RemoteCryptoV2KeysDataSource(u_2.b_2 clientBuilder, Gson gson) {
+    public RemoteCryptoV2KeysDataSource(OkHttpClient.Builder clientBuilder, Gson gson) {
         this.clientBuilder = clientBuilder;
         this.gson = gson;
     }
@@ -42,8 +42,8 @@ public final class RemoteCryptoV2KeysDataSource implements CryptoV2KeysDataSourc
     public void fetchKeys(final DataCallback<? super CryptoV2KeyContainerEntity> callback) {
         // Same account path as the profile requests, ending in cryptov2keys with a fixed days=30
         // query.
-        x_2 request = new x_2.a_2()
-                .k(NetworkHelpersKt.baseUrl()
+        Request request = new Request.Builder()
+                .url(NetworkHelpersKt.baseUrl()
                         + "v2/"
                         + NetworkHelpersKt.appIdPlaceholder()
                         + "/"
@@ -52,25 +52,25 @@ public final class RemoteCryptoV2KeysDataSource implements CryptoV2KeysDataSourc
                         + NetworkHelpersKt.appAccountIdPlaceholder()
                         + "/cryptov2keys?days=30"
                 )
-                .c()
-                .b();
+                .get()
+                .build();
 
         NetworkHelpers networkHelpers = NetworkHelpers.instance;
-        u_2 client = clientBuilder.b();
+        OkHttpClient client = clientBuilder.build();
 
         // Parses the key container; a missing key list becomes an empty one.
-        final class FetchKeysSuccessHandler extends n_2 implements l {
+        final class FetchKeysSuccessHandler extends Lambda implements Function1 {
             FetchKeysSuccessHandler() {
                 super(1);
             }
 
-            public final void handle(a0_2 response) {
+            public final void handle(ResponseBody response) {
                 CryptoV2KeyContainerEntity result = RemoteCryptoV2KeysDataSource.this.getGson()
-                        .fromJson(response.b(), CryptoV2KeyContainerEntity.class);
-                // keys can come back null from the parse. It is replaced with o_2.g() before
+                        .fromJson(response.charStream(), CryptoV2KeyContainerEntity.class);
+                // keys can come back null from the parse. It is replaced with CollectionsKt.emptyList() before
                 // onSuccess runs, so a null list is not passed on.
                 if (result.keys == null) {
-                    result.keys = o_2.g();
+                    result.keys = CollectionsKt.emptyList();
                 }
                 // The whole container is handed over, not only its keys.
                 callback.onSuccess(result);
@@ -78,12 +78,12 @@ public final class RemoteCryptoV2KeysDataSource implements CryptoV2KeysDataSourc
 
             @Override
             public Object invoke(Object o) {
-                handle((a0_2) o);
-                return v_2.a;
+                handle((ResponseBody) o);
+                return Unit.INSTANCE;
             }
         }
 
-        // The handler order is positional, as in the profile requests. The two z_2 handlers decide
+        // The handler order is positional, as in the profile requests. The two Response handlers decide
         // between SERVER_REQUEST_FAILED and NOT_AUTHORIZED.
         networkHelpers.executeRequest(
                 client,

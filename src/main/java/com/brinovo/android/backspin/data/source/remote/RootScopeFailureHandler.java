@@ -1,13 +1,13 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports SERVER_REQUEST_FAILED for any exception the root-scope request ends in. The exception

@@ -1,15 +1,15 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import dk.z_2;
+import okhttp3.Response;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Server failures report the same SERVER_REQUEST_FAILED as exceptions, so the callback cannot tell
@@ -19,11 +19,11 @@ final class RootScopeServerFailureHandler extends Lambda implements Function1 {
   final DataCallback callback;
 
     public Object invoke(Object value) {
-      this.handle((z_2)value);
+      this.handle((Response)value);
       return Unit.INSTANCE;
     }
 
-    public final void handle( z_2 it) {
+    public final void handle( Response it) {
       callback.onError(DataError.SERVER_REQUEST_FAILED);
     }
 

@@ -1,18 +1,18 @@
 package com.brinovo.android.backspin.data.source.remote;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import nj.l;
+import kotlin.jvm.functions.Function1;
 
-import oj.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports an exception during the profile save request as SERVER_REQUEST_FAILED.
  */
-final class SaveProfileExceptionHandler extends n_2 implements l {
+final class SaveProfileExceptionHandler extends Lambda implements Function1 {
     final DataCallback callback;
 
     SaveProfileExceptionHandler(DataCallback callback) {
@@ -31,6 +31,6 @@ final class SaveProfileExceptionHandler extends n_2 implements l {
     @Override
     public Object invoke(Object o) {
         handle((Exception) o);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

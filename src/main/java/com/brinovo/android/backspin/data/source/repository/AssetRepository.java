@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.data.entities.AssetZoneAlarmEntity;
 import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity;
 import com.brinovo.android.backspin.data.entities.AssetZoneEntity;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -247,7 +247,7 @@ public final class AssetRepository implements com.brinovo.android.backspin.data.
      */
     public void saveZoneAlert(final AssetZoneAlertEntity zoneAlert,
                               final com.brinovo.android.backspin.data.source.CompletionCallback callback) {
-        localDataSource.saveZoneAlerts(o_2.d(zoneAlert), callback);
+        localDataSource.saveZoneAlerts(CollectionsKt.listOf(zoneAlert), callback);
     }
 
     /**

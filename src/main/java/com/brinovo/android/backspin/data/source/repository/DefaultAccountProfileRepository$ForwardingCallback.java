@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards both results unchanged. delegate has no constructor, so it must be assigned before
@@ -16,13 +16,13 @@ public final class DefaultAccountProfileRepository$ForwardingCallback implements
 
     @Override
     public void onData(AccountProfileEntity data) {
-        m_2.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         delegate.onData(data);
     }
 
     @Override
     public void onError(DataError error) {
-        m_2.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         delegate.onError(error);
     }
 

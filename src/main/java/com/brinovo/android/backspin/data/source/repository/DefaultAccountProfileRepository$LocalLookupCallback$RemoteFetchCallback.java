@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
 import com.brinovo.android.backspin.data.source.AccountProfileRepository;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetching Account Profile from Remote Data Source
@@ -25,7 +25,7 @@ public final class DefaultAccountProfileRepository$LocalLookupCallback$RemoteFet
      */
     @Override
     public void onAccount(AccountProfileEntity account) {
-        m_2.g(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         DefaultAccountProfileRepository$LocalLookupCallback lookup = parent;
         DefaultAccountProfileRepository.storeAccountProfile(lookup.outer, account, lookup.callback);
     }
@@ -35,7 +35,7 @@ public final class DefaultAccountProfileRepository$LocalLookupCallback$RemoteFet
      */
     @Override
     public void onError(DataError error) {
-        m_2.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         parent.callback.onError(error);
     }
 }

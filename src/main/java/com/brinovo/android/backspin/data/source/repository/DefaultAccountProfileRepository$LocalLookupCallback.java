@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetching Account Profile from Local Data Source, falling back to the Remote Data Source
@@ -25,7 +25,7 @@ public final class DefaultAccountProfileRepository$LocalLookupCallback implement
      */
     @Override
     public void onData(AccountProfileEntity data) {
-        m_2.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         callback.onData(data);
     }
 
@@ -35,7 +35,7 @@ public final class DefaultAccountProfileRepository$LocalLookupCallback implement
      */
     @Override
     public void onError(DataError error) {
-        m_2.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         DefaultAccountProfileRepository
                 .getRemoteDataSource(outer)
                 .fetchAccountProfile(new DefaultAccountProfileRepository$LocalLookupCallback$RemoteFetchCallback(this));

@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saving Account Profile to Local Data Source
@@ -22,7 +22,7 @@ public final class DefaultAccountProfileRepository$SaveCallback implements DataC
      */
     @Override
     public void onData(AccountProfileEntity data) {
-        m_2.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         callback.onData(data);
     }
 
@@ -31,7 +31,7 @@ public final class DefaultAccountProfileRepository$SaveCallback implements DataC
      */
     @Override
     public void onError(DataError error) {
-        m_2.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         callback.onError(error);
     }
 }

@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
 import com.brinovo.android.backspin.data.source.AccountProfileRepository;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Account profile repository combining a remote and a local data source.
@@ -16,8 +16,8 @@ public final class DefaultAccountProfileRepository implements AccountProfileRepo
 
     public DefaultAccountProfileRepository(AccountProfileRepository.Remote remoteDataSource,
             AccountProfileRepository.Local localDataSource) {
-        m_2.g(remoteDataSource, "remoteDataSource");
-        m_2.g(localDataSource, "localDataSource");
+        Intrinsics.checkNotNullParameter(remoteDataSource, "remoteDataSource");
+        Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
         this.remoteDataSource = remoteDataSource;
         this.localDataSource = localDataSource;
     }
@@ -58,18 +58,18 @@ public final class DefaultAccountProfileRepository implements AccountProfileRepo
      */
     public void saveAccountProfile(AccountProfileEntity accountProfile,
             DataCallback<? super AccountProfileEntity> callback) {
-        m_2.g(accountProfile, "accountProfile");
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(accountProfile, "accountProfile");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         remoteDataSource.saveAccountProfile(accountProfile, new DataCallback<AccountProfileEntity>() {
             @Override
             public void onData(AccountProfileEntity data) {
-                m_2.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 DefaultAccountProfileRepository.storeAccountProfile(DefaultAccountProfileRepository.this, data, callback);
             }
 
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // The remote save failed: keep the given profile locally anyway
                 DefaultAccountProfileRepository.storeAccountProfile(DefaultAccountProfileRepository.this, accountProfile,
                         callback);
@@ -82,7 +82,7 @@ public final class DefaultAccountProfileRepository implements AccountProfileRepo
      * before it is delivered.
      */
     public void getAccountProfile(DataCallback<? super AccountProfileEntity> callback) {
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         localDataSource.getAccountProfile(new DefaultAccountProfileRepository$LocalLookupCallback(this, callback));
     }
 }

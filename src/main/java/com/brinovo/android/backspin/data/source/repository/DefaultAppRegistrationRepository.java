@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.data.entities.AppRegistrationEntity;
 import com.brinovo.android.backspin.data.source.AppRegistrationRepository;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * App registration repository combining a remote and a local data source.
@@ -16,8 +16,8 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
 
     public DefaultAppRegistrationRepository(AppRegistrationRepository.Remote remoteDataSource,
             AppRegistrationRepository.Local localDataSource) {
-        m_2.g(remoteDataSource, "remoteDataSource");
-        m_2.g(localDataSource, "localDataSource");
+        Intrinsics.checkNotNullParameter(remoteDataSource, "remoteDataSource");
+        Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
         this.remoteDataSource = remoteDataSource;
         this.localDataSource = localDataSource;
     }
@@ -46,15 +46,15 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
      */
     public void registerApp(AppRegistrationEntity appRegistration,
             AppRegistrationRepository.Callbacks.RegistrationCallback callback) {
-        m_2.g(appRegistration, "appRegistration");
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(appRegistration, "appRegistration");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.localDataSource.getAppRegistration(new AppRegistrationRepository.Callbacks.RegistrationCallback() {
             @Override
             public void onResult(AppRegistrationEntity result) {
-                m_2.g(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // Reuse the stored registration only if it matches the requested ids
-                if (m_2.a(appRegistration.registrationId, result.registrationId)
-                        && m_2.a(appRegistration.deviceId, result.deviceId)) {
+                if (Intrinsics.areEqual(appRegistration.registrationId, result.registrationId)
+                        && Intrinsics.areEqual(appRegistration.deviceId, result.deviceId)) {
                     callback.onResult(result);
                 } else {
                     // On a mismatch the requested ids are sent remotely, and the remote result
@@ -66,7 +66,7 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
                             new AppRegistrationRepository.Callbacks.RegistrationCallback() {
                         @Override
                         public void onResult(AppRegistrationEntity registered) {
-                            m_2.g(registered, "result");
+                            Intrinsics.checkNotNullParameter(registered, "result");
                             // The caller receives the remote result only once it is saved. A save
                             // error is reported instead, even though the remote registration
                             // succeeded.
@@ -79,7 +79,7 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
 
                                         @Override
                                         public void onError(DataError error) {
-                                            m_2.g(error, "error");
+                                            Intrinsics.checkNotNullParameter(error, "error");
                                             callback.onError(error);
                                         }
                                     });
@@ -88,7 +88,7 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
                         // A remote failure leaves the stored registration as it was.
                         @Override
                         public void onError(DataError error) {
-                            m_2.g(error, "error");
+                            Intrinsics.checkNotNullParameter(error, "error");
                             callback.onError(error);
                         }
                     });
@@ -99,7 +99,7 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
             // register-then-save path as a mismatch runs.
             @Override
             public void onError(DataError error) {
-                m_2.g(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 AppRegistrationRepository.Remote remote =
                         DefaultAppRegistrationRepository.getRemoteDataSource(DefaultAppRegistrationRepository.this);
                 AppRegistrationEntity entity = appRegistration;
@@ -107,7 +107,7 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
                         new AppRegistrationRepository.Callbacks.RegistrationCallback() {
                     @Override
                     public void onResult(AppRegistrationEntity result) {
-                        m_2.g(result, "result");
+                        Intrinsics.checkNotNullParameter(result, "result");
                         // The saved result, not the requested entity, is what the caller receives.
                         DefaultAppRegistrationRepository.getLocalDataSource(DefaultAppRegistrationRepository.this)
                                 .saveAppRegistration(result, new CompletionCallback() {
@@ -118,7 +118,7 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
 
                                     @Override
                                     public void onError(DataError failure) {
-                                        m_2.g(failure, "error");
+                                        Intrinsics.checkNotNullParameter(failure, "error");
                                         callback.onError(failure);
                                     }
                                 });
@@ -126,7 +126,7 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
 
                     @Override
                     public void onError(DataError failure) {
-                        m_2.g(failure, "error");
+                        Intrinsics.checkNotNullParameter(failure, "error");
                         callback.onError(failure);
                     }
                 });
@@ -139,7 +139,7 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
      * registration here.
      */
     public void getAppRegistration(AppRegistrationRepository.Callbacks.RegistrationCallback callback) {
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         localDataSource.getAppRegistration(callback);
     }
 }

@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.CryptoV2KeyContainerEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the result of the cached crypto key lookup
@@ -23,7 +23,7 @@ public final class DefaultCryptoKeyRepository$CachedKeyCallback
      */
     @Override
     public void onData(CryptoV2KeyContainerEntity data) {
-        m_2.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         callback.onData(data);
     }
 
@@ -32,7 +32,7 @@ public final class DefaultCryptoKeyRepository$CachedKeyCallback
      */
     @Override
     public void onError(DataError error) {
-        m_2.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         callback.onError(error);
     }
 }

@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.data.source.CompletionCallback;
 import com.brinovo.android.backspin.data.source.CryptoKeyRepository;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
-import oj.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Crypto key repository combining a remote and a local data source.
@@ -17,8 +17,8 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
 
     public DefaultCryptoKeyRepository(CryptoKeyRepository.Remote remoteDataSource,
             CryptoKeyRepository.Local localDataSource) {
-        m_2.g(remoteDataSource, "remoteDataSource");
-        m_2.g(localDataSource, "localDataSource");
+        Intrinsics.checkNotNullParameter(remoteDataSource, "remoteDataSource");
+        Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
         this.remoteDataSource = remoteDataSource;
         this.localDataSource = localDataSource;
     }
@@ -39,7 +39,7 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
      * remote fallback.
      */
     public void fetchCryptoKey(DataCallback<? super CryptoV2KeyContainerEntity> callback) {
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         localDataSource.getKeyContainer(new DefaultCryptoKeyRepository$CachedKeyCallback(callback));
     }
 
@@ -48,13 +48,13 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
      * refreshes remotely only on a local error.
      */
     public void getCryptoKey(boolean forceRefresh, DataCallback<? super CryptoV2KeyContainerEntity> callback) {
-        m_2.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (forceRefresh) {
             // Fetch a fresh key remotely and cache it before handing it out
             remoteDataSource.fetchKeyContainer(new DataCallback<CryptoV2KeyContainerEntity>() {
                 @Override
                 public void onData(CryptoV2KeyContainerEntity data) {
-                    m_2.g(data, "data");
+                    Intrinsics.checkNotNullParameter(data, "data");
                     // The key reaches the caller only after it is cached. A failed save is
                     // reported as an error even though a fresh key was fetched.
                     DefaultCryptoKeyRepository.getLocalDataSource(DefaultCryptoKeyRepository.this)
@@ -66,7 +66,7 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
 
                                 @Override
                                 public void onError(DataError error) {
-                                    m_2.g(error, "error");
+                                    Intrinsics.checkNotNullParameter(error, "error");
                                     callback.onError(error);
                                 }
                             });
@@ -76,7 +76,7 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
                 // its place.
                 @Override
                 public void onError(DataError error) {
-                    m_2.g(error, "error");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     callback.onError(error);
                 }
             });
@@ -84,7 +84,7 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
             this.localDataSource.getKeyContainer(new DataCallback<CryptoV2KeyContainerEntity>() {
                 @Override
                 public void onData(CryptoV2KeyContainerEntity data) {
-                    m_2.g(data, "data");
+                    Intrinsics.checkNotNullParameter(data, "data");
                     callback.onData(data);
                 }
 
@@ -92,19 +92,19 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
                 // fallback happens at most once per request.
                 @Override
                 public void onError(DataError error) {
-                    m_2.g(error, "error");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     // Nothing cached: fall back to a remote refresh
                     DefaultCryptoKeyRepository.this.getCryptoKey(true,
                             new DataCallback<CryptoV2KeyContainerEntity>() {
                         @Override
                         public void onData(CryptoV2KeyContainerEntity data) {
-                            m_2.g(data, "data");
+                            Intrinsics.checkNotNullParameter(data, "data");
                             callback.onData(data);
                         }
 
                         @Override
                         public void onError(DataError error) {
-                            m_2.g(error, "error");
+                            Intrinsics.checkNotNullParameter(error, "error");
                             callback.onError(error);
                         }
                     });

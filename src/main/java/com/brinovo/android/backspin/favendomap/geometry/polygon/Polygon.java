@@ -13,9 +13,9 @@ import com.brinovo.android.backspin.favendomap.geometry.Geometry;
 import java.util.ArrayList;
 import java.util.List;
 
-import nn.b_2;
+import org.rajawali3d.materials.Material;
 
-import un.a_2;
+import org.rajawali3d.math.vector.Vector3;
 
 public class Polygon extends Geometry {
 
@@ -50,11 +50,11 @@ public class Polygon extends Geometry {
      * Each point becomes an offset from the anchor position at zoom 21, with Y negated and Z fixed
      * at 0.
      */
-    private List<a_2> toVertices() {
-        List<a_2> vector3s = new ArrayList<>();
+    private List<Vector3> toVertices() {
+        List<Vector3> vector3s = new ArrayList<>();
         for (LatLng latLng : points) {
             Point point = MapPointUtil.toOpenGlPoint(position, new LatLng(latLng.getLatitude(), latLng.getLongitude()), 21.0);
-            vector3s.add(new a_2(point.getX(), -point.getY(), 0.0));
+            vector3s.add(new Vector3(point.getX(), -point.getY(), 0.0));
         }
         return vector3s;
     }
@@ -70,13 +70,13 @@ public class Polygon extends Geometry {
      */
     @Override
     public void update() {
-        b_2 material = new PolygonMaterial();
-        material.s(fillColor);
+        Material material = new PolygonMaterial();
+        material.setColor(fillColor);
 
         object3D = new PolygonObject(toVertices());
-        object3D.s0(material);
-        object3D.B0(enabled);
-        object3D.x(0.0, 0.0, 0.0);
+        object3D.setMaterial(material);
+        object3D.setVisible(enabled);
+        object3D.setPosition(0.0, 0.0, 0.0);
     }
 
     public void addToMap(MapView mapView) {

@@ -2,24 +2,24 @@ package com.brinovo.android.backspin.favendomap.geometry.polygon;
 
 import com.brinovo.android.backspin.favendomap.R;
 
-import pn.c_2;
+import org.rajawali3d.materials.shaders.FragmentShader;
 
-import ao.d;
+import org.rajawali3d.util.RawShaderLoader;
 
-public class PolygonFragmentShader extends c_2 {
+public class PolygonFragmentShader extends FragmentShader {
 
     public PolygonFragmentShader() {
         super();
-        r = false;
-        c0();
+        mNeedsBuild = false;
+        initialize();
     }
 
     /**
      * Loads the GLSL source from the raw resource polygon_fragment_shader.
      */
     @Override
-    public void c0() {
-        g = d.a(R.raw.polygon_fragment_shader);
+    public void initialize() {
+        mShaderString = RawShaderLoader.fetch(R.raw.polygon_fragment_shader);
     }
 
 }

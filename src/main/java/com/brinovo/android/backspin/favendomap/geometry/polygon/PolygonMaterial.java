@@ -1,14 +1,14 @@
 package com.brinovo.android.backspin.favendomap.geometry.polygon;
 
-import nn.b_2;
+import org.rajawali3d.materials.Material;
 
 /**
  * Pairs the polygon vertex shader and fragment shader into one material.
  */
-public class PolygonMaterial extends b_2 {
+public class PolygonMaterial extends Material {
 
     public PolygonMaterial() {
         super(new PolygonVertexShader(), new PolygonFragmentShader());
-        K(true);
+        useVertexColors(true);
     }
 }

@@ -4,39 +4,39 @@ import android.opengl.GLES20;
 
 import com.brinovo.android.backspin.common.utils.collection.CollectionUtil;
 
-import gn.d;
+import org.rajawali3d.Object3D;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import un.a_2;
+import org.rajawali3d.math.vector.Vector3;
 
-public class PolygonObject extends d {
+public class PolygonObject extends Object3D {
 
-    public PolygonObject(List<a_2> vector3s) {
+    public PolygonObject(List<Vector3> vector3s) {
         super();
         buildBuffers(vector3s, true);
     }
 
-    private void buildBuffers(List<a_2> vector3s, boolean fillVertices) {
-        n0(true);
-        A0(true);
+    private void buildBuffers(List<Vector3> vector3s, boolean fillVertices) {
+        setDoubleSided(true);
+        setTransparent(true);
         // A triangle fan builds every triangle from the first vertex, so only shapes convex as
         // seen from that vertex fill correctly.
-        o0(GLES20.GL_TRIANGLE_FAN);
+        setDrawingMode(GLES20.GL_TRIANGLE_FAN);
         List<Float> vectors = new ArrayList<>();
         List<Integer> indices = new ArrayList<>();
         int i = 0;
-        for (a_2 vector3 : vector3s) {
-            vectors.add((float) vector3.d);
-            vectors.add((float) vector3.e);
+        for (Vector3 vector3 : vector3s) {
+            vectors.add((float) vector3.x);
+            vectors.add((float) vector3.y);
             // The third component is stored as its absolute value.
-            vectors.add(Math.abs((float) vector3.k));
+            vectors.add(Math.abs((float) vector3.z));
             indices.add(i);
             i++;
         }
 
         // Only positions and indices are supplied; the other three arrays are empty.
-        m0(CollectionUtil.toFloatArray(vectors), new float[0], new float[0], new float[0], CollectionUtil.toIntArray(indices), fillVertices);
+        setData(CollectionUtil.toFloatArray(vectors), new float[0], new float[0], new float[0], CollectionUtil.toIntArray(indices), fillVertices);
     }
 }

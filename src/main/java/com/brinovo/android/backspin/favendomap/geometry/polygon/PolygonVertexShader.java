@@ -2,25 +2,25 @@ package com.brinovo.android.backspin.favendomap.geometry.polygon;
 
 import com.brinovo.android.backspin.favendomap.R;
 
-import pn.e_2;
+import org.rajawali3d.materials.shaders.VertexShader;
 
-import ao.d;
+import org.rajawali3d.util.RawShaderLoader;
 
-public class PolygonVertexShader extends e_2 {
+public class PolygonVertexShader extends VertexShader {
 
     public PolygonVertexShader() {
         super();
-        r = false;
-        c0();
+        mNeedsBuild = false;
+        initialize();
     }
 
     /**
      * Loads the GLSL source from the raw resource polygon_vertex_shader.
      */
     @Override
-    public void c0() {
-        g = d.a(R.raw.polygon_vertex_shader);
-        F0(true);
+    public void initialize() {
+        mShaderString = RawShaderLoader.fetch(R.raw.polygon_vertex_shader);
+        useVertexColors(true);
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import un.a_2;
+import org.rajawali3d.math.vector.Vector3;
 
 /**
  * Points can be added at any time, but the line is rebuilt only when update runs.
@@ -92,11 +92,11 @@ public class Polyline extends Geometry {
         return points;
     }
 
-    private List<a_2> toVertices() {
-        List<a_2> vector3s = new ArrayList<>();
+    private List<Vector3> toVertices() {
+        List<Vector3> vector3s = new ArrayList<>();
         for (LatLng latLng : removeZigzagPoints()) {
             Point point = MapPointUtil.toOpenGlPoint(position, latLng, 21.0);
-            vector3s.add(new a_2(point.getX(), -point.getY(), 0.0));
+            vector3s.add(new Vector3(point.getX(), -point.getY(), 0.0));
         }
         return vector3s;
     }
@@ -175,12 +175,12 @@ public class Polyline extends Geometry {
 
         LineMaterial material = new LineMaterial();
         material.setLineWidth(width);
-        material.s(color);
+        material.setColor(color);
 
         object3D = new Line(toVertices(), 1.0F);
-        object3D.s0(material);
-        object3D.B0(enabled);
-        object3D.x(0.0, 0.0, 0.0);
+        object3D.setMaterial(material);
+        object3D.setVisible(enabled);
+        object3D.setPosition(0.0, 0.0, 0.0);
     }
 
     /**
@@ -195,7 +195,7 @@ public class Polyline extends Geometry {
             double dPerm = camera.getGroundResolution();
             double unitsPerPix = camera.getUnitsPerPixel();
             double lineWidth = width * (mPerPix * dPerm) * unitsPerPix;
-            ((LineMaterial) object3D.S()).setLineWidth((float) lineWidth);
+            ((LineMaterial) object3D.getMaterial()).setLineWidth((float) lineWidth);
         }
     }
 

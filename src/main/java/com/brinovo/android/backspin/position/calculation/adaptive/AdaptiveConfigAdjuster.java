@@ -2,20 +2,20 @@ package com.brinovo.android.backspin.position.calculation.adaptive;
 
 import android.view.animation.LinearInterpolator;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.config.PositioningConfig;
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.utils.DoubleUtil;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import nj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns walking/standing reports into a movement indicator. Every adjuster then writes its own
@@ -25,18 +25,18 @@ import oj.n_2;
 public final class AdaptiveConfigAdjuster {
     private final MovementIndicator movementIndicator;
     private final LinearInterpolator interpolator;
-    private final List<p_2<PositioningConfig, Double, v_2>> adjusters;
+    private final List<Function2<PositioningConfig, Double, Unit>> adjusters;
 
     /**
      * interpolate already rounds to a whole number, so the int cast drops no fraction.
      */
-    final class PublishIntervalAdjuster extends n_2 implements p_2 {
+    final class PublishIntervalAdjuster extends Lambda implements Function2 {
         PublishIntervalAdjuster() {
             super(2);
         }
 
         public final void applyToConfig(PositioningConfig positioningConfig, double indicator) {
-            m_2.g(positioningConfig, "config");
+            Intrinsics.checkNotNullParameter(positioningConfig, "config");
             PositioningConfig.PositionPublishInterval positionPublishInterval = positioningConfig.getPositionPublishInterval();
             // Example: min 1000, max 5000, range 0..100 and indicator 25 give fraction 0.25. The
             // result is 1000 + 4000 × 0.25 = 2000.
@@ -47,17 +47,17 @@ public final class AdaptiveConfigAdjuster {
         @Override
         public Object invoke(Object config, Object indicator) {
             applyToConfig((PositioningConfig) config, ((Number) indicator).doubleValue());
-            return v_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class PositionHistorySizeAdjuster extends n_2 implements p_2 {
+    final class PositionHistorySizeAdjuster extends Lambda implements Function2 {
         PositionHistorySizeAdjuster() {
             super(2);
         }
 
         public final void applyToConfig(PositioningConfig positioningConfig, double indicator) {
-            m_2.g(positioningConfig, "config");
+            Intrinsics.checkNotNullParameter(positioningConfig, "config");
             PositioningConfig.PositionEvolvingWeightedAverageHistorySize positionEvolvingWeightedAverageHistorySize = positioningConfig.getPositionEvolvingWeightedAverageHistorySize();
             positionEvolvingWeightedAverageHistorySize.setValue((int) AdaptiveConfigAdjuster.interpolateFor(AdaptiveConfigAdjuster.this, indicator, positionEvolvingWeightedAverageHistorySize.getAdaptiveMin(), positionEvolvingWeightedAverageHistorySize.getAdaptiveMax(), positionEvolvingWeightedAverageHistorySize.getAdaptiveRangeStart(), positionEvolvingWeightedAverageHistorySize.getAdaptiveRangeStop()));
             Logger.DebugVisualizer.post("position_history_size", String.valueOf(positionEvolvingWeightedAverageHistorySize.getValue()));
@@ -66,17 +66,17 @@ public final class AdaptiveConfigAdjuster {
         @Override
         public Object invoke(Object config, Object indicator) {
             applyToConfig((PositioningConfig) config, ((Number) indicator).doubleValue());
-            return v_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class RssiHistorySizeAdjuster extends n_2 implements p_2 {
+    final class RssiHistorySizeAdjuster extends Lambda implements Function2 {
         RssiHistorySizeAdjuster() {
             super(2);
         }
 
         public final void applyToConfig(PositioningConfig positioningConfig, double indicator) {
-            m_2.g(positioningConfig, "config");
+            Intrinsics.checkNotNullParameter(positioningConfig, "config");
             PositioningConfig.BeaconRssiHistorySize beaconRssiHistorySize = positioningConfig.getBeaconRssiHistorySize();
             beaconRssiHistorySize.setValue((int) AdaptiveConfigAdjuster.interpolateFor(AdaptiveConfigAdjuster.this, indicator, beaconRssiHistorySize.getAdaptiveMin(), beaconRssiHistorySize.getAdaptiveMax(), beaconRssiHistorySize.getAdaptiveRangeStart(), beaconRssiHistorySize.getAdaptiveRangeStop()));
             Logger.DebugVisualizer.post("rssi_history_size", String.valueOf(beaconRssiHistorySize.getValue()));
@@ -85,17 +85,17 @@ public final class AdaptiveConfigAdjuster {
         @Override
         public Object invoke(Object config, Object indicator) {
             applyToConfig((PositioningConfig) config, ((Number) indicator).doubleValue());
-            return v_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class BeaconTimeoutAdjuster extends n_2 implements p_2 {
+    final class BeaconTimeoutAdjuster extends Lambda implements Function2 {
         BeaconTimeoutAdjuster() {
             super(2);
         }
 
         public final void applyToConfig(PositioningConfig positioningConfig, double indicator) {
-            m_2.g(positioningConfig, "config");
+            Intrinsics.checkNotNullParameter(positioningConfig, "config");
             PositioningConfig.BeaconTimeout beaconTimeout = positioningConfig.getBeaconTimeout();
             beaconTimeout.setValue((int) AdaptiveConfigAdjuster.interpolateFor(AdaptiveConfigAdjuster.this, indicator, beaconTimeout.getAdaptiveMin(), beaconTimeout.getAdaptiveMax(), beaconTimeout.getAdaptiveRangeStart(), beaconTimeout.getAdaptiveRangeStop()));
             Logger.DebugVisualizer.post("beacon_timeout", String.valueOf(beaconTimeout.getValue()));
@@ -104,17 +104,17 @@ public final class AdaptiveConfigAdjuster {
         @Override
         public Object invoke(Object config, Object indicator) {
             applyToConfig((PositioningConfig) config, ((Number) indicator).doubleValue());
-            return v_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class SmartRadiusAdjuster extends n_2 implements p_2 {
+    final class SmartRadiusAdjuster extends Lambda implements Function2 {
         SmartRadiusAdjuster() {
             super(2);
         }
 
         public final void applyToConfig(PositioningConfig positioningConfig, double indicator) {
-            m_2.g(positioningConfig, "config");
+            Intrinsics.checkNotNullParameter(positioningConfig, "config");
             PositioningConfig.SmartPositionRadius smartPositionRadius = positioningConfig.getSmartPositionRadius();
             smartPositionRadius.setValue(AdaptiveConfigAdjuster.interpolateFor(AdaptiveConfigAdjuster.this, indicator, smartPositionRadius.getAdaptiveMin(), smartPositionRadius.getAdaptiveMax(), smartPositionRadius.getAdaptiveRangeStart(), smartPositionRadius.getAdaptiveRangeStop()));
             Logger.DebugVisualizer.post("smart_radius", String.valueOf(smartPositionRadius.getValue()));
@@ -123,7 +123,7 @@ public final class AdaptiveConfigAdjuster {
         @Override
         public Object invoke(Object config, Object indicator) {
             applyToConfig((PositioningConfig) config, ((Number) indicator).doubleValue());
-            return v_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -133,7 +133,7 @@ public final class AdaptiveConfigAdjuster {
         this.movementIndicator = new MovementIndicator(2.0d, 2.6d);
         this.interpolator = new LinearInterpolator();
         // each adjuster maps the movement indicator onto one config value
-        this.adjusters = o_2.i(new p_2[]{new PublishIntervalAdjuster(), new PositionHistorySizeAdjuster(), new RssiHistorySizeAdjuster(), new BeaconTimeoutAdjuster(), new SmartRadiusAdjuster(), PlainAverageAdjuster.INSTANCE});
+        this.adjusters = CollectionsKt.listOf(new Function2[]{new PublishIntervalAdjuster(), new PositionHistorySizeAdjuster(), new RssiHistorySizeAdjuster(), new BeaconTimeoutAdjuster(), new SmartRadiusAdjuster(), PlainAverageAdjuster.INSTANCE});
     }
 
     // Position of value within [rangeStart, rangeStop], clamped to 0..1.
@@ -164,12 +164,12 @@ public final class AdaptiveConfigAdjuster {
      * list order.
      */
     public final void applyMovement(PositioningConfig positioningConfig, boolean walking, int count) {
-        m_2.g(positioningConfig, "config");
+        Intrinsics.checkNotNullParameter(positioningConfig, "config");
         Logger.DebugVisualizer.post("walking", String.valueOf(walking));
         this.movementIndicator.update(walking, count);
         Logger.Position.d("new movement indicator: " + this.movementIndicator.getIndicator());
         Logger.DebugVisualizer.post("movement_indicator", String.valueOf(DoubleUtil.roundDecimals(this.movementIndicator.getIndicator(), 2)));
-        for (p_2 adjuster : this.adjusters) {
+        for (Function2 adjuster : this.adjusters) {
             adjuster.invoke(positioningConfig, Double.valueOf(this.movementIndicator.getIndicator()));
         }
     }

@@ -1,20 +1,20 @@
 package com.brinovo.android.backspin.position.calculation.adaptive;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.config.PositioningConfig;
 import com.brinovo.android.backspin.common.log.Logger;
 
-import nj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import oj.m_2;
-import oj.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared single instance. It is the only adjuster that writes a boolean; it does not interpolate a
  * number.
  */
-final class PlainAverageAdjuster extends n_2 implements p_2 {
+final class PlainAverageAdjuster extends Lambda implements Function2 {
     public static final PlainAverageAdjuster INSTANCE = new PlainAverageAdjuster();
 
     PlainAverageAdjuster() {
@@ -22,7 +22,7 @@ final class PlainAverageAdjuster extends n_2 implements p_2 {
     }
 
     public final void apply(PositioningConfig positioningConfig, double indicator) {
-        m_2.g(positioningConfig, "config");
+        Intrinsics.checkNotNullParameter(positioningConfig, "config");
         PositioningConfig.PositionPlainAverageEnabled positionPlainAverageEnabled = positioningConfig.getPositionPlainAverageEnabled();
         // Plain averaging is enabled only when the indicator is strictly above adaptiveRangeStart.
         // At an equal value, weighted averaging is used.
@@ -33,6 +33,6 @@ final class PlainAverageAdjuster extends n_2 implements p_2 {
     @Override
     public Object invoke(Object config, Object indicator) {
         apply((PositioningConfig) config, ((Number) indicator).doubleValue());
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

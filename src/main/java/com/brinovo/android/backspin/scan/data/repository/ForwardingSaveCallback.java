@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.scan.data.repository;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes save results through to the wrapped callback unchanged.
@@ -18,7 +18,7 @@ public final class ForwardingSaveCallback implements SaveCallback {
     }
     public void onError(DataError error)
     {
-        Intrinsics.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.callback.onError(error);
     }
 }

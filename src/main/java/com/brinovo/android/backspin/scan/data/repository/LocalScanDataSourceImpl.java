@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity;
 
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Local store backed by Room. Each call runs the DAO on the calling thread and invokes the
@@ -17,13 +17,13 @@ public final class LocalScanDataSourceImpl implements ScanDataSource.LocalDataSo
     private final BeaconScanDao beaconScanDao;
 
     public LocalScanDataSourceImpl(BeaconScanDao beaconScanDao) {
-        Intrinsics.g(beaconScanDao, "beaconScanDao");
+        Intrinsics.checkNotNullParameter(beaconScanDao, "beaconScanDao");
         this.beaconScanDao = beaconScanDao;
     }
 
     @Override
     public void getLocalScans(final GetCallback<? super List<BeaconBatteryScanEntity>> callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         List<BeaconBatteryScanEntity> result = this.beaconScanDao.getAll();
         // No stored scans is reported as an error, not as a successful empty list.
@@ -37,7 +37,7 @@ public final class LocalScanDataSourceImpl implements ScanDataSource.LocalDataSo
 
     @Override
     public void deleteLocalScans(final DeleteCallback callback) {
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         // If deleteAll throws, the exception reaches the caller and onDeleted is not called.
         this.beaconScanDao.deleteAll();
@@ -46,8 +46,8 @@ public final class LocalScanDataSourceImpl implements ScanDataSource.LocalDataSo
 
     @Override
     public void saveLocalScans(List<BeaconBatteryScanEntity> beaconBatteryScans, SaveCallback callback) {
-        Intrinsics.g(beaconBatteryScans, "beaconBatteryScans");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(beaconBatteryScans, "beaconBatteryScans");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         long[] result = beaconScanDao.insert(beaconBatteryScans);
 

@@ -4,14 +4,14 @@ import com.brinovo.android.backspin.common.network.NetworkHelpers;
 import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity;
 import com.google.gson.Gson;
 
-import dk.MediaType;
-import dk.OkHttpClient;
-import dk.Request;
-import dk.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uploads battery scans to the battery-state report endpoint on the given host.
@@ -24,10 +24,10 @@ public final class RemoteScanDataSourceImpl implements ScanDataSource.RemoteData
     private final Gson gson;
 
     public RemoteScanDataSourceImpl(OkHttpClient client, Gson gson, String host, String authKey) {
-        Intrinsics.g(client, "client");
-        Intrinsics.g(gson, "gson");
-        Intrinsics.g(host, "host");
-        Intrinsics.g(authKey, "authKey");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(host, "host");
+        Intrinsics.checkNotNullParameter(authKey, "authKey");
         this.client = client;
         this.gson = gson;
         this.host = host;
@@ -36,28 +36,28 @@ public final class RemoteScanDataSourceImpl implements ScanDataSource.RemoteData
 
     @Override
     public void uploadScans(List<BeaconBatteryScanEntity> beaconBatteryScan, UploadCallback callback) {
-        Intrinsics.g(beaconBatteryScan, "beaconBatteryScan");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(beaconBatteryScan, "beaconBatteryScan");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         // The whole list becomes one JSON body, so all scans are sent in a single request.
-        String jsonObject = gson.u(beaconBatteryScan);
+        String jsonObject = gson.toJson(beaconBatteryScan);
 
         RequestBody requestBody = RequestBody.create(
-                MediaType.d("application/json;charset=UTF-8"),
+                MediaType.parse("application/json;charset=UTF-8"),
                 jsonObject
         );
 
         // The host is joined without a separator: host "x" gives
         // "x/reports/v1/beacons/battery-state", so host must not end with "/".
         Request request = new Request.Builder()
-                .k(host + "/reports/v1/beacons/battery-state")
-                .d("Authorization", authKey)
-                .g(requestBody)
-                .b();
+                .url(host + "/reports/v1/beacons/battery-state")
+                .addHeader("Authorization", authKey)
+                .post(requestBody)
+                .build();
 
         NetworkHelpers networkHelpers = NetworkHelpers.INSTANCE;
         OkHttpClient httpClient = this.client;
-        Intrinsics.b(request, "request");
+        Intrinsics.checkNotNullExpressionValue(request, "request");
         // Each handler maps one outcome onto the callback. Exceptions and server errors become
         // SERVER_REQUEST_FAILED, unauthorized becomes NOT_AUTHORIZED, and success becomes
         // onUploaded.

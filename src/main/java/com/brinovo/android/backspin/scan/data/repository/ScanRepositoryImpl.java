@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity;
 
 import java.util.List;
 
-import oj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines local storage with remote upload. Its own operations are syncScans and saveScans.
@@ -16,8 +16,8 @@ public final class ScanRepositoryImpl implements ScanDataSource {
     private final ScanDataSource.LocalDataSource localDataSource;
 
     public ScanRepositoryImpl(RemoteDataSource remoteDataSource, LocalDataSource localDataSource) {
-        Intrinsics.g(remoteDataSource, "remoteDataSource");
-        Intrinsics.g(localDataSource, "localDataSource");
+        Intrinsics.checkNotNullParameter(remoteDataSource, "remoteDataSource");
+        Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
         this.remoteDataSource = remoteDataSource;
         this.localDataSource = localDataSource;
     }

@@ -1,13 +1,13 @@
 package com.brinovo.android.backspin.scan.data.repository;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.Intrinsics;
-import oj.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports any exception from the request as SERVER_REQUEST_FAILED. The exception itself is not
@@ -21,7 +21,7 @@ final class UploadExceptionHandler extends Lambda implements Function1 {
         this.callback = callback;
     }
     public final void handle(Exception it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         this.callback.onError(DataError.SERVER_REQUEST_FAILED);
     }
 
@@ -31,6 +31,6 @@ final class UploadExceptionHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         handle((Exception) o);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

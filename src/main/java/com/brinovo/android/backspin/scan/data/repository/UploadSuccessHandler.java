@@ -1,13 +1,13 @@
 package com.brinovo.android.backspin.scan.data.repository;
 
-import cj.Unit;
+import kotlin.Unit;
 
-import dk.a0_2;
+import okhttp3.ResponseBody;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.Intrinsics;
-import oj.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Signals onUploaded without inspecting the received value.
@@ -19,8 +19,8 @@ final class UploadSuccessHandler extends Lambda implements Function1 {
         super(1);
         this.callback = callback;
     }
-    public final void handle(a0_2 it) {
-        Intrinsics.g(it, "it");
+    public final void handle(ResponseBody it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         this.callback.onUploaded();
     }
 
@@ -29,7 +29,7 @@ final class UploadSuccessHandler extends Lambda implements Function1 {
      */
     @Override
     public Object invoke(Object o) {
-        handle((a0_2) o);
-        return Unit.a;
+        handle((ResponseBody) o);
+        return Unit.INSTANCE;
     }
 }

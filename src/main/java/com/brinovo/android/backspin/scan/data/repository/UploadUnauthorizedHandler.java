@@ -1,15 +1,15 @@
 package com.brinovo.android.backspin.scan.data.repository;
 
-import cj.Unit;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 
-import dk.z_2;
+import okhttp3.Response;
 
-import nj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oj.Intrinsics;
-import oj.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * An unauthorized result is reported as NOT_AUTHORIZED, kept apart from SERVER_REQUEST_FAILED.
@@ -21,8 +21,8 @@ final class UploadUnauthorizedHandler  extends Lambda implements Function1 {
         super(1);
         this.callback = callback;
     }
-    public final void handle(z_2 it) {
-        Intrinsics.g(it, "it");
+    public final void handle(Response it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         this.callback.onError(DataError.NOT_AUTHORIZED);
     }
 
@@ -31,7 +31,7 @@ final class UploadUnauthorizedHandler  extends Lambda implements Function1 {
      */
     @Override
     public Object invoke(Object o) {
-        handle((z_2) o);
-        return Unit.a;
+        handle((Response) o);
+        return Unit.INSTANCE;
     }
 }

@@ -52,14 +52,14 @@ public class hadronox implements lichking {
     // existing `id`, is replaced rather than failing the batch.
     this.insertOrReplaceAdapter = new EntityInsertionAdapter<VenueEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // 14 columns and 14 placeholders. Adding a column means changing this list, the `VALUES`
         // list and the bind method together, or binds land in the wrong column.
         return "INSERT OR REPLACE INTO `Venue`(`id`,`identity`,`scopeId`,`modifiedAt`,`description`,`name`,`relativeImageUrl`,`relativeLogoUrl`,`venueType`,`url`,`venueLocations`,`openingTimes`,`categories`,`customFields`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(SupportSQLiteStatement statement, VenueEntity entity) {
+      public void bind(SupportSQLiteStatement statement, VenueEntity entity) {
         bindInsertOrReplace(statement, entity);
       }
 
@@ -143,12 +143,12 @@ public class hadronox implements lichking {
     // fail instead of overwriting.
     this.insertAdapter = new EntityInsertionAdapter<VenueEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Venue`(`id`,`identity`,`scopeId`,`modifiedAt`,`description`,`name`,`relativeImageUrl`,`relativeLogoUrl`,`venueType`,`url`,`venueLocations`,`openingTimes`,`categories`,`customFields`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(SupportSQLiteStatement statement, VenueEntity entity) {
+      public void bind(SupportSQLiteStatement statement, VenueEntity entity) {
         bindInsert(statement, entity);
       }
 
@@ -228,12 +228,12 @@ public class hadronox implements lichking {
     // Only the entity's `id` matters here. Every other field of the entity passed in is ignored.
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<VenueEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `Venue` WHERE `id` = ?";
       }
 
       @Override
-      public void i(SupportSQLiteStatement statement, VenueEntity entity) {
+      public void bind(SupportSQLiteStatement statement, VenueEntity entity) {
         bindDelete(statement, entity);
       }
 
@@ -246,12 +246,12 @@ public class hadronox implements lichking {
     // conflicting update fail rather than replace.
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<VenueEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Venue` SET `id` = ?,`identity` = ?,`scopeId` = ?,`modifiedAt` = ?,`description` = ?,`name` = ?,`relativeImageUrl` = ?,`relativeLogoUrl` = ?,`venueType` = ?,`url` = ?,`venueLocations` = ?,`openingTimes` = ?,`categories` = ?,`customFields` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(SupportSQLiteStatement statement, VenueEntity entity) {
+      public void bind(SupportSQLiteStatement statement, VenueEntity entity) {
         bindUpdate(statement, entity);
       }
 
@@ -336,7 +336,7 @@ public class hadronox implements lichking {
     // the SQL.
     this.deleteByScopeStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM Venue WHERE scopeId = ?";
         return _query;
       }
@@ -344,7 +344,7 @@ public class hadronox implements lichking {
     // No `WHERE` clause, so this clears the table across every scope.
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM Venue";
         return _query;
       }
@@ -354,33 +354,33 @@ public class hadronox implements lichking {
   @Override
   public void deleteAllVenues() {
     // The statement obtained here is handed back through `release` in the `finally` block, whether
-    // `Y()` returns or throws.
-    final SupportSQLiteStatement _stmt = deleteAllStatement.b();
-    database.e();
-    // `C()` is reached only if `Y()` does not throw. `database.i()` runs on both paths.
+    // `executeUpdateDelete()` returns or throws.
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
+    // `setTransactionSuccessful()` is reached only if `executeUpdateDelete()` does not throw. `database.endTransaction()` runs on both paths.
     try {
-      _stmt.Y();
-      database.C();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
 
   /**
    * Every entity in the list goes through the `OR REPLACE` adapter inside one `try` block, so
-   * `C()` is skipped if any element fails. `_result` is only returned after the whole call
+   * `setTransactionSuccessful()` is skipped if any element fails. `_result` is only returned after the whole call
    * completes.
    */
   @Override
   public long[] insertVenues(List<VenueEntity> venueInfos) {
     long[] _result;
-    database.e();
+    database.beginTransaction();
     try {
-      _result = insertOrReplaceAdapter.m(venueInfos);
-      database.C();
+      _result = insertOrReplaceAdapter.insertAndReturnIdsArray(venueInfos);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
     return _result;
   }
@@ -448,24 +448,24 @@ public class hadronox implements lichking {
       }
       return _result;
     } finally {
-      // The cursor is closed and `_statement.f()` is called even when a column lookup or converter
+      // The cursor is closed and `_statement.release()` is called even when a column lookup or converter
       // throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteVenues(int scopeId) {
-    final SupportSQLiteStatement _stmt = deleteByScopeStatement.b();
-    database.e();
+    final SupportSQLiteStatement _stmt = deleteByScopeStatement.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, scopeId);
-      _stmt.Y();
-      database.C();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteByScopeStatement.release(_stmt);
     }
   }
@@ -534,7 +534,7 @@ public class hadronox implements lichking {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -602,7 +602,7 @@ public class hadronox implements lichking {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

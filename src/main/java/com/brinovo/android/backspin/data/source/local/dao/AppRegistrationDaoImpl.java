@@ -30,7 +30,7 @@ public class AppRegistrationDaoImpl implements AppRegistrationDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<AppRegistrationEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR IGNORE skips a conflicting row and keeps the stored one, so a second
         // registration with the same key does not overwrite the first.
         return "INSERT OR IGNORE INTO `AppRegistration`(`registrationId`,`deviceId`,`accountId`,`appId`) VALUES (?,?,?,?)";
@@ -62,7 +62,7 @@ public class AppRegistrationDaoImpl implements AppRegistrationDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM AppRegistration";
         return _query;
       }
@@ -71,29 +71,29 @@ public class AppRegistrationDaoImpl implements AppRegistrationDao {
 
   @Override
   public long insert(final AppRegistrationEntity data) {
-    database.e();
+    database.beginTransaction();
     try {
-      // i() runs in finally whatever happens. C() is reached only when l() returns without
+      // endTransaction() runs in finally whatever happens. setTransactionSuccessful() is reached only when insertAndReturnId() returns without
       // throwing.
-      long _result = insertionAdapter.l(data);
-      database.C();
+      long _result = insertionAdapter.insertAndReturnId(data);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    // The statement is taken before the try and released in finally, after i(), so it goes back
+    // The statement is taken before the try and released in finally, after endTransaction(), so it goes back
     // even if the delete throws.
-    final SupportSQLiteStatement _stmt = deleteAllStatement.b();
-    database.e();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.Y();
-      database.C();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
@@ -132,7 +132,7 @@ public class AppRegistrationDaoImpl implements AppRegistrationDao {
     } finally {
       // Cleanup runs even if reading a row throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -37,7 +37,7 @@ public class BeaconDaoImpl implements BeaconDao {
     this.database = database;
     this.insertOrReplaceAdapter = new EntityInsertionAdapter<BeaconEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE overwrites a row with the same id. The bind positions are 1 id, 2
         // modifiedAt, 3 scopeId, 4 name, 5 uuid, 6 major, 7 minor, 8 latitude, 9 longitude, 10
         // levelNumber, 11 to 13 the flags, 14 description, 15 crypto and 16 txPower.
@@ -105,7 +105,7 @@ public class BeaconDaoImpl implements BeaconDao {
     };
     this.insertOrAbortAdapter = new EntityInsertionAdapter<BeaconEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Beacon`(`id`,`modifiedAt`,`scopeId`,`name`,`uuid`,`major`,`minor`,`latitude`,`longitude`,`levelNumber`,`navigation`,`proximity`,`moving`,`description`,`crypto`,`txPower`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -161,7 +161,7 @@ public class BeaconDaoImpl implements BeaconDao {
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<BeaconEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `Beacon` WHERE `id` = ?";
       }
 
@@ -172,7 +172,7 @@ public class BeaconDaoImpl implements BeaconDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<BeaconEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Beacon` SET `id` = ?,`modifiedAt` = ?,`scopeId` = ?,`name` = ?,`uuid` = ?,`major` = ?,`minor` = ?,`latitude` = ?,`longitude` = ?,`levelNumber` = ?,`navigation` = ?,`proximity` = ?,`moving` = ?,`description` = ?,`crypto` = ?,`txPower` = ? WHERE `id` = ?";
       }
 
@@ -229,7 +229,7 @@ public class BeaconDaoImpl implements BeaconDao {
     };
     this.deleteByScopeStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Compiled once and reused by deleteByScopeId. Rows with any other scopeId are untouched.
         final String _query = "DELETE FROM Beacon WHERE scopeId = ?";
         return _query;
@@ -237,7 +237,7 @@ public class BeaconDaoImpl implements BeaconDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM Beacon";
         return _query;
       }
@@ -246,15 +246,15 @@ public class BeaconDaoImpl implements BeaconDao {
 
   @Override
   public void deleteAll() {
-    // The statement is taken before the try and released in finally, after i(), so it goes back
+    // The statement is taken before the try and released in finally, after endTransaction(), so it goes back
     // even when execution throws.
-    final SupportSQLiteStatement _stmt = deleteAllStatement.b();
-    database.e();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.Y();
-      database.C();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
@@ -262,15 +262,15 @@ public class BeaconDaoImpl implements BeaconDao {
   @Override
   public long[] insertAll(final List<BeaconEntity> beaconEntities) {
     // The replace adapter is used, so inserting a beacon whose id is already stored overwrites
-    // every column of that row. i() runs in finally, and C() only follows a normal return from
-    // m().
-    database.e();
+    // every column of that row. endTransaction() runs in finally, and setTransactionSuccessful() only follows a normal return from
+    // insertAndReturnIdsArray().
+    database.beginTransaction();
     try {
-      long[] _result = insertOrReplaceAdapter.m(beaconEntities);
-      database.C();
+      long[] _result = insertOrReplaceAdapter.insertAndReturnIdsArray(beaconEntities);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -278,15 +278,15 @@ public class BeaconDaoImpl implements BeaconDao {
   public void deleteByScopeId(final int scopeId) {
     // Same acquire/release order as deleteAll. The scope id is bound to placeholder 1 before
     // execution.
-    final SupportSQLiteStatement _stmt = deleteByScopeStatement.b();
-    database.e();
+    final SupportSQLiteStatement _stmt = deleteByScopeStatement.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, scopeId);
-      _stmt.Y();
-      database.C();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteByScopeStatement.release(_stmt);
     }
   }
@@ -357,9 +357,9 @@ public class BeaconDaoImpl implements BeaconDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and f() called even if mapping a row throws.
+      // The cursor is closed and release() called even if mapping a row throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -45,7 +45,7 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
     this.database = database;
     this.insertOrReplaceAdapter = new EntityInsertionAdapter<NavigationGraphEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row whose id already exists is overwritten instead of failing.
         // Positions 1 to 4 are id, scopeId, modifiedAt, regions.
         return "INSERT OR REPLACE INTO `NavigationGraph`(`id`,`scopeId`,`modifiedAt`,`regions`) VALUES (?,?,?,?)";
@@ -73,7 +73,7 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
     };
     this.insertOrAbortAdapter = new EntityInsertionAdapter<NavigationGraphEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `NavigationGraph`(`id`,`scopeId`,`modifiedAt`,`regions`) VALUES (?,?,?,?)";
       }
 
@@ -97,7 +97,7 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<NavigationGraphEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `NavigationGraph` WHERE `id` = ?";
       }
 
@@ -108,7 +108,7 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<NavigationGraphEntity>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE OR ABORT `NavigationGraph` SET `id` = ?,`scopeId` = ?,`modifiedAt` = ?,`regions` = ? WHERE `id` = ?";
       }
 
@@ -133,7 +133,7 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
     };
     this.deleteByScopeStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // This is compiled once and reused by deleteByScopeId. Its single placeholder takes the
         // scope id.
         final String _query = "DELETE FROM NavigationGraph WHERE scopeId = ?";
@@ -142,7 +142,7 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM NavigationGraph";
         return _query;
       }
@@ -151,45 +151,45 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
 
   @Override
   public long[] insert(final List<NavigationGraphEntity> graph) {
-    // i() sits in finally, so it runs even if the insert throws. C() is reached only after m()
+    // endTransaction() sits in finally, so it runs even if the insert throws. setTransactionSuccessful() is reached only after insertAndReturnIdsArray()
     // returns normally, so a failed batch never gets to it.
-    database.e();
+    database.beginTransaction();
     try {
-      long[] _result = insertOrReplaceAdapter.m(graph);
-      database.C();
+      long[] _result = insertOrReplaceAdapter.insertAndReturnIdsArray(graph);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    // The statement is taken before the try and handed back with release() in finally, after i(),
+    // The statement is taken before the try and handed back with release() in finally, after endTransaction(),
     // so a throwing execution still returns it.
-    final SupportSQLiteStatement _stmt = deleteAllStatement.b();
-    database.e();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.Y();
-      database.C();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteByScopeId(final int scopeId) {
-    final SupportSQLiteStatement _stmt = deleteByScopeStatement.b();
-    database.e();
+    final SupportSQLiteStatement _stmt = deleteByScopeStatement.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
       // SQLite placeholders are 1-based. Index 1 is the only `?` in the statement.
       _stmt.bindLong(_argIndex, scopeId);
-      _stmt.Y();
-      database.C();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteByScopeStatement.release(_stmt);
     }
   }
@@ -225,9 +225,9 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and the query passed to f() even if mapping a row throws.
+      // The cursor is closed and the query passed to release() even if mapping a row throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -62,7 +62,7 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
         this.__db = __db;
         this.__insertionAdapterOfNotificationConfigEntity = new EntityInsertionAdapter<NotificationConfigEntity>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The order of this column list fixes the bind positions 1 to 22 used in bind
                 // below.
                 return "INSERT OR REPLACE INTO `NotificationConfig`(`id`,`scopeId`,`modifiedAt`,`title`,`message`,`activeFrom`,`activeUntil`,`dayTimeFrom`,`dayTimeUntil`,`notificationType`,`rangeType`,`dwellTimeInMinutes`,`duration`,`maxNotificationsNumber`,`infiniteNotifications`,`targetDeviceOs`,`triggerType`,`beacons`,`venues`,`locations`,`customFields`,`offer_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -182,7 +182,7 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
         };
         this.__insertionAdapterOfNotificationConfigEntity_1 = new EntityInsertionAdapter<NotificationConfigEntity>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Same statement as the REPLACE adapter except for OR ABORT; a conflicting id
                 // makes this insert fail.
                 return "INSERT OR ABORT INTO `NotificationConfig`(`id`,`scopeId`,`modifiedAt`,`title`,`message`,`activeFrom`,`activeUntil`,`dayTimeFrom`,`dayTimeUntil`,`notificationType`,`rangeType`,`dwellTimeInMinutes`,`duration`,`maxNotificationsNumber`,`infiniteNotifications`,`targetDeviceOs`,`triggerType`,`beacons`,`venues`,`locations`,`customFields`,`offer_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -292,7 +292,7 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
         };
         this.__deletionAdapterOfNotificationConfigEntity = new EntityDeletionOrUpdateAdapter<NotificationConfigEntity>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Only the primary key identifies the row to delete.
                 return "DELETE FROM `NotificationConfig` WHERE `id` = ?";
             }
@@ -304,7 +304,7 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
         };
         this.__updateAdapterOfNotificationConfigEntity = new EntityDeletionOrUpdateAdapter<NotificationConfigEntity>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // SET covers all 22 columns including id, and the WHERE id = ? adds a 23rd
                 // placeholder.
                 return "UPDATE OR ABORT `NotificationConfig` SET `id` = ?,`scopeId` = ?,`modifiedAt` = ?,`title` = ?,`message` = ?,`activeFrom` = ?,`activeUntil` = ?,`dayTimeFrom` = ?,`dayTimeUntil` = ?,`notificationType` = ?,`rangeType` = ?,`dwellTimeInMinutes` = ?,`duration` = ?,`maxNotificationsNumber` = ?,`infiniteNotifications` = ?,`targetDeviceOs` = ?,`triggerType` = ?,`beacons` = ?,`venues` = ?,`locations` = ?,`customFields` = ?,`offer_id` = ? WHERE `id` = ?";
@@ -417,7 +417,7 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
         };
         this.__preparedStmtOfDeleteByScopeId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Removes every notification config of one scope; other scopes' rows stay.
                 final String _query = "DELETE FROM NotificationConfig WHERE scopeId = ?";
                 return _query;
@@ -425,7 +425,7 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // No WHERE clause, so every row in the table is removed.
                 final String _query = "DELETE FROM NotificationConfig";
                 return _query;
@@ -436,13 +436,13 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
     @Override
     public void deleteAll() {
         // The shared statement is taken here and must be handed back in the finally block below.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.Y();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             // Released in finally so the shared statement is returned even when the delete throws.
             __preparedStmtOfDeleteAll.release(_stmt);
         }
@@ -450,17 +450,17 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
 
     @Override
     public long[] insertAll(List<NotificationConfigEntity> notifConfig) {
-        __db.e();
+        __db.beginTransaction();
         try {
             // Uses the REPLACE adapter, so entries whose id is already stored overwrite those
             // rows.
-            long[] _result = __insertionAdapterOfNotificationConfigEntity.m(notifConfig);
-            __db.C();
+            long[] _result = __insertionAdapterOfNotificationConfigEntity.insertAndReturnIdsArray(notifConfig);
+            __db.setTransactionSuccessful();
             // Returned from inside try; the finally block still runs before the caller receives
             // the array.
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -553,22 +553,22 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
         } finally {
             // The cursor is closed even when reading a row throws.
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteByScopeId(int scopeId) {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByScopeId.b();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByScopeId.acquire();
+        __db.beginTransaction();
         try {
             int _argIndex = 1;
             // Position 1 is the one ? in the shared DELETE ... WHERE scopeId = ? statement.
             _stmt.bindLong(_argIndex, scopeId);
-            _stmt.Y();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             // Released in finally so the shared statement is handed back even when the delete
             // throws.
             __preparedStmtOfDeleteByScopeId.release(_stmt);

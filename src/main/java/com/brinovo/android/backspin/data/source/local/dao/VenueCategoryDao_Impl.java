@@ -227,47 +227,47 @@ public class VenueCategoryDao_Impl implements VenueCategoryDao {
 
     @Override
     public long[] insert(List<VenueCategoryEntity> categories) {
-        database.e();
+        database.beginTransaction();
         try {
-            // C() is reached only if the adapter call returns; if it throws, the finally block
-            // still runs i() and no ids are returned.
-            long[] ids = insertAdapter.m(categories);
-            database.C();
+            // setTransactionSuccessful() is reached only if the adapter call returns; if it throws, the finally block
+            // still runs endTransaction() and no ids are returned.
+            long[] ids = insertAdapter.insertAndReturnIdsArray(categories);
+            database.setTransactionSuccessful();
             return ids;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteByScopeId(int scopeId) {
-        // The statement is obtained before e() and released in finally after i(), even when
+        // The statement is obtained before beginTransaction() and released in finally after endTransaction(), even when
         // binding or executing throws.
-        final SupportSQLiteStatement _stmt = deleteByScopeStatement.b();
-        database.e();
+        final SupportSQLiteStatement _stmt = deleteByScopeStatement.acquire();
+        database.beginTransaction();
         try {
             // SQLite parameter indices start at 1.
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, (long) scopeId);
-            // Y() runs after the argument is bound; if Y() throws, C() is skipped and the finally
+            // executeUpdateDelete() runs after the argument is bound; if executeUpdateDelete() throws, setTransactionSuccessful() is skipped and the finally
             // block still runs.
-            _stmt.Y();
-            database.C();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             deleteByScopeStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteAll() {
-        final SupportSQLiteStatement _stmt = deleteAllStatement.b();
-        database.e();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.Y();
-            database.C();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             deleteAllStatement.release(_stmt);
         }
     }
@@ -314,10 +314,10 @@ public class VenueCategoryDao_Impl implements VenueCategoryDao {
             }
             return result;
         } finally {
-            // The cursor is closed and f() is called on the query in finally, so both happen even
+            // The cursor is closed and release() is called on the query in finally, so both happen even
             // if reading a row throws.
             c.close();
-            query.f();
+            query.release();
         }
     }
 }

@@ -51,7 +51,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
     this.__db = __db;
     this.__insertionAdapterOfVenueOfferEntity = new EntityInsertionAdapter<VenueOfferEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE means a row that clashes with a stored one on a unique constraint is deleted
         // and the new row written. A refreshed offer therefore does not make the batch fail.
         return "INSERT OR REPLACE INTO `VenueOffer`(`id`,`modifiedAt`,`scopeId`,`description`,`name`,`relativeImageUrl`,`offerType`,`activeFrom`,`activeUntil`,`url`,`venues`,`customFields`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -122,7 +122,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
     };
     this.__insertionAdapterOfVenueOfferEntity_1 = new EntityInsertionAdapter<VenueOfferEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR ABORT means a conflicting row stops the statement with an exception instead of
         // replacing the stored row.
         return "INSERT OR ABORT INTO `VenueOffer`(`id`,`modifiedAt`,`scopeId`,`description`,`name`,`relativeImageUrl`,`offerType`,`activeFrom`,`activeUntil`,`url`,`venues`,`customFields`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -190,7 +190,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
     };
     this.__deletionAdapterOfVenueOfferEntity = new EntityDeletionOrUpdateAdapter<VenueOfferEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only id is bound, so the other fields of the passed entity have no effect on which row
         // is removed.
         return "DELETE FROM `VenueOffer` WHERE `id` = ?";
@@ -203,7 +203,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
     };
     this.__updateAdapterOfVenueOfferEntity = new EntityDeletionOrUpdateAdapter<VenueOfferEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There are thirteen placeholders: twelve for the SET list and a last one for the WHERE
         // clause.
         return "UPDATE OR ABORT `VenueOffer` SET `id` = ?,`modifiedAt` = ?,`scopeId` = ?,`description` = ?,`name` = ?,`relativeImageUrl` = ?,`offerType` = ?,`activeFrom` = ?,`activeUntil` = ?,`url` = ?,`venues` = ?,`customFields` = ? WHERE `id` = ?";
@@ -274,7 +274,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
     };
     this.__preparedStmtOfDeleteByScopeId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A SharedSQLiteStatement lets repeated calls reuse one compiled statement instead of
         // preparing a new one each time.
         final String _query = "DELETE FROM VenueOffer WHERE scopeId = ?";
@@ -283,7 +283,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM VenueOffer";
         return _query;
       }
@@ -294,14 +294,14 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
   public long[] insertAll(List<VenueOfferEntity> offers) {
     // This call pairs with the one in finally. The call after the insert is reached only if every
     // offer went in, so when an insert throws, the finally call runs without it.
-    __db.e();
+    __db.beginTransaction();
     try {
       // One row id comes back per offer, in the order of the list.
       long[] _result = __insertionAdapterOfVenueOfferEntity.insertAndReturnIdsArray(offers);
-      __db.C();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -309,30 +309,30 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
   public void deleteByScopeId(int scopeId) {
     // The statement is obtained before the try and handed back through release in finally on every
     // path, including when execution throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByScopeId.b();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByScopeId.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // A scope with no rows leaves the table unchanged and does not throw.
       _stmt.bindLong(_argIndex, scopeId);
-      _stmt.Y();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteByScopeId.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       // There is no WHERE clause, so every offer of every scope is removed.
-      _stmt.Y();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -388,7 +388,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
     } finally {
       // The cursor is closed in finally, even when reading a row throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -449,7 +449,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -500,7 +500,7 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -2,19 +2,19 @@ package com.brinovo.android.backspin.favendomap.geometry.polyline.model;
 
 import java.util.List;
 
-import un.a_2;
+import org.rajawali3d.math.vector.Vector3;
 
 /**
  * Holds the four lists exactly as passed in. The getters return those same list objects, so a
  * change made through a getter is visible to every holder.
  */
 public class GeometryDescription {
-    private List<a_2> positions;
-    private List<a_2> normals;
-    private List<a_2> miters;
+    private List<Vector3> positions;
+    private List<Vector3> normals;
+    private List<Vector3> miters;
     private List<Integer> indices;
 
-    public GeometryDescription(List<a_2> positions, List<a_2> normals, List<a_2> miters, List<Integer> indices) {
+    public GeometryDescription(List<Vector3> positions, List<Vector3> normals, List<Vector3> miters, List<Integer> indices) {
         this.positions = positions;
         this.normals = normals;
         this.miters = miters;
@@ -25,15 +25,15 @@ public class GeometryDescription {
         return indices;
     }
 
-    public List<a_2> getNormals() {
+    public List<Vector3> getNormals() {
         return normals;
     }
 
-    public List<a_2> getMiters() {
+    public List<Vector3> getMiters() {
         return miters;
     }
 
-    public List<a_2> getPositions() {
+    public List<Vector3> getPositions() {
         return positions;
     }
 }

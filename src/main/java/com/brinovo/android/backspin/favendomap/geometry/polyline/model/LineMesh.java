@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import un.a_2;
+import org.rajawali3d.math.vector.Vector3;
 
 /**
  *  generate a the lines vector geometry
  */
 public class LineMesh {
-    private List<a_2> points;
+    private List<Vector3> points;
     private List<Segment> segments;
     private GeometryDescription description;
 
@@ -18,7 +18,7 @@ public class LineMesh {
      * generate a model for a line with at least two points
      * @param points list of points
      */
-    public LineMesh(List<a_2> points) {
+    public LineMesh(List<Vector3> points) {
         // A line needs at least one segment, so fewer than two points throws an Error. A null list
         // fails here with a NullPointerException.
         if (points.size() <= 1) {
@@ -32,8 +32,8 @@ public class LineMesh {
 
         // n points give n - 1 segments, each joining neighbours i and i + 1.
         for (int i = 0; i < points.size() - 1; i++) {
-            a_2 p1 = points.get(i);
-            a_2 p2 = points.get(i + 1);
+            Vector3 p1 = points.get(i);
+            Vector3 p2 = points.get(i + 1);
             segments.add(new Segment(p1, p2));
         }
     }
@@ -52,54 +52,54 @@ public class LineMesh {
      * each and 12 indices.
      */
     private GeometryDescription buildDescription() {
-        List<a_2> positions = new LinkedList<>();
-        List<a_2> normals = new LinkedList<>();
-        List<a_2> miters = new LinkedList<>();
+        List<Vector3> positions = new LinkedList<>();
+        List<Vector3> normals = new LinkedList<>();
+        List<Vector3> miters = new LinkedList<>();
         List<Integer> indices = new LinkedList<>();
 
         for (int i = 0; i < segments.size(); i++) {
             // inverted segment normal
             Segment segment = segments.get(i);
-            a_2 normal0 = segment.getNormal().j();
+            Vector3 normal0 = segment.getNormal().clone();
             // normal
-            a_2 normal1 = segment.getNormal();
+            Vector3 normal1 = segment.getNormal();
 
             // segment direction
-            a_2 direction = segment.getDirection();
-            direction.x();
+            Vector3 direction = segment.getDirection();
+            direction.normalize();
 
             // Only the first segment adds its start point. Each later segment's start is the
             // previous segment's end, which is already in the lists.
             if (i == 0) { // special case for first segment append start points
-                a_2 start = segment.getStart();
+                Vector3 start = segment.getStart();
                 positions.add(start);
                 positions.add(start);
                 normals.add(normal0);
                 normals.add(normal1);
-                a_2 miter = a_2.c(direction, direction);
-                miter.x();
+                Vector3 miter = Vector3.addAndCreate(direction, direction);
+                miter.normalize();
                 miters.add(miter);
                 miters.add(miter);
             }
 
             // add vertex positions for this segment
-            a_2 end = segment.getEnd();
+            Vector3 end = segment.getEnd();
             positions.add(end);
             positions.add(end);
             normals.add(normal0);
             normals.add(normal1);
 
             // compute miter lines for triangle intersections
-            a_2 nextDirection = direction;
+            Vector3 nextDirection = direction;
             // The last segment has no successor, so its end miter is built from its own direction
             // only.
             if (i + 1 < segments.size()) {
                 Segment nextSegment = segments.get(i + 1);
                 nextDirection = nextSegment.getDirection();
-                nextDirection.x();
+                nextDirection.normalize();
             }
-            a_2 miter = a_2.c(nextDirection, direction);
-            miter.x();
+            Vector3 miter = Vector3.addAndCreate(nextDirection, direction);
+            miter.normalize();
             miters.add(miter);
             miters.add(miter);
 
@@ -126,30 +126,30 @@ public class LineMesh {
     }
 
     private class Segment {
-        private a_2 direction, normal, start, end;
+        private Vector3 direction, normal, start, end;
 
-        Segment(a_2 p1, a_2 p2) {
+        Segment(Vector3 p1, Vector3 p2) {
             this.start = p1;
             this.end = p2;
-            direction = a_2.E(p2, p1);
+            direction = Vector3.subtractAndCreate(p2, p1);
             // Built from the direction's e and d components swapped, with the new first one
             // negated and the last component 0.0.
-            normal = new a_2(-direction.e, direction.d, 0.0);
+            normal = new Vector3(-direction.y, direction.x, 0.0);
         }
 
-        a_2 getDirection() {
+        Vector3 getDirection() {
             return direction.clone();
         }
 
-        a_2 getNormal() {
+        Vector3 getNormal() {
             return normal.clone();
         }
 
-        a_2 getStart() {
+        Vector3 getStart() {
             return start.clone();
         }
 
-        a_2 getEnd() {
+        Vector3 getEnd() {
             return end.clone();
         }
     }

@@ -5,19 +5,19 @@ import com.brinovo.android.backspin.favendomap.R;
 /**
  *  line fragment shader
  */
-public class ColorFragmentShader extends pn.c_2 {
+public class ColorFragmentShader extends org.rajawali3d.materials.shaders.FragmentShader {
 
     /**
      * c0 runs from the constructor after r is cleared. It sets g from R.raw.a.
      */
     public ColorFragmentShader() {
         super();
-        r = false;
-        c0();
+        mNeedsBuild = false;
+        initialize();
     }
 
     @Override
-    public void c0() {
-        g = ao.d.a(R.raw.a);
+    public void initialize() {
+        mShaderString = org.rajawali3d.util.RawShaderLoader.fetch(R.raw.a);
     }
 }

@@ -7,17 +7,17 @@ import com.brinovo.android.backspin.common.utils.collection.CollectionUtil;
 import com.brinovo.android.backspin.favendomap.geometry.polyline.model.GeometryDescription;
 import com.brinovo.android.backspin.favendomap.geometry.polyline.model.LineMesh;
 
-import gn.d;
+import org.rajawali3d.Object3D;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import un.a_2;
+import org.rajawali3d.math.vector.Vector3;
 
 /**
  * line object for rajawali render system
  */
-public class Line extends d {
+public class Line extends Object3D {
     /**
      * width of the line in the scene
      */
@@ -32,7 +32,7 @@ public class Line extends d {
      * @param points list of points
      * @param lineWidth line width in the scene
      */
-    public Line(List<a_2> points, float lineWidth) {
+    public Line(List<Vector3> points, float lineWidth) {
         // Defaults to a black line with isWorldSpace true.
         this(points, lineWidth, Color.BLACK);
     }
@@ -43,7 +43,7 @@ public class Line extends d {
      * @param lineWidth line width in the scene
      * @param color color of the line
      */
-    public Line(List<a_2> points, float lineWidth, int color) {
+    public Line(List<Vector3> points, float lineWidth, int color) {
         this(points, lineWidth, color, true);
     }
 
@@ -54,7 +54,7 @@ public class Line extends d {
      * @param color color of the line
      * @param isWorldSpace passed on with the geometry data
      */
-    public Line(List<a_2> points, float lineWidth, int color, boolean isWorldSpace) {
+    public Line(List<Vector3> points, float lineWidth, int color, boolean isWorldSpace) {
         super();
         this.lineWidth = lineWidth;
         this.color = color;
@@ -68,10 +68,10 @@ public class Line extends d {
      * @param points list of points
      * @param isWorldSpace passed on with the geometry data
      */
-    protected void buildGeometry(List<a_2> points, boolean isWorldSpace) {
-        n0(true);
-        A0(true);
-        o0(GLES20.GL_TRIANGLES);
+    protected void buildGeometry(List<Vector3> points, boolean isWorldSpace) {
+        setDoubleSided(true);
+        setTransparent(true);
+        setDrawingMode(GLES20.GL_TRIANGLES);
 
         // fetch geometry of mesh
         LineMesh lineMesh = new LineMesh(points);
@@ -84,30 +84,30 @@ public class Line extends d {
 
         // Each vertex becomes three floats, and the third is taken as an absolute value. 3 points
         // give 6 vertices and 18 floats.
-        for (a_2 position : lineLineMesh.getPositions()) {
-            positions.add((float)position.d);
-            positions.add((float)position.e);
-            positions.add(Math.abs((float) position.k));
+        for (Vector3 position : lineLineMesh.getPositions()) {
+            positions.add((float)position.x);
+            positions.add((float)position.y);
+            positions.add(Math.abs((float) position.z));
         }
 
-        for (a_2 normal : lineLineMesh.getNormals()) {
-            normals.add((float)normal.d);
-            normals.add((float)normal.e);
-            normals.add(Math.abs((float) normal.k));
+        for (Vector3 normal : lineLineMesh.getNormals()) {
+            normals.add((float)normal.x);
+            normals.add((float)normal.y);
+            normals.add(Math.abs((float) normal.z));
         }
 
         // Miters get a fourth float, 1f, so each takes four floats. 6 vertices give 24 floats, not
         // 18.
-        for (a_2 miter : lineLineMesh.getMiters()) {
-            miters.add((float)miter.d);
-            miters.add((float)miter.e);
-            miters.add(Math.abs((float) miter.k));
+        for (Vector3 miter : lineLineMesh.getMiters()) {
+            miters.add((float)miter.x);
+            miters.add((float)miter.y);
+            miters.add(Math.abs((float) miter.z));
             miters.add(1f);
         }
 
         // The third slot is passed null. Positions, normals, miters and indices keep the order in
         // which LineMesh produced them, so index values address vertices by that order.
-        m0(
+        setData(
                 CollectionUtil.toFloatArray(positions),
                 CollectionUtil.toFloatArray(normals),
                 null,

@@ -1,19 +1,19 @@
 package com.brinovo.android.backspin.favendomap.geometry.polyline.rajawali;
 
-import nn.b_2;
+import org.rajawali3d.materials.Material;
 
-public class LineMaterial extends b_2 {
+public class LineMaterial extends Material {
 
     public LineMaterial() {
         super(new MiterLineVertexShader(), new ColorFragmentShader());
-        K(true);
+        useVertexColors(true);
     }
 
     /**
      * The cast relies on B being the MiterLineVertexShader handed to the super constructor.
      */
     private MiterLineVertexShader getVertexShader() {
-        return (MiterLineVertexShader) B;
+        return (MiterLineVertexShader) mCustomVertexShader;
     }
 
     public void setLineWidth(float width) {

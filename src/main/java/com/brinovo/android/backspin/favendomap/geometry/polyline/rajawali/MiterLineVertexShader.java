@@ -7,14 +7,14 @@ import com.brinovo.android.backspin.favendomap.R;
 /**
  * line vertex shader allows to set the line width
  */
-public class MiterLineVertexShader extends pn.e_2 {
+public class MiterLineVertexShader extends org.rajawali3d.materials.shaders.VertexShader {
     private int lineWidthHandle;
     private float lineWidth;
 
     public MiterLineVertexShader() {
         super();
-        r = false;
-        c0();
+        mNeedsBuild = false;
+        initialize();
     }
 
     /**
@@ -27,9 +27,9 @@ public class MiterLineVertexShader extends pn.e_2 {
     }
 
     @Override
-    public void c0() {
-        g = ao.d.a(R.raw.d);
-        F0(true);
+    public void initialize() {
+        mShaderString = org.rajawali3d.util.RawShaderLoader.fetch(R.raw.d);
+        useVertexColors(true);
         // The handle stays -1 until k() resolves it. OpenGL ignores glUniform1f at location -1, so
         // f() before k() has no effect. Calling c0 again resets the width to 1.0.
         lineWidthHandle = -1;
@@ -37,15 +37,15 @@ public class MiterLineVertexShader extends pn.e_2 {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void applyParams() {
+        super.applyParams();
         GLES20.glUniform1f(lineWidthHandle, lineWidth);
     }
 
     @Override
-    public void k(int programHandle) {
-        super.k(programHandle);
+    public void setLocations(int programHandle) {
+        super.setLocations(programHandle);
         // Must run for the program that f() later uses, or the width uniform is never set.
-        lineWidthHandle = X(programHandle, "uLineWidth");
+        lineWidthHandle = getUniformLocation(programHandle, "uLineWidth");
     }
 }

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.calculation.level.detection;
 
-import cj.v_2;
+import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.Beacon;
@@ -13,14 +13,14 @@ import com.brinovo.android.backspin.position.calculation.level.detection.scorers
 import com.brinovo.android.backspin.position.calculation.level.detection.scorers.RssiTrendScorer;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
-import dj.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nj.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sums the scores of several scorers per level and only switches the level once the same
@@ -51,9 +51,9 @@ public final class LevelDetector {
 
   private Integer previousLevel;
 
-  private final a_2<v_2> altitudeCallback;
+  private final Function0<Unit> altitudeCallback;
 
-  public LevelDetector(a_2<v_2> onRelativeAltitudeToGround) {
+  public LevelDetector(Function0<Unit> onRelativeAltitudeToGround) {
     this.altitudeCallback = onRelativeAltitudeToGround;
     this.levelScores = new LinkedHashMap<>();
     this.beaconCountScorer = new BeaconCountScorer();
@@ -63,7 +63,7 @@ public final class LevelDetector {
     this.proximityScorer = new ProximityScorer(this.rssiTrendScorer, 1.0D);
     this.altitudeScorer = new AltitudeScorer(1.0D, 2.5D, this.altitudeCallback);
     // Scorer order sets the insertion order of levelScores, which decides ties in bestLevel.
-    this.scorers = o_2.i(new LevelScorer[]{this.beaconCountScorer, this.rssiTrendScorer, this.floorHistoryScorer, this.proximityScorer, this.altitudeScorer});
+    this.scorers = CollectionsKt.listOf(new LevelScorer[]{this.beaconCountScorer, this.rssiTrendScorer, this.floorHistoryScorer, this.proximityScorer, this.altitudeScorer});
     // With a streak of 2, a new candidate must win two calls in a row before it replaces the
     // stable level.
     this.requiredStreak = 2;
@@ -72,7 +72,7 @@ public final class LevelDetector {
   }
 
   private final void logLevelScores() {
-    List<Map.Entry<Integer, Double>> sortedScores = o_2.X(this.levelScores.entrySet(), new LevelScoreComparator<Map.Entry<Integer, Double>>());
+    List<Map.Entry<Integer, Double>> sortedScores = CollectionsKt.sortedWith(this.levelScores.entrySet(), new LevelScoreComparator<Map.Entry<Integer, Double>>());
     // With fewer than three levels, the missing ranks are posted as empty strings.
     String firstVal;
     String secondVal;
@@ -125,7 +125,7 @@ public final class LevelDetector {
     // Scores are rebuilt on each call and never carried over.
     this.levelScores.clear();
     // Sorting before grouping keeps each level's list in the comparator's order.
-    List<BeaconScanResult> sortedScans = o_2.X(parameters.getScanResults(), new RssiDescendingComparator<BeaconScanResult>());
+    List<BeaconScanResult> sortedScans = CollectionsKt.sortedWith(parameters.getScanResults(), new RssiDescendingComparator<BeaconScanResult>());
     Map<Integer, List<BeaconScanResult>> scansByLevel = new LinkedHashMap<>();
     for (BeaconScanResult scan : sortedScans) {
       Beacon beacon = scan.getBeacon();

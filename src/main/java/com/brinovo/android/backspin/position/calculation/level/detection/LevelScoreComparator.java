@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.calculation.level.detection;
 
-import fj.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -10,6 +10,6 @@ public final class LevelScoreComparator<T> implements Comparator<T> {
    public final int compare(T a, T b) {
       // b's value is passed before a's, reversing the order, and T must be a Map.Entry with a
       // Number value.
-      return a_2.a(((Number)((Map.Entry)b).getValue()).doubleValue(), ((Number)((Map.Entry)a).getValue()).doubleValue());
+      return ComparisonsKt.compareValues(((Number)((Map.Entry)b).getValue()).doubleValue(), ((Number)((Map.Entry)a).getValue()).doubleValue());
    }
 }

@@ -1,0 +1,128 @@
+/*
+ * Stands in for the ship backend's general information area: the onboard bootstrap (ship, enabled
+ * functions, languages), the itinerary ports, the home page, the FAQ and the language change.
+ * Part of stubs.ship.ShipServer.
+ */
+package stubs.ship;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class InfoApi {
+    private final ShipServer s;
+    private final Map<String, String> language = new HashMap<>();
+
+    InfoApi(ShipServer s) { this.s = s; }
+
+    void register() {
+        s.route("onboard_bootstrap", ShipServer.Access.SYSTEM, c -> bootstrap());
+        s.route("onboard_get_home_page", ShipServer.Access.PASSENGER, this::homePage);
+        s.route("onboard_faq", ShipServer.Access.SYSTEM, c -> faq());
+        s.route("onboard_change_language", ShipServer.Access.PASSENGER, this::changeLanguage);
+    }
+
+    /** The cruise's ports as ItineraryPort.parseItineraryPortList reads them. */
+    static JsonArray ports(ShipServer s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.ship.getAsJsonArray("ports")) {
+            JsonObject p = e.getAsJsonObject();
+            int day = p.get("day").getAsInt();
+            JsonObject o = new JsonObject();
+            o.addProperty("portCode", ShipServer.str(p, "portCode"));
+            o.addProperty("code", ShipServer.str(p, "portCode"));
+            o.addProperty("name", ShipServer.str(p, "name"));
+            o.addProperty("country", ShipServer.str(p, "country"));
+            o.addProperty("countryDescription", ShipServer.str(p, "country"));
+            o.addProperty("date", s.at(day, null));
+            o.addProperty("seaday", p.get("seaday").getAsBoolean());
+            if (!p.get("arrival").isJsonNull()) o.addProperty("arrivalTime", s.at(day, p.get("arrival").getAsString()));
+            if (!p.get("departure").isJsonNull()) o.addProperty("departureTime", s.at(day, p.get("departure").getAsString()));
+            o.addProperty("isCurrentDay", day == s.currentDay());
+            o.addProperty("cruiseDay", day);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The onboard bootstrap as BootstrapConfigDeserializer reads it ({"data":{...}} without the result envelope check). */
+    private JsonElement bootstrap() {
+        JsonObject ship = s.ship.getAsJsonObject("ship");
+        JsonObject data = new JsonObject();
+        data.addProperty("shipCode", ShipServer.str(ship, "code"));
+        data.addProperty("shipName", ShipServer.str(ship, "name"));
+        data.add("functions", s.ship.getAsJsonObject("functions").deepCopy());
+        data.addProperty("wifiHotspotName", ShipServer.str(ship, "wifiHotspotName"));
+        data.addProperty("requestTimeout", 30000);
+        data.addProperty("temperatureUnit", "C");
+        data.addProperty("pollingTime", 60);
+        data.addProperty("onBoardStatusPolling", 60);
+        data.add("languages", s.ship.getAsJsonArray("languages").deepCopy());
+        JsonObject auth = new JsonObject();
+        auth.addProperty("cabinNumberLength", 5);
+        auth.addProperty("passwordMaxLength", 20);
+        auth.addProperty("passwordRegExpr", "^.{6,20}$");
+        auth.addProperty("usernameMaxLength", 20);
+        auth.addProperty("usernameRegExpr", "^[A-Za-z0-9]{2,20}$");
+        data.add("authentication", auth);
+        JsonObject ui = new JsonObject();
+        ui.addProperty("newValdatro", true);
+        ui.addProperty("showSecurityPhoto", false);
+        ui.addProperty("headerShipTime", true);
+        ui.addProperty("filterShoresideEvents", false);
+        data.add("uiLayout", ui);
+        JsonObject notification = new JsonObject();
+        notification.addProperty("personalAgenda", true);
+        notification.addProperty("messageSender", "ship-notifications");
+        notification.addProperty("personalAgendaNoticeTime", 15);
+        notification.add("categories", new JsonArray());
+        data.add("notification", notification);
+        JsonObject drill = new JsonObject();
+        drill.addProperty("notificationScheduleTime", 30);
+        data.add("digitalSafetyDrill", drill);
+        return data;
+    }
+
+    /** Today's program, the current and next port, and the unread inbox count. */
+    private JsonElement homePage(ShipServer.Call c) {
+        int today = s.currentDay();
+        JsonArray ports = ports(s);
+        JsonObject data = new JsonObject();
+        data.add("functionalCategories", s.program.getAsJsonArray("functionalCategories").deepCopy());
+        data.add("emotionalCategories", s.program.getAsJsonArray("emotionalCategories").deepCopy());
+        data.add("ports", ports);
+        data.add("currentPort", ports.get(today - 1).deepCopy());
+        data.add("toPort", ports.get(Math.min(today, ports.size() - 1)).deepCopy());
+        data.add("valdatroPort", ports.get(ports.size() - 1).deepCopy());
+        data.add("cards", new JsonArray());
+        data.add("homeQuickLinks", new JsonArray());
+        JsonObject inbox = new JsonObject();
+        inbox.addProperty("toRead", 0);
+        data.add("inbox", inbox);
+        data.addProperty("onBoardStatus", "ONBOARD");
+        return data;
+    }
+
+    /** {categories:[{name, questions:[{question, answer}]}]}. */
+    private JsonElement faq() {
+        JsonObject data = new JsonObject();
+        data.add("categories", s.ship.getAsJsonArray("faq").deepCopy());
+        return data;
+    }
+
+    private JsonElement changeLanguage(ShipServer.Call c) {
+        String code = c.param("language") != null ? c.param("language") : c.param("languageCode");
+        if (code == null) throw new ShipServer.ApiError("400", "No language given");
+        boolean known = false;
+        for (JsonElement l : s.ship.getAsJsonArray("languages")) known |= code.equalsIgnoreCase(ShipServer.str(l.getAsJsonObject(), "code"));
+        if (!known) throw new ShipServer.ApiError("420", "Language not offered on board");
+        c.passenger.addProperty("languageCode", code.toLowerCase());
+        language.put(c.passengerId(), code.toLowerCase());
+        JsonObject data = new JsonObject();
+        data.addProperty("languageCode", code.toLowerCase());
+        return data;
+    }
+}

@@ -1,0 +1,247 @@
+/*
+ * Stands in for the ship backend's daily program area: the daily program and its categories, the
+ * personal agenda (add / remove, light variant, travel mates' agenda), travel mates and passenger
+ * search, and the itinerary ports the program carries. Part of stubs.ship.ShipServer.
+ */
+package stubs.ship;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.TreeMap;
+
+final class ProgramApi {
+    private final ShipServer s;
+
+    ProgramApi(ShipServer s) { this.s = s; }
+
+    void register() {
+        s.route("onboard_daily_programs", ShipServer.Access.PASSENGER, this::dailyPrograms);
+        s.route("onboard_daily_programs_categories", ShipServer.Access.SYSTEM, c -> categories());
+        s.route("onboard_get_personal_agenda", ShipServer.Access.PASSENGER, this::personalAgenda);
+        s.route("onboard_get_personal_agenda_light", ShipServer.Access.PASSENGER, this::personalAgenda);
+        s.route("add_to_personal_agenda", ShipServer.Access.PASSENGER, c -> agendaChange(c, true));
+        s.route("remove_from_personal_agenda", ShipServer.Access.PASSENGER, c -> agendaChange(c, false));
+        s.route("onboard_get_daily_item_by_qr_code", ShipServer.Access.PASSENGER, this::itemById);
+        s.route("onboard_travel_mates", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_agenda", ShipServer.Access.PASSENGER, c -> travelMates(c, c.param("id")));
+        s.route("onboard_get_travel_mates_restaurant", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_theatre", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_food_beverage", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_velbelia", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_valralia", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_post_travel_mates_agenda", ShipServer.Access.PASSENGER, this::addMatesToAgenda);
+        s.route("onboard_search_passenger", ShipServer.Access.PASSENGER, this::search);
+        s.route("onboard_search_passenger_restaurant", ShipServer.Access.PASSENGER, this::search);
+        s.route("onboard_search_passenger_valralia", ShipServer.Access.PASSENGER, this::search);
+        s.route("onboard_search_passenger_velbelia", ShipServer.Access.PASSENGER, this::search);
+    }
+
+    // ------------------------------------------------------------ program
+
+    /** {functionalCategories, emotionalCategories, ports, dailies:[{day, items}]}; filters: day, category. */
+    private JsonElement dailyPrograms(ShipServer.Call c) {
+        Integer onlyDay = c.param("day") != null && !c.param("day").isEmpty() ? s.dayOf(c.param("day")) : null;
+        String category = c.param("category");
+        LinkedHashSet<String> mine = mine(c.passengerId());
+        Map<Integer, JsonArray> byDay = new TreeMap<>();
+        for (JsonElement e : s.program.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            int day = a.get("day").getAsInt();
+            if (onlyDay != null && day != onlyDay) continue;
+            if (category != null && !category.isEmpty() && !category.equals(ShipServer.str(a, "functionalCategory"))
+                    && !category.equals(ShipServer.str(a, "emotionalCategory"))) continue;
+            byDay.computeIfAbsent(day, d -> new JsonArray()).add(activity(a, mine.contains(ShipServer.str(a, "id"))));
+        }
+        JsonObject data = frame();
+        data.add("dailies", days(byDay));
+        return data;
+    }
+
+    private JsonElement categories() {
+        JsonObject cats = new JsonObject();
+        cats.add("functionals", s.program.getAsJsonArray("functionalCategories").deepCopy());
+        cats.add("emotionals", s.program.getAsJsonArray("emotionalCategories").deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("categories", cats);
+        return data;
+    }
+
+    /** The passenger's agenda: chosen activities plus the restaurant reservations naming them. */
+    private JsonElement personalAgenda(ShipServer.Call c) {
+        String me = c.passengerId();
+        Map<Integer, JsonArray> byDay = new TreeMap<>();
+        for (String id : mine(me)) {
+            JsonObject a = find(id);
+            if (a != null) byDay.computeIfAbsent(a.get("day").getAsInt(), d -> new JsonArray()).add(activity(a, true));
+        }
+        for (JsonObject r : s.reservations) {
+            if (!ShipServer.strings(r.get("guestIds")).contains(me)) continue;
+            JsonObject restaurant = RestaurantApi.restaurant(s, ShipServer.str(r, "restaurantCode"));
+            String date = ShipServer.str(r, "date");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", ShipServer.str(r, "reservationId"));
+            item.addProperty("title", restaurant == null ? "Restaurant" : ShipServer.str(restaurant, "name"));
+            item.addProperty("description", "Table for " + ShipServer.strings(r.get("guestIds")).size());
+            item.addProperty("startTime", date);
+            item.addProperty("date", date);
+            item.addProperty("productCode", ShipServer.str(r, "product"));
+            item.addProperty("ticketNumber", ShipServer.str(r, "reservationId"));
+            if (restaurant != null) item.add("location", restaurant.get("location").deepCopy());
+            item.addProperty("functionalCategory", "F3");
+            item.addProperty("addToPersonalAgenda", false);
+            item.addProperty("addedToPersonalAgenda", true);
+            item.addProperty("canChange", true);
+            byDay.computeIfAbsent(s.dayOf(date), d -> new JsonArray()).add(item);
+        }
+        JsonObject data = frame();
+        data.add("personalAgenda", days(byDay));
+        return data;
+    }
+
+    /** add-to-personal-agenda / remove-from-personal-agenda {dailyItemId}. */
+    private JsonElement agendaChange(ShipServer.Call c, boolean add) {
+        String id = c.param("dailyItemId") != null ? c.param("dailyItemId") : c.param("id");
+        JsonObject a = id == null ? null : find(id);
+        if (a == null) throw new ShipServer.ApiError("404", "No such activity: " + id);
+        LinkedHashSet<String> mine = mine(c.passengerId());
+        if (add && !mine.add(id)) throw new ShipServer.ApiError("420", "Already in your agenda");
+        if (!add && !mine.remove(id)) throw new ShipServer.ApiError("420", "Not in your agenda");
+        JsonObject data = new JsonObject();
+        data.addProperty("dailyItemId", id);
+        return data;
+    }
+
+    private JsonElement addMatesToAgenda(ShipServer.Call c) {
+        String id = c.param("dailyItemId") != null ? c.param("dailyItemId") : c.param("eventId");
+        if (id == null || find(id) == null) throw new ShipServer.ApiError("404", "No such activity: " + id);
+        java.util.List<String> ids = ShipServer.strings(c.params.get("passengerIds"));
+        if (ids.isEmpty()) ids = ShipServer.strings(c.params.get("guestIds"));
+        for (String pid : ids) {
+            if (!sameBooking(c, pid)) throw new ShipServer.ApiError("420", "Not a travel mate: " + pid);
+            mine(pid).add(id);
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement itemById(ShipServer.Call c) {
+        JsonObject a = find(c.param("id"));
+        if (a == null) throw new ShipServer.ApiError("404", "No such activity");
+        JsonObject data = frame();
+        Map<Integer, JsonArray> one = new TreeMap<>();
+        one.put(a.get("day").getAsInt(), new JsonArray());
+        one.get(a.get("day").getAsInt()).add(activity(a, mine(c.passengerId()).contains(c.param("id"))));
+        data.add("dailies", days(one));
+        return data;
+    }
+
+    // ------------------------------------------------------------ passengers
+
+    /** {data:[{passenger:{...}, status, eventId, canBeInvited}]}: the booking's other guests. */
+    private JsonElement travelMates(ShipServer.Call c, String eventId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
+            JsonObject pax = p.getAsJsonObject();
+            if (ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
+            out.add(mate(pax, c.booking, eventId));
+        }
+        return out;
+    }
+
+    /** search-passenger {firstName, lastName, cabinNumber, identifier}: matching guests on board. */
+    private JsonElement search(ShipServer.Call c) {
+        String first = up(c.param("firstName")), last = up(c.param("lastName")), cabin = up(c.param("cabinNumber"));
+        JsonArray out = new JsonArray();
+        for (JsonElement b : s.guests.getAsJsonArray("bookings"))
+            for (JsonElement p : b.getAsJsonObject().getAsJsonArray("passengers")) {
+                JsonObject pax = p.getAsJsonObject();
+                if (!first.isEmpty() && !up(ShipServer.str(pax, "firstName")).startsWith(first)) continue;
+                if (!last.isEmpty() && !up(ShipServer.str(pax, "lastName")).startsWith(last)) continue;
+                if (!cabin.isEmpty() && !cabin.equals(up(ShipServer.str(b.getAsJsonObject(), "cabin")))) continue;
+                if (ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
+                out.add(mate(pax, b.getAsJsonObject(), null));
+            }
+        if (out.size() == 0) throw new ShipServer.ApiError("7", "No guest found");
+        return out;
+    }
+
+    private JsonObject mate(JsonObject pax, JsonObject booking, String eventId) {
+        JsonObject m = new JsonObject();
+        m.add("passenger", s.passengerJson(pax, booking));
+        m.addProperty("canBeInvited", true);
+        m.addProperty("selectable", true);
+        if (eventId != null) {
+            m.addProperty("eventId", eventId);
+            m.addProperty("status", mine(ShipServer.str(pax, "passengerId")).contains(eventId) ? "BOOKED" : "NONE");
+        }
+        m.addProperty("routed", false);
+        m.addProperty("creditCardRegistered", false);
+        m.addProperty("canRegister", true);
+        return m;
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    private boolean sameBooking(ShipServer.Call c, String pid) {
+        JsonObject b = s.bookingOf(pid);
+        return b != null && b == c.booking;
+    }
+
+    LinkedHashSet<String> mine(String passengerId) { return s.agenda.computeIfAbsent(passengerId, k -> new LinkedHashSet<>()); }
+
+    private JsonObject find(String id) {
+        for (JsonElement e : s.program.getAsJsonArray("activities"))
+            if (ShipServer.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** One activity as DailyActivity.parseActivity reads it. */
+    private JsonObject activity(JsonObject a, boolean added) {
+        int day = a.get("day").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", ShipServer.str(a, "id"));
+        o.addProperty("title", ShipServer.str(a, "title"));
+        o.addProperty("description", ShipServer.str(a, "description"));
+        o.addProperty("shortDescription", ShipServer.str(a, "description"));
+        o.addProperty("startTime", s.at(day, ShipServer.str(a, "start")));
+        o.addProperty("endTime", s.at(day, ShipServer.str(a, "end")));
+        o.addProperty("date", s.at(day, null));
+        o.add("location", a.get("location").deepCopy());
+        o.addProperty("functionalCategory", ShipServer.str(a, "functionalCategory"));
+        o.addProperty("emotionalCategory", ShipServer.str(a, "emotionalCategory"));
+        o.addProperty("highlighted", a.get("highlighted").getAsBoolean());
+        o.addProperty("portCode", ShipServer.str(port(day), "portCode"));
+        o.addProperty("addToPersonalAgenda", day >= s.currentDay());
+        o.addProperty("addedToPersonalAgenda", added);
+        o.addProperty("canInvite", true);
+        o.addProperty("canChange", true);
+        o.addProperty("locked", false);
+        return o;
+    }
+
+    private JsonObject frame() {
+        JsonObject data = new JsonObject();
+        data.add("functionalCategories", s.program.getAsJsonArray("functionalCategories").deepCopy());
+        data.add("emotionalCategories", s.program.getAsJsonArray("emotionalCategories").deepCopy());
+        data.add("ports", InfoApi.ports(s));
+        return data;
+    }
+
+    private JsonArray days(Map<Integer, JsonArray> byDay) {
+        JsonArray days = new JsonArray();
+        for (Map.Entry<Integer, JsonArray> d : byDay.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("day", s.at(d.getKey(), null));
+            o.add("items", d.getValue());
+            days.add(o);
+        }
+        return days;
+    }
+
+    private JsonObject port(int day) { return s.ship.getAsJsonArray("ports").get(day - 1).getAsJsonObject(); }
+
+    private static String up(String v) { return v == null ? "" : v.trim().toUpperCase(); }
+}

@@ -1,0 +1,240 @@
+/*
+ * Stands in for the ship backend's restaurant area: restaurant lists by type, one restaurant, slot
+ * availability, the availability check for a party, booking / modifying a table and cancelling it.
+ * Part of stubs.ship.ShipServer; reservations are kept in ShipServer.reservations and show in the
+ * personal agenda and in later availability answers.
+ */
+package stubs.ship;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class RestaurantApi {
+    private static final int RESERVATION_SECONDS = 2 * 3600;
+    private final ShipServer s;
+    private int nextReservation = 5001;
+
+    RestaurantApi(ShipServer s) { this.s = s; }
+
+    void register() {
+        s.route("onboard_get_restaurants", ShipServer.Access.SYSTEM, this::list);
+        s.route("onboard_get_restaurant_by_id", ShipServer.Access.SYSTEM, this::one);
+        s.route("onboard_get_restaurant_availability", ShipServer.Access.PASSENGER, this::availability);
+        s.route("onboard_check_restaurants_availability", ShipServer.Access.PASSENGER, this::check);
+        s.route("onboard_restaurant_booking", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_cancel_restaurant_reservation", ShipServer.Access.PASSENGER, this::cancel);
+    }
+
+    static JsonObject restaurant(ShipServer s, String id) {
+        if (id == null) return null;
+        for (JsonElement e : s.restaurants.getAsJsonArray("restaurants"))
+            if (id.equals(ShipServer.str(e.getAsJsonObject(), "restaurantId"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** {restaurants:[...]} of the type asked for (all when the type is empty or ALL). */
+    private JsonElement list(ShipServer.Call c) {
+        String type = c.param("type");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.restaurants.getAsJsonArray("restaurants")) {
+            JsonObject r = e.getAsJsonObject();
+            if (type == null || type.isEmpty() || "null".equals(type) || "ALL".equalsIgnoreCase(type) || type.equalsIgnoreCase(ShipServer.str(r, "type")))
+                out.add(json(r));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("bookable", true);
+        data.add("restaurants", out);
+        return data;
+    }
+
+    private JsonElement one(ShipServer.Call c) {
+        JsonObject r = restaurant(s, c.param("id"));
+        if (r == null) throw new ShipServer.ApiError("404", "No such restaurant");
+        return json(r);
+    }
+
+    /** {guests, locations, bookingSlots:[{product, slots}], minGuests, maxGuests}; filters restaurantCode, guests. */
+    private JsonElement availability(ShipServer.Call c) {
+        int guests = intParam(c.param("guests"), 1);
+        JsonArray bookingSlots = new JsonArray(), locations = new JsonArray(), guestChoices = new JsonArray();
+        for (JsonElement e : s.restaurants.getAsJsonArray("restaurants")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!r.get("bookable").getAsBoolean()) continue;
+            if (c.param("restaurantCode") != null && !c.param("restaurantCode").equals(ShipServer.str(r, "restaurantId"))) continue;
+            locations.add(ShipServer.str(r, "name"));
+            JsonObject slot = new JsonObject();
+            slot.addProperty("product", ShipServer.str(r, "product"));
+            slot.add("slots", freeSlots(r, guests, null));
+            bookingSlots.add(slot);
+        }
+        int max = maxGuests(c);
+        for (int i = 1; i <= max; i++) guestChoices.add(String.valueOf(i));
+        JsonObject data = new JsonObject();
+        data.add("guests", guestChoices);
+        data.add("locations", locations);
+        data.add("bookingSlots", bookingSlots);
+        data.addProperty("minGuests", 1);
+        data.addProperty("maxGuests", max);
+        return data;
+    }
+
+    /** check-restaurant-availability {guests, guestIds, date, restaurantCodes|restaurantCode, otherLocations}. */
+    private JsonElement check(ShipServer.Call c) {
+        List<String> ids = ShipServer.strings(c.params.get("guestIds"));
+        int guests = Math.max(ids.size(), intParam(c.param("guests"), 1));
+        List<String> codes = ShipServer.strings(c.params.get("restaurantCodes"));
+        if (c.param("restaurantCode") != null && !c.param("restaurantCode").isEmpty()) codes.add(c.param("restaurantCode"));
+        boolean others = c.params.has("otherLocations") && c.params.get("otherLocations").getAsBoolean();
+        Integer day = c.param("date") == null || c.param("date").isEmpty() ? null : s.dayOf(c.param("date"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.restaurants.getAsJsonArray("restaurants")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!r.get("bookable").getAsBoolean()) continue;
+            if (!codes.isEmpty() && !codes.contains(ShipServer.str(r, "restaurantId")) && !others) continue;
+            JsonArray times = new JsonArray();
+            for (JsonElement t : freeSlots(r, guests, day)) {
+                JsonObject time = new JsonObject();
+                time.addProperty("time", t.getAsString());
+                time.addProperty("product", ShipServer.str(r, "product"));
+                time.addProperty("reservationDurationSec", RESERVATION_SECONDS);
+                times.add(time);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("restaurantCode", ShipServer.str(r, "restaurantId"));
+            o.add("times", times);
+            out.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("restaurants", out);
+        return data;
+    }
+
+    /** book-restaurant / modify-restaurant-booking: stores the reservation, answers its id. */
+    private JsonElement book(ShipServer.Call c) {
+        JsonObject r = restaurant(s, c.param("restaurantCode"));
+        if (r == null || !r.get("bookable").getAsBoolean()) throw new ShipServer.ApiError("404", "Restaurant not bookable");
+        String date = c.param("date");
+        if (date == null) throw new ShipServer.ApiError("400", "Missing date");
+        if (date.length() == 12) date = date + "00";
+        List<String> ids = ShipServer.strings(c.params.get("guestIds"));
+        if (ids.isEmpty()) ids = ShipServer.strings(c.params.get("guestsIds"));
+        if (ids.isEmpty()) ids.add(c.passengerId());
+        for (String id : ids)
+            if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
+        String old = c.param("oldReservationId") != null ? c.param("oldReservationId") : c.param("reservationId");
+        boolean modify = "modify-restaurant-booking".equals(c.method) && old != null;
+        JsonObject previous = modify ? find(old, c) : null;
+        if (modify && previous == null) throw new ShipServer.ApiError("404", "No such reservation");
+        if (previous != null) s.reservations.remove(previous);
+        int day = s.dayOf(date);
+        String hhmm = date.substring(8, 10) + ":" + date.substring(10, 12);
+        boolean slotOk = day >= s.currentDay() && day < s.lastDay();
+        boolean timeOk = false;
+        for (JsonElement t : r.getAsJsonArray("slots")) timeOk |= t.getAsString().equals(hhmm);
+        if (!slotOk || !timeOk || seatsLeft(r, date) < ids.size()) {
+            if (previous != null) s.reservations.add(previous);
+            throw new ShipServer.ApiError("420", "This time is no longer available");
+        }
+        JsonArray already = new JsonArray();
+        for (JsonObject x : s.reservations)
+            if (s.dayOf(ShipServer.str(x, "date")) == day)
+                for (String id : ShipServer.strings(x.get("guestIds"))) if (ids.contains(id)) already.add(id);
+        if (already.size() > 0) {
+            if (previous != null) s.reservations.add(previous);
+            throw new ShipServer.ApiError("420", "A guest already has a table that day");
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("reservationId", "RB" + (nextReservation++));
+        res.addProperty("restaurantCode", ShipServer.str(r, "restaurantId"));
+        res.addProperty("date", date);
+        res.addProperty("product", c.param("product") != null ? c.param("product") : ShipServer.str(r, "product"));
+        JsonArray g = new JsonArray();
+        ids.forEach(g::add);
+        res.add("guestIds", g);
+        res.addProperty("bookedBy", c.passengerId());
+        s.reservations.add(res);
+
+        JsonObject item = new JsonObject();
+        item.addProperty("reservationId", ShipServer.str(res, "reservationId"));
+        item.addProperty("extended", false);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        data.addProperty("reservationDurationSec", RESERVATION_SECONDS);
+        return data;
+    }
+
+    /** cancel-restaurant-booking {reservationIds[] | reservationId}. */
+    private JsonElement cancel(ShipServer.Call c) {
+        List<String> ids = ShipServer.strings(c.params.get("reservationIds"));
+        if (c.param("reservationId") != null) ids.add(c.param("reservationId"));
+        if (ids.isEmpty()) throw new ShipServer.ApiError("400", "No reservation given");
+        int removed = 0;
+        for (String id : ids) {
+            JsonObject r = find(id, c);
+            if (r != null) { s.reservations.remove(r); removed++; }
+        }
+        if (removed == 0) throw new ShipServer.ApiError("404", "No such reservation");
+        JsonObject data = new JsonObject();
+        data.addProperty("cancelled", removed);
+        return data;
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    private JsonObject find(String reservationId, ShipServer.Call c) {
+        for (Iterator<JsonObject> it = s.reservations.iterator(); it.hasNext(); ) {
+            JsonObject r = it.next();
+            if (!reservationId.equals(ShipServer.str(r, "reservationId"))) continue;
+            for (String g : ShipServer.strings(r.get("guestIds"))) if (s.bookingOf(g) == c.booking) return r;
+        }
+        return null;
+    }
+
+    private int seatsLeft(JsonObject r, String date) {
+        int taken = 0;
+        for (JsonObject x : s.reservations)
+            if (ShipServer.str(r, "restaurantId").equals(ShipServer.str(x, "restaurantCode")) && date.equals(ShipServer.str(x, "date")))
+                taken += x.getAsJsonArray("guestIds").size();
+        return r.get("seatsPerSlot").getAsInt() - taken;
+    }
+
+    /** Dates (yyyyMMddHHmmss) from today to the day before disembarkation with room for the party. */
+    private JsonArray freeSlots(JsonObject r, int guests, Integer onlyDay) {
+        JsonArray out = new JsonArray();
+        for (int day = s.currentDay(); day < s.lastDay(); day++) {
+            if (onlyDay != null && day != onlyDay) continue;
+            for (JsonElement t : r.getAsJsonArray("slots")) {
+                String date = s.at(day, t.getAsString());
+                if (seatsLeft(r, date) >= guests) out.add(date);
+            }
+        }
+        return out;
+    }
+
+    private int maxGuests(ShipServer.Call c) { return Math.max(1, c.booking.getAsJsonArray("passengers").size() + 4); }
+
+    private JsonObject json(JsonObject r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("restaurantId", ShipServer.str(r, "restaurantId"));
+        o.addProperty("name", ShipServer.str(r, "name"));
+        o.addProperty("phoneNumber", ShipServer.str(r, "phoneNumber"));
+        o.add("location", r.get("location").deepCopy());
+        o.addProperty("briefLocationDescription", ShipServer.str(r, "briefLocationDescription"));
+        o.addProperty("description", ShipServer.str(r, "description"));
+        o.addProperty("planAndBookEnabled", r.get("planAndBookEnabled").getAsBoolean());
+        o.addProperty("useTermsAndCondition", false);
+        o.add("events", new JsonArray());
+        o.addProperty("noBookableReason", r.get("bookable").getAsBoolean() ? "NONE" : "NOT_BOOKABLE");
+        return o;
+    }
+
+    private static int intParam(String v, int def) {
+        try { return v == null || v.isEmpty() ? def : Integer.parseInt(v.trim()); } catch (NumberFormatException e) { return def; }
+    }
+}

@@ -1,0 +1,413 @@
+/*
+ * Stands in for the ship's onboard backend (the REST/JSON-RPC server the app reaches over Volley at
+ * the URLs of assets environments/*.properties). A small working server on the JDK's
+ * com.sun.net.httpserver: it keeps its own state seeded from stubs/ship/data/*.json and answers the
+ * endpoints by doing the work. Written from the app's own requests and deserializers.
+ *
+ * Paths: every URL key K of the environment profiles is served at /api/K (see base.properties).
+ * Envelope: {"result":{"success":true,"systemDate":"yyyyMMddHHmmss","data":...}}; business errors
+ * answer 200 with success:false and messages[{code,message}]; a missing/unknown/expired token
+ * answers HTTP 401 with top-level errors[{code:"401"}].
+ *
+ * Start in-process: ShipServer s = ShipServer.start(0); s.baseUrl(); ... s.stop();
+ * Start command:    java -cp <classes>:gson-2.10.1.jar stubs.ship.ShipServer [port] [dataDir]
+ */
+package stubs.ship;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class ShipServer {
+
+    /** Who may call a route. */
+    enum Access { PUBLIC, SYSTEM, PASSENGER }
+
+    interface Handler { JsonElement handle(Call call); }
+
+    static final class Route {
+        final Access access; final Handler handler;
+        Route(Access access, Handler handler) { this.access = access; this.handler = handler; }
+    }
+
+    /** A business error: answered as success:false with the code the app routes to its dialogs. */
+    static final class ApiError extends RuntimeException {
+        final String code; final int http;
+        ApiError(String code, String message) { this(code, message, 200); }
+        ApiError(String code, String message, int http) { super(message); this.code = code; this.http = http; }
+    }
+
+    /** An issued token. passengerId is null for system tokens. */
+    static final class Token {
+        final String value; final String passengerId; final long expiresAt; final boolean refresh;
+        Token(String value, String passengerId, long expiresAt, boolean refresh) {
+            this.value = value; this.passengerId = passengerId; this.expiresAt = expiresAt; this.refresh = refresh;
+        }
+    }
+
+    /** One request: its route key, query parameters, JSON-RPC method and params. */
+    final class Call {
+        final String key; final Map<String, String> query; final JsonObject params; final String method;
+        Token token; JsonObject passenger; JsonObject booking;
+        Call(String key, Map<String, String> query, JsonObject params, String method) {
+            this.key = key; this.query = query; this.params = params; this.method = method;
+        }
+        /** A parameter from the body's params, else the query string; null when absent. */
+        String param(String name) {
+            JsonElement e = params.get(name);
+            if (e != null && e.isJsonPrimitive()) return unquote(e.getAsString());
+            return query.get(name);
+        }
+        String passengerId() { return passenger == null ? null : passenger.get("passengerId").getAsString(); }
+        ShipServer server() { return ShipServer.this; }
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Token> tokens = new ConcurrentHashMap<>();
+    final Path dataDir;
+    final JsonObject ship, guests, program, restaurants;
+    /** Passenger id -> ids of the daily activities in that passenger's personal agenda. */
+    final Map<String, java.util.LinkedHashSet<String>> agenda = new HashMap<>();
+    /** Restaurant reservations: reservationId, restaurantCode, date, product, guestIds[], bookedBy. */
+    final java.util.List<JsonObject> reservations = new java.util.ArrayList<>();
+    /** Embarkation day (00:00 UTC) so that "now" falls on the seed's currentDay. */
+    final long embarkation;
+    /** Seconds an access token lives; tests may shorten it to see the refresh path run. */
+    volatile int tokenExpiresIn;
+    final int refreshTokenExpiresIn;
+
+    private ShipServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        this.ship = read("ship.json");
+        this.guests = read("guests.json");
+        this.program = read("program.json");
+        this.restaurants = read("restaurants.json");
+        JsonObject cruise = ship.getAsJsonObject("cruise");
+        this.tokenExpiresIn = cruise.get("tokenExpiresIn").getAsInt();
+        this.refreshTokenExpiresIn = cruise.get("refreshTokenExpiresIn").getAsInt();
+        long day = 86_400_000L;
+        long today = System.currentTimeMillis() / day * day;
+        this.embarkation = today - (cruise.get("currentDay").getAsInt() - 1) * day;
+
+        new AuthApi(this).register();
+        new ProgramApi(this).register();
+        new RestaurantApi(this).register();
+        new InfoApi(this).register();
+
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 picks a free port. Seed data from stubs/ship/data or -Dship.data. */
+    public static ShipServer start(int port) throws IOException {
+        return start(port, Paths.get(System.getProperty("ship.data", "stubs/ship/data")));
+    }
+
+    public static ShipServer start(int port, Path dataDir) throws IOException {
+        return new ShipServer(port, dataDir);
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    /** The base URL to hand the app (ends with '/'). */
+    public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
+
+    public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
+
+    /** Lets a test make every access token issued from now on expire after the given seconds. */
+    public void setTokenExpiresIn(int seconds) { this.tokenExpiresIn = seconds; }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        Path data = args.length > 1 ? Paths.get(args[1]) : Paths.get(System.getProperty("ship.data", "stubs/ship/data"));
+        ShipServer server = start(port, data);
+        System.out.println("ship server listening at " + server.baseUrl());
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    void route(String key, Access access, Handler handler) { routes.put(key, new Route(access, handler)); }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String key = path.startsWith("/api/") ? path.substring(5) : path.substring(1);
+            int slash = key.indexOf('/');
+            String tail = null;
+            if (slash >= 0) { tail = key.substring(slash + 1); key = key.substring(0, slash); }
+            Route route = routes.get(key);
+            if (route == null) { send(ex, 404, error("404", "No such endpoint: " + path)); return; }
+
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            if (tail != null && !tail.isEmpty()) query.put("id", decode(tail));
+            JsonObject body = readBody(ex.getRequestBody());
+            JsonObject params = body.has("params") && body.get("params").isJsonObject() ? body.getAsJsonObject("params") : body;
+            String method = body.has("method") && body.get("method").isJsonPrimitive() ? body.get("method").getAsString() : null;
+            Call call = new Call(key, query, params, method);
+
+            if (route.access != Access.PUBLIC) {
+                Token t = bearer(ex, query);
+                if (t == null || t.refresh || t.expiresAt < System.currentTimeMillis()) {
+                    send(ex, 401, error("401", t == null ? "Missing or unknown token" : "Token expired"));
+                    return;
+                }
+                if (route.access == Access.PASSENGER && t.passengerId == null) {
+                    send(ex, 401, error("401", "A passenger login is required"));
+                    return;
+                }
+                call.token = t;
+                if (t.passengerId != null) {
+                    call.passenger = passenger(t.passengerId);
+                    call.booking = bookingOf(t.passengerId);
+                }
+            }
+            JsonElement data;
+            synchronized (this) { data = route.handler.handle(call); }
+            send(ex, 200, ok(data));
+        } catch (ApiError e) {
+            send(ex, e.http, e.http == 200 ? failure(e.code, e.getMessage()) : error(e.code, e.getMessage()));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, error("500", String.valueOf(e)));
+        }
+    }
+
+    private Token bearer(HttpExchange ex, Map<String, String> query) {
+        String h = ex.getRequestHeaders().getFirst("Authorization");
+        String value = null;
+        if (h != null && h.startsWith("Bearer ")) value = h.substring(7).trim();
+        if ((value == null || value.isEmpty() || "null".equals(value)) && query.get("token") != null) value = query.get("token");
+        return value == null ? null : tokens.get(value);
+    }
+
+    // ---------------------------------------------------------------- tokens
+
+    Token issue(String passengerId, int seconds, boolean refresh) {
+        Token t = new Token(UUID.randomUUID().toString().replace("-", ""), passengerId,
+                System.currentTimeMillis() + seconds * 1000L, refresh);
+        tokens.put(t.value, t);
+        return t;
+    }
+
+    Token refreshToken(String value) {
+        Token t = value == null ? null : tokens.get(value);
+        if (t == null || !t.refresh || t.expiresAt < System.currentTimeMillis()) return null;
+        tokens.remove(value);
+        return t;
+    }
+
+    // ---------------------------------------------------------------- envelope
+
+    String systemDate() { return dateTime(new Date()); }
+
+    JsonObject ok(JsonElement data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("success", true);
+        result.addProperty("systemDate", systemDate());
+        result.add("data", data == null ? JsonNull.INSTANCE : data);
+        JsonObject root = new JsonObject();
+        root.add("result", result);
+        return root;
+    }
+
+    JsonObject failure(String code, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("success", false);
+        result.addProperty("systemDate", systemDate());
+        JsonArray messages = new JsonArray();
+        JsonObject m = new JsonObject();
+        m.addProperty("code", code);
+        m.addProperty("message", message);
+        messages.add(m);
+        result.add("messages", messages);
+        JsonObject root = new JsonObject();
+        root.add("result", result);
+        return root;
+    }
+
+    static JsonObject error(String code, String message) {
+        JsonObject root = new JsonObject();
+        JsonArray errors = new JsonArray();
+        JsonObject m = new JsonObject();
+        m.addProperty("code", code);
+        m.addProperty("message", message);
+        errors.add(m);
+        root.add("errors", errors);
+        return root;
+    }
+
+    private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+    }
+
+    // ---------------------------------------------------------------- ship clock
+
+    static String dateTime(Date d) { return fmt("yyyyMMddHHmmss").format(d); }
+
+    static SimpleDateFormat fmt(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f;
+    }
+
+    /** The date of a cruise day (1-based) at HH:mm, as the app's yyyyMMddHHmmss. */
+    String at(int day, String hhmm) {
+        long t = embarkation + (day - 1) * 86_400_000L;
+        if (hhmm != null) {
+            String[] p = hhmm.split(":");
+            t += (Integer.parseInt(p[0]) * 60L + Integer.parseInt(p[1])) * 60_000L;
+        }
+        return dateTime(new Date(t));
+    }
+
+    /** The cruise day (1-based) of a yyyyMMddHHmmss or yyyyMMdd date. */
+    int dayOf(String date) {
+        try {
+            Date d = (date.length() >= 14 ? fmt("yyyyMMddHHmmss") : fmt("yyyyMMdd")).parse(date);
+            return (int) Math.floorDiv(d.getTime() - embarkation, 86_400_000L) + 1;
+        } catch (Exception e) {
+            throw new ApiError("400", "Bad date: " + date);
+        }
+    }
+
+    int currentDay() { return ship.getAsJsonObject("cruise").get("currentDay").getAsInt(); }
+
+    int lastDay() { return ship.getAsJsonArray("ports").size(); }
+
+    // ---------------------------------------------------------------- guests
+
+    JsonObject passenger(String passengerId) {
+        for (JsonElement b : guests.getAsJsonArray("bookings"))
+            for (JsonElement p : b.getAsJsonObject().getAsJsonArray("passengers"))
+                if (passengerId.equals(p.getAsJsonObject().get("passengerId").getAsString())) return p.getAsJsonObject();
+        return null;
+    }
+
+    JsonObject bookingOf(String passengerId) {
+        for (JsonElement b : guests.getAsJsonArray("bookings"))
+            for (JsonElement p : b.getAsJsonObject().getAsJsonArray("passengers"))
+                if (passengerId.equals(p.getAsJsonObject().get("passengerId").getAsString())) return b.getAsJsonObject();
+        return null;
+    }
+
+    JsonObject booking(String bookingNumber) {
+        for (JsonElement b : guests.getAsJsonArray("bookings"))
+            if (b.getAsJsonObject().get("bookingNumber").getAsString().equals(bookingNumber)) return b.getAsJsonObject();
+        return null;
+    }
+
+    /** A passenger as the app's Passenger.parsePassenger and login deserializers read it. */
+    JsonObject passengerJson(JsonObject p, JsonObject booking) {
+        JsonObject o = new JsonObject();
+        o.addProperty("passengerId", str(p, "passengerId"));
+        o.addProperty("firstName", str(p, "firstName"));
+        o.addProperty("lastName", str(p, "lastName"));
+        o.addProperty("cabin", str(booking, "cabin"));
+        o.addProperty("dateOfBirth", str(p, "dateOfBirth") + "000000");
+        o.addProperty("languageCode", str(p, "languageCode"));
+        o.addProperty("internetID", str(p, "internetId"));
+        o.addProperty("isAdult", p.get("isAdult").getAsBoolean());
+        o.addProperty("age", p.get("age").getAsInt());
+        o.add("picture", JsonNull.INSTANCE);
+        // booking fields (read by the app's Booking.parseBooking)
+        JsonObject cruise = ship.getAsJsonObject("cruise");
+        o.addProperty("bookingNumber", str(booking, "bookingNumber"));
+        o.addProperty("cruiseId", str(cruise, "cruiseId"));
+        o.addProperty("shipCode", str(ship.getAsJsonObject("ship"), "code"));
+        o.addProperty("embarkationDate", at(1, "12:00"));
+        o.addProperty("disembarkationDate", at(lastDay(), "09:00"));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The app sends ids in arrays as quoted strings ("\"P1001\""): strip the quotes. */
+    static String unquote(String s) {
+        if (s != null && s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")) return s.substring(1, s.length() - 1);
+        return s;
+    }
+
+    static java.util.List<String> strings(JsonElement e) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (!x.isJsonNull()) out.add(unquote(x.getAsString()));
+        } else if (e != null && e.isJsonPrimitive()) {
+            out.add(unquote(e.getAsString()));
+        }
+        return out;
+    }
+
+    private JsonObject read(String name) throws IOException {
+        try (Reader r = Files.newBufferedReader(dataDir.resolve(name), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    private static JsonObject readBody(InputStream in) throws IOException {
+        byte[] bytes = in.readAllBytes();
+        if (bytes.length == 0) return new JsonObject();
+        try {
+            JsonElement e = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** Query pairs; a name starting with '-' is a parameter the app left out and is dropped. */
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            if (k.isEmpty() || k.startsWith("-")) continue;
+            out.put(k, v);
+        }
+        return out;
+    }
+
+    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+}
