@@ -10,7 +10,7 @@ import app.net2.TypedRequest;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
-import app.presenter.Presenter;
+import app.network.Presenter;
 
 /**
  * TypedRequest variant that logs at debug level and refreshes through
@@ -25,7 +25,7 @@ public class RefreshPassengerTokenLoggingRequest extends TokenRefreshRequest<Sys
     @Override
     protected void onTokenRefreshRequired() {
         Logger2.debugWithTag("RefreshPassengerToken", "Refresh Passenger Token! Start call");
-        MscApplication.getFileHelper().fetchPassengerTokenWithLogging(this);
+        MscApplication.getFileHelper().refreshSystemTokenForStrategy(this);
     }
 
     @Override

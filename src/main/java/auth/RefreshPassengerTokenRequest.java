@@ -10,7 +10,7 @@ import app.net2.TokenRefreshRequest;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
-import app.presenter.Presenter;
+import app.network.Presenter;
 
 /**
  * Wraps a SecureRequest and asks the file helper to refresh the passenger token when a refresh is
@@ -26,7 +26,7 @@ public class RefreshPassengerTokenRequest extends TokenRefreshRequest<SystemToke
     @Override
     protected void onTokenRefreshRequired() {
         Logger2.warnWithTag("RefreshPassengerToken", "Refresh Passenger Token! Start call");
-        MscApplication.getFileHelper().refreshPassengerToken(this);
+        MscApplication.getFileHelper().refreshWithLoginCredentials(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.request.GenericRequest;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
-import app.presenter.Presenter;
+import app.network.Presenter;
 
 public class RefreshSystemTokenRequest extends TokenRefreshRequest<SystemToken> {
 

@@ -118,11 +118,11 @@ public final class DialogRouter {
     }
 
     public static ConfirmDialog createWithTitle(@StringRes int resId){
-        return BaseApplication.getUtils().createConfirmDialog(resId);
+        return BaseApplication.getUtils().createDialog(resId);
     }
 
     public static ConfirmDialog createWithMessage(@StringRes int titleRes, @StringRes int messageRes){
-        return BaseApplication.getUtils().createConfirmDialog(titleRes, messageRes);
+        return BaseApplication.getUtils().createDialogWithTitleAndMessage(titleRes, messageRes);
     }
     public static Matcher2 matchClassT() {
         return new Matcher2() {
@@ -134,7 +134,7 @@ public final class DialogRouter {
     }
 
     public static ConfirmDialog createWithListener(@StringRes int resId, DialogInterface.OnClickListener listener){
-        return BaseApplication.getUtils().createConfirmDialog(resId, listener);
+        return BaseApplication.getUtils().createDialogWithButton(resId, listener);
     }
 
     /**

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.accenture.base.connectivity.cache.PersistentStore;
 
-import app.connectivity.StorageProvider;
+import store.ObjectStore;
 
 /**
  * Persistent store built from the given storage provider.
  */
 public class AppPersistentStore extends PersistentStore {
 
-    public AppPersistentStore(StorageProvider storageProvider, Context context) {
+    public AppPersistentStore(ObjectStore storageProvider, Context context) {
         super(storageProvider);
     }
 

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.connectivity.Loader;
+import app.network.Loader;
 import app.resources.RemoteResources;
 import app.resources.impl.RemoteResourcesImpl;
 

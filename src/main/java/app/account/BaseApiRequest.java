@@ -8,8 +8,8 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.security.LoggedAccount;
 import com.accenture.msc.model.security.SystemToken;
 
-import app.connectivity.Component;
-import app.connectivity.Presenter;
+import app.network.Component;
+import app.network.Presenter;
 import app.net2.TokenRefreshRequest;
 import app.net2.TypedRequest;
 import app.network2.BaseRequest;

@@ -3,7 +3,7 @@ package app.account;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.security.LoggedAccount;
 
-import app.api.Component;
+import app.network.Component;
 import app.net2.CachedRequest;
 import app.net2.CallbackHolder;
 import app.net2.HeaderListener;
@@ -35,6 +35,13 @@ public abstract class RequestDispatcher extends BaseApiRequest {
 		this.owner = shipApiClient;
 	}
 
+	/**
+	 * Executes the request through {@link #execute(Request, boolean)}, with the token checks and cache.
+	 */
+	protected <T> void dispatch(Request<T> request) {
+		execute(request, true);
+	}
+
 	@Override
 	protected HeaderListener getHeaderListener() {
 		return defaultHandler;
@@ -51,7 +58,7 @@ public abstract class RequestDispatcher extends BaseApiRequest {
 
 	@Override
 	protected final void prepareRequest(Request<?> request) {
-		beforePrepareRequest(request);
+		addCommonHeaders(request);
 
 		// A request that is both secure and typed also reaches the typed branch, unless the secure
 		// branch returned.
@@ -69,7 +76,7 @@ public abstract class RequestDispatcher extends BaseApiRequest {
 
 		if (request instanceof TypedRequest) {
 			LoggedAccount account = MscApplication.getLoggedAccount();
-			request.setRetryPolicy(createTypedHandler(request.getRetryPolicy(), (TypedRequest) request));
+			request.setRetryPolicy(createRequest(request.getRetryPolicy(), (TypedRequest) request));
 
 			if (account != null) {
 				// The strategy decides which credential applies. With no matching credential, the

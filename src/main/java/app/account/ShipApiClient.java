@@ -5,8 +5,8 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.config.ShipConfiguration;
 import com.accenture.msc.model.security.SystemToken;
 
-import app.connectivity.Component;
-import app.data.DataTypes;
+import app.network.Component;
+import app.session.SystemTokenManager;
 import app.net2.CachedRequest;
 import app.net2.HeaderListener;
 import app.net2.TokenRefreshRequest;
@@ -153,7 +153,7 @@ public class ShipApiClient extends BaseApiRequest {
         String url = MscApplication.getConfiguration().getUrl("get_valretia_token_cms");
         // The same listener receives both success and error. This is an UncachedRequest, whereas
         // loginOnboardSystem uses a GenericRequest.
-        UncachedRequest<SystemToken> request = new UncachedRequest<>(new DataTypes.TokenInfo(), url, SystemToken.class, null, l, l);
+        UncachedRequest<SystemToken> request = new UncachedRequest<>(new SystemTokenManager.TokenInfo(), url, SystemToken.class, null, l, l);
         // enqueue skips the token check in execute, which fits because this request is itself what
         // fetches a token.
         enqueue(request);
@@ -197,7 +197,7 @@ public class ShipApiClient extends BaseApiRequest {
      */
     public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void loginOnboardSystem(T l) {
         String url = MscApplication.getConfiguration().getUrl("onboard_login_system");
-        GenericRequest<SystemToken> systemLogin = new GenericRequest<>(new DataTypes.TokenInfo(), url, SystemToken.class, null, l, l);
+        GenericRequest<SystemToken> systemLogin = new GenericRequest<>(new SystemTokenManager.TokenInfo(), url, SystemToken.class, null, l, l);
         enqueue(systemLogin);
     }
 
@@ -217,7 +217,7 @@ public class ShipApiClient extends BaseApiRequest {
      * @return null
      */
     @Override
-    protected TokenRefreshRequest createCachedRequest(RetryPolicy policy, CachedRequest originalRequest) {
+    protected TokenRefreshRequest createCachedHandler(RetryPolicy policy, CachedRequest originalRequest) {
         // Cached requests in this client get no token-refresh wrapper.
         return null;
     }
@@ -400,5 +400,127 @@ public class ShipApiClient extends BaseApiRequest {
         }
 
         return agendaInfo;
+    }
+
+    // The same sub-clients under the names their callers use.
+
+    public ImageLoader getImageLoader() {
+        return getCruiseInfo();
+    }
+
+    public OnboardRequests getOnboardRequests() {
+        return getMenuInfo();
+    }
+
+    public OnboardRequests getRequestManager() {
+        return getMenuInfo();
+    }
+
+    public OnboardRequests getMenuApi() {
+        return getMenuInfo();
+    }
+
+    public OnboardRequests getPassengerService() {
+        return getMenuInfo();
+    }
+
+    public IxraLorApi getIxraLorService() {
+        return getContactInfo();
+    }
+
+    public BrinovoService getPoiService() {
+        return getCrewInfo();
+    }
+
+    public BrinovoService getPinService() {
+        return getCrewInfo();
+    }
+
+    public CheckinRequests getCheckinService() {
+        return getPortInfo();
+    }
+
+    public CheckinRequests getCheckInService() {
+        return getPortInfo();
+    }
+
+    public WeatherRequests getWeatherRequests() {
+        return getTicketInfo();
+    }
+
+    public WeatherRequests getWeatherService() {
+        return getTicketInfo();
+    }
+
+    public WellnessRequests getWellnessApi() {
+        return getWifiInfo();
+    }
+
+    public WellnessRequests getWellnessManager() {
+        return getWifiInfo();
+    }
+
+    public VelbeliaRequests getNavigationApi() {
+        return getLoginInfo();
+    }
+
+    public KidsClubRequests getFaqApi() {
+        return getProfileInfo();
+    }
+
+    public ValraliaTheatreService getTheatreApi() {
+        return getTenderInfo();
+    }
+
+    public ValraliaTheatreService getTheatreService() {
+        return getTenderInfo();
+    }
+
+    public CasinoPoiApi getCasinoApi() {
+        return getDeckPlan();
+    }
+
+    public OnboardDataApi getRecognitionApi() {
+        return getBookingInfo();
+    }
+
+    public DrinkRequests getDrinksApi() {
+        return getShopInfo();
+    }
+
+    public DrinkRequests getFoodAndBeverageService() {
+        return getShopInfo();
+    }
+
+    public DrinkRequests getBeverageInfo() {
+        return getShopInfo();
+    }
+
+    public RestaurantService getRestaurantApi() {
+        return getShipSchedule();
+    }
+
+    public RestaurantService getRestaurantService() {
+        return getShipSchedule();
+    }
+
+    public RestaurantService getRestaurantManager() {
+        return getShipSchedule();
+    }
+
+    public InternetPackageService getInternetPackageService() {
+        return getValretiaInfo();
+    }
+
+    public PaymentApi getPaymentApi() {
+        return getAgendaInfo();
+    }
+
+    public FutureCruiseApi getNewMscSectionService() {
+        return getDeviceInfo();
+    }
+
+    public ChatApi getChatService() {
+        return getEventInfo();
     }
 }

@@ -355,10 +355,10 @@ public class TypeAdapterRegistry extends GsonHelper {
      * its own key.
      */
     @Override
-    protected void registerTypeAdapters(GsonBuilder builder) {
+    protected void configure(GsonBuilder builder) {
         // Called first so the base helper's adapters stay in the builder. The entries below add to
         // them and do not replace the setup.
-        super.registerTypeAdapters(builder);
+        super.configure(builder);
         //login
         registerDeserializer(builder, LoginResponse.class, ShipDateDeserializer.of(LoginErrorDeserializer.wrap(new LoginResponseDeserializer())));
 

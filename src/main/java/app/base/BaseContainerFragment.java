@@ -15,7 +15,7 @@ import com.accenture.base.util.Logger2;
 import app.common.BaseFragment;
 import app.common.ContainerIds;
 import app.common.ViewTypes;
-import app.mvp.Presenter;
+import app.network.Presenter;
 import app.widget.FocusFrameLayout;
 
 /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SingleItemAdapter;
 import app.common.BaseFragment;
 import app.common.ViewTypes;
-import app.mvp.Presenter;
+import app.network.Presenter;
 
 /**
  * The layout must hold a RecyclerView with id android.R.id.list. The reference is non-null only

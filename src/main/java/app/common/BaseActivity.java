@@ -12,8 +12,8 @@ import app.locale.LocalizedActivity;
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.KeyboardObserver;
 import com.accenture.base.util.Logger2;
-import presentation.Callback2;
-import presentation.Presenter;
+import app.network.Callback2;
+import app.network.Presenter;
 import permissions.Permissions;
 
 /**

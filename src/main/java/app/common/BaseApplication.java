@@ -13,10 +13,10 @@ import com.accenture.base.util.Disposer;
 import database.DatabaseAccess;
 import dialog.DialogRouter;
 import logging.EventLogger;
-import presentation.Component;
-import presentation.ComponentBuilder;
-import presentation.Loader;
-import presentation.Presenter;
+import app.network.Component;
+import app.network.ComponentBuilder;
+import app.network.Loader;
+import app.network.Presenter;
 
 /**
  * Static getters build each member on first call and cache it on the single instance; all of them

@@ -19,8 +19,8 @@ import com.accenture.base.util.KeyboardObserver;
 import com.accenture.base.util.KeyboardUtils;
 import com.accenture.base.util.Logger2;
 import dialog.DialogRouter;
-import presentation.Callback2;
-import presentation.Presenter;
+import app.network.Callback2;
+import app.network.Presenter;
 
 /**
  * Base fragment adding presenter, keyboard observer, visibility and back-handler wiring.

@@ -120,6 +120,6 @@ public class CreditCardErrorFragment extends FormFragment
 		if (retryable)
 			CreditCardFlow.startCreditCardGateway(getCheckoutState(), this);
 		else
-			closeFragment();
+			FragmentHelper.goBack(this);
 	}
 }

@@ -66,7 +66,7 @@ public class DepositAmountFragment extends NavigationFragment2
 			protected void onItemClick(InflatingAdapter.InflatingHolder holder, View view, int position)
 			{
 				super.onItemClick(holder, view, position);
-				if (isSelected2(position))
+				if (isSelected(position))
 					TextViewUtils.setEnabledAlpha(confirmButton, true);
 			}
 		};

@@ -77,9 +77,9 @@ public class LanguageFragment extends BaseScreenFragment {
                 // For an unselected row, the selection is toggled only when activated, and the
                 // choice is applied 500 ms later. A row that is already selected only hides the
                 // keyboard.
-                if (!isSelected2(position)) {
+                if (!isSelected(position)) {
                     if (isActivated()) {
-                        setSelected2(position, !isSelected2(position));
+                        setSelected(position, !isSelected(position));
                     }
                     new Handler().postDelayed(() -> selectDelayed(position), 500);
                 } else {

@@ -16,9 +16,9 @@ public interface LoggedAccountDao {
     @Update
     void update(LoggedAccountOnDb... loggedAccountOnDb);
 
-    @Query
+    @Query("SELECT * FROM LoggedAccountOnDb WHERE id =?")
     LoggedAccountOnDb findById(long id);
 
-    @Query
+    @Query("DELETE FROM LoggedAccountOnDb")
     void clear();
 }

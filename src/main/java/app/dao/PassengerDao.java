@@ -18,15 +18,15 @@ public interface PassengerDao {
     @Update
     void update(Passenger... contacts);
 
-    @Query
+    @Query("SELECT * FROM Passenger WHERE passengerId =?")
     Passenger findById(String id);
 
-    @Query
+    @Query("SELECT * FROM Passenger WHERE paxPublic = 1 AND shipCode =? ORDER BY lastLoginDate DESC")
     List<Passenger> findAllMatching(String query);
 
-    @Query
+    @Query("SELECT * FROM Passenger")
     List<Passenger> getAll();
 
-    @Query
+    @Query("DELETE FROM Passenger")
     void clear();
 }

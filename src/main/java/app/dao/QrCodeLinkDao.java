@@ -22,13 +22,13 @@ public interface QrCodeLinkDao {
     @Update
     void update(QrCodeLink... model);
 
-    @Query
+    @Query("SELECT * FROM QrCodeLink WHERE qrId =?")
     QrCodeLink findById(long id);
 
-    @Query
+    @Query("SELECT * FROM QrCodeLink")
     List<QrCodeLink> getAll();
 
-    @Query
+    @Query("DELETE FROM QrCodeLink")
     void clear();
 
     @Delete

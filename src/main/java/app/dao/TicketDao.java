@@ -18,12 +18,12 @@ public interface TicketDao {
     @Update
     void update(Ticket... ticket);
 
-    @Query
+    @Query("SELECT * FROM Ticket WHERE paxIdInt =?")
     Ticket findById(int id);
 
-    @Query
+    @Query("SELECT * FROM Ticket")
     List<Ticket> getAll();
 
-    @Query
+    @Query("DELETE FROM Ticket")
     void clear();
 }

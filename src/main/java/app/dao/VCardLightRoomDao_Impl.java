@@ -20,7 +20,7 @@ import java.util.List;
  * Room DAO for VCardLight rows matched by entityId. Each adapter binds its parameters by 1-based
  * position, in the same order its SQL lists the columns.
  */
-public final class VCardLightRoomDao_Impl implements VCardLightRoomDao {
+public final class VCardLightRoomDao_Impl implements VCardDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<VCardLight> insertionAdapter;
     private final EntityDeletionOrUpdateAdapter<VCardLight> deletionAdapter;

@@ -9,7 +9,7 @@ import app.navigation.FragmentHelper;
 import app.passcode.PasscodeVerifyFragment;
 import app.passcode.SetPasscodeFragment;
 
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
@@ -143,7 +143,7 @@ public class AldaTroNavigator {
                 try {
                     FragmentHelper.dismissProgress(callback);
                 } catch (Exception e) {
-                    Logger.errorWithTag("BCKSPNAMANGER", "Error: ", e);
+                    Logger2.errorWithTag("BCKSPNAMANGER", "Error: ", e);
                 }
                 break;
         }

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import app.common.BaseFragment;
 import app.navigation.TextViewUtils;
 
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.Price;
@@ -181,7 +181,7 @@ public class DrinkPriceCalculator {
                 container.setVisibility(View.VISIBLE);
                 SectionsView.of(container).bindSections(sectionInfos);
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger2.logException(e);
             }
         }
 

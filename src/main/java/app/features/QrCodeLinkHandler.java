@@ -62,7 +62,7 @@ import app.agenda.PackageIncludedFragment;
 import app.valretia.ValretiaWebFragment;
 import app.b2c.B2CWebFragment;
 import app.brochure.BrochureFragment;
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.common.BaseFragment;
 import app.valralia.ValraliaBookingFragment2;
 import app.cruises.fragments.CompassFragment;
@@ -1379,7 +1379,7 @@ public class QrCodeLinkHandler {
                                 if (rootView!=null)
                                     rootView.postDelayed(() -> openScanner(baseFragment), 250L);
                             } catch (Exception ex) {
-                                Logger2.logError("Toolkit", "Exception", ex);
+                                Logger2.errorWithTag("Toolkit", "Exception", ex);
                             }
                         }
 
@@ -1431,7 +1431,7 @@ public class QrCodeLinkHandler {
                             try {
                                  type = PointOfInterestArgs.InterestType.valueOf(qrCodeLink.getElementId().toUpperCase());
                              } catch (Exception ex) {
-                                 Logger2.logError("QuickLinkUtils", "Exception", ex);
+                                 Logger2.errorWithTag("QuickLinkUtils", "Exception", ex);
                                  type = PointOfInterestArgs.InterestType.q;
                              }
                             callback.onSuccess();

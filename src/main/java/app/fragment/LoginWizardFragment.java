@@ -11,7 +11,7 @@ import app.locale.LocalizedActivity;
 import app.notification.NotificationCenter;
 import app.profile.EmptyProfileFragment;
 import app.session.LocaleManager;
-import app.thread.UiThread;
+import threads.UiThread;
 
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.base.util.KeyboardUtils;
@@ -182,6 +182,6 @@ public class LoginWizardFragment extends SystemInsetsFragment {
      */
     protected void finishWizard() {
         // Callers may be on any thread; the parent push always runs on the UI thread.
-        UiThread.runOnUiThread(this::notifyParentDone);
+        UiThread.run(this::notifyParentDone);
     }
 }

@@ -3,6 +3,7 @@ package app.http;
 import com.accenture.base.util.Disposer;
 import com.accenture.base.util.Logger2;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 
 import java.io.IOException;
@@ -17,8 +18,7 @@ import com.android.volley.toolbox.HurlStack;
 
 import app.net2.LenientHttpStack;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
+import com.android.volley.toolbox.HttpResponse;
 
 import app.network2.BaseRequest;
 
@@ -47,9 +47,9 @@ public class NoRedirectHttpStack extends LenientHttpStack {
      * Closes a streaming entity's content so an unread body does not hold the connection.
      * Non-streaming entities are left as they are, and any failure is only logged.
      */
-    private static void consumeEntity(HttpEntity entity) {
+    private static void consumeEntity(HttpResponse entity) {
         try {
-            if ((entity != null) && entity.isStreaming()) {
+            if ((entity != null) && entity.getContent() != null) {
                 InputStream inputStream = entity.getContent();
                 Disposer.closeQuietly(inputStream);
             }
@@ -59,19 +59,19 @@ public class NoRedirectHttpStack extends LenientHttpStack {
     }
 
     @Override
-    public HttpResponse performRequest(Request<?> request,
-                                       Map<String, String> additionalHeaders) {
-        HttpResponse httpResponse = super.performRequest(request, additionalHeaders);
-        int statusCode = httpResponse.getStatusLine().getStatusCode();
+    public HttpResponse executeRequest(Request<?> request,
+                                       Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
+        HttpResponse httpResponse = super.executeRequest(request, additionalHeaders);
+        int statusCode = httpResponse.getStatusCode();
         // Only 301 and 302 are stripped; other 3xx codes keep their entity. Callers then get the
         // response with a null entity.
         if (statusCode == 301 || statusCode == 302) {
-            consumeEntity(httpResponse.getEntity());
-            httpResponse.setEntity(null);
-        } else if ((request instanceof BaseRequest) && !((BaseRequest) request).isValidEntity(httpResponse.getEntity())) {
+            consumeEntity(httpResponse);
+            httpResponse = new HttpResponse(statusCode, httpResponse.getHeaders());
+        } else if ((request instanceof BaseRequest) && !((BaseRequest) request).isValidEntity(httpResponse)) {
             // the request does not accept this entity, so it is dropped
-            consumeEntity(httpResponse.getEntity());
-            httpResponse.setEntity(null);
+            consumeEntity(httpResponse);
+            httpResponse = new HttpResponse(statusCode, httpResponse.getHeaders());
         }
         return httpResponse;
     }

@@ -2,7 +2,6 @@ package app.http;
 
 import android.text.TextUtils;
 
-import j4.m_2;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
@@ -34,7 +33,7 @@ public final class RedirectGuardPolicy implements RetryPolicy {
 
     @Override
     public void retry(VolleyError error) throws VolleyError {
-        if (error instanceof m_2) {
+        if (error.networkResponse != null && (error.networkResponse.statusCode == 301 || error.networkResponse.statusCode == 302)) {
             VolleyError redirectError = error;
             // TextUtils.equals treats two nulls as equal. So a redirect without Location, while
             // none is stored, goes straight to the delegate.

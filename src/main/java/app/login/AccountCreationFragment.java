@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.base.util.KeyboardMonitor;
+import com.accenture.base.util.KeyboardObserver;
 import com.accenture.base.util.KeyboardUtils;
 import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
@@ -55,7 +55,7 @@ public class AccountCreationFragment extends WebViewFragment2 {
         dialog.dismiss();
         setProgressVisible(false);
         // goBack runs 150 ms after the dismiss instead of at once.
-        new Handler().postDelayed(this::goBack, 150);
+        new Handler().postDelayed(() -> FragmentHelper.goBack(this), 150);
     }
 
     private void showRetryDialog() {
@@ -100,7 +100,7 @@ public class AccountCreationFragment extends WebViewFragment2 {
                 // result of the tapped element.
                 Uri destinationUri = Uri.parse(view.getHitTestResult().getExtra());
                 Logger2.warnWithTag("WebViewClient", "URI of destination: " + destinationUri);
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideKeyboardForView(view);
                 String url = destinationUri.toString();
                 if (accountConfig.isOpenExternalLinks(url)) {
                     openExternalLink(view, url);
@@ -137,7 +137,7 @@ public class AccountCreationFragment extends WebViewFragment2 {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger2.warnWithTag("WebViewClient", "UrlShouldOverride: " + url);
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideKeyboardForView(view);
                 if (accountConfig.isOpenExternalLinks(url)) {
                     openExternalLink(view, url);
                 } else {
@@ -185,7 +185,7 @@ public class AccountCreationFragment extends WebViewFragment2 {
             // The parent's keyboard observer is disabled while this view exists and re-enabled
             // here. A missing parent or one of another type is logged, not thrown.
             BaseContainerFragment parentFragment = ((BaseContainerFragment) getParentFragment());
-            KeyboardMonitor.KeyboardObserver observer = (KeyboardMonitor.KeyboardObserver) parentFragment.getKeyboardObserver();
+            KeyboardObserver.KeyboardObserverDelegate observer = (KeyboardObserver.KeyboardObserverDelegate) parentFragment.getHelper();
             observer.setEnabled(true);
         } catch (Exception e) {
             Logger2.logException(e);
@@ -230,7 +230,7 @@ public class AccountCreationFragment extends WebViewFragment2 {
         super.onViewCreated(view, savedInstanceState);
         try {
             BaseContainerFragment parentFragment = ((BaseContainerFragment) getParentFragment());
-            KeyboardMonitor.KeyboardObserver observer = (KeyboardMonitor.KeyboardObserver) parentFragment.getKeyboardObserver();
+            KeyboardObserver.KeyboardObserverDelegate observer = (KeyboardObserver.KeyboardObserverDelegate) parentFragment.getHelper();
             observer.setEnabled(false);
         } catch (Exception e) {
             Logger2.logException(e);

@@ -29,7 +29,7 @@ import app.navigation.TextViewUtils;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import app.onboarding.LoginTypeFragment;
-import app.validation.FormValidator;
+import validation.FormValidator;
 
 import java.text.SimpleDateFormat;
 
@@ -80,11 +80,11 @@ public class BirthDateFragment extends LoginWizardFragment {
         confirmButton = view.findViewById(android.R.id.button1);
         // dateFormat and birthDateErrorDialog are field initializers, so both are already set when
         // onViewCreated runs.
-        birthDateField = bindDateField(R.id.date_of_birth,
+        birthDateField = createDateEditText(R.id.date_of_birth,
                 R.string.component_date_of_birth_label,
                 birthDateErrorDialog, true, dateFormat);
-        birthDateErrorDialog.setSubmitButton(confirmButton);
-        getValidationGroup().add(birthDateErrorDialog);
+        birthDateErrorDialog.addValidatedView(confirmButton);
+        getHelper().addListener(birthDateErrorDialog);
         // The button starts dimmed. validate() brightens it once the field holds text.
         TextViewUtils.setEnabledAlpha(confirmButton, false);
     }
@@ -95,8 +95,8 @@ public class BirthDateFragment extends LoginWizardFragment {
                     // This initializer block registers the error handlers when the listener is
                     // built: "407" goes to the login-type screen, "3" goes to the birth-date
                     // dialog.
-                    onError(TaggedRequest.forCode("407"), this::onLoginTypeError);
-                    onError(TaggedRequest.forCode("3"), this::onBirthDateError);
+                    onError(TaggedRequest.matchesAny("407"), this::onLoginTypeError);
+                    onError(TaggedRequest.matchesAny("3"), this::onBirthDateError);
                 }
 
                 private void onLoginTypeError(final Activity activity, VolleyError error, Response.ErrorListener errorAware) {
@@ -141,7 +141,7 @@ public class BirthDateFragment extends LoginWizardFragment {
                     // loginData is rebuilt on every submit, before the request, so the error
                     // handlers always have data to fill in and forward.
                     loginData = new LoginData(loginId, DateUtils.parseDate(birthDateField.getText(), dateFormat));
-                    MscApplication.getConfiguration().getStrategy().login(getRequestTag(), loginData, this);
+                    MscApplication.getConfiguration().getStrategy().login(getPresenter(), loginData, this);
                     return true;
                 }
 
@@ -161,11 +161,11 @@ public class BirthDateFragment extends LoginWizardFragment {
     private final FormValidator birthDateErrorDialog = new FormValidator(loginListener, this) {
 
         @Override
-        protected void validate() {
+        protected void onValidate() {
             // hasValue only drives the button's look. checkRequired reports the missing-value
             // error.
             boolean hasValue = !birthDateField.getText().toString().isEmpty();
-            checkRequired(birthDateField, R.string.validation_required_msg);
+            validateRequiredById(birthDateField, R.string.validation_required_msg);
             TextViewUtils.setEnabledAlpha(confirmButton, hasValue);
         }
     };

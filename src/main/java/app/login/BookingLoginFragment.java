@@ -13,14 +13,13 @@ import androidx.annotation.Nullable;
 
 import app.account.TaggedRequest;
 import dialog.DialogRouter;
-import app.forms.FormValidator;
 import app.fragment.LoginWizardFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 import app.navigation.WebViewUtils;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
-import app.validation.Validator;
+import validation.FormValidator;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
@@ -88,7 +87,7 @@ public class BookingLoginFragment extends LoginWizardFragment {
 		}
 	};
 
-	private final Validator formValidator = new FormValidator(loginCallback, this) {
+	private final FormValidator formValidator = new FormValidator(loginCallback, this) {
 
 		// Reads fields that are assigned in onViewCreated, so validation must not run before the
 		// view exists.
@@ -138,7 +137,7 @@ public class BookingLoginFragment extends LoginWizardFragment {
 		// BOOKING NUMBER EDITTEXT
 		bookingNumberField = MscApplication.useNumericBookingField()
 			? createNumberInsertEditText(R.id.view_booking_number, R.string.title_help_bookingnumber, R.string.login_booking_number, formValidator, R.drawable.help_booking, true)
-			: createCodeInsertEditText(R.id.view_booking_number, R.string.title_help_bookingnumber, R.string.login_booking_number, formValidator, R.drawable.help_booking, true);
+			: createInsertEditText(R.id.view_booking_number, R.string.title_help_bookingnumber, R.string.login_booking_number, formValidator, R.drawable.help_booking, true);
 		bookingNumberField.setHint(R.string.placeholder_login_booking_number);
 
 		// FIRST NAME EDITTEXT
@@ -149,7 +148,7 @@ public class BookingLoginFragment extends LoginWizardFragment {
 		lastNameField = createTextEditText(R.id.last_name, R.string.login_last_name, formValidator, true);
 		lastNameField.setHint(R.string.placeholder_login_last_name);
 
-		getHelper().addValidator(formValidator);
+		getHelper().addListener(formValidator);
 
 		// prepare for login not allowed until all details are valid
 		TextViewUtils.setEnabledAlpha(loginButton, false);

@@ -19,7 +19,7 @@ import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.custom.AccountCountrySpinnerAdapter;
 import com.accenture.msc.custom.MscCustomMaterialSpinner;
@@ -101,7 +101,7 @@ public class CreateAccountFragment extends FormFragment {
 					country.setFlag(BitmapScaler.createScaledDrawable(requireContext(), source, 30, 24));
 					country.generateName();
 				} catch (Exception e) {
-					Logger.logException(e);
+					Logger2.logException(e);
 				}
 			}
 

@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.account.TaggedRequest;
-import app.errors.ErrorHandlers;
+import dialog.DialogRouter;
 import app.fragment.LoginWizardFragment;
-import app.loginflow.LoginNextStepFragment;
+import app.onboarding.LoginTypeFragment;
 import app.navigation.DateUtils;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
-import app.validation.FormValidator;
+import validation.FormValidator;
 
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.base.util.FragmentUtils;
@@ -194,7 +194,7 @@ public class CreatePasswordFragment extends LoginWizardFragment {
         // The button starts disabled and is enabled only by onValidate once the active flow's
         // conditions hold.
         validationListener.addValidatedView(submitButton);
-        getHelper().addValidator(validationListener);
+        getHelper().addListener(validationListener);
 
 
         TextViewUtils.setEnabledAlpha(submitButton, false);
@@ -253,13 +253,13 @@ public class CreatePasswordFragment extends LoginWizardFragment {
                             }
                         }
 
-                        FragmentUtils.navigateWithResultSimple(CreatePasswordFragment.this, LoginNextStepFragment.newInstance(loginData));
+                        FragmentUtils.navigateWithResultSimple(CreatePasswordFragment.this, LoginTypeFragment.newInstance(loginData));
                     }
             );
             // 416 marks the username as taken, 6 shows an internet id not found dialog, and 3
             // flags birth date and both password fields with a wrong birth date message.
             onError(TaggedRequest.matchesAny("416"), ErrorAwareListener.setErrorOnField(this::getUsernameField, R.string.username_already_used));
-            onError(TaggedRequest.matchesAny("6"), ErrorHandlers.showMessageDialog(R.string.internet_id_not_found));
+            onError(TaggedRequest.matchesAny("6"), DialogRouter.createWithTitle(R.string.internet_id_not_found));
             onError(
                     TaggedRequest.matchesAny("3"),
                     ErrorAwareListener.setErrorOnPasswordFieldAndOtherField(() -> getDateOfBirthField(), () -> getPasswordField(), () -> getRepeatPasswordField(), R.string.wrong_birth_date)
@@ -292,15 +292,15 @@ public class CreatePasswordFragment extends LoginWizardFragment {
             if (flow.equals("com.accenture.msc.fragment.login.resetPasswordNew")) {
                 DialogHelper.createBuilder(getContext())
                         .setTitle(R.string.password_about_change_dialog_title)
-                        .setMessage(R.string.password_about_change_dialog_message)
-                        .setPositiveListener(this::onPasswordChangeDialogConfirmed).show();
+                        .setIcon(R.string.password_about_change_dialog_message)
+                        .setOkButton(this::onPasswordChangeDialogConfirmed).showDialog();
             } else {
-                onLoginCompleted(MscApplication.getLoggedAccount());
+                loginAccount(MscApplication.getLoggedAccount());
             }
         }
 
         private void onPasswordChangeDialogConfirmed(DialogInterface dialog, int which) {
-            onLoginCompleted(MscApplication.getLoggedAccount());
+            loginAccount(MscApplication.getLoggedAccount());
         }
 
     };

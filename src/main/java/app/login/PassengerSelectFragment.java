@@ -82,7 +82,7 @@ public class PassengerSelectFragment extends BaseRecyclerFragment<ShipApiClient>
          * Chosen once per adapter. In onboard mode it is getDateFormat9(); otherwise it is a UTC
          * "dd/MM/yyyy" format, e.g. "05/03/1980".
          */
-        private final SimpleDateFormat dateFormat = MscApplication.getConfiguration().getStrategy().isOnboardMode() ?
+        private final SimpleDateFormat dateFormat = MscApplication.getConfiguration().getStrategy().isOnBoardMode() ?
                 DateUtils.getDateFormat9() : DateUtils.createUtcFormat("dd/MM/yyyy");
 
         public PassengerAdapter(List<Passenger> passengers) {
@@ -127,7 +127,7 @@ public class PassengerSelectFragment extends BaseRecyclerFragment<ShipApiClient>
 
         @Override
         protected boolean submit() {
-            MscApplication.getConfiguration().getStrategy().login(getRequestOwner(), loginData, this);
+            MscApplication.getConfiguration().getStrategy().login(getPresenter(), loginData, this);
             return true;
         }
 
@@ -136,7 +136,7 @@ public class PassengerSelectFragment extends BaseRecyclerFragment<ShipApiClient>
             super.onResponse(response);
             // In onboard mode the app goes straight home. Otherwise the language check and
             // tutorial flow run.
-            if (MscApplication.getConfiguration().getStrategy().isOnboardMode()) {
+            if (MscApplication.getConfiguration().getStrategy().isOnBoardMode()) {
                 ((MainActivity) getActivity()).openHome(null);
             } else {
                 handleLoginResponse(response);
@@ -153,7 +153,7 @@ public class PassengerSelectFragment extends BaseRecyclerFragment<ShipApiClient>
         if (response.getLoggedAccount().identity == null)
             return;
         FragmentActivity activity = getActivity();
-        if (MscApplication.getLocaleManager().needsLanguageChange(response.getLoggedAccount().identity)) {
+        if (MscApplication.getLocaleManager().isPassengerLocaleChangeNeeded(response.getLoggedAccount().identity)) {
             if (activity == null || response.getLoggedAccount().identity == null)
                 return;
             try {
@@ -185,7 +185,7 @@ public class PassengerSelectFragment extends BaseRecyclerFragment<ShipApiClient>
         try {
             MscApplication.syncDorderia();
             if (activity != null)
-                MscApplication.getImageLoader().fetch(new ErrorAwareListener<Tutorial>(Tutorial.class) {
+                MscApplication.getImageLoader().fetchTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
 
                     @Override
                     public void onResponse(Tutorial tutorial) {

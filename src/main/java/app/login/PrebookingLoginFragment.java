@@ -31,7 +31,7 @@ import app.session.LocaleManager;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.KeyboardUtils;
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.config.bootstrap.GenericBootstrap;
@@ -115,7 +115,7 @@ public class PrebookingLoginFragment extends LoginWizardFragment {
 			@Override public void onError(MsalException exception) {
 				KeyboardUtils.hideKeyboard(getActivity());
 				TextViewUtils.showToast(requireContext(), exception.getMessage());
-				Logger.logException(exception);
+				Logger2.logException(exception);
 				// Besides the toast, offline errors also open the no-internet dialog.
 				if ("device_network_not_available".equalsIgnoreCase(exception.getErrorCode())) {
 					NoInternetDialog.withListener(null).show(getActivity(), null, null);
@@ -124,7 +124,7 @@ public class PrebookingLoginFragment extends LoginWizardFragment {
 
 			@Override public void onCancel() {
 				TextViewUtils.showToast(requireContext(), "Cancelled");
-				Logger.debug("Canceled");
+				Logger2.debug("Canceled");
 			}
 		};
 

@@ -21,11 +21,11 @@ import com.msccruises.mscforme.R;
 public class ScanLoginTutorialFragment extends FormFragment {
 
     private void onOkButtonClick(View view) {
-        closeFragment();
+        FragmentHelper.goBack(this);
     }
 
     private void onCloseButtonClick(View view) {
-        closeFragment();
+        FragmentHelper.goBack(this);
     }
 
     public static ScanLoginTutorialFragment newInstance() {

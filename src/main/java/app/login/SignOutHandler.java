@@ -2,7 +2,7 @@ package app.login;
 
 import androidx.annotation.NonNull;
 
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
@@ -25,7 +25,7 @@ class SignOutHandler implements ISingleAccountPublicClientApplication.SignOutCal
 	}
 
 	@Override public void onError(@NonNull MsalException exception) {
-		Logger.logException(exception);
+		Logger2.logException(exception);
 		fragment.acquireMsalToken(app);
 	}
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.accenture.msc.fragment.crewFragment.CrewFragment;
 
 import app.fragment.BaseMasterFragment;
+import app.navigation.FragmentHelper;
 import app.postbooking.PostBookingMainFragment;
 
 /**
@@ -45,7 +46,7 @@ public class TimeContainerFragment extends BaseMasterFragment {
 
     @Override
     public void onDismiss() {
-        navigateBack();
+        FragmentHelper.goBack(this);
     }
 
     @Override
@@ -54,7 +55,7 @@ public class TimeContainerFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getCrewTabSection() {
+    public CrewFragment.TabSection getSection2() {
         // This section has no crew tab.
         return null;
     }

@@ -30,7 +30,7 @@ import dialog.DialogRouter;
 import app.fragment.LoginWizardFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
-import app.validation.FormValidator;
+import validation.FormValidator;
 
 /**
  * Fragment showing username/password form
@@ -206,7 +206,7 @@ public class LoginFragment extends LoginWizardFragment {
         // This button is the view the validator gates.
         loginValidator.addValidatedView(toolbar.findViewById(android.R.id.button1));
 
-        getHelper().addValidator(loginValidator);
+        getHelper().addListener(loginValidator);
     }
 
 }

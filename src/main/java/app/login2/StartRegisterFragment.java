@@ -31,7 +31,7 @@ import app.fragment.SystemInsetsFragment;
 import app.login.CreatePasswordFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
-import app.validation.FormValidator;
+import validation.FormValidator;
 
 /**
  * First step of login flow
@@ -159,7 +159,7 @@ public class StartRegisterFragment extends SystemInsetsFragment {
                                 .concat("</strong>"), null, new JsonUtils.HtmlTagHandler());
                         DialogHelper.createBuilder(getContext())
                                 .setMessage(dialogMessage)
-                                .setPositiveButton(getString(R.string.recover_credentials), this::onRecoverCredentials)
+                                .setPositiveButton(getString(R.string.recover_credentials), (d, w) -> onRecoverCredentials(creds, d, w))
                                 .setNegativeButton(getString(R.string.not_now), this::onRecoverNotNow)
                                 .showDialog();
                     }
@@ -178,7 +178,7 @@ public class StartRegisterFragment extends SystemInsetsFragment {
                                 .concat("</strong>"), null, new JsonUtils.HtmlTagHandler());
                         DialogHelper.createBuilder(getContext())
                                 .setMessage(dialogMessage)
-                                .setPositiveButton(getString(R.string.register), this::onCreatePassword)
+                                .setPositiveButton(getString(R.string.register), (d, w) -> onCreatePassword(creds, d, w))
                                 .setNegativeButton(getString(R.string.not_now), this::onRegisterNotNow)
                                 .showDialog();
                     }
@@ -277,7 +277,7 @@ public class StartRegisterFragment extends SystemInsetsFragment {
         // Submission through this button runs the required and length checks first.
         validator.addValidatedView(view.findViewById(android.R.id.button1));
 
-        getHelper().addValidator(validator);
+        getHelper().addListener(validator);
     }
 
 }

@@ -27,7 +27,7 @@ import com.accenture.msc.model.config.bootstrap.BootstrapConfig;
 import com.accenture.msc.model.security.SystemToken;
 import com.msccruises.mscforme.R;
 
-import app.back.BackNavigation.BackHandler;
+import app.widget.FocusFrameLayout.BackHandler;
 import app.chat.ChatManager;
 import app.common.BaseApplication;
 import app.locale.LocalizedFragment;
@@ -131,7 +131,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 		getSupportFragmentManager().removeOnBackStackChangedListener(this);
 	}
 
-	private boolean onSettingsMenuClicked(MenuItem item) {
+	public boolean onSettingsMenuClicked(MenuItem item) {
 		Intent intent = new Intent(this, ConfigApp.class);
 		startActivity(intent);
 		// Finishing lets the config screen take this activity's place.
@@ -171,7 +171,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 	}
 
 	private void applyOrientationFor(Fragment f) {
-		setRequestedOrientation(MscApplication.getAppState().getOrientationFor(f));
+		setRequestedOrientation(MscApplication.getAppState().resolveSpanCount(f));
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 	public boolean canNavigateBack() {
 		// With no guard set, back is always allowed.
 		return (backGuard != null)
-				? backGuard.canHandleBack()
+				? backGuard.onBack()
 				: true;
 	}
 
@@ -205,13 +205,13 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 
 			// Each step starts only after the previous one responds. A failure anywhere stops the
 			// chain, and applyStrategyScreen is then never reached.
-			MscApplication.getFileHelper().loginSystem(new ErrorAwareListener<SystemToken>(SystemToken.class, BaseApplication.getBusFor(this)) {
+			MscApplication.getFileHelper().requestSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class, BaseApplication.getBusFor(this)) {
 				@Override
 				public void onResponse(SystemToken response) {
 					MscApplication.getDialogHelper().loadBootstrapConfig(MscApplication.getConfiguration(), new ErrorAwareListener<BootstrapConfig>(BootstrapConfig.class, BaseApplication.getBusFor(this)) {
 						@Override
 						public void onResponse(BootstrapConfig response) {
-							MscApplication.getImageLoader().loadTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
+							MscApplication.getImageLoader().fetchTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
 								@Override
 								public void onResponse(Tutorial response) {
 									applyStrategyScreen();

@@ -27,7 +27,7 @@ public abstract class DrawerBaseActivity extends DrawerActivity<ShipApiClient> i
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initDrawerViews() {
 		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		this.navigationView = (NavigationView) findViewById(R.id.drawer);
 		this.navigationView.setNavigationItemSelectedListener(this);

@@ -194,7 +194,7 @@ public class DialogHelper {
                 dialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                MscApplication.getWebViewManager().setupWindow(dialog.getWindow());
+                MscApplication.getWebViewManager().attachWindow(dialog.getWindow());
 
                 dialog.show();
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

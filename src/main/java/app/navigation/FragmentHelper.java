@@ -384,6 +384,23 @@ public class FragmentHelper extends FragmentUtils {
         }
     }
 
+    public static void configureToolbar(boolean visible,
+                                        @Nullable BaseMasterFragment.HeaderButton primaryButton,
+                                        @Nullable BaseMasterFragment.HeaderButton secondaryButton,
+                                        @Nullable String title,
+                                        BaseFragment baseFragment) {
+        showHeader(visible, primaryButton, secondaryButton, title, baseFragment);
+    }
+
+    public static void configureToolbarWithColor(boolean visible,
+                                                 @Nullable BaseMasterFragment.HeaderButton primaryButton,
+                                                 @Nullable BaseMasterFragment.HeaderButton secondaryButton,
+                                                 @Nullable String title,
+                                                 BaseFragment baseFragment,
+                                                 @ColorRes int colorId) {
+        showHeaderWithColor(visible, primaryButton, secondaryButton, title, baseFragment, colorId);
+    }
+
     /**
      * A toolkit host takes precedence over a list host, so only one of them receives the flag.
      */

@@ -9,7 +9,7 @@ import androidx.navigation.NavDirections;
 import androidx.navigation.NavOptions;
 
 import app.common.BaseFragment;
-import com.accenture.base.util.AppLogger;
+import com.accenture.base.util.Logger2;
 
 public class NavigationUtils {
 
@@ -33,9 +33,9 @@ public class NavigationUtils {
         try {
             controller.navigate(id, bundle, navOptions);
         } catch (IllegalArgumentException e) {
-            AppLogger.logException(e);
+            Logger2.logException(e);
         }catch (Exception e) {
-            AppLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -44,9 +44,9 @@ public class NavigationUtils {
         try {
             controller.navigate(navDirections);
         } catch (IllegalArgumentException e) {
-            AppLogger.logException(e);
+            Logger2.logException(e);
         }catch (Exception e) {
-            AppLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 

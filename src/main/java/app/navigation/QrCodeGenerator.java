@@ -12,7 +12,7 @@ import com.google.zxing.MultiFormatWriter;
 
 import com.google.zxing.common.BitMatrix;
 
-import com.accenture.base.util.AppLogger;
+import com.accenture.base.util.Logger2;
 
 public class QrCodeGenerator {
 
@@ -43,7 +43,7 @@ public class QrCodeGenerator {
             return qrCode;
 
         } catch (Exception e) {
-            AppLogger.errorWithTag("QRCODE",  "FAILED!!!! ",  e);
+            Logger2.errorWithTag("QRCODE",  "FAILED!!!! ",  e);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.accenture.base.util.AppLogger;
+import com.accenture.base.util.Logger2;
 
 public class RecyclerViewUtils {
 
@@ -62,7 +62,7 @@ public class RecyclerViewUtils {
                 ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
             }
         } catch (Exception e) {
-            AppLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.TextViewCompat;
 
-import com.accenture.base.util.AppLogger;
+import com.accenture.base.util.Logger2;
 import com.accenture.base.util.UrlDecoder;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.custom.ToastView;
@@ -34,7 +34,6 @@ import com.accenture.msc.model.Price;
 import com.accenture.msc.model.config.ShipConfiguration;
 import com.msccruises.mscforme.R;
 
-import text.TextHelper;
 import threads.UiThread;
 
 public class TextViewUtils extends UrlDecoder {
@@ -92,9 +91,9 @@ public class TextViewUtils extends UrlDecoder {
      * logged right away on the caller's thread.
      */
     public static void showDebugToast(Context context, String str) {
-        if (!TextHelper.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str)) {
 		    UiThread.run(() -> showToastInternal(context, str));
-            AppLogger.warn(str);
+            Logger2.warn(str);
         }
     }
 
@@ -106,7 +105,7 @@ public class TextViewUtils extends UrlDecoder {
         if(MscApplication.getConfiguration().isTestApp() && ShipConfiguration.isTestToastEnable()) {
             showDebugToast(context, str);
         } else {
-            AppLogger.warn(str);
+            Logger2.warn(str);
         }
     }
 
@@ -122,7 +121,7 @@ public class TextViewUtils extends UrlDecoder {
             toast.setView(toastLayout);
             toast.show();
         } catch (Exception e) {
-            AppLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -242,7 +241,7 @@ public class TextViewUtils extends UrlDecoder {
                                 // a match at index 0 is ignored.
                                 int end = text.indexOf("\u2026");
                                 if(end > 0) {
-                                    AppLogger.warn("ellipse dot: "+end);
+                                    Logger2.warn("ellipse dot: "+end);
                                     // Cuts at the last space and then at the one before it. Text
                                     // with fewer than two spaces throws here, and that exception
                                     // is only logged.
@@ -253,7 +252,7 @@ public class TextViewUtils extends UrlDecoder {
                                 }
                             }
                         } catch (Exception e) {
-                            AppLogger.logException(e);
+                            Logger2.logException(e);
                         }
                     }
                 });
@@ -459,7 +458,7 @@ public class TextViewUtils extends UrlDecoder {
             int resourceId = MscApplication.getAppContext().getResources().getIdentifier(key, "string", MscApplication.getAppContext().getPackageName());
             return (resourceId != 0) ? MscApplication.getAppContext().getResources().getString(resourceId) : defaultValue;
         } catch (Exception e) {
-            AppLogger.logException(e);
+            Logger2.logException(e);
             return defaultValue;
         }
     }

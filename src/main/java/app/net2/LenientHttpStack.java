@@ -1,6 +1,8 @@
 package app.net2;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.toolbox.HttpResponse;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -12,7 +14,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
-import org.apache.http.HttpResponse;
 
 /**
  * HTTP stack that remembers the URL of the request being performed on the current
@@ -37,9 +38,9 @@ public class LenientHttpStack extends com.android.volley.toolbox.HurlStack {
     }
 
     @Override
-    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) {
+    public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         currentUrl.set(request.getUrl());
-        return super.performRequest(request, additionalHeaders);
+        return super.executeRequest(request, additionalHeaders);
     }
 
     @Override

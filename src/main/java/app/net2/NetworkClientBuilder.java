@@ -29,7 +29,7 @@ public class NetworkClientBuilder {
         return this;
     }
 
-    public com.android.volley.toolbox.HttpStack build() {
+    public com.android.volley.toolbox.BaseHttpStack build() {
         try {
             SSLSocketFactory sslFactory = null;
             if (trustManager != null) {

@@ -27,7 +27,7 @@ public class OAuthCredentials implements PersistentStore.Entity {
     }
 
     @Override
-    public void save(PersistentStore.Editor editor) {
+    public void save(PersistentStore.StoreEditor editor) {
         editor.putString("oauth_username", this.username);
         editor.putString("oauth_password", this.password);
         editor.putString("oauth_access_token", this.accessToken);

@@ -4,7 +4,7 @@ import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.base.util.Logger2;
 
 import app.network2.BaseRequest;
-import app.presenter.Presenter;
+import app.network.Presenter;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;

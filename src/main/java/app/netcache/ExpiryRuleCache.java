@@ -144,6 +144,16 @@ public class ExpiryRuleCache implements Cache {
         return delegate.get(key);
     }
 
+    @Override
+    public void invalidate(String key, boolean fullExpire) {
+        delegate.invalidate(key, fullExpire);
+    }
+
+    @Override
+    public void remove(String key) {
+        delegate.remove(key);
+    }
+
     public final boolean hasRule(String url) {
         synchronized (delegate) {
             return null != findRule(url);

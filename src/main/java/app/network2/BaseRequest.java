@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
+import com.android.volley.toolbox.HttpResponse;
 
 public abstract class BaseRequest<T> extends Request<T> {
 
@@ -49,7 +49,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         }
     }
 
-    public boolean isValidEntity(HttpEntity entity) {
+    public boolean isValidEntity(HttpResponse entity) {
         return true;
     }
 

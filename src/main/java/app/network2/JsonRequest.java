@@ -69,7 +69,7 @@ public class JsonRequest<T> extends BaseRequest<T> implements Cloneable {
                 addMarker("Response: [" + json + "]");
             }
 
-            return Response.success(BaseApplication.getGsonHelper().fromJson(json, clazz, args), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(BaseApplication.getGsonHelper().fromString(json, clazz, args), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             // json is still null here if decoding the bytes failed.
             Logger2.error("Error parsing: [" + json + "]", e);

@@ -51,7 +51,7 @@ import app.navigation.DateUtils;
 import app.navigation.TextViewUtils;
 import app.navigation.FragmentHelper;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -72,7 +72,7 @@ import app.session.ActivityTracker;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.common.BaseFragment;
-import presenter.Callback2;
+import app.network.Callback2;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
@@ -148,7 +148,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
                 }
             }
 
-        Logger2.info("NotificationCenter", "Arrived message");
+        Logger2.debugWithTag("NotificationCenter", "Arrived message");
     }
 
     /**
@@ -240,7 +240,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
      * configured, it falls back to "important" with "DEF_IMAGE".
      */
     private void showNonChatNotification(Message message){
-        Logger2.info("NotificationCenter", "Arrived no chat message");
+        Logger2.debugWithTag("NotificationCenter", "Arrived no chat message");
         MscNotification notification;
         NotificationCategory notificationCategory = MscApplication.getConfiguration().getNotificationCategory("info");
         notification = new MscNotification("id",
@@ -294,11 +294,11 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         if(getCurrentActivity() instanceof FragmentActivity){
             final Fragment currentFragment = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager().findFragmentById(R.id.container);
             if(currentFragment instanceof BaseFragment){
-                Logger2.info("NotificationCenter", "fragment is BaseFragment");
+                Logger2.debugWithTag("NotificationCenter", "fragment is BaseFragment");
                 getCurrentActivity().runOnUiThread(() -> showNotificationInFragment(currentFragment, notification));
 
             }else{
-                Logger2.warning("NotificationCenter" , "fragment is not BaseFragment: " + (currentFragment == null ? "null" : currentFragment.getClass()));
+                Logger2.warnWithTag("NotificationCenter" , "fragment is not BaseFragment: " + (currentFragment == null ? "null" : currentFragment.getClass()));
             }
         }
     }
@@ -312,7 +312,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         try {
             MscApplication.getLocationManager().showInAppNotification(notification);
         } catch (Exception e) {
-            Logger2.error("NotificationCenter", "Exception in show in App notification: ", e);
+            Logger2.errorWithTag("NotificationCenter", "Exception in show in App notification: ", e);
         }
     }
 
@@ -381,7 +381,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         try {
             WorkManager.getInstance().cancelAllWork();
         } catch (Exception e) {
-            Logger2.error("NotificationCenter", "Cancel work exception: ", e);
+            Logger2.errorWithTag("NotificationCenter", "Cancel work exception: ", e);
         }
     }
 
@@ -390,7 +390,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
 
 
     private void onThreadAdded(final Thread thread) {
-        Logger2.info("NotificationCenter", "Arrived chat message (thread)");
+        Logger2.debugWithTag("NotificationCenter", "Arrived chat message (thread)");
         final String entityId = thread.getEntityID();
         final String name;
         final NotificationCategory chatCategory = NotificationCategory.getChatCategory();
@@ -414,7 +414,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
      */
     private void onMessageAdded(Message message) {
         MscNotification notification;
-        Logger2.info("NotificationCenter", "Arrived chat message (message)");
+        Logger2.debugWithTag("NotificationCenter", "Arrived chat message (message)");
         Thread thread = message.getThread();
         String entityId = thread.getEntityID();
 
@@ -460,7 +460,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
     public static void sendNotification(MscNotification notification, Context context) {
 
         if (AppBackgroundMonitor.j().c()) {
-            Logger2.info("NotificationCenter", "send notification. App in background");
+            Logger2.debugWithTag("NotificationCenter", "send notification. App in background");
             /*
              If the app is in the background we call the standard notification of the
              operating system.
@@ -474,15 +474,15 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
                 // The fixed id 1 means each system notification replaces the one currently shown
                 // instead of stacking.
                 notificationManager.notify(1, androidNotification);
-                Logger2.info("NotificationCenter", "send notification. Title: " + notification.getTitle() + ", Body: " + notification.getMessage());
+                Logger2.debugWithTag("NotificationCenter", "send notification. Title: " + notification.getTitle() + ", Body: " + notification.getMessage());
             } catch (Exception e) {
-                Logger2.error("NotificationCenter", "Exception: ", e);
+                Logger2.errorWithTag("NotificationCenter", "Exception: ", e);
             }
         } else {
             /*
              If the app is in the foreground we call the customized in-app notification.
              */
-            Logger2.info("NotificationCenter", "send notification. App in foreground");
+            Logger2.debugWithTag("NotificationCenter", "send notification. App in foreground");
             showInApp(notification);
         }
     }
@@ -524,13 +524,13 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
                     .addTag("com.accenture.msc.business.NotificationPersonalAgendaWorker.DRILL_WORKS")
                     .build();
         WorkManager.getInstance(getCurrentActivity()).enqueueUniqueWork("com.accenture.msc.business.NotificationPersonalAgendaWorker.DRILL_WORKS", ExistingWorkPolicy.REPLACE, work);
-        Logger2.info("NotificationCenter", "created digitalSafetyDrill notification");
+        Logger2.debugWithTag("NotificationCenter", "created digitalSafetyDrill notification");
 
 
             TextViewUtils.showMessage(getCurrentActivity(), "Creata una notifica digitalSafetyDrill. Delay [" + delay + "]");
         }catch (Exception e){
         TextViewUtils.showMessage(getCurrentActivity(), "Errore nella creazione della notifica digitalSafetyDrill. causa [" + e + "]");
-        Logger2.error("NotificationCenter", "Error Exception: ", e);
+        Logger2.errorWithTag("NotificationCenter", "Error Exception: ", e);
         }
     }
 
@@ -592,7 +592,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
                                     .addTag("com.accenture.msc.business.NotificationPersonalAgendaWorker.PERSONAL_AGENDA_WORKS")
                                     .build();
                             works.add(work);
-                            Logger2.info("NotificationCenter", "created NotificationPersonalAgendaWorker, with activity ActivityId: " + activity.getId());
+                            Logger2.debugWithTag("NotificationCenter", "created NotificationPersonalAgendaWorker, with activity ActivityId: " + activity.getId());
 
                         }
                     }
@@ -600,7 +600,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
                 }
 
             }catch (Exception e){
-                Logger2.error("NotificationCenter", "Error Exception: ", e);
+                Logger2.errorWithTag("NotificationCenter", "Error Exception: ", e);
             }
             // Runs after the catch as well, so a failure part-way still enqueues the jobs
             // collected so far. REPLACE under this fixed name drops any pending agenda jobs first.
@@ -678,12 +678,12 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
     public static Notification createSystemNotification(Context context, MscNotification notification) {
         NotificationCompat.Builder builder;
         boolean killed = !(MscApplication.getLocationManager() != null && MscApplication.getLocationManager().appStopped);
-        Logger2.info("NotificationCenter", killed ? "App is killed" : "App is Bg");
+        Logger2.debugWithTag("NotificationCenter", killed ? "App is killed" : "App is Bg");
 
         Intent intent = new Intent(context, (Class<?>) (killed ? SplashActivity.class : MainActivity.class));
         String action = notification.getAction();
         intent.putExtra("com.accenture.msc.business.NotificationPersonalAgendaWorker.ACTION_DEEP_LINK", action);
-        Logger2.print("NotificationCenter createNotification [" + action + "]");
+        Logger2.info("NotificationCenter createNotification [" + action + "]");
         intent.putExtra("com.accenture.msc.business.NotificationPersonalAgendaWorker.CAMPAIGN_ID", notification.getCampaignId());
         intent.putExtra("com.accenture.msc.business.NOTIFICATION_INBOX_ENTITY", notification.getId());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -704,7 +704,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
                 message.append(" -> ").append(action);
             }
         } catch (Exception e) {
-            Logger2.exception(e);
+            Logger2.logException(e);
         }
 
         NotificationManager notificationManager =

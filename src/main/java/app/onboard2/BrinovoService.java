@@ -8,7 +8,7 @@ import com.accenture.msc.model.security.LoggedAccount;
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
 import com.android.volley.Response;
-import presenter.Component;
+import app.network.Component;
 import app.request.MappedRequest;
 
 /**

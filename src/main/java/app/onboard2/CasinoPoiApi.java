@@ -20,7 +20,7 @@ import java.util.List;
 
 public class CasinoPoiApi extends RequestDispatcher {
 
-    public CasinoPoiApi(p.e_2 component, Object tag, ShipApiClient shipApiClient) {
+    public CasinoPoiApi(app.network.Component component, Object tag, ShipApiClient shipApiClient) {
         super(component, tag, shipApiClient);
     }
 

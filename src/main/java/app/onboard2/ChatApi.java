@@ -24,7 +24,7 @@ import app.request.MappedRequest;
 
 import com.android.volley.Response;
 
-import app.core.Component;
+import app.network.Component;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,7 +21,7 @@ import app.request.ArrayRequest;
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
 
-import app.core.Component;
+import app.network.Component;
 
 /**
  * Valretia check-in requests. All of them use ArrayRequest, and when a call sends a body, that model

@@ -13,7 +13,7 @@ import com.accenture.msc.model.restaurant.RestaurantsFiltersResult;
 
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
-import app.core.Component;
+import app.network.Component;
 import app.network2.JsonRequest;
 import app.request.DeserializingRequest;
 import app.request.MappedRequest;

@@ -16,7 +16,7 @@ import com.android.volley.Response;
  */
 public class FutureCruiseApi extends RequestDispatcher {
 
-    public FutureCruiseApi(p.e_2 component, Object tag, ShipApiClient shipApiClient) {
+    public FutureCruiseApi(app.network.Component component, Object tag, ShipApiClient shipApiClient) {
         super(component, tag, shipApiClient);
     }
 

@@ -11,7 +11,7 @@ import app.account.AppRequestBuilder;
 import app.account.RequestDispatcher;
 import app.account.RequestManagerProvider;
 import app.account.ShipApiClient;
-import app.core.Component;
+import app.network.Component;
 import app.navigation.VideoTemplateCache;
 import app.request.GenericRequest;
 import app.resources.RemoteResources;
@@ -66,7 +66,7 @@ public class ImageLoader extends RequestDispatcher {
         if (resize) {
             url = MscApplication.getConfiguration().relativizeUrl(url);
         }
-        AppRequestBuilder<Drawable> b = RequestManagerProvider.requestManagerFor(target.getContext()).fromUrl(url);
+        AppRequestBuilder<Drawable> b = RequestManagerProvider.requestManagerFor(target.getContext()).fromString(url);
         showWithOptions(target, b, placeholder, error);
     }
 
@@ -101,7 +101,7 @@ public class ImageLoader extends RequestDispatcher {
      */
     private static void notifyBitmapLoaded(BitmapLoadedListener callback, Bitmap bitmap) {
         try {
-            callback.b(bitmap);
+            callback.onBitmapLoaded(bitmap);
         } catch (Exception e) {
             Logger2.errorWithTag("BRINOVO", "FAILED TO LOAD IMAGE: ", e);
         }
@@ -112,7 +112,7 @@ public class ImageLoader extends RequestDispatcher {
      */
     private static void notifyBitmapFailed(BitmapLoadedListener callback, com.android.volley.VolleyError error) {
         try {
-            callback.a();
+            callback.onLoadFailed();
         } catch (Exception e) {
             Logger2.errorWithTag("LoadImageMapAsync", "FAILED TO LOAD IMAGE: ", e);
         }
@@ -124,7 +124,7 @@ public class ImageLoader extends RequestDispatcher {
      */
     private static void notifyMapBitmapLoaded(BitmapLoadedListener callback, Bitmap bitmap) {
         try {
-            callback.b(bitmap);
+            callback.onBitmapLoaded(bitmap);
         } catch (Exception e) {
             Logger2.errorWithTag("BRINOVO", "FAILED TO LOAD IMAGE ", e);
         }
@@ -132,7 +132,7 @@ public class ImageLoader extends RequestDispatcher {
 
     private static void notifyMapBitmapFailed(BitmapLoadedListener callback, com.android.volley.VolleyError error) {
         try {
-            callback.a();
+            callback.onLoadFailed();
         } catch (Exception e) {
             Logger2.errorWithTag("LoadImageMapAsync", "FAILED TO LOAD IMAGE ", e);
         }
@@ -179,7 +179,7 @@ public class ImageLoader extends RequestDispatcher {
     public void loadUrlWithPlaceholders(ImageView imgView, String url, int placeholderResId, int errorResId) {
         url = MscApplication.getConfiguration().relativizeUrl(url, true);
         try {
-            RequestManagerProvider.requestManagerFor(imgView.getContext()).fromUrl(url)
+            RequestManagerProvider.requestManagerFor(imgView.getContext()).fromString(url)
                     .placeholder(placeholderResId).error(errorResId)
                     .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                     .withIntOption(Integer.MIN_VALUE)
@@ -215,7 +215,7 @@ public class ImageLoader extends RequestDispatcher {
      */
     public void loadUrlWithDefaults(final ImageView imgView, String url) {
         url = MscApplication.getConfiguration().relativizeUrl(url);
-        AppRequestBuilder<Drawable> b = RequestManagerProvider.requestManagerFor(imgView.getContext()).fromUrl(url);
+        AppRequestBuilder<Drawable> b = RequestManagerProvider.requestManagerFor(imgView.getContext()).fromString(url);
         showWithCheckInPlaceholder(imgView, b);
     }
 
@@ -242,7 +242,7 @@ public class ImageLoader extends RequestDispatcher {
      */
     public void loadUrlCenterCrop(ImageView imgView, String url, int placeholderRes, int errorRes) {
         try {
-            RequestManagerProvider.requestManagerFor(imgView.getContext()).fromUrl(url)
+            RequestManagerProvider.requestManagerFor(imgView.getContext()).fromString(url)
                     .placeholder(placeholderRes)
                     .error(errorRes)
                     .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
@@ -264,7 +264,7 @@ public class ImageLoader extends RequestDispatcher {
         Response.Listener<Bitmap> callbackListener = bitmap -> notifyBitmapLoaded(callback, bitmap);
         Response.ErrorListener errorListener = error -> notifyBitmapFailed(callback, error);
         com.android.volley.toolbox.ImageRequest ir = new com.android.volley.toolbox.ImageRequest(url, callbackListener, maxWidth, maxHeight, Bitmap.Config.RGB_565, errorListener);
-        getRequestQueue().h(ir);
+        getRequestQueue().add(ir);
     }
 
     /**
@@ -276,7 +276,7 @@ public class ImageLoader extends RequestDispatcher {
         Response.Listener<Bitmap> callbackListener = bitmap -> notifyMapBitmapLoaded(callback, bitmap);
         Response.ErrorListener errorListener = error -> notifyMapBitmapFailed(callback, error);
         com.android.volley.toolbox.ImageRequest ir = new com.android.volley.toolbox.ImageRequest(url, callbackListener, maxWidth, maxHeight, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, errorListener);
-        getRequestQueue().h(ir);
+        getRequestQueue().add(ir);
     }
 
     /**
@@ -310,7 +310,7 @@ public class ImageLoader extends RequestDispatcher {
         try {
             RequestManagerProvider
                     .requestManagerFor(imgView.getContext())
-                    .fromUrl(url)
+                    .fromString(url)
                     .placeholder(R.drawable.background_white)
                     .error(R.drawable.background_white)
                     .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)

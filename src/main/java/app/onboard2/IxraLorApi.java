@@ -26,7 +26,7 @@ import com.android.volley.Response;
  */
 public class IxraLorApi extends RequestDispatcher {
 
-    public IxraLorApi(p.e_2 component, Object tag, ShipApiClient shipApiClient) {
+    public IxraLorApi(app.network.Component component, Object tag, ShipApiClient shipApiClient) {
         super(component, tag, shipApiClient);
     }
 

@@ -14,7 +14,7 @@ import com.accenture.msc.model.weather.WeatherOnBoard;
 
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
-import app.core.Component;
+import app.network.Component;
 import app.navigation.DateUtils;
 import app.network2.JsonRequest;
 import app.request.GenericRequest;

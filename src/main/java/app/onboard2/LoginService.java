@@ -32,7 +32,7 @@ import app.common.BaseApplication;
 import app.dialog.SessionExpiredHandler;
 import app.network2.JsonRequest;
 import app.notification.NotificationCenter;
-import presenter.Component;
+import app.network.Component;
 import app.request.ArrayRequest;
 import app.request.GenericRequest;
 import app.request.UncachedRequest;

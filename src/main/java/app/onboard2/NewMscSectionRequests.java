@@ -7,7 +7,7 @@ import com.accenture.msc.model.NewMscSection.NewMscSectionMenu;
 
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
-import app.core.Component;
+import app.network.Component;
 import app.network2.JsonRequest;
 import app.request.MappedRequest;
 

@@ -17,7 +17,7 @@ import com.accenture.msc.model.security.LoggedAccount;
 
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
-import app.json.GsonHelper;
+import app.common.BaseApplication;
 import app.network2.JsonRequest;
 import app.request.ArrayRequest;
 import app.request.GenericRequest;
@@ -32,7 +32,7 @@ import java.io.InputStreamReader;
  * MappedRequest or GenericRequest.
  */
 public class OnboardDataApi extends RequestDispatcher {
-    public OnboardDataApi(p.e_2 component, Object tag, ShipApiClient shipApiClient) {
+    public OnboardDataApi(app.network.Component component, Object tag, ShipApiClient shipApiClient) {
         super(component, tag, shipApiClient);
     }
 
@@ -81,7 +81,7 @@ public class OnboardDataApi extends RequestDispatcher {
         try {
             InputStreamReader reader = new InputStreamReader(
                     MscApplication.getInstance2().getAssets().open("config/jsonClubCard.json"));
-            final MscVoyagerClub.CardsMscClub cards = (MscVoyagerClub.CardsMscClub) GsonHelper.getInstance().fromJson(reader, MscVoyagerClub.CardsMscClub.class);
+            final MscVoyagerClub.CardsMscClub cards = (MscVoyagerClub.CardsMscClub) BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.CardsMscClub.class);
             callback.onResponse(cards);
         } catch (IOException e) {
             // The IOException is wrapped so it arrives through the same error path as a request
@@ -161,7 +161,7 @@ public class OnboardDataApi extends RequestDispatcher {
         try {
             InputStreamReader reader = new InputStreamReader(
                     MscApplication.getInstance2().getAssets().open("config/jsonClubPointCollections.json"));
-            final MscVoyagerClub.ClubPointCollections pointCollections = (MscVoyagerClub.ClubPointCollections) GsonHelper.getInstance().fromJson(reader, MscVoyagerClub.ClubPointCollections.class);
+            final MscVoyagerClub.ClubPointCollections pointCollections = (MscVoyagerClub.ClubPointCollections) BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.ClubPointCollections.class);
             callback.onResponse(pointCollections);
         } catch (IOException e) {
             ((Response.ErrorListener) callback).onErrorResponse(new com.android.volley.VolleyError(e));

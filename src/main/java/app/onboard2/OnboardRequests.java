@@ -39,7 +39,7 @@ import com.accenture.msc.model.welcomeMeeting.WelcomeMeetings;
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
 import com.android.volley.Response;
-import app.core.Component;
+import app.network.Component;
 import app.network2.XmlRequest;
 import app.network2.XmlRequestWithHeaders;
 import app.request.ArrayRequest;
@@ -77,14 +77,14 @@ public class OnboardRequests extends RequestDispatcher {
    * returning them.
    */
   public static Passengers getPassengers() {
-    return Passengers.getDecryptedPassengers(MscApplication.getRoomDataBaseInstance().passengerDao().getAll());
+    return Passengers.getDecryptedPassengers(MscApplication.getRoomDataBaseInstance().getPassengerDao().getAll());
   }
 
   /**
    * Like getPassengers, but only rows stored under the given ship code key.
    */
   public static Passengers getPassengersByKey(String shipCode) {
-    return Passengers.getDecryptedPassengers(MscApplication.getRoomDataBaseInstance().passengerDao().getByKey(shipCode));
+    return Passengers.getDecryptedPassengers(MscApplication.getRoomDataBaseInstance().getPassengerDao().findAllMatching(shipCode));
   }
 
   /**
@@ -111,7 +111,7 @@ public class OnboardRequests extends RequestDispatcher {
    */
   public static void deleteQrCodeLink(QrCodeLink qrCodeLink) {
     try {
-      QrCodeLink qrCodeLinkDecrypted = MscApplication.getRoomDataBaseInstance().qrCodeLinkDao().getById(qrCodeLink.getQrId());
+      QrCodeLink qrCodeLinkDecrypted = MscApplication.getRoomDataBaseInstance().qrCodeLinkDao().findById(qrCodeLink.getQrId());
       if (qrCodeLinkDecrypted != null) {
         MscApplication.getRoomDataBaseInstance().qrCodeLinkDao().delete(qrCodeLink);
       }

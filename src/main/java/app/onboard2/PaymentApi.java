@@ -15,7 +15,7 @@ import app.request.MappedRequest;
 
 import com.android.volley.Response;
 
-import app.core.Component;
+import app.network.Component;
 
 /**
  * Valretia endpoints go through ArrayRequest and onboard endpoints through MappedRequest, each

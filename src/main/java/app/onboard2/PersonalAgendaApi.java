@@ -19,7 +19,7 @@ import app.request.MappedRequest;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-import app.core.Component;
+import app.network.Component;
 
 /**
  * Each method builds its URL from a configuration key, then hands one request to dispatch(). The

@@ -5,7 +5,7 @@ import app.account.ShipApiClient;
 import app.request.DeserializingRequest;
 import app.request.MappedRequest;
 import app.network2.JsonRequest;
-import app.ui.Component;
+import app.network.Component;
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.RequestResult;

@@ -3,7 +3,7 @@ package app.onboard2;
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
 import app.request.MappedRequest;
-import app.ui.Component;
+import app.network.Component;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.shipBrochure.ShipBrochure;
 import com.android.volley.Response;

@@ -5,7 +5,7 @@ import app.account.ShipApiClient;
 import app.request.DeserializingRequest;
 import app.request.MappedRequest;
 import app.network2.JsonRequest;
-import app.ui.Component;
+import app.network.Component;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.RequestResult;
 import com.accenture.msc.model.valralia.ValraliaDuSoleils;

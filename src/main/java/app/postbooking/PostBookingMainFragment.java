@@ -26,7 +26,7 @@ import com.msccruises.mscforme.R;
 
 import app.account.ShipApiClient;
 import app.base.BaseContainerFragment;
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.chat.events.ChatEventDispatcher;
 import app.chat.ui.ChatErrorMessageFragment;
 import app.chat.ui.ChatFragment;
@@ -140,7 +140,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     }
 
     public static void updateChatBadge(TextView view) {
-        setBadgeCount(view, MscApplication.getLocationManager().getUnreadCount());
+        setBadgeCount(view, MscApplication.getLocationManager().getToReadInboxCount());
     }
 
     /**
@@ -305,9 +305,9 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     private void showChatLoginError() {
         try {
             DialogHelper.createBuilder(getContext())
-                    .setMessage(R.string.chat_login_failed)
-                    .setNegativeButton(null)
-                    .show();
+                    .setIcon(R.string.chat_login_failed)
+                    .setCancelButton(null)
+                    .showDialog();
         } catch (Exception ex) {
             Logger2.errorWithTag("PostBookingMainFragment", "Error: ", ex);
         }
@@ -347,7 +347,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     }
 
     public static void updateNotificationBadge(BaseFragment fragment) {
-        updateNotificationBadge(fragment, MscApplication.getLocationManager().getUnreadCount());
+        updateNotificationBadge(fragment, MscApplication.getLocationManager().getToReadInboxCount());
     }
 
     public static void updateNotificationBadge(BaseFragment fragment, int unreadCount) {
@@ -753,7 +753,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     }
 
     public void updateNotificationBadge() {
-        setNotificationBadgeCount(MscApplication.getLocationManager().getUnreadCount());
+        setNotificationBadgeCount(MscApplication.getLocationManager().getToReadInboxCount());
     }
 
     public void setNotificationBadgeCount(int unreadCount) {

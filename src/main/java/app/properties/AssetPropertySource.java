@@ -20,7 +20,7 @@ public class AssetPropertySource implements PropertySource
 			InputStream stream = MscApplication.getInstance2().getAssets().open(path);
 			InputStreamReader reader = new InputStreamReader(stream);
 
-			registry = BaseApplication.getGsonHelper().fromJson(reader, ProfileRegistry.class);
+			registry = BaseApplication.getGsonHelper().fromReader(reader, ProfileRegistry.class);
 		}
 		catch (IOException e)
 		{
@@ -30,11 +30,24 @@ public class AssetPropertySource implements PropertySource
 
 	public void selectProfile(String profile)
 	{
+		// A selected base URL (rather than a profile name) is the value of ${shipServerBaseUrl}
+		if (profile != null && profile.startsWith("http"))
+			values.put("shipServerBaseUrl", profile);
 		PlaceholderProperties properties = registry.profile(profile);
 		if (properties.isEmpty())
 			properties = registry.profile("default");
 
 		values.merge(properties);
+	}
+
+	public void setEnvironment(String profile)
+	{
+		selectProfile(profile);
+	}
+
+	public void setFlavor(String profile)
+	{
+		selectProfile(profile);
 	}
 
 	@Override

@@ -19,6 +19,11 @@ public class PlaceholderProperties implements PropertySource
 		properties.putAll(other.properties);
 	}
 
+	public void put(String key, String value)
+	{
+		properties.setProperty(key, value);
+	}
+
 	public boolean isEmpty()
 	{
 		return properties.isEmpty();

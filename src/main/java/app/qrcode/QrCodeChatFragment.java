@@ -16,7 +16,7 @@ import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
 import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.chat.ui.AddedContactDialog;
 import app.chat.ui.ChatMasterFragment;
 import app.features.QrCodeLinkHandler;

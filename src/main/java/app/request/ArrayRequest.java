@@ -1,5 +1,6 @@
 package app.request;
 
+import app.net2.CallbackHolder;
 import com.android.volley.Response;
 
 import java.util.Map;
@@ -7,7 +8,7 @@ import java.util.Map;
 /**
  * Mapped request that is also HeaderAware. Copies must stay ArrayRequest to keep that.
  */
-public class ArrayRequest<T> extends MappedRequest<T> implements HeaderAware {
+public class ArrayRequest<T> extends MappedRequest<T> implements CallbackHolder {
     protected ArrayRequest(int method, String url, Object body, Class<? extends T> clazz, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, body, clazz, headers, listener, errorListener);
     }

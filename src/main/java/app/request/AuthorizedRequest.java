@@ -1,7 +1,7 @@
 package app.request;
 
 import app.net2.HeaderListener;
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.android.volley.Response;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ public class AuthorizedRequest extends GenericRequest<Void> {
     @Override
     public void setHeaderListener(HeaderListener headerListener) {
         // The key is read on every call, so a changed setting applies to the next request.
-        String credentials = MainApplication.getConfiguration().getStrategy().getAppSettings().getOnBoardApiKey();
+        String credentials = MscApplication.getConfiguration().getStrategy().getAppSettings().getOnBoardApiKey();
 
         // Include authorization creds
         getHeaders().put("Authorization", ("Basic " + credentials));

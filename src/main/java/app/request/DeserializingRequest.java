@@ -23,7 +23,7 @@ public class DeserializingRequest<T> extends JsonRequest<T> {
         try {
             // The body is always decoded as UTF-8, whatever charset the response declares.
             dataString = new String(response.data, "UTF-8");
-            T data = BaseApplication.getGsonHelper().fromJson(dataString, clazz, args);
+            T data = BaseApplication.getGsonHelper().fromString(dataString, clazz, args);
             return Response.success(data, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             // If decoding fails, dataString is still null and the log shows "[null]".

@@ -1,6 +1,6 @@
 package app.request;
 
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.language.Language;
 
 import com.android.volley.Response;
@@ -23,7 +23,7 @@ public class LocalizedRequest<T> extends GenericRequest<T> implements LocaleProv
     public String getLocaleCode() {
         // A null locale means no locale code.
         if (locale == null) return null;
-        List<Language> languages = MainApplication.getConfiguration().getBootstrap().getLanguageList().getChildren();
+        List<Language> languages = MscApplication.getConfiguration().getBootstrap().getLanguageList().getChildren();
         for (Language language : languages) {
             // Matches on language only, and the first configured language wins. For example, a
             // request for "it_CH" against a configured "it_IT" returns "it_IT".

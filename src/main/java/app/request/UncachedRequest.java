@@ -1,11 +1,12 @@
 package app.request;
 
 import app.net2.HeaderListener;
+import app.net2.CallbackHolder;
 import com.android.volley.Response;
 
 import java.util.Map;
 
-public class UncachedRequest<T> extends GenericRequest<T> implements HeaderAware {
+public class UncachedRequest<T> extends GenericRequest<T> implements CallbackHolder {
     /**
      * Private, so the explicit-method constructor is reachable only through withListeners.
      */

@@ -196,7 +196,7 @@ public class RemoteResources extends Resources {
         if (shipCode != null) {
             String shipName = shipCode + "." + name;
             if (languageCode != null)
-                ret = MscApplication.getUserTracker().getRemoteText(languageCode, shipName);
+                ret = MscApplication.getUserTracker().getTranslation(languageCode, shipName);
             if (ret == null) {
                 int shipId = stringId(shipName);
                 if (shipId > 0) {
@@ -206,7 +206,7 @@ public class RemoteResources extends Resources {
         }
         if (ret == null) {
             if (languageCode != null)
-                ret = MscApplication.getUserTracker().getRemoteText(languageCode, name);
+                ret = MscApplication.getUserTracker().getTranslation(languageCode, name);
         }
         // Returns def when id does not resolve.
         if (ret == null) ret = super.getText(id, def);

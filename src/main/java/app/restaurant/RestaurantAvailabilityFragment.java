@@ -139,7 +139,7 @@ public abstract class RestaurantAvailabilityFragment extends FormFragment {
 			// selected.
 			int idx = passengerHelper.findDayIndex(date, days);
 			if(idx >= 0) {
-				setSelected2(idx, true);
+				setSelected(idx, true);
 				passengerHelper.selectDay(days.get(idx).getDay());
 			}
 		}
@@ -163,7 +163,7 @@ public abstract class RestaurantAvailabilityFragment extends FormFragment {
 			public boolean canSelect(PassengerWrapper passenger, int position) {
 				// Taps on an already selected passenger go to the base rule, so deselecting is
 				// never blocked by the guest limit.
-				if (isSelected2(position)) {
+				if (isSelected(position)) {
 					return super.canSelect(passenger, position);
 				} else if (getSelectedPassengers().size() >= availability.getMaxGuests()) {
 					DialogHelper.createBuilder(RestaurantAvailabilityFragment.this.getContext())

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.tracking.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.RequestResult;

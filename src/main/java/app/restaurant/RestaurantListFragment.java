@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tracking.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;

@@ -3,7 +3,7 @@ package app.session;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.navigation.DateUtils;
-import app.presenter.Callback2;
+import app.network.Callback2;
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.SplashActivity;
@@ -146,7 +146,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
      */
     public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapIfStale(Configuration configuration, T callback) {
         if (isBootstrapExpired()) {
-            loadBootstrapFor(configuration, callback);
+            loadBootstrapConfig(configuration, callback);
         } else {
             callback.onResponse(MscApplication.getConfiguration().getBootstrap());
         }
@@ -238,7 +238,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
      */
     public void getBootstrapAsync(final ErrorAwareListener<BootstrapConfig> listener) {
         if (needsOnboarding()) {
-            loadBootstrapForCurrent(listener);
+            loadBootstrapConfig(listener);
         } else {
             listener.onResponse(MscApplication.getConfiguration().getBootstrap());
         }
@@ -247,8 +247,8 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
     /**
      * Loads bootstrap for the current configuration
      */
-    public void loadBootstrapForCurrent(ErrorAwareListener<BootstrapConfig> callback) {
-        loadBootstrapFor(MscApplication.getConfiguration(), callback);
+    public void loadBootstrapConfig(ErrorAwareListener<BootstrapConfig> callback) {
+        loadBootstrapConfig(MscApplication.getConfiguration(), callback);
     }
 
     /**
@@ -256,7 +256,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
      *
      * @param ship configuration to load bootstrap data for
      */
-    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapFor(Configuration ship, T callback) {
+    public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapConfig(Configuration ship, T callback) {
 
         // The country code is read at call time, so each load follows the current setting.
         fetchBootstrap(ship, callback, MscApplication.getCountryCode());

@@ -50,7 +50,7 @@ import app.navigation.TextViewUtils;
 
 import app.notification.NotificationCenter;
 
-import app.presenter.Callback2;
+import app.network.Callback2;
 
 import app.xmpp.stanzas.DisableNotificationsIQ;
 import app.xmpp.stanzas.PushEnableIQ;

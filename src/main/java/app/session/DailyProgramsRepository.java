@@ -8,7 +8,7 @@ import com.accenture.msc.model.dailyProgram.DailyPrograms;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.common.BaseFragment;
-import app.di.Callback2;
+import app.network.Callback2;
 import com.android.volley.Response;
 
 /**

@@ -1,6 +1,6 @@
 package app.session;
 
-import app.callback.Callback2;
+import app.network.Callback2;
 
 import app.account.ShipApiClient;
 

@@ -3,7 +3,7 @@ package app.session;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.common.BaseFragment;
-import app.presenter.Callback2;
+import app.network.Callback2;
 
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.base.util.Logger2;

@@ -294,7 +294,7 @@ public class LocaleManager extends ActivityTracker {
             MscApplication.getSessionManager().restart();
         }
         if (MscApplication.getConfiguration().isShipClockEnabled()) {
-            MscApplication.getWebViewManager().refresh();
+            MscApplication.getWebViewManager().refreshClock();
         }
         if (listener != null) {
             listener.onFinished();

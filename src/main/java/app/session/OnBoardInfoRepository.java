@@ -24,7 +24,7 @@ import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.component.Callback2;
+import app.network.Callback2;
 
 /**
  * Caches on-board booking data. Cached values are handed out at once and

@@ -16,7 +16,7 @@ import app.valretia.ForwardingHomeStrategy;
 import app.valretia.OnboardAppConfig;
 import app.valretia.ShipNavigationContract;
 import app.common.BaseApplication;
-import app.di.Callback2;
+import app.network.Callback2;
 import app.http.BackoffRetryStrategy;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -120,7 +120,7 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
   }
 
   @Deprecated
-  public ShipNavigationContract strategyFor(boolean onboardMode) {
+  public ShipNavigationContract createController(boolean onboardMode) {
     // The stored onboard flag is OR-ed in, so passing false still yields the on-board strategy
     // once status is on board.
     return buildStrategy(onboardMode || onboard);
@@ -164,7 +164,7 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
       Logger2.warnWithTag("STATUSCHECK", "isOnboard: " + onboard + ", isOnOceanCay: " + oceanCay + ", PollThread is Active: " + pollTimer.isRunning());
       if (pollTimer.isRunning()) {
         Logger2.warnWithTag("STATUSCHECK", "set navigation strategy");
-        MscApplication.getConfiguration().getStrategy().setNavigationStrategy(currentStrategy());
+        MscApplication.getConfiguration().getStrategy().setController(currentStrategy());
       }
     }
   }
@@ -244,7 +244,7 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
   }
 
   public void applyStrategy() {
-    MscApplication.getConfiguration().getStrategy().setNavigationStrategy(currentStrategy());
+    MscApplication.getConfiguration().getStrategy().setController(currentStrategy());
   }
 
   public final ShipApiClient getDependencies() {
@@ -256,7 +256,7 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
   }
 
   public ShipNavigationContract currentStrategy() {
-    return strategyFor(onboard);
+    return createController(onboard);
   }
 
   /**

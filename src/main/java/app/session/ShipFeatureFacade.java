@@ -107,7 +107,7 @@ public class ShipFeatureFacade {
     public ShipFeatureFacade() {
         // The reference is taken once here; if the cabin manager later hands out a different
         // controller, this facade keeps the old one until setController is called.
-        controller = MscApplication.getCabinManager().getNavigationController();
+        controller = MscApplication.getCabinManager().currentStrategy();
     }
 
     /**

@@ -24,7 +24,7 @@ import dialog.DialogRouter;
 
 import com.android.volley.VolleyError;
 
-import app.callback.Callback2;
+import app.network.Callback2;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -7,7 +7,7 @@ import com.accenture.msc.model.InternetPackage.Tutorial;
 
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
-import app.di.Callback2;
+import app.network.Callback2;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteStatement;
 
+import com.accenture.base.util.Logger2;
+
 import database.DatabaseAccess;
 import database.SqlScriptOpenHelper;
 
@@ -18,6 +20,10 @@ public class TranslationDatabase extends DatabaseAccess {
     
     public void deleteLocale(String locale) {
         database.execSQL("DELETE FROM TRANSLATIONS WHERE LOCALE=?", new Object[]{locale});
+    }
+
+    public void log(String message) {
+        Logger2.debugWithTag(tag, message);
     }
 
     public String getTranslation(String locale, String key) {

@@ -47,7 +47,7 @@ import fragment.Header;
 import app.adapter.InflatingAdapter;
 import app.adapter.SelectionAdapter;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -285,7 +285,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
             public void bindShow(ValraliaShow showSelected) {
                 // keep the previously selected show, if any
                 if (showPosition > -1) {
-                    setSelected2(showPosition, true);
+                    setSelected(showPosition, true);
                     RecyclerView.Adapter adapterToShow;
                     if (showPosition < getShows().size()) {
                         adapterToShow = new ShowingTimesAdapter(getShows().get(showPosition), true);
@@ -299,7 +299,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                     dateCarousel.setAdapter(adapter);
                     for (int position = 0; position < getShows().size(); position++) {
                         if (showSelected.equals(getShows().get(position))) {
-                            setSelected2(position, true);
+                            setSelected(position, true);
                             return;
                         }
                     }
@@ -308,7 +308,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                     dateCarousel.setAdapter(adapter);
                     // With no show passed, the combined entry at index getShows().size() is
                     // selected.
-                    setSelected2(getShows().size(), true);
+                    setSelected(getShows().size(), true);
                     if (selectedShow != null) {
                         for (int index = 0; index < getShows().getChildren().size(); index++) {
                             final ValraliaShow selectable = getShows().get(index);
@@ -417,8 +417,8 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                     }
 
                     @Override
-                    public void setSelected2(int position, boolean selected) {
-                        super.setSelected2(position, selected);
+                    public void setSelected(int position, boolean selected) {
+                        super.setSelected(position, selected);
                         if (selected) {
                             ShowingValralia showing = showings.get(position);
 
@@ -473,7 +473,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                         // Remembered so that init() can reselect this turn when the adapter is
                         // initialised again.
                         pendingShowingIndex = position;
-                        setSelected2(position, true);
+                        setSelected(position, true);
                     }
 
                     @Override
@@ -487,7 +487,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                         // The bound check skips an index left over from a showing with fewer
                         // turns.
                         if (pendingShowingIndex > -1 && pendingShowingIndex < showings.size()) {
-                            setSelected2(pendingShowingIndex, true);
+                            setSelected(pendingShowingIndex, true);
                         }
                     }
                 };
@@ -595,7 +595,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                 // there is no base selection to apply, so the runnable is empty.
                 bookShowing(selectedShowing, selectedShow, -1, () -> {
                 });
-                setSelected2(position, true);
+                setSelected(position, true);
                 setShowings(selectedShowing);
             }
         }
@@ -625,7 +625,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
             for (int index = 0; index < Math.max(root.getChildCount(), timeList.size()); index++) {
                 // Only the selected card marks a date, and only the one equal to the remembered
                 // showing.
-                boolean selected = isSelected2(position) && index < timeList.size() && selectedShowing != null &&
+                boolean selected = isSelected(position) && index < timeList.size() && selectedShowing != null &&
                         selectedShowing.equals(timeList.get(index));
 
                 //update the date in case of existing child
@@ -673,7 +673,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
         protected void onItemClick(final InflatingAdapter.InflatingHolder holder, final View view, final int position) {
             // A second tap on the selected date does nothing, so checks are not rerun and the
             // chosen turn is not cleared.
-            if (isSelected2(position)) {
+            if (isSelected(position)) {
                 return;
             }
             // The base selection is deferred to the runnable so it happens only once bookShowing
@@ -684,8 +684,8 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
         }
 
         @Override
-        public void setSelected2(int position, boolean selected) {
-            super.setSelected2(position, selected);
+        public void setSelected(int position, boolean selected) {
+            super.setSelected(position, selected);
             if (selected) {
                 // Selecting a date loads its turns.
                 setShowings(getShow().getShowingsValraliaInfo().get(position));
@@ -701,7 +701,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                 if (showingPosition > -1) {
                     showingFound = true;
                     final Date date = getShowings().get(showingPosition).getDate();
-                    setSelected2(showingPosition, true);
+                    setSelected(showingPosition, true);
                     // The previous turn adapter's selection is cleared before the turn list is
                     // replaced.
                     clearShowingSelection();
@@ -713,7 +713,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                         final Date date = getShowings().get(position).getDate();
                         if (reservations.isPermittedDate(date)) {
                             showingFound = true;
-                            setSelected2(position, true);
+                            setSelected(position, true);
                             clearShowingSelection();
                             selectedDate = date;
                             getBookingViewModel().selectShow(show);

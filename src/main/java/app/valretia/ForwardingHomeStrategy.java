@@ -257,7 +257,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
                     Logger2.warnWithTag("Silent login", "Ho aggiornato il passenger token nella get home fragment");
                     // The swap happens only once the refresh has answered, so any lookup that
                     // reaches the strategy before then still goes through this wrapper.
-                    MscApplication.getConfiguration().getStrategy().setNavigationContract(delegate);
+                    MscApplication.getConfiguration().getStrategy().setController(delegate);
                 }
 
                 @Override
@@ -266,7 +266,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
                     // refresh never leaves this wrapper installed. The base listener's error
                     // handling runs first; the success path makes no super call.
                     super.onErrorResponse(error);
-                    MscApplication.getConfiguration().getStrategy().setNavigationContract(delegate);
+                    MscApplication.getConfiguration().getStrategy().setController(delegate);
                 }
             };
             // The refresh is started only on this branch. Its listener, not this method, restores
@@ -277,7 +277,7 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
         } else {
             // With no account to refresh for, the delegate is restored before the fragment is
             // returned.
-            MscApplication.getConfiguration().getStrategy().setNavigationContract(delegate);
+            MscApplication.getConfiguration().getStrategy().setController(delegate);
         }
         // Returned on both branches, so callers get the splash fragment whatever the account state
         // or refresh outcome. The delegate's own getHomeFragment is never called from here.

@@ -78,7 +78,7 @@ import java.util.Locale;
  * This class customizes the default behaviour of the different functionalities, such as the backend API calls
  * and various configuration settings for the On Board app variant.
  */
-public class OnboardAppConfig implements AppConfig {
+public class OnboardAppConfig implements ShipNavigationContract {
 
     /** The ship-specific configuration instance. */
     private final ShipConfiguration shipConfig;

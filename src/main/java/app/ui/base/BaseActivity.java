@@ -15,7 +15,7 @@ import com.accenture.base.util.Logger2;
 
 import app.common.ViewIds;
 import app.common.ViewTypes;
-import app.presenter.Presenter;
+import app.network.Presenter;
 
 /**
  * Base class for activities that host fragments. Subclass constructors set contentLayout, and

@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.common.StyleIds;
 import app.common.ViewIds;
 import app.common.ViewTypes;
-import app.presenter.Presenter;
+import app.network.Presenter;
 
 /**
  * Toolbar activity with a navigation drawer. Drawer views are looked up in onCreate, after the

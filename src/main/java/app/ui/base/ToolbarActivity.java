@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.common.StringIds;
 import app.common.ViewIds;
 import app.common.ViewTypes;
-import app.presenter.Presenter;
+import app.network.Presenter;
 
 /**
  * Adds a toolbar that is used as the support action bar. homeAsUpEnabled defaults to true.

@@ -193,6 +193,11 @@ public class GsonHelper {
          * @throws UnsupportedOperationException always
          */
         @Override
+        public JsonElement serialize(Object src) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
         public JsonElement serialize(Object src, Type typeOfSrc) {
             // Nested serialization through this context is not available, so serializers must
             // build child elements themselves.

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.adapter.PageCountSource;
 import app.common.DimenIds;
 import app.common.DrawableIds;
-import common.Styleable;
+import com.msccruises.mscforme.R;
 
 /**
  * Row of dot views that mirrors the pages of a ViewPager2. The dot for the current page gets the
@@ -269,22 +269,22 @@ public class CirclePageIndicator2 extends LinearLayout
         if (null == attrs)
             return;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CirclePageIndicator2);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator2);
 
-        indicatorWidth = typedArray.getDimensionPixelSize(Styleable.CirclePageIndicator2_indicatorWidth, -1);
-        indicatorHeight = typedArray.getDimensionPixelSize(Styleable.CirclePageIndicator2_indicatorHeight, -1);
-        indicatorMargin = typedArray.getDimensionPixelSize(Styleable.CirclePageIndicator2_indicatorMargin, -1);
+        indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.CirclePageIndicator2_indicatorWidth, -1);
+        indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.CirclePageIndicator2_indicatorHeight, -1);
+        indicatorMargin = typedArray.getDimensionPixelSize(R.styleable.CirclePageIndicator2_indicatorMargin, -1);
 
-        selectedAnimatorResId = typedArray.getResourceId(Styleable.CirclePageIndicator2_indicatorAnimator, DrawableIds.drawableIcon);
-        unselectedAnimatorResId = typedArray.getResourceId(Styleable.CirclePageIndicator2_indicatorAnimatorReverse, 0);
+        selectedAnimatorResId = typedArray.getResourceId(R.styleable.CirclePageIndicator2_indicatorAnimator, DrawableIds.drawableIcon);
+        unselectedAnimatorResId = typedArray.getResourceId(R.styleable.CirclePageIndicator2_indicatorAnimatorReverse, 0);
 
-        selectedBackgroundResId = typedArray.getResourceId(Styleable.CirclePageIndicator2_indicatorDrawable, DimenIds.dimenMargin);
-        unselectedBackgroundResId = typedArray.getResourceId(Styleable.CirclePageIndicator2_indicatorDrawableUnselected, selectedBackgroundResId);
+        selectedBackgroundResId = typedArray.getResourceId(R.styleable.CirclePageIndicator2_indicatorDrawable, DimenIds.dimenMargin);
+        unselectedBackgroundResId = typedArray.getResourceId(R.styleable.CirclePageIndicator2_indicatorDrawableUnselected, selectedBackgroundResId);
 
-        int orientation = typedArray.getInt(Styleable.CirclePageIndicator2_indicatorOrientation, -1);
+        int orientation = typedArray.getInt(R.styleable.CirclePageIndicator2_indicatorOrientation, -1);
         setOrientation(orientation == VERTICAL ? VERTICAL : HORIZONTAL);
 
-        int gravity = typedArray.getInt(Styleable.CirclePageIndicator2_indicatorGravity, -1);
+        int gravity = typedArray.getInt(R.styleable.CirclePageIndicator2_indicatorGravity, -1);
         gravity = gravity < 0 ? Gravity.CENTER : gravity;
         setGravity(gravity);
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import common.Styleable;
+import com.msccruises.mscforme.R;
 
 /**
  * Lays out children at a fixed design size in dp (default 1280x800). The whole frame is then
@@ -29,10 +29,10 @@ public class ScaledFrameLayout extends FrameLayout
 
     private void readDesignSize(Context context, AttributeSet attrs)
     {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleable.ScaledFrameLayout, 0,0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScaledFrameLayout, 0,0);
 
-        designWidth = typedArray.getInt(Styleable.ScaledFrameLayout_designWidth,designWidth);
-        designHeight = typedArray.getInt(Styleable.ScaledFrameLayout_designHeight,designHeight);
+        designWidth = typedArray.getInt(R.styleable.ScaledFrameLayout_designWidth,designWidth);
+        designHeight = typedArray.getInt(R.styleable.ScaledFrameLayout_designHeight,designHeight);
 
         typedArray.recycle();
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.R;
+import com.msccruises.mscforme.R;
 
 /**
  * A mixin which can be used to achieve a desired aspect ratio when measuring a view.

@@ -7,7 +7,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
-import app.common.R;
+import com.msccruises.mscforme.R;
 import com.accenture.base.custom.RatioFrameLayout;
 
 import java.io.IOException;
@@ -201,14 +201,14 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
     }
 
     private class PreparingState extends PlaybackState implements MediaPlayer.OnPreparedListener {
-        private final VideoPlayer player;
+        private final MediaPlayer player;
         private boolean active = true;
         private boolean playOnPrepare;
 
         public PreparingState(boolean playOnPrepare) {
             try {
                 this.playOnPrepare = playOnPrepare;
-                player = new VideoPlayer();
+                player = new MediaPlayer();
                 player.setDataSource(videoPath);
                 player.setOnPreparedListener(this);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -272,9 +272,9 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
     }
 
     private class PlayingState extends PlaybackState {
-        private final VideoPlayer player;
+        private final MediaPlayer player;
 
-        private PlayingState(VideoPlayer player) {
+        private PlayingState(MediaPlayer player) {
             this.player = player;
             // Enabling auto-hide also shows the controls.
             controls.setAutoHideEnabled(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.akexorcist.localizationactivity.BlankDummyActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.msccruises.mscforme.R;
 
 import app.resources.ResourcesContextWrapper;
@@ -12,7 +12,7 @@ import app.resources.ResourcesContextWrapper;
 /**
  * Shows the splash layout and then closes itself.
  */
-public class BlankActivity extends BlankDummyActivity {
+public class BlankActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -21,7 +21,6 @@ public class BlankActivity extends BlankDummyActivity {
     }
 
     // Closes the activity after a one-second delay.
-    @Override
     protected void n() {
         // The Handler binds to the calling thread's looper, so finish runs on the main thread when
         // called from onCreate.

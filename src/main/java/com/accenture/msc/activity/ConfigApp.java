@@ -30,7 +30,7 @@ import com.msccruises.mscforme.R;
 
 import permissions.Permissions;
 
-import presenter.Presenter;
+import app.network.Presenter;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -538,7 +538,7 @@ public class ConfigApp extends BaseActivity<Presenter> {
      */
     public void saveBaseUrl() {
         BaseUrlConfigApp item = (BaseUrlConfigApp) baseUrlSpinner.getSelectedItem();
-        MscApplication.getEnvironmentConfig().setEnvironment(item.getKey());
+        MscApplication.getEnvironmentConfig().selectProfile(item.getKey());
         ShipConfiguration.putSelectedBaseUrl(item.getKey());
         ShipConfiguration.putBaseUrlFromBootstrap(item.isUseBaseUrlBootstrap());
     }
@@ -575,9 +575,9 @@ public class ConfigApp extends BaseActivity<Presenter> {
         // Runs after saveBaseUrl in saveSettings, so this choice replaces the environment set
         // there.
         if (selected) {
-            MscApplication.getEnvironmentConfig().setEnvironment("meraviglia_cms");
+            MscApplication.getEnvironmentConfig().selectProfile("meraviglia_cms");
         } else {
-            MscApplication.getEnvironmentConfig().setEnvironment("meraviglia");
+            MscApplication.getEnvironmentConfig().selectProfile("meraviglia");
         }
     }
 
@@ -751,7 +751,7 @@ public class ConfigApp extends BaseActivity<Presenter> {
         // try-with-resources closes the asset reader even when parsing fails. The base URL list
         // comes from a bundled JSON asset.
         try(final Reader reader = new InputStreamReader(MscApplication.getInstance2().getAssets().open("config/app_base_url_config.json"))) {
-            BaseUrlConfigApp.BaseUrlList baseUrlList = BaseApplication.getJsonParser().fromJson(reader, BaseUrlConfigApp.BaseUrlList.class);
+            BaseUrlConfigApp.BaseUrlList baseUrlList = BaseApplication.getGsonHelper().fromReader(reader, BaseUrlConfigApp.BaseUrlList.class);
             this.baseUrlSpinner.setAdapter(new BaseUrlAdapter(this, baseUrlList));
 
             this.kidSpinner.setAdapter(new OptionAdapter(this, kidList));

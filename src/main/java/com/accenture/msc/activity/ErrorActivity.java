@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
-import com.accenture.base.BaseActivity;
-import com.accenture.msc.connectivity.ConnectivityService;
+import app.account.ShipApiClient;
+import app.common.BaseActivity;
 import com.msccruises.mscforme.R;
 
-public class ErrorActivity extends BaseActivity<ConnectivityService> {
+public class ErrorActivity extends BaseActivity<ShipApiClient> {
 
 
 

@@ -37,7 +37,7 @@ public class PlayerActivity extends BaseActivity {
     public void finish() {
         PlayerFragment fragment = (PlayerFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         // The current playback position is returned to the caller as the result code.
-        setResult(fragment.getPlayer().getPosition());
+        setResult(fragment.getPlayer().getCurrentPosition());
         super.finish();
     }
 

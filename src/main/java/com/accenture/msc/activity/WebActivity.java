@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.accenture.base.RequestContext;
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.ConnectivityService;
 import com.accenture.msc.connectivity.tasks.RequestTask;
 import com.accenture.msc.connectivity.tasks.TaskGroup;
@@ -106,7 +106,7 @@ public class WebActivity extends AppCompatActivity {
      * Applies the screen orientation that the application defines for the given fragment.
      */
     private void applyOrientation(Fragment fragment) {
-        int orientation = Application.getInstance().getScreenOrientation(fragment);
+        int orientation = MscApplication.getAppState().resolveSpanCount(fragment);
         setRequestedOrientation(orientation);
     }
 

@@ -5,9 +5,10 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.accenture.msc.Application;
-import com.accenture.msc.fragments.web.b2c.WebB2CFragmentFactory;
+import com.accenture.msc.MscApplication;
 import com.msccruises.mscforme.R;
+
+import app.b2c.webview.B2CWebviewFragment;
 
 /**
  * Hosts a web fragment built from the "url" and "title" extras and returns the finalized URL to
@@ -34,7 +35,7 @@ public class WebB2CActivity extends AppCompatActivity {
             url = intent.getStringExtra("url");
             title = intent.getStringExtra("title");
 
-            Fragment fragment = WebB2CFragmentFactory.newInstance(url, title);
+            Fragment fragment = B2CWebviewFragment.newInstance(url, title, null, null);
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.main_web_frame, fragment)
@@ -54,7 +55,7 @@ public class WebB2CActivity extends AppCompatActivity {
      * Applies the screen orientation that the application defines for the given fragment.
      */
     private void applyOrientation(Fragment fragment) {
-        int orientation = Application.getInstance().getScreenOrientation(fragment);
+        int orientation = MscApplication.getAppState().resolveSpanCount(fragment);
         setRequestedOrientation(orientation);
     }
 

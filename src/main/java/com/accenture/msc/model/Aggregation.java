@@ -2,6 +2,7 @@ package com.accenture.msc.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  *
  * @param <T> the element type
  */
-public class Aggregation<T> implements Serializable {
+public class Aggregation<T> implements Serializable, Iterable<T> {
 
     /**
      * Marker of the types held by an aggregation.
@@ -56,5 +57,10 @@ public class Aggregation<T> implements Serializable {
 
     public List<T> getChildren() {
         return children;
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return children.iterator();
     }
 }

@@ -63,7 +63,7 @@ public class NotificationPersonalAgendaWorker extends Worker {
 
         // emit notification
         MscNotification notification = new MscNotification(activityId, title, message, notificationCategory, date, false, new QrCodeLink(activityId, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA));
-        NotificationCenter.showNotification(notification, null);
+        NotificationCenter.sendNotification(notification, null);
 
         return ListenableWorker.Result.success();
     }

@@ -22,7 +22,7 @@ import com.pelnenor.face.verification.client.NStatus;
 import java.util.Iterator;
 
 import liveness.FaceCaptureState;
-import ui.UiThread;
+import threads.UiThread;
 import v0.f;
 
 /**

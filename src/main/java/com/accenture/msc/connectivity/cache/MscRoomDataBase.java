@@ -9,6 +9,17 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.accenture.msc.model.checkin.Ticket;
+import com.accenture.msc.model.dataBaseModel.LoggedAccountOnDb;
+import com.accenture.msc.model.instantMessaging.ChatUserStatus;
+import com.accenture.msc.model.instantMessaging.DeleteThreadDate;
+import com.accenture.msc.model.instantMessaging.VCardLight;
+import com.accenture.msc.model.passenger.FFLContactOnDB;
+import com.accenture.msc.model.passenger.GuardianAngel;
+import com.accenture.msc.model.passenger.Passenger;
+import com.accenture.msc.model.personalinfo.Booking;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+
 import app.dao.BookingDao;
 import app.dao.ChatUserStatusDao;
 import app.dao.DeleteThreadDateDao;
@@ -27,7 +38,7 @@ import app.dao.VCardDao;
  * schema change needs a version bump and a matching MIGRATION_21_22 registered in getInstance.
  */
 @Database(entities = {QrCodeLink.class, Passenger.class,
-        FFLContact.class, DeleteThreadDate.class,
+        FFLContactOnDB.class, DeleteThreadDate.class,
         VCardLight.class, LoggedAccountOnDb.class, ChatUserStatus.class,
 
         Booking.class,
@@ -83,13 +94,13 @@ public abstract class MscRoomDataBase extends RoomDatabase {
         return instance;
     }
 
-    public abstract QrCodeLinkDao getQrCodeLinkDao();
+    public abstract QrCodeLinkDao qrCodeLinkDao();
 
     public abstract VCardDao getVCardLightDao();
 
     public abstract PassengerDao getPassengerDao();
 
-    public abstract LoggedAccountDao getLoggedAccountDao();
+    public abstract LoggedAccountDao loggedAccountDao();
 
     public abstract DeleteThreadDateDao getDeleteThreadDateDao();
 
@@ -99,9 +110,9 @@ public abstract class MscRoomDataBase extends RoomDatabase {
 
     public abstract GuardianAngelDao getGuardianAngelDao();
 
-    public abstract FFLContactDao getFflContactDao();
+    public abstract FFLContactDao fflContactDao();
 
-    public abstract TicketDao getTicketDao();
+    public abstract TicketDao ticketDao();
 
     // Each migration runs inside the upgrade transaction, so if any statement throws, the whole
     // upgrade rolls back and the file keeps its old version.

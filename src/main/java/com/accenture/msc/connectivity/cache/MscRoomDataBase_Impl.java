@@ -30,7 +30,7 @@ import app.dao.QrCodeLinkDaoImpl;
 import app.dao.TicketDao;
 import app.dao.TicketDao_Impl;
 import app.dao.VCardDao;
-import app.dao.VCardLightRoomDao;
+import app.dao.VCardLightRoomDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -462,7 +462,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
     _typeConvertersMap.put(QrCodeLinkDao.class, QrCodeLinkDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FFLContactDao.class, FflContactDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(DeleteThreadDateDao.class, DeleteThreadDateDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(VCardDao.class, VCardLightRoomDao.getRequiredConverters());
+    _typeConvertersMap.put(VCardDao.class, VCardLightRoomDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(BookingDao.class, BookingDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(GuardianAngelDao.class, GuardianAngelDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ChatUserStatusDao.class, ChatUserStatusDaoImpl.getRequiredConverters());
@@ -495,7 +495,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * two threads from each creating one.
    */
   @Override
-  public FFLContactDao getPassengerDao() {
+  public FFLContactDao fflContactDao() {
     if (passengerDao != null) {
       return passengerDao;
     } else {
@@ -512,7 +512,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single BookingDao, created lazily as BookingDaoImpl under the same double check.
    */
   @Override
-  public BookingDao getGuardianAngelDao() {
+  public BookingDao getBookingDao() {
     if (guardianAngelDao != null) {
       return guardianAngelDao;
     } else {
@@ -529,7 +529,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single ChatUserStatusDao, created lazily as ChatUserStatusDaoImpl.
    */
   @Override
-  public ChatUserStatusDao getBookingDao() {
+  public ChatUserStatusDao getChatUserStatusDao() {
     if (ticketDao != null) {
       return ticketDao;
     } else {
@@ -546,7 +546,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single GuardianAngelDao, created lazily as GuardianAngelDaoImpl.
    */
   @Override
-  public GuardianAngelDao getTicketDao() {
+  public GuardianAngelDao getGuardianAngelDao() {
     if (contactDao != null) {
       return contactDao;
     } else {
@@ -563,7 +563,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single DeleteThreadDateDao, created lazily as DeleteThreadDateDaoImpl.
    */
   @Override
-  public DeleteThreadDateDao getLoggedAccountDao() {
+  public DeleteThreadDateDao getDeleteThreadDateDao() {
     if (bookingDao != null) {
       return bookingDao;
     } else {
@@ -580,7 +580,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single LoggedAccountDao, created lazily as LoggedAccountDaoImpl.
    */
   @Override
-  public LoggedAccountDao getChatUserStatusDao() {
+  public LoggedAccountDao loggedAccountDao() {
     if (loggedAccountDao != null) {
       return loggedAccountDao;
     } else {
@@ -597,7 +597,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single PassengerDao, created lazily as PassengerDaoImpl.
    */
   @Override
-  public PassengerDao getVCardLightDao() {
+  public PassengerDao getPassengerDao() {
     if (qrCodeDao != null) {
       return qrCodeDao;
     } else {
@@ -614,7 +614,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single QrCodeLinkDao, created lazily as QrCodeLinkDaoImpl.
    */
   @Override
-  public QrCodeLinkDao getQrCodeLinkDao() {
+  public QrCodeLinkDao qrCodeLinkDao() {
     if (vCardDao != null) {
       return vCardDao;
     } else {
@@ -631,7 +631,7 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single TicketDao, created lazily as TicketDao_Impl.
    */
   @Override
-  public TicketDao getFflContactDao() {
+  public TicketDao ticketDao() {
     if (questionDao != null) {
       return questionDao;
     } else {
@@ -648,13 +648,13 @@ public final class MscRoomDataBase_Impl extends MscRoomDataBase {
    * Returns the single VCardDao, created lazily as VCardLightRoomDao.
    */
   @Override
-  public VCardDao getDeleteThreadDateDao() {
+  public VCardDao getVCardLightDao() {
     if (chatUserStatusDao != null) {
       return chatUserStatusDao;
     } else {
       synchronized(this) {
         if(chatUserStatusDao == null) {
-          chatUserStatusDao = new VCardLightRoomDao(this);
+          chatUserStatusDao = new VCardLightRoomDao_Impl(this);
         }
         return chatUserStatusDao;
       }

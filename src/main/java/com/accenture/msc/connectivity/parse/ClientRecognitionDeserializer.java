@@ -5,7 +5,9 @@ import android.text.Spanned;
 import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.base.util.LogUtils;
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
+
+import app.common.BaseApplication;
 import com.accenture.msc.model.config.DiningInfoValretiaConfig;
 import com.accenture.msc.model.passenger.Passenger;
 import com.accenture.msc.model.passenger.PassengerInformation;
@@ -19,7 +21,7 @@ import com.accenture.msc.model.personalinfo.PackageIncluded;
 import com.accenture.msc.model.personalinfo.PortInfo;
 import com.accenture.msc.model.personalinfo.TransportInformation;
 import com.accenture.msc.model.security.LoggedAccount;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
@@ -81,13 +83,13 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
 
         // Without a logged account, arguments must hold a String locale, a String cruise id and a
         // Passenger at indices 0 to 2. Other types fail the casts.
-        LoggedAccount loggedAccount = Application.getLoggedAccount();
+        LoggedAccount loggedAccount = MscApplication.getLoggedAccount();
         if (loggedAccount == null) {
             locale = ((String) arguments[0]);
             cruiseId = ((String) arguments[1]);
             loggedPassenger = ((Passenger) arguments[2]);
         } else {
-            locale = Application.getLanguageCode();
+            locale = MscApplication.getLanguageCode();
             cruiseId = (loggedAccount.getBooking() != null) ? loggedAccount.getBooking().getCruiseId() : "default";
             loggedPassenger = loggedAccount.identity;
         }
@@ -102,8 +104,8 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         try {
             // The bundled mapping translates dining room codes into the shown dining model. When
             // the asset cannot be read, the model stays null and raw codes are shown.
-            InputStreamReader diningFile = new InputStreamReader(Application.getContext().getAssets().open("config/jsonDiningModel.json"));
-            diningModel = Application.getJsonParser().fromJson
+            InputStreamReader diningFile = new InputStreamReader(MscApplication.getAppContext().getAssets().open("config/jsonDiningModel.json"));
+            diningModel = BaseApplication.getGsonHelper().fromReader
                     (diningFile,
                             DiningInfo.DiningInfoMapping.class);
         } catch (IOException e) {
@@ -302,7 +304,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
                         continue ;
                     } // End of if (!passenger.getPassengerId().equals(loggedPassenger.getPassengerId()))
 
-                    DiningInfoValretiaConfig valretia = Application.getConfigManager().getBootstrap().getDiningInfoValretiaConfig();
+                    DiningInfoValretiaConfig valretia = MscApplication.getConfiguration().getBootstrap().getDiningInfoValretiaConfig();
                     // With no valretia configuration, the dining room code is mapped through the
                     // bundled model. The raw code is used if that asset failed to load. Otherwise
                     // the label comes from the valretia configuration keyed by experienceCode, which

@@ -1,7 +1,7 @@
 package com.accenture.msc.connectivity.parse;
 
 import com.accenture.base.connectivity.parse.JsonSerializerWithArguments;
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.creditCard.CreditCardGatewayRequest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +40,7 @@ public class CreditCardRequestSerializer extends JsonSerializerWithArguments<Cre
         requestObject.add("request", requestParams);
 
         JsonObject methodObject = new JsonObject();
-        methodObject.add(Application.getDataManager().getBootstrap().getIngenicoConfig().getInitMethod(), requestObject);
+        methodObject.add(MscApplication.getConfiguration().getBootstrap().getIngenicoConfig().getInitMethod(), requestObject);
 
         JsonObject soapenvBody = new JsonObject();
         // The namespace declarations are "-xmlns:" keys placed next to the body.

@@ -4,7 +4,7 @@ import android.text.Spanned;
 
 import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.GraphicContext;
 import com.accenture.msc.model.Price;
 import com.accenture.msc.model.Prices;
@@ -13,7 +13,7 @@ import com.accenture.msc.model.velbelia.Excursion;
 import com.accenture.msc.model.velbelia.ItineraryValretia;
 import com.accenture.msc.model.velbelia.ItineraryPort;
 import com.accenture.msc.model.velbelia.VelbeliaExcursions;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -88,14 +88,14 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
             // dates are D-3, D-2, D-1.
             for (int i = 0; i < days; i++) {
                 Date dateAtSea = DateUtils.subtractDays(dateStart, days-i);
-                itinerary.add(new ItineraryValretia.ItineraryPortValretia("ATSEA", Application.getInstance().getResources().getString(R.string.weather_at_sea), null, null, null, numberDayStart, dateAtSea, null));
+                itinerary.add(new ItineraryValretia.ItineraryPortValretia("ATSEA", MscApplication.getInstance().getResources().getString(R.string.weather_at_sea), null, null, null, numberDayStart, dateAtSea, null));
                 numberDayStart++;
             }
         }else{
             // Sea days come after departStringDate. With days 3, the dates are D+1, D+2, D+3.
             for (int i = days-1; i >=0; i--) {
                 Date dateAtSea = DateUtils.addDays(dateStart, days-i);
-                itinerary.add(new ItineraryValretia.ItineraryPortValretia("ATSEA", Application.getInstance().getResources().getString(R.string.weather_at_sea), null, null, null, numberDayStart, dateAtSea, null));
+                itinerary.add(new ItineraryValretia.ItineraryPortValretia("ATSEA", MscApplication.getInstance().getResources().getString(R.string.weather_at_sea), null, null, null, numberDayStart, dateAtSea, null));
                 numberDayStart++;
             }
         }
@@ -398,7 +398,7 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
         }
         // Sets the last "Info" entry's ship name, or null when there were none. Navigation info is
         // built only when an itinerary was parsed.
-        Application.getDataManager().getStrategy().getShipInfo().setShipName(shipName);
+        MscApplication.getConfiguration().getStrategy().getShipInfo().setShipName(shipName);
         if (itineraryValretia!=null) {
             itineraryValretia.createNavigationInfo(shipName);
         }

@@ -4,7 +4,7 @@ import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.login.LoginResponse.LoginByBookingNumber;
 import com.accenture.msc.model.passenger.Passenger;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 

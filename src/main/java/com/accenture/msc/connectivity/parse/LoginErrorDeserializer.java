@@ -15,12 +15,12 @@ import app.account.TaggedRequest;
  */
 public class LoginErrorDeserializer<T> extends ApiDeserializer<T> {
 
-    public LoginErrorDeserializer(JsonDeserializerWithArguments<T> delegate) {
+    public LoginErrorDeserializer(JsonDeserializerWithArguments<? extends T> delegate) {
         super(delegate);
     }
 
-    public static <T> JsonDeserializerWithArguments<T> wrap2(
-            JsonDeserializerWithArguments<T> delegate) {
+    public static <T> JsonDeserializerWithArguments<T> wrap(
+            JsonDeserializerWithArguments<? extends T> delegate) {
 
         return new LoginErrorDeserializer<T>(delegate);
     }

@@ -16,7 +16,7 @@ public class MyCruiseErrorDeserializer <T> extends ApiDeserializer<T> {
 		super(embedded);
 	}
 
-	public static <T> JsonDeserializerWithArguments<T> wrap3(JsonDeserializerWithArguments<T> embedded) {
+	public static <T> JsonDeserializerWithArguments<T> wrap(JsonDeserializerWithArguments<? extends T> embedded) {
 		return new MyCruiseErrorDeserializer<>(embedded);
 	}
 

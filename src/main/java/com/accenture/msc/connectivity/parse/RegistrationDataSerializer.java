@@ -3,7 +3,7 @@ package com.accenture.msc.connectivity.parse;
 import com.accenture.base.connectivity.parse.BaseWizardSerializer;
 import com.accenture.base.util.LogUtils;
 import com.accenture.msc.model.security.RegistrationData;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.google.gson.JsonObject;
 
 /**

@@ -3,7 +3,7 @@ package com.accenture.msc.connectivity.parse;
 import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.login.LoginResponse;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;

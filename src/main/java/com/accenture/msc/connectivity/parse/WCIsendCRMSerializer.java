@@ -2,11 +2,11 @@ package com.accenture.msc.connectivity.parse;
 
 import com.accenture.base.connectivity.parse.JsonSerializerWithArguments;
 import com.accenture.base.util.Logger;
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.checkin.Passport;
 import com.accenture.msc.model.checkin.WCIsendCRMModel;
 import com.accenture.msc.model.passenger.PassengerInformation;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.msccruises.mscforme.R;
@@ -113,7 +113,7 @@ public class WCIsendCRMSerializer extends JsonSerializerWithArguments<WCIsendCRM
         // Both the localized "no preference" label and the English literal are rejected, so the
         // choice is dropped whatever language the value was stored in.
         if ( diningSeating != null &&
-                !diningSeating.equals(Application.getInstance().getResources().getString(R.string.dining_choice_no_preference)) &&
+                !diningSeating.equals(MscApplication.getInstance().getResources().getString(R.string.dining_choice_no_preference)) &&
                 !diningSeating.equals("No Preference")) {
             jsonObject.addProperty("diningSeating", diningSeating);
         }

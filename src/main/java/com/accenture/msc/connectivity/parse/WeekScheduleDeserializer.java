@@ -4,7 +4,8 @@ import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.personalinfo.DiningWeekSchedule;
 import com.accenture.msc.model.restaurant.Restaurants;
-import com.accenture.msc.utils.DateUtils;
+import com.accenture.msc.model.restaurant.Restaurant;
+import app.navigation.DateUtils;
 import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +34,7 @@ public class WeekScheduleDeserializer extends JsonDeserializerWithArguments {
         }
         Restaurants restaurantList = new Restaurants();
         for (final JsonElement restaurantElement : JsonUtils.getArray(data, "restaurants")) {
-        	restaurantList.add(Restaurants.parseRestaurant(restaurantElement, null, simpleDateFormat));
+        	restaurantList.add(Restaurant.parseRestaurant(restaurantElement, null, simpleDateFormat));
         }
         // The restaurant list is attached even when empty, so callers get an empty list rather
         // than none.

@@ -404,7 +404,9 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
      * follow them.
      */
     public interface SectionHolder {
-        TabSection getSection2();
+        // Screens name it getSection2 or getTabSection; each defaults to the other.
+        default TabSection getSection2() { return getTabSection(); }
+        default TabSection getTabSection() { return null; }
     }
 
 

@@ -77,7 +77,7 @@ public class LanguageSelectionFragment extends BaseScreenFragment implements Fra
             // "Deutsch".
             final Locale locale = LanguageManager.parseLocale(languages.get(position).getLanguageCode());
             final String text = TextViewUtils.capitalize(locale.getDisplayName(locale));
-            applySelectionStyle(holder, isSelected2(position));
+            applySelectionStyle(holder, isSelected(position));
 
             holder.findTextView(R.id.item_list_selection_text).setText(text);
         }
@@ -97,7 +97,7 @@ public class LanguageSelectionFragment extends BaseScreenFragment implements Fra
          */
         public Language getSelectedLanguage(){
             for (int i = 0; i < getItemCount(); i++){
-                if(isSelected2(i)){
+                if(isSelected(i)){
                     return languages.get(i);
                 }
             }

@@ -38,7 +38,7 @@ public class FaqCategoriesFragment extends BaseNavigationFragment {
     }
 
     private FaqFragment.FaqSelection getFaqProvider() {
-        return FaqFragment.findFaqSelection(this);
+        return FaqFragment.findFragmentBridge(this);
     }
 
     private void setupRecycler(RecyclerView recyclerView) {

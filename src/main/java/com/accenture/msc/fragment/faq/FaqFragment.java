@@ -9,7 +9,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 
 import app.fragment.NavigationMasterFragment;
-import app.menu.MenuType;
+import app.postbooking.PostBookingMainFragment;
 import app.navigation.FragmentHelper;
 
 import com.accenture.msc.MscApplication;
@@ -88,8 +88,8 @@ public class FaqFragment extends NavigationMasterFragment {
     }
 
     @Override
-    public MenuType.Section getMenuType() {
-        return MenuType.Section.COMPASS;
+    public PostBookingMainFragment.Section getSection() {
+        return PostBookingMainFragment.Section.COMPASS;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FaqSubCategoriesFragment extends BaseNavigationFragment {
     }
 
     private FaqFragment.FaqSelection getFaqProvider() {
-        return FaqFragment.findFaqSelection(this);
+        return FaqFragment.findFragmentBridge(this);
     }
 
     private void setupRecycler(RecyclerView recyclerView) {

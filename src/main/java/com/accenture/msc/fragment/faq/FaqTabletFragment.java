@@ -42,7 +42,7 @@ public class FaqTabletFragment extends NavigationFragment2 {
 
 
     private FaqFragment.FaqSelection getFaqProvider() {
-        return FaqFragment.findFaqSelection(this);
+        return FaqFragment.findFragmentBridge(this);
     }
 
 
@@ -97,7 +97,7 @@ public class FaqTabletFragment extends NavigationFragment2 {
             TextView textName = holder.findTextView(R.id.text_item);
             textName.setText(item.getName());
 
-            if (isSelected2(position)) {
+            if (isSelected(position)) {
                 holder.findLinearLayout(R.id.background).setBackground(getDrawable2(R.drawable.borderbutton_blue));
                 holder.findTextView(R.id.text_item).setTextColor(getResources().getColor(R.color.msc_text_regular_white));
                 holder.findImageView(R.id.arrow)
@@ -168,7 +168,7 @@ public class FaqTabletFragment extends NavigationFragment2 {
             TextView textName = holder.findTextView(R.id.text_item);
             textName.setText(items.get(position).getName());
 
-            if (isSelected2(position)) {
+            if (isSelected(position)) {
                 holder.getItemView().setBackgroundColor(getResources().getColor(R.color.accent));
                 holder.findTextView(R.id.text_item).setTextColor(getResources().getColor(R.color.msc_text_regular_white));
                 holder.findImageView(R.id.arrow)

@@ -22,7 +22,7 @@ public class QuestionFragment extends NavigationFragment2 {
     private Question question;
 
     private FaqFragment.FaqSelection getFaqProvider() {
-        return FaqFragment.findFaqSelection(this);
+        return FaqFragment.findFragmentBridge(this);
     }
 
     private void bindQuestion() {

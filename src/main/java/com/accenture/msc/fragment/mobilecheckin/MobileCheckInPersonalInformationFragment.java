@@ -36,7 +36,7 @@ import com.msccruises.mscforme.R;
 import app.adapter.InflatingAdapter;
 import app.adapter.SelectionAdapter;
 import app.fragment.NavigationFragment2;
-import fragment.ToolbarHeader;
+import app.fragment.BaseMasterFragment;
 import app.navigation.FragmentHelper;
 import navigation.Views;
 import validation.FormValidator;
@@ -133,7 +133,7 @@ public class MobileCheckInPersonalInformationFragment extends NavigationFragment
     public void onResume() {
         super.onResume();
 
-        FragmentHelper.configureToolbar(true, ToolbarHeader.HeaderButton.CANCEL, null, getString(R.string.personal_information), this);
+        FragmentHelper.configureToolbar(true, BaseMasterFragment.HeaderButton.CANCEL, null, getString(R.string.personal_information), this);
 
         // The personal information screen is shown as step 1 of 1 in the flow's progress bar.
         getCheckInController().updateStep(1, 1);

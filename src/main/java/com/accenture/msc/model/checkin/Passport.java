@@ -1,6 +1,6 @@
 package com.accenture.msc.model.checkin;
 
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.msccruises.mscforme.R;
 
 import java.util.Date;
@@ -29,7 +29,7 @@ public class Passport {
          * the Application instance to exist.
          */
         public String getName() {
-            return Application.getInstance().getResources().getString(nameId);
+            return MscApplication.getInstance().getResources().getString(nameId);
         }
 
         public String getNumberType() {

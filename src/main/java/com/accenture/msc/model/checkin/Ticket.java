@@ -7,6 +7,8 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
+import app.convert.DateConverters;
+
 import com.accenture.msc.model.Aggregation;
 
 import java.io.Serializable;
@@ -17,7 +19,7 @@ import java.util.Date;
  * Serializable, so any field added here must be serializable too.
  */
 @Entity
-@TypeConverters
+@TypeConverters(DateConverters.class)
 public class Ticket implements Aggregation.Element, Serializable {
 
     private String name;

@@ -18,17 +18,17 @@ public class Tickets extends Aggregation<Ticket> implements Serializable{
      * Static: acts on the shared Room database instance, not on any Tickets object.
      */
     public static void clearTickets(){
-        MscApplication.getRoomDataBaseInstance().getUserTracker().clear();
+        MscApplication.getRoomDataBaseInstance().ticketDao().clear();
     }
 
     // Inserts the ticket if no row with its pax id exists yet, otherwise updates it
     public static void saveTicketOnDB(Ticket ticket){
         // The lookup uses paxIdInt, so tickets with equal keys, including all that fell back to 0,
         // end up in one row.
-        if(null == MscApplication.getRoomDataBaseInstance().getUserTracker().getTicket(ticket.getPaxIdInt()) ){
-            MscApplication.getRoomDataBaseInstance().getUserTracker().insertTicket(ticket);
+        if(null == MscApplication.getRoomDataBaseInstance().ticketDao().findById(ticket.getPaxIdInt()) ){
+            MscApplication.getRoomDataBaseInstance().ticketDao().insert(ticket);
         }else{
-            MscApplication.getRoomDataBaseInstance().getUserTracker().updateTicket(ticket);
+            MscApplication.getRoomDataBaseInstance().ticketDao().update(ticket);
         }
     }
 

@@ -31,7 +31,7 @@ import com.msccruises.mscforme.R;
 
 import app.navigation.TextViewUtils;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 
 import app.properties.PropertySource;
 
@@ -52,7 +52,7 @@ import javax.net.ssl.TrustManager;
 
 import session.AppStrategy;
 
-import builder.ComponentBuilder;
+import app.network.ComponentBuilder;
 
 import app.net2.PinningTrustManager;
 import app.net2.TrustAllManager;

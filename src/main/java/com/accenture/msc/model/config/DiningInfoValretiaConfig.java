@@ -1,6 +1,6 @@
 package com.accenture.msc.model.config;
 
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 
 import java.util.HashMap;
 
@@ -63,10 +63,10 @@ public class DiningInfoValretiaConfig {
 
         if (restaurant != null) {
             // getIdentifier returns 0 when no string resource has this name.
-            int strId = Application.getInstance().getResources().getIdentifier(restaurant,
-                    "string", Application.getInstance().getPackageName());
+            int strId = MscApplication.getInstance().getResources().getIdentifier(restaurant,
+                    "string", MscApplication.getInstance().getPackageName());
             if (strId != 0) {
-                this.restaurant.put(day.toUpperCase(), Application.getInstance().getResources().getString(strId));
+                this.restaurant.put(day.toUpperCase(), MscApplication.getInstance().getResources().getString(strId));
             } else {
                 // Restaurant name not found in string.xml, return logical name
                 this.restaurant.put(day.toUpperCase(), restaurant);

@@ -123,7 +123,7 @@ public class ShipConfiguration implements NetworkConfig {
         // the web views, even when it equals the current one.
         if (shipDate != null) {
             this.shipDate = shipDate;
-            MscApplication.getWebViewManager().refresh();
+            MscApplication.getWebViewManager().refreshClock();
         } else {
             Logger2.debugWithTag("ShipConfig", "ShipDate invalid");
         }
@@ -459,7 +459,7 @@ public class ShipConfiguration implements NetworkConfig {
     @Override
     public String getOnBoardApiKey() {
 
-        return MscApplication.getOnBoardHeaders().get("O_B_A_K");
+        return MscApplication.getHttpCache().readSecureProperty("O_B_A_K");
     }
 
     public static boolean isActiveTouchIdPinCode() {

@@ -1,6 +1,6 @@
 package com.accenture.msc.model.creditCard;
 
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.utils.crypto.IntentExtras;
 
 public class CreditCardVerifyRequest {
@@ -19,7 +19,7 @@ public class CreditCardVerifyRequest {
         this.signature = getKey(tid, shopId, paymentID);
         // Read from bootstrap config at construction time, so that config must already be loaded
         // before any request is built.
-        this.method = Application.B().getBootstrap().getIngenicoConfig().getVerifyMethod();
+        this.method = MscApplication.getConfiguration().getBootstrap().getIngenicoConfig().getVerifyMethod();
     }
 
     public String getKey(String tid, String shopId, String paymentID) {

@@ -6,11 +6,13 @@ import androidx.room.TypeConverters;
 
 import java.util.Date;
 
+import app.convert.DateConverters;
+
 /**
  * One row per passenger and thread. Both ids are non-null, and the setters keep that rule.
  */
-@Entity
-@TypeConverters
+@Entity(primaryKeys = {"loggedPassengerId", "threadId"})
+@TypeConverters(DateConverters.class)
 public class DeleteThreadDate {
 
     @NonNull

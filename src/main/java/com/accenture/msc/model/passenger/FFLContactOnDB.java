@@ -7,7 +7,7 @@ import androidx.room.Entity;
  * Stored row pairing one watcher passenger id with one watched contact's external id and its watch
  * flag. Both ids must be non-null.
  */
-@Entity
+@Entity(primaryKeys = {"watcherPassengerId", "watchedExternalId"})
 public class FFLContactOnDB
 {
   private boolean isWatched;

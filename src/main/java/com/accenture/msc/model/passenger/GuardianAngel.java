@@ -13,11 +13,12 @@ import com.accenture.msc.model.personalinfo.Booking;
 import com.accenture.msc.model.security.LoggedAccount;
 
 import app.common.BaseApplication;
+import app.convert.DateConverters;
 import app.navigation.EncryptionManager;
 import app.session.SystemTokenManager;
 
-import network.PermissionException;
-import network.PermissionType;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.util.Date;
 
@@ -27,7 +28,7 @@ import java.util.Date;
  * to convert on both sides.
  */
 @Entity
-@TypeConverters
+@TypeConverters(DateConverters.class)
 public class GuardianAngel extends Passenger {
 
     private String token;
@@ -204,26 +205,26 @@ public class GuardianAngel extends Passenger {
      * token, then the system token. A PermissionException from getHeaders is logged and swallowed,
      * so the header stays unset. The token value itself is never logged.
      */
-    public void apply(PermissionType<?> permissionType) {
+    public void apply(Request<?> permissionType) {
         if (getFidelioToken() != null) {
             try {
                 permissionType.getHeaders().put("Authorization", "Bearer " + getFidelioToken());
                 Logger2.warnWithTag("TokenCrew", "Authorization -> Bearer [hidden]");
-            } catch (PermissionException e) {
+            } catch (AuthFailureError e) {
                 Logger2.logException(e);
             }
         } else if (getToken() != null) {
             try {
                 permissionType.getHeaders().put("Authorization", "Bearer " + getToken());
                 Logger2.warnWithTag("TokenCrew", "Authorization -> Bearer [hidden]");
-            } catch (PermissionException e) {
+            } catch (AuthFailureError e) {
                 Logger2.logException(e);
             }
         } else
             try {
                 permissionType.getHeaders().put("Authorization", "Bearer " + SystemTokenManager.getSystemToken());
                 Logger2.warnWithTag("TokenCrew", "Authorization -> Bearer [hidden]");
-            } catch (PermissionException e) {
+            } catch (AuthFailureError e) {
                 Logger2.logException(e);
             }
     }
@@ -235,7 +236,7 @@ public class GuardianAngel extends Passenger {
      */
     @Override
     public void saveOnRoom() {
-        if (MscApplication.getRoomDataBaseInstance().getGuardianAngelDao().findById(this.passengerId) == null) {
+        if (MscApplication.getRoomDataBaseInstance().getGuardianAngelDao().findGuardianAngel(this.passengerId) == null) {
             MscApplication.getRoomDataBaseInstance().getGuardianAngelDao().insert(GuardianAngel.getCryptedGuardian(this));
         } else {
             MscApplication.getRoomDataBaseInstance().getGuardianAngelDao().update(GuardianAngel.getCryptedGuardian(this));
@@ -345,7 +346,7 @@ public class GuardianAngel extends Passenger {
      * Returns null when no row matches id.
      */
     public static GuardianAngel getCrewById(String id) {
-        GuardianAngel crew = MscApplication.getRoomDataBaseInstance().getGuardianAngelDao().findById(id);
+        GuardianAngel crew = MscApplication.getRoomDataBaseInstance().getGuardianAngelDao().findGuardianAngel(id);
         return crew != null ? decryptGuardian(crew) : crew;
     }
 

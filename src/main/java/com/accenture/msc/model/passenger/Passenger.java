@@ -15,6 +15,7 @@ import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.personalinfo.Booking;
 import com.google.gson.JsonElement;
 
+import app.convert.DateConverters;
 import app.navigation.DateUtils;
 import app.navigation.EncryptionManager;
 import app.navigation.TextViewUtils;
@@ -35,7 +36,7 @@ import app.session.LocaleManager;
  * saveOnRoom.
  */
 @Entity
-@TypeConverters()
+@TypeConverters(DateConverters.class)
 public class Passenger implements Aggregation.Element, Serializable {
 
     @PrimaryKey
@@ -191,9 +192,9 @@ public class Passenger implements Aggregation.Element, Serializable {
         }
         // Looks the booking up by the stored bookingNumber first, then falls back to a lookup by
         // passengerId.
-        Booking currentBooking = MscApplication.getDatabase().getBookingDao().findBooking(passenger.bookingNumber);
+        Booking currentBooking = MscApplication.getDatabase().getBookingDao().findByNumber(passenger.bookingNumber);
         if (currentBooking == null) {
-            currentBooking = MscApplication.getDatabase().getBookingDao().findBookingByPassengerId(passenger.passengerId);
+            currentBooking = MscApplication.getDatabase().getBookingDao().findByPassengerId(passenger.passengerId);
         }
         // This goes through the Booking constructor, so the stored picture passes through
         // relativizeUrl again.

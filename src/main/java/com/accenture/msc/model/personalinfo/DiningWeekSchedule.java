@@ -3,7 +3,7 @@ package com.accenture.msc.model.personalinfo;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.restaurant.Restaurants;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.google.gson.JsonElement;
 
 import java.io.Serializable;

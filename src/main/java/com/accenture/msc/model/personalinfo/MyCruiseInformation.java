@@ -5,6 +5,23 @@ import com.msccruises.mscforme.R;
 
 public class MyCruiseInformation {
 
+    /**
+     * The experience code found among the booked packages, and the guest's cabin.
+     */
+    private String myExperience;
+    private String cabinNumber;
+
+    public String getMyExperience() {
+        return myExperience;
+    }
+
+    public void setMyExperience(String myExperience) {
+        this.myExperience = myExperience;
+    }
+
+    public void setCabinNumber(String cabinNumber) {
+        this.cabinNumber = cabinNumber;
+    }
 
     /**
      * Gives the experience label, or an empty string when the code is null or names no

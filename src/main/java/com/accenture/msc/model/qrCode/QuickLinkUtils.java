@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.accenture.base.RequestContext;
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.ConnectivityService;
 import com.accenture.msc.connectivity.cache.QrLinkStore;
 import com.accenture.msc.connectivity.task.RequestTask;
@@ -72,7 +72,7 @@ import com.accenture.msc.model.velbelia.VelbeliaExcursions;
 import com.accenture.msc.model.wellness.WellnessCategory;
 import com.accenture.msc.model.wellness.WellnessTreatment;
 import com.accenture.msc.model.wellness.WellnessTreatments;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.accenture.msc.utils.Dialogs;
 import com.accenture.msc.utils.Navigation;
 import com.accenture.msc.utils.chat.ChatLauncher;
@@ -201,7 +201,7 @@ public class QuickLinkUtils {
 
                             @Override
                             protected boolean submit() {
-                                Application.getAppState().getStrategy().loadRestaurant(baseFragment.getService(), qrCodeLink, this);
+                                MscApplication.getConfiguration().getStrategy().loadRestaurant(baseFragment.getService(), qrCodeLink, this);
                                 return true;
                             }
 
@@ -219,7 +219,7 @@ public class QuickLinkUtils {
                     new RequestTask<Excursion>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            Application.getAppState().getStrategy().loadExcursion(baseFragment.getService(), this, new Excursion(qrCodeLink.getElementSubId()));
+                            MscApplication.getConfiguration().getStrategy().loadExcursion(baseFragment.getService(), this, new Excursion(qrCodeLink.getElementSubId()));
                             return true;
                         }
 
@@ -234,7 +234,7 @@ public class QuickLinkUtils {
                     new RequestTask<VelbeliaExcursions>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            Application.getAppState().getStrategy().loadVelbeliaExcursions(baseFragment.getService(), this, qrCodeLink);
+                            MscApplication.getConfiguration().getStrategy().loadVelbeliaExcursions(baseFragment.getService(), this, qrCodeLink);
                             return true;
                         }
 
@@ -358,7 +358,7 @@ public class QuickLinkUtils {
                 }
                 // The URL comes from app state, not from the link. If no captive portal URL is
                 // set, the link is saved but nothing opens.
-                captivePortalUrl = Application.getAppState().getCaptivePortalUrl();
+                captivePortalUrl = MscApplication.getConfiguration().getCaptivePortalUrl();
                 if (captivePortalUrl != null) bundle = ExternalLinkFactory.newInstance(captivePortalUrl);
                 else return;
                 break;
@@ -406,7 +406,7 @@ public class QuickLinkUtils {
                         @Override
                         protected boolean submit() {
 
-                            Application.getAppState().getStrategy().loadWellnessTreatment(baseFragment.getService(), new WellnessTreatment(qrCodeLink.getElementSubId()), this);
+                            MscApplication.getConfiguration().getStrategy().loadWellnessTreatment(baseFragment.getService(), new WellnessTreatment(qrCodeLink.getElementSubId()), this);
                             return true;
                         }
                     }.start();
@@ -424,7 +424,7 @@ public class QuickLinkUtils {
 
                         @Override
                         protected boolean submit() {
-                            Application.getAppState().getStrategy().loadWellnessTreatments(baseFragment.getService(), category, this);
+                            MscApplication.getConfiguration().getStrategy().loadWellnessTreatments(baseFragment.getService(), category, this);
                             return true;
                         }
                     }.start();
@@ -476,7 +476,7 @@ public class QuickLinkUtils {
                         // The booking info is loaded first, and the strategy adapts the built
                         // screen before it is pushed. CRUISEINFO, PURCHASEDSERVICES, SETTINGS and
                         // LANGUAGESETTINGS follow the same pattern.
-                        Navigation.push(baseFragment, Application.getAppState().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.TRAVELINFO, bookingInfoWrapper)), new Bundle[0]);
+                        Navigation.push(baseFragment, MscApplication.getConfiguration().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.TRAVELINFO, bookingInfoWrapper)), new Bundle[0]);
                     }
 
                     @Override
@@ -491,7 +491,7 @@ public class QuickLinkUtils {
                     @Override
                     public void onResponse(BookingInfoWrapper bookingInfoWrapper) {
                         super.onResponse(bookingInfoWrapper);
-                        Navigation.push(baseFragment, Application.getAppState().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.CRUISEINFO, bookingInfoWrapper)), new Bundle[0]);
+                        Navigation.push(baseFragment, MscApplication.getConfiguration().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.CRUISEINFO, bookingInfoWrapper)), new Bundle[0]);
                     }
 
                     @Override
@@ -506,7 +506,7 @@ public class QuickLinkUtils {
                     @Override
                     public void onResponse(BookingInfoWrapper bookingInfoWrapper) {
                         super.onResponse(bookingInfoWrapper);
-                        Navigation.push(baseFragment, Application.getAppState().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.ADDON, bookingInfoWrapper)), new Bundle[0]);
+                        Navigation.push(baseFragment, MscApplication.getConfiguration().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.ADDON, bookingInfoWrapper)), new Bundle[0]);
                     }
 
                     @Override
@@ -550,7 +550,7 @@ public class QuickLinkUtils {
                     @Override
                     public void onResponse(BookingInfoWrapper bookingInfoWrapper) {
                         super.onResponse(bookingInfoWrapper);
-                        Navigation.push(baseFragment, Application.getAppState().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.SETTINGS, bookingInfoWrapper)), new Bundle[0]);
+                        Navigation.push(baseFragment, MscApplication.getConfiguration().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.SETTINGS, bookingInfoWrapper)), new Bundle[0]);
                     }
 
                     @Override
@@ -565,7 +565,7 @@ public class QuickLinkUtils {
                     @Override
                     public void onResponse(BookingInfoWrapper bookingInfoWrapper) {
                         super.onResponse(bookingInfoWrapper);
-                        Navigation.push(baseFragment, Application.getAppState().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.LANGUAGE, bookingInfoWrapper)), new Bundle[0]);
+                        Navigation.push(baseFragment, MscApplication.getConfiguration().getStrategy().adapt(MiscScreens.newInstance(MiscScreens.MiscScreenType.LANGUAGE, bookingInfoWrapper)), new Bundle[0]);
                     }
 
                     @Override
@@ -578,7 +578,7 @@ public class QuickLinkUtils {
             case CRUISEPROCEDURE:
                 // The same link opens the procedure screen on board and the valdatro screen
                 // otherwise.
-                if (Application.getAppState().getStrategy().isOnBoard())
+                if (MscApplication.getConfiguration().getStrategy().isOnBoard())
                     bundle = CruiseProcedureFactory.newInstance(CruiseProcedureFactory.CruiseProcedureType.CRUISEPROCEDURE);
                 else
                     bundle = DisembarkationFactory.newInstance();
@@ -695,7 +695,7 @@ public class QuickLinkUtils {
             case INTERNET_PACKAGE:
                 // On board, the login package is fetched. Off board, the package list is loaded
                 // through the strategy.
-                if (Application.getAppState().getStrategy().isOnBoard()) {
+                if (MscApplication.getConfiguration().getStrategy().isOnBoard()) {
                     new RequestTask<LoginInternetPackage>(baseFragment) {
                         @Override
                         public void onResponse(LoginInternetPackage loginInternetPackage) {
@@ -721,7 +721,7 @@ public class QuickLinkUtils {
 
                         @Override
                         protected boolean submit() {
-                            Application.getAppState().getStrategy().loadInternetPackages(baseFragment.getService(), this);
+                            MscApplication.getConfiguration().getStrategy().loadInternetPackages(baseFragment.getService(), this);
                             return true;
                         }
                     }.start();
@@ -735,7 +735,7 @@ public class QuickLinkUtils {
                 return;
             case OTHERSERVICES:
                 // If the B2C web view is not to be opened, the link does nothing.
-                if (!Application.getAppState().openB2CWebView()) return;
+                if (!MscApplication.getConfiguration().openB2CWebView()) return;
                 bundle = OtherServicesFactory.newInstance(shareTitle);
                 break;
             case KIDSCLUB_VENUE:
@@ -749,7 +749,7 @@ public class QuickLinkUtils {
                             if (saveInStore) {
                                 // The title comes from the application context rather than from
                                 // baseFragment, unlike the other cases.
-                                saveLink(qrCodeLink.setQrTitle(Application.getInstance().getString(R.string.kids_club)));
+                                saveLink(qrCodeLink.setQrTitle(MscApplication.getInstance().getString(R.string.kids_club)));
                             }
                             Navigation.push(baseFragment, PoiScreenFactory.newInstance(pointsOfInterest, PoiScreenFactory.PoiType.KIDS_CLUB), new Bundle[0]);
                         }
@@ -758,7 +758,7 @@ public class QuickLinkUtils {
 
                     @Override
                     protected boolean submit() {
-                        Application.getAppState().getStrategy().loadKidsClubVenue(baseFragment.getService(), this);
+                        MscApplication.getConfiguration().getStrategy().loadKidsClubVenue(baseFragment.getService(), this);
                         return true;
                     }
                 }.start();
@@ -767,7 +767,7 @@ public class QuickLinkUtils {
                 new RequestTask<Faqs>(baseFragment) {
                     @Override
                     protected boolean submit() {
-                        Application.getAppState().getStrategy().loadKidsClubFaqs(baseFragment.getService(), this);
+                        MscApplication.getConfiguration().getStrategy().loadKidsClubFaqs(baseFragment.getService(), this);
                         return true;
                     }
 
@@ -799,7 +799,7 @@ public class QuickLinkUtils {
 
                     @Override
                     protected boolean submit() {
-                        Application.getAppState().getStrategy().loadPointsOfInterest(baseFragment.getService(), qrCodeLink, this);
+                        MscApplication.getConfiguration().getStrategy().loadPointsOfInterest(baseFragment.getService(), qrCodeLink, this);
                         return true;
                     }
 
@@ -1058,7 +1058,7 @@ public class QuickLinkUtils {
      */
     public static void openKidsError(RequestContext<ConnectivityService> baseFragment) {
 
-        switch (Application.getAppState().getKidsStatus()) {
+        switch (MscApplication.getConfiguration().getKidsStatus()) {
             case KIDS_ENABLED:
                 try {
                     Navigation.showKidsHome(baseFragment);
@@ -1105,26 +1105,26 @@ public class QuickLinkUtils {
      */
     private static void saveLink(QrCodeLink scannedLink) {
         QrCodeLink.QrCodeLinks linkList = QrLinkStore.getLinks();
-        scannedLink.setQrScannedDate(Application.getAppState().getStrategy().getCurrentDate());
+        scannedLink.setQrScannedDate(MscApplication.getConfiguration().getStrategy().getCurrentDate());
         Integer cruiseDay;
         // Prefers the provider's cruise day. Otherwise the day is calculated from the logged
         // booking, and it is 0 when there is no account or booking.
-        if (Application.getCruiseDayProvider().getCruiseDay() != null) {
-            cruiseDay = Application.getCruiseDayProvider().getCruiseDay();
+        if (MscApplication.getSessionCache().getCruiseDay() != null) {
+            cruiseDay = MscApplication.getSessionCache().getCruiseDay();
         } else {
-            LoggedAccount account = Application.getLoggedAccount();
+            LoggedAccount account = MscApplication.getLoggedAccount();
             cruiseDay = account != null && account.getBooking() != null ? account.getBooking().calculateCruiseDay() : Integer.valueOf(0);
         }
         scannedLink.setQrCruiseDay(cruiseDay);
         // Added to the in-memory list on every call, while the database write below goes by qr id.
         linkList.add(scannedLink);
         //check id link is not already present
-        if (Application.getDatabase().qrCodeLinkDao().findById(scannedLink.getQrId()) != null) {
+        if (MscApplication.getDatabase().qrCodeLinkDao().findById(scannedLink.getQrId()) != null) {
             // An existing id is overwritten, so scanning the same link again refreshes its date,
             // day and title.
-            Application.getDatabase().qrCodeLinkDao().update(scannedLink);
+            MscApplication.getDatabase().qrCodeLinkDao().update(scannedLink);
         } else {
-            Application.getDatabase().qrCodeLinkDao().insert(new QrCodeLink[]{scannedLink});
+            MscApplication.getDatabase().qrCodeLinkDao().insert(new QrCodeLink[]{scannedLink});
         }
     }
 

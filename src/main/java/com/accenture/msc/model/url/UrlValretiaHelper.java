@@ -38,21 +38,21 @@ public class UrlValretiaHelper {
 
         try {
             InputStreamReader isr = new InputStreamReader(MscApplication.getInstance2().getAssets().open("environments/urlValretia/base_url_mobile.json"));
-            baseUrlMobile = BaseApplication.getGsonHelper().fromJson(isr, UrlValretiaMap.class);
+            baseUrlMobile = BaseApplication.getGsonHelper().fromReader(isr, UrlValretiaMap.class);
         } catch (IOException e) {
             Logger2.errorWithTag("UrlValretiaHelper", "Error", e);
         }
 
         try {
             InputStreamReader isr = new InputStreamReader(MscApplication.getInstance2().getAssets().open("environments/urlValretia/language_url.json"));
-            languageUrl = BaseApplication.getGsonHelper().fromJson(isr, UrlValretiaMap.class);
+            languageUrl = BaseApplication.getGsonHelper().fromReader(isr, UrlValretiaMap.class);
         } catch (IOException e) {
             Logger2.errorWithTag("UrlValretiaHelper", "Error", e);
         }
 
         try {
             InputStreamReader isr = new InputStreamReader(MscApplication.getInstance2().getAssets().open("environments/urlValretia/base_url.json"));
-            baseUrl = BaseApplication.getGsonHelper().fromJson(isr, UrlValretiaMap.class);
+            baseUrl = BaseApplication.getGsonHelper().fromReader(isr, UrlValretiaMap.class);
         } catch (IOException e) {
             Logger2.errorWithTag("UrlValretiaHelper", "Error", e);
         }

@@ -1,12 +1,12 @@
 package com.accenture.msc.model.wellness;
 
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.DataTime;
 import com.accenture.msc.model.Price;
 import com.accenture.msc.model.passenger.Passenger;
 import com.accenture.msc.model.passenger.TravelMates;
 import com.accenture.msc.model.reservtion.ReservationInterface;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.msccruises.mscforme.R;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class CabinReservation implements ReservationInterface {
      * Read from app resources, so the label follows the device language.
      */
     public String getType() {
-        return Application.getContext().getString(R.string.wellness_cabin);
+        return MscApplication.getAppContext().getString(R.string.wellness_cabin);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.accenture.msc.model.wellness;
 
-import com.accenture.msc.Application;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.DataTime;
 import com.accenture.msc.model.Price;
 import com.accenture.msc.model.passenger.Passenger;
 import com.accenture.msc.model.reservtion.ReservationInterface;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
 import com.msccruises.mscforme.R;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class CoupleReservation implements ReservationInterface {
     }
 
     public String getType() {
-        return Application.getContext().getString(R.string.couple);
+        return MscApplication.getAppContext().getString(R.string.couple);
     }
 
     /**

@@ -16,8 +16,8 @@ import com.brinovo.android.backspin.sensor.implementations.WalkingSensorAccelera
 import java.lang.reflect.ParameterizedType
 
 class SensorModule(applicationContext: Context, config: GlobalConfig) : BaseModule() {
-    internal val config: GlobalConfig = config
-    internal val sensorManager: SensorManager? =
+    val config: GlobalConfig = config
+    val sensorManager: SensorManager? =
             applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private val sensorFeatures: MutableMap<Int, Boolean> = LinkedHashMap()
     private val sensors: MutableList<BaseSensor> = mutableListOf(

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.fragment.BaseMasterFragment;
-import menu.SideMenu;
+import app.postbooking.PostBookingMainFragment;
 
 import com.accenture.msc.fragment.crewFragment.CrewFragment;
 
@@ -30,8 +30,8 @@ public class MapContainerFragment extends BaseMasterFragment {
     }
 
     @Override
-    public SideMenu.Section getMenuType() {
-        return SideMenu.Section.TOOLKIT;
+    public PostBookingMainFragment.Section getSection() {
+        return PostBookingMainFragment.Section.TOOLKIT;
     }
 
     @Override

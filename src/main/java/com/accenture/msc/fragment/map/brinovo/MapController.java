@@ -53,7 +53,7 @@ import app.postbooking.PostBookingMainFragment;
 import app.restaurant.RestaurantMasterFragment;
 import marker.ContactMarker;
 import marker.PoiVenueMarker;
-import analytics.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -277,7 +277,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         }
         if (canSearch) {
             canSearch = false;
-            FragmentUtils.navigateWithResultSimple(this, MapContainerFragment.newInstance(MapContainerFragment.Mode.Search));
+            FragmentUtils.navigateWithResultSimple(this, MapContainerFragment.newInstance(MapContainerFragment.MapMode.Search));
         }
     }
 
@@ -288,7 +288,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
                 HistoryStore.saveDestinationVenue(selectedMarker);
             }
         }
-        FragmentUtils.navigateWithResultSimple(this, MapContainerFragment.newInstance(MapContainerFragment.Mode.History));
+        FragmentUtils.navigateWithResultSimple(this, MapContainerFragment.newInstance(MapContainerFragment.MapMode.History));
     }
 
     public static MapController newInstance(MapMasterFragment.MapMode mapTipe) {
@@ -402,7 +402,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
     }
 
     @Override
-    public void provideParams(List<Object> chain) {
+    public void addParams(List<Object> chain) {
         String title;
         // Fails with a NullPointerException if mapType was never set through a factory method.
         if (mapType.equals(MapMasterFragment.MapMode.MAP)) {
@@ -484,7 +484,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
             FFLContact contact = contacts.get(position);
 
             UserView view = (UserView) holder.findView(R.id.user_view);
-            if (isSelected2(position)) {
+            if (isSelected(position)) {
                 holder.itemView.getLayoutParams().width = reducedcontactWidth;
                 holder.findView(R.id.innerLayout).getLayoutParams().width = reducedcontactWidth;
             } else {
@@ -504,7 +504,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
             try {
                 // Acts only if the position is selected after the base class has handled the
                 // click. Errors are logged so a bad contact cannot end the click handling.
-                if (isSelected2(position)) {
+                if (isSelected(position)) {
                     FFLContact contact = contacts.get(position);
                     if (contact.isMapPositionAvailable()) {
                         mapHelper.focusContactMarker(contact);
@@ -557,7 +557,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         public boolean isExpandedItem(FFLContact contact) {
             for (int i = 0; i < getItemCount(); i++) {
                 if (contacts.get(i).getPassenger().getPassengerId().equals(contact.getPassenger().getPassengerId())) {
-                    return isSelected2(i);
+                    return isSelected(i);
                 }
             }
             return false;
@@ -570,9 +570,9 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         public void expandContact(FFLContact contact) {
             for (int i = 0; i < getItemCount(); i++) {
                 if (contacts.get(i).getPassenger().getPassengerId().equals(contact.getPassenger().getPassengerId())) {
-                    if (!isSelected2(i)) {
+                    if (!isSelected(i)) {
                         clearSelection();
-                        setSelected2(i, true);
+                        setSelected(i, true);
                     }
                     break;
                 }
@@ -665,7 +665,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
     }
 
     @Override
-    public PostBookingMainFragment.Section getMainSection() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.TOOLKIT;
     }
 

@@ -20,7 +20,7 @@ import app.fragment.BaseMasterFragment;
 import app.ixralor.FriendsMasterFragment;
 import app.map.MapManager;
 import app.map.TrackingCallback;
-import app.menu.MenuType;
+import app.postbooking.PostBookingMainFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.HistoryStore;
@@ -69,8 +69,8 @@ public class MapMasterFragment extends BaseMasterFragment {
     private BrinovoUserToken userToken;
 
     @Override
-    public MenuType.Section getMenuType() {
-        return MenuType.Section.TIME;
+    public PostBookingMainFragment.Section getSection() {
+        return PostBookingMainFragment.Section.TIME;
     }
 
     /**

@@ -20,7 +20,7 @@ import app.fragment.NavigationFragment2;
 import app.navigation.CameraPermissionHelper;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
-import helpers.StringHelper;
+import app.navigation.TextViewUtils;
 import app.session.AnalyticsEvents;
 
 import checkin.dialog.DocErrorDialogs;
@@ -253,9 +253,9 @@ public class MobileCheckInScanViewFragment extends NavigationFragment2 {
 
 		BasePassengerWrapper passengerCheckIn = getCheckInComponent().getPassengerCheckIn();
 		// Last name, birth date (same day) and first name must all match the booked passenger.
-		if (!StringHelper.equalsIgnoreEmpty(result.G().h(), passengerCheckIn.getPassenger().getLastName())
+		if (!TextViewUtils.equalsIgnoreEmpty(result.G().h(), passengerCheckIn.getPassenger().getLastName())
 				|| !DateUtils.isSameDay(birthDate, passengerCheckIn.getPassenger().getBirthDate())
-				|| !StringHelper.equalsIgnoreEmpty(result.G().i(), passengerCheckIn.getPassenger().getFirstName())) {
+				|| !TextViewUtils.equalsIgnoreEmpty(result.G().i(), passengerCheckIn.getPassenger().getFirstName())) {
 			return DocErrorType.WRONG_PERSONAL_DATA;
 		}
 		// An expiry date that does not parse skips this check. A document expiring before

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
@@ -45,7 +45,7 @@ public class PointOfInterestCardFragment extends NavigationFragment2 implements 
     }
 
     @Override
-    public void provideParams(List<Object> s) {
+    public void addParams(List<Object> s) {
         // A missing category becomes an empty string, so the first slot is never null.
         s.add(getArgs().getCategory()!=null?getArgs().getCategory():"");
         // Parameter order is category first, then map id. The map id falls back to the args

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
@@ -48,7 +48,7 @@ public class PointOfInterestListFragment extends BaseNavigationFragment implemen
     }
 
     @Override
-    public void provideParams(List<Object> s) {
+    public void addParams(List<Object> s) {
         s.add(getArgs().getCategory());
     }
 

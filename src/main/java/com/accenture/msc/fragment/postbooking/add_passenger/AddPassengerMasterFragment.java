@@ -285,7 +285,7 @@ public class AddPassengerMasterFragment extends NavHostBaseFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getHeaderConfig() {
+    public PostBookingMainFragment.Section getSection() {
         return null;
     }
 

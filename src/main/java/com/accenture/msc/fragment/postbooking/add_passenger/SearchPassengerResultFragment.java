@@ -18,7 +18,7 @@ import app.fragment.NavigationFragment2;
 import app.navigation.FragmentHelper;
 import app.restaurant.RestaurantMasterFragment;
 
-import tracking.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.custom.UserView;
@@ -78,7 +78,7 @@ public class SearchPassengerResultFragment extends NavigationFragment2 implement
     }
 
     @Override
-    public void addTrackingTag(List<Object> tags) {
+    public void addParams(List<Object> tags) {
         String tag;
         AddPassengerMasterFragment.AddPassengerSession session = getSession();
         // The tag depends on the concrete session type; any other session adds no tag.

@@ -21,7 +21,7 @@ import app.fragment.NavigationFragment2;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
@@ -171,7 +171,7 @@ public class DailyActivityCardFragment extends NavigationFragment2 implements Pa
                 // Shows "today" for a start on the current day, otherwise the formatted day. The
                 // time is the start alone, or "start - end" when an end date exists. Null values
                 // leave the layout text untouched.
-                String dateFormattedStart = DateUtils.isSameDay(activity.getStartDate(), DateUtils.getToday()) ? getString(R.string.today) : DateUtils.formatEncoded(DateUtils.getDayFormat(), activity.getStartDate());
+                String dateFormattedStart = DateUtils.isSameDay(activity.getStartDate(), DateUtils.getTodayDate()) ? getString(R.string.today) : DateUtils.formatEncoded(DateUtils.getDefaultDayFormat(), activity.getStartDate());
                 date.setText(dateFormattedStart);
                 String timeFormattedStart = DateUtils.formatAmPm(activity.getStartDate(), dateFormat).concat(activity.getEndDate() != null ? " - ".concat(DateUtils.formatAmPm(activity.getEndDate(), dateFormat)) : "");
                 time.setText(timeFormattedStart);

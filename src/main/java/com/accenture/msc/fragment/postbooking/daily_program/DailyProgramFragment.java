@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SectionedAdapter;
-import items.TextItem;
+import app.cruise.ui.TextItem;
 import app.common.BaseApplication;
 import app.navigation.RecyclerViewUtils;
 

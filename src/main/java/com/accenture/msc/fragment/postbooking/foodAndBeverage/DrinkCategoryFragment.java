@@ -68,8 +68,8 @@ public class DrinkCategoryFragment extends BaseNavigationFragment {
         }
     }
 
-    public FoodAndBeverageMasterFragment.FoodAndBeverageHost getMasterHost() {
-        return FoodAndBeverageMasterFragment.findHost(this);
+    public FoodAndBeverageMasterFragment.MasterState getMasterHost() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     protected void showCategory(FandBCategory category) {
@@ -132,7 +132,7 @@ public class DrinkCategoryFragment extends BaseNavigationFragment {
 
             // The product screen is created without a drink and reads it from the master host, so
             // the drink is stored there before navigating.
-            getMasterHost().setSelectedDrink(drink);
+            getMasterHost().setDrink(drink);
             getMasterHost().setNavigationEnabled(false);
 
             NavigationUtils.navigateWithResultSimple(DrinkCategoryFragment.this, FoodAndBeverageProductFragment.newInstance());

@@ -20,7 +20,7 @@ import com.accenture.msc.model.restaurant.RestaurantReservation;
 import com.msccruises.mscforme.R;
 
 import app.fragment.BaseViewFragment;
-import base.ToolbarOptions;
+import app.fragment.BaseMasterFragment;
 import app.postbooking.PostBookingMainFragment;
 import app.navigation.FragmentHelper;
 import com.android.volley.VolleyError;
@@ -54,7 +54,7 @@ public class FandBBookingFragment extends BaseViewFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getScreenType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.COMPASS;
     }
 
@@ -67,8 +67,8 @@ public class FandBBookingFragment extends BaseViewFragment {
     public void onResume() {
         super.onResume();
         // The title depends on whether the package already has a booking.
-        FragmentHelper.configureToolbar(true, ToolbarOptions.HeaderButton.PARTIALCANCEL, null,
-                getString(getSharedState().getPurchase().getProduct().isPackageBooked()
+        FragmentHelper.configureToolbar(true, BaseMasterFragment.HeaderButton.PARTIALCANCEL, null,
+                getString(getSharedState().getReservation().getProduct().isPackageBooked()
                         ? R.string.purchase_confirmation : R.string.purchase), this);
     }
 
@@ -81,7 +81,7 @@ public class FandBBookingFragment extends BaseViewFragment {
             if (restaurantReservation != null) {
                 // The guests and the reservation go into shared state before the request, so the
                 // following screens can read them.
-                restaurantReservation.setNumberGuests(getSharedState().getPurchase().getPassengerList());
+                restaurantReservation.setNumberGuests(getSharedState().getReservation().getPassengerList());
                 getSharedState().setRestaurantReservation(restaurantReservation);
                 listener = new SpinnerRequestListener<RestaurantAvailability>(this) {
 
@@ -91,7 +91,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                         // An empty day and time list is handled like an error. The recap is marked
                         // all booked, and the recap list then shows the book-at-venue text.
                         if (response.getDataTime().getDayAndTimeList().isEmpty()) {
-                            getSharedState().getRestaurantRecap().setAllBooked(true);
+                            getSharedState().getRestaurantReservation().setAllBooked(true);
                             replaceFragment(FullyBookedFragment.newInstance());
                         } else
                             replaceFragment(RestaurantDateSelectionFragment.newInstance(response));
@@ -100,7 +100,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
-                        getSharedState().getRestaurantRecap().setAllBooked(true);
+                        getSharedState().getRestaurantReservation().setAllBooked(true);
                         replaceFragment(FullyBookedFragment.newInstance());
                     }
 
@@ -108,12 +108,12 @@ public class FandBBookingFragment extends BaseViewFragment {
                     protected boolean submit() {
                         // The guest count sent is the size of the passenger list.
                         getHostActivity().getRestaurantService().requestAvailability(restaurantReservation.getRestaurant(),
-                                getSharedState().getPurchase().getPassengerList().size(), this);
+                                getSharedState().getReservation().getPassengerList().size(), this);
                         return true;
                     }
                 };
             } else if (valraliaReservations != null && valraliaShowReference != null) {
-                valraliaReservations.setPassengers(getSharedState().getPurchase().getPassengerList());
+                valraliaReservations.setPassengers(getSharedState().getReservation().getPassengerList());
                 valraliaReservations.setValraliaLocationid(valraliaShowReference.getValraliaId());
                 getSharedState().setValraliaReservations(valraliaReservations);
                 listener = new SpinnerRequestListener<ValraliaDuSoleils>(this) {
@@ -148,7 +148,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                         // lead to the fully booked screen.
                         if (valraliaReservations.getSelectedShow() == null
                                 || valraliaReservations.getSelectedShow().getShowingsValraliaInfo().isEmpty()) {
-                            getSharedState().getValraliaRecap().setAllBooked(true);
+                            getSharedState().getValraliaReservations().setAllBooked(true);
                             replaceFragment(FullyBookedFragment.newInstance());
                         } else {
                             replaceFragment(ValraliaDateSelectionFragment.newInstance());
@@ -158,7 +158,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
-                        getSharedState().getValraliaRecap().setAllBooked(true);
+                        getSharedState().getValraliaReservations().setAllBooked(true);
                         replaceFragment(FullyBookedFragment.newInstance());
                     }
 
@@ -176,7 +176,7 @@ public class FandBBookingFragment extends BaseViewFragment {
         }
     }
 
-    public FoodAndBeverageMasterFragment.SharedState getSharedState() {
-        return FoodAndBeverageMasterFragment.findHost(this);
+    public FoodAndBeverageMasterFragment.MasterState getSharedState() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 }

@@ -17,7 +17,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapters.DetailColumns;
 import booking.BookingCalendar;
-import fragments.Header;
+import app.fragment.BaseMasterFragment;
 import app.fragment.RestaurantResultFragment;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
@@ -39,13 +39,13 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
      */
     private void showDirectChoose(RestaurantsFiltersResult result, RestaurantsFilter restaurantFilter,
                                   boolean fromSearch) {
-        getHost().getBooking().setProduct(result.getDirectChooseProduct());
-        getHost().getBooking().setReservationDate(result.getDirectChooseDate());
-        getHost().getBooking().setReservationId(result.getReservationId());
+        getMasterHost().getRestaurantReservation().setProduct(result.getDirectChooseProduct());
+        getMasterHost().getRestaurantReservation().setReservationDate(result.getDirectChooseDate());
+        getMasterHost().getRestaurantReservation().setReservationId(result.getReservationId());
         // The long literal keeps the product in long arithmetic. For example, 900 s becomes 900000
         // ms.
-        getHost().setReservationDuration(result.getReservationDurationSec() * 1000L);
-        getHost().getBooking().setNumberGuests(restaurantFilter.getPassengerList());
+        getMasterHost().extendReservation(result.getReservationDurationSec() * 1000L);
+        getMasterHost().getRestaurantReservation().setNumberGuests(restaurantFilter.getPassengerList());
         oopsText.setVisibility(View.GONE);
         if (fromSearch) {
             messageText.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
             descriptionText.setVisibility(View.GONE);
             timeSlotRecycler.setVisibility(View.GONE);
         } else {
-            getHost().getBooking().setRestaurant(restaurant);
+            getMasterHost().getRestaurantReservation().setRestaurant(restaurant);
             FragmentHelper.popParentFragment(this);
         }
     }
@@ -103,8 +103,8 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
     protected void onRestaurantResult(RestaurantsFiltersResult result, RestaurantsFilter restaurantsFilter, Restaurant item,
                                       boolean isTimeLayout) {
         if (item != null) {
-            getHost().getBooking().setRestaurant(item);
-            FragmentHelper.configureToolbar(true, Header.HeaderButton.CANCEL, null, item.getTitle(), this);
+            getMasterHost().getRestaurantReservation().setRestaurant(item);
+            FragmentHelper.configureToolbar(true, BaseMasterFragment.HeaderButton.CANCEL, null, item.getTitle(), this);
         }
         if (result.getResult().equals(RestaurantsFiltersResult.Result.DIRECTCHOOSE)) {
             showDirectChoose(result, restaurantsFilter, false);
@@ -162,7 +162,7 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
                 super.onResponse(result);
                 // The host is reset before onRestaurantResult writes the new restaurant and
                 // reservation data into the booking.
-                getHost().reset();
+                getMasterHost().reset();
                 onRestaurantResult(result, filter, null, false);
             }
 
@@ -200,8 +200,8 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
         loadResult();
     }
 
-    public FoodAndBeverageMasterFragment.Host getHost() {
-        return FoodAndBeverageMasterFragment.findHost(this);
+    public FoodAndBeverageMasterFragment.MasterState getMasterHost() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     /**

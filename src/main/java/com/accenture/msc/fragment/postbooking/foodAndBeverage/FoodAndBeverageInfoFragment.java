@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import app.fragment.TermsConditionsFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class FoodAndBeverageInfoFragment extends TermsConditionsFragment impleme
     }
 
     @Override
-    public void addProductId(List<Object> params) {
-        params.add(getMasterHost().getOrderState().getProduct().getId());
+    public void addParams(List<Object> params) {
+        params.add(getMasterHost().getReservation().getProduct().getId());
     }
 
     /**
@@ -47,7 +47,7 @@ public class FoodAndBeverageInfoFragment extends TermsConditionsFragment impleme
             // On success the master is marked completed and the confirmation opens. Otherwise a
             // generic error dialog is shown and the user stays here.
             if (requestResult.isSuccessRequest()) {
-                getMasterHost().setCompleted(true);
+                getMasterHost().setExtendStopped(true);
                 FragmentUtils.requestFocusOnUiThread(FoodAndBeverageInfoFragment.this);
                 FragmentUtils.navigateAnimated(
                         FoodAndBeverageInfoFragment.this,
@@ -70,7 +70,7 @@ public class FoodAndBeverageInfoFragment extends TermsConditionsFragment impleme
         @Override
         protected boolean submit() {
 
-            getPresenter().getInfoLoader().load(getMasterHost().getOrderState(), this);
+            getPresenter().getInfoLoader().load(getMasterHost().getReservation(), this);
 
             updateTermsState(true);
 
@@ -83,8 +83,8 @@ public class FoodAndBeverageInfoFragment extends TermsConditionsFragment impleme
         return responseListener;
     }
 
-    public FoodAndBeverageMasterFragment.MasterHost getMasterHost() {
-        return FoodAndBeverageMasterFragment.forFragment(this);
+    public FoodAndBeverageMasterFragment.MasterState getMasterHost() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.adapters.MediaPagerAdapter;
 import app.cruise.ui.ToolbarHelper;
 
 import app.fragment.FormFragment;
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.util.List;
 
@@ -63,8 +63,8 @@ public class FoodAndBeverageProductFragment extends FormFragment implements Para
         return inflater.inflate(R.layout.fragment_food_and_beverage_product, container, false);
     }
 
-    public FoodAndBeverageMasterFragment.FoodAndBeverageHost getMasterHost() {
-        return FoodAndBeverageMasterFragment.findHost(this);
+    public FoodAndBeverageMasterFragment.MasterState getMasterHost() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
     @Override
     public void onResume() {
@@ -188,7 +188,7 @@ public class FoodAndBeverageProductFragment extends FormFragment implements Para
         category.setVisibility(View.GONE);
 
         // The book button appears only for a bookable drink while the host is not locked.
-        if (drink.isBookable() && !getMasterHost().isLocked()) {
+        if (drink.isBookable() && !getMasterHost().isShowOnly()) {
             buttonBook.setVisibility(View.VISIBLE);
             buttonBook.setOnClickListener((v) -> onBookClicked(drink, v));
         } else {
@@ -201,7 +201,7 @@ public class FoodAndBeverageProductFragment extends FormFragment implements Para
 
         // On valdatro day with a saved account, only a warning is shown and nothing is
         // selected.
-        if (DateUtils.isSameDay(DateUtils.getNow(), MscApplication.getLoggedAccount().getBooking().getValdatroDate()) && MscApplication.getSavedMscAccount() != null) {
+        if (DateUtils.isSameDay(DateUtils.getCurrentDate(), MscApplication.getLoggedAccount().getBooking().getValdatroDate()) && MscApplication.getSavedMscAccount() != null) {
             builder = DialogHelper.createBuilder(getContext())
                     .setIcon(R.string.FB_WarningValdatro)
                     .setOkButton(null);
@@ -239,7 +239,7 @@ public class FoodAndBeverageProductFragment extends FormFragment implements Para
         // The drink's reservations are reset before it becomes the cart product.
         drink.resetReservations();
 
-        getMasterHost().getCart().setProduct(drink);
+        getMasterHost().getReservation().setProduct(drink);
 
         NavigationUtils.navigateWithResultSimple(this, MscApplication.getConfiguration().getStrategy().getNextFragment(FoodAndBeveragePinFragment.newInstance(), true));
     }

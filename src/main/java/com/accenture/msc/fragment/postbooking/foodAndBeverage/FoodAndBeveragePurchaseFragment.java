@@ -35,7 +35,7 @@ import app.ui.adapter.GuestAdapter;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
                     // A passenger who already has a package and is not yet selected needs
                     // confirmation first. Cancel keeps the row deselected; continue selects it and
                     // refreshes.
-                    if (drinkLight != null && !this.isSelected2(position)) {
+                    if (drinkLight != null && !this.isSelected(position)) {
 
                         DialogHelper.createBuilder(FoodAndBeveragePurchaseFragment.this.getContext())
                                 .setTitle(R.string.generic_dialog_title)
@@ -154,7 +154,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
                     }
                 }
                 private void onDeselectConfirmed(int position, DialogInterface dialog, int which) {
-                    setSelected2(position, false);
+                    setSelected(position, false);
                 }
 
                 private void onSelectConfirmed(InflatingAdapter.InflatingHolder holder, View view, int position, DialogInterface dialog, int which) {
@@ -259,8 +259,8 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
         }
     }
 
-    public FoodAndBeverageMasterFragment.MasterHost getMasterHost() {
-        return FoodAndBeverageMasterFragment.forFragment(this);
+    public FoodAndBeverageMasterFragment.MasterState getMasterHost() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
         super.onViewCreated(view, savedInstanceState);
 
         // Must come first: everything below reads drink.
-        drink = getMasterHost().getOrderState().getProduct();
+        drink = getMasterHost().getReservation().getProduct();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.wc_recycle_guests);
         purchaseButton = view.findViewById(R.id.button_purchase_confirmation);
@@ -358,7 +358,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
             private void onContinueClick(View v) {
 
                 // RestaurantDateSelectionFragment reads this list for the party size.
-                getMasterHost().getOrderState().setPassengerList(getSelectedPassengers());
+                getMasterHost().getReservation().setPassengerList(getSelectedPassengers());
                 FragmentUtils.navigateWithResultSimple(FoodAndBeveragePurchaseFragment.this, RestaurantRecapFragment.newInstance());
             }
 
@@ -371,7 +371,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
 
             private void onPurchaseClick(View view1) {
 
-                getMasterHost().getOrderState().setPassengerList(getSelectedPassengers());
+                getMasterHost().getReservation().setPassengerList(getSelectedPassengers());
                 FragmentUtils.navigateWithResultSimple(
                         FoodAndBeveragePurchaseFragment.this,
                         FoodAndBeverageInfoFragment.newInstance(drink.getTermsAndConditions()));
@@ -398,7 +398,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
         @Override
         protected void onItemClick(InflatingAdapter.InflatingHolder holder, View view, int position) {
             // Deselecting is always allowed, with no checks.
-            if (isSelected2(position)) {
+            if (isSelected(position)) {
                 super.onItemClick(holder, view, position);
                 refreshSelection();
 
@@ -425,7 +425,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
                 // Selects first. If the cabin already has a package, a dialog follows: cancel
                 // undoes the selection, continue refreshes the total.
                 super.onItemClick(holder, view, position);
-                if (cabin.getDrinkLight() != null && isSelected2(position)) {
+                if (cabin.getDrinkLight() != null && isSelected(position)) {
                     DialogHelper.createBuilder(FoodAndBeveragePurchaseFragment.this.getContext())
                             .setTitle(R.string.generic_dialog_title)
                             .setMessage(getString(R.string.packages_reservation_cabin_already_booked))
@@ -441,7 +441,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
          * Handler for the cancel button; it undoes the selection made just before the dialog.
          */
         private void onCabinBookingConfirmed(int position, DialogInterface dialog, int which) {
-            setSelected2(position, false);
+            setSelected(position, false);
         }
         private void onCabinDialogDismissed(DialogInterface dialog, int which) {
             refreshSelection();
@@ -460,7 +460,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
 
 
     @Override
-    public void addProductId(List<Object> params) {
+    public void addParams(List<Object> params) {
         params.add(drink.getId());
     }
 

@@ -23,9 +23,9 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.fragment.LoaderFragment;
-import base.ToolbarOptions;
+import app.fragment.BaseMasterFragment;
 import app.navigation.FragmentHelper;
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 import app.features.DrinkPriceCalculator;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class FoodBeverageConfirmationFragment extends LoaderFragment implements 
     private static final Float smallTextSize = 22.0F;
 
     private void onHomeClicked(View view) {
-        FoodAndBeverageMasterFragment.goHome(this);
+        FoodAndBeverageMasterFragment.resetFromFragment(this);
     }
 
     /**
@@ -67,15 +67,15 @@ public class FoodBeverageConfirmationFragment extends LoaderFragment implements 
      * a product, or getId() throws a NullPointerException.
      */
     @Override
-    public void addProductId(List<Object> params) {
-        params.add(getSharedState().getPurchase().getProduct().getId());
+    public void addParams(List<Object> params) {
+        params.add(getSharedState().getReservation().getProduct().getId());
     }
 
     /**
      * Looks up the host's shared state on every call instead of caching it.
      */
-    public FoodAndBeverageMasterFragment.SharedState getSharedState() {
-        return FoodAndBeverageMasterFragment.findHost(this);
+    public FoodAndBeverageMasterFragment.MasterState getSharedState() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     @Nullable
@@ -89,7 +89,7 @@ public class FoodBeverageConfirmationFragment extends LoaderFragment implements 
         super.onResume();
         // Set in onResume so the toolbar is applied again each time this screen comes back to the
         // front.
-        FragmentHelper.configureToolbar(true, ToolbarOptions.HeaderButton.CLOSEALL, null, this.getString(R.string.wellness_title_purchase_reciept), this);
+        FragmentHelper.configureToolbar(true, BaseMasterFragment.HeaderButton.CLOSEALL, null, this.getString(R.string.wellness_title_purchase_reciept), this);
         FragmentHelper.setListFlag(false, this);
         FragmentHelper.setBackStatus(true, this);
     }
@@ -105,12 +105,12 @@ public class FoodBeverageConfirmationFragment extends LoaderFragment implements 
         TextView chargedText = (TextView) view.findViewById(R.id.has_been_charged_account);
         LinearLayout viewOnBoardServices = (LinearLayout) view.findViewById(R.id.view_on_board_services);
         Button confirm = (Button) view.findViewById(R.id.button_purchase_confirmation);
-        Drink product = getSharedState().getPurchase().getProduct();
+        Drink product = getSharedState().getReservation().getProduct();
 
         // The returned price string replaces the {price} placeholder of the service-charge
         // template.
         String price = DrinkPriceCalculator.fillDrinkRecap(getView(), product,
-                getSharedState().getPurchase().getPassengerList());
+                getSharedState().getReservation().getPassengerList());
         drinkPrice.setVisibility(View.VISIBLE);
         drinkPrice.setText(MscApplication.getInstance2().getString(R.string.price_with_service_charge)
                 .replace("{price}", price));

@@ -26,8 +26,8 @@ public class FullyBookedFragment extends FormFragment {
         return fragment;
     }
 
-    private FoodAndBeverageMasterFragment.FoodAndBeverageHost getMasterHost() {
-        return FoodAndBeverageMasterFragment.findHost(this);
+    private FoodAndBeverageMasterFragment.MasterState getMasterHost() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     @Nullable

@@ -45,8 +45,8 @@ public class RestaurantDateSelectionFragment extends FormFragment  {
      */
     private Date selectedDate = null;
 
-    private FoodAndBeverageMasterFragment.MasterHost getMasterHost() {
-        return FoodAndBeverageMasterFragment.forFragment(this);
+    private FoodAndBeverageMasterFragment.MasterState getMasterHost() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     /**
@@ -58,7 +58,7 @@ public class RestaurantDateSelectionFragment extends FormFragment  {
             selectedDate = dateSelected.getDay();
             final RestaurantsFilter rf = new RestaurantsFilter(reservation.getRestaurant());
             // The party comes from the passengers chosen on the purchase screen.
-            rf.setNumber(getMasterHost().getOrderState().getPassengerList());
+            rf.setNumber(getMasterHost().getReservation().getPassengerList());
 
             // Uses the first time's product code; the slot's code is null when the day has no
             // times.
@@ -119,7 +119,7 @@ public class RestaurantDateSelectionFragment extends FormFragment  {
                 // Dates not in the list are skipped, leaving the button dimmed.
                 int indexInDays = calendar.indexOfDate(dateToSelect, days);
                 if (indexInDays >= 0) {
-                    setSelected2(indexInDays, true);
+                    setSelected(indexInDays, true);
                     TextViewUtils.setEnabledAlpha(checkAvailabilityButton, true);
                 }
             }
@@ -131,7 +131,7 @@ public class RestaurantDateSelectionFragment extends FormFragment  {
         }
 
         rv.setAdapter(dateAdapter);
-        calendar.setTemporaryBooking(getMasterHost().getOrderState().getProduct().getTemporaryBooking());
+        calendar.setTemporaryBooking(getMasterHost().getReservation().getProduct().getTemporaryBooking());
     }
     @Override
     @Nullable

@@ -20,7 +20,7 @@ import com.accenture.msc.model.foodAndBeverage.FandBRecapInterface;
 import com.msccruises.mscforme.R;
 
 import app.fragment.FormFragment;
-import base.ToolbarOptions;
+import app.fragment.BaseMasterFragment;
 import app.navigation.FragmentHelper;
 import app.features.DrinkPriceCalculator;
 import app.ui.adapter.RecapAdapter;
@@ -78,8 +78,8 @@ public class RestaurantRecapFragment extends FormFragment {
         purchase.setText(product.isPackageBooked() ? R.string.confirm : R.string.skip_and_confirm);
         purchase.setOnClickListener(v -> showTermsAndConditions(product, v));
 
-        String price = DrinkPriceCalculator.formatDrinkTotal(getSharedState().getPurchase().getProduct(),
-                getSharedState().getPurchase().getPassengerList());
+        String price = DrinkPriceCalculator.formatDrinkTotal(getSharedState().getReservation().getProduct(),
+                getSharedState().getReservation().getPassengerList());
         TextView priceTv = (TextView) view.findViewById(R.id.food_beverage_total_price);
         priceTv.setText(MscApplication.getInstance2().getString(R.string.total_price_with_service_charge)
                 .replace("{price}", price));
@@ -90,13 +90,13 @@ public class RestaurantRecapFragment extends FormFragment {
 
         // With no guest name, the generic booking title is shown. With a name, it goes into the
         // title and the subtitle depends on whether every package is booked.
-        if (getSharedState().getGuestName() == null) {
+        if (getSharedState().getRestaurantName() == null) {
             ((TextView) view.findViewById(R.id.title)).setText(getString(R.string.food_and_beverage_book_table_title));
             TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
             subtitle.setText(getString(R.string.food_and_beverage_book_table_subtitle));
         } else {
             ((TextView) view.findViewById(R.id.title)).setText(getString(R.string.food_and_beverage_book_table_recap_title)
-                    .replace("{name}", getSharedState().getGuestName()));
+                    .replace("{name}", getSharedState().getRestaurantName()));
             TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
             if (product.isAllPackageBooked())
                 subtitle.setText(getString(R.string.packages_reservation_great));
@@ -109,8 +109,8 @@ public class RestaurantRecapFragment extends FormFragment {
         return new RestaurantRecapFragment();
     }
 
-    public FoodAndBeverageMasterFragment.SharedState getSharedState() {
-        return FoodAndBeverageMasterFragment.findHost(this);
+    public FoodAndBeverageMasterFragment.MasterState getSharedState() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     /**
@@ -138,8 +138,8 @@ public class RestaurantRecapFragment extends FormFragment {
     @Override
     public void onResume() {
         super.onResume();
-        FragmentHelper.configureToolbar(true, ToolbarOptions.HeaderButton.CANCEL, null,
-                getString(getSharedState().getPurchase().getProduct().isPackageBooked()
+        FragmentHelper.configureToolbar(true, BaseMasterFragment.HeaderButton.CANCEL, null,
+                getString(getSharedState().getReservation().getProduct().isPackageBooked()
                         ? R.string.purchase_confirmation : R.string.purchase), this);
         FragmentHelper.setListFlag(false, this);
         FragmentHelper.setBackStatus(true, this);
@@ -149,7 +149,7 @@ public class RestaurantRecapFragment extends FormFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Drink product = getSharedState().getPurchase().getProduct();
+        Drink product = getSharedState().getReservation().getProduct();
         RecyclerView recapRecycler = (RecyclerView) view.findViewById(R.id.recapRecycler);
         recapRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // The recap is filled only after stale valralia reservations are dropped, so the list never

@@ -54,8 +54,8 @@ public class ValraliaDateSelectionFragment extends FormFragment {
         return new ValraliaDateSelectionFragment();
     }
 
-    public FoodAndBeverageMasterFragment.FoodAndBeverageHost getMasterHost() {
-        return FoodAndBeverageMasterFragment.findHost(this);
+    public FoodAndBeverageMasterFragment.MasterState getMasterHost() {
+        return FoodAndBeverageMasterFragment.findMasterState(this);
     }
 
     @Nullable
@@ -118,7 +118,7 @@ public class ValraliaDateSelectionFragment extends FormFragment {
                                 selectedTime.getStartTime(),
                                 selectedTime.getEndTime()
                         )
-                        , getMasterHost().getCart().getPassengerList());
+                        , getMasterHost().getReservation().getPassengerList());
                 filter.setType(RestaurantsFilter.Type.VALRALIA);
 
                 ValraliaDateSelectionFragment.this.getPresenter().getRestaurantService().loadRestaurants(filter, this);
@@ -191,7 +191,7 @@ public class ValraliaDateSelectionFragment extends FormFragment {
                     int position = bookingCalendar.indexOfDate(selectedDate, dates);
 
                     if (position >= 0) {
-                        setSelected2(position, true);
+                        setSelected(position, true);
 
                         selectedDate = getShowings().get(position).getDate();
                         timeCarouselList.setAdapter(new ValraliaTimeSlotAdapter(getShowings().get(position)));
@@ -199,7 +199,7 @@ public class ValraliaDateSelectionFragment extends FormFragment {
                 }
             });
 
-            bookingCalendar.setTemporaryBooking(getMasterHost().getCart().getProduct().getTemporaryBooking());
+            bookingCalendar.setTemporaryBooking(getMasterHost().getReservation().getProduct().getTemporaryBooking());
         }
     }
 
@@ -249,7 +249,7 @@ public class ValraliaDateSelectionFragment extends FormFragment {
             // of them must be non-null.
             day.setText((slot.getDinnerShow()!= null ? slot.getDinnerShow() : slot.getOnlyShow()).getTime());
 
-            if (isSelected2(position)) {
+            if (isSelected(position)) {
                 holder.getItemView().setBackgroundColor(holder.getItemView().getResources().getColor(R.color.valralia_blue));
                 number.setTextColor(holder.getItemView().getResources().getColor(R.color.msc_text_regular_white));
                 day.setTextColor(holder.getItemView().getResources().getColor(R.color.msc_text_semi_bold_white));

@@ -134,7 +134,7 @@ public class InviteMatesFragment extends BaseScreenFragment {
 
                 holder.findTextView(R.id.text4).setVisibility(View.GONE);
 
-                if (isSelected2(position)) {
+                if (isSelected(position)) {
                     holder.getItemView().setBackgroundColor(getResources().getColor(R.color.daily_program_filter_selection));
                     holder.findTextView(R.id.text1).setTextColor(getResources().getColor(R.color.msc_text_light_white));
                     holder.findTextView(R.id.text2).setTextColor(getResources().getColor(R.color.msc_text_light_white));
@@ -180,7 +180,7 @@ public class InviteMatesFragment extends BaseScreenFragment {
             TravelMates mates = new TravelMates();
             mates.setActivity(getViewModel().getActivity());
             for (int i = 0; i < travelMates.size(); ++i) {
-                if (isSelected2(i) && travelMates.get(i).canBeInvite()) {
+                if (isSelected(i) && travelMates.get(i).canBeInvite()) {
                     mates.add(travelMates.get(i));
                 }
             }

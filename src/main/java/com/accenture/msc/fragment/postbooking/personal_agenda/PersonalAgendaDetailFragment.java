@@ -384,14 +384,14 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
         // Excursions navigate to the view model's getLocation2, not the activity location. The
         // location line is shown only alongside the navigator.
-        if (MscApplication.getConfiguration().getStrategy().isNavigable(getViewModel().getLocation2())) {
+        if (MscApplication.getConfiguration().getStrategy().isNavigable(getViewModel().getLocation())) {
             listSection.addItem(new ImageItem(R.layout.component_navigator)
                     .setIconColor(color)
-                    .setClickListener(createNavigateListener(getViewModel().getLocation2())));
+                    .setClickListener(createNavigateListener(getViewModel().getLocation())));
 
             listSection.addItem(new TitleComponent(R.layout.component_title_30)
                     .setStartSpaceVisible(true)
-                    .setText4(getViewModel().getLocation2().toLongString())
+                    .setText4(getViewModel().getLocation().toLongString())
                     .setLineVisible(true)
                     .setUpperSpaceVisible(true)
                     .setBottomSpaceVisible(true)
@@ -460,7 +460,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
      * The order matters to the consumer: functional category id first, then activity id.
      */
     @Override
-    public void fillParams(List<Object> params) {
+    public void addParams(List<Object> params) {
         params.add(getViewModel().getActivity().getFunctionalCategory().getId());
         params.add(getViewModel().getActivity().getId());
     }

@@ -150,7 +150,7 @@ public class PersonalAgendaFilterFragment extends BaseScreenFragment {
     public void resetFilter() {
         if (adapter != null) {
             adapter.clearSelection();
-            adapter.setSelected2(0, true);
+            adapter.setSelected(0, true);
 			selectedIndex = 0;
         }
     }
@@ -170,7 +170,7 @@ public class PersonalAgendaFilterFragment extends BaseScreenFragment {
             this.setActivated(true);
             // Restores the row last confirmed through getSelectedItem, or row 0 (ALL) on a new
             // fragment. With single select and no empty selection, one row always stays selected.
-            this.setSelected2(selectedIndex, true);
+            this.setSelected(selectedIndex, true);
 		}
 
 		@Override
@@ -179,7 +179,7 @@ public class PersonalAgendaFilterFragment extends BaseScreenFragment {
 			holder.findTextView(R.id.category_name).setText(items.get(position).getTitle());
 			holder.findTextView(R.id.categoty_number).setText(items.get(position).getCount());
 
-			if (isSelected2(position)) {
+			if (isSelected(position)) {
 				holder.getItemView().setBackgroundColor(getResources().getColor(R.color.daily_program_filter_selection));
 				holder.findTextView(R.id.category_name).setTextColor(getResources().getColor(R.color.msc_text_regular_white));
 				holder.findTextView(R.id.categoty_number).setTextColor(getResources().getColor(R.color.msc_text_light_white));
@@ -211,7 +211,7 @@ public class PersonalAgendaFilterFragment extends BaseScreenFragment {
 		 */
 		public FilterItem getSelectedItem() {
 			for (int i = 0; i < getItemCount(); i++) {
-				if (isSelected2(i)) {
+				if (isSelected(i)) {
 					selectedIndex = i;
 					return items.get(i);
 				}

@@ -243,7 +243,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			SelectionAdapter adapter2 = new DateAdapter(itemals, days);
 
 			recyclerView2.setAdapter(adapter2);
-			adapter2.setSelected2(expandedDay, true);
+			adapter2.setSelected(expandedDay, true);
 			RecyclerViewUtils.scrollToPositionSafely(recyclerView2, expandedDay);
 		}
 		
@@ -278,7 +278,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 								programmaticScroll = true;
 								recyclerView2.smoothScrollToPosition(position);
 								if (!ignoreScroll) {
-									((DateAdapter)recyclerView2.getAdapter()).setSelected2(position, true);
+									((DateAdapter)recyclerView2.getAdapter()).setSelected(position, true);
 								}
 
 								ignoreScroll = false;
@@ -533,7 +533,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 		private final List<Date> dates;
 		private final SimpleDateFormat formatter = DateUtils.getDateFormat2();
 		private final SimpleDateFormat formatter2 = DateUtils.getDateFormat3();
-		private final Date today = DateUtils.getToday();
+		private final Date today = DateUtils.getTodayDate();
 		private final SectionedAdapter selectionManager;
 
 		public DateAdapter(List<Date> dates, final SectionedAdapter selectionManager) {
@@ -555,7 +555,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			month.setText(formatter.format(date));
 			day.setText(DateUtils.formatUpper(date, formatter2));
 
-			if (isSelected2(position)) {
+			if (isSelected(position)) {
 				month.setTextAppearance(getContext(), R.style.Theme_TextAppearance_Title40R_1);
 				day.setTextAppearance(getContext(), R.style.Theme_TextAppearance_Title60R_1);
 				holder.findView(R.id.date_card_id).setBackgroundColor(getResources().getColor(R.color.personal_agenda_light_blue));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ListSection;
 import app.cruise.ui.InformationItem;
 import app.cruise.ui.PhotoSecurityItem;
-import ui.TitleItem;
+import app.cruise.ui.TitleItem;
 import app.fragment.BaseScreenFragment;
 import app.infoui.PassengerInfoFragment;
 import app.navigation.DateUtils;

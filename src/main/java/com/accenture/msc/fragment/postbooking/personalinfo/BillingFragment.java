@@ -263,7 +263,7 @@ public abstract class BillingFragment extends FormFragment {
     protected void refreshTransactions(TravelMatesAdapter adapter, int mPosition, Billing billing) {
         if (adapter != null) {
             if (adapter.getSelectedPassengers().isEmpty() && mPosition > -1) {
-                adapter.setSelected2(mPosition, true);
+                adapter.setSelected(mPosition, true);
             }
         }
 

@@ -94,7 +94,7 @@ public class MembershipBenefitsFragment extends BaseScreenFragment {
                         protected void onItemClick(InflatingAdapter.InflatingHolder holder, View root, int position) {
                             // Selection is read before super changes it. The list is rebuilt only
                             // when a different card becomes selected.
-                            boolean selectedBefore = isSelected2(position);
+                            boolean selectedBefore = isSelected(position);
                             super.onItemClick(holder, root, position);
                             if (!selectedBefore) {
                                 selectedIndex = position;

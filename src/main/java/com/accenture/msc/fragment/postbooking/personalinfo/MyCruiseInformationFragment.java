@@ -38,7 +38,7 @@ import app.adapter.ListSection;
 import app.adapters.TravelMatesAdapter;
 import app.cruise.ui.ButtonItem;
 import app.cruise.ui.CabinPassengerItem;
-import ui.DetailItem;
+import app.cruise.ui.DetailItem;
 import app.cruise.ui.FourTextItem;
 import app.cruise.ui.HyperlinkTextItem;
 import app.cruise.ui.TitleComponent;
@@ -204,7 +204,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                                         super.onResponse(object);
                                         if (object != null) {
                                             FragmentUtils.navigateWithResultSimple(MyCruiseInformationFragment.this,
-                                                    FoodAndBeverageMasterFragment.newInstance(object, true));
+                                                    FoodAndBeverageMasterFragment.newInstanceForDrink(object, true));
                                         }
                                     }
 
@@ -1089,7 +1089,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                         if (object != null) {
                             ProfileMasterFragment.hideHeader(MyCruiseInformationFragment.this);
                             FragmentUtils.navigateWithResultSimple(MyCruiseInformationFragment.this,
-                                    FoodAndBeverageMasterFragment.newInstance(object, true));
+                                    FoodAndBeverageMasterFragment.newInstanceForDrink(object, true));
                         }
                     }
 

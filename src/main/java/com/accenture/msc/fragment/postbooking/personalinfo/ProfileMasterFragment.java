@@ -49,7 +49,7 @@ import settings.SettingsFragment;
 import app.cruise.ui.FourTextItem;
 import app.cruise.ui.ImageItem;
 import app.cruise.ui.InformationItem;
-import ui.TextItem;
+import app.cruise.ui.TextItem;
 import app.cruise.ui.TitleComponent;
 
 /**
@@ -162,7 +162,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
     }
 
     @Override
-    public PostBookingMainFragment.Section getScreenType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.USER;
     }
 

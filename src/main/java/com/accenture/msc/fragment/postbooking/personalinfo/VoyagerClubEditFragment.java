@@ -18,7 +18,7 @@ import com.accenture.msc.custom.EditTextWithErrorField;
 import com.msccruises.mscforme.R;
 
 import app.adapter.ListSection;
-import items.ThreeTextItem;
+import app.cruise.ui.ThreeTextItem;
 import app.cruise.ui.TitleComponent;
 import app.fragment.FormFragment;
 import forms.FormValidator;

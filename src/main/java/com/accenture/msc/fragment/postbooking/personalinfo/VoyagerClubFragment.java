@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ListSection;
 import app.fragment.BaseScreenFragment;
 import app.navigation.FragmentHelper;
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;

@@ -24,7 +24,7 @@ import app.adapter.ListSection;
 import app.adapters.VoyagerClubAdapter;
 import app.cruise.ui.CabinPassengerItem;
 import app.cruise.ui.InformationItem;
-import items.PassengerInfoItem;
+import app.cruise.ui.PassengerInfoItem;
 import app.fragment.BaseScreenFragment;
 import app.infoui.WebPageFragment;
 import app.navigation.FragmentHelper;
@@ -318,7 +318,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
                         @Override
                         protected void onItemClick(InflatingAdapter.InflatingHolder holder, View v, int position) {
                             // true when the tapped card was not selected before the click
-                            boolean wasSelected = !isSelected2(position);
+                            boolean wasSelected = !isSelected(position);
                             super.onItemClick(holder, v, position);
                             // Only a newly selected card updates the index and redraws the
                             // benefits tab. callOnClick does nothing where no listener was set,

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.NoBookableReason;
@@ -67,7 +67,7 @@ public class VelbeliaCardFragment extends NavigationFragment2 implements ParamsP
      * seen by later screens.
      */
     public VelbeliaFlowFragment.VelbeliaBookingState getViewModel() {
-        return VelbeliaFlowFragment.getBookingState(this);
+        return VelbeliaFlowFragment.findBookingState(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VelbeliaCardFragment extends NavigationFragment2 implements ParamsP
     }
 
 
-    private void showPriceInfo(VelbeliaFragmentDirections.PricesRecapDirections direction, View view) {
+    private void showPriceInfo(VelbeliaFragmentDirections.ActionVelbeliaCardFragmentToVelbeliaPricesRecapFragment direction, View view) {
         navigateWithDirections(direction);
     }
 
@@ -123,7 +123,7 @@ public class VelbeliaCardFragment extends NavigationFragment2 implements ParamsP
         // The reservation must be stored before the PIN check below, which reads the tour back
         // from it.
         getViewModel().setReservation(velbeliaReservation);
-        getViewModel().setTravelMates2(new TravelMates());
+        getViewModel().setTravelMates(new TravelMates());
 
         NavDirections destination;
 
@@ -255,7 +255,7 @@ public class VelbeliaCardFragment extends NavigationFragment2 implements ParamsP
                     linkTextView.setVisibility(View.VISIBLE);
                     // The directions are built once at bind time and captured by the click
                     // listener.
-                    VelbeliaFragmentDirections.PricesRecapDirections direction = VelbeliaFragmentDirections.actionToPricesRecap(mExcursionSelected);
+                    VelbeliaFragmentDirections.ActionVelbeliaCardFragmentToVelbeliaPricesRecapFragment direction = VelbeliaFragmentDirections.actionToPricesRecap(mExcursionSelected);
                     linkTextView.setOnClickListener(v -> showPriceInfo(direction, v));
                 }
             } else {

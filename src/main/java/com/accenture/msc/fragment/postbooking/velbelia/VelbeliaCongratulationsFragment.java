@@ -44,7 +44,7 @@ import java.util.List;
 public class VelbeliaCongratulationsFragment extends LoaderFragment {
 
     private VelbeliaFlowFragment.VelbeliaBookingState getViewModel() {
-        return VelbeliaFlowFragment.getBookingState(this);
+        return VelbeliaFlowFragment.findBookingState(this);
     }
 
 

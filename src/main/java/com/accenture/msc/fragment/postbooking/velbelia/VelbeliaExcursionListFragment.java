@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
@@ -51,7 +51,7 @@ public class VelbeliaExcursionListFragment extends NavigationFragment2 implement
     private int selectedPosition = 0;
 
     public VelbeliaFlowFragment.VelbeliaBookingState getViewModel() {
-        return VelbeliaFlowFragment.getBookingState(this);
+        return VelbeliaFlowFragment.findBookingState(this);
     }
 
     @Override

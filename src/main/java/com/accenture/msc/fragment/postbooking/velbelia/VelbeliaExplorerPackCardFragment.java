@@ -48,7 +48,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
 
         TravelMates mates = new TravelMates();
 
-        getBookingState().setTravelMates2(mates);
+        getBookingState().setTravelMates(mates);
 
 
         // Both setters run before navigating, so the booking state already holds the new
@@ -78,7 +78,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
      * getFilterViewModel().
      */
     public VelbeliaFlowFragment.VelbeliaBookingState getBookingState() {
-        return VelbeliaFlowFragment.getBookingState(this);
+        return VelbeliaFlowFragment.findBookingState(this);
     }
 
     @Override

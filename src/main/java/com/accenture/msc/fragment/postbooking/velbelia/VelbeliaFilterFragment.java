@@ -193,7 +193,7 @@ public class VelbeliaFilterFragment extends BaseNavigationFragment {
     }
 
     public VelbeliaFlowFragment.VelbeliaBookingState getFilterViewModel() {
-        return VelbeliaFlowFragment.getBookingState(this);
+        return VelbeliaFlowFragment.findBookingState(this);
     }
 
     /**

@@ -138,7 +138,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
          * also answers false.
          */
         @Override
-        public void checkBookable(Response.Listener<Boolean> callback) {
+        public void onResult(Response.Listener<Boolean> callback) {
             if (getExcursion() == null) {
                 callback.onResponse(false);
                 return;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
@@ -100,7 +100,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
             selectedLanguage = getSelectedLanguage();
         }
         
-        getVelbeliaManager().setTravelMates2(travelMates);
+        getVelbeliaManager().setTravelMates(travelMates);
         guestAdapter = new ExcursionPassengerAdapter(travelMates, MscApplication.getConfiguration().canAddExtraPassengerInExcursion()) {
             
             @Override
@@ -124,7 +124,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
                 // Selecting someone who already has an excursion asks first. OK keeps them
                 // selected and Cancel deselects them; either way the cached selection is refreshed
                 // afterwards.
-                if (isSelected2(position) && wrapper.getExcursion() != null) {
+                if (isSelected(position) && wrapper.getExcursion() != null) {
                     
                     DialogHelper.createBuilder(VelbeliaPassengerSelectionFragment.this.getContext())
                             .setTitle(R.string.alert)
@@ -139,7 +139,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
             }
             
             private void onAlreadyBookedDeclined(int position, DialogInterface dialog, int which) {
-                setSelected2(position, false);
+                setSelected(position, false);
                 resetGuestSelection();
             }
             
@@ -172,7 +172,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
                 super.onConfirmSelection();
                 List<PassengerWrapper> list = new ArrayList<>();
                 for (int i = 0; i < travelMates.size(); i++)
-                    if (isSelected2(i))
+                    if (isSelected(i))
                         list.add((PassengerWrapper) travelMates.get(i));
                 getVelbeliaManager().setPassengers(list);
                 // The stored passenger list is replaced and stored prices are cleared before the
@@ -642,7 +642,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
     public VelbeliaFlowFragment.VelbeliaBookingState getVelbeliaManager() {
         // Booking state is shared through the enclosing flow fragment, not stored in this
         // fragment.
-        return VelbeliaFlowFragment.getBookingState(this);
+        return VelbeliaFlowFragment.findBookingState(this);
     }
     
 }

@@ -41,7 +41,7 @@ public class VelbeliaPortsFragment extends NavigationFragment2 {
      * This is the booking state shared by the velbelia flow. It is looked up again on every call.
      */
     public VelbeliaFlowFragment.VelbeliaBookingState getViewModel() {
-        return VelbeliaFlowFragment.getBookingState(this);
+        return VelbeliaFlowFragment.findBookingState(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.dialog.ErrorDialogHandler;
 import app.fragment.TermsConditionsFragment;
 import app.navigation.DialogHelper;
 import app.notification.NotificationCenter;
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 import app.account.TaggedRequest;
 
 import java.util.List;
@@ -89,9 +89,9 @@ public class VelbeliaTermsAndConditionsFragment extends TermsConditionsFragment 
                 // On success, notifications are refreshed before moving to the congratulations
                 // screen with the result.
                 if (requestResult.isSuccessRequest()) {
-                    NotificationCenter.refresh();
+                    NotificationCenter.refreshPersonalAgenda();
                     FragmentUtils.requestFocusOnUiThread(VelbeliaTermsAndConditionsFragment.this);
-                    VelbeliaTermsAndConditionsDirections.ActionToCongratulations velbeliaTermsToCongratulations = VelbeliaTermsAndConditionsDirections.toCongratulations(requestResult);
+                    VelbeliaTermsAndConditionsDirections.VelbeliaTermsToCongratulationsAction velbeliaTermsToCongratulations = VelbeliaTermsAndConditionsDirections.toCongratulations(requestResult);
                     VelbeliaTermsAndConditionsFragment.this.navigateWithDirections(velbeliaTermsToCongratulations);
                     return;
                 }
@@ -132,12 +132,12 @@ public class VelbeliaTermsAndConditionsFragment extends TermsConditionsFragment 
     }
 
     @Override
-    public void addParameters(List<Object> list) {
+    public void addParams(List<Object> list) {
         // Requires the reservation to have a tour. Its id is the only parameter added.
         list.add(getViewModel().getReservation().getTour().getId());
     }
 
     public VelbeliaFlowFragment.VelbeliaBookingState getViewModel() {
-        return VelbeliaFlowFragment.getBookingState(this);
+        return VelbeliaFlowFragment.findBookingState(this);
     }
 }

@@ -263,7 +263,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
     }
 
     @Override
-    public PostBookingMainFragment.Section getDefaultSortMode() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.TIME;
     }
 

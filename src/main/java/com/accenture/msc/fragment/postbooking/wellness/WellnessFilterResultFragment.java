@@ -36,8 +36,8 @@ public class WellnessFilterResultFragment extends NavigationFragment2 {
      */
     private WellnessTreatments treatments;
 
-    public WellnessBookingHost.WellnessBookingState getViewModel() {
-        return WellnessBookingHost.findBookingState(this);
+    public WellnessBookingFragment.WellnessBookingState getViewModel() {
+        return WellnessBookingFragment.findBookingState(this);
     }
 
     @Nullable
@@ -149,7 +149,7 @@ public class WellnessFilterResultFragment extends NavigationFragment2 {
                     // The same response object is stored both as treatment and as treatment
                     // detail.
                     getViewModel().setTreatment(treatment);
-                    getViewModel().setTreatmentDetail(treatment);
+                    getViewModel().setSelectedTreatment(treatment);
                     navigateToDestination(R.id.action_wellnessFilterResultFragment_to_wellnessTreatmentCardFragment);
                 }
             }

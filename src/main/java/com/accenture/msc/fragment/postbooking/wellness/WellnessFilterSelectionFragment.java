@@ -13,7 +13,7 @@ import com.accenture.msc.model.wellness.WellnessFilter;
 import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
-import adapter.SelectionAdapter;
+import app.adapter.SelectionAdapter;
 import app.fragment.BaseMasterFragment;
 import app.fragment.BaseNavigationFragment;
 import app.navigation.DialogHelper;
@@ -31,8 +31,8 @@ public class WellnessFilterSelectionFragment extends BaseNavigationFragment{
     private int filterType;
     private WellnessFilter filter;
 
-    public WellnessBookingHost.WellnessBookingState getViewModel() {
-        return WellnessBookingHost.findBookingState(this);
+    public WellnessBookingFragment.WellnessBookingState getViewModel() {
+        return WellnessBookingFragment.findBookingState(this);
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
-import providers.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ public abstract class WellnessPassengerSelectionFragment extends NavigationFragm
     protected TextView totalPriceText;
     private Button nextButton;
 
-    protected WellnessBooking.WellnessBookingState getViewModel() {
-        return WellnessBooking.findBookingState(this);
+    protected WellnessBookingFragment.WellnessBookingState getViewModel() {
+        return WellnessBookingFragment.findBookingState(this);
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class WellnessPassengerSelectionFragment extends NavigationFragm
             @Override
             public void onPassengerToggled(PassengerWrapper model, int position) {
                 super.onPassengerToggled(model, position);
-                if (isSelected2(position))
+                if (isSelected(position))
                     showAlreadyBookedAlert(model.getPassenger());
                 WellnessPassengerSelectionFragment.this.onPassengerSelected(model);
             }

@@ -25,7 +25,7 @@ import app.navigation.FragmentHelper;
 import app.navigation.RecyclerViewUtils;
 import lists.TreatmentListAdapter;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public class WellnessProductsFragment extends NavigationFragment2 implements Par
      */
     private int selectedPosition = 0;
 
-    public WellnessBookingHost.WellnessBookingState getViewModel() {
-        return WellnessBookingHost.findBookingState(this);
+    public WellnessBookingFragment.WellnessBookingState getViewModel() {
+        return WellnessBookingFragment.findBookingState(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WellnessProductsFragment extends NavigationFragment2 implements Par
                         if (treatment == null) {
                             DialogHelper.createBuilder(getContext()).setMessage(R.string.spa_treatments_no_result).setPositiveListener(null).show();
                         } else {
-                            getViewModel().setTreatmentDetail(treatment);
+                            getViewModel().setSelectedTreatment(treatment);
                             navigateToDestination(R.id.action_wellnessProductsFragment_to_wellnessTreatmentCardFragment);
                         }
                     }

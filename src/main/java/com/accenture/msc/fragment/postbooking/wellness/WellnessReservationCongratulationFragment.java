@@ -28,13 +28,12 @@ import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 import lists.PriceRecapAdapter;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import navargs.WellnessCongratulationArgs;
 
 /**
  * Receipt shown after a wellness booking: the passengers and their slots, the price recap, the
@@ -48,8 +47,8 @@ public class WellnessReservationCongratulationFragment extends LoaderFragment im
     private final SimpleDateFormat dateFormat = DateUtils.getDateFormat4();
     private final SimpleDateFormat timeFormat = DateUtils.loadDateFormat();
 
-    public WellnessBookingHost.WellnessBookingState getViewModel() {
-        return WellnessBookingHost.findBookingState(this);
+    public WellnessBookingFragment.WellnessBookingState getViewModel() {
+        return WellnessBookingFragment.findBookingState(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class WellnessReservationPurchaseFragment extends NavigationFragment2{
      * Navigates with the directions built in onViewCreated, which carry the treatment's terms as
      * an HTML string.
      */
-    private void onNextClicked(WellnessReservationPurchaseFragmentDirections.ActionToTermsAndConditions action, View view) {
+    private void onNextClicked(WellnessReservationPurchaseDirections.ActionToTermsAndConditions action, View view) {
         navigateWithDirections(action);
     }
 
@@ -41,8 +41,8 @@ public class WellnessReservationPurchaseFragment extends NavigationFragment2{
      * Looks the shared booking state up on every call, so each read sees what earlier steps of the
      * flow stored in it.
      */
-    public WellnessBooking.WellnessBookingState getViewModel() {
-        return WellnessBooking.findBookingState(this);
+    public WellnessBookingFragment.WellnessBookingState getViewModel() {
+        return WellnessBookingFragment.findBookingState(this);
     }
 
     @Nullable
@@ -117,8 +117,8 @@ public class WellnessReservationPurchaseFragment extends NavigationFragment2{
 
         // The terms are turned into HTML here so they travel as a navigation string argument; the
         // terms screen parses them back with Html.fromHtml.
-        WellnessReservationPurchaseFragmentDirections.ActionToTermsAndConditions action =
-                WellnessReservationPurchaseFragmentDirections
+        WellnessReservationPurchaseDirections.ActionToTermsAndConditions action =
+                WellnessReservationPurchaseDirections
                         .toTermsAndConditions(
                                 Html.toHtml(getViewModel().getReservation().getTreatment().getTermsAndCondition()));
 

@@ -19,12 +19,11 @@ import app.navigation.DialogHelper;
 import app.notification.NotificationCenter;
 import app.account.TaggedRequest;
 
-import providers.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-import navargs.WellnessTermsAndConditionsFragmentArgs;
 
 import java.util.List;
 
@@ -90,8 +89,8 @@ public class WellnessTermsAndConditionsFragment extends TermsConditionsFragment 
 
     }
 
-    public WellnessBooking.WellnessBookingState getViewModel() {
-        return WellnessBooking.findBookingState(this);
+    public WellnessBookingFragment.WellnessBookingState getViewModel() {
+        return WellnessBookingFragment.findBookingState(this);
     }
 
     @Override
@@ -144,8 +143,8 @@ public class WellnessTermsAndConditionsFragment extends TermsConditionsFragment 
                 if (requestResult != null && requestResult.isSuccessRequest()) {
                     NotificationCenter.refreshPersonalAgenda();
 
-                    WellnessTermsAndConditionsFragmentDirections.ActionToReservationCongratulation action =
-                            WellnessTermsAndConditionsFragmentDirections
+                    WellnessTermsAndConditionsDirections.ActionToReservationCongratulation action =
+                            WellnessTermsAndConditionsDirections
                                     .toReservationCongratulation(requestResult);
                     navigateWithDirections(action);
                 }

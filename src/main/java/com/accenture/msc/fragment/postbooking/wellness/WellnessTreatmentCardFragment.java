@@ -26,7 +26,7 @@ import app.fragment.NavigationFragment2;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 
-import providers.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class WellnessTreatmentCardFragment extends NavigationFragment2 implement
      */
     private WellnessTreatment treatment;
 
-    public WellnessBooking.WellnessBookingState getViewModel() {
-        return WellnessBooking.findBookingState(this);
+    public WellnessBookingFragment.WellnessBookingState getViewModel() {
+        return WellnessBookingFragment.findBookingState(this);
     }
 
     /**
@@ -65,12 +65,12 @@ public class WellnessTreatmentCardFragment extends NavigationFragment2 implement
                 // through to navigateWithDirections would not compile.
                 return;
             }else{
-                action = WellnessTreatmentCardFragmentDirections.toCrewSearch(R.id.action_global_wellnessSinglePassengerSelectionFragment, true);
+                action = WellnessTreatmentCardDirections.toCrewSearch(R.id.action_global_wellnessSinglePassengerSelectionFragment, true);
             }
 
 
         }else {
-            action = WellnessTreatmentCardFragmentDirections
+            action = WellnessTreatmentCardDirections
                     .toVerifyPassCode(
                             R.id.action_verifyPassCodeFragment_to_wellnessSinglePassengerSelectionFragment,
                             treatment.getPin());

@@ -350,6 +350,14 @@ public class BootstrapConfig {
         return chatConfig.isCanCreateNewGroupChat();
     }
 
+    public ChatConfig getChatConfig() {
+        return chatConfig;
+    }
+
+    public UiLayoutConfig getUiLayoutConfig() {
+        return uiLayoutConfig;
+    }
+
     public boolean isCanDeleteGroupChat() {
         return chatConfig.isCanDeleteGroupChat();
     }

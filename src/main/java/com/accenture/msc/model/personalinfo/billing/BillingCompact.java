@@ -111,6 +111,10 @@ public class BillingCompact {
         return onBoardCreditCard;
     }
 
+    public CreditCard getOnBoardCreditCard() {
+        return onBoardCreditCard;
+    }
+
     public Price getDebit() {
         return debit;
     }

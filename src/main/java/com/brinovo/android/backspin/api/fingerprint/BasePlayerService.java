@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.brinovo.android.backspin.api.BackspinSdk;
-import com.brinovo.android.backspin.api.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.common.utils.StringUtil;
 import com.brinovo.android.backspin.common.utils.android.ThemeColorUtil;
 import com.brinovo.android.backspin.scan.listener.ScanEntryFaker;

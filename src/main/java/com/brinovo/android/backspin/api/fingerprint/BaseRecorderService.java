@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.brinovo.android.backspin.api.BackspinSdk;
-import com.brinovo.android.backspin.api.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.utils.StringUtil;
 import com.brinovo.android.backspin.common.utils.android.ThemeColorUtil;

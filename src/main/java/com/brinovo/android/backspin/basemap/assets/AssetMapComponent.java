@@ -18,7 +18,7 @@ import com.brinovo.android.backspin.assets.watcher.ConnectionListener;
 import com.brinovo.android.backspin.basemap.BaseMapFragment;
 import com.brinovo.android.backspin.basemap.MapComponent;
 import com.brinovo.android.backspin.basemap.MapConfig;
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.basemap.marker.AssetMarker;
 import com.brinovo.android.backspin.basemap.view.levelswitch.IndicatorAlignment;
 import com.brinovo.android.backspin.basemap.view.levelswitch.LevelIndicator;

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.brinovo.android.backspin.basemap.BaseMapFragment;
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import com.brinovo.android.backspin.basemap.marker.rendering.MarkerDrawHelper;
 import com.brinovo.android.backspin.basemap.marker.rendering.TextDrawerOutline;
@@ -62,14 +62,14 @@ public class BeaconMarker extends IndoorMarker {
     );
 
     int beaconSize = 24;
-    int resourceId = R.drawable.a;
+    int resourceId = R.drawable.ic_beacon_inactive;
 
     Paint beaconPaint = new Paint();
     // A scan result switches the icon and makes it less transparent (alpha 220 instead of 180, out
     // of 255).
     if (scanResult != null) {
 
-      resourceId = R.drawable.c;
+      resourceId = R.drawable.ic_beacon_active;
       beaconPaint.setAlpha(220);
 
     } else {

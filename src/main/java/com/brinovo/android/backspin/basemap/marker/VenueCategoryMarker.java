@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.common.model.venue.Venue;
 import com.brinovo.android.backspin.common.model.venue.VenueCategory;
 import com.brinovo.android.backspin.common.model.venue.VenueLocation;

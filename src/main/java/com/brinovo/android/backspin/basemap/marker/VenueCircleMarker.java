@@ -12,7 +12,7 @@ import android.graphics.PorterDuffColorFilter;
 import androidx.annotation.Nullable;
 
 import com.brinovo.android.backspin.basemap.BaseMapFragment;
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import com.brinovo.android.backspin.basemap.marker.rendering.MarkerDrawHelper;
 import com.brinovo.android.backspin.basemap.marker.rendering.TextDrawerOutline;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.brinovo.android.backspin.api.BackspinSdk;
 import com.brinovo.android.backspin.basemap.MapComponent;
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.basemap.marker.IndoorMarker;
 import com.brinovo.android.backspin.basemap.marker.NavigationMarker;
 import com.brinovo.android.backspin.basemap.view.levelswitch.IndicatorAlignment;

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.brinovo.android.backspin.api.fingerprint.BaseRecorderService
 import com.brinovo.android.backspin.basemap.MapComponent
-import com.brinovo.android.backspin.basemap.R
+import com.msccruises.mscforme.R
 import com.brinovo.android.backspin.basemap.camera.CameraPosition
 import com.brinovo.android.backspin.basemap.marker.IndoorMarker
 import com.brinovo.android.backspin.common.model.position.IndoorLocation

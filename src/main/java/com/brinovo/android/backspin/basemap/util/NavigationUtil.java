@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.basemap.util;
 
 import android.content.Context;
 
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.common.utils.DoubleUtil;
 
 /**

@@ -21,7 +21,7 @@ import androidx.core.view.MotionEventCompat;
 
 import com.brinovo.android.backspin.common.model.position.Point;
 import com.brinovo.android.backspin.common.utils.android.BitmapUtil;
-import com.brinovo.android.backspin.favendomap.R;
+import com.msccruises.mscforme.R;
 
 import java.util.ArrayList;
 import java.util.List;

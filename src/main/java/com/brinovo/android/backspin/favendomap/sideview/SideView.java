@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.brinovo.android.backspin.favendomap.R;
+import com.msccruises.mscforme.R;
 
 /**
  * Vertical layout holding the inflated top bar and ship view. Taps and drags on the ship view

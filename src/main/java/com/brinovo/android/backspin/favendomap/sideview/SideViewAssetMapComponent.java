@@ -13,7 +13,7 @@ import com.brinovo.android.backspin.basemap.view.levelswitch.LevelIndicator;
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.position.Point;
 import com.brinovo.android.backspin.common.utils.android.BitmapUtil;
-import com.brinovo.android.backspin.favendomap.R;
+import com.msccruises.mscforme.R;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -20,7 +20,7 @@ import com.brinovo.android.backspin.common.model.position.Point;
 import com.brinovo.android.backspin.common.utils.android.BitmapUtil;
 import com.brinovo.android.backspin.common.utils.android.GuiUtil;
 import com.brinovo.android.backspin.favendomap.BrinovoMapFragment;
-import com.brinovo.android.backspin.favendomap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.position.model.Position;
 
 import kotlin.collections.CollectionsKt;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.DrawableRes;
 
 import com.brinovo.android.backspin.basemap.BaseMapFragment;
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.common.model.navigation.Level;
 import com.brinovo.android.backspin.common.utils.android.BitmapUtil;
 
@@ -69,7 +69,7 @@ public final class LevelIndicator
 			setLevel(fragment.getNearestLevel());
 			// The default icon is decoded right away, even if setIcon or setIconRes replaces it
 			// later.
-			setIconRes(R.drawable.m);
+			setIconRes(R.drawable.ic_level_indicator);
 			setAlignment(IndicatorAlignment.LEFT);
 			setOrder(0f);
 		}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.navigation.Level;
 import com.brinovo.android.backspin.common.utils.android.GuiUtil;
@@ -54,10 +54,10 @@ public class LevelSwitcherDefault extends NestedScrollView implements LevelSwitc
 		this(
 			context,
 			(int)(GuiUtil.getScreenHeight((Activity) context) * 0.0),
-			ContextCompat.getColor(context, R.color.b),
-			ContextCompat.getColor(context, R.color.a),
+			ContextCompat.getColor(context, R.color.level_switcher_button_icon),
+			ContextCompat.getColor(context, R.color.level_switcher_background),
 			primaryColor,
-			ContextCompat.getColor(context, R.color.c),
+			ContextCompat.getColor(context, R.color.level_switcher_text),
 			secondaryColor
 		);
 	}
@@ -74,7 +74,7 @@ public class LevelSwitcherDefault extends NestedScrollView implements LevelSwitc
 		super(context);
 
 		// Must come before initView, which looks up the container inside this inflated layout.
-		LayoutInflater.from(context).inflate(R.layout.c, this);
+		LayoutInflater.from(context).inflate(R.layout.level_switcher, this);
 
 		this.iconColor = buttonIconColor;
 		this.normalBackground = normalBackgroundColor;
@@ -91,8 +91,8 @@ public class LevelSwitcherDefault extends NestedScrollView implements LevelSwitc
 	private void addSpacer()
 	{
 		// add spacer
-		final int height = (int) getContext().getResources().getDimension(R.dimen.b);
-		final int width = (int) getContext().getResources().getDimension(R.dimen.c);
+		final int height = (int) getContext().getResources().getDimension(R.dimen.level_switcher_element_height);
+		final int width = (int) getContext().getResources().getDimension(R.dimen.level_switcher_element_width);
 		final View view = new View(getContext());
 		view.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 		container.addView(view);
@@ -106,7 +106,7 @@ public class LevelSwitcherDefault extends NestedScrollView implements LevelSwitc
 
 	private void layoutContent()
 	{
-		int margin = (int) getContext().getResources().getDimension(R.dimen.a);
+		int margin = (int) getContext().getResources().getDimension(R.dimen.level_switcher_element_margin);
 
 		FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -316,9 +316,9 @@ public class LevelSwitcherDefault extends NestedScrollView implements LevelSwitc
 	protected void initView()
 	{
 		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		this.setBackgroundResource(R.drawable.q);
+		this.setBackgroundResource(R.drawable.level_switcher_background);
 
-		container = (LinearLayout) findViewById(R.id.i);
+		container = (LinearLayout) findViewById(R.id.level_switcher_elements);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.common.model.navigation.Level;
 
 /**
@@ -40,17 +40,17 @@ public class LevelSwitcherElementView extends RelativeLayout
 
 		// Attaches to this view, so the layout's children become direct children of this
 		// RelativeLayout.
-		LayoutInflater.from(context).inflate(R.layout.d, this, true);
+		LayoutInflater.from(context).inflate(R.layout.level_switcher_element, this, true);
 
-		leftIcon = (ImageView) findViewById(R.id.p);
+		leftIcon = (ImageView) findViewById(R.id.level_switcher_left_icon);
 		// Both icons stay hidden until setIcon gives them a bitmap.
 		leftIcon.setVisibility(View.INVISIBLE);
 
-		rightIcon = (ImageView) findViewById(R.id.z);
+		rightIcon = (ImageView) findViewById(R.id.level_switcher_right_icon);
 		rightIcon.setVisibility(View.INVISIBLE);
 
-		levelNumberView = (TextView) findViewById(R.id.q);
-		progressView = (ProgressBar)findViewById(R.id.y);
+		levelNumberView = (TextView) findViewById(R.id.level_switcher_level_number);
+		progressView = (ProgressBar)findViewById(R.id.level_switcher_progress);
 		progressView.setVisibility(INVISIBLE);
 	}
 

@@ -31,7 +31,7 @@ import com.brinovo.android.backspin.api.navigation.NavigationTask;
 import com.brinovo.android.backspin.api.navigation.RouteCalculationListener;
 import com.brinovo.android.backspin.assets.model.Asset;
 import com.brinovo.android.backspin.basemap.BaseMapFragment;
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import com.brinovo.android.backspin.basemap.marker.AssetMarker;
 import com.brinovo.android.backspin.basemap.marker.BeaconMarker;

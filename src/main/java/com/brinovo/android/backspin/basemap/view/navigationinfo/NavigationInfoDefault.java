@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.brinovo.android.backspin.api.navigation.NavigationRoute;
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.basemap.util.NavigationUtil;
 import com.brinovo.android.backspin.basemap.view.animation.InOutAnimationListener;
 import com.brinovo.android.backspin.common.utils.android.GuiUtil;

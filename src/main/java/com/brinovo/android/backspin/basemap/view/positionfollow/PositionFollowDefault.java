@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.brinovo.android.backspin.basemap.R;
+import com.msccruises.mscforme.R;
 import com.brinovo.android.backspin.common.utils.android.BitmapUtil;
 import com.brinovo.android.backspin.common.utils.android.ThemeColorUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

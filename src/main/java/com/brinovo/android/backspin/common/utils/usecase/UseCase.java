@@ -46,9 +46,21 @@ public abstract class UseCase<Q extends UseCase.RequestValues, P extends UseCase
     }
 
     /**
-     * Only called from execute, with request values already checked to be non-null.
+     * Only called from execute, with request values already checked to be non-null. Subclasses
+     * override this, executeUseCase or execute(Q); each step hands on to the next.
      */
-    protected abstract void executeWith(Q requestValues);
+    protected void executeWith(Q requestValues) {
+        executeUseCase(requestValues);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void executeUseCase(RequestValues requestValues) {
+        execute((Q) requestValues);
+    }
+
+    protected void execute(Q requestValues) {
+        throw new UnsupportedOperationException(getClass().getName() + " does not execute");
+    }
 
     /**
      * setRequestValues must be called before this, or it throws before executeWith runs.

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.favendomap.geometry.polygon;
 
-import com.brinovo.android.backspin.favendomap.R;
+import com.msccruises.mscforme.R;
 
 import org.rajawali3d.materials.shaders.FragmentShader;
 

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.favendomap.geometry.polyline.rajawali;
 
-import com.brinovo.android.backspin.favendomap.R;
+import com.msccruises.mscforme.R;
 
 /**
  *  line fragment shader
@@ -8,7 +8,7 @@ import com.brinovo.android.backspin.favendomap.R;
 public class ColorFragmentShader extends org.rajawali3d.materials.shaders.FragmentShader {
 
     /**
-     * c0 runs from the constructor after r is cleared. It sets g from R.raw.a.
+     * c0 runs from the constructor after r is cleared. It sets g from R.raw.line_color_fragment_shader.
      */
     public ColorFragmentShader() {
         super();
@@ -18,6 +18,6 @@ public class ColorFragmentShader extends org.rajawali3d.materials.shaders.Fragme
 
     @Override
     public void initialize() {
-        mShaderString = org.rajawali3d.util.RawShaderLoader.fetch(R.raw.a);
+        mShaderString = org.rajawali3d.util.RawShaderLoader.fetch(R.raw.line_color_fragment_shader);
     }
 }

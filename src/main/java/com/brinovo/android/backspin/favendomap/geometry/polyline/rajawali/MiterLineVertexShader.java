@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.favendomap.geometry.polyline.rajawali;
 
 import android.opengl.GLES20;
 
-import com.brinovo.android.backspin.favendomap.R;
+import com.msccruises.mscforme.R;
 
 /**
  * line vertex shader allows to set the line width
@@ -28,7 +28,7 @@ public class MiterLineVertexShader extends org.rajawali3d.materials.shaders.Vert
 
     @Override
     public void initialize() {
-        mShaderString = org.rajawali3d.util.RawShaderLoader.fetch(R.raw.d);
+        mShaderString = org.rajawali3d.util.RawShaderLoader.fetch(R.raw.miter_line_vertex_shader);
         useVertexColors(true);
         // The handle stays -1 until k() resolves it. OpenGL ignores glUniform1f at location -1, so
         // f() before k() has no effect. Calling c0 again resets the width to 1.0.

@@ -1,0 +1,45 @@
+package app.onboard2;
+
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.model.wellness.WellnessCategories;
+import com.accenture.msc.model.wellness.WellnessCategory;
+import com.accenture.msc.model.wellness.WellnessFilter;
+import com.accenture.msc.model.wellness.WellnessTreatment;
+import com.accenture.msc.model.wellness.WellnessTreatments;
+
+import app.account.RequestDispatcher;
+import app.account.ShipApiClient;
+import app.network.Component;
+import app.request.MappedRequest;
+import com.android.volley.Response;
+
+/**
+ * Wellness lookups: categories, the treatments of a category, one treatment and the filter.
+ * Each method maps one configuration URL key to one response type; ids travel as URL arguments.
+ */
+public class WellnessRequests extends RequestDispatcher {
+
+    public WellnessRequests(Component component, Object tag, ShipApiClient shipApiClient) {
+        super(component, tag, shipApiClient);
+    }
+
+    public <T extends Response.Listener<WellnessCategories> & Response.ErrorListener> void loadCategories(T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_wellness_categories");
+        dispatch(new MappedRequest<>(url, WellnessCategories.class, null, callback, callback));
+    }
+
+    public <T extends Response.Listener<WellnessTreatments> & Response.ErrorListener> void loadTreatments(WellnessCategory category, T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_wellness_treatments", category.getCategoryCode());
+        dispatch(new MappedRequest<>(url, WellnessTreatments.class, null, callback, callback));
+    }
+
+    public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener> void loadTreatment(WellnessTreatment treatment, T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_wellness_treatment", treatment.getId());
+        dispatch(new MappedRequest<>(url, WellnessTreatment.class, null, callback, callback));
+    }
+
+    public <T extends Response.Listener<WellnessFilter> & Response.ErrorListener> void loadFilter(T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_wellness_filter");
+        dispatch(new MappedRequest<>(url, WellnessFilter.class, null, callback, callback));
+    }
+}
