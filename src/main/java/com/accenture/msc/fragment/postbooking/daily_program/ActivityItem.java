@@ -35,7 +35,7 @@ class ActivityItem extends DailyProgramAdapter {
 
     @Override
     public void onActivityClicked(DailyActivity activity, int activityPosition) {
-        fragment.getMasterController().setSelectedActivity(activity);
+        fragment.getMasterController().setActivity(activity);
         // Saved on the fragment so populateAdapter can expand this day and scroll back to the
         // activity on return.
         fragment.activityScrollPosition = activityPosition;

@@ -107,7 +107,7 @@ public abstract class DailyProgramBaseFragment extends BaseScreenFragment {
         // them.
         switch (listType) {
             case DAILY_PROGRAMS:
-                FragmentHelper.configureToolbar(false, getMasterController().getSelectedCategories().isEmpty() ? BaseMasterFragment.HeaderButton.FILTERS
+                FragmentHelper.configureToolbar(false, getMasterController().getCategories().isEmpty() ? BaseMasterFragment.HeaderButton.FILTERS
                         : BaseMasterFragment.HeaderButton.CHANGEFILTER, null, getString(R.string.daily_program), this);
                 break;
             case HIGLIGHTED:
@@ -125,7 +125,7 @@ public abstract class DailyProgramBaseFragment extends BaseScreenFragment {
 
     protected boolean isFilteredDailyList() {
         // Filtering applies only in the daily programs tab with at least one category selected.
-        return !getMasterController().getSelectedCategories().isEmpty() && listType.equals(ProgramTab.DAILY_PROGRAMS);
+        return !getMasterController().getCategories().isEmpty() && listType.equals(ProgramTab.DAILY_PROGRAMS);
     }
 
 }

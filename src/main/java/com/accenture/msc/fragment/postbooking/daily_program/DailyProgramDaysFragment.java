@@ -112,7 +112,7 @@ public class DailyProgramDaysFragment extends DailyProgramBaseFragment {
         int size = 0;
         if (isFilterList) {
             final DailyPrograms.DailyProgramsGroup filteredGroup = group != null
-                    ? group.filterByCategories(getMasterController().getSelectedCategories())
+                    ? group.filterByCategories(getMasterController().getCategories())
                     : null;
             if (filteredGroup != null) {
                 size = filteredGroup.size();
@@ -270,7 +270,7 @@ public class DailyProgramDaysFragment extends DailyProgramBaseFragment {
             int size = 0;
             if (filtered) {
                 final DailyPrograms.DailyProgramsGroup filteredGroup = group != null
-                        ? group.filterByCategories(getMasterController().getSelectedCategories())
+                        ? group.filterByCategories(getMasterController().getCategories())
                         : null;
                 if (filteredGroup != null) {
                     size = filteredGroup.size();

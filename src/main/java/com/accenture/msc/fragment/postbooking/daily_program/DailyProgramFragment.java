@@ -69,7 +69,7 @@ public class DailyProgramFragment extends DailyProgramBaseFragment {
 
             }
             if (applyFilter && group != null) {
-                group = group.filterByCategories(this.getMasterController().getSelectedCategories());
+                group = group.filterByCategories(this.getMasterController().getCategories());
                 // Counted after category filtering but before empty groups are dropped, so the
                 // header total covers every day.
                 numberOfActivities += group.size();

@@ -56,7 +56,7 @@ public class DailyProgramMasterFragment extends BaseMasterFragment {
       return tab;
     }
 
-    public boolean isFiltered() {
+    public boolean isShoresideOnly() {
       return filtered;
     }
 
@@ -84,7 +84,7 @@ public class DailyProgramMasterFragment extends BaseMasterFragment {
       }
     }
 
-    public void setFiltered(boolean filtered) {
+    public void setShoresideOnly(boolean filtered) {
       this.filtered = filtered;
     }
 

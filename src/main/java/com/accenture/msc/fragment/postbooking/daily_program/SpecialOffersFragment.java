@@ -235,7 +235,7 @@ public class SpecialOffersFragment extends BaseScreenFragment {
             super.onClick2(holder, v);
             // The selected activity goes through the master state so the card fragment can read
             // it.
-            getMaster().setSelectedActivity(activity);
+            getMaster().setActivity(activity);
             scrollToItem(index);
             FragmentUtils.navigateWithResultSimple(SpecialOffersFragment.this, DailyActivityCardFragment.newInstance());
         }

@@ -30,7 +30,7 @@ import app.adapters.TravelMatesAdapter;
 import app.features.DrinkPriceCalculator;
 import app.fragment.BaseMasterFragment;
 import app.fragment.FormFragment;
-import guests.CabinAdapter;
+import app.ui.adapter.CabinAdapter;
 import app.ui.adapter.GuestAdapter;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;

@@ -42,7 +42,7 @@ import app.adapter.ClickableViewHolder;
 import app.adapter.InflatingAdapter;
 import app.adapter.SectionedAdapter;
 import app.adapter.SelectionAdapter;
-import anim.ProgressBarAnimation;
+import com.accenture.msc.components.ProgressBarAnimation;
 import app.valretia.ValretiaServiceImpl;
 import app.cruise.ui.DailyAgendaAdapter;
 import app.cruise.ui.DailyAgendaAdapter.DayPosition;

@@ -26,7 +26,6 @@ import app.fragment.LoaderFragment;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
-import lists.PriceRecapAdapter;
 
 import app.params.ParamsProvider;
 
@@ -98,7 +97,7 @@ public class WellnessReservationCongratulationFragment extends LoaderFragment im
         RecyclerView priceRecycler = view.findViewById(R.id.recapPriceRecycler);
         priceRecycler.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
-        PriceRecapAdapter priceAdapter = new PriceRecapAdapter(getViewModel().getReservation().getPricesRecap());
+        PricesRecapAdapter priceAdapter = new PricesRecapAdapter(getViewModel().getReservation().getPricesRecap());
         priceRecycler.setAdapter(priceAdapter);
 
 

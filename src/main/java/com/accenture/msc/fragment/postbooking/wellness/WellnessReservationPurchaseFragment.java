@@ -20,7 +20,6 @@ import app.fragment.BaseMasterFragment;
 import app.fragment.NavigationFragment2;
 import app.navigation.FragmentHelper;
 
-import recap.PricesRecapAdapter;
 import recap.ReservationGuestsAdapter;
 
 /**
