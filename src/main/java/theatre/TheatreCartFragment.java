@@ -45,7 +45,7 @@ public class TheatreCartFragment extends BaseViewFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getTimeType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.TIME;
     }
 

@@ -21,7 +21,7 @@ import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
-import app.tracking.ParamsProvider;
+import app.params.ParamsProvider;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import app.common.BaseFragment;
 import app.fragment.BaseMasterFragment;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
-import app.time.TimeConfig.TimeType;
+import app.postbooking.PostBookingMainFragment.Section;
 
 /**
  * Hosts the theatre booking flow as child fragments and owns the BookingState that children reach
@@ -95,8 +95,8 @@ public class TheatreHostFragment extends BaseMasterFragment implements SearchHos
         }
 
     @Override
-    public TimeType getTimeType() {
-        return TimeType.TIME;
+    public Section getSection() {
+        return Section.TIME;
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
-import app.tracking.ParamsProvider;
+import app.params.ParamsProvider;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;

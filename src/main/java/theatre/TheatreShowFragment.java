@@ -42,7 +42,7 @@ import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.passcode.TheatreCancelFragment;
 
-import app.tracking.ParamsProvider;
+import app.params.ParamsProvider;
 
 import dialog.DialogRouter;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import analytics.ParamsProvider;
+import app.params.ParamsProvider;
 
 import app.adapters.ThingsToDoCategoryAdapter;
 import app.fragment.FormFragment;

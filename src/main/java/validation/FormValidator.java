@@ -25,7 +25,7 @@ import app.navigation.DateUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public abstract class FormValidator extends form.FormValidator implements MscCustomMaterialSpinner.OnSpinnerItemSelectedListener {
+public abstract class FormValidator extends app.forms.FormValidator implements MscCustomMaterialSpinner.OnSpinnerItemSelectedListener {
 
     private final Fragment fragment;
 
@@ -75,7 +75,7 @@ public abstract class FormValidator extends form.FormValidator implements MscCus
     }
 
     public final boolean validateComponentResource(RadioToggle component, @StringRes int invalidText) {
-        return validateComponent(component, component.getView().getResources().getString(invalidText));
+        return validateComponent(component, component.getLabelView().getResources().getString(invalidText));
     }
 
     public final boolean validateComponent(RadioToggle component, String invalidText) {
@@ -294,7 +294,7 @@ public abstract class FormValidator extends form.FormValidator implements MscCus
     }
 
     @Override
-    public void onValidationChanged() {
+    public void onNothingSelected() {
         validate();
     }
 
@@ -305,7 +305,7 @@ public abstract class FormValidator extends form.FormValidator implements MscCus
     }
 
     @Override
-    public void onSpinnerSelected(SpinnerElement item) {
+    public void onItemSelected(SpinnerElement item) {
         validate();
     }
 

@@ -15,8 +15,7 @@ import co.weldania.core.events.NetworkEvent;
 
 import app.adapter.InflatingAdapter;
 import app.agenda.AgendaHomeFragment;
-import chat.ChatManager;
-import events.ChatEvents;
+import app.session.ChatManager;
 import app.features.QrCodeLinkHandler;
 import app.fragment.FormFragment;
 import app.navigation.FragmentHelper;
@@ -40,7 +39,7 @@ import java.util.List;
 import fragment.ArgsFragment;
 
 public class ToolkitFragment extends FormFragment
-        implements PostBookingMainFragment.SectionProvider, FragmentUtils.BackPressable, ChatEvents.MessageListener {
+        implements PostBookingMainFragment.SectionProvider, FragmentUtils.BackPressable, ChatManager.MessageListener {
 
     /**
      * CHAT_TAG and INBOX_TAG mark tiles that carry unread badges. TOOLKIT_FRAGMENT_TAG keys the

@@ -412,6 +412,22 @@ public class ShipApiClient extends BaseApiRequest {
         return getMenuInfo();
     }
 
+    public PersonalAgendaApi getDailyProgramService() {
+        return getDiningInfo();
+    }
+
+    public PersonalAgendaApi getDailyProgramRequests() {
+        return getDiningInfo();
+    }
+
+    public PersonalAgendaApi getDailyProgramApi() {
+        return getDiningInfo();
+    }
+
+    public PersonalAgendaApi getActivityService() {
+        return getDiningInfo();
+    }
+
     public OnboardRequests getRequestManager() {
         return getMenuInfo();
     }

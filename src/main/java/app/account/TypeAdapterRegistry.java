@@ -410,6 +410,9 @@ public class TypeAdapterRegistry extends GsonHelper {
 
         registerDeserializer(builder, DiningInfo.class, ShipDateDeserializer.of(ApiDeserializer.wrap(new DiningInfoDeserializer())));
 
+        // The bundled config/jsonDiningModel.json, read by ClientRecognitionDeserializer: no response envelope.
+        registerDeserializer(builder, DiningInfo.DiningInfoMapping.class, new com.accenture.msc.connectivity.parse.DiningInfoMappingdeserializer());
+
         registerDeserializer(builder, SecurityOnBoard.class, ShipDateDeserializer.of(ApiDeserializer.wrap(new SecurityOnBoardDeserilizer())));
 
         registerDeserializer(builder, Restaurants.class, ShipDateDeserializer.of(ApiDeserializer.wrap(new RestaurantsDeserializer())));

@@ -30,17 +30,17 @@ public abstract class ViewHolderArrayAdapter<T> extends ArrayAdapter<T> {
     }
 
     protected abstract View createView(int position, ViewGroup parent);
-    protected abstract void bindView(int position, ViewFinder vh);
+    protected abstract void bindView(int position, ViewHolder vh);
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        // Only freshly created views get a ViewFinder tag. A recycled convertView must still carry
+        // Only freshly created views get a ViewHolder tag. A recycled convertView must still carry
         // that tag, or the cast below throws ClassCastException.
         if (convertView == null) {
             convertView = createView(position, parent);
-            convertView.setTag(new ViewFinder(convertView));
+            convertView.setTag(new ViewHolder(convertView));
         }
-        bindView(position, (ViewFinder) convertView.getTag());
+        bindView(position, (ViewHolder) convertView.getTag());
         return convertView;
     }
 
@@ -49,19 +49,19 @@ public abstract class ViewHolderArrayAdapter<T> extends ArrayAdapter<T> {
         // This repeats getView, so drop-down rows reuse the same createView and bindView pair.
         if (convertView == null) {
             convertView = createView(position, parent);
-            convertView.setTag(new ViewFinder(convertView));
+            convertView.setTag(new ViewHolder(convertView));
         }
-        bindView(position, (ViewFinder) convertView.getTag());
+        bindView(position, (ViewHolder) convertView.getTag());
         return convertView;
     }
 
-    public final class ViewFinder {
+    public final class ViewHolder {
 
         private final View rootView;
 
         private final SparseArray<Object> views = new SparseArray<>();
 
-        public ViewFinder(View rootView) {
+        public ViewHolder(View rootView) {
             this.rootView = rootView;
         }
 

@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.DataTime;
 import com.accenture.msc.model.wellness.PassengerReservation;
 import com.msccruises.mscforme.R;
@@ -54,13 +54,13 @@ public abstract class DateCarouselAdapter extends SelectionAdapter {
         boolean isSelected = isSelected(position);
         View frame = holder.getItemView();
         if (isSelected) {
-            frame.setBackgroundColor(MainApplication.getInstance().getResources().getColor(R.color.deck_selected));
-            tvDayNumber.setTextColor(MainApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white));
-            tvDayName.setTextColor(MainApplication.getInstance().getResources().getColor(R.color.msc_text_light_white));
+            frame.setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.deck_selected));
+            tvDayNumber.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white));
+            tvDayName.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_white));
         } else {
-            frame.setBackgroundColor(MainApplication.getInstance().getResources().getColor(R.color.msc_white));
-            tvDayNumber.setTextColor(MainApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
-            tvDayName.setTextColor(MainApplication.getInstance().getResources().getColor(R.color.msc_text_light_blue));
+            frame.setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
+            tvDayNumber.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
+            tvDayName.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_blue));
         }
 
     }

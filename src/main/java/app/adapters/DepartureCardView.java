@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.homePage.HomePageValretia;
 import com.msccruises.mscforme.R;
 
@@ -77,14 +77,14 @@ public class DepartureCardView {
             // string.
             if (daysLeft < 2) {
                 TextView dayLeft = (TextView) departureView.findViewById(R.id.dayleft);
-                dayLeft.setText(MainApplication.getInstance().getResources().getString(R.string.home_day_left));
+                dayLeft.setText(MscApplication.getInstance().getResources().getString(R.string.home_day_left));
                 TextView textViewCruiseDates = (TextView) departureView.findViewById(R.id.home_will_start_in_days);
                 // {days} and {place} are filled by plain text replacement, not by format
                 // arguments.
-                textViewCruiseDates.setText(MainApplication.getInstance().getResources().getString(R.string.home_will_start_in_1day).replace("{days}", daysLeft + "").replace("{place}", embarkationPortName));
+                textViewCruiseDates.setText(MscApplication.getInstance().getResources().getString(R.string.home_will_start_in_1day).replace("{days}", daysLeft + "").replace("{place}", embarkationPortName));
             } else {
                 TextView textViewCruiseDates = (TextView) departureView.findViewById(R.id.home_will_start_in_days);
-                textViewCruiseDates.setText(MainApplication.getInstance().getResources().getString(R.string.home_will_start_in_days).replace("{days}", daysLeft + "").replace("{place}", embarkationPortName));
+                textViewCruiseDates.setText(MscApplication.getInstance().getResources().getString(R.string.home_will_start_in_days).replace("{days}", daysLeft + "").replace("{place}", embarkationPortName));
             }
         }
         TextView embarkationDateTextView = (TextView) departureView.findViewById(R.id.textdatedeparture);
@@ -101,7 +101,7 @@ public class DepartureCardView {
 
         // The new home page shows the itinerary row and hides the arrow, and the old one does the
         // reverse. The arrow keeps its space when hidden.
-        if (MainApplication.getConfiguration().isNewHomePage()) {
+        if (MscApplication.getConfiguration().isNewHomePage()) {
             departureView.findViewById(R.id.view_itinerary_layout).setVisibility(View.VISIBLE);
             departureView.findViewById(R.id.arrow_right).setVisibility(View.INVISIBLE);
         } else {

@@ -3,7 +3,7 @@ package app.adapters;
 import android.os.Handler;
 import android.view.View;
 
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.RequestResult;
 import com.accenture.msc.model.config.ShipConfiguration;
@@ -39,8 +39,8 @@ public abstract class LanguageListAdapter extends SelectionAdapter {
 
         // Preselection order is the country code against the language codes, then the app
         // language, then the default locale's language. If none match, nothing is selected.
-        if (!selectByLanguageCode(MainApplication.getCountryCode())) {
-            if (!selectByLocaleLanguage(MainApplication.getLanguageCode())) {
+        if (!selectByLanguageCode(MscApplication.getCountryCode())) {
+            if (!selectByLocaleLanguage(MscApplication.getLanguageCode())) {
                 selectByLocaleLanguage(LocaleManager.getDefaultLocale().getLanguage());
             }
         }
@@ -76,7 +76,7 @@ public abstract class LanguageListAdapter extends SelectionAdapter {
 
         // When sync is required and a different language is tapped, the server change comes first.
         // Tapping the already selected language skips the request.
-        if (MainApplication.getConfiguration().getStrategy().isLanguageSyncRequired() && !isSelected(position)) {
+        if (MscApplication.getConfiguration().getStrategy().isLanguageSyncRequired() && !isSelected(position)) {
             new SpinnerRequestListener<RequestResult>(fragment) {
 
                 private void selectLanguage(int position) {
@@ -127,7 +127,7 @@ public abstract class LanguageListAdapter extends SelectionAdapter {
             // Set on every applied language change, whether or not an account is logged in.
             ShipConfiguration.setOpenDigitalSafetyDrill(true);
 
-            LoggedAccount account = MainApplication.getLoggedAccount();
+            LoggedAccount account = MscApplication.getLoggedAccount();
             if (account != null) {
                 if (account.identity != null) {
                     account.identity.setLanguageCode(language.getLanguageCode());

@@ -11,7 +11,7 @@ import com.accenture.base.util.BitmapUtils;
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.base.util.Logger2;
 import com.accenture.base.util.RepeatingTimer;
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.qrCode.QuickLink;
 import com.accenture.msc.model.weather.WeatherTodayInformation;
 import com.msccruises.mscforme.R;
@@ -193,7 +193,7 @@ public class QuickLinksController {
                     imageView.setVisibility(View.INVISIBLE);
                 } else {
                     imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageDrawable(BitmapUtils.loadDrawable(MainApplication.getInstance(), link.getImage()));
+                    imageView.setImageDrawable(BitmapUtils.loadDrawable(MscApplication.getInstance(), link.getImage()));
                 }
                 tvWeatherIndex.setVisibility(View.INVISIBLE);
             } else {

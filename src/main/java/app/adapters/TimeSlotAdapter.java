@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.DataTime;
 import com.accenture.msc.model.wellness.PassengerReservation;
 import com.msccruises.mscforme.R;
@@ -47,11 +47,11 @@ public abstract class TimeSlotAdapter extends SelectionAdapter {
         tvTime.setText(DateUtils.formatAmPm(date, timeFormat));
 
         if (isSelected(position)) {
-            tvTime.setTextColor(MainApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white));
-            tvTime.setBackgroundColor(MainApplication.getInstance().getResources().getColor(R.color.deck_selected));
+            tvTime.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white));
+            tvTime.setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.deck_selected));
         } else {
-            tvTime.setTextColor(MainApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
-            tvTime.setBackgroundColor(MainApplication.getInstance().getResources().getColor(R.color.msc_white));
+            tvTime.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
+            tvTime.setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
         }
     }
 

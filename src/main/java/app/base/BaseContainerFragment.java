@@ -136,6 +136,99 @@ public class BaseContainerFragment<T extends Presenter> extends BaseFragment<T> 
     }
 
     /**
+     * True while the content container holds no child, that is when the view is created for the
+     * first time: a recreated fragment gets its children back from the saved state.
+     */
+    public boolean isContainerEmpty() {
+        return getChildFragmentManager().findFragmentById(ContainerIds.CONTENT_CONTAINER) == null;
+    }
+
+    // Names screens use for "nothing shown yet, show the first child".
+    public boolean isFirstCreation() {
+        return isContainerEmpty();
+    }
+
+    public boolean isFirstLoad() {
+        return isContainerEmpty();
+    }
+
+    public boolean isFreshStart() {
+        return isContainerEmpty();
+    }
+
+    public boolean isStackEmpty() {
+        return isContainerEmpty();
+    }
+
+    public boolean canShowContent() {
+        return isContainerEmpty();
+    }
+
+    public boolean shouldAddChild() {
+        return isContainerEmpty();
+    }
+
+    public boolean shouldAddFragment() {
+        return isContainerEmpty();
+    }
+
+    public boolean shouldAddRootFragment() {
+        return isContainerEmpty();
+    }
+
+    // Names screens use for showing a fragment as the container's content (its root).
+    public void showChildFragment(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void showChild(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void setChildFragment(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void addChildFragment(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void addFragment(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void showRootFragment(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void showContentFragment(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void setContentFragment(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void showContent(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void showPage(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    public void openPage(Fragment fragment, Bundle... bundle) {
+        pushRootFragment(fragment, bundle);
+    }
+
+    /**
+     * Shows the fragment on top of the container's stack (a back-stack entry, no name or tag).
+     */
+    public void showFragment(Fragment newFragment, Bundle... bundle) {
+        replaceFragmentWithoutTag(newFragment, bundle);
+    }
+
+    /**
      * Always pops with removeRoot set to true.
      */
     public void pushFragment(Fragment newFragment, String stackName, Bundle... bundle) {
@@ -173,7 +266,7 @@ public class BaseContainerFragment<T extends Presenter> extends BaseFragment<T> 
     public final View onCreateView(LayoutInflater inflater,
                                    @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final FocusFrameLayout frameLayout = new FocusFrameLayout(inflater.getContext());
-        getHelper().attach(frameLayout);
+        getHelper().addListener(frameLayout);
         frameLayout.addView(createContentView(inflater, frameLayout));
         return frameLayout;
     }

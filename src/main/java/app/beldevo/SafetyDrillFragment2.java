@@ -116,7 +116,7 @@ public class SafetyDrillFragment2 extends BaseMasterFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getPostBookingSection() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.COMPASS;
     }
     @Override

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 
-import b0.f;
+import app.xmpp.util.XmlToJson;
 
 import co.weldania.core.session.ChatSDK;
 import co.weldania.core.utils.FileUtils;
@@ -254,7 +254,7 @@ public class ChatGroupHelper {
         try {
             String serverResponseStr = (serverResponse instanceof UnparsedIQ) ?
                     ((UnparsedIQ) serverResponse).getContent().toString() : serverResponse.toString();
-            content = f.c(serverResponseStr).toString();
+            content = XmlToJson.toJson(serverResponseStr).toString();
             JsonParser gson = new JsonParser();
             JidsListDeserializer deserializer = new JidsListDeserializer();
             JidsList jidsList = deserializer.deserialize(gson.parse(content), null);
@@ -325,7 +325,7 @@ public class ChatGroupHelper {
         }
 
         try {
-            byte[] bytes = FileUtils.a(CompressFile.b(file, 100));
+            byte[] bytes = FileUtils.a(CompressFile.compressFile(file, 100));
             return org.jivesoftware.smack.util.stringencoder.Base64.encodeToString(bytes);
         } catch (Exception e) {
             Logger2.logException(e);

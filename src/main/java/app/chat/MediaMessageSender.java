@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import b0.f;
+import app.xmpp.util.XmlToJson;
 
 import co.weldania.core.base.AbstractThreadHandler;
 import co.weldania.core.dao.Message;
@@ -226,7 +226,7 @@ public class MediaMessageSender {
             // the failure happens before it is assigned.
             String serverResponseStr = (serverResponse instanceof UnparsedIQ) ?
                     ((UnparsedIQ) serverResponse).getContent().toString() : serverResponse.toString();
-            content = f.c(serverResponseStr).toString();
+            content = XmlToJson.toJson(serverResponseStr).toString();
             JsonParser gson = new JsonParser();
             FileDownloadUrlDeserializer deserializer = new FileDownloadUrlDeserializer();
             FileDownloadUrl downloadUrl = deserializer.deserialize(gson.parse(content), null);
@@ -258,7 +258,7 @@ public class MediaMessageSender {
         try {
             String serverResponseStr = (serverResponse instanceof UnparsedIQ) ?
                     ((UnparsedIQ) serverResponse).getContent().toString() : serverResponse.toString();
-            content = f.c(serverResponseStr).toString();
+            content = XmlToJson.toJson(serverResponseStr).toString();
             JsonParser gson = new JsonParser();
             FileSharingUrlDeserializer deserializer = new FileSharingUrlDeserializer();
             FileSharingUrl url = deserializer.deserialize(gson.parse(content), null);

@@ -278,7 +278,7 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
             apiClient.addDefaultHeader("Authorization", "Bearer " + SystemTokenManager.getAccessToken());
             apiClient.setApiKey(MscApplication.getConfiguration().getStrategy().getApiKey());
             apiClient.setConnectTimeout(10000);
-            apiClient.getHttpClient().F(new HttpProtocolList(FaceVerificationFragment.this));
+            apiClient.getHttpClient().protocols(new HttpProtocolList(FaceVerificationFragment.this));
             this.operationApi = new OperationApi(apiClient);
 
             byte[] livenessImage = client.startCheckLiveness();

@@ -21,6 +21,7 @@ import com.accenture.base.util.Logger2;
 import dialog.DialogRouter;
 import app.network.Callback2;
 import app.network.Presenter;
+import app.navigation.FragmentHelper;
 
 /**
  * Base fragment adding presenter, keyboard observer, visibility and back-handler wiring.
@@ -40,7 +41,7 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
     }
 
     public final void hideKeyboard() {
-        KeyboardUtils.hideKeyboard(getView());
+        KeyboardUtils.hideKeyboardForView(getView());
     }
 
     public final T getPresenter() {
@@ -54,6 +55,78 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
     @Nullable
     public final Drawable getDrawable2(@DrawableRes int id) {
         return BitmapUtils.loadDrawable(getActivity(), id);
+    }
+
+    // The names screens call the presenter by.
+    public final T getRequestManager() {
+        return getPresenter();
+    }
+
+    public final T getDataManager() {
+        return getPresenter();
+    }
+
+    public final T getServices() {
+        return getPresenter();
+    }
+
+    public final T getApiClient() {
+        return getPresenter();
+    }
+
+    public final T getComponent() {
+        return getPresenter();
+    }
+
+    public final T getHostActivity() {
+        return getPresenter();
+    }
+
+    public final T getBaseActivity() {
+        return getPresenter();
+    }
+
+    @Nullable
+    public final Drawable getDrawable(@DrawableRes int id) {
+        return getDrawable2(id);
+    }
+
+    @Nullable
+    public final Drawable loadDrawable(@DrawableRes int id) {
+        return getDrawable2(id);
+    }
+
+    public KeyboardObserver getKeyboardObserver() {
+        return getHelper();
+    }
+
+    /**
+     * Leaves this screen: pops it from the container that shows it.
+     */
+    public void goBack() {
+        FragmentHelper.goBack(this);
+    }
+
+    public void close() {
+        goBack();
+    }
+
+    /**
+     * True while the fragment is added and its view exists (callbacks arriving later find none).
+     */
+    public boolean isViewReady() {
+        return isAdded() && getView() != null;
+    }
+
+    /**
+     * Builds this screen's view again (detached and attached), so it shows the current state.
+     */
+    public void reload() {
+        getParentFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+    }
+
+    public void refresh() {
+        reload();
     }
 
     public final DialogRouter getBus() {

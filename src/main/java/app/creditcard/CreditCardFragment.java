@@ -29,7 +29,7 @@ import app.features.CreditCardFlow;
 
 import app.common.BaseFragment;
 
-import app.sections.Sections;
+import app.postbooking.PostBookingMainFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +244,7 @@ public class CreditCardFragment extends BaseMasterFragment {
     }
 
     @Override
-    public Sections.Section getToolbarConfig() {
+    public PostBookingMainFragment.Section getSection() {
         return null;
     }
 

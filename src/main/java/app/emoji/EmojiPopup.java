@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.accenture.base.util.Logger2;
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.msccruises.mscforme.R;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class EmojiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
         // Must be loaded before setupEmojiTabs, which reads the saved tab and the recents count.
         recentStore = RecentEmojiStore.getInstance(contentView.getContext());
 
-        if (MainApplication.getConfiguration().isEmojiEnabled()) {
+        if (MscApplication.getConfiguration().isEmojiEnabled()) {
             setupEmojiTabs(emojiButton, tab);
         } else {
             emojiButton.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class EmojiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
     private void setupEmojiTabs(View selectedButton, LinearLayout tabBar) {
 
         selectedButton.setActivated(true);
-        boolean showAllCategory = MainApplication.getConfiguration().showEmojiCategories();
+        boolean showAllCategory = MscApplication.getConfiguration().showEmojiCategories();
         if (showAllCategory) {
             tabBar.setVisibility(View.VISIBLE);
             // The recents page gets null emojis and no recorder; its own constructor installs the

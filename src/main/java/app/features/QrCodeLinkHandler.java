@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.Logger2;
-import com.accenture.base.util.ResponseListener;
+import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.fragment.faq.FaqFragment;
@@ -16,12 +16,12 @@ import com.accenture.msc.fragment.postbooking.daily_program.DailyProgramMasterFr
 import com.accenture.msc.fragment.postbooking.foodAndBeverage.DrinkCategoryFragment;
 import com.accenture.msc.fragment.postbooking.foodAndBeverage.FoodAndBeverageMasterFragment;
 import com.accenture.msc.fragment.postbooking.foodAndBeverage.FoodAndBeverageProductFragment;
-import com.accenture.msc.fragment.postbooking.gambling.GamblingFragment;
+import com.accenture.msc.fragment.postbooking.gambling.GamblingMasterFragment;
 import com.accenture.msc.fragment.postbooking.personal_agenda.PersonalAgendaMasterFragment;
 import com.accenture.msc.fragment.postbooking.personalinfo.ProfileMasterFragment;
 import com.accenture.msc.fragment.postbooking.zalreria.TicketsViewFragment;
 import com.accenture.msc.fragment.postbooking.velbelia.VelbeliaFlowFragment;
-import com.accenture.msc.fragment.postbooking.wellness.WellnessFragment;
+import com.accenture.msc.fragment.postbooking.wellness.WellnessBookingFragment;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.NewMscSection.NewMscSectionItem;
 import com.accenture.msc.model.NewMscSection.NewMscSectionItemAggregator;
@@ -32,6 +32,7 @@ import com.accenture.msc.model.valralia.ValraliaDuSoleils;
 import com.accenture.msc.model.valralia.ValraliaShow;
 import com.accenture.msc.model.valralia.ValraliaShowReference;
 import com.accenture.msc.model.config.bootstrap.b2c.B2CConfig;
+import com.accenture.msc.model.config.bootstrap.WhiteUrl;
 import com.accenture.msc.model.dailyProgram.DailyActivity;
 import com.accenture.msc.model.dailyProgram.DailyPrograms;
 import com.accenture.msc.model.dailyProgram.PersonalAgenda;
@@ -59,8 +60,8 @@ import app.account.ShipApiClient;
 import app.account.TaggedRequest;
 import app.agenda.NoPurchasedItemsFragment;
 import app.agenda.PackageIncludedFragment;
-import app.valretia.ValretiaWebFragment;
-import app.b2c.B2CWebFragment;
+import app.infoui.WebPageFragment;
+import app.b2c.webview.B2CWebFragmentHost;
 import app.brochure.BrochureFragment;
 import app.session.ChatManager;
 import app.common.BaseFragment;
@@ -70,7 +71,7 @@ import app.cruises.fragments.FutureCruisesListFragment;
 import app.cruises.fragments.FutureShipsMenuFragment;
 import app.cruises.fragments.SectionItemFragment;
 import dialog.DialogRouter;
-import app.errors.ErrorUtils;
+import app.dialog.SessionExpiredHandler;
 import app.foundation.FoundationAggregatorFragment;
 import app.foundation.FoundationFragment;
 import app.foundation.FoundationItemFragment;
@@ -88,11 +89,10 @@ import app.onboard2.OnboardRequests;
 import app.qrcode.QrCodeReaderFragment;
 import app.restaurant.RestaurantMasterFragment;
 import app.restaurant.RestaurantTimeSlotFragment;
-import app.safety.DrillFragmentFactory;
+import app.beldevo.SafetyDrillFragment2;
 import app.ui.notifications.NotificationOverlayFragment;
 import app.valdatro.CruiseProcedureFragment;
 import app.weather.WeatherFragment;
-import app.web.WebLinkFragment;
 import itinerary.ItineraryFragment;
 import lorsalin.KidsAndFamilyFragment;
 import lorsalin.TimeFragment;
@@ -171,51 +171,51 @@ public class QrCodeLinkHandler {
             // Static web links. The URL comes from the bootstrap config, and the caller text is
             // passed along unchanged, which is null from open().
             case SERVICE_CHARGE:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getServiceChargeLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getServiceChargeLink(),link));
                 break;
             case ON_BOARD_PAYMENT:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getOnBoardPaymentLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getOnBoardPaymentLink(),link));
                 break;
             case TRAVEL_DOCUMENT_VISA:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getTravelDocumentAndVisaLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getTravelDocumentAndVisaLink(),link));
                 break;
             case JOIN_MSC_VOYAGER_CLUB:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getJoinLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getJoinLink(),link));
                 break;
             case DISCOVERY_MSC_VOYAGER_CLUB:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getDiscoveryLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getDiscoveryLink(),link));
                 break;
             case DESTINATION_ITINERARY:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getDestinationAndItineraryLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getDestinationAndItineraryLink(),link));
                 break;
             // Procedure pages use the valretia helper URLs with a fixed localized title instead of
             // the caller text.
             case LUGGAGE_PROCEDURE:
-                FragmentHelper.openChild(baseFragment, ValretiaWebFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlLuggageInfo(), baseFragment.getString(R.string.your_luggage)));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlLuggageInfo(), baseFragment.getString(R.string.your_luggage)));
                 break;
             case PAYMENT_METHODS_PROCEDURE:
-                FragmentHelper.openChild(baseFragment, ValretiaWebFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlPaymentMethods(), baseFragment.getString(R.string.payment_methods)));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlPaymentMethods(), baseFragment.getString(R.string.payment_methods)));
                 break;
             case TRAVEL_DOCUMENT_PROCEDURE:
-                FragmentHelper.openChild(baseFragment, ValretiaWebFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlTravelDocAndVisa(), baseFragment.getString(R.string.travel_document)));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlTravelDocAndVisa(), baseFragment.getString(R.string.travel_document)));
                 break;
             case GETTING_ON_BOARD_PROCEDURE:
-                FragmentHelper.openChild(baseFragment, ValretiaWebFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlGettingOnboard(), baseFragment.getString(R.string.getting_onboard)));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlGettingOnboard(), baseFragment.getString(R.string.getting_onboard)));
                 break;
             case PERSONAL_SECURITY_PROCEDURE:
-                FragmentHelper.openChild(baseFragment, ValretiaWebFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlPersonalSecurity(), baseFragment.getString(R.string.personal_security)));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getValretiaHelper().getUrlPersonalSecurity(), baseFragment.getString(R.string.personal_security)));
                 break;
             case PARKING:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getParkingLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getParkingLink(),link));
                 break;
             case LUGGAGE:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getLuggageLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getLuggageLink(),link));
                 break;
             case WHAT_TO_WEAR:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getWhatToWearLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getWhatToWearLink(),link));
                 break;
             case EMBARKATION_DAY:
-                FragmentHelper.openChild(baseFragment, WebLinkFragment.newInstance(MscApplication.getFacade().getBootstrap().getEmbarkationDayLink(),link));
+                FragmentHelper.openChild(baseFragment, WebPageFragment.newInstance(MscApplication.getFacade().getBootstrap().getEmbarkationDayLink(),link));
                 break;
             // Started inline rather than through requestListener. The error handler needs to
             // replace the default error dialog with a fallback.
@@ -223,7 +223,7 @@ public class QrCodeLinkHandler {
                 new SpinnerRequestListener<Tickets>(baseFragment) {
                     @Override
                     protected boolean submit() {
-                        baseFragment.getPresenter().getPortInfo().getTickets(this);
+                        baseFragment.getPresenter().getPortInfo().fetchTickets(this);
                         return true;
                     }
 
@@ -240,8 +240,8 @@ public class QrCodeLinkHandler {
                         // some are stored and the error is not one that ErrorUtils treats as
                         // already handled. Otherwise the normal error path runs and reports
                         // failure.
-                        Aggregation storedTickets = CheckinRequests.getStoredTickets();
-                        if (!storedTickets.isEmpty() && !ErrorUtils.isHandledError(error)) {
+                        Aggregation storedTickets = CheckinRequests.getTickets();
+                        if (!storedTickets.isEmpty() && !SessionExpiredHandler.isSessionError(error)) {
                             // Fall back to the tickets saved on the device
                             super.onErrorResponse(null);
                             // Each stored ticket shows its QR code if it already did, or if today
@@ -375,10 +375,10 @@ public class QrCodeLinkHandler {
                     protected boolean submit() {
                         switch (qrCodeLink.getQrCodeEnum()) {
                             case DAILY_PROGRAM_DETAIL:
-                                baseFragment.getPresenter().getDiningInfo().getDailyActivity(qrCodeLink.getElementId(), this);
+                                baseFragment.getPresenter().getDiningInfo().getDailyItemByQrCode(qrCodeLink.getElementId(), this);
                                 break;
                             case SPECIAL_OFFER_DETAIL:
-                                baseFragment.getPresenter().getDiningInfo().getSpecialOfferDetail(qrCodeLink.getElementId(), this);
+                                baseFragment.getPresenter().getDiningInfo().getSpecialOfferByQrCode(qrCodeLink.getElementId(), this);
                                 break;
                         }
                         return true;
@@ -427,7 +427,7 @@ public class QrCodeLinkHandler {
             case BILLING:
                 // Billing is fetched through the event bus rather than the presenter. The response
                 // content is not used; only success decides whether the payment step opens.
-                MscApplication.getEventBus().requestBilling(baseFragment, new ResponseListener<BillingCompact>(baseFragment) {
+                MscApplication.getEventBus().fetchBilling(baseFragment, new ErrorAwareListener<BillingCompact>(baseFragment) {
                     @Override
                     public void onResponse(BillingCompact response) {
                         if (withTitle)
@@ -506,7 +506,7 @@ public class QrCodeLinkHandler {
                         callback.onSuccess();
                         // The programs are not passed to the fragment. They are stored in the
                         // media manager before the tab opens.
-                        MscApplication.getMediaManager().store(response);
+                        MscApplication.getMediaManager().updateFromPrograms(response);
                         FragmentHelper.openChild(baseFragment, DailyProgramMasterFragment.newInstanceForTab(tab));
                     }
 
@@ -590,7 +590,7 @@ public class QrCodeLinkHandler {
                 if (withTitle)
                     recordScannedLink(qrCodeLink.setQrTitle(baseFragment.getString(R.string.casino)));
                 callback.onSuccess();
-                FragmentHelper.openChild(baseFragment, GamblingFragment.newInstance());
+                FragmentHelper.openChild(baseFragment, GamblingMasterFragment.newInstance());
                 break;
             case PROFILE:
                 if (withTitle)
@@ -678,7 +678,7 @@ public class QrCodeLinkHandler {
                     requestListener = new SpinnerRequestListener<Drink>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            baseFragment.getPresenter().getBeverageInfo().getDrink(new Drink(qrCodeLink.getElementSubId()), this);
+                            baseFragment.getPresenter().getBeverageInfo().requestDrinkById(new Drink(qrCodeLink.getElementSubId()), this);
                             return true;
                         }
 
@@ -692,7 +692,7 @@ public class QrCodeLinkHandler {
                                 // When already inside the food and beverage master, the product
                                 // opens directly. Otherwise the master is opened around it.
                                 if (baseFragment.getParentFragment() instanceof FoodAndBeverageMasterFragment)
-                                    FragmentHelper.openChild(baseFragment, FoodAndBeverageProductFragment.newInstance(response));
+                                    FragmentHelper.openChild(baseFragment, FoodAndBeverageProductFragment.newInstanceWithDrink(response));
                                 else
                                     FragmentHelper.openChild(baseFragment, FoodAndBeverageMasterFragment.newInstanceForDrink(response, false));
                             }
@@ -708,7 +708,7 @@ public class QrCodeLinkHandler {
                     requestListener = new SpinnerRequestListener<Drinks>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            baseFragment.getPresenter().getBeverageInfo().getDrinks(qrCodeLink.getElementId(), this);
+                            baseFragment.getPresenter().getBeverageInfo().requestDrinkCategoryById(qrCodeLink.getElementId(), this);
                             return true;
                         }
 
@@ -751,7 +751,7 @@ public class QrCodeLinkHandler {
                 if (withTitle)
                     recordScannedLink(qrCodeLink.setQrTitle(baseFragment.getString(R.string.security_onBoard)));
                 callback.onSuccess();
-                FragmentHelper.openChild(baseFragment, DrillFragmentFactory.newInstance());
+                FragmentHelper.openChild(baseFragment, SafetyDrillFragment2.create());
                 break;
             case OTHERSERVICES:
                 final String defaultTitleOtherServices = link==null ? baseFragment.getString(R.string.other_services) : link;
@@ -779,7 +779,7 @@ public class QrCodeLinkHandler {
                             if (withTitle)
                                 recordScannedLink(qrCodeLink.setQrTitle(response.getTreatmentName()));
                             callback.onSuccess();
-                            FragmentHelper.openChild(baseFragment, WellnessFragment.newTreatmentInstance(response));
+                            FragmentHelper.openChild(baseFragment, WellnessBookingFragment.newTreatmentInstance(response));
                         }
 
                         @Override
@@ -805,7 +805,7 @@ public class QrCodeLinkHandler {
                             if (withTitle)
                                 recordScannedLink(qrCodeLink.setQrTitle(category.getCategoryName()));
                             callback.onSuccess();
-                            FragmentHelper.openChild(baseFragment, WellnessFragment.newProductsInstance(response, category));
+                            FragmentHelper.openChild(baseFragment, WellnessBookingFragment.newProductsInstance(response, category));
                         }
 
                         @Override
@@ -821,7 +821,7 @@ public class QrCodeLinkHandler {
                     callback.onSuccess();
                     final boolean b2cOpened = openB2CSection(baseFragment, B2CConfig.Section.WELLNESS, defaultTitleSpa);
                     if (b2cOpened) {
-                        FragmentHelper.openChild(baseFragment, WellnessFragment.newInstance());
+                        FragmentHelper.openChild(baseFragment, WellnessBookingFragment.newInstance());
                     }
                     return;
                 }
@@ -939,7 +939,7 @@ public class QrCodeLinkHandler {
                     requestListener = new SpinnerRequestListener<NewMscSectionItemAggregator>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            baseFragment.getPresenter().getDeviceInfo().getFccDestinations(this);
+                            baseFragment.getPresenter().getDeviceInfo().getFutureCruiseDestinations(this);
                             return false;
                         }
 
@@ -962,7 +962,7 @@ public class QrCodeLinkHandler {
                     requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            baseFragment.getPresenter().getDeviceInfo().getFccDestinationById(qrCodeLink.getElementSubId(), this);
+                            baseFragment.getPresenter().getDeviceInfo().getFutureCruiseDestinationById(qrCodeLink.getElementSubId(), this);
                             return false;
                         }
 
@@ -987,7 +987,7 @@ public class QrCodeLinkHandler {
                     requestListener = new SpinnerRequestListener<NewMscSectionItemAggregator>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            baseFragment.getPresenter().getDeviceInfo().getFccShips(this);
+                            baseFragment.getPresenter().getDeviceInfo().getFutureCruiseShips(this);
                             return false;
                         }
 
@@ -1010,7 +1010,7 @@ public class QrCodeLinkHandler {
                     requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            baseFragment.getPresenter().getDeviceInfo().getFccShipById(qrCodeLink.getElementSubId(), this);
+                            baseFragment.getPresenter().getDeviceInfo().getFutureCruiseShipById(qrCodeLink.getElementSubId(), this);
                             return false;
                         }
 
@@ -1034,13 +1034,13 @@ public class QrCodeLinkHandler {
                 if (withTitle)
                     recordScannedLink(qrCodeLink.setQrTitle(baseFragment.getString(R.string.digital_safety_drill)));
                 callback.onSuccess();
-                FragmentHelper.openChild(baseFragment, MscApplication.getFacade().getStrategy().wrapFragment(DrillFragmentFactory.newInstance(true)));
+                FragmentHelper.openChild(baseFragment, MscApplication.getFacade().getStrategy().wrapFragment(SafetyDrillFragment2.createWithMode(true)));
                 break;
             case OUR_FCC:
                 requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {
                     @Override
                     protected boolean submit() {
-                        baseFragment.getPresenter().getDeviceInfo().getOurFcc(this);
+                        baseFragment.getPresenter().getDeviceInfo().getFutureCruiseOurFcc(this);
                         return false;
                     }
 
@@ -1064,7 +1064,7 @@ public class QrCodeLinkHandler {
                 requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {
                     @Override
                     protected boolean submit() {
-                        baseFragment.getPresenter().getDeviceInfo().getOnBoardOffers(this);
+                        baseFragment.getPresenter().getDeviceInfo().getFutureCruiseOurOffer(this);
                         return false;
                     }
 
@@ -1094,7 +1094,7 @@ public class QrCodeLinkHandler {
                 requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {
                     @Override
                     protected boolean submit() {
-                        baseFragment.getPresenter().getAccountInfo().getFoundationWork(this);
+                        baseFragment.getPresenter().getAccountInfo().requestHowWeWork(this);
                         return false;
                     }
 
@@ -1118,7 +1118,7 @@ public class QrCodeLinkHandler {
                 requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {
                     @Override
                     protected boolean submit() {
-                        baseFragment.getPresenter().getAccountInfo().getFoundationMission(this);
+                        baseFragment.getPresenter().getAccountInfo().requestMissions(this);
                         return false;
                     }
 
@@ -1142,7 +1142,7 @@ public class QrCodeLinkHandler {
                 requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {
                     @Override
                     protected boolean submit() {
-                        baseFragment.getPresenter().getAccountInfo().getFoundationStatute(this);
+                        baseFragment.getPresenter().getAccountInfo().requestStatute(this);
                         return false;
                     }
 
@@ -1167,7 +1167,7 @@ public class QrCodeLinkHandler {
                     requestListener = new SpinnerRequestListener<NewMscSectionItemAggregator>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            baseFragment.getPresenter().getAccountInfo().getFoundationProjects(this);
+                            baseFragment.getPresenter().getAccountInfo().requestProjects(this);
                             return false;
                         }
 
@@ -1190,7 +1190,7 @@ public class QrCodeLinkHandler {
                     requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {
                         @Override
                         protected boolean submit() {
-                            baseFragment.getPresenter().getAccountInfo().getFoundationProjectById(qrCodeLink.getElementSubId(), this);
+                            baseFragment.getPresenter().getAccountInfo().requestProjectById(qrCodeLink.getElementSubId(), this);
                             return false;
                         }
 
@@ -1216,7 +1216,7 @@ public class QrCodeLinkHandler {
                     protected boolean submit() {
                         // Unlike FOUNDATION_PROJECTS, this type always reads the project id from
                         // the sub id.
-                        baseFragment.getPresenter().getAccountInfo().getFoundationProjectById(qrCodeLink.getElementSubId(), this);
+                        baseFragment.getPresenter().getAccountInfo().requestProjectById(qrCodeLink.getElementSubId(), this);
                         return false;
                     }
 
@@ -1457,7 +1457,7 @@ public class QrCodeLinkHandler {
                 if (qrCodeLink.getElementId()!=null) {
                     // The page opens only when the whitelist check returns non-null. A null
                     // element id or a rejected URL does nothing and calls neither callback.
-                    String validUrl = MscApplication.getFacade().checkWhiteList(qrCodeLink.getElementId());
+                    WhiteUrl validUrl = MscApplication.getFacade().checkWhiteList(qrCodeLink.getElementId());
                     if (validUrl != null) {
                         callback.onSuccess();
                         WebViewUtils.openUrl(baseFragment.requireContext(), qrCodeLink.getElementId());
@@ -1556,7 +1556,7 @@ public class QrCodeLinkHandler {
         new SpinnerRequestListener<ClientRecognitionOnBoard>(baseFragment) {
             @Override
             protected boolean submit() {
-                baseFragment.getPresenter().getBookingInfo().fetchClientRecognition(this);
+                baseFragment.getPresenter().getBookingInfo().getClientRecognition(this);
                 return true;
             }
 
@@ -1572,7 +1572,7 @@ public class QrCodeLinkHandler {
                     Logger2.logException(ex);
                 }
                 B2CConfig.SectionInfo sectionInfo = new B2CConfig.SectionInfo(section,title,email);
-                FragmentHelper.openChild(baseFragment, B2CWebFragment.newInstance(sectionInfo));
+                FragmentHelper.openChild(baseFragment, B2CWebFragmentHost.newInstance(sectionInfo));
             }
         }.start();
         return false;
@@ -1599,10 +1599,10 @@ public class QrCodeLinkHandler {
         ag.add(qrCodeLink);
         // Upsert by QR id, so scanning the same id again updates its stored row instead of adding
         // a second one.
-        if (MscApplication.getRoomDataBaseInstance().getQrCodeDao().findByQrId(qrCodeLink.getQrId()) != null)
-            MscApplication.getRoomDataBaseInstance().getQrCodeDao().update(qrCodeLink);
+        if (MscApplication.getRoomDataBaseInstance().qrCodeLinkDao().findById(qrCodeLink.getQrId()) != null)
+            MscApplication.getRoomDataBaseInstance().qrCodeLinkDao().update(qrCodeLink);
         else
-            MscApplication.getRoomDataBaseInstance().getQrCodeDao().insert(qrCodeLink);
+            MscApplication.getRoomDataBaseInstance().qrCodeLinkDao().insert(qrCodeLink);
     }
 
     public static void showErrorDialog(BaseFragment<ShipApiClient> baseFragment, DialogInterface.OnClickListener listener, int message) {

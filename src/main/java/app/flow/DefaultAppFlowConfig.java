@@ -19,7 +19,6 @@ import com.accenture.msc.model.thingstodo.MenuInfoResponse;
 import com.msccruises.mscforme.R;
 
 import app.account.ShipApiClient;
-import app.valretia.ValretiaHomeFragment;
 import app.common.BaseFragment;
 import app.navigation.CameraPermissionHelper;
 import app.login.StartLoginFragment;
@@ -95,7 +94,7 @@ public class DefaultAppFlowConfig implements AppFlowConfig {
             }
             Logger2.info("Get Home page: controllo se l'utente è di valretia: [" + loggedAccount.mscAccount + "]");
             Passenger passenger = loggedAccount.identity;
-            return (passenger == null || passenger.isOnBoard()) ? PostBookingMainFragment.newInstance() : ValretiaHomeFragment.newInstance();
+            return (passenger == null || passenger.isOnBoard()) ? PostBookingMainFragment.newInstance() : ZalreRiaHomeFragment.newInstance();
         }
         Passengers filterByShipCode = publicPassengers().filterByShipCode(MscApplication.getConfiguration().getShipCode());
         if (filterByShipCode.isEmpty() || !MscApplication.getConfiguration().getStrategy().isOnboard()) {
@@ -145,7 +144,7 @@ public class DefaultAppFlowConfig implements AppFlowConfig {
     @Override
     public String getClientId() {
         // Test and production configurations read different keys.
-        return MscApplication.getSecureConfig().getValue(MscApplication.getConfiguration().isTest() ? "C_I_T" : "C_I_P");
+        return MscApplication.getEncryptionManager().getValue(MscApplication.getConfiguration().isTest() ? "C_I_T" : "C_I_P");
     }
 
     @Override
@@ -175,7 +174,7 @@ public class DefaultAppFlowConfig implements AppFlowConfig {
                 // This fragment uses its navigation action. Any other fragment is pushed with
                 // FragmentUtils.
                 if (baseFragment instanceof SearchPassengerSelectionFragment) {
-                    ((SearchPassengerSelectionFragment) baseFragment).navigate(R.id.action_SearchPassengerSelectionFragment_to_QrCodeSearchPassengerFragment);
+                    ((SearchPassengerSelectionFragment) baseFragment).navigateToDestination(R.id.action_SearchPassengerSelectionFragment_to_QrCodeSearchPassengerFragment);
                 } else {
                     FragmentUtils.navigateWithResultSimple(baseFragment, QrCodeSearchPassengerFragment.newInstance());
                 }

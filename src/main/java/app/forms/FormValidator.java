@@ -44,7 +44,7 @@ public abstract class FormValidator implements TextWatcher, KeyboardObserver.Key
     }
 
     public final void scheduleValidation(View view) {
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideKeyboardForView(view);
         // Validation runs 250 ms later, after the keyboard hide request. Each click or send action
         // schedules its own pass.
         view.postDelayed(this::validateOnSubmit, 250);

@@ -26,10 +26,10 @@ public abstract class BaseNavigationFragment extends BaseScreenFragment {
         try {
             //Toggle the Back, disable always if fragment exist.
             if (navController().getCurrentDestination() != null) {
-                setBackEnabled(false);
+                setVisible(false);
                 FragmentHelper.registerBackHandler(this);
             } else {
-                setBackEnabled(true);
+                setVisible(true);
             }
         } catch (Exception e) {
             Logger2.info(e.getMessage());

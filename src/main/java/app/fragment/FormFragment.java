@@ -44,7 +44,7 @@ import app.navigation.FocusChangeWrapper;
 import app.navigation.FocusTrimListener;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
-import app.validation.FormValidator;
+import validation.FormValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

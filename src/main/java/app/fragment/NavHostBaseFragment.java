@@ -45,10 +45,10 @@ public abstract class NavHostBaseFragment extends BaseViewFragment {
         try {
             //Toggle the Back, disable always if fragment exist.
             if (hasCurrentDestination()) {
-                setBackEnabled(false);
+                setVisible(false);
                 FragmentHelper.registerBackHandler(this);
             } else {
-                setBackEnabled(true);
+                setVisible(true);
             }
         } catch (Exception e) {
             Logger2.logException(e);

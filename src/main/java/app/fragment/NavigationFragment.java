@@ -9,7 +9,7 @@ import com.accenture.base.util.Logger2;
 import app.navigation.FragmentHelper;
 import app.navigation.NavigationUtils;
 
-public class NavigationFragment extends ContentFragment {
+public class NavigationFragment extends WebViewFragment {
 
     public NavController getNavController() {
         return NavHostFragment.findNavController(this);
@@ -28,10 +28,10 @@ public class NavigationFragment extends ContentFragment {
         super.onResume();
         try {
             if (getNavController().getPreviousBackStackEntry() != null) {
-                setStandalone(false);
+                setVisible(false);
                 FragmentHelper.registerBackHandler(this);
             } else {
-                setStandalone(true);
+                setVisible(true);
             }
         } catch (Exception e) {
             Logger2.info(e.getMessage());

@@ -21,19 +21,19 @@ public class NavigationFragment2 extends FormFragment {
     }
 
     public void navigateToDestination(@IdRes int resId) {
-        NavigationUtils.navigate(this, getNavController(), resId);
+        NavigationUtils.navigateSafely(this, getNavController(), resId);
     }
 
     public void navigateToDestinationWithArgs(@IdRes int resId, Bundle args) {
-        NavigationUtils.navigateWithArgs(this, getNavController(), resId, args);
+        NavigationUtils.navigateSafely(this, getNavController(), resId, args);
     }
 
     protected void navigateWithOptions(@IdRes int resId, @Nullable Bundle args, NavOptions options) {
-        NavigationUtils.navigateWithOptions(this, getNavController(), resId, args, options);
+        NavigationUtils.navigateSafely(this, getNavController(), resId, args, options);
     }
 
     protected void navigateWithDirections(NavDirections directions) {
-        NavigationUtils.navigateWithDirections(this, getNavController(), directions);
+        NavigationUtils.navigateSafely(this, getNavController(), directions);
     }
 
     @Override

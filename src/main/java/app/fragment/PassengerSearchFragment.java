@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.App;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.passenger.Passenger;
 import com.accenture.msc.model.passenger.PassengerInfoSearch;
 import com.accenture.msc.model.security.LoggedAccount;
@@ -20,7 +20,6 @@ import com.msccruises.mscforme.R;
 import app.forms.FormValidator;
 import app.navigation.DialogHelper;
 import app.navigation.TextViewUtils;
-import app.validation.FragmentFormValidator;
 
 /**
  * A search form with required name, surname and cabin fields. A search matching the logged-in
@@ -34,7 +33,7 @@ public abstract class PassengerSearchFragment extends SystemInsetsFragment {
      * validator captures this callback when it is built.
      */
     private FormValidator.ValidationCallback searchCallback = this::onSearch;
-    private final FormValidator validator = new FragmentFormValidator(searchCallback, this) {
+    private final FormValidator validator = new validation.FormValidator(searchCallback, this) {
         @Override
         protected void onValidate() {
             validateRequiredById(nameInput, R.string.validation_required_msg);
@@ -61,7 +60,7 @@ public abstract class PassengerSearchFragment extends SystemInsetsFragment {
      * A missing account or identity counts as not the current passenger, so the search goes ahead.
      */
     private boolean isCurrentPassenger(final PassengerInfoSearch search) {
-        final LoggedAccount loggedAccount = App.getLoggedAccount();
+        final LoggedAccount loggedAccount = MscApplication.getLoggedAccount();
         if (loggedAccount == null)
             return false;
         final Passenger identity = loggedAccount.identity;
@@ -108,8 +107,8 @@ public abstract class PassengerSearchFragment extends SystemInsetsFragment {
         super.onViewCreated(view, savedInstanceState);
         // When the new layout is on, the name and surname view IDs are swapped. The variables keep
         // their meaning, as the labels show.
-        nameInput = bindTextInput(App.getConfiguration().isNewSearchPassengerLayout() ? R.id.surname : R.id.name, R.string.add_passenger_name, validator, true, R.string.add_passenger_placeholder_name);
-        surnameInput = bindTextInput(App.getConfiguration().isNewSearchPassengerLayout() ? R.id.name : R.id.surname, R.string.add_passenger_surname, validator, true, R.string.add_passenger_placeholder_family);
+        nameInput = bindTextInput(MscApplication.getConfiguration().isNewSearchPassengerLayout() ? R.id.surname : R.id.name, R.string.add_passenger_name, validator, true, R.string.add_passenger_placeholder_name);
+        surnameInput = bindTextInput(MscApplication.getConfiguration().isNewSearchPassengerLayout() ? R.id.name : R.id.surname, R.string.add_passenger_surname, validator, true, R.string.add_passenger_placeholder_family);
         cabinInput = bindCabinInput(R.id.cabin_number, R.string.add_passenger_cabin_number, validator, true, R.string.add_passenger_placeholder_cabin_number);
         searchButton = validator.bindSubmitButton(view.findViewById(R.id.search_button));
         // The button starts disabled; validation enables it once every field has text.
@@ -118,6 +117,6 @@ public abstract class PassengerSearchFragment extends SystemInsetsFragment {
         FragmentUtils.requestFocusOnUiThread(this);
         // Registering last means keyboard callbacks reach the validator only after the fields are
         // bound.
-        getKeyboardWatcher().register(validator);
+        getHelper().addListener(validator);
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.Logger2;
-import com.accenture.msc.App;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.DataTime;
 import com.accenture.msc.model.restaurant.Restaurant;
@@ -160,7 +160,7 @@ public abstract class RestaurantResultFragment extends FormFragment {
         });
         // Posting the scroll lets it run after the recycler has laid out its new rows. The
         // position is restored only on smartphones.
-        if (scrollOffset != -1 && App.isSmartphone())
+        if (scrollOffset != -1 && MscApplication.isSmartphone())
             restaurantRecycler.post(this::scrollToOffset);
     }
 
@@ -256,14 +256,14 @@ public abstract class RestaurantResultFragment extends FormFragment {
         TextView hi_customer = view.findViewById(R.id.hi_customer);
         String customerHi = getString(R.string.velbelia_hi);
         // This fills the {firstname} placeholder of the greeting.
-        customerHi = customerHi.replace("{firstname}", App.getLoggedAccount().identity.getFirstNameOrOtherName());
+        customerHi = customerHi.replace("{firstname}", MscApplication.getLoggedAccount().identity.getFirstNameOrOtherName());
         hi_customer.setText(customerHi);
         messageText = view.findViewById(R.id.number_resturant);
         noResultLayout = view.findViewById(R.id.layout_no_result);
         restaurantRecycler = view.findViewById(R.id.recycler);
         timeSlotRecycler = view.findViewById(R.id.recyclerView_time_slot);
         descriptionText = view.findViewById(R.id.text_description);
-        restaurantRecycler.setLayoutManager(App.getConfiguration().getStrategy().createLayoutManager(getContext()));
+        restaurantRecycler.setLayoutManager(MscApplication.getConfiguration().getStrategy().createLayoutManager(getContext()));
         // This must come after the views are bound, because the result callbacks write into them.
         requestResult();
     }

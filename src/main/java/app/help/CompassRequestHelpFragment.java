@@ -12,7 +12,7 @@ import app.navigation.FragmentHelper;
 
 import app.fragment.BaseMasterFragment;
 
-import app.menu.SideMenu;
+import app.postbooking.PostBookingMainFragment;
 
 /**
  * Master Fragment creating request help
@@ -24,9 +24,9 @@ public class CompassRequestHelpFragment extends BaseMasterFragment {
     }
 
     @Override
-    public SideMenu.Section getSection() {
+    public PostBookingMainFragment.Section getSection() {
         // Places this screen under the COMPASS side menu section and the REQUESTHELP crew tab.
-        return SideMenu.Section.COMPASS;
+        return PostBookingMainFragment.Section.COMPASS;
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.accenture.base.util.Logger2;
-import com.akexorcist.localizationactivity.BlankDummyActivity;
+import com.accenture.msc.activity.BlankActivity;
 
 import java.util.Locale;
 
@@ -132,7 +132,7 @@ public class LocalizedActivity extends AppCompatActivity {
      * Use this method to refresh the app after language changed
      */
     protected void restartWithDummy() {
-        startActivity(new Intent(this, BlankDummyActivity.class));
+        startActivity(new Intent(this, BlankActivity.class));
     }
 
     /**

@@ -86,7 +86,7 @@ public class PrebookingLoginFragment extends LoginWizardFragment {
 	 */
 	private void startMscLogin(View b) {
 		b.setEnabled(false);
-		MscApplication.getAccountManager().withMsalApplication(this, a -> signOutAndRetry(b, a));
+		MscApplication.getAccountManager().loadClientApplicationForFragment(this, a -> signOutAndRetry(b, a));
 	}
 
 	/**

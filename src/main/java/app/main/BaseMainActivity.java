@@ -28,8 +28,9 @@ import com.accenture.msc.model.security.SystemToken;
 import com.msccruises.mscforme.R;
 
 import app.widget.FocusFrameLayout.BackHandler;
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.common.BaseApplication;
+import app.common.BaseFragment;
 import app.locale.LocalizedFragment;
 import app.navigation.MenuHelper;
 import app.onboard.CrewSectionFragment;
@@ -364,6 +365,42 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 		} else {
 			oceanCayHomeFrag.refreshOceanCayState();
 		}
+	}
+
+	/**
+	 * Shows the strategy's screen as the only content of the activity (no back-stack entry).
+	 */
+	public void showStrategyScreen(Fragment screen) {
+		showFragment(screen, false);
+	}
+
+	/**
+	 * Opens the strategy's home screen in place of whatever is shown (after a login), with the
+	 * given arguments when there are any.
+	 */
+	public void openHome(@Nullable Bundle arguments) {
+		Fragment home = MscApplication.getConfiguration().getStrategy().getHomeScreen();
+		if (arguments == null) {
+			showStrategyScreen(home);
+		} else {
+			showFragment(home, false, arguments);
+		}
+	}
+
+	/**
+	 * The screen shown in the activity's container, or null when it isn't one of the app's.
+	 */
+	@Nullable
+	public BaseFragment getCurrentFragment() {
+		Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+		return current instanceof BaseFragment ? (BaseFragment) current : null;
+	}
+
+	/**
+	 * Rebuilds the toolbar's menu for the screen now shown.
+	 */
+	protected void refreshToolbar() {
+		supportInvalidateOptionsMenu();
 	}
 
 	public void setBackGuard(BackHandler backGuard) {

@@ -43,7 +43,7 @@ import permissions.Permissions;
 
 import com.android.volley.VolleyError;
 
-import callback.Callback2;
+import app.network.Callback2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,7 +128,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
         private TrackingCallback listener;
 
         @Override
-        public void a(DataError dataError) {
+        public void onError(DataError dataError) {
             finished = true;
             Logger2.debugWithTag("BCKSPNMANAGER", "dataLoaded in error, " + "DataError : " + (dataError != null ? dataError.name() : "null"));
             try {
@@ -160,22 +160,22 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
         @Override
         public void onSuccess() {
             Logger2.warnWithTag("BCKSPNMANAGER", "dataLoaded in onSuccess");
-            BackspinSdk.Position.b().c(true);
-            BackspinSdk.Position.b().a(true);
-            BackspinSdk.Navigation.b().b(false);
+            BackspinSdk.Position.getPositionConfig().setScoreBasedLevelDetectionEnabled(true);
+            BackspinSdk.Position.getPositionConfig().setAdaptivePositioningEnabled(true);
+            BackspinSdk.Navigation.getNavigationConfig().setRouteOptimisationEnabled(false);
             if (Logger2.isDebugEnabled()) {
-                BackspinSdk.o(Logger.DebugLevels.INFO);
+                BackspinSdk.setDebugLevel(Logger.DebugLevels.INFO);
             } else {
-                BackspinSdk.o(Logger.DebugLevels.ERROR);
+                BackspinSdk.setDebugLevel(Logger.DebugLevels.ERROR);
             }
 
             if (MscApplication.getConfiguration().isAbilitateMapNotification()) {
-                BackspinSdk.Notification.b();
+                BackspinSdk.Notification.reloadNotifications();
             }
 
-            BackspinSdk.Data.o(rootVenue, new DataLoadedListener() {
+            BackspinSdk.Data.loadLevels(rootVenue, new DataLoadedListener() {
                 @Override
-                public void a(DataError dataError) {
+                public void onError(DataError dataError) {
                     Logger2.debugWithTag("BCKSPNMANAGER", "loadLevels in error, " + "DataError : " + (dataError != null ? dataError.name() : "null"));
                 }
 
@@ -221,7 +221,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                 }
             };
 
-            getMapService().getCrewInfo().requestPoiCategories(new ErrorAwareListener<PoiCategory.PoiCategories>(PoiCategory.PoiCategories.class) {
+            getMapService().getCrewInfo().getPoiCategories(new ErrorAwareListener<PoiCategory.PoiCategories>(PoiCategory.PoiCategories.class) {
                 public void onResponse(PoiCategory.PoiCategories pois) {
                     Logger2.warnWithTag("BCKSPNMANAGER", "loaded PoiCategories");
                     // The populate task feeds slot 0 of the aggregator through
@@ -253,14 +253,14 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                 // The side map image is requested at the full display size in pixels.
                 getMapService().getCruiseInfo().loadImage(sideImageUrl, width, height, new BitmapLoadedListener() {
                     @Override
-                    public void b(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         Logger2.warnWithTag("BCKSPNMANAGER", "loaded imageMap");
                         sideMapBitmap = bitmap;
                         imageMapTaskListener.onResponse(bitmap);
                     }
 
                     @Override
-                    public void a() {
+                    public void onLoadFailed() {
                         Logger2.debugWithTag("BCKSPNMANAGER", "error in loaded imageMap");
                         imageMapTaskListener.onResponse(null);
                     }
@@ -389,7 +389,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
         // ran or the previous attempt has ended, whether it succeeded or failed.
         if (authKey != null && mapBaseUrl != null && (!initialized || backspinListener.isFinished())) {
             try {
-                BackspinSdk.f();
+                BackspinSdk.shutdown();
             } catch (Throwable throwable) {
                 Logger2.errorWithTag("BCKSPNMANAGER", "Error", throwable);
             }
@@ -404,29 +404,29 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
             Logger2.warnWithTag("BCKSPNMANAGER", "Clean all information");
 
             // Both durations are 4 hours, that is 14,400,000 ms.
-            ConnectionConfig connectionConfig = new ConnectionConfig(authKey, (String) mapBaseUrl).j(MscApplication.getConfiguration().getBrinovoRequestTimeout()).m(false).n(false).o(false).l(TimeUnit.HOURS.toMillis(4)).k(TimeUnit.HOURS.toMillis(4));
+            ConnectionConfig connectionConfig = new ConnectionConfig(authKey, (String) mapBaseUrl).setTimeout(MscApplication.getConfiguration().getBrinovoRequestTimeout()).setSecure(false).setCompressed(false).setRetryEnabled(false).setReconnectDelay(TimeUnit.HOURS.toMillis(4)).setRetryDelay(TimeUnit.HOURS.toMillis(4));
 
             backspinListener = new BackspinListener();
             Logger2.warnWithTag("BCKSPNMANAGER", "create backspinWrapperListener");
-            BackspinSdk.l(MscApplication.getInstance(), connectionConfig, new RootVenuesLoadedListener() {
+            BackspinSdk.init(MscApplication.getInstance(), connectionConfig, new RootVenuesLoadedListener() {
                 @Override
-                public void b(List<RootVenue> list) {
+                public void onVenuesLoaded(List<RootVenue> list) {
                     Logger2.warnWithTag("BCKSPNMANAGER", "on root venue loaded");
                     rootVenue = findRootVenue(list);
                     try {
-                        BackspinSdk.Data.m(rootVenue, false, backspinListener);
+                        BackspinSdk.Data.loadRootVenue(rootVenue, false, backspinListener);
                     } catch (Error | Exception e) {
                         Logger2.errorWithTag("BCKSPNMANAGER", "on root venue loaded error", e);
                         // The listener is marked finished and its waiting callback is told, so
                         // callers are not left hanging when the data call throws.
-                        backspinListener.a(null);
+                        backspinListener.onError(null);
                     }
                 }
 
                 @Override
-                public void a(DataError dataError) {
+                public void onError(DataError dataError) {
                     Logger2.debugWithTag("BCKSPNMANAGER", "Error in init: " + (dataError != null ? dataError.name() : "error null"));
-                    backspinListener.a(dataError);
+                    backspinListener.onError(dataError);
                 }
             });
             // This is set as soon as loading has started, before its outcome is known. A failed
@@ -443,7 +443,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
      */
     public boolean isSdkReady() {
         try {
-            return BackspinSdk.m() && BackspinSdk.Data.e() != null && backspinListener.isFinished();
+            return BackspinSdk.isInitialized() && BackspinSdk.Data.getRootVenue() != null && backspinListener.isFinished();
         } catch (Exception e) {
             Logger2.errorWithTag("BCKSPNMANAGER", "checkError:", e);
             return false;
@@ -455,7 +455,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
      * non-empty list replaces any existing watcher after the callback has run.
      */
     public void loadKidsContacts(ErrorAwareListener<FFLContacts> callback) {
-        getMapService().getContactInfo().requestContacts(new ErrorAwareListener<FFLContacts>(FFLContacts.class, BaseApplication.getBusFor(getCurrentActivity())) {
+        getMapService().getContactInfo().getContactList(new ErrorAwareListener<FFLContacts>(FFLContacts.class, BaseApplication.getBusFor(getCurrentActivity())) {
             @Override
             public void onResponse(FFLContacts response) {
                 Logger2.warnWithTag("BCKSPNMANAGER", "loaded kids");
@@ -641,7 +641,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
             if (isSdkReady()) {
                 Logger2.warnWithTag("BCKSPNMANAGER", "sdk is ready for reopen");
                 if (userToken != null && userToken.getToken() != null) {
-                    BackspinSdk.p(Users.a(userToken.getToken()));
+                    BackspinSdk.setUser(Users.create(userToken.getToken()));
                 }
                 openSdk(callback);
             } else {
@@ -653,7 +653,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                             Logger2.debugWithTag("BCKSPNMANAGER", "open kids Error: " + dataError.toString());
                         }
                         if (userToken != null && userToken.getToken() != null) {
-                            BackspinSdk.p(Users.a(userToken.getToken()));
+                            BackspinSdk.setUser(Users.create(userToken.getToken()));
                         }
                         openSdk(callback);
                     }
@@ -662,7 +662,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                     public void onSuccess() {
                         Logger2.debugWithTag("BCKSPNMANAGER", "open kids success");
                         if (userToken != null) {
-                            BackspinSdk.p(Users.a(userToken.getToken()));
+                            BackspinSdk.setUser(Users.create(userToken.getToken()));
                         }
                         openSdk(callback);
                     }
@@ -686,9 +686,9 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
 
     public void populateVenues(PoiCategory.PoiCategories poiCategories) {
         try {
-            BackspinSdk.Data.k(new DataLoadedResultListener<List<Venue>>() {
+            BackspinSdk.Data.loadOwnVenues(new DataLoadedResultListener<List<Venue>>() {
                 @Override
-                public void a(DataError dataError) {
+                public void onError(DataError dataError) {
                     Logger2.debugWithTag("BRINOVO", "Error: " + dataError.toString());
                 }
 
@@ -736,12 +736,12 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
      */
     public void startScanning() {
         try {
-            if (!BackspinSdk.Scan.d()) {
-                BackspinSdk.Scan.g();
+            if (!BackspinSdk.Scan.isScanning()) {
+                BackspinSdk.Scan.startScan();
                 Logger2.warnWithTag("BCKSPNMANAGER", "start scanning");
             }
-            if (!BackspinSdk.Position.d()) {
-                BackspinSdk.Position.f();
+            if (!BackspinSdk.Position.isPositioning()) {
+                BackspinSdk.Position.startPositioning();
                 Logger2.warnWithTag("BCKSPNMANAGER", "start scanning position");
             }
         } catch (Error | Exception e) {
@@ -811,10 +811,10 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                 if (isSdkReady()) {
                     if (granted) {
                         try {
-                            BackspinSdk.Scan.f(ScanFrequency.HIGH);
-                            BackspinSdk.Position.b().a(true);
-                            BackspinSdk.Position.b().b(false);
-                            BackspinSdk.Position.b().c(true);
+                            BackspinSdk.Scan.setFrequency(ScanFrequency.HIGH);
+                            BackspinSdk.Position.getPositionConfig().setAdaptivePositioningEnabled(true);
+                            BackspinSdk.Position.getPositionConfig().setPositionKalmanFilterEnabled(false);
+                            BackspinSdk.Position.getPositionConfig().setScoreBasedLevelDetectionEnabled(true);
                             startScanning();
                         } catch (Exception e) {
                             Logger2.errorWithTag("BCKSPNMANAGER", "Error in scan config", e);
@@ -894,8 +894,8 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
 
     public void stopScanning() {
         try {
-            BackspinSdk.Position.g();
-            BackspinSdk.Scan.h();
+            BackspinSdk.Position.stopPositioning();
+            BackspinSdk.Scan.stopScan();
             Logger2.warnWithTag("BCKSPNMANAGER", "stop scanning");
         } catch (Error | Exception e) {
             Logger2.errorWithTag("BCKSPNMANAGER", "Error: ", e);
@@ -903,7 +903,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
     }
 
     public void loadPoiCategories() {
-        getMapService().getCrewInfo().requestPoiCategories(new ErrorAwareListener<PoiCategory.PoiCategories>(PoiCategory.PoiCategories.class) {
+        getMapService().getCrewInfo().getPoiCategories(new ErrorAwareListener<PoiCategory.PoiCategories>(PoiCategory.PoiCategories.class) {
             public void onResponse(PoiCategory.PoiCategories pois) {
                 Logger2.warnWithTag("BCKSPNMANAGER", "loaded PoiCategories");
                 // No callback is given, so this load does not take part in the readiness

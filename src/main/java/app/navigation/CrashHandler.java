@@ -79,7 +79,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             fileWriter.flush();
             fileWriter.close();
 
-            if (BaseApplication.getUtils().isFileLoggingEnabled()) {
+            if (BaseApplication.getUtils().isCancelable()) {
                 FileLogger.appendLog(stackTrace);
             }
 

@@ -475,9 +475,87 @@ public class DateUtils extends BaseDateUtils {
 
     public static String formatEncoded(SimpleDateFormat dateFormat, Date date) {
         String str = formatOrEmpty(dateFormat, date);
-        return StringHelper.capitalize(str);
+        return TextViewUtils.capitalize(str);
     }
 
+
+    // Names the rest of the app calls these formats and helpers by.
+    public static Date getToday() {
+        return getTodayDate();
+    }
+
+    public static Date today() {
+        return getTodayDate();
+    }
+
+    public static SimpleDateFormat createDateFormat(String pattern) {
+        return createLocalFormat(pattern);
+    }
+
+    public static SimpleDateFormat createDateFormat() {
+        return loadDateFormat();
+    }
+
+    public static SimpleDateFormat createTimeFormat() {
+        return getTimeFormat();
+    }
+
+    // Dates sent to the ship server (birth dates) are calendar days, yyyyMMdd.
+    public static SimpleDateFormat getDateFormat() {
+        return getCompactFormat();
+    }
+
+    public static SimpleDateFormat getRequestDateFormat() {
+        return getCompactFormat();
+    }
+
+    public static SimpleDateFormat getResponseDateFormat() {
+        return getCompactFormat();
+    }
+
+    public static SimpleDateFormat getDateFormat(String pattern) {
+        return createUtcFormat(pattern);
+    }
+
+    public static SimpleDateFormat getDefaultDateFormat() {
+        return getDefaultDayFormat();
+    }
+
+    // The ship server's date-times: yyyyMMddHHmmss in UTC.
+    public static SimpleDateFormat getServerDateFormat() {
+        return getDateTimeFormatUtc();
+    }
+
+    public static SimpleDateFormat getSimpleDateFormat() {
+        return getDateTimeFormatUtc();
+    }
+
+    public static SimpleDateFormat getOutputFormat() {
+        return getDateTimeFormatUtc();
+    }
+
+    // Reads the same text back in the device time zone, as normalizeDateTime does.
+    public static SimpleDateFormat getInputFormat() {
+        return getDateTimeFormat();
+    }
+
+    public static String formatDate(DateFormat dateFormat, Date date) {
+        return formatOrEmpty(dateFormat, date);
+    }
+
+    public static long getDifference(Date a, Date b) {
+        return millisBetween(a, b);
+    }
+
+    public static int compareDates(Date a, Date b) {
+        return a.compareTo(b);
+    }
+
+    // A yyyyMMdd day, or the fallback when the text is missing or isn't one.
+    public static Date parse(String value, Date fallback) {
+        Date date = parseDate(value, getCompactFormat());
+        return date != null ? date : fallback;
+    }
 
     // preference key under which the configured date format is cached
     private static final String DATE_FORMAT_1 = "com.accenture.msc.model.config.DATA_FORMAT_1";

@@ -520,6 +520,24 @@ public class EncryptionManager {
         log(TAG, "Messaggio criptato: " + encrypted);
         return decryptWithKey(encrypted, key);
     }
+    // Names callers use: getValue/getString read a secure property; encrypt/decrypt are for values
+    // kept in the shared preferences.
+    public String getValue(String property) {
+        return readSecureProperty(property);
+    }
+
+    public String getString(String property) {
+        return readSecureProperty(property);
+    }
+
+    public String encrypt(String string) {
+        return encryptToPreferences(string);
+    }
+
+    public String decrypt(String string) {
+        return decryptFromPreferences(string);
+    }
+
     public String decryptFromDb(String string){
         log(TAG," DBString String cripted from DB: "+string);
         String text;

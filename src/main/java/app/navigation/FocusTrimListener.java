@@ -17,9 +17,9 @@ import android.widget.EditText;
  */
 public class FocusTrimListener implements View.OnFocusChangeListener {
 
-    private final OnFocusChangeListener delegate;
+    private final View.OnFocusChangeListener delegate;
 
-    public FocusTrimListener(final OnFocusChangeListener delegate) {
+    public FocusTrimListener(final View.OnFocusChangeListener delegate) {
         this.delegate = delegate;
     }
 

@@ -20,7 +20,7 @@ import app.chat.ui.ChatMasterFragment;
 import app.common.BaseFragment;
 import app.fragment.BaseMasterFragment;
 import app.fragment.StateCallback;
-import app.host.HostFragment;
+import app.crew.GuestContainerFragment;
 import app.aldatro.AldaTroMapFragment;
 import app.main.BaseMainActivity;
 import app.notification.NotificationCenter;
@@ -359,7 +359,7 @@ public class FragmentHelper extends FragmentUtils {
                                   BaseFragment baseFragment) {
         BaseMasterFragment host = findListHost(baseFragment);
         if (host != null) {
-            host.setHeader(visible, primaryButton, secondaryButton, title);
+            host.updateHeader(visible, primaryButton, secondaryButton, title);
             host.setTitleColor(R.color.msc_blue);
         } else {
             setFlagFour(visible, baseFragment);
@@ -377,7 +377,7 @@ public class FragmentHelper extends FragmentUtils {
                                            @ColorRes int colorId) {
         BaseMasterFragment host = findListHost(baseFragment);
         if (host != null) {
-            host.setHeader(visible, primaryButton, secondaryButton, title);
+            host.updateHeader(visible, primaryButton, secondaryButton, title);
             host.setTitleColor(colorId);
         } else {
             setFlagFour(visible, baseFragment);
@@ -504,7 +504,7 @@ public class FragmentHelper extends FragmentUtils {
 
     /**
      * The search starts at the parent, so the fragment itself is never returned. baseFragment must
-     * be non-null. The same applies to findParentHost.
+     * be non-null. The same applies to findParentFlow.
      */
     public static BaseMasterFragment findListHost(BaseFragment baseFragment) {
         Fragment current = baseFragment;
@@ -517,11 +517,11 @@ public class FragmentHelper extends FragmentUtils {
         return null;
     }
 
-    public static HostFragment findParentHost(BaseFragment baseFragment) {
+    public static GuestContainerFragment findParentFlow(BaseFragment baseFragment) {
         Fragment current = baseFragment;
         while ((current = current.getParentFragment()) != null) {
-            if (current instanceof HostFragment) {
-                return (HostFragment) current;
+            if (current instanceof GuestContainerFragment) {
+                return (GuestContainerFragment) current;
             }
         }
 
@@ -734,7 +734,7 @@ public class FragmentHelper extends FragmentUtils {
     public static void setHostFlag(boolean flag, BaseFragment fragment) {
         PostBookingMainFragment host = findToolkitHost(fragment);
         if (host != null) {
-            host.setFlag(flag);
+            host.setSectionFragmentShown(flag);
         }
     }
 
@@ -901,7 +901,7 @@ public class FragmentHelper extends FragmentUtils {
     /**
      * Needs both a SectionHolder and a CrewFragment in the chain; they may be the same fragment.
      */
-    public static void setCrewDetail(BaseFragment fragment) {
+    public static void refreshCrewDetail(BaseFragment fragment) {
         CrewFragment.SectionHolder crewDetail = findCrewDetailHost(fragment);
         if (crewDetail != null) {
             CrewFragment crewFragment = findCrewHost(fragment);
@@ -918,7 +918,7 @@ public class FragmentHelper extends FragmentUtils {
         // the plain call receives the arguments.
         if (parent instanceof PostBookingMainFragment) {
             if (title != null && description != null) {
-                ((PostBookingMainFragment) parent).showFragmentWithTitle(child, title, description, withArgs);
+                ((PostBookingMainFragment) parent).replaceFragmentWithTag(child, title, description, withArgs);
             } else {
                 ((PostBookingMainFragment) parent).showFragment(child, withArgs);
             }

@@ -254,7 +254,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
     }
 
     public static Single<MscNotification> notificationFromMessage(org.jivesoftware.smack.packet.Message packet) {
-        return Single.create((callback) -> {
+        return Single.<MscNotification>create((callback) -> {
             parseNotificationMessage(packet, callback);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
@@ -536,7 +536,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
 
     public void fetchPersonalAgenda(){
         if(MscApplication.getConfiguration().isPersonalAgendaNotificationAbilitate()) {
-            getPresenter().getDiningInfo().execute(new ErrorAwareListener<DailyPrograms>(DailyPrograms.class) {
+            getPresenter().getDiningInfo().getPersonalAgenda(new ErrorAwareListener<DailyPrograms>(DailyPrograms.class) {
                 @Override
                 public void onResponse(DailyPrograms response) {
                     schedulePersonalAgendaWorks(response);
@@ -613,7 +613,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
      */
     public final ShipApiClient getPresenter() {
         if (presenter == null) {
-            this.presenter =  BaseApplication.getPresenter(this);
+            this.presenter =  (ShipApiClient) BaseApplication.getPresenter(this);
         }
         return presenter;
     }

@@ -103,4 +103,14 @@ public class CheckinRequests extends RequestDispatcher {
 
     }
     //endregion
+
+    // The same requests under the names their callers use.
+
+    public <T extends Response.Listener<TravelmatesMobileCheckin> & Response.ErrorListener> void getTravelmatesMobileCheckin(T listener) {
+        getWebcheckinTravelMates(listener);
+    }
+
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void updateMobileCheckin(MobileCheckinUpdate mobileCheckinUpdate, T listener) {
+        updateWebcheckinTravelMates(mobileCheckinUpdate, listener);
+    }
 }

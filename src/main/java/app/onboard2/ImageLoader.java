@@ -181,9 +181,9 @@ public class ImageLoader extends RequestDispatcher {
         try {
             RequestManagerProvider.requestManagerFor(imgView.getContext()).fromString(url)
                     .placeholder(placeholderResId).error(errorResId)
-                    .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
-                    .withIntOption(Integer.MIN_VALUE)
-                    .copyRequest()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .override(Integer.MIN_VALUE)
+                    .clone()
                     .into(imgView);
         } catch (Exception ex) {
             Logger2.logException(ex);
@@ -245,10 +245,10 @@ public class ImageLoader extends RequestDispatcher {
             RequestManagerProvider.requestManagerFor(imgView.getContext()).fromString(url)
                     .placeholder(placeholderRes)
                     .error(errorRes)
-                    .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
-                    .withIntOption(Integer.MIN_VALUE)
-                    .disableTransition()
-                    .withDefaultOptions()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .override(Integer.MIN_VALUE)
+                    .dontAnimate()
+                    .centerCrop()
                     .into(imgView);
         } catch (Exception ex) {
             Logger2.logException(ex);
@@ -287,9 +287,9 @@ public class ImageLoader extends RequestDispatcher {
             RequestManagerProvider.requestManagerFor(imgView.getContext()).fromBytes(bytes)
                     .placeholder(R.drawable.icon_user_check_in)
                     .error(R.drawable.icon_user_check_in)
-                    .disableTransition()
-                    .transform(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                    .withDefaultOptions()
+                    .dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .centerCrop()
                     .into(imgView);
         } catch (Exception ex) {
             Logger2.logException(ex);
@@ -313,10 +313,10 @@ public class ImageLoader extends RequestDispatcher {
                     .fromString(url)
                     .placeholder(R.drawable.background_white)
                     .error(R.drawable.background_white)
-                    .applyTransition(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
-                    .withIntOption(Integer.MIN_VALUE)
-                    .disableTransition()
-                    .withDefaultOptions()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .override(Integer.MIN_VALUE)
+                    .dontAnimate()
+                    .centerCrop()
                     .setRequestListener(listener)
                     .into(imgView);
         } catch (Exception ex) {

@@ -122,7 +122,7 @@ public class InternetPackageService extends RequestDispatcher {
      * onResponse sees the new value.
      */
     private static void deliverConnected(Response.Listener<LoginInternetPackage.IsConnected> listener, LoginInternetPackage.IsConnected connected) {
-        MscApplication.getSessionCache().setConnected(connected);
+        MscApplication.getSessionCache().setInternetConnection(connected);
         listener.onResponse(connected);
     }
 
@@ -176,4 +176,9 @@ public class InternetPackageService extends RequestDispatcher {
         ));
     }
 
+    // The same requests under the names their callers use.
+
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void book(T listener, InternetPackageBook internetPackageBookParameters) {
+        bookInternetPackage(listener, internetPackageBookParameters);
+    }
 }

@@ -27,7 +27,7 @@ import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
 import app.account.TaggedRequest;
 import com.android.volley.Response;
-import chat.ChatManager;
+import app.session.ChatManager;
 import app.common.BaseApplication;
 import app.dialog.SessionExpiredHandler;
 import app.network2.JsonRequest;
@@ -36,7 +36,6 @@ import app.network.Component;
 import app.request.ArrayRequest;
 import app.request.GenericRequest;
 import app.request.UncachedRequest;
-import session.ChatSessionManager;
 import app.session.OceanCayController;
 import settings.SettingsHelper;
 
@@ -183,9 +182,9 @@ public class LoginService extends RequestDispatcher {
         SettingsHelper.setFlag(false);
         //show the digital safety drill automatically the next time
         ShipConfiguration.setOpenDigitalSafetyDrill(true);
-        MscApplication.getRoomDataBaseInstance().sessionDao().clear();
+        MscApplication.getRoomDataBaseInstance().qrCodeLinkDao().clear();
         if (MscApplication.getConfiguration().isChatAbilitate()) {
-            ChatSessionManager.startChat(true);
+            ChatManager.startChat(true);
         }
         if (MscApplication.getDorderiaTracker() != null) {
             MscApplication.getDorderiaTracker().reset();
@@ -217,7 +216,7 @@ public class LoginService extends RequestDispatcher {
 
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginByBookingNumber(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("login_cms_valretia_by_booking_number");
-        JsonRequest<LoginData, LoginResponse> request = new UncachedRequest<>(loginData, url, LoginResponse.class, null, listener, listener);
+        JsonRequest<LoginResponse> request = new UncachedRequest<>(loginData, url, LoginResponse.class, null, listener, listener);
         request.setArgs(null, loginData);
         dispatch(request);
     }
@@ -227,27 +226,27 @@ public class LoginService extends RequestDispatcher {
      */
     public <T extends Response.Listener<LoginTypeResponse> & Response.ErrorListener> void getLoginType(LoginData data, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_login_get_login_type");
-        GenericRequest<LoginData, LoginTypeResponse> request = new GenericRequest<>(data, url, LoginTypeResponse.class, null, listener, listener);
+        GenericRequest<LoginTypeResponse> request = new GenericRequest<>(data, url, LoginTypeResponse.class, null, listener, listener);
         dispatch(request);
     }
 
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginOnBoard(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("login_on_board");
-        JsonRequest<LoginData, LoginResponse> request = new GenericRequest<>(loginData, url, LoginResponse.class, null, createLoginListener(listener), listener);
+        JsonRequest<LoginResponse> request = new GenericRequest<>(loginData, url, LoginResponse.class, null, createLoginListener(listener), listener);
         request.setArgs(null, loginData);
         dispatch(request);
     }
 
     public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshToken(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("refresh_token");
-        JsonRequest<LoginData, RefreshTokenResponse> request = new GenericRequest<>(loginData, url, RefreshTokenResponse.class, null, createRefreshListener(listener), listener);
+        JsonRequest<RefreshTokenResponse> request = new GenericRequest<>(loginData, url, RefreshTokenResponse.class, null, createRefreshListener(listener), listener);
         request.setArgs(null, loginData);
         dispatch(request);
     }
 
     public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshValretiaToken(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("refresh_valretia_token_cms");
-        JsonRequest<LoginData, RefreshTokenResponse> request = new UncachedRequest<>(loginData, url, RefreshTokenResponse.class, null, createRefreshListener(listener), listener);
+        JsonRequest<RefreshTokenResponse> request = new UncachedRequest<>(loginData, url, RefreshTokenResponse.class, null, createRefreshListener(listener), listener);
         request.setArgs(null, loginData);
         dispatch(request);
     }
@@ -270,7 +269,7 @@ public class LoginService extends RequestDispatcher {
      */
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginOnBoardAgain(LoginData loginData, T listener) {
         final String url = MscApplication.getConfiguration().getUrl("login_on_board");
-        JsonRequest<LoginData, LoginResponse> request = new GenericRequest<>(loginData, url, LoginResponse.class, null, createLoginListener(listener), listener);
+        JsonRequest<LoginResponse> request = new GenericRequest<>(loginData, url, LoginResponse.class, null, createLoginListener(listener), listener);
         request.setArgs(null, loginData);
         dispatch(request);
     }

@@ -174,6 +174,53 @@ public class PersonalAgendaApi extends RequestDispatcher {
                 callback));
     }
 
+    // The same requests under the names their callers use.
+
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
+    void addToAgenda(T callback, DailyActivity activity) {
+        addToPersonalAgenda(callback, activity);
+    }
+
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
+    void cancelActivity(T callback, DailyActivity activity) {
+        removeFromPersonalAgenda(callback, activity);
+    }
+
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
+    void removeActivity(T callback, DailyActivity activity) {
+        removeFromPersonalAgenda(callback, activity);
+    }
+
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
+    void respondToInvite(InviteResponse inviteResponse, T callback) {
+        postInviteResponse(inviteResponse, callback);
+    }
+
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener>
+    void respond(InviteResponse inviteResponse, T callback) {
+        postInviteResponse(inviteResponse, callback);
+    }
+
+    public <T extends Response.Listener<DailyPrograms.DailyProgramCategories> & Response.ErrorListener>
+    void loadCategories(T callback) {
+        getDailyProgramCategories(callback);
+    }
+
+    public <T extends Response.Listener<DailyPrograms> & Response.ErrorListener>
+    void loadDailyPrograms(T callback) {
+        getDailyPrograms(callback);
+    }
+
+    public <T extends Response.Listener<DailyPrograms> & Response.ErrorListener>
+    void requestDailyPrograms(T callback) {
+        getDailyPrograms(callback);
+    }
+
+    public <T extends Response.Listener<DailyPrograms> & Response.ErrorListener>
+    void fetchDailyPrograms(T callback) {
+        getDailyPrograms(callback);
+    }
+
     /**
      * Responds with the first element of the daily programs,
      * or with null if there is none

@@ -152,4 +152,13 @@ public class ValraliaTheatreService extends RequestDispatcher {
         ));
     }
 
+    // The same requests under the names their callers use.
+
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void makeReservation(TheatreReservation theatreReservation, T listener) {
+        bookTheatreReservation(theatreReservation, listener);
+    }
+
+    public <T extends Response.Listener<Boolean> & Response.ErrorListener> void cancelTicket(String theatreBookID, T listener) {
+        cancelTheatreShow(theatreBookID, listener);
+    }
 }

@@ -27,7 +27,6 @@ import com.msccruises.mscforme.R;
 import app.account.ShipApiClient;
 import app.base.BaseContainerFragment;
 import app.session.ChatManager;
-import app.chat.events.ChatEventDispatcher;
 import app.chat.ui.ChatErrorMessageFragment;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatMasterFragment;
@@ -46,7 +45,7 @@ import app.ui.notifications.NotificationOverlayFragment;
  * It hosts the bottom section bar, the header with the chat and notification buttons
  * and the {@link NotificationLayout} used to show notifications over the UI.
  */
-public final class PostBookingMainFragment extends BaseContainerFragment<ShipApiClient> implements ChatEventDispatcher.MessageListener {
+public final class PostBookingMainFragment extends BaseContainerFragment<ShipApiClient> implements ChatManager.MessageListener {
 
     /**
      * Each tag serves both as the fragment tag and as the back stack entry name.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.accenture.msc.fragment.crewFragment.CrewFragment;
 
 import app.fragment.BaseMasterFragment;
-import app.tabs.TabManager;
+import app.postbooking.PostBookingMainFragment;
 
 /**
  * Host with no tab section or screen type that shows the profile as its root.
@@ -21,12 +21,12 @@ public class EmptyProfileFragment extends BaseMasterFragment {
     }
 
     @Override
-    public TabManager.TabSection getSection2() {
+    public CrewFragment.TabSection getSection2() {
         return null;
     }
 
     @Override
-    public CrewFragment.ScreenType getScreenType() {
+    public PostBookingMainFragment.Section getSection() {
         return null;
     }
 

@@ -30,7 +30,7 @@ public class RestaurantBookingFragment2 extends BaseViewFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getStepType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.TIME;
     }
 

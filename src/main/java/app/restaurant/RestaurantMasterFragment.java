@@ -38,7 +38,7 @@ import app.common.BaseFragment;
 import app.base.BaseContainerFragment;
 import app.dialog.ErrorDialogHandler;
 import app.features.DrinkPriceCalculator;
-import app.filter.TimeFragment;
+import app.postbooking.PostBookingMainFragment;
 import app.fragment.BaseMasterFragment;
 import app.fragment.FormFragment;
 import app.navigation.DateUtils;
@@ -228,8 +228,8 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
     }
 
     @Override
-    public TimeFragment.Section getFilterType() {
-        return TimeFragment.Section.TIME;
+    public PostBookingMainFragment.Section getSection() {
+        return PostBookingMainFragment.Section.TIME;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AccountManager2 {
 
     private static int compareByRole(FFLContact leftContact, FFLContact rightContact) {
         // Sorts contacts in ascending order of role value. It orders contacts before the
-        // first-access selection in syncContacts.
+        // first-access selection in saveKidsContacts.
         return Integer.compare(leftContact.getRole().getValue(), rightContact.getRole().getValue());
     }
 
@@ -63,7 +63,7 @@ public class AccountManager2 {
     }
 
     /**
-     * Setting first access to true makes the next syncContacts choose default visible contacts
+     * Setting first access to true makes the next saveKidsContacts choose default visible contacts
      * again. The MSAL client is cleared separately by clearMsalApplication.
      */
     public void clearAccount() {
@@ -80,7 +80,7 @@ public class AccountManager2 {
         // Loads the account once from Room row 1 and caches it. Returns null if nothing is stored.
         // Later database changes are not re-read while the cache is set.
         if (loggedAccount == null) {
-            LoggedAccountOnDb loggedAccountOnDb = MscApplication.getRoomDataBaseInstance().loggedAccountDao().getAccount(1L);
+            LoggedAccountOnDb loggedAccountOnDb = MscApplication.getRoomDataBaseInstance().loggedAccountDao().findById(1L);
             if (loggedAccountOnDb != null) {
                 loggedAccount = LoggedAccountOnDb.getDecryptedAccount(loggedAccountOnDb);
             }
@@ -117,7 +117,7 @@ public class AccountManager2 {
         );
     }
 
-    public void initMsalApplication(BaseFragment baseFragment, Response.Listener<ISingleAccountPublicClientApplication> callback){
+    public void loadClientApplicationForFragment(BaseFragment baseFragment, Response.Listener<ISingleAccountPublicClientApplication> callback){
         try {
             // requireContext throws when the fragment is detached. That exception is only logged,
             // and the callback is never called.
@@ -137,7 +137,7 @@ public class AccountManager2 {
             // Without an identity, contactsOnDb stays null and is returned as null. The next call
             // tries again.
             if (loggedAccount.identity != null) {
-                List<FFLContactOnDB> contactsFromDbList = MscApplication.getRoomDataBaseInstance().fflContactDao().getContactsOfWatcher(loggedAccount.identity.getPassengerId());
+                List<FFLContactOnDB> contactsFromDbList = MscApplication.getRoomDataBaseInstance().fflContactDao().findAllByPassengerId(loggedAccount.identity.getPassengerId());
                 if (contactsFromDbList == null) {
                     contactsOnDb = new FFLContactsOnDb(new ArrayList<>());
                     saveContactsOnDb(contactsOnDb);
@@ -151,14 +151,14 @@ public class AccountManager2 {
         return contactsOnDb;
     }
 
-    public void invalidateCruisesInfo() {
+    public void refresh() {
         if (this.cruisesInfo != null) {
             this.cruisesInfo.setInvalidate(true);
         }
 
     }
 
-    public boolean isContactShown(FFLContact contact) {
+    public boolean isTracked(FFLContact contact) {
         // With filtering off, only KID contacts can be shown. Everyone else is hidden regardless
         // of the stored flag.
         if (!passengerFiltering && !contact.getRole().equals(FFLPassenger.FFLRole.KID)) {
@@ -190,10 +190,10 @@ public class AccountManager2 {
         this.contactsOnDb = contactsOnDb;
         // Reads the loggedAccount field directly, so getLoggedAccount or setLoggedAccount must
         // have filled it. The watcher's rows are deleted before the list is written back.
-        MscApplication.getRoomDataBaseInstance().fflContactDao().deleteContactsOfWatcher(loggedAccount.identity.getPassengerId());
+        MscApplication.getRoomDataBaseInstance().fflContactDao().deleteByPassengerId(loggedAccount.identity.getPassengerId());
 
         for (FFLContactOnDB contact : contactsOnDb.getContactsList()) {
-            FFLContactOnDB fflContactOnDB = MscApplication.getRoomDataBaseInstance().fflContactDao().getContact(
+            FFLContactOnDB fflContactOnDB = MscApplication.getRoomDataBaseInstance().fflContactDao().findByPassengerAndThread(
                 contact.getWatcherPassengerId(),
                 contact.getWatchedExternalId()
             );
@@ -233,7 +233,7 @@ public class AccountManager2 {
             AccountStore.saveCrewAccount(account.fidelioAccount);
         }
 
-        if (MscApplication.getRoomDataBaseInstance().loggedAccountDao().getAccount(1L) == null) {
+        if (MscApplication.getRoomDataBaseInstance().loggedAccountDao().findById(1L) == null) {
             MscApplication.getRoomDataBaseInstance().loggedAccountDao().insert(LoggedAccountOnDb.getCryptedAccount(account));
         } else {
             MscApplication.getRoomDataBaseInstance().loggedAccountDao().update(LoggedAccountOnDb.getCryptedAccount(account));
@@ -265,7 +265,7 @@ public class AccountManager2 {
      * First drops stored contacts that the server list no longer contains. Then it either chooses
      * defaults on first access or adds newcomers.
      */
-    public void syncContacts(FFLContacts contacts) {
+    public void saveKidsContacts(FFLContacts contacts) {
         contactsOnDb = getContactsOnDb();
         List<FFLContactOnDB> watchedContacts = contactsOnDb.getWhatchedList();
         Iterator<FFLContactOnDB> wIterator = watchedContacts.iterator();
@@ -318,11 +318,11 @@ public class AccountManager2 {
     }
 
 
-    public void setCruisesInfo(MyCruisesInfo myCruisesInfo) {
+    public void setMyCruisesInfo(MyCruisesInfo myCruisesInfo) {
         cruisesInfo = myCruisesInfo;
     }
 
-    public boolean setContactWatched(FFLContact contact, boolean newState) {
+    public boolean trySetWatchedOnMap(FFLContact contact, boolean newState) {
         FFLContactsOnDb contactsOnDb = this.getContactsOnDb();
         // The contacts are saved whatever result setWatchedUser returns.
         boolean result = contactsOnDb.setWatchedUser(contact, newState);
@@ -330,10 +330,10 @@ public class AccountManager2 {
         return result;
     }
 
-    public void setPassengerFiltering(boolean passengerFiltering) {
+    public void setTrackingActive(boolean passengerFiltering) {
         this.passengerFiltering = passengerFiltering;
         // The session manager is notified after the field changes, so it sees the new value.
-        MscApplication.getSessionManager().onPassengerFilteringChanged();
+        MscApplication.getSessionManager().refreshKidsWatcher();
     }
 
     /**

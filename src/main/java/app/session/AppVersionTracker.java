@@ -99,7 +99,7 @@ public class AppVersionTracker extends ActivityTracker {
         // Splash activities are excluded here and in both alert methods.
         if (!(this.getCurrentActivity() instanceof SplashActivity)) {
 
-            this.checkVersion(acknowledged -> {
+            this.runWhenReady(acknowledged -> {
 
                 // The result of the check is ignored on resume.
                 onDialogAcknowledged(acknowledged);
@@ -129,7 +129,7 @@ public class AppVersionTracker extends ActivityTracker {
         return versionInfo;
     }
 
-    public void setVersionInfo(AppVersionInfo versionInfo) {
+    public void setAppVersionInfo(AppVersionInfo versionInfo) {
         // The first value is kept as the object, and later values are passed to update on it.
         if (this.versionInfo == null) {
             this.versionInfo = versionInfo;
@@ -139,7 +139,7 @@ public class AppVersionTracker extends ActivityTracker {
 
     }
 
-    public void checkVersion(Response.Listener<Boolean> callback) {
+    public void runWhenReady(Response.Listener<Boolean> callback) {
         // With no current activity, the callback gets TRUE at once. An unsupported version takes
         // priority over an available update.
         if (!this.shouldShowUpdate(this.versionInfo) || this.getCurrentActivity() == null) {

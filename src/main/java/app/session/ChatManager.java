@@ -29,6 +29,7 @@ import com.accenture.msc.model.instantMessaging.ChatUsersStatus;
 import com.accenture.msc.model.instantMessaging.ChatUsersStatusRequest;
 import com.accenture.msc.model.instantMessaging.DeleteThreadDate;
 import com.accenture.msc.model.instantMessaging.LoginChatResponse;
+import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
 import com.accenture.msc.model.instantMessaging.MscThreadWrapper;
 import com.accenture.msc.model.notifications.MscNotification;
 import com.accenture.msc.model.security.LoggedAccount;
@@ -234,12 +235,12 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             Logger2.warnWithTag("ChatManager", "Incoming Presence/Message from: " + from.toString() + ", stanzaId: "
                             + stanza.getStanzaId());
 
-            app.chat.ChatManager.onSubscriptionRequest(stanza);
+            ChatManager.onSubscriptionRequest(stanza);
 
-            boolean is_request_vcard = ChatGroupHelper.isVCardUpdateRequest(stanza);
+            boolean is_request_vcard = ChatGroupHelper.hasAvatarUpdate(stanza);
             Logger2.warnWithTag("ChatManager", "Is request updateVCard: " + is_request_vcard);
 
-            boolean is_request_update_contact = ChatGroupHelper.isContactUpdateRequest(stanza);
+            boolean is_request_update_contact = ChatGroupHelper.isSelfPresence(stanza);
             Logger2.warnWithTag("ChatManager", "Is request update contact: " + is_request_update_contact);
 
             if (is_request_vcard || is_request_update_contact){
@@ -269,7 +270,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                                     .A(mc)
                                     .subscribe(xmlVCard -> applyGroupName(thread1, xmlVCard), ChatManager::onGroupNameError));
 
-                            ChatGroupHelper.refreshGroupImage(thread, b -> applyGroupImage(thread1, b));
+                            ChatGroupHelper.requestGroupVcard(thread, b -> applyGroupImage(thread1, b));
 
                         }
 
@@ -297,7 +298,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
 
                             final User mainUser = user;
 
-                            app.chat.ChatManager.refreshUserVCard(user, true, user1 -> notifyContactsUpdated(mainUser, user1));
+                            ChatManager.refreshUserVCard(user, true, user1 -> notifyContactsUpdated(mainUser, user1));
                         }
                     }
                 }
@@ -370,7 +371,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
         if (MscApplication.getConfiguration().isChatAbilitate()) {
             try {
                 if (ChatSDK.e().d()) {
-                    app.chat.ChatManager.clearChatDatabase();
+                    ChatManager.clearChatDatabase();
                     MscApplication.getAnalyticsHelper().getDisposables().a(
                             ChatSDK.e().a().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ChatManager::onLogoutComplete, ChatManager::logError)
                     );
@@ -399,7 +400,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
         }
 
         // Registers this manager, as Callback2 of ShipApiClient, with the booking manager.
-        MscApplication.getBookingManager().addListener(this);
+        MscApplication.getBookingManager().addTokenListener(this);
 
         PushTokenManager.fetchToken(manager::onPushTokenReceived);
 
@@ -415,13 +416,13 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
 
                 Logger2.warn("Chat Manager non ho thread in db");
 
-                app.chat.ChatManager.syncContacts(authCompleteAction);
+                ChatManager.syncContacts(authCompleteAction);
 
             } else {
 
                 Logger2.warn("Chat Manager ho thread in db");
 
-                app.chat.ChatManager.syncContacts(ChatManager::logHistoryRequest);
+                ChatManager.syncContacts(ChatManager::logHistoryRequest);
 
                 authCompleteAction.onResponse(false);
             }
@@ -540,15 +541,15 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                         new SpinnerRequestListener<ChatUsersStatus>(fragment) {
                             @Override
                             protected boolean submit() {
-                                app.chat.ChatManager.loadContacts(list -> this.requestUsersStatus((List) list));
+                                ChatManager.loadContacts(list -> this.requestUsersStatus((List) list));
                                 return true;
                             }
 
-                            private void requestUsersStatus(List<String> list) {
+                            private void requestUsersStatus(List<MscChatUserWrapper> list) {
 
                                 getChatComponent()
                                         .getEventInfo()
-                                        .getUsersStatus(new ChatUsersStatusRequest(list), this);
+                                        .getChatUsersStatus(new ChatUsersStatusRequest(list), this);
                             }
 
                             @Override
@@ -558,7 +559,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                                     // Cached by passenger chat id. A later status with the same id
                                     // overwrites the earlier one.
                                     passengerStatuses.put(status.getPassengerChatId(), status);
-                                    app.chat.ChatManager.saveChatUserStatus(status);
+                                    ChatManager.saveChatUserStatus(status);
                                 }
                                 FragmentHelper.setTitle(fragment, title);
                             }
@@ -599,7 +600,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             callback.onResponse(null);
             return;
         }
-        getChatComponent().getEventInfo().getChatLogin(new ErrorAwareListener<LoginChatResponse>(LoginChatResponse.class, callback) {
+        getChatComponent().getEventInfo().loginChat(new ErrorAwareListener<LoginChatResponse>(LoginChatResponse.class, callback) {
             @Override
             public void onResponse(LoginChatResponse loginChatResponse) {
                 mergeLoginResponse(loginChatResponse);
@@ -836,7 +837,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             DeleteThreadDate date = MscApplication
                     .getRoomDataBaseInstance()
                     .getDeleteThreadDateDao()
-                    .find(
+                    .findByPassengerAndThread(
                             account.identity.getPassengerId(),
                             thread.getEntityID()
                     );
@@ -1040,13 +1041,13 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
     private void onContactsUpdated(NetworkEvent networkEvent) {
         User user = networkEvent.d;
         if (user == null) {
-            app.chat.ChatManager.loadUsersAsync();
+            ChatManager.loadUsersAsync();
 
         } else {
             user.setAvatarHash(null);
             networkEvent.d.update();
 
-            app.chat.ChatManager.refreshUserVCard(
+            ChatManager.refreshUserVCard(
                     networkEvent.d, true,
                     paramUser -> dispatchContactsEvent(networkEvent, paramUser)
             );
@@ -1116,7 +1117,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
      */
     public ShipApiClient getChatComponent() {
         if (chatComponent == null) {
-            chatComponent = BaseApplication.getPresenter(this);
+            chatComponent = (ShipApiClient) BaseApplication.getPresenter(this);
         }
         return chatComponent;
     }
@@ -1252,6 +1253,360 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             logError(error);
             chatReady = false;
         }
+    }
+
+    // ------------------------------------------------------------------ statics the screens call
+
+    private static ChatManager instance() {
+        return MscApplication.getAnalyticsHelper();
+    }
+
+    private static final HashMap<String, Integer> unreadPushCounts = new HashMap<>();
+
+    /**
+     * Run before a chat login: the next login asks for history again.
+     */
+    public static void refreshChatState() {
+        if (instance() != null) instance().resetSession(false);
+    }
+
+    /**
+     * Logs in to the chat backend, then to the chat server.
+     */
+    public static void loginChatWithCallback(ErrorAwareListener<LoginChatResponse> callback) {
+        instance().loginAndAuthenticate(callback);
+    }
+
+    public static void loginChat(ErrorAwareListener<LoginChatResponse> callback) {
+        loginChatWithCallback(callback);
+    }
+
+    /**
+     * Logs in to the chat server when the chat is on and the account is not logged in there yet.
+     */
+    public static void checkChatLogin() {
+        if (instance() == null || !MscApplication.getConfiguration().isChatAbilitate()) return;
+        if (MscApplication.getLoggedAccount() == null || MscApplication.getLoggedAccount().identity == null) return;
+        if (!instance().authenticated && !instance().authenticating) {
+            instance().loginAndAuthenticate(null);
+        }
+    }
+
+    /**
+     * Registers the account on the chat backend (after the terms are accepted); the answer becomes the
+     * login response.
+     */
+    public static <T extends Response.Listener<LoginChatResponse> & Response.ErrorListener> void requestChatLogin(T listener) {
+        instance().getChatComponent().getEventInfo().registerChat(new ErrorAwareListener<LoginChatResponse>(LoginChatResponse.class) {
+            @Override
+            public void onResponse(LoginChatResponse response) {
+                instance().mergeLoginResponse(response);
+                listener.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                listener.onErrorResponse(error);
+            }
+        });
+    }
+
+    /**
+     * Runs onReady once the chat server login is done, onError when it fails.
+     */
+    public static void runChatTask(Runnable onReady, Runnable onError, androidx.fragment.app.Fragment fragment) {
+        instance().authenticate(onReady::run, onError::run, fragment instanceof BaseFragment ? (BaseFragment) fragment : null);
+    }
+
+    public static void startChatWithDefault(androidx.fragment.app.Fragment fragment) {
+        startChat(fragment, null);
+    }
+
+    /**
+     * Opens the chat screens (on the given user or bot id, when there is one) once logged in.
+     */
+    public static void startChat(androidx.fragment.app.Fragment fragment, String id) {
+        runChatTask(() -> com.accenture.base.util.FragmentUtils.navigateAnimated(fragment, app.chat.ui.ChatMasterFragment.newInstance(id)),
+                () -> logError(null), fragment);
+    }
+
+    public static boolean canAddPassengers() {
+        LoginChatResponse response = instance().getLoginResponse();
+        return response != null && response.isCanAddPassengers();
+    }
+
+    public static boolean canOpenChat() {
+        LoginChatResponse response = instance().getLoginResponse();
+        return response == null || response.canOpenChat();
+    }
+
+    // listeners by key: I contacts, J messages, K threads, L presences
+
+    public static void putListenerI(ContactListener listener, String key) { instance().contactListeners.put(key, listener); }
+
+    public static void putListenerJ(MessageListener listener, String key) { instance().messageListeners.put(key, listener); }
+
+    public static void addListenerJ(MessageListener listener, String key) { putListenerJ(listener, key); }
+
+    public static void putListenerK(ThreadListener listener, String key) { instance().threadListeners.put(key, listener); }
+
+    public static void putListenerL(PresenceListener listener, String key) { instance().presenceListeners.put(key, listener); }
+
+    public static void removeListenerI(String key) { instance().contactListeners.remove(key); }
+
+    public static void removeListenerJ(String key) { instance().messageListeners.remove(key); }
+
+    public static void removeListenerK(String key) { instance().threadListeners.remove(key); }
+
+    public static void removeListenerL(String key) { instance().presenceListeners.remove(key); }
+
+    public static void removeContactListener(String key) { removeListenerI(key); }
+
+    public static void removePresenceListener(String key) { removeListenerL(key); }
+
+    /**
+     * The current user, through the core's users manager, as a callback on the main thread (null
+     * when it can't be had).
+     */
+    public static void createUserFromEntityId(String entityId, Response.Listener<User> callback) {
+        try {
+            XMPPManager.Y().i.J(jid.EntityIdFactory.create(entityId), false)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(callback::onResponse, e -> {
+                        logError(e);
+                        callback.onResponse(null);
+                    });
+        } catch (Exception e) {
+            logError(e);
+            callback.onResponse(null);
+        }
+    }
+
+    public static void fetchUser(String entityId, Response.Listener<User> callback) {
+        createUserFromEntityId(entityId, callback);
+    }
+
+    /**
+     * Reloads the user's vCard (always, when force is set) and hands the user on.
+     */
+    public static void refreshUserVCard(User user, boolean force, Response.Listener<User> callback) {
+        try {
+            XMPPManager.Y().i.J(jid.EntityIdFactory.create(user.getEntityID()), force)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(callback::onResponse, ChatManager::logError);
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    /**
+     * Reloads the vCards of every contact in the background.
+     */
+    public static void loadUsersAsync() {
+        for (User user : ChatSDK.h().b()) {
+            refreshUserVCard(user, true, u -> {
+                for (ContactListener c : instance().contactListeners.values()) {
+                    c.onContactEvent(new NetworkEvent(EventType.ContactsUpdated, null, null, u));
+                }
+            });
+        }
+    }
+
+    /**
+     * A subscription request is accepted, and the requester asked for its presence in turn.
+     */
+    public static void onSubscriptionRequest(Stanza stanza) {
+        if (!(stanza instanceof org.jivesoftware.smack.packet.Presence)) return;
+        org.jivesoftware.smack.packet.Presence presence = (org.jivesoftware.smack.packet.Presence) stanza;
+        if (presence.getType() != org.jivesoftware.smack.packet.Presence.Type.subscribe || presence.getFrom() == null) return;
+        try {
+            org.jivesoftware.smack.packet.Presence subscribed = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.subscribed);
+            subscribed.setTo(presence.getFrom().asBareJid());
+            XMPPManager.Y().t().sendStanza(subscribed);
+            User user = StorageManager.i().fetchOrCreateUser(presence.getFrom().asBareJid().toString());
+            ChatSDK.h().addContact(user).subscribe(() -> refreshUserVCard(user, true, u -> { }), ChatManager::logError);
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    public static void clearChatDatabase() {
+        StorageManager.i().clear();
+    }
+
+    /**
+     * Contacts' details reloaded and the group rooms the account belongs to joined; the callback
+     * tells whether there were rooms.
+     */
+    public static void syncContacts(Response.Listener<Boolean> callback) {
+        loadUsersAsync();
+        ChatGroupHelper.joinGroupRooms(callback);
+    }
+
+    /**
+     * The contacts (roster users), wrapped.
+     */
+    public static void loadContacts(Response.Listener<List<MscChatUserWrapper>> callback) {
+        callback.onResponse(getChatUsers());
+    }
+
+    public static List<MscChatUserWrapper> getChatUsers() {
+        return MscChatUserWrapper.wrapToUserList(ChatSDK.h().b());
+    }
+
+    /**
+     * The contacts that are not in the thread yet.
+     */
+    public static void getFilteredUsers(MscThreadWrapper thread, Response.Listener<List<MscChatUserWrapper>> callback) {
+        MscChatUserWrapper.wrapToUserListFiltered(ChatSDK.h().b(), thread, callback);
+    }
+
+    /**
+     * The contact list reloaded from the server.
+     */
+    public static void fetchContactsFromServer(Response.Listener<List<User>> callback) {
+        io.reactivex.Single.fromCallable(() -> {
+            XMPPManager.Y().roster().reloadAndWait();
+            return ChatSDK.h().b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback::onResponse, ChatManager::logError);
+    }
+
+    /**
+     * The blocked users, with their details.
+     */
+    public static void getBlockedContacts(Response.Listener<List<MscChatUserWrapper>> callback) {
+        List<User> users = new ArrayList<>();
+        for (String id : XMPPManager.Y().blocked()) users.add(StorageManager.i().fetchOrCreateUser(id));
+        callback.onResponse(MscChatUserWrapper.wrapToUserList(users));
+    }
+
+    /**
+     * Blocks the users with these ids, then runs onDone.
+     */
+    public static void refreshUsersList(List<String> ids, Runnable onDone) {
+        List<io.reactivex.Completable> blocks = new ArrayList<>();
+        for (String id : ids) blocks.add(ChatSDK.f().b(id));
+        io.reactivex.Completable.merge(blocks)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onDone::run, e -> {
+                    logError(e);
+                    onDone.run();
+                });
+    }
+
+    /**
+     * Adds the user to the contacts, then runs onAdded.
+     */
+    public static void addContactUser(MscChatUserWrapper user, BaseFragment fragment, Runnable onAdded) {
+        FragmentHelper.setVisibleState(fragment, true);
+        ChatSDK.h().addContact(user.getUser())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> FragmentHelper.setVisibleState(fragment, false))
+                .subscribe(onAdded::run, ChatManager::logError);
+    }
+
+    /**
+     * Takes the user off the contacts and tells the contact listeners.
+     */
+    public static void addContactWithNotify(MscChatUserWrapper user, BaseFragment fragment, Runnable onSuccess, Runnable onError) {
+        ChatSDK.h().deleteContact(user.getUser())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    for (ContactListener c : instance().contactListeners.values()) {
+                        c.onContactEvent(new NetworkEvent(EventType.ContactsUpdated, null, null, user.getUser()));
+                    }
+                    onSuccess.run();
+                }, e -> {
+                    logError(e);
+                    onError.run();
+                });
+    }
+
+    /**
+     * Takes the user out of the group through the chat backend; when that user is the current one
+     * the room is left too. onDone runs after a successful answer.
+     */
+    public static void leaveChat(boolean notify, MscThreadWrapper thread, Runnable onDone, ShipApiClient api, Activity activity, User user) {
+        com.accenture.msc.model.instantMessaging.RoomAffiliationRequest request = new com.accenture.msc.model.instantMessaging.RoomAffiliationRequest(
+                com.accenture.msc.model.instantMessaging.RoomAffiliationRequest.Method.SET_ROOM_AFFILIATION, thread.getThread(), user.getEntityID());
+        api.getChatService().updateRoomAffiliation(request, new ErrorAwareListener<com.accenture.msc.model.RequestResult>(com.accenture.msc.model.RequestResult.class) {
+            @Override
+            public void onResponse(com.accenture.msc.model.RequestResult result) {
+                if (user.isMe()) {
+                    ChatSDK.x().f(thread.getThread(), user).subscribe(() -> { }, ChatManager::logError);
+                } else {
+                    thread.getThread().removeUser(user);
+                }
+                onDone.run();
+            }
+        });
+    }
+
+    /**
+     * Deletes the threads on this device, then runs onDone.
+     */
+    public static void removeUsers(List<MscThreadWrapper> threads, Runnable onDone) {
+        instance().deleteThreads(threads, onDone::run);
+    }
+
+    /**
+     * Threads still to show: not deleted, and a group or a thread with another user.
+     */
+    public static boolean isThreadVisible(co.weldania.core.dao.Thread thread) {
+        return thread != null && !thread.isDeleted() && (thread.typeIs(ThreadType.f) || thread.otherUser() != null);
+    }
+
+    public static List<MscThreadWrapper> getChatThreads() {
+        return MscThreadWrapper.wrapToThreadList(ChatSDK.x().c(ThreadType.d));
+    }
+
+    /**
+     * Keeps the passenger's status on the chat user, whose id is the passenger's chat id.
+     */
+    public static void saveChatUserStatus(ChatUserStatus status) {
+        String id = status.getPassengerChatId();
+        if (id == null) return;
+        if (!id.contains("@")) id = id + "@" + MscApplication.getConfiguration().getChatDomain();
+        User user = StorageManager.i().fetchOrCreateUser(id);
+        user.setMetaValue("disembarked", String.valueOf(status.isDisembarked()));
+    }
+
+    public static boolean isUserDisembarked(User user) {
+        return user != null && "true".equals(user.metaValueForKey("disembarked"));
+    }
+
+    /**
+     * Unread messages of every thread on the badge; hidden at zero.
+     */
+    public static void updateUnreadBadge(android.widget.TextView badge) {
+        int count = 0;
+        try {
+            for (co.weldania.core.dao.Thread thread : ChatSDK.x().c(ThreadType.d)) count += thread.getUnreadMessagesCount();
+        } catch (Exception e) {
+            logError(e);
+        }
+        badge.setText(String.valueOf(count));
+        badge.setVisibility(count > 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /**
+     * Counts chat push messages per sender until clearUnreadCounts.
+     */
+    public static void countUnreadMessage(com.accenture.msc.model.notifications.PushMessage message) {
+        String key = String.valueOf(message.getSender());
+        Integer count = unreadPushCounts.get(key);
+        unreadPushCounts.put(key, count == null ? 1 : count + 1);
+    }
+
+    public static int getUnreadCount(com.accenture.msc.model.notifications.PushMessage message) {
+        Integer count = unreadPushCounts.get(String.valueOf(message.getSender()));
+        return count == null ? 0 : count;
+    }
+
+    public static void clearUnreadCounts() {
+        unreadPushCounts.clear();
     }
 
     public interface ThreadListener {

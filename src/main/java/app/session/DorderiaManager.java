@@ -117,7 +117,7 @@ public class DorderiaManager extends ActivityTracker implements PushTokenManager
         }
     }
 
-    public void onLogout(){
+    public void reset(){
         // Logout is queued before push is uninitialized; reportAll then flushes whatever the SDK
         // still holds.
         reportLogout();
@@ -234,6 +234,14 @@ public class DorderiaManager extends ActivityTracker implements PushTokenManager
         queueAction("Logout");
     }
 
+    public void onOnboard() {
+        queueAction("Onboard");
+    }
+
+    public void onOffboard() {
+        queueAction("Offboard");
+    }
+
     /**
      * @param account the logged account to associate as Dorderia lead
      */
@@ -267,7 +275,7 @@ public class DorderiaManager extends ActivityTracker implements PushTokenManager
                     lead.setBirthDay(dateFormatter.format(account.identity.getBirthDate()));
                 }
 
-                lead.setCustomField("appLanguage", LanguageManager.getLocale().getLanguage());
+                lead.setCustomField("appLanguage", LanguageManager.getCurrentLocale().getLanguage());
                 lead.setCustomField("m4m_booking_code", account.identity.getBookingNumber());
                 lead.setCustomField("m4m_cruise_code", account.getBooking().getCruiseId());
 

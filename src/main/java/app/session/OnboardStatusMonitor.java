@@ -17,10 +17,10 @@ import app.valretia.OnboardAppConfig;
 import app.valretia.ShipNavigationContract;
 import app.common.BaseApplication;
 import app.network.Callback2;
-import app.http.BackoffRetryStrategy;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
-import app.http.RetryStrategy;
+import com.android.volley.RetryPolicy;
 import app.network.ConnectivityReceiver;
 
 import java.util.Date;
@@ -42,7 +42,7 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
    * This retry policy is used only for the check fired right after wifi connects. Regular polls
    * make a single attempt.
    */
-  private final RetryStrategy retryPolicy = new BackoffRetryStrategy(2000, 3, 1.0F);
+  private final RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 3, 1.0F);
   /**
    * 90000 ms is one poll every 90 seconds.
    */

@@ -20,7 +20,7 @@ public class PushTokenManager {
     private static void onTokenTaskComplete(TokenCallback callback, com.google.android.gms.tasks.Task task) {
         if (!task.isSuccessful()) {
             Logger2.reportException("FireBase: getInstanceId failed", task.getException());
-            MscApplication.getBookingManager().setPushToken(null);
+            MscApplication.getBookingManager().setToken(null);
             if (callback != null) callback.onToken(null);
             return;
         }
@@ -29,7 +29,7 @@ public class PushTokenManager {
             final String token = (String) task.getResult();
 
             Logger2.info("FireBase: getInstanceId Win");
-            MscApplication.getBookingManager().setPushToken(token);
+            MscApplication.getBookingManager().setToken(token);
             if (callback != null) callback.onToken(token);
         }
     }

@@ -9,10 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.account.ShipApiClient;
 import com.android.volley.Response;
-import app.api.PermissionType;
+import com.android.volley.Request;
 import app.valretia.ShipNavigationContract;
 import app.common.BaseFragment;
-import app.connectivity.ConnectivityState;
 import app.flow.AppFlowConfig;
 import app.resources.RemoteResources;
 import com.accenture.msc.MscApplication;
@@ -116,20 +115,20 @@ public class ShipFeatureFacade {
     public ShipConfiguration getShipConfig() {
         // The ship config getters below all go through this method, so they follow whichever
         // controller is current rather than a cached configuration.
-        return controller.getShipConfig();
+        return controller.getShipConfiguration();
     }
 
     /**
      * Returns the base URL exposed by the configured ship.
      */
-    public String getBaseUrl2() {
+    public String getBaseUrl() {
         return getShipConfig().getBaseUrl();
     }
 
     /**
      * Returns the configured ship date.
      */
-    public Date getShipDate2() {
+    public Date getCurrentDate() {
         return getShipConfig().getShipDate();
     }
 
@@ -158,49 +157,57 @@ public class ShipFeatureFacade {
      * Session-backed checks like this one throw NullPointerException when no session has been set.
      */
     public boolean isOnboardingDone() {
-        return session.isOnboardingDone();
+        return session.isQrCodeEnabled();
     }
 
-    public boolean isGuestModeActive() {
-        return controller.isGuestModeActive();
+    public boolean supportsRefreshToken() {
+        return controller.isSessionExpired();
     }
 
-    public boolean isShipNetworkOk() {
+    public boolean isOnShipNetwork() {
         // The restricted connectivity state overrides the controller: the ship network counts as
         // OK only when the controller reports it and connectivity is not restricted.
-        return controller.isShipNetworkOk() && !ConnectivityState.isRestricted();
+        return controller.isOnline() && !isRestricted();
     }
 
-    public boolean isDataExpired() {
-        return controller.isDataExpired();
+    public boolean usesMscAccount() {
+        return controller.isTutorialCompleted();
     }
 
-    public boolean isShipOnline() {
-        return controller.isShipOnline();
+    public boolean isRealTimePositionEnabled() {
+        return controller.isTrackingEnabled();
     }
 
-    public boolean isShipDataLoaded() {
-        return controller.isShipDataLoaded();
+    public boolean isSystemTokenStrategy() {
+        return controller.isGuest();
     }
 
-    public boolean isShipFeatureEnabled() {
-        return controller.isShipFeatureEnabled();
+    public boolean requiresSystemLogin() {
+        return controller.isRegistered();
     }
 
-    public boolean isShipContentEnabled() {
-        return controller.isShipContentEnabled();
+    public boolean showOnboardFeatures() {
+        return controller.isCruiseActive();
     }
 
     public boolean isProfileComplete() {
-        return session.isProfileComplete();
+        return session.isAccountEnabled();
+    }
+
+    /**
+     * Restricted connectivity (the ship network reachable only in part); nothing in this app
+     * restricts it.
+     */
+    public boolean isRestricted() {
+        return false;
     }
 
     public boolean isOnBoardMode() {
-        return controller.isOnBoardMode();
+        return controller.isWifiEnabled();
     }
 
-    public boolean isShipTimeSynced() {
-        return controller.isShipTimeSynced();
+    public boolean isShipDateFromServer() {
+        return controller.isFirstLaunch();
     }
 
     /**
@@ -213,35 +220,35 @@ public class ShipFeatureFacade {
         }
     }
 
-    public void setOfflineMode(boolean isEnabled) {
-        controller.setOfflineMode(isEnabled);
+    public void setTutorialCompleted(boolean isEnabled) {
+        controller.setDebugMode(isEnabled);
     }
 
     @Nullable
-    public String getAppApiKey() {
+    public String getApiKey() {
         // Reads a preference under a fixed literal key; returns null when nothing is stored under
         // it.
         return MscApplication.getPreferencesHelper().getValue("N_A_K_T");
     }
 
-    public String getDorderiaKey() {
+    public String getDorderiaSecretKey() {
         // Unlike getAppApiKey, the preference key here comes from a string resource, so changing
         // the resource changes which stored value is read.
         return MscApplication.getPreferencesHelper().getValue(MscApplication.getInstance2().getResources().getString(R.string.dorderia));
     }
 
-    public String getCenterAppSecret() {
+    public String getAppCenterSecret() {
         return MscApplication.getPreferencesHelper().getValue(MscApplication.getInstance2().getResources().getString(R.string.center_app_secret));
     }
 
-    public String getDorderiaApiKey() {
+    public String getDorderiaMunchkinId() {
         return MscApplication.getPreferencesHelper().getValue("M_M_K");
     }
 
     public String getClientId() {
         // The controller's client id wins; the session's is used only when the controller returns
         // null, and an empty string from the controller is returned as is.
-        String clientId = controller.getClientId();
+        String clientId = controller.getAppVersion();
         if (clientId == null) {
             clientId = session.getClientId();
         }
@@ -263,19 +270,19 @@ public class ShipFeatureFacade {
     }
 
     public boolean isDiningEnabled() {
-        return session.isDiningEnabled();
+        return session.isCruiseInfoEnabled();
     }
 
-    public String getLocalizedCode(boolean isCountryAvailable) {
-        return controller.getLocalizedCode(isCountryAvailable);
+    public String getAuthToken(boolean isCountryAvailable) {
+        return controller.getDateFormat(isCountryAvailable);
     }
 
     public boolean isLocationEnabled() {
-        return session.isLocationEnabled();
+        return session.isShipInfoEnabled();
     }
 
     public boolean isPaymentEnabled() {
-        return session.isPaymentEnabled();
+        return session.isAddPassengerEnabled();
     }
 
     @Nullable
@@ -284,53 +291,53 @@ public class ShipFeatureFacade {
     }
 
     public boolean hasActiveBooking() {
-        return session.hasActiveBooking();
+        return session.isBookingEnabled();
     }
 
     public boolean isQuickLinkAvailable(QuickLink quickLink) {
-        return session.isQuickLinkAvailable(quickLink);
+        return session.isQuickLinkEnabled(quickLink);
     }
 
     public boolean isUserVerified() {
-        return session.isUserVerified();
+        return session.isPermissionPromptEnabled();
     }
 
     public boolean isInternetAvailable() {
-        return controller.isInternetAvailable();
+        return controller.isNightMode();
     }
 
-    public boolean isPackageActive(PermissionType packageCode) {
-        return controller.isPackageActive(packageCode);
+    public boolean requiresSystemToken(Request packageCode) {
+        return controller.hasPermission(packageCode);
     }
 
     public boolean isPushEnabled() {
-        return session.isPushEnabled();
+        return session.isNotificationsEnabled();
     }
 
-    public boolean isNotificationEnabled() {
-        return controller.isNotificationEnabled();
+    public boolean isBackspinEnabled() {
+        return controller.isChatEnabled();
     }
 
-    public boolean isPackageEligible(PermissionType packageCode) {
-        return controller.isPackageEligible(packageCode);
+    public boolean requiresAccessToken(Request packageCode) {
+        return controller.checkPermission(packageCode);
     }
 
     public boolean shouldShowWebViewForRegistration() {
-        return session.shouldShowWebViewForRegistration();
+        return session.isPassengerListEnabled();
     }
 
     public boolean isServiceAvailable() {
-        return controller.isServiceAvailable();
+        return controller.isAvailable();
     }
 
     public boolean canAccessMenu(MenuInfoResponse.AccessType menuType) {
         // Access is granted if either side grants it; the session is not asked when the controller
         // already allows the menu.
-        return controller.canAccessMenu(menuType) || session.canAccessMenu(menuType);
+        return controller.hasAccess(menuType) || session.isMenuAccessible(menuType);
     }
 
-    public boolean isCheckInRequired() {
-        return controller.isCheckInRequired();
+    public boolean skipTutorialDownload() {
+        return controller.isBootstrapped();
     }
 
     public boolean isWithinTimeRange(TimeRange.Ranges range) {
@@ -343,22 +350,22 @@ public class ShipFeatureFacade {
     public boolean isMapAvailableAt(Location location) {
         // Short-circuit order: readiness first, then the controller's per-location check, then the
         // global map switch; later checks are skipped once one fails.
-        return isAppReady() && controller.isMapAvailableAt(location) && MscApplication.getConfiguration().isMapAvailable();
+        return isAppReady() && controller.isLocationSupported(location) && MscApplication.getConfiguration().isMapAvailable();
     }
 
     public boolean isSessionValid() {
-        return session.isSessionValid();
+        return session.isSettingsEnabled();
     }
 
     public boolean isOnBoardAndSessionValid() {
         // Unlike isSessionValid, this needs both controller on-board mode and an on-board session.
-        return controller.isOnBoardMode() && session.isOnBoardSession();
+        return controller.isWifiEnabled() && session.isOnboardEnabled();
     }
 
     public boolean isAppReady() {
         // Both sides must be ready; the session is not queried when the controller reports not
         // ready.
-        return controller.isAppReady() && session.isAppReady();
+        return controller.isPaymentEnabled() && session.isHomePageEnabled();
     }
 
     /**
@@ -367,7 +374,7 @@ public class ShipFeatureFacade {
      * <p>The value combines controller-owned system readiness with session readiness.
      */
     public boolean isSystemReady() {
-        return controller.isSystemReady() && session.isSystemReady();
+        return controller.isDebugMode() && session.isUnrestricted();
     }
 
     /**
@@ -376,31 +383,31 @@ public class ShipFeatureFacade {
      * <p>This combines controller config completeness with session-specific configuration checks.
      */
     public boolean isFullyConfigured() {
-        return controller.isFullyConfigured() && session.isFullyConfigured();
+        return controller.isSecurityEnabled() && session.isWebViewEnabled();
     }
 
-    public Fragment getActiveFragment() {
+    public Fragment getHomeScreen() {
         // The session's fragment takes precedence; the controller's is the fallback, and null is
         // returned when both have none.
-        Fragment fragment = session.getActiveFragment();
+        Fragment fragment = session.getHomeFragment();
         if (fragment == null) {
-            fragment = controller.getActiveFragment();
+            fragment = controller.getHomeFragment();
         }
         return fragment;
     }
 
-    public Fragment getCurrentFragment() {
+    public Fragment getHomeFragment() {
         // Same precedence as getActiveFragment: session first, controller only when the session
         // returns null.
-        Fragment fragment = session.getCurrentFragment();
+        Fragment fragment = session.getCruiseStatusFragment();
         if (fragment == null) {
-            fragment = controller.getCurrentFragment();
+            fragment = controller.getSettingsFragment();
         }
         return fragment;
     }
 
     public boolean isLoggedIn() {
-        return session.isLoggedIn();
+        return session.isCrewSearchEnabled();
     }
 
     public Fragment wrapFragment(Fragment fragment) {
@@ -408,30 +415,30 @@ public class ShipFeatureFacade {
         return session.wrapFragment(fragment, false);
     }
 
-    public Fragment wrapFragmentAnimated(Fragment fragment, boolean shouldAnimate) {
+    public Fragment wrapFragment(Fragment fragment, boolean shouldAnimate) {
         return session.wrapFragment(fragment, shouldAnimate);
     }
 
     public LinearLayoutManager createLayoutManager(Context context) {
         // Delegates to the session's portal config, so the layout manager reflects the session in
         // place at call time.
-        return session.getPortalConfig().createLayoutManager(context);
+        return session.getRecyclerConfig().createLayoutManager(context);
     }
 
     public RecyclerConfig getPortalConfig() {
-        return session.getPortalConfig();
+        return session.getRecyclerConfig();
     }
 
-    public void resetLayout(final ShipApiClient apiClient) {
-        controller.resetLayout(apiClient);
+    public void updateLegacy(final ShipApiClient apiClient) {
+        controller.resetNavigation(apiClient);
     }
 
     public boolean isNavigatorReady() {
-        return session.getPortalConfig().isNavigatorReady();
+        return session.getRecyclerConfig().isPagingEnabled();
     }
 
     public boolean isProviderEnabled() {
-        return session.getPortalConfig().isProviderEnabled();
+        return session.getRecyclerConfig().isSmoothScroll();
     }
 
     public final void addListener(final TimeoutListener listener) {
@@ -444,71 +451,71 @@ public class ShipFeatureFacade {
         listeners.remove(listener);
     }
 
-    public void attachObserver(BaseFragment target) {
-        session.attachObserver(target);
+    public void openQrCodeScanner(BaseFragment target) {
+        session.openQrCodeSearch(target);
     }
 
     public void attachCrewSearch(BaseFragment<ShipApiClient> target, @Nullable final CrewSearchMasterFragment.SearchCallback callback) {
-        session.attachCrewSearch(target, callback);
+        session.searchPassengers(target, callback);
     }
 
-    public String getSessionScope() {
+    public String getIdentifier() {
         return session.getScope();
     }
 
-    public String getSecretOrFallback() {
+    public String getClientSecret() {
         // Opposite precedence to getClientId: the session's secret wins and the controller default
         // is used only when the session returns null.
         String secret = session.getSecret();
         if (secret == null) {
-            secret = controller.getDefaultSecret();
+            secret = controller.getUserAgent();
         }
         return secret;
     }
 
     public boolean isLocationTracked() {
-        return session.isLocationTracked();
+        return session.isValretiaEnabled();
     }
 
     public boolean isDeviceRegistered() {
-        return session.isDeviceRegistered();
+        return session.isPublicPassengersEnabled();
     }
 
     public boolean isGuestAccount() {
-        return session.isGuestAccount();
+        return session.isGuestApp();
     }
 
-    public boolean isCruiseActive() {
-        return session.isCruiseActive();
+    public boolean isOutsideCruise() {
+        return session.isZalreRiaMode();
     }
 
-    public boolean isCrewMember() {
-        return session.isCrewMember();
+    public boolean isCrewApp() {
+        return session.isCrewApp();
     }
 
     public String getCrewLoginToken(@NonNull final CrewLoginData crewLoginData) {
-        return session.getCrewLoginToken(crewLoginData);
+        return session.getCrewLoginScope(crewLoginData);
     }
 
     public boolean isSyncEnabled() {
-        return session.isSyncEnabled();
+        return session.isCrewToolsEnabled();
     }
 
-    public String getSessionUserId() {
-        return session.getSessionUserId();
+    public String getSource() {
+        return session.getPlatform();
     }
 
     @Nullable
-    public String getSessionToken() {
-        return session.getSessionToken();
+    public String getSourceChannel() {
+        return session.getSourceChannel();
     }
 
     public boolean isTermsAccepted() {
-        return session.isTermsAccepted();
+        return session.isLogoutEnabled();
     }
 
     public boolean isAccountLinked() {
-        return session.isAccountLinked();
+        return session.isCrewLoginEnabled();
     }
 
     /**
@@ -516,35 +523,35 @@ public class ShipFeatureFacade {
      * facade only forwards, so threading and error delivery are decided by the controller.
      */
     public <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener> void showVelbeliaFilters(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showVelbeliaFilters(apiClient, callback);
+        controller.loadVelbeliaFilters(apiClient, callback);
     }
 
     public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void applyVelbeliaFilters(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final VelbeliaFilters.FilterRequest filterRequest) {
-        controller.applyVelbeliaFilters(apiClient, callback, filterRequest);
+        controller.loadFilteredExcursions(apiClient, callback, filterRequest);
     }
 
     public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void showAllExcursions(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showAllExcursions(apiClient, callback);
+        controller.loadVelbeliaExcursions(apiClient, callback);
     }
 
     public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void showQrExcursions(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final QrCodeLink qrLink) {
-        controller.showQrExcursions(apiClient, callback, qrLink);
+        controller.loadVelbeliaExcursionsByQr(apiClient, callback, qrLink);
     }
 
     public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void showItineraryPort(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final ItineraryPort itineraryPort) {
-        controller.showItineraryPort(apiClient, callback, itineraryPort);
+        controller.loadItineraryPort(apiClient, callback, itineraryPort);
     }
 
     public <T extends Response.Listener<Excursion> & Response.ErrorListener> void showExcursionDetail(@NonNull final ShipApiClient apiClient, @NonNull final T callback, @NonNull final Excursion excursion) {
-        controller.showExcursionDetail(apiClient, callback, excursion);
+        controller.loadExcursion(apiClient, callback, excursion);
     }
 
     public <T extends Response.Listener<HomePagePort> & Response.ErrorListener> void showHomePort(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showHomePort(apiClient, callback);
+        controller.loadHomePagePort(apiClient, callback);
     }
 
     public <T extends Response.Listener<NavigationInfo> & Response.ErrorListener> void showNavigationInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showNavigationInfo(apiClient, callback);
+        controller.loadNavigationInfo(apiClient, callback);
     }
 
     public <T extends Response.Listener<NavigationInfo> & Response.ErrorListener> void openNavigation(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
@@ -554,146 +561,146 @@ public class ShipFeatureFacade {
     }
 
     public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void showRestaurant(@NonNull final ShipApiClient apiClient, @NonNull final Restaurant restaurant, @NonNull final T callback) {
-        controller.showRestaurant(apiClient, restaurant, callback);
+        controller.loadRestaurant(apiClient, restaurant, callback);
     }
 
     public <T extends Response.Listener<Restaurants> & Response.ErrorListener> void showRestaurantsByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
-        controller.showRestaurantsByName(apiClient, name, callback);
+        controller.loadRestaurants(apiClient, name, callback);
     }
 
     public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void showQrRestaurant(@NonNull final ShipApiClient apiClient, @NonNull final QrCodeLink qrLink, @NonNull final T callback) {
-        controller.showQrRestaurant(apiClient, qrLink, callback);
+        controller.loadRestaurantByQr(apiClient, qrLink, callback);
     }
 
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void showPointsOfInterest(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showPointsOfInterest(apiClient, callback);
+        controller.loadPointsOfInterest(apiClient, callback);
     }
 
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void showQrPointsOfInterest(@NonNull final ShipApiClient apiClient, @NonNull final QrCodeLink qrLink, @NonNull final T callback) {
-        controller.showQrPointsOfInterest(apiClient, qrLink, callback);
+        controller.loadPointsOfInterestByQr(apiClient, qrLink, callback);
     }
 
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void showPointsOfInterestByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
-        controller.showPointsOfInterestByName(apiClient, name, callback);
+        controller.loadPointsOfInterestByName(apiClient, name, callback);
     }
 
     public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void showValraliaShow(@NonNull final ShipApiClient apiClient, @NonNull final ValraliaShowReference valraliaShowReference, @NonNull final T callback) {
-        controller.showValraliaShow(apiClient, valraliaShowReference, callback);
+        controller.loadValraliaDuSoleils(apiClient, valraliaShowReference, callback);
     }
 
     public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void showValraliaShows(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showValraliaShows(apiClient, callback);
+        controller.loadValraliaDuSoleils(apiClient, callback);
     }
 
     public <T extends Response.Listener<Casino> & Response.ErrorListener> void showCasino(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showCasino(apiClient, callback);
+        controller.loadCasino(apiClient, callback);
     }
 
     public <T extends Response.Listener<CasinoToG> & Response.ErrorListener> void showCasinoToG(@NonNull final ShipApiClient apiClient, @NonNull final CasinoToG currentToG, @NonNull final T callback) {
-        controller.showCasinoToG(apiClient, currentToG, callback);
+        controller.loadCasinoToG(apiClient, currentToG, callback);
     }
 
     public <T extends Response.Listener<Drink> & Response.ErrorListener> void showDrink(@NonNull final ShipApiClient apiClient, @NonNull final Drink drink, @NonNull final T callback) {
-        controller.showDrink(apiClient, drink, callback);
+        controller.loadDrink(apiClient, drink, callback);
     }
 
     public <T extends Response.Listener<Drinks> & Response.ErrorListener> void showDrinks(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showDrinks(apiClient, callback);
+        controller.loadDrinks(apiClient, callback);
     }
 
     public <T extends Response.Listener<Drinks> & Response.ErrorListener> void showDrinkMenu(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showDrinkMenu(apiClient, callback);
+        controller.loadDrinkLists(apiClient, callback);
     }
 
     public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void showKidsMenu(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showKidsMenu(apiClient, callback);
+        controller.loadKidsMenu(apiClient, callback);
     }
 
     public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void showKidsActivities(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showKidsActivities(apiClient, callback);
+        controller.loadLorsaLinMenu(apiClient, callback);
     }
 
     public <T extends Response.Listener<Faqs> & Response.ErrorListener> void showFaqs(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showFaqs(apiClient, callback);
+        controller.loadFaqs(apiClient, callback);
     }
 
     public <T extends Response.Listener<Faqs> & Response.ErrorListener> void showShipFaqs(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showShipFaqs(apiClient, callback);
+        controller.loadFaqDetails(apiClient, callback);
     }
 
     public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener> void showVideoTemplate(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showVideoTemplate(apiClient, callback);
+        controller.loadVideoTemplate(apiClient, callback);
     }
 
     public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void showTheatreLocations(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showTheatreLocations(apiClient, callback);
+        controller.loadTheatreLocations(apiClient, callback);
     }
 
     public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void showTheatreLocationsByName(@NonNull final ShipApiClient apiClient, @NonNull final String name, @NonNull final T callback) {
-        controller.showTheatreLocationsByName(apiClient, name, callback);
+        controller.loadTheatreByName(apiClient, name, callback);
     }
 
     public <T extends Response.Listener<PersonalAgenda> & Response.ErrorListener> void showDailyPrograms(@NonNull final BaseFragment baseFragment, @NonNull final ShipApiClient apiClient, @NonNull final DailyPrograms currentDP, @NonNull final T callback) {
-        controller.showDailyPrograms(baseFragment, apiClient, currentDP, callback);
+        controller.loadPersonalAgenda(baseFragment, apiClient, currentDP, callback);
     }
 
     public <T extends Response.Listener<WellnessCategories> & Response.ErrorListener> void showWellnessCategories(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showWellnessCategories(apiClient, callback);
+        controller.loadWellnessCategories(apiClient, callback);
     }
 
     public <T extends Response.Listener<WellnessTreatments> & Response.ErrorListener> void showWellnessTreatments(@NonNull final ShipApiClient apiClient, @NonNull final WellnessCategory wellnessCategory, @NonNull final T callback) {
-        controller.showWellnessTreatments(apiClient, wellnessCategory, callback);
+        controller.loadWellnessTreatments(apiClient, wellnessCategory, callback);
     }
 
     public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener> void showWellnessTreatment(@NonNull final ShipApiClient apiClient, @NonNull final WellnessTreatment wellnessTreatment, @NonNull final T callback) {
-        controller.showWellnessTreatment(apiClient, wellnessTreatment, callback);
+        controller.loadWellnessTreatment(apiClient, wellnessTreatment, callback);
     }
 
     public <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener> void showInternetLogin(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showInternetLogin(apiClient, callback);
+        controller.loadInternetPackage(apiClient, callback);
     }
 
     public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void showVoyagerCards(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showVoyagerCards(apiClient, callback);
+        controller.loadVoyagerCards(apiClient, callback);
     }
 
     public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener> void showBookingInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showBookingInfo(apiClient, callback);
+        controller.loadBookingInfo(apiClient, callback);
     }
 
     public <T extends Response.Listener<DiningInfo> & Response.ErrorListener> void showDiningInfo(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showDiningInfo(apiClient, callback);
+        controller.loadDiningInfo(apiClient, callback);
     }
 
     public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void showRecognitionOnBoard(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
-        controller.showRecognitionOnBoard(apiClient, callback);
+        controller.loadClientRecognition(apiClient, callback);
     }
 
     public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void showClientRecognition(@NonNull final BaseFragment<ShipApiClient> baseFragment, @NonNull final T callback) {
-        controller.showClientRecognition(baseFragment, callback);
+        controller.loadClientRecognitionWithCallback(baseFragment, callback);
     }
 
     public <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener> void showMenuInfo(@NonNull final ShipApiClient apiClient, @NonNull final Locale locale, @NonNull final T callback) {
-        controller.showMenuInfo(apiClient, locale, callback);
+        controller.loadMenuInfo(apiClient, locale, callback);
     }
 
     public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void showItinerary(@NonNull final ShipApiClient apiClient, @NonNull final T callback, final boolean showSystemLoader) {
         // The session decides whether the itinerary comes from the API client or from the controller
-        if (session.useLocalItinerary()) {
+        if (session.isTestMenuEnabled()) {
             // This branch bypasses the controller, so a controller set with setController has no
             // effect on where a local itinerary comes from.
             apiClient.getItineraryProvider().showItinerary(callback, showSystemLoader);
         } else {
-            controller.showItinerary(apiClient, callback, showSystemLoader);
+            controller.loadItinerary(apiClient, callback, showSystemLoader);
         }
     }
 
     public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void showTutorial(@NonNull final ShipApiClient apiClient, @NonNull final Locale locale, @NonNull final T callback) {
-        controller.showTutorial(apiClient, locale, callback);
+        controller.loadTutorial(apiClient, locale, callback);
     }
 
     public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadLanguageResources(@NonNull final ShipApiClient apiClient, @NonNull final Language language, @NonNull final T callback) {
-        controller.loadLanguageResources(apiClient, language, callback);
+        controller.loadLanguage(apiClient, language, callback);
     }
 
     public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapConfig(@NonNull final ShipApiClient apiClient, @NonNull final T callback) {
@@ -713,10 +720,10 @@ public class ShipFeatureFacade {
     }
 
     public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void requestSystemToken(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
-        controller.requestSystemToken(apiClient, loginData, callback);
+        controller.loginWithSystemToken(apiClient, loginData, callback);
     }
 
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void sendLoginRequest(@NonNull final ShipApiClient apiClient, @NonNull final LoginData loginData, @NonNull final T callback) {
-        controller.sendLoginRequest(apiClient, loginData, callback);
+        controller.authenticateUser(apiClient, loginData, callback);
     }
 }

@@ -40,7 +40,7 @@ public class ProfileSettingsFragment extends BaseViewFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getScreenType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.USER;
     }
 

@@ -42,7 +42,7 @@ public class CruiseProcedureFragment extends BaseMasterFragment {
     }
     
     @Override
-    public PostBookingMainFragment.Section getNavigationType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.COMPASS;
     }
     

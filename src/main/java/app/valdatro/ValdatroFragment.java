@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.InflatingAdapter;
 import app.adapter.ItemSection;
 import app.adapter.ListSection;
-import com.accenture.msc.fragment.crewFragment.SectionHolder;
+import com.accenture.msc.fragment.crewFragment.CrewFragment.SectionHolder;
 import app.adapter.SectionedAdapter;
 import app.cruise.ui.CabinPassengerItem;
 import app.cruise.ui.CombinedTextItem;

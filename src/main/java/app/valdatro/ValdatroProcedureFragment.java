@@ -21,7 +21,7 @@ public class ValdatroProcedureFragment extends BaseViewFragment {
    }
 
    @Override
-   public PostBookingMainFragment.Section getNavigationType() {
+   public PostBookingMainFragment.Section getSection() {
       return PostBookingMainFragment.Section.COMPASS;
    }
 

@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import app.fragment.BaseMasterFragment;
 import app.navigation.DialogHelper;
-import app.search.SearchHeader.Section;
+import app.postbooking.PostBookingMainFragment.Section;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;

@@ -56,7 +56,7 @@ import app.common.BaseFragment;
 import app.login.SplashFragment;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
-import network.PermissionType;
+import com.android.volley.Request;
 import app.resources.RemoteResources;
 
 import java.util.Locale;
@@ -92,10 +92,10 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void requestSystemToken(ShipApiClient apiClient, LoginData loginData, T listener) {
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void loginWithSystemToken(ShipApiClient apiClient, LoginData loginData, T listener) {
         // Token requests go straight to the delegate; only getHomeFragment refreshes the token,
         // and it does so through the file helper rather than through the delegate.
-        delegate.requestSystemToken(apiClient, loginData, listener);
+        delegate.loginWithSystemToken(apiClient, loginData, listener);
     }
 
     @Override
@@ -104,23 +104,23 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public boolean isOnBoard() {
-        return delegate.isOnBoard();
+    public boolean isWifiEnabled() {
+        return delegate.isWifiEnabled();
     }
 
     @Override
-    public boolean isValretia() {
-        return delegate.isValretia();
+    public boolean isTutorialCompleted() {
+        return delegate.isTutorialCompleted();
     }
 
     @Override
-    public boolean isPermissionRequired(PermissionType permissionType) {
-        return delegate.isPermissionRequired(permissionType);
+    public boolean checkPermission(Request permissionType) {
+        return delegate.checkPermission(permissionType);
     }
 
     @Override
-    public <T extends Response.Listener<Drink> & Response.ErrorListener> void loadDrinkDetail(ShipApiClient apiClient, Drink innerObject, T listener) {
-        delegate.loadDrinkDetail(apiClient, innerObject, listener);
+    public <T extends Response.Listener<Drink> & Response.ErrorListener> void loadDrink(ShipApiClient apiClient, Drink innerObject, T listener) {
+        delegate.loadDrink(apiClient, innerObject, listener);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
      * setLogged last stored there.
      */
     @Override
-    public boolean isLoggedIn() {
-        return delegate.isLoggedIn();
+    public boolean isRegistered() {
+        return delegate.isRegistered();
     }
 
     @Override
@@ -160,13 +160,13 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public boolean checkLocation(Location gpsLocation) {
-        return delegate.checkLocation(gpsLocation);
+    public boolean isLocationSupported(Location gpsLocation) {
+        return delegate.isLocationSupported(gpsLocation);
     }
 
     @Override
-    public String getShipCode() {
-        return delegate.getShipCode();
+    public String getUserAgent() {
+        return delegate.getUserAgent();
     }
 
     @Override
@@ -175,23 +175,23 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void loadHelpFaqs(ShipApiClient apiClient, T listener) {
-        delegate.loadHelpFaqs(apiClient, listener);
+    public <T extends Response.Listener<Faqs> & Response.ErrorListener> void loadFaqDetails(ShipApiClient apiClient, T listener) {
+        delegate.loadFaqDetails(apiClient, listener);
     }
 
     @Override
-    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaShow(ShipApiClient apiClient, ValraliaShowReference reference, T listener) {
-        delegate.loadValraliaShow(apiClient, reference, listener);
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaDuSoleils(ShipApiClient apiClient, ValraliaShowReference reference, T listener) {
+        delegate.loadValraliaDuSoleils(apiClient, reference, listener);
     }
 
     @Override
-    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void loadSystemToken(ShipApiClient apiClient, T listener) {
-        delegate.loadSystemToken(apiClient, listener);
+    public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshSystemToken(ShipApiClient apiClient, T listener) {
+        delegate.refreshSystemToken(apiClient, listener);
     }
 
     @Override
-    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void loadKidsAndFamilyMenu(ShipApiClient apiClient, T listener) {
-        delegate.loadKidsAndFamilyMenu(apiClient, listener);
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void loadKidsMenu(ShipApiClient apiClient, T listener) {
+        delegate.loadKidsMenu(apiClient, listener);
     }
 
     @Override
@@ -200,18 +200,18 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener> void loadVideoHtmlTemplate(ShipApiClient apiClient, T listener) {
-        delegate.loadVideoHtmlTemplate(apiClient, listener);
+    public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener> void loadVideoTemplate(ShipApiClient apiClient, T listener) {
+        delegate.loadVideoTemplate(apiClient, listener);
     }
 
     @Override
-    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByQrCode(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
-        delegate.loadPointsOfInterestByQrCode(apiClient, qrCodeLink, listener);
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByQr(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
+        delegate.loadPointsOfInterestByQr(apiClient, qrCodeLink, listener);
     }
 
     @Override
-    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void loadClientRecognitionForFragment(BaseFragment<ShipApiClient> client, T listener) {
-        delegate.loadClientRecognitionForFragment(client, listener);
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void loadClientRecognitionWithCallback(BaseFragment<ShipApiClient> client, T listener) {
+        delegate.loadClientRecognitionWithCallback(client, listener);
     }
 
     @Override
@@ -220,8 +220,8 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void login(ShipApiClient apiClient, LoginData loginData, T listener) {
-        delegate.login(apiClient, loginData, listener);
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void performLogin(ShipApiClient apiClient, LoginData loginData, T listener) {
+        delegate.performLogin(apiClient, loginData, listener);
 
     }
 
@@ -231,8 +231,8 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public String getShipName() {
-        return delegate.getShipName();
+    public String getAppVersion() {
+        return delegate.getAppVersion();
     }
 
     /**
@@ -285,35 +285,35 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadExcursionsByQrCode(ShipApiClient apiClient, T listener, QrCodeLink qrCodeLink) {
-        delegate.loadExcursionsByQrCode(apiClient, listener, qrCodeLink);
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadVelbeliaExcursionsByQr(ShipApiClient apiClient, T listener, QrCodeLink qrCodeLink) {
+        delegate.loadVelbeliaExcursionsByQr(apiClient, listener, qrCodeLink);
     }
 
     @Override
-    public boolean canShowMap() {
-        return delegate.canShowMap();
+    public boolean isSessionExpired() {
+        return delegate.isSessionExpired();
     }
 
     @Override
-    public boolean canAccess(MenuInfoResponse.AccessType accessType) {
-        return delegate.canAccess(accessType);
+    public boolean hasAccess(MenuInfoResponse.AccessType accessType) {
+        return delegate.hasAccess(accessType);
     }
 
     @Override
-    public boolean canShowDailyProgram() {
-        return delegate.canShowDailyProgram();
+    public boolean isDebugMode() {
+        return delegate.isDebugMode();
     }
 
     @Override
-    public boolean canShowCreditCard() {
-        return delegate.canShowCreditCard();
+    public boolean isPaymentEnabled() {
+        return delegate.isPaymentEnabled();
     }
 
     @Override
-    public Fragment getStartFragment() {
+    public Fragment getSettingsFragment() {
         // Unlike getHomeFragment, the start fragment comes straight from the delegate, and this
         // call does not restore the delegate in the strategy.
-        return delegate.getStartFragment();
+        return delegate.getSettingsFragment();
     }
 
     @Override
@@ -322,18 +322,18 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public boolean canShowExcursions() {
-        return delegate.canShowExcursions();
+    public boolean isDemoMode() {
+        return delegate.isDemoMode();
     }
 
     @Override
-    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void loadDrinkMenu(ShipApiClient apiClient, T listener) {
-        delegate.loadDrinkMenu(apiClient, listener);
+    public <T extends Response.Listener<Drinks> & Response.ErrorListener> void loadDrinkLists(ShipApiClient apiClient, T listener) {
+        delegate.loadDrinkLists(apiClient, listener);
     }
 
     @Override
-    public boolean canShowRestaurants() {
-        return delegate.canShowRestaurants();
+    public boolean isBootstrapped() {
+        return delegate.isBootstrapped();
     }
 
     @Override
@@ -352,8 +352,8 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadMscClubCards(ShipApiClient apiClient, T listener) {
-        delegate.loadMscClubCards(apiClient, listener);
+    public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadVoyagerCards(ShipApiClient apiClient, T listener) {
+        delegate.loadVoyagerCards(apiClient, listener);
     }
 
     @Override
@@ -362,8 +362,8 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void loadKidsClubMenu(ShipApiClient apiClient, T listener) {
-        delegate.loadKidsClubMenu(apiClient, listener);
+    public <T extends Response.Listener<KidsAndFamilyMenu> & Response.ErrorListener> void loadLorsaLinMenu(ShipApiClient apiClient, T listener) {
+        delegate.loadLorsaLinMenu(apiClient, listener);
     }
 
     @Override
@@ -372,8 +372,8 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public boolean canShowWellness() {
-        return delegate.canShowWellness();
+    public boolean isOnline() {
+        return delegate.isOnline();
     }
 
     @Override
@@ -392,44 +392,44 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public boolean canShowCasino() {
-        return delegate.canShowCasino();
+    public boolean isSecurityEnabled() {
+        return delegate.isSecurityEnabled();
     }
 
     @Override
-    public void initialize(ShipApiClient apiClient) {
-        delegate.initialize(apiClient);
+    public void resetNavigation(ShipApiClient apiClient) {
+        delegate.resetNavigation(apiClient);
     }
 
     @Override
-    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurantDetail(ShipApiClient apiClient, Restaurant restaurant, T listener) {
-        delegate.loadRestaurantDetail(apiClient, restaurant, listener);
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurant(ShipApiClient apiClient, Restaurant restaurant, T listener) {
+        delegate.loadRestaurant(apiClient, restaurant, listener);
     }
 
     @Override
-    public String getLinkUrl(boolean isForMapLink) {
-        return delegate.getLinkUrl(isForMapLink);
+    public String getDateFormat(boolean isForMapLink) {
+        return delegate.getDateFormat(isForMapLink);
     }
 
     @Override
-    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void loginPassenger(ShipApiClient apiClient, LoginData loginData, T listener) {
-        delegate.loginPassenger(apiClient, loginData, listener);
+    public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void authenticateUser(ShipApiClient apiClient, LoginData loginData, T listener) {
+        delegate.authenticateUser(apiClient, loginData, listener);
     }
 
     @Override
-    public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener> void loadWellnessTreatmentDetail(ShipApiClient apiClient, WellnessTreatment innerObject, T listener) {
-        delegate.loadWellnessTreatmentDetail(apiClient, innerObject, listener);
+    public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener> void loadWellnessTreatment(ShipApiClient apiClient, WellnessTreatment innerObject, T listener) {
+        delegate.loadWellnessTreatment(apiClient, innerObject, listener);
     }
 
     @Override
-    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void loadTheatreLocationsForLanguage(ShipApiClient apiClient, String language, T listener) {
-        delegate.loadTheatreLocationsForLanguage(apiClient, language, listener);
+    public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void loadTheatreByName(ShipApiClient apiClient, String language, T listener) {
+        delegate.loadTheatreByName(apiClient, language, listener);
     }
 
 
     @Override
-    public boolean canShowMscClub() {
-        return delegate.canShowMscClub();
+    public boolean isNightMode() {
+        return delegate.isNightMode();
     }
 
     @Override
@@ -443,23 +443,23 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public boolean canShowInternetPackage() {
-        return delegate.canShowInternetPackage();
+    public boolean isCruiseActive() {
+        return delegate.isCruiseActive();
     }
 
     @Override
-    public boolean canShowKidsAndFamily() {
-        return delegate.canShowKidsAndFamily();
+    public boolean isTrackingEnabled() {
+        return delegate.isTrackingEnabled();
     }
 
     @Override
-    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurantByQrCode(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
-        delegate.loadRestaurantByQrCode(apiClient, qrCodeLink, listener);
+    public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurantByQr(ShipApiClient apiClient, QrCodeLink qrCodeLink, T listener) {
+        delegate.loadRestaurantByQr(apiClient, qrCodeLink, listener);
     }
 
     @Override
-    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaShows(ShipApiClient apiClient, T listener) {
-        delegate.loadValraliaShows(apiClient, listener);
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaDuSoleils(ShipApiClient apiClient, T listener) {
+        delegate.loadValraliaDuSoleils(apiClient, listener);
     }
 
     @Override
@@ -488,8 +488,8 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public boolean canShowTheatre() {
-        return delegate.canShowTheatre();
+    public boolean isChatEnabled() {
+        return delegate.isChatEnabled();
     }
 
     @Override
@@ -498,50 +498,50 @@ public class ForwardingHomeStrategy implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadExcursions(ShipApiClient apiClient, T listener) {
-        delegate.loadExcursions(apiClient, listener);
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadVelbeliaExcursions(ShipApiClient apiClient, T listener) {
+        delegate.loadVelbeliaExcursions(apiClient, listener);
     }
 
     @Override
-    public void setLogged(boolean logged) {
+    public void setDebugMode(boolean logged) {
         // Stored only in the delegate, so the value survives once getHomeFragment swaps this
         // wrapper out.
-        delegate.setLogged(logged);
+        delegate.setDebugMode(logged);
     }
 
     @Override
-    public boolean canShowValralia() {
-        return delegate.canShowValralia();
+    public boolean isFirstLaunch() {
+        return delegate.isFirstLaunch();
     }
 
     @Override
-    public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener> void sendCreditCardGatewayRequest(ShipApiClient apiClient, CreditCardGatewayRequest creditCardGatewayRequest, T listener) {
-        delegate.sendCreditCardGatewayRequest(apiClient, creditCardGatewayRequest, listener);
+    public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener> void submitCreditCard(ShipApiClient apiClient, CreditCardGatewayRequest creditCardGatewayRequest, T listener) {
+        delegate.submitCreditCard(apiClient, creditCardGatewayRequest, listener);
     }
 
     @Override
-    public boolean canShowPointsOfInterest() {
-        return delegate.canShowPointsOfInterest();
+    public boolean isGuest() {
+        return delegate.isGuest();
     }
 
     @Override
-    public boolean hasPermission(PermissionType permissionType) {
+    public boolean hasPermission(Request permissionType) {
         return delegate.hasPermission(permissionType);
     }
 
     @Override
-    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void searchPointsOfInterest(ShipApiClient apiClient, String query, T listener) {
-        delegate.searchPointsOfInterest(apiClient, query, listener);
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByName(ShipApiClient apiClient, String query, T listener) {
+        delegate.loadPointsOfInterestByName(apiClient, query, listener);
     }
 
     @Override
-    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadPortExcursions(ShipApiClient apiClient, T listener, ItineraryPort innerObject) {
-        delegate.loadPortExcursions(apiClient, listener, innerObject);
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadItineraryPort(ShipApiClient apiClient, T listener, ItineraryPort innerObject) {
+        delegate.loadItineraryPort(apiClient, listener, innerObject);
     }
 
     @Override
-    public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadRemoteResources(ShipApiClient apiClient, Language language, T listener) {
-        delegate.loadRemoteResources(apiClient, language, listener);
+    public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadLanguage(ShipApiClient apiClient, Language language, T listener) {
+        delegate.loadLanguage(apiClient, language, listener);
     }
 
 }

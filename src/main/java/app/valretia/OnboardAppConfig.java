@@ -64,7 +64,7 @@ import app.login.TimeContainerFragment;
 import app.notification.NotificationCenter;
 import app.onboard.HomeFragment;
 import com.android.volley.Response;
-import app.permission.PermissionType;
+import com.android.volley.Request;
 import app.resources.RemoteResources;
 import app.session.TutorialManager;
 
@@ -193,7 +193,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByQuery(
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByName(
             ShipApiClient apiClient, String query, T callback) {
         apiClient.getDeckPlan().loadPointsOfInterestByQuery(query, callback);
     }
@@ -239,19 +239,19 @@ public class OnboardAppConfig implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadLanguageResources(
+    public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadLanguage(
             ShipApiClient apiClient, Language language, T callback) {
         apiClient.getMenuInfo().loadLanguageResources(language, callback);
     }
 
     @Override
-    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaShow(
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaDuSoleils(
             ShipApiClient apiClient, ValraliaShowReference valraliaPass, T callback) {
         apiClient.getTenderInfo().loadValraliaShow(valraliaPass, callback);
     }
 
     @Override
-    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaShows(
+    public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaDuSoleils(
             ShipApiClient apiClient, T callback) {
         apiClient.getTenderInfo().loadValraliaShows(callback);
     }
@@ -421,7 +421,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     }
 
     @Override
-    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadPortExcursions(
+    public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadItineraryPort(
             ShipApiClient apiClient, T callback, ItineraryPort port) {
         apiClient.getLoginInfo().loadPortExcursions(port, callback);
     }
@@ -534,7 +534,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     }
 
     @Override
-    public String getUrlOverride() {
+    public String getAppVersion() {
         // getDebugBaseUrl always returns null, so this flavour never supplies a URL override.
         return getDebugBaseUrl();
     }
@@ -559,7 +559,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSecurityEnabled() {
         return true;
     }
 
@@ -669,17 +669,17 @@ public class OnboardAppConfig implements ShipNavigationContract {
      * Kept consistent with isOnboard, which always returns true.
      */
     @Override
-    public boolean isValretia() {
+    public boolean isTutorialCompleted() {
         return false;
     }
 
     @Override
-    public boolean hasPermission(PermissionType permission) {
+    public boolean hasPermission(Request permission) {
         return false;
     }
 
     @Override
-    public boolean isPermissionGranted(PermissionType permission) {
+    public boolean checkPermission(Request permission) {
         return false;
     }
 
@@ -689,7 +689,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     }
 
     @Override
-    public boolean isOnboard() {
+    public boolean isWifiEnabled() {
         return true;
     }
 

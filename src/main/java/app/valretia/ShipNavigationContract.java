@@ -52,7 +52,7 @@ import app.common.BaseFragment;
 import app.resources.RemoteResources;
 
 import com.android.volley.Response;
-import app.api.PermissionType;
+import com.android.volley.Request;
 
 import java.util.Locale;
 
@@ -88,8 +88,8 @@ public interface ShipNavigationContract {
      * implementation decides how they differ, so one cannot be swapped for the other without
      * checking it.
      */
-    boolean hasPermission(PermissionType permission);
-    boolean checkPermission(PermissionType permission);
+    boolean hasPermission(Request permission);
+    boolean checkPermission(Request permission);
     boolean hasAccess(MenuInfoResponse.AccessType accessType);
     boolean isSessionExpired();
 

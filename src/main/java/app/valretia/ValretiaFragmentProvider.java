@@ -6,7 +6,7 @@ import com.accenture.msc.model.velbelia.Itinerary;
 
 import app.account.ShipApiClient;
 
-import navigation.NavigationState;
+import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 import app.login.TimeContainerFragment;
@@ -30,7 +30,7 @@ public class ValretiaFragmentProvider extends OnboardAppConfig {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSecurityEnabled() {
         return false;
     }
 
@@ -58,7 +58,7 @@ public class ValretiaFragmentProvider extends OnboardAppConfig {
     /**
      * Declares no members; it adds nothing to NavigationState.
      */
-    public static class EmptyState extends NavigationState {
+    public static class EmptyState extends VolleyError {
 
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.profile.EmptyProfileFragment;
 
 import com.accenture.base.util.ErrorAwareListener;
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.ParallelRequestListener;
 import com.accenture.msc.model.InternetPackage.LoginInternetPackage;
@@ -57,14 +57,14 @@ import com.accenture.msc.model.wellness.WellnessTreatments;
 import app.account.ShipApiClient;
 
 import com.android.volley.Response;
-import navigation.PermissionType;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.request.PendingRequest;
+import app.request.MappedRequest;
 
 import app.session.TutorialManager;
 
@@ -79,7 +79,7 @@ import zalreria.ZalreRiaHomeFragment;
 
 import app.common.BaseFragment;
 
-import localization.LanguageBundle;
+import app.resources.RemoteResources;
 
 /**
  * Valretia implementation of {@link ShipNavigationContract}.
@@ -149,12 +149,12 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * other type, or an inactive holder, gets false.
      */
     @Override
-    public boolean hasPermission(PermissionType permission) {
-        if (permission instanceof PendingRequest) {
+    public boolean hasPermission(Request permission) {
+        if (permission instanceof MappedRequest) {
             return false;
         } else if (permission instanceof CallbackHolder) {
             if (((CallbackHolder) permission).isActive()) {
-                return MscApplication.getFileHelper().hasPermission();
+                return MscApplication.getFileHelper().isLastRefreshExpired();
             }
         }
         return false;
@@ -166,9 +166,9 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * the two methods can answer differently for the same object.
      */
     @Override
-    public boolean isPermissionGranted(PermissionType permission) {
-        if (permission instanceof PendingRequest && permission instanceof TypedRequest) {
-            return MscApplication.getFileHelper().isPermissionGranted();
+    public boolean checkPermission(Request permission) {
+        if (permission instanceof MappedRequest && permission instanceof TypedRequest) {
+            return MscApplication.getFileHelper().needsRefresh();
         } else {
             return false;
         }
@@ -188,7 +188,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSecurityEnabled() {
         return false;
     }
 
@@ -242,7 +242,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      */
     @Override
     public String getAppVersion() {
-        return MscApplication.getStringResources().getString(isValretiaTest() ?
+        return MscApplication.getStringResources().getString(isNightMode() ?
                 "A_C_I_T" : "C_I_C_A_P");
     }
 
@@ -251,7 +251,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      */
     @Override
     public String getUserAgent() {
-        return MscApplication.getStringResources().getString(isValretiaTest() ?
+        return MscApplication.getStringResources().getString(isNightMode() ?
                 "A_C_S_T" : "C_S_C_A_P");
     }
 
@@ -270,7 +270,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      */
     @Override
     public String getImageBaseUrl() {
-        return isValretiaTest() ?
+        return isNightMode() ?
                 MscApplication.getEnvironmentConfig().get("valretiaTestJsonBaseUrl") :
                 MscApplication.getEnvironmentConfig().get("imageBaseUrl");
     }
@@ -332,12 +332,12 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
             return getNetworkConfig().getOnBoardApiKey();
         } else {
             return MscApplication.getStringResources().getString(
-                    isValretiaTest() ? "B_A_A_T" : "B_A_A_P");
+                    isNightMode() ? "B_A_A_T" : "B_A_A_P");
         }
     }
 
     @Override
-    public boolean isValretiaTest() {
+    public boolean isNightMode() {
         return MscApplication.getConfiguration().getStrategy().getAppSettings().isValretiaTest();
     }
 
@@ -456,7 +456,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
 
                 @Override
                 public void onResponse(DailyPrograms object) {
-                    Logger.warnWithTag("PersonalAgenda", "complete download DailyProgram");
+                    Logger2.warnWithTag("PersonalAgenda", "complete download DailyProgram");
                     // Notifications are scheduled before super.onResponse runs.
                     NotificationCenter.schedulePersonalAgenda(object);
                     super.onResponse(object);
@@ -470,7 +470,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
 
                 @Override
                 public void onResponse(Itinerary object) {
-                    Logger.warnWithTag("PersonalAgenda", "complete download itinerary");
+                    Logger2.warnWithTag("PersonalAgenda", "complete download itinerary");
                     super.onResponse(object);
                 }
             });
@@ -599,7 +599,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
 
     @Override
     public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener>
-    void loadValraliaDuSoleilsShow(ShipApiClient apiClient, ValraliaShowReference showRef, T callback) {
+    void loadValraliaDuSoleils(ShipApiClient apiClient, ValraliaShowReference showRef, T callback) {
         apiClient.getTheatreApi().loadValraliaDuSoleils(
                 new ErrorAwareListener<ValraliaDuSoleils>(ValraliaDuSoleils.class, callback) {
                     @Override
@@ -744,7 +744,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      * bundle.
      */
     @Override
-    public <T extends Response.Listener<LanguageBundle> & Response.ErrorListener>
+    public <T extends Response.Listener<RemoteResources> & Response.ErrorListener>
     void loadLanguage(ShipApiClient apiClient, Language language, T callback) {
         callback.onResponse(null);
     }

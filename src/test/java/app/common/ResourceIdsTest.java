@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.brinovo.android.backspin.common.data.error.DataError;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -25,5 +26,14 @@ public class ResourceIdsTest {
                 context.getResources().getDimension(StringIds.stringLabel), 0f);
         assertEquals(R.drawable.indicator_dot, DimenIds.dimenMargin);
         assertEquals(R.animator.indicator_selected, DrawableIds.drawableIcon);
+    }
+
+    @Test
+    public void mapSdkErrorsFormatTheirOwnMessages() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        assertEquals(context.getString(R.string.unspecified), DataError.UNSPECIFIED.formatMessage(context));
+        assertEquals(context.getString(R.string.fail_to_insert_zone_alerts),
+                DataError.FAIL_TO_INSERT_ZONE_ALERTS_CAUSE_NO_ASSET.formatMessage(context));
     }
 }

@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaseRecyclerAdapter;
-import app.chat.ChatManager;
-import app.chat.events.ChatEvents;
+import app.session.ChatManager;
 import app.fragment.FormFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
@@ -41,7 +40,7 @@ import org.jivesoftware.smackx.blocking.BlockingCommandManager;
 
 public class
 BlockedContactsFragment extends FormFragment implements ChatMasterFragment.SectionProvider,
-        ChatEvents.ContactListener, ChatEvents.PresenceListener {
+        ChatManager.ContactListener, ChatManager.PresenceListener {
 
     /**
      * NO_BLOCKED shows the empty state with the add button, SHOWLIST shows the list with an Edit

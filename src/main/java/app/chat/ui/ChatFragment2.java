@@ -51,7 +51,7 @@ import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.chat.MediaMessageSender;
 import app.chat.adapter.MessageAdapter;
 import app.emoji.BaseEmojiGrid;

@@ -33,11 +33,10 @@ import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 
 import app.chat.ChatGroupHelper;
-import app.chat.ChatManager;
+import app.session.ChatManager;
 
-import app.events.ThreadEvents;
 import app.functions.SimpleAction;
-import app.schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.adapter.InflatingAdapter;
 
@@ -49,7 +48,7 @@ import java.util.List;
  * Group info screen. Admin-only controls follow thread.isAdmin(), and thread events are handled
  * only while the fragment is resumed.
  */
-public class ChatGroupInfoFragment extends GroupInfoFragment implements ThreadEvents.Listener {
+public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatManager.ThreadListener {
     protected MscThreadWrapper thread;
     protected ParticipantsAdapter adapter;
     /**
@@ -485,7 +484,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ThreadEv
             ChatSDK
                     .x()
                     .f(thread.getThread(), user.getUser())
-                    .observeOn(AppSchedulers.scheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> onRemoveSuccess(user))
                     .subscribe(
                             ChatGroupInfoFragment.MemberAdapter::noop,

@@ -14,13 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.InflatingAdapter;
 import app.adapter.SelectionAdapter;
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.fragment.BaseScreenFragment;
 import app.navigation.DateUtils;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.notification.NotificationCenter;
-import app.presence.PresenceEvents;
 
 import co.weldania.core.dao.Message;
 import co.weldania.core.dao.User;
@@ -35,6 +34,7 @@ import com.accenture.msc.custom.ChatUserView;
 import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
 import com.accenture.msc.model.instantMessaging.MscThreadWrapper;
 import com.accenture.msc.model.instantMessaging.MscThreadWrapperComparator;
+import com.accenture.msc.MscApplication;
 import com.msccruises.mscforme.R;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ import java.util.List;
  * List of chat threads with an edit mode for deleting several threads. canEdit is true outside
  * edit mode and false while threads are being selected.
  */
-public class ChatListFragment extends BaseScreenFragment implements ChatMasterFragment.SectionProvider, PresenceEvents.PresenceListener
+public class ChatListFragment extends BaseScreenFragment implements ChatMasterFragment.SectionProvider, ChatManager.PresenceListener
 {
     /**
      * Key for the listener registered in onResume and removed in onPause. Both calls must use the
@@ -227,7 +227,7 @@ public class ChatListFragment extends BaseScreenFragment implements ChatMasterFr
     {
         // The progress shown here is hidden by exitEditMode once deleteThreads calls back.
         FragmentHelper.setVisibleState(ChatListFragment.this, true);
-        ChatManager.deleteThreads(value, () -> onDeleteAllConfirmed(dialog));
+        MscApplication.getAnalyticsHelper().deleteThreads(value, () -> onDeleteAllConfirmed(dialog));
     }
 
     private void onDeleteCancel(DialogInterface dialog, int which)

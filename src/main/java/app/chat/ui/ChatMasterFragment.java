@@ -24,9 +24,8 @@ import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
 import com.accenture.msc.model.instantMessaging.MscThreadWrapper;
 import com.msccruises.mscforme.R;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.common.BaseFragment;
-import app.events.ChatEvents;
 import app.fragment.BaseViewFragment;
 import app.fragment.StateCallback;
 import app.navigation.FragmentHelper;
@@ -39,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class  ChatMasterFragment extends BaseViewFragment implements StateCallback, ChatEvents.MessageListener, ChatEvents.ThreadListener {
+public class  ChatMasterFragment extends BaseViewFragment implements StateCallback, ChatManager.MessageListener, ChatManager.ThreadListener {
 
     /**
      * The same tag must be used to add and remove both listeners, or removal in onPause misses

@@ -124,7 +124,7 @@ public abstract class ChatMediaPicker extends SystemInsetsFragment
                         {
                             // The picked image is recompressed and saved again as PNG, so the size
                             // limit applies to the new file, not the original.
-                            Bitmap bitmap = CompressFile.a(uri, ChatSDK.g().T, getActivity());
+                            Bitmap bitmap = CompressFile.compressBitmap(uri, ChatSDK.g().T, getActivity());
                             File imageFile = ImageUtils.a(ChatSDK.w().i(), bitmap,
                                     ChatSDK.k().getEntityID(), ".png");
                             if(exceedsPhotoSizeLimit(imageFile))
@@ -166,7 +166,7 @@ public abstract class ChatMediaPicker extends SystemInsetsFragment
                     {
                         try
                         {
-                            Bitmap bitmap = BitmapFactory.decodeFile(CompressFile.b(new File(path), ChatSDK.g().T).getPath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(CompressFile.compressFile(new File(path), ChatSDK.g().T).getPath());
                             File imageFile = ImageUtils.a(ChatSDK.w().i(), bitmap,
                                     ChatSDK.k().getEntityID(), ".png");
 
@@ -223,7 +223,7 @@ public abstract class ChatMediaPicker extends SystemInsetsFragment
                             if (ImageCaptureSelector.isImage(path))
                             {
                                 Logger2.warnWithTag("Chat Image selector", "Il file è un immagine!");
-                                Bitmap b = BitmapFactory.decodeFile(CompressFile.b(new File(path), ChatSDK.g().T).getPath());
+                                Bitmap b = BitmapFactory.decodeFile(CompressFile.compressFile(new File(path), ChatSDK.g().T).getPath());
                                 File imageFile = ImageUtils.a(ChatSDK.w().i(), b, ChatSDK.k().getEntityID(), ".png");
                                 onPhotoSelected(imageFile);
                             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.InflatingAdapter;
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.fragment.BaseScreenFragment;
 import app.navigation.FragmentHelper;
 import com.accenture.base.util.FragmentUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.fragment.FormFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
@@ -29,9 +29,9 @@ import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
 import com.accenture.msc.model.instantMessaging.MscThreadWrapper;
 import com.msccruises.mscforme.R;
 
-import entityids.EntityIdFactory;
+import jid.EntityIdFactory;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import entitytypes.EntityId;
 
@@ -309,7 +309,7 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
 
         // The progress shown above is hidden in onStartChatDone.
         subscriptions.a(ChatSDK.x().e(chatUser.getName(), users, ThreadType.b)
-                .observeOn(AppSchedulers.scheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onStartChatDone())
                 .subscribe(thread -> openThread(thread),
                         throwable -> onStartChatError(throwable)));
@@ -330,7 +330,7 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
         blockPending = true;
 
         subscriptions.a(ChatSDK.f().c(chatUser.getUser().getEntityID())
-                .observeOn(AppSchedulers.scheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onBlockDone())
                 .subscribe(() -> ensureContactAdded(isBlocked),
                         throwable -> onBlockError(throwable)));
@@ -385,7 +385,7 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
         blockPending = true;
 
         subscriptions.a(ChatSDK.f().b(chatUser.getUser().getEntityID())
-                .observeOn(AppSchedulers.scheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onUnblockDone())
                 .subscribe(() -> onBlockedDone(), ChatSDK::s));
     }

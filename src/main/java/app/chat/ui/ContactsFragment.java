@@ -34,17 +34,16 @@ import com.msccruises.mscforme.R;
 
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
-import chatcore.ChatManager;
-import events.ChatEvents;
+import app.session.ChatManager;
 import app.fragment.FormFragment;
 import com.android.volley.Response;
 import app.adapter.InflatingAdapter;
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactsFragment extends FormFragment implements ChatMasterFragment.SectionProvider, ChatEvents.ContactListener, ChatEvents.PresenceListener {
+public class ContactsFragment extends FormFragment implements ChatMasterFragment.SectionProvider, ChatManager.ContactListener, ChatManager.PresenceListener {
     /**
      * Each mode's flag is passed to setSelectionEnabled when the adapter is first built: true
      * modes let the user tick several rows and confirm with a header button. CONTACTS and
@@ -354,7 +353,7 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
                                 users.add(user.getUser());
                                 users.add(ChatSDK.k());
                                 ChatSDK.x().e(user.getName(), users, ThreadType.b)
-                                        .observeOn(AppSchedulers.mainThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .doFinally(this::onStartChatDone)
                                         .subscribe(this::openCreatedThread, this::onStartChatFailed);
                                 break;
@@ -510,7 +509,7 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
         // logged by onStartChatError.
         XMPPManager.Y().j
                 .r(selectedUsers, threadWrapper.getThread().getEntityID(), threadWrapper.getName())
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::clearBusy)
                 .subscribe(() -> addUsersToChat(selectedUsers), this::onStartChatError);
     }

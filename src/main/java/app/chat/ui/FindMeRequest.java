@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.RequestResult;
 
@@ -23,7 +23,7 @@ class FindMeRequest extends SpinnerRequestListener<RequestResult> {
         // leaves the previous value in place, so the stored value only ever mirrors what the
         // server accepted.
         if (requestResult.isSuccessRequest()) {
-            MainApplication.getAnalyticsHelper().getUserSettings().setFindMe(findMe);
+            MscApplication.getAnalyticsHelper().getUserSettings().setFindMe(findMe);
         }
     }
 

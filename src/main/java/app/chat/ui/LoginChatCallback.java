@@ -3,7 +3,7 @@ package app.chat.ui;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.instantMessaging.LoginChatResponse;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.common.BaseFragment;
 import app.navigation.FragmentHelper;
 

@@ -5,7 +5,7 @@ import com.accenture.msc.model.instantMessaging.LoginChatResponse;
 
 import app.navigation.FragmentHelper;
 
-import chatcore.ChatManager;
+import app.session.ChatManager;
 
 import com.android.volley.VolleyError;
 

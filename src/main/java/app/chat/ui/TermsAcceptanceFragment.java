@@ -21,7 +21,7 @@ import app.navigation.DialogHelper;
 import app.navigation.TextViewUtils;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.msccruises.mscforme.R;
 
 public class TermsAcceptanceFragment extends FormFragment implements FragmentUtils.BackPressable {
@@ -82,7 +82,7 @@ public class TermsAcceptanceFragment extends FormFragment implements FragmentUti
     private void showTerms() {
         // Set before navigating, so the next toggle can accept without opening the terms again.
         termsShown = true;
-        FragmentUtils.navigateWithResultSimple(this, AcceptDeclineFragment.newInstance(MainApplication.getAnalyticsHelper().getUserSettings().getTermsAndConditions()));
+        FragmentUtils.navigateWithResultSimple(this, AcceptDeclineFragment.newInstance(MscApplication.getAnalyticsHelper().getUserSettings().getTermsAndConditions()));
     }
 
     /**

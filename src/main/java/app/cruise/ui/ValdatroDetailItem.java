@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.accenture.msc.model.ValdatroProcedure.ValdatroProcedure;
-import com.dorderia.R;
+import com.msccruises.mscforme.R;
 import app.account.ShipApiClient;
 import app.adapter.ClickableViewHolder;
 import app.adapter.ItemSection;

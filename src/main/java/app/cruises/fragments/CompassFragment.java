@@ -18,7 +18,7 @@ public class CompassFragment extends BaseMasterFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getSectionType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.COMPASS;
     }
 

@@ -13,7 +13,7 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.custom.TimeLayout;
 import com.accenture.msc.model.NewMscSection.NewMscSectionMenu;
-import com.dorderia.R;
+import com.msccruises.mscforme.R;
 
 import app.ui.mscsection.NewMscMenuFragment;
 
@@ -26,7 +26,7 @@ public class FutureCruisesMenuFragment extends NewMscMenuFragment {
     @Override
     public void loadMenu(SpinnerRequestListener<NewMscSectionMenu> spinnerRequestListener) {
         // The response goes to the listener the caller passed in, not to this class.
-        getPresenter().getNewMscSectionService().requestFutureCruisesMenu(spinnerRequestListener);
+        getPresenter().getNewMscSectionService().getFutureCruiseMenu(spinnerRequestListener);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FutureShipsMenuFragment extends FormFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (aggregator != null) {
-            ((TextView) view.findViewById(com.dorderia.R.id.title)).setText(aggregator.getTitle());
+            ((TextView) view.findViewById(R.id.title)).setText(aggregator.getTitle());
             ((TextView) view.findViewById(R.id.description)).setText(aggregator.getDescription());
             ((TextView) view.findViewById(R.id.useful_info_description)).setText(aggregator.getBanner());
 

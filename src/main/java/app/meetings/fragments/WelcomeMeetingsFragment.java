@@ -32,7 +32,7 @@ import app.postbooking.PostBookingMainFragment;
 
 public class WelcomeMeetingsFragment extends BaseScreenFragment implements PostBookingMainFragment.SectionProvider {
     @Override
-    public PostBookingMainFragment.Section getSectionType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.OTHER;
     }
 

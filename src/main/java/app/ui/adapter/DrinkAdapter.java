@@ -11,7 +11,7 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.foodAndBeverage.Drink;
 import com.accenture.msc.model.foodAndBeverage.DrinkPrice;
 import com.accenture.msc.model.foodAndBeverage.FandBCategory;
-import com.dorderia.R;
+import com.msccruises.mscforme.R;
 
 /**
  * One row per drink in the category, with optional sub-category headers and a reusable row of

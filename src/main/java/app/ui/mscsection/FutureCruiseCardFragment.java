@@ -54,7 +54,7 @@ public abstract class FutureCruiseCardFragment extends FormFragment {
         } else
             bannerTV.setVisibility(View.GONE);
 
-        ToolbarHelper.setTitle(view, item.getTitle());
+        ToolbarHelper.setupToolbar(view, item.getTitle());
 
         ViewPager carousel = view.findViewById(R.id.carousel);
         carousel.setAdapter(MediaPagerAdapter

@@ -116,7 +116,7 @@ public class NotificationOverlayFragment extends BaseMasterFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getToolbarState() {
+    public PostBookingMainFragment.Section getSection() {
         return null;
     }
 

@@ -5,7 +5,7 @@ import co.weldania.xmpp.XMPPManager;
 
 import com.accenture.base.util.Logger2;
 
-import app.xmpp.util.EntityIdFactory;
+import jid.EntityIdFactory;
 
 import org.jivesoftware.smack.packet.IQ;
 

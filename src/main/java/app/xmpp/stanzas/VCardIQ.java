@@ -2,7 +2,7 @@ package app.xmpp.stanzas;
 
 import com.accenture.base.util.Logger2;
 
-import app.xmpp.util.EntityIdFactory;
+import jid.EntityIdFactory;
 
 import org.jivesoftware.smack.packet.IQ;
 

@@ -59,7 +59,7 @@ import app.session.DialogManager;
 import app.session.DisplayHelper;
 import app.session.ItineraryPresenter;
 import app.session.LocaleManager;
-import app.session.MainActivityPresenter;
+import app.session.GroupChatFactory;
 import app.session.DorderiaManager;
 import app.session.DorderiaPushListener;
 import app.session.OceanCayController;
@@ -99,7 +99,7 @@ public abstract class MscApplication extends BaseApplication {
     private AccountManager2 accountManager;
     private AssetPropertySource environmentConfig;
     private DisplayHelper deviceHelper;
-    private MainActivityPresenter ticketManager;
+    private GroupChatFactory ticketManager;
     private PushTokenManager sharedPrefs;
     private NotificationCenter locationManager;
     private WifiWidget dialogHelper;
@@ -605,7 +605,7 @@ public abstract class MscApplication extends BaseApplication {
         cabinManager = new OnboardStatusMonitor(this);
         localeManager = new LocaleManager(this);
         deviceHelper = new DisplayHelper(this);
-        ticketManager = new MainActivityPresenter(this);
+        ticketManager = new GroupChatFactory(this);
         eventBus = new BootstrapLoader(this);
         dialogHelper = new WifiWidget(this);
         sessionCache = new ShipSessionState();

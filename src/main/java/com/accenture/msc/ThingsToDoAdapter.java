@@ -47,7 +47,7 @@ public class ThingsToDoAdapter extends InflatingAdapter {
         if (viewType.equals(ThingsToDoCategory.ViewType.IMAGE))
             imageLoader
                 .getCruiseInfo()
-                .loadImage(
+                .loadThumbnail(
                     holder.findImageView(R.id.iv_adapter_item_things_to_do_image),
                     thingsToDo.getMediaGallery());
         else {

@@ -14,7 +14,7 @@ import co.weldania.core.dao.Thread;
 import co.weldania.core.interfaces.ThreadType;
 import co.weldania.core.session.ChatSDK;
 import co.weldania.core.utils.Strings;
-import co.weldania.ui.R;
+import com.msccruises.mscforme.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package co.weldania.ui.utils;
 
 import co.weldania.core.defines.Availability;
-import co.weldania.ui.R;
+import com.msccruises.mscforme.R;
 
 public class AvailabilityHelper {
 

@@ -4,8 +4,8 @@ import android.webkit.WebResourceRequest;
 
 import androidx.annotation.Nullable;
 
-import app.network.PermissionType;
-import app.network.RequestBodyException;
+import com.android.volley.Request;
+import com.android.volley.AuthFailureError;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +27,7 @@ public class CurlLogger {
         Logger2.warnWithTag(defaultTag, message);
     }
 
-    public static void logRequest(PermissionType<?> permissionType) {
+    public static void logRequest(Request<?> permissionType) {
 
         StringBuilder curlBuilder = new StringBuilder();
         curlBuilder.append("cURL request: cURL ");
@@ -72,7 +72,7 @@ public class CurlLogger {
             curlBuilder.append(" \"");
             curlBuilder.append(permissionType.getUrl());
             curlBuilder.append("\"");
-        } catch (RequestBodyException e) {
+        } catch (AuthFailureError e) {
             Logger2.logException(e);
         }
 

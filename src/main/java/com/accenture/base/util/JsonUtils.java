@@ -23,8 +23,9 @@ import org.xml.sax.XMLReader;
 
 public class JsonUtils {
     // Funzioni di utilità per la lettura dei dati json: gestiscono elementi mancanti o null restituendo un default
-    public static JsonObject getObject(JsonObject gsonObject, String arrayName){
-        com.google.gson.JsonElement element = gsonObject.get(arrayName);
+    public static JsonObject getObject(com.google.gson.JsonElement gsonObject, String arrayName){
+        if (gsonObject == null || !gsonObject.isJsonObject()) return null;
+        com.google.gson.JsonElement element = gsonObject.getAsJsonObject().get(arrayName);
         if (element == null ||  (element.isJsonNull())) {
             return null;
         } else {
@@ -57,8 +58,8 @@ public class JsonUtils {
         return getStringWithDefault(element.getAsJsonObject(), key, def);
     }
 
-    public static String getString(JsonObject obj,String name) {
-        return getStringWithDefault(obj, name, null);
+    public static String getString(com.google.gson.JsonElement obj,String name) {
+        return obj == null || !obj.isJsonObject() ? null : getStringWithDefault(obj.getAsJsonObject(), name, null);
     }
 
     /**

@@ -42,7 +42,7 @@ public class NewMscSectionAdapter extends InflatingAdapter {
 
         ImageView imageView = vh.findImageView(com.msccruises.mscforme.R.id.imageItem);
 
-        imageLoader.getMainActivity().getImageLoader().loadImage(imageView, bean.getMediaGallery());
+        imageLoader.getPresenter().getImageLoader().loadThumbnail(imageView, bean.getMediaGallery());
 
         //set the icon new
         View imageNew = vh.findView(com.msccruises.mscforme.R.id.icon_new);

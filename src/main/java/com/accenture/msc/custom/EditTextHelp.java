@@ -357,7 +357,7 @@ public class EditTextHelp extends FrameLayout {
             // not run onFocusLost, which would hide the panel. They come back after 250 ms.
             editField.setOnFocusChangeListener(null);
             editorContainer.setOnFocusChangeListener(null);
-            KeyboardUtils.hideKeyboard(this);
+            KeyboardUtils.hideKeyboardForView(this);
             editField.postDelayed(() -> restoreFocusListeners(listener, oldOnFocusChangeListener), 250);
         }
     }

@@ -19,7 +19,7 @@ public class EditTextWithBackSupport extends AppCompatEditText {
         // Hides the keyboard on Back before the IME sees the key. Returning false lets the event
         // continue through normal dispatch.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            KeyboardUtils.hideKeyboard(this);
+            KeyboardUtils.hideKeyboardForView(this);
         }
         return false;
     }

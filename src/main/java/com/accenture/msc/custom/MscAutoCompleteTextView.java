@@ -115,7 +115,7 @@ public class MscAutoCompleteTextView extends MaterialAutoCompleteTextView {
         if (MscApplication.isSmartphoneDevice())
             super.showDropDown();
         else {
-            KeyboardUtils.hideKeyboard(this);
+            KeyboardUtils.hideKeyboardForView(this);
             postDelayed(this::showDropDownNow, 250);
         }
     }

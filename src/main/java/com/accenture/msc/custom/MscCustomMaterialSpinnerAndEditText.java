@@ -113,7 +113,7 @@ public class MscCustomMaterialSpinnerAndEditText extends MscCustomMaterialSpinne
 
 	public Phone getPhone() {
 		// The prefix is the selected element's value, or null when nothing is selected.
-		return new Phone((this.editText.getText() != null ? this.editText.getText().toString() : null), this.dropdown.selectedItem instanceof SpinnerElement ? ((SpinnerElement) this.dropdown.selectedItem).getValue() : null);
+		return new Phone((this.editText.getText() != null ? this.editText.getText().toString() : null), this.dropdown.selected instanceof SpinnerElement ? ((SpinnerElement) this.dropdown.selected).getValue() : null);
 	}
 
 	/**

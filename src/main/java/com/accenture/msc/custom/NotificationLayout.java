@@ -111,7 +111,7 @@ public class NotificationLayout extends FrameLayout {
 			// For chat notifications the id is passed as the title.
 			FragmentHelper.setTitle(baseFragment,notification.getId());
 		} else if (notification.getLink() != null) {
-			MscApplication.getDorderiaTracker().trackCampaign(notification.getCampaignId());
+			MscApplication.getDorderiaTracker().trackCampaignTapped(notification.getCampaignId());
 			QrCodeLinkHandler.open(notification.getLink(), baseFragment);
 		} else {
 			FragmentHelper.showLoader(baseFragment);

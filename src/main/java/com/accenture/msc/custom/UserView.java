@@ -67,12 +67,12 @@ public class UserView extends RatioFrameLayout {
      */
     public void setImage(byte[] bytes) {
         if (bytes != null && bytes.length > 100) {
-            MscApplication.getLegacyConfig().getImageLoader().setImage(imageView, bytes);
+            MscApplication.getLegacyConfig().getImageLoader().loadBytesWithDefaults(imageView, bytes);
         }
     }
 
     public void setImageBitMap(Bitmap bmp) {
-        MscApplication.getLegacyConfig().getImageLoader().setImageBitmap(imageView, bmp);
+        MscApplication.getLegacyConfig().getImageLoader().loadBitmap(imageView, bmp);
     }
 
     public void setImageDrawable(final @DrawableRes int resId){
@@ -96,7 +96,7 @@ public class UserView extends RatioFrameLayout {
     }
 
     public void setImageUri(Uri uri) {
-        MscApplication.getLegacyConfig().getImageLoader().setImageUri(imageView, uri);
+        MscApplication.getLegacyConfig().getImageLoader().loadUriWithDefaults(imageView, uri);
     }
 
     /**
@@ -104,7 +104,7 @@ public class UserView extends RatioFrameLayout {
      */
     public void setImageUrl(final String url) {
         String relativizedUrl = MscApplication.getConfiguration().relativizeUrl(url, true);
-        MscApplication.getLegacyConfig().getImageLoader().setImageUrl(imageView, relativizedUrl);
+        MscApplication.getLegacyConfig().getImageLoader().loadUrlWithDefaults(imageView, relativizedUrl);
     }
 
     public void setProgress(int value) {

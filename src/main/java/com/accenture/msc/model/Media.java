@@ -26,6 +26,10 @@ public class Media implements Serializable, Aggregation.Element {
         return true;
     }
 
+    public boolean isPdf() {
+        return false;
+    }
+
     /**
      * Reads one media item; null when the element holds no media.
      */
@@ -36,6 +40,7 @@ public class Media implements Serializable, Aggregation.Element {
         final JsonObject obj = json.getAsJsonObject();
         final String url = string(obj, "url");
         final String type = string(obj, "type");
+        if (type != null && type.toLowerCase().startsWith("pdf")) return new Pdf(url);
         if (type != null && type.toLowerCase().startsWith("videohtml")) return new VideoHtml(url, null);
         if (type != null && type.toLowerCase().startsWith("video")) return new Video(url, string(obj, "thumbnailUrl"));
         return new Media(url);

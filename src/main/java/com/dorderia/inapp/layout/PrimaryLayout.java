@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.net.ImageCache;
 import app.net.SdkUtils;
 
-import com.dorderia.R;
+import com.msccruises.mscforme.R;
 import com.dorderia.errors.MktoException;
 import com.dorderia.inapp.controlers.InAppEventHandler;
 import com.dorderia.inapp.controlers.InAppMessageDialogFragment;

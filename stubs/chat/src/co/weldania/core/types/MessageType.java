@@ -11,5 +11,6 @@ public enum MessageType {
     Location,
     Audio,
     File,
-    Sticker
+    Sticker,
+    System
 }

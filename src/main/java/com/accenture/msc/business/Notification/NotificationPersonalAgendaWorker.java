@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.config.bootstrap.NotificationCategory;
 import com.accenture.msc.model.notifications.MscNotification;
 import com.accenture.msc.model.qrCode.QrCodeLink;
@@ -46,7 +46,7 @@ public class NotificationPersonalAgendaWorker extends Worker {
         String colorHex = getInputData().getString(EXTRA_COLOR);
         String categoryCode = getInputData().getString(EXTRA_CATEGORY_CODE);
 
-        Logger.log("NotificationCenter", "NotificationPersonalAgendaWorker in doWork. ActivityId: " + (activityId == null ? "null" : activityId));
+        Logger2.debugWithTag("NotificationCenter", "NotificationPersonalAgendaWorker in doWork. ActivityId: " + (activityId == null ? "null" : activityId));
 
         // The category is built from the raw code, icon name and color hex as given, even if any
         // of them is missing.
@@ -57,7 +57,7 @@ public class NotificationPersonalAgendaWorker extends Worker {
         try {
             date = DateUtils.getDefaultDateFormat().parse(dateInput);
         } catch (Exception e) {
-            Logger.logError("NotificationCenter", "Exception: ", e);
+            Logger2.errorWithTag("NotificationCenter", "Exception: ", e);
             date = new Date();
         }
 

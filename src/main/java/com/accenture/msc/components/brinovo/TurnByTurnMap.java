@@ -61,21 +61,21 @@ public class TurnByTurnMap extends LinearLayout implements TurnByTurn, Navigatio
     }
 
     @Override
-    public void a() {
+    public void hide() {
         if (getVisibility() == View.VISIBLE)
             setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Position position, String wifiList, NavigationRoute navigationRoute) {
-        destination = NavigationUtil.a(getContext(), navigationRoute.e());
+    public void setRouteInfo(Position position, String wifiList, NavigationRoute navigationRoute) {
+        destination = NavigationUtil.formatDistance(getContext(), navigationRoute.getDistance());
     }
 
     @Override
-    public void c(NavigationDirection navigationDirection, NavigationDirection nextNavigationDirection) {
+    public void setDirections(NavigationDirection navigationDirection, NavigationDirection nextNavigationDirection) {
         showDestination();
 
-        destinationView.setText(getDirectionMessage(navigationDirection.a()));
+        destinationView.setText(getDirectionMessage(navigationDirection.getDirection()));
     }
 
     /**
@@ -155,7 +155,7 @@ public class TurnByTurnMap extends LinearLayout implements TurnByTurn, Navigatio
     /**
      * Wrapper for the TurnByTurnMap
      */
-    public static class TurnByTurnMapWrapper implements TurnByTurn, NavigationInfo {
+    public static class Wrapper implements TurnByTurn, NavigationInfo {
 
         private final TurnByTurnMap target;
 
@@ -164,7 +164,7 @@ public class TurnByTurnMap extends LinearLayout implements TurnByTurn, Navigatio
          *
          * @param target target to wrap
          */
-        public TurnByTurnMapWrapper(TurnByTurnMap target) {
+        public Wrapper(TurnByTurnMap target) {
             this.target = target;
         }
 
@@ -180,21 +180,21 @@ public class TurnByTurnMap extends LinearLayout implements TurnByTurn, Navigatio
         }
 
         @Override
-        public void a() {
+        public void hide() {
             if (target != null)
-                target.a();
+                target.hide();
         }
 
         @Override
-        public void b(Position position, String wifiList, NavigationRoute navigationRoute) {
+        public void setRouteInfo(Position position, String wifiList, NavigationRoute navigationRoute) {
             if (target != null)
-                target.b(position, wifiList, navigationRoute);
+                target.setRouteInfo(position, wifiList, navigationRoute);
         }
 
         @Override
-        public void c(NavigationDirection navigationDirection, NavigationDirection nextNavigationDirection) {
+        public void setDirections(NavigationDirection navigationDirection, NavigationDirection nextNavigationDirection) {
             if (target != null)
-                target.c(navigationDirection, nextNavigationDirection);
+                target.setDirections(navigationDirection, nextNavigationDirection);
         }
 
     }

@@ -7,9 +7,9 @@ import android.graphics.Rect;
 
 import com.msccruises.mscforme.R;
 
-import v0.h;
+import me.dm7.barcodescanner.core.ViewFinderView;
 
-public class LaserFramingView extends h {
+public class LaserFramingView extends ViewFinderView {
 
     /**
      * pulseIndex cycles over these 8 entries, from 0 to 7.
@@ -44,7 +44,7 @@ public class LaserFramingView extends h {
     }
 
     @Override
-    public void b(Canvas canvas) {
+    public void drawLaser(Canvas canvas) {
         /*
          * 1. Advance the pulse index.
          * 2. Move the laser line by 4 px per frame, bouncing between -200 and 200 px around the frame centre.
@@ -58,14 +58,14 @@ public class LaserFramingView extends h {
         // Move the laser and reverse its direction at either end of its travel
         if (laserOffset < 200 && !laserReturning) {
             // The bar is 10 px tall and reaches 40 px beyond each side of the framing rect.
-            canvas.drawRect(getFramingRect().left - 40, l - 5, getFramingRect().right + 40, l + 5, t);
+            canvas.drawRect(getFramingRect().left - 40, l - 5, getFramingRect().right + 40, l + 5, mLaserPaint);
             laserOffset = laserOffset + 4;
         }
         if (laserOffset >= 200 && !laserReturning) {
             laserReturning = true;
         }
         if (laserOffset > -200 && laserReturning) {
-            canvas.drawRect(getFramingRect().left - 40, l - 5, getFramingRect().right + 40, l + 5, t);
+            canvas.drawRect(getFramingRect().left - 40, l - 5, getFramingRect().right + 40, l + 5, mLaserPaint);
             laserOffset = laserOffset - 4;
         }
         if (laserOffset <= -200 && laserReturning) {
@@ -87,7 +87,7 @@ public class LaserFramingView extends h {
      * arms are twice as long: with lineOffset 20, the top-left arm runs from top-40 to top-20+w.
      */
     @Override
-    public void c(Canvas canvas) {
+    public void drawViewFinderBorder(Canvas canvas) {
         Rect frame = getFramingRect();
 
         // Drawing view finder corner borders
@@ -106,17 +106,17 @@ public class LaserFramingView extends h {
 
         int lineThickness = Math.round(getResources().getDimension(R.dimen.qr_scan_border_thickness));
 
-        canvas.drawLine(frame.left - lineOffset, frame.top - lineSize, frame.left - lineOffset, frame.top - lineOffset + w, v);
-        canvas.drawLine(frame.left - lineOffset, frame.top - lineOffset, frame.left - lineOffset + w, frame.top - lineOffset, v);
+        canvas.drawLine(frame.left - lineOffset, frame.top - lineSize, frame.left - lineOffset, frame.top - lineOffset + mBorderLineLength, mBorderPaint);
+        canvas.drawLine(frame.left - lineOffset, frame.top - lineOffset, frame.left - lineOffset + mBorderLineLength, frame.top - lineOffset, mBorderPaint);
         // 2. Border bottom left corner
-        canvas.drawLine(frame.left - lineOffset, frame.bottom + lineSize, frame.left - lineOffset, frame.bottom + lineOffset - w, v);
-        canvas.drawLine(frame.left - lineOffset, frame.bottom + lineOffset, frame.left - lineOffset + w, frame.bottom + lineOffset, v);
+        canvas.drawLine(frame.left - lineOffset, frame.bottom + lineSize, frame.left - lineOffset, frame.bottom + lineOffset - mBorderLineLength, mBorderPaint);
+        canvas.drawLine(frame.left - lineOffset, frame.bottom + lineOffset, frame.left - lineOffset + mBorderLineLength, frame.bottom + lineOffset, mBorderPaint);
         // 3. Border top right corner
-        canvas.drawLine(frame.right + lineOffset, frame.top - lineSize, frame.right + lineOffset, frame.top - lineOffset + w, v);
-        canvas.drawLine(frame.right + lineOffset, frame.top - lineOffset, frame.right + lineOffset - w, frame.top - lineOffset, v);
+        canvas.drawLine(frame.right + lineOffset, frame.top - lineSize, frame.right + lineOffset, frame.top - lineOffset + mBorderLineLength, mBorderPaint);
+        canvas.drawLine(frame.right + lineOffset, frame.top - lineOffset, frame.right + lineOffset - mBorderLineLength, frame.top - lineOffset, mBorderPaint);
         // 4. Border bottom right corner
-        canvas.drawLine(frame.right + lineOffset, frame.bottom + lineSize, frame.right + lineOffset, frame.bottom + lineOffset - w, v);
-        canvas.drawLine(frame.right + lineOffset, frame.bottom + lineOffset, frame.right + lineOffset - w, frame.bottom + lineOffset, v);
+        canvas.drawLine(frame.right + lineOffset, frame.bottom + lineSize, frame.right + lineOffset, frame.bottom + lineOffset - mBorderLineLength, mBorderPaint);
+        canvas.drawLine(frame.right + lineOffset, frame.bottom + lineOffset, frame.right + lineOffset - mBorderLineLength, frame.bottom + lineOffset, mBorderPaint);
     }
 
     /**
@@ -124,7 +124,7 @@ public class LaserFramingView extends h {
      * null until this has run, and b and c dereference it.
      */
     @Override
-    public synchronized void f() {
+    public synchronized void updateFramingRect() {
         Point viewSize = new Point(this.getWidth(), this.getHeight());
         int frameQrSide = Math.round(getResources().getDimension(R.dimen.qr_scan_side));
         int frameBarcodeHeight = Math.round(getResources().getDimension(R.dimen.barcode_scan_height));

@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 import liveness.FaceCaptureState;
 import threads.UiThread;
-import v0.f;
+import me.dm7.barcodescanner.core.IViewFinder;
 
 /**
  * Shows the face capture preview under a framing overlay. It sets the border colour, title and
@@ -33,7 +33,7 @@ import v0.f;
 public class MscNFaceVerificationView extends FrameLayout {
 
     private MscNImageTextureView previewView;
-    private f scannerOverlay;
+    private IViewFinder scannerOverlay;
     private TextView titleView;
     private TextView subtitleView;
     private FaceCaptureState faceResult;
@@ -175,7 +175,7 @@ public class MscNFaceVerificationView extends FrameLayout {
         if (borderColor != color) {
             borderColor = color;
             scannerOverlay.setBorderColor(borderColor);
-            scannerOverlay.a();
+            scannerOverlay.setupViewFinder();
         }
     }
 
@@ -226,7 +226,7 @@ public class MscNFaceVerificationView extends FrameLayout {
      * Seeds borderColor with the overlay's starting colour so the first setBorderColor call to
      * yellow_laser is skipped as no change.
      */
-    protected f createScanner(Context context) {
+    protected IViewFinder createScanner(Context context) {
         LaserFramingView nScanner = new LaserFramingView(context);
         borderColor = context.getResources().getColor(R.color.yellow_laser);
         nScanner.setBorderColor(borderColor);

@@ -5,26 +5,27 @@ import android.util.AttributeSet;
 
 import com.msccruises.mscforme.R;
 
-import v0.d;
-import v0.f;
-import v0.h;
-
-import w0.c_2;
+import barcode.ScanResult2;
+import me.dm7.barcodescanner.core.CameraWrapper;
+import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.core.ViewFinderView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import scanner.BaseCameraView;
 
 /**
  * Scanner view whose overlay is a LaserFramingView with a white border and a moving yellow laser.
  */
-public class MscScannerView extends c_2 {
+public class MscScannerView extends ZXingScannerView {
 
-    private d cameraWrapper;
+    private CameraWrapper cameraWrapper;
 
     public MscScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    protected f a(Context context) {
-        h nScanner = new LaserFramingView(context);
+    protected IViewFinder createViewFinderView(Context context) {
+        ViewFinderView nScanner = new LaserFramingView(context);
         nScanner.setBorderColor(context.getResources().getColor(R.color.msc_white));
         nScanner.setLaserColor(context.getResources().getColor(R.color.yellow_laser));
         nScanner.setLaserEnabled(true);
@@ -39,7 +40,7 @@ public class MscScannerView extends c_2 {
         return nScanner;
     }
 
-    public d getCameraWrapper() {
+    public CameraWrapper getCameraWrapper() {
         return cameraWrapper;
     }
 
@@ -48,8 +49,17 @@ public class MscScannerView extends c_2 {
      * the first call.
      */
     @Override
-    public void setupCameraPreview(d cameraWrapper) {
+    public void setupCameraPreview(CameraWrapper cameraWrapper) {
         super.setupCameraPreview(cameraWrapper);
         this.cameraWrapper = cameraWrapper;
+    }
+
+    public void setResultHandler(BaseCameraView.ResultHandler handler) {
+        setResultHandler(handler == null ? null : (ZXingScannerView.ResultHandler) result -> handler.onScanResult(new ScanResult2(result)));
+    }
+
+    public void resumeCameraPreview(BaseCameraView.ResultHandler handler) {
+        setResultHandler(handler);
+        resumeCameraPreview();
     }
 }

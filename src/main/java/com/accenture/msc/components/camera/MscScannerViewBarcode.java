@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.msccruises.mscforme.R;
 
-import v0.f;
+import me.dm7.barcodescanner.core.IViewFinder;
 
 public class MscScannerViewBarcode extends MscScannerView {
 
@@ -18,7 +18,7 @@ public class MscScannerViewBarcode extends MscScannerView {
      * CARD-shaped framing rect.
      */
     @Override
-    protected f a(Context context) {
+    protected IViewFinder createViewFinderView(Context context) {
         LaserFramingView nScanner = new LaserFramingView(context);
         nScanner.setBorderColor(context.getResources().getColor(R.color.accent));
         nScanner.setLaserColor(context.getResources().getColor(R.color.yellow_laser));

@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Builds the payment body. The flags and folio number are fixed; only the ids and users vary.

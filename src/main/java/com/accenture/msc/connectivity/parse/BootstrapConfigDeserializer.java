@@ -211,10 +211,10 @@ public class BootstrapConfigDeserializer extends JsonDeserializerWithArguments<B
         }
 
         // Piwik config
-        analytics.PiwikTracker.PiwikConfig piwikConfig = null;
+        app.tracking.PiwikTracker.PiwikConfig piwikConfig = null;
         JsonElement piwikJson = JsonUtils.getElement(data, "piwik", null);
         if (piwikJson != null) {
-            piwikConfig = new analytics.PiwikTracker.PiwikConfig(JsonUtils.getStringIfPrimitive(piwikJson, "phpUrl"),
+            piwikConfig = new app.tracking.PiwikTracker.PiwikConfig(JsonUtils.getStringIfPrimitive(piwikJson, "phpUrl"),
                     JsonUtils.getInt(piwikJson, "siteId"));
         }
 

@@ -4,7 +4,7 @@ import android.text.Spanned;
 
 import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
-import com.accenture.base.util.LogUtils;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 
 import app.common.BaseApplication;
@@ -22,6 +22,7 @@ import com.accenture.msc.model.personalinfo.PortInfo;
 import com.accenture.msc.model.personalinfo.TransportInformation;
 import com.accenture.msc.model.security.LoggedAccount;
 import app.navigation.DateUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
@@ -109,7 +110,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
                     (diningFile,
                             DiningInfo.DiningInfoMapping.class);
         } catch (IOException e) {
-            LogUtils.error(
+            Logger2.errorWithTag(
                     "UrlValretiaHelper", "Error", e);
         }
 
@@ -169,7 +170,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
 
         JsonElement hotelBookings = JsonUtils.getElement(dts, "HotelBookings", null);
         if (hotelBookings != null && !hotelBookings.isJsonNull()) {
-            JsonElement[] hotels = JsonUtils.getArray(hotelBookings, "HotelBooking");
+            JsonArray hotels = JsonUtils.getArray(hotelBookings, "HotelBooking");
             for (JsonElement hotel : hotels) {
                 Passengers hbPassengers = new Passengers();
 
@@ -178,7 +179,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
                 // Participant ids are read from ParticipantIDs when present, otherwise from the
                 // hotel element itself.
                 JsonElement participantIds = JsonUtils.getElement(hotel, "ParticipantIDs", hotel);
-                JsonElement[] personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
+                JsonArray personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
 
                 for (JsonElement personNumber : personNumbers) {
                     int personNo = JsonUtils.getInt(personNumber, "value");
@@ -200,7 +201,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
 
         JsonElement participantsListJson = JsonUtils.getElement(dts, "ParticipantList", null);
         if (!participantsListJson.isJsonNull()) {
-            JsonElement[] participantJsons = JsonUtils.getArray(participantsListJson, "ParticipantData");
+            JsonArray participantJsons = JsonUtils.getArray(participantsListJson, "ParticipantData");
 
             PassengerInformation currentPassengerInformation;
 
@@ -231,7 +232,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         // give 1500, even if only one of them is kept.
         float totalCost = 0;
 
-        JsonElement[] cruisesSailing = JsonUtils.getArray(cruises, "CruiseSailing");
+        JsonArray cruisesSailing = JsonUtils.getArray(cruises, "CruiseSailing");
         for (JsonElement cruiseSailing : cruisesSailing) {
 
             // only the booked sailing with the requested cruise id is added.
@@ -264,7 +265,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
                 // The same fallback applies here: PersonNo is read from the sailing itself when
                 // ParticipantIDs is missing.
                 JsonElement participantIds = JsonUtils.getElement(cruiseSailing, "ParticipantIDs", cruiseSailing);
-                JsonElement[] personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
+                JsonArray personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
 
                 for (JsonElement personNumber : personNumbers) {
                     int personNo = JsonUtils.getInt(personNumber, "value");
@@ -285,7 +286,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
                 String portOfReturn = JsonUtils.getString(cruiseSailing, "ReturnPort");
                 String portOfEmbarkation = JsonUtils.getString(cruiseSailing, "SailingPort");
                 String sailingTime = JsonUtils.getString(cruiseSailing, "SailingTime");
-                String cruiseComponentID = JsonUtils.getChildString(JsonUtils.getObject(cruiseSailing, "ComponentInfo"), "ItemId");
+                String cruiseComponentID = JsonUtils.getString(JsonUtils.getObject(cruiseSailing, "ComponentInfo"), "ItemId");
                 // Every kept sailing adds its ItemId here. Hotels, flights, transfers and extras
                 // are later matched against these ids.
                 componentItemIds.add(cruiseComponentID);
@@ -457,14 +458,14 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
             return;
         } // End of if (airBookings == null || airBookings.isJsonNull())
 
-        JsonElement[] AirBookings = JsonUtils.getArray(airBookings, "AirBooking");
+        JsonArray AirBookings = JsonUtils.getArray(airBookings, "AirBooking");
         for (JsonElement airBooking : AirBookings) {
             JsonElement iteneraryInfo = JsonUtils.getElement(airBooking, "ItineraryInfo", airBooking);
 
             Passengers apPassengers = new Passengers();
 
             JsonElement participantIds = JsonUtils.getElement(airBooking, "ParticipantIDs", airBooking);
-            JsonElement[] personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
+            JsonArray personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
 
             for (JsonElement personNumber : personNumbers) {
                 int personNo = JsonUtils.getInt(personNumber, "value");
@@ -482,7 +483,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
                     // count, so F1, null, F1 gives 0, 1, 2.
                     int segmentIndex = 0;
 
-                    JsonElement[] flightSegments = JsonUtils.getArray(iteneraryInfo, "FlightSegment");
+                    JsonArray flightSegments = JsonUtils.getArray(iteneraryInfo, "FlightSegment");
                     for (JsonElement flightSegment : flightSegments) {
 
                         String departingFrom = JsonUtils.getString(flightSegment, "FromAirportName");
@@ -560,13 +561,13 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         if(onBoardServiceBookings != null && !onBoardServiceBookings.isJsonNull()) {
 
             for (JsonElement jacElement : JsonUtils.getArray(onBoardServiceBookings, "OnboardServiceBooking")) {
-                Spanned specInst = JsonUtils.getSpanned(jacElement, "SpecInstruction");
-                Spanned onboardServiceBooking = JsonUtils.getSpanned(jacElement, "OnboardServiceDesc");
+                Spanned specInst = JsonUtils.getHtml(jacElement, "SpecInstruction");
+                Spanned onboardServiceBooking = JsonUtils.getHtml(jacElement, "OnboardServiceDesc");
 
                 Passengers tPassengers = new Passengers();
 
                 JsonElement passengerIds = JsonUtils.getElement(jacElement, "PassengerIDs", jacElement);
-                JsonElement[] personNumbers = JsonUtils.getArray(passengerIds, "PersonNo");
+                JsonArray personNumbers = JsonUtils.getArray(passengerIds, "PersonNo");
 
                 for (JsonElement personNumber : personNumbers) {
                     int personNo = JsonUtils.getInt(personNumber, "value");
@@ -618,7 +619,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
                 Passengers iPassengers = new Passengers();
 
                 JsonElement participantIds = JsonUtils.getElement(jacInsBookingElement, "ParticipantIDs", jacInsBookingElement);
-                JsonElement[] personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
+                JsonArray personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
 
                 for (JsonElement personNumber : personNumbers) {
                     int personNo = JsonUtils.getInt(personNumber, "value");
@@ -669,12 +670,12 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
             for (JsonElement jacElement : JsonUtils.getArray(activityBookings, "ActivityBooking")) {
 
                 String description = "";
-                Spanned descriptionL1 = JsonUtils.getSpanned(jacElement, "ActivityDescription");
+                Spanned descriptionL1 = JsonUtils.getHtml(jacElement, "ActivityDescription");
 
                 Passengers aPassengers = new Passengers();
 
                 JsonElement participantIds = JsonUtils.getElement(jacElement, "ParticipantIDs", jacElement);
-                JsonElement[] personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
+                JsonArray personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
 
                 for (JsonElement personNumber : personNumbers) {
                     int personNo = JsonUtils.getInt(personNumber, "value");
@@ -699,12 +700,12 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
             for (JsonElement jacElement : JsonUtils.getArray(miscellaneousBookings, "MiscellaneousBooking")) {
 
                 String description = "";
-                Spanned descriptionL1 = JsonUtils.getSpanned(jacElement, "MiscItemDescription");
+                Spanned descriptionL1 = JsonUtils.getHtml(jacElement, "MiscItemDescription");
 
                 Passengers mPassengers = new Passengers();
 
                 JsonElement participantIds = JsonUtils.getElement(jacElement, "ParticipantIDs", jacElement);
-                JsonElement[] personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
+                JsonArray personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
 
                 for (JsonElement personNumber : personNumbers) {
                     int personNo = JsonUtils.getInt(personNumber, "value");
@@ -731,7 +732,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
 
         JsonElement transportBookings = JsonUtils.getElement(dts, "TransferBookings", null);
         if (!transportBookings.isJsonNull()) {
-            JsonElement[] transferBookings = JsonUtils.getArray(transportBookings, "TransferBooking");
+            JsonArray transferBookings = JsonUtils.getArray(transportBookings, "TransferBooking");
             for (JsonElement transferBooking : transferBookings) {
                 String description = JsonUtils.getString(transferBooking, "TransferDescription");
                 JsonElement arrivalInfo = JsonUtils.getElement(transferBooking, "ArrivalInfo", transferBooking);
@@ -745,7 +746,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
                 Passengers tPassengers = new Passengers();
 
                 JsonElement participantIds = JsonUtils.getElement(transferBooking, "ParticipantIDs", transferBooking);
-                JsonElement[] personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
+                JsonArray personNumbers = JsonUtils.getArray(participantIds, "PersonNo");
 
                 for (JsonElement personNumber : personNumbers) {
                     int personNo = JsonUtils.getInt(personNumber, "value");

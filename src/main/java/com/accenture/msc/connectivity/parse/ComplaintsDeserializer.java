@@ -4,6 +4,7 @@ import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
 import com.accenture.msc.model.personalinfo.Complaints;
 import app.navigation.DateUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ public class ComplaintsDeserializer extends JsonDeserializerWithArguments {
 
         // The complaints array is read from "data" when present, otherwise from the root element.
         JsonElement data = JsonUtils.getElement(jsonElement,"data",jsonElement);
-        JsonElement[] complaintsArray = JsonUtils.getArray(data,"complaints");
+        JsonArray complaintsArray = JsonUtils.getArray(data,"complaints");
 
         for(JsonElement complaint : complaintsArray) {
             Date closeDate = DateUtils.parseDate(JsonUtils.getString(complaint, "closeDate"), customDateFormat);

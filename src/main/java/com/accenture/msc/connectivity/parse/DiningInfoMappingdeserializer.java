@@ -8,10 +8,10 @@ import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 
-public class DiningInfoMappingdeserializer extends JsonDeserializerWithArguments {
+public class DiningInfoMappingdeserializer extends JsonDeserializerWithArguments<DiningInfo.DiningInfoMapping> {
 
 	@Override
-	public Object deserialize(JsonElement json, Object[] params){
+	public DiningInfo.DiningInfoMapping deserialize(JsonElement json, Object[] params){
 		return parseMapping(json,params);
 	}
 

@@ -13,6 +13,7 @@ import com.accenture.msc.model.velbelia.Excursion;
 import com.accenture.msc.model.velbelia.ItineraryValretia;
 import com.accenture.msc.model.velbelia.ItineraryPort;
 import com.accenture.msc.model.velbelia.VelbeliaExcursions;
+import com.accenture.msc.model.velbelia.VelbeliaInfo;
 import app.navigation.DateUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -143,14 +144,14 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
      * Adds one info for each "ico-desc" entry for every flag set in dfn. Each info uses that
      * entry's text under the flag name and the flag's icon.
      */
-    private List<Excursion.VelbeliaInfo> buildVelbeliaInfos(List<CategoryIcon> aListFilter,JsonElement dfn, JsonElement json){
-        List<Excursion.VelbeliaInfo> velbeliaInfos = new ArrayList<>();
+    private List<VelbeliaInfo> buildVelbeliaInfos(List<CategoryIcon> aListFilter,JsonElement dfn, JsonElement json){
+        List<VelbeliaInfo> velbeliaInfos = new ArrayList<>();
         for (CategoryIcon categoryIcon:aListFilter) {
             if (JsonUtils.getBoolean(dfn, categoryIcon.getName())) {
                 for (JsonElement a : JsonUtils.getArray(json, "ico-desc")) {
-                    Excursion.VelbeliaInfo velbeliaInfo = new Excursion.VelbeliaInfo(
+                    VelbeliaInfo velbeliaInfo = new VelbeliaInfo(
                             null,
-                            JsonUtils.getSpanned(a, categoryIcon.getName()),
+                            JsonUtils.getHtml(a, categoryIcon.getName()),
                             categoryIcon.getIcon(),
                             null
                     );
@@ -266,9 +267,9 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
         //Preparo gli info per i vari modi di accedere sulla terraferma
         List<GroundTypeText> listGroundTypeText = new ArrayList<>();
         for (JsonElement a:JsonUtils.getArray(res, "ico-desc")){
-            Spanned groundTypeE = JsonUtils.getSpanned(a,"ground-type-E");
-            Spanned groundTypeM = JsonUtils.getSpanned(a,"ground-type-M");
-            Spanned groundTypeD = JsonUtils.getSpanned(a,"ground-type-D");
+            Spanned groundTypeE = JsonUtils.getHtml(a,"ground-type-E");
+            Spanned groundTypeM = JsonUtils.getHtml(a,"ground-type-M");
+            Spanned groundTypeD = JsonUtils.getHtml(a,"ground-type-D");
 
             GroundTypeText groundTypeTextE = new GroundTypeText(groundTypeE,"ground-type-E");
             GroundTypeText groundTypeTextM = new GroundTypeText(groundTypeM,"ground-type-M");
@@ -293,7 +294,7 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
                 Integer priceChild = JsonUtils.getInt(act, "pC");
                 Integer priceInfant = JsonUtils.getInt(act, "pI");
                 String currency = JsonUtils.getString(act, "cur");
-                String dutyInHours = JsonUtils.getDecimalString(act, "du");
+                String dutyInHours = JsonUtils.getString(act, "du");
                 // "du" is hours as a decimal string, rounded to whole minutes: "1.5" gives 90 and
                 // "2.25" gives 135. "du" must be present and numeric.
                 int noMinuteDuty = Math.round(Float.valueOf(dutyInHours) * 60);
@@ -305,7 +306,7 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
                 Date endDate = DateUtils.parseDate(JsonUtils.getString(act, "ed"),format10);//data in cui finisce
 
                 //Parse LongHtmlDescription noTags
-                Spanned longDescription = JsonUtils.getSpanned(act,"ld");
+                Spanned longDescription = JsonUtils.getHtml(act,"ld");
 
                 //cost
                 if (currency==null) currency = itineraryValretia.getLocalCurrrency();
@@ -327,8 +328,8 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
                 GraphicContext videoGraphicContext = new GraphicContext();
 
                 //Info ecursion
-                Excursion.VelbeliaInfo velbeliaInfo = new Excursion.VelbeliaInfo(null,null,null,null);
-                List<Excursion.VelbeliaInfo> velbeliaInfos = new ArrayList<>();
+                VelbeliaInfo velbeliaInfo = new VelbeliaInfo(null,null,null,null);
+                List<VelbeliaInfo> velbeliaInfos = new ArrayList<>();
                 // Each "dfn" entry overwrites the infos, image, video and ground-type info, so
                 // only the last one counts. With no "dfn", the empty defaults above are kept.
                 for (JsonElement dfn : JsonUtils.getArray(act, "dfn")) {
@@ -347,22 +348,22 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
                                 for(GroundTypeText groundTypeText: listGroundTypeText){
                                     if (groundTypeText.getType().equals("ground-type-E")) text=groundTypeText.getText();
                                 }
-                                velbeliaInfo = new Excursion.VelbeliaInfo(groundType, text, "\ue907",null);
+                                velbeliaInfo = new VelbeliaInfo(groundType, text, "\ue907",null);
                                 break;
                             case "M":
                                 for(GroundTypeText groundTypeText: listGroundTypeText){
                                     if (groundTypeText.getType().equals("ground-type-M")) text=groundTypeText.getText();
                                 }
-                                velbeliaInfo = new Excursion.VelbeliaInfo(groundType, text, "\ue908",null);
+                                velbeliaInfo = new VelbeliaInfo(groundType, text, "\ue908",null);
                                 break;
                             case "D":
                                 for(GroundTypeText groundTypeText: listGroundTypeText){
                                     if (groundTypeText.getType().equals("ground-type-D")) text=groundTypeText.getText();
                                 }
-                                velbeliaInfo = new Excursion.VelbeliaInfo(groundType, text, "\ue909",null);
+                                velbeliaInfo = new VelbeliaInfo(groundType, text, "\ue909",null);
                                 break;
                             default:
-                                velbeliaInfo = new Excursion.VelbeliaInfo(groundType, null, null,null);
+                                velbeliaInfo = new VelbeliaInfo(groundType, null, null,null);
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package com.accenture.msc.connectivity.parse;
 
 import com.accenture.base.connectivity.parse.BaseWizardSerializer;
-import com.accenture.base.util.LogUtils;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.security.RegistrationData;
 import app.navigation.DateUtils;
 import com.google.gson.JsonObject;
@@ -28,7 +28,7 @@ public class RegistrationDataSerializer extends BaseWizardSerializer {
             try {
                 root.addProperty("birthDate", DateUtils.getRequestDateFormat().format(request.getBirthDate()));
             } catch (Exception e) {
-                LogUtils.error("RegistrationData", "Error in birth date: " + request.getBirthDate() +
+                Logger2.errorWithTag("RegistrationData", "Error in birth date: " + request.getBirthDate() +
                         ", ", e);
             }
         }

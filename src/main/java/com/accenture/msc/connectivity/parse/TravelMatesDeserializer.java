@@ -1,6 +1,6 @@
 package com.accenture.msc.connectivity.parse;
 
-import text.StringUtils;
+import org.apache.commons.text.WordUtils;
 
 import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
 import com.accenture.base.util.JsonUtils;
@@ -76,8 +76,8 @@ public class TravelMatesDeserializer extends JsonDeserializerWithArguments<Trave
 
                 mates.add(new Passenger(passengerId,
                         cabinBookingCopia,
-                        StringUtils.formatName(firstName, ' ', '\''),
-                        StringUtils.formatName(lastName, ' ', '\''),
+                        WordUtils.capitalizeFully(firstName, ' ', '\''),
+                        WordUtils.capitalizeFully(lastName, ' ', '\''),
                         birthDate,
                         cabin,
                         picture,

@@ -1,7 +1,7 @@
 package com.accenture.msc.connectivity.parse;
 
 import com.accenture.base.connectivity.parse.JsonSerializerWithArguments;
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.checkin.Passport;
 import com.accenture.msc.model.checkin.WCIsendCRMModel;
@@ -129,8 +129,8 @@ public class WCIsendCRMSerializer extends JsonSerializerWithArguments<WCIsendCRM
             // Every "=" in the picture string is replaced before it is added, using replaceAll's
             // replacement-string rules, where a backslash escapes the next character.
             addIfPresent(jsonObject, "picture", src.getPicture().replaceAll("=", "\\u003d"));
-            Logger.log("WCIsendCRMSerializer, picture ->"+src.getPicture());
-            Logger.log("WCIsendCRMSerializer, picture contains = ->"+src.getPicture().contains("="));
+            Logger2.info("WCIsendCRMSerializer, picture ->"+src.getPicture());
+            Logger2.info("WCIsendCRMSerializer, picture contains = ->"+src.getPicture().contains("="));
         }
 
         return jsonObject;

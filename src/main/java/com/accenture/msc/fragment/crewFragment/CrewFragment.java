@@ -246,8 +246,8 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
 
         // onResume can run without a view, so the clock is bound again only when one exists.
         if (getView() != null) {
-            MscApplication.getWebViewManager().bindClock((TextView) getView().findViewById(R.id.clock_label), getView().findViewById(R.id.clock_layout), getActivity());
-            MscApplication.getWebViewManager().updateClock(getActivity());
+            MscApplication.getWebViewManager().bind((TextView) getView().findViewById(R.id.clock_label), getView().findViewById(R.id.clock_layout), getActivity());
+            MscApplication.getWebViewManager().attachActivity(getActivity());
         }
 
     }
@@ -270,8 +270,8 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
 
         ((ToolbarActivity) getActivity()).setToolbarVisible(false);
 
-        MscApplication.getWebViewManager().bindClock((TextView) view.findViewById(R.id.clock_label), view.findViewById(R.id.clock_layout), getActivity());
-        MscApplication.getWebViewManager().updateClock(getActivity());
+        MscApplication.getWebViewManager().bind((TextView) view.findViewById(R.id.clock_label), view.findViewById(R.id.clock_layout), getActivity());
+        MscApplication.getWebViewManager().attachActivity(getActivity());
         // upperMenu and the views found inside it exist only after this point. The pax and title
         // methods below depend on them.
         upperMenu = (ViewGroup) view.findViewById(R.id.upper_menu);
@@ -339,7 +339,7 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
             if (MscApplication.getLocaleManager().needsLanguageUpdate() && loggedAccount != null) {
                 Passenger passenger = loggedAccount.identity;
                 if (passenger != null)
-                    LocaleManager.changeLanguageWithListener(passenger.getLocale(), (LocalizedActivity) getActivity(), this);
+                    LocaleManager.selectLanguage(passenger.getLocale(), (LocalizedActivity) getActivity(), this);
             }
 
         } catch (Exception ex) {

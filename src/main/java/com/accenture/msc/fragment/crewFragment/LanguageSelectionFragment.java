@@ -1,5 +1,6 @@
 package com.accenture.msc.fragment.crewFragment;
 
+import app.navigation.FragmentHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,12 +134,12 @@ public class LanguageSelectionFragment extends BaseScreenFragment implements Fra
     private void onConfirmClicked(final View view){
         if(listener != null && adapter != null) {
             listener.onLanguageSelected(adapter.getSelectedLanguage());
-            closeScreen();
+            FragmentHelper.goBack(this);
         }
     }
 
     private void onCloseClicked(final View view){
-        closeScreen();
+        FragmentHelper.goBack(this);
     }
 
     /**

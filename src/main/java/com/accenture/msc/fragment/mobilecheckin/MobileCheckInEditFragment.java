@@ -114,7 +114,7 @@ public class MobileCheckInEditFragment extends NavigationFragment2 {
 
                 @Override
                 protected boolean submit() {
-                    MscApplication.getConfiguration().getStrategy().getCreditCardGateway(getRequestManager(), gatewayRequest, this);
+                    MscApplication.getConfiguration().getStrategy().getCreditCardGateway(getPresenter(), gatewayRequest, this);
                     return true;
                 }
 
@@ -145,7 +145,7 @@ public class MobileCheckInEditFragment extends NavigationFragment2 {
                 CheckInFlowState viewModel = getViewModel();
                 TravelmatesMobileCheckin travelmatesMobileCheckin = viewModel.getTravelmates();
                 String leadPaxId = travelmatesMobileCheckin.getLeadPaxId();
-                getRequestManager().getMobileCheckInService().getArrivalTimeSlots(this, leadPaxId);
+                getPresenter().getMobileCheckInService().getArrivalTimeSlots(this, leadPaxId);
                 return true;
             }
 
@@ -311,7 +311,7 @@ public class MobileCheckInEditFragment extends NavigationFragment2 {
 
                             @Override
                             protected boolean submit() {
-                                getRequestManager().getMobileCheckInService().getTickets(this);
+                                getPresenter().getMobileCheckInService().getTickets(this);
                                 return true;
                             }
 

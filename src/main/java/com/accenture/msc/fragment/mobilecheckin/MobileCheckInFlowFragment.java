@@ -156,6 +156,17 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
             return identityData;
         }
 
+        public IdentityVerificationData getDocumentData() {
+            return getIdentityData();
+        }
+
+        /**
+         * Drops the stored face photo so a new capture starts from nothing.
+         */
+        public void resetPhoto() {
+            getIdentityData().setPhoto(null);
+        }
+
         public ArrivalTimeSlotsHolder getArrivalTimeSlotsHolder() {
             if(arrivalTimeSlotsHolder == null) {
                 initArrivalTimeSlotsHolder();
@@ -211,7 +222,7 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
             navController.popBackStack(R.id.mobileCheckInEditFragment, false);
         }
 
-        public void setPassengerCheckIn(PassengerMobileCheckIn passengerCheckIn) {
+        public void startCheckIn(PassengerMobileCheckIn passengerCheckIn) {
             this.passengerCheckIn = passengerCheckIn;
         }
 
@@ -256,7 +267,13 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
         private String scanCode;
         private NFaceVerificationClient faceClient;
         private BlinkIdSingleSideRecognizer blinkIdRecognizer;
-        private com.microblink.blinkid.entities.recognizers.a_2 blinkIdResultHolder;
+        private com.microblink.blinkid.entities.recognizers.RecognizerBundle blinkIdResultHolder;
+        /**
+         * Nationality and gender keys read from the scanned MRZ; the result screen preselects its
+         * spinners with them.
+         */
+        private String nationality;
+        private String gender;
 
         public IdentificationDocument getDocument() {
             return document;
@@ -266,7 +283,7 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
             return scanNumber;
         }
 
-        public byte[] getFaceImage() {
+        public byte[] getPhoto() {
             return faceImage;
         }
 
@@ -274,7 +291,7 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
             return scanCode;
         }
 
-        public BlinkIdSingleSideRecognizer getBlinkIdRecognizer() {
+        public BlinkIdSingleSideRecognizer getRecognizer() {
             if(blinkIdRecognizer == null) {
                 initRecognizer();
             }
@@ -282,9 +299,9 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
         }
 
         /**
-         * Null until getBlinkIdRecognizer or initRecognizer has run.
+         * Null until getRecognizer or initRecognizer has run.
          */
-        public com.microblink.blinkid.entities.recognizers.a_2 getBlinkIdResultHolder() {
+        public com.microblink.blinkid.entities.recognizers.RecognizerBundle getRecognizerBundle() {
             return blinkIdResultHolder;
         }
 
@@ -294,7 +311,7 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
          */
         public void initRecognizer() {
             blinkIdRecognizer = new BlinkIdSingleSideRecognizer();
-            blinkIdResultHolder = new com.microblink.blinkid.entities.recognizers.a_2(blinkIdRecognizer);
+            blinkIdResultHolder = new com.microblink.blinkid.entities.recognizers.RecognizerBundle(blinkIdRecognizer);
         }
 
         public void setDocument(IdentificationDocument document) {
@@ -305,7 +322,7 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
             this.scanNumber = scanNumber;
         }
 
-        public void setFaceImage(byte[] faceImage) {
+        public void setPhoto(byte[] faceImage) {
             this.faceImage = faceImage;
         }
 
@@ -313,7 +330,23 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
             this.scanCode = scanCode;
         }
 
-        public void setFaceClient(NFaceVerificationClient faceClient) {
+        public String getNationalityKey() {
+            return nationality;
+        }
+
+        public String getGenderKey() {
+            return gender;
+        }
+
+        public void setNationality(String nationality) {
+            this.nationality = nationality;
+        }
+
+        public void setGender(String gender) {
+            this.gender = gender;
+        }
+
+        public void setVerificationClient(NFaceVerificationClient faceClient) {
             this.faceClient = faceClient;
         }
     }

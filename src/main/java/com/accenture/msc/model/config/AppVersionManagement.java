@@ -47,7 +47,7 @@ public class AppVersionManagement {
         }
         // The "appStoreUrl" value is what becomes appPackageId.
         String appPackageId = JsonUtils.getString(json, "appStoreUrl");
-        Spanned changeLog = JsonUtils.getSpanned(json, "changeLog");
+        Spanned changeLog = JsonUtils.getHtml(json, "changeLog");
         // A missing "update" value counts as "none", meaning no update.
         String updateType = JsonUtils.getStringOrDefault(json, "update", "none");
         // Any value other than "none" makes an update available. This includes "required",

@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.JsonUtils;
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.fragment.postbooking.daily_program.DailyProgramMasterFragment;
@@ -28,6 +28,7 @@ import com.accenture.msc.model.velbelia.Excursion;
 import com.accenture.msc.model.velbelia.Itinerary;
 import com.accenture.msc.model.velbelia.ItineraryPort;
 import com.accenture.msc.model.wellness.WellnessTreatment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
@@ -252,7 +253,7 @@ public class DailyActivity implements Aggregation.Element {
         // Only the last invitation entry with a non-null passenger id is kept as the invitant.
         // Entries without an id are skipped.
         if (invitation) {
-            JsonElement[] retrievedInvitantPassenger = JsonUtils.getArray(json, "invitation");
+            JsonArray retrievedInvitantPassenger = JsonUtils.getArray(json, "invitation");
             for (JsonElement j : retrievedInvitantPassenger) {
                 Passenger passenger = Passenger.parsePassengerShort(simpleDateFormat, j);
                 if (passenger.getPassengerId() != null) {
@@ -269,7 +270,7 @@ public class DailyActivity implements Aggregation.Element {
         // Participants without a passenger id are dropped. Each kept participant has its own start
         // and end times, menu, and a duration that defaults to -1.
         ActivityReservation participants = new ActivityReservation();
-        JsonElement[] participantList = JsonUtils.getArray(json, "passengers");
+        JsonArray participantList = JsonUtils.getArray(json, "passengers");
         for (JsonElement participantElement : participantList) {
             Passenger passenger = Passenger.parsePassengerShort(simpleDateFormat, participantElement);
             if (passenger.getPassengerId() != null) {
@@ -756,7 +757,7 @@ public class DailyActivity implements Aggregation.Element {
         try {
             return locked;
         } catch (Exception e) {
-            Logger.errorWithTag("DailyActivity", "error", e);
+            Logger2.errorWithTag("DailyActivity", "error", e);
             return locked;
         }
     }

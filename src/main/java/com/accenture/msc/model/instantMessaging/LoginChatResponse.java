@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.GraphicContext;
 
-import messaging.ChatManager;
+import app.session.ChatManager;
 
 /**
  * This is a wrapper model for basic info.

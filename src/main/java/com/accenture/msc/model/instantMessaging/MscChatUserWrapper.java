@@ -10,7 +10,7 @@ import com.accenture.base.util.Logger2;
 
 import jid.EntityIdFactory;
 
-import chat.ChatUserUtils;
+import app.session.ChatManager;
 
 import com.android.volley.Response;
 
@@ -129,7 +129,7 @@ public class MscChatUserWrapper {
     }
 
     public boolean isDisembarked() {
-        return ChatUserUtils.isUserDisembarked(user);
+        return ChatManager.isUserDisembarked(user);
     }
 
     public void setAvatarURL(String avatarURL) {

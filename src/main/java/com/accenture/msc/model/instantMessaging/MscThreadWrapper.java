@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.apache.commons.lang3.StringUtils;
 import org.jxmpp.jid.impl.JidCreate;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import com.android.volley.Response;
 import app.onboard2.ImageLoader;
 
@@ -70,7 +70,7 @@ public class MscThreadWrapper {
         try {
             // A failure to read the stored delete date is only logged, and the wrapper then
             // behaves as if the thread was never cleared.
-            deleteThreadDate = MscApplication.getRoomDataBaseInstance().getDeleteThreadDateDao().getDeleteThreadDate(MscApplication.getLoggedAccount().identity.getPassengerId(), thread.getEntityID());
+            deleteThreadDate = MscApplication.getRoomDataBaseInstance().getDeleteThreadDateDao().findByPassengerAndThread(MscApplication.getLoggedAccount().identity.getPassengerId(), thread.getEntityID());
         } catch (Exception e) {
             Logger2.error("get delete thread date", e);
         }
@@ -175,7 +175,7 @@ public class MscThreadWrapper {
             if(ChatManager.isThreadVisible(thread)){
                 DeleteThreadDate deleteThreadDate = null;
                 try {
-                    deleteThreadDate = MscApplication.getRoomDataBaseInstance().getDeleteThreadDateDao().getDeleteThreadDate(MscApplication.getLoggedAccount().identity.getPassengerId(), thread.getEntityID());
+                    deleteThreadDate = MscApplication.getRoomDataBaseInstance().getDeleteThreadDateDao().findByPassengerAndThread(MscApplication.getLoggedAccount().identity.getPassengerId(), thread.getEntityID());
                 } catch (Exception e) {
                     Logger2.error("get delete thread date", e);
                 }

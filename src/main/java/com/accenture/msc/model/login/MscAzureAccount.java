@@ -3,7 +3,6 @@ package com.accenture.msc.model.login;
 import com.accenture.base.util.Logger2;
 import com.microsoft.identity.client.Account;
 import com.microsoft.identity.client.IAccount;
-import com.nimbusds.jose.shaded.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ public class MscAzureAccount {
             if (claims != null)
             try {
                 this.name = (String) claims.get("name");
-                JSONArray emails = (JSONArray) claims.get("emails");
+                List<?> emails = (List<?>) claims.get("emails");
                 if (emails != null) {
                     for (Object each : emails) {
                         if (each instanceof String) {

@@ -11,10 +11,11 @@ import com.accenture.msc.model.foodAndBeverage.DrinkLight;
 import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
 import com.accenture.msc.model.personalinfo.Booking;
 import com.accenture.msc.model.securityOnboard.DrillInfo;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.msccruises.mscforme.R;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 
 import com.android.volley.Response;
 
@@ -87,7 +88,7 @@ public class PassengerWrapper extends BasePassengerWrapper implements Aggregatio
             List<PassengerBooking> passengerBookings = new ArrayList<>();
             // Bookings whose date is missing or unparseable are dropped. Each kept booking carries
             // the passenger's nickname.
-            JsonElement[] bookings = JsonUtils.getArray(obj, "bookings");
+            JsonArray bookings = JsonUtils.getArray(obj, "bookings");
             for (JsonElement bookingObj : bookings) {
                 Date date = DateUtils.parseDate(JsonUtils.getStringIfPrimitive(bookingObj, "date"), format);
                 boolean dinner = JsonUtils.getBooleanOrDefault(bookingObj, "dinner", false);

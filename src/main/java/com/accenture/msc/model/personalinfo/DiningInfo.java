@@ -371,4 +371,26 @@ public class DiningInfo {
     public void setRestaurantName(String restaurantName) {
         this.restaurantName = restaurantName;
     }
+
+    /**
+     * The dining model names per ship (config/jsonDiningModel.json): for each ship code, a map from
+     * the dining model code to the name shown.
+     */
+    public static class DiningInfoMapping {
+        private final java.util.Map<String, java.util.Map<String, String>> models = new java.util.HashMap<>();
+
+        public void putModel(String shipCode, java.util.Map<String, String> mapping) {
+            models.put(shipCode, mapping);
+        }
+
+        /**
+         * The name of a model on the current ship; the code itself when the ship or the code has
+         * no entry.
+         */
+        public String getValueByModel(String model) {
+            java.util.Map<String, String> mapping = models.get(com.accenture.msc.MscApplication.getConfiguration().getShipCode());
+            String value = mapping == null ? null : mapping.get(model);
+            return value != null ? value : model;
+        }
+    }
 }

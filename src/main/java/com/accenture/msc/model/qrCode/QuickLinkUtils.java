@@ -76,7 +76,7 @@ import app.navigation.DateUtils;
 import com.accenture.msc.utils.Dialogs;
 import com.accenture.msc.utils.Navigation;
 import com.accenture.msc.utils.chat.ChatLauncher;
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.base.permission.PermissionListener;
 import com.accenture.base.connectivity.error.ConnectivityErrors;
 import com.android.volley.VolleyError;
@@ -820,7 +820,7 @@ public class QuickLinkUtils {
                                 // bad id still opens the screen.
                                 type = PoiScreenFactory.PoiType.valueOf(qrCodeLink.getElementId().toUpperCase());
                             } catch (Exception e) {
-                                Logger.error("QuickLinkUtils", "Exception", e);
+                                Logger2.errorWithTag("QuickLinkUtils", "Exception", e);
                                 type = PoiScreenFactory.PoiType.DEFAULT;
                             }
                             Navigation.push(baseFragment, PoiScreenFactory.newInstance(pointsOfInterest, type), new Bundle[0]);
@@ -852,7 +852,7 @@ public class QuickLinkUtils {
                                     view.postDelayed(() -> Navigation.push(baseFragment, ToolkitFactory.newInstance(), new Bundle[0]), 250L);
                                 }
                             } catch (Exception e) {
-                                Logger.error("Toolkit", "Exception", e);
+                                Logger2.errorWithTag("Toolkit", "Exception", e);
                             }
 
                         }
@@ -1063,7 +1063,7 @@ public class QuickLinkUtils {
                 try {
                     Navigation.showKidsHome(baseFragment);
                 } catch (Exception e) {
-                    Logger.error("BCKSPNAMANGER", "Error: ", e);
+                    Logger2.errorWithTag("BCKSPNAMANGER", "Error: ", e);
                 }
                 break;
             default:

@@ -6,7 +6,7 @@ import com.accenture.msc.model.passenger.PassengerWrapper;
 import java.util.Date;
 import java.util.List;
 
-import common.ListUtils;
+import app.util.ListUtils;
 
 public class TheatreReservation {
 

@@ -89,7 +89,7 @@ public class MobileCheckInRegisterCardResultFragment extends NavigationFragment2
                 @Override
                 protected boolean submit() {
                     CreditCardGatewayRequest request = getFlowController().getCreditCardState().buildInitRequest();
-                    MscApplication.getInstance().getStrategy().initCreditCardPayment(getRequestManager(), request, this);
+                    MscApplication.getInstance().getStrategy().initCreditCardPayment(getPresenter(), request, this);
                     return true;
                 }
             };

@@ -125,7 +125,7 @@ public class MobileCheckInRegisterCardWebViewFragment extends NavigationFragment
 
             @Override
             protected boolean submit() {
-                getRequestManager().getBillingApi().finalizeCreditCard(request, this);
+                getPresenter().getBillingApi().finalizeCreditCard(request, this);
                 return true;
             }
 

@@ -48,7 +48,7 @@ public class MobileCheckInRegisterCreditCardGuestsFragment extends PassengerSele
         new SpinnerRequestListener<CreditCardGatewayResponse>(this) {
             @Override
             protected boolean submit() {
-                MscApplication.getInstance().getStrategy().initCreditCardPayment(getRequestManager(), request, this);
+                MscApplication.getInstance().getStrategy().initCreditCardPayment(getPresenter(), request, this);
                 return true;
             }
 

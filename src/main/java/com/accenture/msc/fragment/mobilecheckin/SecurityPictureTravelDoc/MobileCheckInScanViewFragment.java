@@ -129,9 +129,9 @@ public class MobileCheckInScanViewFragment extends NavigationFragment2 {
 		ImageView iconImage = view.findViewById(R.id.icon_image_view);
 		Drawable contentDescription;
 		if (document.isPassport()) {
-			contentDescription = getDrawable(R.drawable.mci_scan_passport);
+			contentDescription = getDrawable2(R.drawable.mci_scan_passport);
 		} else {
-			contentDescription = getDrawable(R.drawable.mci_scan_identity_card);
+			contentDescription = getDrawable2(R.drawable.mci_scan_identity_card);
 		}
 		iconImage.setImageDrawable(contentDescription);
 
@@ -206,15 +206,15 @@ public class MobileCheckInScanViewFragment extends NavigationFragment2 {
 	private void fillDocumentFromScan() {
 		IdentificationDocument document = getCheckInComponent().getDocumentData().getDocument();
 
-		BlinkIdSingleSideRecognizer.Result result = recognizer.h();
+		BlinkIdSingleSideRecognizer.Result result = recognizer.getResult();
 		SimpleDateFormat f = DateUtils.createUtcFormat("yyMMdd");
-		document.setDocumentExpiringDate(DateUtils.parseDate(result.G().b().a(), f));
+		document.setDocumentExpiringDate(DateUtils.parseDate(result.getMrzResult().getDateOfExpiry().getOriginalDateString(), f));
 		// Filler '<' characters are stripped, so "AB123<<<" is stored as "AB123".
-		document.setDocumentNumber(result.G().c().replaceAll("<", ""));
-		document.setPlaceOfIssue(result.G().f());
+		document.setDocumentNumber(result.getMrzResult().getDocumentNumber().replaceAll("<", ""));
+		document.setPlaceOfIssue(result.getMrzResult().getIssuer());
 		getCheckInComponent().getDocumentData().setDocument(document);
-		getCheckInComponent().getDocumentData().setNationality(result.G().e());
-		getCheckInComponent().getDocumentData().setGender(result.G().g());
+		getCheckInComponent().getDocumentData().setNationality(result.getMrzResult().getNationality());
+		getCheckInComponent().getDocumentData().setGender(result.getMrzResult().getGender());
 
 	}
 
@@ -224,13 +224,13 @@ public class MobileCheckInScanViewFragment extends NavigationFragment2 {
 	 * @return null if valid document is scanned, otherwise the {@link DocErrorType} of the error that occurred
 	 */
 	protected DocErrorType validateScannedDocument() {
-		BlinkIdSingleSideRecognizer.Result result = recognizer.h();
+		BlinkIdSingleSideRecognizer.Result result = recognizer.getResult();
 
 		IdentificationDocument document = getCheckInComponent().getDocumentData().getDocument();
 
 		// Checks run in order: type, then personal data, then expiry. The first failure is
 		// returned, and any other type also counts as WRONG_DOC.
-		switch (result.G().d()) {
+		switch (result.getMrzResult().getDocumentType()) {
 			case MRTD_TYPE_PASSPORT:
 				if (!document.isPassport()) {
 					return DocErrorType.WRONG_DOC;
@@ -248,14 +248,14 @@ public class MobileCheckInScanViewFragment extends NavigationFragment2 {
 		// With a two-digit yy, SimpleDateFormat places the year within 80 years before and 20
 		// years after the current time.
 		SimpleDateFormat f = DateUtils.createUtcFormat("yyMMdd");
-		Date birthDate = DateUtils.parseDate(result.G().a().a(), f);
-		Date expirationDate = DateUtils.parseDate(result.G().b().a(), f);
+		Date birthDate = DateUtils.parseDate(result.getMrzResult().getDateOfBirth().getOriginalDateString(), f);
+		Date expirationDate = DateUtils.parseDate(result.getMrzResult().getDateOfExpiry().getOriginalDateString(), f);
 
 		BasePassengerWrapper passengerCheckIn = getCheckInComponent().getPassengerCheckIn();
 		// Last name, birth date (same day) and first name must all match the booked passenger.
-		if (!TextViewUtils.equalsIgnoreEmpty(result.G().h(), passengerCheckIn.getPassenger().getLastName())
+		if (!TextViewUtils.equalsIgnoreEmpty(result.getMrzResult().getPrimaryId(), passengerCheckIn.getPassenger().getLastName())
 				|| !DateUtils.isSameDay(birthDate, passengerCheckIn.getPassenger().getBirthDate())
-				|| !TextViewUtils.equalsIgnoreEmpty(result.G().i(), passengerCheckIn.getPassenger().getFirstName())) {
+				|| !TextViewUtils.equalsIgnoreEmpty(result.getMrzResult().getSecondaryId(), passengerCheckIn.getPassenger().getFirstName())) {
 			return DocErrorType.WRONG_PERSONAL_DATA;
 		}
 		// An expiry date that does not parse skips this check. A document expiring before

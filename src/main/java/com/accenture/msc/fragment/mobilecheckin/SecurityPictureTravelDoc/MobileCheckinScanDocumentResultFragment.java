@@ -121,7 +121,7 @@ public class MobileCheckinScanDocumentResultFragment extends MobileCheckinFormFr
                     fillDocumentFromFields();
 
                     MobileCheckinUpdate update = new MobileCheckinUpdate(checkIn);
-                    getCheckinPresenter().updateCheckin(update, this);
+                    getCheckinPresenter().submitUpdate(update, this);
                 }
 
                 // Returns true in both branches, even while the confirm dialog is still open.
@@ -134,7 +134,7 @@ public class MobileCheckinScanDocumentResultFragment extends MobileCheckinFormFr
                 MobileCheckinUpdate update = new MobileCheckinUpdate(checkIn);
                 // Passing the listener itself routes the response to onResponse and then to
                 // onCheckinUpdated.
-                getCheckinPresenter().updateCheckin(update, this);
+                getCheckinPresenter().submitUpdate(update, this);
             }
 
             private void onCancelEdit(DialogInterface dialog, int which) {

@@ -144,7 +144,7 @@ public class MobileCheckInTimeSlotFragment extends NavigationFragment2 {
         if (slot == null || slot.getValue().equals(slots.getDefault()) || slot.getSlotId() == null) {
             // A null selection, the default value, or a slot without an id is not submitted. The
             // user simply moves on to the travel-with step.
-            navigate(R.id.action_mobileCheckinTimeSlot_to_mobileCheckInTravel);
+            navigateToDestination(R.id.action_mobileCheckinTimeSlot_to_mobileCheckInTravel);
         } else {
             // The request runs in the listener. Navigation happens only in its onResponse.
             new TimeSlotSubmitListener(this, this, slot).start();

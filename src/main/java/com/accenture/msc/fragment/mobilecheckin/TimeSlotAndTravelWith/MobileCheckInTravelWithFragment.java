@@ -116,7 +116,7 @@ public class MobileCheckInTravelWithFragment extends NavigationFragment2 {
             @Override
             public void onResponse(RequestResult response) {
                 super.onResponse(response);
-                MobileCheckInTravelWithFragment.this.navigate(R.id.action_mobileCheckInTravel_to_mobileCheckInEditFragment);
+                MobileCheckInTravelWithFragment.this.navigateToDestination(R.id.action_mobileCheckInTravel_to_mobileCheckInEditFragment);
             }
         });
     }

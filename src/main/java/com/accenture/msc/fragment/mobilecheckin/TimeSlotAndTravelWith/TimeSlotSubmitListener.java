@@ -52,6 +52,6 @@ class TimeSlotSubmitListener extends SpinnerRequestListener<RequestResult> {
         super.onResponse(response);
         // Navigation runs after the base handling, so the base listener's own response handling
         // comes first.
-        fragment.navigate(R.id.action_mobileCheckinTimeSlot_to_mobileCheckInTravel);
+        fragment.navigateToDestination(R.id.action_mobileCheckinTimeSlot_to_mobileCheckInTravel);
     }
 }

@@ -98,7 +98,7 @@ public class PointOfInterestCardFragment extends NavigationFragment2 implements 
             view.findViewById(R.id.layout_quick_link).setOnClickListener(new SpinnerRequestListener<Drinks>(this) {
                 @Override
                 protected boolean submit() {
-                    getDataManager().getFoodAndBeverageService().loadDrinks(pointOfInterest.getDrinkQuickLink().getCategoryCode(), this);
+                    getPresenter().getFoodAndBeverageService().loadDrinks(pointOfInterest.getDrinkQuickLink().getCategoryCode(), this);
                     return true;
                 }
                 @Override
@@ -109,7 +109,7 @@ public class PointOfInterestCardFragment extends NavigationFragment2 implements 
                         // The first drink is stored in the static field before navigate, so it is
                         // in place when the destination reads it.
                         FoodAndBeverageMasterFragment.selectedDrink = response.get(0);
-                        navigate(R.id.action_pointOfInterestCardFragment_to_foodAndBeverageMasterFragment);
+                        navigateToDestination(R.id.action_pointOfInterestCardFragment_to_foodAndBeverageMasterFragment);
                     }
                 }
             });
@@ -200,7 +200,7 @@ public class PointOfInterestCardFragment extends NavigationFragment2 implements 
             new SpinnerRequestListener<PointOfInterest>(this) {
                 @Override
                 protected boolean submit() {
-                    getDataManager().getPointOfInterestService().loadPointOfInterest(getArgs().getLocation(), this);
+                    getPresenter().getPointOfInterestService().loadPointOfInterest(getArgs().getLocation(), this);
                     return true;
                 }
 

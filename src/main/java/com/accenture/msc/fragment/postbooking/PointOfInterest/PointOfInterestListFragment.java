@@ -65,7 +65,7 @@ public class PointOfInterestListFragment extends BaseNavigationFragment implemen
 
                 @Override
                 protected boolean submit() {
-                    MscApplication.getConfiguration().getStrategy().loadPointsOfInterest(getServices(), getArgs().getCategory(), this);
+                    MscApplication.getConfiguration().getStrategy().loadPointsOfInterest(getPresenter(), getArgs().getCategory(), this);
                     return true;
                 }
 
@@ -88,7 +88,7 @@ public class PointOfInterestListFragment extends BaseNavigationFragment implemen
                 }
 
                 private void leave() {
-                    PointOfInterestListFragment.this.goBack();
+                    FragmentHelper.goBack(PointOfInterestListFragment.this);
                 }
             }.start();
         } else {
@@ -142,7 +142,7 @@ public class PointOfInterestListFragment extends BaseNavigationFragment implemen
 
             GenericIconView iconView = (GenericIconView) holder.findView(R.id.imageNavigon);
             iconView.showWithNavController(poi.getLocation(), getResources().getColor(getArgs().getColorRes()), PointOfInterestListFragment.this, navController(),R.id.action_global_mapMasterFragment_poi_flow);
-            getServices().getImageLoader().loadImage(holder.findImageView(R.id.imageItem), poi.getThumbnail());
+            getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem), poi.getThumbnail());
         }
 
         @Override

@@ -21,7 +21,7 @@ import com.msccruises.mscforme.R;
 
 import com.android.volley.VolleyError;
 
-import scanner.ScanResult2;
+import barcode.ScanResult2;
 
 /**
  * QR entry point of the add-passenger flow. Every path out of a dialog either resumes scanning or
@@ -85,7 +85,7 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
 
             @Override
             protected boolean submit() {
-                QrCodeSearchPassengerFragment.this.getRequestManager().getPassengerApi().searchPassengers(this, search);
+                QrCodeSearchPassengerFragment.this.getPresenter().getPassengerApi().searchPassengers(this, search);
                 return true;
             }
 
@@ -112,7 +112,7 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
                 QrCodeSearchPassengerFragment.this.getSession().onPassengerConfirmed(passengerWrapper);
                 NavHostBaseFragment fragment = AddPassengerMasterFragment.findAddPassengerFragment(QrCodeSearchPassengerFragment.this);
                 if(fragment != null && fragment.hasCurrentDestination()){
-                    fragment.getHostNavController().popBackStack();
+                    fragment.getNavController().popBackStack();
                 }else{
                     FragmentHelper.popParentFragment(QrCodeSearchPassengerFragment.this.getParentFragment());
                 }

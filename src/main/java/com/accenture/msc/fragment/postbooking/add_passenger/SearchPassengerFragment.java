@@ -65,7 +65,7 @@ public class SearchPassengerFragment extends PassengerSearchFragment {
 
             @Override
             protected boolean submit() {
-                SearchPassengerFragment.this.getRequestManager().getPassengerApi().searchPassengers(this, search);
+                SearchPassengerFragment.this.getPresenter().getPassengerApi().searchPassengers(this, search);
                 return true;
             }
         }.start();

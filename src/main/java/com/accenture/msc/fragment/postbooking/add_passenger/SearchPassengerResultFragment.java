@@ -145,7 +145,7 @@ public class SearchPassengerResultFragment extends NavigationFragment2 implement
             // Leaves through the host nav controller when the master has a current destination,
             // otherwise pops the parent fragment.
             if(fragment != null && fragment.hasCurrentDestination()){
-                fragment.getHostNavController().popBackStack();
+                fragment.getNavController().popBackStack();
             }else{
                 FragmentHelper.popParentFragment(SearchPassengerResultFragment.this.getParentFragment());
             }

@@ -212,19 +212,19 @@ public class DailyProgramMasterFragment extends BaseMasterFragment {
       if (activity != null) {
         state.setActivity(activity);
 
-        showChild(DailyActivityCardFragment.newInstance());
+        pushRootFragment(DailyActivityCardFragment.newInstance());
       } else if (initialTab != null) {
         state.setTab(initialTab);
         // Only SPECIAL_OFFERS has its own screen. DAILY_PROGRAMS and HIGLIGHTED both open the time
         // list.
         if (initialTab.equals(ProgramTab.SPECIAL_OFFERS)) {
-          showChild(SpecialOffersFragment.newInstance());
+          pushRootFragment(SpecialOffersFragment.newInstance());
         } else {
 
-          showChild(DailyProgramTimeFragment.newInstance());
+          pushRootFragment(DailyProgramTimeFragment.newInstance());
         }
       } else {
-        showChild(DailyProgramHomeFragment.newInstance());
+        pushRootFragment(DailyProgramHomeFragment.newInstance());
       }
     }
   }

@@ -37,8 +37,8 @@ public class DailyProgramTimeFragment extends BaseViewFragment {
 
         // The list is added only when the container is empty, so a recreated view does not stack a
         // second one.
-        if(isContainerEmpty()) {
-            addFragment(DailyProgramBaseFragment.createForDevice());
+        if(getChildFragmentManager().getFragments().isEmpty()) {
+            pushRootFragment(DailyProgramBaseFragment.createForDevice());
         }
 
     }

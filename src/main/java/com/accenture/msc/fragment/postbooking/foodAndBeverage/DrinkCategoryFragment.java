@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.accenture.base.util.NavigationUtils;
+import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.foodAndBeverage.Drink;
@@ -121,7 +121,7 @@ public class DrinkCategoryFragment extends BaseNavigationFragment {
             super.onBindViewHolder(holder, position);
 
             // Rows index getCategory().getDrinks() by adapter position, here and in onItemClick.
-            getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem), getCategory().getDrinks().get(position));
+            getPresenter().getImageLoader().loadDrinkThumbnail(holder.findImageView(R.id.imageItem), getCategory().getDrinks().get(position));
         }
 
         @Override
@@ -135,7 +135,7 @@ public class DrinkCategoryFragment extends BaseNavigationFragment {
             getMasterHost().setDrink(drink);
             getMasterHost().setNavigationEnabled(false);
 
-            NavigationUtils.navigateWithResultSimple(DrinkCategoryFragment.this, FoodAndBeverageProductFragment.newInstance());
+            FragmentUtils.navigateWithResultSimple(DrinkCategoryFragment.this, FoodAndBeverageProductFragment.newInstance());
         }
     }
 }

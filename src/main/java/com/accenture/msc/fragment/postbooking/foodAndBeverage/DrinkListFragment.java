@@ -62,7 +62,7 @@ public class DrinkListFragment extends BaseNavigationFragment {
         if (this.category == null)
             new SpinnerRequestListener<Drinks>(this) {
                 private void navigateBack() {
-                    goBack();
+                    FragmentHelper.goBack(DrinkListFragment.this);
                 }
 
                 private void onNoDataDismissed(DialogInterface dialog, int i) {
@@ -90,7 +90,7 @@ public class DrinkListFragment extends BaseNavigationFragment {
                     MscApplication
                             .getConfiguration()
                             .getStrategy()
-                            .loadDrinks(DrinkListFragment.this.getRequestManager(), this);
+                            .loadDrinks(DrinkListFragment.this.getPresenter(), this);
                     return true;
                 }
             }.start();

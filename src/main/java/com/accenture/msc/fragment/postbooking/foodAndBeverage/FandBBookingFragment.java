@@ -76,7 +76,7 @@ public class FandBBookingFragment extends BaseViewFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The request runs only on first load, so coming back to this view does not send it again.
-        if (isFirstLoad()) {
+        if (isStopped()) {
             SpinnerRequestListener<?> listener;
             if (restaurantReservation != null) {
                 // The guests and the reservation go into shared state before the request, so the
@@ -107,7 +107,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     @Override
                     protected boolean submit() {
                         // The guest count sent is the size of the passenger list.
-                        getHostActivity().getRestaurantService().requestAvailability(restaurantReservation.getRestaurant(),
+                        getPresenter().getRestaurantService().requestAvailability(restaurantReservation.getRestaurant(),
                                 getSharedState().getReservation().getPassengerList().size(), this);
                         return true;
                     }
@@ -165,7 +165,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     @Override
                     protected boolean submit() {
                         MscApplication.getConfiguration().getStrategy()
-                                .loadValraliaShows(getHostActivity(), valraliaShowReference, this);
+                                .loadValraliaShows(getPresenter(), valraliaShowReference, this);
                         return true;
                     }
                 };

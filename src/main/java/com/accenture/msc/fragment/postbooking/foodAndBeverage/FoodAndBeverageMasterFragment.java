@@ -141,7 +141,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
         // post again.
         if (reservationIds.isEmpty()) extendInProgress = false;
         else
-            getRequestManager().getFoodAndBeverageService().extendBooking(new ExtendsBooking(reservationIds),
+            getPresenter().getFoodAndBeverageService().extendBooking(new ExtendsBooking(reservationIds),
                     new ExtendBookingListener(this, ExtendBookingResponse.class));
     }
 
@@ -180,7 +180,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
     public static void resetFromFragment(Fragment fragment) {
         FoodAndBeverageMasterFragment m = findMasterFragment(fragment);
         if (m != null) {
-            m.setChildFragment(DrinkListFragment.newInstance());
+            m.pushRootFragment(DrinkListFragment.newInstance());
             m.masterState.setExtendStopped(false);
         }
     }
@@ -199,7 +199,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
 
     @Override
     public void onClose() {
-        goBack();
+        FragmentHelper.goBack(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
         super.onViewCreated(view, savedInstanceState);
         // The state and first child are built once. Later view creations keep the existing
         // masterState.
-        if (isFirstCreation()) {
+        if (isStopped()) {
             if (pendingCategory != null) {
                 selectedCategory = pendingCategory;
                 pendingCategory = null;
@@ -225,13 +225,13 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
             // Priority is drink, then category, then the full drink list.
             if (selectedDrink != null) {
                 masterState.setDrink(selectedDrink);
-                setChildFragment(FoodAndBeverageProductFragment.newInstanceWithDrink(selectedDrink));
+                pushRootFragment(FoodAndBeverageProductFragment.newInstanceWithDrink(selectedDrink));
             } else if (selectedCategory != null) {
                 if (selectedCategory.showItems())
-                    setChildFragment(DrinkCategoryFragment.newInstance(selectedCategory));
+                    pushRootFragment(DrinkCategoryFragment.newInstance(selectedCategory));
                 else
-                    setChildFragment(DrinkListFragment.newInstanceForCategory(selectedCategory));
-            } else setChildFragment(DrinkListFragment.newInstance());
+                    pushRootFragment(DrinkListFragment.newInstanceForCategory(selectedCategory));
+            } else pushRootFragment(DrinkListFragment.newInstance());
             FragmentHelper.setBackStatus(false, this);
             FragmentHelper.setAllFlags(true, this);
         }
@@ -263,6 +263,10 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
         private RestaurantRecapFragment recapFragment;
         private FandBRecapInterface recap;
         private final FoodBeverageReservation reservation = new FoodBeverageReservation();
+        /**
+         * True until a list screen hands a drink over through setDrink and turns navigation off.
+         */
+        private boolean newSelection = true;
 
         public ValraliaReservations getValraliaReservations() {
             return valraliaReservations;
@@ -331,6 +335,32 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
             this.showOnly = showOnly;
         }
 
+        public boolean isNewSelection() {
+            return newSelection;
+        }
+
+        public void setNavigationEnabled(boolean enabled) {
+            this.newSelection = enabled;
+        }
+
+        /**
+         * Clears the recap and the restaurant and valralia selections; the drink stays.
+         */
+        public void resetSelection() {
+            recap = null;
+            restaurantReservation = null;
+            valraliaReservations = null;
+        }
+
+        /**
+         * Drops the current selection and its reservations before a new search result is stored.
+         */
+        public void reset() {
+            resetSelection();
+            reservation.resetReservations();
+            resetReservationDuration();
+        }
+
         public void updateRestaurantName() {
             // Null when there is no recap or every restaurant is already booked.
             this.restaurantName = (recap == null || recap.isRestaurantAllBooked() ? null : recap.getName());
@@ -380,7 +410,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
                     MscApplication
                             .getConfiguration()
                             .getStrategy()
-                            .loadDrinkDetail(FoodAndBeverageMasterFragment.this.getRequestManager(), getDrink(), this);
+                            .loadDrinkDetail(FoodAndBeverageMasterFragment.this.getPresenter(), getDrink(), this);
                     return true;
                 }
             }.start();

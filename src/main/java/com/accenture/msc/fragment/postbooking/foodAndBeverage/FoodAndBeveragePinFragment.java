@@ -33,13 +33,13 @@ public class FoodAndBeveragePinFragment extends BaseViewFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Chosen only on first creation. Later view creations keep the existing child.
-        if (isFirstCreation()) {
+        if (isStopped()) {
             FoodAndBeverageMasterFragment.MasterState masterSt = FoodAndBeverageMasterFragment.findMasterState(this);
             // Without a master or a PIN the purchase screen opens directly.
             if (masterSt != null && masterSt.getReservation().getProduct().getPin() != null)
-                setChildFragment(VerifyPassCodeFragment.newInstance(FoodAndBeveragePurchaseFragment.newInstance(),
+                pushRootFragment(VerifyPassCodeFragment.newInstance(FoodAndBeveragePurchaseFragment.newInstance(),
                         masterSt.getReservation().getProduct().getPin()));
-            else setChildFragment(FoodAndBeveragePurchaseFragment.newInstance());
+            else pushRootFragment(FoodAndBeveragePurchaseFragment.newInstance());
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.accenture.base.util.NavigationUtils;
+import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.NoBookableReason;
@@ -241,6 +241,6 @@ public class FoodAndBeverageProductFragment extends FormFragment implements Para
 
         getMasterHost().getReservation().setProduct(drink);
 
-        NavigationUtils.navigateWithResultSimple(this, MscApplication.getConfiguration().getStrategy().getNextFragment(FoodAndBeveragePinFragment.newInstance(), true));
+        FragmentUtils.navigateWithResultSimple(this, MscApplication.getConfiguration().getStrategy().getNextFragment(FoodAndBeveragePinFragment.newInstance(), true));
     }
 }

@@ -68,7 +68,7 @@ public class ValraliaDateSelectionFragment extends FormFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        reservations = getMasterHost().getReservations();
+        reservations = getMasterHost().getValraliaReservations();
 
         // The calendar gets the reservation's passengers, date and location, so the day and slot
         // status checks below are judged against that reservation.

@@ -46,7 +46,7 @@ public class ValraliaDinnerFragment extends ValraliaDinnerConfirmFragment {
             protected void onItemClick(InflatingAdapter.InflatingHolder holder, View itemView, int position) {
                 super.onItemClick(holder, itemView, position);
                 // Tapping any passenger simply goes back.
-                goBack();
+                FragmentHelper.goBack(ValraliaDinnerFragment.this);
             }
         };
     }
@@ -78,7 +78,7 @@ public class ValraliaDinnerFragment extends ValraliaDinnerConfirmFragment {
             @Override
             protected boolean submit() {
                 MenuReservation r = new MenuReservation(reservations);
-                ValraliaDinnerFragment.this.getRequestManager().getValraliaService().bookMenu(r, this);
+                ValraliaDinnerFragment.this.getPresenter().getValraliaService().bookMenu(r, this);
                 return true;
             }
         };

@@ -51,7 +51,7 @@ public class VerifyPassCodeFragment extends PasscodeDialogFragment {
             if(returnCode != null)
                 navigateToDestination(returnCode);
             else
-                navigateBack();
+                getNavController().popBackStack();
         } else {
             FragmentUtils.navigateAnimated(this, returnFragment);
         }

@@ -147,7 +147,7 @@ public class PersonalAgendaActivityFragment extends FormFragment {
                 else {
                     // On decline the shared programs are cleared before leaving the screen.
                     getAgendaData().setPrograms(null);
-                    navigateBack();
+                    FragmentHelper.goBack(PersonalAgendaActivityFragment.this);
                 }
                 super.onResponse(body);
             }

@@ -141,7 +141,7 @@ public class PersonalAgendaMasterFragment extends BaseMasterFragment {
 
     @Override
     public void onCancel() {
-        navigateBack();
+        FragmentHelper.goBack(this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PersonalAgendaMasterFragment extends BaseMasterFragment {
     @Override
     public void onDismiss() {
     	FragmentUtils.popAll(getChildFragmentManager());
-    	navigateBack();
+    	FragmentHelper.goBack(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ import app.infoui.VoyagerClubInfoFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.RecyclerViewUtils;
 import app.navigation.TextViewUtils;
-import settings.SettingsFragment;
+import app.profile.SettingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;

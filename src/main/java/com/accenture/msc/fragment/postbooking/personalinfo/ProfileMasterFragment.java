@@ -44,7 +44,7 @@ import app.navigation.TextViewUtils;
 import app.postbooking.PostBookingMainFragment;
 
 import app.settings.LanguageFragment;
-import settings.SettingsFragment;
+import app.profile.SettingsFragment;
 
 import app.cruise.ui.FourTextItem;
 import app.cruise.ui.ImageItem;
@@ -178,7 +178,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
             }
         }
 
-        showPage(MscApplication.getInstance().getStrategy().adaptFragment(ProfileFragment.newInstance()));
+        pushRootFragment(MscApplication.getInstance().getStrategy().adaptFragment(ProfileFragment.newInstance()));
     }
 
     @Override
@@ -264,18 +264,18 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
                 case ADDON:
                 case TRAVELINFO:
                 case DININGINFO:
-                    showPage(MscApplication.getInstance().getStrategy().adaptFragment(MyCruiseInformationFragment.newInstance()));
+                    pushRootFragment(MscApplication.getInstance().getStrategy().adaptFragment(MyCruiseInformationFragment.newInstance()));
                     break;
                 case LANGUAGE:
-                    showPage(MscApplication.getInstance().getStrategy().adaptFragment(LanguageFragment.newInstance()));
+                    pushRootFragment(MscApplication.getInstance().getStrategy().adaptFragment(LanguageFragment.newInstance()));
                     break;
                 case SETTINGS:
                     // Unlike the other pages, the settings page is shown without going through
                     // adaptFragment.
-                    showPage(SettingsFragment.newInstance());
+                    pushRootFragment(SettingsFragment.newInstance());
                     break;
                 case PAYMENT:
-                    showPage(MscApplication.getInstance().getStrategy().adaptFragment(BillingFragment.create()));
+                    pushRootFragment(MscApplication.getInstance().getStrategy().adaptFragment(BillingFragment.create()));
                     break;
                 case VOYAGERCLUB:
                     // A known club number leads to the club details page with points. Otherwise
@@ -283,14 +283,14 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
                     // non-null.
                     if (bookingInfo != null && bookingInfo.getPassengerInformation().getVoyagerClubNumber() != null) {
                         contentBuilder.setVoyagerClub(new MscVoyagerClub(bookingInfo.getPassengerInformation(), bookingInfo.getPassengerInformation().getClubPoints()));
-                        showPage(MscApplication.getInstance().getStrategy().adaptFragment(VoyagerClubFragment2.newInstance()));
+                        pushRootFragment(MscApplication.getInstance().getStrategy().adaptFragment(VoyagerClubFragment2.newInstance()));
                     } else {
-                        showPage(MscApplication.getInstance().getStrategy().adaptFragment(VoyagerClubEditFragment.newInstance()));
+                        pushRootFragment(MscApplication.getInstance().getStrategy().adaptFragment(VoyagerClubEditFragment.newInstance()));
                     }
                     break;
             }
         } else {
-            showPage(MscApplication.getInstance().getStrategy().adaptFragment(ProfileFragment.newInstance()));
+            pushRootFragment(MscApplication.getInstance().getStrategy().adaptFragment(ProfileFragment.newInstance()));
         }
     }
 
@@ -305,7 +305,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
     }
 
     private void onSettingsClicked (View btnSettings) {
-        openPage(SettingsFragment.newInstance());
+        showFragment(SettingsFragment.newInstance());
     }
 
     /**
@@ -432,14 +432,14 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
 
             section.addItem(new FourTextItem(R.layout.component_four_text_grid_bold)
                     .setFirstText(getString(R.string.experience)).setSecondText(getString(R.string.under6)).setThirdText(getString(R.string.six_to_nine_days)).setFourthText(getString(R.string.over_9))
-                    .setHeader(true));
+                    .setShowUpperSpace(true));
 
             // Only the final row is marked last. An empty collection leaves just the header row.
             for (int i = 0; i < pointCollections.size(); i++) {
                 MscVoyagerClub.ClubPointCollection collection = pointCollections.get(i);
                 // With values 120, 200 and 300, the row reads "120 <points>", "200 <points>", "300
                 // <points>", where <points> is the localized points string.
-                section.addItem(new FourTextItem(R.layout.component_four_text_grid).setFirstText(collection.getName()).setSecondText(collection.getValue1() + " " + getString(R.string.points)).setThirdText(collection.getValue2() + " " + getString(R.string.points)).setFourthText(collection.getValue3() + " " + getString(R.string.points)).setLast(i == pointCollections.size() - 1));
+                section.addItem(new FourTextItem(R.layout.component_four_text_grid).setFirstText(collection.getName()).setSecondText(collection.getValue1() + " " + getString(R.string.points)).setThirdText(collection.getValue2() + " " + getString(R.string.points)).setFourthText(collection.getValue3() + " " + getString(R.string.points)).setShowBottomSpace(i == pointCollections.size() - 1));
             }
 
             section.addItem(new TitleComponent(R.layout.component_title_light).setStartSpaceVisible(false).setTitleRes(R.string.prepaid_services_points));
@@ -607,7 +607,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
                 if (bookingInfo != null && bookingInfo.getDiningInfo() != null) {
                     dining = bookingInfo.getDiningInfo().getTabletHeaderInfo();
                 } else {
-                    dining = passenger.getBooking().getDinner();
+                    dining = passenger.getBooking().getDinnerCode();
                 }
             }
 

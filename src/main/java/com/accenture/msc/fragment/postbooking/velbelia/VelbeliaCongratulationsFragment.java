@@ -65,13 +65,13 @@ public class VelbeliaCongratulationsFragment extends LoaderFragment {
     private void openPersonalAgenda(VelbeliaReservation velbeliaReservation, View view) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ARGS_PERSONAL_AGENDA_DATE", velbeliaReservation.getDate());
-        this.navigateWithArguments(R.id.action_velbeliaCongratulationsFragment_to_personalAgendaMasterFragment_velbelia_flow, bundle);
+        this.navigateToDestinationWithArgs(R.id.action_velbeliaCongratulationsFragment_to_personalAgendaMasterFragment_velbelia_flow, bundle);
     }
 
     private void openTermsAndConditions(VelbeliaReservation velbeliaReservation, View view) {
         Bundle bundle = new Bundle();
         bundle.putString("TERM_AND_COND_READ_ONLY", HtmlCompat.toHtml(velbeliaReservation.getTour().getTermsAndCondition(), 1));
-        this.navigateWithArguments(R.id.action_velbeliaCongratulationsFragment_to_velbeliaTermAndConditionsReadOnlyFragment, bundle);
+        this.navigateToDestinationWithArgs(R.id.action_velbeliaCongratulationsFragment_to_velbeliaTermAndConditionsReadOnlyFragment, bundle);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class VelbeliaExcursionListFragment extends NavigationFragment2 implement
 
                     @Override
                     protected boolean submit() {
-                        MscApplication.getConfiguration().getStrategy().loadExcursion(VelbeliaExcursionListFragment.this.getRequestContext(), this, getViewModel().getExcursion());
+                        MscApplication.getConfiguration().getStrategy().loadExcursion(VelbeliaExcursionListFragment.this.getPresenter(), this, getViewModel().getExcursion());
                         return true;
                     }
                 }.start();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.Aggregation;
@@ -234,7 +234,7 @@ public class VelbeliaFilterFragment extends BaseNavigationFragment {
 
             //if it's empty...
             if (numberOfElement == 0){
-                holder.findLinearLayout(R.id.layout).setBackground(getDrawable(R.drawable.border_item_gray_zero_padding));
+                holder.findLinearLayout(R.id.layout).setBackground(getDrawable2(R.drawable.border_item_gray_zero_padding));
                 holder.findTextView(R.id.textView).setTextColor(getResources().getColor(R.color.msc_text_semi_bold_blue));
                 holder.findTextView(R.id.textView).setAlpha(0.7f);
                 holder.findTextView(R.id.textPlaceh).setTextColor(getResources().getColor(R.color.msc_text_light_blue));
@@ -247,7 +247,7 @@ public class VelbeliaFilterFragment extends BaseNavigationFragment {
                     try {
                         holder.findLinearLayout(R.id.layout).setBackgroundColor(Color.parseColor(category.getColor()));
                     } catch (Exception e) {
-                        Logger.logException(e);
+                        Logger2.logException(e);
                         holder.findLinearLayout(R.id.layout).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     }
                     holder.findTextView(R.id.textView).setTextColor(getResources().getColor(R.color.msc_text_semi_bold_white));
@@ -255,7 +255,7 @@ public class VelbeliaFilterFragment extends BaseNavigationFragment {
                     //not selected
                 }else{
 
-                    holder.findLinearLayout(R.id.layout).setBackground(getDrawable(R.drawable.border_item_gray_zero_padding));
+                    holder.findLinearLayout(R.id.layout).setBackground(getDrawable2(R.drawable.border_item_gray_zero_padding));
                     holder.findTextView(R.id.textView).setTextColor(getResources().getColor(R.color.msc_text_semi_bold_blue));
                     holder.findTextView(R.id.textPlaceh).setTextColor(getResources().getColor(R.color.msc_text_light_blue));
                 }

@@ -47,9 +47,9 @@ public class VelbeliaPassengerSelectionEntryFragment extends BaseViewFragment {
             if(getFlowState().getReservation().getTour().getPin() != null) {
                 // The pass code screen gets the passenger selection fragment already built,
                 // together with the pin to check against.
-                showChildFragment(VerifyPassCodeFragment.newInstance(VelbeliaPassengerSelectionFragment.newInstance(), getFlowState().getReservation().getTour().getPin()));
+                pushRootFragment(VerifyPassCodeFragment.newInstance(VelbeliaPassengerSelectionFragment.newInstance(), getFlowState().getReservation().getTour().getPin()));
             }else{
-                showChildFragment(VelbeliaPassengerSelectionFragment.newInstance());
+                pushRootFragment(VelbeliaPassengerSelectionFragment.newInstance());
             }
         }
     }

@@ -30,6 +30,6 @@ class AddOnProfileCallback extends ErrorAwareListener<PackageIncluded.AddOnAggre
         Bundle bundle = new Bundle();
         // Opens the profile at the ADDON step, passed under this key.
         bundle.putSerializable("ARGS_PROFILE_STEP", ProfileMasterFragment.ProfileStep.ADDON);
-        this.fragment.navigateWithArguments(R.id.action_wellnessReservationCongratulationFragment_to_profileMasterFragment, bundle);
+        this.fragment.navigateToDestinationWithArgs(R.id.action_wellnessReservationCongratulationFragment_to_profileMasterFragment, bundle);
     }
 }

@@ -47,7 +47,7 @@ public class WellnessFilterFragment extends NavigationFragment2 {
      * Joins the display names of selected items in list order with ", ". With A, B and C and only
      * A and C selected, the result is "A, C". With nothing selected it is "".
      */
-    private String joinSelectedNames(List<WellnessFilter.WellnessFilterInterface> list) {
+    private String joinSelectedNames(List<? extends WellnessFilter.WellnessFilterInterface> list) {
         StringBuilder builder = new StringBuilder();
         List<WellnessFilter.WellnessFilterInterface> filteredList = new ArrayList<>();
         for(int i = 0; i < list.size(); i++) {
@@ -101,7 +101,7 @@ public class WellnessFilterFragment extends NavigationFragment2 {
     private void bindFilter(final WellnessFilter filter) {
 
 
-        List<WellnessFilter.WellnessFilterInterface> categoryNameList = filter.getCategoryList();
+        List<? extends WellnessFilter.WellnessFilterInterface> categoryNameList = filter.getCategoryList();
         // All three lists follow one rule. A list flagged as all shows "all". A list with the flag
         // off but nothing selected also shows "all", and the flag is set on the filter itself.
         if (filter.isCategoryAll()) {
@@ -115,7 +115,7 @@ public class WellnessFilterFragment extends NavigationFragment2 {
             categoryText.setText(categoryTextNames);
         }
 
-        List<WellnessFilter.WellnessFilterInterface> locationNameList = filter.getLocationList();
+        List<? extends WellnessFilter.WellnessFilterInterface> locationNameList = filter.getLocationList();
         if (filter.isLocationAll()) {
             locationText.setText(getString(R.string.filter_all));
         } else {
@@ -127,7 +127,7 @@ public class WellnessFilterFragment extends NavigationFragment2 {
             locationText.setText(locationsTextNames);
         }
 
-        List<WellnessFilter.WellnessFilterInterface> durationNameList = filter.getDurationList();
+        List<? extends WellnessFilter.WellnessFilterInterface> durationNameList = filter.getDurationList();
         if (filter.isDurationAll()) {
             durationText.setText(getString(R.string.filter_all));
         } else {

@@ -77,7 +77,7 @@ public class WellnessFilterResultFragment extends NavigationFragment2 {
 
                 @Override
                 protected boolean submit() {
-                    WellnessFilterResultFragment.this.getRequestManager()
+                    WellnessFilterResultFragment.this.getPresenter()
                             .getWellnessManager()
                             .searchTreatments(getViewModel().getSearchFilter(), this);
                     return true;
@@ -156,7 +156,7 @@ public class WellnessFilterResultFragment extends NavigationFragment2 {
 
             @Override
             protected boolean submit() {
-                MscApplication.getConfiguration().getStrategy().loadTreatmentDetail(getRequestManager(), selectedTreatment, this);
+                MscApplication.getConfiguration().getStrategy().loadTreatmentDetail(getPresenter(), selectedTreatment, this);
                 return true;
             }
         };

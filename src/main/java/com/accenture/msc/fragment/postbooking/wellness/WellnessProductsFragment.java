@@ -118,7 +118,7 @@ public class WellnessProductsFragment extends NavigationFragment2 implements Par
 
                     @Override
                     protected boolean submit() {
-                        MscApplication.getConfiguration().getStrategy().loadTreatmentDetail(getRequestManager(), getViewModel().getTreatment(), this);
+                        MscApplication.getConfiguration().getStrategy().loadTreatmentDetail(getPresenter(), getViewModel().getTreatment(), this);
                         return true;
                     }
                 };

@@ -158,7 +158,7 @@ public class WellnessReservationCongratulationFragment extends LoaderFragment im
     }
 
     private void openPersonalAgenda(Bundle bundle, View view) {
-        navigateWithArguments(R.id.action_wellnessReservationCongratulationFragment_to_personalAgendaMasterFragment, bundle);
+        navigateToDestinationWithArgs(R.id.action_wellnessReservationCongratulationFragment_to_personalAgendaMasterFragment, bundle);
     }
 
     private void loadAddOns(View view) {

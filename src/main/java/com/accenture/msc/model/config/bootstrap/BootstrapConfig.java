@@ -2,7 +2,7 @@ package com.accenture.msc.model.config.bootstrap;
 
 import android.graphics.Bitmap;
 
-import analytics.Analytics;
+import app.tracking.PiwikTracker;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.Currency;
@@ -29,7 +29,7 @@ public class BootstrapConfig {
     private final String shipName;
     private final String shipCode;
 
-    private final Analytics.PiwikConfig piwikConfig;
+    private final PiwikTracker.PiwikConfig piwikConfig;
     private final BrinovoConfig brinovoConfig;
 
     /**
@@ -106,7 +106,7 @@ public class BootstrapConfig {
      * sites in this exact order. Lists and maps are stored as passed, without copying.
      */
     public BootstrapConfig(Functions functions, boolean temperatureCelsius, AppVersionInfo appVersion, Date loadingDate,
-                           LanguageList languageList, String shipCode, Analytics.PiwikConfig piwikConfig, BrinovoConfig brinovoConfig,
+                           LanguageList languageList, String shipCode, PiwikTracker.PiwikConfig piwikConfig, BrinovoConfig brinovoConfig,
                            long timeOut, String shipName, GraphicContext backgroundValretia,
                            GraphicContext backgroundValretiaTiad,
                            AuthenticationConfig authenticationConfig, boolean mapEnabled, UiLayoutConfig uiLayoutConfig,
@@ -187,7 +187,7 @@ public class BootstrapConfig {
 
     public String getShipName() { return this.shipName; }
 
-    public Analytics.PiwikConfig getPiwikConfig() {
+    public PiwikTracker.PiwikConfig getPiwikConfig() {
         return this.piwikConfig;
     }
 

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.model.CryptoV2Key;
 import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
 import com.brinovo.android.backspin.common.model.navigation.Barrier;
-import com.brinovo.android.backspin.data.entities.BarrierPoint;
+import com.brinovo.android.backspin.common.model.navigation.BarrierPoint;
 import com.brinovo.android.backspin.common.model.navigation.Level;
 import com.brinovo.android.backspin.common.model.navigation.LevelPlan;
 import com.brinovo.android.backspin.common.model.navigation.NavigationGraph;
@@ -85,12 +85,12 @@ public final class EntityModelMappingKt {
         String modifiedAt = source.modifiedAt;
         String barrierType = source.barrierType;
         int strength = source.strength;
-        Iterable<BarrierPoint> barrierPoints = source.barrierPoints;
+        Iterable<com.brinovo.android.backspin.data.entities.BarrierPoint> barrierPoints = source.barrierPoints;
         // collectionSizeOrDefault returns the real size when the input is a Collection and 10
         // otherwise; it only sizes the list, so a wrong guess costs a resize, not correctness.
         List<BarrierPoint> points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(barrierPoints, 10));
-        for (BarrierPoint point : barrierPoints) {
-            points.add(new BarrierPoint(point.getId(), point.getModifiedAt(), point.getLatitude(), point.getLongitude()));
+        for (com.brinovo.android.backspin.data.entities.BarrierPoint point : barrierPoints) {
+            points.add(new BarrierPoint(point.id, point.modifiedAt, point.latitude, point.longitude));
         }
         return new Barrier(id, modifiedAt, barrierType, strength, points);
     }

@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.common.model.account.ProfileDomainValue;
 import com.brinovo.android.backspin.common.model.account.ProfileFieldDefinition;
 import com.brinovo.android.backspin.common.model.account.ProfileFreeTextValue;
 import com.brinovo.android.backspin.common.model.navigation.Barrier;
-import com.brinovo.android.backspin.data.entities.BarrierPoint;
+import com.brinovo.android.backspin.common.model.navigation.BarrierPoint;
 import com.brinovo.android.backspin.common.model.navigation.NavigationGraph;
 import com.brinovo.android.backspin.common.model.navigation.NavigationPoint;
 import com.brinovo.android.backspin.common.model.navigation.NavigationPointNeighbourDetail;

@@ -13,6 +13,13 @@ public class StringUtil {
 	protected static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
 	/**
+	 * True for null and for the empty string.
+	 */
+	public static boolean isEmpty(String string) {
+		return string == null || string.isEmpty();
+	}
+
+	/**
 	 * Two uppercase digits per byte, high nibble first. An empty array gives an empty string.
 	 */
 	public static String toHex(byte[] bytes) {

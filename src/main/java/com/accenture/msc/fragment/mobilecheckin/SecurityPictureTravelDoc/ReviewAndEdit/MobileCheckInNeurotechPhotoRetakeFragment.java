@@ -12,11 +12,11 @@ public class MobileCheckInNeurotechPhotoRetakeFragment extends FaceVerificationF
 
     @Override
     protected void onCaptureFailed() {
-        navigate(R.id.action_mobileNeurotechPhotoFragment_to_mobilePhotoErrorFragment);
+        navigateToDestination(R.id.action_mobileNeurotechPhotoFragment_to_mobilePhotoErrorFragment);
     }
 
     @Override
     protected void onCaptureSucceeded() {
-        navigate(R.id.action_mobileNeurotechPhotoFragment_to_mobilePhotoResultFragment);
+        navigateToDestination(R.id.action_mobileNeurotechPhotoFragment_to_mobilePhotoResultFragment);
     }
 }

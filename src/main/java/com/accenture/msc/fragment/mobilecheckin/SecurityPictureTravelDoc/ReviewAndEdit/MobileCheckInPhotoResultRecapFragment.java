@@ -21,7 +21,7 @@ public class MobileCheckInPhotoResultRecapFragment extends PhotoResultFragment {
 
     @Override
     protected void proceedToNextStep() {
-        navigate(R.id.action_mobileCheckInPhotoResultRecapFragment_to_mobileCheckInTravelDocRecapFragment);
+        navigateToDestination(R.id.action_mobileCheckInPhotoResultRecapFragment_to_mobileCheckInTravelDocRecapFragment);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MobileCheckInPhotoResultRecapFragment extends PhotoResultFragment {
     }
 
     private void onRecapClicked(View view) {
-        navigate(R.id.action_mobileCheckInPhotoResultRecapFragment_to_mobileCheckInTravelDocRecapFragment);
+        navigateToDestination(R.id.action_mobileCheckInPhotoResultRecapFragment_to_mobileCheckInTravelDocRecapFragment);
     }
 
     private void onRetakeClicked(View view) {

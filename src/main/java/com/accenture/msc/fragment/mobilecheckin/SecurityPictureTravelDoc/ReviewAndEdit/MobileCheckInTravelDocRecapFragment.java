@@ -65,7 +65,7 @@ public class MobileCheckInTravelDocRecapFragment extends MobileCheckinFormFragme
 
         // The document is also stored in the presenter's holder, so later steps see this same
         // instance.
-        getCheckinPresenter().getDocumentHolder().setDocument(this.document);
+        getCheckinPresenter().getIdentityData().setDocument(this.document);
 
         final View repeatScanButton = view.findViewById(R.id.mc_result_repeat_scanning_btn);
         repeatScanButton.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class MobileCheckInTravelDocRecapFragment extends MobileCheckinFormFragme
     @Override
     protected void onCheckinUpdated() {
         // Once the check-in update completes, the flow moves to its next step.
-        getCheckinPresenter().continueFlow();
+        getCheckinPresenter().navigateToEdit();
     }
 
     @Override
@@ -93,13 +93,13 @@ public class MobileCheckInTravelDocRecapFragment extends MobileCheckinFormFragme
      * Goes back to the scanner to capture the same document again.
      */
     private void onRescanClicked(View view) {
-        navigate(R.id.action_mobileCheckInTravelDocRecapFragment_to_mobileCheckInScanViewFragment);
+        navigateToDestination(R.id.action_mobileCheckInTravelDocRecapFragment_to_mobileCheckInScanViewFragment);
     }
 
     /**
      * Goes back to document selection so the user can use another document.
      */
     private void onDifferentClicked(View view) {
-        navigate(R.id.action_mobileCheckInTravelDocRecapFragment_to_mobileCheckinSelectDocumentFragment);
+        navigateToDestination(R.id.action_mobileCheckInTravelDocRecapFragment_to_mobileCheckinSelectDocumentFragment);
     }
 }

@@ -23,7 +23,7 @@ class PhotoPermissionCallback implements PermissionCallback {
         fragment.getCheckinPresenter().resetPhoto();
         // The face client needs a context before the capture screen opens.
         NFaceVerificationClient.setContext(fragment.requireContext());
-        fragment.navigate(R.id.action_mobileCheckInPhotoResultRecapFragment_to_MobileCheckInNeurotechPhotoRetakeFragment);
+        fragment.navigateToDestination(R.id.action_mobileCheckInPhotoResultRecapFragment_to_MobileCheckInNeurotechPhotoRetakeFragment);
     }
 
     /**

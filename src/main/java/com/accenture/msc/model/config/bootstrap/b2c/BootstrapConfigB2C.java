@@ -1,6 +1,6 @@
 package com.accenture.msc.model.config.bootstrap.b2c;
 
-import com.accenture.base.util.LogUtils;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.connectivity.session.SessionManager;
 import com.accenture.msc.model.security.LoggedAccount;
 import com.accenture.msc.utils.DateUtils;
@@ -153,7 +153,7 @@ public class BootstrapConfigB2C {
             // spaces were turned into '+' by urlParam and then encoded; restore them
             header = header.replaceAll("%2B", "+");
         } catch (Exception e) {
-            LogUtils.error("B2C", "Exception", e);
+            Logger2.errorWithTag("B2C", "Exception", e);
             return null;
         }
         return header;
@@ -183,7 +183,7 @@ public class BootstrapConfigB2C {
         try {
             return getMarketConfigs().get(account.identity.getOffice().toUpperCase());
         } catch (Exception e) {
-            LogUtils.error("B2CConfig", "Exception: ", e);
+            Logger2.errorWithTag("B2CConfig", "Exception: ", e);
             return null;
         }
     }

@@ -10,7 +10,7 @@ import com.accenture.msc.model.security.LoggedAccount;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import web.UrlUtils;
+import app.navigation.TextViewUtils;
 
 import app.onboard2.OnboardRequests;
 
@@ -151,17 +151,17 @@ public class MarketConfig {
      */
     public String getDestinationAndItineraryLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getDestinationAndItineraryLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getDestinationAndItineraryLink());
     }
 
     public String getDiscoveryLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getDiscoveryLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getDiscoveryLink());
     }
 
     public String getEmbarkationDayLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getEmbarkationDayLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getEmbarkationDayLink());
     }
 
     public String getItineraryBaseURL(){
@@ -171,7 +171,7 @@ public class MarketConfig {
     public String getJoinLink()
         {
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getJoinLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getJoinLink());
     }
 
     /**
@@ -195,7 +195,7 @@ public class MarketConfig {
 
     public String getLuggageLink() {
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getLuggageLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getLuggageLink());
     }
 
     public List<String> getOffices(){
@@ -204,32 +204,32 @@ public class MarketConfig {
 
     public String getOnBoardPaymentLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getOnBoardPaymentLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getOnBoardPaymentLink());
     }
 
     public String getParkingLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getParkingLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getParkingLink());
     }
 
     public String getPrivacyPolicyLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getPrivacyPolicyLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getPrivacyPolicyLink());
     }
 
     public String getServiceChargeLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getServiceChargeLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getServiceChargeLink());
     }
 
     public String getTravelDocumentAndVisaLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getTravelDocumentAndVisaLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getTravelDocumentAndVisaLink());
     }
 
     public String getWhatToWearLink(){
         LanguageB2CConfig config = getLanguageConfig();
-        return UrlUtils.joinUrl(config.getBaseURL(), config.getWhatToWearLink());
+        return TextViewUtils.joinUrl(config.getBaseURL(), config.getWhatToWearLink());
     }
 
     public boolean isB2BTicketingActive() {

@@ -1,7 +1,7 @@
 package com.brinovo.android.backspin.common.utils.navigation;
 
 import com.brinovo.android.backspin.common.model.navigation.Barrier;
-import com.brinovo.android.backspin.data.entities.BarrierPoint;
+import com.brinovo.android.backspin.common.model.navigation.BarrierPoint;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.utils.MapUtil;
 

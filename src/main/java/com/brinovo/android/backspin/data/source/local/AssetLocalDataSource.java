@@ -8,8 +8,8 @@ import com.brinovo.android.backspin.data.entities.AssetPositionEntity;
 import com.brinovo.android.backspin.data.entities.AssetZoneAlarmEntity;
 import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity;
 import com.brinovo.android.backspin.data.entities.AssetZoneEntity;
-import com.brinovo.android.backspin.data.source.Callback;
-import com.brinovo.android.backspin.data.source.AssetRepository.AssetDataSource;
+import com.brinovo.android.backspin.data.source.DataCallback;
+import com.brinovo.android.backspin.data.source.AssetsDataSource;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
 import com.brinovo.android.backspin.data.source.local.dao.AssetDao;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Caches assets, zones, zone alerts and zone alarms through AssetDao, and holds the user token in
  * SharedPreferences.
  */
-public final class AssetLocalDataSource implements AssetDataSource {
+public final class AssetLocalDataSource implements AssetsDataSource.Local {
 
     private final AssetDao assetDao;
     private final SharedPreferences preferences;
@@ -51,7 +51,7 @@ public final class AssetLocalDataSource implements AssetDataSource {
     }
 
     @Override
-    public void fetchAssetsForVenue(int rootScopeId, Callback<? super List<AssetEntity>> callback) {
+    public void fetchAssetsForVenue(int rootScopeId, DataCallback<? super List<AssetEntity>> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetEntity> assets = assetDao.getAssetsByScopeId(rootScopeId);
         // Fetches here always succeed. A scope with no rows gives an empty list, never an error.
@@ -74,20 +74,21 @@ public final class AssetLocalDataSource implements AssetDataSource {
     }
 
     @Override
-    public void fetchZonesForVenue(int rootScopeId, Callback<? super List<AssetZoneEntity>> callback) {
+    public void fetchZonesForVenue(int rootScopeId, DataCallback<? super List<AssetZoneEntity>> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetZoneEntity> zones = assetDao.getZonesByScopeId(rootScopeId);
         callback.onSuccess(zones);
     }
 
     @Override
-    public void clearZoneAlerts() {
-        // Removes the zone alerts of every scope, not just one venue.
-        assetDao.deleteAllZoneAlerts();
+    public void clearZones() {
+        // Removes the zone alarms of every scope, not just one venue: the repository calls this
+        // before storing a fresh zone alarm list fetched for all assets.
+        assetDao.deleteAllZoneAlarms();
     }
 
     @Override
-    public void fetchAssetsFiltered(int rootScopeId, List<String> externalIds, Callback<? super List<AssetEntity>> callback) {
+    public void fetchAssetsFiltered(int rootScopeId, List<String> externalIds, DataCallback<? super List<AssetEntity>> callback) {
         Intrinsics.checkNotNullParameter(externalIds, "externalIds");
         Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetEntity> assets = assetDao.getAssetsByScopeAndIds(rootScopeId, externalIds);
@@ -96,12 +97,12 @@ public final class AssetLocalDataSource implements AssetDataSource {
     }
 
     @Override
-    public void clearAssets() {
+    public void clearCache() {
         assetDao.deleteAllAssets();
     }
 
     @Override
-    public void fetchZoneAlarms(List<String> assetIds, Callback<? super List<AssetZoneAlarmEntity>> callback) {
+    public void fetchZoneAlarms(List<String> assetIds, DataCallback<? super List<AssetZoneAlarmEntity>> callback) {
         Intrinsics.checkNotNullParameter(assetIds, "assetIds");
         Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetZoneAlarmEntity> zoneAlarms = assetDao.getZoneAlarmsByIds(assetIds);
@@ -151,7 +152,7 @@ public final class AssetLocalDataSource implements AssetDataSource {
     }
 
     @Override
-    public void fetchZoneAlerts(int rootScopeId, Callback<? super List<AssetZoneAlertEntity>> callback) {
+    public void fetchZoneAlerts(int rootScopeId, DataCallback<? super List<AssetZoneAlertEntity>> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         List<AssetZoneAlertEntity> zones = assetDao.getZoneAlerts(rootScopeId);
         callback.onSuccess(zones);

@@ -14,20 +14,27 @@ import com.brinovo.android.backspin.data.entities.ModifiedAtEntity;
 import com.brinovo.android.backspin.data.entities.VenueCategoryEntity;
 import com.brinovo.android.backspin.data.entities.VenueEntity;
 import com.brinovo.android.backspin.data.entities.VenueOfferEntity;
-import com.brinovo.android.backspin.data.entities.ZoneEntity;
-import com.brinovo.android.backspin.data.entities.ZoneLocationEntity;
+import com.brinovo.android.backspin.data.entities.AssetEntity;
+import com.brinovo.android.backspin.data.entities.AssetZoneAlarmEntity;
+import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity;
+import com.brinovo.android.backspin.data.entities.AssetZoneEntity;
+import com.brinovo.android.backspin.data.entities.CryptoV2KeyContainerEntity;
+import com.brinovo.android.backspin.data.entities.LevelEntity;
+import com.brinovo.android.backspin.data.entities.NavigationGraphEntity;
+import com.brinovo.android.backspin.data.entities.NotificationConfigEntity;
+import com.brinovo.android.backspin.data.entities.RootVenueEntity;
 import com.brinovo.android.backspin.data.source.local.dao.AppRegistrationDao;
 import com.brinovo.android.backspin.data.source.local.dao.BeaconDao;
-import com.brinovo.android.backspin.data.source.local.dao.KeyContainerDao;
+import com.brinovo.android.backspin.data.source.local.dao.AssetDao;
+import com.brinovo.android.backspin.data.source.local.dao.CryptoV2KeyContainerDao;
 import com.brinovo.android.backspin.data.source.local.dao.LevelDao;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
-import com.brinovo.android.backspin.data.source.local.dao.PoiDao;
-import com.brinovo.android.backspin.data.source.local.dao.TagDao;
+import com.brinovo.android.backspin.data.source.local.dao.NavigationGraphDao;
+import com.brinovo.android.backspin.data.source.local.dao.NotificationConfigDao;
+import com.brinovo.android.backspin.data.source.local.dao.RootVenueDao;
 import com.brinovo.android.backspin.data.source.local.dao.VenueCategoryDao;
 import com.brinovo.android.backspin.data.source.local.dao.VenueDao;
 import com.brinovo.android.backspin.data.source.local.dao.VenueOfferDao;
-import com.brinovo.android.backspin.data.source.local.dao.ZoneDao;
-import com.brinovo.android.backspin.data.source.local.dao.ZoneLocationDao;
 
 /**
  * Room checks these entities against the stored schema for this version, so a change to any of
@@ -36,8 +43,10 @@ import com.brinovo.android.backspin.data.source.local.dao.ZoneLocationDao;
 @Database(
     entities = {
         AppRegistrationEntity.class, VenueCategoryEntity.class, VenueEntity.class, BeaconEntity.class,
-        ModifiedAtEntity.class, VenueOfferEntity.class, ZoneEntity.class, ZoneLocationEntity.class
-    }, version = 2
+        ModifiedAtEntity.class, VenueOfferEntity.class, AssetEntity.class, AssetZoneEntity.class,
+        AssetZoneAlarmEntity.class, AssetZoneAlertEntity.class, RootVenueEntity.class, LevelEntity.class,
+        NavigationGraphEntity.class, NotificationConfigEntity.class, CryptoV2KeyContainerEntity.class
+    }, version = 1009
 )
 @TypeConverters(Converters.class)
 public abstract class BckspnDatabase extends RoomDatabase {
@@ -50,18 +59,34 @@ public abstract class BckspnDatabase extends RoomDatabase {
     public abstract VenueCategoryDao getVenueCategoryDao();
     public abstract VenueDao getVenueDao();
     public abstract VenueOfferDao getVenueOfferDao();
-    public abstract ZoneDao getZoneDao();
-    public abstract ZoneLocationDao getZoneLocationDao();
+    public abstract AssetDao getAssetDao();
+    public abstract AssetDao getAssetZoneDao();
 
     public abstract ModifiedAtDao getModifiedAtDao();
-    public abstract KeyContainerDao getKeyContainerDao();
-    public abstract PoiDao getPoiDao();
-    public abstract TagDao getTagDao();
+    public abstract CryptoV2KeyContainerDao getCryptoV2KeyContainerDao();
+    public abstract NavigationGraphDao getNavigationGraphDao();
+    public abstract NotificationConfigDao getNotificationConfigDao();
+    public abstract RootVenueDao getRootVenueDao();
     public abstract LevelDao getLevelDao();
 
     public static final class Companion {
 
         private Companion() {}
+
+        private BckspnDatabase instance;
+        private String instanceName;
+
+        /**
+         * One database per connection identifier: the same name gives back the instance built
+         * before, another name builds a new one in its place.
+         */
+        public final synchronized BckspnDatabase getInstance(Context context, String name) {
+            if (instance == null || !name.equals(instanceName)) {
+                instance = createDatabase(context, name);
+                instanceName = name;
+            }
+            return instance;
+        }
 
         /**
          * Appends the file extension to the name, so "backspin" becomes "backspin.db". Every call

@@ -9,15 +9,16 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.brinovo.android.backspin.data.source.local.dao.LevelDao;
-import com.brinovo.android.backspin.data.source.local.dao.AssetZoneDao_Impl;
 import com.brinovo.android.backspin.data.source.local.dao.VenueOfferDao;
-import com.brinovo.android.backspin.data.source.local.dao.LevelDao_Impl;
+import com.brinovo.android.backspin.data.source.local.dao.LevelDaoImpl;
 import com.brinovo.android.backspin.data.source.local.dao.VenueDao_Impl;
 import com.brinovo.android.backspin.data.source.local.dao.VenueCategoryDao;
 import com.brinovo.android.backspin.data.source.local.dao.VenueDao;
-import com.brinovo.android.backspin.data.source.local.dao.VenueOfferDao_Impl;
+import com.brinovo.android.backspin.data.source.local.dao.VenueOfferDaoImpl;
 import com.brinovo.android.backspin.data.source.local.dao.VenueCategoryDao_Impl;
-import com.brinovo.android.backspin.data.source.local.dao.AssetZoneDao;
+import com.brinovo.android.backspin.data.source.local.dao.AssetDao;
+import com.brinovo.android.backspin.data.source.local.dao.ZoneAssetDao;
+import com.brinovo.android.backspin.data.source.local.arthas.ModifiedAtDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
 
   private volatile com.brinovo.android.backspin.data.source.local.dao.AssetDao assetDao;
 
-  private volatile AssetZoneDao assetZoneDao;
+  private volatile AssetDao assetZoneDao;
 
   private volatile com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao modifiedAtDao;
 
@@ -56,6 +57,8 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
   private volatile VenueCategoryDao venueCategoryDao;
 
   private volatile com.brinovo.android.backspin.data.source.local.dao.CryptoV2KeyContainerDao cryptoV2KeyContainerDao;
+
+  private volatile com.brinovo.android.backspin.data.source.local.dao.RootVenueDao rootVenueDao;
 
   /**
    * Builds the open helper for this database. The callback below decides, at open time, whether to
@@ -529,6 +532,37 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `AppRegistration`");
+      _db.execSQL("DELETE FROM `Asset`");
+      _db.execSQL("DELETE FROM `AssetZone`");
+      _db.execSQL("DELETE FROM `AssetZoneAlarm`");
+      _db.execSQL("DELETE FROM `AssetZoneAlert`");
+      _db.execSQL("DELETE FROM `ModifiedAt`");
+      _db.execSQL("DELETE FROM `RootVenue`");
+      _db.execSQL("DELETE FROM `Beacon`");
+      _db.execSQL("DELETE FROM `Venue`");
+      _db.execSQL("DELETE FROM `VenueCategory`");
+      _db.execSQL("DELETE FROM `VenueOffer`");
+      _db.execSQL("DELETE FROM `Level`");
+      _db.execSQL("DELETE FROM `NavigationGraph`");
+      _db.execSQL("DELETE FROM `NotificationConfig`");
+      _db.execSQL("DELETE FROM `CryptoV2KeyContainer`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // The table names must match those created in createAllTables(). Observers of a table that is left out of
     // this list are not told about its changes.
@@ -549,7 +583,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
       // runs one at a time, and so does any other code that locks on this instance.
       synchronized(this) {
         if(appRegistrationDao == null) {
-          appRegistrationDao = new com.brinovo.android.backspin.data.source.local.dao.AppRegistrationDao_Impl(this);
+          appRegistrationDao = new com.brinovo.android.backspin.data.source.local.dao.AppRegistrationDaoImpl(this);
         }
         return appRegistrationDao;
       }
@@ -560,13 +594,13 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
    * Same lazy pattern as the other getters, with AssetZoneDao_Impl as the instance type.
    */
   @Override
-  public AssetZoneDao getAssetZoneDao() {
+  public AssetDao getAssetZoneDao() {
     if (assetZoneDao != null) {
       return assetZoneDao;
     } else {
       synchronized(this) {
         if(assetZoneDao == null) {
-          assetZoneDao = new AssetZoneDao_Impl(this);
+          assetZoneDao = new ZoneAssetDao(this);
         }
         return assetZoneDao;
       }
@@ -583,7 +617,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
     } else {
       synchronized(this) {
         if(assetDao == null) {
-          assetDao = new com.brinovo.android.backspin.data.source.local.dao.AssetDao_Impl(this);
+          assetDao = new com.brinovo.android.backspin.data.source.local.dao.ZoneAssetDao(this);
         }
         return assetDao;
       }
@@ -600,7 +634,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
     } else {
       synchronized(this) {
         if(modifiedAtDao == null) {
-          modifiedAtDao = new com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao_Impl(this);
+          modifiedAtDao = new ModifiedAtDaoImpl(this);
         }
         return modifiedAtDao;
       }
@@ -617,7 +651,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
     } else {
       synchronized(this) {
         if(beaconDao == null) {
-          beaconDao = new com.brinovo.android.backspin.data.source.local.dao.BeaconDao_Impl(this);
+          beaconDao = new com.brinovo.android.backspin.data.source.local.dao.BeaconDaoImpl(this);
         }
         return beaconDao;
       }
@@ -651,7 +685,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
     } else {
       synchronized(this) {
         if(levelDao == null) {
-          levelDao = new LevelDao_Impl(this);
+          levelDao = new LevelDaoImpl(this);
         }
         return levelDao;
       }
@@ -669,7 +703,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
     } else {
       synchronized(this) {
         if(navigationGraphDao == null) {
-          navigationGraphDao = new com.brinovo.android.backspin.data.source.local.dao.NavigationGraphDao_Impl(this);
+          navigationGraphDao = new com.brinovo.android.backspin.data.source.local.dao.NavigationGraphDaoImpl(this);
         }
         return navigationGraphDao;
       }
@@ -687,7 +721,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
     } else {
       synchronized(this) {
         if(notificationConfigDao == null) {
-          notificationConfigDao = new com.brinovo.android.backspin.data.source.local.dao.NotificationConfigDao_Impl(this);
+          notificationConfigDao = new com.brinovo.android.backspin.data.source.local.dao.NotificationConfigDaoImpl(this);
         }
         return notificationConfigDao;
       }
@@ -704,7 +738,7 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
     } else {
       synchronized(this) {
         if(venueOfferDao == null) {
-          venueOfferDao = new VenueOfferDao_Impl(this);
+          venueOfferDao = new VenueOfferDaoImpl(this);
         }
         return venueOfferDao;
       }
@@ -739,9 +773,26 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
     } else {
       synchronized(this) {
         if(cryptoV2KeyContainerDao == null) {
-          cryptoV2KeyContainerDao = new com.brinovo.android.backspin.data.source.local.dao.CryptoV2KeyContainerDao_Impl(this);
+          cryptoV2KeyContainerDao = new com.brinovo.android.backspin.data.source.local.dao.CryptoV2KeyContainerDaoImpl(this);
         }
         return cryptoV2KeyContainerDao;
+      }
+    }
+  }
+
+  /**
+   * Same lazy pattern, for the `RootVenue` table.
+   */
+  @Override
+  public com.brinovo.android.backspin.data.source.local.dao.RootVenueDao getRootVenueDao() {
+    if (rootVenueDao != null) {
+      return rootVenueDao;
+    } else {
+      synchronized(this) {
+        if(rootVenueDao == null) {
+          rootVenueDao = new com.brinovo.android.backspin.data.source.local.dao.RootVenueDao_Impl(this);
+        }
+        return rootVenueDao;
       }
     }
   }

@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
 import com.brinovo.android.backspin.data.entities.BeaconEntity;
 import com.brinovo.android.backspin.data.entities.Beacons;
 import com.brinovo.android.backspin.data.entities.ModifiedAtEntity;
-import com.brinovo.android.backspin.data.source.BeaconDataSource;
+import com.brinovo.android.backspin.data.source.BeaconsDataSource;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
 import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.local.dao.BeaconDao;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * A {@link BeaconDataSource} implementation to access a local database.
  */
-public final class BeaconLocalDataSource implements BeaconDataSource.Local {
+public final class BeaconLocalDataSource implements BeaconsDataSource.Local {
     private final BeaconDao beaconDao;
     private final ModifiedAtDao modifiedAtDao;
 
@@ -58,8 +58,7 @@ public final class BeaconLocalDataSource implements BeaconDataSource.Local {
         // unchanged.
         if (beaconDao.insertAll(entities.beacons).length != 0) {
             // A result of -1 means no row was inserted, so the existing record is updated instead.
-            if (modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(venueId, entities.modifiedAt, null, null, null, null,
-                    null, null, 252, null)) == -1L) {
+            if (modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(venueId, entities.modifiedAt, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate())) == -1L) {
                 modifiedAtDao.updateTypeById(venueId, entities.modifiedAt);
             }
             callback.onComplete();

@@ -2,10 +2,10 @@ package com.brinovo.android.backspin.data.source.local;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.CryptoV2KeyContainerEntity;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
-import com.brinovo.android.backspin.data.source.CryptoKeyRepository.CryptoKeyDataSource;
-import com.brinovo.android.backspin.data.source.local.dao.CryptoV2KeyDao;
+import com.brinovo.android.backspin.data.source.CryptoV2KeysDataSource;
+import com.brinovo.android.backspin.data.source.local.dao.CryptoV2KeyContainerDao;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Caches a single key container with no scope id; fetchKeys returns whatever getKeyContainer
  * yields.
  */
-public final class CryptoKeyLocalDataSource implements CryptoKeyDataSource {
+public final class CryptoKeyLocalDataSource implements CryptoV2KeysDataSource.Local {
 
-    private final CryptoV2KeyDao cryptoV2KeyDao;
+    private final CryptoV2KeyContainerDao cryptoV2KeyDao;
 
-    public CryptoKeyLocalDataSource(CryptoV2KeyDao cryptoV2KeyDao) {
+    public CryptoKeyLocalDataSource(CryptoV2KeyContainerDao cryptoV2KeyDao) {
         Intrinsics.checkNotNullParameter(cryptoV2KeyDao, "cryptoV2KeyDao");
         this.cryptoV2KeyDao = cryptoV2KeyDao;
     }
@@ -42,7 +42,7 @@ public final class CryptoKeyLocalDataSource implements CryptoKeyDataSource {
     }
 
     @Override
-    public void fetchKeys(Callback<? super CryptoV2KeyContainerEntity> callback) {
+    public void fetchKeys(DataCallback<? super CryptoV2KeyContainerEntity> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         CryptoV2KeyContainerEntity keyContainer = cryptoV2KeyDao.getKeyContainer();
         // Null means nothing is stored. It is reported as NO_LOCAL_CRYPTO_V2_KEY_FOUND, never as a

@@ -5,9 +5,9 @@ import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
 import com.brinovo.android.backspin.data.entities.LevelEntity;
 import com.brinovo.android.backspin.data.entities.Levels;
 import com.brinovo.android.backspin.data.entities.ModifiedAtEntity;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
-import com.brinovo.android.backspin.data.source.LevelRepository.LevelDataSource;
+import com.brinovo.android.backspin.data.source.LevelsDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.LevelDao;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Caches levels per scope. The scope's modifiedAt is read with getStatusById and written with
  * updateNameById.
  */
-public final class LevelLocalDataSource implements LevelDataSource {
+public final class LevelLocalDataSource implements LevelsDataSource.Local {
 
     private final LevelDao levelDao;
     private final ModifiedAtDao modifiedAtDao;
@@ -58,7 +58,7 @@ public final class LevelLocalDataSource implements LevelDataSource {
             long[] levels = levelDao.insertAll(entities.levels);
             boolean success = levels.length != 0;
             if (success) {
-                long result = modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(scopeId, null, entities.modifiedAt, null, null, null, null, null, 250, null));
+                long result = modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(scopeId, NetworkHelpersKt.getEpochDate(), entities.modifiedAt, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate()));
                 // -1 means no new row was inserted for this scope, so the stored value is updated
                 // by id instead.
                 if (result == -1L) {
@@ -74,7 +74,7 @@ public final class LevelLocalDataSource implements LevelDataSource {
     }
 
     @Override
-    public void fetchLevels(int scopeId, Callback<? super Levels> callback) {
+    public void fetchLevels(int scopeId, DataCallback<? super Levels> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         String modifiedAt = modifiedAtDao.getStatusById(scopeId);
         if (modifiedAt == null) {

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.data.source.local;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.LikeEntity;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards the stored likes to the caller and reports any error as a failed insert.
  */
 
-public final class LikesCallback implements Callback<List<LikeEntity>> {
-    final Callback callback;
+public final class LikesCallback implements DataCallback<List<LikeEntity>> {
+    final DataCallback callback;
     /**
      * Wraps the caller's callback for the re-read that follows saveLikes.
      */
-    LikesCallback(Callback callback) {
+    LikesCallback(DataCallback callback) {
         this.callback = callback;
     }
     @Override

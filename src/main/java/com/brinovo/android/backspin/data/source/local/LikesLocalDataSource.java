@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.Converters;
 import com.brinovo.android.backspin.data.entities.LikeEntity;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.LikesDataSource;
 
 import java.util.Collection;
@@ -43,7 +43,7 @@ public final class LikesLocalDataSource implements LikesDataSource {
     }
 
     @Override
-    public void saveLikes(int scopeId, List<LikeEntity> likes, Callback<? super List<LikeEntity>> callback) {
+    public void saveLikes(int scopeId, List<LikeEntity> likes, DataCallback<? super List<LikeEntity>> callback) {
         Intrinsics.checkNotNullParameter(likes, "likes");
         Intrinsics.checkNotNullParameter(callback, "callback");
         SharedPreferences.Editor editor = preferences.edit();
@@ -55,7 +55,7 @@ public final class LikesLocalDataSource implements LikesDataSource {
     }
 
     @Override
-    public void fetchLikes(int scopeId, Callback<? super List<LikeEntity>> callback) {
+    public void fetchLikes(int scopeId, DataCallback<? super List<LikeEntity>> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         Converters converters = new Converters();
         // A missing key gives "[]", which parses to an empty list and reports
@@ -69,7 +69,7 @@ public final class LikesLocalDataSource implements LikesDataSource {
         boolean isEmpty = ((Collection) likes).isEmpty();
 
         if (!isEmpty) {
-            ((Callback<? super List<LikeEntity>>) callback).onSuccess(likes);
+            ((DataCallback<? super List<LikeEntity>>) callback).onSuccess(likes);
         } else {
             callback.onError(DataError.NO_LOCAL_LIKES_FOUND);
         }

@@ -2,13 +2,13 @@ package com.brinovo.android.backspin.data.source.local;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.ModifiedAtEntity;
-import com.brinovo.android.backspin.data.source.Callback;
-import com.brinovo.android.backspin.data.source.ModifiedAtRepository.ModifiedAtDataSource;
+import com.brinovo.android.backspin.data.source.DataCallback;
+import com.brinovo.android.backspin.data.source.ModifiedAtDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ModifiedAtLocalDataSource implements ModifiedAtDataSource {
+public final class ModifiedAtLocalDataSource implements ModifiedAtDataSource.Local {
 
     private final ModifiedAtDao modifiedAtDao;
 
@@ -25,7 +25,7 @@ public final class ModifiedAtLocalDataSource implements ModifiedAtDataSource {
     }
 
     @Override
-    public void fetchModifiedAt(int scopeId, Callback<? super ModifiedAtEntity> callback) {
+    public void fetchModifiedAt(int scopeId, DataCallback<? super ModifiedAtEntity> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         ModifiedAtEntity modifiedAt = modifiedAtDao.getModifiedAtById(scopeId);
         // A scope with no row reports NO_LOCAL_ROOT_SCOPE_DATA_MODIFIED_AT_FOUND instead of a null

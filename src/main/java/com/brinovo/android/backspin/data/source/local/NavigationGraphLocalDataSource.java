@@ -5,9 +5,9 @@ import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
 import com.brinovo.android.backspin.data.entities.ModifiedAtEntity;
 import com.brinovo.android.backspin.data.entities.NavigationGraphEntity;
 import com.brinovo.android.backspin.data.entities.NavigationGraphs;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
-import com.brinovo.android.backspin.data.source.NavigationGraphRepository.NavigationGraphDataSource;
+import com.brinovo.android.backspin.data.source.NavigationGraphsDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 import com.brinovo.android.backspin.data.source.local.dao.NavigationGraphDao;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Caches navigation graphs per scope. The scope's modifiedAt is read with getHashById and written
  * with updateNoteById.
  */
-public final class NavigationGraphLocalDataSource implements NavigationGraphDataSource {
+public final class NavigationGraphLocalDataSource implements NavigationGraphsDataSource.Local {
 
     private final NavigationGraphDao navigationGraphDao;
     private final ModifiedAtDao modifiedAtDao;
@@ -59,7 +59,7 @@ public final class NavigationGraphLocalDataSource implements NavigationGraphData
             long[] graphs = navigationGraphDao.insert(entities.navigationGraphs);
             success = graphs.length != 0;
             if (success) {
-                long result = modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(scopeId, null, null, entities.modifiedAt, null, null, null, null, 246, null));
+                long result = modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(scopeId, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), entities.modifiedAt, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate()));
                 // -1 means no new row was inserted for this scope, so the stored note is updated
                 // instead.
                 if (result == -1L) {
@@ -75,7 +75,7 @@ public final class NavigationGraphLocalDataSource implements NavigationGraphData
     }
 
     @Override
-    public void fetchGraphs(int scopeId, Callback<? super NavigationGraphs> callback) {
+    public void fetchGraphs(int scopeId, DataCallback<? super NavigationGraphs> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         String hash = modifiedAtDao.getHashById(scopeId);
         // A missing stamp falls back to the epoch date. The fetch always succeeds, even when there

@@ -5,9 +5,9 @@ import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
 import com.brinovo.android.backspin.data.entities.ModifiedAtEntity;
 import com.brinovo.android.backspin.data.entities.NotificationConfigEntity;
 import com.brinovo.android.backspin.data.entities.NotificationConfigs;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
-import com.brinovo.android.backspin.data.source.NotificationConfigRepository.NotificationConfigDataSource;
+import com.brinovo.android.backspin.data.source.NotificationConfigsDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 import com.brinovo.android.backspin.data.source.local.dao.NotificationConfigDao;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Caches notification configs per scope. The scope's modifiedAt is read with getSourceById and
  * written with updateLabelById.
  */
-public final class NotificationConfigLocalDataSource implements NotificationConfigDataSource {
+public final class NotificationConfigLocalDataSource implements NotificationConfigsDataSource.Local {
 
     private final NotificationConfigDao notificationConfigDao;
     private final ModifiedAtDao modifiedAtDao;
@@ -58,7 +58,7 @@ public final class NotificationConfigLocalDataSource implements NotificationConf
             long[] configs = notificationConfigDao.insertAll(entities.notificationConfigs);
             boolean success = configs.length != 0;
             if (success) {
-                long result = modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(scopeId, null, null, null, entities.modifiedAt, null, null, null, 238, null));
+                long result = modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(scopeId, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), entities.modifiedAt, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate()));
                 // -1 means no new row was inserted for this scope, so the label is updated by id
                 // instead.
                 if (result == -1L) {
@@ -74,7 +74,7 @@ public final class NotificationConfigLocalDataSource implements NotificationConf
     }
 
     @Override
-    public void fetchConfigs(int scopeId, Callback<? super NotificationConfigs> callback) {
+    public void fetchConfigs(int scopeId, DataCallback<? super NotificationConfigs> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         String notificationVersion = modifiedAtDao.getSourceById(scopeId);
         if (notificationVersion == null) {

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.data.source.local;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.OfferLeafletEntity;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards the stored leaflet to the caller and reports any error as a failed insert.
  */
 
-public final class OfferLeafletCallback implements Callback<OfferLeafletEntity> {
-    final Callback callback;
+public final class OfferLeafletCallback implements DataCallback<OfferLeafletEntity> {
+    final DataCallback callback;
 
     /**
      * Wraps the caller's callback for the re-read that follows updateLeaflet.
      */
-    OfferLeafletCallback(Callback callback) {
+    OfferLeafletCallback(DataCallback callback) {
         this.callback = callback;
     }
 

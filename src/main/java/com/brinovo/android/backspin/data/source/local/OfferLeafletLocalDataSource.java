@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.Converters;
 import com.brinovo.android.backspin.data.entities.LinkEntity;
 import com.brinovo.android.backspin.data.entities.OfferLeafletEntity;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.OfferLeafletDataSource;
 
 import java.util.Collection;
@@ -44,7 +44,7 @@ public final class OfferLeafletLocalDataSource implements OfferLeafletDataSource
     }
 
     @Override
-    public void fetchLeaflet(int scopeId, Callback<? super OfferLeafletEntity> callback) {
+    public void fetchLeaflet(int scopeId, DataCallback<? super OfferLeafletEntity> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         // A missing key gives "[]", which parses to no links and reports NO_LOCAL_LEAFLETS_FOUND.
         String leafletsJson = preferences.getString(connectionIdentifier + "_" + scopeId + "_offer_leaflet", "[]");
@@ -64,7 +64,7 @@ public final class OfferLeafletLocalDataSource implements OfferLeafletDataSource
     }
 
     @Override
-    public void updateLeaflet(int scopeId, OfferLeafletEntity offerLeaflet, Callback<? super OfferLeafletEntity> callback) {
+    public void updateLeaflet(int scopeId, OfferLeafletEntity offerLeaflet, DataCallback<? super OfferLeafletEntity> callback) {
         Intrinsics.checkNotNullParameter(offerLeaflet, "offerLeaflet");
         Intrinsics.checkNotNullParameter(callback, "callback");
         SharedPreferences.Editor editor = preferences.edit();

@@ -6,9 +6,9 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.DateUtil;
 import com.brinovo.android.backspin.data.entities.RootVenueEntity;
 import com.brinovo.android.backspin.data.entities.RootVenues;
-import com.brinovo.android.backspin.data.source.Callback;
+import com.brinovo.android.backspin.data.source.DataCallback;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
-import com.brinovo.android.backspin.data.source.RootVenueRepository.RootVenueDataSource;
+import com.brinovo.android.backspin.data.source.RootVenuesDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.RootVenueDao;
 
 import java.util.Collection;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Caches root venues in RootVenueDao. The modifiedAt of the stored set is kept under one
  * preferences key that every instance shares.
  */
-public final class RootVenueLocalDataSource implements RootVenueDataSource {
+public final class RootVenueLocalDataSource implements RootVenuesDataSource.Local {
 
     public static final class Companion {
         private Companion() {
@@ -97,10 +97,10 @@ public final class RootVenueLocalDataSource implements RootVenueDataSource {
     }
 
     @Override
-    public void fetchRootVenues(Callback<? super RootVenues> callback) {
+    public void fetchRootVenues(DataCallback<? super RootVenues> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         boolean success;
-        RootVenues rootVenues = new RootVenues(null, null, 3, null);
+        RootVenues rootVenues = new RootVenues();
         String lastModified = preferences.getString(lastModifiedKey, DateUtil.formatDate(new Date(0L)));
         if (lastModified == null) {
             Intrinsics.throwNpe();
@@ -118,7 +118,7 @@ public final class RootVenueLocalDataSource implements RootVenueDataSource {
     }
 
     @Override
-    public void fetchVenueId(Callback<? super String> callback) {
+    public void fetchVenueId(DataCallback<? super String> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         String lastModified = preferences.getString(lastModifiedKey, DateUtil.toBackspinFormat(new Date(0L), true));
         if (lastModified == null) {

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.data.entities.VenueCategories;
 import com.brinovo.android.backspin.data.entities.VenueCategoryEntity;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.VenueCategoryDataSource;
+import com.brinovo.android.backspin.data.source.VenueCategoriesDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 import com.brinovo.android.backspin.data.source.local.dao.VenueCategoryDao;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * A {@link VenueCategoryDataSource} implementation to access a local database.
  */
-public final class VenueCategoryLocalDataSource implements VenueCategoryDataSource.Local {
+public final class VenueCategoryLocalDataSource implements VenueCategoriesDataSource.Local {
     private final VenueCategoryDao venueCategoryDao;
     private final ModifiedAtDao modifiedAtDao;
 
@@ -64,8 +64,7 @@ public final class VenueCategoryLocalDataSource implements VenueCategoryDataSour
             if (venueCategoryDao.insert(entities.venueCategories).length != 0) {
                 // A result of -1 means no row was inserted, so the existing record is updated
                 // instead.
-                if (modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(scopeId, null, null, null, null, null, null,
-                        entities.modifiedAt, 126, null)) == -1L) {
+                if (modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(scopeId, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), entities.modifiedAt)) == -1L) {
                     modifiedAtDao.updateStatusById(scopeId, entities.modifiedAt);
                 }
                 callback.onComplete();

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.data.entities.VenueEntity;
 import com.brinovo.android.backspin.data.entities.Venues;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.VenueDataSource;
+import com.brinovo.android.backspin.data.source.VenuesDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 import com.brinovo.android.backspin.data.source.local.dao.VenueDao;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * A {@link VenueDataSource} implementation to access a local database.
  */
-public final class VenueLocalDataSource implements VenueDataSource.Local {
+public final class VenueLocalDataSource implements VenuesDataSource.Local {
     private final VenueDao venueDao;
     private final ModifiedAtDao modifiedAtDao;
 
@@ -80,8 +80,7 @@ public final class VenueLocalDataSource implements VenueDataSource.Local {
             if (venueDao.insertVenues(entities.venues).length != 0) {
                 // A result of -1 means no row was inserted, so the existing record is updated
                 // instead.
-                if (modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(venueId, entities.modifiedAt, null, null, null,
-                        null, null, null, 252, null)) == -1L) {
+                if (modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(venueId, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), entities.modifiedAt, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate())) == -1L) {
                     modifiedAtDao.updateHashById(venueId, entities.modifiedAt);
                 }
                 callback.onComplete();

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.data.entities.VenueOfferEntity;
 import com.brinovo.android.backspin.data.entities.VenueOffers;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.VenueOfferDataSource;
+import com.brinovo.android.backspin.data.source.VenueOffersDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 import com.brinovo.android.backspin.data.source.local.dao.VenueOfferDao;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * A {@link VenueOfferDataSource} implementation to access a local database.
  */
-public final class VenueOfferLocalDataSource implements VenueOfferDataSource.Local {
+public final class VenueOfferLocalDataSource implements VenueOffersDataSource.Local {
     private final VenueOfferDao venueOfferDao;
     private final ModifiedAtDao modifiedAtDao;
 
@@ -86,8 +86,7 @@ public final class VenueOfferLocalDataSource implements VenueOfferDataSource.Loc
             if (venueOfferDao.insertAll(entities.venueOffers).length != 0) {
                 // A result of -1 means no row was inserted, so the existing record is updated
                 // instead.
-                if (modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(venueId, null, null, null, null, null,
-                        entities.modifiedAt, null, 190, null)) == -1L) {
+                if (modifiedAtDao.insertModifiedAt(new ModifiedAtEntity(venueId, NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), NetworkHelpersKt.getEpochDate(), entities.modifiedAt, NetworkHelpersKt.getEpochDate())) == -1L) {
                     modifiedAtDao.updateSourceById(venueId, entities.modifiedAt);
                 }
                 callback.onComplete();

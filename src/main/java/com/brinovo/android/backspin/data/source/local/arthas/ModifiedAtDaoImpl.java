@@ -10,6 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.brinovo.android.backspin.data.entities.ModifiedAtEntity;
+import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
 
 /**
  * Room DAO for the ModifiedAt table, keyed by scopeId, with seven nullable text columns. Every
@@ -980,6 +981,21 @@ public class ModifiedAtDaoImpl implements ModifiedAtDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfUpdateVenueCategoriesNull.release(_stmt);
+    }
+  }
+
+  /**
+   * BaseDao's single insert, through the INSERT OR ABORT adapter; returns the new row id.
+   */
+  @Override
+  public long insert(final ModifiedAtEntity entity) {
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfModifiedAtEntity_1.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
     }
   }
 }

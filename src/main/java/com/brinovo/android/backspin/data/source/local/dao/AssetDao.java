@@ -19,22 +19,22 @@ import java.util.List;
 @Dao
 public interface AssetDao {
 
-  @Query
+  @Query("SELECT * FROM Asset WHERE rootVenueId = :scopeId AND externalId IN (:ids)")
   List<AssetEntity> getAssetsByScopeAndIds(int scopeId, List<String> ids);
 
-  @Query
+  @Query("SELECT * FROM Asset WHERE rootVenueId = :scopeId")
   List<AssetEntity> getAssetsByScopeId(int scopeId);
 
-  @Query
+  @Query("SELECT * FROM AssetZoneAlert WHERE rootVenueId = :scopeId")
   List<AssetZoneAlertEntity> getZoneAlerts(int scopeId);
 
-  @Query
+  @Query("SELECT * FROM AssetZoneAlarm WHERE assetId IN (:ids)")
   List<AssetZoneAlarmEntity> getZoneAlarmsByIds(List<String> ids);
 
   @Insert
   long[] insertZones(List<AssetZoneEntity> zones);
 
-  @Query
+  @Query("SELECT * FROM AssetZone WHERE rootVenueId = :scopeId")
   List<AssetZoneEntity> getZonesByScopeId(int scopeId);
 
   @Insert
@@ -46,22 +46,22 @@ public interface AssetDao {
   /**
    * Room binds a List parameter as one value per element, so each id is its own argument.
    */
-  @Query
+  @Query("DELETE FROM AssetZoneAlarm WHERE assetId IN (:ids)")
   void deleteAssetsByIds(List<String> ids);
 
-  @Query
+  @Query("DELETE FROM AssetZoneAlert")
   void deleteAllZoneAlerts();
 
-  @Query
+  @Query("DELETE FROM Asset")
   void deleteAllAssets();
 
-  @Query
+  @Query("DELETE FROM AssetZoneAlarm")
   void deleteAllZoneAlarms();
 
-  @Query
+  @Query("DELETE FROM AssetZone")
   void deleteAllZones();
 
-  @Query
+  @Query("UPDATE Asset SET position = :position WHERE id = :assetId")
   int updatePosition(String assetId, AssetPositionEntity position);
 
   @Insert

@@ -362,4 +362,19 @@ public class BeaconDaoImpl implements BeaconDao {
       _statement.release();
     }
   }
+
+  /**
+   * BaseDao's single insert, through the INSERT OR ABORT adapter; returns the new row id.
+   */
+  @Override
+  public long insert(BeaconEntity entity) {
+    database.beginTransaction();
+    try {
+      long _result = insertOrAbortAdapter.insertAndReturnId(entity);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

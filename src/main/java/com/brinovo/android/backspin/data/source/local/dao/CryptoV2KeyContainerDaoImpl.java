@@ -164,7 +164,7 @@ public class CryptoV2KeyContainerDaoImpl implements CryptoV2KeyContainerDao {
   }
 
   @Override
-  public long insertCryptoV2KeyContainer(CryptoV2KeyContainerEntity cryptoV2KeyContainer) {
+  public long insert(CryptoV2KeyContainerEntity cryptoV2KeyContainer) {
     // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls the write
     // back.
     __db.beginTransaction();

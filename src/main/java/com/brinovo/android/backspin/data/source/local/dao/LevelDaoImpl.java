@@ -419,4 +419,19 @@ public class LevelDaoImpl implements LevelDao {
             this.deleteByScopeStatement.release(stmt);
         }
     }
+
+  /**
+   * BaseDao's single insert, through the INSERT OR ABORT adapter; returns the new row id.
+   */
+  @Override
+  public long insert(LevelEntity entity) {
+    database.beginTransaction();
+    try {
+      long _result = insertAdapter.insertAndReturnId(entity);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

@@ -12,58 +12,58 @@ import com.brinovo.android.backspin.data.entities.ModifiedAtEntity;
  */
 @Dao
 public interface ModifiedAtDao extends BaseDao<ModifiedAtEntity> {
-    @Query
+    @Query("SELECT beaconsLastModified FROM ModifiedAt WHERE scopeId = :id")
     String getTypeById(int id);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET venuesLastModified = :hash WHERE scopeId = :id")
     void updateHashById(int id, String hash);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET venueOffersLastModified = :source")
     void deleteBySource(String source);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET notificationConfigsLastModified = :label")
     void deleteByLabel(String label);
 
-    @Query
+    @Query("SELECT levelsLastModified FROM ModifiedAt WHERE scopeId = :id")
     String getStatusById(int id);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET notificationConfigsLastModified = :label WHERE scopeId = :id")
     void updateLabelById(int id, String label);
 
-    @Query
+    @Query("SELECT venueCategoriesLastModified FROM ModifiedAt WHERE scopeId = :id")
     String getNameById(int id);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET venueCategoriesLastModified = :status WHERE scopeId = :id")
     void updateStatusById(int id, String status);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET levelsLastModified = :note")
     void deleteByNote(String note);
 
-    @Query
+    @Query("SELECT venueOffersLastModified FROM ModifiedAt WHERE scopeId = :id")
     String getLabelById(int id);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET levelsLastModified = :name WHERE scopeId = :id")
     void updateNameById(int id, String name);
 
-    @Query
+    @Query("SELECT venuesLastModified FROM ModifiedAt WHERE scopeId = :id")
     String getNoteById(int id);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET beaconsLastModified = :type WHERE scopeId = :id")
     void updateTypeById(int id, String type);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET navigationGraphsLastModified = :note WHERE scopeId = :id")
     void updateNoteById(int id, String note);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET beaconsLastModified = :name")
     void deleteByName(String name);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET navigationGraphsLastModified = :key")
     void deleteByKey(String key);
 
-    @Query
+    @Query("SELECT notificationConfigsLastModified FROM ModifiedAt WHERE scopeId = :id")
     String getSourceById(int id);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET venueOffersLastModified = :source WHERE scopeId = :id")
     void updateSourceById(int id, String source);
 
     /**
@@ -72,16 +72,16 @@ public interface ModifiedAtDao extends BaseDao<ModifiedAtEntity> {
     @Insert
     long insertModifiedAt(ModifiedAtEntity modifiedAtEntity);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET venueCategoriesLastModified = :type")
     void deleteByType(String type);
 
-    @Query
+    @Query("SELECT navigationGraphsLastModified FROM ModifiedAt WHERE scopeId = :id")
     String getHashById(int id);
 
-    @Query
+    @Query("UPDATE ModifiedAt SET venuesLastModified = :hash")
     void deleteByHash(String hash);
 
-    @Query
+    @Query("SELECT * FROM ModifiedAt WHERE scopeId = :id")
     ModifiedAtEntity getModifiedAtById(int id);
 
 }

@@ -230,4 +230,19 @@ public class NavigationGraphDaoImpl implements NavigationGraphDao {
       _statement.release();
     }
   }
+
+  /**
+   * BaseDao's single insert, through the INSERT OR ABORT adapter; returns the new row id.
+   */
+  @Override
+  public long insert(NavigationGraphEntity entity) {
+    database.beginTransaction();
+    try {
+      long _result = insertOrAbortAdapter.insertAndReturnId(entity);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

@@ -574,4 +574,19 @@ public class NotificationConfigDaoImpl implements NotificationConfigDao {
             __preparedStmtOfDeleteByScopeId.release(_stmt);
         }
     }
+
+  /**
+   * BaseDao's single insert, through the INSERT OR ABORT adapter; returns the new row id.
+   */
+  @Override
+  public long insert(NotificationConfigEntity entity) {
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfNotificationConfigEntity_1.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

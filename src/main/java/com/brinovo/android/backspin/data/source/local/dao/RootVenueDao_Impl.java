@@ -393,4 +393,19 @@ public class RootVenueDao_Impl implements RootVenueDao {
       _statement.release();
     }
   }
+
+  /**
+   * BaseDao's single insert, through the INSERT OR ABORT adapter; returns the new row id.
+   */
+  @Override
+  public long insert(RootVenueEntity entity) {
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfRootVenueEntity_1.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -20,12 +20,12 @@ public interface VenueCategoryDao extends BaseDao<VenueCategoryEntity> {
   @Insert
   long[] insert(List<VenueCategoryEntity> categories);
 
-  @Query
+  @Query("SELECT * FROM VenueCategory WHERE scopeId = :scopeId")
   List<VenueCategoryEntity> getByScopeId(int scopeId);
 
-  @Query
+  @Query("DELETE FROM VenueCategory WHERE scopeId = :scopeId")
   void deleteByScopeId(int scopeId);
 
-  @Query
+  @Query("DELETE FROM VenueCategory")
   void deleteAll();
 }

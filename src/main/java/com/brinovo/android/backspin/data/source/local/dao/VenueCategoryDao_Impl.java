@@ -320,4 +320,19 @@ public class VenueCategoryDao_Impl implements VenueCategoryDao {
             query.release();
         }
     }
+
+  /**
+   * BaseDao's single insert, through the INSERT OR ABORT adapter; returns the new row id.
+   */
+  @Override
+  public long insert(VenueCategoryEntity entity) {
+    database.beginTransaction();
+    try {
+      long _result = insertOrAbortAdapter.insertAndReturnId(entity);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

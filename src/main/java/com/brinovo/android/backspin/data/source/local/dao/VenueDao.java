@@ -20,19 +20,19 @@ public interface VenueDao extends BaseDao<VenueEntity> {
     @Insert
     long[] insertVenues(List<VenueEntity> venueEntity);
 
-    @Query
+    @Query("SELECT * FROM Venue WHERE scopeId = :limit")
     List<VenueEntity> getVenues(int limit);
 
-    @Query
+    @Query("DELETE FROM Venue WHERE scopeId = :limit")
     void deleteVenues(int limit);
 
-    @Query
+    @Query("SELECT * FROM Venue WHERE scopeId = :limit AND (venueType = :searchString OR name LIKE '%' || :searchString || '%')")
     List<VenueEntity> findVenues(int limit, String searchString);
 
-    @Query
+    @Query("SELECT * FROM Venue WHERE id = :id")
     VenueEntity getVenueById(String id);
 
-    @Query
+    @Query("DELETE FROM Venue")
     void deleteAllVenues();
 
 }

@@ -503,4 +503,19 @@ public class VenueOfferDaoImpl implements VenueOfferDao {
       _statement.release();
     }
   }
+
+  /**
+   * BaseDao's single insert, through the INSERT OR ABORT adapter; returns the new row id.
+   */
+  @Override
+  public long insert(VenueOfferEntity entity) {
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfVenueOfferEntity_1.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -1,0 +1,20 @@
+package androidx.fragment.app;
+
+/**
+ * Helper for fragments hosting child fragments (BaseFragment calls it from onActivityCreated): once
+ * the parent's activity exists, the child transactions queued while the parent was being created
+ * (children added in onCreate / onCreateView) are run, so the children are in place when the
+ * parent's view state is restored.
+ */
+public final class NestedFragmentHelper {
+
+    private NestedFragmentHelper() {
+    }
+
+    public static void a(Fragment fragment) {
+        FragmentManager children = fragment.getChildFragmentManager();
+        if (!children.isDestroyed() && !children.isStateSaved()) {
+            children.executePendingTransactions();
+        }
+    }
+}

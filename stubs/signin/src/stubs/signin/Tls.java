@@ -1,0 +1,64 @@
+/*
+ * Part of the signin stand-in (see the server class of this package): the HTTPS certificate. The
+ * real service is reached over https only, so the stand-in serves TLS too, with a self-signed
+ * certificate made at start by the JDK's keytool for the host names it answers; a client that is
+ * to reach it trusts that certificate through clientContext().
+ */
+package stubs.signin;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+final class Tls {
+    private static final char[] PASSWORD = "stubpass".toCharArray();
+
+    final SSLContext serverContext;
+    final SSLContext clientContext;
+
+    /**
+     * @param hosts the DNS names the certificate is made for (wildcards allowed), 127.0.0.1 is added
+     */
+    Tls(String... hosts) throws Exception {
+        File dir = Files.createTempDirectory("stub-tls").toFile();
+        File store = new File(dir, "server.p12");
+        StringBuilder san = new StringBuilder("ip:127.0.0.1");
+        for (String host : hosts) {
+            san.append(",dns:").append(host);
+        }
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=" + (hosts.length > 0 ? hosts[0] : "localhost"), "-ext", "SAN=" + san,
+                "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD))
+                .redirectErrorStream(true).start();
+        byte[] output = keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed: " + new String(output));
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(keys.getKeyManagers(), null, null);
+
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("stub", keyStore.getCertificate("stub"));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        clientContext = SSLContext.getInstance("TLS");
+        clientContext.init(null, trust.getTrustManagers(), null);
+        store.delete();
+        dir.delete();
+    }
+}
