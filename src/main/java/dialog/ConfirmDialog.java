@@ -105,6 +105,10 @@ public class ConfirmDialog implements ActivityHandler{
         return this;
     }
 
+    public ConfirmDialog setButtonText(@StringRes int positiveButton) {
+        return setPositiveButton(positiveButton);
+    }
+
     public ConfirmDialog setMessage(String message) {
         this.message = message;
         return this;

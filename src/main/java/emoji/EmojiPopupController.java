@@ -14,7 +14,7 @@ import com.msccruises.mscforme.R;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
-import emojis.Emoji;
+import app.emoji.model.Emoji;
 
 public class EmojiPopupController {
 

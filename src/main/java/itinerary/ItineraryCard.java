@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.custom.GenericIconView;
 import com.accenture.msc.model.GraphicContext;
@@ -94,7 +94,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
         try {
             ((ItineraryFragment) getParentFragment()).onClose();
         } catch (Exception e) {
-            Logger.errorWithTag("ItineraryCard", "Exception", e);
+            Logger2.errorWithTag("ItineraryCard", "Exception", e);
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
      * Contributes this port's code to the list the ParamsProvider caller collects.
      */
     @Override
-    public void addItemCode(List<Object> codes) {
+    public void addParams(List<Object> codes) {
         codes.add(r.getCode());
     }
 
@@ -550,7 +550,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
                 }
                 holder.findView(R.id.line).setVisibility(View.GONE);
             }
-            GenericIconView icon = (GenericIconView) holder.findView(com.dorderia.R.id.icon);
+            GenericIconView icon = (GenericIconView) holder.findView(R.id.icon);
             if(icon != null) {
                 icon.setIcon(item.getIcon());
                 // If a background is set, the foreground and background colors are applied

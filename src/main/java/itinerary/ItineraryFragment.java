@@ -153,7 +153,7 @@ public class ItineraryFragment extends BaseMasterFragment {
             // A home port takes precedence over an explicit port. With neither, the navigation
             // fragment is shown.
             if (homePort != null) {
-                MscApplication.getItineraryProvider().requestItinerary(this, this::loadPort);
+                MscApplication.getDeepLinkManager().loadItinerary(this, this::loadPort);
             } else if (port != null) {
                 state.setPort(port);
                 state.setLocation(port.getExcursionCenter());

@@ -98,9 +98,9 @@ public class ItineraryNavigationFragment extends FormFragment {
         // The itinerary's own map is shown when valdatro or the map feature is enabled;
         // otherwise a shared itinerary image URL is used.
         if (MscApplication.getConfiguration().getStrategy().isValdatroEnabled() || MscApplication.getConfiguration().getStrategy().isItineraryMapEnabled()) {
-            getPresenter().getImageLoader().loadItineraryMap(imageView, itinerary.getMap());
+            getPresenter().getImageLoader().loadThumbnail(imageView, itinerary.getMap());
         } else {
-            getPresenter().getImageLoader().loadItineraryImage(imageView, UrlValretiaHelper.getUrlItineraryImage());
+            getPresenter().getImageLoader().loadUrlWithDefaults(imageView, UrlValretiaHelper.getUrlItineraryImage());
         }
         List<ItineraryPort> list = itinerary.getChildren();
 
@@ -150,7 +150,7 @@ public class ItineraryNavigationFragment extends FormFragment {
 
         // Each itinerary update from the deep link manager rebinds the list; this fragment is the
         // lifecycle owner.
-        MscApplication.getDeepLinkManager().observe(this, this::updateItinerary);
+        MscApplication.getDeepLinkManager().loadItinerary(this, this::updateItinerary);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ItineraryNavigationFragment extends FormFragment {
 
             if (!MscApplication.isSmartphone()) {
 
-                getPresenter().getImageLoader().loadPortImage(inflatingHolder.findImageView(R.id.imageItem1), ports.get(position));
+                getPresenter().getImageLoader().loadPortThumbnail(inflatingHolder.findImageView(R.id.imageItem1), ports.get(position));
                 inflatingHolder.findTextView(R.id.port_name).setText(itineraryPort.getName());
                 // For example, with a template of "Day {cruise_day}" and day 3 this gives "DAY 3 |
                 // ", followed by either the formatted date or the localized "today".
@@ -265,7 +265,7 @@ public class ItineraryNavigationFragment extends FormFragment {
                     // Rows are recycled, so each branch sets the visibility of every timeline and
                     // valdatro view it leaves unused. First row hides the incoming line,
                     // last row hides the outgoing one.
-                    inflatingHolder.findView(com.dorderia.R.id.line1).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+                    inflatingHolder.findView(R.id.line1).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
                     inflatingHolder.findView(R.id.line2).setVisibility(position == ports.size() - 1 ? View.INVISIBLE : View.VISIBLE);
                     inflatingHolder.findView(R.id.valdatro_layout).setVisibility(View.GONE);
                     inflatingHolder.findView(R.id.valdatro_line).setVisibility(View.GONE);
@@ -274,17 +274,17 @@ public class ItineraryNavigationFragment extends FormFragment {
                 // Three states: past rows are solid blue; the current row is solid blue before and
                 // dotted after; later rows are dotted with a gray dot.
                 if (position < currentDayIndex) {
-                    inflatingHolder.findView(com.dorderia.R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
+                    inflatingHolder.findView(R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findView(R.id.line2).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable2(R.drawable.background_circle_blue_border_big));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(requireContext().getResources().getColor(R.color.msc_blue));
                 } else if (position == currentDayIndex) {
-                    inflatingHolder.findView(com.dorderia.R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
+                    inflatingHolder.findView(R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findView(R.id.line2).setBackground(getDrawable2(R.drawable.dotted_line_horizontal));
                     inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable2(R.drawable.icon_circle_white));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(requireContext().getResources().getColor(R.color.msc_blue));
                 } else {
-                    inflatingHolder.findView(com.dorderia.R.id.line1).setBackground(getDrawable2(R.drawable.dotted_line_horizontal));
+                    inflatingHolder.findView(R.id.line1).setBackground(getDrawable2(R.drawable.dotted_line_horizontal));
                     inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable2(R.drawable.background_circle_blue_border_big));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(requireContext().getResources().getColor(R.color.line_separ_gray));
                     inflatingHolder.findView(R.id.line2).setBackground(getDrawable2(R.drawable.dotted_line_horizontal));
@@ -304,7 +304,7 @@ public class ItineraryNavigationFragment extends FormFragment {
                         .setText(TextViewUtils.concatFontSpans(getContext(), itineraryDayNumberFormat,
                                 R.font.open_sans_normal, " | ".concat(date), R.font.open_sans_light));
 
-                getPresenter().getImageLoader().loadPortImage(inflatingHolder.findImageView(R.id.imageItem), itineraryPort);
+                getPresenter().getImageLoader().loadPortThumbnail(inflatingHolder.findImageView(R.id.imageItem), itineraryPort);
 
                 if (MscApplication.getConfiguration().getStrategy().isValdatroEnabled() && position == getItemCount() - 1) {
                     View disembark = inflatingHolder.findView(R.id.valdatro_layout);
@@ -329,18 +329,18 @@ public class ItineraryNavigationFragment extends FormFragment {
                 inflatingHolder.findImageView(R.id.arrow_3).setVisibility(position < currentDayIndex ? View.INVISIBLE : View.VISIBLE);
 
                 if (position < currentDayIndex) {
-                    inflatingHolder.findView(com.dorderia.R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
+                    inflatingHolder.findView(R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findView(R.id.line_up).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findView(R.id.line_down).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(getContext().getResources().getColor(R.color.msc_blue));
 
                 } else if (position == currentDayIndex) {
-                    inflatingHolder.findView(com.dorderia.R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
+                    inflatingHolder.findView(R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findView(R.id.line_up).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findView(R.id.line_down).setBackground(getDrawable2(R.drawable.dotted_line));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(getContext().getResources().getColor(R.color.msc_blue));
                 } else {
-                    inflatingHolder.findView(com.dorderia.R.id.line1).setBackground(getDrawable2(R.drawable.dotted_line));
+                    inflatingHolder.findView(R.id.line1).setBackground(getDrawable2(R.drawable.dotted_line));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(getContext().getResources().getColor(R.color.line_separ_gray));
                     inflatingHolder.findView(R.id.line_down).setBackground(getDrawable2(R.drawable.dotted_line));
                     inflatingHolder.findView(R.id.line_up).setBackground(getDrawable2(R.drawable.dotted_line));

@@ -146,7 +146,7 @@ public class RealTimePositionFragment extends FormFragment {
         needleImage.setRotation(map.getAngle());
         Logger2.warn("Map Angle in draw: " + map.getAngle());
 
-        getPresenter().getImageLoader().loadImage(mapImage, map.getGraphicContext().getThumbnail().getUrl(), new RequestListener<Drawable>() {
+        getPresenter().getImageLoader().loadUrlWithListener(mapImage, map.getGraphicContext().getThumbnail().getUrl(), new RequestListener<Drawable>() {
             // Centers the arrow on the ship's relative position within the map image
             private void placeArrow(final ShipPositioning.Map map) {
                 final float mapX = mapImage.getX();

@@ -78,7 +78,7 @@ public class ThingsToSeeFragment extends BaseScreenFragment implements ParamsPro
                 holder.findTextView(R.id.text_title50).setText(thingsToSee.getName());
                 holder.findTextView(R.id.text_title30r).setText(thingsToSee.getShortDescription());
                 holder.findTextView(R.id.text_price).setVisibility(View.GONE);
-                getPresenter().getImageLoader().loadImageWithPlaceholder(
+                getPresenter().getImageLoader().loadThumbnailWithPlaceholder(
                         holder.findImageView(R.id.imageItem),
                         thingsToSee.getThumbnail(),
                         R.drawable.placeholder);
@@ -106,7 +106,7 @@ public class ThingsToSeeFragment extends BaseScreenFragment implements ParamsPro
                 holder.findTextView(R.id.text_time1).setText(thingsToSee.getShortDescription());
                 holder.findTextView(R.id.text_time1bis).setVisibility(View.GONE);
 
-                getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem1), thingsToSee.getThumbnail());
+                getPresenter().getImageLoader().loadThumbnail(holder.findImageView(R.id.imageItem1), thingsToSee.getThumbnail());
                 holder.findView(R.id.imageNavigon).setVisibility(View.GONE);
             }
         }

@@ -382,7 +382,7 @@ public class UsefulInfoFragment extends FormFragment implements ParamsProvider {
     // Side effects
 
     @Override
-    public void addAnalyticsData(List<Object> propertyList) {
+    public void addParams(List<Object> propertyList) {
         // Order is port code, then things-to-see type. Both require port and thingsToSee to be set
         // in state.
         propertyList.add(getItineraryState().getPort().getCode());

@@ -55,7 +55,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
                 view.findViewById(R.id.velbelia_line).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.visit_velbelia_desk)).setText(R.string.itinerary_visit_velbelia);
             final ImageView desk = view.findViewById(R.id.desk);
-            desk.setImageDrawable(getDrawableCompat(R.drawable.msc_icon_velbelia_desk));
+            desk.setImageDrawable(getDrawable2(R.drawable.msc_icon_velbelia_desk));
             desk.setColorFilter(getResources().getColor(R.color.excursions));
             velbeliaInfoLayout.setOnClickListener(this::onVelbeliaClicked);
         } else {
@@ -63,7 +63,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             view.findViewById(R.id.velbelia_line).setVisibility(View.GONE);
         }
 
-        if (itinerary.isHasThingsToSee()) {
+        if (r.isHasThingsToSee()) {
 
             items.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                     .setTitle(getString(R.string.itinerary_top_things))
@@ -76,7 +76,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             );
         }
 
-        if (itinerary.isHasWhereToEat()) {
+        if (r.isHasWhereToEat()) {
 
             items.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                     .setTitle(getString(R.string.itinerary_where_eat))
@@ -88,7 +88,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             );
         }
 
-        if (itinerary.isHasWhatToEat()) {
+        if (r.isHasWhatToEat()) {
 
             items.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                     .setTitle(getString(R.string.itinerary_what_to_eat))
@@ -100,7 +100,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             );
         }
 
-        if (itinerary.isHasExcursion()) {
+        if (r.isHasExcursion()) {
 
             items.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                     .setTitle(getString(R.string.itinerary_view_excursions))
@@ -112,7 +112,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             );
         }
 
-        setupReadMore(itinerary.getCopyrights() != null);
+        setupReadMore(r.getCopyrights() != null);
         // Tablet lists the cards vertically and drops focus from the list so parentLayout gets the
         // initial focus. Phone scrolls them horizontally.
         if (MscApplication.isTablet()){
@@ -141,8 +141,8 @@ public class VelbeliaCardsFragment extends ItineraryCard {
 
     private void onVelbeliaClicked(View v) {
         // Nothing happens if no map is available for the selected location code.
-        if (MscApplication.getConfiguration().getStrategy().isMapAvailable(getSelection().getLocationCode()))
-            FragmentUtils.navigateWithResultSimple(this, MapMasterFragment.newInstanceWithLocation(getSelection().getLocationCode()));
+        if (MscApplication.getConfiguration().getStrategy().isMapAvailableAt(getSelection().getLocation()))
+            FragmentUtils.navigateWithResultSimple(this, MapMasterFragment.newInstanceWithLocation(getSelection().getLocation()));
     }
 
     private void onTopThingsClicked(View v) {

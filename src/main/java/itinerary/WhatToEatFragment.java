@@ -70,7 +70,7 @@ public class WhatToEatFragment extends BaseScreenFragment implements ParamsProvi
                 // The full description is used here, while ThingsToSeeFragment uses the short one.
                 holder.findTextView(R.id.text_title30r).setText(item.getDescription());
                 holder.findTextView(R.id.text_price).setVisibility(View.GONE);
-                getPresenter().getImageLoader().loadImageWithPlaceholder(
+                getPresenter().getImageLoader().loadThumbnailWithPlaceholder(
                         holder.findImageView(R.id.imageItem),
                         item.getThumbnail(),
                         R.drawable.placeholder);
@@ -91,7 +91,7 @@ public class WhatToEatFragment extends BaseScreenFragment implements ParamsProvi
                 );
                 holder.findTextView(R.id.text_time1).setText(item.getDescription());
                 holder.findTextView(R.id.text_time1bis).setVisibility(View.GONE);
-                getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem1), item.getThumbnail());
+                getPresenter().getImageLoader().loadThumbnail(holder.findImageView(R.id.imageItem1), item.getThumbnail());
                 holder.findView(R.id.imageNavigon).setVisibility(View.GONE);
             }
         }

@@ -149,7 +149,7 @@ public class KidsAndFamilyFragment extends FormFragment {
             KidsAndFamilyItem item = items.get(position);
             holder.findTextView(R.id.title).setText(item.getTitle());
             holder.findTextView(R.id.description).setText(item.getSubtitle());
-            KidsAndFamilyFragment.this.getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem), item.getMediaGallery());
+            KidsAndFamilyFragment.this.getPresenter().getImageLoader().loadThumbnail(holder.findImageView(R.id.imageItem), item.getMediaGallery());
             // INVISIBLE rather than GONE, so activity rows keep the arrow's space and stay aligned
             // with menu rows.
             holder.findView(R.id.arrow_right_card).setVisibility(clubType.equals(KidsClubType.KIDS_CLUB_ACTIVITY) ? View.INVISIBLE : View.VISIBLE);

@@ -2,7 +2,7 @@ package stickers;
 
 import androidx.annotation.DrawableRes;
 
-import app.emoji.Emoji;
+import app.emoji.model.Emoji;
 
 import com.accenture.msc.MscApplication;
 

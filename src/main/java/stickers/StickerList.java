@@ -1,6 +1,6 @@
 package stickers;
 
-import app.emoji.Emoji;
+import app.emoji.model.Emoji;
 
 public class StickerList {
     /**

@@ -76,7 +76,7 @@ public class GuestSelectionFragment extends FormFragment implements ParamsProvid
     }
 
     @Override
-    public void addShowId(List<Object> paramsList) {
+    public void addParams(List<Object> paramsList) {
         // Requires a show to be set on the reservation.
         paramsList.add(getBookingState().getReservation().getShow().getId());
     }
@@ -157,7 +157,7 @@ public class GuestSelectionFragment extends FormFragment implements ParamsProvid
                         // The warning appears only when tapping an unselected guest. It appears
                         // even if that guest cannot be selected, so the tap still explains why
                         // nothing changed.
-                        if (!super.isItemSelected(position) && passengerWrapper.showTheatreMessage()) {
+                        if (!super.isSelected(position) && passengerWrapper.showTheatreMessage()) {
                             DialogHelper.createBuilder(getContext())
                                     .setMessageText(passengerWrapper.getTheatreMessage())
                                     .setPositiveListener(null)
@@ -182,7 +182,7 @@ public class GuestSelectionFragment extends FormFragment implements ParamsProvid
 
             @Override
             protected boolean submit() {
-                getPresenter().getPassengerManager().requestTravelMates(getBookingState().getReservation().getShow(), this);
+                getPresenter().getOnboardRequests().getTravelMatesByTag(this, getBookingState().getReservation().getShow(), null, com.accenture.msc.model.passenger.TravelMates.TravelMatesTag.THEATRE, null, null);
                 return true;
             }
         }.start();

@@ -44,7 +44,7 @@ public class TheatreConfirmFragment extends LoaderFragment implements ParamsProv
     }
 
     @Override
-    public void addTrackingIds(final List<Object> list) {
+    public void addParams(final List<Object> list) {
         list.add(getBookingHolder().getReservation().getShow().getId());
     }
 
@@ -78,11 +78,11 @@ public class TheatreConfirmFragment extends LoaderFragment implements ParamsProv
         showName.setText(theatreReservation.getShow().getShowName());
         DetailColumns.ofId(getView(), R.id.total_recap)
                 .column1Text(DateUtils.formatUpperDate(theatreReservation.getDay()))
-                .valueText(theatreReservation.getDay() != null ? DateUtils.getDateFormat2().format(theatreReservation.getDay()) : "")
-                .column2Text(TextViewUtils.getGuestsLabel(theatreReservation.getPassengerList().size()))
-                .valueText(theatreReservation.getPassengerList().size() + "")
+                .setValue(theatreReservation.getDay() != null ? DateUtils.getDateFormat2().format(theatreReservation.getDay()) : "")
+                .column2(TextViewUtils.getGuestsLabel(theatreReservation.getPassengerList().size()))
+                .setValue(theatreReservation.getPassengerList().size() + "")
                 .column3Text(theatreReservation.getTurn())
-                .valueText(theatreReservation.getTime());
+                .setValue(theatreReservation.getTime());
         // The agenda link is shown only for a logged account. With a null day the button stays
         // visible but gets no text and no click handler.
         if (userLoggedAccount) {

@@ -107,7 +107,7 @@ public class TheatreLocationsFragment extends BaseScreenFragment {
             holder.findTextView(R.id.text_deck).setText(location.getDescription());
             holder.findTextView(R.id.text_location).setText(location.toShortString());
 
-            getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.category_image),
+            getPresenter().getImageLoader().loadThumbnail(holder.findImageView(R.id.category_image),
                     theatreLocation.getGraphicContext());
         }
 

@@ -113,7 +113,7 @@ public class TheatreReservationFragment extends FormFragment implements ParamsPr
 
 
     @Override
-    public void addTrackingIds(final List<Object> list) {
+    public void addParams(final List<Object> list) {
          list.add( getBookingHolder().getReservation().getShow().getId());
     }
 
@@ -152,11 +152,11 @@ public class TheatreReservationFragment extends FormFragment implements ParamsPr
         // label for 3 and the value "3".
         DetailColumns.ofId(getView(), R.id.total_recap).
                 column1Text(DateUtils.formatUpperDate(theatreReservation.getDay()))
-                .valueText(dayFormat.format(theatreReservation.getDay()))
-                .column2Text(TextViewUtils.getGuestsLabel(theatreReservation.getPassengerList().size()))
-                .valueText(theatreReservation.getPassengerList().size() + "")
+                .setValue(dayFormat.format(theatreReservation.getDay()))
+                .column2(TextViewUtils.getGuestsLabel(theatreReservation.getPassengerList().size()))
+                .setValue(theatreReservation.getPassengerList().size() + "")
                 .column3Text(theatreReservation.getTurn())
-                .valueText(theatreReservation.getTime());
+                .setValue(theatreReservation.getTime());
 
     }
 }

@@ -143,7 +143,7 @@ public class TheatreShowDateFragment extends FormFragment implements ParamsProvi
     }
 
     @Override
-    public void addTrackingIds(List<Object> list) {
+    public void addParams(List<Object> list) {
         list.add(getTheatreState().getReservation().getShow().getId());
     }
 

@@ -88,7 +88,7 @@ public class TheatreShowFragment extends FormFragment implements ParamsProvider 
      * with another instance.
      */
     @Override
-    public void addTrackingIds(List<Object> params) {
+    public void addParams(List<Object> params) {
         params.add(getBookingHolder().getReservation().getShow().getId());
     }
 
@@ -459,7 +459,7 @@ public class TheatreShowFragment extends FormFragment implements ParamsProvider 
         @Override
         protected boolean submit() {
             // This listener is passed both as owner and as error receiver of the callback.
-            fragment.getPresenter().getTheatreService().cancelReservation(fragment.show.getTicketNumber(), new CancelResultCallback(this, Boolean.class, this));
+            fragment.getPresenter().getTheatreService().cancelTicket(fragment.show.getTicketNumber(), new CancelResultCallback(this, Boolean.class, this));
             return true;
         }
 

@@ -206,7 +206,7 @@ public class TheatreShowsFragment extends BaseScreenFragment {
             holder.findTextView(R.id.show_name).setText(show.getShowName());
 
 			ImageView imageItem = holder.findImageView(R.id.imageItem);
-            getPresenter().getImageManager().loadImage(imageItem, show.getGraphicContext());
+            getPresenter().getImageLoader().loadThumbnail(imageItem, show.getGraphicContext());
 
 
             // Sold out takes precedence over already attended. Both reuse one overlay with

@@ -13,7 +13,7 @@ import app.postbooking.PostBookingMainFragment;
 
 import app.tutorial.LoginTutorialFragment;
 
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.fragment.crewFragment.CrewFragment.TabSection;
 
 /**
@@ -50,7 +50,7 @@ public class HomeFragment extends BaseViewFragment {
         // When isStopped() is true, the login tutorial becomes the root instead of staying on this
         // screen.
         if (this.isStopped()) {
-            pushRootFragment(LoginTutorialFragment.newInstance(MainApplication.getImageLoader().getLoginTutorial()));
+            pushRootFragment(LoginTutorialFragment.newInstance(MscApplication.getImageLoader().getTutorial()));
         }
     }
 

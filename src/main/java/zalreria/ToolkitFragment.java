@@ -233,7 +233,7 @@ public class ToolkitFragment extends FormFragment
         // The tile's icon and colour follow the session's connection state at build time: accent
         // when connected, white otherwise.
         if (MscApplication.getConfiguration().isInternetPackageEnabled()) {
-            if (MscApplication.getSessionCache().isConnected()) {
+            if (MscApplication.getSessionCache().isInternetConnected()) {
                 items.add(
                         new ThingToDo(
                                 R.string.internet_packages,
@@ -396,7 +396,7 @@ public class ToolkitFragment extends FormFragment
 
 
         if (MscApplication.getConfiguration().isInternetPackageEnabled()) {
-            getPresenter().getConnectivityApi().requestConnected(new ErrorAwareListener<LoginInternetPackage.IsConnected>(LoginInternetPackage.IsConnected.class) {
+            getPresenter().getInternetPackageService().isConnected(new ErrorAwareListener<LoginInternetPackage.IsConnected>(LoginInternetPackage.IsConnected.class) {
 
                 @Override
                 public void onResponse(LoginInternetPackage.IsConnected isConnected) {

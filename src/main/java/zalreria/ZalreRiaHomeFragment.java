@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.Fragment;
+import app.common.BaseFragment;
 
 import app.adapters.DepartureCardView;
 import app.adapters.EmbarkationDrawer;
@@ -80,14 +80,14 @@ public class ZalreRiaHomeFragment extends FormFragment implements PostBookingMai
         FragmentHelper.setFlagsBoth(false, true, this);
         FragmentHelper.setBackStatus(false, this);
         // The cabin data is refreshed on every resume, not only on first creation.
-        MscApplication.getCabinManager().refresh();
+        MscApplication.getCabinManager().refreshDependencies();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((MainActivity) requireActivity()).setToolbarVisible(false);
-        getPresenter().getImageLoader().loadBackground(view.findViewById(R.id.background));
+        getPresenter().getImageLoader().loadZalreRiaBackground(view.findViewById(R.id.background));
 
         widgetContainer = view.findViewById(R.id.container_widget);
         ticketContainer = view.findViewById(R.id.blur_deve2);
@@ -109,7 +109,7 @@ public class ZalreRiaHomeFragment extends FormFragment implements PostBookingMai
 
         // The home page is requested only after the bootstrap config arrives, and again on every
         // onViewCreated.
-        MscApplication.getDialogHelper().requestBootstrap(new ErrorAwareListener<BootstrapConfig>(BootstrapConfig.class) {
+        MscApplication.getDialogHelper().loadBootstrapIfStale(MscApplication.getConfiguration(), new ErrorAwareListener<BootstrapConfig>(BootstrapConfig.class) {
             @Override
             public void onResponse(BootstrapConfig bootstrap) {
                 HomePageListener listener = new HomePageListener(ZalreRiaHomeFragment.this);
@@ -120,7 +120,7 @@ public class ZalreRiaHomeFragment extends FormFragment implements PostBookingMai
 
     private class HomePageListener extends SpinnerRequestListener<HomePageValretia> {
 
-        HomePageListener(Fragment context) {
+        HomePageListener(BaseFragment context) {
             super(context);
         }
 
@@ -160,7 +160,7 @@ public class ZalreRiaHomeFragment extends FormFragment implements PostBookingMai
         @Override
         protected boolean submit() {
             // Queues this listener itself on the presenter's request queue.
-            ZalreRiaHomeFragment.this.getPresenter().getRequestQueue().add(this);
+            ZalreRiaHomeFragment.this.getPresenter().getBookingInfo().getHomePage(this);
             return false;
         }
     };
@@ -174,7 +174,7 @@ public class ZalreRiaHomeFragment extends FormFragment implements PostBookingMai
         if (response == null) {
             widgetContainer.removeAllViews();
         } else if (response.isShowWifi()) {
-            MscApplication.getStateManager().attachWifi(widgetContainer, this);
+            MscApplication.getStateManager().render(widgetContainer, this);
         } else {
             if (widgetHelper == null) {
                 widgetHelper = new DepartureCardView();

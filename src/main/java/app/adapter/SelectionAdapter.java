@@ -98,6 +98,15 @@ public abstract class SelectionAdapter extends InflatingAdapter {
         return selectedItems.get(position, false);
     }
 
+    // The names list screens call these by.
+    public final boolean isSelected2(int position) {
+        return isSelected(position);
+    }
+
+    public final void setSelected2(int position, boolean selected) {
+        setSelected(position, selected);
+    }
+
     public final void setAllowEmptySelection(boolean allowEmptySelection) {
         this.allowEmptySelection = allowEmptySelection;
     }

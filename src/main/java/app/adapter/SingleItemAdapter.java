@@ -2,6 +2,8 @@ package app.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.msccruises.mscforme.R;
+
 /**
  * Adapter with a single view type
  */

@@ -89,6 +89,14 @@ public abstract class ViewHolderArrayAdapter<T> extends ArrayAdapter<T> {
             return findView(viewId);
         }
 
+        public TextView getTextView(int viewId) {
+            return findTextView(viewId);
+        }
+
+        public Context getContext() {
+            return rootView.getContext();
+        }
+
         public final View getRootView() {
             return rootView;
         }

@@ -66,7 +66,7 @@ public class DailyActivityPagerAdapter extends LoopPagerAdapter {
     }
 
     @Override
-    public int getPageCount() {
+    public int getRealCount() {
         return activities.size();
     }
 

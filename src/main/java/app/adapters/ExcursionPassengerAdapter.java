@@ -102,8 +102,8 @@ public class ExcursionPassengerAdapter extends TravelMatesAdapter {
     }
 
     @Override
-    public void setSelected2(int position, boolean value) {
-        super.setSelected2(position, value);
+    public void setSelected(int position, boolean value) {
+        super.setSelected(position, value);
         // Every selection change redraws the whole list. A filter loop over n passengers can
         // therefore trigger up to n full refreshes.
         notifyDataSetChanged();

@@ -41,7 +41,7 @@ public abstract class LanguageListAdapter extends SelectionAdapter {
         // language, then the default locale's language. If none match, nothing is selected.
         if (!selectByLanguageCode(MscApplication.getCountryCode())) {
             if (!selectByLocaleLanguage(MscApplication.getLanguageCode())) {
-                selectByLocaleLanguage(LocaleManager.getDefaultLocale().getLanguage());
+                selectByLocaleLanguage(LocaleManager.getDefaultLocale2().getLanguage());
             }
         }
     }
@@ -132,7 +132,7 @@ public abstract class LanguageListAdapter extends SelectionAdapter {
                 if (account.identity != null) {
                     account.identity.setLanguageCode(language.getLanguageCode());
                 }
-                LocaleManager.changeLanguageWithListener(language.getLocale(), activity, fragment);
+                LocaleManager.selectLanguage(language.getLocale(), activity, fragment);
             }
             else {
                 LocaleManager.setLocaleLocally(language.getLocale(), activity);

@@ -120,7 +120,7 @@ public class MediaPagerAdapter extends LoopPagerAdapter {
     }
 
     @Override
-    public int getPageCount() {
+    public int getRealCount() {
         return graphicContext.size();
     }
 

@@ -30,7 +30,7 @@ public class AgendaHomeFragment extends BaseMasterFragment {
         super.onViewCreated(view, savedInstanceState);
         // The purchased-items list becomes the root only when isPushAllowed returns true.
         // Otherwise the existing fragment stack is left as it is.
-        if (isPushAllowed()) {
+        if (shouldAddRootFragment()) {
             pushRootFragment(PurchasedItemsFragment.newInstance());
         }
     }

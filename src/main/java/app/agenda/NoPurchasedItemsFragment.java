@@ -144,7 +144,7 @@ public class NoPurchasedItemsFragment extends FormFragment {
         if (!prepaidList.isEmpty()) {
             final RecyclerView suggestions = (RecyclerView) view.findViewById(R.id.no_item_suggestions);
             suggestions.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            suggestions.setAdapter(new ThingsToDoAdapter(prepaidList, ThingsToDoCategory.ViewType.IMAGE, -1, getImageLoader()) {
+            suggestions.setAdapter(new ThingsToDoAdapter(prepaidList, ThingsToDoCategory.ViewType.IMAGE, -1, getPresenter()) {
                 @Override
                 protected void onItemClick(InflatingHolder holder, View v, int dataPosition) {
                     super.onItemClick(holder, v, dataPosition);

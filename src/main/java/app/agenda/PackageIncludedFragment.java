@@ -54,7 +54,7 @@ public class PackageIncludedFragment extends BaseScreenFragment {
         public void onBindViewHolder(InflatingHolder holder, int position) {
             super.onBindViewHolder(holder, position);
             final PackageIncluded current = packages.get(position);
-            holder.findTextView(com.dorderia.R.id.title).setText(current.getName());
+            holder.findTextView(R.id.title).setText(current.getName());
             // The price line is written only when a total price exists; otherwise the holder's
             // text is not touched here.
             if (current.getTotalPrice() != null) {

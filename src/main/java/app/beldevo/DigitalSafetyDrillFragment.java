@@ -121,7 +121,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
         dialog.dismiss();
 
         if(drillInfo != null && drillInfo.isNotificationScheduleEnabled()) {
-            MscApplication.getLocationManager().scheduleDrillNotification(drillInfo);
+            MscApplication.getLocationManager().scheduleSafetyDrill(drillInfo);
         }else{
             TextViewUtils.showToast(fragment.getContext(), "isNotificationScheduleEnabled è false");
         }
@@ -206,7 +206,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
             watchedPassengers = passengerAdapter.getSelectedWrappers();
             getDrillController().setActive(true);
 
-            FragmentUtils.navigateSimple(this, WebViewDrillFragment.newInstance3(media, true));
+            FragmentUtils.navigateWithResultSimple(this, WebViewDrillFragment.newInstance3(media, true));
         }
     }
 
@@ -348,7 +348,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
         // is scheduled again only from the leave dialog.
         ShipConfiguration.setOpenDigitalSafetyDrill(false);
 
-        MscApplication.getLocationManager().clearDrillNotification();
+        MscApplication.getLocationManager().cancelSafetyDrill();
 
         final DrillInfo drillInfo = this.drillInfo;
         if (drillInfo == null) {
@@ -368,7 +368,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
 
                 @Override
                 protected boolean submit() {
-                    DigitalSafetyDrillFragment.this.getServices().getApi().requestDrillInfo(this);
+                    DigitalSafetyDrillFragment.this.getServices().getOnboardRequests().getDrillInfo(this);
                     return true;
                 }
             }.start();
@@ -381,7 +381,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
                 for(PassengerWrapper passngerWapper : watchedPassengers){
                     passngerWapper.setWatchedStatus(DrillInfo.WatchedStatus.WATCHED);
                 }
-                getServices().getApi().updateDrillStatus(new DrillStatus(watchedPassengers),
+                getServices().getOnboardRequests().setDrillStatus(new DrillStatus(watchedPassengers),
                         new ErrorAwareListener<DrillInfo>(this){
                             @Override
                             public void onResponse(DrillInfo drillInfo) {

@@ -150,7 +150,7 @@ public class SafetyDrillFragment extends FormFragment {
 
             @Override
             protected boolean submit() {
-                SafetyDrillFragment.this.getServices().getApi().requestDrills(this);
+                SafetyDrillFragment.this.getServices().getOnboardRequests().getDrills(this);
                 return true;
             }
         }.start();

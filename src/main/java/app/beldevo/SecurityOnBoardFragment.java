@@ -47,20 +47,20 @@ public class SecurityOnBoardFragment extends FormFragment {
      */
     private void safety_drill_info(SecurityOnBoard model, View view) {
         scrollPending = true;
-        getSafetyController().setSafetyDrillInfo(model.getSafetyDrillInfo());
-        FragmentUtils.navigateSimple(this, SafetyDrillFragment.newInstance());
+        getSafetyController().setDescription(model.getSafetyDrillInfo());
+        FragmentUtils.navigateWithResultSimple(this, SafetyDrillFragment.newInstance());
     }
 
     private void emergency_briefing_info(SecurityOnBoard model, View view) {
         scrollPending = true;
         getSafetyController().setVideos(model.getSecurityVideo());
-        FragmentUtils.navigateSimple(this, SafetyVideoFragment.newInstance());
+        FragmentUtils.navigateWithResultSimple(this, SafetyVideoFragment.newInstance());
     }
 
     private void request_help_number(View view) {
         scrollPending = true;
         CompassRequestHelpFragment fragment = CompassRequestHelpFragment.newInstance();
-        FragmentUtils.navigateSimple(this, fragment);
+        FragmentUtils.navigateWithResultSimple(this, fragment);
     }
 
     /**
@@ -157,7 +157,7 @@ public class SecurityOnBoardFragment extends FormFragment {
 
                 @Override
                 protected boolean submit() {
-                    SecurityOnBoardFragment.this.getServices().getApi().requestSecurityOnBoard(this);
+                    SecurityOnBoardFragment.this.getServices().getOnboardRequests().getSecurityOnBoard(this);
                     return true;
                 }
 

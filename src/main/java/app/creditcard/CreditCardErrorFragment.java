@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.features.CreditCardFlow;
 import app.fragment.FormFragment;
-import app.fragment.HeaderFragment.HeaderButton;
+import app.fragment.BaseMasterFragment.HeaderButton;
 import app.navigation.FragmentHelper;
 
 import com.accenture.base.util.FragmentUtils;

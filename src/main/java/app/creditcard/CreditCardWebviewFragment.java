@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import app.account.ShipApiClient;
-import app.backstack.BackStack.BackHandler;
+import app.widget.FocusFrameLayout.BackHandler;
 import app.fragment.FormFragment;
 import app.internet.InternetPackWebViewFragment;
 import app.navigation.FragmentHelper;
@@ -92,6 +92,7 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 		FragmentHelper.setAllFlags(true, this);
 		FragmentHelper.setListFlag(true, this);
 		FragmentHelper.setBackStatus(true, this);
+		FragmentHelper.registerCallback(this, this);
 
 		if (iconView != null)
 			iconView.setOnClickListener(v -> onConfirmClick(v));
@@ -242,7 +243,7 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 	}
 
 	@Override
-	public boolean onBackPressed()
+	public boolean onBack()
 	{
 		if (secondaryFrame != null && secondaryFrame.getVisibility() == View.VISIBLE)
 		{
@@ -330,7 +331,7 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 			@Override
 			protected boolean submit()
 			{
-				api.getAgendaInfo().sendCreditCardGatewayRequest(new CreditCardGatewayRequest(passengerIds, getCheckoutState().getGatewayResponse().getPaymentToken(), CreditCardGatewayRequest.CCGatewayStage.FINALIZE), this);
+				api.getAgendaInfo().registerCreditCardCommit(new CreditCardGatewayRequest(passengerIds, getCheckoutState().getGatewayResponse().getPaymentToken(), CreditCardGatewayRequest.CCGatewayStage.FINALIZE), this);
 				return true;
 			}
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.InflatingAdapter;
 import app.features.CreditCardFlow;
-import app.fragment.HeaderFragment.HeaderButton;
+import app.fragment.BaseMasterFragment.HeaderButton;
 import app.fragment.NavigationFragment2;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;

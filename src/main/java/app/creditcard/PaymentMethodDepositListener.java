@@ -52,7 +52,7 @@ class PaymentMethodDepositListener extends SpinnerRequestListener<Deposit> {
 
     @Override
     protected boolean submit() {
-        fragment.getPresenter().getBillingService().requestDeposit(method, this);
+        fragment.getPresenter().getPaymentApi().getAlipayAmounts(method, this);
         return true;
     }
 }

@@ -58,7 +58,7 @@ public class LanguageFragment extends BaseScreenFragment {
         }
 
         private void selectDelayed(int position) {
-            applySelection(position);
+            onLanguageSelected(position);
         }
 
         @Override

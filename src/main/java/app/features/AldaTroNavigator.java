@@ -77,7 +77,7 @@ public class AldaTroNavigator {
             new SpinnerRequestListener<FriendsFamiltyBootstrap>(callback) {
                 @Override
                 protected boolean submit() {
-                    callback.getPresenter().getContactInfo().requestBootstrap(this);
+                    callback.getPresenter().getContactInfo().getIxraLorBootstrap(this);
                     return true;
                 }
 
@@ -101,7 +101,7 @@ public class AldaTroNavigator {
                                     new SpinnerRequestListener<Tutorial>(callback) {
                                         @Override
                                         protected boolean submit() {
-                                            callback.getPresenter().getContactInfo().requestTutorial(this);
+                                            callback.getPresenter().getContactInfo().getTutorial(this);
                                             return true;
                                         }
                                         @Override

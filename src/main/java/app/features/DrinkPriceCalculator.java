@@ -66,7 +66,7 @@ public class DrinkPriceCalculator {
         new SpinnerRequestListener<Boolean>(callback) {
             @Override
             protected boolean submit() {
-                callback.getPresenter().getShipSchedule().checkItems(itemCodes, this);
+                callback.getPresenter().getShipSchedule().cancelRestaurantReservations(itemCodes, this);
                 return true;
             }
 
@@ -191,15 +191,15 @@ public class DrinkPriceCalculator {
     private static SectionsView.SectionInfo buildRecapRow(Drink drink, boolean sameDays, int fbDays, int passengers, Price sum, Price price) {
         SectionsView.SectionInfo section = new SectionsView.SectionInfo()
                 .line1Text(MscApplication.getInstance().getResources().getString(drink.isUnlimited() ? R.string.price_day : R.string.price))
-                .value(price.format());
+                .setDetail(price.format());
         // Without sameDays the section has no days line, only unit price, guests and subtotal.
         if (sameDays)
             section.line2Text(MscApplication.getInstance().getResources().getString(R.string.days))
-                    .value(String.valueOf(fbDays));
+                    .setDetail(String.valueOf(fbDays));
         section.line3Text(MscApplication.getInstance().getResources().getString(TextViewUtils.getGuestsLabel(passengers)))
-                .value(Integer.toString(passengers))
+                .setDetail(Integer.toString(passengers))
                 .line4Text(MscApplication.getInstance().getResources().getString(R.string.subtotal))
-                .value(sum.format());
+                .setDetail(sum.format());
         return section;
     }
 }

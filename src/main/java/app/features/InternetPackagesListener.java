@@ -32,7 +32,7 @@ class InternetPackagesListener extends SpinnerRequestListener<InternetPackages> 
 
     @Override
     protected boolean submit() {
-        outer.host.getPresenter().getValretiaInfo().getInternetPackage(outer.link.getElementId(), this);
+        outer.host.getPresenter().getValretiaInfo().getInternetPackageById(outer.link.getElementId(), this);
         return true;
     }
 

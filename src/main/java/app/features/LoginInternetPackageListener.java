@@ -46,7 +46,7 @@ class LoginInternetPackageListener extends SpinnerRequestListener<LoginInternetP
 
     @Override
     protected boolean submit() {
-        host.getPresenter().getValretiaInfo().getLoginInternetPackages(this);
+        host.getPresenter().getValretiaInfo().loginWithRetry(this);
         return true;
     }
 

@@ -31,13 +31,13 @@ public class ValraliaReservationViews {
             // show and dinner, matching showTotalPrice.
             DetailColumns.ofId(root, rowId)
                     .column1Text(DateUtils.formatUpperDate(reservations.getDate()))
-                    .text(DateUtils.getDateFormat2().format(reservations.getDate()))
+                    .setValue(DateUtils.getDateFormat2().format(reservations.getDate()))
                     .column2(TextViewUtils.getGuestsLabel(createdSize))
-                    .text(Integer.toString(createdSize))
+                    .setValue(Integer.toString(createdSize))
                     .column3(R.string.price_for_guests)
-                    .text(reservations.isShowOnly() ? reservations.getSelectedShow().getPrices().getMinFormat() : reservations.getSelectedShow().getPrices().getMaxFormat())
+                    .setValue(reservations.isShowOnly() ? reservations.getSelectedShow().getPrices().getMinFormat() : reservations.getSelectedShow().getPrices().getMaxFormat())
                     .column4(reservations.isShowOnly() ? R.string.valralia_show_only : R.string.valralia_show_and_dinner)
-                    .text(reservations.getTime());
+                    .setValue(reservations.getTime());
         }else {
             root.findViewById(rowId).setVisibility(View.GONE);
         }
@@ -61,11 +61,11 @@ public class ValraliaReservationViews {
         int createdSize =  reservations.size();
         DetailColumns.ofId(root, rowId)
                 .column1Text(DateUtils.formatUpperDate(reservations.getDate()))
-                .text(DateUtils.getDateFormat2().format(reservations.getDate()))
+                .setValue(DateUtils.getDateFormat2().format(reservations.getDate()))
                 .column2(TextViewUtils.getGuestsLabel(createdSize))
-                .text(Integer.toString(createdSize))
+                .setValue(Integer.toString(createdSize))
                 .column3(reservations.isShowOnly() ? R.string.valralia_show_only : R.string.valralia_show_and_dinner)
-                .text(reservations.getTime());
+                .setValue(reservations.getTime());
     }
 
     /**

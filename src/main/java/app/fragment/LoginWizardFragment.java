@@ -72,7 +72,7 @@ public class LoginWizardFragment extends SystemInsetsFragment {
             if (activity != null) {
                 // Home opens only when the tutorial response arrives; with a null activity only
                 // the sync runs.
-                MscApplication.getImageLoader().load(new ErrorAwareListener<Tutorial>(Tutorial.class) {
+                MscApplication.getImageLoader().fetchTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
                     @Override
                     public void onResponse(Tutorial tutorial) {
                         KeyboardUtils.hideKeyboard(activity);
@@ -99,7 +99,7 @@ public class LoginWizardFragment extends SystemInsetsFragment {
                 try {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        LocaleManager.changeLanguageWithListener(loggedAccount.identity.getLocale(), (LocalizedActivity) activity, this);
+                        LocaleManager.selectLanguage(loggedAccount.identity.getLocale(), (LocalizedActivity) activity, this);
                         NotificationCenter.refreshPersonalAgenda();
                     }
                 } catch (Exception | Error e) {
@@ -128,7 +128,7 @@ public class LoginWizardFragment extends SystemInsetsFragment {
                     @Override
                     protected boolean submit() {
                         //start the tutorial fetcher
-                        MscApplication.getImageLoader().load(this);
+                        MscApplication.getImageLoader().fetchTutorial(this);
                         return true;
                     }
                 }.start();

@@ -291,7 +291,7 @@ public abstract class RestaurantResultFragment extends FormFragment {
         public void onBindViewHolder(InflatingHolder holder, int position) {
             super.onBindViewHolder(holder, position);
             DataTime.DayAndTime dayAndTime = dayAndTimes.get(position);
-            holder.findTextView(com.dorderia.R.id.title).setText(DateUtils.formatEncoded(headerFormat, dayAndTime.getDay()));
+            holder.findTextView(R.id.title).setText(DateUtils.formatEncoded(headerFormat, dayAndTime.getDay()));
             final RecyclerView recyclerView = holder.findView(R.id.recycler_view_card);
             recyclerView.setAdapter(new TimeSlotAdapter(dayAndTime.getTimeList()));
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

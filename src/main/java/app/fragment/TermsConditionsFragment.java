@@ -48,14 +48,14 @@ public abstract class TermsConditionsFragment extends NavigationFragment2 {
         super.onViewCreated(view, savedInstanceState);
         FragmentHelper.setListFlag(true, this);
         if (terms != null) {
-            TextView termsField = (TextView) view.findViewById(R.id_2.terms_conditions);
+            TextView termsField = (TextView) view.findViewById(R.id.terms_conditions);
             termsField.setText(terms);
         }
 
-        View acceptButton = view.findViewById(R.id_2.yes_button);
+        View acceptButton = view.findViewById(R.id.yes_button);
         acceptButton.setOnClickListener(createAcceptListener());
 
-        View declineButton = view.findViewById(R.id_2.no_button);
+        View declineButton = view.findViewById(R.id.no_button);
         declineButton.setOnClickListener(createDeclineListener());
 
         if (MscApplication.getConfiguration().getStrategy().shouldResizeTermsScroll()) {
@@ -97,8 +97,8 @@ public abstract class TermsConditionsFragment extends NavigationFragment2 {
 
     // limits the scroll view to the space left above the buttons
     private static void adjustScrollHeight(View view) {
-        ScrollView scrollView = view.findViewById(R.id_2.scroll);
-        View buttonsLayout = view.findViewById(R.id_2.choice_ll);
+        ScrollView scrollView = view.findViewById(R.id.scroll);
+        View buttonsLayout = view.findViewById(R.id.choice_ll);
 
         int buttonsHeight = buttonsLayout.getHeight();
         int layoutHeight = view.getHeight();

@@ -64,13 +64,13 @@ public class RequestHelpFragment extends FormFragment {
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final TextView title = view.findViewById(com.dorderia.R.id.title);
+        final TextView title = view.findViewById(R.id.title);
         title.setText(R.string.request_help_medical_center);
 
         final TextView subTitle = view.findViewById(R.id.sub_title);
         subTitle.setText(R.string.request_help_medical_center_number);
 
-        final TextView text = view.findViewById(com.dorderia.R.id.text);
+        final TextView text = view.findViewById(R.id.text);
         text.setText(R.string.request_help_medical_center_info);
 
         final TextView getDirectionText = view.findViewById(R.id.get_direction);

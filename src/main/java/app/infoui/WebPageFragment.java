@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class WebPageFragment extends WebViewFragment2 {
+public class WebPageFragment extends WebViewFragment {
 
     /**
      * The title, not the URL, is stored in initialUrl; onResume uses it as the toolbar title. The

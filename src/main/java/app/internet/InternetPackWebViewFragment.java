@@ -199,7 +199,7 @@ public abstract class InternetPackWebViewFragment extends WebViewFragment2 {
             try {
                 ByteArrayInputStream bais = new ByteArrayInputStream(body.getBytes("UTF-8"));
                 InputStreamReader isr = new InputStreamReader(bais);
-                InternetPackInfo info = BaseApplication.getGsonHelper().fromJson(isr, InternetPackInfo.class);
+                InternetPackInfo info = BaseApplication.getGsonHelper().fromReader(isr, InternetPackInfo.class);
                 onInfoParsed(info);
             } catch (Exception e) {
                 Logger2.errorWithTag(TAG, "Parse exception: ", e);

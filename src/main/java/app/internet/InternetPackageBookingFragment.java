@@ -30,7 +30,7 @@ public class InternetPackageBookingFragment extends VerifyPassCodeFragment {
     public static InternetPackageBookingFragment newInstance(InternetPackage pack, boolean refresh) {
         InternetPackageBookingFragment fragment = new InternetPackageBookingFragment();
         fragment.internetPackage = pack;
-        fragment.expectedPin = pack.getPin();
+        fragment.savedPasscode = pack.getPin();
         fragment.forceRefresh = refresh;
         return fragment;
     }
@@ -48,7 +48,7 @@ public class InternetPackageBookingFragment extends VerifyPassCodeFragment {
                         TaggedRequest.matchesAny("417"),
                         new ErrorDialogHandler() {
                             @Override
-                            public void handleError(Activity activity, VolleyError error, Response.ErrorListener origin) {
+                            public void show(Activity activity, VolleyError error, Response.ErrorListener origin) {
                                 String minutes;
                                 // If the error is not a TaggedRequest or its payload is not a
                                 // String, the cast fails and "-" is shown in place of the minutes.

@@ -70,7 +70,7 @@ public class InternetPackageContainerFragment extends BaseMasterFragment {
 
     @Nullable
     @Override
-    public Section getSection() {
+    public app.postbooking.PostBookingMainFragment.Section getSection() {
         return null;
     }
 
@@ -115,7 +115,7 @@ public class InternetPackageContainerFragment extends BaseMasterFragment {
 
                             @Override
                             protected boolean submit() {
-                                getPresenter().getApi().requestTutorial(this);
+                                getPresenter().getInternetPackageService().getInternetTutorial(this);
                                 return true;
                             }
                         };

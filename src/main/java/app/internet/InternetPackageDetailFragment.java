@@ -96,7 +96,7 @@ public class InternetPackageDetailFragment extends FormFragment {
 
         @Override
         protected boolean submit() {
-            fragment.getPresenter().getInternetPackageService().bookPackage(this, new InternetPackageBook(fragment.internetPackage));
+            fragment.getPresenter().getInternetPackageService().bookInternetPackage(this, new InternetPackageBook(fragment.internetPackage));
             return true;
         }
 
@@ -108,7 +108,7 @@ public class InternetPackageDetailFragment extends FormFragment {
             }
 
             @Override
-            public void handleError(final Activity activity,
+            public void show(final Activity activity,
                                     final VolleyError error,
                                     final Response.ErrorListener errorAware) {
                 String value;
@@ -157,7 +157,7 @@ public class InternetPackageDetailFragment extends FormFragment {
             buyButton.setVisibility(View.GONE);
         }
 
-        final GenericIconView iconView = (GenericIconView) getView().findViewById(com.dorderia.R.id.icon);
+        final GenericIconView iconView = (GenericIconView) getView().findViewById(R.id.icon);
         iconView.setColor(getResources().getColor(R.color.icon_button));
         // With no icon index the default drawable is used; otherwise the index is passed to the
         // icon font.

@@ -97,7 +97,7 @@ public class InternetPackageFragment extends InternetPackWebViewFragment {
 
         @Override
         protected boolean submit() {
-            getPresenter().getApi().requestPairedDevices(this);
+            getPresenter().getInternetPackageService().getPairedDevices(this);
             return true;
         }
     };
@@ -168,7 +168,7 @@ public class InternetPackageFragment extends InternetPackWebViewFragment {
     }
 
     private void onTutorialClick(View v) {
-        getPresenter().getApi().requestTutorial(new TutorialResponseListener(this, this));
+        getPresenter().getInternetPackageService().getInternetTutorial(new TutorialResponseListener(this, this));
     }
 
     private void onDetailsClick(View v) {
@@ -573,7 +573,7 @@ public class InternetPackageFragment extends InternetPackWebViewFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getApi().requestUpgradePackages(this);
+                getPresenter().getInternetPackageService().updateInternetPackage(this);
                 return true;
             }
         });

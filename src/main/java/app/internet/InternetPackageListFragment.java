@@ -78,7 +78,7 @@ public class InternetPackageListFragment extends FormFragment {
 
                     @Override
                     protected boolean submit() {
-                        getPresenter().getApi().requestPackages(this);
+                        getPresenter().getInternetPackageService().getInternetPackagePlan(this);
                         return true;
                     }
                 };
@@ -87,7 +87,7 @@ public class InternetPackageListFragment extends FormFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getApi().requestLoginPackage(this);
+                getPresenter().getInternetPackageService().loginWithRetry(this);
                 return true;
             }
         };
@@ -137,9 +137,9 @@ public class InternetPackageListFragment extends FormFragment {
                 @Override
                 protected boolean submit() {
                     if (upgradeMode) {
-                        getPresenter().getApi().requestUpgradePackages(this);
+                        getPresenter().getInternetPackageService().updateInternetPackage(this);
                     } else {
-                        getPresenter().getApi().requestPackages(this);
+                        getPresenter().getInternetPackageService().getInternetPackagePlan(this);
                     }
                     return true;
                 }
@@ -169,7 +169,7 @@ public class InternetPackageListFragment extends FormFragment {
             holder.findTextView(R.id.package_sub_title).setText(item.getSubTitle(true));
             holder.findTextView(R.id.price).setText(item.getPrice().format());
 
-            GenericIconView icon = (GenericIconView) holder.findView(com.dorderia.R.id.icon);
+            GenericIconView icon = (GenericIconView) holder.findView(R.id.icon);
             icon.setColor(getResources().getColor(R.color.icon_button));
 
             // Without an icon index, a fixed drawable with a white foreground is used. Otherwise

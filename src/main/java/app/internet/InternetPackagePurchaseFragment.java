@@ -104,11 +104,11 @@ public class InternetPackagePurchaseFragment extends FormFragment {
         // Unlimited packages show a label instead of the megabyte count.
         DetailColumns.ofId(view, R.id.price_layout)
                 .column1(R.string.internet_packages_quantity_title)
-                .value(internetPackage.isUnlimited() ? getString(R.string.internet_package_unlimited) : String.valueOf(internetPackage.getMegabytes()))
+                .setValue(internetPackage.isUnlimited() ? getString(R.string.internet_package_unlimited) : String.valueOf(internetPackage.getMegabytes()))
                 .column2(R.string.internet_packages_device_number_title)
-                .value(String.valueOf(internetPackage.getMaxDevices()))
+                .setValue(String.valueOf(internetPackage.getMaxDevices()))
                 .column3(R.string.price)
-                .value(internetPackage.getPrice().format());
+                .setValue(internetPackage.getPrice().format());
 
         activation.setText(getString(purchased ? R.string.internet_packages_thanks_purchase_manage_package : R.string.internet_packages_thanks_purchase_proceed));
 
@@ -131,7 +131,7 @@ public class InternetPackagePurchaseFragment extends FormFragment {
 
                     @Override
                     protected boolean submit() {
-                        InternetPackagePurchaseFragment.this.getPresenter().getInternetPackageService().requestTutorial(this);
+                        InternetPackagePurchaseFragment.this.getPresenter().getInternetPackageService().getInternetTutorial(this);
                         return true;
                     }
                 } : this::openManagePackage;

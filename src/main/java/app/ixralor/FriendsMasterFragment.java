@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.base.util.KeyboardUtils;
-import com.accenture.base.util.LogUtils;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.fragment.crewFragment.CrewFragment;
 import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
@@ -24,7 +24,7 @@ import app.fragment.StateCallback;
 import app.navigation.CameraPermissionHelper;
 import permissions.PermissionCallback;
 import app.qrcode.AddPassengerQrFragment;
-import app.toolbar.ToolbarSpec;
+import app.postbooking.PostBookingMainFragment;
 
 /**
  * Hosts either the settings or the watch list screen, chosen by Mode. It also runs the QR overlay,
@@ -62,7 +62,7 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
     }
 
     @Override
-    public ToolbarSpec.Section getToolbarSpec() {
+    public PostBookingMainFragment.Section getSection() {
         return null;
     }
 
@@ -171,7 +171,7 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
                     // inside the permission callback.
                     new Handler().postDelayed(() -> openQrScanner(), 250);
                 } catch (Exception e) {
-                    LogUtils.errorWithTag("IxraLorMaster", "Exception", e);
+                    Logger2.errorWithTag("IxraLorMaster", "Exception", e);
                 }
             }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.navigation.TextViewUtils;
 import app.qrcode.BaseQrScanFragment;
-import app.scan.ScanResult;
+import barcode.ScanResult2;
 
 import com.accenture.base.util.FragmentUtils;
 import com.msccruises.mscforme.R;
@@ -27,14 +27,14 @@ public class BarcodeScanLoginFragment extends BaseQrScanFragment {
 
 	private final List<Integer> allowedFormats = new ArrayList<>();
 
-	@Override protected void handleBarcode(@NonNull ScanResult result) {
+	@Override protected void handleBarcode(@NonNull ScanResult2 result) {
 		// An accepted code navigates away with its value. A rejected one must call resumeScanning,
 		// or no further codes are handled.
 		if (allowedFormats.contains(result.getFormat())) {
-			TextViewUtils.showToast(getContext(), "Value Format [" + barcodeFormatName(result) + "] read: " + result.getValue());
-			FragmentUtils.navigateSimpleSafely(BarcodeScanLoginFragment.this, BirthDateFragment.create(result.getValue()));
+			TextViewUtils.showToast(getContext(), "Value Format [" + barcodeFormatName(result) + "] read: " + result.getText());
+			FragmentUtils.navigateSimpleSafely(BarcodeScanLoginFragment.this, BirthDateFragment.create(result.getText()));
 		} else {
-			TextViewUtils.showToast(getContext(), "Format not valid. Value Format [" + barcodeFormatName(result) + "] read: " + result.getValue());
+			TextViewUtils.showToast(getContext(), "Format not valid. Value Format [" + barcodeFormatName(result) + "] read: " + result.getText());
 			resumeScanning();
 		}
 	}

@@ -148,7 +148,7 @@ public class LoginFragment extends LoginWizardFragment {
             login.setLogin(usernameInput.getText().toString().toLowerCase().trim());
             login.setPassword(passwordInput.getText().toString());
             login.setLoginTypeEnum(LoginTypeResponse.LoginTypeEnum.USERNAME);
-            getPresenter().getService().login(login, this);
+            MscApplication.getConfiguration().getStrategy().login(getPresenter(), login, this);
             return true ;
         }
     };

@@ -197,7 +197,7 @@ public class StartRegisterFragment extends SystemInsetsFragment {
             login.setInternetId(internetId);
             login.setCabinNumber(cabinNumber);
             login.setLoginTypeEnum(LoginTypeResponse.LoginTypeEnum.PASSWORD);
-            getPresenter().getService().checkLoginType(login, this);
+            getPresenter().getAnnouncementInfo().getLoginType(login, this);
             return true ;
         }
     };

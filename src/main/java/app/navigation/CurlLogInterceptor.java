@@ -29,7 +29,7 @@ public class CurlLogInterceptor extends CurlLogger implements okhttp3.Intercepto
             okhttp3.MediaType contentType = body.contentType();
             if (contentType != null) {
                 addHeader("Content-Type", contentType.toString());
-                Charset charset = contentType.charset(UTF8);
+                Charset charset = contentType.charset(this.charset);
                 if (charset != null) {
                     curlBuilder.append("")
                             .append(buffer.readString(charset))

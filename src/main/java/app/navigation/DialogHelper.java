@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
+import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
 import com.accenture.base.util.Logger2;
@@ -215,6 +216,113 @@ public class DialogHelper {
                 Logger2.errorWithTag("DIALOGBUILDER", msg, e);
                 throw e;
             }
+        }
+
+        // The names screens call these builder steps by.
+
+        public AlertDialog show() {
+            return showDialog();
+        }
+
+        public DialogBuilder setMessage(@StringRes int messageId) {
+            this.builder.setMessage(messageId);
+            return this;
+        }
+
+        public DialogBuilder setMessageRes(@StringRes int messageId) {
+            return setMessage(messageId);
+        }
+
+        public DialogBuilder setMessageId(@StringRes int messageId) {
+            return setMessage(messageId);
+        }
+
+        public DialogBuilder message(@StringRes int messageId) {
+            return setMessage(messageId);
+        }
+
+        public DialogBuilder setMessageText(String message) {
+            return setMessage(message);
+        }
+
+        public DialogBuilder setTitleRes(@StringRes int titleId) {
+            return setTitle(titleId);
+        }
+
+        public DialogBuilder title(@StringRes int titleId) {
+            return setTitle(titleId);
+        }
+
+        public DialogBuilder setTitleText(String title) {
+            return setTitle(title);
+        }
+
+        public DialogBuilder setPositiveButton(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder setPositiveListener(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder setPositiveAction(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder positiveButton(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder setListener(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder setOkListener(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder setCallback(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder setButtonListener(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder setHandler(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder onPositive(DialogInterface.OnClickListener listener) {
+            return setOkButton(listener);
+        }
+
+        public DialogBuilder setNegativeButton(DialogInterface.OnClickListener listener) {
+            return setCancelButton(listener);
+        }
+
+        public DialogBuilder setNegativeListener(DialogInterface.OnClickListener listener) {
+            return setCancelButton(listener);
+        }
+
+        public DialogBuilder setNegativeAction(DialogInterface.OnClickListener listener) {
+            return setCancelButton(listener);
+        }
+
+        public DialogBuilder setCancelListener(DialogInterface.OnClickListener listener) {
+            return setCancelButton(listener);
+        }
+
+        public DialogBuilder setCancelAction(DialogInterface.OnClickListener listener) {
+            return setCancelButton(listener);
+        }
+
+        public DialogBuilder setYesListener(DialogInterface.OnClickListener listener) {
+            return setYesButton(listener);
+        }
+
+        public DialogBuilder setNoListener(DialogInterface.OnClickListener listener) {
+            return setNoButton(listener);
         }
 
         /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.accenture.msc.MscApplication;
 
-import gambling.GamblingMasterFragment;
+import com.accenture.msc.fragment.postbooking.gambling.GamblingMasterFragment;
 
 public class FeatureChecker {
 

@@ -111,8 +111,8 @@ public class MenuHelper {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             v = inflater.inflate(R.layout.menu_raw, null);
             MenuEntry entry = items.get(position);
-            ((TextView) v.findViewById(com.dorderia.R.id.text)).setText(entry.getTitle());
-            ((ImageView) v.findViewById(com.dorderia.R.id.icon)).setImageDrawable(MscApplication
+            ((TextView) v.findViewById(R.id.text)).setText(entry.getTitle());
+            ((ImageView) v.findViewById(R.id.icon)).setImageDrawable(MscApplication
                     .getInstance2()
                     .getResources().getDrawable(entry.getIconRes()));
             v.setOnClickListener(entry.getClickListener());

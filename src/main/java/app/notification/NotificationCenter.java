@@ -245,7 +245,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         NotificationCategory notificationCategory = MscApplication.getConfiguration().getNotificationCategory("info");
         notification = new MscNotification("id",
                 "",
-                MscNotification.MscMessage.parse(message.getText()),
+                MscNotification.MscMessage.parse(message.getTextString()),
                 notificationCategory != null ? notificationCategory : new NotificationCategory("important", "DEF_IMAGE", null),
                 new Date(),
                 false,
@@ -500,7 +500,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
 
         // When the feature is off, nothing is scheduled and the user only sees a message.
         if(!MscApplication.getConfiguration().isDigitalSafetyDrillEnabled()) {
-            TextViewUtils.showMessage(getCurrentActivity(), "La notifica digitalSafetyDrill non è stata schedulata");
+            TextViewUtils.showToast(getCurrentActivity(), "La notifica digitalSafetyDrill non è stata schedulata");
             return;
         }
         int delay = MscApplication.getConfiguration().getSafetyDrillNotificationDelay();
@@ -527,9 +527,9 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         Logger2.debugWithTag("NotificationCenter", "created digitalSafetyDrill notification");
 
 
-            TextViewUtils.showMessage(getCurrentActivity(), "Creata una notifica digitalSafetyDrill. Delay [" + delay + "]");
+            TextViewUtils.showToast(getCurrentActivity(), "Creata una notifica digitalSafetyDrill. Delay [" + delay + "]");
         }catch (Exception e){
-        TextViewUtils.showMessage(getCurrentActivity(), "Errore nella creazione della notifica digitalSafetyDrill. causa [" + e + "]");
+        TextViewUtils.showToast(getCurrentActivity(), "Errore nella creazione della notifica digitalSafetyDrill. causa [" + e + "]");
         Logger2.errorWithTag("NotificationCenter", "Error Exception: ", e);
         }
     }

@@ -47,10 +47,10 @@ public class DeactivatePasscodeFragment extends KidsPassCodeFragment {
                 // shows the blocked dialog.
                 switch (result.getStatus()) {
                     case DISABLED:
-                        KeyboardUtils.hide(getActivity());
+                        KeyboardUtils.hideKeyboard(getActivity());
                         FragmentUtils.requestFocusOnUiThread(DeactivatePasscodeFragment.this);
                         // Records the time of this successful pin check.
-                        MscApplication.getSessionManager().setPinCheckDate(new Date());
+                        MscApplication.getSessionManager().setPinCodeTime(new Date());
                         // Clears the saved pin so fingerprint login can no longer submit it.
                         ShipConfiguration.savePinKidCode(null);
                         // Navigation waits until the user confirms this success dialog.
@@ -76,7 +76,7 @@ public class DeactivatePasscodeFragment extends KidsPassCodeFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getPinService().checkPin(
+                getPresenter().getPinService().checkServicePin(
                         new CheckPinStatus.ServicePin(pin, CheckPinStatus.ServiceStatus.DISABLE),
                         this);
                 return true;

@@ -114,7 +114,7 @@ public abstract class KidsPassCodeFragment extends PasscodeDialogFragment {
      * OK on the blocked dialog hides the keyboard and pops back to the parent fragment.
      */
     private void onBlockedDialogOk(DialogInterface dialog, int which) {
-        KeyboardUtils.hide(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         FragmentUtils.requestFocusOnUiThread(this);
         FragmentHelper.popToParent(this);
     }

@@ -80,10 +80,10 @@ public class PasscodeVerifyFragment extends KidsPassCodeFragment {
                 super.onResponse(result);
                 switch (result.getStatus()) {
                     case VALID:
-                        KeyboardUtils.hide(getActivity());
+                        KeyboardUtils.hideKeyboard(getActivity());
                         FragmentUtils.requestFocusOnUiThread(PasscodeVerifyFragment.this);
                         // Records the time of this successful pin check.
-                        MscApplication.getSessionManager().setPinCheckDate(new Date());
+                        MscApplication.getSessionManager().setPinCodeTime(new Date());
                         saveTouchIdPin(passcode, result);
                         break;
 
@@ -99,7 +99,7 @@ public class PasscodeVerifyFragment extends KidsPassCodeFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getPinService().checkPin(
+                getPresenter().getPinService().checkServicePin(
                         new CheckPinStatus.ServicePin(passcode, CheckPinStatus.ServiceStatus.VALIDATE),
                         this);
                 return true;

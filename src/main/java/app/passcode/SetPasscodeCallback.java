@@ -41,7 +41,7 @@ class SetPasscodeCallback extends SpinnerRequestListener<CheckPinStatus.ServiceR
 
     @Override
     protected boolean submit() {
-        fragment.getPresenter().getPinService().checkPin(
+        fragment.getPresenter().getPinService().checkServicePin(
                 new CheckPinStatus.ServicePin(pin, CheckPinStatus.ServiceStatus.SET),
                 this);
 

@@ -64,7 +64,7 @@ public class SetPasscodeFragment extends KidsPassCodeFragment {
 
     @Override
     protected void onPasscodeValid(String pin) {
-        KeyboardUtils.hide(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         FragmentUtils.requestFocusOnUiThread(SetPasscodeFragment.this);
         // The fragment is passed twice: once for result callbacks and once as the spinner host.
         new SetPasscodeCallback(this, this, pin).start();

@@ -30,7 +30,7 @@ public class TheatreCancelFragment extends VerifyPassCodeFragment {
                     // confirms the cancellation.
                     finalTheatreShow.setTicketNumber(null);
                     finalTheatreShow.setRefreshFromCancelled(true);
-                    KeyboardUtils.hide(getActivity());
+                    KeyboardUtils.hideKeyboard(getActivity());
                     // Uses the same 250 ms delay before closing as scheduleClose.
                     new Handler().postDelayed(() -> closeAfterCancel(), 250);
                 } else {
@@ -74,7 +74,7 @@ public class TheatreCancelFragment extends VerifyPassCodeFragment {
 
     @Override
     protected void onPasscodeValid(String pin) {
-        KeyboardUtils.hide(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         FragmentUtils.requestFocusOnUiThread(TheatreCancelFragment.this);
         // A valid passcode does not cancel anything yet; the user must confirm in this dialog.
         DialogHelper.createBuilder(getContext())

@@ -209,7 +209,7 @@ public class PlayerFragment extends BaseFragment<ShipApiClient> implements View.
             // Falls back to -1 when the arguments carry no placeholder; newInstance never sets
             // one.
             final int placeholder = getArguments().getInt("placeholder", -1);
-            getPresenter().getImageLoader().loadThumbnail(thumbnailView, media, placeholder);
+            getPresenter().getImageLoader().loadUrlWithPlaceholder(thumbnailView, media.getThumbnailUrl(), placeholder);
             player.playVideo();
             player.seekTo(playbackPosition);
             shutterView.setVisibility(View.INVISIBLE);

@@ -245,7 +245,7 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
             new SpinnerRequestListener<VideoHtmlTemplate>(this) {
                 @Override
                 protected boolean submit() {
-                    MscApplication.getConfiguration().getStrategy().fetchTemplate(VideoHtmlFragment.this.getRequestTag(), this);
+                    MscApplication.getConfiguration().getStrategy().requestVideoHtmlTemplate(VideoHtmlFragment.this.getPresenter(), this);
                     return false;
                 }
 

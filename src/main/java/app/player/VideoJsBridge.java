@@ -39,7 +39,7 @@ public class VideoJsBridge {
                 break;
 
             case "doPlay":
-                listener.play();
+                listener.play2();
                 break;
         }
     }
@@ -51,7 +51,7 @@ public class VideoJsBridge {
 
         void closeFullScreen();
 
-        void play();
+        void play2();
 
         void pause();
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.AppGlobals;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.fragment.postbooking.personalinfo.ProfileMasterFragment;
 import com.accenture.msc.model.login.LoginTypeResponse;
 import com.accenture.msc.model.passenger.Passenger;
@@ -29,7 +29,7 @@ import app.navigation.TextViewUtils;
 public class ChangeCruiseFragment extends CruiseListFragment
 {
 
-    private ProfileMasterFragment.ProfileMasterContainer getProfileMaster()
+    private ProfileMasterFragment.ProfileContentBuilder getProfileMaster()
     {
         return ProfileMasterFragment.getProfileContent(this);
     }
@@ -54,7 +54,7 @@ public class ChangeCruiseFragment extends CruiseListFragment
     {
         // Name and birth date come from the logged-in passenger and the booking number from the
         // chosen cruise. With no passenger this returns null, and callers pass that on.
-        Passenger passenger = AppGlobals.getLoggedAccount().identity;
+        Passenger passenger = MscApplication.getLoggedAccount().identity;
         if (passenger != null)
         {
             LoginData loginData = new LoginData();

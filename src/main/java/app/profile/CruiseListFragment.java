@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.AppGlobals;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.login.LoginResponse;
 import com.accenture.msc.model.login.LoginTypeResponse;
@@ -161,7 +161,7 @@ public abstract class CruiseListFragment extends LoginWizardFragment {
                 protected boolean submit()
                 {
                     LoginData loginData = createLoginData(cruise);
-                    AppGlobals.getConfiguration().getStrategy().login(getPresenter(), loginData, this);
+                    MscApplication.getConfiguration().getStrategy().login(getPresenter(), loginData, this);
                     return true;
                 }
             }.start();

@@ -50,7 +50,7 @@ public class LinkCruiseFragment extends FormFragment {
 
     private MyCruisesInfo cruiseInfo;
 
-    private ProfileMasterFragment.ProfileContent getProfileMaster() {
+    private ProfileMasterFragment.ProfileContentBuilder getProfileMaster() {
         return ProfileMasterFragment.getProfileContent(this);
     }
     /**
@@ -131,7 +131,7 @@ public class LinkCruiseFragment extends FormFragment {
                 // Booking-not-found codes that always offer a retry, with no attempt limit.
                 onError(TaggedRequest.matchesAny("434",
                 "436", "435"), DialogRouter.createWithMessage(R.string.valretia_login_error_dialog_title, R.string.valretia_login_booking_not_found)
-                    .withButton(R.string.valretia_login_retry)
+                    .setPositiveButton(R.string.valretia_login_retry)
                 );
                 
                 // Code 433 alone is counted, and handled with an escalating dialog.
@@ -187,7 +187,7 @@ public class LinkCruiseFragment extends FormFragment {
                         final MscAzureAccount currentAccount= new MscAzureAccount(account);
                         Passenger passenger = cruiseInfo.getPassenger();
                         LinkCruiseData linkCruiseData = new LinkCruiseData(passenger.getFirstName(), passenger.getLastName(), currentAccount.getUsername(), bookingNumberField.getText(), passenger.getBirthDate());
-                        getPresenter().getAccountService()
+                        getPresenter().getAnnouncementInfo()
                                 .linkCruise(currentAccount, linkCruiseData, noProfile, this);
                     }
                 } catch (Exception e) {
@@ -210,7 +210,7 @@ public class LinkCruiseFragment extends FormFragment {
 
                 // Returns at once. The link request is sent later, from a background thread, once
                 // the client application has loaded.
-                MscApplication.getAccountManager().loadClientApplication(LinkCruiseFragment.this.getContext(),app->linkWithAccount(noProfile, app));
+                MscApplication.getAccountManager().createMsalApplication(LinkCruiseFragment.this.getContext(),app->linkWithAccount(noProfile, app));
 
                 return true;
 
@@ -239,7 +239,7 @@ public class LinkCruiseFragment extends FormFragment {
         switch (actionId & EditorInfo.IME_MASK_ACTION) {
             case EditorInfo.IME_ACTION_SEND:
             case EditorInfo.IME_ACTION_DONE:
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideKeyboardForView(view);
 
                 // Acts only when the field is non-empty, which is the same rule that enables the
                 // button.

@@ -41,7 +41,7 @@ class ProfileCruiseLoader extends SpinnerRequestListener<MyCruisesInfo> {
     @Override
     protected boolean submit() {
         // Always reports the request as submitted. The outcome arrives through onResponse.
-        profileFragment.getPresenter().getAccountService().loadMyCruises(account, this);
+        profileFragment.getPresenter().getAnnouncementInfo().fetchMyCruises(account, this);
         return true;
     }
 }

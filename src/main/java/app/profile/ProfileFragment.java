@@ -45,7 +45,7 @@ public class ProfileFragment extends CruiseListFragment {
         final BasePassengerWrapper mobileCheckInPassenger = cruisesInfo.getMobileCheckInPassenger();
 
         if (mobileCheckInPassenger != null) {
-            ((TextView) view.findViewById(com.dorderia.R.id.title)).setText(mobileCheckInPassenger.getPassenger().getNickName());
+            ((TextView) view.findViewById(R.id.title)).setText(mobileCheckInPassenger.getPassenger().getNickName());
             ((TextView) view.findViewById(R.id.text_initials)).setText(mobileCheckInPassenger.getPassenger().getInitials());
             // Without a membership, the club and points subtitle is hidden entirely.
             if (mobileCheckInPassenger.getMembership() == null) {
@@ -132,7 +132,7 @@ public class ProfileFragment extends CruiseListFragment {
         @Nullable final Bundle savedInstanceState
     ) {
         super.onViewCreated(view, savedInstanceState);
-        cruisesInfo = MscApplication.getAccountManager().getCachedCruisesInfo();
+        cruisesInfo = MscApplication.getAccountManager().getCruisesInfo();
         // The header is bound from the cached data even when that data is invalidated, and the
         // data is then reloaded.
         if (cruisesInfo != null) {

@@ -62,7 +62,7 @@ public class AddPassengerQrFragment extends BaseQrScanFragment {
 			@Override
 			protected boolean submit() {
 
-				AddPassengerQrFragment.this.getPresenter().getIxraLor().addContact(new AddContactRequest(qrCodeLink.getElementId(), AddContactRequest.State.GETCONTACT), this);
+				AddPassengerQrFragment.this.getPresenter().getIxraLorService().requestPassengerContact(new AddContactRequest(qrCodeLink.getElementId(), AddContactRequest.State.GETCONTACT), this);
 				return true;
 			}
 

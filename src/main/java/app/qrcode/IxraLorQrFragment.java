@@ -57,7 +57,7 @@ public class IxraLorQrFragment extends BaseQrScanFragment {
                 @Override
                 protected boolean submit() {
                     BraceletCode bc = new BraceletCode(scanResult.getText());
-                    getPresenter().getIxraLorService().activateBracelet(this, bc);
+                    getPresenter().getIxraLorService().addContactByBracelet(this, bc);
                     return true;
 
                 }

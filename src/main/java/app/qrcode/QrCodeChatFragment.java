@@ -38,7 +38,7 @@ public class QrCodeChatFragment extends BaseQrScanFragment {
 
     private void notifyParentUserSelected(MscChatUserWrapper wrapper) {
         if (getParentFragment() != null && getParentFragment() instanceof AddedContactDialog) {
-            ((AddedContactDialog) getParentFragment()).onUserAdded(wrapper);
+            ((AddedContactDialog) getParentFragment()).showAddedDialogForUser(wrapper);
         }
     }
 
@@ -71,7 +71,7 @@ public class QrCodeChatFragment extends BaseQrScanFragment {
                 for (Jid contact : blockedContacts) {
                     if (contact.asBareJid().toString().equals(wrapper.getUser().getEntityID())) {
                         if (getParentFragment() != null && getParentFragment() instanceof AddedContactDialog) {
-                            ((AddedContactDialog) getParentFragment()).onUserBlocked(wrapper);
+                            ((AddedContactDialog) getParentFragment()).onRemoveClicked(wrapper);
                         }
                         return;
                     }

@@ -36,7 +36,7 @@ public class QrCodeHelperFragment extends BaseScreenFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getQrCodeService().loadQrCodeHelper(this);
+                getPresenter().getOnboardRequests().getQrCodeHelper(this);
                 return true;
             }
         }.start();
@@ -68,7 +68,7 @@ public class QrCodeHelperFragment extends BaseScreenFragment {
             holder.findTextView(android.R.id.text2).setText(element.getDescription());
 
             // The image is requested again on every bind, including recycled rows.
-            getPresenter().getImageLoader().loadImage(holder.findImageView(android.R.id.icon), element.getGraphicContext());
+            getPresenter().getImageLoader().loadThumbnail(holder.findImageView(android.R.id.icon), element.getGraphicContext());
         }
 
         @Override

@@ -142,7 +142,7 @@ public class QrToolkitFragment extends BaseQrScanFragment {
 	}
 
 	private void openHelp(View view) {
-		FragmentUtils.navigateWithResultSimple(this, IxraLorLocatorHelp.newInstance());
+		FragmentUtils.navigateWithResultSimple(this, QrCodeHelperFragment.newInstance());
 	}
 
 	@Override

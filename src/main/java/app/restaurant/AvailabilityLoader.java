@@ -38,14 +38,14 @@ class AvailabilityLoader extends ParallelRequestListener {
     @Override
     protected void onAllCompleted() {
         super.onAllCompleted();
-        if (getResponse(0) instanceof RestaurantAvailability ||
-                getResponse(1) instanceof TravelMates) {
+        if (getResult(0) instanceof RestaurantAvailability ||
+                getResult(1) instanceof TravelMates) {
 
             // Both responses are cast here and used below.
-            RestaurantAvailability restaurantAvailability = (RestaurantAvailability) getResponse(0);
-            TravelMates travelmates = (TravelMates) getResponse(1);
+            RestaurantAvailability restaurantAvailability = (RestaurantAvailability) getResult(0);
+            TravelMates travelmates = (TravelMates) getResult(1);
 
-            List<Restaurant> adapterRestaurantList = new ArrayList<>();
+            ArrayList<Restaurant> adapterRestaurantList = new ArrayList<>();
 
             // first entry stands for all restaurants
             adapterRestaurantList.add(new Restaurant(fragment.getString(R.string.all_the_restaurants)));

@@ -15,7 +15,7 @@ class AvailabilityRequestListener extends ParallelRequestListener.ChildRequestLi
 	protected void execute() {
 		// Reads fragment.restaurant when the request executes, so it must already be assigned in
 		// onViewCreated.
-		fragment.getPresenter().getRestaurantService().loadAvailability(fragment.restaurant, this);
+		fragment.getPresenter().getRestaurantService().getDefaultRestaurantAvailability(fragment.restaurant, this);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ class MenuDatesListener extends SpinnerRequestListener<MenuDates> {
 
 	@Override
 	protected boolean submit() {
-		fragment.getPresenter().getRestaurantService().loadMenuDates(restaurant, language, this);
+		fragment.getPresenter().getRestaurantService().getRestaurantMenu(restaurant, language, this);
 		return true;
 	}
 }

@@ -70,7 +70,7 @@ public abstract class RestaurantAvailabilityFragment extends FormFragment {
 	}
 
 	protected RestaurantMasterFragment.BookingState getBookingContext() {
-		return RestaurantMasterFragment.getBookingState(this);
+		return RestaurantMasterFragment.getState(this);
 	}
 
 	protected abstract void onTimeSlotSelected(DataTime.TimeSlot timeSlot);

@@ -63,7 +63,7 @@ public class RestaurantAvailabilityFragment2 extends RestaurantAvailabilityFragm
     }
 
     @Override
-    public void addTag(List<Object> params) {
+    public void addParams(List<Object> params) {
         params.add(getBookingContext().getRestaurantType().getTag());
 
     }
@@ -104,7 +104,7 @@ public class RestaurantAvailabilityFragment2 extends RestaurantAvailabilityFragm
         list.add(new RestaurantAvailabilityListener(this, this, 0));
         list.add(new TravelMatesListener(this, this, 1));
 
-        new AvailabilityLoader(this, list, this, view, layout).start();
+        new AvailabilityLoader(this, list, this, view, layout).start2();
     }
 
 
@@ -242,7 +242,7 @@ public class RestaurantAvailabilityFragment2 extends RestaurantAvailabilityFragm
 
         // Passengers are read fresh from the adapter so the filter and booking context see the
         // current choice.
-        super.passengers = super.passengerAdapter.getPassengerSelection();
+        super.passengers = super.passengerAdapter.getSelectedWrappers();
 
         getBookingContext().setPassengers(super.passengers);
 
@@ -290,7 +290,7 @@ public class RestaurantAvailabilityFragment2 extends RestaurantAvailabilityFragm
     protected boolean hasRequiredData() {
         // Every adapter must exist and hold a day, a time slot and passengers before the check
         // button is usable.
-        return dayAdapter != null && timeAdapter != null && passengerAdapter != null &&
+        return timeSlotAdapter != null && timeAdapter != null && passengerAdapter != null &&
                 getSelectedDayAndTime() != null && timeAdapter.getSelectedDate() != null &&
                 passengerAdapter.getSelectedPassengers() != null;
     }

@@ -20,7 +20,7 @@ class RestaurantAvailabilityListener extends ParallelRequestListener.ChildReques
 
     @Override
     protected void execute() {
-        fragment.getPresenter().getRestaurantManager().requestAvailability(null, this);
+        fragment.getPresenter().getRestaurantManager().getDefaultRestaurantAvailability(null, this);
     }
 
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.params.ParamsProvider;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.App;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.ParallelRequestListener;
 import com.accenture.msc.model.DataTime;
 import com.accenture.msc.model.passenger.Passenger;
@@ -120,7 +120,7 @@ public class RestaurantBookingFragment extends RestaurantAvailabilityFragment im
 	}
 
 	@Override
-	public void addRestaurantIds(List<Object> params) {
+	public void addParams(List<Object> params) {
 		params.add(restaurant.getId());
 	}
 
@@ -137,7 +137,7 @@ public class RestaurantBookingFragment extends RestaurantAvailabilityFragment im
 		view.findViewById(R.id.select_restaurant).setVisibility(View.GONE);
 		TextView textViewHi = (TextView) view.findViewById(R.id.hi_customer);
 		String hiWho = getString(R.string.velbelia_hi).replace("{firstname}",
-				App.getLoggedAccount().identity.getFirstNameOrOtherName());
+				MscApplication.getLoggedAccount().identity.getFirstNameOrOtherName());
 		textViewHi.setText(hiWho);
 		textViewHi.setVisibility(View.VISIBLE);
 		view.findViewById(R.id.subTitle).setVisibility(View.VISIBLE);

@@ -63,9 +63,9 @@ public class RestaurantCancellationFragment extends FormFragment {
         // second column's label.
         DetailColumns.ofId(view, R.id.total_recap)
                 .column1Text(DateUtils.formatUpperDate(reservation.getStartDate()))
-                .value(DateUtils.getDateFormat2().format(reservation.getStartDate()))
+                .setValue(DateUtils.getDateFormat2().format(reservation.getStartDate()))
                 .column2Text(reservation.getProductCode().toUpperCase())
-                .value(DateUtils.formatAmPm(reservation.getStartDate(), DateUtils.loadDateFormat()));
+                .setValue(DateUtils.formatAmPm(reservation.getStartDate(), DateUtils.loadDateFormat()));
         // The top spacer is only shown on devices other than smartphones.
         view.findViewById(R.id.space_up).setVisibility(MscApplication.isSmartphone() ? View.GONE : View.VISIBLE);
     }

@@ -89,7 +89,7 @@ public class RestaurantCongratulationFragment extends LoaderFragment implements 
     }
 
     @Override
-    public void addTrackingParams(List<Object> params) {
+    public void addParams(List<Object> params) {
         // The reservation kept by this fragment takes priority over the booking state. Any
         // exception while reading ids is logged here and never escapes tracking.
         try {

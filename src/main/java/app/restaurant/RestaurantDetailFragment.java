@@ -54,7 +54,7 @@ public class RestaurantDetailFragment extends RestaurantMenuFragment2 implements
     }
 
     @Override
-    public void addTrackingParams(List<Object> params) {
+    public void addParams(List<Object> params) {
         // Parameter order is the type tag, then the restaurant id. Both come from the booking
         // state, not from the restaurant loaded below.
         params.add(getBookingViewModel().getRestaurantType().getTag());
@@ -155,7 +155,7 @@ public class RestaurantDetailFragment extends RestaurantMenuFragment2 implements
                         v.findViewById(R.id.layout_quick_link).setOnClickListener(new SpinnerRequestListener<Drinks>(RestaurantDetailFragment.this) {
                             @Override
                             protected boolean submit() {
-                                RestaurantDetailFragment.this.getServiceManager().getDrinksService().loadDrinks(restaurant.getDrinkQuickLink().getCategoryCode(), this);
+                                RestaurantDetailFragment.this.getPresenter().getDrinksApi().requestDrinkCategoryById(restaurant.getDrinkQuickLink().getCategoryCode(), this);
                                 return true;
                             }
 
@@ -165,7 +165,7 @@ public class RestaurantDetailFragment extends RestaurantMenuFragment2 implements
                                 // Only the first drinks entry is opened, and an empty result does
                                 // nothing.
                                 if (!result.isEmpty()) {
-                                    FragmentUtils.navigateWithResultSimple(RestaurantDetailFragment.this, FoodAndBeverageMasterFragment.newInstance(result.get(0)));
+                                    FragmentUtils.navigateWithResultSimple(RestaurantDetailFragment.this, FoodAndBeverageMasterFragment.newInstanceForCategory(result.get(0)));
                                 }
                             }
                         });
@@ -275,7 +275,7 @@ public class RestaurantDetailFragment extends RestaurantMenuFragment2 implements
 
             @Override
             protected boolean submit() {
-                MscApplication.getConfiguration().getStrategy().loadRestaurantDetail(RestaurantDetailFragment.this.getServiceManager(), RestaurantDetailFragment.this.restaurant, this);
+                MscApplication.getConfiguration().getStrategy().loadRestaurantDetail(RestaurantDetailFragment.this.getPresenter(), RestaurantDetailFragment.this.restaurant, this);
                 return true;
             }
         };

@@ -26,7 +26,7 @@ public class RestaurantInfoFragment extends TermsConditionsFragment implements P
     }
 
     @Override
-    public void addTag(List<Object> tagList) {
+    public void addParams(List<Object> tagList) {
         // Tag is the id of the restaurant currently held by the reservation.
         tagList.add(getBookingController().getReservation().getRestaurant().getId());
     }

@@ -77,7 +77,7 @@ public class RestaurantListFragment extends BaseScreenFragment implements Params
                 checkAvailability.setOnClickListener(clickListener);
             }
 
-            setListAdapter(new RestaurantAdapter(r, RestaurantListFragment.this) {
+            setRecyclerAdapter(new RestaurantAdapter(r, RestaurantListFragment.this) {
                 @Override
                 protected void onItemClick(InflatingAdapter.InflatingHolder holder, View view, int position) {
                     super.onItemClick(holder, view, position);
@@ -95,7 +95,7 @@ public class RestaurantListFragment extends BaseScreenFragment implements Params
     }
 
     @Override
-    public void addTrackingParams(List<Object> params) {
+    public void addParams(List<Object> params) {
         params.add(restaurantType.getTag());
     }
 
@@ -115,7 +115,7 @@ public class RestaurantListFragment extends BaseScreenFragment implements Params
             new SpinnerRequestListener<Restaurants>(this) {
                 @Override
                 protected boolean submit() {
-                    MscApplication.getConfiguration().getStrategy().loadRestaurants(RestaurantListFragment.this.getServiceManager(), restaurantType.getTag(), this);
+                    MscApplication.getConfiguration().getStrategy().loadRestaurants(RestaurantListFragment.this.getPresenter(), restaurantType.getTag(), this);
                     return true;
                 }
 

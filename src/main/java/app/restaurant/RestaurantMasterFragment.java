@@ -197,7 +197,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
 
     @Override
     public void onCheckAvailability() {
-        navigateTo(MscApplication.getConfiguration().getStrategy().resolveFragment(RestaurantBookingFragment2.newInstance()));
+        showFragment(MscApplication.getConfiguration().getStrategy().resolveFragment(RestaurantBookingFragment2.newInstance()));
     }
 
     @Override
@@ -283,7 +283,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
 
                         @Override
                         protected boolean submit() {
-                            RestaurantMasterFragment.this.getPresenter().getRestaurantApi().searchRestaurants("TH", this);
+                            RestaurantMasterFragment.this.getPresenter().getRestaurantApi().getRestaurantsByType("TH", this);
                             return true;
                         }
                     }).start();
@@ -386,10 +386,10 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
          */
         public void bindRecap(View view) {
             DetailColumns.ofId(view, R.id.total_recap)
-                    .column1Text(DateUtils.formatUpperDate(reservation.getReservationDate())).addText(DateUtils.getDateFormat2().format(reservation.getReservationDate()))
+                    .column1Text(DateUtils.formatUpperDate(reservation.getReservationDate())).setValue(DateUtils.getDateFormat2().format(reservation.getReservationDate()))
                     .column2Text(reservation.getProductDescription().toUpperCase())
-                    .addText(DateUtils.formatAmPm(reservation.getReservationDate(), DateUtils.loadDateFormat()))
-                    .column3(TextViewUtils.getGuestsLabel(Integer.parseInt(reservation.getNumberGuests()))).addText(reservation.getNumberGuests());
+                    .setValue(DateUtils.formatAmPm(reservation.getReservationDate(), DateUtils.loadDateFormat()))
+                    .column3(TextViewUtils.getGuestsLabel(Integer.parseInt(reservation.getNumberGuests()))).setValue(reservation.getNumberGuests());
         }
 
         public void setRestaurants(Restaurants restaurants) {
@@ -614,7 +614,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
                     } else {
                         DialogHelper.createBuilder(RestaurantMasterFragment.this.getContext())
                                 .setMessageRes(R.string.booking_not_found)
-                                .showWith(null);
+                                .show();
                     }
                 }
 

@@ -37,7 +37,7 @@ public class RestaurantMenuDateFragment extends RestaurantMenuFragment implement
     }
 
     @Override
-    public void addTrackingData(List<Object> params) {
+    public void addParams(List<Object> params) {
         params.add(getState().getRestaurantType().getTag());
         params.add(restaurant.getId());
         // Empty when there is no date. Otherwise the value is "/dateSelection/" followed by the

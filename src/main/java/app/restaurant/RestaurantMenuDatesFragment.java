@@ -124,7 +124,7 @@ public class RestaurantMenuDatesFragment extends RestaurantMenuFragment2 impleme
     }
 
     @Override
-    public void addTrackingData(List<Object> params) {
+    public void addParams(List<Object> params) {
         // Needs an enclosing master fragment whose state has a restaurant type.
         params.add(getState().getRestaurantType().getTag());
         params.add(restaurant.getId());

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.accenture.base.custom.AutoScrollViewPager;
-import com.accenture.base.custom.CirclePageIndicator;
+import com.accenture.base.custom.CirclePageIndicator2;
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.model.GraphicContext;
 import com.msccruises.mscforme.R;
@@ -52,7 +52,7 @@ public abstract class RestaurantMenuFragment extends FormFragment {
             // Looping is off and the page indicator is hidden, so the carousel runs through the
             // media once without dots.
             adapter.setLoopEnabled(false);
-            CirclePageIndicator pageIndicator = view.findViewById(R.id.pagerIndicator);
+            CirclePageIndicator2 pageIndicator = view.findViewById(R.id.pagerIndicator);
             pageIndicator.setShowIndicator(false);
             AutoScrollViewPager viewPager = view.findViewById(R.id.carousel);
             viewPager.startAutoScroll();

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.App;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.Pdf;
 import com.accenture.msc.model.PdfDownloader;
 import com.accenture.msc.model.language.Language;
@@ -38,7 +38,7 @@ public abstract class RestaurantMenuFragment2 extends FormFragment {
         MenuDates menuDates = restaurant.getMenuDateList();
         // When a language must be chosen, the menu opens from the language callback instead of
         // straight away.
-        if (App.getConfiguration().getStrategy().isLanguageSelectionNeeded()) {
+        if (MscApplication.getConfiguration().getStrategy().isLanguageSelectionNeeded()) {
             FragmentHelper.setCrewCallback(this, (Language language) -> openMenuForLanguage(menuDates, restaurant, menuDate, language));
         } else {
             // Only the first graphic context entry decides between the PDF download and the menu

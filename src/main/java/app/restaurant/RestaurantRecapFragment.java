@@ -55,7 +55,7 @@ public class RestaurantRecapFragment extends FormFragment {
     private void bindViews(View view) {
 
         String title = getState().getReservation().getRestaurant().getTitle();
-        FragmentHelper.configureToolbar(true, BaseMasterFragment.ToolbarMode.CANCELALL, null, title, this);
+        FragmentHelper.configureToolbar(true, BaseMasterFragment.HeaderButton.CANCELALL, null, title, this);
 
         view.findViewById(R.id.wellness_button_personal_agenda).setVisibility(View.GONE);
 

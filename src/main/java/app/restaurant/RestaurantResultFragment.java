@@ -18,7 +18,6 @@ import app.adapter.InflatingAdapter;
 import app.adapters.DetailColumns;
 import app.adapters.RestaurantAdapter;
 import app.fragment.BaseMasterFragment;
-import app.fragment.BaseRestaurantResultFragment;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
@@ -27,7 +26,7 @@ import app.navigation.TextViewUtils;
  * Shows the result of a restaurant search. It either lists restaurants, offers other times or
  * other restaurants, or goes straight to the detail screen on DIRECTCHOOSE.
  */
-public class RestaurantResultFragment extends BaseRestaurantResultFragment {
+public class RestaurantResultFragment extends app.fragment.RestaurantResultFragment {
 
 
     /**
@@ -116,14 +115,14 @@ public class RestaurantResultFragment extends BaseRestaurantResultFragment {
 
         DetailColumns.ofId(getView(), R.id.total_recap)
                 .column1Text(getString(R.string.restaurants).toUpperCase())
-                .value(restaurants)
+                .setValue(restaurants)
 
                 .column2Text(DateUtils.formatUpper(restaurantFilter.getTime(), timeFormat))
-                .value(dateFormat.format(restaurantFilter.getTime()))
+                .setValue(dateFormat.format(restaurantFilter.getTime()))
                 .column3Text(restaurantFilter.getTimeSlot().getMealDescription().toUpperCase())
-                .value(DateUtils.formatAmPm(restaurantFilter.getTime(), dayFormat))
+                .setValue(DateUtils.formatAmPm(restaurantFilter.getTime(), dayFormat))
                 .column4(TextViewUtils.getGuestsLabel(Integer.parseInt(restaurantFilter.getNumber())))
-                .value(restaurantFilter.getNumber());
+                .setValue(restaurantFilter.getNumber());
     }
 
 
@@ -180,7 +179,7 @@ public class RestaurantResultFragment extends BaseRestaurantResultFragment {
             @Override
             protected boolean submit() {
                 // Returning true reports that the request was submitted.
-                getPresenter().getRestaurantManager().requestFilterResults(filter, getDataComponent().getRestaurants(), this);
+                getPresenter().getRestaurantManager().checkRestaurantsAvailability(filter, getDataComponent().getRestaurants(), this);
                 return true;
             }
         }.start();

@@ -52,7 +52,7 @@ public class RestaurantSearchFragment extends RestaurantResultFragment implement
 	}
 
 	@Override
-	public void addRestaurantIds(List<Object> params) {
+	public void addParams(List<Object> params) {
 		// Requires the reservation to already hold a restaurant.
 		params.add(getDataComponent().getReservation().getRestaurant().getId());
 	}
@@ -112,7 +112,7 @@ public class RestaurantSearchFragment extends RestaurantResultFragment implement
             getDataComponent().getReservation().setRestaurant(result.getSelectRestaurant());
             // showMainFlow decides which recap screen follows.
             if (showMainFlow) {
-                FragmentUtils.navigateWithResultSimple(this, RestaurantMainFlowRecapFragment.newInstance());
+                FragmentUtils.navigateWithResultSimple(this, RestaurantRecapFragment.newInstance());
             } else {
                 FragmentUtils.navigateWithResultSimple(this, RestaurantRecapFragment.newInstance());
             }
@@ -159,7 +159,7 @@ public class RestaurantSearchFragment extends RestaurantResultFragment implement
             @Override
             protected boolean submit() {
                 // The search is limited to the restaurants held by the data component.
-                RestaurantSearchFragment.this.getPresenter().getRestaurantService().findRestaurants(filter,
+                RestaurantSearchFragment.this.getPresenter().getRestaurantService().checkRestaurantsAvailability(filter,
                         RestaurantSearchFragment.this.getDataComponent().getRestaurants(), this);
                 return true;
             }
@@ -235,9 +235,9 @@ public class RestaurantSearchFragment extends RestaurantResultFragment implement
         // super.onViewCreated runs last, after the views are bound and the recap is filled.
         DetailColumns.ofId(view, R.id.total_recap)
                 .column1Text(DateUtils.formatUpper(restaurantFilter.getTime(), timeFormat))
-                .column1Subtext(dateFormat.format(restaurantFilter.getTime()))
+                .setValue(dateFormat.format(restaurantFilter.getTime()))
                 .column2(TextViewUtils.getGuestsLabel(Integer.parseInt((restaurantFilter.getNumber()))))
-                .column2Text(restaurantFilter.getNumber());
+                .setValue(restaurantFilter.getNumber());
         super.onViewCreated(view, savedInstanceState);
 	}
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.MainApplication;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.restaurant.RestaurantType;
 import com.msccruises.mscforme.R;
 
@@ -43,7 +43,7 @@ public class RestaurantTypeFragment extends BaseScreenFragment {
 
         // The layout manager comes from the configured strategy, so the grid or list shape depends
         // on the device configuration.
-        mRecyclerView.setLayoutManager(MainApplication.getConfiguration().getStrategy().createLayoutManager(getContext()));
+        mRecyclerView.setLayoutManager(MscApplication.getConfiguration().getStrategy().createLayoutManager(getContext()));
         mRecyclerView.setAdapter(new RestaurantTypeAdapter(types));
 
     }
@@ -63,7 +63,7 @@ public class RestaurantTypeFragment extends BaseScreenFragment {
             RestaurantType type = restaurantTypes.get(position);
             holder.findTextView(R.id.text_item).setText(type.getName());
             holder.findImageView(R.id.arrow).setColorFilter(getResources().getColor(R.color.institutional));
-            boolean isSmartphone = MainApplication.isSmartphone();
+            boolean isSmartphone = MscApplication.isSmartphone();
             final ImageView imageView = holder.findImageView(R.id.category_image);
 
             // Category images are hidden on smartphones. Other devices show the type's drawable.

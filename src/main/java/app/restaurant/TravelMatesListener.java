@@ -21,7 +21,7 @@ class TravelMatesListener extends ParallelRequestListener.ChildRequestListener<T
     protected void execute() {
         // reuse the travel mates already loaded, if any
         if (fragment.getBookingContext().getWrappers().isEmpty()) {
-            fragment.getPresenter().getPassengerManager().requestTravelMates(this);
+            fragment.getPresenter().getOnboardRequests().getTravelMatesRestaurant(this);
         } else {
             // Answers at once from the booking context without a network request.
             onResponse(fragment.getBookingContext().getWrappers());

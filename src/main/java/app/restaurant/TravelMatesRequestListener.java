@@ -16,7 +16,7 @@ class TravelMatesRequestListener extends ParallelRequestListener.ChildRequestLis
 		// Cached wrappers skip the service call and are delivered at once through the same
 		// onResponse path as a loaded result.
 		if(fragment.getBookingContext().getWrappers().isEmpty()) {
-			fragment.getPresenter().getTravelMatesService().loadTravelMates(this);
+			fragment.getPresenter().getOnboardRequests().getTravelMatesRestaurant(this);
 		} else {
 			onResponse(fragment.getBookingContext().getWrappers());
 		}

@@ -90,11 +90,11 @@ public class AccountInfoFragment extends BaseScreenFragment {
                 // The footer fills "{device}" with the device name and "{name_surname}" with the
                 // nickname.
                 section.addItem(new CategoryItem(R.layout.adapter_item_category_accout).setTitleRes(R.string.status).setSubtitle(subtitleStatus))
-                        .setFooter(getString(R.string.profile_account_from).replace("{device}", deviceName()).replace("{name_surname}", account.identity.getNickName()));
+                        .setDetail(getString(R.string.profile_account_from).replace("{device}", deviceName()).replace("{name_surname}", account.identity.getNickName()));
             }
         }
 
-        setAdapter(section);
+        setRecyclerAdapter(section);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class ClearCacheFragment extends FormFragment {
         getDataManager().getCache().clear();
         // The saved locale is reapplied last; the hosting activity must be a LocalizedActivity or
         // the cast fails.
-        LocaleManager.changeLanguageWithListener(locale, (LocalizedActivity) getActivity(), this);
+        LocaleManager.selectLanguage(locale, (LocalizedActivity) getActivity(), this);
     }
 
     @Override

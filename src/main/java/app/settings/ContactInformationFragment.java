@@ -33,7 +33,7 @@ import com.msccruises.mscforme.R;
 import app.fragment.FormFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
-import app.validation.FormValidator;
+import validation.FormValidator;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class ContactInformationFragment extends FormFragment {
                     contact.setAddressInformation(addressInfo);
 
                     /** update the contacts information */
-                    ContactInformationFragment.this.getDataManager().getAccountApi().updateContactsInfo(account, contact, this);
+                    ContactInformationFragment.this.getDataManager().getAnnouncementInfo().updateCustomerInfo(account, contact, this);
                 }
             } catch (Exception ex) {
                 // Any failure is only logged; when it happens before updateContactsInfo, no
@@ -99,7 +99,7 @@ public class ContactInformationFragment extends FormFragment {
         public void onResponse(MyCruisesInfo response) {
             super.onResponse(response);
             // Contacts are re-read so the next isFormDirty compares against the saved values.
-            contacts = MscApplication.getAuthManager().getMyCruisesInfo().getMobileCheckInPassenger().getContactsInfo();
+            contacts = MscApplication.getAccountManager().getCruisesInfo().getMobileCheckInPassenger().getContactsInfo();
             // After saving, the form equals the stored data, so submit is disabled again.
             TextViewUtils.setEnabledAlpha(submitButton, false);
         }
@@ -111,7 +111,7 @@ public class ContactInformationFragment extends FormFragment {
             if (isFormDirty())
                 return false;
 
-            MscApplication.getAuthManager().getPublicClient(ContactInformationFragment.this.getContext(), publicClient -> submitInBackground(publicClient));
+            MscApplication.getAccountManager().createMsalApplication(ContactInformationFragment.this.getContext(), publicClient -> submitInBackground(publicClient));
             return true;
         }
     };
@@ -176,7 +176,7 @@ public class ContactInformationFragment extends FormFragment {
         super.onViewCreated(view, bundle);
 
         /** initialize contact info data structure from the live data */
-        contacts = MscApplication.getAuthManager().getMyCruisesInfo().getMobileCheckInPassenger().getContactsInfo();
+        contacts = MscApplication.getAccountManager().getCruisesInfo().getMobileCheckInPassenger().getContactsInfo();
 
         /** initialize views */
         submitButton = view.findViewById(R.id.button);

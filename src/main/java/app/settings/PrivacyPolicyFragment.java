@@ -29,7 +29,7 @@ public class PrivacyPolicyFragment extends BaseScreenFragment {
     /**
      * Profile data may be null; openPrivacyPolicy treats a null container as missing booking info.
      */
-    private ProfileMasterFragment.ProfileMasterContainer getProfileData() {
+    private ProfileMasterFragment.ProfileContentBuilder getProfileData() {
         return ProfileMasterFragment.getProfileContent(this);
     }
 
@@ -46,10 +46,10 @@ public class PrivacyPolicyFragment extends BaseScreenFragment {
             final String link;
             // The link comes from the first available source: the account's cruise info, then the
             // profile's booking info, then the bootstrap configuration.
-            final MyCruisesInfo myCruisesInfo = MscApplication.getAccountManager().getMyCruisesInfo();
+            final MyCruisesInfo myCruisesInfo = MscApplication.getAccountManager().getCruisesInfo();
 
             if (myCruisesInfo == null) {
-                ProfileMasterFragment.ProfileMasterContainer profileMasterContainer = getProfileData();
+                ProfileMasterFragment.ProfileContentBuilder profileMasterContainer = getProfileData();
                 // A null container and a null booking info both fall back to the bootstrap link.
                 if (profileMasterContainer != null && profileMasterContainer.getBookingInfo() != null) {
                     link = profileMasterContainer.getBookingInfo().getPrivacyPolicyLink();

@@ -124,7 +124,7 @@ public class InternetTutorialPagerFragment extends BaseTutorialFragment {
         FragmentHelper.registerCallback(this, this::handleBack);
 
         if(getParentFragment() instanceof InternetPackageContainerFragment){
-            ((InternetPackageContainerFragment)getParentFragment()).setToolbarVisible(true);
+            ((InternetPackageContainerFragment)getParentFragment()).setHeaderVisible(true);
         }
 
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.InflatingAdapter;
 import app.adapter.ItemSection;
 import app.adapter.ListSection;
-import com.accenture.msc.fragment.crewFragment.CrewFragment.SectionHolder;
+import app.adapter.ClickableViewHolder;
 import app.adapter.SectionedAdapter;
 import app.cruise.ui.CabinPassengerItem;
 import app.cruise.ui.CombinedTextItem;
@@ -217,13 +217,13 @@ public class ValdatroFragment extends BaseScreenFragment {
 
 
                     @Override
-                    protected void onHeaderClick(SectionHolder h, View p1, int position) {
+                    protected void onHeaderClick(ClickableViewHolder h, View p1, int position) {
                         // Tapping a step header scrolls the list to that header.
                         RecyclerViewUtils.scrollToPositionSafely(getRecyclerView(), position);
                     }
 
                     @Override
-                    protected void onItemClick(SectionHolder h, View view, int position) {
+                    protected void onItemClick(ClickableViewHolder h, View view, int position) {
                         // Stores the step's position in the full list, past the header rows, so
                         // that setupList can scroll back to this step and expand it when the user
                         // returns. The header rows must be added before headerCount is read.
@@ -250,7 +250,7 @@ public class ValdatroFragment extends BaseScreenFragment {
         }
 
         if (!MscApplication.getConfiguration().isNewValdatro()) {
-            sectionedAdapter.addSection(new ButtonItem().setText2(getString(R.string.see_disebarkation_video))
+            sectionedAdapter.addSection(new ButtonItem().setText(getString(R.string.see_disebarkation_video))
                     .setUpperSpaceVisible(true)
                     .setClickListener(videoClickListener(valdatroProcedure.getVideUrl())));
         }
@@ -263,7 +263,7 @@ public class ValdatroFragment extends BaseScreenFragment {
 
         listSection.addItem(new TitleComponent()
                 .setText4(getString(R.string.valdatro_procedure_valdatro))
-                .setBottomLineVisible(false)
+                .setLineVisible(false)
                 .setLineVisible(false));
 
         if (null != account) {
@@ -335,7 +335,7 @@ public class ValdatroFragment extends BaseScreenFragment {
         listSection.addItem(new CabinPassengerItem()
                 .setAdapter(new StepListAdapter(valdatroProcedure.getValdatroStepList())));
 
-        listSection.addItem(new ButtonItem().setText2(getString(R.string.see_disebarkation_video))
+        listSection.addItem(new ButtonItem().setText(getString(R.string.see_disebarkation_video))
                 .setClickListener(videoClickListener(valdatroProcedure.getVideUrl())));
         return listSection;
     }
@@ -384,13 +384,13 @@ public class ValdatroFragment extends BaseScreenFragment {
 
             sectionedAdapter.addSection(new ValdatroStepAdapter(valdatroStep, getPresenter()) {
                 @Override
-                protected void onHeaderClick(SectionHolder h, View p1, int position) {
+                protected void onHeaderClick(ClickableViewHolder h, View p1, int position) {
                     RecyclerViewUtils.scrollToPositionSafely(getRecyclerView(), position);
 
                 }
 
                 @Override
-                protected void onItemClick(SectionHolder h, View p1, int position) {
+                protected void onItemClick(ClickableViewHolder h, View p1, int position) {
                     // Stores the bare step index with no header offset, because this adapter holds
                     // only steps.
                     getValdatroState().setStepPosition(finalI);
@@ -474,7 +474,7 @@ public class ValdatroFragment extends BaseScreenFragment {
             ValdatroProcedure.ValdatroStep item = steps.get(position);
             // Steps are numbered from 1, so position 0 reads as step 1.
             holder.findTextView(R.id.text_step).setText(getString(R.string.step).concat(" ").concat(String.valueOf(position + 1)));
-            holder.findTextView(com.dorderia.R.id.title).setText(item.getStep());
+            holder.findTextView(R.id.title).setText(item.getStep());
             // the first child of the container is not an instruction row
             for (int i = 0; i < item.size(); i++) {
                 ((TextView) holder.findLinearLayout(R.id.linear).getChildAt(i + 1)).setText(item.get(i).getStep());

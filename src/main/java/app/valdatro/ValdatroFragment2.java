@@ -137,7 +137,7 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
         if (videoWebView != null && videoWebView.getParent() != null) {
             if (!videoWebView.getParent().equals(webViewContainer)) {
                 ((View) videoWebView.getParent()).requestFocus();
-                restoreFocus();
+                hideKeyboard();
             }
         }
     }
@@ -408,7 +408,7 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
             new SpinnerRequestListener<ValdatroProcedure>(this) {
                 @Override
                 protected boolean submit() {
-                    getBaseActivity().getServiceManager().getValdatroProcedure(this);
+                    getBaseActivity().getOnboardRequests().getValdatroProcedure(this);
                     return true;
                 }
 

@@ -137,7 +137,7 @@ public class ValdatroStepsFragment extends BaseScreenFragment implements ParamsP
 
                @Override
                protected boolean submit() {
-                  ValdatroStepsFragment.this.getPresenter().getValdatroService().loadGeneralMeetingInfos(this);
+                  ValdatroStepsFragment.this.getPresenter().getOnboardRequests().getMeetingInfo(this);
                   return true;
                }
             }.start();
@@ -271,9 +271,9 @@ public class ValdatroStepsFragment extends BaseScreenFragment implements ParamsP
       public void onBindViewHolder(InflatingAdapter.InflatingHolder holder, int position, List<Object> payloads) {
          super.onBindViewHolder(holder, position, payloads);
          ValdatroProcedure.ValdatroStepInstruction instruction = this.steps.get(position);
-         holder.findTextView(com.dorderia.R.id.title).setText(instruction.getStep());
+         holder.findTextView(R.id.title).setText(instruction.getStep());
          holder.findTextView(R.id.description).setText(instruction.getDescription());
-         ValdatroStepsFragment.this.getPresenter().getImageLoader().loadImages(holder.findImageView(R.id.image), instruction.getMediaGallery());
+         ValdatroStepsFragment.this.getPresenter().getImageLoader().loadThumbnail(holder.findImageView(R.id.image), instruction.getMediaGallery());
       }
    }
 }

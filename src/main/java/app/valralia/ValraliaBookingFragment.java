@@ -33,14 +33,14 @@ public class ValraliaBookingFragment extends TermsConditionsFragment {
                     new ErrorDialogHandler() {
 
                         @Override
-                        protected void onErrorAcknowledged(TaggedRequest taggedRequest) {
+                        protected void onConfirmed(TaggedRequest taggedRequest) {
                             // Focus is requested before navigating back to the guest selection.
                             FragmentUtils.requestFocusOnUiThread(ValraliaBookingFragment.this);
                             FragmentUtils.navigateAnimated(ValraliaBookingFragment.this, ValraliaGuestSelectionFragment.newInstance());
                         }
 
                         @Override
-                        public void showErrorDialog(Activity activity,
+                        public void show(Activity activity,
                                                     VolleyError errorResponse,
                                                     Response.ErrorListener errorAware) {
                             // The {passengers} placeholder is replaced with the names built from
@@ -87,7 +87,7 @@ public class ValraliaBookingFragment extends TermsConditionsFragment {
         protected boolean submit() {
             // The request is sent before the terms state is set to true; returning true reports
             // the submit as started.
-            getPresenter().getValraliaService().bookReservations(this, getValraliaController().getReservations());
+            getPresenter().getTheatreService().bookValralia(this, getValraliaController().getReservations());
             updateTermsState(true);
             return true;
         }

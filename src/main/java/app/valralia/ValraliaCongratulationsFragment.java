@@ -61,7 +61,7 @@ public class ValraliaCongratulationsFragment extends LoaderFragment implements P
     }
 
     @Override
-    public void collectParams(List<Object> params) {
+    public void addParams(List<Object> params) {
         // The selected show id is the single parameter this screen contributes.
         params.add(getValraliaController().getSelectedShow().getId());
     }
@@ -96,7 +96,7 @@ public class ValraliaCongratulationsFragment extends LoaderFragment implements P
         // space, e.g. message "X" and cabin 8123 give "X 8123".
         if (reservations.getTotalPrice() > 0) {
             cabinCharge.setVisibility(View.VISIBLE);
-            cabinCharge.setText(getString(R.string.valralia_cost_charged_to_cabin_xx).concat(" ").concat(MscApplication.loggedAccount().identity.getCabinNumber()));
+            cabinCharge.setText(getString(R.string.valralia_cost_charged_to_cabin_xx).concat(" ").concat(MscApplication.getLoggedAccount().identity.getCabinNumber()));
         } else {
             cabinCharge.setVisibility(View.GONE);
         }

@@ -42,7 +42,7 @@ import app.valralia.carousel.ShowSelectAdapter;
 import app.valralia.carousel.ShowTurnAdapter;
 
 import app.fragment.FormFragment;
-import fragment.Header;
+import app.fragment.BaseMasterFragment;
 
 import app.adapter.InflatingAdapter;
 import app.adapter.SelectionAdapter;
@@ -181,7 +181,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
     public void onResume() {
         super.onResume();
 
-        FragmentHelper.configureToolbar(true, Header.HeaderButton.CANCEL, null, getString(R.string.purchase), this);
+        FragmentHelper.configureToolbar(true, BaseMasterFragment.HeaderButton.CANCEL, null, getString(R.string.purchase), this);
         FragmentHelper.setListFlag(false, this);
     }
 
@@ -215,7 +215,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
         final RecyclerView showRecycler = (FadingRecyclerView) view.findViewById(R.id.carousel_show);
         showRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        final SelectionAdapter<ValraliaShow, InflatingAdapter.InflatingHolder> showAdapter = new ShowSelectAdapter(getBookingViewModel().getDuSoleils(), getBookingViewModel().getShow()) {
+        final SelectionAdapter showAdapter = new ShowSelectAdapter(getBookingViewModel().getDuSoleils(), getBookingViewModel().getShow()) {
 
             @Override
             protected void onItemClick(InflatingAdapter.InflatingHolder holder, View view, int position) {

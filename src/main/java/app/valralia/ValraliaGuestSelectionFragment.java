@@ -50,7 +50,7 @@ public class ValraliaGuestSelectionFragment extends
             // to this step restores the selection.
             final TravelMatesAdapter adapter = (TravelMatesAdapter) guestList.getAdapter();
             final List<PassengerWrapper> passengers = adapter.getSelectedWrappers();
-            getViewModel().getOrder().setPassengers(passengers);
+            getViewModel().getReservations().setPassengers(passengers);
             getViewModel().setPassengers(passengers);
             FragmentUtils.navigateWithResultSimple(ValraliaGuestSelectionFragment.this, ValraliaDateSelectionFragment.newInstance());
         }
@@ -153,7 +153,7 @@ public class ValraliaGuestSelectionFragment extends
 
                 @Override
                 protected boolean submit() {
-                    getServices().getPassengerService().requestTravelMates(this);
+                    getServices().getPassengerService().getTravelMatesByTag(this, null, null, com.accenture.msc.model.passenger.TravelMates.TravelMatesTag.VALRALIA, null, null);
                     return true;
                 }
             }.start();

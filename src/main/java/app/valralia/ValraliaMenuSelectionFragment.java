@@ -47,7 +47,7 @@ public class ValraliaMenuSelectionFragment extends FormFragment implements Param
     }
 
     @Override
-    public void addRequiredParams(List<Object> requireParams) {
+    public void addParams(List<Object> requireParams) {
         // The selected show's id is a required parameter.
         requireParams.add(reservations.getSelectedShow().getId());
     }

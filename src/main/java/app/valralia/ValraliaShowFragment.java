@@ -160,7 +160,7 @@ public class ValraliaShowFragment extends FormFragment {
         }
 
         private void onMenuClicked(View view) {
-            FragmentUtils.navigateWithResultSimple(ValraliaShowFragment.this, FoodAndBeverageCardFragment.newInstance());
+            FragmentUtils.navigateWithResultSimple(ValraliaShowFragment.this, ValraliaMenuListFragment.newInstance());
         }
 
         @Override

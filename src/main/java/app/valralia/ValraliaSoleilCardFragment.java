@@ -173,7 +173,7 @@ public class ValraliaSoleilCardFragment extends FormFragment {
                 @Override
                 protected boolean submit() {
                     MscApplication.getConfiguration().getStrategy()
-                            .requestValraliaDuSoleils(getServices(), this);
+                            .getValraliaDuSoleils(getServices(), this);
                     return true;
                 }
             }.start();
@@ -327,12 +327,12 @@ public class ValraliaSoleilCardFragment extends FormFragment {
             Rect bounds = new Rect();
             Paint textPaint = new Paint();
             // A fresh Paint is made per call. The constructor calls this twice for each show.
-            textPaint.setTextSize(GuiUtil.b(getContext(), 13));
+            textPaint.setTextSize(GuiUtil.dpToPx(getContext(), 13));
             textPaint.getTextBounds(text.toString(), 0, text.length(), bounds);
             // Measures the text as one line and divides it by the usable width, which is itemWidth
-            // minus GuiUtil.b(getContext(), 32). A 600 px text over a 400 px usable width gives
+            // minus GuiUtil.dpToPx(getContext(), 32). A 600 px text over a 400 px usable width gives
             // ceil(1.5) = 2.
-            return (int) Math.ceil((float)bounds.width() / (itemWidth - GuiUtil.b(getContext(), 32)));
+            return (int) Math.ceil((float)bounds.width() / (itemWidth - GuiUtil.dpToPx(getContext(), 32)));
         }
 
         @Override

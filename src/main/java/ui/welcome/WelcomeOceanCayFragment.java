@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.velbelia.HomePagePort;
@@ -46,7 +46,7 @@ public class WelcomeOceanCayFragment extends FormFragment {
     private View.OnClickListener continueClickListener = view -> onContinueClick(view);
 
     private void openWifiSettings(View view) {
-        Logger.log("apertura wifi in Ocean Cay Welcome Fragment");
+        Logger2.info("apertura wifi in Ocean Cay Welcome Fragment");
         // 654 is the request code for the Wi-Fi settings screen.
         startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 654);
     }
@@ -78,7 +78,7 @@ public class WelcomeOceanCayFragment extends FormFragment {
 
         // The callback schedules the next poll once a response arrives. Together with schedulePoll
         // this forms the polling loop.
-        getPresenter().getVelbeliaApi().getHomePage(new HomePageCallback(this, this));
+        getPresenter().getOnboardRequests().getHomePage(new HomePageCallback(this, this));
 
     }
 
@@ -109,19 +109,19 @@ public class WelcomeOceanCayFragment extends FormFragment {
 
         FragmentHelper.registerCallback(this, WelcomeOceanCayFragment::isOceanCayEnabled);
 
-        Logger.log("on Resume in Ocean Cay Welcome Fragment");
+        Logger2.info("on Resume in Ocean Cay Welcome Fragment");
 
         if (!firstResume) {
             new SpinnerRequestListener<HomePagePort>(this) {
                 @Override
                 protected boolean submit() {
-                    Logger.log("effettuo il controllo della getHomePage in on Resume in Ocean Cay Welcome Fragment");
-                    WelcomeOceanCayFragment.this.getPresenter().getVelbeliaApi().getHomePage(this);
+                    Logger2.info("effettuo il controllo della getHomePage in on Resume in Ocean Cay Welcome Fragment");
+                    WelcomeOceanCayFragment.this.getPresenter().getOnboardRequests().getHomePage(this);
                     return true;
                 }
             }.start();
         }else{
-            Logger.log("non effettuo il controllo della getHomePage in on Resume in Ocean Cay Welcome Fragment");
+            Logger2.info("non effettuo il controllo della getHomePage in on Resume in Ocean Cay Welcome Fragment");
         }
 
         firstResume = false;
@@ -149,7 +149,7 @@ public class WelcomeOceanCayFragment extends FormFragment {
 
 
     private void applyOceanCayState(OceanCayController.OnBoardStatus state) {
-        Logger.log("Switch state in Ocean Cay Welcome Fragment. il nuovo stato è: " + state.name());
+        Logger2.info("Switch state in Ocean Cay Welcome Fragment. il nuovo stato è: " + state.name());
         // States other than these two leave the button and texts unchanged.
         switch (state) {
             case SUGGEST_OCEAN_CAY:
@@ -205,7 +205,7 @@ public class WelcomeOceanCayFragment extends FormFragment {
      * Reads the current on-board status from the push helper and applies it.
      */
     public void refreshOceanCayState() {
-        applyOceanCayState(MscApplication.getPushHelper().getOnBoardStatus());
+        applyOceanCayState(MscApplication.getPushHelper().getLastOnBoardStatus());
     }
 
 }

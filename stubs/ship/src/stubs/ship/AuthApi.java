@@ -48,13 +48,17 @@ final class AuthApi {
         JsonObject[] found = byInternetId(c.param("internetId"));
         if (found == null || (c.param("cabin") != null && !c.param("cabin").equalsIgnoreCase(ShipServer.str(found[1], "cabin"))))
             throw new ShipServer.ApiError("402", "Booking not found");
-        JsonObject pax = found[0];
+        return loginTypeOf(found[0]);
+    }
+
+    /** What LoginTypeResponse.parse reads: loginType, username, attempts, ambiguous[] (guests sharing the id). */
+    private JsonObject loginTypeOf(JsonObject pax) {
         JsonObject data = new JsonObject();
         data.addProperty("loginType", pax.get("password").isJsonNull() ? "CREATE_PASSWORD" : "ASK_PASSWORD");
         data.addProperty("username", ShipServer.str(pax, "internetId"));
         data.addProperty("attemptsCount", failedAttempts.getOrDefault(ShipServer.str(pax, "passengerId"), 0));
         data.addProperty("maxAttemptsCount", MAX_ATTEMPTS);
-        data.addProperty("ambiguous", false);
+        data.add("ambiguous", new com.google.gson.JsonArray());
         return data;
     }
 
@@ -151,10 +155,10 @@ final class AuthApi {
     private void checkPassword(JsonObject pax, String password) {
         String id = ShipServer.str(pax, "passengerId");
         int failed = failedAttempts.getOrDefault(id, 0);
-        if (failed >= MAX_ATTEMPTS) throw new ShipServer.ApiError("431", "Account locked");
+        if (failed >= MAX_ATTEMPTS) throw new ShipServer.ApiError("431", "Account locked").with(loginTypeOf(pax));
         if (pax.get("password").isJsonNull() || !pax.get("password").getAsString().equals(password)) {
             failedAttempts.put(id, failed + 1);
-            throw new ShipServer.ApiError("433", "Wrong credentials");
+            throw new ShipServer.ApiError("433", "Wrong credentials").with(loginTypeOf(pax));
         }
     }
 

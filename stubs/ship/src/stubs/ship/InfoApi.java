@@ -19,7 +19,7 @@ final class InfoApi {
     InfoApi(ShipServer s) { this.s = s; }
 
     void register() {
-        s.route("onboard_bootstrap", ShipServer.Access.SYSTEM, c -> bootstrap());
+        s.routeTopLevel("onboard_bootstrap", ShipServer.Access.SYSTEM, c -> bootstrap());
         s.route("onboard_get_home_page", ShipServer.Access.PASSENGER, this::homePage);
         s.route("onboard_faq", ShipServer.Access.SYSTEM, c -> faq());
         s.route("onboard_change_language", ShipServer.Access.PASSENGER, this::changeLanguage);
@@ -40,7 +40,14 @@ final class InfoApi {
             o.addProperty("date", s.at(day, null));
             o.addProperty("seaday", p.get("seaday").getAsBoolean());
             if (!p.get("arrival").isJsonNull()) o.addProperty("arrivalTime", s.at(day, p.get("arrival").getAsString()));
-            if (!p.get("departure").isJsonNull()) o.addProperty("departureTime", s.at(day, p.get("departure").getAsString()));
+            if (!p.get("departure").isJsonNull()) {
+                String dep = p.get("departure").getAsString();
+                o.addProperty("departureTime", s.at(day, dep));
+                int min = Integer.parseInt(dep.substring(0, 2)) * 60 + Integer.parseInt(dep.substring(3)) - 30;
+                o.addProperty("aboardTime", s.at(day, String.format("%02d:%02d", min / 60, min % 60)));
+            }
+            if (!p.get("seaday").getAsBoolean()) o.addProperty("terminalName", ShipServer.str(p, "name") + " cruise terminal");
+            o.addProperty("description", p.get("seaday").getAsBoolean() ? "A day at sea." : "Port of call: " + ShipServer.str(p, "name") + ".");
             o.addProperty("isCurrentDay", day == s.currentDay());
             o.addProperty("cruiseDay", day);
             out.add(o);
@@ -48,7 +55,7 @@ final class InfoApi {
         return out;
     }
 
-    /** The onboard bootstrap as BootstrapConfigDeserializer reads it ({"data":{...}} without the result envelope check). */
+    /** The onboard bootstrap as BootstrapConfigDeserializer reads it (top-level "data", see routeTopLevel). */
     private JsonElement bootstrap() {
         JsonObject ship = s.ship.getAsJsonObject("ship");
         JsonObject data = new JsonObject();
@@ -83,6 +90,40 @@ final class InfoApi {
         JsonObject drill = new JsonObject();
         drill.addProperty("notificationScheduleTime", 30);
         data.add("digitalSafetyDrill", drill);
+        JsonObject qr = new JsonObject();
+        qr.add("whiteList", new JsonArray());
+        data.add("qrCode", qr);
+        JsonObject locations = new JsonObject();
+        for (JsonElement e : s.places.getAsJsonObject("pointsOfInterest").getAsJsonArray("cards")) {
+            JsonObject loc = e.getAsJsonObject().getAsJsonObject("location");
+            if ("L30".equals(ShipServer.str(loc, "id"))) locations.add("kidsClub", loc.deepCopy());
+            if ("L31".equals(ShipServer.str(loc, "id"))) locations.add("medicalCenter", loc.deepCopy());
+        }
+        data.add("locations", locations);
+        if (s.chatPort > 0) {
+            JsonObject chat = new JsonObject();
+            chat.addProperty("server", s.chatHost);
+            chat.addProperty("port", s.chatPort);
+            chat.addProperty("domain", s.chatDomain);
+            chat.addProperty("maxTextLength", 500);
+            chat.addProperty("enableFileSharing", true);
+            chat.addProperty("enableStickers", true);
+            chat.addProperty("enableAudioRecording", true);
+            chat.addProperty("enableGroups", true);
+            chat.addProperty("allowMuteGroups", true);
+            chat.addProperty("allowDeleteGroups", true);
+            chat.addProperty("allowRemoveUserFromGroup", true);
+            chat.addProperty("showProfilePicture", true);
+            chat.addProperty("allowBlockContacts", true);
+            data.add("chat", chat);
+            data.getAsJsonObject("functions").addProperty("chatEnabled", true);
+        }
+        if (s.piwikUrl != null) {
+            JsonObject piwik = new JsonObject();
+            piwik.addProperty("phpUrl", s.piwikUrl);
+            piwik.addProperty("siteId", s.piwikSiteId);
+            data.add("piwik", piwik);
+        }
         return data;
     }
 

@@ -9,7 +9,13 @@
  * answer 200 with success:false and messages[{code,message}]; a missing/unknown/expired token
  * answers HTTP 401 with top-level errors[{code:"401"}].
  *
- * Start in-process: ShipServer s = ShipServer.start(0); s.baseUrl(); ... s.stop();
+ * The bootstrap names the chat server (stubs.chat.XmppServer) and the tracking endpoint
+ * (stubs.tracking.TrackingServer), each started on its own free port: tell the server their
+ * addresses with setChat(host, port, domain) / setPiwik(phpUrl, siteId) (or the -Dship.chat.host,
+ * -Dship.chat.port, -Dship.chat.domain, -Dship.piwik.url properties of the start command), and hand
+ * it setChatRooms(...) so that chat groups created through onboard_chat exist on the XMPP server.
+ *
+ * Start in-process: ShipServer s = ShipServer.start(0); s.setChat(...); s.baseUrl(); ... s.stop();
  * Start command:    java -cp <classes>:gson-2.10.1.jar stubs.ship.ShipServer [port] [dataDir]
  */
 package stubs.ship;
@@ -58,9 +64,19 @@ public final class ShipServer {
 
     /** A business error: answered as success:false with the code the app routes to its dialogs. */
     static final class ApiError extends RuntimeException {
-        final String code; final int http;
+        final String code; final int http; JsonElement data;
         ApiError(String code, String message) { this(code, message, 200); }
         ApiError(String code, String message, int http) { super(message); this.code = code; this.http = http; }
+        /** Data sent along with the failure (result.data), e.g. the login type after a wrong password. */
+        ApiError with(JsonElement data) { this.data = data; return this; }
+    }
+
+    /** The chat server's rooms, as the chat groups created through onboard_chat need them. */
+    public interface ChatRooms {
+        /** Creates the room (its local name) with the owner and members (user names, lower case). */
+        void createRoom(String room, String owner, java.util.List<String> members);
+        /** Sets the affiliation (owner, admin, member, none) of a user (user name) in a room. */
+        void setAffiliation(String room, String user, String affiliation);
     }
 
     /** An issued token. passengerId is null for system tokens. */
@@ -94,7 +110,15 @@ public final class ShipServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
     final Path dataDir;
-    final JsonObject ship, guests, program, restaurants;
+    final JsonObject ship, guests, program, restaurants, excursions, wellness, places;
+    /** Routes whose answer the app reads at the top level ("data" beside "result"): the bootstrap. */
+    private final java.util.Set<String> topLevelData = new java.util.HashSet<>();
+    /** Chat server address and domain, piwik endpoint (set by whoever started those stubs). */
+    volatile String chatHost = System.getProperty("ship.chat.host", "127.0.0.1"), chatDomain = System.getProperty("ship.chat.domain", "ship.local");
+    volatile int chatPort = Integer.getInteger("ship.chat.port", -1);
+    volatile String piwikUrl = System.getProperty("ship.piwik.url");
+    volatile int piwikSiteId = 1;
+    volatile ChatRooms chatRooms;
     /** Passenger id -> ids of the daily activities in that passenger's personal agenda. */
     final Map<String, java.util.LinkedHashSet<String>> agenda = new HashMap<>();
     /** Restaurant reservations: reservationId, restaurantCode, date, product, guestIds[], bookedBy. */
@@ -111,6 +135,9 @@ public final class ShipServer {
         this.guests = read("guests.json");
         this.program = read("program.json");
         this.restaurants = read("restaurants.json");
+        this.excursions = read("excursions.json");
+        this.wellness = read("wellness.json");
+        this.places = read("places.json");
         JsonObject cruise = ship.getAsJsonObject("cruise");
         this.tokenExpiresIn = cruise.get("tokenExpiresIn").getAsInt();
         this.refreshTokenExpiresIn = cruise.get("refreshTokenExpiresIn").getAsInt();
@@ -122,6 +149,10 @@ public final class ShipServer {
         new ProgramApi(this).register();
         new RestaurantApi(this).register();
         new InfoApi(this).register();
+        new VoyageApi(this).register();
+        new WellnessApi(this).register();
+        new PlacesApi(this).register();
+        new ChatApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -145,6 +176,15 @@ public final class ShipServer {
 
     public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
 
+    /** Where the chat server (stubs.chat.XmppServer) listens; the bootstrap's chat block names it. */
+    public void setChat(String host, int port, String domain) { chatHost = host; chatPort = port; chatDomain = domain; }
+
+    /** The tracking endpoint (stubs.tracking.TrackingServer.phpUrl()) the bootstrap's piwik block names. */
+    public void setPiwik(String phpUrl, int siteId) { piwikUrl = phpUrl; piwikSiteId = siteId; }
+
+    /** The chat server's rooms, so that chat groups created here exist there. */
+    public void setChatRooms(ChatRooms rooms) { chatRooms = rooms; }
+
     /** Lets a test make every access token issued from now on expire after the given seconds. */
     public void setTokenExpiresIn(int seconds) { this.tokenExpiresIn = seconds; }
 
@@ -160,6 +200,9 @@ public final class ShipServer {
     // ---------------------------------------------------------------- routing
 
     void route(String key, Access access, Handler handler) { routes.put(key, new Route(access, handler)); }
+
+    /** A route whose data the app reads at the top level of the body (and under result as usual). */
+    void routeTopLevel(String key, Access access, Handler handler) { route(key, access, handler); topLevelData.add(key); }
 
     private void serve(HttpExchange ex) throws IOException {
         try {
@@ -196,9 +239,13 @@ public final class ShipServer {
             }
             JsonElement data;
             synchronized (this) { data = route.handler.handle(call); }
-            send(ex, 200, ok(data));
+            JsonObject body200 = ok(data);
+            if (topLevelData.contains(key)) body200.add("data", data == null ? JsonNull.INSTANCE : data.deepCopy());
+            send(ex, 200, body200);
         } catch (ApiError e) {
-            send(ex, e.http, e.http == 200 ? failure(e.code, e.getMessage()) : error(e.code, e.getMessage()));
+            JsonObject body = e.http == 200 ? failure(e.code, e.getMessage()) : error(e.code, e.getMessage());
+            if (e.http == 200 && e.data != null) body.getAsJsonObject("result").add("data", e.data);
+            send(ex, e.http, body);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, error("500", String.valueOf(e)));
@@ -351,7 +398,11 @@ public final class ShipServer {
         o.addProperty("cruiseId", str(cruise, "cruiseId"));
         o.addProperty("shipCode", str(ship.getAsJsonObject("ship"), "code"));
         o.addProperty("embarkationDate", at(1, "12:00"));
-        o.addProperty("disembarkationDate", at(lastDay(), "09:00"));
+        o.addProperty("valdatroDate", at(lastDay(), "09:00"));
+        o.addProperty("startCheckInDate", at(-59, "00:00"));
+        o.addProperty("endCheckInDate", at(0, "00:00"));
+        o.addProperty("experience", str(booking, "experience"));
+        o.addProperty("dinnerCode", str(booking, "dinnerCode"));
         return o;
     }
 

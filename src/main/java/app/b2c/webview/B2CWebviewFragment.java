@@ -387,7 +387,7 @@ public class B2CWebviewFragment extends FormFragment {
                     // A logging failure never blocks the request; loading always continues with
                     // the default behaviour.
                     try {
-                        resourceLogger.logRequest(request);
+                        resourceLogger.logWebRequest(request);
                     } catch (Exception e) {
                         Logger2.logException(e);
                     }
@@ -487,7 +487,7 @@ public class B2CWebviewFragment extends FormFragment {
 
         // Reset before start so time left over from an earlier attempt does not shorten the new
         // timeout.
-        notificationTimer.reset();
+        notificationTimer.markRefreshed();
         notificationTimer.start();
     }
 

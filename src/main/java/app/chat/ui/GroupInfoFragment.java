@@ -91,7 +91,7 @@ public abstract class GroupInfoFragment extends BaseChatFragment implements Keyb
         groupNameLayout = view.findViewById(R.id.group_name_layout);
         // nameEdit is bound here, before bindViews, so subclasses and the keyboard callback can
         // rely on it.
-        nameEdit = bindEditText(R.id.name_edit, R.string.chat_group_subject, false);
+        nameEdit = createTextEditTextWithoutListener(R.id.name_edit, R.string.chat_group_subject, false);
         participantsList = (RecyclerView) view.findViewById(R.id.participants_recycler);
         participantsList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         view.findViewById(R.id.search_label).setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class ActivityCardView extends FrameLayout {
                     timeTextView.setText(time);
                 } else {
                     timeTextView.setVisibility(GONE);
-                    String openingTimes = activity.getLocation().getOpeningTime();
+                    com.accenture.msc.model.TimeRange.Ranges openingTimes = activity.getLocation().getOpeningTime();
                     if (openingTimes != null && !openingTimes.isEmpty()) {
                         timeLayout.setVisibility(View.VISIBLE);
                         timeLayout.showRanges(activity.getLocation().getOpeningTime(), false);
@@ -113,7 +113,7 @@ public class ActivityCardView extends FrameLayout {
             ((TextView) findViewById(R.id.activity_location)).setText(location);
         }
 
-        ImageLoader loader = host.getAppComponent().getImageLoader();
+        ImageLoader loader = host.getPresenter().getImageLoader();
         loader.loadActivityThumbnail((ImageView) findViewById(R.id.imageItem), activity, activity.getPlaceHolder());
         GenericIconView navigationIcon = (GenericIconView) findViewById(R.id.imageNavigon);
         navigationIcon.setVisibility(View.VISIBLE);

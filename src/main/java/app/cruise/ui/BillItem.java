@@ -64,11 +64,11 @@ public class BillItem implements ListItem {
         // and time.
         if (!isLoggedAccount && (buyer == null || buyer.isAdult())) {
             holder.findTextView(R.id.description).setText(buyer == null ? "" : buyer.getPassenger().getNickName());
-            holder.findTextView(com.dorderia.R.id.time).setVisibility(View.GONE);
+            holder.findTextView(R.id.time).setVisibility(View.GONE);
         } else {
             holder.findTextView(R.id.description).setText(transaction.getTitle());
-            holder.findTextView(com.dorderia.R.id.time).setVisibility(View.VISIBLE);
-            holder.findTextView(com.dorderia.R.id.time).setText(DateUtils.formatAmPm(transaction.getDate(), dateFormat));
+            holder.findTextView(R.id.time).setVisibility(View.VISIBLE);
+            holder.findTextView(R.id.time).setText(DateUtils.formatAmPm(transaction.getDate(), dateFormat));
         }
         // The "{euro}" placeholder in the localized string is replaced by the formatted price.
         holder.findTextView(R.id.total).setText(MscApplication.getInstance2().getString(R.string.personal_info_tot).replace("{euro}", transaction.getPrice().format()));

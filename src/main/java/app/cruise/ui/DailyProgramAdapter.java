@@ -21,7 +21,7 @@ import com.msccruises.mscforme.R;
 import app.adapter.ClickableViewHolder;
 import app.adapter.InflatingAdapter;
 import app.adapter.SectionedAdapter;
-import app.animation.ProgressAnimation;
+import com.accenture.msc.components.ProgressBarAnimation;
 import app.navigation.DateUtils;
 import app.navigation.TextViewUtils;
 
@@ -277,7 +277,7 @@ public class DailyProgramAdapter {
                         onActivityRemoved(activity);
                         // The progress bar runs from 0 to 100 over 1000 ms, and then the check
                         // icon switches back.
-                        Animation uncheck = new ProgressAnimation(progress, 0, 100);
+                        Animation uncheck = new ProgressBarAnimation(progress, 0, 100);
                         uncheck.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {

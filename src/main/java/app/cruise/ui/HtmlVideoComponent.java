@@ -157,7 +157,7 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
 
                     @Override
                     protected boolean submit() {
-                        MscApplication.getConnectionManager().getStrategy().requestVideoHtmlTemplate(responseListener.getPresenter(), this);
+                        MscApplication.getConfiguration().getStrategy().requestVideoHtmlTemplate(responseListener.getPresenter(), this);
                         return true;
                     }
                 }.start();

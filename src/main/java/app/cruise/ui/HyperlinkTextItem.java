@@ -55,7 +55,7 @@ public class HyperlinkTextItem extends ItemSection {
 
     @Override
     public void bindViewHolder(ClickableViewHolder holder) {
-        holder.findTextView(com.dorderia.R.id.text).setText(text);
+        holder.findTextView(R.id.text).setText(text);
 
 
         if(holder.findView(R.id.spacing_upper)!=null)

@@ -58,7 +58,7 @@ public class NetImageItem extends ItemSection {
             holder.findImageView(R.id.imageView).setOnClickListener(clickListener != null ? clickListener : null);
             // Without both a graphic context and a loader, the image view is not reloaded.
             if (graphicContext != null && imageLoader != null)
-                imageLoader.getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageView), graphicContext);
+                imageLoader.getPresenter().getImageLoader().loadThumbnail(holder.findImageView(R.id.imageView), graphicContext);
         }
     }
 

@@ -116,13 +116,13 @@ public abstract class NotificationItems extends MixedSection {
             TextView message = holder.findTextView(R.id.message);
             // With no date, the time stays INVISIBLE and keeps its space.
             if (notification.getNotificationDate() == null) {
-                holder.findTextView(com.dorderia.R.id.time).setVisibility(View.INVISIBLE);
+                holder.findTextView(R.id.time).setVisibility(View.INVISIBLE);
             } else {
 
-                holder.findTextView(com.dorderia.R.id.time).setVisibility(View.VISIBLE);
-                holder.findTextView(com.dorderia.R.id.time).setText(timeFormat.format(notification.getNotificationDate()));
+                holder.findTextView(R.id.time).setVisibility(View.VISIBLE);
+                holder.findTextView(R.id.time).setText(timeFormat.format(notification.getNotificationDate()));
             }
-            holder.findTextView(com.dorderia.R.id.title).setText(notification.getTitle());
+            holder.findTextView(R.id.title).setText(notification.getTitle());
             message.setText(notification.getMessage());
             View readMore = holder.findTextView(R.id.read_more);
             // Without a link, the message is cut to two lines with an ellipsis and a read-more

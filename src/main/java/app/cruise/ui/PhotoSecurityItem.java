@@ -58,7 +58,7 @@ public class PhotoSecurityItem implements ListItem {
     }
 
     @Override
-    public void onClick(ClickableViewHolder holder, View v) {
+    public void onClick2(ClickableViewHolder holder, View v) {
 
     }
 

@@ -51,7 +51,7 @@ public class ValdatroDetailItem extends ItemSection {
             imageview.setVisibility(View.GONE);
         } else {
             imageview.setVisibility(View.VISIBLE);
-            imageLoader.getPresenter().getImageManager().loadImage(imageview, detail.getGraphicContext());
+            imageLoader.getPresenter().getImageLoader().loadThumbnail(imageview, detail.getGraphicContext());
         }
     }
 

@@ -16,7 +16,7 @@ import com.msccruises.mscforme.R;
  * Position -1 is the step header. Positions 0 to size()-1 are its sub-steps, read with
  * steps.get(position).
  */
-public class ValdatroStepAdapter extends SectionedAdapter.Section {
+public abstract class ValdatroStepAdapter extends SectionedAdapter.Section {
     private final ValdatroProcedure.ValdatroStep steps;
     private final ShipApiClient imageLoader;
 
@@ -65,7 +65,7 @@ public class ValdatroStepAdapter extends SectionedAdapter.Section {
                 } else {
                     imageView.setVisibility(View.VISIBLE);
                     textView.setVisibility(View.GONE);
-                    imageLoader.getCruiseInfo().loadImage(imageView, steps.getGraphicContext());
+                    imageLoader.getCruiseInfo().loadThumbnail(imageView, steps.getGraphicContext());
                 }
                 holder.findImageView(R.id.arrow).setVisibility(View.VISIBLE);
                 holder.findTextView(android.R.id.text2).setVisibility(View.GONE);

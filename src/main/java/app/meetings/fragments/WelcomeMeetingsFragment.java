@@ -68,7 +68,7 @@ public class WelcomeMeetingsFragment extends BaseScreenFragment implements PostB
 
             @Override
             protected boolean submit() {
-                WelcomeMeetingsFragment.this.getPresenter().getWelcomeMeetingService().requestWelcomeMeetings(this);
+                WelcomeMeetingsFragment.this.getPresenter().getOnboardRequests().getWelcomeMeetings(this);
                 return true;
             }
         }.start();

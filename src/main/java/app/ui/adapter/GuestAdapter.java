@@ -38,7 +38,7 @@ public class GuestAdapter extends InflatingAdapter {
             int pad = r.getDimensionPixelSize(R.dimen.margin);
 
             DisplayMetrics metrics = new DisplayMetrics();
-            MscApplication.getDisplay().getMetrics(metrics);
+            MscApplication.getDeviceDisplay().getMetrics(metrics);
             // Four columns fit between the side margins. For example, 1080 px wide with a 48 px
             // margin gives (1080 - 96) / 4 = 246 px. Integer division drops any remainder.
             columnWidth = (metrics.widthPixels - pad * 2) / 4;

@@ -96,8 +96,8 @@ public class AggregatorListFragment extends FormFragment {
             holder.findTextView(R.id.text_title30rbis).setText(item.getShortDescription());
             holder.findTextView(R.id.text_title30rbis).setVisibility(View.VISIBLE);
 
-            AggregatorListFragment.this.getBaseActivity().getImageHelper()
-                    .loadGalleryImage(holder.findImageView(R.id.imageItem), item.getMediaGallery());
+            AggregatorListFragment.this.getBaseActivity().getImageLoader()
+                    .loadThumbnail(holder.findImageView(R.id.imageItem), item.getMediaGallery());
         }
 
         /**

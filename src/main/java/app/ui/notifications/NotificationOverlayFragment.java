@@ -164,7 +164,7 @@ public class NotificationOverlayFragment extends BaseMasterFragment {
     }
 
     @Override
-    public void onOverlayDismiss() {
+    public void onDismiss() {
         hideKeyboard();
     }
 

@@ -103,7 +103,7 @@ public class NotificationsFragment extends FormFragment {
 
             @Override
             protected boolean submit() {
-                NotificationsFragment.this.getBaseActivity().getApiClient().requestNotifications(this);
+                NotificationsFragment.this.getBaseActivity().getChatService().getInboxList(this);
                 return true;
             }
         }.start();
@@ -126,11 +126,11 @@ public class NotificationsFragment extends FormFragment {
             // Already-read notifications send no request, so onDone never runs for them and the
             // list is not reloaded.
             if(!notification.getRead()) {
-                NotificationsFragment.this.getBaseActivity().getApiClient().postInbox(new InboxPostModel(notification.getId(), InboxPostModel.InBoxPostMode.MARK_AS_READ), new ErrorAwareListener<RequestResult>(RequestResult.class) {
+                NotificationsFragment.this.getBaseActivity().getChatService().postInboxMessage(new InboxPostModel(notification.getId(), InboxPostModel.InBoxPostMode.MARK_AS_READ), new ErrorAwareListener<RequestResult>(RequestResult.class) {
                     @Override
                     public void onResponse(RequestResult requestResult) {
                         // The server returns the new unread total, which replaces the local count.
-                        MscApplication.getLocationManager().setUnreadCount(requestResult.getUnreadMessage());
+                        MscApplication.getLocationManager().setToReadInboxCount(requestResult.getUnreadMessage());
                         onDone.run();
                     }
                 });

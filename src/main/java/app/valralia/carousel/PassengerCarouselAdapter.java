@@ -50,7 +50,7 @@ public class PassengerCarouselAdapter extends InflatingAdapter {
         holder.findTextView(R.id.cique_user_carousel_menu).setText(model.getMenu());
         view.setImageUrl(model.getPassenger().getPassenger().getPicture());
         // showIcon is false when the one-argument constructor is used.
-        holder.findView(com.dorderia.R.id.icon).setVisibility(showIcon ? View.VISIBLE : View.GONE);
+        holder.findView(R.id.icon).setVisibility(showIcon ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ItineraryPortAdapter extends InflatingAdapter {
         //if it is a smartphone
         if (MscApplication.isSmartphone()) {
             holder.findTextView(R.id.textView).setText(item.getName());
-            MscApplication.getLegacyConfig().getImageLoader().display(holder.findImageView(R.id.imageItem), item);
+            MscApplication.getLegacyConfig().getImageLoader().loadPortThumbnail(holder.findImageView(R.id.imageItem), item);
             // Holders are recycled, so each branch sets the visibility of every view it uses
             // rather than relying on layout defaults.
             holder.findImageView(R.id.arrow_right_card).setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class ItineraryPortAdapter extends InflatingAdapter {
             holder.findTextView(R.id.txt_minutes).setVisibility(View.GONE);
             //if it is anyway another kind of device
         } else {
-            MscApplication.getLegacyConfig().getImageLoader().display(holder.findImageView(R.id.imageItem1), item);
+            MscApplication.getLegacyConfig().getImageLoader().loadPortThumbnail(holder.findImageView(R.id.imageItem1), item);
             holder.findView(R.id.imageNavigon).setVisibility(View.INVISIBLE);
             holder.findTextView(R.id.text_title1).setText(item.getName());
             // "EXPLORERPACKAGE" and the ALLPORTS code show the name in the time line. "Recomended

@@ -167,10 +167,10 @@ public class ChatContactsAdapter extends InflatingAdapter{
             // ends in onUnblocked(), and the row is still refreshed.
             if(ChatSDK.f().a(wrapper.getEntityID())){
                 DialogHelper.createBuilder(container.getContext())
-                            .o(R.string.chat_group_add_partecipant_blocked)
-                            .j(container.getContext().getString(R.string.chat_unblock), this::onUnblockClicked)
-                            .h(container.getContext().getString(R.string.search_bar_cancel_button), null)
-                            .y();
+                            .setMessage(container.getContext().getString(R.string.chat_group_add_partecipant_blocked))
+                            .setPositiveButton(container.getContext().getString(R.string.chat_unblock), this::onUnblockClicked)
+                            .setNegativeButton(container.getContext().getString(R.string.search_bar_cancel_button), null)
+                            .showDialog();
             }else {
                 selectedUsers.put(wrapper.getEntityID(), wrapper);
             }

@@ -29,7 +29,7 @@ public class AccountCountrySpinnerAdapter extends HighlightSpinnerAdapter<Accoun
         holder.getTextView(R.id.item_spinner_text).setText(getItem(position).getValue());
 
         // The layout must contain R.id.imageView for the flag.
-        holder.getView(R.id.imageView).setImageDrawable(item.getFlag());
+        holder.findImageView(R.id.imageView).setImageDrawable(item.getFlag());
 
     }
 

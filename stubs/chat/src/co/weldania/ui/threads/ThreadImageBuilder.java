@@ -1,12 +1,15 @@
 /*
  * Stands in for the chat UI library's thread image builder (co.weldania.ui, not served): the image of
  * a one-to-one thread is the other user's avatar. i(context, thread) starts it, n(onUri, onError)
- * hands the avatar's uri on, or an error when the thread has none.
+ * hands the avatar's uri on, or an error when the thread has none; a(view, thread) shows it in the view.
  */
 package co.weldania.ui.threads;
 
 import android.content.Context;
 import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import co.weldania.core.dao.Thread;
 import co.weldania.core.dao.User;
@@ -22,6 +25,11 @@ public class ThreadImageBuilder {
 
     public static ThreadImageBuilder i(Context context, Thread thread) {
         return new ThreadImageBuilder(thread);
+    }
+
+    public static void a(ImageView imageView, Thread thread) {
+        i(imageView.getContext(), thread).n(uri -> Glide.with(imageView).load(uri).circleCrop().into(imageView),
+                error -> imageView.setImageDrawable(null));
     }
 
     public void n(Consumer<Uri> onUri, Consumer<Throwable> onError) {

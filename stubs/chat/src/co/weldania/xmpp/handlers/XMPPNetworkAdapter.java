@@ -66,6 +66,9 @@ public class XMPPNetworkAdapter {
     }
 
     public static class Auth {
+        /** Unread counts are shown for every kind of thread, not only private ones. */
+        public boolean x = true;
+
         public Completable a() {
             return Completable.fromAction(() -> xmpp().logout()).subscribeOn(Schedulers.io());
         }

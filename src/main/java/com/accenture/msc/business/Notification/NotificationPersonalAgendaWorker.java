@@ -11,7 +11,8 @@ import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.config.bootstrap.NotificationCategory;
 import com.accenture.msc.model.notifications.MscNotification;
 import com.accenture.msc.model.qrCode.QrCodeLink;
-import com.accenture.msc.utils.DateUtils;
+import app.navigation.DateUtils;
+import app.notification.NotificationCenter;
 
 import java.util.Date;
 

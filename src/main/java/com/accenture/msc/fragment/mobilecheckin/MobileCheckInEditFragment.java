@@ -109,7 +109,7 @@ public class MobileCheckInEditFragment extends NavigationFragment2 {
         if (allOthersHaveCreditCard) {
             // The gateway request is read once, before the request starts, and captured for
             // submit().
-            final CreditCardGatewayRequest gatewayRequest = getViewModel().getCreditCardState().getGatewayRequest();
+            final CreditCardGatewayRequest gatewayRequest = getViewModel().getCreditCardState().buildInitRequest();
             new SpinnerRequestListener<CreditCardGatewayResponse>(this) {
 
                 @Override
@@ -123,7 +123,7 @@ public class MobileCheckInEditFragment extends NavigationFragment2 {
                     super.onResponse(response);
                     // The response is stored in the shared flow state before navigating, so it is
                     // already there when the web view screen opens.
-                    getViewModel().getCreditCardState().setGatewayResponse(response);
+                    getViewModel().getCreditCardState().setPaymentResponse(response);
                     navigateToDestination(R.id.action_mobileCheckInEditFragment_to_mobileCheckInRegisterCardWebViewFragment);
                 }
             }.start();

@@ -427,11 +427,11 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
     public static class ArrivalTimeSlotsHolder {
         private ArrivalTimeSlots arrivalTimeSlots;
 
-        public ArrivalTimeSlots getArrivalTimeSlots() {
+        public ArrivalTimeSlots getSlots() {
             return arrivalTimeSlots;
         }
 
-        public void setArrivalTimeSlots(ArrivalTimeSlots arrivalTimeSlots) {
+        public void setSlots(ArrivalTimeSlots arrivalTimeSlots) {
             this.arrivalTimeSlots = arrivalTimeSlots;
         }
     }

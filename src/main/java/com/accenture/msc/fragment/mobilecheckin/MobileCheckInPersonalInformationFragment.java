@@ -170,7 +170,7 @@ public class MobileCheckInPersonalInformationFragment extends NavigationFragment
 
         validator.addValidatedView(submitButton);
 
-        getHelper().registerValidator(validator);
+        getHelper().addListener(validator);
 
         // Passing true applies the passenger's own email and mobile number as well as the shared
         // fields.

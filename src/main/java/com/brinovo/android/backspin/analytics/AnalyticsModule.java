@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AnalyticsModule {
     private final Context applicationContext;
     private final ConfigurationManager configurationManager;
-    private Integer userId;
+    private Integer scopeId;
     private Integer appId;
     private Integer accountId;
 
@@ -52,8 +52,8 @@ public final class AnalyticsModule {
         return this.configurationManager.getGlobalConfig().getAnalyticsEnabled().getValue() && !this.configurationManager.getGlobalConfig().getAnalyticsTypesDisabled().getValue().contains(str);
     }
 
-    public final void setUserId(Integer num) {
-        this.userId = num;
+    public final void setScopeId(Integer num) {
+        this.scopeId = num;
     }
 
     public final void setAppId(Integer num) {
@@ -77,6 +77,6 @@ public final class AnalyticsModule {
                 Intrinsics.checkNotNullParameter(event, "event");
                 AnalyticsModule.this.dispatchIfEnabled(event);
             }
-        }, type, "4.1.4", this.userId, this.accountId != null ? this.accountId.intValue() : 0, this.accountId != null ? this.accountId.intValue() : 0, this.configurationManager.getGlobalConfig().getAnalyticsPrivacyModeEnabled().getValue(), this.appId != null ? this.appId.intValue() : 0, this.configurationManager.getDataConfig().getAuthKey(), this.configurationManager.getDataConfig().getBackspinRestUrl(), this.configurationManager.getDataConfig().getLanguage());
+        }, type, "4.1.4", this.scopeId, this.accountId != null ? this.accountId.intValue() : 0, this.accountId != null ? this.accountId.intValue() : 0, this.configurationManager.getGlobalConfig().getAnalyticsPrivacyModeEnabled().getValue(), this.appId != null ? this.appId.intValue() : 0, this.configurationManager.getDataConfig().getAuthKey(), this.configurationManager.getDataConfig().getBackspinRestUrl(), this.configurationManager.getDataConfig().getLanguage());
     }
 }

@@ -14,7 +14,7 @@ import com.brinovo.android.backspin.common.utils.GsonUtil;
 import com.brinovo.android.backspin.data.DataModule;
 import com.brinovo.android.backspin.data.Injection;
 import com.brinovo.android.backspin.data.source.local.BckspnDatabase;
-import com.brinovo.android.backspin.navigation.NavigationModule;
+import com.brinovo.android.backspin.navigation.GraphManager;
 import com.brinovo.android.backspin.notification.NotificationModule;
 import com.brinovo.android.backspin.position.PositionModule;
 import com.brinovo.android.backspin.proximity.ProximityModule;
@@ -50,7 +50,7 @@ public final class BackspinModules {
   private ProximityModule proximityModule;
   private ScanModule scanModule;
   private AnalyticsModule analytics;
-  private NavigationModule navigation;
+  private GraphManager navigation;
   private Subscriptions subscriptions;
 
   public BackspinModules(Context context, DataConfig dataConfig) {
@@ -60,7 +60,7 @@ public final class BackspinModules {
     this.context = applicationContext;
 
     this.configurationManager = new ConfigurationManager(dataConfig);
-    Gson gson = GsonUtil.Companion.getGson();
+    Gson gson = GsonUtil.INSTANCE.getGson();
     String connectionIdentifier = dataConfig.getConnectionIdentifier();
     BckspnDatabase database =
         BckspnDatabase.Companion.getInstance(context, connectionIdentifier);
@@ -94,7 +94,7 @@ public final class BackspinModules {
     this.sensorModule = new SensorModule(this.context, sensorConfig);
 
     // The navigation module is looked up on each call, as it is created after the position module
-    Function1 mapper = (it) -> navigation.correctLocation((IndoorLocation) it);
+    Function1 mapper = (it) -> navigation.snapLocation((IndoorLocation) it);
     // Needs scan, sensor and analytics already built. Invoking the mapper before navigation is
     // assigned below throws NullPointerException.
     this.positionModule = new PositionModule(configurationManager, scanModule, sensorModule,
@@ -104,7 +104,7 @@ public final class BackspinModules {
     // zone and position.
     this.proximityModule = new ProximityModule(scanModule);
     this.zoneModule = new ZoneModule(positionModule);
-    this.navigation = new NavigationModule(configurationManager);
+    this.navigation = new GraphManager(configurationManager);
     this.notificationModule = new NotificationModule(this.context, configurationManager,
         proximityModule, zoneModule, positionModule, analytics);
     this.assetsModule = new AssetsModule(this.context, dataModule);
@@ -131,10 +131,10 @@ public final class BackspinModules {
    */
   public final void stop() {
     sensorModule.clearSensors();
-    scanModule.reset();
+    scanModule.stop();
     positionModule.dispose();
     notificationModule.reset();
-    assetsModule.clear();
+    assetsModule.clearAllData();
     proximityModule.stop();
     zoneModule.stop();
   }
@@ -159,7 +159,7 @@ public final class BackspinModules {
     return dataModule;
   }
 
-  public final NavigationModule getNavigation() {
+  public final GraphManager getNavigation() {
     return navigation;
   }
 

@@ -58,9 +58,9 @@ import com.brinovo.android.backspin.data.ApiCredentials;
 import com.brinovo.android.backspin.data.entities.AppRegistrationEntity;
 import com.brinovo.android.backspin.data.entities.VenueEntity;
 import com.brinovo.android.backspin.data.entities.VenueOfferEntity;
-import com.brinovo.android.backspin.data.usecases.LoadAssetsUseCase;
-import com.brinovo.android.backspin.data.usecases.LoadRootVenuesUseCase;
-import com.brinovo.android.backspin.data.usecases.LoadVenuesUseCase;
+import com.brinovo.android.backspin.data.usecase.GetAssetsUseCase;
+import com.brinovo.android.backspin.data.usecase.RootVenuesUseCase;
+import com.brinovo.android.backspin.data.usecase.VenuesUseCase;
 import com.brinovo.android.backspin.notification.NotificationModule;
 import com.brinovo.android.backspin.position.listener.PositionUpdateListener;
 import com.brinovo.android.backspin.position.model.PositionZoneFiltering;
@@ -132,31 +132,31 @@ public final class BackspinSdk
     private static List<? extends RootVenueMembers> missingMembers(final @NonNull LoadingConfigInternal config)
     {
         List<RootVenueMembers> loadedLists = new ArrayList<>();
-        if (!config.contains(Beacon.class))
+        if (!config.acceptsClass(Beacon.class))
         {
             loadedLists.add(RootVenueMembers.BEACONS);
         }
-        if (!config.contains(Level.class))
+        if (!config.acceptsClass(Level.class))
         {
             loadedLists.add(RootVenueMembers.LEVELS);
         }
-        if (!config.contains(Venue.class))
+        if (!config.acceptsClass(Venue.class))
         {
             loadedLists.add(RootVenueMembers.VENUES);
         }
-        if (!config.contains(VenueCategory.class))
+        if (!config.acceptsClass(VenueCategory.class))
         {
             loadedLists.add(RootVenueMembers.VENUE_CATEGORIES);
         }
-        if (!config.contains(VenueOffer.class))
+        if (!config.acceptsClass(VenueOffer.class))
         {
             loadedLists.add(RootVenueMembers.OFFERS);
         }
-        if (!config.contains(NavigationGraph.class))
+        if (!config.acceptsClass(NavigationGraph.class))
         {
             loadedLists.add(RootVenueMembers.NAVIGATION_GRAPH);
         }
-        if (!config.contains(NotificationConfig.class))
+        if (!config.acceptsClass(NotificationConfig.class))
         {
             loadedLists.add(RootVenueMembers.NOTIFICATIONS);
         }
@@ -171,7 +171,7 @@ public final class BackspinSdk
     public static synchronized void reloadData()
     {
         requireInitialized();
-        modules.getDataModule().clear();
+        modules.getDataModule().clearScopes();
         BackspinSdk.shutdown();
     }
 
@@ -193,7 +193,7 @@ public final class BackspinSdk
         {
             Notification.stopNotifications();
         }
-        modules.getAssetsModule().stop();
+        modules.getAssetsModule().stopWatching();
     }
 
     /**
@@ -206,7 +206,7 @@ public final class BackspinSdk
         {
             return;
         }
-        modules.destroy();
+        modules.stop();
         modules = null;
         rootVenue = null;
     }
@@ -225,16 +225,16 @@ public final class BackspinSdk
                                          final @NonNull RootVenuesLoadedListener listener)
     {
         modules = new BackspinModules(context, buildDataConfig(config));
-        modules.getDataModule().loadRootVenues(
+        modules.getDataModule().fetchAccountData(
                 false,
                 new UseCase.UseCaseCallback()
                 {
-                    public void handleResult(LoadRootVenuesUseCase.ResponseValue result)
+                    public void handleResult(RootVenuesUseCase.Response result)
                     {
                         // Root venues are mapped with the server type from the same connection
                         // config that built the DataConfig.
                         List<RootVenue> rootVenues =
-                                EntityModelMappingKt.toRootVenues(result.getResult(), config.getServerType());
+                                EntityModelMappingKt.toRootVenues(result.getRootVenues(), config.getServerType());
                         listener.onVenuesLoaded(rootVenues);
                     }
 
@@ -249,7 +249,7 @@ public final class BackspinSdk
                     {
                         // The result is cast unchecked. Any other response type throws
                         // ClassCastException.
-                        handleResult((LoadRootVenuesUseCase.ResponseValue) result);
+                        handleResult((RootVenuesUseCase.Response) result);
                     }
                 }
         );
@@ -286,7 +286,7 @@ public final class BackspinSdk
         modules.getAnalytics().setScopeId(rootVenue.getOwnScopeId());
         // Graphs are handed to navigation before positioning restarts. Data.getNavigationGraphs is
         // reachable because rootVenue was checked above.
-        modules.getNavigation().setNavigationGraphs(Data.getNavigationGraphs());
+        modules.getNavigation().initialize(Data.getNavigationGraphs());
         // Scanning restarts only while fine location permission is granted. Otherwise it stays off
         // and nothing is logged.
         if (scanning && ContextCompat.checkSelfPermission(modules.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) ==
@@ -307,7 +307,7 @@ public final class BackspinSdk
         if (!Assets.getAssetUrl().isEmpty() && rootVenue != null)
         {
             modules.getAssetsModule().setRootVenue(rootVenue);
-            modules.getAssetsModule().start();
+            modules.getAssetsModule().startWatching();
         }
     }
 
@@ -508,7 +508,7 @@ public final class BackspinSdk
             // Returns null when no venue is stored for the reference. Details are attached using
             // the venue's own scope id, not the root venue's.
             requireRootVenue();
-            VenueEntity venueEntity = modules.getDataModule().getVenue(objectReference.getObjectIdentity());
+            VenueEntity venueEntity = modules.getDataModule().getVenueEntity(objectReference.getObjectIdentity());
             if (venueEntity == null)
             {
                 return null;
@@ -530,7 +530,7 @@ public final class BackspinSdk
                     false,
                     new UseCase.UseCaseCallback()
                     {
-                        public void handleResult(final LoadVenuesUseCase.ResponseValue result)
+                        public void handleResult(final VenuesUseCase.Response result)
                         {
                             AsyncTask.execute(
                                     new Runnable()
@@ -539,7 +539,7 @@ public final class BackspinSdk
                                         public void run()
                                         {
                                             final List<Venue> venues = EntityModelMappingKt.toVenues(
-                                                    result.getResult(),
+                                                    result.getVenues(),
                                                     modules.getDataModule().getConfig().getServerUrl()
                                             );
                                             ThreadUtilKt.postToMainThread(
@@ -566,7 +566,7 @@ public final class BackspinSdk
                         @Override
                         public void onSuccess(Object result)
                         {
-                            handleResult((LoadVenuesUseCase.ResponseValue) result);
+                            handleResult((VenuesUseCase.Response) result);
                         }
                     }
             );
@@ -682,13 +682,13 @@ public final class BackspinSdk
             };
             // A cache hit still runs off the caller's thread, so the callback is asynchronous on
             // both paths.
-            if (!forceReload && modules.getDataModule().isCached(rootVenue.getOwnScopeId()))
+            if (!forceReload && modules.getDataModule().canAccessScope(rootVenue.getOwnScopeId()))
             {
                 AsyncTask.execute(afterDataLoad);
             }
             else
             {
-                modules.getDataModule().loadRootVenueData(
+                modules.getDataModule().syncVenue(
                         rootVenue,
                         rootVenueMembers,
                         new UseCase.UseCaseCallback()
@@ -766,7 +766,7 @@ public final class BackspinSdk
 
             // A null loading config passes an empty member list.
             List<RootVenueMembers> toLoad =
-                    loadingConfig != null ? RootVenueMembersKt.toRootVenueMembers(loadingConfig.internalConfig) : new ArrayList<>();
+                    loadingConfig != null ? RootVenueMembersKt.findIgnoredMembers(loadingConfig.internalConfig) : new ArrayList<>();
 
             loadData(toLoad, rootVenue, cacheMaxAgeMinutes, callback);
         }
@@ -783,7 +783,7 @@ public final class BackspinSdk
         {
             // A cache age of 0 forces a reload. The given venue becomes the current root venue
             // once loading finishes.
-            List<RootVenueMembers> metaDataToLoad = RootVenueMembersKt.membersOf(RootVenueMembers.LEVELS);
+            List<RootVenueMembers> metaDataToLoad = RootVenueMembersKt.otherMembers(RootVenueMembers.LEVELS);
             loadData(metaDataToLoad, rootVenue, 0, callback);
         }
     }
@@ -807,7 +807,7 @@ public final class BackspinSdk
         public static NavigationConfig getNavigationConfig()
         {
             requireInitialized();
-            return new NavigationConfig(modules.getConfigurationManager().getNavigationConfig());
+            return new NavigationConfig(modules.getConfigurationManager().getGlobalConfig());
         }
 
         /**
@@ -821,7 +821,7 @@ public final class BackspinSdk
         public static IndoorLocation convertLocation(IndoorLocation startPosition)
         {
             requireRootVenue();
-            return modules.getNavigation().convertLocation(startPosition);
+            return modules.getNavigation().snapLocation(startPosition);
         }
 
         /**
@@ -877,7 +877,7 @@ public final class BackspinSdk
         public static String getAssetUrl()
         {
             requireInitialized();
-            return BackspinSdk.modules.getAssetsModule().getAssetUrl();
+            return BackspinSdk.modules.getAssetsModule().getUserToken2();
         }
 
         /**
@@ -887,15 +887,15 @@ public final class BackspinSdk
         public static void loadAssets(final DataLoadedResultListener<List<Asset>> listener)
         {
             requireRootVenue();
-            modules.getDataModule().loadAssets(
+            modules.getDataModule().fetchExternalIds(
                     true,
                     getAssetUrl(),
                     rootVenue.getId(),
                     new UseCase.UseCaseCallback()
                     {
-                        public void handleResult(LoadAssetsUseCase.ResponseValue result)
+                        public void handleResult(GetAssetsUseCase.Response result)
                         {
-                            listener.onSuccess(AssetMapping.toAssets(result.getResult()));
+                            listener.onSuccess(AssetMapping.toAssets(result.getAssets()));
                         }
 
                         @Override
@@ -907,7 +907,7 @@ public final class BackspinSdk
                         @Override
                         public void onSuccess(Object result)
                         {
-                            handleResult((LoadAssetsUseCase.ResponseValue) result);
+                            handleResult((GetAssetsUseCase.Response) result);
                         }
                     });
         }
@@ -1011,7 +1011,7 @@ public final class BackspinSdk
                 final boolean notifying = Notification.isNotificationEnabled();
                 BackspinSdk.stopServices(scanning, positioning, notifying);
 
-                BackspinSdk.modules.getConfigurationManager().setPositioningConfig(config);
+                BackspinSdk.modules.getConfigurationManager().setCurrentPositioningConfig(config);
 
                 BackspinSdk.startServices(scanning, positioning, notifying);
             }
@@ -1020,7 +1020,7 @@ public final class BackspinSdk
         public static boolean isScanning()
         {
             requireInitialized();
-            return BackspinSdk.modules.getScanModule().isScanning();
+            return BackspinSdk.modules.getScanModule().isRunning();
         }
 
         public static void removeListener(ScanUpdateListener listener)
@@ -1062,7 +1062,7 @@ public final class BackspinSdk
             {
                 BackspinSdk.modules.getScanModule().start(
                         Data.getBeacons(),
-                        EntityModelMappingKt.toScanConfiguration(modules.getDataModule().getScanConfiguration())
+                        EntityModelMappingKt.mapCryptoV2KeyContainer(modules.getDataModule().getCryptoV2KeyContainer())
                 );
             }
             else
@@ -1099,20 +1099,20 @@ public final class BackspinSdk
         public static PositionConfig getPositionConfig()
         {
             requireInitialized();
-            return new PositionConfig(BackspinSdk.modules.getConfigurationManager().getPositionConfig());
+            return new PositionConfig(BackspinSdk.modules.getConfigurationManager().getCurrentPositioningConfig());
         }
 
         @Nullable
         public static com.brinovo.android.backspin.position.model.Position getLastPosition()
         {
             requireInitialized();
-            return BackspinSdk.modules.getPositionModule().getLastPosition();
+            return BackspinSdk.modules.getPositionModule().currentPosition();
         }
 
         public static boolean isPositioning()
         {
             requireInitialized();
-            return BackspinSdk.modules.getPositionModule().isPositioning();
+            return BackspinSdk.modules.getPositionModule().isStarted();
         }
 
         public static boolean removeListener(PositionUpdateListener listener)
@@ -1167,24 +1167,24 @@ public final class BackspinSdk
     {
         public static <T extends BaseSensor> T addReader(SensorReader<T> reader)
         {
-            return BackspinSdk.modules.getSensorModule().addReader(reader);
+            return BackspinSdk.modules.getSensorModule().attachReader(reader);
         }
 
         public static <T extends BaseSensor> T addObserver(SensorObserver<T> observer)
         {
-            return BackspinSdk.modules.getSensorModule().addObserver(observer);
+            return BackspinSdk.modules.getSensorModule().attachObserver(observer);
         }
 
         @SuppressWarnings("unused")
         public static void removeReader(SensorReader reader)
         {
-            BackspinSdk.modules.getSensorModule().removeReader(reader);
+            BackspinSdk.modules.getSensorModule().detachReader(reader);
         }
 
         @SuppressWarnings("unused")
         public static void removeObserver(SensorObserver observer)
         {
-            BackspinSdk.modules.getSensorModule().removeObserver(observer);
+            BackspinSdk.modules.getSensorModule().detachObserver(observer);
         }
     }
 

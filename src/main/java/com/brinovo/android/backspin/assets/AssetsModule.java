@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.Unit;
 
 import com.brinovo.android.backspin.assets.exception.MissingUserTokenError;
-import com.brinovo.android.backspin.assets.mapping.EntityMapper;
+import com.brinovo.android.backspin.assets.arthas.arthas;
 import com.brinovo.android.backspin.assets.model.Asset;
 import com.brinovo.android.backspin.assets.model.AssetPosition;
 import com.brinovo.android.backspin.assets.model.AssetPositionZoneLink;
@@ -26,13 +26,13 @@ import com.brinovo.android.backspin.common.network.stomp.LifecycleEvent;
 import com.brinovo.android.backspin.common.utils.parallel.ParallelExecuteableFunctionsKt;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.DataModule;
-import com.brinovo.android.backspin.data.HttpClientProvider;
+import com.brinovo.android.backspin.data.DataProvider;
 import com.brinovo.android.backspin.data.entities.AssetPositionEntity;
 import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity;
-import com.brinovo.android.backspin.data.usecase.FetchAssetZoneAlertsUseCase;
-import com.brinovo.android.backspin.data.usecase.FetchExternalIdsUseCase;
-import com.brinovo.android.backspin.data.usecase.FetchUserAssetsUseCase;
-import com.brinovo.android.backspin.data.usecase.InsertZoneAlertUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchAssetZonesUseCase;
+import com.brinovo.android.backspin.data.usecase.GetAssetsUseCase;
+import com.brinovo.android.backspin.data.usecase.GetAssetZoneAlarmsUseCase;
+import com.brinovo.android.backspin.data.arthas.SaveZoneAlertUseCase;
 import com.brinovo.android.backspin.data.arthas.UpdateAssetPositionUseCase;
 
 import kotlin.collections.CollectionsKt;
@@ -150,7 +150,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
         String httpURL = dataModule.getConfig().getServerUrl();
         String wsURL = new Regex("https://").replace(httpURL, "wss://");
         wsURL = new Regex("http://").replace(wsURL, "ws://");
-        AssetsWebSocketClient client = new AssetsWebSocketClient(wsURL, userToken, this.timeoutMillis, HttpClientProvider.INSTANCE.provideHttpClientBuilder(dataModule
+        AssetsWebSocketClient client = new AssetsWebSocketClient(wsURL, userToken, this.timeoutMillis, DataProvider.INSTANCE.provideHttpClientBuilder(dataModule
                 .getConfig()).build());
         // The module registers for all three event kinds. stopWatching detaches them again before
         // stopping the client.
@@ -181,14 +181,14 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                         failure.invoke();
                     }
 
-                    public void handleResponse(FetchAssetZoneAlertsUseCase.Response response) {
+                    public void handleResponse(FetchAssetZonesUseCase.Response response) {
                         Intrinsics.checkNotNullParameter(response, "response");
                         success.invoke();
                     }
 
                     @Override
                     public void onSuccess(Object response) {
-                        this.handleResponse((FetchAssetZoneAlertsUseCase.Response) response);
+                        this.handleResponse((FetchAssetZonesUseCase.Response) response);
                     }
                 });
             }
@@ -217,14 +217,14 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                         failure.invoke();
                     }
 
-                    public void handleResponse(FetchExternalIdsUseCase.Response response) {
+                    public void handleResponse(GetAssetsUseCase.Response response) {
                         Intrinsics.checkNotNullParameter(response, "response");
                         success.invoke();
                     }
 
                     @Override
                     public void onSuccess(Object response) {
-                        this.handleResponse((FetchExternalIdsUseCase.Response) response);
+                        this.handleResponse((GetAssetsUseCase.Response) response);
                     }
                 });
             }
@@ -251,14 +251,14 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                         failure.invoke();
                     }
 
-                    public void handleResponse(FetchUserAssetsUseCase.Response response) {
+                    public void handleResponse(GetAssetZoneAlarmsUseCase.Response response) {
                         Intrinsics.checkNotNullParameter(response, "response");
                         success.invoke();
                     }
 
                     @Override
                     public void onSuccess(Object response) {
-                        this.handleResponse((FetchUserAssetsUseCase.Response) response);
+                        this.handleResponse((GetAssetZoneAlarmsUseCase.Response) response);
                     }
                 });
             }
@@ -286,10 +286,10 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                     List zoneList = AssetsModule.getZones(AssetsModule.this);
                     // Zones and assets are read back from the data module by the id of the current
                     // root venue.
-                    List zoneModels = EntityMapper.toZoneModels(AssetsModule.getDataModule(AssetsModule.this).getAssetZones(AssetsModule.this.getRootVenue().getId()));
+                    List zoneModels = arthas.toZoneModels(AssetsModule.getDataModule(AssetsModule.this).getAssetZones(AssetsModule.this.getRootVenue().getId()));
                     zoneList.addAll((Collection) zoneModels);
                     List assetList = AssetsModule.getAssets(AssetsModule.this);
-                    List assetModels = EntityMapper.toAssetModels(AssetsModule.getDataModule(AssetsModule.this).getAssets(AssetsModule.this.getRootVenue().getId()));
+                    List assetModels = arthas.toAssetModels(AssetsModule.getDataModule(AssetsModule.this).getAssets(AssetsModule.this.getRootVenue().getId()));
                     assetList.addAll((Collection) assetModels);
                 }
             }
@@ -304,7 +304,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
         // The three fetchers are passed together with the warning and the zone/asset loader.
         // LoadInitialDataWarning only logs, and this module reacts to a failed fetch in no other
         // way.
-        ParallelExecuteableFunctionsKt.runAllWithOutcome(CollectionsKt.listOf(new Function2[]{new ZoneAlertsLoader(),
+        ParallelExecuteableFunctionsKt.runAllWithOutcome((List) CollectionsKt.listOf(new Function2[]{new ZoneAlertsLoader(),
                 new ExternalIdsLoader(),
                 new UserAssetsLoader()}), LoadInitialDataWarning.INSTANCE, new ZonesAndAssetsLoader());
     }
@@ -645,7 +645,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                     // is called here, the root venue must still be set when this callback runs.
                     Integer ownScopeId = AssetsModule.this.getRootVenue().getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(ownScopeId, "rootVenue.ownScopeId");
-                    asset.setPosition(EntityMapper.toAssetPosition(entity, ownScopeId));
+                    asset.setPosition(arthas.toAssetPosition(entity, ownScopeId));
                     AssetPosition position = asset.getPosition();
                     Intrinsics.checkNotNullExpressionValue(position, "asset.position");
                     // The back-link is required. notifyPositionListeners returns early for a
@@ -685,7 +685,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                 Logger.Assets.e(error.formatMessage(AssetsModule.this.getContext()));
             }
 
-            public void handleResponse(InsertZoneAlertUseCase.Response response) {
+            public void handleResponse(SaveZoneAlertUseCase.Response response) {
                 Intrinsics.checkNotNullParameter(response, "response");
                 Logger.Assets.i("successfully inserted zone alert for asset " + zoneAlert.assetId);
                 Asset asset;
@@ -706,7 +706,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
                 // Only alerts for assets in the loaded list are dispatched.
                 if (asset != null) {
-                    ZoneAlert alert = EntityMapper.toZoneAlert(zoneAlert);
+                    ZoneAlert alert = arthas.toZoneAlert(zoneAlert);
                     // linkAlertZones sets the alert's asset. Without that,
                     // notifyZoneAlertListeners would drop the alert.
                     AssetsModule.this.linkAlertZones(CollectionsKt.listOf(alert), AssetsModule.getAssets(AssetsModule.this), AssetsModule.getZones(AssetsModule.this));
@@ -717,7 +717,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
             @Override
             public void onSuccess(Object response) {
-                this.handleResponse((InsertZoneAlertUseCase.Response) response);
+                this.handleResponse((SaveZoneAlertUseCase.Response) response);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.brinovo.android.backspin.basemap;
 
+import com.msccruises.mscforme.R;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -18,6 +18,7 @@ import com.brinovo.android.backspin.common.utils.android.ThreadUtilKt;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler;
 import com.brinovo.android.backspin.data.entities.AppRegistrationEntity;
+import com.brinovo.android.backspin.data.entities.AppRegistrationResultEntity;
 import com.brinovo.android.backspin.data.entities.AssetEntity;
 import com.brinovo.android.backspin.data.entities.AssetPositionEntity;
 import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity;
@@ -34,9 +35,9 @@ import com.brinovo.android.backspin.data.entities.VenueOffers;
 import com.brinovo.android.backspin.data.entities.Venues;
 import com.brinovo.android.backspin.data.source.AppRegistrationDataSource;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.local.AccountLocalDataSource;
+import com.brinovo.android.backspin.data.source.local.RootVenueLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.AccountProfileLocalDataSource;
-import com.brinovo.android.backspin.data.source.local.AccountStateLocalDataSource;
+import com.brinovo.android.backspin.data.source.local.LikesLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.AppRegistrationLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.AssetLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.BckspnDatabase;
@@ -46,43 +47,44 @@ import com.brinovo.android.backspin.data.source.local.LevelLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.NavigationGraphLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.NotificationConfigLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.OfferLeafletLocalDataSource;
-import com.brinovo.android.backspin.data.source.local.ScopeLocalDataSource;
+import com.brinovo.android.backspin.data.source.local.ModifiedAtLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.VenueCategoryLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.VenueLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.VenueOfferLocalDataSource;
 import com.brinovo.android.backspin.data.source.local.dao.AppRegistrationDao;
 import com.brinovo.android.backspin.data.source.local.dao.AssetDao;
-import com.brinovo.android.backspin.data.source.local.dao.CryptoKeyDao;
-import com.brinovo.android.backspin.data.source.local.dao.ScopeDao;
-import com.brinovo.android.backspin.data.source.remote.AccountProfileRemoteDataSource;
-import com.brinovo.android.backspin.data.source.remote.AccountRemoteDataSource;
-import com.brinovo.android.backspin.data.source.remote.AccountStateRemoteDataSource;
-import com.brinovo.android.backspin.data.source.remote.AppRegistrationRemoteDataSource;
-import com.brinovo.android.backspin.data.source.remote.AssetRemoteDataSource;
-import com.brinovo.android.backspin.data.source.remote.CryptoKeyRemoteDataSource;
-import com.brinovo.android.backspin.data.source.remote.OfferLeafletRemoteDataSource;
-import com.brinovo.android.backspin.data.source.remote.VenueRemoteDataSource;
-import com.brinovo.android.backspin.data.source.repository.AccountProfileRepository;
-import com.brinovo.android.backspin.data.source.repository.AccountRepository;
-import com.brinovo.android.backspin.data.source.repository.AccountStateRepository;
-import com.brinovo.android.backspin.data.source.repository.AppRegistrationRepository;
+import com.brinovo.android.backspin.data.source.local.dao.CryptoV2KeyContainerDao;
+import com.brinovo.android.backspin.data.source.local.dao.ModifiedAtDao;
+import com.brinovo.android.backspin.data.source.remote.RemoteAccountProfileDataSource;
+import com.brinovo.android.backspin.data.source.remote.NetworkRootVenuesSource;
+import com.brinovo.android.backspin.data.source.remote.LikeRemoteDataSource;
+import com.brinovo.android.backspin.data.source.remote.NetworkAppRegistrationSource;
+import com.brinovo.android.backspin.data.source.remote.RemoteAssetDataSource;
+import com.brinovo.android.backspin.data.source.remote.RemoteCryptoV2KeysDataSource;
+import com.brinovo.android.backspin.data.source.remote.NetworkLeafletSource;
+import com.brinovo.android.backspin.data.source.remote.NetworkRootScopeSource;
+import com.brinovo.android.backspin.data.source.repository.DefaultAccountProfileRepository;
+import com.brinovo.android.backspin.data.source.repository.RootVenueRepository;
+import com.brinovo.android.backspin.data.source.repository.LikeRepository;
+import com.brinovo.android.backspin.data.source.repository.DefaultAppRegistrationRepository;
 import com.brinovo.android.backspin.data.source.repository.AssetRepository;
-import com.brinovo.android.backspin.data.source.repository.CryptoKeyRepository;
+import com.brinovo.android.backspin.data.source.repository.DefaultCryptoKeyRepository;
 import com.brinovo.android.backspin.data.source.repository.OfferLeafletRepository;
-import com.brinovo.android.backspin.data.source.repository.VenueRepository;
-import com.brinovo.android.backspin.data.usecase.FetchAccountUseCase;
-import com.brinovo.android.backspin.data.usecase.FetchAssetZoneAlertsUseCase;
-import com.brinovo.android.backspin.data.usecase.FetchExternalIdsUseCase;
-import com.brinovo.android.backspin.data.usecase.FetchOffersUseCase;
-import com.brinovo.android.backspin.data.usecase.FetchUserAssetsUseCase;
-import com.brinovo.android.backspin.data.usecase.RegisterAppUseCase;
-import com.brinovo.android.backspin.data.usecase.SyncAccountProfileUseCase;
-import com.brinovo.android.backspin.data.usecase.SyncAccountStateUseCase;
-import com.brinovo.android.backspin.data.usecase.SyncCryptoKeysUseCase;
-import com.brinovo.android.backspin.data.usecase.SyncOfferLeafletUseCase;
-import com.brinovo.android.backspin.data.usecase.SyncRootScopeUseCase;
+import com.brinovo.android.backspin.data.source.hogger.DefaultVenueRepository;
+import com.brinovo.android.backspin.data.usecase.RootVenuesUseCase;
+import com.brinovo.android.backspin.data.usecase.VenuesUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchAssetZonesUseCase;
+import com.brinovo.android.backspin.data.usecase.GetAssetsUseCase;
+import com.brinovo.android.backspin.data.usecase.GetVenueOffersUseCase;
+import com.brinovo.android.backspin.data.usecase.GetAssetZoneAlarmsUseCase;
+import com.brinovo.android.backspin.data.arthas.RegisterAppUseCase;
+import com.brinovo.android.backspin.data.usecase.GetAccountProfileUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchLikesUseCase;
+import com.brinovo.android.backspin.data.usecase.GetCryptoV2KeyContainerUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchLeafletUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchRootScopeDataUseCase;
 import com.brinovo.android.backspin.data.arthas.UpdateAssetPositionUseCase;
-import com.brinovo.android.backspin.data.usecase.ZoneAlertUseCase;
+import com.brinovo.android.backspin.data.arthas.SaveZoneAlertUseCase;
 import com.google.gson.Gson;
 
 import kotlin.collections.CollectionsKt;
@@ -118,15 +120,15 @@ public final class DataModule extends BaseModule {
 
     private final OkHttpClient.Builder okHttpClientBuilder;
 
-    private final AppRegistrationRepository appRegistrationRepository;
+    private final DefaultAppRegistrationRepository appRegistrationRepository;
     private final AssetRepository assetRepository;
-    private final CryptoKeyRepository cryptoKeyRepository;
-    private final AccountStateRepository accountStateRepository;
+    private final DefaultCryptoKeyRepository cryptoKeyRepository;
+    private final LikeRepository accountStateRepository;
     private final OfferLeafletRepository offerLeafletRepository;
-    private final VenueRepository venueRepository;
+    private final DefaultVenueRepository venueRepository;
 
-    private final AccountProfileRepository accountProfileRepository;
-    private final AccountRepository accountRepository;
+    private final DefaultAccountProfileRepository accountProfileRepository;
+    private final RootVenueRepository accountRepository;
 
     private final Interceptor registrationInterceptor;
 
@@ -178,49 +180,49 @@ public final class DataModule extends BaseModule {
         this.config = builder.getConfig();
         this.okHttpClientBuilder = builder.getOkHttpClientBuilder();
 
-        AccountProfileRemoteDataSource accountProfileRemoteSource = new AccountProfileRemoteDataSource(okHttpClientBuilder, builder.getGson());
+        RemoteAccountProfileDataSource accountProfileRemoteSource = new RemoteAccountProfileDataSource(okHttpClientBuilder, builder.getGson());
         AccountProfileLocalDataSource accountProfileLocalSource = new AccountProfileLocalDataSource(builder.getSharedPreferences());
-        this.accountProfileRepository = new AccountProfileRepository(accountProfileRemoteSource, accountProfileLocalSource);
+        this.accountProfileRepository = new DefaultAccountProfileRepository(accountProfileRemoteSource, accountProfileLocalSource);
 
-        AppRegistrationRemoteDataSource appRegistrationRemoteSource = new AppRegistrationRemoteDataSource(okHttpClientBuilder, builder.getGson());
-        AppRegistrationDao appRegistrationDao = builder.getDatabase().appRegistrationDao();
+        NetworkAppRegistrationSource appRegistrationRemoteSource = new NetworkAppRegistrationSource(okHttpClientBuilder, builder.getGson());
+        AppRegistrationDao appRegistrationDao = builder.getDatabase().getAppRegistrationDao();
         AppRegistrationLocalDataSource appRegistrationLocalSource = new AppRegistrationLocalDataSource(appRegistrationDao);
-        this.appRegistrationRepository = new AppRegistrationRepository(appRegistrationRemoteSource, appRegistrationLocalSource);
+        this.appRegistrationRepository = new DefaultAppRegistrationRepository(appRegistrationRemoteSource, appRegistrationLocalSource);
 
-        AssetRemoteDataSource assetRemoteSource = new AssetRemoteDataSource(okHttpClientBuilder, builder.getGson());
-        AssetDao assetDao = builder.getDatabase().assetDao();
+        RemoteAssetDataSource assetRemoteSource = new RemoteAssetDataSource(okHttpClientBuilder, builder.getGson());
+        AssetDao assetDao = builder.getDatabase().getAssetDao();
         AssetLocalDataSource assetLocalSource = new AssetLocalDataSource(assetDao, builder.getSharedPreferences());
         this.assetRepository = new AssetRepository(assetRemoteSource, assetLocalSource);
 
-        CryptoKeyRemoteDataSource cryptoKeyRemoteSource = new CryptoKeyRemoteDataSource(okHttpClientBuilder, builder.getGson());
-        CryptoKeyDao cryptoKeyDao = builder.getDatabase().cryptoKeyDao();
-        this.cryptoKeyRepository = new CryptoKeyRepository(cryptoKeyRemoteSource, new CryptoKeyLocalDataSource(cryptoKeyDao));
+        RemoteCryptoV2KeysDataSource cryptoKeyRemoteSource = new RemoteCryptoV2KeysDataSource(okHttpClientBuilder, builder.getGson());
+        CryptoV2KeyContainerDao cryptoKeyDao = builder.getDatabase().getCryptoV2KeyContainerDao();
+        this.cryptoKeyRepository = new DefaultCryptoKeyRepository(cryptoKeyRemoteSource, new CryptoKeyLocalDataSource(cryptoKeyDao));
 
-        AccountStateRemoteDataSource accountStateRemoteSource = new AccountStateRemoteDataSource(okHttpClientBuilder, builder.getGson());
+        LikeRemoteDataSource accountStateRemoteSource = new LikeRemoteDataSource(okHttpClientBuilder, builder.getGson());
         // The account state and offer leaflet local sources are both built with the config's
         // connection identifier and the shared preferences.
         String connectionIdentifier = builder.getConfig().getConnectionIdentifier();
         Intrinsics.checkNotNullExpressionValue(connectionIdentifier, "builder.config.connectionIdentifier");
-        this.accountStateRepository = new AccountStateRepository(accountStateRemoteSource, new AccountStateLocalDataSource(connectionIdentifier, builder.getSharedPreferences()));
+        this.accountStateRepository = new LikeRepository(accountStateRemoteSource, new LikesLocalDataSource(connectionIdentifier, builder.getSharedPreferences()));
 
-        OfferLeafletRemoteDataSource offerLeafletRemoteSource = new OfferLeafletRemoteDataSource(okHttpClientBuilder, builder.getGson());
+        NetworkLeafletSource offerLeafletRemoteSource = new NetworkLeafletSource(okHttpClientBuilder, builder.getGson());
         String leafletConnectionIdentifier = builder.getConfig().getConnectionIdentifier();
         Intrinsics.checkNotNullExpressionValue(leafletConnectionIdentifier, "builder.config.connectionIdentifier");
         this.offerLeafletRepository = new OfferLeafletRepository(offerLeafletRemoteSource, new OfferLeafletLocalDataSource(leafletConnectionIdentifier, builder.getSharedPreferences()));
-        this.accountRepository = new AccountRepository(new AccountRemoteDataSource(okHttpClientBuilder, builder.getGson()), new AccountLocalDataSource(builder.getDatabase().accountDao(), builder.getSharedPreferences()));
+        this.accountRepository = new RootVenueRepository(new NetworkRootVenuesSource(okHttpClientBuilder, builder.getGson()), new RootVenueLocalDataSource(builder.getDatabase().getRootVenueDao(), builder.getSharedPreferences()));
 
-        VenueRemoteDataSource venueRemoteSource = new VenueRemoteDataSource(okHttpClientBuilder, builder.getGson());
-        ScopeDao scopeDao = builder.getDatabase().scopeDao();
-        ScopeLocalDataSource scopeLocalSource = new ScopeLocalDataSource(scopeDao);
+        NetworkRootScopeSource venueRemoteSource = new NetworkRootScopeSource(okHttpClientBuilder, builder.getGson());
+        ModifiedAtDao scopeDao = builder.getDatabase().getModifiedAtDao();
+        ModifiedAtLocalDataSource scopeLocalSource = new ModifiedAtLocalDataSource(scopeDao);
         // Every venue-related local source gets the scope DAO next to its own DAO.
-        BeaconLocalDataSource beaconLocalSource = new BeaconLocalDataSource(builder.getDatabase().beaconDao(), builder.getDatabase().scopeDao());
-        LevelLocalDataSource levelLocalSource = new LevelLocalDataSource(builder.getDatabase().levelDao(), builder.getDatabase().scopeDao());
-        NavigationGraphLocalDataSource navigationGraphLocalSource = new NavigationGraphLocalDataSource(builder.getDatabase().navigationGraphDao(), builder.getDatabase().scopeDao());
-        NotificationConfigLocalDataSource notificationConfigLocalSource = new NotificationConfigLocalDataSource(builder.getDatabase().notificationConfigDao(), builder.getDatabase().scopeDao());
-        VenueCategoryLocalDataSource venueCategoryLocalSource = new VenueCategoryLocalDataSource(builder.getDatabase().venueCategoryDao(), builder.getDatabase().scopeDao());
-        VenueOfferLocalDataSource venueOfferLocalSource = new VenueOfferLocalDataSource(builder.getDatabase().venueOfferDao(), builder.getDatabase().scopeDao());
-        VenueLocalDataSource venueLocalSource = new VenueLocalDataSource(builder.getDatabase().venueDao(), builder.getDatabase().scopeDao());
-        this.venueRepository = new VenueRepository(venueRemoteSource, scopeLocalSource, beaconLocalSource, levelLocalSource, navigationGraphLocalSource, notificationConfigLocalSource, venueCategoryLocalSource, venueOfferLocalSource, venueLocalSource);
+        BeaconLocalDataSource beaconLocalSource = new BeaconLocalDataSource(builder.getDatabase().getBeaconDao(), scopeDao);
+        LevelLocalDataSource levelLocalSource = new LevelLocalDataSource(builder.getDatabase().getLevelDao(), scopeDao);
+        NavigationGraphLocalDataSource navigationGraphLocalSource = new NavigationGraphLocalDataSource(builder.getDatabase().getNavigationGraphDao(), scopeDao);
+        NotificationConfigLocalDataSource notificationConfigLocalSource = new NotificationConfigLocalDataSource(builder.getDatabase().getNotificationConfigDao(), scopeDao);
+        VenueCategoryLocalDataSource venueCategoryLocalSource = new VenueCategoryLocalDataSource(builder.getDatabase().getVenueCategoryDao(), scopeDao);
+        VenueOfferLocalDataSource venueOfferLocalSource = new VenueOfferLocalDataSource(builder.getDatabase().getVenueOfferDao(), scopeDao);
+        VenueLocalDataSource venueLocalSource = new VenueLocalDataSource(builder.getDatabase().getVenueDao(), scopeDao);
+        this.venueRepository = new DefaultVenueRepository(venueRemoteSource, scopeLocalSource, beaconLocalSource, levelLocalSource, venueLocalSource, venueOfferLocalSource, venueCategoryLocalSource, notificationConfigLocalSource, navigationGraphLocalSource);
 
         // Fills the REST URL, language and registration ids into each request and adds the auth and client headers
         this.registrationInterceptor = new Interceptor() {
@@ -357,8 +359,8 @@ public final class DataModule extends BaseModule {
         // callback has run by then. Otherwise, and on error, the freshly built empty container is
         // returned and the error is only logged.
         final Ref.ObjectRef<CryptoV2KeyContainerEntity> container = new Ref.ObjectRef<>();
-        container.element = new CryptoV2KeyContainerEntity(null, 0L, 0L, null, 15, null);
-        this.cryptoKeyRepository.fetchCryptoV2Keys(new DataCallback<CryptoV2KeyContainerEntity>() {
+        container.element = new CryptoV2KeyContainerEntity();
+        this.cryptoKeyRepository.fetchCryptoKey(new DataCallback<CryptoV2KeyContainerEntity>() {
             @Override
             public void onSuccess(CryptoV2KeyContainerEntity data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -378,7 +380,7 @@ public final class DataModule extends BaseModule {
         // This follows the same pattern as getCryptoV2KeyContainer. On error, or if the callback
         // has not run by return, the empty Levels default comes back.
         final Ref.ObjectRef<Levels> levels = new Ref.ObjectRef<>();
-        levels.element = new Levels(null, null, 3, null);
+        levels.element = new Levels();
         this.venueRepository.fetchLevels(scopeId, new DataCallback<Levels>() {
             @Override
             public void onSuccess(Levels data) {
@@ -399,7 +401,7 @@ public final class DataModule extends BaseModule {
         // On error, or if the callback has not run by return, the empty NavigationGraphs default
         // comes back.
         final Ref.ObjectRef<NavigationGraphs> graphs = new Ref.ObjectRef<>();
-        graphs.element = new NavigationGraphs(null, null, 3, null);
+        graphs.element = new NavigationGraphs();
         this.venueRepository.fetchNavigationGraphs(scopeId, new DataCallback<NavigationGraphs>() {
             @Override
             public void onSuccess(NavigationGraphs data) {
@@ -418,7 +420,7 @@ public final class DataModule extends BaseModule {
 
     public final NotificationConfigs getNotificationConfigs(int scopeId) {
         final Ref.ObjectRef<NotificationConfigs> configs = new Ref.ObjectRef<>();
-        configs.element = new NotificationConfigs(null, null, 3, null);
+        configs.element = new NotificationConfigs();
         this.venueRepository.fetchNotificationConfigs(scopeId, new DataCallback<NotificationConfigs>() {
             @Override
             public void onSuccess(NotificationConfigs data) {
@@ -436,14 +438,14 @@ public final class DataModule extends BaseModule {
         return (NotificationConfigs) configs.element;
     }
 
-    public final void fetchAccountData(final boolean readCache, final UseCase.UseCaseCallback<FetchAccountUseCase.Response> callback) {
+    public final void fetchAccountData(final boolean readCache, final UseCase.UseCaseCallback<RootVenuesUseCase.Response> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         // The use case runs only after registration. If registration fails, the callback's onError
         // gets the registration error, not a fetch error.
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideFetchAccount(DataModule.access$getAccountRepository$p(DataModule.this)), new FetchAccountUseCase.Request(readCache), callback);
+                UseCaseHandler.Companion.getInstance().execute(new RootVenuesUseCase(DataModule.access$getAccountRepository$p(DataModule.this)), new RootVenuesUseCase.Request(readCache), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -473,7 +475,7 @@ public final class DataModule extends BaseModule {
 
     public final VenueCategories getVenueCategories(int scopeId) {
         final Ref.ObjectRef<VenueCategories> categories = new Ref.ObjectRef<>();
-        categories.element = new VenueCategories(null, null, 3, null);
+        categories.element = new VenueCategories();
         this.venueRepository.fetchVenueCategories(scopeId, new DataCallback<VenueCategories>() {
             @Override
             public void onSuccess(VenueCategories data) {
@@ -513,7 +515,7 @@ public final class DataModule extends BaseModule {
 
     public final VenueOffers getVenueOffers(int scopeId) {
         final Ref.ObjectRef<VenueOffers> offers = new Ref.ObjectRef<>();
-        offers.element = new VenueOffers(null, null, 3, null);
+        offers.element = new VenueOffers();
         this.venueRepository.fetchVenueOffers(scopeId, new DataCallback<VenueOffers>() {
             @Override
             public void onSuccess(VenueOffers data) {
@@ -532,8 +534,8 @@ public final class DataModule extends BaseModule {
 
     public final Venues getVenues(int scopeId) {
         final Ref.ObjectRef<Venues> venues = new Ref.ObjectRef<>();
-        venues.element = new Venues(null, null, 3, null);
-        this.venueRepository.fetchVenues(scopeId, new DataCallback<Venues>() {
+        venues.element = new Venues();
+        this.venueRepository.fetchVenue(scopeId, new DataCallback<Venues>() {
             @Override
             public void onSuccess(Venues data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -549,25 +551,40 @@ public final class DataModule extends BaseModule {
         return (Venues) venues.element;
     }
 
-    public final void fetchOffers(final int scopeId, final boolean readCache, final UseCase.UseCaseCallback<FetchOffersUseCase.Response> callback) {
+    public final void fetchOffers(final int scopeId, final boolean readCache, final UseCase.UseCaseCallback<GetVenueOffersUseCase.Response> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideFetchOffers(DataModule.access$getVenueRepository$p(DataModule.this)), new FetchOffersUseCase.Request(scopeId, readCache), callback);
+                UseCaseHandler.Companion.getInstance().execute(new GetVenueOffersUseCase(DataModule.access$getVenueRepository$p(DataModule.this)), new GetVenueOffersUseCase.Request(scopeId, readCache), callback);
                 return Unit.INSTANCE;
             }
         });
     }
 
-    public final void fetchUserAssets(final boolean readCache, final String userToken, final int scopeId, final List<String> assetIds, final UseCase.UseCaseCallback<FetchUserAssetsUseCase.Response> callback) {
+    /**
+     * Loads the venues of a scope through VenuesUseCase, from local storage or, with forceRefresh,
+     * synced from the server first.
+     */
+    public final void loadVenues(final int scopeId, final boolean forceRefresh, final UseCase.UseCaseCallback<VenuesUseCase.Response> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.runWhenReady(forwardError(callback), new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                UseCaseHandler.Companion.getInstance().execute(new VenuesUseCase(DataModule.access$getVenueRepository$p(DataModule.this)), new VenuesUseCase.Request(scopeId, forceRefresh), callback);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    public final void fetchUserAssets(final boolean readCache, final String userToken, final int scopeId, final List<String> assetIds, final UseCase.UseCaseCallback<GetAssetZoneAlarmsUseCase.Response> callback) {
         Intrinsics.checkNotNullParameter(userToken, "userToken");
         Intrinsics.checkNotNullParameter(assetIds, "assetIds");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideFetchUserAssets(DataModule.access$getAssetRepository$p(DataModule.this)), new FetchUserAssetsUseCase.Request(readCache, userToken, scopeId, assetIds), callback);
+                UseCaseHandler.Companion.getInstance().execute(new GetAssetZoneAlarmsUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new GetAssetZoneAlarmsUseCase.Request(readCache, userToken, scopeId, assetIds), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -579,7 +596,7 @@ public final class DataModule extends BaseModule {
         // The repository is asked only when no registration is held in memory. A registration it
         // delivers is also stored on the module for the interceptor and runWhenReady.
         if (this.appRegistration == null) {
-            this.appRegistrationRepository.getAppRegistration(new AppRegistrationDataSource.Callbacks.GetRegistrationCallback() {
+            this.appRegistrationRepository.getAppRegistration(new AppRegistrationDataSource.Callbacks.RegistrationCallback() {
                 @Override
                 public void onRegistered(AppRegistrationEntity result) {
                     Intrinsics.checkNotNullParameter(result, "result");
@@ -600,7 +617,7 @@ public final class DataModule extends BaseModule {
         return registered.element && this.accountRepository.hasVenue(scopeId) && this.venueRepository.hasLocalModifiedAt(scopeId);
     }
 
-    public final void fetchExternalIds(boolean readCache, String userToken, int scopeId, UseCase.UseCaseCallback<FetchExternalIdsUseCase.Response> callback) {
+    public final void fetchExternalIds(boolean readCache, String userToken, int scopeId, UseCase.UseCaseCallback<GetAssetsUseCase.Response> callback) {
         // Mask 8 makes the defaults helper replace the null list with CollectionsKt.emptyList().
         DataModule.fetchExternalIdsForUserDefaults(this, readCache, userToken, scopeId, null, callback, 8, null);
     }
@@ -611,14 +628,14 @@ public final class DataModule extends BaseModule {
         dataModule.fetchExternalIdsForUser(readCache, userToken, scopeId, (mask & 8) != 0 ? CollectionsKt.emptyList() : externalIds, callback);
     }
 
-    public final void fetchExternalIdsForUser(final boolean readCache, final String userToken, final int scopeId, final List<String> externalIds, final UseCase.UseCaseCallback<FetchExternalIdsUseCase.Response> callback) {
+    public final void fetchExternalIdsForUser(final boolean readCache, final String userToken, final int scopeId, final List<String> externalIds, final UseCase.UseCaseCallback<GetAssetsUseCase.Response> callback) {
         Intrinsics.checkNotNullParameter(userToken, "userToken");
         Intrinsics.checkNotNullParameter(externalIds, "externalIds");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideFetchExternalIds(DataModule.access$getAssetRepository$p(DataModule.this)), new FetchExternalIdsUseCase.Request(readCache, userToken, scopeId, externalIds), callback);
+                UseCaseHandler.Companion.getInstance().execute(new GetAssetsUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new GetAssetsUseCase.Request(readCache, userToken, scopeId, externalIds), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -626,7 +643,7 @@ public final class DataModule extends BaseModule {
 
     public final Beacons getBeacons(int scopeId) {
         final Ref.ObjectRef<Beacons> beacons = new Ref.ObjectRef<>();
-        beacons.element = new Beacons(null, null, 3, null);
+        beacons.element = new Beacons();
         this.venueRepository.fetchBeacons(scopeId, new DataCallback<Beacons>() {
             @Override
             public void onSuccess(Beacons data) {
@@ -643,14 +660,14 @@ public final class DataModule extends BaseModule {
         return (Beacons) beacons.element;
     }
 
-    public final void fetchZoneAlert(final AssetZoneAlertEntity zoneAlert, final UseCase.UseCaseCallback<ZoneAlertUseCase.Response> callback) {
+    public final void fetchZoneAlert(final AssetZoneAlertEntity zoneAlert, final UseCase.UseCaseCallback<SaveZoneAlertUseCase.Response> callback) {
         Intrinsics.checkNotNullParameter(zoneAlert, "zoneAlert");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
-                        .execute(UseCaseFactory.INSTANCE.provideZoneAlert(DataModule.access$getAssetRepository$p(DataModule.this)), new ZoneAlertUseCase.Request(zoneAlert), callback);
+                        .execute(new SaveZoneAlertUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new SaveZoneAlertUseCase.Request(zoneAlert), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -708,8 +725,8 @@ public final class DataModule extends BaseModule {
         // The registration request holds a hash of the device id together with the configured
         // registration id. The deviceId of the stored entity later appears in the client header.
         String deviceId = NetworkHelpers.instance.getDeviceIdHash(this.context);
-        AppRegistrationEntity appRegistrationEntity = new AppRegistrationEntity(this.config.getRegId(), deviceId, null, 4, null);
-        UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideRegisterApp(this.appRegistrationRepository), new RegisterAppUseCase.Request(appRegistrationEntity), new UseCase.UseCaseCallback<RegisterAppUseCase.Response>() {
+        AppRegistrationEntity appRegistrationEntity = new AppRegistrationEntity(this.config.getRegId(), deviceId, new AppRegistrationResultEntity());
+        UseCaseHandler.Companion.getInstance().execute(new RegisterAppUseCase(this.appRegistrationRepository), new RegisterAppUseCase.Request(appRegistrationEntity), new UseCase.UseCaseCallback<RegisterAppUseCase.Response>() {
             @Override
             public void onError(DataError error) {
                 Intrinsics.checkNotNullParameter(error, "error");
@@ -801,13 +818,13 @@ public final class DataModule extends BaseModule {
         return (List) assetZones.element;
     }
 
-    public final void fetchAssetZoneAlerts(final boolean readCache, final int assetZoneId, final UseCase.UseCaseCallback<FetchAssetZoneAlertsUseCase.Response> callback) {
+    public final void fetchAssetZoneAlerts(final boolean readCache, final int assetZoneId, final UseCase.UseCaseCallback<FetchAssetZonesUseCase.Response> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
-                        .execute(UseCaseFactory.INSTANCE.provideFetchAssetZoneAlerts(DataModule.access$getAssetRepository$p(DataModule.this)), new FetchAssetZoneAlertsUseCase.Request(readCache, assetZoneId), callback);
+                        .execute(new FetchAssetZonesUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new FetchAssetZonesUseCase.Request(readCache, assetZoneId), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -841,7 +858,7 @@ public final class DataModule extends BaseModule {
             @Override
             public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
-                        .execute(UseCaseFactory.INSTANCE.provideUpdateAssetPosition(DataModule.access$getAssetRepository$p(DataModule.this)), new UpdateAssetPositionUseCase.Request(assetId, position), callback);
+                        .execute(new UpdateAssetPositionUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new UpdateAssetPositionUseCase.Request(assetId, position), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -934,13 +951,13 @@ public final class DataModule extends BaseModule {
                 Integer ownScopeId = rootVenue.getOwnScopeId();
                 Intrinsics.checkNotNullExpressionValue(ownScopeId, "rootVenue.ownScopeId");
                 // Root scope sync leaves out the members listed in membersToIgnore.
-                UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncRootScope(DataModule.access$getVenueRepository$p(DataModule.this)), new SyncRootScopeUseCase.Request(ownScopeId, membersToIgnore), syncStepCallback(rootScopeLoaded, rootScopeError, syncVenueCheck));
+                UseCaseHandler.Companion.getInstance().execute(new FetchRootScopeDataUseCase(DataModule.access$getVenueRepository$p(DataModule.this)), new FetchRootScopeDataUseCase.Request(ownScopeId, membersToIgnore, true), syncStepCallback(rootScopeLoaded, rootScopeError, syncVenueCheck));
                 // Crypto key sync runs whatever the config says, always with true in its request.
-                UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncCryptoKeys(DataModule.access$getCryptoKeyRepository$p(DataModule.this)), new SyncCryptoKeysUseCase.Request(true), syncStepCallback(cryptoKeysLoaded, cryptoV2KeysError, syncVenueCheck));
+                UseCaseHandler.Companion.getInstance().execute(new GetCryptoV2KeyContainerUseCase(DataModule.access$getCryptoKeyRepository$p(DataModule.this)), new GetCryptoV2KeyContainerUseCase.Request(true), syncStepCallback(cryptoKeysLoaded, cryptoV2KeysError, syncVenueCheck));
                 if (DataModule.this.getConfig().getSynchronizeAccountProfile()) {
                     Integer profileScopeId = rootVenue.getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(profileScopeId, "rootVenue.ownScopeId");
-                    UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncAccountProfile(DataModule.access$getAccountProfileRepository$p(DataModule.this)), new SyncAccountProfileUseCase.Request(profileScopeId), syncStepCallback(profileSaved, null, syncVenueCheck));
+                    UseCaseHandler.Companion.getInstance().execute(new GetAccountProfileUseCase(DataModule.access$getAccountProfileRepository$p(DataModule.this)), new GetAccountProfileUseCase.Request(profileScopeId), syncStepCallback(profileSaved, null, syncVenueCheck));
                 } else {
                     // A step turned off in the config counts as saved, so the check does not wait
                     // for it and it cannot make the result false.
@@ -950,7 +967,7 @@ public final class DataModule extends BaseModule {
                 if (DataModule.this.getConfig().getSynchronizeAccountProfile()) {
                     Integer accountStateScopeId = rootVenue.getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(accountStateScopeId, "rootVenue.ownScopeId");
-                    UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncAccountState(DataModule.access$getAccountStateRepository$p(DataModule.this)), new SyncAccountStateUseCase.Request(accountStateScopeId), syncStepCallback(accountStateSaved, null, syncVenueCheck));
+                    UseCaseHandler.Companion.getInstance().execute(new FetchLikesUseCase(DataModule.access$getAccountStateRepository$p(DataModule.this)), new FetchLikesUseCase.Request(accountStateScopeId), syncStepCallback(accountStateSaved, null, syncVenueCheck));
                 } else {
                     accountStateSaved.element = Boolean.TRUE;
                 }
@@ -958,7 +975,7 @@ public final class DataModule extends BaseModule {
                 if (DataModule.this.getConfig().getSynchronizeOfferLeaflet()) {
                     Integer leafletScopeId = rootVenue.getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(leafletScopeId, "rootVenue.ownScopeId");
-                    UseCaseHandler.Companion.getInstance().execute(UseCaseFactory.INSTANCE.provideSyncOfferLeaflet(DataModule.access$getOfferLeafletRepository$p(DataModule.this)), new SyncOfferLeafletUseCase.Request(leafletScopeId), syncStepCallback(leafletSaved, null, syncVenueCheck));
+                    UseCaseHandler.Companion.getInstance().execute(new FetchLeafletUseCase(DataModule.access$getOfferLeafletRepository$p(DataModule.this)), new FetchLeafletUseCase.Request(leafletScopeId), syncStepCallback(leafletSaved, null, syncVenueCheck));
                 } else {
                     leafletSaved.element = Boolean.TRUE;
                 }
@@ -999,7 +1016,7 @@ public final class DataModule extends BaseModule {
         this.assetRepository.clear();
     }
 
-    public static final AccountProfileRepository access$getAccountProfileRepository$p(DataModule module) {
+    public static final DefaultAccountProfileRepository access$getAccountProfileRepository$p(DataModule module) {
         return module.accountProfileRepository;
     }
 
@@ -1007,11 +1024,11 @@ public final class DataModule extends BaseModule {
         return module.assetRepository;
     }
 
-    public static final CryptoKeyRepository access$getCryptoKeyRepository$p(DataModule module) {
+    public static final DefaultCryptoKeyRepository access$getCryptoKeyRepository$p(DataModule module) {
         return module.cryptoKeyRepository;
     }
 
-    public static final AccountStateRepository access$getAccountStateRepository$p(DataModule module) {
+    public static final LikeRepository access$getAccountStateRepository$p(DataModule module) {
         return module.accountStateRepository;
     }
 
@@ -1023,11 +1040,11 @@ public final class DataModule extends BaseModule {
         return module.pendingCalls;
     }
 
-    public static final VenueRepository access$getVenueRepository$p(DataModule module) {
+    public static final DefaultVenueRepository access$getVenueRepository$p(DataModule module) {
         return module.venueRepository;
     }
 
-    public static final AccountRepository access$getAccountRepository$p(DataModule module) {
+    public static final RootVenueRepository access$getAccountRepository$p(DataModule module) {
         return module.accountRepository;
     }
 }

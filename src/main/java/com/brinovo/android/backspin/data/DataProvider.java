@@ -2,40 +2,25 @@ package com.brinovo.android.backspin.data;
 
 import com.brinovo.android.backspin.common.config.DataConfig;
 import com.brinovo.android.backspin.common.network.Tls12SocketFactory;
-import com.brinovo.android.backspin.data.usecases.AppRegistrationUseCase;
-import com.brinovo.android.backspin.data.usecases.FetchRootScopeItemsUseCase;
-import com.brinovo.android.backspin.data.usecases.FindAssetUseCase;
-import com.brinovo.android.backspin.data.usecases.FindRootScopeItemUseCase;
-import com.brinovo.android.backspin.data.usecases.GetAccountProfileUseCase;
-import com.brinovo.android.backspin.data.usecases.GetAssetUseCase;
-import com.brinovo.android.backspin.data.usecases.GetAssetsUseCase;
-import com.brinovo.android.backspin.data.usecases.GetCryptoV2KeyContainerUseCase;
-import com.brinovo.android.backspin.data.usecases.GetLikesUseCase;
-import com.brinovo.android.backspin.data.usecases.GetOfferLeafletUseCase;
-import com.brinovo.android.backspin.data.usecases.GetOfferLeafletsUseCase;
-import com.brinovo.android.backspin.data.usecases.GetRootScopeDataUseCase;
-import com.brinovo.android.backspin.data.usecases.GetRootVenueUseCase;
+import com.brinovo.android.backspin.data.arthas.RegisterAppUseCase;
+import com.brinovo.android.backspin.data.usecase.VenuesUseCase;
+import com.brinovo.android.backspin.data.usecase.GetAssetsUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchVenueByRefUseCase;
+import com.brinovo.android.backspin.data.usecase.GetAccountProfileUseCase;
+import com.brinovo.android.backspin.data.usecase.GetCryptoV2KeyContainerUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchLikesUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchLeafletUseCase;
+import com.brinovo.android.backspin.data.arthas.FetchRootScopeDataUseCase;
+import com.brinovo.android.backspin.data.usecase.RootVenuesUseCase;
 import com.brinovo.android.backspin.data.arthas.IgnoreRootVenueMembersUseCase;
-import com.brinovo.android.backspin.data.usecases.LoadAccountProfileUseCase;
-import com.brinovo.android.backspin.data.usecases.LoadAssetsUseCase;
-import com.brinovo.android.backspin.data.usecases.LoadRootScopeEntriesUseCase;
-import com.brinovo.android.backspin.data.usecases.LoadRootScopeItemsUseCase;
-import com.brinovo.android.backspin.data.usecases.ObserveRootScopeDataUseCase;
-import com.brinovo.android.backspin.data.usecases.QueryAssetsUseCase;
-import com.brinovo.android.backspin.data.usecases.QueryLikesUseCase;
-import com.brinovo.android.backspin.data.usecases.QueryRootScopeDataUseCase;
-import com.brinovo.android.backspin.data.usecases.ReadRootScopeDataUseCase;
-import com.brinovo.android.backspin.data.usecases.RefreshRootScopeDataUseCase;
-import com.brinovo.android.backspin.data.usecases.ResolveRootScopeDataUseCase;
-import com.brinovo.android.backspin.data.usecases.SyncRootScopeDataUseCase;
 import com.brinovo.android.backspin.data.arthas.UpdateAssetPositionUseCase;
-import com.brinovo.android.backspin.data.source.repository.AccountProfileRepository;
-import com.brinovo.android.backspin.data.source.repository.AppRegistrationRepository;
+import com.brinovo.android.backspin.data.source.repository.DefaultAccountProfileRepository;
+import com.brinovo.android.backspin.data.source.repository.DefaultAppRegistrationRepository;
 import com.brinovo.android.backspin.data.source.repository.AssetRepository;
-import com.brinovo.android.backspin.data.source.repository.CryptoV2KeyContainerRepository;
+import com.brinovo.android.backspin.data.source.repository.DefaultCryptoKeyRepository;
 import com.brinovo.android.backspin.data.source.repository.LikeRepository;
 import com.brinovo.android.backspin.data.source.repository.OfferLeafletRepository;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 import com.brinovo.android.backspin.data.source.repository.RootVenueRepository;
 
 import okhttp3.OkHttpClient;
@@ -69,48 +54,48 @@ public final class DataProvider {
      * Each provider only wraps the given repository. Nothing here checks it for null; that is left
      * to the use case.
      */
-    public final FindRootScopeItemUseCase provideFindRootScopeItemUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new FindRootScopeItemUseCase(rootScopeDataRepository);
+    public final FetchVenueByRefUseCase provideFindRootScopeItemUseCase(VenueRepository rootScopeDataRepository) {
+        return new FetchVenueByRefUseCase(rootScopeDataRepository);
     }
 
-    public final FetchRootScopeItemsUseCase provideFetchRootScopeItemsUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new FetchRootScopeItemsUseCase(rootScopeDataRepository);
+    public final VenuesUseCase provideFetchRootScopeItemsUseCase(VenueRepository rootScopeDataRepository) {
+        return new VenuesUseCase(rootScopeDataRepository);
     }
 
-    public final LoadRootScopeItemsUseCase provideLoadRootScopeItemsUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new LoadRootScopeItemsUseCase(rootScopeDataRepository);
+    public final VenuesUseCase provideLoadRootScopeItemsUseCase(VenueRepository rootScopeDataRepository) {
+        return new VenuesUseCase(rootScopeDataRepository);
     }
 
-    public final GetAccountProfileUseCase provideGetAccountProfileUseCase(AccountProfileRepository accountProfileRepository) {
+    public final GetAccountProfileUseCase provideGetAccountProfileUseCase(DefaultAccountProfileRepository accountProfileRepository) {
         return new GetAccountProfileUseCase(accountProfileRepository);
     }
 
-    public final GetCryptoV2KeyContainerUseCase provideGetCryptoV2KeyContainerUseCase(CryptoV2KeyContainerRepository cryptoV2KeyContainerRepository) {
+    public final GetCryptoV2KeyContainerUseCase provideGetCryptoV2KeyContainerUseCase(DefaultCryptoKeyRepository cryptoV2KeyContainerRepository) {
         return new GetCryptoV2KeyContainerUseCase(cryptoV2KeyContainerRepository);
     }
 
-    public final GetOfferLeafletUseCase provideGetOfferLeafletUseCase(OfferLeafletRepository offerLeafletRepository) {
-        return new GetOfferLeafletUseCase(offerLeafletRepository);
+    public final FetchLeafletUseCase provideGetOfferLeafletUseCase(OfferLeafletRepository offerLeafletRepository) {
+        return new FetchLeafletUseCase(offerLeafletRepository);
     }
 
     public final UpdateAssetPositionUseCase provideUpdateAssetPositionUseCase(AssetRepository assetRepository) {
         return new UpdateAssetPositionUseCase(assetRepository);
     }
 
-    public final GetLikesUseCase provideGetLikesUseCase(LikeRepository likeRepository) {
-        return new GetLikesUseCase(likeRepository);
+    public final FetchLikesUseCase provideGetLikesUseCase(LikeRepository likeRepository) {
+        return new FetchLikesUseCase(likeRepository);
     }
 
-    public final GetRootScopeDataUseCase provideGetRootScopeDataUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new GetRootScopeDataUseCase(rootScopeDataRepository);
+    public final FetchRootScopeDataUseCase provideGetRootScopeDataUseCase(VenueRepository rootScopeDataRepository) {
+        return new FetchRootScopeDataUseCase(rootScopeDataRepository);
     }
 
-    public final AppRegistrationUseCase provideAppRegistrationUseCase(AppRegistrationRepository appRegistrationRepository) {
-        return new AppRegistrationUseCase(appRegistrationRepository);
+    public final RegisterAppUseCase provideAppRegistrationUseCase(DefaultAppRegistrationRepository appRegistrationRepository) {
+        return new RegisterAppUseCase(appRegistrationRepository);
     }
 
-    public final GetRootVenueUseCase provideGetRootVenueUseCase(RootVenueRepository rootVenueRepository) {
-        return new GetRootVenueUseCase(rootVenueRepository);
+    public final RootVenuesUseCase provideGetRootVenueUseCase(RootVenueRepository rootVenueRepository) {
+        return new RootVenuesUseCase(rootVenueRepository);
     }
 
     /**
@@ -128,67 +113,67 @@ public final class DataProvider {
         return builder;
     }
 
-    public final GetAssetUseCase provideGetAssetUseCase(AssetRepository assetRepository) {
-        return new GetAssetUseCase(assetRepository);
+    public final GetAssetsUseCase provideGetAssetUseCase(AssetRepository assetRepository) {
+        return new GetAssetsUseCase(assetRepository);
     }
 
-    public final QueryRootScopeDataUseCase provideQueryRootScopeDataUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new QueryRootScopeDataUseCase(rootScopeDataRepository);
+    public final FetchRootScopeDataUseCase provideQueryRootScopeDataUseCase(VenueRepository rootScopeDataRepository) {
+        return new FetchRootScopeDataUseCase(rootScopeDataRepository);
     }
 
-    public final GetOfferLeafletsUseCase provideGetOfferLeafletsUseCase(OfferLeafletRepository offerLeafletRepository) {
-        return new GetOfferLeafletsUseCase(offerLeafletRepository);
+    public final FetchLeafletUseCase provideGetOfferLeafletsUseCase(OfferLeafletRepository offerLeafletRepository) {
+        return new FetchLeafletUseCase(offerLeafletRepository);
     }
 
-    public final QueryLikesUseCase provideQueryLikesUseCase(LikeRepository likeRepository) {
-        return new QueryLikesUseCase(likeRepository);
+    public final FetchLikesUseCase provideQueryLikesUseCase(LikeRepository likeRepository) {
+        return new FetchLikesUseCase(likeRepository);
     }
 
-    public final LoadAccountProfileUseCase provideLoadAccountProfileUseCase(AccountProfileRepository accountProfileRepository) {
-        return new LoadAccountProfileUseCase(accountProfileRepository);
+    public final GetAccountProfileUseCase provideLoadAccountProfileUseCase(DefaultAccountProfileRepository accountProfileRepository) {
+        return new GetAccountProfileUseCase(accountProfileRepository);
     }
 
     public final GetAssetsUseCase provideGetAssetsUseCase(AssetRepository assetRepository) {
         return new GetAssetsUseCase(assetRepository);
     }
 
-    public final IgnoreRootVenueMembersUseCase provideIgnoreRootVenueMembersUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public final IgnoreRootVenueMembersUseCase provideIgnoreRootVenueMembersUseCase(VenueRepository rootScopeDataRepository) {
         return new IgnoreRootVenueMembersUseCase(rootScopeDataRepository);
     }
 
-    public final LoadRootScopeEntriesUseCase provideLoadRootScopeEntriesUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new LoadRootScopeEntriesUseCase(rootScopeDataRepository);
+    public final VenuesUseCase provideLoadRootScopeEntriesUseCase(VenueRepository rootScopeDataRepository) {
+        return new VenuesUseCase(rootScopeDataRepository);
     }
 
-    public final FindAssetUseCase provideFindAssetUseCase(AssetRepository assetRepository) {
-        return new FindAssetUseCase(assetRepository);
+    public final GetAssetsUseCase provideFindAssetUseCase(AssetRepository assetRepository) {
+        return new GetAssetsUseCase(assetRepository);
     }
 
-    public final ReadRootScopeDataUseCase provideReadRootScopeDataUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new ReadRootScopeDataUseCase(rootScopeDataRepository);
+    public final FetchRootScopeDataUseCase provideReadRootScopeDataUseCase(VenueRepository rootScopeDataRepository) {
+        return new FetchRootScopeDataUseCase(rootScopeDataRepository);
     }
 
-    public final RefreshRootScopeDataUseCase provideRefreshRootScopeDataUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new RefreshRootScopeDataUseCase(rootScopeDataRepository);
+    public final FetchRootScopeDataUseCase provideRefreshRootScopeDataUseCase(VenueRepository rootScopeDataRepository) {
+        return new FetchRootScopeDataUseCase(rootScopeDataRepository);
     }
 
-    public final SyncRootScopeDataUseCase provideSyncRootScopeDataUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new SyncRootScopeDataUseCase(rootScopeDataRepository);
+    public final IgnoreRootVenueMembersUseCase provideSyncRootScopeDataUseCase(VenueRepository rootScopeDataRepository) {
+        return new IgnoreRootVenueMembersUseCase(rootScopeDataRepository);
     }
 
-    public final LoadAssetsUseCase provideLoadAssetsUseCase(AssetRepository assetRepository) {
-        return new LoadAssetsUseCase(assetRepository);
+    public final GetAssetsUseCase provideLoadAssetsUseCase(AssetRepository assetRepository) {
+        return new GetAssetsUseCase(assetRepository);
     }
 
-    public final ResolveRootScopeDataUseCase provideResolveRootScopeDataUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new ResolveRootScopeDataUseCase(rootScopeDataRepository);
+    public final FetchRootScopeDataUseCase provideResolveRootScopeDataUseCase(VenueRepository rootScopeDataRepository) {
+        return new FetchRootScopeDataUseCase(rootScopeDataRepository);
     }
 
-    public final ObserveRootScopeDataUseCase provideObserveRootScopeDataUseCase(RootScopeDataRepository rootScopeDataRepository) {
-        return new ObserveRootScopeDataUseCase(rootScopeDataRepository);
+    public final FetchRootScopeDataUseCase provideObserveRootScopeDataUseCase(VenueRepository rootScopeDataRepository) {
+        return new FetchRootScopeDataUseCase(rootScopeDataRepository);
     }
 
-    public final QueryAssetsUseCase provideQueryAssetsUseCase(AssetRepository assetRepository) {
-        return new QueryAssetsUseCase(assetRepository);
+    public final GetAssetsUseCase provideQueryAssetsUseCase(AssetRepository assetRepository) {
+        return new GetAssetsUseCase(assetRepository);
     }
 }

@@ -1,5 +1,6 @@
 package com.brinovo.android.backspin.favendomap;
 
+import com.msccruises.mscforme.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;

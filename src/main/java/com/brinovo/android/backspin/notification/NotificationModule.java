@@ -472,7 +472,6 @@ public final class NotificationModule extends BaseModule {
      * stop() takes the same monitor again. Java monitors are reentrant, so this does not deadlock.
      * Listeners are removed even when the module was not started.
      */
-    @Override
     public void reset() {
         synchronized (this) {
             if (this.started) {

@@ -10,9 +10,9 @@ import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.navigation.Level;
 import com.brinovo.android.backspin.common.model.navigation.Region;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
-import com.brinovo.android.backspin.position.calculation.CalculationInput;
+import com.brinovo.android.backspin.position.calculation.CalculationParameters;
 import com.brinovo.android.backspin.position.calculation.PositionCalculator;
-import com.brinovo.android.backspin.position.calculation.adaptive.AdaptivePositioner;
+import com.brinovo.android.backspin.position.calculation.adaptive.AdaptiveConfigAdjuster;
 import com.brinovo.android.backspin.position.listener.PositionUpdateListener;
 import com.brinovo.android.backspin.position.model.Position;
 import com.brinovo.android.backspin.position.model.PositionZoneFiltering;
@@ -51,7 +51,7 @@ public class PositionModule extends BaseModule {
     private final PositionCalculator calculator;
     private final WalkingObserver walkingObserver;
     private final AltitudeTracker altitudeTracker;
-    private final AdaptivePositioner adaptivePositioner;
+    private final AdaptiveConfigAdjuster adaptivePositioner;
 
     private final List<PositionUpdateListener> listeners;
 
@@ -109,7 +109,7 @@ public class PositionModule extends BaseModule {
         this.calculator = new PositionCalculator(new AltitudeReset(), snapToPathFunction);
         this.walkingObserver = new WalkingObserver(sensorModule);
         this.altitudeTracker = new AltitudeTracker(sensorModule);
-        this.adaptivePositioner = new AdaptivePositioner();
+        this.adaptivePositioner = new AdaptiveConfigAdjuster();
         this.listeners = new ArrayList<>();
         Logger.Position.i("position module initialized");
     }
@@ -226,7 +226,7 @@ public class PositionModule extends BaseModule {
             Logger.DebugVisualizer.post("altimeter_altitude_relative", altitudeText);
             // When a faker is present, its snapshot supplies the timestamp, the moving state and
             // the altitude instead of the clock and the sensors.
-            CalculationInput result = this.scanModule.hasEntryFaker() ? buildResultWithFaker(scans) : buildResult(scans);
+            CalculationParameters result = this.scanModule.hasEntryFaker() ? buildResultWithFaker(scans) : buildResult(scans);
             // Uses the config captured in the input, which is the top config at the moment this
             // batch was processed.
             if (result.getConfig().getAdaptivePositioningEnabled().getValue()) {
@@ -260,7 +260,7 @@ public class PositionModule extends BaseModule {
         this.analyticsModule.createEvent("location_updated").setIndoorLocation(position.getIndoorLocation()).enqueue();
     }
 
-    private final CalculationInput buildResult(List<? extends BeaconScanResult> scans) {
+    private final CalculationParameters buildResult(List<? extends BeaconScanResult> scans) {
         List<? extends Level> levels = this.levels;
         List<? extends Region> regions = this.regions;
         PositioningConfig topPositioningConfig = this.configurationManager.getTopPositioningConfig();
@@ -271,10 +271,10 @@ public class PositionModule extends BaseModule {
         boolean isMoving = this.walkingObserver.isMoving();
         int stepCount = this.walkingObserver.getStepCount();
         Float altitude = this.altitudeTracker.getAltitude();
-        return new CalculationInput(levels, regions, topPositioningConfig, timestamp, scans, currentPosition, positionZoneFiltering, isMoving, stepCount, altitude != null ? Double.valueOf(altitude.floatValue()) : null);
+        return new CalculationParameters(levels, regions, topPositioningConfig, timestamp, scans, currentPosition, positionZoneFiltering, isMoving, stepCount, altitude != null ? Double.valueOf(altitude.floatValue()) : null);
     }
 
-    private final CalculationInput buildResultWithFaker(List<? extends BeaconScanResult> scans) {
+    private final CalculationParameters buildResultWithFaker(List<? extends BeaconScanResult> scans) {
         List<? extends Level> levels = this.levels;
         List<? extends Region> regions = this.regions;
         PositioningConfig topPositioningConfig = this.configurationManager.getTopPositioningConfig();
@@ -313,6 +313,6 @@ public class PositionModule extends BaseModule {
                 relativeAltitude = snapshot3.getRelativeAltitude();
             }
         }
-        return new CalculationInput(levels, regions, topPositioningConfig, timestamp, scans, currentPosition, positionZoneFiltering, moving, stepCount, relativeAltitude);
+        return new CalculationParameters(levels, regions, topPositioningConfig, timestamp, scans, currentPosition, positionZoneFiltering, moving, stepCount, relativeAltitude);
     }
 }

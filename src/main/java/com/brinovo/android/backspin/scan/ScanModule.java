@@ -13,7 +13,7 @@ import com.brinovo.android.backspin.common.config.PositioningConfig;
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
-import com.brinovo.android.backspin.scan.battery.BatteryMonitor;
+import com.brinovo.android.backspin.scan.battery.BeaconBatteryScanManager;
 import com.brinovo.android.backspin.scan.helper.ScanHelper;
 import com.brinovo.android.backspin.scan.listener.BeaconScanner;
 import com.brinovo.android.backspin.scan.listener.RawScanUpdateListener;
@@ -21,7 +21,7 @@ import com.brinovo.android.backspin.scan.listener.ScanEntryFaker;
 import com.brinovo.android.backspin.scan.listener.ScanUpdateListener;
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 import com.brinovo.android.backspin.scan.model.ScanSnapshot;
-import com.brinovo.android.backspin.scan.processing.ScanProcessor;
+import com.brinovo.android.backspin.scan.processing.BeaconScanProcessor;
 
 import kotlin.collections.CollectionsKt;
 
@@ -44,8 +44,8 @@ public class ScanModule extends BaseModule {
     private final DataConfig dataConfig;
     private final GlobalConfig globalConfig;
     private final Function0<PositioningConfig> positioningConfig;
-    private ScanProcessor scanProcessor;
-    private BatteryMonitor batteryMonitor;
+    private BeaconScanProcessor scanProcessor;
+    private BeaconBatteryScanManager batteryMonitor;
     private ScanEntryFaker entryFaker;
     private boolean running;
 
@@ -178,11 +178,11 @@ public class ScanModule extends BaseModule {
                 return Unit.INSTANCE;
             });
             beaconScanner.addRawListener(scanCallback);
-            scanProcessor = new ScanProcessor(globalConfig, positioningConfig, knownBeacons, cryptoV2KeyContainer);
+            scanProcessor = new BeaconScanProcessor(globalConfig, positioningConfig, knownBeacons, cryptoV2KeyContainer);
             // Both config values are scaled by 1000 before reaching the scanner; for example, 2
             // becomes 2000.
             beaconScanner.setIntervals(positioningConfig.invoke().getBeaconScanDuration().getValue() * 1000, positioningConfig.invoke().getTimeBetweenBeaconScans().getValue() * 1000);
-            batteryMonitor = new BatteryMonitor(context, positioningConfig, dataConfig, scanProcessor);
+            batteryMonitor = new BeaconBatteryScanManager(context, positioningConfig, dataConfig, scanProcessor);
             batteryMonitor.start();
             // Set last; a callback arriving meanwhile blocks on the lock and then finds the
             // processor ready.
@@ -200,7 +200,7 @@ public class ScanModule extends BaseModule {
                 // Null is handed to the scanner before it stops; late callbacks are still ignored
                 // because running is checked.
                 beaconScanner.addRawListener((RawScanUpdateListener) null);
-                BatteryMonitor monitor = batteryMonitor;
+                BeaconBatteryScanManager monitor = batteryMonitor;
                 if (monitor != null) {
                     monitor.stop();
                 }

@@ -11,7 +11,7 @@ public final class GsonParser implements Parser {
      * Uses GsonUtil's shared builder with TrackablePositionUpdateCreator registered for
      * TrackablePositionUpdate.
      */
-    private final Gson gson = GsonUtil.INSTANCE.newGsonBuilder()
+    private final Gson gson = GsonUtil.INSTANCE.createGsonBuilder()
             .registerTypeAdapter(TrackablePositionUpdate.class, new TrackablePositionUpdateCreator())
             .create();
 

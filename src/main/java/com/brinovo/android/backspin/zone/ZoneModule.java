@@ -43,7 +43,6 @@ public final class ZoneModule extends BaseModule {
         Logger.Zone.i("zone module initialized");
     }
 
-    @Override
     public void stop() {
         this.positionModule.addListener(this.positionListener);
         // Watchers get no further positions until they are added again.

@@ -95,7 +95,7 @@ public class MobileCheckInTravelWithFragment extends NavigationFragment2 {
 
         formValidator.setSubmitButton(addButton);
         formValidator.addControlledView(nextButton);
-        getHelper().addValidator(formValidator);
+        getHelper().addListener(formValidator);
         // The add button starts dimmed until the validator has run.
         TextViewUtils.setEnabledAlpha(addButton, false);
 

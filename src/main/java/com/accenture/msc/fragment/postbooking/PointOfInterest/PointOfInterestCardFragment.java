@@ -32,7 +32,7 @@ import app.adapters.MediaPagerAdapter;
 import app.fragment.NavigationFragment2;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
-import toolbar.ToolbarUtils;
+import app.cruise.ui.ToolbarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class PointOfInterestCardFragment extends NavigationFragment2 implements 
 
         ((TextView) view.findViewById(R.id.text_subtitle)).setText(pointOfInterest.getLocation().toShortString());
 
-        ToolbarUtils.setupToolbar(view, pointOfInterest.getLocation().getDescription());
+        ToolbarHelper.setupToolbar(view, pointOfInterest.getLocation().getDescription());
 
         ((TimeLayout) view.findViewById(R.id.time_layout)).showRanges(pointOfInterest.getRangeList(), true);
 
@@ -108,7 +108,7 @@ public class PointOfInterestCardFragment extends NavigationFragment2 implements 
                     if(!response.isEmpty()){
                         // The first drink is stored in the static field before navigate, so it is
                         // in place when the destination reads it.
-                        FoodAndBeverageMasterFragment.selectedDrink = response.get(0);
+                        FoodAndBeverageMasterFragment.pendingCategory = response.get(0);
                         navigateToDestination(R.id.action_pointOfInterestCardFragment_to_foodAndBeverageMasterFragment);
                     }
                 }

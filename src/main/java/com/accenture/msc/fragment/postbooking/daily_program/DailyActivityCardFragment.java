@@ -406,7 +406,7 @@ public class DailyActivityCardFragment extends NavigationFragment2 implements Pa
         super.onViewCreated(view, savedInstanceState);
         // Binding waits for the programs to load. The captured view is bound even if the fragment
         // has since been detached, and bindActivity checks for that.
-        MscApplication.getMediaManager().requestPrograms(dailyPrograms -> bindActivity(view, dailyPrograms));
+        MscApplication.getMediaManager().loadPrograms(this, dailyPrograms -> bindActivity(view, dailyPrograms));
     }
 
 }

@@ -78,7 +78,7 @@ public class DailyFilterFragment extends BaseScreenFragment {
   @Override
   protected void initRecyclerView(RecyclerView recyclerView, Bundle savedInstance) {
     // The programs are loaded first, and then the category request starts inside bindFilters.
-    MscApplication.getMediaManager().requestProgramsFor(this, this::bindFilters);
+    MscApplication.getMediaManager().loadPrograms(this, this::bindFilters);
   }
 
   private void bindFilters(DailyPrograms list) {
@@ -186,8 +186,8 @@ public class DailyFilterFragment extends BaseScreenFragment {
         }
 
         // only one selection for each category
-        functionalFilter.setSingleSelection(true);
-        emotionalFilter.setSingleSelection(true);
+        functionalFilter.setMultiSelect(false);
+        emotionalFilter.setMultiSelect(false);
 
         finalList.setClicksLocked(true);
 

@@ -69,7 +69,7 @@ public abstract class DailyProgramBaseFragment extends BaseScreenFragment {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getSize(screenSize);
 
-        MscApplication.getDeepLinkManager().requestItinerary(new SpinnerRequestListener<Itinerary>(this) {
+        MscApplication.getDeepLinkManager().whenItineraryReady(new SpinnerRequestListener<Itinerary>(this) {
 
             @Override
             public void onResponse(Itinerary response) {

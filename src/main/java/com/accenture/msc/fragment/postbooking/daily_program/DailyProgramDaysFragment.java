@@ -69,7 +69,7 @@ public class DailyProgramDaysFragment extends DailyProgramBaseFragment {
         final DailyProgramDayAdapter dayAdapter = new DailyProgramDayAdapter(itinerary, isFilterList);
         listDays.setAdapter(dayAdapter);
 
-        MscApplication.getDeepLinkManager().getItinerary(this, itinerary -> {
+        MscApplication.getDeepLinkManager().loadItinerary(this, itinerary -> {
             loadSelectedPortPrograms(dayAdapter, isFilterList, itinerary);
         });
     }
@@ -92,7 +92,7 @@ public class DailyProgramDaysFragment extends DailyProgramBaseFragment {
             }
             port = this.itinerary.get(dayAdapter.getSelectedPosition());
         }
-        MscApplication.getMediaManager().getDailyPrograms(this, programs -> {
+        MscApplication.getMediaManager().loadPrograms(this, programs -> {
             showProgramsForPort(port, isFilterList, programs);
         });
     }
@@ -247,7 +247,7 @@ public class DailyProgramDaysFragment extends DailyProgramBaseFragment {
                 super.onItemClick(holder, view, position);
 
                 final ItineraryPort port = itinerary.get(position);
-                MscApplication.getMediaManager().getDailyPrograms(DailyProgramDaysFragment.this, programs -> {
+                MscApplication.getMediaManager().loadPrograms(DailyProgramDaysFragment.this, programs -> {
                     showPortPrograms(port, position, programs);
                 });
 

@@ -54,8 +54,8 @@ public class DailyProgramFragment extends DailyProgramBaseFragment {
 
         // Each day's loop index d is handed to ActivityItem so a click can record which day to
         // reopen.
-        for (int d = 0; d < tabbedItineraries.size(); d++) {
-            ItineraryPort item = tabbedItineraries.get(d);
+        for (int d = 0; d < itinerary.size(); d++) {
+            ItineraryPort item = itinerary.get(d);
             DailyPrograms.DailyProgramsGroup group;
 
             // The highlighted tab reads a different day grouping than the plain daily list.
@@ -153,7 +153,7 @@ public class DailyProgramFragment extends DailyProgramBaseFragment {
     protected void showItineraryDays(boolean shoresideOnly, boolean applyFilter) {
         // Loading is asynchronous. Note that the arguments are swapped into populateAdapter's
         // order (filter first, shoreside second).
-        MscApplication.getDailyProgramManager().loadDailyPrograms(this,
+        MscApplication.getDailyProgramManager().loadPrograms(this,
                 (d) -> populateAdapter(applyFilter, shoresideOnly, d));
     }
 }

@@ -68,7 +68,7 @@ public class DailyProgramHomeFragment extends NavigationFragment2 {
      * The three actions get their click listeners only here, after the daily programs arrive.
      */
     private void onProgramsLoaded(DailyPrograms programs) {
-        MscApplication.getMediaManager().getSpecialOffers(this, highlighted -> {
+        MscApplication.getMediaManager().loadGroup(this, highlighted -> {
             showOffersCount(highlighted);
         });
         getView().findViewById(R.id.discover_now).setOnClickListener(view -> {
@@ -120,7 +120,7 @@ public class DailyProgramHomeFragment extends NavigationFragment2 {
                 : R.drawable.daily_program_home_background_tablet);
         imageView.setImageDrawable(imageResource);
         Logger2.warnWithTag("DailyProgramParse", "Start call");
-        MscApplication.getMediaManager().getDailyPrograms(this, programsCallback);
+        MscApplication.getMediaManager().loadPrograms(this, programsCallback);
     }
 
 }

@@ -140,7 +140,7 @@ public class SpecialOffersFragment extends BaseScreenFragment {
 
         // The first call loads the offers; later calls reuse the cached group.
         if (selectedGroup == null) {
-            MscApplication.getDailyProgramManager().loadSpecialOffers(this, (group) ->
+            MscApplication.getDailyProgramManager().loadGroup(this, (group) ->
                     onProgramsLoaded(mRecyclerView, group));
         } else {
             bindGroup(selectedGroup, mRecyclerView);

@@ -92,16 +92,16 @@ public class FandBBookingFragment extends BaseViewFragment {
                         // all booked, and the recap list then shows the book-at-venue text.
                         if (response.getDataTime().getDayAndTimeList().isEmpty()) {
                             getSharedState().getRestaurantReservation().setAllBooked(true);
-                            replaceFragment(FullyBookedFragment.newInstance());
+                            replaceFragmentWithoutTag(FullyBookedFragment.newInstance());
                         } else
-                            replaceFragment(RestaurantDateSelectionFragment.newInstance(response));
+                            replaceFragmentWithoutTag(RestaurantDateSelectionFragment.newInstance(response));
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         getSharedState().getRestaurantReservation().setAllBooked(true);
-                        replaceFragment(FullyBookedFragment.newInstance());
+                        replaceFragmentWithoutTag(FullyBookedFragment.newInstance());
                     }
 
                     @Override
@@ -149,9 +149,9 @@ public class FandBBookingFragment extends BaseViewFragment {
                         if (valraliaReservations.getSelectedShow() == null
                                 || valraliaReservations.getSelectedShow().getShowingsValraliaInfo().isEmpty()) {
                             getSharedState().getValraliaReservations().setAllBooked(true);
-                            replaceFragment(FullyBookedFragment.newInstance());
+                            replaceFragmentWithoutTag(FullyBookedFragment.newInstance());
                         } else {
-                            replaceFragment(ValraliaDateSelectionFragment.newInstance());
+                            replaceFragmentWithoutTag(ValraliaDateSelectionFragment.newInstance());
                         }
                     }
 
@@ -159,7 +159,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         getSharedState().getValraliaReservations().setAllBooked(true);
-                        replaceFragment(FullyBookedFragment.newInstance());
+                        replaceFragmentWithoutTag(FullyBookedFragment.newInstance());
                     }
 
                     @Override

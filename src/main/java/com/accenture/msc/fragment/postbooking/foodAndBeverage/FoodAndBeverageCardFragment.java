@@ -16,7 +16,7 @@ import com.accenture.msc.model.restaurant.RestaurantsFiltersResult;
 import com.msccruises.mscforme.R;
 
 import app.adapters.DetailColumns;
-import booking.BookingCalendar;
+import app.booking.BookingCalendar;
 import app.fragment.BaseMasterFragment;
 import app.fragment.RestaurantResultFragment;
 import app.navigation.DateUtils;
@@ -85,7 +85,7 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
         FoodAndBeverageCardFragment fragment = new FoodAndBeverageCardFragment();
         fragment.restaurantFilter = filter.clone();
         fragment.filterResult = result;
-        fragment.bookingCalendar = calendar;
+        fragment.bookingManager = calendar;
         return fragment;
     }
 
@@ -225,9 +225,9 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
         // NumberFormatException otherwise.
         DetailColumns.ofId(view, R.id.total_recap)
                 .column1Text(DateUtils.formatUpper(restaurantFilter.getTime(), timeFormat))
-                .setSubText(dateFormat.format(restaurantFilter.getTime()))
+                .setValue(dateFormat.format(restaurantFilter.getTime()))
                 .column2(TextViewUtils.getGuestsLabel(Integer.parseInt(restaurantFilter.getNumber())))
-                .setSubText(restaurantFilter.getNumber())
+                .setValue(restaurantFilter.getNumber())
         ;
         TextViewUtils.setEnabledAlpha(checkAvailabilityButton, false);
     }

@@ -21,7 +21,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.adapters.DateAdapter;
-import booking.BookingCalendar;
+import app.booking.BookingCalendar;
 import app.fragment.FormFragment;
 import app.navigation.TextViewUtils;
 
@@ -109,7 +109,7 @@ public class RestaurantDateSelectionFragment extends FormFragment  {
                         super.onItemClick(holder, v, position);
                         TextViewUtils.setEnabledAlpha(checkAvailabilityButton, true);
 
-                        calendar.selectDay(date);
+                        calendar.selectDate(date);
                         break;
                 }
             }
@@ -142,13 +142,13 @@ public class RestaurantDateSelectionFragment extends FormFragment  {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        reservation = getMasterHost().getReservation();
+        reservation = getMasterHost().getRestaurantReservation();
         checkAvailabilityButton = view.findViewById(R.id.button_check_availability);
         TextViewUtils.setEnabledAlpha(checkAvailabilityButton, false);
         // Built before showDates, which uses it for day status and lookup.
         calendar = new BookingCalendar(getContext());
-        calendar.setPassengerList(reservation.getPassengerList());
-        calendar.setReservationDate(reservation.getReservationDate());
+        calendar.setPassengers(reservation.getPassengerList());
+        calendar.setDate(reservation.getReservationDate());
         TextView textViewName = (TextView) view.findViewById(R.id.text_2);
         textViewName.setText(getString(R.string.restaurant_you_are_going).replace("{titleRestaurant}",  reservation.getRestaurant().getTitle()));
 

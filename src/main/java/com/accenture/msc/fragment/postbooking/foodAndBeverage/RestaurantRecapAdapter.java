@@ -35,7 +35,7 @@ class RestaurantRecapAdapter extends RecapAdapter {
      * row to update.
      */
     private void onModifyClicked(FandBRecapInterface item, DialogInterface dialogInterface, int which) {
-        fragment.getSharedState().setSelectedRecap(item);
+        fragment.getSharedState().setRecap(item);
         FragmentUtils.navigateWithResultSimple(fragment,
                 FandBBookingFragment.fromRecap(item));
     }
@@ -52,7 +52,7 @@ class RestaurantRecapAdapter extends RecapAdapter {
         // A row without a date goes straight to booking. A dated row first needs confirmation
         // through the modify dialog.
         if (item.getDate() == null) {
-            fragment.getSharedState().setSelectedRecap(item);
+            fragment.getSharedState().setRecap(item);
             FragmentUtils.navigateWithResultSimple(fragment,
                     FandBBookingFragment.fromRecap(item));
         } else {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.accenture.base.util.NavigationUtils;
+import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.DataTime;
 import com.accenture.msc.model.valralia.ValraliaReservations;
@@ -32,8 +32,8 @@ import java.util.List;
 
 import app.adapter.InflatingAdapter;
 import app.adapter.SelectionAdapter;
-import booking.BookingCalendar;
-import valralia.ValraliaMenuSelectionFragment;
+import app.booking.BookingCalendar;
+import app.dalrato.ValraliaMenuSelectionFragment;
 import app.fragment.FormFragment;
 import app.features.DrinkPriceCalculator;
 import app.valralia.carousel.ShowingDateAdapter;
@@ -99,12 +99,12 @@ public class ValraliaDateSelectionFragment extends FormFragment {
                     // showOnly chooses the next screen: the dinner screen when true, menu
                     // selection otherwise.
                     if (showOnly){
-                        NavigationUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaDinnerFragment.newInstance2(reservations));
+                        FragmentUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaDinnerFragment.newInstance2(reservations));
                     } else {
-                        NavigationUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaMenuSelectionFragment.newInstance4(reservations));
+                        FragmentUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaMenuSelectionFragment.newInstance4(reservations));
                     }
                 }else{
-                    NavigationUtils.navigateAnimated(ValraliaDateSelectionFragment.this, FullyBookedFragment.newInstance());
+                    FragmentUtils.navigateAnimated(ValraliaDateSelectionFragment.this, FullyBookedFragment.newInstance());
                 }
 
             }

@@ -35,6 +35,7 @@ import app.navigation.FragmentHelper;
 import app.cruise.ui.GamblingListSection;
 import app.cruise.ui.ToolbarHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -117,7 +118,7 @@ public class GamblingCardFragment extends NavigationFragment2 {
             // The offset passed is header top plus display height plus header height. For example,
             // top 400, display 1920 and header 120 give 2440.
             private void scrollToSection(final SectionedAdapter.SectionedHolder header, final NestedScrollView scrollView) {
-                final Display display = MscApplication.getDisplay();
+                final Display display = MscApplication.getDeviceDisplay();
                 final Point displaySize = new Point();
                 display.getSize(displaySize);
                 final int displayHeight = displaySize.y;
@@ -155,7 +156,7 @@ public class GamblingCardFragment extends NavigationFragment2 {
         LinearLayout contCard = (LinearLayout) view.findViewById(R.id.contCard);
         ViewPager pagerGroup = contCard.findViewById(R.id.carousel_dark);
         if (!eventElementList.isEmpty()) {
-            pagerGroup.setAdapter(new DailyActivityPagerAdapter(this, eventElementList)
+            pagerGroup.setAdapter(new DailyActivityPagerAdapter(this, new ArrayList<>(eventElementList))
                     .setShowLine(true)
                     .setListener(this::onActivitySelected));
         }
@@ -195,7 +196,7 @@ public class GamblingCardFragment extends NavigationFragment2 {
     private static void expandFirstSection(final View view, final SectionedAdapter adapter, final NestedScrollView scrollView) {
         AppBarLayout appBarLayout = view.findViewById(R.id.app_bar_layout);
         appBarLayout.setExpanded(false);
-        adapter.sectionAt(0).setExpanded(true);
+        adapter.getSection(0).setExpanded(true);
         scrollView.post(() -> scrollAfterExpand(scrollView));
     }
 

@@ -351,7 +351,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
         // The cancel button appears only for changeable reservations.
         if (activity.isCanChange()) {
             listSection.addItem(new ButtonItem(R.layout.component_button_border)
-                    .setText2(getString(R.string.cancel_reservation))
+                    .setText(getString(R.string.cancel_reservation))
                     .setTextColor2(color)
                     .setBackgroundColor(color)
                     .setClickListener(view -> confirmCancellation(activity, dateTimeStart, view)));

@@ -258,8 +258,8 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			getRecyclerView().setLayoutManager(new LinearLayoutManagerWithSmoothScroller(getContext(),
 				LinearLayoutManager.VERTICAL, false, days) {
 				@Override
-				public void onPositionChanged(int firstVisibleItem) {
-					super.onPositionChanged(firstVisibleItem);
+				public void onHeaderPositioned(int firstVisibleItem) {
+					super.onHeaderPositioned(firstVisibleItem);
 					// The listener fires repeatedly for the same first row. Work happens only when
 					// it actually changes.
 					if (lastPosition == firstVisibleItem) {

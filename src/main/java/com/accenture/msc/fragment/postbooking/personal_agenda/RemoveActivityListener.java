@@ -1,5 +1,6 @@
 package com.accenture.msc.fragment.postbooking.personal_agenda;
 
+import app.navigation.FragmentHelper;
 import android.content.DialogInterface;
 
 import app.common.BaseFragment;
@@ -23,7 +24,7 @@ class RemoveActivityListener extends SpinnerRequestListener<RequestResult> {
     }
 
     private void navigateBackDelayed() {
-        fragment.navigateBack();
+        FragmentHelper.goBack(fragment);
     }
 
     @Override

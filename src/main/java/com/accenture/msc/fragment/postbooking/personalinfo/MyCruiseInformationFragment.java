@@ -320,8 +320,8 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
             for (int i = 0; i < cabinList.size(); i++) {
                 itemList.addItem(new DetailItem(R.layout.component_item_list_information_near).setTitle(getString(R.string.personal_info_my_cabin_number).concat(": ")).setValue(cabinList.get(i).getCabinNumber()).setLineVisible(false).setTopSpaceVisible(false));
                 final TravelMatesAdapter adapter = new TravelMatesAdapter(cabinList.get(i).getCabinMates());
-                adapter.setSelectable(false);
-                adapter.loadItems();
+                adapter.setActivated(false);
+                adapter.notifyDataSetChanged();
                 itemList.addItem(new CabinPassengerItem().setAdapter(adapter).setFullWidth(false).setShowLine(i == cabinList.size() - 1));
             }
         }
@@ -966,7 +966,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                 if (bookingInfoWrapper.getDiningInfo() != null) {
                     if (bookingInfoWrapper.getDiningInfo().isSeatBased()) {
                         itemList.addItem(new ButtonItem().
-                                setText2(getString(R.string.change_to_open_seated)).
+                                setText(getString(R.string.change_to_open_seated)).
                                 setClickListener(v -> onChangeToOpenSeatClick(v)).setUpperSpaceVisible(true));
                         itemList.addItem(new HyperlinkTextItem().
                                 setClickListener(v -> onOpenSeatInfoClick(v)).setText3(getString(R.string.view_information)).
@@ -974,7 +974,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                     }
                     if (bookingInfoWrapper.getDiningInfo().isOpenSeat()) {
                         itemList.addItem(new ButtonItem().
-                                setText2(getString(R.string.change_time_slot)).
+                                setText(getString(R.string.change_time_slot)).
                                 setClickListener(new SpinnerRequestListener<TimeSlots>(this) {
                                     @Override
                                     public void onResponse(TimeSlots object) {

@@ -528,7 +528,7 @@ public class PaymentFragment extends BillingFragment {
             super.onPassengerToggled(passengerWrapper, position);
             // Keeps the inherited passengers field in step with the selection; adapter is this
             // same instance.
-            passengers = adapter.getSelectedWrappers();
+            PaymentFragment.this.passengers = adapter.getSelectedWrappers();
         }
 
         @Override

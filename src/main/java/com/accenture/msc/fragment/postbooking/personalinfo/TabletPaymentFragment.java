@@ -188,7 +188,7 @@ public class TabletPaymentFragment extends BillingFragment {
         super.onResume();
         FragmentHelper.setListFlag(false, this);
         FragmentHelper.configureToolbarWithColor(false, null, null, getString(R.string.profile_onboard_payment_billing), this, R.color.purple_information);
-        getProfileMaster().refresh();
+        getProfileMaster().refreshPassenger();
     }
 
     /**
@@ -210,7 +210,7 @@ public class TabletPaymentFragment extends BillingFragment {
         @Override
         public void onPassengerToggled(PassengerWrapper passengerWrapper, int position) {
             super.onPassengerToggled(passengerWrapper, position);
-            passengers = adapter.getSelectedWrappers();
+            TabletPaymentFragment.this.passengers = adapter.getSelectedWrappers();
         }
 
         @Override

@@ -21,10 +21,9 @@ import app.adapter.ListSection;
 import app.cruise.ui.ThreeTextItem;
 import app.cruise.ui.TitleComponent;
 import app.fragment.FormFragment;
-import forms.FormValidator;
+import validation.FormValidator;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
-import validation.Validator;
 
 /**
  * Screen for the club's valretia info: it lists the club description and binds the enter button to a
@@ -42,12 +41,12 @@ public class VoyagerClubEditFragment extends FormFragment {
      * Must stay declared above requiredFieldsValidator. Field initializers run in textual order,
      * so moving it below would hand FormValidator a null callback.
      */
-    private Validator.ValidationCallback termsAction = () -> showTermsDialog();
+    private FormValidator.ValidationCallback termsAction = () -> showTermsDialog();
     /**
      * termsAction is the callback given to this validator, so the terms dialog is reached through
      * validation and not directly from the button.
      */
-    private final Validator requiredFieldsValidator = new FormValidator(termsAction, this) {
+    private final FormValidator requiredFieldsValidator = new FormValidator(termsAction, this) {
 
         @Override
         protected void onValidate() {
@@ -191,6 +190,6 @@ public class VoyagerClubEditFragment extends FormFragment {
 
         // The button is bound before the validator is registered with the helper.
         requiredFieldsValidator.bindClickListener(view.findViewById(R.id.button_enter));
-        getHelper().registerValidator(requiredFieldsValidator);
+        getHelper().addListener(requiredFieldsValidator);
     }
 }

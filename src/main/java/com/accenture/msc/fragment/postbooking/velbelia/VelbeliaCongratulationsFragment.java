@@ -152,10 +152,10 @@ public class VelbeliaCongratulationsFragment extends LoaderFragment {
             container.addView(item, count++);
 
             DetailColumns.of(item)
-                    .column1(R.string.personal_info_passenger).value(priceGroup.getPriceWrapper().getTitle())
-                    .column2(R.string.price).value(PriceWrapper.getPrice(priceGroup.getPriceWrapper(), getContext()))
-                    .column3(R.string.velbelia_number).value(Integer.toString(priceGroup.getPassengers().size()))
-                    .column4(R.string.subtotal).value(priceGroup.getTotal().format());
+                    .column1(R.string.personal_info_passenger).setValue(priceGroup.getPriceWrapper().getTitle())
+                    .column2(R.string.price).setValue(PriceWrapper.getPrice(priceGroup.getPriceWrapper(), getContext()))
+                    .column3(R.string.velbelia_number).setValue(Integer.toString(priceGroup.getPassengers().size()))
+                    .column4(R.string.subtotal).setValue(priceGroup.getTotal().format());
 
             // The total is the sum of the subtotals shown in column 4. Subtotals of 80 and 20 give
             // 100.

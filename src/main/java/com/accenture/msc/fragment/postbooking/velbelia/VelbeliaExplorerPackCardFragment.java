@@ -178,7 +178,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
         public void onBindViewHolder(InflatingHolder holder, final int position) {
             super.onBindViewHolder(holder, position);
             Excursion excursion = excursions2.get(position);
-            getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem), excursion);
+            getPresenter().getImageLoader().loadExcursionImage(holder.findImageView(R.id.imageItem), excursion);
             holder.findTextView(R.id.textView).setText(excursion.getName());
             holder.findImageView(R.id.arrow_right_card).setVisibility(View.VISIBLE);
             if (excursion.getDuration() != null){
@@ -256,7 +256,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
             super.onBindViewHolder(holder, position);
 
             Excursion excursion = excursions.get(position);
-            getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem), excursion);
+            getPresenter().getImageLoader().loadExcursionImage(holder.findImageView(R.id.imageItem), excursion);
             holder.findTextView(R.id.text_title50).setText(excursion.getName());
             if (excursion.getDuration() != null){
                 holder.findTextView(R.id.text_title30r).setVisibility(View.VISIBLE);

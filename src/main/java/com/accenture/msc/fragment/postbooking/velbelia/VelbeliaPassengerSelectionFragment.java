@@ -104,7 +104,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
         guestAdapter = new ExcursionPassengerAdapter(travelMates, MscApplication.getConfiguration().canAddExtraPassengerInExcursion()) {
             
             @Override
-            public boolean canSelectOnDate(PassengerWrapper wrapper, Date activityDate) {
+            public boolean canSelectAt(PassengerWrapper wrapper, Date activityDate) {
                 // Preselection needs a known valdatro date, daysBetween(activityDate,
                 // valdatro) at zero or below, and no excursion already on the wrapper. The
                 // date test is the exact negation of the one in isPassengerBlocked, so the two
@@ -151,7 +151,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
             
             @Override
             protected void onItemClick(InflatingAdapter.InflatingHolder holder, View view, int pos) {
-                Aggregation agg = getVelbeliaManager().getAggregation();
+                Aggregation agg = getVelbeliaManager().getWrappers();
                 // Positions past the end of the aggregation skip the blocked check and go straight
                 // to the default click handling.
                 boolean blocked = pos < agg.size() && isPassengerBlocked(((PassengerWrapper) agg.get(pos)).getPassenger());
@@ -168,8 +168,8 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
             
             
             @Override
-            public void onConfirmSelection() {
-                super.onConfirmSelection();
+            public void onAddPressed() {
+                super.onAddPressed();
                 List<PassengerWrapper> list = new ArrayList<>();
                 for (int i = 0; i < travelMates.size(); i++)
                     if (isSelected(i))
@@ -186,7 +186,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
         // With no stored passengers the adapter preselects for the current date. Otherwise the
         // stored selection is restored.
         if (getVelbeliaManager().getPassengers().isEmpty()) {
-            guestAdapter.selectForDate(selectedDate, true);
+            guestAdapter.selectSelfIfAdult(selectedDate, true);
         } else {
             guestAdapter.setSelection(getVelbeliaManager().getPassengers());
         }
@@ -595,7 +595,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
         
         // Travel mates are fetched only when the booking state has no aggregation yet. Otherwise
         // the stored aggregation is reused.
-        if(getVelbeliaManager().getAggregation().isEmpty()) {
+        if(getVelbeliaManager().getWrappers().isEmpty()) {
             new SpinnerRequestListener<TravelMates>(this) {
                 
                 @Override
@@ -612,7 +612,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
                 
             }.start();
         } else {
-            setupGuests(getVelbeliaManager().getAggregation());
+            setupGuests(getVelbeliaManager().getWrappers());
         }
         // This runs before any asynchronous travel-mates response, and the passengers field is
         // still empty, so the button starts disabled.

@@ -117,7 +117,7 @@ public class WellnessCategoriesFragment extends NavigationFragment2 {
                 holder.findView(R.id.imageNavigon).setVisibility(View.GONE);
                 holder.findTextView(R.id.text_subtitle).setVisibility(View.GONE);
                 final ImageView imageView = holder.findImageView(R.id.imageItem);
-                getPresenter().getImageLoader().loadCategoryImage(imageView, category);
+                getPresenter().getImageLoader().loadWellnessCategoryImage(imageView, category);
             }
         }
 

@@ -33,7 +33,7 @@ import app.fragment.BaseMasterFragment;
 import app.fragment.BaseNavigationFragment;
 
 import app.params.ParamsProvider;
-import app.passenger.PassengerSelectionAdapter;
+import app.adapters.TravelMatesAdapter;
 
 import java.util.Date;
 import java.util.List;
@@ -210,7 +210,7 @@ public class WellnessDateSelectionFragment extends BaseNavigationFragment implem
      */
     public PassengerReservation getSelectedReservation() {
         if (dateRecycler.getAdapter() != null) {
-            final List<PassengerWrapper> reservations = ((PassengerSelectionAdapter) dateRecycler.getAdapter()).getSelectedPassengers();
+            final List<PassengerWrapper> reservations = ((TravelMatesAdapter) dateRecycler.getAdapter()).getSelectedWrappers();
             if (!reservations.isEmpty() && reservations.get(0) instanceof PassengerReservation) {
                 return (PassengerReservation) reservations.get(0);
             }
@@ -343,7 +343,7 @@ public class WellnessDateSelectionFragment extends BaseNavigationFragment implem
         for (PassengerReservation reservation : reservations) {
             travelMates.add(reservation);
         }
-        dateRecycler.setAdapter(new PassengerSelectionAdapter(travelMates) {
+        dateRecycler.setAdapter(new TravelMatesAdapter(travelMates) {
             @Override
             protected void onItemClick(InflatingAdapter.InflatingHolder holder, View view, int position) {
                 super.onItemClick(holder, view, position);

@@ -52,7 +52,7 @@ public class WellnessFilterResultFragment extends NavigationFragment2 {
         FragmentHelper.setListFlag(false, this);
         // The toolbar button depends on whether any filter is set: FILTERTOTAL when isNoFiltered,
         // otherwise CHANGEFILTER.
-        BaseMasterFragment.HeaderButton button = getViewModel().getSearchFilter().isNoFiltered() ? BaseMasterFragment.HeaderButton.FILTERTOTAL : BaseMasterFragment.HeaderButton.CHANGEFILTER;
+        BaseMasterFragment.HeaderButton button = getViewModel().getFilter().isNoFiltered() ? BaseMasterFragment.HeaderButton.FILTERTOTAL : BaseMasterFragment.HeaderButton.CHANGEFILTER;
         FragmentHelper.configureToolbar(true, button, null, getResources().getString(R.string.spa), this);
 
         FragmentUtils.requestFocusOnUiThread(this);
@@ -79,7 +79,7 @@ public class WellnessFilterResultFragment extends NavigationFragment2 {
                 protected boolean submit() {
                     WellnessFilterResultFragment.this.getPresenter()
                             .getWellnessManager()
-                            .searchTreatments(getViewModel().getSearchFilter(), this);
+                            .searchTreatments(getViewModel().getFilter(), this);
                     return true;
                 }
             };

@@ -180,9 +180,9 @@ public abstract class WellnessPassengerSelectionFragment extends NavigationFragm
         // Needs the fragment's view, so it can only run from onViewCreated onward.
         DetailColumns.ofId(getView(), R.id.total_recap)
                 .column1Text(getString(R.string.price).toUpperCase())
-                .valueText(treatment.getPrice().format())
+                .setValue(treatment.getPrice().format())
                 .column2Text(getString(TextViewUtils.getGuestsLabel(selectedCount)).toUpperCase())
-                .valueText(String.valueOf(selectedCount));
+                .setValue(String.valueOf(selectedCount));
     }
 
     @Nullable

@@ -1,7 +1,7 @@
 package com.brinovo.android.backspin.analytics.data;
 
-import com.brinovo.android.backspin.analytics.data.repository.AnalyticsRepository;
-import com.brinovo.android.backspin.analytics.data.repository.CountEventsCallback;
+import com.brinovo.android.backspin.analytics.data.source.AnalyticsRepository;
+import com.brinovo.android.backspin.analytics.data.source.CountCallback;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 
@@ -38,7 +38,7 @@ public final class CountEventsUseCase extends UseCase {
 
     protected void countEvents(Request requestValues) {
         Intrinsics.checkNotNullParameter(requestValues, "requestValues");
-        this.repository.countEvents(new CountEventsCallback() {
+        this.repository.countEvents(new CountCallback() {
             @Override
             public void onCount(int count) {
                 // The count is forwarded unchanged; errors go to onError as the repository's

@@ -1,7 +1,7 @@
 package com.brinovo.android.backspin.analytics.data;
 
-import com.brinovo.android.backspin.analytics.data.repository.AnalyticsRepository;
-import com.brinovo.android.backspin.analytics.data.repository.InsertEventCallback;
+import com.brinovo.android.backspin.analytics.data.source.AnalyticsRepository;
+import com.brinovo.android.backspin.analytics.data.source.InsertCallback;
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
@@ -25,7 +25,7 @@ public final class InsertEventUseCase extends UseCase {
     protected void insertEvent(Request requestValues) {
         Intrinsics.checkNotNullParameter(requestValues, "requestValues");
         // Repository errors are passed on unchanged as DataError.
-        this.repository.insertEvent(requestValues.getEvent(), new InsertEventCallback() {
+        this.repository.insertEvent(requestValues.getEvent(), new InsertCallback() {
             @Override
             public void onSuccess() {
                 // Success carries an empty Response; the inserted row id is not exposed.

@@ -11,11 +11,11 @@ import android.text.format.DateUtils;
 import androidx.annotation.NonNull;
 
 import com.brinovo.android.backspin.analytics.data.AnalyticsDatabase;
-import com.brinovo.android.backspin.analytics.data.InsertAnalyticsEvent;
-import com.brinovo.android.backspin.analytics.data.UploadAnalyticsEvents;
-import com.brinovo.android.backspin.analytics.data.repository.AnalyticsLocalDataSource;
-import com.brinovo.android.backspin.analytics.data.repository.AnalyticsRemoteDataSource;
-import com.brinovo.android.backspin.analytics.data.repository.AnalyticsRepository;
+import com.brinovo.android.backspin.analytics.data.InsertEventUseCase;
+import com.brinovo.android.backspin.analytics.data.CountEventsUseCase;
+import com.brinovo.android.backspin.analytics.data.source.DatabaseDataSource;
+import com.brinovo.android.backspin.analytics.data.source.NetworkDataSource;
+import com.brinovo.android.backspin.analytics.data.source.AnalyticsRepository;
 import com.brinovo.android.backspin.analytics.model.AnalyticsEvent;
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
 import com.brinovo.android.backspin.common.config.GlobalConfig;
@@ -64,9 +64,9 @@ public class AnalyticsDispatcher {
         event.getAccountId(), event.getAppId(), event.getAuthKey(), event.getServerUrl(),
         GsonUtil.INSTANCE.getGson().toJson(event));
 
-    UseCaseHandler.getInstance().execute(new InsertAnalyticsEvent(repository),
-        new InsertAnalyticsEvent.RequestValues(entity),
-        new UseCase.UseCaseCallback<InsertAnalyticsEvent.ResponseValue>() {
+    UseCaseHandler.getInstance().execute(new InsertEventUseCase(repository),
+        new InsertEventUseCase.Request(entity),
+        new UseCase.UseCaseCallback<InsertEventUseCase.Response>() {
 
           @Override
           public void onError(DataError error) {
@@ -74,7 +74,7 @@ public class AnalyticsDispatcher {
           }
 
           @Override
-          public void onSuccess(InsertAnalyticsEvent.ResponseValue result) {
+          public void onSuccess(InsertEventUseCase.Response result) {
             Logger.Analytics.d("enqueueing " + event);
           }
         });
@@ -83,9 +83,9 @@ public class AnalyticsDispatcher {
   @NonNull
   private AnalyticsRepository createRepository() {
     OkHttpClient httpClient = new OkHttpClient.Builder().build();
-    AnalyticsDatabase database = AnalyticsDatabase.Companion.getInstance(appContext, "analytics");
-    return new AnalyticsRepository(new AnalyticsRemoteDataSource(httpClient, GsonUtil.INSTANCE.getGson()),
-        new AnalyticsLocalDataSource(database.getEventDao(), getPreferences()));
+    AnalyticsDatabase database = AnalyticsDatabase.Companion.build(appContext, "analytics");
+    return new AnalyticsRepository(new NetworkDataSource(httpClient, GsonUtil.INSTANCE.getGson()),
+        new DatabaseDataSource(database.getEventDao(), getPreferences()));
   }
 
   private void scheduleAlarm() {
@@ -110,9 +110,9 @@ public class AnalyticsDispatcher {
 
   public synchronized void uploadEvents() {
 
-    UseCaseHandler.getInstance().execute(new UploadAnalyticsEvents(repository),
-        new UploadAnalyticsEvents.RequestValues(),
-        new UseCase.UseCaseCallback<UploadAnalyticsEvents.ResponseValue>() {
+    UseCaseHandler.getInstance().execute(new CountEventsUseCase(repository),
+        new CountEventsUseCase.Request(),
+        new UseCase.UseCaseCallback<CountEventsUseCase.Response>() {
 
           @Override
           public void onError(DataError error) {
@@ -120,7 +120,7 @@ public class AnalyticsDispatcher {
           }
 
           @Override
-          public void onSuccess(UploadAnalyticsEvents.ResponseValue result) {
+          public void onSuccess(CountEventsUseCase.Response result) {
             if (result.getCount() > 0) {
               Logger.Analytics.i("Successfully uploaded " + result.getCount() + " analytics events from the local database");
             }

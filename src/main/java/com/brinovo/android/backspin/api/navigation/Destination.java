@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.api.navigation;
 
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.utils.collection.CollectionUtil;
-import com.brinovo.android.backspin.navigation.model.Waypoint;
+import com.brinovo.android.backspin.navigation.model.LocationList;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class Destination {
     /**
      * The waypoint holding the locations of the destination.
      */
-    private Waypoint locations;
+    private LocationList locations;
 
     /**
      * Creates a new {@link Destination}.
@@ -35,7 +35,7 @@ public class Destination {
      */
     public Destination(final IndoorLocation... locations) {
         // All given locations share one waypoint, so together they form one stop on the route.
-        this.locations = new Waypoint(locations);
+        this.locations = new LocationList(locations);
     }
 
     /**

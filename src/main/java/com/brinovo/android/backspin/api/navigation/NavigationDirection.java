@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.api.navigation;
 import androidx.annotation.Nullable;
 
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
-import com.brinovo.android.backspin.navigation.model.route.Instruction;
+import com.brinovo.android.backspin.navigation.model.route.RouteInstruction;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -45,7 +45,7 @@ public class NavigationDirection {
      * Copies every field from the instruction; the instruction's type becomes the direction
      * string.
      */
-    public NavigationDirection(Instruction source) {
+    public NavigationDirection(RouteInstruction source) {
         this.direction = source.getType();
         this.instruction = source.getLabel();
         this.distance = source.getDistance();

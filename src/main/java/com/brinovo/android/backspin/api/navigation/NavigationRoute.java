@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.api.navigation;
 import androidx.annotation.NonNull;
 
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
-import com.brinovo.android.backspin.navigation.model.route.Instruction;
+import com.brinovo.android.backspin.navigation.model.route.RouteInstruction;
 import com.brinovo.android.backspin.navigation.model.route.Route;
 import com.brinovo.android.backspin.navigation.model.route.RouteLeg;
 
@@ -49,7 +49,7 @@ public class NavigationRoute {
             directions.add(unknownDirection);
         } else {
             // One direction per route instruction, kept in the order the route returns them.
-            for (final Instruction direction : route.getInstructions()) {
+            for (final RouteInstruction direction : route.getInstructions()) {
                 directions.add(new NavigationDirection(direction));
             }
         }

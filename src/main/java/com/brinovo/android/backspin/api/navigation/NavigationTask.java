@@ -8,16 +8,16 @@ import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.model.venue.VenueLocation;
 import com.brinovo.android.backspin.common.model.venue.VenueLocationGeoPoint;
 import com.brinovo.android.backspin.common.utils.collection.CollectionUtil;
-import com.brinovo.android.backspin.navigation.RouteProvider;
+import com.brinovo.android.backspin.navigation.GraphManager;
 import com.brinovo.android.backspin.navigation.exception.InvalidNavigationError;
-import com.brinovo.android.backspin.navigation.model.Waypoint;
+import com.brinovo.android.backspin.navigation.model.LocationList;
 import com.brinovo.android.backspin.navigation.model.route.Route;
 import com.brinovo.android.backspin.navigation.task.NavigationFinishedListener;
 import com.brinovo.android.backspin.navigation.task.NavigationStartedListener;
-import com.brinovo.android.backspin.navigation.task.Navigator;
+import com.brinovo.android.backspin.navigation.task.NavigationTaskInternal;
 import com.brinovo.android.backspin.navigation.task.PositionSnappedListener;
-import com.brinovo.android.backspin.navigation.task.RouteCalculationCallback;
-import com.brinovo.android.backspin.navigation.task.WaypointReachedListener;
+import com.brinovo.android.backspin.navigation.task.RouteCallback;
+import com.brinovo.android.backspin.navigation.task.WaypointListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,12 +31,12 @@ public class NavigationTask {
     /**
      * The list of waypoints that have to be reached.
      */
-    private List<Waypoint> waypoints = new LinkedList<>();
+    private List<LocationList> waypoints = new LinkedList<>();
 
     /**
      * The internal navigator.
      */
-    public Navigator navigation;
+    public NavigationTaskInternal navigation;
 
     /**
      * The distance to snap a position to the route.
@@ -101,14 +101,14 @@ public class NavigationTask {
      *
      * @param routeProvider by which it will route calculations.
      */
-    private void createNavigator(final RouteProvider routeProvider) {
+    private void createNavigator(final GraphManager routeProvider) {
         // Stays null when no destination listener is set, so the navigator then gets no waypoint
         // callback at all.
-        WaypointReachedListener wpListener = null;
+        WaypointListener wpListener = null;
         if (destinationReachedListener != null) {
-            wpListener = new WaypointReachedListener() {
+            wpListener = new WaypointListener() {
                 @Override
-                public void onWaypointReached(final Waypoint reached) {
+                public void onWaypointReached(final LocationList reached) {
                     // Each reached waypoint is wrapped in a new Destination built from its
                     // locations, so listeners only ever see the public type.
                     destinationReachedListener.onDestinationReached(new Destination(reached.getLocations()));
@@ -116,9 +116,9 @@ public class NavigationTask {
             };
         }
 
-        // The waypoint list is passed by reference, and the arguments must follow the Navigator
+        // The waypoint list is passed by reference, and the arguments must follow the NavigationTaskInternal
         // constructor's order. Settings that were never assigned arrive as null or false.
-        this.navigation = new Navigator(routeProvider, waypoints, navigationStartedListener,
+        this.navigation = new NavigationTaskInternal(routeProvider, waypoints, navigationStartedListener,
                 navigationFinishedListener, wpListener,
                 positionSnappedListener, keepAlive, rerouteEnabled,
                 adaptiveRerouting, snapDistance, recalculationDistance,
@@ -136,7 +136,7 @@ public class NavigationTask {
 
         // Works only after build(), because navigation is created there. The callback is adapted
         // so callers receive a NavigationRoute instead of the internal Route.
-        this.navigation.updatePosition(position, new RouteCalculationCallback() {
+        this.navigation.updatePosition(position, new RouteCallback() {
 
             @Override
             public void onRouteFailed() {
@@ -167,7 +167,7 @@ public class NavigationTask {
         /**
          * The provider to retrieve routes from.
          */
-        private RouteProvider route;
+        private GraphManager route;
 
         /**
          * The current task being worked on
@@ -179,7 +179,7 @@ public class NavigationTask {
          *
          * @param route your provider to retrieve new routes.
          */
-        public Builder(final RouteProvider route) {
+        public Builder(final GraphManager route) {
             this.route = route;
             // The task is created up front and filled in place. Calling build twice returns the
             // same task with a new navigator.
@@ -192,8 +192,8 @@ public class NavigationTask {
          * @param waypoint a virtual waypoint.
          * @return the current instance.
          */
-        private Builder addWaypoint(@NonNull final Waypoint waypoint) {
-            // Duplicates are detected through Waypoint.equals and skipped with a warning, not an
+        private Builder addWaypoint(@NonNull final LocationList waypoint) {
+            // Duplicates are detected through LocationList.equals and skipped with a warning, not an
             // error.
             if (this.task.waypoints.contains(waypoint)) {
                 Logger.Navigation.w("ignored the waypoint because it is already added " +
@@ -250,7 +250,7 @@ public class NavigationTask {
          */
         public Builder addLocation(@NonNull final LatLng location, final int level) {
             // A single coordinate becomes a waypoint holding one location.
-            return this.addWaypoint(new Waypoint(new IndoorLocation(location, level)));
+            return this.addWaypoint(new LocationList(new IndoorLocation(location, level)));
         }
 
         /**
@@ -266,7 +266,7 @@ public class NavigationTask {
 
             // All entrances go into one waypoint, so the whole venue counts as a single
             // destination.
-            return this.addWaypoint(new Waypoint(
+            return this.addWaypoint(new LocationList(
                             CollectionUtil.toArray(IndoorLocation.class, indoorLocations)));
         }
 

@@ -348,7 +348,7 @@ public final class EntityModelMappingKt {
      * Opening times and locations are fully mapped, but categories become id-only links of type
      * "VenueCategory" in the venue's scope.
      */
-    public static final Venue mapVenue(VenueEntity source, String serverUrl) {
+    public static final Venue toVenue(VenueEntity source, String serverUrl) {
         int id = source.id;
         String identity = source.identity;
         int scopeId = source.scopeId;
@@ -418,7 +418,7 @@ public final class EntityModelMappingKt {
     /**
      * Venue references become id-only links of type "Venue" in the offer's scope.
      */
-    public static final VenueOffer mapVenueOffer(VenueOfferEntity source, String serverUrl) {
+    public static final VenueOffer toVenueOffer(VenueOfferEntity source, String serverUrl) {
         int id = source.id;
         int scopeId = source.scopeId;
         String modifiedAt = source.modifiedAt;
@@ -480,7 +480,7 @@ public final class EntityModelMappingKt {
      * The list mappers below all keep input order, map each element on its own, and return an
      * empty list for an empty input. A null inner list throws.
      */
-    public static final List<Beacon> mapBeacons(Beacons source) {
+    public static final List<Beacon> toBeacons(Beacons source) {
         Iterable<BeaconEntity> beacons = source.beacons;
         List<Beacon> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(beacons, 10));
         for (BeaconEntity beacon : beacons) {
@@ -492,7 +492,7 @@ public final class EntityModelMappingKt {
     /**
      * The same serverUrl is passed to every level's plan.
      */
-    public static final List<Level> mapLevels(Levels source, String serverUrl) {
+    public static final List<Level> toLevels(Levels source, String serverUrl) {
         Iterable<LevelEntity> levels = source.levels;
         List<Level> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(levels, 10));
         for (LevelEntity level : levels) {
@@ -505,7 +505,7 @@ public final class EntityModelMappingKt {
      * Each graph gets its own resolveBackLinks call inside mapNavigationGraph, so links are never
      * resolved across graphs here.
      */
-    public static final List<NavigationGraph> mapNavigationGraphs(NavigationGraphs source) {
+    public static final List<NavigationGraph> toNavigationGraphs(NavigationGraphs source) {
         Iterable<NavigationGraphEntity> navigationGraphs = source.navigationGraphs;
         List<NavigationGraph> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(navigationGraphs, 10));
         for (NavigationGraphEntity navigationGraph : navigationGraphs) {
@@ -514,7 +514,7 @@ public final class EntityModelMappingKt {
         return result;
     }
 
-    public static final List<NotificationConfig> mapNotificationConfigs(NotificationConfigs source) {
+    public static final List<NotificationConfig> toNotificationConfigs(NotificationConfigs source) {
         Iterable<NotificationConfigEntity> notificationConfigs = source.notificationConfigs;
         List<NotificationConfig> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notificationConfigs, 10));
         for (NotificationConfigEntity notificationConfig : notificationConfigs) {
@@ -523,7 +523,7 @@ public final class EntityModelMappingKt {
         return result;
     }
 
-    public static final List<RootVenue> mapRootVenues(RootVenues source, String serverUrl) {
+    public static final List<RootVenue> toRootVenues(RootVenues source, String serverUrl) {
         Iterable<RootVenueEntity> rootVenues = source.rootVenues;
         List<RootVenue> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rootVenues, 10));
         for (RootVenueEntity rootVenue : rootVenues) {
@@ -532,7 +532,7 @@ public final class EntityModelMappingKt {
         return result;
     }
 
-    public static final List<VenueCategory> mapVenueCategories(VenueCategories source, String serverUrl) {
+    public static final List<VenueCategory> toVenueCategories(VenueCategories source, String serverUrl) {
         Iterable<VenueCategoryEntity> venueCategories = source.venueCategories;
         List<VenueCategory> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(venueCategories, 10));
         for (VenueCategoryEntity venueCategory : venueCategories) {
@@ -541,11 +541,11 @@ public final class EntityModelMappingKt {
         return result;
     }
 
-    public static final List<VenueOffer> mapVenueOffers(VenueOffers source, String serverUrl) {
+    public static final List<VenueOffer> toVenueOffers(VenueOffers source, String serverUrl) {
         Iterable<VenueOfferEntity> venueOffers = source.venueOffers;
         List<VenueOffer> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(venueOffers, 10));
         for (VenueOfferEntity venueOffer : venueOffers) {
-            result.add(mapVenueOffer(venueOffer, serverUrl));
+            result.add(toVenueOffer(venueOffer, serverUrl));
         }
         return result;
     }
@@ -554,11 +554,11 @@ public final class EntityModelMappingKt {
      * Each venue gets its own resolveBackLinks call inside mapVenue, with the same serverUrl for
      * all.
      */
-    public static final List<Venue> mapVenues(Venues source, String serverUrl) {
+    public static final List<Venue> toVenues(Venues source, String serverUrl) {
         Iterable<VenueEntity> venues = source.venues;
         List<Venue> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(venues, 10));
         for (VenueEntity venue : venues) {
-            result.add(mapVenue(venue, serverUrl));
+            result.add(toVenue(venue, serverUrl));
         }
         return result;
     }

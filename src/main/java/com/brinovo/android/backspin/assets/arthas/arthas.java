@@ -122,7 +122,7 @@ public final class arthas {
     
     public static final ZonePolygon toZonePolygon(final AssetZonePolygonEntity $receiver) {
 	ZonePolygon polygon;
-	Iterable<LatLng> corners = $receiver.corners;
+	Iterable<? extends LatLng> corners = $receiver.corners;
 	Collection<ZonePolygonCorner> polygonCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(corners, 10));
 	for(LatLng cornerIt : corners) {
 	    polygonCorners.add(new ZonePolygonCorner(cornerIt.getLatitude(), cornerIt.getLongitude()));

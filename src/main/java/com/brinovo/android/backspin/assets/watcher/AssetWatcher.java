@@ -73,8 +73,8 @@ public class AssetWatcher {
     public @NonNull
     AssetWatcher start() {
         // The venue is registered before the watcher itself.
-        assetsModule.registerVenue(venue);
-        assetsModule.registerWatcher(this);
+        assetsModule.setRootVenue(venue);
+        assetsModule.addWatcher(this);
 
         return this;
     }
@@ -83,7 +83,7 @@ public class AssetWatcher {
     AssetWatcher stop() {
         // Only the watcher is unregistered. The venue registered in start() stays registered with
         // the module.
-        assetsModule.unregisterWatcher(this);
+        assetsModule.removeWatcher(this);
 
         return this;
     }

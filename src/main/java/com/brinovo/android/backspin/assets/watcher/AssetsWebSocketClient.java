@@ -118,7 +118,7 @@ public class AssetsWebSocketClient {
 
         stompClient.connect(headers);
 
-        stompClient.setLifecycleAction(new Action<LifecycleEvent>() {
+        stompClient.setLifecycleListener(new Action<LifecycleEvent>() {
             @Override
             public void call(LifecycleEvent event) {
                 switch (event.getType()) {
@@ -147,7 +147,7 @@ public class AssetsWebSocketClient {
             }
         });
 
-        stompClient.subscribe("/user/queue/assetpositions", new Action<StompMessage>() {
+        stompClient.topic("/user/queue/assetpositions", new Action<StompMessage>() {
             @Override
             public void call(StompMessage message) {
                 // The body is parsed before the listener check, so parsing happens even when no
@@ -159,7 +159,7 @@ public class AssetsWebSocketClient {
             }
         });
 
-        stompClient.subscribe("/user/queue/assetalerts", new Action<StompMessage>() {
+        stompClient.topic("/user/queue/assetalerts", new Action<StompMessage>() {
             @Override
             public void call(StompMessage message) {
                 AssetZoneAlertEntity alertEntity = GsonUtil.INSTANCE.getGson().fromJson(message.getBody(), AssetZoneAlertEntity.class);

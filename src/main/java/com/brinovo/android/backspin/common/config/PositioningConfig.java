@@ -434,10 +434,18 @@ public final class PositioningConfig {
          this.value = value;
       }
 
+      // movement indicator above which the plain average is used (the indicator passes 100 only while standing)
+      private int adaptiveRangeStart;
+
+      public final int getAdaptiveRangeStart() {
+         return this.adaptiveRangeStart;
+      }
+
       public PositionPlainAverageEnabled() {
          this.name = "Plain Average";
          this.shortDescription = "Averages the strongest beacons without weights";
          this.value = false;
+         this.adaptiveRangeStart = 100;
       }
    }
 

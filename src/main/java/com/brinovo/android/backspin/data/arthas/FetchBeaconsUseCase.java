@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.Beacons;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Fetches the root scope data for a zone and reports only its beacons.
  */
 public final class FetchBeaconsUseCase extends UseCase {
-    private final RootScopeDataRepository rootScopeDataRepository;
+    private final VenueRepository rootScopeDataRepository;
 
-    public FetchBeaconsUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public FetchBeaconsUseCase(VenueRepository rootScopeDataRepository) {
         Intrinsics.checkParameterIsNotNull(rootScopeDataRepository, "rootScopeDataRepository");
         this.rootScopeDataRepository = rootScopeDataRepository;
     }
@@ -67,7 +67,7 @@ public final class FetchBeaconsUseCase extends UseCase {
         Intrinsics.checkParameterIsNotNull(requestValues, "requestValues");
         // The ignore list comes from membersToIgnoreFor(BEACONS), and only the beacons field is
         // read from the result. The member passed here and the field read below must stay in step.
-        this.rootScopeDataRepository.fetchRootScope(requestValues.getForceRefresh(), requestValues.getZoneId(), RootVenueMembersKt.membersToIgnoreFor(RootVenueMembers.BEACONS), new DataCallback<RootScopeData>() {
+        this.rootScopeDataRepository.fetchRootScope(requestValues.getForceRefresh(), requestValues.getZoneId(), RootVenueMembersKt.otherMembers(RootVenueMembers.BEACONS), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(RootScopeData data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

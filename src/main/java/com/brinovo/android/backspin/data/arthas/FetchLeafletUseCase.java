@@ -4,17 +4,17 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.OfferLeafletEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.LeafletRepository;
+import com.brinovo.android.backspin.data.source.repository.OfferLeafletRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fetches one offer leaflet by id through LeafletRepository.
+ * Fetches one offer leaflet by id through OfferLeafletRepository.
  */
 public final class FetchLeafletUseCase extends UseCase {
-    private final LeafletRepository leafletRepository;
+    private final OfferLeafletRepository leafletRepository;
 
-    public FetchLeafletUseCase(LeafletRepository leafletRepository) {
+    public FetchLeafletUseCase(OfferLeafletRepository leafletRepository) {
         Intrinsics.checkParameterIsNotNull(leafletRepository, "leafletRepository");
         this.leafletRepository = leafletRepository;
     }

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.Levels;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Fetches the root scope data for a zone and reports only its levels.
  */
 public final class FetchLevelsUseCase extends UseCase {
-    private final RootScopeDataRepository rootScopeDataRepository;
+    private final VenueRepository rootScopeDataRepository;
 
-    public FetchLevelsUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public FetchLevelsUseCase(VenueRepository rootScopeDataRepository) {
         Intrinsics.checkParameterIsNotNull(rootScopeDataRepository, "rootScopeDataRepository");
         this.rootScopeDataRepository = rootScopeDataRepository;
     }
@@ -67,7 +67,7 @@ public final class FetchLevelsUseCase extends UseCase {
         Intrinsics.checkParameterIsNotNull(requestValues, "requestValues");
         // The ignore list comes from membersToIgnoreFor(LEVELS), and only the levels field is read
         // from the result. Keep the member passed here and the field read below paired.
-        this.rootScopeDataRepository.fetchRootScope(requestValues.getForceRefresh(), requestValues.getZoneId(), RootVenueMembersKt.membersToIgnoreFor(RootVenueMembers.LEVELS), new DataCallback<RootScopeData>() {
+        this.rootScopeDataRepository.fetchRootScope(requestValues.getForceRefresh(), requestValues.getZoneId(), RootVenueMembersKt.otherMembers(RootVenueMembers.LEVELS), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(RootScopeData data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.NavigationGraphs;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Fetches the root scope data for a zone but reports only its navigation graphs.
  */
 public final class FetchNavigationGraphsUseCase extends UseCase {
-    private final RootScopeDataRepository rootScopeDataRepository;
+    private final VenueRepository rootScopeDataRepository;
 
-    public FetchNavigationGraphsUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public FetchNavigationGraphsUseCase(VenueRepository rootScopeDataRepository) {
         Intrinsics.checkParameterIsNotNull(rootScopeDataRepository, "rootScopeDataRepository");
         this.rootScopeDataRepository = rootScopeDataRepository;
     }
@@ -67,7 +67,7 @@ public final class FetchNavigationGraphsUseCase extends UseCase {
         // The ignore list comes from membersToIgnoreFor(NAVIGATION_GRAPH), and only
         // navigationGraphDTOs is read from the result. Changing the member here without changing
         // the field read below breaks that pairing.
-        this.rootScopeDataRepository.fetchRootScope(requestValues.getForceRefresh(), requestValues.getZoneId(), RootVenueMembersKt.membersToIgnoreFor(RootVenueMembers.NAVIGATION_GRAPH), new DataCallback<RootScopeData>() {
+        this.rootScopeDataRepository.fetchRootScope(requestValues.getForceRefresh(), requestValues.getZoneId(), RootVenueMembersKt.otherMembers(RootVenueMembers.NAVIGATION_GRAPH), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(RootScopeData data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

@@ -5,7 +5,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
  * the single-member use cases that derive the list themselves.
  */
 public final class FetchRootScopeDataUseCase extends UseCase {
-    private final RootScopeDataRepository rootScopeDataRepository;
+    private final VenueRepository rootScopeDataRepository;
 
-    public FetchRootScopeDataUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public FetchRootScopeDataUseCase(VenueRepository rootScopeDataRepository) {
         Intrinsics.checkParameterIsNotNull(rootScopeDataRepository, "rootScopeDataRepository");
         this.rootScopeDataRepository = rootScopeDataRepository;
     }

@@ -4,18 +4,18 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.VenueEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Looks up a single venue by its object reference through RootScopeDataRepository. No zone id or
+ * Looks up a single venue by its object reference through VenueRepository. No zone id or
  * refresh flag is involved.
  */
 public final class FetchVenueByRefUseCase extends UseCase {
-    private final RootScopeDataRepository rootScopeDataRepository;
+    private final VenueRepository rootScopeDataRepository;
 
-    public FetchVenueByRefUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public FetchVenueByRefUseCase(VenueRepository rootScopeDataRepository) {
         Intrinsics.checkParameterIsNotNull(rootScopeDataRepository, "rootScopeDataRepository");
         this.rootScopeDataRepository = rootScopeDataRepository;
     }

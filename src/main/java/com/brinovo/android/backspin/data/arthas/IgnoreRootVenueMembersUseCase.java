@@ -4,20 +4,20 @@ import com.brinovo.android.backspin.common.config.RootVenueMembers;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Passes a zone id and a list of root venue members to RootScopeDataRepository.syncModifiedAt.
+ * Passes a zone id and a list of root venue members to VenueRepository.syncModifiedAt.
  * Only completion or an error comes back.
  */
 public final class IgnoreRootVenueMembersUseCase extends UseCase {
-    private final RootScopeDataRepository rootScopeDataRepository;
+    private final VenueRepository rootScopeDataRepository;
 
-    public IgnoreRootVenueMembersUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public IgnoreRootVenueMembersUseCase(VenueRepository rootScopeDataRepository) {
         Intrinsics.checkParameterIsNotNull(rootScopeDataRepository, "rootScopeDataRepository");
         this.rootScopeDataRepository = rootScopeDataRepository;
     }

@@ -3,8 +3,8 @@ package com.brinovo.android.backspin.data.arthas;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.AppRegistrationEntity;
-import com.brinovo.android.backspin.data.source.AppRegistrationSource;
-import com.brinovo.android.backspin.data.source.repository.AppRegistrationRepository;
+import com.brinovo.android.backspin.data.source.AppRegistrationDataSource;
+import com.brinovo.android.backspin.data.source.repository.DefaultAppRegistrationRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  * registration, not the one that was sent.
  */
 public final class RegisterAppUseCase extends UseCase {
-    private final AppRegistrationRepository appRegistrationRepository;
+    private final DefaultAppRegistrationRepository appRegistrationRepository;
 
-    public RegisterAppUseCase(AppRegistrationRepository appRegistrationRepository) {
+    public RegisterAppUseCase(DefaultAppRegistrationRepository appRegistrationRepository) {
         Intrinsics.checkParameterIsNotNull(appRegistrationRepository, "appRegistrationRepository");
         this.appRegistrationRepository = appRegistrationRepository;
     }
@@ -59,7 +59,7 @@ public final class RegisterAppUseCase extends UseCase {
         Intrinsics.checkParameterIsNotNull(requestValues, "requestValues");
         // This uses the repository's own registration callback, so onRegistered is what maps to
         // onSuccess. Errors are forwarded unchanged.
-        this.appRegistrationRepository.registerApp(requestValues.getAppRegistration(), new AppRegistrationSource.Callbacks.RegistrationCallback() {
+        this.appRegistrationRepository.registerApp(requestValues.getAppRegistration(), new AppRegistrationDataSource.Callbacks.RegistrationCallback() {
             @Override
             public void onRegistered(AppRegistrationEntity result) {
                 // A null result throws here, and no Response is sent.

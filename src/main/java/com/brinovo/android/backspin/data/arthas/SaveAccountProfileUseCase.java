@@ -4,18 +4,18 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.AccountProfileRepository;
+import com.brinovo.android.backspin.data.source.repository.DefaultAccountProfileRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Saves a profile through AccountProfileRepository. The Response wraps the entity the repository
+ * Saves a profile through DefaultAccountProfileRepository. The Response wraps the entity the repository
  * reports back, not the one taken from the Request.
  */
 public final class SaveAccountProfileUseCase extends UseCase {
-    private final AccountProfileRepository accountProfileRepository;
+    private final DefaultAccountProfileRepository accountProfileRepository;
 
-    public SaveAccountProfileUseCase(AccountProfileRepository accountProfileRepository) {
+    public SaveAccountProfileUseCase(DefaultAccountProfileRepository accountProfileRepository) {
         Intrinsics.checkParameterIsNotNull(accountProfileRepository, "accountProfileRepository");
         this.accountProfileRepository = accountProfileRepository;
     }

@@ -11,7 +11,7 @@ public interface RootScopeDataSource {
      * Receives an id, its ModifiedAtEntity and the venue members, and reports the result through
      * the passed callback, which may be typed for any supertype of RootScopeData.
      */
-    interface Loader {
+    interface RemoteRootScopeSource {
         void onLoaded(int id, ModifiedAtEntity modifiedAtEntity,
                       List<? extends RootVenueMembers> members,
                       DataCallback<? super RootScopeData> callback);

@@ -22,8 +22,8 @@ public interface RootVenuesDataSource {
 
     interface Remote {
         /**
-         * Takes a String id, while Local.remove and getRootVenue use an int venueId.
+         * Takes the stored modification date (a String), while Local.remove and getRootVenue use an int venueId.
          */
-        void fetchRootVenues(String id, DataCallback<? super RootVenues> callback);
+        void fetchRootVenuesFor(String lastModified, DataCallback<? super RootVenues> callback);
     }
 }

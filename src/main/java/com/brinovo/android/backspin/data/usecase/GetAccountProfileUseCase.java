@@ -4,15 +4,15 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.AccountProfileRepository;
+import com.brinovo.android.backspin.data.source.repository.DefaultAccountProfileRepository;
 
 /**
  * Loads the account profile and wraps it in a Response. Errors are forwarded to the use case
  * callback unchanged.
  */
 public final class GetAccountProfileUseCase extends UseCase<GetAccountProfileUseCase.Request, GetAccountProfileUseCase.Response> {
-    private final AccountProfileRepository repository;
-    public GetAccountProfileUseCase(AccountProfileRepository accountProfileRepository) {
+    private final DefaultAccountProfileRepository repository;
+    public GetAccountProfileUseCase(DefaultAccountProfileRepository accountProfileRepository) {
         repository = accountProfileRepository;
     }
     @Override

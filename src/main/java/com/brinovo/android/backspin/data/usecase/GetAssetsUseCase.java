@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.data.usecase;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.AssetEntity;
-import com.brinovo.android.backspin.data.source.AssetDataSource;
+import com.brinovo.android.backspin.data.source.AssetsDataSource;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
  */
 public final class GetAssetsUseCase extends UseCase<GetAssetsUseCase.Request, GetAssetsUseCase.Response> {
     /**
-     * Typed as the data source interface, so any AssetDataSource implementation can be injected.
+     * Typed as the data source interface, so any AssetsDataSource implementation can be injected.
      */
-    private final AssetDataSource repository;
+    private final AssetsDataSource repository;
 
-    public GetAssetsUseCase(AssetDataSource assetRepository) {
+    public GetAssetsUseCase(AssetsDataSource assetRepository) {
         repository = assetRepository;
     }
 

@@ -4,15 +4,15 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.CryptoV2KeyContainerEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.CryptoV2KeyContainerRepository;
+import com.brinovo.android.backspin.data.source.repository.DefaultCryptoKeyRepository;
 
 /**
  * Obtains the crypto v2 key container from its repository and returns it wrapped in a Response.
  */
 public final class GetCryptoV2KeyContainerUseCase extends UseCase<GetCryptoV2KeyContainerUseCase.Request, GetCryptoV2KeyContainerUseCase.Response> {
-    private final CryptoV2KeyContainerRepository repository;
+    private final DefaultCryptoKeyRepository repository;
 
-    public GetCryptoV2KeyContainerUseCase(CryptoV2KeyContainerRepository cryptoV2KeyContainerRepository) {
+    public GetCryptoV2KeyContainerUseCase(DefaultCryptoKeyRepository cryptoV2KeyContainerRepository) {
         repository = cryptoV2KeyContainerRepository;
     }
 

@@ -7,22 +7,22 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.entities.VenueCategories;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 /**
  * Fetches the root scope for one venue, asking only for the venue categories member, and returns
  * that part.
  */
 public final class GetVenueCategoriesUseCase extends UseCase<GetVenueCategoriesUseCase.Request, GetVenueCategoriesUseCase.Response> {
-    private final RootScopeDataRepository repository;
+    private final VenueRepository repository;
 
-    public GetVenueCategoriesUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public GetVenueCategoriesUseCase(VenueRepository rootScopeDataRepository) {
         repository = rootScopeDataRepository;
     }
 
     @Override
     public void execute(Request requestValues) {
-        RootScopeDataRepository rootScopeDataRepository = repository;
+        VenueRepository rootScopeDataRepository = repository;
         boolean fromCache = requestValues.getFromCache();
         int venueId = requestValues.getVenueId();
 
@@ -34,7 +34,7 @@ public final class GetVenueCategoriesUseCase extends UseCase<GetVenueCategoriesU
 
         // fromCache is passed through. The repository decides between the cached and the remote
         // result.
-        rootScopeDataRepository.fetchRootScope( fromCache, venueId, RootVenueMembersKt.toMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
+        rootScopeDataRepository.fetchRootScope( fromCache, venueId, RootVenueMembersKt.otherMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(RootScopeData data) {
                 // venueCategories is wrapped as returned, null included.

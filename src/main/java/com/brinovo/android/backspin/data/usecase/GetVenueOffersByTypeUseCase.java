@@ -4,16 +4,16 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.VenueOffers;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 /**
  * Fetches offers of one type for a venue. Unlike GetVenueOffersUseCase it has no cache flag and
  * uses a dedicated repository method instead of the root scope fetch.
  */
 public final class GetVenueOffersByTypeUseCase extends UseCase<GetVenueOffersByTypeUseCase.Request, GetVenueOffersByTypeUseCase.Response> {
-    private final RootScopeDataRepository repository;
+    private final VenueRepository repository;
 
-    public GetVenueOffersByTypeUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public GetVenueOffersByTypeUseCase(VenueRepository rootScopeDataRepository) {
         repository = rootScopeDataRepository;
     }
 

@@ -7,20 +7,20 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.entities.VenueOffers;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 /**
  * Fetches the root scope for one venue, asking only for the offers member, and hands back just the
  * offers part.
  */
 public final class GetVenueOffersUseCase extends UseCase<GetVenueOffersUseCase.Request, GetVenueOffersUseCase.Response> {
-    private final RootScopeDataRepository repository;
-    public GetVenueOffersUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    private final VenueRepository repository;
+    public GetVenueOffersUseCase(VenueRepository rootScopeDataRepository) {
         repository = rootScopeDataRepository;
     }
     @Override
     public void execute(Request requestValues) {
-        RootScopeDataRepository rootScopeDataRepository = repository;
+        VenueRepository rootScopeDataRepository = repository;
         boolean fromCache = requestValues.getFromCache();
         int venueId = requestValues.getVenueId();
 
@@ -32,7 +32,7 @@ public final class GetVenueOffersUseCase extends UseCase<GetVenueOffersUseCase.R
 
         // fromCache is passed through unchanged. The repository decides between the cached and the
         // remote result.
-        rootScopeDataRepository.fetchRootScope(fromCache, venueId, RootVenueMembersKt.toMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
+        rootScopeDataRepository.fetchRootScope(fromCache, venueId, RootVenueMembersKt.otherMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(RootScopeData data) {
                 // venueOffers is wrapped exactly as returned, null included.

@@ -4,15 +4,15 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.Venues;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 /**
  * Fetches the venues of one type for a venue through the root scope repository.
  */
 public final class GetVenuesByTypeUseCase extends UseCase<GetVenuesByTypeUseCase.Request, GetVenuesByTypeUseCase.Response> {
-    private final RootScopeDataRepository repository;
+    private final VenueRepository repository;
 
-    public GetVenuesByTypeUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public GetVenuesByTypeUseCase(VenueRepository rootScopeDataRepository) {
         repository = rootScopeDataRepository;
     }
 

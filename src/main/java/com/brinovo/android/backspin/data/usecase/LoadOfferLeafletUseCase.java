@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.OfferLeafletEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.LeafletRepository;
+import com.brinovo.android.backspin.data.source.repository.OfferLeafletRepository;
 
 /**
  * Loads an offer leaflet by id. The request also carries a leaflet entity that is handed to the
@@ -12,9 +12,9 @@ import com.brinovo.android.backspin.data.source.repository.LeafletRepository;
  */
 public final class LoadOfferLeafletUseCase extends UseCase<LoadOfferLeafletUseCase.Request, LoadOfferLeafletUseCase.Response> {
 
-    private final LeafletRepository repository;
+    private final OfferLeafletRepository repository;
 
-    public LoadOfferLeafletUseCase(LeafletRepository leafletRepository) {
+    public LoadOfferLeafletUseCase(OfferLeafletRepository leafletRepository) {
         repository = leafletRepository;
     }
 
@@ -22,7 +22,7 @@ public final class LoadOfferLeafletUseCase extends UseCase<LoadOfferLeafletUseCa
     public void execute(Request requestValues) {
         // Both the id and the entity go to loadLeaflet. Which one it relies on, and whether the
         // entity may be null, is decided there.
-        repository.loadLeaflet(requestValues.getLeafletId(),
+        repository.updateLeaflet(requestValues.getLeafletId(),
                 requestValues.getLeaflet(),
                 new DataCallback<OfferLeafletEntity>() {
                     @Override

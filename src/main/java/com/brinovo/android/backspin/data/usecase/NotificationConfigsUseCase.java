@@ -7,7 +7,7 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.NotificationConfigs;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NotificationConfigsUseCase extends UseCase {
 
-    private final RootScopeDataRepository repository;
+    private final VenueRepository repository;
 
-    public NotificationConfigsUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public NotificationConfigsUseCase(VenueRepository rootScopeDataRepository) {
         super();
 
         this.repository = rootScopeDataRepository;
@@ -66,7 +66,7 @@ public final class NotificationConfigsUseCase extends UseCase {
     }
 
     @Override
-    public void run(UseCase.RequestValues values) {
+    public void executeUseCase(UseCase.RequestValues values) {
         // The cast accepts only this class's Request. Any other RequestValues passed to run fails
         // with a ClassCastException before the repository is reached.
         execute((Request) values);
@@ -78,7 +78,7 @@ public final class NotificationConfigsUseCase extends UseCase {
         // Only the NOTIFICATIONS member of the root scope is requested. The repository takes
         // forceRefresh before venueId, the reverse of the Request constructor. The types differ
         // (boolean and int), so swapping them will not compile.
-        repository.fetchRootScope(requestValues.isForceRefresh(), requestValues.getVenueId(), RootVenueMembersKt.toMembers(RootVenueMembers.NOTIFICATIONS), new DataCallback<RootScopeData>() {
+        repository.fetchRootScope(requestValues.isForceRefresh(), requestValues.getVenueId(), RootVenueMembersKt.otherMembers(RootVenueMembers.NOTIFICATIONS), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(@NotNull RootScopeData data) {
                 Intrinsics.checkNotNullParameter(data, "data");

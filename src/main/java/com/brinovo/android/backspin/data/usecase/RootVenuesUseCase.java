@@ -56,7 +56,7 @@ public final class RootVenuesUseCase extends UseCase {
     }
 
     @Override
-    public void run(UseCase.RequestValues values) {
+    public void executeUseCase(UseCase.RequestValues values) {
         // The cast accepts only this class's Request. Any other RequestValues passed to run fails
         // with a ClassCastException before the repository is reached.
         execute((Request) values);

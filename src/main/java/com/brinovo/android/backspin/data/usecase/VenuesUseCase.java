@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.repository.RootScopeDataRepository;
+import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VenuesUseCase extends UseCase {
 
-    private final RootScopeDataRepository repository;
+    private final VenueRepository repository;
 
-    public VenuesUseCase(RootScopeDataRepository rootScopeDataRepository) {
+    public VenuesUseCase(VenueRepository rootScopeDataRepository) {
         super();
 
         this.repository = rootScopeDataRepository;
@@ -65,7 +65,7 @@ public final class VenuesUseCase extends UseCase {
     }
 
     @Override
-    public void run(UseCase.RequestValues values) {
+    public void executeUseCase(UseCase.RequestValues values) {
         // The cast accepts only this class's Request. Any other RequestValues passed to run fails
         // with a ClassCastException before the repository is reached.
         execute((Request) values);
@@ -76,7 +76,7 @@ public final class VenuesUseCase extends UseCase {
 
         // Only the VENUES member of the root scope is requested. The repository takes forceRefresh
         // before venueId, the reverse of the Request constructor.
-        repository.fetchRootScope(requestValues.isForceRefresh(), requestValues.getVenueId(), RootVenueMembersKt.toMembers(RootVenueMembers.VENUES), new DataCallback<RootScopeData>() {
+        repository.fetchRootScope(requestValues.isForceRefresh(), requestValues.getVenueId(), RootVenueMembersKt.otherMembers(RootVenueMembers.VENUES), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(@NotNull RootScopeData data) {
                 Intrinsics.checkNotNullParameter(data, "data");

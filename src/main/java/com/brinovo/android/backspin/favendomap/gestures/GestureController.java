@@ -212,8 +212,8 @@ public class GestureController extends BaseController implements View.OnTouchLis
                             detector.getShovePixelsDelta(), oldTilt, newTilt)
                     );
 
-                    getCamera().moveCamera(0, getCamera().getTarget(), getCamera().getZoom(), newTilt,
-                            getCamera().getRotation());
+                    getCamera().updateCamera(0, getCamera().getCenter(), getCamera().getZoom(), newTilt,
+                            getCamera().getBearing());
                 }
             }
             return true;
@@ -252,9 +252,9 @@ public class GestureController extends BaseController implements View.OnTouchLis
                     // The camera rotation is in radians and the detector delta is in degrees.
                     // Rotation 0 with delta 3 becomes -3 degrees, then it is turned back into
                     // radians.
-                    double degrees = Math.toDegrees(getCamera().getRotation()) - detector.getRotationDegreesDelta();
+                    double degrees = Math.toDegrees(getCamera().getBearing()) - detector.getRotationDegreesDelta();
                     log("GESTURE_ROTATE " + degrees);
-                    getCamera().moveCamera(0, getCamera().getTarget(), getCamera().getZoom(),
+                    getCamera().updateCamera(0, getCamera().getCenter(), getCamera().getZoom(),
                             getCamera().getTilt(), Math.toRadians(degrees));
                 }
             }
@@ -343,7 +343,7 @@ public class GestureController extends BaseController implements View.OnTouchLis
             // Panning is suppressed during a double tap and once the shove threshold is reached.
             if (scrolling && !shoveThresholdReached() && !doubleTapping) {
                 log("GESTURE_SCROLL distX: " + detector.getFocusDelta().x + "; distY: " + detector.getFocusDelta().y);
-                getCamera().scrollBy(0, detector.getFocusDelta().x, detector.getFocusDelta().y);
+                getCamera().moveBy(0, detector.getFocusDelta().x, detector.getFocusDelta().y);
             }
 
             return true;
@@ -390,7 +390,7 @@ public class GestureController extends BaseController implements View.OnTouchLis
             // Stored before picking. getLastTapPoint returns null until the first confirmed single
             // tap.
             lastTapPoint = new ScreenPoint(e.getX(), e.getY());
-            getMapView().onObjectSelected(getRenderer2().getObjectPicker().pickObject(lastTapPoint));
+            getMapView().onObjectSelected(getRenderer2().getPicker().pick(lastTapPoint));
             return true;
         }
     }

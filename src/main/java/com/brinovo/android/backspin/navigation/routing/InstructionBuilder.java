@@ -1,8 +1,8 @@
 package com.brinovo.android.backspin.navigation.routing;
 
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
-import com.brinovo.android.backspin.navigation.model.instruction.NavigationInstruction;
-import com.brinovo.android.backspin.navigation.model.instruction.NavigationStep;
+import com.brinovo.android.backspin.navigation.model.route.RouteInstruction;
+import com.brinovo.android.backspin.navigation.model.route.RouteLeg;
 
 import kotlin.collections.CollectionsKt;
 
@@ -31,12 +31,12 @@ public final class InstructionBuilder {
      * @param checkDistance If a segment may end before the segment distance is reached.
      * @return The segment result.
      */
-    public final SegmentResult nextSegment(List<NavigationStep> steps, int startIndex, boolean checkDistance) {
+    public final SegmentResult nextSegment(List<RouteLeg> steps, int startIndex, boolean checkDistance) {
         Intrinsics.checkNotNullParameter(steps, "steps");
         // Past the end, the result has null bearing and distance, and nextIndex stays at
         // startIndex.
         if (startIndex >= steps.size()) {
-            return new SegmentResult(null, null, startIndex, NavigationInstruction.Companion.getStraight(), null);
+            return new SegmentResult(null, null, startIndex, RouteInstruction.getForwardType(), null);
         }
         // The destination level of the first step is the reference for detecting level changes.
         int startLevel = steps.get(startIndex).getDestination().getLevel();
@@ -45,23 +45,23 @@ public final class InstructionBuilder {
         int i = startIndex;
         int len = steps.size();
         while (i < len) {
-            NavigationStep step = steps.get(i);
+            RouteLeg step = steps.get(i);
             distanceTotal += step.getDistance();
             // The first step's bearing is kept. Later steps are only compared against it and never
             // averaged in.
             if (bearingAvg == null) {
                 bearingAvg = step.getBearing();
             } else if (step.getDestination().getLevel() != startLevel
-                    || Math.abs(NavigationUtils.bearingDifference(bearingAvg.doubleValue(), step.getBearing())) > NavigationUtils.getBearingTolerance()) {
+                    || Math.abs(BearingMath.angleDifference(bearingAvg.doubleValue(), step.getBearing())) > BearingMath.getFirstLimit()) {
                 // Only reached when checkDistance is false. A break before the segment distance
                 // gives null distance and no progress.
-                if (!checkDistance && !(distanceTotal > NavigationUtils.getSegmentDistance())) {
-                    return new SegmentResult(bearingAvg, null, startIndex, NavigationInstruction.Companion.getStraight(), null);
+                if (!checkDistance && !(distanceTotal > BearingMath.getSecondLimit())) {
+                    return new SegmentResult(bearingAvg, null, startIndex, RouteInstruction.getForwardType(), null);
                 }
                 boolean goingUp = startLevel < step.getDestination().getLevel();
                 String type = step.getDestination().getLevel() != startLevel
-                        ? goingUp ? NavigationInstruction.Companion.getLevelUp() : NavigationInstruction.Companion.getLevelDown()
-                        : NavigationInstruction.Companion.getStraight();
+                        ? goingUp ? RouteInstruction.getLevelUpType() : RouteInstruction.getLevelDownType()
+                        : RouteInstruction.getForwardType();
                 // The breaking step is excluded from the distance and becomes the start of the
                 // next segment.
                 return new SegmentResult(bearingAvg, (distanceTotal - step.getDistance()), i, type, step.getType());
@@ -69,7 +69,7 @@ public final class InstructionBuilder {
             i++;
         }
         // No break was found, so the segment runs to the end and nextIndex equals steps.size().
-        return new SegmentResult(bearingAvg, distanceTotal, steps.size(), NavigationInstruction.Companion.getStraight(), null);
+        return new SegmentResult(bearingAvg, distanceTotal, steps.size(), RouteInstruction.getForwardType(), null);
     }
     
     /**
@@ -79,53 +79,53 @@ public final class InstructionBuilder {
      * @param next    The next segment.
      * @return Navigation instructions.
      */
-    public final List<NavigationInstruction> buildInstructions(InstructionSegment current, InstructionSegment next) {
+    public final List<RouteInstruction> buildInstructions(InstructionSegment current, InstructionSegment next) {
         Intrinsics.checkNotNullParameter(current, "current");
         // The last segment becomes a single arrival instruction over its whole distance.
         if (next == null) {
-            return CollectionsKt.mutableListOf(new NavigationInstruction[]{new NavigationInstruction(NavigationInstruction.Companion.getArrival(), "", current.getDistance(), null, null)});
+            return CollectionsKt.mutableListOf(new RouteInstruction[]{new RouteInstruction(RouteInstruction.getDestinationType(), "", current.getDistance(), null, null)});
         }
         
         // When there is no following step, the instruction anchors are taken from this segment's
         // steps.
-        NavigationStep first = current.getNextStep();
+        RouteLeg first = current.getNextStep();
         if (first == null) {
-            first = (NavigationStep) CollectionsKt.first(current.getSteps());
+            first = (RouteLeg) CollectionsKt.first(current.getSteps());
         }
         
         // Level-change segments produce one instruction, using the step type that ended the
         // segment.
-        if (!Intrinsics.areEqual(current.getInstructionType(), NavigationInstruction.Companion.getStraight())) {
+        if (!Intrinsics.areEqual(current.getInstructionType(), RouteInstruction.getForwardType())) {
             String type = current.getInstructionType();
             String instruction = current.getStepType();
             if (instruction == null) {
                 instruction = "";
             }
             return CollectionsKt.mutableListOf(
-                    new NavigationInstruction[]{new NavigationInstruction(type,
+                    new RouteInstruction[]{new RouteInstruction(type,
                                                                   instruction,
                                                                   current.getDistance(),
                                                                   first.getStartWaypoint(),
                                                                   first.getDestination())});
         }
         
-        List<NavigationInstruction> result = new ArrayList<>();
+        List<RouteInstruction> result = new ArrayList<>();
         boolean extraAlertCreated = false;
         // A segment longer than the alert distance gets a follow instruction first. The turn that
         // follows then carries the next segment's distance.
-        if (current.getDistance() > NavigationUtils.getAlertDistance()) {
+        if (current.getDistance() > BearingMath.getThirdLimit()) {
             extraAlertCreated = true;
             double total = 0.0D;
             int count = 0;
-            for (NavigationStep step : current.getSteps()) {
-                if (count == current.getSteps().size() - 1 || total > NavigationUtils.getSegmentDistance()) {
+            for (RouteLeg step : current.getSteps()) {
+                if (count == current.getSteps().size() - 1 || total > BearingMath.getSecondLimit()) {
                     break;
                 }
                 total += step.getDistance();
                 count++;
             }
-            NavigationStep nextStep = current.getNextStep();
-            result.add(new NavigationInstruction(NavigationInstruction.Companion.getFollow(),
+            RouteLeg nextStep = current.getNextStep();
+            result.add(new RouteInstruction(RouteInstruction.getForwardType(),
                                                           current.getStepType(),
                                                           current.getDistance(),
                                                           nextStep != null ?
@@ -135,15 +135,15 @@ public final class InstructionBuilder {
         
         // The sign of the difference picks left or right, and its size picks sharp or slight. A
         // difference of exactly 0 gives slight right.
-        double bearingDiff = NavigationUtils.bearingDifference(current.getBearing(), next.getBearing());
+        double bearingDiff = BearingMath.angleDifference(current.getBearing(), next.getBearing());
         
-        String type = Math.abs(bearingDiff) > NavigationUtils.getTurnAngle() ?
+        String type = Math.abs(bearingDiff) > BearingMath.getFourthLimit() ?
                 bearingDiff < (double) 0 ?
-                        NavigationInstruction.Companion.getSharpLeft() :
-                        NavigationInstruction.Companion.getSharpRight() : bearingDiff < (double) 0 ?
-                        NavigationInstruction.Companion.getSlightLeft() :
-                        NavigationInstruction.Companion.getSlightRight();
-        result.add(new NavigationInstruction(type,
+                        RouteInstruction.getLeftType() :
+                        RouteInstruction.getRightType() : bearingDiff < (double) 0 ?
+                        RouteInstruction.getBearLeftType() :
+                        RouteInstruction.getBearRightType();
+        result.add(new RouteInstruction(type,
                                                       current.getStepType(),
                                                       extraAlertCreated ?
                                                               next.getDistance() : current.getDistance(),
@@ -161,11 +161,11 @@ public final class InstructionBuilder {
      * @param steps List of navigation steps.
      * @return List of instructions.
      */
-    public final List<NavigationInstruction> getInstructions(List<NavigationStep> steps) {
+    public final List<RouteInstruction> getInstructions(List<RouteLeg> steps) {
         Intrinsics.checkNotNullParameter(steps, "steps");
         // An empty input returns an empty list.
         if (!steps.isEmpty()) {
-            List<NavigationInstruction> instructions = new ArrayList<>();
+            List<RouteInstruction> instructions = new ArrayList<>();
             List<InstructionSegment> segments = splitSegments(steps);
             for (int i = 0, len = segments.size(); i < len; i++) {
                 // Each segment is paired with its successor. The last one gets null and so ends
@@ -186,7 +186,7 @@ public final class InstructionBuilder {
      * @param steps List of navigation steps.
      * @return List of segments
      */
-    public final List<InstructionSegment> splitSegments(List<NavigationStep> steps) {
+    public final List<InstructionSegment> splitSegments(List<RouteLeg> steps) {
         Intrinsics.checkNotNullParameter(steps, "steps");
         List<InstructionSegment> segments = new ArrayList<>();
         SegmentResult findSegment;
@@ -200,14 +200,14 @@ public final class InstructionBuilder {
                 break;
             }
             
-            NavigationStep nextStep = null;
+            RouteLeg nextStep = null;
             if (findSegment.getNextIndex() < steps.size()) {
                 nextStep = steps.get(findSegment.getNextIndex());
             }
             
             // subList is a view backed by steps, so later changes to steps show through in the
             // segment.
-            List<NavigationStep> segmentSteps = steps.subList(segmentIndex, findSegment.getNextIndex());
+            List<RouteLeg> segmentSteps = steps.subList(segmentIndex, findSegment.getNextIndex());
             segments.add(new InstructionSegment(segmentIndex,
                                                            findSegment.getBearing().doubleValue(),
                                                            findSegment.getDistance().doubleValue(),

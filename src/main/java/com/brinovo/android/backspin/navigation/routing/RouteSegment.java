@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.navigation.routing;
 
-import com.brinovo.android.backspin.navigation.model.step.NavigationStep;
+import com.brinovo.android.backspin.navigation.model.route.RouteLeg;
 
 import java.util.List;
 
@@ -13,8 +13,8 @@ public final class RouteSegment {
     private final int index;
     private final double distance;
     private final double duration;
-    private final List<NavigationStep> intermediateSteps;
-    private final NavigationStep destination;
+    private final List<RouteLeg> intermediateSteps;
+    private final RouteLeg destination;
     private final String levelChangeDirection;
     private final String levelChangeDetails;
 
@@ -22,7 +22,7 @@ public final class RouteSegment {
      * intermediateSteps is kept by reference, so later changes to the caller's list show through
      * getIntermediateSteps.
      */
-    public RouteSegment(int index, double distance, double duration, List<NavigationStep> intermediateSteps, NavigationStep destination, String levelChangeDirection, String levelChangeDetails) {
+    public RouteSegment(int index, double distance, double duration, List<RouteLeg> intermediateSteps, RouteLeg destination, String levelChangeDirection, String levelChangeDetails) {
         this.index = index;
         this.distance = distance;
         this.duration = duration;
@@ -36,7 +36,7 @@ public final class RouteSegment {
         return distance;
     }
 
-    public NavigationStep getDestination() {
+    public RouteLeg getDestination() {
         return destination;
     }
 
@@ -44,7 +44,7 @@ public final class RouteSegment {
         return duration;
     }
 
-    public List<NavigationStep> getIntermediateSteps() {
+    public List<RouteLeg> getIntermediateSteps() {
         return intermediateSteps;
     }
 

@@ -12,21 +12,20 @@ import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.utils.MapUtil;
 import com.brinovo.android.backspin.common.utils.collection.CollectionUtil;
 import com.brinovo.android.backspin.common.utils.collection.Finder;
-import com.brinovo.android.backspin.navigation.NavigationProvider;
-import com.brinovo.android.backspin.navigation.model.NavigationLeg;
+import com.brinovo.android.backspin.navigation.GraphManager;
+import com.brinovo.android.backspin.navigation.model.LocationList;
 import com.brinovo.android.backspin.navigation.model.graph.Graph;
 import com.brinovo.android.backspin.navigation.model.graph.GraphEdge;
 import com.brinovo.android.backspin.navigation.model.graph.GraphNode;
-import com.brinovo.android.backspin.navigation.model.mapping.IntersectionLocation;
-import com.brinovo.android.backspin.navigation.model.mapping.MappedLocation;
-import com.brinovo.android.backspin.navigation.model.mapping.NodeLocation;
-import com.brinovo.android.backspin.navigation.model.route.NavigationRouteInternal;
-import com.brinovo.android.backspin.navigation.model.route.NavigationStepInternal;
-import com.brinovo.android.backspin.navigation.routing.DefaultRouteFinder;
-import com.brinovo.android.backspin.navigation.routing.DirectionUtil;
-import com.brinovo.android.backspin.navigation.routing.LocationMapper;
-import com.brinovo.android.backspin.navigation.routing.RouteFinder;
-import com.brinovo.android.backspin.navigation.routing.RouteOptimizer;
+import com.brinovo.android.backspin.navigation.model.snap.EdgeSnapResult;
+import com.brinovo.android.backspin.navigation.model.snap.SnapResult;
+import com.brinovo.android.backspin.navigation.model.snap.NodeSnapResult;
+import com.brinovo.android.backspin.navigation.model.route.Route;
+import com.brinovo.android.backspin.navigation.model.route.RouteLeg;
+import com.brinovo.android.backspin.navigation.routing.ShortestPathFinder;
+import com.brinovo.android.backspin.navigation.routing.PathHelper;
+import com.brinovo.android.backspin.navigation.routing.LocationSnapper;
+import com.brinovo.android.backspin.navigation.routing.PathFinder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,9 +42,9 @@ public class NavigationTaskInternal {
      * Copy of legs made when the graph loads, so reaching a waypoint never changes the caller's
      * list. It is null before that.
      */
-    private List<NavigationLeg> remainingLegs;
-    private NavigationProvider navigationProvider;
-    private List<NavigationLeg> legs;
+    private List<LocationList> remainingLegs;
+    private GraphManager navigationProvider;
+    private List<LocationList> legs;
     private NavigationStartedListener startedListener;
     private WaypointListener waypointListener;
     private PositionSnappedListener positionSnappedListener;
@@ -69,15 +68,15 @@ public class NavigationTaskInternal {
     private RouteCallback pendingListener;
 
     private Graph graph;
-    private RouteOptimizer routeOptimizer;
-    private LocationMapper locationMapper;
-    private RouteFinder routeFinder;
+    private PathHelper routeOptimizer;
+    private LocationSnapper locationMapper;
+    private PathFinder routeFinder;
 
     /**
      * Last delivered route. It is null before the first one and after a failure, which forces a
      * full recalculation.
      */
-    private NavigationRouteInternal route;
+    private Route route;
     /**
      * Position of the most recently started calculation, not a waypoint. Rerouting is measured
      * from here.
@@ -92,11 +91,11 @@ public class NavigationTaskInternal {
      * Both maps are created on the first full calculation and are keyed by IndoorLocation
      * equality.
      */
-    private Map<IndoorLocation, MappedLocation> locationModels;
+    private Map<IndoorLocation, SnapResult> locationModels;
     private Map<IndoorLocation, GraphNode> locationNodes;
 
-    public NavigationTaskInternal(NavigationProvider navigationProvider,
-                  @NonNull List<NavigationLeg> legs,
+    public NavigationTaskInternal(GraphManager navigationProvider,
+                  @NonNull List<LocationList> legs,
                   @Nullable NavigationStartedListener startedListener,
                   @Nullable NavigationFinishedListener finishedListener,
                   @Nullable WaypointListener waypointListener,
@@ -130,13 +129,13 @@ public class NavigationTaskInternal {
      */
     private void removeLocation(final IndoorLocation location) {
         // The model must be read before removal to know whether this class created a node for it.
-        MappedLocation model = locationModels.get(location);
+        SnapResult model = locationModels.get(location);
         locationModels.remove(location);
 
         // when the model is an intersection we also remove the corresponding node
-        if (model instanceof IntersectionLocation) {
+        if (model instanceof EdgeSnapResult) {
             // Only intersection nodes were added to the graph by this class. The node of a
-            // NodeLocation belongs to the graph and stays.
+            // NodeSnapResult belongs to the graph and stays.
             removeNodeFromGraph(locationNodes.get(location));
         }
         locationNodes.remove(location);
@@ -164,9 +163,9 @@ public class NavigationTaskInternal {
      * @param leg the leg containing the locations
      * @return list of created location models for each location
      */
-    private List<MappedLocation> createModelsForLeg(NavigationLeg
+    private List<SnapResult> createModelsForLeg(LocationList
                                                     leg) {
-        List<MappedLocation> locationModels = new ArrayList<>();
+        List<SnapResult> locationModels = new ArrayList<>();
         for (IndoorLocation location : leg.getLocations()) {
             locationModels.add(addLocationModel(location));
         }
@@ -189,7 +188,7 @@ public class NavigationTaskInternal {
         addLocationModel(origin);
 
         // add edges from new origins to all intermediate destinations
-        for (NavigationLeg leg : legs) {
+        for (LocationList leg : legs) {
             for (IndoorLocation location : leg.getLocations()) {
                 // Covers all legs, not only remaining ones. connectEdges ignores pairs that are
                 // not on the same graph edge.
@@ -236,22 +235,22 @@ public class NavigationTaskInternal {
      *
      * @param location location to be added
      */
-    private MappedLocation addLocationModel(IndoorLocation location) {
+    private SnapResult addLocationModel(IndoorLocation location) {
         // A model that is neither an intersection nor a node gets no entry in locationNodes, so
         // nodesOfLeg yields null for it.
-        MappedLocation model = locationMapper.mapLocation(location);
+        SnapResult model = locationMapper.snap(location);
 
         // add the model to the location maps
         locationModels.put(location, model);
 
         // create intersection node and add it to the node map
-        if (model instanceof IntersectionLocation) {
+        if (model instanceof EdgeSnapResult) {
             // An intersection gets a fresh node spliced into the graph between the edge's two
             // endpoints.
-            GraphNode node = addIntersectionNode((IntersectionLocation) model);
+            GraphNode node = addIntersectionNode((EdgeSnapResult) model);
             locationNodes.put(location, node);
-        } else if (model instanceof NodeLocation) {
-            locationNodes.put(location, ((NodeLocation) model).getNode());
+        } else if (model instanceof NodeSnapResult) {
+            locationNodes.put(location, ((NodeSnapResult) model).getNode());
         }
         return model;
     }
@@ -265,14 +264,14 @@ public class NavigationTaskInternal {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                navigationProvider.loadGraph(barrierFree, new NavigationProvider.GraphCallback() {
+                navigationProvider.requestGraph(barrierFree, new GraphManager.GraphListener() {
                     @Override
-                    public void onGraphLoaded(Graph graph) {
-                        GlobalConfig config = navigationProvider.getCoreProvider().getGlobalConfig();
+                    public void onGraphReady(Graph graph) {
+                        GlobalConfig config = navigationProvider.getConfigurationManager().getGlobalConfig();
                         NavigationTaskInternal.this.graph = graph;
-                        routeOptimizer = new RouteOptimizer();
-                        locationMapper = new LocationMapper(graph.getRegions(), graph.getNodes());
-                        routeFinder = new DefaultRouteFinder();
+                        routeOptimizer = new PathHelper();
+                        locationMapper = new LocationSnapper(graph.getRegions(), graph.getNodes());
+                        routeFinder = new ShortestPathFinder();
                         remainingLegs = new ArrayList<>(legs);
                         if (reachedDistance == null) {
                             reachedDistance = config.getDestinationReachedDistance().getValue();
@@ -308,7 +307,7 @@ public class NavigationTaskInternal {
      *
      * @param leg the leg to be removed
      */
-    private void removeLeg(NavigationLeg leg) {
+    private void removeLeg(LocationList leg) {
         for (IndoorLocation location : leg.getLocations()) {
             removeLocation(location);
         }
@@ -333,7 +332,7 @@ public class NavigationTaskInternal {
         locationNodes = new HashMap<>();
 
         // create location models for all intermediate destinations
-        for (NavigationLeg leg : legs) {
+        for (LocationList leg : legs) {
             // The returned model lists are discarded; only the map entries matter.
             createModelsForLeg(leg);
         }
@@ -356,7 +355,7 @@ public class NavigationTaskInternal {
     /**
      * Add a GraphNode that represents an intersection
      */
-    private GraphNode addIntersectionNode(IntersectionLocation intersection) {
+    private GraphNode addIntersectionNode(EdgeSnapResult intersection) {
         // The new node takes its region from the edge's from node.
         GraphNode node = new GraphNode(
                 intersection.getPosition().getLatitude(),
@@ -384,19 +383,19 @@ public class NavigationTaskInternal {
     }
 
     /**
-     * Creates a NavigationRouteInternal with a single step and a distance of 0.
+     * Creates a Route with a single step and a distance of 0.
      * The destination is snapped at the start location
      *
      * @param node snapped position node
-     * @return a NavigationRouteInternal with one step
+     * @return a Route with one step
      */
-    private NavigationRouteInternal singleStepRoute(GraphNode node) {
+    private Route singleStepRoute(GraphNode node) {
         // Zero distance, zero estimate, identical start and end, direction 0, no edge type and
         // weight 1.0.
-        List<NavigationStepInternal> steps = new ArrayList<>();
+        List<RouteLeg> steps = new ArrayList<>();
         IndoorLocation endLocation = new IndoorLocation(node.getLatLng(), node.getLevel().getLevelNumber());
         IndoorLocation startLocation = endLocation;
-        steps.add(new NavigationStepInternal(
+        steps.add(new RouteLeg(
                 0.0,
                 0,
                 startLocation,
@@ -406,14 +405,14 @@ public class NavigationTaskInternal {
                 true,
                 1.0
         ));
-        return new NavigationRouteInternal(steps);
+        return new Route(steps);
     }
 
     /**
-     * Builds a NavigationRouteInternal and distance estimation for given nodes
+     * Builds a Route and distance estimation for given nodes
      */
-    private NavigationRouteInternal buildRoute(List<GraphNode> nodes) {
-        List<NavigationStepInternal> steps = new ArrayList<>();
+    private Route buildRoute(List<GraphNode> nodes) {
+        List<RouteLeg> steps = new ArrayList<>();
 
         // n nodes give n-1 steps, and fewer than two nodes give a route with no steps.
         GraphNode prevNode = null;
@@ -435,12 +434,12 @@ public class NavigationTaskInternal {
                 // separately.
                 IndoorLocation startLocation = new IndoorLocation(prevNode.getLatLng(), prevNode.getLevel().getLevelNumber());
                 IndoorLocation endLocation = new IndoorLocation(node.getLatLng(), node.getLevel().getLevelNumber());
-                steps.add(new NavigationStepInternal(
+                steps.add(new RouteLeg(
                         edge.getDistance(),
                         estimation,
                         startLocation,
                         endLocation,
-                        DirectionUtil.calculateDirection(startLocation, endLocation),
+                        PathHelper.bearingBetween(startLocation.getLatLng(), endLocation.getLatLng()),
                         edge.getType(),
                         true,
                         edge.getWeight()));
@@ -448,7 +447,7 @@ public class NavigationTaskInternal {
             prevNode = node;
         }
 
-        return new NavigationRouteInternal(steps);
+        return new Route(steps);
     }
 
     /**
@@ -457,7 +456,7 @@ public class NavigationTaskInternal {
      * @param leg the leg
      * @return a list of graph nodes retrieved from the given locations
      */
-    private List<GraphNode> nodesOfLeg(NavigationLeg leg) {
+    private List<GraphNode> nodesOfLeg(LocationList leg) {
         List<GraphNode> nodes = new ArrayList<>();
         for (IndoorLocation location : leg.getLocations()) {
             // Unmapped locations give null entries, which callers must tolerate.
@@ -475,16 +474,16 @@ public class NavigationTaskInternal {
      */
     private void connectEdges(IndoorLocation from, IndoorLocation to) {
         // check if both locations are intersections on the same edge
-        MappedLocation fromModel = locationModels.get(from);
-        MappedLocation toModel = locationModels.get(to);
+        SnapResult fromModel = locationModels.get(from);
+        SnapResult toModel = locationModels.get(to);
         // A direct link is added only when both are intersections on the same graph edge, in
         // either direction.
-        if (!(fromModel instanceof IntersectionLocation
-                && toModel instanceof IntersectionLocation)) {
+        if (!(fromModel instanceof EdgeSnapResult
+                && toModel instanceof EdgeSnapResult)) {
             return;
         }
-        IntersectionLocation intersection = (IntersectionLocation) fromModel;
-        IntersectionLocation otherIntersection = (IntersectionLocation) toModel;
+        EdgeSnapResult intersection = (EdgeSnapResult) fromModel;
+        EdgeSnapResult otherIntersection = (EdgeSnapResult) toModel;
         if (!(intersection.getFrom().equals(otherIntersection.getFrom()) && intersection.getTo().equals(otherIntersection.getTo())
                 || intersection.getFrom().equals(otherIntersection.getTo()) && intersection.getTo().equals(otherIntersection.getFrom()))) {
             return;
@@ -506,14 +505,14 @@ public class NavigationTaskInternal {
     /**
      * Handles the callback when routeCalculated is finished
      *
-     * @param route calculated NavigationRouteInternal
+     * @param route calculated Route
      */
-    private void handleRouteCalculated(NavigationRouteInternal route) {
+    private void handleRouteCalculated(Route route) {
         // get first remaining Leg
-        NavigationLeg leg = remainingLegs.get(0);
+        LocationList leg = remainingLegs.get(0);
         // Requires at least one remaining leg. The route is cut at the first node of that leg for
         // which truncateTo returns a route.
-        NavigationRouteInternal truncatedRoute = null;
+        Route truncatedRoute = null;
         for (GraphNode node : nodesOfLeg(leg)) {
             if (node == null) {
                 continue;
@@ -548,10 +547,10 @@ public class NavigationTaskInternal {
      * @param location location to be mapped
      * @return a mapped location for the given location or null if unmappable
      */
-    public MappedLocation resolveLocation(IndoorLocation location) {
+    public SnapResult resolveLocation(IndoorLocation location) {
         // Maps onto the current route nodes only, not the whole graph, with a new mapper on every
         // call.
-        return new LocationMapper(graph.getRegions(), routeNodes).mapLocation(location);
+        return new LocationSnapper(graph.getRegions(), routeNodes).snap(location);
     }
 
     /**
@@ -617,7 +616,7 @@ public class NavigationTaskInternal {
          */
         private IndoorLocation destination;
         private RouteCallback listener;
-        private NavigationRouteInternal result;
+        private Route result;
 
         public RouteTask(IndoorLocation destination, RouteCallback listener) {
             this.destination = destination;
@@ -629,13 +628,13 @@ public class NavigationTaskInternal {
          *
          * @return the nearest intersection to the current position, or null if route is null
          */
-        private MappedLocation findSnappedPoint() {
+        private SnapResult findSnappedPoint() {
             // Snapping needs a previous route; without one the full route is calculated.
             if (route == null) {
                 return null;
             }
             // calculate the intersection of the possible route and the current position
-            MappedLocation snappedPoint = resolveLocation(NavigationTaskInternal.this.destination);
+            SnapResult snappedPoint = resolveLocation(NavigationTaskInternal.this.destination);
             // The point is used only within snappingThreshold of the position, e.g. 1.5 away with
             // a threshold of 2. Otherwise the full route is recalculated.
             if (snappedPoint == null) {
@@ -648,20 +647,20 @@ public class NavigationTaskInternal {
         }
 
         /**
-         * Calculates the NavigationRouteInternal from the intersection snappedPoint
+         * Calculates the Route from the intersection snappedPoint
          *
          * @param snappedPoint the intersection to base the route calculation on
          */
-        private void calculateFromSnappedPoint(MappedLocation snappedPoint) {
+        private void calculateFromSnappedPoint(SnapResult snappedPoint) {
             // get or create intersection node at correct position in list
             GraphNode node;
-            if (snappedPoint instanceof NodeLocation) {
-                node = ((NodeLocation) snappedPoint).getNode();
+            if (snappedPoint instanceof NodeSnapResult) {
+                node = ((NodeSnapResult) snappedPoint).getNode();
             } else {
                 // A new node splits the from-to edge. The direct neighbour link between the
                 // endpoints is dropped from the shared graph nodes, so they now connect only
                 // through this node.
-                IntersectionLocation intersection = (IntersectionLocation) snappedPoint;
+                EdgeSnapResult intersection = (EdgeSnapResult) snappedPoint;
                 node = new GraphNode(snappedPoint.getPosition().getLatitude(), snappedPoint.getPosition().getLongitude(), intersection.getFrom().getRegion());
                 node.getNeighbours().add(intersection.getFrom());
                 node.getNeighbours().add(intersection.getTo());
@@ -721,8 +720,8 @@ public class NavigationTaskInternal {
                 return;
             }
 
-            // iterate over the remaining legs and set the NavigationRouteInternal result
-            for (NavigationLeg leg : remainingLegs) {
+            // iterate over the remaining legs and set the Route result
+            for (LocationList leg : remainingLegs) {
                 // Cancellation is checked once per leg.
                 if (isCancelled()) {
                     // return as soon as possible if task is already cancelled
@@ -734,7 +733,7 @@ public class NavigationTaskInternal {
                 if (nodes.contains(currentNode)) {
                     // the start position is already on the destination, handled here
                     Logger.Navigation.d("StartNode equals DestinationNode, " +
-                            "returning NavigationRouteInternal with a single NavigationStepInternal");
+                            "returning Route with a single RouteLeg");
                     result = singleStepRoute(currentNode);
                     return;
                 }
@@ -742,7 +741,7 @@ public class NavigationTaskInternal {
                 List<GraphNode> path = routeFinder.findPath(graph, currentNode, toNodes);
                 // A missing path leaves result null, which is reported as a failure.
                 if (path == null) {
-                    // NavigationRouteInternal cannot be calculated
+                    // Route cannot be calculated
                     return;
                 }
                 routeNodes.addAll(path);
@@ -761,7 +760,7 @@ public class NavigationTaskInternal {
         @Override
         protected Void doInBackground(Void... params) {
             // check if necessary to calculate from current location or complete route
-            MappedLocation snappedPoint = findSnappedPoint();
+            SnapResult snappedPoint = findSnappedPoint();
             // A snapped point allows a partial update of the existing route; otherwise everything
             // is recalculated.
             if (snappedPoint != null) {

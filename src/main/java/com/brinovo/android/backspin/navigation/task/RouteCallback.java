@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.navigation.task;
 
-import com.brinovo.android.backspin.navigation.model.route.NavigationRouteInternal;
+import com.brinovo.android.backspin.navigation.model.route.Route;
 
 /**
  * Listener that is called when a NavigationTaskInternal is finished calculating
@@ -10,7 +10,7 @@ public interface RouteCallback {
     /**
      * Called when the NavigationTaskInternal has finished the calculation of the route
      */
-    void onRouteCalculated(NavigationRouteInternal route);
+    void onRouteCalculated(Route route);
 
     /**
      * Called when the NavigationTaskInternal could not calculate a route

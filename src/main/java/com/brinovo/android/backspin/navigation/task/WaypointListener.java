@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.navigation.task;
 
 import androidx.annotation.WorkerThread;
 
-import com.brinovo.android.backspin.navigation.model.NavigationLeg;
+import com.brinovo.android.backspin.navigation.model.LocationList;
 
 /**
  * Listener that is called by the NavigationTaskInternal when a waypoint is reached
@@ -16,5 +16,5 @@ public interface WaypointListener {
      * @param leg the leg that was reached
      */
     @WorkerThread
-    void onWaypointReached(NavigationLeg leg);
+    void onWaypointReached(LocationList leg);
 }

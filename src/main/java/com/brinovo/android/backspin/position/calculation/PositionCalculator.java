@@ -6,20 +6,20 @@ import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.model.position.LatLng;
-import com.brinovo.android.backspin.position.calculation.average.PlainAverageCalculator;
-import com.brinovo.android.backspin.position.calculation.average.WeightedAverageCalculator;
+import com.brinovo.android.backspin.position.calculation.estimation.PlainAveragePositionEstimator;
+import com.brinovo.android.backspin.position.calculation.estimation.WeightedAveragePositionEstimator;
 import com.brinovo.android.backspin.position.calculation.barrier.BarrierFilter;
-import com.brinovo.android.backspin.position.calculation.direction.DirectionCalculator;
-import com.brinovo.android.backspin.position.calculation.evolving.EvolvingAverageCalculator;
-import com.brinovo.android.backspin.position.calculation.filter.RssiFilter;
-import com.brinovo.android.backspin.position.calculation.filter.SaneDistanceFilter;
-import com.brinovo.android.backspin.position.calculation.filter.StrongestBeaconFilter;
-import com.brinovo.android.backspin.position.calculation.level.FloorDetector;
-import com.brinovo.android.backspin.position.calculation.level.score.ScoreLevelDetector;
-import com.brinovo.android.backspin.position.calculation.level.score.Timing;
-import com.brinovo.android.backspin.position.calculation.movement.MovementFilter;
-import com.brinovo.android.backspin.position.calculation.publish.PublishCounter;
-import com.brinovo.android.backspin.position.calculation.radius.RadiusFilter;
+import com.brinovo.android.backspin.position.calculation.direction.DirectionEstimator;
+import com.brinovo.android.backspin.position.calculation.smoothing.WeightedAverageFilter;
+import com.brinovo.android.backspin.position.calculation.preprocessing.RssiFilter;
+import com.brinovo.android.backspin.position.calculation.preprocessing.OutlierFilter;
+import com.brinovo.android.backspin.position.calculation.preprocessing.TopBeaconsFilter;
+import com.brinovo.android.backspin.position.calculation.level.FloorEstimator;
+import com.brinovo.android.backspin.position.calculation.level.detection.LevelDetector;
+import com.brinovo.android.backspin.position.calculation.level.detection.ElapsedTime;
+import com.brinovo.android.backspin.position.calculation.distance.DistanceFilter;
+import com.brinovo.android.backspin.position.calculation.level.LevelFilter;
+import com.brinovo.android.backspin.position.calculation.stabilization.PositionStabilizer;
 import com.brinovo.android.backspin.position.model.Position;
 import com.brinovo.android.backspin.position.model.PositionZoneFiltering;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
@@ -39,32 +39,32 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PositionCalculator {
     private final Function0<Unit> onRelativeAltitudeToGround;
     private final Function1<IndoorLocation, IndoorLocation> snapToPathFunction;
-    private FloorDetector floorDetector;
-    private ScoreLevelDetector scoreLevelDetector;
-    private PlainAverageCalculator plainAverageCalculator;
-    private WeightedAverageCalculator weightedAverageCalculator;
-    private EvolvingAverageCalculator evolvingAverageCalculator;
-    private MovementFilter movementFilter;
-    private PublishCounter publishCounter;
-    private RadiusFilter radiusFilter;
+    private FloorEstimator floorDetector;
+    private LevelDetector scoreLevelDetector;
+    private PlainAveragePositionEstimator plainAverageCalculator;
+    private WeightedAveragePositionEstimator weightedAverageCalculator;
+    private WeightedAverageFilter evolvingAverageCalculator;
+    private DistanceFilter movementFilter;
+    private LevelFilter publishCounter;
+    private PositionStabilizer radiusFilter;
     private BarrierFilter barrierFilter;
-    private DirectionCalculator directionCalculator;
+    private DirectionEstimator directionCalculator;
 
     public PositionCalculator(Function0<Unit> onRelativeAltitudeToGround, Function1<? super IndoorLocation, ? extends IndoorLocation> snapToPathFunction) {
         Intrinsics.checkNotNullParameter(onRelativeAltitudeToGround, "onRelativeAltitudeToGround");
         Intrinsics.checkNotNullParameter(snapToPathFunction, "snapToPathFunction");
         this.onRelativeAltitudeToGround = onRelativeAltitudeToGround;
         this.snapToPathFunction = (Function1<IndoorLocation, IndoorLocation>) snapToPathFunction;
-        this.floorDetector = new FloorDetector();
-        this.scoreLevelDetector = new ScoreLevelDetector(onRelativeAltitudeToGround);
-        this.plainAverageCalculator = new PlainAverageCalculator();
-        this.weightedAverageCalculator = new WeightedAverageCalculator();
-        this.evolvingAverageCalculator = new EvolvingAverageCalculator();
-        this.movementFilter = new MovementFilter();
-        this.publishCounter = new PublishCounter();
-        this.radiusFilter = new RadiusFilter();
+        this.floorDetector = new FloorEstimator();
+        this.scoreLevelDetector = new LevelDetector(onRelativeAltitudeToGround);
+        this.plainAverageCalculator = new PlainAveragePositionEstimator();
+        this.weightedAverageCalculator = new WeightedAveragePositionEstimator();
+        this.evolvingAverageCalculator = new WeightedAverageFilter();
+        this.movementFilter = new DistanceFilter();
+        this.publishCounter = new LevelFilter();
+        this.radiusFilter = new PositionStabilizer();
         this.barrierFilter = new BarrierFilter();
-        this.directionCalculator = new DirectionCalculator();
+        this.directionCalculator = new DirectionEstimator();
     }
 
     // Runs the configured filter chain; returns null when no position is to be published.
@@ -96,7 +96,7 @@ public final class PositionCalculator {
         if (parameters.getConfig().getScoreBasedLevelDetectionEnabled().getValue()) {
             detect = this.scoreLevelDetector.detect(parameters);
         } else {
-            detect = this.floorDetector.calculate(parameters);
+            detect = this.floorDetector.estimate(parameters);
         }
         Logger.Position.d("detected floor: " + detect);
         PositionZoneFiltering zoneFiltering = parameters.getZoneFiltering();
@@ -113,10 +113,10 @@ public final class PositionCalculator {
         }
         // The strongest-beacon count is used for three things: the zone filter, this top-N cut and
         // the sane-distance filter.
-        List top = StrongestBeaconFilter.takeTop(beacons, parameters.getConfig().getStrongestBeaconCount().getValue());
+        List top = TopBeaconsFilter.takeTop(beacons, parameters.getConfig().getStrongestBeaconCount().getValue());
         Logger.Position.d("use " + top.size() + " strongest beacons");
         if (parameters.getConfig().getSaneBeaconDistanceFilterEnabled().getValue()) {
-            top = SaneDistanceFilter.removeOutliers(top, parameters.getConfig().getStrongestBeaconCount().getValue(), parameters.getConfig().getSaneBeaconDistance().getValue());
+            top = OutlierFilter.removeOutliers(top, parameters.getConfig().getStrongestBeaconCount().getValue(), parameters.getConfig().getSaneBeaconDistance().getValue());
             Logger.Position.d("after sane beacon filter " + top.size() + " beacons remain");
         }
         if (top.isEmpty()) {
@@ -177,7 +177,7 @@ public final class PositionCalculator {
         boolean shouldUpdateFloor = this.publishCounter.shouldUpdateFloor(new IndoorLocation(averagePosition, detect), parameters.getConfig().getPositionPublishInterval().getValue());
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("position calculated in (");
-        stringBuilder.append(Timing.elapsedSince(parameters.getTimestamp()));
+        stringBuilder.append(ElapsedTime.elapsedSince(parameters.getTimestamp()));
         stringBuilder.append("ms): ");
         stringBuilder.append(averagePosition);
         stringBuilder.append(", level=");

@@ -10,7 +10,7 @@ import com.brinovo.android.backspin.common.model.position.Point;
 import com.brinovo.android.backspin.common.model.position.WorldMapPoint;
 import com.brinovo.android.backspin.common.utils.MapPointUtil;
 import com.brinovo.android.backspin.common.utils.MapUtil;
-import com.brinovo.android.backspin.position.calculation.centroid.BeaconCentroidCalculator;
+import com.brinovo.android.backspin.position.calculation.estimation.WeightedAveragePositionEstimator;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import kotlin.collections.CollectionsKt;
@@ -208,7 +208,7 @@ public final class PositionZoneFiltering {
             }
         }
 
-        return MapPointUtil.worldMapPointToLatLng(nearestIntersection, 21.0);
+        return MapPointUtil.worldToLatLng(nearestIntersection, 21.0);
     }
 
     /**
@@ -308,7 +308,7 @@ public final class PositionZoneFiltering {
             Intrinsics.checkNotNullExpressionValue(strongest, "results.subList(0, maxFilterBeacons)");
             List strongestCopy = CollectionsKt.toList((Iterable)strongest);
             if (!strongestCopy.isEmpty()) {
-                this.beaconCentroid = BeaconCentroidCalculator.weightedAverage(strongestCopy);
+                this.beaconCentroid = WeightedAveragePositionEstimator.weightedAverage(strongestCopy);
             }
         }
 

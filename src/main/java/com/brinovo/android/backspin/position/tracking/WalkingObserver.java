@@ -10,7 +10,7 @@ import com.brinovo.android.backspin.sensor.implementations.WalkingSensorAccelera
  * stepDetected follows the latest sensor event. moving holds the state seen at the last
  * countStep().
  */
-public final class WalkingObserver implements SensorObserver {
+public final class WalkingObserver implements SensorObserver<WalkingSensorAccelerationPeak> {
 
     private final SensorModule sensorModule;
 
@@ -23,7 +23,7 @@ public final class WalkingObserver implements SensorObserver {
     }
 
     @Override
-    public void onSensorChanged(BaseSensor sensor) {
+    public void onUpdate(WalkingSensorAccelerationPeak sensor) {
         // Assumes this observer is only registered for acceleration-peak sensors. Any other sensor
         // type fails the cast.
         onAccelerationPeak((WalkingSensorAccelerationPeak) sensor);

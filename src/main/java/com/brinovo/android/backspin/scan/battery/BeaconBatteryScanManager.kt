@@ -19,14 +19,14 @@ import com.brinovo.android.backspin.common.log.Logger
 import com.brinovo.android.backspin.common.utils.GsonUtil
 import com.brinovo.android.backspin.common.utils.usecase.UseCase
 import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler
-import com.brinovo.android.backspin.scan.beacon.BeaconController
-import com.brinovo.android.backspin.scan.data.SaveBeaconScans
+import com.brinovo.android.backspin.scan.data.SaveBatteryScansUseCase
 import com.brinovo.android.backspin.scan.data.ScanDatabase
-import com.brinovo.android.backspin.scan.data.UploadBeaconScans
-import com.brinovo.android.backspin.scan.data.source.BeaconScanLocalSource
-import com.brinovo.android.backspin.scan.data.source.BeaconScanRemoteSource
-import com.brinovo.android.backspin.scan.data.source.BeaconScanRepository
+import com.brinovo.android.backspin.scan.data.SyncScansUseCase
+import com.brinovo.android.backspin.scan.data.repository.LocalScanDataSourceImpl
+import com.brinovo.android.backspin.scan.data.repository.RemoteScanDataSourceImpl
+import com.brinovo.android.backspin.scan.data.repository.ScanRepositoryImpl
 import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity
+import com.brinovo.android.backspin.scan.processing.BeaconScanProcessor
 import okhttp3.OkHttpClient
 import kotlin.jvm.functions.Function0
 
@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function0
 internal class BeaconBatteryScanManager(applicationContext : Context,
                                         val positionConfig : Function0<PositioningConfig>,
                                         private val dataConfig : DataConfig,
-                                        val beaconController : BeaconController) {
+                                        val beaconController : BeaconScanProcessor) {
 
     val context = applicationContext
 
@@ -50,7 +50,7 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
 
     private var handler : BatteryScanHandler? = null
 
-    var bluetoothScanner : BatteryLevelScanner? = null
+    var bluetoothScanner : BeaconBatteryScanner? = null
         private set
 
     /**
@@ -115,17 +115,17 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
         val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
 
         bluetoothScanner =
-            BatteryLevelScanner(
+            BeaconBatteryScanner(
                 bluetoothManager
             )
 
         val okHttpClient = OkHttpClient.Builder().build()
-        val gson = GsonUtil.gson
+        val gson = GsonUtil.INSTANCE.gson
 
         val memoryDatabase = ScanDatabase.getInstance(context, "beaconscans")
 
         val remoteSender =
-            BeaconScanRemoteSource(
+            RemoteScanDataSourceImpl(
                 okHttpClient,
                 gson,
                 dataConfig.serverUrl,
@@ -133,12 +133,12 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
             )
 
         val localSource =
-            BeaconScanLocalSource(
-                memoryDatabase.getBeaconScanDao()
+            LocalScanDataSourceImpl(
+                memoryDatabase.beaconScanDao()
             )
 
         val beaconScanRepo =
-            BeaconScanRepository(
+            ScanRepositoryImpl(
                 remoteSender,
                 localSource
             )
@@ -189,7 +189,7 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
 
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    inner class BatteryScanHandler(val repository : BeaconScanRepository) : Handler() {
+    inner class BatteryScanHandler(val repository : ScanRepositoryImpl) : Handler() {
 
         override fun handleMessage(msg : Message) {
             when (msg.what) {
@@ -210,7 +210,7 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
                 1 -> {
                     if (bluetoothScanner != null) {
                         bluetoothScanner!!.reportResults(object :
-                            BatteryLevelScanner.ResultListener {
+                            BeaconBatteryScanner.ResultListener {
                             override fun onResults(batteryScanResult : List<BeaconBatteryScanEntity>) {
                                 repository?.let {
                                     // An empty interval is only logged. The return leaves
@@ -221,16 +221,16 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
                                     }
 
                                     val saveScansUseCase =
-                                        SaveBeaconScans(
+                                        SaveBatteryScansUseCase(
                                             repository
                                         )
 
                                     UseCaseHandler.getInstance().execute(saveScansUseCase,
-                                        SaveBeaconScans.RequestValues(
+                                        SaveBatteryScansUseCase.SaveRequestValues(
                                             batteryScanResult
                                         ),
-                                        object : UseCase.UseCaseCallback<SaveBeaconScans.ResponseValue> {
-                                            override fun onSuccess(response : SaveBeaconScans.ResponseValue) {
+                                        object : UseCase.UseCaseCallback<SaveBatteryScansUseCase.SaveResponseValue> {
+                                            override fun onSuccess(response : SaveBatteryScansUseCase.SaveResponseValue) {
                                                 Logger.Scan.d("Save ${batteryScanResult.size} beacon scans successful")
                                             }
 
@@ -250,13 +250,13 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
                     // The next upload job is scheduled after both success and error, so one failed
                     // upload does not end the cycle.
                     UseCaseHandler.getInstance().execute(
-                        UploadBeaconScans(
+                        SyncScansUseCase(
                             repository
                         ),
-                        UploadBeaconScans.RequestValues(),
+                        SyncScansUseCase.SyncRequestValues(),
                         object :
-                            UseCase.UseCaseCallback<UploadBeaconScans.ResponseValue> {
-                            override fun onSuccess(response : UploadBeaconScans.ResponseValue) {
+                            UseCase.UseCaseCallback<SyncScansUseCase.SyncResponseValue> {
+                            override fun onSuccess(response : SyncScansUseCase.SyncResponseValue) {
                                 Logger.Scan.d("Upload beacon scans successful")
                                 scheduleNextScan()
                             }

@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.Beacon;
-import com.brinovo.android.backspin.scan.filter.BeaconFilter;
+import com.brinovo.android.backspin.scan.processing.BeaconScanProcessor;
 import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity;
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class BeaconBatteryScanner {
 
     private BluetoothLeScanner leScanner;
-    private BeaconFilter beaconStore;
+    private BeaconScanProcessor beaconStore;
     /**
      * Starts as an empty callback so the field is never null; startScan replaces it with the real
      * one.
@@ -104,7 +104,7 @@ public class BeaconBatteryScanner {
         leScanner.stopScan(scanCallback);
     }
 
-    public void start(BeaconFilter beaconStore) {
+    public void start(BeaconScanProcessor beaconStore) {
         if (leScanner == null) {
             Logger.Scan.e("Could not scan for battery states. BLE not available");
             return;

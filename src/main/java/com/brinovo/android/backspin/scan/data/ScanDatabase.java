@@ -17,7 +17,19 @@ public abstract class ScanDatabase extends RoomDatabase {
 
     public static final Companion Companion = new Companion();
 
+    private static ScanDatabase instance;
+
     public abstract BeaconScanDao beaconScanDao();
+
+    /**
+     * The database built by Companion.buildDatabase on the first call; later calls return it.
+     */
+    public static synchronized ScanDatabase getInstance(Context context, String name) {
+        if (instance == null) {
+            instance = Companion.buildDatabase(context, name);
+        }
+        return instance;
+    }
 
     public static final class Companion {
         private Companion() {}

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.scan.processing;
 
 import com.brinovo.android.backspin.common.model.CryptoV2Key;
 import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
-import com.brinovo.android.backspin.scan.processing.crypto.KeyDecoder;
+import com.brinovo.android.backspin.scan.rotation.decoding.RotatingIdDecoder;
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 
 import kotlin.collections.CollectionsKt;
@@ -20,7 +20,7 @@ import java.util.List;
 public final class CryptoV2Decoder {
     private final CryptoV2KeyContainer keyContainer;
     private final Date date;
-    private final KeyDecoder keyDecoder;
+    private final RotatingIdDecoder keyDecoder;
 
     /**
      *
@@ -32,7 +32,7 @@ public final class CryptoV2Decoder {
         this.date = date;
         // The key decoder depends only on the container's divisor and offset, fixed for this
         // instance.
-        this.keyDecoder = new KeyDecoder(this.keyContainer.getDivisor(), this.keyContainer.getOffset());
+        this.keyDecoder = new RotatingIdDecoder(this.keyContainer.getDivisor(), this.keyContainer.getOffset());
     }
 
     /**

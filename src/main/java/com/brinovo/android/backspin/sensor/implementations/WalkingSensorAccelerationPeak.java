@@ -142,7 +142,7 @@ public class WalkingSensorAccelerationPeak extends   WalkingSensor {
     }
 
     @Override
-    protected void stopMeasuring() {
+    protected void onSampleProcessed() {
         double now = System.currentTimeMillis();
         if (averageHistory.size() == 0 && stepAverages.size() == 0) {
             setMoving(false);

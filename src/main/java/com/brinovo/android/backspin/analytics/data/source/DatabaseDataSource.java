@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.analytics.data.source;
 
 import android.content.SharedPreferences;
 
-import com.brinovo.android.backspin.analytics.data.AnalyticsDao;
+import com.brinovo.android.backspin.analytics.data.EventDao;
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
 import com.brinovo.android.backspin.common.data.error.DataError;
 
@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Local source backed by the DAO. Every callback is invoked before the method returns.
  */
 public final class DatabaseDataSource implements AnalyticsDataSource.LocalDataSource {
-    private final AnalyticsDao dao;
+    private final EventDao dao;
     private final SharedPreferences preferences;
 
-    public DatabaseDataSource(AnalyticsDao analyticDao, SharedPreferences sharedPreferences) {
+    public DatabaseDataSource(EventDao analyticDao, SharedPreferences sharedPreferences) {
         Intrinsics.checkNotNullParameter(analyticDao, "analyticDao");
         Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.dao = analyticDao;

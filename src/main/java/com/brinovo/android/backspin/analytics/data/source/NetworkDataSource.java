@@ -111,7 +111,7 @@ public final class NetworkDataSource implements AnalyticsDataSource.RemoteDataSo
                 .addHeader("Authorization", group.getAuthKey()).post(body).build();
         // The exception, server-error and unauthorized outcomes become UploadCallback errors, and
         // a success response becomes onSuccess.
-        NetworkHelpers.INSTANCE.executeRequest(this.client, request, new ExceptionHandler(callback),
+        NetworkHelpers.instance.executeRequest(this.client, request, new ExceptionHandler(callback),
                 new ServerErrorHandler(callback), new UnauthorizedHandler(callback), new SuccessHandler(callback));
     }
 

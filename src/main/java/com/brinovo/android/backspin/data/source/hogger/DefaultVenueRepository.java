@@ -14,16 +14,17 @@ import com.brinovo.android.backspin.data.entities.VenueEntity;
 import com.brinovo.android.backspin.data.entities.VenueOfferEntity;
 import com.brinovo.android.backspin.data.entities.VenueOffers;
 import com.brinovo.android.backspin.data.entities.Venues;
-import com.brinovo.android.backspin.data.source.BeaconDataSource;
+import com.brinovo.android.backspin.data.source.BeaconsDataSource;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.LevelDataSource;
+import com.brinovo.android.backspin.data.source.LevelsDataSource;
 import com.brinovo.android.backspin.data.source.ModifiedAtDataSource;
-import com.brinovo.android.backspin.data.source.NavigationGraphDataSource;
-import com.brinovo.android.backspin.data.source.NotificationConfigDataSource;
-import com.brinovo.android.backspin.data.source.SyncCallback;
-import com.brinovo.android.backspin.data.source.VenueCategoryDataSource;
-import com.brinovo.android.backspin.data.source.VenueDataSource;
-import com.brinovo.android.backspin.data.source.VenueOfferDataSource;
+import com.brinovo.android.backspin.data.source.NavigationGraphsDataSource;
+import com.brinovo.android.backspin.data.source.NotificationConfigsDataSource;
+import com.brinovo.android.backspin.data.source.CompletionCallback;
+import com.brinovo.android.backspin.data.source.VenueCategoriesDataSource;
+import com.brinovo.android.backspin.data.source.VenuesDataSource;
+import com.brinovo.android.backspin.data.source.VenueOffersDataSource;
+import com.brinovo.android.backspin.data.source.RootScopeDataSource;
 import com.brinovo.android.backspin.data.source.VenueRepository;
 
 import kotlin.Unit;
@@ -45,30 +46,30 @@ import java.util.List;
  * membersToIgnore list are skipped by every bulk operation here.
  */
 public final class DefaultVenueRepository implements VenueRepository {
-    private final VenueRepository.Remote remoteDataSource;
+    private final RootScopeDataSource.RemoteRootScopeSource remoteDataSource;
 
     private final ModifiedAtDataSource.Local modifiedAtLocalDataSource;
-    private final BeaconDataSource.Local beaconLocalDataSource;
-    private final LevelDataSource.Local levelLocalDataSource;
-    private final VenueDataSource.Local venueLocalDataSource;
-    private final VenueOfferDataSource.Local venueOfferLocalDataSource;
-    private final VenueCategoryDataSource.Local venueCategoryLocalDataSource;
-    private final NotificationConfigDataSource.Local notificationConfigLocalDataSource;
-    private final NavigationGraphDataSource.Local navigationGraphLocalDataSource;
+    private final BeaconsDataSource.Local beaconLocalDataSource;
+    private final LevelsDataSource.Local levelLocalDataSource;
+    private final VenuesDataSource.Local venueLocalDataSource;
+    private final VenueOffersDataSource.Local venueOfferLocalDataSource;
+    private final VenueCategoriesDataSource.Local venueCategoryLocalDataSource;
+    private final NotificationConfigsDataSource.Local notificationConfigLocalDataSource;
+    private final NavigationGraphsDataSource.Local navigationGraphLocalDataSource;
 
     /**
      * Each member type has its own local source, and the remote source is used only by
      * fetchChangedMembers. None of the sources is checked for null here.
      */
-    public DefaultVenueRepository(Remote remoteDataSource,
+    public DefaultVenueRepository(RootScopeDataSource.RemoteRootScopeSource remoteDataSource,
                           ModifiedAtDataSource.Local modifiedAtLocalDataSource,
-                          BeaconDataSource.Local beaconLocalDataSource,
-                          LevelDataSource.Local levelLocalDataSource,
-                          VenueDataSource.Local venueLocalDataSource,
-                          VenueOfferDataSource.Local venueOfferLocalDataSource,
-                          VenueCategoryDataSource.Local venueCategoryLocalDataSource,
-                          NotificationConfigDataSource.Local notificationConfigLocalDataSource,
-                          NavigationGraphDataSource.Local navigationGraphLocalDataSource) {
+                          BeaconsDataSource.Local beaconLocalDataSource,
+                          LevelsDataSource.Local levelLocalDataSource,
+                          VenuesDataSource.Local venueLocalDataSource,
+                          VenueOffersDataSource.Local venueOfferLocalDataSource,
+                          VenueCategoriesDataSource.Local venueCategoryLocalDataSource,
+                          NotificationConfigsDataSource.Local notificationConfigLocalDataSource,
+                          NavigationGraphsDataSource.Local navigationGraphLocalDataSource) {
         this.remoteDataSource = remoteDataSource;
 
         this.modifiedAtLocalDataSource = modifiedAtLocalDataSource;
@@ -218,7 +219,7 @@ public final class DefaultVenueRepository implements VenueRepository {
      * whose remote date differs.
      */
     @Override
-    public void syncModifiedAt(int venueId, final @NotNull List<? extends RootVenueMembers> membersToIgnore, final @NotNull SyncCallback callback) {
+    public void syncModifiedAt(int venueId, final @NotNull List<? extends RootVenueMembers> membersToIgnore, final @NotNull CompletionCallback callback) {
         this.modifiedAtLocalDataSource.fetchModifiedAt(
                 venueId,
                 new DataCallback<ModifiedAtEntity>() {
@@ -632,7 +633,7 @@ public final class DefaultVenueRepository implements VenueRepository {
     }
 
     // Replaces each local member whose remote modification date differs from the stored one
-    private void fetchChangedMembers(final int venueId, ModifiedAtEntity modifiedAtLocal, final List<? extends RootVenueMembers> membersToIgnore, final SyncCallback callback) {
+    private void fetchChangedMembers(final int venueId, ModifiedAtEntity modifiedAtLocal, final List<? extends RootVenueMembers> membersToIgnore, final CompletionCallback callback) {
 
         // The remote source receives the local dates and the ignore list. If it reports an error,
         // that error goes straight to callback.onError and nothing local is removed.
@@ -663,7 +664,7 @@ public final class DefaultVenueRepository implements VenueRepository {
                                     }
 
                                     public void run(@NotNull final Function0<Unit> finish) {
-                                        beaconLocalDataSource.saveBeacons(venueId, rootScopeDataRemote.beacons, new SyncCallback() {
+                                        beaconLocalDataSource.saveBeacons(venueId, rootScopeDataRemote.beacons, new CompletionCallback() {
                                             @Override
                                             public void onComplete() {
                                                 finish.invoke();
@@ -712,7 +713,7 @@ public final class DefaultVenueRepository implements VenueRepository {
                                     }
 
                                     public void run(@NotNull final Function0<Unit> finish) {
-                                        levelLocalDataSource.saveLevels(venueId, rootScopeDataRemote.levels, new SyncCallback() {
+                                        levelLocalDataSource.saveLevels(venueId, rootScopeDataRemote.levels, new CompletionCallback() {
                                             @Override
                                             public void onComplete() {
                                                 finish.invoke();
@@ -759,7 +760,7 @@ public final class DefaultVenueRepository implements VenueRepository {
                                     }
 
                                     public void run(@NotNull final Function0<Unit> finish) {
-                                        navigationGraphLocalDataSource.saveGraphs(venueId, rootScopeDataRemote.navigationGraphDTOs, new SyncCallback() {
+                                        navigationGraphLocalDataSource.saveGraphs(venueId, rootScopeDataRemote.navigationGraphDTOs, new CompletionCallback() {
                                             @Override
                                             public void onComplete() {
                                                 finish.invoke();
@@ -806,7 +807,7 @@ public final class DefaultVenueRepository implements VenueRepository {
                                     }
 
                                     public void run(@NotNull final Function0<Unit> finish) {
-                                        notificationConfigLocalDataSource.saveConfigs(venueId, rootScopeDataRemote.notificationConfigs, new SyncCallback() {
+                                        notificationConfigLocalDataSource.saveConfigs(venueId, rootScopeDataRemote.notificationConfigs, new CompletionCallback() {
                                             @Override
                                             public void onComplete() {
                                                 finish.invoke();
@@ -854,7 +855,7 @@ public final class DefaultVenueRepository implements VenueRepository {
                                     }
 
                                     public void run(@NotNull final Function0<Unit> finish) {
-                                        venueCategoryLocalDataSource.saveCategories(venueId, rootScopeDataRemote.venueCategories, new SyncCallback() {
+                                        venueCategoryLocalDataSource.saveCategories(venueId, rootScopeDataRemote.venueCategories, new CompletionCallback() {
                                             @Override
                                             public void onComplete() {
                                                 finish.invoke();
@@ -899,7 +900,7 @@ public final class DefaultVenueRepository implements VenueRepository {
                                     }
 
                                     public void run(@NotNull final Function0<Unit> finish) {
-                                        venueLocalDataSource.saveVenues(venueId, rootScopeDataRemote.venues, new SyncCallback() {
+                                        venueLocalDataSource.saveVenues(venueId, rootScopeDataRemote.venues, new CompletionCallback() {
                                             @Override
                                             public void onComplete() {
                                                 finish.invoke();
@@ -944,7 +945,7 @@ public final class DefaultVenueRepository implements VenueRepository {
                                     }
 
                                     public void run(@NotNull final Function0<Unit> finish) {
-                                        venueOfferLocalDataSource.saveOffers(venueId, rootScopeDataRemote.venueOffers, new SyncCallback() {
+                                        venueOfferLocalDataSource.saveOffers(venueId, rootScopeDataRemote.venueOffers, new CompletionCallback() {
                                             @Override
                                             public void onComplete() {
                                                 finish.invoke();

@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.config.RootVenueMembers;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.RootScopeData;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.SyncCallback;
+import com.brinovo.android.backspin.data.source.CompletionCallback;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * The sync callback used by refreshMembers. After a completed sync it reloads the same non-ignored
  * members from local storage. A sync error is never passed upward.
  */
-public final class RootScopeFetchCallback implements SyncCallback {
+public final class RootScopeFetchCallback implements CompletionCallback {
     final DefaultVenueRepository repository;
     final int venueId;
     final List<? extends RootVenueMembers> membersToIgnore;

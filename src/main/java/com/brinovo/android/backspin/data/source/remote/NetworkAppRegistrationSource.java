@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * Remote source that registers the app for a registration id and device id. Every outcome reaches
  * the caller only through the callback.
  */
-public final class NetworkAppRegistrationSource implements AppRegistrationDataSource.RemoteSource {
+public final class NetworkAppRegistrationSource implements AppRegistrationDataSource.Remote {
   private final OkHttpClient.Builder clientBuilder;
   private final Gson gson;
 
@@ -37,7 +37,7 @@ public final class NetworkAppRegistrationSource implements AppRegistrationDataSo
 
   @Override
   public void register(final String registrationId, final String deviceId,
-      final AppRegistrationDataSource.Registration.RegistrationCallback callback) {
+      final AppRegistrationDataSource.Callbacks.RegistrationCallback callback) {
     // These keys become the JSON field names of the request body, so renaming them changes what is
     // sent.
     Map registrationData = MapsKt.mapOf(TuplesKt.to("registrationId", registrationId), TuplesKt

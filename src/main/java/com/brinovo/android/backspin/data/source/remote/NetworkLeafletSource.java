@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.common.network.NetworkHelpers;
 import com.brinovo.android.backspin.common.network.NetworkHelpersKt;
 import com.brinovo.android.backspin.data.entities.OfferLeafletEntity;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.LeafletDataSource;
+import com.brinovo.android.backspin.data.source.OfferLeafletDataSource;
 import com.google.gson.Gson;
 
 import okhttp3.MediaType;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
  * Remote source that sends an updated offer leaflet and passes the leaflet parsed from the
  * response back through the callback.
  */
-public final class NetworkLeafletSource implements LeafletDataSource.RemoteLeafletSource {
+public final class NetworkLeafletSource implements OfferLeafletDataSource.Remote {
   private final OkHttpClient.Builder clientBuilder;
   private final Gson gson;
 

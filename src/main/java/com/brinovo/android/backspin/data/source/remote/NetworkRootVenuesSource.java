@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
  * Remote source for root venues, queried by a last-modified timestamp. Results reach the caller
  * only through the callback.
  */
-public final class NetworkRootVenuesSource implements RootVenuesDataSource.RemoteRootVenuesSource {
+public final class NetworkRootVenuesSource implements RootVenuesDataSource.Remote {
   private final OkHttpClient.Builder clientBuilder;
   private final Gson gson;
 

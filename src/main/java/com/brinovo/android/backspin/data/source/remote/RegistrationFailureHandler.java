@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * and only SERVER_REQUEST_FAILED reaches the caller.
  */
 final class RegistrationFailureHandler extends Lambda implements Function1 {
-    final AppRegistrationDataSource.Registration.RegistrationCallback callback;
+    final AppRegistrationDataSource.Callbacks.RegistrationCallback callback;
 
     public Object invoke(Object value) {
         this.handle((Exception)value);
@@ -25,7 +25,7 @@ final class RegistrationFailureHandler extends Lambda implements Function1 {
         this.callback.onError(DataError.SERVER_REQUEST_FAILED);
     }
 
-    RegistrationFailureHandler(AppRegistrationDataSource.Registration.RegistrationCallback callback) {
+    RegistrationFailureHandler(AppRegistrationDataSource.Callbacks.RegistrationCallback callback) {
         super(1);
         this.callback = callback;
     }

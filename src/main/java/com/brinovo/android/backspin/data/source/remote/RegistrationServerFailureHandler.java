@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
  * failure from an exception handled by RegistrationFailureHandler.
  */
 final class RegistrationServerFailureHandler extends Lambda implements Function1 {
-    final AppRegistrationDataSource.Registration.RegistrationCallback callback;
+    final AppRegistrationDataSource.Callbacks.RegistrationCallback callback;
 
-    RegistrationServerFailureHandler(AppRegistrationDataSource.Registration.RegistrationCallback callback) {
+    RegistrationServerFailureHandler(AppRegistrationDataSource.Callbacks.RegistrationCallback callback) {
         super(1);
         this.callback = callback;
     }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * argument and always returns Unit.
  */
 final class RegistrationUnauthorizedHandler extends Lambda implements Function1 {
-  final AppRegistrationDataSource.Registration.RegistrationCallback callback;
+  final AppRegistrationDataSource.Callbacks.RegistrationCallback callback;
 
   public Object invoke(Object value) {
     this.handle((Response)value);
@@ -27,7 +27,7 @@ final class RegistrationUnauthorizedHandler extends Lambda implements Function1 
     this.callback.onError( DataError.NOT_AUTHORIZED);
   }
 
-  RegistrationUnauthorizedHandler(AppRegistrationDataSource.Registration.RegistrationCallback callback) {
+  RegistrationUnauthorizedHandler(AppRegistrationDataSource.Callbacks.RegistrationCallback callback) {
     super(1);
     this.callback = callback;
   }

@@ -38,15 +38,15 @@ public final class RemoteAccountProfileDataSource implements AccountProfileDataS
     @Override
     public void fetchProfile(final AccountProfileDataSource.ProfileCallback callback) {
         Request request = new Request.Builder()
-                .url(NetworkHelpersKt.baseUrl()
+                .url(NetworkHelpersKt.getBaseUrl()
                         + "v2/"
-                        + NetworkHelpersKt.appIdPlaceholder()
+                        + NetworkHelpersKt.getAppIdPlaceholder()
                         + "/"
-                        + NetworkHelpersKt.appAccountIdPlaceholder()
+                        + NetworkHelpersKt.getAppAccountIdPlaceholder()
                         + "/android/accounts/"
-                        + NetworkHelpersKt.appAccountIdPlaceholder()
+                        + NetworkHelpersKt.getAppAccountIdPlaceholder()
                         + "/profile/"
-                        + NetworkHelpersKt.languagePlaceholder()
+                        + NetworkHelpersKt.getLanguagePlaceholder()
                 )
                 .get()
                 .build();
@@ -90,17 +90,17 @@ public final class RemoteAccountProfileDataSource implements AccountProfileDataS
         String json = gson.toJson(accountProfile);
 
         Request request = new Request.Builder()
-                .url(NetworkHelpersKt.baseUrl()
+                .url(NetworkHelpersKt.getBaseUrl()
                         + "v2/"
-                        + NetworkHelpersKt.appIdPlaceholder()
+                        + NetworkHelpersKt.getAppIdPlaceholder()
                         + "/"
-                        + NetworkHelpersKt.appAccountIdPlaceholder()
+                        + NetworkHelpersKt.getAppAccountIdPlaceholder()
                         + "/android/accounts/"
-                        + NetworkHelpersKt.appAccountIdPlaceholder()
+                        + NetworkHelpersKt.getAppAccountIdPlaceholder()
                         + "/profile/"
-                        + NetworkHelpersKt.languagePlaceholder()
+                        + NetworkHelpersKt.getLanguagePlaceholder()
                 )
-                .put(RequestBody.create(MediaType.parse(NetworkHelpersKt.jsonContentType()), json))
+                .put(RequestBody.create(MediaType.parse(NetworkHelpersKt.getJsonContentType()), json))
                 .build();
 
         NetworkHelpers networkHelpers = NetworkHelpers.instance;

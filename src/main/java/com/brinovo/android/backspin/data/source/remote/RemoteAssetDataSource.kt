@@ -3,16 +3,16 @@ package com.brinovo.android.backspin.data.source.remote
 import com.brinovo.android.backspin.common.data.error.DataError
 import com.brinovo.android.backspin.common.log.Logger
 import com.brinovo.android.backspin.common.network.NetworkHelpers
-import com.brinovo.android.backspin.common.network.appAccountIdPlaceholder
-import com.brinovo.android.backspin.common.network.appIdPlaceholder
-import com.brinovo.android.backspin.common.network.baseUrl
-import com.brinovo.android.backspin.common.network.languagePlaceholder
+import com.brinovo.android.backspin.common.network.NetworkHelpersKt.getAppAccountIdPlaceholder
+import com.brinovo.android.backspin.common.network.NetworkHelpersKt.getAppIdPlaceholder
+import com.brinovo.android.backspin.common.network.NetworkHelpersKt.getBaseUrl
+import com.brinovo.android.backspin.common.network.NetworkHelpersKt.getLanguagePlaceholder
 import com.brinovo.android.backspin.data.entities.AssetEntity
 import com.brinovo.android.backspin.data.entities.AssetEntityItems
 import com.brinovo.android.backspin.data.entities.AssetZoneAlarmEntity
 import com.brinovo.android.backspin.data.entities.AssetZoneAlertEntity
 import com.brinovo.android.backspin.data.entities.AssetZoneEntity
-import com.brinovo.android.backspin.data.source.asset.AssetDataSource
+import com.brinovo.android.backspin.data.source.AssetsDataSource
 import com.brinovo.android.backspin.data.source.DataCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -24,14 +24,14 @@ import okhttp3.Request
  * rootVenueId set to the venue that was requested.
  */
 class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
-                               private val gson: Gson) : AssetDataSource {
+                               private val gson: Gson) : AssetsDataSource.Remote {
 
     override fun fetchZoneAlerts(userToken: String,
                                  rootVenueId: Int, callback: DataCallback<in List<AssetZoneAlertEntity>>) {
 
         // Only rootVenueId is filled in here. The app, account and language segments come from the
         // shared placeholder constants.
-        val requestUrl = baseUrl + "v2/$appIdPlaceholder/$appAccountIdPlaceholder/android/accounts/$appAccountIdPlaceholder/rootvenues/$rootVenueId/assetalerts/$languagePlaceholder"
+        val requestUrl = getBaseUrl() + "v2/${getAppIdPlaceholder()}/${getAppAccountIdPlaceholder()}/android/accounts/${getAppAccountIdPlaceholder()}/rootvenues/$rootVenueId/assetalerts/${getLanguagePlaceholder()}"
         val request = Request.Builder()
             .url(requestUrl)
             .addHeader("x-brinovo-user-token", userToken)
@@ -45,12 +45,12 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
         // reported separately. The anonymous TypeToken subclass keeps the generic item type at
         // runtime, which a plain class literal would lose to erasure. Each parsed item then has
         // rootVenueId overwritten with the requested venue before the list is passed on.
-        NetworkHelpers.executeRequest(
+        NetworkHelpers.instance.executeRequest(
             client, request,
-            errorCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            failureCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            notAuthorizedCallback = { callback.onError(DataError.NOT_AUTHORIZED) },
-            successCallback = {
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.NOT_AUTHORIZED) },
+            {
                 val responseData: AssetEntityItems<AssetZoneAlertEntity> = gson.fromJson(
                     it.charStream(),
                     object : TypeToken<AssetEntityItems<AssetZoneAlertEntity>>() {}.type
@@ -64,7 +64,7 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
     }
 
     override fun fetchAssetsInZone(userToken: String, rootVenueId: Int, callback: DataCallback<in List<AssetEntity>>) {
-        val requestUrl = baseUrl + "v2/$appIdPlaceholder/$appAccountIdPlaceholder/android/accounts/$appAccountIdPlaceholder/rootvenues/$rootVenueId/assets/$languagePlaceholder"
+        val requestUrl = getBaseUrl() + "v2/${getAppIdPlaceholder()}/${getAppAccountIdPlaceholder()}/android/accounts/${getAppAccountIdPlaceholder()}/rootvenues/$rootVenueId/assets/${getLanguagePlaceholder()}"
         val request = Request.Builder()
             .url(requestUrl)
             .addHeader("x-brinovo-user-token", userToken)
@@ -72,12 +72,12 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
             .build()
         val client = clientBuilder.build()
 
-        NetworkHelpers.executeRequest(
+        NetworkHelpers.instance.executeRequest(
             client, request,
-            errorCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            failureCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            notAuthorizedCallback = { callback.onError(DataError.NOT_AUTHORIZED) },
-            successCallback = {
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.NOT_AUTHORIZED) },
+            {
                 val responseData: AssetEntityItems<AssetEntity> = gson.fromJson(
                     it.charStream(),
                     object : TypeToken<AssetEntityItems<AssetEntity>>() {}.type
@@ -91,7 +91,7 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
     }
 
     override fun fetchZoneAlarms(userToken: String, rootVenueId: Int, assetIds: List<String>, callback: DataCallback<in List<AssetZoneAlarmEntity>>) {
-        var requestUrl = baseUrl + "v2/$appIdPlaceholder/$appAccountIdPlaceholder/android/accounts/$appAccountIdPlaceholder/rootvenues/$rootVenueId/assetszonealarms/$languagePlaceholder"
+        var requestUrl = getBaseUrl() + "v2/${getAppIdPlaceholder()}/${getAppAccountIdPlaceholder()}/android/accounts/${getAppAccountIdPlaceholder()}/rootvenues/$rootVenueId/assetszonealarms/${getLanguagePlaceholder()}"
         // An empty list still sends the request, just without the assetids parameter; a warning is
         // the only other effect. Ids are comma-joined, so ["a", "b"] gives ?assetids=a,b.
         if (assetIds.isNotEmpty()) {
@@ -112,12 +112,12 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
             .build()
         val client = clientBuilder.build()
 
-        NetworkHelpers.executeRequest(
+        NetworkHelpers.instance.executeRequest(
             client, request,
-            errorCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            failureCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            notAuthorizedCallback = { callback.onError(DataError.NOT_AUTHORIZED) },
-            successCallback = {
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.NOT_AUTHORIZED) },
+            {
                 val responseData: AssetEntityItems<AssetZoneAlarmEntity> = gson.fromJson(
                     it.charStream(),
                     object : TypeToken<AssetEntityItems<AssetZoneAlarmEntity>>() {}.type
@@ -131,7 +131,7 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
     }
 
     override fun fetchAssetsForIds(userToken: String, rootVenueId: Int, externalIds: List<String>, callback: DataCallback<in List<AssetEntity>>) {
-        var requestUrl = baseUrl + "v2/$appIdPlaceholder/$appAccountIdPlaceholder/android/accounts/$appAccountIdPlaceholder/rootvenues/$rootVenueId/assets/by-external-ids/$languagePlaceholder"
+        var requestUrl = getBaseUrl() + "v2/${getAppIdPlaceholder()}/${getAppAccountIdPlaceholder()}/android/accounts/${getAppAccountIdPlaceholder()}/rootvenues/$rootVenueId/assets/by-external-ids/${getLanguagePlaceholder()}"
         // Unlike fetchZoneAlarms, the ids go out as a JSON array, so ["a", "b"] gives
         // ?external-asset-ids=["a","b"]. An empty list sends no parameter and logs no warning.
         if (externalIds.isNotEmpty()) {
@@ -149,12 +149,12 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
             .build()
         val client = clientBuilder.build()
 
-        NetworkHelpers.executeRequest(
+        NetworkHelpers.instance.executeRequest(
             client, request,
-            errorCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            failureCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            notAuthorizedCallback = { callback.onError(DataError.NOT_AUTHORIZED) },
-            successCallback = {
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.NOT_AUTHORIZED) },
+            {
                 val responseData: AssetEntityItems<AssetEntity> = gson.fromJson(
                     it.charStream(),
                     object : TypeToken<AssetEntityItems<AssetEntity>>() {}.type
@@ -168,7 +168,7 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
     }
 
     override fun fetchZones(rootVenueId: Int, callback: DataCallback<in List<AssetZoneEntity>>) {
-        val requestUrl = baseUrl + "v2/$appIdPlaceholder/$appAccountIdPlaceholder/android/accounts/$appAccountIdPlaceholder/rootvenues/$rootVenueId/zones/$languagePlaceholder"
+        val requestUrl = getBaseUrl() + "v2/${getAppIdPlaceholder()}/${getAppAccountIdPlaceholder()}/android/accounts/${getAppAccountIdPlaceholder()}/rootvenues/$rootVenueId/zones/${getLanguagePlaceholder()}"
         // This request carries no x-brinovo-user-token header, unlike the other fetches in this
         // class.
         val request = Request.Builder()
@@ -177,12 +177,12 @@ class RemoteAssetDataSource(private val clientBuilder: OkHttpClient.Builder,
             .build()
         val client = clientBuilder.build()
 
-        NetworkHelpers.executeRequest(
+        NetworkHelpers.instance.executeRequest(
             client, request,
-            errorCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            failureCallback = { callback.onError(DataError.SERVER_REQUEST_FAILED) },
-            notAuthorizedCallback = { callback.onError(DataError.NOT_AUTHORIZED) },
-            successCallback = {
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.SERVER_REQUEST_FAILED) },
+            { callback.onError(DataError.NOT_AUTHORIZED) },
+            {
                 val responseData: AssetEntityItems<AssetZoneEntity> = gson.fromJson(
                     it.charStream(),
                     object : TypeToken<AssetEntityItems<AssetZoneEntity>>() {}.type

@@ -43,13 +43,13 @@ public final class RemoteCryptoV2KeysDataSource implements CryptoV2KeysDataSourc
         // Same account path as the profile requests, ending in cryptov2keys with a fixed days=30
         // query.
         Request request = new Request.Builder()
-                .url(NetworkHelpersKt.baseUrl()
+                .url(NetworkHelpersKt.getBaseUrl()
                         + "v2/"
-                        + NetworkHelpersKt.appIdPlaceholder()
+                        + NetworkHelpersKt.getAppIdPlaceholder()
                         + "/"
-                        + NetworkHelpersKt.appAccountIdPlaceholder()
+                        + NetworkHelpersKt.getAppAccountIdPlaceholder()
                         + "/android/accounts/"
-                        + NetworkHelpersKt.appAccountIdPlaceholder()
+                        + NetworkHelpersKt.getAppAccountIdPlaceholder()
                         + "/cryptov2keys?days=30"
                 )
                 .get()

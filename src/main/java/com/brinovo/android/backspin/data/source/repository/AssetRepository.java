@@ -15,25 +15,25 @@ import java.util.List;
  * Asset data source that loads data from the remote source and caches the results in the local one.
  * Local lookups that fail fall back to the remote source.
  */
-public final class AssetRepository implements com.brinovo.android.backspin.data.source.AssetDataSource {
+public final class AssetRepository implements com.brinovo.android.backspin.data.source.AssetsDataSource {
 
     /**
      * Source of fresh data. It is called only when a request asks for the network, either directly
      * or as the single fallback after a local error.
      */
-    private final com.brinovo.android.backspin.data.source.AssetDataSource.Remote remoteDataSource;
+    private final com.brinovo.android.backspin.data.source.AssetsDataSource.Remote remoteDataSource;
 
     /**
      * Cache read by every non-network request and written after every non-empty remote result.
      */
-    private final com.brinovo.android.backspin.data.source.AssetDataSource.Local localDataSource;
+    private final com.brinovo.android.backspin.data.source.AssetsDataSource.Local localDataSource;
 
     /**
      * Both sources are stored as given; there is no null check here.
      */
     public AssetRepository(
-            com.brinovo.android.backspin.data.source.AssetDataSource.Remote remoteDataSource,
-            com.brinovo.android.backspin.data.source.AssetDataSource.Local localDataSource) {
+            com.brinovo.android.backspin.data.source.AssetsDataSource.Remote remoteDataSource,
+            com.brinovo.android.backspin.data.source.AssetsDataSource.Local localDataSource) {
         this.remoteDataSource = remoteDataSource;
         this.localDataSource = localDataSource;
     }

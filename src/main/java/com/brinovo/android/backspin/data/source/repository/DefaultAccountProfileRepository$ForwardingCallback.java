@@ -15,9 +15,9 @@ public final class DefaultAccountProfileRepository$ForwardingCallback implements
     DataCallback delegate;
 
     @Override
-    public void onData(AccountProfileEntity data) {
+    public void onSuccess(AccountProfileEntity data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        delegate.onData(data);
+        delegate.onSuccess(data);
     }
 
     @Override

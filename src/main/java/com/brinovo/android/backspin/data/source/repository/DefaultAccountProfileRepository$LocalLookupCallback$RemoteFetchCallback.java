@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.data.source.repository;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
-import com.brinovo.android.backspin.data.source.AccountProfileRepository;
+import com.brinovo.android.backspin.data.source.AccountProfileDataSource;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Fetching Account Profile from Remote Data Source
  */
 public final class DefaultAccountProfileRepository$LocalLookupCallback$RemoteFetchCallback
-        implements AccountProfileRepository.AccountCallback {
+        implements AccountProfileDataSource.ProfileCallback {
 
     final DefaultAccountProfileRepository$LocalLookupCallback parent;
 
@@ -24,7 +24,7 @@ public final class DefaultAccountProfileRepository$LocalLookupCallback$RemoteFet
      * not the fetch itself.
      */
     @Override
-    public void onAccount(AccountProfileEntity account) {
+    public void onProfile(AccountProfileEntity account) {
         Intrinsics.checkNotNullParameter(account, "account");
         DefaultAccountProfileRepository$LocalLookupCallback lookup = parent;
         DefaultAccountProfileRepository.storeAccountProfile(lookup.outer, account, lookup.callback);

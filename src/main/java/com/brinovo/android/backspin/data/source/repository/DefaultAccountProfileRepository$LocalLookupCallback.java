@@ -24,9 +24,9 @@ public final class DefaultAccountProfileRepository$LocalLookupCallback implement
      * A locally found profile is delivered as is, and the remote source is not contacted.
      */
     @Override
-    public void onData(AccountProfileEntity data) {
+    public void onSuccess(AccountProfileEntity data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        callback.onData(data);
+        callback.onSuccess(data);
     }
 
     /**
@@ -38,6 +38,6 @@ public final class DefaultAccountProfileRepository$LocalLookupCallback implement
         Intrinsics.checkNotNullParameter(error, "error");
         DefaultAccountProfileRepository
                 .getRemoteDataSource(outer)
-                .fetchAccountProfile(new DefaultAccountProfileRepository$LocalLookupCallback$RemoteFetchCallback(this));
+                .fetchProfile(new DefaultAccountProfileRepository$LocalLookupCallback$RemoteFetchCallback(this));
     }
 }

@@ -21,9 +21,9 @@ public final class DefaultAccountProfileRepository$SaveCallback implements DataC
      * Passes on the entity reported by the local source, not the one handed to saveAccountProfile.
      */
     @Override
-    public void onData(AccountProfileEntity data) {
+    public void onSuccess(AccountProfileEntity data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        callback.onData(data);
+        callback.onSuccess(data);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.data.source.repository;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.AccountProfileEntity;
-import com.brinovo.android.backspin.data.source.AccountProfileRepository;
+import com.brinovo.android.backspin.data.source.AccountProfileDataSource;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Account profile repository combining a remote and a local data source.
  */
-public final class DefaultAccountProfileRepository implements AccountProfileRepository {
-    private final AccountProfileRepository.Remote remoteDataSource;
-    private final AccountProfileRepository.Local localDataSource;
+public final class DefaultAccountProfileRepository implements AccountProfileDataSource {
+    private final AccountProfileDataSource.Remote remoteDataSource;
+    private final AccountProfileDataSource.Local localDataSource;
 
-    public DefaultAccountProfileRepository(AccountProfileRepository.Remote remoteDataSource,
-            AccountProfileRepository.Local localDataSource) {
+    public DefaultAccountProfileRepository(AccountProfileDataSource.Remote remoteDataSource,
+            AccountProfileDataSource.Local localDataSource) {
         Intrinsics.checkNotNullParameter(remoteDataSource, "remoteDataSource");
         Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
         this.remoteDataSource = remoteDataSource;
@@ -26,7 +26,7 @@ public final class DefaultAccountProfileRepository implements AccountProfileRepo
      * Static accessor that lets the lookup callbacks, which are separate classes, reach the
      * private remote source.
      */
-    public static final AccountProfileRepository.Remote getRemoteDataSource(DefaultAccountProfileRepository repository) {
+    public static final AccountProfileDataSource.Remote getRemoteDataSource(DefaultAccountProfileRepository repository) {
         return repository.remoteDataSource;
     }
 
@@ -45,7 +45,7 @@ public final class DefaultAccountProfileRepository implements AccountProfileRepo
      */
     private final void saveAccountProfileLocally(AccountProfileEntity entity,
             DataCallback<? super AccountProfileEntity> callback) {
-        localDataSource.saveAccountProfile(entity, new DefaultAccountProfileRepository$SaveCallback(callback));
+        localDataSource.saveProfile(entity, new DefaultAccountProfileRepository$SaveCallback(callback));
     }
 
     public void clear() {
@@ -60,9 +60,9 @@ public final class DefaultAccountProfileRepository implements AccountProfileRepo
             DataCallback<? super AccountProfileEntity> callback) {
         Intrinsics.checkNotNullParameter(accountProfile, "accountProfile");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        remoteDataSource.saveAccountProfile(accountProfile, new DataCallback<AccountProfileEntity>() {
+        remoteDataSource.saveProfile(accountProfile, new DataCallback<AccountProfileEntity>() {
             @Override
-            public void onData(AccountProfileEntity data) {
+            public void onSuccess(AccountProfileEntity data) {
                 Intrinsics.checkNotNullParameter(data, "data");
                 DefaultAccountProfileRepository.storeAccountProfile(DefaultAccountProfileRepository.this, data, callback);
             }
@@ -83,6 +83,6 @@ public final class DefaultAccountProfileRepository implements AccountProfileRepo
      */
     public void getAccountProfile(DataCallback<? super AccountProfileEntity> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        localDataSource.getAccountProfile(new DefaultAccountProfileRepository$LocalLookupCallback(this, callback));
+        localDataSource.fetchProfile(new DefaultAccountProfileRepository$LocalLookupCallback(this, callback));
     }
 }

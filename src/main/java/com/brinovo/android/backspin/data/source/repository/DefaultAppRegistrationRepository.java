@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.data.source.repository;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.AppRegistrationEntity;
-import com.brinovo.android.backspin.data.source.AppRegistrationRepository;
+import com.brinovo.android.backspin.data.source.AppRegistrationDataSource;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * App registration repository combining a remote and a local data source.
  */
-public final class DefaultAppRegistrationRepository implements AppRegistrationRepository {
-    private final AppRegistrationRepository.Remote remoteDataSource;
-    private final AppRegistrationRepository.Local localDataSource;
+public final class DefaultAppRegistrationRepository {
+    private final AppRegistrationDataSource.Remote remoteDataSource;
+    private final AppRegistrationDataSource.Local localDataSource;
 
-    public DefaultAppRegistrationRepository(AppRegistrationRepository.Remote remoteDataSource,
-            AppRegistrationRepository.Local localDataSource) {
+    public DefaultAppRegistrationRepository(AppRegistrationDataSource.Remote remoteDataSource,
+            AppRegistrationDataSource.Local localDataSource) {
         Intrinsics.checkNotNullParameter(remoteDataSource, "remoteDataSource");
         Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
         this.remoteDataSource = remoteDataSource;
@@ -25,11 +25,11 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
     /**
      * Static accessors that let the anonymous callbacks reach the private data sources.
      */
-    public static final AppRegistrationRepository.Remote getRemoteDataSource(DefaultAppRegistrationRepository repository) {
+    public static final AppRegistrationDataSource.Remote getRemoteDataSource(DefaultAppRegistrationRepository repository) {
         return repository.remoteDataSource;
     }
 
-    public static final AppRegistrationRepository.Local getLocalDataSource(DefaultAppRegistrationRepository repository) {
+    public static final AppRegistrationDataSource.Local getLocalDataSource(DefaultAppRegistrationRepository repository) {
         return repository.localDataSource;
     }
 
@@ -45,36 +45,36 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
      * the stored one is returned and no remote call is made.
      */
     public void registerApp(AppRegistrationEntity appRegistration,
-            AppRegistrationRepository.Callbacks.RegistrationCallback callback) {
+            AppRegistrationDataSource.Callbacks.RegistrationCallback callback) {
         Intrinsics.checkNotNullParameter(appRegistration, "appRegistration");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        this.localDataSource.getAppRegistration(new AppRegistrationRepository.Callbacks.RegistrationCallback() {
+        this.localDataSource.load(new AppRegistrationDataSource.Callbacks.RegistrationCallback() {
             @Override
-            public void onResult(AppRegistrationEntity result) {
+            public void onRegistered(AppRegistrationEntity result) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 // Reuse the stored registration only if it matches the requested ids
                 if (Intrinsics.areEqual(appRegistration.registrationId, result.registrationId)
                         && Intrinsics.areEqual(appRegistration.deviceId, result.deviceId)) {
-                    callback.onResult(result);
+                    callback.onRegistered(result);
                 } else {
                     // On a mismatch the requested ids are sent remotely, and the remote result
                     // replaces the stored registration before the caller sees it.
-                    AppRegistrationRepository.Remote remote =
+                    AppRegistrationDataSource.Remote remote =
                             DefaultAppRegistrationRepository.getRemoteDataSource(DefaultAppRegistrationRepository.this);
                     AppRegistrationEntity entity = appRegistration;
-                    remote.registerApp(entity.registrationId, entity.deviceId,
-                            new AppRegistrationRepository.Callbacks.RegistrationCallback() {
+                    remote.register(entity.registrationId, entity.deviceId,
+                            new AppRegistrationDataSource.Callbacks.RegistrationCallback() {
                         @Override
-                        public void onResult(AppRegistrationEntity registered) {
+                        public void onRegistered(AppRegistrationEntity registered) {
                             Intrinsics.checkNotNullParameter(registered, "result");
                             // The caller receives the remote result only once it is saved. A save
                             // error is reported instead, even though the remote registration
                             // succeeded.
                             DefaultAppRegistrationRepository.getLocalDataSource(DefaultAppRegistrationRepository.this)
-                                    .saveAppRegistration(registered, new CompletionCallback() {
+                                    .store(registered, new CompletionCallback() {
                                         @Override
                                         public void onComplete() {
-                                            callback.onResult(registered);
+                                            callback.onRegistered(registered);
                                         }
 
                                         @Override
@@ -100,20 +100,20 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
             @Override
             public void onError(DataError error) {
                 Intrinsics.checkNotNullParameter(error, "error");
-                AppRegistrationRepository.Remote remote =
+                AppRegistrationDataSource.Remote remote =
                         DefaultAppRegistrationRepository.getRemoteDataSource(DefaultAppRegistrationRepository.this);
                 AppRegistrationEntity entity = appRegistration;
-                remote.registerApp(entity.registrationId, entity.deviceId,
-                        new AppRegistrationRepository.Callbacks.RegistrationCallback() {
+                remote.register(entity.registrationId, entity.deviceId,
+                        new AppRegistrationDataSource.Callbacks.RegistrationCallback() {
                     @Override
-                    public void onResult(AppRegistrationEntity result) {
+                    public void onRegistered(AppRegistrationEntity result) {
                         Intrinsics.checkNotNullParameter(result, "result");
                         // The saved result, not the requested entity, is what the caller receives.
                         DefaultAppRegistrationRepository.getLocalDataSource(DefaultAppRegistrationRepository.this)
-                                .saveAppRegistration(result, new CompletionCallback() {
+                                .store(result, new CompletionCallback() {
                                     @Override
                                     public void onComplete() {
-                                        callback.onResult(result);
+                                        callback.onRegistered(result);
                                     }
 
                                     @Override
@@ -138,8 +138,8 @@ public final class DefaultAppRegistrationRepository implements AppRegistrationRe
      * Reads the local source only. An empty or failing store is not followed by a remote
      * registration here.
      */
-    public void getAppRegistration(AppRegistrationRepository.Callbacks.RegistrationCallback callback) {
+    public void getAppRegistration(AppRegistrationDataSource.Callbacks.RegistrationCallback callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        localDataSource.getAppRegistration(callback);
+        localDataSource.load(callback);
     }
 }

@@ -22,9 +22,9 @@ public final class DefaultCryptoKeyRepository$CachedKeyCallback
      * Delivers the cached key unchanged.
      */
     @Override
-    public void onData(CryptoV2KeyContainerEntity data) {
+    public void onSuccess(CryptoV2KeyContainerEntity data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        callback.onData(data);
+        callback.onSuccess(data);
     }
 
     /**

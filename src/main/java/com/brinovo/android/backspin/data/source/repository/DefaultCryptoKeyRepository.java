@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.data.source.repository;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.CryptoV2KeyContainerEntity;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
-import com.brinovo.android.backspin.data.source.CryptoKeyRepository;
+import com.brinovo.android.backspin.data.source.CryptoV2KeysDataSource;
 import com.brinovo.android.backspin.data.source.DataCallback;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Crypto key repository combining a remote and a local data source.
  */
-public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
-    private final CryptoKeyRepository.Remote remoteDataSource;
-    private final CryptoKeyRepository.Local localDataSource;
+public final class DefaultCryptoKeyRepository implements CryptoV2KeysDataSource {
+    private final CryptoV2KeysDataSource.Remote remoteDataSource;
+    private final CryptoV2KeysDataSource.Local localDataSource;
 
-    public DefaultCryptoKeyRepository(CryptoKeyRepository.Remote remoteDataSource,
-            CryptoKeyRepository.Local localDataSource) {
+    public DefaultCryptoKeyRepository(CryptoV2KeysDataSource.Remote remoteDataSource,
+            CryptoV2KeysDataSource.Local localDataSource) {
         Intrinsics.checkNotNullParameter(remoteDataSource, "remoteDataSource");
         Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
         this.remoteDataSource = remoteDataSource;
@@ -26,7 +26,7 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
     /**
      * Static accessor that lets the anonymous callbacks reach the private local source.
      */
-    public static final CryptoKeyRepository.Local getLocalDataSource(DefaultCryptoKeyRepository repository) {
+    public static final CryptoV2KeysDataSource.Local getLocalDataSource(DefaultCryptoKeyRepository repository) {
         return repository.localDataSource;
     }
 
@@ -40,7 +40,7 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
      */
     public void fetchCryptoKey(DataCallback<? super CryptoV2KeyContainerEntity> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        localDataSource.getKeyContainer(new DefaultCryptoKeyRepository$CachedKeyCallback(callback));
+        localDataSource.fetchKeys(new DefaultCryptoKeyRepository$CachedKeyCallback(callback));
     }
 
     /**
@@ -51,17 +51,17 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
         Intrinsics.checkNotNullParameter(callback, "callback");
         if (forceRefresh) {
             // Fetch a fresh key remotely and cache it before handing it out
-            remoteDataSource.fetchKeyContainer(new DataCallback<CryptoV2KeyContainerEntity>() {
+            remoteDataSource.fetchKeys(new DataCallback<CryptoV2KeyContainerEntity>() {
                 @Override
-                public void onData(CryptoV2KeyContainerEntity data) {
+                public void onSuccess(CryptoV2KeyContainerEntity data) {
                     Intrinsics.checkNotNullParameter(data, "data");
                     // The key reaches the caller only after it is cached. A failed save is
                     // reported as an error even though a fresh key was fetched.
                     DefaultCryptoKeyRepository.getLocalDataSource(DefaultCryptoKeyRepository.this)
-                            .saveKeyContainer(data, new CompletionCallback() {
+                            .saveKeys(data, new CompletionCallback() {
                                 @Override
                                 public void onComplete() {
-                                    callback.onData(data);
+                                    callback.onSuccess(data);
                                 }
 
                                 @Override
@@ -81,11 +81,11 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
                 }
             });
         } else {
-            this.localDataSource.getKeyContainer(new DataCallback<CryptoV2KeyContainerEntity>() {
+            this.localDataSource.fetchKeys(new DataCallback<CryptoV2KeyContainerEntity>() {
                 @Override
-                public void onData(CryptoV2KeyContainerEntity data) {
+                public void onSuccess(CryptoV2KeyContainerEntity data) {
                     Intrinsics.checkNotNullParameter(data, "data");
-                    callback.onData(data);
+                    callback.onSuccess(data);
                 }
 
                 // The retry calls getCryptoKey(true), whose branch never reads the cache, so this
@@ -97,9 +97,9 @@ public final class DefaultCryptoKeyRepository implements CryptoKeyRepository {
                     DefaultCryptoKeyRepository.this.getCryptoKey(true,
                             new DataCallback<CryptoV2KeyContainerEntity>() {
                         @Override
-                        public void onData(CryptoV2KeyContainerEntity data) {
+                        public void onSuccess(CryptoV2KeyContainerEntity data) {
                             Intrinsics.checkNotNullParameter(data, "data");
-                            callback.onData(data);
+                            callback.onSuccess(data);
                         }
 
                         @Override

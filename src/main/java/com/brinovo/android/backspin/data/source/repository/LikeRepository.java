@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.data.source.repository;
 
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.LikeEntity;
-import com.brinovo.android.backspin.data.source.LikeDataSource;
+import com.brinovo.android.backspin.data.source.LikesDataSource;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import java.util.List;
  * Like data source that saves likes remotely and then in the local cache.
  * If the remote call fails, the likes are still saved locally.
  */
-public final class LikeRepository implements LikeDataSource {
+public final class LikeRepository implements LikesDataSource {
 
     /**
      * Written to first on every save; reads and removals never reach it.
      */
-    private final LikeDataSource.Remote remoteDataSource;
+    private final LikesDataSource.Remote remoteDataSource;
 
-    private final LikeDataSource localDataSource;
+    private final LikesDataSource localDataSource;
 
-    public LikeRepository(LikeDataSource.Remote remoteDataSource, LikeDataSource localDataSource) {
+    public LikeRepository(LikesDataSource.Remote remoteDataSource, LikesDataSource localDataSource) {
         this.remoteDataSource = remoteDataSource;
         this.localDataSource = localDataSource;
     }
@@ -28,16 +28,16 @@ public final class LikeRepository implements LikeDataSource {
      * Local only; likes held by the remote source are untouched.
      */
     @Override
-    public void clearLikes() {
-        localDataSource.clearLikes();
+    public void clear() {
+        localDataSource.clear();
     }
 
     /**
      * Removes only the cached likes of this venue; nothing is sent to the remote source.
      */
     @Override
-    public void removeLikes(int venueId) {
-        localDataSource.removeLikes(venueId);
+    public void remove(int venueId) {
+        localDataSource.remove(venueId);
     }
 
     /**

@@ -23,15 +23,15 @@ public final class OfferLeafletRepository implements OfferLeafletDataSource {
     }
 
     @Override
-    public void clearLeaflets() {
+    public void clear() {
         // Local only; leaflets held by the remote source are untouched.
-        localDataSource.clearLeaflets();
+        localDataSource.clear();
     }
 
     @Override
-    public void removeLeaflet(int venueId) {
+    public void remove(int venueId) {
         // Removes only the cached leaflet of this venue; the remote source is not told.
-        localDataSource.removeLeaflet(venueId);
+        localDataSource.remove(venueId);
     }
 
     @Override

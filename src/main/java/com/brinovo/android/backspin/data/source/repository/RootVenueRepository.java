@@ -4,16 +4,16 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.data.entities.RootVenues;
 import com.brinovo.android.backspin.data.source.CompletionCallback;
 import com.brinovo.android.backspin.data.source.DataCallback;
-import com.brinovo.android.backspin.data.source.RootVenueDataSource;
+import com.brinovo.android.backspin.data.source.RootVenuesDataSource;
 
 /**
  * Provides the root venues from the local source and refreshes them from the remote source when needed.
  */
-public final class RootVenueRepository implements RootVenueDataSource {
-    private final RootVenueDataSource.Remote remoteSource;
-    private final RootVenueDataSource.Local localSource;
+public final class RootVenueRepository implements RootVenuesDataSource {
+    private final RootVenuesDataSource.Remote remoteSource;
+    private final RootVenuesDataSource.Local localSource;
 
-    public RootVenueRepository(RootVenueDataSource.Remote remoteDataSource, RootVenueDataSource.Local localDataSource) {
+    public RootVenueRepository(RootVenuesDataSource.Remote remoteDataSource, RootVenuesDataSource.Local localDataSource) {
         this.remoteSource = remoteDataSource;
         this.localSource = localDataSource;
     }

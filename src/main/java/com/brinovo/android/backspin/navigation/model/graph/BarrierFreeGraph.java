@@ -9,7 +9,7 @@ import java.util.List;
  * A graph implementation which ignores all neighbours that are not barrier free.
  */
 public class BarrierFreeGraph extends Graph {
-    public BarrierFreeGraph(List<NavigationGraph> navigationGraphs) {
+    public BarrierFreeGraph(List<? extends NavigationGraph> navigationGraphs) {
         super(navigationGraphs);
     }
 

@@ -84,7 +84,7 @@ public class Graph {
      * Regions of all graphs are flattened in list order into one graph, so links between regions
      * of different graphs can be resolved.
      */
-    public Graph(List<NavigationGraph> navigationGraphs) {
+    public Graph(List<? extends NavigationGraph> navigationGraphs) {
         this(extractRegions(navigationGraphs));
     }
 
@@ -158,7 +158,7 @@ public class Graph {
         linkNodes(regions);
     }
 
-    private static Region[] extractRegions(List<NavigationGraph> navigationGraphs) {
+    private static Region[] extractRegions(List<? extends NavigationGraph> navigationGraphs) {
         List<Region> regions = new ArrayList<>();
         for (Object graph : navigationGraphs.toArray())
             regions.addAll(((NavigationGraph) graph).getRegions());

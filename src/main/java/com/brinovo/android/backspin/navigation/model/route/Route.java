@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.navigation.model.route;
 import androidx.annotation.Nullable;
 
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
-import com.brinovo.android.backspin.navigation.instruction.InstructionBuilder;
+import com.brinovo.android.backspin.navigation.routing.InstructionBuilder;
 
 import java.util.Iterator;
 import java.util.LinkedList;

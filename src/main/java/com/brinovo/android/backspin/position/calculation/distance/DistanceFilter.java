@@ -4,7 +4,7 @@ import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.utils.DateUtil;
 import com.brinovo.android.backspin.common.utils.MapUtil;
-import com.brinovo.android.backspin.position.calculation.CalculationData;
+import com.brinovo.android.backspin.position.calculation.CalculationParameters;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +33,7 @@ public class DistanceFilter {
      * Takes a new position object and applies the filter on it. The filter will consider the input
      * data only if it was not to far away from the last available one.
      */
-    public LatLng filter(CalculationData data, LatLng currentPosition) {
+    public LatLng filter(CalculationParameters data, LatLng currentPosition) {
         // A changed configured distance discards all history and adaptation, and filtering
         // restarts from the next position.
         if (sensibleDistance != data.getConfig().getSensibleMovementFilterDistance().getValue()) {

@@ -30,6 +30,8 @@ public final class OutlierFilter {
 
         // A rate below 1 skips all work and yields the empty list.
         if (outlierRate >= 1) {
+            // starts from the first startingIndexAtSource entries; later ones refill removed places
+            cleanedBeacons.addAll(listOfAllScanResults.subList(0, Math.min(startingIndexAtSource, listOfAllScanResults.size())));
 
             // Each pass drops the entries the test rejects and refills from the source; the loop
             // ends only when a pass removes nothing.
@@ -44,7 +46,7 @@ public final class OutlierFilter {
                 }
 
                 double standardDeviation =
-                        PositioningUtil.standardDeviation(PositioningUtil.INSTANCE, listOfStandardDeviations, null, 2, null);
+                        PositioningUtil.INSTANCE.stableRootRatio(listOfStandardDeviations, null);
 
                 int numberOfDetectedBeacons = cleanedBeacons.size();
 
@@ -67,7 +69,7 @@ public final class OutlierFilter {
                 // Consumes source entries in order from startingIndexAtSource; the advanced index
                 // carries over into later passes.
                 for (; cleanedBeacons.size() < numberOfDetectedBeacons
-                        && startingIndexAtSource <= listOfAllScanResults.size(); startingIndexAtSource++) {
+                        && startingIndexAtSource < listOfAllScanResults.size(); startingIndexAtSource++) {
                     cleanedBeacons.add(listOfAllScanResults.get(startingIndexAtSource));
                 }
             }

@@ -5,12 +5,12 @@ import kotlin.Unit;
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.position.calculation.CalculationParameters;
-import com.brinovo.android.backspin.position.calculation.level.detection.scorers.AltitudeScorer;
-import com.brinovo.android.backspin.position.calculation.level.detection.scorers.BeaconCountScorer;
-import com.brinovo.android.backspin.position.calculation.level.detection.scorers.FloorHistoryScorer;
-import com.brinovo.android.backspin.position.calculation.level.detection.scorers.LevelScorer;
-import com.brinovo.android.backspin.position.calculation.level.detection.scorers.ProximityScorer;
-import com.brinovo.android.backspin.position.calculation.level.detection.scorers.RssiTrendScorer;
+import com.brinovo.android.backspin.position.calculation.level.score.metric.AltimeterLevelMetric;
+import com.brinovo.android.backspin.position.calculation.level.score.metric.StrongestBeaconLevelMetric;
+import com.brinovo.android.backspin.position.calculation.level.score.metric.CurrentLevelMetric;
+import com.brinovo.android.backspin.position.calculation.level.score.metric.LevelMetric;
+import com.brinovo.android.backspin.position.calculation.level.score.metric.TenaciousLevelMetric;
+import com.brinovo.android.backspin.position.calculation.level.score.metric.RssiLevelMetric;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import kotlin.collections.CollectionsKt;
@@ -27,17 +27,17 @@ import kotlin.jvm.functions.Function0;
  * candidate has won often enough. -1333333337 marks an unknown level.
  */
 public final class LevelDetector {
-  private final List<LevelScorer> scorers;
+  private final List<LevelMetric> scorers;
 
-  private final BeaconCountScorer beaconCountScorer;
+  private final StrongestBeaconLevelMetric beaconCountScorer;
 
-  private final RssiTrendScorer rssiTrendScorer;
+  private final RssiLevelMetric rssiTrendScorer;
 
-  private final FloorHistoryScorer floorHistoryScorer;
+  private final CurrentLevelMetric floorHistoryScorer;
 
-  private final ProximityScorer proximityScorer;
+  private final TenaciousLevelMetric proximityScorer;
 
-  private final AltitudeScorer altitudeScorer;
+  private final AltimeterLevelMetric altitudeScorer;
 
   private int stableLevel;
 
@@ -56,14 +56,14 @@ public final class LevelDetector {
   public LevelDetector(Function0<Unit> onRelativeAltitudeToGround) {
     this.altitudeCallback = onRelativeAltitudeToGround;
     this.levelScores = new LinkedHashMap<>();
-    this.beaconCountScorer = new BeaconCountScorer();
-    this.rssiTrendScorer = new RssiTrendScorer();
-    this.floorHistoryScorer = new FloorHistoryScorer();
+    this.beaconCountScorer = new StrongestBeaconLevelMetric();
+    this.rssiTrendScorer = new RssiLevelMetric();
+    this.floorHistoryScorer = new CurrentLevelMetric();
     // The proximity scorer shares the trend scorer instance rather than having its own.
-    this.proximityScorer = new ProximityScorer(this.rssiTrendScorer, 1.0D);
-    this.altitudeScorer = new AltitudeScorer(1.0D, 2.5D, this.altitudeCallback);
+    this.proximityScorer = new TenaciousLevelMetric(this.rssiTrendScorer, 1.0D);
+    this.altitudeScorer = new AltimeterLevelMetric(1.0D, 2.5D, this.altitudeCallback);
     // Scorer order sets the insertion order of levelScores, which decides ties in bestLevel.
-    this.scorers = CollectionsKt.listOf(new LevelScorer[]{this.beaconCountScorer, this.rssiTrendScorer, this.floorHistoryScorer, this.proximityScorer, this.altitudeScorer});
+    this.scorers = CollectionsKt.listOf(new LevelMetric[]{this.beaconCountScorer, this.rssiTrendScorer, this.floorHistoryScorer, this.proximityScorer, this.altitudeScorer});
     // With a streak of 2, a new candidate must win two calls in a row before it replaces the
     // stable level.
     this.requiredStreak = 2;
@@ -138,7 +138,7 @@ public final class LevelDetector {
       levelScans.add(scan);
     }
 
-    for (LevelScorer scorer : this.scorers) {
+    for (LevelMetric scorer : this.scorers) {
       // previousLevel is null on the first two calls, since the first call returns before setting
       // it.
       Map<?, ?> scores = scorer.score(parameters, this.previousLevel, scansByLevel);

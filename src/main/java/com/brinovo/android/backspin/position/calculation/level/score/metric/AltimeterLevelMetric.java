@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.position.calculation.level.score.metric;
 
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.navigation.Level;
-import com.brinovo.android.backspin.position.calculation.LevelScoreParameters;
+import com.brinovo.android.backspin.position.calculation.CalculationParameters;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import java.util.LinkedHashMap;
@@ -41,7 +41,7 @@ public final class AltimeterLevelMetric implements LevelMetric {
      * by timeScale) switch to stable once the altitude spread is within the safety height. After
      * the interval has passed, the phase stays in bootup until the level changes.
      */
-    private void updateBootup(LevelScoreParameters parameters) {
+    private void updateBootup(CalculationParameters parameters) {
         if (bootupStartTime == null) {
             bootupStartTime = parameters.getTimestamp();
             altitudeCallback.invoke();
@@ -90,12 +90,12 @@ public final class AltimeterLevelMetric implements LevelMetric {
      * getPreviousDirection holds the relative altitude; null means no altimeter reading this
      * cycle.
      */
-    private boolean hasAltitude(LevelScoreParameters parameters) {
+    private boolean hasAltitude(CalculationParameters parameters) {
         return parameters.getPreviousDirection() != null;
     }
 
     @Override
-    public Map<Integer, Double> score(LevelScoreParameters parameters, Integer currentLevel,
+    public Map<Integer, Double> score(CalculationParameters parameters, Integer currentLevel,
             Map<Integer, ? extends List<? extends BeaconScanResult>> beaconLevelMapping) {
         // The previous map is kept for the merge. The returned map is this field itself, so the
         // next call merges against it.

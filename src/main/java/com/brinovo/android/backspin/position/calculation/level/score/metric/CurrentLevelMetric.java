@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.calculation.level.score.metric;
 
-import com.brinovo.android.backspin.position.calculation.LevelScoreParameters;
+import com.brinovo.android.backspin.position.calculation.CalculationParameters;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import java.util.LinkedHashMap;
@@ -13,7 +13,7 @@ public final class CurrentLevelMetric implements LevelMetric {
     private Integer lastLevel;
 
     @Override
-    public Map<Integer, Double> score(LevelScoreParameters parameters, Integer currentLevel,
+    public Map<Integer, Double> score(CalculationParameters parameters, Integer currentLevel,
             Map<Integer, ? extends List<? extends BeaconScanResult>> beaconLevelMapping) {
         // Any level change, including to or from null, restarts the timer.
         if (startTime == null || !Objects.equals(currentLevel, lastLevel)) {

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.calculation.level.score.metric;
 
-import com.brinovo.android.backspin.position.calculation.LevelScoreParameters;
+import com.brinovo.android.backspin.position.calculation.CalculationParameters;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import java.util.List;
@@ -14,6 +14,6 @@ public interface LevelMetric {
      * Returns scores by level number. currentLevel may be null, and beaconLevelMapping groups scan
      * results by level.
      */
-    Map<Integer, Double> score(LevelScoreParameters parameters, Integer currentLevel,
+    Map<Integer, Double> score(CalculationParameters parameters, Integer currentLevel,
             Map<Integer, ? extends List<? extends BeaconScanResult>> beaconLevelMapping);
 }

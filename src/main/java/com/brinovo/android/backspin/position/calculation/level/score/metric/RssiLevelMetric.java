@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.calculation.level.score.metric;
 
-import com.brinovo.android.backspin.position.calculation.LevelScoreParameters;
+import com.brinovo.android.backspin.position.calculation.CalculationParameters;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import java.util.LinkedHashMap;
@@ -17,7 +17,7 @@ public final class RssiLevelMetric implements LevelMetric {
     private Map<Integer, Double> previousScores = new LinkedHashMap<>();
 
     @Override
-    public Map<Integer, Double> score(LevelScoreParameters parameters, Integer currentLevel,
+    public Map<Integer, Double> score(CalculationParameters parameters, Integer currentLevel,
             Map<Integer, ? extends List<? extends BeaconScanResult>> beaconLevelMapping) {
         int bestLevel = this.bestLevel;
         Map<Integer, Double> levelMeanRssis = new LinkedHashMap<>();

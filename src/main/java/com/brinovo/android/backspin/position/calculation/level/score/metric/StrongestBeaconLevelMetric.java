@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.calculation.level.score.metric;
 
-import com.brinovo.android.backspin.position.calculation.LevelScoreParameters;
+import com.brinovo.android.backspin.position.calculation.CalculationParameters;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.Map;
 // Scores only the level of the strongest beacon
 public final class StrongestBeaconLevelMetric implements LevelMetric {
     @Override
-    public Map<Integer, Double> score(LevelScoreParameters parameters, Integer currentLevel,
+    public Map<Integer, Double> score(CalculationParameters parameters, Integer currentLevel,
             Map<Integer, ? extends List<? extends BeaconScanResult>> beaconLevelMapping) {
         Integer level = null;
         double bestSignal = -120.0;

@@ -1,6 +1,6 @@
 package com.brinovo.android.backspin.position.calculation.level.score.metric;
 
-import com.brinovo.android.backspin.position.calculation.LevelScoreParameters;
+import com.brinovo.android.backspin.position.calculation.CalculationParameters;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class TenaciousLevelMetric implements LevelMetric {
     }
 
     @Override
-    public Map<Integer, Double> score(LevelScoreParameters parameters, Integer currentLevel,
+    public Map<Integer, Double> score(CalculationParameters parameters, Integer currentLevel,
             Map<Integer, ? extends List<? extends BeaconScanResult>> beaconLevelMapping) {
         // Reads the result of the RssiLevelMetric's last score call; that metric is not run here.
         int bestLevel = rssiLevelMetric.getBestLevel();

@@ -1,0 +1,403 @@
+/*
+ * Stands in for the ship backend's voyage area: the itinerary (with or without the ports'
+ * excursions), one port, the navigation state, and the shore excursions (velbelia): all, per port,
+ * by QR code, one, the category/port filters, the filtered search and the excursion booking.
+ * Part of stubs.ship.ShipServer; seeded from stubs/ship/data/ship.json and excursions.json. Seats
+ * booked are kept, so later answers show fewer seats, sold-out departures and the guest's booking.
+ */
+package stubs.ship;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class VoyageApi {
+    private final ShipServer s;
+    /** Departure id -> passenger ids booked on it. */
+    private final Map<String, List<String>> booked = new HashMap<>();
+
+    VoyageApi(ShipServer s) { this.s = s; }
+
+    void register() {
+        s.route("onboard_itinerary", ShipServer.Access.SYSTEM, this::itinerary);
+        s.route("onboard_itinerary_port", ShipServer.Access.SYSTEM, this::port);
+        s.route("onboard_navigation_info", ShipServer.Access.SYSTEM, c -> navigation());
+        s.route("onboard_velbelia_excursions", ShipServer.Access.PASSENGER, c -> excursions(c, null, null, null));
+        s.route("onboard_velbelia_port_excursions", ShipServer.Access.PASSENGER, c -> excursions(c, list(c.param("id")), null, null));
+        s.route("onboard_velbelia_excursions_by_qr_code", ShipServer.Access.PASSENGER, this::byQrCode);
+        s.route("onboard_velbelia_excursion", ShipServer.Access.PASSENGER, this::one);
+        s.route("onboard_velbelia_filtered_excursions", ShipServer.Access.PASSENGER,
+                c -> excursions(c, nullIfEmpty(ShipServer.strings(c.params.get("ports"))), nullIfEmpty(ShipServer.strings(c.params.get("categories"))), null));
+        s.route("onboard_velbelia_filters", ShipServer.Access.PASSENGER, c -> filters());
+        s.route("onboard_velbelia_booking", ShipServer.Access.PASSENGER, this::book);
+    }
+
+    // ------------------------------------------------------------ itinerary
+
+    /** ItineraryDeserializer's data; with velbelia=true each port says whether it has excursions. */
+    private JsonElement itinerary(ShipServer.Call c) {
+        boolean withExcursions = Boolean.parseBoolean(c.param("velbelia"));
+        JsonObject ship = s.ship.getAsJsonObject("ship"), cruise = s.ship.getAsJsonObject("cruise");
+        JsonArray ports = InfoApi.ports(s);
+        JsonArray seeds = s.ship.getAsJsonArray("ports");
+        JsonArray countries = new JsonArray();
+        for (int i = 0; i < ports.size(); i++) {
+            JsonObject p = ports.get(i).getAsJsonObject();
+            String code = ShipServer.str(p, "portCode");
+            p.add("weather", PlacesApi.weather(s, code));
+            p.addProperty("hasExcursion", withExcursions && !excursionsAt(code).isEmpty());
+            p.addProperty("hasThingsToSee", false);
+            p.addProperty("hasWhereToEat", false);
+            p.addProperty("hasWhatToEat", false);
+            String country = ShipServer.str(p, "country");
+            if (country != null && !country.isEmpty() && !countries.contains(new com.google.gson.JsonPrimitive(country))) countries.add(country);
+        }
+        JsonObject first = seeds.get(0).getAsJsonObject(), last = seeds.get(seeds.size() - 1).getAsJsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("shipName", ShipServer.str(ship, "name"));
+        data.addProperty("shipDate", s.systemDate());
+        data.addProperty("durationDay", cruise.get("durationDay").getAsInt());
+        data.addProperty("durationNight", cruise.get("durationNight").getAsInt());
+        data.add("departureFrom", terminal(first));
+        data.add("arrivalFrom", terminal(last));
+        data.addProperty("departureDate", s.at(1, ShipServer.str(first, "departure")));
+        data.addProperty("arrivalDate", s.at(s.lastDay(), ShipServer.str(last, "arrival")));
+        JsonArray center = new JsonArray();
+        JsonObject desk = new JsonObject();
+        desk.addProperty("id", "L40");
+        desk.addProperty("description", "Excursion desk");
+        desk.addProperty("deck", "5");
+        center.add(desk);
+        data.add("excursionCenter", center);
+        JsonObject itinerary = new JsonObject();
+        itinerary.add("countryDescription", countries);
+        data.add("itinerary", itinerary);
+        data.addProperty("hasPackage", false);
+        data.addProperty("itineraryChanged", false);
+        data.addProperty("itinerarySignature", ShipServer.str(cruise, "itineraryCode"));
+        data.add("ports", ports);
+        JsonObject nav = navigationState();
+        JsonObject navigation = new JsonObject();
+        navigation.addProperty("percentage", nav.get("percentage").getAsInt());
+        navigation.addProperty("from", ShipServer.str(nav, "from"));
+        navigation.addProperty("to", ShipServer.str(nav, "to"));
+        navigation.addProperty("currentPort", ShipServer.str(nav, "currentPort"));
+        navigation.addProperty("isArrived", nav.get("isArrived").getAsBoolean());
+        data.add("navigation", navigation);
+        return data;
+    }
+
+    /** One port (by port code or cruise day) in the full port form, with its weather. */
+    private JsonElement port(ShipServer.Call c) {
+        String id = c.param("id");
+        for (JsonElement e : InfoApi.ports(s)) {
+            JsonObject p = e.getAsJsonObject();
+            if (ShipServer.str(p, "portCode").equalsIgnoreCase(String.valueOf(id)) || String.valueOf(p.get("cruiseDay").getAsInt()).equals(id)) {
+                p.add("weather", PlacesApi.weather(s, ShipServer.str(p, "portCode")));
+                p.addProperty("hasExcursion", !excursionsAt(ShipServer.str(p, "portCode")).isEmpty());
+                JsonArray ports = new JsonArray();
+                ports.add(p);
+                JsonObject data = p.deepCopy();
+                data.add("ports", ports);
+                return data;
+            }
+        }
+        throw new ShipServer.ApiError("404", "No such port: " + id);
+    }
+
+    private JsonElement navigation() {
+        JsonObject data = new JsonObject();
+        data.add("navigation", navigationState());
+        return data;
+    }
+
+    /** Where the ship is by the ship clock: the last port left, the next port, and how far between. */
+    private JsonObject navigationState() {
+        JsonArray seeds = s.ship.getAsJsonArray("ports");
+        int today = s.currentDay();
+        long now = System.currentTimeMillis();
+        JsonObject current = seeds.get(today - 1).getAsJsonObject();
+        JsonObject from = null, to = null;
+        int fromDay = 0, toDay = 0;
+        for (int d = today; d >= 1 && from == null; d--) {
+            JsonObject p = seeds.get(d - 1).getAsJsonObject();
+            if (!p.get("seaday").getAsBoolean() && !p.get("departure").isJsonNull() && date(d, ShipServer.str(p, "departure")) <= now) { from = p; fromDay = d; }
+        }
+        for (int d = today; d <= seeds.size() && to == null; d++) {
+            JsonObject p = seeds.get(d - 1).getAsJsonObject();
+            if (!p.get("seaday").getAsBoolean() && !p.get("arrival").isJsonNull() && date(d, ShipServer.str(p, "arrival")) > now) { to = p; toDay = d; }
+        }
+        boolean inPort = !current.get("seaday").getAsBoolean() && (from == null || fromDay != today) && (to == null || toDay != today);
+        String state = inPort ? "arrived" : from != null && fromDay == today ? "leavingPort" : to != null && toDay == today ? "headingPort" : "atSea";
+        int percentage = 0;
+        if (inPort) percentage = 100;
+        else if (from != null && to != null) {
+            long a = date(fromDay, ShipServer.str(from, "departure")), b = date(toDay, ShipServer.str(to, "arrival"));
+            percentage = (int) Math.max(0, Math.min(100, (now - a) * 100 / Math.max(1, b - a)));
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("cruiseDay", today);
+        n.addProperty("shipName", ShipServer.str(s.ship.getAsJsonObject("ship"), "name"));
+        n.addProperty("navigationState", state);
+        n.addProperty("isArrived", inPort);
+        n.addProperty("percentage", percentage);
+        if (from != null) put(n, "from", from);
+        if (to != null) {
+            put(n, "to", to);
+            n.addProperty("toArrivalTime", s.at(toDay, ShipServer.str(to, "arrival")));
+        }
+        put(n, "current", current);
+        n.addProperty("currentPort", ShipServer.str(current, "portCode"));
+        if (inPort && !current.get("departure").isJsonNull()) {
+            n.addProperty("currentDepartureTime", s.at(today, ShipServer.str(current, "departure")));
+            JsonObject port = InfoApi.ports(s).get(today - 1).getAsJsonObject();
+            n.addProperty("currentABoardTime", ShipServer.str(port, "aboardTime"));
+        }
+        return n;
+    }
+
+    private static void put(JsonObject n, String prefix, JsonObject port) {
+        if (!"current".equals(prefix)) n.addProperty(prefix, ShipServer.str(port, "portCode"));
+        n.addProperty(prefix + "Name", ShipServer.str(port, "name"));
+        n.addProperty(prefix + "Country", ShipServer.str(port, "country"));
+    }
+
+    private long date(int day, String hhmm) {
+        try { return ShipServer.fmt("yyyyMMddHHmmss").parse(s.at(day, hhmm)).getTime(); } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    private static JsonObject terminal(JsonObject port) {
+        JsonObject t = new JsonObject();
+        t.addProperty("name", ShipServer.str(port, "name"));
+        t.addProperty("country", ShipServer.str(port, "country"));
+        return t;
+    }
+
+    // ------------------------------------------------------------ excursions
+
+    /** ItineraryExcursionsDeserializer's data for the excursions matching ports, categories, ids (null: any). */
+    private JsonElement excursions(ShipServer.Call c, List<String> ports, List<String> categories, List<String> ids) {
+        JsonObject x = s.excursions;
+        JsonObject data = new JsonObject();
+        data.addProperty("terms", ShipServer.str(x, "terms"));
+        data.addProperty("canc", ShipServer.str(x, "cancellation"));
+        data.add("difficulties", x.getAsJsonArray("difficulties").deepCopy());
+        data.add("informations", x.getAsJsonArray("informations").deepCopy());
+        data.add("categories", x.getAsJsonArray("categories").deepCopy());
+        JsonObject global = new JsonObject();
+        global.add("priceRanges", x.getAsJsonArray("priceRanges").deepCopy());
+        data.add("global", global);
+        Map<String, JsonObject> usedPorts = new LinkedHashMap<>();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : x.getAsJsonArray("excursions")) {
+            JsonObject ex = e.getAsJsonObject();
+            JsonObject port = seedPort(ex.get("day").getAsInt());
+            String code = ShipServer.str(port, "portCode");
+            if (ports != null && !containsIgnoreCase(ports, code)) continue;
+            if (categories != null && !categories.contains(ShipServer.str(ex, "category"))) continue;
+            if (ids != null && !ids.contains(ShipServer.str(ex, "id"))) continue;
+            out.add(excursion(ex, c.passengerId()));
+            usedPorts.put(code, port);
+        }
+        if (ports != null && usedPorts.isEmpty())
+            for (String code : ports) for (JsonElement p : s.ship.getAsJsonArray("ports"))
+                if (code.equalsIgnoreCase(ShipServer.str(p.getAsJsonObject(), "portCode"))) usedPorts.put(code, p.getAsJsonObject());
+        JsonArray portList = new JsonArray();
+        for (JsonObject p : usedPorts.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("portCode", ShipServer.str(p, "portCode"));
+            o.addProperty("name", ShipServer.str(p, "name"));
+            o.addProperty("country", ShipServer.str(p, "country"));
+            o.addProperty("description", "Port of call: " + ShipServer.str(p, "name") + ".");
+            portList.add(o);
+        }
+        data.add("ports", portList);
+        data.add("excursions", out);
+        return data;
+    }
+
+    /** A QR code names an excursion id or a port code. */
+    private JsonElement byQrCode(ShipServer.Call c) {
+        String id = c.param("id");
+        if (find(id) != null) return excursions(c, null, null, list(id));
+        JsonObject data = (JsonObject) excursions(c, list(id), null, null);
+        if (data.getAsJsonArray("excursions").size() == 0) throw new ShipServer.ApiError("404", "No excursion for this code");
+        return data;
+    }
+
+    private JsonElement one(ShipServer.Call c) {
+        if (find(c.param("id")) == null) throw new ShipServer.ApiError("404", "No such excursion");
+        return excursions(c, null, null, list(c.param("id")));
+    }
+
+    /** VelbeliaFiltersDeserializer: categories with their counts, and the count per port and category. */
+    private JsonElement filters() {
+        Map<String, Integer> perCategory = new LinkedHashMap<>();
+        Map<String, Integer> perPort = new LinkedHashMap<>();
+        for (JsonElement e : s.excursions.getAsJsonArray("excursions")) {
+            JsonObject ex = e.getAsJsonObject();
+            if (ex.get("day").getAsInt() < s.currentDay()) continue;
+            String cat = ShipServer.str(ex, "category");
+            perCategory.merge(cat, 1, Integer::sum);
+            perPort.merge(ShipServer.str(seedPort(ex.get("day").getAsInt()), "portCode") + "\n" + cat, 1, Integer::sum);
+        }
+        JsonArray cats = new JsonArray();
+        for (JsonElement e : s.excursions.getAsJsonArray("categories")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("excursionCount", perCategory.getOrDefault(ShipServer.str(o, "id"), 0));
+            cats.add(o);
+        }
+        JsonArray portCats = new JsonArray();
+        for (Map.Entry<String, Integer> en : perPort.entrySet()) {
+            String[] k = en.getKey().split("\n");
+            JsonObject o = new JsonObject();
+            o.addProperty("portCode", k[0]);
+            o.addProperty("category", k[1]);
+            o.addProperty("excursionCount", en.getValue());
+            portCats.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("categories", cats);
+        data.add("port_category", portCats);
+        return data;
+    }
+
+    /** excursion-booking {passengerId, excId (a departure id or an excursion id), language, participants[]}. */
+    private JsonElement book(ShipServer.Call c) {
+        String excId = c.param("excId");
+        JsonObject[] found = departure(excId);
+        if (found == null) throw new ShipServer.ApiError("404", "No such excursion");
+        JsonObject ex = found[0], dep = found[1];
+        List<String> who = ShipServer.strings(c.params.get("participants"));
+        if (who.isEmpty()) who.add(c.passengerId());
+        for (String id : who)
+            if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
+        if (ex.get("day").getAsInt() <= s.currentDay()) throw new ShipServer.ApiError("420", "Booking for this excursion has closed");
+        List<String> on = booked.computeIfAbsent(ShipServer.str(dep, "id"), k -> new ArrayList<>());
+        for (String id : who) if (on.contains(id)) throw new ShipServer.ApiError("420", "Already booked: " + id);
+        if (seatsLeft(dep) < who.size()) throw new ShipServer.ApiError("420", "Not enough seats left");
+        on.addAll(who);
+        JsonObject data = new JsonObject();
+        data.addProperty("reservationId", ShipServer.str(dep, "id") + "-" + on.size());
+        data.addProperty("excId", ShipServer.str(dep, "id"));
+        data.addProperty("seatsLeft", seatsLeft(dep));
+        return data;
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    /** One excursion in the form Excursion.parseExcursion reads; seats and the guest's booking from the state. */
+    private JsonObject excursion(JsonObject ex, String me) {
+        int day = ex.get("day").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", ShipServer.str(ex, "id"));
+        o.addProperty("no", ShipServer.str(ex, "no"));
+        o.addProperty("name", ShipServer.str(ex, "name"));
+        o.addProperty("description", ShipServer.str(ex, "description"));
+        o.addProperty("duration", ex.get("duration").getAsInt());
+        o.addProperty("portCode", ShipServer.str(seedPort(day), "portCode"));
+        o.addProperty("excursionCategory", ShipServer.str(ex, "category"));
+        o.addProperty("difficultyLevel", ShipServer.str(ex, "difficulty"));
+        o.add("information", ex.getAsJsonArray("information").deepCopy());
+        o.add("languages", s.excursions.getAsJsonArray("languages").deepCopy());
+        JsonArray prices = prices(ex);
+        o.add("prices", prices);
+        o.addProperty("pricesHash", ShipServer.str(ex, "id") + "-P");
+        JsonArray dates = new JsonArray(), times = new JsonArray(), slots = new JsonArray();
+        dates.add(s.at(day, null).substring(0, 8));
+        boolean anyFree = false, mine = false;
+        for (JsonElement de : ex.getAsJsonArray("departures")) {
+            JsonObject dep = de.getAsJsonObject();
+            times.add(ShipServer.str(dep, "start"));
+            int left = seatsLeft(dep);
+            boolean open = day > s.currentDay() && left > 0;
+            anyFree |= open;
+            mine |= booked.getOrDefault(ShipServer.str(dep, "id"), new ArrayList<>()).contains(me);
+            JsonObject slot = new JsonObject();
+            slot.addProperty("id", ShipServer.str(dep, "id"));
+            slot.addProperty("begdate", s.at(day, ShipServer.str(dep, "start")));
+            slot.addProperty("enddate", s.at(day, ShipServer.str(dep, "end")));
+            slot.addProperty("meetdate", s.at(day, ShipServer.str(dep, "start")));
+            slot.add("languages", s.excursions.getAsJsonArray("languages").deepCopy());
+            slot.add("prices", prices.deepCopy());
+            slot.addProperty("pricesHash", ShipServer.str(ex, "id") + "-P");
+            slot.addProperty("bookable", open);
+            slot.addProperty("seatsLeft", left);
+            slots.add(slot);
+        }
+        o.add("departureDates", dates);
+        o.add("departureTimes", times);
+        o.add("slots", slots);
+        o.addProperty("bookable", anyFree);
+        o.addProperty("noBookableReason", anyFree ? "NONE" : day <= s.currentDay() ? "CLOSED" : "SOLD_OUT");
+        o.addProperty("bookingStatus", mine ? "BOOKED" : "NOT_BOOKED");
+        o.addProperty("isPartOfPackage", false);
+        return o;
+    }
+
+    private JsonArray prices(JsonObject ex) {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonElement> p : ex.getAsJsonObject("prices").entrySet()) {
+            JsonObject price = new JsonObject();
+            price.addProperty("currency", "EUR");
+            price.addProperty("value", p.getValue().getAsDouble());
+            JsonObject o = new JsonObject();
+            o.addProperty("code", p.getKey());
+            o.addProperty("title", p.getKey().charAt(0) + p.getKey().substring(1).toLowerCase());
+            o.addProperty("enabled", true);
+            o.add("price", price);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private int seatsLeft(JsonObject dep) {
+        return dep.get("seats").getAsInt() - booked.getOrDefault(ShipServer.str(dep, "id"), new ArrayList<>()).size();
+    }
+
+    private JsonObject find(String id) {
+        for (JsonElement e : s.excursions.getAsJsonArray("excursions"))
+            if (ShipServer.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** {excursion, departure} for a departure id, or an excursion id (its first departure with seats). */
+    private JsonObject[] departure(String id) {
+        if (id == null) return null;
+        for (JsonElement e : s.excursions.getAsJsonArray("excursions"))
+            for (JsonElement d : e.getAsJsonObject().getAsJsonArray("departures")) {
+                JsonObject ex = e.getAsJsonObject(), dep = d.getAsJsonObject();
+                if (id.equals(ShipServer.str(dep, "id")) || (id.equals(ShipServer.str(ex, "id")) && seatsLeft(dep) > 0))
+                    return new JsonObject[]{ex, dep};
+            }
+        return null;
+    }
+
+    private List<JsonObject> excursionsAt(String portCode) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.excursions.getAsJsonArray("excursions"))
+            if (portCode.equals(ShipServer.str(seedPort(e.getAsJsonObject().get("day").getAsInt()), "portCode"))) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private JsonObject seedPort(int day) { return s.ship.getAsJsonArray("ports").get(day - 1).getAsJsonObject(); }
+
+    private static boolean containsIgnoreCase(List<String> list, String v) {
+        for (String x : list) if (x.equalsIgnoreCase(v)) return true;
+        return false;
+    }
+
+    private static List<String> list(String v) {
+        List<String> out = new ArrayList<>();
+        if (v != null && !v.isEmpty()) out.add(v);
+        return out;
+    }
+
+    private static List<String> nullIfEmpty(List<String> l) { return l.isEmpty() ? null : l; }
+}
