@@ -39,7 +39,7 @@ public abstract class ResponseParser <T> implements ActivityHandler {
         String json = null;
         try {
             json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)) ;
-            T model = BaseApplication.getGsonHelper().fromJson(json, modelType, args);
+            T model = BaseApplication.getGsonHelper().fromString(json, modelType, args);
             onParsed(model, activity);
         } catch (Exception e) {
             Logger2.error("Error parsing: [" + json + "]" , e);

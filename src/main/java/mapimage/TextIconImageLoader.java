@@ -56,7 +56,7 @@ public class TextIconImageLoader implements MapImageLoader {
     }
 
     @Override
-    public void a(String image, int width, int height, BitmapLoadedListener listener) {
+    public void loadImage(String image, int width, int height, BitmapLoadedListener listener) {
         // Only strings of exactly one character are drawn here; null, empty and longer names go to
         // the fallback loader.
         if (image != null && image.length() == 1) {
@@ -65,9 +65,9 @@ public class TextIconImageLoader implements MapImageLoader {
                 bitmap = renderIcon(image, width, height);
                 bitmapCache.put(image, bitmap);
             }
-            listener.b(bitmap);
+            listener.onBitmapLoaded(bitmap);
         } else {
-            fallbackLoader.getCruiseInfo().O(image, width, height, listener);
+            fallbackLoader.getCruiseInfo().preloadCroppedBitmap(image, width, height, listener);
         }
     }
 }

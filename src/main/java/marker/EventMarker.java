@@ -21,6 +21,6 @@ abstract public class EventMarker extends IndoorMarker {
 
     @Override
     public String toString() {
-        return trackingEvent != null ? trackingEvent.d().getPublicId() : super.toString();
+        return trackingEvent != null ? trackingEvent.getObjectReference().getPublicId() : super.toString();
     }
 }

@@ -79,9 +79,9 @@ public abstract class LogoMarker extends EventMarker {
         Bitmap recordImage = selectedKidPinView.getDrawingCache();
         // Wide logos get a 75 by 224 output, others 35 by 100. Both pass through GuiUtil.b first.
         if (isWideLogo()) {
-            return Bitmap.createScaledBitmap(recordImage, GuiUtil.b(context, 75), GuiUtil.b(context, 224), true);
+            return Bitmap.createScaledBitmap(recordImage, GuiUtil.dpToPx(context, 75), GuiUtil.dpToPx(context, 224), true);
         }
-        return Bitmap.createScaledBitmap(recordImage, GuiUtil.b(context, 35), GuiUtil.b(context, 100), true);
+        return Bitmap.createScaledBitmap(recordImage, GuiUtil.dpToPx(context, 35), GuiUtil.dpToPx(context, 100), true);
     }
 
 
@@ -96,7 +96,7 @@ public abstract class LogoMarker extends EventMarker {
      * the logo cannot be fetched.
      */
     @Override
-    public void n(final BaseMapFragment mapFragment, final BitmapLoadedListener bitmapLoadedListener) {
+    public void render(final BaseMapFragment mapFragment, final BitmapLoadedListener bitmapLoadedListener) {
         String logoKey = getLogoKey(mapFragment.getContext(), trackingEvent);
         if (logo == null && logoKey != null) {
             fetchLogo(mapFragment, bitmapLoadedListener, logoKey);
@@ -113,20 +113,20 @@ public abstract class LogoMarker extends EventMarker {
         if (logo == null) {
             logo = Bitmap.createScaledBitmap(
                     BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_place_black_24dp),
-                    GuiUtil.b(context, width), GuiUtil.b(context, width), true);
-            logo = BitmapUtil.j(logo);
+                    GuiUtil.dpToPx(context, width), GuiUtil.dpToPx(context, width), true);
+            logo = BitmapUtil.toCircularBitmap(logo);
         }
         // With a null context the listener is never called.
         if (context != null) {
-            switch (i()) {
+            switch (getZIndex()) {
                 case 0:
-                    bitmapLoadedListener.b(createMarkerBitmap(context, false, getLogoColor()));
+                    bitmapLoadedListener.onBitmapLoaded(createMarkerBitmap(context, false, getLogoColor()));
                     break;
                 case 1:
-                    bitmapLoadedListener.b(createMarkerBitmap(context, true, getLogoColor()));
+                    bitmapLoadedListener.onBitmapLoaded(createMarkerBitmap(context, true, getLogoColor()));
                     break;
                 case 2:
-                    bitmapLoadedListener.b(createMarkerBitmap(context, false, getLogoColor()));
+                    bitmapLoadedListener.onBitmapLoaded(createMarkerBitmap(context, false, getLogoColor()));
                     break;
             }
 
@@ -139,15 +139,15 @@ public abstract class LogoMarker extends EventMarker {
      * either way. Only b keeps the bitmap it receives.
      */
     protected void fetchLogo(final BaseMapFragment mapFragment, final BitmapLoadedListener bitmapLoadedListener, String logoKey) {
-        int logoSize = GuiUtil.b(mapFragment.getContext(), width);
-        mapFragment.t1().a(logoKey, logoSize, logoSize, new BitmapLoadedListener() {
+        int logoSize = GuiUtil.dpToPx(mapFragment.getContext(), width);
+        mapFragment.getImageLoader().loadImage(logoKey, logoSize, logoSize, new BitmapLoadedListener() {
             @Override
-            public void a() {
+            public void onLoadFailed() {
                 loadLogo(mapFragment.getContext(), bitmapLoadedListener);
             }
 
             @Override
-            public void b(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap) {
                 logo = bitmap;
                 loadLogo(mapFragment.getContext(), bitmapLoadedListener);
             }

@@ -254,6 +254,10 @@ public class AppStrategy extends ShipFeatureFacade {
         showClientRecognition(baseFragment, callback);
     }
 
+    public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void getClientRecognition(ShipApiClient apiClient, T callback) {
+        showRecognitionOnBoard(apiClient, callback);
+    }
+
     public <T extends Response.Listener<Casino> & Response.ErrorListener> void loadCasino(ShipApiClient apiClient, T callback) {
         showCasino(apiClient, callback);
     }

@@ -278,10 +278,10 @@ public class ShipApiClient extends BaseApiRequest {
      *
      * @param l the listener providing the callbacks.
      */
-    public void checkShipStatus(final Response.Listener<Void> l, final Response.ErrorListener errorListener) {
+    public void checkOnboardStatus(final Response.Listener<Void> l, final Response.ErrorListener errorListener) {
         // Default status check: 10000 ms timeout, no retries.
         RetryPolicy p = new DefaultRetryPolicy(10000, 0, 1);
-        checkShipStatusWithPolicy(l, errorListener, p);
+        checkOnboardStatusWithRetry(l, errorListener, p);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ShipApiClient extends BaseApiRequest {
      *
      * @param l the listener providing the callbacks.
      */
-    public void checkShipStatusWithPolicy(final Response.Listener<Void> l, final Response.ErrorListener errorListener, RetryPolicy p) {
+    public void checkOnboardStatusWithRetry(final Response.Listener<Void> l, final Response.ErrorListener errorListener, RetryPolicy p) {
 
         // When forced valretia, no request is sent. The error listener is called at once on the
         // calling thread, with the message "Force Valretia".

@@ -166,8 +166,8 @@ public class MediaPagerAdapter extends LoopPagerAdapter {
         protected void adjustAspectRatio() {}
 
         @Override
-        public void play() {
-            super.play();
+        public void play2() {
+            super.play2();
             ((AutoScrollViewPager) getView().getParent()).startAutoScroll();
         }
 

@@ -6,15 +6,16 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.support.v4.os.IResultReceiver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 @SuppressLint("BanParcelableUsage")
 public class CallbackReceiver implements Parcelable {
 
-    ResultCallback binder;
+    IResultReceiver binder;
 
     /**
      * Only unparcelled copies come from here: they never dispatch locally, and send forwards every
@@ -23,7 +24,7 @@ public class CallbackReceiver implements Parcelable {
     CallbackReceiver(Parcel in) {
         this.useHandler = false;
         this.handler = null;
-        this.binder = ResultCallback.Stub.asInterface(in.readStrongBinder());
+        this.binder = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
 
     public static final Creator<CallbackReceiver> CREATOR = new Parcelable.Creator<CallbackReceiver>() {
@@ -57,7 +58,7 @@ public class CallbackReceiver implements Parcelable {
             // A RemoteException, such as when the receiving process has died, is swallowed: the
             // result is dropped and send returns normally.
             try {
-                this.binder.onResult(resultCode, resultData);
+                this.binder.send(resultCode, resultData);
             } catch (RemoteException ignored) {
             }
         }
@@ -94,10 +95,10 @@ public class CallbackReceiver implements Parcelable {
         }
     }
 
-    class CallbackStub extends ResultCallback.Stub {
+    class CallbackStub extends IResultReceiver.Stub {
 
         @Override
-        public void onResult(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             // Calls arrive on a binder thread. With a handler the result is posted to that
             // handler's thread; otherwise onReceiveResult runs on the binder thread.
             Handler handler = CallbackReceiver.this.handler;

@@ -125,7 +125,7 @@ public class MediaMessageSender {
 
         String thumbData = (String) message.valueForKey(thumbnailDataKey);
         if (thumbData != null) {
-            fragment.getPresenter().getCruiseInfo().loadImage(imageView, ChatGroupHelper.decodeBase64(thumbData));
+            fragment.getPresenter().getCruiseInfo().loadBytes(imageView, ChatGroupHelper.decodeBase64(thumbData));
         }
     }
 
@@ -353,7 +353,7 @@ public class MediaMessageSender {
         Message message = AbstractThreadHandler.x(MessageType.Sticker, thread);
         // The text is the sticker name followed by a localized label, while the drawable name goes
         // into a separate key that showSticker reads.
-        message.setTextString(sticker.getName() + " " + MscApplication.getInstance2().getResources().getString(R.string.chat_sticker));
+        message.setTextString(sticker.getUnicode() + " " + MscApplication.getInstance2().getResources().getString(R.string.chat_sticker));
         message.setValueForKey(sticker.getDrawableName(), "stickerIdentifier");
 
         emitter.onNext(new MessageSendProgress(message));

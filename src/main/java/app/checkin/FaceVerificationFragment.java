@@ -106,15 +106,15 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
                 if (FaceVerificationFragment.this.client != null) {
                     FaceVerificationFragment.this.client.cancel();
                 }
-                FaceVerificationFragment.this.getNavController().navigateBack();
+                FaceVerificationFragment.this.getNavController().popBackStack();
             }
         });
         if (capturing) {
             // runCaptureLoop builds its Authorization header from
             // SystemTokenManager.getAccessToken(), so an expired token is refreshed first. In that
             // case the capture starts only from onResponse.
-            if (MscApplication.getFileHelper().isTokenExpired()) {
-                MscApplication.getFileHelper().refreshToken(new ErrorAwareListener<SystemToken>(SystemToken.class) {
+            if (MscApplication.getFileHelper().isLastRefreshExpired()) {
+                MscApplication.getFileHelper().refreshSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class) {
                     @Override
                     public void onResponse(SystemToken token) {
                         startCapture();
@@ -152,7 +152,7 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
         }
 
         this.faceView = view.findViewById(R.id.nFaceView);
-        TextView title = view.findViewById(com.dorderia.R.id.title);
+        TextView title = view.findViewById(R.id.title);
         TextView subtitle = view.findViewById(R.id.sub_title);
         faceView.setTextViews(title, subtitle);
 
@@ -335,7 +335,7 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
     //region listener
     private void onCancelClick(final View view) {
         this.client.cancel();
-        getNavController().navigateBack();
+        getNavController().popBackStack();
     }
 
     /**

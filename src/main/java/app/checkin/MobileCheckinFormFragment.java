@@ -19,11 +19,11 @@ import com.accenture.msc.model.passenger.MobileCheckinUpdate;
 import com.accenture.msc.model.passenger.PassengerMobileCheckIn;
 import com.msccruises.mscforme.R;
 
-import app.form.FormListeners.ValidationCallback;
+import app.forms.FormValidator.ValidationCallback;
 import app.fragment.NavigationFragment2;
 import app.navigation.DateUtils;
 import app.navigation.TextViewUtils;
-import app.validation.FormValidator;
+import validation.FormValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -101,7 +101,7 @@ public abstract class MobileCheckinFormFragment extends NavigationFragment2 {
                 // request carries what is on screen.
                 MobileCheckinFormFragment.this.fillDocumentFromFields();
                 MobileCheckinUpdate update = new MobileCheckinUpdate(MobileCheckinFormFragment.this.checkIn);
-                MobileCheckinFormFragment.this.getCheckinPresenter().sendCheckinUpdate(update, this);
+                MobileCheckinFormFragment.this.getCheckinPresenter().submitUpdate(update, this);
                 return true;
             }
         };
@@ -179,7 +179,7 @@ public abstract class MobileCheckinFormFragment extends NavigationFragment2 {
         birthPlaceField = createMaterialEditText(R.id.mc_result_place_of_birth, R.string.webcheckin_place_of_birth, true, validator);
 
         validator.addValidatedView(confirmButton);
-        getFormHost().registerValidator(validator);
+        getHelper().addListener(validator);
 
         View placeBirthMargin = view.findViewById(R.id.margin_place_birth);
         // ID cards hide the issue fields; onValidate skips them through isPassport.

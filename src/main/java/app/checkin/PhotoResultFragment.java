@@ -57,7 +57,7 @@ public abstract class PhotoResultFragment extends NavigationFragment2 {
         if (picture == null) {
             BasePassengerWrapper passengerCheckIn = this.getCheckinPresenter().getPassengerCheckIn();
             String pictureUrl = MscApplication.getConfiguration().relativizeUrl(passengerCheckIn.getPassenger().getPicture(), true);
-            getPresenter().getImageLoader().loadImage(preview, pictureUrl);
+            getPresenter().getImageLoader().loadUrlWithDefaults(preview, pictureUrl);
             listener = this.createRetakeListener();
         } else {
             // BitmapFactory.decodeByteArray returns null for bytes it cannot decode, which leaves

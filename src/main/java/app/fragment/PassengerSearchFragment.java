@@ -107,10 +107,10 @@ public abstract class PassengerSearchFragment extends SystemInsetsFragment {
         super.onViewCreated(view, savedInstanceState);
         // When the new layout is on, the name and surname view IDs are swapped. The variables keep
         // their meaning, as the labels show.
-        nameInput = bindTextInput(MscApplication.getConfiguration().isNewSearchPassengerLayout() ? R.id.surname : R.id.name, R.string.add_passenger_name, validator, true, R.string.add_passenger_placeholder_name);
-        surnameInput = bindTextInput(MscApplication.getConfiguration().isNewSearchPassengerLayout() ? R.id.name : R.id.surname, R.string.add_passenger_surname, validator, true, R.string.add_passenger_placeholder_family);
-        cabinInput = bindCabinInput(R.id.cabin_number, R.string.add_passenger_cabin_number, validator, true, R.string.add_passenger_placeholder_cabin_number);
-        searchButton = validator.bindSubmitButton(view.findViewById(R.id.search_button));
+        nameInput = createTextEditTextWithHint(MscApplication.getConfiguration().isNewSearchPassengerLayout() ? R.id.surname : R.id.name, R.string.add_passenger_name, validator, true, R.string.add_passenger_placeholder_name);
+        surnameInput = createTextEditTextWithHint(MscApplication.getConfiguration().isNewSearchPassengerLayout() ? R.id.name : R.id.surname, R.string.add_passenger_surname, validator, true, R.string.add_passenger_placeholder_family);
+        cabinInput = createNumberEditText(R.id.cabin_number, R.string.add_passenger_cabin_number, validator, true, R.string.add_passenger_placeholder_cabin_number);
+        searchButton = validator.addValidatedView(view.findViewById(R.id.search_button));
         // The button starts disabled; validation enables it once every field has text.
         TextViewUtils.setEnabledAlpha(searchButton, false);
         restoreInputs();

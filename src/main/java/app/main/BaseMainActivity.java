@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -372,6 +373,22 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 	 */
 	public void showStrategyScreen(Fragment screen) {
 		showFragment(screen, false);
+	}
+
+	public void showMainFragment(Fragment screen) {
+		showStrategyScreen(screen);
+	}
+
+	public void restart(@Nullable Bundle arguments) {
+		openHome(arguments);
+	}
+
+	public void setFullScreen(boolean fullScreen) {
+		if (fullScreen) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
 	}
 
 	/**

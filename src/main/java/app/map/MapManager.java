@@ -243,7 +243,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
             if (sideMapGraphicContext != null) {
                 sideImageUrl = sideMapGraphicContext.getThumbnail().getUrl();
             }
-            Display display = MscApplication.getDisplay();
+            Display display = MscApplication.getDeviceDisplay();
             if (sideImageUrl != null && display != null) {
                 Point size = new Point();
                 display.getSize(size);
@@ -251,7 +251,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
                 int height = size.y;
 
                 // The side map image is requested at the full display size in pixels.
-                getMapService().getCruiseInfo().loadImage(sideImageUrl, width, height, new BitmapLoadedListener() {
+                getMapService().getCruiseInfo().preloadBitmap(sideImageUrl, width, height, new BitmapLoadedListener() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         Logger2.warnWithTag("BCKSPNMANAGER", "loaded imageMap");
@@ -321,7 +321,7 @@ public class MapManager extends ActivityTracker implements Callback2<ShipApiClie
 
     public final ShipApiClient getMapService() {
         if (mapService == null) {
-            mapService = BaseApplication.<ShipApiClient>getPresenter(this);
+            mapService = MscApplication.getLegacyConfigFor(this);
         }
         return mapService;
     }

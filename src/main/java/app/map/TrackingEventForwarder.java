@@ -24,12 +24,12 @@ public class TrackingEventForwarder implements EventListener<TrackingEvent> {
 	private List<String> scopes = new ArrayList<>();
 
 	@Override
-	public void F(TrackingEvent trackingEvent) {
-		FFLContact contact = MscApplication.getSessionManager().getContactManager().getContactByExternalId(trackingEvent.d().getPublicId());
+	public void onEvent(TrackingEvent trackingEvent) {
+		FFLContact contact = MscApplication.getSessionManager().getKidsContacts().getContactByExternalId(trackingEvent.getObjectReference().getPublicId());
 		// Events for people missing from the contact list are still forwarded; only the contact
 		// update is skipped.
 		if (contact != null) contact.setLastTrackingEvent(trackingEvent);
-		if (listener != null) listener.F(trackingEvent);
+		if (listener != null) listener.onEvent(trackingEvent);
 	}
 
 	public void setScopes(List<String> scopes) {
@@ -44,11 +44,11 @@ public class TrackingEventForwarder implements EventListener<TrackingEvent> {
 		// Registers once per scope in the list at call time; scopes set afterwards take effect
 		// only on the next subscribe.
 		for (String scope : getScopes()) {
-			BackspinSdk.Events.b(TrackingEvent.class, EventScopes.a(scope), this);
+			BackspinSdk.Events.subscribe(TrackingEvent.class, EventScopes.forUser(scope), this);
 		}
 	}
 
 	public void unsubscribe() {
-		BackspinSdk.Events.a();
+		BackspinSdk.Events.clearSubscriptions();
 	}
 }

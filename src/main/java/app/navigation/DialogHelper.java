@@ -325,6 +325,15 @@ public class DialogHelper {
             return setNoButton(listener);
         }
 
+        public DialogBuilder setDismissCallback(DialogInterface.OnClickListener listener) {
+            return setDismissButton(listener);
+        }
+
+        public DialogBuilder hidePositiveButton() {
+            this.builder.setPositiveButton(null, null);
+            return this;
+        }
+
         /**
          * This listener is static, so it holds no reference to the builder that created the
          * dialog.

@@ -302,6 +302,10 @@ public class FragmentHelper extends FragmentUtils {
         setTitle(fragment, null);
     }
 
+    public static void showChatAfterLogin(Fragment fragment) {
+        clearTitle(fragment);
+    }
+
     public static void hideProgress(Fragment f) {
         PostBookingMainFragment host = findToolkitHost(f);
         if (host != null) {
@@ -696,6 +700,10 @@ public class FragmentHelper extends FragmentUtils {
             // this method returns.
             v.post(() -> setViewVisibility(v, viewVisible));
         }
+    }
+
+    public static void setLoading(boolean loading, BaseFragment fragment) {
+        setViewVisible(fragment, loading, null);
     }
 
     private static void setViewVisibility(View v, boolean viewVisible) {

@@ -427,6 +427,10 @@ public class TextViewUtils extends UrlDecoder {
         return initials.toString();
     }
 
+    public static String firstLetter(String name) {
+        return getInitials(name);
+    }
+
     public static int getDocumentNotAvailableMessage(boolean isB2C) {
         return isB2C ? R.string.document_not_available_b2c : R.string.document_not_available_b2b;
     }

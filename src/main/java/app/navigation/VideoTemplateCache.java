@@ -38,7 +38,7 @@ public class VideoTemplateCache {
 
                 @Override
                 protected boolean submit() {
-                    MscApplication.getConfiguration().getStrategy().getVideoHtmlTemplate(fragment.getPresenter(), this);
+                    MscApplication.getConfiguration().getStrategy().getVideoHtmlTemplate((ShipApiClient) fragment.getPresenter(), this);
                     return true;
                 }
 

@@ -293,7 +293,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
             } else {
                 this.blurOverlay.setVisibility(View.GONE);
                 this.blurOverlay.setOnClickListener(this::onBlurClicked);
-                getPresenter().getImageLoader().load((ImageView) rootView.findViewById(R.id.background));
+                getPresenter().getImageLoader().loadTiadBackground((ImageView) rootView.findViewById(R.id.background));
             }
 
             this.blurOverlayTop = rootView.findViewById(R.id.blur_deve2);
@@ -372,7 +372,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
                 @Override
                 public void onResponse(HomePagePort response) {
                     homePort = response;
-                    (MscApplication.getLocationManager()).setToReadInbox(response.getToReadInbox());
+                    (MscApplication.getLocationManager()).setToReadInboxCount(response.getToReadInbox());
                     PostBookingMainFragment.updateNotificationBadge(HomeFragment.this);
                     aggregator.setResult(0, homePort);
                 }
@@ -392,7 +392,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
                 @Override
                 public void onResponse(HomePagePort response) {
                     homePort = response;
-                    (MscApplication.getLocationManager()).setToReadInbox(response.getToReadInbox());
+                    (MscApplication.getLocationManager()).setToReadInboxCount(response.getToReadInbox());
                     PostBookingMainFragment.updateNotificationBadge(HomeFragment.this);
                 }
             };
@@ -476,7 +476,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
             // Opens the drill only when it is incomplete and ShipConfiguration asks for it.
             if(!response.isCompleted() && ShipConfiguration.mustOpenDigitalSafetyDrill()) {
                 FragmentHelper.openChild(HomeFragment.this, MscApplication.getConfiguration().getStrategy()
-                        .wrapSafetyDrillFragment(SafetyDrillFragment2.createWithInfo(true, response)));
+                        .wrapFragment(SafetyDrillFragment2.createWithInfo(true, response)));
             }
         }
 

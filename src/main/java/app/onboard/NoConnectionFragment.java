@@ -104,7 +104,7 @@ public class NoConnectionFragment extends BaseFragment<ShipApiClient> {
 	}
 
 	private void onItineraryClicked(View v) {
-		MscApplication.getDeepLinkManager().request(new ItineraryCallback(this, this));
+		MscApplication.getDeepLinkManager().whenItineraryReady(new ItineraryCallback(this, this));
 	}
 
 	private void showLogoutConfirmPopup() {

@@ -130,7 +130,7 @@ public class InternetPackageService extends RequestDispatcher {
      * Logs in with the single login-URL retry, then re-checks the connection so the cached
      * connected state follows the new login.
      */
-    public void login() {
+    public void refresh() {
         ErrorAwareListener<LoginInternetPackage> listener = new ErrorAwareListener<LoginInternetPackage>(LoginInternetPackage.class) {
             @Override
             public void onResponse(LoginInternetPackage response) {

@@ -75,7 +75,7 @@ public class IxraLorApi extends RequestDispatcher {
             public void onResponse(FFLContacts contacts) {
                 // The event bus is updated before the caller is told, so subscribers already hold
                 // the new list when the callback runs.
-                MscApplication.getEventBus().updateContacts(contacts);
+                MscApplication.getSessionManager().setKidsContacts(contacts);
                 callback.onResponse(contacts);
             }
         }, callback));

@@ -100,7 +100,7 @@ public class LoginService extends RequestDispatcher {
         Logger2.warnWithTag("Bearer", "Refresh token is successfull");
         MscApplication.storeRefreshToken(response);
         if (response.accessToken != null) {
-            MscApplication.getFileHelper().saveRefreshToken(response);
+            MscApplication.getFileHelper().saveRefreshResponse(response);
         }
         listener.onResponse(null);
     }
@@ -123,7 +123,7 @@ public class LoginService extends RequestDispatcher {
         ChatManager.loginChat(new ChatLoginCallback(this, LoginChatResponse.class, response, listener));
         // Not awaited; the login response does not depend on it.
         if (MscApplication.getConfiguration().isInternetPackageEnabled()) {
-            InternetPackageManager.getInstance().refresh();
+            MscApplication.getLegacyConfig().getInternetPackageService().refresh();
         }
     }
 
@@ -172,9 +172,9 @@ public class LoginService extends RequestDispatcher {
         Tickets.clearTickets();
         MscApplication.stopPiwik();
         MscApplication.getDeepLinkManager().clear();
-        MscApplication.getEventBus().reset();
-        MscApplication.getPushManager().setPushToken(null);
-        MscApplication.getPushManager().setRegistrationRequired(true);
+        MscApplication.getEventBus().clear();
+        MscApplication.getPushManager().setCachedItem(null);
+        MscApplication.getPushManager().setEnabled(true);
         ShipConfiguration.setArrivalTimeAndTravelWithIsCompleted(false);
         ShipConfiguration.setDrawerHyperlinkState(null);
         LoginInternetPackage.resetFlag();
@@ -261,7 +261,7 @@ public class LoginService extends RequestDispatcher {
      */
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void reportCreateAccountError(LoginData data, T listener) {
         Resources res = MscApplication.getInstance2().getResources();
-        listener.onErrorResponse(TaggedRequest.createError(null, "N", res.getString(R.string.a_shore_create_msc_account_error)));
+        listener.onErrorResponse(TaggedRequest.withEntry(null, "N", res.getString(R.string.a_shore_create_msc_account_error)));
     }
 
     /**

@@ -100,7 +100,7 @@ public class OnboardDataApi extends RequestDispatcher {
         dispatch(new MappedRequest<>(url, Billing.class, null, callback, callback));
     }
 
-    public <T extends Response.Listener<BillingCompact> & Response.ErrorListener> void getBillingSummary(T callback) {
+    public <T extends Response.Listener<BillingCompact> & Response.ErrorListener> void getBillingCompact(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_billing_summary");
         dispatch(new MappedRequest<>(url, BillingCompact.class, null, callback, callback));
     }
@@ -125,7 +125,7 @@ public class OnboardDataApi extends RequestDispatcher {
         dispatch(new MappedRequest<>(url, PackageIncluded.AddOnAggregation.class, null, callback, callback));
     }
 
-    public <T extends Response.Listener<FoodBeverageOnBoardPurchasedList> & Response.ErrorListener> void getPurchasedFoodAndBeverage(T callback) {
+    public <T extends Response.Listener<FoodBeverageOnBoardPurchasedList> & Response.ErrorListener> void getFoodBeveragePurchased(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_purchased_food_and_beverage");
         dispatch(new MappedRequest<>(url, FoodBeverageOnBoardPurchasedList.class, null, callback, callback));
     }
@@ -185,7 +185,7 @@ public class OnboardDataApi extends RequestDispatcher {
         dispatch(new ArrayRequest<>(url, EmbarkationProcedures.class, null, callback, callback));
     }
 
-    public <T extends Response.Listener<Flights> & Response.ErrorListener> void getFlightsInformation(T callback) {
+    public <T extends Response.Listener<Flights> & Response.ErrorListener> void getFlights(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_flights_information");
         dispatch(new MappedRequest<>(url, Flights.class, null, callback, callback));
     }
@@ -195,7 +195,7 @@ public class OnboardDataApi extends RequestDispatcher {
         dispatch(new ArrayRequest<>(url, HomePageValretia.class, null, callback, callback));
     }
 
-    public <T extends Response.Listener<PackageIncluded.PackageIncludedAggregation> & Response.ErrorListener> void getPersonalAmenities(T callback) {
+    public <T extends Response.Listener<PackageIncluded.PackageIncludedAggregation> & Response.ErrorListener> void getPackageIncluded(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_get_personal_amenity");
         dispatch(new MappedRequest<>(url, PackageIncluded.PackageIncludedAggregation.class, null, callback, callback));
     }

@@ -99,8 +99,8 @@ public class OnboardRequests extends RequestDispatcher {
    * acted on even if the listener ignores the result.
    */
   private static void handleHomePageResponse(Response.Listener listener, HomePagePort homePage){
-    if (MscApplication.getPushHelper().shouldRefresh(homePage.getOnBoardStatus())) {
-      MscApplication.getPushHelper().refresh();
+    if (MscApplication.getPushHelper().shouldShowOceanCayPage(homePage.getOnBoardStatus())) {
+      MscApplication.getPushHelper().refreshPage();
     }
     listener.onResponse(homePage);
   }

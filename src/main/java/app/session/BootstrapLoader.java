@@ -180,7 +180,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
      */
     public void getBootstrapOrFetch(GenericBootstrap bootstrap, final Response.Listener<GenericBootstrap> callback) {
         if (bootstrap == null) {
-            getPresenter().getMenuInfo().load(new ErrorAwareListener<GenericBootstrap>(GenericBootstrap.class) {
+            getPresenter().getMenuInfo().getGenericBootstrap(new ErrorAwareListener<GenericBootstrap>(GenericBootstrap.class) {
                 @Override
                 public void onResponse(GenericBootstrap bootstrap) {
                     callback.onResponse(bootstrap);
@@ -201,7 +201,7 @@ public class BootstrapLoader extends ActivityTracker implements Callback2<ShipAp
         // Returns false and starts a load whose result is discarded; callers must check again
         // later.
         if (bootstrap == null) {
-            getPresenter().getMenuInfo().load(new ErrorAwareListener<GenericBootstrap>(GenericBootstrap.class) {
+            getPresenter().getMenuInfo().getGenericBootstrap(new ErrorAwareListener<GenericBootstrap>(GenericBootstrap.class) {
                 @Override
                 public void onResponse(GenericBootstrap bootstrap) {
                 }

@@ -24,7 +24,7 @@ public class DisplayHelper extends ActivityTracker {
         // Defaults to true when no activity is tracked.
         boolean isLargeScreen = true;
         if (getCurrentActivity() != null) {
-            isLargeScreen = KeyboardUtils.isLargeScreen(getCurrentActivity());
+            isLargeScreen = KeyboardUtils.isKeyboardHidden(getCurrentActivity());
         }
         return isLargeScreen;
     }

@@ -136,7 +136,7 @@ public class ItineraryPresenter implements Callback2<ShipApiClient> {
      * Same cached/uncached split as loadItineraryInternal. With a cache the callback may get a
      * response and later an error.
      */
-    public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void refreshItinerary(boolean reload, final T callback) {
+    public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void getItinerary(boolean reload, final T callback) {
         ErrorAwareListener<Itinerary> checkCallback;
         if (itinerary == null) {
 
@@ -180,7 +180,7 @@ public class ItineraryPresenter implements Callback2<ShipApiClient> {
         requestListener.start();
     }
 
-    public void clearItinerary() {
+    public void clear() {
         // The next load must then fetch and wait for the response.
         itinerary = null;
     }

@@ -285,8 +285,8 @@ public class LocaleManager extends ActivityTracker {
         VideoTemplateCache.clearCachedTemplate();
         MscApplication.getDeepLinkManager().clear();
         MscApplication.getEventBus().clear();
-        MscApplication.getMediaManager().setMedia(null);
-        MscApplication.getAccountManager().clear();
+        MscApplication.getMediaManager().updateFromPrograms(null);
+        MscApplication.getAccountManager().refresh();
 
         MscApplication.getConfiguration().getStrategy().updateLegacy(MscApplication.getLegacyConfig());
         // The session restarts only when the strategy asks for it and a session is active.
@@ -317,7 +317,7 @@ public class LocaleManager extends ActivityTracker {
             listener.onLocaleSelected(locale);
         }
 
-        MscApplication.getImageLoader().fetchTutorial(locale, new ErrorAwareListener<Tutorial>(Tutorial.class) {
+        MscApplication.getImageLoader().fetchTutorialFor(locale, new ErrorAwareListener<Tutorial>(Tutorial.class) {
             @Override
             public void onResponse(Tutorial response) {
                 aggregator.setResult(0, response);

@@ -189,9 +189,13 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
     }
   }
 
+  public void setShowOceanCay(boolean showOceanCay) {
+    oceanCay = showOceanCay;
+  }
+
   public boolean checkOceanCay(boolean value) {
     // Ocean Cay can only be true while on board.
-    return value && MscApplication.getPushHelper().isOnOceanCay();
+    return value && MscApplication.getPushHelper().isOffBoardStatus();
   }
 
   public void resumePollIfWifi() {

@@ -50,7 +50,7 @@ public class RatingPrompter {
         }
 
         if (result.isAppRating() || shouldShow) {
-            MscApplication.getLegacyConfig().checkInternetConnection(new ErrorAwareListener<Void>(Void.class) {
+            MscApplication.getLegacyConfig().checkInternet(new ErrorAwareListener<Void>(Void.class) {
                 @Override
                 public void onResponse(Void response) {
                     Logger2.warnWithTag("Internet check", "Response!");

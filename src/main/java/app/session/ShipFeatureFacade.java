@@ -689,7 +689,7 @@ public class ShipFeatureFacade {
         if (session.isTestMenuEnabled()) {
             // This branch bypasses the controller, so a controller set with setController has no
             // effect on where a local itinerary comes from.
-            apiClient.getItineraryProvider().showItinerary(callback, showSystemLoader);
+            apiClient.getNavigationApi().loadItinerary(callback, showSystemLoader);
         } else {
             controller.loadItinerary(apiClient, callback, showSystemLoader);
         }

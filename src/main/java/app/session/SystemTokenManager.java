@@ -229,7 +229,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
                     LoginData data = new LoginData();
                     data.setRefreshToken(loggedAccount.fidelioAccount.refreshToken);
                     data.setLoginTypeEnum(LoginTypeResponse.LoginTypeEnum.REFRESH_LOGIN);
-                    getPresenter().getSafetyInfo().loginWithFidelio(data, loginListener);
+                    getPresenter().getSafetyInfo().refreshToken(data, loginListener);
 
                 } else {
                     MscApplication.getThemeHelper().show(getCurrentActivity(), new VolleyError(), null);
@@ -239,7 +239,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
                     LoginData data = new LoginData();
                     data.setRefreshToken(loggedAccount.guardianAngel.getRefreshToken());
                     data.setLoginTypeEnum(LoginTypeResponse.LoginTypeEnum.REFRESH_LOGIN);
-                    getPresenter().getSafetyInfo().loginWithGuardian(data, loginListener);
+                    getPresenter().getSafetyInfo().refreshSessionToken(data, loginListener);
                 } else {
                     MscApplication.getThemeHelper().show(getCurrentActivity(), new VolleyError(), null);
                 }
@@ -338,7 +338,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
         if(loggedAccount.guardianAngel == null) {
             MscApplication.getConfiguration().getStrategy().refreshLogin(getPresenter(), loginData, refreshListener);
         } else {
-            getPresenter().getSafetyInfo().refreshLogin(loginData, refreshListener);
+            getPresenter().getSafetyInfo().renewToken(loginData, refreshListener);
         }
     }
 

@@ -100,7 +100,7 @@ public class AccountInfoFragment extends BaseScreenFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (MscApplication.getConfiguration().getStrategy().getToolbarOptions().isEnabled()) {
+        if (MscApplication.getConfiguration().getStrategy().usesFragmentToolbar()) {
             FragmentHelper.configureToolbar(false, null, null, getString(R.string.setting_account), this);
         }
         FragmentUtils.requestFocusOnUiThread(this);

@@ -35,7 +35,7 @@ public class AppInfoFragment extends FormFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (MscApplication.getConfiguration().getStrategy().getToolbarOptions().isEnabled())
+        if (MscApplication.getConfiguration().getStrategy().usesFragmentToolbar())
             FragmentHelper.configureToolbar(false, null, null, getString(R.string.setting_app_info), this);
         FragmentUtils.requestFocusOnUiThread(this);
     }

@@ -59,7 +59,7 @@ public final class ClearCacheFragment extends FormFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (MscApplication.getConfiguration().getStrategy().getToolbarOptions().isEnabled())
+        if (MscApplication.getConfiguration().getStrategy().usesFragmentToolbar())
             FragmentHelper.configureToolbar(false, null, null, getString(R.string.setting_clear_cache), this);
         FragmentUtils.requestFocusOnUiThread(this);
     }
@@ -73,9 +73,9 @@ public final class ClearCacheFragment extends FormFragment {
         account.identity.setPublic(false);
         Locale locale = MscApplication.getLocale();
         MscApplication.logoutAccount();
-        MscApplication.getRoomDataBaseInstance().getPrimaryCacheDao().clear();
+        MscApplication.getRoomDataBaseInstance().qrCodeLinkDao().clear();
         Tickets.clearTickets();
-        MscApplication.getRoomDataBaseInstance().getSecondaryCacheDao().clear();
+        MscApplication.getRoomDataBaseInstance().getPassengerDao().clear();
         // The account is stored back only after both cache DAOs are cleared, with its public flag
         // already set to false.
         MscApplication.storeLoggedAccount(account);

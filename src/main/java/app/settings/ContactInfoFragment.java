@@ -64,7 +64,7 @@ public class ContactInfoFragment extends BaseScreenFragment {
         super.onResume();
         // Runs on every resume, so the account title is set again when the user comes back from
         // the detail screen, but only if the strategy enables the toolbar.
-        if(MscApplication.getConfiguration().getStrategy().getToolbarConfig().isEnabled()) {
+        if(MscApplication.getConfiguration().getStrategy().usesFragmentToolbar()) {
             FragmentHelper.configureToolbar(false, null, null, this.getString(R.string.msc_settings_account), this);
         }
         // Focus is requested after the toolbar is configured.

@@ -118,7 +118,7 @@ public class ContactInformationFragment extends FormFragment {
 
     private final FormValidator submitController = new FormValidator(accountListener, this) {
         @Override
-        protected void onFormChanged() {
+        protected void onValidate() {
             // Submit is enabled only when the form is complete and differs from the stored
             // contacts.
             final boolean isFormDirty = isFormDirty();
@@ -193,9 +193,9 @@ public class ContactInformationFragment extends FormFragment {
         populateFields();
 
         /** initialize field listeners */
-        getListeners().add(submitController);
+        getKeyboardObserver().addListener(submitController);
         // Back handling is switched with the keyboard: on while open, off once closed.
-        getListeners().add(new KeyboardObserver.OnKeyboardToggleListener() {
+        getKeyboardObserver().addListener(new KeyboardObserver.KeyboardListener() {
             @Override
             public void onKeyboardOpen() {
                 FragmentHelper.setBackStatus(true, ContactInformationFragment.this);
@@ -210,7 +210,7 @@ public class ContactInformationFragment extends FormFragment {
 
     private void populateFields() {
         // The submit button is set before the fields are bound to the controller.
-        submitController.setSubmitButton(submitButton);
+        submitController.addValidatedView(submitButton);
 
         phoneField.bind(R.string.personal_information_phone_number,
                 null,

@@ -101,7 +101,7 @@ public class LanguageFragment extends BaseScreenFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (MscApplication.getConfiguration().getStrategy().getToolbarOptions().isEnabled()) {
+        if (MscApplication.getConfiguration().getStrategy().usesFragmentToolbar()) {
             FragmentHelper.configureToolbar(
                     false,
                     null,

@@ -95,7 +95,7 @@ public class PrivacyPolicyFragment extends BaseScreenFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(MscApplication.getConfiguration().getStrategy().getToolbarConfig().isEnabled()) {
+        if(MscApplication.getConfiguration().getStrategy().usesFragmentToolbar()) {
             // The title uses the terms and conditions string, the same one TermsConditionsFragment
             // uses.
             FragmentHelper.configureToolbar(false, null, null, this.getString(R.string.setting_terms_condition), this);

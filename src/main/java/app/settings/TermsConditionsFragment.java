@@ -49,7 +49,7 @@ public class TermsConditionsFragment extends BaseScreenFragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, but the title is only set when the strategy enables the toolbar.
-        if(MscApplication.getConfiguration().getStrategy().getToolbarConfig().isEnabled()) {
+        if(MscApplication.getConfiguration().getStrategy().usesFragmentToolbar()) {
             FragmentHelper.configureToolbar(false, null, null, this.getString(R.string.setting_terms_condition), this);
         }
         FragmentUtils.requestFocusOnUiThread(this);

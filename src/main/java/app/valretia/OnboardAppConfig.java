@@ -122,31 +122,31 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener>
             void loadClientRecognitionWithCallback(BaseFragment<ShipApiClient> fragment, T callback) {
-        MscApplication.getEventBus().loadClientRecognition(fragment, callback);
+        MscApplication.getEventBus().requestClientRecognition(fragment, callback);
     }
 
     @Override
     public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener> void loadClientRecognition(
             ShipApiClient apiClient, T callback) {
-        apiClient.getBookingInfo().loadClientRecognition(callback);
+        apiClient.getBookingInfo().getClientRecognition(callback);
     }
 
     @Override
     public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurant(
             ShipApiClient apiClient, Restaurant restaurant, T callback) {
-        apiClient.getShipSchedule().loadRestaurant(restaurant, callback);
+        apiClient.getShipSchedule().getRestaurantById(restaurant, callback);
     }
 
     @Override
     public <T extends Response.Listener<Restaurant> & Response.ErrorListener> void loadRestaurantByQr(
             ShipApiClient apiClient, QrCodeLink link, T callback) {
-        apiClient.getShipSchedule().loadRestaurantByQr(link, callback);
+        apiClient.getShipSchedule().getRestaurantByQrLink(link, callback);
     }
 
     @Override
     public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void loginWithSystemToken(
             ShipApiClient apiClient, LoginData loginData, T callback) {
-        apiClient.getAnnouncementInfo().requestSystemToken(loginData, callback);
+        apiClient.getAnnouncementInfo().refreshToken(loginData, callback);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<Drink> & Response.ErrorListener> void loadDrink(
             ShipApiClient apiClient, Drink drink, T callback) {
-        apiClient.getShopInfo().loadDrink(drink, callback);
+        apiClient.getShopInfo().requestDrinkById(drink, callback);
     }
 
     @Override
@@ -177,25 +177,25 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void loadTheatreByName(
             ShipApiClient apiClient, String filter, T callback) {
-        apiClient.getTenderInfo().loadTheatreByName(filter, callback);
+        apiClient.getTenderInfo().getTheatreShow(filter, callback);
     }
 
     @Override
     public <T extends Response.Listener<Restaurants> & Response.ErrorListener> void loadRestaurants(
             ShipApiClient apiClient, String queryString, T callback) {
-        apiClient.getShipSchedule().loadRestaurants(queryString, callback);
+        apiClient.getShipSchedule().getRestaurantsByType(queryString, callback);
     }
 
     @Override
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByQr(
             ShipApiClient apiClient, QrCodeLink link, T callback) {
-        apiClient.getDeckPlan().loadPointsOfInterestByQr(link, callback);
+        apiClient.getDeckPlan().getPointOfInterestByLink(link, callback);
     }
 
     @Override
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void loadPointsOfInterestByName(
             ShipApiClient apiClient, String query, T callback) {
-        apiClient.getDeckPlan().loadPointsOfInterestByQuery(query, callback);
+        apiClient.getDeckPlan().getPointOfInterestById(query, callback);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
             ShipApiClient apiClient, Locale locale, T callback) {
         // The delegate takes the callback before the locale, the reverse of this method's
         // parameters.
-        apiClient.getMenuInfo().loadMenuInfo(callback, locale);
+        apiClient.getMenuInfo().getMenuInfo(callback, locale);
     }
 
     @Override
@@ -211,55 +211,55 @@ public class OnboardAppConfig implements ShipNavigationContract {
             ShipApiClient apiClient, CasinoToG casinoToG, T callback) {
         // The delegate takes the callback before the CasinoToG, the reverse of this method's
         // parameters.
-        apiClient.getDeckPlan().loadCasinoToG(callback, casinoToG);
+        apiClient.getDeckPlan().getCasinoToG(callback, casinoToG);
     }
 
     @Override
     public <T extends Response.Listener<Casino> & Response.ErrorListener> void loadCasino(
             ShipApiClient apiClient, T callback) {
-        apiClient.getDeckPlan().loadCasino(callback);
+        apiClient.getDeckPlan().getCasinos(callback);
     }
 
     @Override
     public <T extends Response.Listener<Drinks> & Response.ErrorListener> void loadDrinks(
             ShipApiClient apiClient, T callback) {
-        apiClient.getShopInfo().loadDrinks(callback);
+        apiClient.getShopInfo().requestDrinks(callback);
     }
 
     @Override
     public <T extends Response.Listener<Faqs> & Response.ErrorListener> void loadFaqDetails(
             ShipApiClient apiClient, T callback) {
-        apiClient.getMenuInfo().loadFaqDetails(callback);
+        apiClient.getMenuInfo().getFaqs2(callback);
     }
 
     @Override
     public <T extends Response.Listener<HomePagePort> & Response.ErrorListener> void loadHomePagePort(
             ShipApiClient apiClient, T callback) {
-        apiClient.getMenuInfo().loadHomePagePort(callback);
+        apiClient.getMenuInfo().getHomePage(callback);
     }
 
     @Override
     public <T extends Response.Listener<RemoteResources> & Response.ErrorListener> void loadLanguage(
             ShipApiClient apiClient, Language language, T callback) {
-        apiClient.getMenuInfo().loadLanguageResources(language, callback);
+        apiClient.getMenuInfo().saveLanguage(language, callback);
     }
 
     @Override
     public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaDuSoleils(
             ShipApiClient apiClient, ValraliaShowReference valraliaPass, T callback) {
-        apiClient.getTenderInfo().loadValraliaShow(valraliaPass, callback);
+        apiClient.getTenderInfo().getValraliaShow(valraliaPass, callback);
     }
 
     @Override
     public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener> void loadValraliaDuSoleils(
             ShipApiClient apiClient, T callback) {
-        apiClient.getTenderInfo().loadValraliaShows(callback);
+        apiClient.getTenderInfo().getValraliaMain(callback);
     }
 
     @Override
     public <T extends Response.Listener<SystemToken> & Response.ErrorListener> void refreshSystemToken(
             ShipApiClient apiClient, T callback) {
-        apiClient.refreshSystemToken(callback);
+        apiClient.loginOnboardSystem(callback);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void loadTheatreLocations(
             ShipApiClient apiClient, T callback) {
-        apiClient.getTenderInfo().loadTheatreLocations(callback);
+        apiClient.getTenderInfo().getTheatreList(callback);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
         final ShipApiClient apiClientParam = apiClient;
         // The booking wrapper comes from the event bus, and its detail loads follow in
         // loadBookingDetails.
-        MscApplication.getEventBus().loadBookingInfo(new ErrorAwareListener<BookingInfoWrapper>(BookingInfoWrapper.class, callback) {
+        MscApplication.getEventBus().loadClientRecognition(new ErrorAwareListener<BookingInfoWrapper>(BookingInfoWrapper.class, callback) {
             @Override
             public void onResponse(BookingInfoWrapper bookingInfo) {
                 // The detail loads start only once the wrapper has arrived, since they all write
@@ -329,7 +329,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
 
         // Each listener is given the caller's callback as its error path. A load whose onResponse
         // never runs leaves its slot open, so the callback is then not given bookingInfo.
-        MscApplication.getEventBus().loadFoodBeveragePurchases(new ErrorAwareListener<FoodBeverageOnBoardPurchasedList>(
+        MscApplication.getEventBus().loadFoodBeverage(new ErrorAwareListener<FoodBeverageOnBoardPurchasedList>(
                 FoodBeverageOnBoardPurchasedList.class, callback) {
             @Override
             public void onResponse(FoodBeverageOnBoardPurchasedList result) {
@@ -365,7 +365,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
             }
         });
 
-        MscApplication.getEventBus().loadIncludedPackages(new ErrorAwareListener<PackageIncluded.PackageIncludedAggregation>(
+        MscApplication.getEventBus().loadPackageIncluded(new ErrorAwareListener<PackageIncluded.PackageIncludedAggregation>(
                 PackageIncluded.PackageIncludedAggregation.class, callback) {
             @Override
             public void onResponse(PackageIncluded.PackageIncludedAggregation result) {
@@ -406,12 +406,12 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<DiningInfo> & Response.ErrorListener> void loadDiningInfo(
             ShipApiClient apiClient, T callback) {
-        apiClient.getBookingInfo().loadDiningInfo(callback);
+        apiClient.getBookingInfo().getDiningInfo(callback);
     }
 
     @Override
     public void resetNavigation(ShipApiClient apiClient) {
-        apiClient.getCruiseInfo().reset();
+        apiClient.getCruiseInfo().loadOnboardPlayerTemplate();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void loadTutorial(
             ShipApiClient apiClient, Locale locale, T callback) {
-        apiClient.getMenuInfo().loadTutorial(locale, callback);
+        apiClient.getMenuInfo().getTutorial2(locale, callback);
     }
 
     @Override
@@ -471,25 +471,25 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void performLogin(
             ShipApiClient apiClient, LoginData loginData, T callback) {
-        apiClient.getAnnouncementInfo().login(loginData, callback);
+        apiClient.getAnnouncementInfo().loginOnBoard(loginData, callback);
     }
 
     @Override
     public <T extends Response.Listener<LoginInternetPackage> & Response.ErrorListener> void loadInternetPackage(
             ShipApiClient apiClient, T callback) {
-        apiClient.getValretiaInfo().loadInternetPackage(callback);
+        apiClient.getValretiaInfo().loginWithRetry(callback);
     }
 
     @Override
     public <T extends Response.Listener<Drinks> & Response.ErrorListener> void loadDrinkLists(
             ShipApiClient apiClient, T callback) {
-        apiClient.getShopInfo().loadDrinkLists(callback);
+        apiClient.getShopInfo().requestDrinkCategories(callback);
     }
 
     @Override
     public <T extends Response.Listener<VideoHtmlTemplate> & Response.ErrorListener> void loadVideoTemplate(
             ShipApiClient apiClient, T callback) {
-        apiClient.getCruiseInfo().loadVideoTemplate(callback);
+        apiClient.getCruiseInfo().downloadVideoTemplate(callback);
     }
 
     /**
@@ -502,7 +502,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void authenticateUser(
             ShipApiClient apiClient, LoginData data, T callback) {
-        apiClient.getAnnouncementInfo().authenticate(data, callback);
+        apiClient.getAnnouncementInfo().loginOnBoardAgain(data, callback);
     }
 
     public String getServerUrl() {
@@ -514,7 +514,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadVoyagerCards(
             ShipApiClient apiClient, T callback) {
-        apiClient.getBookingInfo().loadVoyagerCards(callback);
+        apiClient.getBookingInfo().getVoyagerCards(callback);
     }
 
     @Override
@@ -525,10 +525,10 @@ public class OnboardAppConfig implements ShipNavigationContract {
         // The bootstrap config is requested only after the system token has been loaded. The token
         // itself is not read here. This listener is built without the caller's callback, so the
         // callback hears only from loadBootstrapConfig and never from the token load.
-        MscApplication.getFileHelper().loadSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class) {
+        MscApplication.getFileHelper().requestSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class) {
             @Override
             public void onResponse(SystemToken token) {
-                apiClientParam.getMenuInfo().loadBootstrapConfig(callbackParam);
+                apiClientParam.getMenuInfo().getBootstrap(callbackParam);
             }
         });
     }
@@ -620,7 +620,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener> void submitCreditCard(
             ShipApiClient apiClient, CreditCardGatewayRequest creditCardGatewayRequest, T callback) {
-        apiClient.getAgendaInfo().submitCreditCard(callback);
+        apiClient.getAgendaInfo().requestCreditCardRegistration(callback);
     }
 
     @Override
@@ -706,11 +706,11 @@ public class OnboardAppConfig implements ShipNavigationContract {
 
         // With both the daily programs and the itinerary at hand, answer at once;
         // otherwise load them in parallel, reusing the daily programs when already given
-        if (dailyPrograms != null && MscApplication.getSessionManager().getItinerary() != null) {
+        if (dailyPrograms != null && MscApplication.getDeepLinkManager().getItinerary() != null) {
             // Fast path with no requests: the agenda is built at once from the given programs and
             // the session itinerary. NotificationCenter.schedulePersonalAgenda is not called on
             // this path.
-            callback.onResponse(new PersonalAgenda(dailyPrograms, MscApplication.getSessionManager().getItinerary()));
+            callback.onResponse(new PersonalAgenda(dailyPrograms, MscApplication.getDeepLinkManager().getItinerary()));
         } else {
             // Slot indices 0 and 1 given to the child requests must match getResult(0) and
             // getResult(1) below.
@@ -744,7 +744,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
                 @Override
                 protected void execute() {
                     // The itinerary is loaded through the session manager.
-                    MscApplication.getSessionManager().loadItinerary(fragment, this, false);
+                    MscApplication.getDeepLinkManager().loadItinerary(fragment, this, false);
                 }
 
                 @Override

@@ -39,7 +39,7 @@ public class ValretiaFragmentProvider extends OnboardAppConfig {
      */
     @Override
     public <T extends Response.Listener<Itinerary> & Response.ErrorListener> void loadItinerary(ShipApiClient api, T callback, boolean isCruiseActive) {
-        api.getNavigationApi().requestItinerary(callback, isCruiseActive);
+        api.getNavigationApi().loadItinerary(callback, isCruiseActive);
     }
 
     /**

@@ -282,7 +282,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      */
     @Override
     public Fragment getHomeFragment() {
-        if (MscApplication.getSessionManager().getCurrentSession() == null) {
+        if (MscApplication.getLoggedAccount() == null) {
             return TimeContainerFragment.create(PrebookingLoginFragment.newInstance());
         }
         return ZalreRiaHomeFragment.newInstance();
@@ -349,7 +349,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener>
     void loadClientRecognition(ShipApiClient apiClient, T callback) {
-        apiClient.getRecognitionApi().loadClientRecognition(callback);
+        apiClient.getRecognitionApi().getMe(callback);
     }
 
     /**
@@ -366,7 +366,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener>
     void loadBookingInfo(ShipApiClient apiClient, T callback) {
-        apiClient.getRecognitionApi().loadBookingInfo(callback);
+        apiClient.getRecognitionApi().getMyCruise(callback);
     }
 
     /**
@@ -375,7 +375,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
      */
     @Override
     public <T extends Response.Listener<DiningInfo> & Response.ErrorListener> void loadDiningInfo(ShipApiClient apiClient, T callback) {
-        MscApplication.getEventBus().requestBookingInfo(new ErrorAwareListener<BookingInfoWrapper>(BookingInfoWrapper.class, callback) {
+        MscApplication.getEventBus().loadClientRecognition(new ErrorAwareListener<BookingInfoWrapper>(BookingInfoWrapper.class, callback) {
             @Override
             public void onResponse(BookingInfoWrapper wrapper) {
                 callback.onResponse(wrapper.getDiningInfo());
@@ -393,7 +393,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
         LoggedAccount loggedAccount = MscApplication.getLoggedAccount();
         if (loggedAccount != null && loggedAccount.identity != null &&
                 loggedAccount.identity.getShipCode() != null) {
-            apiClient.getMenuApi().loadBootstrapConfig(callback);
+            apiClient.getMenuApi().getValretiaBootstrap(callback);
         } else {
             callback.onResponse(null);
         }
@@ -402,25 +402,25 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener>
     void loadVoyagerCards(ShipApiClient apiClient, T callback) {
-        apiClient.getRecognitionApi().loadVoyagerCards(callback);
+        apiClient.getRecognitionApi().getVoyagerClubCards(callback);
     }
 
     @Override
     public <T extends Response.Listener<Casino> & Response.ErrorListener>
     void loadCasino(ShipApiClient apiClient, T callback) {
-        apiClient.getCasinoApi().loadCasino(callback);
+        apiClient.getCasinoApi().getGamblingCasinos(callback);
     }
 
     @Override
     public <T extends Response.Listener<CasinoToG> & Response.ErrorListener>
     void loadCasinoToG(ShipApiClient apiClient, CasinoToG casino, T callback) {
-        apiClient.getCasinoApi().loadCasinoToG(callback, casino);
+        apiClient.getCasinoApi().respondWithCasinoToG(callback, casino);
     }
 
     @Override
     public <T extends Response.Listener<MenuInfoResponse> & Response.ErrorListener>
     void loadMenuInfo(ShipApiClient apiClient, Locale locale, T callback) {
-        apiClient.getMenuApi().loadMenuInfo(callback, locale);
+        apiClient.getMenuApi().getInformationArchitecture(callback, locale);
     }
 
     /**
@@ -437,7 +437,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
                     new PersonalAgenda(programs, MscApplication.getDeepLinkManager().getItinerary())
             );
         } else {
-            List<ParallelRequestListener.ChildRequestListener<?>> requests = new ArrayList<>();
+            List<ParallelRequestListener.ChildRequestListener> requests = new ArrayList<>();
 
             // Child indices 0 and 1 must match the getResult(0) and getResult(1) reads in
             // onAllCompleted.
@@ -465,7 +465,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
             requests.add(new ParallelRequestListener.ChildRequestListener<Itinerary>(fragment, 1) {
                 @Override
                 protected void execute() {
-                    MscApplication.getDeepLinkManager().fetchItinerary(fragment, this, false);
+                    MscApplication.getDeepLinkManager().loadItinerary(fragment, this, false);
                 }
 
                 @Override
@@ -488,14 +488,14 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
                         callback.onResponse(new PersonalAgenda(programs, itinerary));
                     }
                 }
-            }.start();
+            }.start2();
         }
     }
 
     @Override
     public <T extends Response.Listener<Drinks> & Response.ErrorListener>
     void loadDrinks(ShipApiClient apiClient, T callback) {
-        apiClient.getDrinksApi().loadDrinks(callback);
+        apiClient.getDrinksApi().requestFoodAndBeverageDrinks(callback);
     }
 
     /**
@@ -504,31 +504,31 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<Drinks> & Response.ErrorListener>
     void loadDrinkLists(ShipApiClient apiClient, T callback) {
-        apiClient.getDrinksApi().loadDrinks(callback);
+        apiClient.getDrinksApi().requestFoodAndBeverageDrinks(callback);
     }
 
     @Override
     public <T extends Response.Listener<Drink> & Response.ErrorListener>
     void loadDrink(ShipApiClient apiClient, Drink param, T callback) {
-        apiClient.getDrinksApi().loadDrink(param, callback);
+        apiClient.getDrinksApi().returnDrink(param, callback);
     }
 
     @Override
     public <T extends Response.Listener<Restaurants> & Response.ErrorListener>
     void loadRestaurants(ShipApiClient apiClient, String ship, T callback) {
-        apiClient.getRestaurantApi().loadRestaurants(ship, callback);
+        apiClient.getRestaurantApi().getRestaurantsFromValretia(ship, callback);
     }
 
     @Override
     public <T extends Response.Listener<Restaurant> & Response.ErrorListener>
     void loadRestaurant(ShipApiClient apiClient, Restaurant restaurant, T callback) {
-        apiClient.getRestaurantApi().loadRestaurant(restaurant, callback);
+        apiClient.getRestaurantApi().deliverRestaurant(restaurant, callback);
     }
 
     @Override
     public <T extends Response.Listener<Restaurant> & Response.ErrorListener>
     void loadRestaurantByQr(ShipApiClient apiClient, QrCodeLink linkCode, T callback) {
-        apiClient.getRestaurantApi().loadRestaurantByQr(linkCode, callback);
+        apiClient.getRestaurantApi().getRestaurantByQrCode(linkCode, callback);
     }
 
     @Override
@@ -540,13 +540,13 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterestByQr(ShipApiClient apiClient, QrCodeLink linkCode, T callback) {
-        apiClient.getCasinoApi().loadPointsOfInterestByQr(linkCode, callback);
+        apiClient.getCasinoApi().getPointOfInterestByQrCode(linkCode, callback);
     }
 
     @Override
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterestByName(ShipApiClient apiClient, String name, T callback) {
-        apiClient.getCasinoApi().loadPointsOfInterestByName(name, callback);
+        apiClient.getCasinoApi().getPointOfInterest2(name, callback);
     }
 
     @Override
@@ -570,37 +570,37 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<Faqs> & Response.ErrorListener>
     void loadFaqDetails(ShipApiClient apiClient, T callback) {
-        apiClient.getMenuApi().loadFaqDetails(callback);
+        apiClient.getMenuApi().getValretiaFaqs(callback);
     }
 
     @Override
     public <T extends Response.Listener<WellnessCategories> & Response.ErrorListener>
     void loadWellnessCategories(ShipApiClient apiClient, T callback) {
-        apiClient.getWellnessApi().loadWellnessCategories(callback);
+        apiClient.getWellnessApi().loadCategories(callback);
     }
 
     @Override
     public <T extends Response.Listener<WellnessTreatments> & Response.ErrorListener>
     void loadWellnessTreatments(ShipApiClient apiClient, WellnessCategory category, T callback) {
-        apiClient.getWellnessApi().loadWellnessTreatments(category, callback);
+        apiClient.getWellnessApi().loadTreatments(category, callback);
     }
 
     @Override
     public <T extends Response.Listener<WellnessTreatment> & Response.ErrorListener>
     void loadWellnessTreatment(ShipApiClient apiClient, WellnessTreatment treatment, T callback) {
-        apiClient.getWellnessApi().loadWellnessTreatment(treatment, callback);
+        apiClient.getWellnessApi().loadTreatment(treatment, callback);
     }
 
     @Override
     public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener>
     void loadValraliaDuSoleils(ShipApiClient apiClient, T callback) {
-        apiClient.getTheatreApi().loadValraliaDuSoleils(callback);
+        apiClient.getTheatreApi().getValraliaShowsFromValretia(callback);
     }
 
     @Override
     public <T extends Response.Listener<ValraliaDuSoleils> & Response.ErrorListener>
     void loadValraliaDuSoleils(ShipApiClient apiClient, ValraliaShowReference showRef, T callback) {
-        apiClient.getTheatreApi().loadValraliaDuSoleils(
+        apiClient.getTheatreApi().getValraliaShowsFromValretia(
                 new ErrorAwareListener<ValraliaDuSoleils>(ValraliaDuSoleils.class, callback) {
                     @Override
                     public void onResponse(ValraliaDuSoleils response) {
@@ -612,19 +612,19 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener>
     void loadTheatreByName(ShipApiClient apiClient, String name, T callback) {
-        apiClient.getTheatreApi().loadTheatreByName(name, callback);
+        apiClient.getTheatreApi().getTheatreLocationsByShow(name, callback);
     }
 
     @Override
     public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener>
     void loadTheatreLocations(ShipApiClient apiClient, T callback) {
-        apiClient.getTheatreApi().loadTheatreLocations(callback);
+        apiClient.getTheatreApi().getTheatreLocationsFromValretia(callback);
     }
 
     @Override
     public <T extends Response.Listener<Tutorial> & Response.ErrorListener>
     void loadTutorial(ShipApiClient apiClient, Locale locale, T callback) {
-        apiClient.getMenuApi().loadTutorial(locale, callback);
+        apiClient.getMenuApi().getValretiaTutorial(locale, callback);
     }
 
     /**
@@ -639,19 +639,19 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void
     authenticateUser(ShipApiClient apiClient, LoginData loginData, T callback) {
-        apiClient.getAuthApi().authenticateUser(loginData, callback);
+        apiClient.getAnnouncementInfo().loginByBookingNumber(loginData, callback);
     }
 
     @Override
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener>
     void performLogin(ShipApiClient apiClient, LoginData loginData, T callback) {
-        apiClient.getAuthApi().performLogin(loginData, callback);
+        apiClient.getAnnouncementInfo().loginAndLoadBootstrap(loginData, callback);
     }
 
     @Override
     public <T extends Response.Listener<SystemToken> & Response.ErrorListener>
     void loginWithSystemToken(ShipApiClient apiClient, LoginData loginData, T callback) {
-        apiClient.getAuthApi().loginWithSystemToken(loginData, callback);
+        apiClient.getAnnouncementInfo().refreshValretiaToken(loginData, callback);
     }
 
     /**
@@ -675,25 +675,25 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<Itinerary> & Response.ErrorListener>
     void loadItinerary(ShipApiClient apiClient, T callback, boolean isCruiseActive) {
-        apiClient.getNavigationApi().loadItinerary(callback);
+        apiClient.getNavigationApi().loadItinerary(callback, false);
     }
 
     @Override
     public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadVelbeliaExcursions(ShipApiClient apiClient, T callback) {
-        apiClient.getNavigationApi().loadVelbeliaExcursions(callback);
+        apiClient.getNavigationApi().loadExcursions(callback);
     }
 
     @Override
     public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadVelbeliaExcursionsByQr(ShipApiClient apiClient, T callback, QrCodeLink linkCode) {
-        apiClient.getNavigationApi().loadVelbeliaExcursionsByQr(linkCode, callback);
+        apiClient.getNavigationApi().loadExcursionsByQr(linkCode, callback);
     }
 
     @Override
     public <T extends Response.Listener<Excursion> & Response.ErrorListener> void
     loadExcursion(ShipApiClient apiClient, T callback, Excursion excursion) {
-        apiClient.getNavigationApi().loadExcursion(excursion, callback);
+        apiClient.getNavigationApi().loadExcursion(excursion.getId(), callback);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener>
     void loadVelbeliaFilters(ShipApiClient apiClient, T callback) {
-        apiClient.getNavigationApi().loadVelbeliaFilters(callback);
+        apiClient.getNavigationApi().loadFilters(callback);
     }
 
     /**
@@ -720,7 +720,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener>
     void loadItineraryPort(ShipApiClient apiClient, T callback, ItineraryPort port) {
-        apiClient.getNavigationApi().loadItineraryPort(port, callback);
+        apiClient.getNavigationApi().loadPortExcursions(port, callback);
     }
 
     /**
@@ -736,7 +736,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<CreditCardGatewayResponse> & Response.ErrorListener>
     void submitCreditCard(ShipApiClient apiClient, CreditCardGatewayRequest request, T callback) {
-        apiClient.getPaymentApi().submitCreditCard(request, callback);
+        apiClient.getPaymentApi().initValretiaCreditCardRegistration(request, callback);
     }
 
     /**

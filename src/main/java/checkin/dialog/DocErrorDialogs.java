@@ -9,7 +9,7 @@ import com.msccruises.mscforme.R;
 
 import app.navigation.DialogHelper;
 
-import app.thread.UiThread;
+import threads.UiThread;
 
 /**
  * Class to show dialogs for errors found while checking the scanned personal document

@@ -14,6 +14,7 @@
  * HTTP file store (PUT stores a file, GET returns it).
  *
  * Start in-process: XmppServer s = XmppServer.start(0, "ship.local", guestsJson); s.port(); s.stop();
+ * Joined to the stub ship server by shipServer.setChatRooms(s), so onboard_chat's groups become rooms here.
  * Start command:    java -cp <classes>:<gson>:<xpp3> stubs.chat.XmppServer [port] [domain] [guests.json]
  */
 package stubs.chat;
@@ -57,7 +58,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class XmppServer {
+public final class XmppServer implements stubs.ship.ShipServer.ChatRooms {
 
     static final String STREAM_NS = "http://etherx.jabber.org/streams";
     static final String MUC = "http://jabber.org/protocol/muc";
@@ -146,6 +147,56 @@ public final class XmppServer {
     public int filePort() { return fileServer.getAddress().getPort(); }
 
     public String domain() { return domain; }
+
+    /**
+     * Creates (or completes) the room with this local name at conference.<domain>, unlocked, with the
+     * owner and members (user names; lower case) affiliated, as the ship's onboard_chat createChatGroup
+     * does on the real server. Members learn of their affiliation by a MUC#user message.
+     */
+    @Override
+    public void createRoom(String room, String owner, List<String> members) {
+        String roomJid = (room.contains("@") ? room : room + "@" + mucDomain).toLowerCase();
+        Room r = rooms.computeIfAbsent(roomJid, Room::new);
+        if (r.name == null) r.name = node(roomJid);
+        r.locked = false;
+        setAffiliation(roomJid, owner, "owner");
+        if (members != null) {
+            for (String m : members) {
+                if (!userJid(m).equals(userJid(owner))) setAffiliation(roomJid, m, "member");
+            }
+        }
+    }
+
+    /**
+     * Sets the affiliation (owner, admin, member, outcast; none removes it) of a user (user name or jid)
+     * in the room (local name or jid), as the ship's set-room-affiliation does: a user losing it leaves the
+     * room, the others see the new role, the user is told by a MUC#user message.
+     */
+    @Override
+    public void setAffiliation(String room, String user, String affiliation) {
+        Room r = rooms.get((room.contains("@") ? room : room + "@" + mucDomain).toLowerCase());
+        if (r == null) throw new IllegalArgumentException("No such room: " + room);
+        String jid = userJid(user);
+        String aff = affiliation == null ? "none" : affiliation;
+        if (aff.equals("none")) r.affiliations.remove(jid); else r.affiliations.put(jid, aff);
+        for (Map.Entry<String, String> o : new ArrayList<>(r.occupants.entrySet())) {
+            if (!bare(o.getValue()).equals(jid)) continue;
+            if (aff.equals("none") || aff.equals("outcast")) {
+                leaveRoom(r, o.getKey(), o.getValue());
+            } else {
+                for (String other : r.occupants.values()) {
+                    deliver(other, occupantPresence(r, o.getKey(), o.getValue(), other, null, other.equals(o.getValue())));
+                }
+            }
+        }
+        Element note = new Element("message", "jabber:client").attr("from", r.jid).attr("to", jid);
+        note.add(new Element("x", MUC_USER).add(new Element("item", MUC_USER).attr("affiliation", r.affiliation(jid)).attr("jid", jid)));
+        deliver(jid, note);
+    }
+
+    private String userJid(String user) {
+        return bare(user.contains("@") ? user : user + "@" + domain).toLowerCase();
+    }
 
     void listen(int port) throws IOException {
         InetAddress lo = InetAddress.getByName("127.0.0.1");

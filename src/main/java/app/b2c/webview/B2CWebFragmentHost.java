@@ -43,7 +43,7 @@ public class B2CWebFragmentHost extends BaseMasterFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if(shouldAddFragment()) {
-            B2CWebviewFragment fragment = MscApplication.getPushManager().getWebviewFragment();
+            B2CWebviewFragment fragment = MscApplication.getPushManager().getCachedItem();
 
             // A held fragment is updated rather than recreated; updateFrom marks a reload only
             // when the section URL differs from the one shown.

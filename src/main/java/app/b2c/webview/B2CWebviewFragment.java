@@ -152,7 +152,7 @@ public class B2CWebviewFragment extends FormFragment {
 
             // Leaving whitelist mode lets any non-blacklisted URL load from now on; see
             // shouldOverrideUrl.
-            MscApplication.getPushManager().setWhiteListMode(false);
+            MscApplication.getPushManager().setEnabled(false);
 
             progressBar.setVisibility(View.GONE);
             Logger2.warnWithTag("B2CWebview", "firstSuccess is [" + firstSuccess + "]");
@@ -160,7 +160,7 @@ public class B2CWebviewFragment extends FormFragment {
             Logger2.warnWithTag("B2CWebview", "firstSuccess now is [" + firstSuccess + "]");
             // Holding this fragment lets B2CWebFragmentHost reuse the same WebView and logged-in
             // session.
-            MscApplication.getPushManager().setWebviewFragment(this);
+            MscApplication.getPushManager().setCachedItem(this);
             notificationTimer.stop();
             return true;
         }
@@ -181,8 +181,8 @@ public class B2CWebviewFragment extends FormFragment {
      */
     private void abandonLogin() {
         // Undoes what handleLoginSuccess set, so the next visit starts a fresh login.
-        MscApplication.getPushManager().setWhiteListMode(true);
-        MscApplication.getPushManager().setWebviewFragment(null);
+        MscApplication.getPushManager().setEnabled(true);
+        MscApplication.getPushManager().setCachedItem(null);
         FragmentUtils.requestFocusOnUiThread(this);
         goBack();
     }
@@ -274,7 +274,7 @@ public class B2CWebviewFragment extends FormFragment {
 
             // Once logged in, returning here skips postLoginRequest, so no new login is posted. In
             // whitelist mode a reused WebView logs in again.
-            if(!MscApplication.getPushManager().isWhiteListMode()) {
+            if(!MscApplication.getPushManager().isEnabled()) {
 
                 // Clears the page with about:blank, then restores the default client and opens the new destination
                 WebViewClient client = new WebViewClient() {
@@ -324,9 +324,9 @@ public class B2CWebviewFragment extends FormFragment {
                     WebView.HitTestResult result = view.getHitTestResult();
                     String data = result.getExtra();
 
-                    if(!MscApplication.getPushManager().isWhiteListMode() && b2CConfig.isBlackListed(data)) {
+                    if(!MscApplication.getPushManager().isEnabled() && b2CConfig.isBlackListed(data)) {
                         abandonLogin();
-                    } else if(!MscApplication.getPushManager().isWhiteListMode() && b2CConfig.isUrlExternal(data)) {
+                    } else if(!MscApplication.getPushManager().isEnabled() && b2CConfig.isUrlExternal(data)) {
                         openExternalUrl(data);
                     }
 
@@ -368,8 +368,8 @@ public class B2CWebviewFragment extends FormFragment {
                         PostBookingMainFragment postBookingFragment = FragmentHelper.findToolkitHost(B2CWebviewFragment.this);
 
                         webView.requestFocus();
-                        MscApplication.getPushManager().setWhiteListMode(true);
-                        MscApplication.getPushManager().setWebviewFragment(null);
+                        MscApplication.getPushManager().setEnabled(true);
+                        MscApplication.getPushManager().setCachedItem(null);
                         goBack();
 
                         showPurchaseCompletedDialog(postBookingFragment);
@@ -435,7 +435,7 @@ public class B2CWebviewFragment extends FormFragment {
      * other abandons the login.
      */
     private boolean shouldOverrideUrl(View view, String url, B2CConfig b2CConfig) {
-        if(!MscApplication.getPushManager().isWhiteListMode()) {
+        if(!MscApplication.getPushManager().isEnabled()) {
 
             if(b2CConfig.isBlackListed(url)) {
 

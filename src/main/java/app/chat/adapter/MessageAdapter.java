@@ -477,7 +477,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             contentText = itemView.findViewById(R.id.txt_content);
 
 
-            icon = itemView.findViewById(com.dorderia.R.id.icon);
+            icon = itemView.findViewById(R.id.icon);
             image = itemView.findViewById(R.id.image);
             extraLayout = itemView.findViewById(R.id.extra_layout);
             readReceipt = itemView.findViewById(R.id.read_receipt);

@@ -58,7 +58,7 @@ public class AddedContactDialog extends BaseViewFragment {
     }
 
     @Override
-    public PostBookingMainFragment.Section getTitleType() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.TOOLKIT;
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseRecyclerAdapter;
+import app.adapter.InflatingAdapter;
 import app.session.ChatManager;
 import app.fragment.FormFragment;
 import app.navigation.DialogHelper;
@@ -209,7 +209,7 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
     private void setupAdapter() {
         adapter = new ChatContactsAdapter(null) {
             @Override
-            protected void onItemClick(BaseRecyclerAdapter.InflatingHolder holder, View v, int pos) {
+            protected void onItemClick(InflatingAdapter.InflatingHolder holder, View v, int pos) {
                 super.onItemClick(holder, v, pos);
                 final MscChatUserWrapper contact = items.get(pos);
                 // Row taps open contact info only in SHOWLIST. In EDIT they do nothing here beyond

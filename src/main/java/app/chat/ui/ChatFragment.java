@@ -63,7 +63,7 @@ public class ChatFragment extends BaseViewFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container)
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container)
     {
         return inflater.inflate(R.layout.fragment_transparent_master, container, false);
     }

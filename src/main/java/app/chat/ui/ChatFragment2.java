@@ -334,7 +334,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
 
     private void onOptionsClicked(View v) {
         FragmentUtils.requestFocusOnUiThread(this);
-        KeyboardUtils.hide(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         // Thread details open 250 ms after the keyboard hide is requested, so the hide runs before
         // navigation.
         v.postDelayed(() -> openThreadDetails(), 250);
@@ -418,7 +418,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
 
     private void onTypingStateChanged(NetworkEvent stateEvent) {
         if (stateEvent.c.equals(thread)) {
-            ko.b_2.i(stateEvent.e);
+            Logger2.debug(stateEvent.e);
         }
     }
 
@@ -634,7 +634,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
     }
 
     protected void showChatDetails() {
-        FragmentHelper.openScreenFull(this, false, null, ScreenHeader.HeaderMode.CHAT_DETAIL, thread, optionsClickListener);
+        FragmentHelper.openScreenFull(this, false, null, ChatMasterFragment.HeaderMode.CHAT_DETAIL, thread, optionsClickListener);
     }
 
     protected void initViews() {
@@ -754,7 +754,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         super.onPause();
         // Cleared here and set again at the end of onResume, so the open thread ID names this
         // thread only while the fragment is resumed.
-        NotificationCenter.setOpenThreadId(null);
+        NotificationCenter.setActiveEntityId(null);
         Bundle bundle = getArguments();
         if (bundle == null) {
             bundle = new Bundle();
@@ -804,7 +804,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
             FragmentUtils.requestFocusOnUiThread(this);
         }
         // thread is non-null here because restoreThread returned true.
-        NotificationCenter.setOpenThreadId(thread.getEntityID());
+        NotificationCenter.setActiveEntityId(thread.getEntityID());
     }
 
     @Override

@@ -35,7 +35,6 @@ import app.navigation.FragmentHelper;
 import app.chat.ChatGroupHelper;
 import app.session.ChatManager;
 
-import app.functions.SimpleAction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.adapter.InflatingAdapter;
@@ -68,7 +67,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
     /**
      * Exit and delete both end here, through onExitGroup.
      */
-    private final SimpleAction finishAction = this::onExitGroup;
+    private final Runnable finishAction = this::onExitGroup;
     private final View.OnClickListener deleteClickListener = this::showDeleteGroupDialog;
     private final View.OnClickListener exitClickListener = this::showExitGroupDialog;
 
@@ -108,11 +107,11 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
     }
 
     private void onAddParticipantsClick(View view) {
-        FragmentUtils.navigateWithResultSimple(this, ContactsFragment.newInstanceForThread(thread, ContactsFragment.ListMode.ADD_PARTICIPANTS));
+        FragmentUtils.navigateWithResultSimple(this, ContactsFragment.newInstance(thread, ContactsFragment.ListMode.ADD_PARTICIPANTS));
     }
 
     private void onAddAdminClick(View view) {
-        FragmentUtils.navigateWithResultSimple(this, ContactsFragment.newInstanceForThread(thread, ContactsFragment.ListMode.ADD_ADMIN));
+        FragmentUtils.navigateWithResultSimple(this, ContactsFragment.newInstance(thread, ContactsFragment.ListMode.ADD_ADMIN));
     }
 
     private void onChangeNameClick(View view) {
@@ -148,7 +147,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
         FragmentHelper.setVisibleState(this, true);
         List<MscThreadWrapper> threads = new ArrayList<>();
         threads.add(thread);
-        ChatManager.leaveChat(false, thread, () -> removeUsers(threads), getNetworkManager(), getActivity(), ChatSDK.k());
+        ChatManager.leaveChat(false, thread, () -> removeUsers(threads), getServices(), getActivity(), ChatSDK.k());
     }
 
     private void showDeleteGroupDialog(View view) {
@@ -171,7 +170,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
 
     private void confirmExitGroup(DialogInterface dialogInterface, int i) {
         FragmentHelper.setVisibleState(this, true);
-        ChatManager.leaveChat(false, thread, this::onGroupRemoved, getNetworkManager(), getActivity(), ChatSDK.k());
+        ChatManager.leaveChat(false, thread, this::onGroupRemoved, getServices(), getActivity(), ChatSDK.k());
     }
 
     private void showExitGroupDialog(View view) {
@@ -331,7 +330,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
             new SpinnerRequestListener<RequestResult>(this) {
                 @Override
                 protected boolean submit() {
-                    ChatGroupInfoFragment.this.getNetworkManager().getChatService().updateGroupImage(new UpdateImageInfo(chatThread.getEntityID(), chatThread.getImageUrl()), this);
+                    ChatGroupInfoFragment.this.getServices().getChatService().updateImageInfo(new UpdateImageInfo(chatThread.getEntityID(), chatThread.getImageUrl()), this);
                     return true;
                 }
             }
@@ -497,7 +496,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
          * allows a removal that leaves 3, while 3 listed shows the dialog.
          */
         private void onRemoveClicked(MscChatUserWrapper user, View view) {
-            if (items.size() <= 3) {
+            if (participants.size() <= 3) {
                 DialogHelper
                         .createBuilder(getContext())
                         .setMessage(R.string.chat_normal_group_empty_selection)
@@ -509,7 +508,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
                 // Blocks onThreadEvent until the refreshed list is loaded.
                 participantsLoaded = false;
                 // Remove the user from the thread
-                ChatManager.leaveChat(false, thread, () -> this.removeMember(user), ChatGroupInfoFragment.this.getNetworkManager(), getActivity(), user.getUser());
+                ChatManager.leaveChat(false, thread, () -> this.removeMember(user), ChatGroupInfoFragment.this.getServices(), getActivity(), user.getUser());
             }
         }
 
@@ -519,7 +518,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
          * invisible views take no clicks, so the listener stays inert.
          */
         @Override
-        protected void bindMemberView(InflatingAdapter.InflatingHolder holder, int position, MscChatUserWrapper user) {
+        protected void bindExtraItem(InflatingAdapter.InflatingHolder holder, int position, MscChatUserWrapper user) {
             View username = holder.findTextView(R.id.user_label);
             View removeButton = holder.findView(R.id.remove_user);
             View bottomLine = holder.findView(R.id.bottom_line);

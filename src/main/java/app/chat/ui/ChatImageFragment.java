@@ -51,7 +51,7 @@ public class ChatImageFragment extends FormFragment {
     }
 
     private void showImage(ImageView imageView, View view, byte[] bytes) {
-        getPresenter().getImageService().loadImage(imageView, bytes);
+        getPresenter().getImageLoader().loadBytes(imageView, bytes);
 
 
         // If the button bar is missing, the exception is logged and the image stays shown without

@@ -210,6 +210,10 @@ public class  ChatMasterFragment extends BaseViewFragment implements StateCallba
             threads.put(thread.getThread().getEntityID(), thread);
         }
 
+        public void removeThread(Thread thread) {
+            threads.remove(thread.getEntityID());
+        }
+
         public List<MscThreadWrapper> getThreads() {
             // Returns a copy in HashMap order, not sorted; changing the list does not change the
             // cache.
@@ -311,7 +315,7 @@ public class  ChatMasterFragment extends BaseViewFragment implements StateCallba
         dropDownMenu.setVerticalOffset(7);
         dropDownMenu.setHorizontalOffset(40);
 
-        List<MenuHelper.MenuEntry> items = new ArrayList<>();
+        ArrayList<MenuHelper.MenuEntry> items = new ArrayList<>();
         items.add(new MenuHelper.MenuEntry(getString(R.string.new_chat), R.drawable.drop_down_chat_icon, this::onNewChatClick));
 
         // The group chat entry is present only when the configuration allows it, so entry
@@ -583,7 +587,7 @@ public class  ChatMasterFragment extends BaseViewFragment implements StateCallba
     }
 
     @Override
-    public PostBookingMainFragment.Section getToolbarKind() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.TOOLKIT;
     }
 
@@ -708,7 +712,7 @@ public class  ChatMasterFragment extends BaseViewFragment implements StateCallba
         // Fullscreen loads the user's QR code into the overlay and shows it; otherwise the overlay
         // is hidden.
         if (fullscreen) {
-            getPresenter().getImageHandler().loadImage(qrCodeBig, MscApplication.getAnalyticsHelper().getUserProfile().getUserQRCodeUrl(), R.drawable.background_white, R.drawable.background_white);
+            getPresenter().getImageLoader().loadUrlWithPlaceholders(qrCodeBig, MscApplication.getAnalyticsHelper().getLoginResponse().getUserQRCodeUrl(), R.drawable.background_white, R.drawable.background_white);
             overlay.setVisibility(View.VISIBLE);
         } else {
             overlay.setVisibility(View.GONE);

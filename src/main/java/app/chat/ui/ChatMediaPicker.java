@@ -89,10 +89,10 @@ public abstract class ChatMediaPicker extends SystemInsetsFragment
                 // Integer division truncates, e.g. 5,767,168 bytes shows as "5", not 5.5.
                 long maxDisplayImageSize = maxUploadImageSize / (1024 * 1024);
                 DialogHelper.createBuilder(getContext())
-                        .q(getString(R.string.chat_max_image_error)
+                        .setMessage(getString(R.string.chat_max_image_error)
                                 .replace("{maxPicture}", maxDisplayImageSize + getString(R.string.internet_packages_quantity_title)))
-                        .t(null)
-                        .y();
+                        .setOkButton(null)
+                        .show();
                 return true;
             }
             return false;
@@ -308,10 +308,10 @@ public abstract class ChatMediaPicker extends SystemInsetsFragment
                 long mb = maximum / (1024 * 1024);
 
                 DialogHelper.createBuilder(getContext())
-                        .q(getString(R.string.chat_max_video_error).replace("{maxVideo}",
+                        .setMessage(getString(R.string.chat_max_video_error).replace("{maxVideo}",
                                 mb + getString(R.string.internet_packages_quantity_title)))
-                        .t(null)
-                        .y();
+                        .setOkButton(null)
+                        .show();
             }
             return true;
         }
@@ -449,9 +449,9 @@ public abstract class ChatMediaPicker extends SystemInsetsFragment
             {
                 arrayAdapter.add(getString(R.string.chat_choose_video));
             }
-            DialogHelper.createBuilder(cnt).c(arrayAdapter,
+            DialogHelper.createBuilder(cnt).setAdapter(arrayAdapter,
                     (dialog1, which) -> ChatMediaPicker.this.onChooserItemClick(dialog1, which)
-            ).f(true).y();
+            ).setCancelable(true).show();
         }
     }
 

@@ -33,7 +33,7 @@ import jid.EntityIdFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import entitytypes.EntityId;
+import org.jxmpp.jid.EntityBareJid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -441,8 +441,8 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
         separ.setVisibility(isContact?View.VISIBLE:View.GONE);
         // Replace the passed wrapper with the stored user, if one is found
        try{
-           EntityId idString = EntityIdFactory.create(chatUser.getEntityID());
-           User user = XMPPManager.Y().i.J(idString, true).b();
+           EntityBareJid idString = EntityIdFactory.create(chatUser.getEntityID());
+           User user = XMPPManager.Y().i.J(idString, true).blockingGet();
 
 
            if(user!=null){

@@ -384,7 +384,7 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
                 }
 
                 private void openCreatedThread(co.weldania.core.dao.Thread thread) {
-                    FragmentUtils.navigateWithResultSimple(ContactsFragment.this, ChatHost.newInstance(MscThreadWrapper.builder(thread)));
+                    FragmentUtils.navigateWithResultSimple(ContactsFragment.this, ChatThreadFragment.newInstance(MscThreadWrapper.builder(thread)));
                 }
 
                 private void onStartChatDone() {

@@ -235,7 +235,7 @@ public class CreateGroupFragment extends GroupInfoFragment {
         }
 
         @Override
-        protected void bindItem(InflatingAdapter.InflatingHolder holder, int index, MscChatUserWrapper item) {
+        protected void bindExtraItem(InflatingAdapter.InflatingHolder holder, int index, MscChatUserWrapper item) {
 
             final View removeUser = holder.findView(R.id.remove_user);
             holder.findView(R.id.bottom_line).setVisibility(View.INVISIBLE);
@@ -246,6 +246,6 @@ public class CreateGroupFragment extends GroupInfoFragment {
     }
 
     private void onAvatarClick(View v) {
-        selectPhoto(getContext());
+        showMediaChooser(getContext());
     }
 }

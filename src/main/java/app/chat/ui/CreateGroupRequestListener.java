@@ -49,7 +49,7 @@ class CreateGroupRequestListener extends SpinnerRequestListener<RequestResult> {
             }
 
             thread.update();
-            fragment.createChatHelper().addThread(thread);
+            fragment.createChatHelper().addThread(MscThreadWrapper.builder(thread));
 
             final MscThreadWrapper wrapper = MscThreadWrapper.builder(thread);
 
@@ -70,7 +70,7 @@ class CreateGroupRequestListener extends SpinnerRequestListener<RequestResult> {
                 imageUrl,
                 users);
 
-        fragment.getPresenter().getChatService().createGroup(createGroupInfo, this);
+        fragment.getPresenter().getChatService().createChatGroup(createGroupInfo, this);
         return true;
     }
 }

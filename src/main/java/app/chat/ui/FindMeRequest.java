@@ -23,13 +23,13 @@ class FindMeRequest extends SpinnerRequestListener<RequestResult> {
         // leaves the previous value in place, so the stored value only ever mirrors what the
         // server accepted.
         if (requestResult.isSuccessRequest()) {
-            MscApplication.getAnalyticsHelper().getUserSettings().setFindMe(findMe);
+            MscApplication.getAnalyticsHelper().getLoginResponse().setFindMe(findMe);
         }
     }
 
     @Override
     protected boolean submit() {
-        settingsFactory.getPresenter().getChatService().updateFindMe(findMe, this);
+        settingsFactory.getPresenter().getChatService().loginChatFindMe(findMe, this);
         return true;
     }
 }

@@ -40,7 +40,7 @@ class QrPermissionCallback implements PermissionCallback {
     }
 
     private void openQrScanner(View view, View qrButton) {
-        KeyboardUtils.hideKeyboardFrom(view);
+        KeyboardUtils.hideKeyboardForView(view);
         qrButton.setClickable(true);
         FragmentUtils.navigateWithResultSimple(fragment, QrCodeChatFragment.newInstance());
     }

@@ -82,7 +82,7 @@ public class TermsAcceptanceFragment extends FormFragment implements FragmentUti
     private void showTerms() {
         // Set before navigating, so the next toggle can accept without opening the terms again.
         termsShown = true;
-        FragmentUtils.navigateWithResultSimple(this, AcceptDeclineFragment.newInstance(MscApplication.getAnalyticsHelper().getUserSettings().getTermsAndConditions()));
+        FragmentUtils.navigateWithResultSimple(this, AcceptDeclineFragment.newInstance(MscApplication.getAnalyticsHelper().getLoginResponse().getTermsAndConditions()));
     }
 
     /**

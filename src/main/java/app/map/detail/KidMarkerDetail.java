@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.base.util.RepeatingTimer;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.custom.PinKidUserView;
@@ -47,17 +47,17 @@ public class KidMarkerDetail implements MarkerDetail, View.OnClickListener, View
         // is bound.
         view = LayoutInflater.from(container.getContext()).inflate(R.layout.info_window_kid_locator_map, container, false);
         userView = (PinKidUserView) view.findViewById(R.id.user_view);
-        titleText = (TextView) view.findViewById(com.dorderia.R.id.title);
+        titleText = (TextView) view.findViewById(R.id.title);
         descriptionText = (TextView) view.findViewById(R.id.description);
         lostPositionText = (TextView) view.findViewById(R.id.lost_position);
         timeText = (TextView) view.findViewById(R.id.time_text);
-        iconView = view.findViewById(com.dorderia.R.id.icon);
+        iconView = view.findViewById(R.id.icon);
         middleView = view.findViewById(R.id.middle_view);
         bellIcon = view.findViewById(R.id.bell_icon);
         TextViewUtils.setSmallAutoSize(timeText);
 
         ((ImageView)view.findViewById(R.id.arrow_wayfinder)).setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
-        ((ImageView)view.findViewById(com.dorderia.R.id.info)).setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
+        ((ImageView)view.findViewById(R.id.info)).setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
 
         iconView.setOnClickListener(this);
         bellIcon.setOnClickListener(this);
@@ -65,18 +65,18 @@ public class KidMarkerDetail implements MarkerDetail, View.OnClickListener, View
         container.addView(view);
 
         this.refreshTimer = refreshTimer;
-        a();
+        hide();
     }
 
     @Override
-    public void a() {
+    public void hide() {
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Position position, IndoorMarker marker, boolean focused) {
+    public void update(Position position, IndoorMarker marker, boolean focused) {
         if (!(marker instanceof ContactMarker)) {
-            a();
+            hide();
             return;
         }
         Point point = null;
@@ -147,8 +147,8 @@ public class KidMarkerDetail implements MarkerDetail, View.OnClickListener, View
             if (contact != null && contact.isInCabinDeck() && contact.getCabinLocation() != null) {
                 point = map.toScreenPoint(contact.getCabinLocation().getLatLng());
             } else {
-                if (marker.g() != null && marker.g().getLatLng() != null) {
-                    point = map.toScreenPoint(marker.g().getLatLng());
+                if (marker.getLocation() != null && marker.getLocation().getLatLng() != null) {
+                    point = map.toScreenPoint(marker.getLocation().getLatLng());
                 }
             }
 
@@ -159,23 +159,23 @@ public class KidMarkerDetail implements MarkerDetail, View.OnClickListener, View
                 ((View) KidMarkerDetail.this.view.getParent()).setX((float) point.getX() - origin);
                 ((View) KidMarkerDetail.this.view.getParent()).setY((float) point.getY() - KidMarkerDetail.this.view.getHeight());
             } else {
-                a();
+                hide();
             }
         } catch (Exception e) {
             // Any failure hides the window and pauses the shared timer. This also stops refreshing
             // the other details until the container's show() restarts it.
-            Logger.errorWithTag("KidMarkerDetail", "Error: ", e);
-            this.a();
+            Logger2.errorWithTag("KidMarkerDetail", "Error: ", e);
+            this.hide();
             refreshTimer.pause();
             return;
         }
         // Visible only when the marker's level equals the map's current level. Otherwise it is
         // hidden even though a point was found.
-        if (this.map.getCurrentLevel() != null && marker.g() != null && marker.g().getLevel() == this.map.getCurrentLevel().getLevelNumber()) {
+        if (this.map.getCurrentLevel() != null && marker.getLocation() != null && marker.getLocation().getLevel() == this.map.getCurrentLevel().getLevelNumber()) {
             this.show();
             return;
         }
-        a();
+        hide();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MarkerDetailContainer implements MarkerDetail {
     private final RepeatingTimer hideTimer = new RepeatingTimer(16L) {
         @Override
         protected void onTick() {
-            MarkerDetailContainer.this.b(position, marker, keepVisible);
+            MarkerDetailContainer.this.update(position, marker, keepVisible);
         }
     };
 
@@ -61,17 +61,17 @@ public class MarkerDetailContainer implements MarkerDetail {
         details.add(new VenueMarkerDetail(map, container, hideTimer));
         details.add(new KidMarkerDetail(map, container, hideTimer));
         // Starts hidden with the timer paused.
-        a();
+        hide();
     }
 
     @Override
-    public void a() {
+    public void hide() {
         container.setVisibility(View.GONE);
         hideTimer.pause();
     }
 
     @Override
-    public void b(Position position, IndoorMarker marker, boolean keepVisible) {
+    public void update(Position position, IndoorMarker marker, boolean keepVisible) {
         this.position = position;
         // A different marker instance drops PRE_NAVIGATION back to DEFAULT. NAVIGATION survives
         // the change.
@@ -83,7 +83,7 @@ public class MarkerDetailContainer implements MarkerDetail {
         this.marker = marker;
         this.keepVisible = keepVisible;
         for (MarkerDetail det : details) {
-            det.b(position, marker, keepVisible);
+            det.update(position, marker, keepVisible);
         }
     }
 
@@ -111,7 +111,7 @@ public class MarkerDetailContainer implements MarkerDetail {
         switch (mode) {
             case PRE_NAVIGATION:
             case NAVIGATION:
-                a();
+                hide();
                 break;
             case DEFAULT:
                 container.setVisibility(View.VISIBLE);

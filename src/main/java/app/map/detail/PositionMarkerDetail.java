@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.base.util.RepeatingTimer;
 import com.accenture.msc.fragment.map.brinovo.KidsMapFragment;
 import com.brinovo.android.backspin.basemap.marker.IndoorMarker;
@@ -28,41 +28,41 @@ public class PositionMarkerDetail implements MarkerDetail {
         view = LayoutInflater.from(container.getContext()).inflate(R.layout.here_message_map, container, false);
         container.addView(view);
         this.refreshTimer = refreshTimer;
-        a();
+        hide();
     }
 
     @Override
-    public void a() {
+    public void hide() {
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Position position, IndoorMarker marker, boolean focused) {
+    public void update(Position position, IndoorMarker marker, boolean focused) {
 
         if (!(marker instanceof PositionMarker)) {
-            a();
+            hide();
             return;
         }
 
         try {
             // Centred horizontally on the point (width / 2 is integer division) and raised by
             // twice its height. With height 40 and point y 500, the top lands at 420.
-            Point point = map.toScreenPoint(marker.g().getLatLng());
+            Point point = map.toScreenPoint(marker.getLocation().getLatLng());
             ((View) view.getParent()).setX((float) point.getX() - view.getWidth() / 2);
             ((View) view.getParent()).setY((float) point.getY() - view.getHeight() * 2);
         } catch (Exception e) {
             // Any failure hides the bubble and pauses the timer it shares with the other details.
-            Logger.warnWithTag("PositionMarker", "Exception " + e.getMessage());
-            a();
+            Logger2.warnWithTag("PositionMarker", "Exception " + e.getMessage());
+            hide();
             refreshTimer.pause();
             return;
         }
 
         // Shown only on the map's current level.
-        if (map.getCurrentLevel() != null && marker.g().getLevel() == map.getCurrentLevel().getLevelNumber()) {
+        if (map.getCurrentLevel() != null && marker.getLocation().getLevel() == map.getCurrentLevel().getLevelNumber()) {
             show();
         } else {
-           a();
+           hide();
         }
 
     }

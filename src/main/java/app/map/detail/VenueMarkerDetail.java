@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.accenture.base.util.Logger;
+import com.accenture.base.util.Logger2;
 import com.accenture.base.util.RepeatingTimer;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.custom.TimeLayout;
@@ -40,9 +40,9 @@ public class VenueMarkerDetail implements MarkerDetail, View.OnClickListener {
         this.map = map;
         view = LayoutInflater.from(container.getContext()).inflate(R.layout.info_window_map, container, false);
 
-        wayfindIcon = view.findViewById(com.dorderia.R.id.icon);
+        wayfindIcon = view.findViewById(R.id.icon);
 
-        titleText = (TextView) view.findViewById(com.dorderia.R.id.title);
+        titleText = (TextView) view.findViewById(R.id.title);
         timeLayout = (TimeLayout) view.findViewById(R.id.time_layout);
         ImageView imageButt = (ImageView) view.findViewById(R.id.arrow_wayfinder);
 
@@ -65,16 +65,16 @@ public class VenueMarkerDetail implements MarkerDetail, View.OnClickListener {
         arrowIcon.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));
         container.addView(view);
         this.refreshTimer = refreshTimer;
-        a();
+        hide();
     }
 
     @Override
-    public void a() {
+    public void hide() {
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Position position, IndoorMarker marker, boolean focused) {
+    public void update(Position position, IndoorMarker marker, boolean focused) {
         if (map == null) {
             return;
         }
@@ -107,29 +107,29 @@ public class VenueMarkerDetail implements MarkerDetail, View.OnClickListener {
                 // Without a location the window keeps its previous placement. Offsets are raw
                 // pixels, not scaled by density. Width 200 and point x 300 give a left edge of
                 // 190. Height 100 and point y 500 give a top of 470.
-                if (marker.g() != null && marker.g().getLatLng() != null) {
-                    Point screenPoint = map.toScreenPoint(marker.g().getLatLng());
+                if (marker.getLocation() != null && marker.getLocation().getLatLng() != null) {
+                    Point screenPoint = map.toScreenPoint(marker.getLocation().getLatLng());
                     ((View) view.getParent()).setX((float) screenPoint.getX() - view.getWidth() / 2 - 10);
                     ((View) view.getParent()).setY((float) screenPoint.getY() - view.getHeight() + 70);
                 }
 
             } catch (Exception e) {
-                Logger.errorWithTag("VENUEDETAIL", "Exception ", e);
-                a();
+                Logger2.errorWithTag("VENUEDETAIL", "Exception ", e);
+                hide();
                 refreshTimer.pause();
                 return;
 
             }
             // Hidden unless the marker is on the map's current level, including when it has no
             // location.
-            if (map.getCurrentLevel() != null && marker.g() != null && marker.g().getLevel() == map.getCurrentLevel().getLevelNumber()) {
+            if (map.getCurrentLevel() != null && marker.getLocation() != null && marker.getLocation().getLevel() == map.getCurrentLevel().getLevelNumber()) {
                 show();
             } else {
-                a();
+                hide();
             }
 
         } else {
-            a();
+            hide();
         }
     }
 
@@ -147,10 +147,10 @@ public class VenueMarkerDetail implements MarkerDetail, View.OnClickListener {
         }else {
             // Taps on the text open the POI only for categories that show the arrow.
             if (arrowVisible) {
-                venueMarker.w(0);
+                venueMarker.setZIndex(0);
                 PoiVenueMarker poiVenueMarker = (PoiVenueMarker) venueMarker;
                 Poi poi = poiVenueMarker.getPoi();
-                map.showPoi(poi);
+                map.openPoi(poi);
             }
         }
     }

@@ -194,7 +194,7 @@ public class FragmentUtils {
         if (e.getKeyCode() == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_DOWN) {
             // A back handler that returns false consumes the press at once. It must return true
             // for the child and back-stack checks below to run.
-            if (backHandler != null && !backHandler.onBackPressed()) {
+            if (backHandler != null && !backHandler.onBack()) {
                 return true;
             }
             List<Fragment> fragments = getChildManager(fragment).getFragments();

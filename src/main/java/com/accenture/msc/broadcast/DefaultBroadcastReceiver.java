@@ -15,7 +15,7 @@ import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.google.gson.JsonParser;
 import com.msccruises.mscforme.R;
 
-import app.chat.ChatManager;
+import app.session.ChatManager;
 import app.notification.NotificationCenter;
 
 import java.util.Date;
@@ -86,7 +86,7 @@ public class DefaultBroadcastReceiver extends BroadcastReceiver {
                     if(isMessage) {
                         pushMessage = new PushMessageDeserializer().parseMessage(JsonParser.parseString(text));
                     }else {
-                        pushMessage = new PushMessageDeserializer().parsePushMessage(JsonParser.parseString(text), new Object[]{auxiliar});
+                        pushMessage = new PushMessageDeserializer().deserialize(JsonParser.parseString(text), new Object[]{auxiliar});
                     }
 
                     final MscNotification notification;

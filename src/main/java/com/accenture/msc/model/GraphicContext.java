@@ -20,6 +20,14 @@ public class GraphicContext extends Aggregation<Media> {
     }
 
     /**
+     * A context holding the one given media.
+     */
+    public GraphicContext(Media media) {
+        super();
+        add(media);
+    }
+
+    /**
      * Reads a media element: an array of items, a single item or a url string. A null or empty
      * element gives an empty context.
      */

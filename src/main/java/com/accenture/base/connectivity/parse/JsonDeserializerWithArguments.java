@@ -1,6 +1,7 @@
 package com.accenture.base.connectivity.parse;
 
 import com.accenture.base.connectivity.GsonHelper;
+import com.accenture.base.util.Logger2;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -20,7 +21,18 @@ public abstract class JsonDeserializerWithArguments<T> implements JsonDeserializ
         final Object[] arguments = context instanceof GsonHelper.ArgumentDeserializationContext
                 ? ((GsonHelper.ArgumentDeserializationContext) context).getArguments()
                 : new Object[0];
-        return deserialize(json, arguments);
+        final T deserialized = deserialize(json, arguments);
+        logDeserialized(json, deserialized);
+        return deserialized;
+    }
+
+    /**
+     * Logs each element with the type it became; subclasses override it to hide bulky fields.
+     */
+    protected void logDeserialized(JsonElement element, T deserialized) {
+        Logger2.warn("JsonDeserializer ["
+                + (deserialized == null ? "null" : deserialized.getClass().getSimpleName())
+                + "] [" + element + "]");
     }
 
     /**

@@ -203,7 +203,7 @@ public class ItineraryValretiaDeserializer extends JsonDeserializerWithArguments
                 for (JsonElement dfn : JsonUtils.getArray(element_prices, "dfn")) {
                     icoInfos = buildIconInfos(ico_keys, dfn, rootEl);
                     String difficulty_id = null;
-                    String difficulty_title = null;
+                    Spanned difficulty_title = null;
                     difficulty_id = JsonUtils.getStringIfPrimitive(dfn, "ground-type");
                     graphicContext = new GraphicContext(JsonUtils.getStringIfPrimitive(dfn, "img-url"));
                     videoContext = new GraphicContext(JsonUtils.getStringIfPrimitive(dfn, "video-url"));

@@ -38,7 +38,7 @@ import app.adapter.SelectionAdapter;
 import app.fragment.NavigationFragment2;
 import app.fragment.BaseMasterFragment;
 import app.navigation.FragmentHelper;
-import navigation.Views;
+import app.navigation.TextViewUtils;
 import validation.FormValidator;
 
 import java.util.List;
@@ -107,7 +107,7 @@ public class MobileCheckInPersonalInformationFragment extends NavigationFragment
 
             // The button state is set here, so it reflects only the required-field checks above;
             // the email-format and name checks below run after it.
-            Views.setEnabledAlpha(submitButton, !hasErrors);
+            TextViewUtils.setEnabledAlpha(submitButton, !hasErrors);
 
             validateEmailById(emailField.getEditText(), R.string.email_not_valid);
 

@@ -305,11 +305,11 @@ public class Configuration {
 
 
     public GenericBootstrap getGenericBootstrap() {
-        return MscApplication.getDialogHelper().isValid(genericBootstrap) ? genericBootstrap : new GenericBootstrap();
+        return MscApplication.getDialogHelper().ensureBootstrap(genericBootstrap) ? genericBootstrap : new GenericBootstrap();
     }
 
     public void getGenericBootstrap(Response.Listener<GenericBootstrap> callback) {
-        MscApplication.getDialogHelper().requestGenericBootstrap(genericBootstrap, callback);
+        MscApplication.getDialogHelper().getBootstrapOrFetch(genericBootstrap, callback);
     }
 
 
@@ -450,7 +450,7 @@ public class Configuration {
     }
 
     public int getMaxScanPassportErrorNumber() {
-        if (MscApplication.getDialogHelper().isValid(genericBootstrap))
+        if (MscApplication.getDialogHelper().ensureBootstrap(genericBootstrap))
             return genericBootstrap.getMaxScanPassportErrorNumber();
         return 3;
     }
@@ -512,7 +512,7 @@ public class Configuration {
 
     public MscAccountCreationConfig getMscAccountCreationConfig(){
 
-        if (MscApplication.getDialogHelper().isValid(genericBootstrap))
+        if (MscApplication.getDialogHelper().ensureBootstrap(genericBootstrap))
             return genericBootstrap.getMscAccountCreationConfig();
 
 
@@ -775,7 +775,7 @@ public class Configuration {
     }
 
     public boolean isChatActive() {
-        return isChatAbilitate() && ChatManager.canOpenChat2();
+        return isChatAbilitate() && ChatManager.canOpenChat();
     }
 
     public boolean isChatImageImputEnabled() {
@@ -904,7 +904,7 @@ public class Configuration {
 
     public boolean isKidsRequirePinCode() {
         if (bootstrapRequirePinCode()) {
-            return MscApplication.getSessionManager().isPinCodeRequired();
+            return MscApplication.getSessionManager().isPinCodeExpired();
         }
         return false;
     }
@@ -942,7 +942,7 @@ public class Configuration {
             case 2:
                 return false;
         }
-        if (MscApplication.getDialogHelper().isValid(genericBootstrap))
+        if (MscApplication.getDialogHelper().ensureBootstrap(genericBootstrap))
             return genericBootstrap.isLoginWithAccountEnabled();
         return false;
     }
@@ -1041,7 +1041,7 @@ public class Configuration {
     }
 
     public boolean isShipRealTimePositionEnabled() {
-        return bootstrap != null && bootstrap.isShipRealtimePositionEnabled() && getStrategy().getController().isRealTimePositionEnabled();
+        return bootstrap != null && bootstrap.isShipRealtimePositionEnabled() && getStrategy().isRealTimePositionEnabled();
     }
 
     public boolean isTest() {
@@ -1091,7 +1091,7 @@ public class Configuration {
         if (url.startsWith("http")) {
             return url;
         }
-        String baseUrl = isImage ? this.mscStrategy.getImageBaseUrl2() : this.mscStrategy.getBaseUrl2();
+        String baseUrl = isImage ? this.mscStrategy.getImageBaseUrl2() : this.mscStrategy.getBaseUrl();
         int baseUrlLength = baseUrl.length();
         if (baseUrl.endsWith("/")) {
             baseUrlLength--;

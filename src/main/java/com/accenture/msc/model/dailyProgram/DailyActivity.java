@@ -12,7 +12,7 @@ import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.fragment.postbooking.daily_program.DailyProgramMasterFragment;
 import com.accenture.msc.fragment.postbooking.gambling.GamblingMasterFragment;
 import com.accenture.msc.fragment.postbooking.velbelia.VelbeliaFlowFragment;
-import com.accenture.msc.fragment.postbooking.wellness.WellnessFragment;
+import com.accenture.msc.fragment.postbooking.wellness.WellnessBookingFragment;
 import com.accenture.msc.model.Aggregation;
 import com.accenture.msc.model.GraphicContext;
 import com.accenture.msc.model.Price;
@@ -885,18 +885,18 @@ public class DailyActivity implements Aggregation.Element {
                                     @Override
                                     public void onResponse(WellnessTreatment wellnessTreatment) {
                                         super.onResponse(wellnessTreatment);
-                                        FragmentUtils.navigateWithResultSimple(fragment, WellnessFragment.newTreatmentEditInstance(wellnessTreatment, hideButton));
+                                        FragmentUtils.navigateWithResultSimple(fragment, WellnessBookingFragment.newTreatmentEditInstance(wellnessTreatment, hideButton));
                                     }
 
                                     @Override
                                     protected boolean submit() {
-                                        MscApplication.getConfiguration().getStrategy().getWellnessTreatment(fragment.getPresenter(), new WellnessTreatment(DailyActivity.this.getItems()[0]), this);
+                                        MscApplication.getConfiguration().getStrategy().getWellnessTreatment((ShipApiClient) fragment.getPresenter(), new WellnessTreatment(DailyActivity.this.getItems()[0]), this);
                                         return true;
                                     }
                                 };
                                 spa.start();
                             } else {
-                                FragmentUtils.navigateWithResultSimple(fragment, WellnessFragment.newInstance());
+                                FragmentUtils.navigateWithResultSimple(fragment, WellnessBookingFragment.newInstance());
                             }
                         } else {
                             FragmentUtils.navigateWithResultSimple(fragment, DailyProgramMasterFragment.newInstanceForActivity(this));
@@ -906,12 +906,12 @@ public class DailyActivity implements Aggregation.Element {
                             @Override
                             public void onResponse(WellnessTreatment wellnessTreatment) {
                                 super.onResponse(wellnessTreatment);
-                                FragmentUtils.navigateWithResultSimple(fragment, WellnessFragment.newTreatmentEditInstance(wellnessTreatment, hideButton));
+                                FragmentUtils.navigateWithResultSimple(fragment, WellnessBookingFragment.newTreatmentEditInstance(wellnessTreatment, hideButton));
                             }
 
                             @Override
                             protected boolean submit() {
-                                MscApplication.getConfiguration().getStrategy().getWellnessTreatment(fragment.getPresenter(), new WellnessTreatment(DailyActivity.this.getId()), this);
+                                MscApplication.getConfiguration().getStrategy().getWellnessTreatment((ShipApiClient) fragment.getPresenter(), new WellnessTreatment(DailyActivity.this.getId()), this);
                                 return true;
                             }
                         };
@@ -935,7 +935,7 @@ public class DailyActivity implements Aggregation.Element {
 
                                     @Override
                                     protected boolean submit() {
-                                        MscApplication.getConfiguration().getStrategy().getExcursion(fragment.getPresenter(), this, new Excursion(DailyActivity.this.getItems()[0]));
+                                        MscApplication.getConfiguration().getStrategy().getExcursion((ShipApiClient) fragment.getPresenter(), this, new Excursion(DailyActivity.this.getItems()[0]));
                                         return true;
                                     }
                                 };
@@ -956,7 +956,7 @@ public class DailyActivity implements Aggregation.Element {
 
                             @Override
                             protected boolean submit() {
-                                MscApplication.getConfiguration().getStrategy().getExcursion(fragment.getPresenter(), this, new Excursion(DailyActivity.this.getId()));
+                                MscApplication.getConfiguration().getStrategy().getExcursion((ShipApiClient) fragment.getPresenter(), this, new Excursion(DailyActivity.this.getId()));
                                 return true;
                             }
                         };

@@ -159,7 +159,7 @@ public class LoginResponse implements Serializable, Aggregation.Element {
 
         MscAccount fidelioAccount = (actualLoggedAccount == null) ? (fidelioUsername != null ? new MscAccount(fidelioUsername) : null) : actualLoggedAccount.fidelioAccount;
 
-        LoggedAccount loggedAccount = new LoggedAccount(passenger, mscAccount, (actualLoggedAccount == null) ? passenger : actualLoggedAccount.guardianAngel, fidelioAccount);
+        LoggedAccount loggedAccount = new LoggedAccount(passenger, mscAccount, (actualLoggedAccount == null) ? (com.accenture.msc.model.passenger.GuardianAngel) passenger : actualLoggedAccount.guardianAngel, fidelioAccount);
 
         return new LoginResponse(loggedAccount, systemDate);
     }

@@ -83,7 +83,7 @@ public class LoginTypeResponse {
         }
 
         List<Passenger> passengers = new ArrayList<>();
-        List<JsonElement> ambiguous = JsonUtils.getArray(response, "ambiguous");
+        Iterable<JsonElement> ambiguous = JsonUtils.getArray(response, "ambiguous");
         // Unlike passengerInfo, a failure on any ambiguous entry propagates to the caller.
         for (JsonElement each : ambiguous) {
             passengers.add(Passenger.parsePassengerShort(dateFormatUtc, each));

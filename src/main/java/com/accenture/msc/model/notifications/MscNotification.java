@@ -210,7 +210,7 @@ public class MscNotification implements Aggregation.Element {
             try {
                 InputStream is = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
                 InputStreamReader reader = new InputStreamReader(is);
-                MscMessage msg = BaseApplication.getGsonHelper().parseJson(reader, MscMessage.class);
+                MscMessage msg = BaseApplication.getGsonHelper().fromReader(reader, MscMessage.class);
                 return msg.getMessage();
             } catch (Exception e) {
                 Logger2.errorWithTag("MscNotification", "Parse exception: ", e);

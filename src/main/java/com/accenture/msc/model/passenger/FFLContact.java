@@ -146,9 +146,9 @@ public class FFLContact
     try {
         // Only the first intersected venue is used. Any exception here yields null.
         if(lastTrackingEvent == null) return null;
-        if(lastTrackingEvent.c().isEmpty()) return null;
+        if(lastTrackingEvent.getIntersectedVenues().isEmpty()) return null;
 
-        LoadableObjectReference<Venue> intersectedVenue = (LoadableObjectReference<Venue>) lastTrackingEvent.c().get(0);
+        LoadableObjectReference<Venue> intersectedVenue = (LoadableObjectReference<Venue>) lastTrackingEvent.getIntersectedVenues().get(0);
         // Reload the venue only when the referenced venue changed
         if(lastVenue == null || referencePublicId == null || !intersectedVenue.getPublicId().equals(referencePublicId)) {
             referencePublicId = intersectedVenue.getPublicId();
@@ -243,7 +243,7 @@ public class FFLContact
 
   public boolean isWatchedOnMap()
   {
-    return MscApplication.getAccountManager().isContactWatched(this);
+    return MscApplication.getAccountManager().isTracked(this);
   }
 
   public void refreshInfo(FFLContact info)
@@ -271,7 +271,7 @@ public class FFLContact
 
     // The tracking reference is taken from the first non-null event and never replaced afterwards.
     if (this.trackingObjectReference == null) {
-        this.trackingObjectReference = trackingEvent.d();
+        this.trackingObjectReference = trackingEvent.getObjectReference();
     }
 
     // The deck flags are updated before the lat/lng check below, so an event that is later
@@ -293,7 +293,7 @@ public class FFLContact
     // Events without a position or lat/lng are not stored and do not refresh lastDate.
     if ((trackingEvent.getPosition() == null) || (trackingEvent.getPosition().getLatLng() == null)) return;
     this.lastTrackingEvent = trackingEvent;
-    String aux = trackingEvent.b();
+    String aux = trackingEvent.getTimestamp();
     if (aux != null) {
         // Keep only the "yyyy-MM-ddTHH:mm:ss" part of the timestamp
         if (aux.length() > 19) {

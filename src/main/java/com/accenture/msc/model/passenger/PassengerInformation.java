@@ -30,47 +30,38 @@ public class PassengerInformation extends BasePassengerInformation implements Se
         passenger.setAdult(!passenger.isUnderAge(MscApplication.getConfiguration().getAdultMinAge()));
     }
 
-    @Override
     public String getName() {
         return passenger.getFirstNameOrOtherName();    // Takes the OtherName if it's enabled on the app
     }
 
-    @Override
     public String getFirstName() {
         return passenger.getFirstName();
     }
 
-    @Override
     public String getLastName() {
         return passenger.getLastName();
     }
 
-    @Override
     public String getSurname() {
         return passenger.getLastNameOrNull();
     }
 
-    @Override
     public String getLanguage() {
         return passenger.getLanguageCode();
     }
 
-    @Override
     public void setLanguage(String languageCode) {
         passenger.setLanguageCode(languageCode);
     }
 
-    @Override
     public Date getDateOfBirth() {
         return passenger.getBirthDate();
     }
 
-    @Override
     public String getInternetId() {
         return passenger.getInternetID();
     }
 
-    @Override
     public String getExperience() {
         // Returns null when there is no passenger or no booking.
         return passenger != null && passenger.getBooking() != null ? passenger.getBooking().getExperienceValue() : null;

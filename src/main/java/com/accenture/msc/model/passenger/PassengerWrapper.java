@@ -175,7 +175,6 @@ public class PassengerWrapper extends BasePassengerWrapper implements Aggregatio
         return theatreStatus != null && theatreStatus.toLowerCase().equals("upcoming");
     }
 
-    @Override
     public Booking getBooking() {
         return passenger.getBooking();
     }
@@ -283,7 +282,6 @@ public class PassengerWrapper extends BasePassengerWrapper implements Aggregatio
         return multiply;
     }
 
-    @Override
     public String getFirstName() {
         return passenger.getFirstNameOrOtherName();
     }

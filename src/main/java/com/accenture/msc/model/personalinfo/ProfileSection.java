@@ -90,12 +90,12 @@ public class ProfileSection {
         text1.setText(information.getText());
         text1.setVisibility(View.VISIBLE);
         if (information.getDate() != null) {
-            TextView text2 = (TextView) view.findViewById(com.dorderia.R.id.text2);
+            TextView text2 = (TextView) view.findViewById(R.id.text2);
             text2.setText(DateUtils.getDateFormat5().format(information.getDate()));
             TextView text3 = (TextView) view.findViewById(R.id.text3);
             // In a non-default locale the time gets the profile_from text and a space in front of
             // it. In the default locale only the formatted time is shown.
-            text3.setText((MscApplication.getLocaleManager().isDefaultLocale() ? "" : MscApplication.getInstance().getString(R.string.profile_from).concat(" "))
+            text3.setText((MscApplication.getLocaleManager().isCompatibleWithCurrent(app.session.LocaleManager.getDefaultLocale2()) ? "" : MscApplication.getInstance().getString(R.string.profile_from).concat(" "))
                 .concat(DateUtils.formatAmPm(information.getDate(), DateUtils.loadDateFormat())));
             view.findViewById(R.id.center_layout).setVisibility(View.VISIBLE);
         } else {
@@ -107,7 +107,7 @@ public class ProfileSection {
     }
 
     public void populateSection(InflatingAdapter.InflatingHolder holder) {
-        TextView sectionTitle = holder.findTextView(com.dorderia.R.id.title);
+        TextView sectionTitle = holder.findTextView(R.id.title);
         sectionTitle.setText(getTitle());
         sectionTitle.setTextColor(MscApplication.getInstance().getResources().getColor(getColor()));
         // The order matters: entry i of the information list fills info_(i+1).

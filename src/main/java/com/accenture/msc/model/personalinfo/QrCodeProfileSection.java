@@ -35,7 +35,7 @@ public class QrCodeProfileSection extends ProfileSection {
 
     @Override
     public void populateSection(InflatingAdapter.InflatingHolder holder) {
-        TextView sectionTitle = holder.findTextView(com.dorderia.R.id.title);
+        TextView sectionTitle = holder.findTextView(R.id.title);
         sectionTitle.setText(getTitle());
         sectionTitle.setTextColor(MscApplication.getInstance().getResources().getColor(getColor()));
 

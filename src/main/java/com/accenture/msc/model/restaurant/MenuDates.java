@@ -60,7 +60,7 @@ public class MenuDates extends Aggregation<MenuDates.MenuDate> {
     public static MenuDates parse(JsonElement json, Locale language) {
         MenuDates menuDates = new MenuDates();
         if (language == null) {
-            language = MscApplication.getLocaleManager().getLocale();
+            language = MscApplication.getLocaleManager().getCurrentLocale();
         }
         menuDates.setLanguage(language);
         if (json == null) {

@@ -101,8 +101,8 @@ public class LoggedAccount implements Serializable {
      * angel as its identity, drops mscAccount, and keeps the Fidelio login.
      */
     public LoggedAccount logoutPassenger() {
-        MscApplication.getSettings().remove(Passenger.class);
-        MscApplication.getSettings().remove(GuardianAngel.class);
+        MscApplication.getSettings().clearCached(Passenger.class);
+        MscApplication.getSettings().clearCached(GuardianAngel.class);
         return new LoggedAccount(guardianAngel, null, guardianAngel, fidelioAccount);
     }
 

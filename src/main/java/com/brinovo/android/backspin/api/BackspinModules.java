@@ -19,7 +19,8 @@ import com.brinovo.android.backspin.notification.NotificationModule;
 import com.brinovo.android.backspin.position.PositionModule;
 import com.brinovo.android.backspin.proximity.ProximityModule;
 import com.brinovo.android.backspin.scan.ScanModule;
-import com.brinovo.android.backspin.scan.scanner.BeaconScanner;
+import com.brinovo.android.backspin.scan.listener.BeaconScanner;
+import com.brinovo.android.backspin.scan.processing.AndroidBeaconLibraryScanner;
 import com.brinovo.android.backspin.sensor.SensorModule;
 import com.brinovo.android.backspin.subscriptions.GsonParser;
 import com.brinovo.android.backspin.subscriptions.Stomp;
@@ -86,7 +87,7 @@ public final class BackspinModules {
     Function0 positioningSupplier =
         () -> configurationManager.getTopPositioningConfig();
     BeaconScanner beaconScanner =
-        new BeaconScanner(this.context);
+        new AndroidBeaconLibraryScanner(this.context);
     this.scanModule = new ScanModule(this.context, dataConfig, configuration, positioningSupplier,
         beaconScanner);
 
@@ -118,7 +119,7 @@ public final class BackspinModules {
                 .provideOkHttpClientBuilder(dataConfig)
                 .build(),
             dataConfig.getUserToken()
-        ));
+        ), 2000L);
 
     // Setup logging
     Logger.init();

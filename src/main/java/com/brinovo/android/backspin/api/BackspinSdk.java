@@ -20,7 +20,8 @@ import com.brinovo.android.backspin.api.scan.ScanFrequency;
 import com.brinovo.android.backspin.api.user.User;
 import com.brinovo.android.backspin.api.user.UserImpl;
 import com.brinovo.android.backspin.api.utils.EntityModelMappingKt;
-import com.brinovo.android.backspin.assets.mapping.AssetMapping;
+import com.brinovo.android.backspin.assets.arthas.arthas;
+import com.brinovo.android.backspin.data.Injection;
 import com.brinovo.android.backspin.assets.model.Asset;
 import com.brinovo.android.backspin.assets.watcher.AssetWatcher;
 import com.brinovo.android.backspin.common.config.ConfigurationManagerKt;
@@ -54,7 +55,6 @@ import com.brinovo.android.backspin.common.utils.android.BackgroundDetector;
 import com.brinovo.android.backspin.common.utils.android.BluetoothUtil;
 import com.brinovo.android.backspin.common.utils.android.ThreadUtilKt;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
-import com.brinovo.android.backspin.data.ApiCredentials;
 import com.brinovo.android.backspin.data.entities.AppRegistrationEntity;
 import com.brinovo.android.backspin.data.entities.VenueEntity;
 import com.brinovo.android.backspin.data.entities.VenueOfferEntity;
@@ -862,6 +862,16 @@ public final class BackspinSdk
     {
 
         /**
+         * The asset user token set by connectAssets (or taken from the connection config); empty
+         * when none is set.
+         */
+        public static String getUserToken()
+        {
+            requireInitialized();
+            return BackspinSdk.modules.getAssetsModule().getUserToken2();
+        }
+
+        /**
          * Creates an instance of {@link AssetWatcher}.
          *
          * @return instance of {@code AssetWatcher}
@@ -895,7 +905,7 @@ public final class BackspinSdk
                     {
                         public void handleResult(GetAssetsUseCase.Response result)
                         {
-                            listener.onSuccess(AssetMapping.toAssets(result.getAssets()));
+                            listener.onSuccess(arthas.toAssetModels(result.getAssets()));
                         }
 
                         @Override
@@ -925,9 +935,9 @@ public final class BackspinSdk
                     new Subscriptions(
                             new GsonParser(),
                             new Stomp(BackspinSdk.modules.getDataModule().getConfig().getWebSocketUrl(),
-                                    ApiCredentials.INSTANCE
-                                            .forConfig(BackspinSdk.modules.getDataModule().getConfig())
-                                            .getApiKey(),
+                                    Injection.INSTANCE
+                                            .provideOkHttpClientBuilder(BackspinSdk.modules.getDataModule().getConfig())
+                                            .build(),
                                     userToken),
                             2000L
                     )

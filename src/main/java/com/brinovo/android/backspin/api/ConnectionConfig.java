@@ -37,7 +37,7 @@ public class ConnectionConfig {
   }
 
   public String getConnectionIdentifier() {
-    return internalConfig.getLanguage2();
+    return internalConfig.getLanguage();
   }
 
   public String getServerType() {
@@ -48,7 +48,7 @@ public class ConnectionConfig {
   public String getProxy() {
     // Returns an empty string, never null, when no user is set.
     return internalConfig.getUser() != null
-        ? internalConfig.getUser().getName()
+        ? internalConfig.getUser().getToken()
         : "";
   }
 

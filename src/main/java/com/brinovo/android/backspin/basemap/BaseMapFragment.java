@@ -386,11 +386,11 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             positionFollowContainer.addView(positionFollowView);
         }
         if (followMode == 1) {
-            positionFollow.showFollowEnabled();
+            positionFollow.setFollowMode();
         } else if (followMode == 2) {
-            positionFollow.showFollowRotateEnabled();
+            positionFollow.setIdleMode();
         } else {
-            positionFollow.showFollowDisabled();
+            positionFollow.setNormalMode();
         }
         // Stays hidden until the first position update; updatePosition shows it.
         positionFollow.hide();
@@ -541,7 +541,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     private void moveCameraToStart(@Nullable Position position, @Nullable LatLng center, @NonNull Level level) {
         IndoorLocation location = position != null ? position.getLocation() : new IndoorLocation(center != null ? center : level.getLevelPlan().getCenterLatLng(), level.getLevelNumber());
         float zoom = position != null ? config.getFollowZoom() : getLevelZoom(level);
-        moveCamera(2, CameraPosition.builder().target(location).zoom(zoom).bearing(0f).tilt(0f).build());
+        moveCamera(2, CameraPosition.builder().setTarget(location).setZoom(zoom).setBearing(0f).setTilt(0f).build());
     }
 
     /**
@@ -596,15 +596,15 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     }
 
     protected NavigationTask.Builder createNavigationTaskBuilder() {
-        return BackspinSdk.Navigation.taskBuilder().setNavigationStartedListener(this).setNavigationFinishedListener(this).setDestinationReachedListener(this).setPositionSnappedListener(this);
+        return BackspinSdk.Navigation.newNavigationTaskBuilder().setNavigationStartedListener(this).setNavigationFinishedListener(this).setDestinationReachedListener(this).setPositionSnappedListener(this);
     }
 
     protected NavigationTask.Builder createDestinationTaskBuilder(IndoorMarker marker) {
         NavigationTask.Builder builder = createNavigationTaskBuilder();
         if (marker instanceof VenueMarker) {
-            builder.setVenueDestination(((VenueMarker) marker).getVenueLocation());
+            builder.addVenue(((VenueMarker) marker).getVenueLocation());
         } else {
-            builder.setDestination(marker.getLocation().getLatLng(), marker.getLocation().getLevel());
+            builder.addLocation(marker.getLocation().getLatLng(), marker.getLocation().getLevel());
         }
         return builder;
     }
@@ -683,7 +683,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         }
         followMode = 1;
         followPosition();
-        positionFollow.showFollowEnabled();
+        positionFollow.setFollowMode();
     }
 
     /**
@@ -699,17 +699,17 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         followMode = 2;
         if (getCurrentPosition() != null) {
             CameraPosition.Builder builder = CameraPosition.builder();
-            builder.target(getCurrentPosition().getLocation());
-            builder.zoom(config.getFollowZoom());
+            builder.setTarget(getCurrentPosition().getLocation());
+            builder.setZoom(config.getFollowZoom());
             if (config.isFollowTiltEnabled()) {
-                builder.tilt(config.getFollowTilt());
+                builder.setTilt(config.getFollowTilt());
             }
             if (bearing != null) {
-                builder.tilt(bearing);
+                builder.setTilt(bearing);
             }
             Float rotation = getTargetRotation();
             if (rotation != null) {
-                builder.bearing(rotation);
+                builder.setBearing(rotation);
             }
             final CameraPosition target = builder.build();
             pendingCameraPosition = target;
@@ -731,7 +731,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
                 }
             });
         }
-        positionFollow.showFollowRotateEnabled();
+        positionFollow.setIdleMode();
     }
 
     protected boolean isPendingCameraPosition(CameraPosition target) {
@@ -763,7 +763,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     public synchronized void disableFollowMode() {
         followMode = 0;
         lastFollowLocation = null;
-        positionFollow.showFollowDisabled();
+        positionFollow.setNormalMode();
     }
 
     /**
@@ -1026,14 +1026,14 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         }
         lastFollowLocation = getCurrentPosition().getLocation();
         lastFollowTime = System.currentTimeMillis();
-        CameraPosition.Builder builder = CameraPosition.builder().target(getCurrentPosition().getLocation());
+        CameraPosition.Builder builder = CameraPosition.builder().setTarget(getCurrentPosition().getLocation());
         if (getZoom() < config.getFollowZoom() - config.getFollowZoomTolerance()) {
-            builder.zoom(config.getFollowZoom());
+            builder.setZoom(config.getFollowZoom());
         }
         if (isFollowRotateMode()) {
             Float rotation = getTargetRotation();
             if (rotation != null) {
-                builder.bearing(rotation);
+                builder.setBearing(rotation);
             }
         }
         CameraPosition position = builder.build();
@@ -1135,7 +1135,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         requestedOrientation = getActivity().getRequestedOrientation();
         GuiUtil.lockOrientation(getActivity());
         levelSwitching = true;
-        levelSwitcher.startSwitch(level);
+        levelSwitcher.selectLevel(level);
         levelPlanProvider.loadLevelPlan(getContext(), mapWrapper, level, new LevelPlanProvider.LevelPlanLoadedListener() {
 
             @Override
@@ -1233,7 +1233,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             getActivity().setRequestedOrientation(requestedOrientation);
         }
         requestedOrientation = null;
-        levelSwitcher.finishSwitch(level);
+        levelSwitcher.hideProgress(level);
         levelSwitching = false;
         for (MapComponent component : components) {
             component.onLevelSwitchFinished();
@@ -1244,7 +1244,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     public void onCameraIdle() {
         Logger.Map.d("Camera IDLE");
         for (CameraIdleListener listener : cameraIdleListeners) {
-            listener.onCameraIdle();
+            listener.onIdle();
         }
         updateClustersOnIdle();
     }
@@ -1261,8 +1261,8 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             }
         }
         CameraPosition.Builder builder = CameraPosition.builder();
-        builder.tilt(0f);
-        builder.bearing(0f);
+        builder.setTilt(0f);
+        builder.setBearing(0f);
         final CameraPosition target = builder.build();
         pendingCameraPosition = target;
         animateCameraWithListener(target, 500, new CameraAnimationListener() {
@@ -1286,13 +1286,13 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     protected void updateMarkerDetail(Position adjustedPosition) {
         if (selectedMarker != null) {
             markerDetail.show();
-            markerDetail.bind(adjustedPosition, selectedMarker, config.isNavigationButtonEnabled());
+            markerDetail.update(adjustedPosition, selectedMarker, config.isNavigationButtonEnabled());
         }
     }
 
     protected void showNavigationInfo(NavigationRoute route) {
         navigationInfo.show();
-        navigationInfo.bind(getCurrentPosition(), getDestinationName(), route);
+        navigationInfo.setRouteInfo(getCurrentPosition(), getDestinationName(), route);
     }
 
     /**
@@ -1438,7 +1438,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             if (isFollowRotateMode() && !hasPendingCameraPosition()) {
                 Float targetRotation = getTargetRotation();
                 if (targetRotation != null && Math.abs(getBearing() - targetRotation) >= getRotationThreshold()) {
-                    animateCameraTo(CameraPosition.builder().bearing(targetRotation).build(), getRotationAnimationDuration());
+                    animateCameraTo(CameraPosition.builder().setBearing(targetRotation).build(), getRotationAnimationDuration());
                 }
             }
             if (mapWrapper.containsMarker(positionMarker)) {
@@ -1474,7 +1474,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         if (diff >= getTiltThreshold()) {
             bearing = tilt;
             if (isFollowRotateMode() && !hasPendingCameraPosition() && diff >= getTiltThreshold()) {
-                animateCameraTo(CameraPosition.builder().tilt(bearing).build(), getTiltAnimationDuration());
+                animateCameraTo(CameraPosition.builder().setTilt(bearing).build(), getTiltAnimationDuration());
             }
         }
     }
@@ -1716,7 +1716,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      * Also resets bearing and tilt. Marked pending so following does not interrupt the animation.
      */
     protected void zoomTo(float zoom) {
-        final CameraPosition target = CameraPosition.builder().zoom(zoom).bearing(0f).tilt(0f).build();
+        final CameraPosition target = CameraPosition.builder().setZoom(zoom).setBearing(0f).setTilt(0f).build();
         pendingCameraPosition = target;
         animateCameraWithListener(target, getZoomAnimationDuration(), new CameraAnimationListener() {
 
@@ -1739,13 +1739,13 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     public void onCameraMoveStarted(int source) {
         Logger.Map.d("Camera STARTED");
         for (CameraMoveStartedListener listener : cameraMoveStartedListeners) {
-            listener.onCameraMoveStarted(source);
+            listener.onMoveStarted(source);
         }
     }
 
     public void notifyCameraUpdate(int source) {
         for (CameraUpdateListener listener : cameraUpdateListeners) {
-            listener.onCameraUpdate(source);
+            listener.onUpdate(source);
         }
     }
 
@@ -1827,12 +1827,12 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             disableFollowMode();
         }
         CameraPosition.Builder builder = CameraPosition.builder();
-        builder.target(marker.getLocation());
+        builder.setTarget(marker.getLocation());
         if (resetTiltAngle) {
-            builder.tilt(0f);
+            builder.setTilt(0f);
         }
         if (resetBearingAngle) {
-            builder.bearing(0f);
+            builder.setBearing(0f);
         }
         animateCameraTo(builder.build(), time);
         selectMarker(marker);
@@ -1844,7 +1844,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             disableFollowMode();
         }
         CameraPosition.Builder builder = CameraPosition.builder();
-        builder.target(marker.getLocation());
+        builder.setTarget(marker.getLocation());
         moveCameraTo(builder.build());
         selectMarker(marker);
     }
@@ -1961,8 +1961,8 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             return;
         }
         CameraPosition target = CameraPosition.builder()
-                .target(positionMarker.getPosition().getLocation())
-                .zoom(config.getFollowZoom())
+                .setTarget(positionMarker.getPosition().getLocation())
+                .setZoom(config.getFollowZoom())
                 .build();
         if (animationTimeMs <= 0) {
             moveCamera(2, target);
@@ -2376,7 +2376,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     }
 
     public float getZoomLevel() {
-        return mapWrapper.getZoomLevel();
+        return mapWrapper.getZoom();
     }
 
     public float getTilt() {
@@ -2488,7 +2488,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     private void removeAreaFromMap(IndoorArea indoorArea) {
         for (List<AreaPolygon> levelPolygons : indoorArea.getPolygonsByLevel().values()) {
             for (AreaPolygon levelPolygon : levelPolygons) {
-                mapWrapper.showArea(levelPolygon);
+                mapWrapper.removeArea(levelPolygon);
             }
         }
     }

@@ -50,37 +50,43 @@ public abstract class BaseMapWrapper {
 
   protected abstract void onDestroy();
 
+  /**
+   * Called when the system runs low on memory; a map that caches tiles or bitmaps frees them here.
+   */
+  protected void onLowMemory() {
+  }
+
   protected abstract void onSaveInstanceState(Bundle savedInstanceState);
 
-  public abstract IndoorLocation getIndoorLocation();
+  public abstract IndoorLocation getCameraLocation();
 
-  public abstract float getScale();
+  public abstract float getMaxZoom();
 
-  public abstract float getBearing();
-
-  public abstract float getPitch();
+  public abstract float getTilt();
 
   public abstract float getZoom();
 
-  protected abstract void updateMarker(IndoorMarker marker);
+  public abstract float getBearing();
+
+  protected abstract void addMarker(IndoorMarker marker);
 
   protected abstract void removeMarker(IndoorMarker marker);
 
-  protected abstract void animateMarker(IndoorMarker marker, long duration);
+  protected abstract void animateMarkerPosition(IndoorMarker marker, long duration);
 
-  protected abstract boolean isMarkerSelected(IndoorMarker marker);
+  protected abstract boolean containsMarker(IndoorMarker marker);
 
-  protected abstract void setMarkerBearing(IndoorMarker marker, float bearing);
+  protected abstract void rotateMarker(IndoorMarker marker, float bearing);
 
-  protected abstract void setMarkerHighlighted(IndoorMarker marker, boolean value);
+  protected abstract void setMarkerVisible(IndoorMarker marker, boolean value);
 
-  public abstract void drawPath(IndoorPath path);
+  public abstract void addPath(IndoorPath path);
 
-  protected abstract void showArea(AreaPolygon area);
+  protected abstract void addArea(AreaPolygon area);
 
-  protected abstract void hideArea(AreaPolygon area);
+  protected abstract void removeArea(AreaPolygon area);
 
-  protected abstract void setPathWidth(IndoorPath path, int value);
+  protected abstract void animatePath(IndoorPath path, int duration);
 
   public abstract void removePath(IndoorPath path);
 
@@ -91,12 +97,12 @@ public abstract class BaseMapWrapper {
    */
   protected abstract void animateCamera(int padding, CameraPosition location, int duration, @Nullable CameraAnimationListener listener);
 
-  public abstract Point toPoint(LatLng latLng);
+  public abstract Point toScreenPoint(LatLng latLng);
 
-  public abstract LatLng toLatLng(Point point);
+  public abstract LatLng fromScreenPoint(Point point);
 
   /**
    * Order matters: northeast comes first, then southwest.
    */
-  protected abstract void setVisibleBounds(LatLng northeast, LatLng southwest);
+  protected abstract void setBounds(LatLng northeast, LatLng southwest);
 }

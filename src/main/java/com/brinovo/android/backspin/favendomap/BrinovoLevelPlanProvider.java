@@ -47,7 +47,7 @@ public class BrinovoLevelPlanProvider extends BitmapLevelPlanProvider<BrinovoMap
                                     .createOverlay(level.getLevelPlan().getNorthEastLatLng(), level.getLevelPlan().getSouthWestLatLng())
                                     .setBitmap(bitmap)
                                     .addToMap(this.mapWrapper.mapView);
-        listener.onLevelPlanFailed(level);
+        listener.onLevelPlanLoaded(level);
     }
 
     @Override

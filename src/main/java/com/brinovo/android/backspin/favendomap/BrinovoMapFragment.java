@@ -22,19 +22,19 @@ public abstract class BrinovoMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void configureMap(MapConfig mapConfig) {
+    protected void onConfigure(MapConfig mapConfig) {
         mapConfig.setOptionEnabled(false);
     }
 
     @Override
-    public void onLevelLoaded(Level level) {
+    protected void applyLevel(Level level) {
         if (initialLoad) {
             // Only on the first load. Animates to 0.001 below the minimum zoom, with a duration of
             // 20.
-            final CameraPosition position = CameraPosition.builder().zoom(getMinZoom() - 0.001f).build();
-            animateCamera(position, 20);
+            final CameraPosition position = CameraPosition.builder().setZoom(config.getMinZoom() - 0.001f).build();
+            animateCameraTo(position, 20);
         }
-        super.onLevelLoaded(level);
+        super.applyLevel(level);
     }
 
     public MapView getMapView() {
@@ -45,11 +45,10 @@ public abstract class BrinovoMapFragment extends BaseMapFragment {
         getMapView().getRenderer().getMapLayer().setAlpha(mapAlpha);
     }
 
-    @Override
     public void initMap() {
-        // Same camera request as the first level load in onLevelLoaded.
-        final CameraPosition position = CameraPosition.builder().zoom(getMinZoom() - 0.001f).build();
-        animateCamera(position, 20);
+        // Same camera request as the first level load in applyLevel.
+        final CameraPosition position = CameraPosition.builder().setZoom(config.getMinZoom() - 0.001f).build();
+        animateCameraTo(position, 20);
     }
 
     @Override

@@ -93,8 +93,8 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
                 // camera moves with reason 0 or 1 end following
                 if ((reason == 0
                      || reason == 1)) {
-                    if (BrinovoMapWrapper.this.fragment.isFollowing() || BrinovoMapWrapper.this.fragment.isFollowRotating()) {
-                        BrinovoMapWrapper.this.fragment.stopFollowing();
+                    if (BrinovoMapWrapper.this.fragment.isFollowMode() || BrinovoMapWrapper.this.fragment.isFollowRotateMode()) {
+                        BrinovoMapWrapper.this.fragment.disableFollowMode();
                     }
                 }
                 // Forwarded for every reason, after any following has been stopped.
@@ -105,7 +105,7 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     @Override
-    protected void showArea(AreaPolygon areaPolygon) {
+    protected void removeArea(AreaPolygon areaPolygon) {
         if (polygons.containsKey(areaPolygon)) {
             mapView.getGeometryController().removeGeometry(polygons.get(areaPolygon));
             polygons.remove(areaPolygon);
@@ -113,17 +113,17 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     @Override
-    protected boolean isMarkerSelected(IndoorMarker marker) {
+    protected boolean containsMarker(IndoorMarker marker) {
         // True only when a drawn marker is recorded for this indoor marker.
         return markers.containsKey(marker);
     }
 
     @Override
-    protected void setMarkerBearing(IndoorMarker marker, float bearing) {
+    protected void rotateMarker(IndoorMarker marker, float bearing) {
         // The bearing is always stored on the indoor marker. The drawn marker, if any, is rotated
         // and refreshed for the current camera.
         marker.setRotation(bearing);
-        if (isMarkerSelected(marker)) {
+        if (containsMarker(marker)) {
             Marker brinovoMarker = markers.get(marker);
             brinovoMarker.setRotation(-bearing);
             brinovoMarker.updateForCamera(mapView.getCamera());
@@ -131,25 +131,25 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     @Override
-    protected void setVisibleBounds(LatLng northEast, LatLng southWest) {
+    protected void setBounds(LatLng northEast, LatLng southWest) {
         // Uses the same 21.0 as toCenter, so bounds and centre are converted alike.
         mapView.getCamera().setBounds(new BoundingBox(northEast, southWest, 21.0));
     }
 
     @Override
-    protected void setMarkerHighlighted(IndoorMarker indoorMarker, boolean highlighted) {
-        if (isMarkerSelected(indoorMarker)) {
+    protected void setMarkerVisible(IndoorMarker indoorMarker, boolean highlighted) {
+        if (containsMarker(indoorMarker)) {
             Marker marker = markers.get(indoorMarker);
-            marker.setVisible(highlighted);
+            marker.setVisible2(highlighted);
         }
     }
 
     protected CameraPosition toBrinovoCamera(com.brinovo.android.backspin.basemap.camera.CameraPosition cameraPosition) {
         return CameraPosition.builder()
-                             .center(toCenter(cameraPosition))
-                             .zoom(toZoom(cameraPosition))
-                             .tilt(toTilt(cameraPosition))
-                             .rotation(toRotation(cameraPosition))
+                             .setTarget(toCenter(cameraPosition))
+                             .setZoom(toZoom(cameraPosition))
+                             .setTilt(toTilt(cameraPosition))
+                             .setRotation(toRotation(cameraPosition))
                              .build();
     }
 
@@ -181,11 +181,11 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     protected WorldMapPoint toCenter(com.brinovo.android.backspin.basemap.camera.CameraPosition cameraPosition) {
-        if (cameraPosition.location != null) {
-            return MapPointUtil.toWorldMapPoint(cameraPosition.location.getLatLng(), 21.0);
+        if (cameraPosition.target != null) {
+            return MapPointUtil.toWorldMapPoint(cameraPosition.target.getLatLng(), 21.0);
         }
         if (pendingCamera != null) {
-            return pendingCamera.center;
+            return pendingCamera.target;
         }
         return mapView.getCamera().getCenter();
     }
@@ -225,11 +225,11 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     protected void onMapLongPress(LatLng latLng) {
-        fragment.notifyMapLongClick(latLng);
+        fragment.onMapLongClick(latLng);
     }
 
     protected void onMarkerClick(IndoorMarker indoorMarker) {
-        fragment.onMarkerTapped(indoorMarker);
+        fragment.onMarkerClick(indoorMarker);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
         ((Activity) mapView.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.onMapLoaded();
+                fragment.onMapReady();
             }
         });
     }
@@ -260,7 +260,7 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     @Override
     protected void onResume() {
         if (mapView.getCamera().isAnimating()) {
-            mapView.getCamera().stopAnimation();
+            mapView.getCamera().cancelAnimation();
         }
     }
 
@@ -275,22 +275,22 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     @Override
-    protected void removeMarker(IndoorMarker indoorMarker) {
+    protected void addMarker(IndoorMarker indoorMarker) {
         Marker marker = mapView.getMarkerController()
                                .createMarker()
                                .setPosition(indoorMarker.getLocation().getLatLng())
-                               .setIcon(indoorMarker.getIcon())
-                               .setRotationFixed(indoorMarker.isRotationFixed())
+                               .setIcon(indoorMarker.getBitmap())
+                               .setRotationFixed(indoorMarker.isFlat())
                                .setAnchorX(indoorMarker.getAnchorX())
                                .setAnchorY(indoorMarker.getAnchorY())
                                .setScale(indoorMarker.getScale())
-                               .setVisible(indoorMarker.isVisible())
+                               .setVisible2(indoorMarker.isVisible())
                                .addTo(mapView);
         markers.put(indoorMarker, marker);
     }
 
     @Override
-    protected void updateMarker(IndoorMarker indoorMarker) {
+    protected void removeMarker(IndoorMarker indoorMarker) {
         Marker marker = markers.remove(indoorMarker);
         if (marker != null) {
             mapView.getMarkerController().removeMarker(marker);
@@ -298,20 +298,20 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     @Override
-    public void drawPath(IndoorPath indoorPath) {
+    public void addPath(IndoorPath indoorPath) {
         // Paths with zero or one location are neither drawn nor recorded, so removePath later
         // finds nothing for them.
         if (indoorPath.getLocations().size() <= 1) return;
         Polyline polyline = mapView.getGeometryController().createPolyline()
                                    .setWidth(indoorPath.getWidth())
                                    .setColor(indoorPath.getLevel())
-                                   .setVisible(indoorPath.isVisible())
-                                   .setAltitude(indoorPath.getAlpha());
+                                   .setVisible2(indoorPath.isVisible())
+                                   .setAltitude2(indoorPath.getAlpha());
         for (IndoorLocation indoorLocation : indoorPath.getLocations()) {
             polyline.addPoint(indoorLocation.getLatLng());
         }
         polylines.put(indoorPath, polyline);
-        polyline.addTo(mapView);
+        polyline.addToMap(mapView);
     }
 
     @Override
@@ -323,11 +323,11 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     @Override
-    protected void setPathWidth(IndoorPath indoorPath, int width) {
+    protected void animatePath(IndoorPath indoorPath, int width) {
     }
 
     @Override
-    protected void hideArea(AreaPolygon areaPolygon) {
+    protected void addArea(AreaPolygon areaPolygon) {
         Polygon polygon = mapView.getGeometryController().createPolygon(areaPolygon.getPoints())
                                  .setFillColor(areaPolygon.getLevel());
         polygons.put(areaPolygon, polygon);
@@ -345,7 +345,7 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
         final CameraPosition camera = toBrinovoCamera(cameraPosition);
         // Set before the animation starts, so conversions made while it runs build on this target.
         pendingCamera = camera;
-        mapView.getCamera().animatePosition(reason, camera, duration, new CameraAnimationListener() {
+        mapView.getCamera().animateTo(reason, camera, duration, new CameraAnimationListener() {
             @Override
             public void onFinish() {
                 // Cleared only if no newer animation replaced the target, so an older animation
@@ -373,7 +373,7 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     @Override
     protected void moveCamera(int reason, com.brinovo.android.backspin.basemap.camera.CameraPosition cameraPosition) {
         if (mapView.getCamera().isAnimating()) {
-            mapView.getCamera().stopAnimation();
+            mapView.getCamera().cancelAnimation();
         }
         // A direct move leaves no target to build on. Later conversions read the live camera.
         pendingCamera = null;
@@ -381,8 +381,8 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     @Override
-    protected void animateMarker(IndoorMarker indoorMarker, long duration) {
-        if (isMarkerSelected(indoorMarker)) {
+    protected void animateMarkerPosition(IndoorMarker indoorMarker, long duration) {
+        if (containsMarker(indoorMarker)) {
             Marker marker = markers.get(indoorMarker);
             LatLng pos = indoorMarker.getLocation().getLatLng();
             // A duration of zero or less jumps straight to the position instead of animating.
@@ -396,33 +396,33 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
     }
 
     @Override
-    public Point toPoint(LatLng latLng) {
+    public Point toScreenPoint(LatLng latLng) {
         return mapView.getCamera().latLngToScreen(latLng);
     }
 
     @Override
-    public LatLng toLatLng(Point point) {
+    public LatLng fromScreenPoint(Point point) {
         return mapView.getCamera().screenToLatLng(new ScreenPoint(point.getX(), point.getY()));
     }
 
     @Override
-    public float getZoom() {
+    public float getBearing() {
         return (float) Math.toDegrees(mapView.getCamera().getBearing());
     }
 
     @Override
-    public IndoorLocation getIndoorLocation() {
+    public IndoorLocation getCameraLocation() {
         // Camera centre paired with the fragment's current level number.
         return new IndoorLocation(mapView.getCamera().getCenterLatLng(), fragment.getCurrentLevelNumber());
     }
 
     @Override
-    public float getBearing() {
+    public float getTilt() {
         return (float) Math.toDegrees(mapView.getCamera().getTilt());
     }
 
     @Override
-    public float getPitch() {
+    public float getZoom() {
         return (float) mapView.getCamera().getZoom() + 1.61803f;
     }
 

@@ -111,11 +111,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
     private class TopBarListener implements TopBar.OnTopBarChangeListener{
         //This callback is called every time the top bar moves
         @Override
-        public void a(TopBar topBar, float x, float y) {
-            if (S1() ||
-                    T1()) {
+        public void onTopBarChanged(TopBar topBar, float x, float y) {
+            if (isFollowMode() ||
+                    isFollowRotateMode()) {
                 //A user has manually moved the map
-                P0();
+                disableFollowMode();
             }
             Point location = new Point(0, 0);
 
@@ -123,19 +123,19 @@ public class KidsMapFragment extends BrinovoMapFragment {
             // and update the view accordingly
             location.setX(topBar.getCenter());
 
-            location.setY(projection.i(a1()).getY());
+            location.setY(projection.toPoint(getCameraLocation()).getY());
 
 
             try{
 
-                CameraPosition userPosition  = CameraPosition.a().c(new IndoorLocation(projection.c(location).a.getLatLng(), F.getLevelNumber())).b();
+                CameraPosition userPosition  = CameraPosition.builder().setTarget(new IndoorLocation(projection.getCameraPosition(location).target.getLatLng(), currentLevel.getLevelNumber())).build();
 
                 // The listener is taken off before W1 and put back after it, so a camera update
                 // raised while W1 runs never reaches onCameraUpdate2. Otherwise that update would
                 // overwrite the top bar rectangle during the drag and reset lastInteractionTime.
-                z2(cameraUpdateListener);
-                W1(2, userPosition);
-                Z(cameraUpdateListener);
+                removeCameraUpdateListener(cameraUpdateListener);
+                moveCamera(2, userPosition);
+                addCameraUpdateListener(cameraUpdateListener);
 
             } catch (Exception e) {
                 Logger2.errorWithTag("BCKSPN", "Exception", e);
@@ -151,19 +151,19 @@ public class KidsMapFragment extends BrinovoMapFragment {
     private void checkAutoFollowMode() {
         Logger2.warnWithTag("BCKSPN", "check For Auto Follow Mode");
         // The elapsed milliseconds are compared directly with the configured timeout. For example,
-        // with a timeout of 30000 and a last camera update 31 s ago, R0 runs if S1() is false.
+        // with a timeout of 30000 and a last camera update 31 s ago, R0 runs if isFollowMode() is false.
         if (getTimeSinceInteraction() >= MscApplication.getConfiguration().getBootstrap().getBrinovoConfig().
                                                                                            getAutoRestoreFollowModeTimeout()
-                && !S1()) {
+                && !isFollowMode()) {
             Logger2.warnWithTag("BCKSPN", "enable Follow Mode");
-            R0();
+            enableFollowMode();
         }
     }
 
     private void onCameraUpdate2(int cameraChangeReason){
-        if (projection != null && N1()) {
+        if (projection != null && isMapReady()) {
             try {
-                sideView.getTopBar().setTopBarRect(projection.b());
+                sideView.getTopBar().setTopBarRect(projection.getViewBounds());
             } catch (Exception e){
                 Logger2.errorWithTag("MapFragment", "Camera update listener error", e);
             }
@@ -191,7 +191,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
         }
         destinationPinView.buildDrawingCache();
         // The cached drawing is scaled to the sizes GuiUtil.b returns for 35 and 50.
-        return Bitmap.createScaledBitmap(destinationPinView.getDrawingCache(), GuiUtil.b(mContext, 35),  GuiUtil.b(mContext, 50),  true);
+        return Bitmap.createScaledBitmap(destinationPinView.getDrawingCache(), GuiUtil.dpToPx(mContext, 35),  GuiUtil.dpToPx(mContext, 50),  true);
 
 
 
@@ -206,7 +206,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 // built only when k2 posts setupShipView, and stays null until then.
                 projection = new SideViewProjection(this, MscApplication.getConfiguration().getSideMapConfiguration(),  sideView.getShipView().getWidth(), sideView.getShipView().getHeight(), 2500, 586);
                 sideView.getShipView().setPositionMarkerDrawable(R.drawable.icon_locate_me);
-                sideView.getTopBar().f(new TopBarListener());
+                sideView.getTopBar().addOnTopBarChangeListener(new TopBarListener());
                 // A null marker is not a ContactMarker, so this gives the default pin with no
                 // colour filter.
                 sideView.getShipView().setDestinationMarkerBitmap(createDestinationBitmap(null));
@@ -244,9 +244,9 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public void b(Position position) {
+    public void onPositionUpdated(Position position) {
 
-        super.b(position);
+        super.onPositionUpdated(position);
         Logger2.warnWithTag("BCKSPN", "On position update");
         // checkAutoFollowMode always runs on the UI thread, wherever this callback is called from.
         getActivity().runOnUiThread(this::checkAutoFollowMode);
@@ -254,19 +254,19 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public void Z2(Position position) {
+    public void updatePosition(Position position) {
         try {
             Logger2.warnWithTag("BCKSPN", "Update user position: " + (position == null ? "position null" : position.toString()));
-            super.Z2(position);
+            super.updatePosition(position);
             if (presenter != null) {
                 presenter.b(position);
             }
-            if (w instanceof ContactLevelSwitcher) {
-                ((ContactLevelSwitcher) w).setPositionIndicator(x, S1());
+            if (levelSwitcher instanceof ContactLevelSwitcher) {
+                ((ContactLevelSwitcher) levelSwitcher).setPositionIndicator(positionLevelIndicator, isFollowMode());
             }
             if (position != null) {
-                Point point = projection.i(position.c());
-                sideView.getShipView().F(point.getX(), point.getY());
+                Point point = projection.toPoint(position.getIndoorLocation());
+                sideView.getShipView().updatePositionMarker(point.getX(), point.getY());
             }
         } catch (Exception e) {
             Logger2.errorWithTag("BCKSPN", "Error: ", e);
@@ -295,24 +295,24 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 Logger2.warnWithTag("BCKSPN", "bluetooth request from centerMapOnPosition");
                 requestBluetoothEnable();
             } else {
-                PositionMarker positionMarker = D1();
-                Logger2.warnWithTag("BCKSPN", "Center user position: " + (positionMarker == null ? "position null" : positionMarker.z().toString()));
+                PositionMarker positionMarker = getPositionMarker();
+                Logger2.warnWithTag("BCKSPN", "Center user position: " + (positionMarker == null ? "position null" : positionMarker.getPosition().toString()));
 
                 if (positionMarker != null) {
 
-                    R0();
-                    CameraPosition position = CameraPosition.a()
-                            .e(r1().j())
-                            .a(0).b();
-                    i0(position, 650);
+                    enableFollowMode();
+                    CameraPosition position = CameraPosition.builder()
+                            .setZoom(getConfig().getFollowZoom())
+                            .setBearing(0f).build();
+                    animateCameraTo(position, 650);
 
                     try {
-                        super.F2(positionMarker);
+                        super.selectMarker(positionMarker);
                     } catch (Exception e){
                         Logger2.debugWithTag("BRINOVO", e.getLocalizedMessage());
                     }
                     Logger2.warnWithTag("BCKMAP","Position Timer start");
-                    L.show();
+                    markerDetail.show();
 
                     if (getView() != null) {
                         // postDelayed takes milliseconds, so the position detail is hidden after 5
@@ -323,7 +323,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
                     // Clearing the focus marker lets the next F2 add a side pin even if it equals
                     // the old one.
-                    sideView.getShipView().n();
+                    sideView.getShipView().clearSelectedMarker();
                     sideViewFocusMarker = null;
                 }
             }
@@ -334,9 +334,9 @@ public class KidsMapFragment extends BrinovoMapFragment {
     private void hidePositionDetail() {
         // Hides only if the detail still shows the position. If another marker was chosen within
         // the 5 s, nothing changes.
-        if (L instanceof MarkerDetailContainer && ((MarkerDetailContainer)(L)).isPositionSelected()){
-            L.a();
-            J = null;
+        if (markerDetail instanceof MarkerDetailContainer && ((MarkerDetailContainer)(markerDetail)).isPositionSelected()){
+            markerDetail.hide();
+            selectedMarker = null;
             Logger2.warnWithTag("BCKMAP","Position Timer hide detail");
         }
     }
@@ -363,7 +363,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
 
     @Override
-    public void A() {
+    public void onNavigationFinished() {
 
         getActivity().runOnUiThread(this::resetMapState);
 
@@ -371,8 +371,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
     @Override
     public void onDestroyView() {
-        if (L != null) {
-            L.a();
+        if (markerDetail != null) {
+            markerDetail.hide();
         }
         super.onDestroyView();
 
@@ -393,36 +393,36 @@ public class KidsMapFragment extends BrinovoMapFragment {
         }
         // Added in onStart and removed in onStop. The TopBarListener also removes it and adds it
         // back, so the add and remove calls must stay paired.
-        Z(cameraUpdateListener);
+        addCameraUpdateListener(cameraUpdateListener);
     }
 
     @Override
     public void onStop() {
-        z2(cameraUpdateListener);
+        removeCameraUpdateListener(cameraUpdateListener);
         super.onStop();
     }
 
     @Override
-    protected void f2(final MapConfig config) {
-        super.f2(config);
+    protected void configureMap(final MapConfig config) {
+        super.configureMap(config);
         config.V(false);
         config.S(2);
         config.d0(false);
-        config.P(MscApplication.getConfiguration().getMaxZoomLevel());
-        config.Q(MscApplication.getConfiguration().getMinZoomLevel());
-        config.M(MscApplication.getConfiguration().getInitialZoomLevelOnPosition());
-        config.L(MscApplication.getConfiguration().getInitialZoomLevel());
+        config.setMaxZoom(MscApplication.getConfiguration().getMaxZoomLevel());
+        config.setMinZoom(MscApplication.getConfiguration().getMinZoomLevel());
+        config.setFollowZoom(MscApplication.getConfiguration().getInitialZoomLevelOnPosition());
+        config.setInitialZoom(MscApplication.getConfiguration().getInitialZoomLevel());
 
         config.a0(true);
         config.Z(false);
         config.c0(false);
         config.J(false);
         config.E(false);
-        config.F(mode);
-        config.I(getStartLevel());
+        config.setFollowMode(mode);
+        config.setInitialLevel(getStartLevel());
         // The configured proximity distance is passed to BackspinSdk.Navigation every time the map
         // config is built.
-        BackspinSdk.Navigation.b().a(MscApplication.getConfiguration().getNavigationTargetProximityDistance());
+        BackspinSdk.Navigation.getNavigationConfig().setDestinationReachedDistance(MscApplication.getConfiguration().getNavigationTargetProximityDistance());
     }
 
     /**
@@ -451,7 +451,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
             return Integer.valueOf(historyLevel);
         }
 
-        final @Nullable Level lowestLevel = findLowestLevel(E);
+        final @Nullable Level lowestLevel = findLowestLevel(levels);
         return lowestLevel == null ? 0 : lowestLevel.getLevelNumber();
     }
 
@@ -461,7 +461,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
         }
 
         final int number = Integer.valueOf(levelNumber);
-        for (final Level level : E) {
+        for (final Level level : levels) {
             if (level.getLevelNumber() == number) {
                 return true;
             }
@@ -489,11 +489,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
 
     @Override
-    protected LevelSwitcher A0() {
+    protected LevelSwitcher createLevelSwitcher() {
         return new ContactLevelSwitcher(recyclerView) {
             @Override
-            public void a(final Level level) {
-                super.a(level);
+            public void hideProgress(final Level level) {
+                super.hideProgress(level);
                 // autoCenter is false while loadMapData runs from k2, so level loads then leave
                 // the progress to onVenueLoaded.
                 if(autoCenter) {
@@ -502,8 +502,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
             }
 
             @Override
-            public void e(final Level level) {
-                super.e(level);
+            public void selectLevel(final Level level) {
+                super.selectLevel(level);
                 // The chosen level is saved for getStartLevel on the next start. Progress shows
                 // until a level load hides it.
                 HistoryStore.saveHistoryLevel(String.valueOf(level.getLevelNumber()));
@@ -513,12 +513,12 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    protected MarkerDetail C0() {
+    protected MarkerDetail createMarkerDetail() {
         return new MarkerDetailContainer(this);
     }
 
     @Override
-    protected TurnByTurn N0() {
+    protected TurnByTurn createTurnByTurn() {
         // N0 and D0 share one wrapper, created by whichever of them runs first.
         if (turnByTurnInfo == null) {
             turnByTurnInfo = new TurnByTurnMap.Wrapper(turnByTurnMap);
@@ -527,7 +527,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    protected NavigationInfo D0() {
+    protected NavigationInfo createNavigationInfo() {
         if (turnByTurnInfo == null) {
             turnByTurnInfo = new TurnByTurnMap.Wrapper(turnByTurnMap);
         }
@@ -537,14 +537,14 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    protected PositionFollow K0() {
+    protected PositionFollow createPositionFollow() {
         return new PositionFollowMode();
 
     }
 
     @Override
-    protected MapImageLoader y0() {
-        return new TextIconImageLoader(presenter.getImageLoader());
+    protected MapImageLoader createImageLoader() {
+        return new TextIconImageLoader(presenter.getPresenter());
     }
 
     protected ContactMarker createContactMarker(FFLContact contact) {
@@ -552,11 +552,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     protected PoiVenueMarker createVenueMarker(final VenueLocation venueLocation) {
-        return MscApplication.getSessionManager().getLegacyConfigFor(venueLocation);
+        return MscApplication.getSessionManager().getLocationEntry(venueLocation);
     }
 
     public void openPoi(Poi poi) {
-        presenter.showPoi(poi);
+        presenter.onPoiSelected(poi);
     }
 
     public void goToMarker(final VenueMarker marker) {
@@ -573,10 +573,10 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
     protected void addVenueMarkers() {
         Logger2.warnWithTag("BCKSPN", "MapTimer, Start Populate Venue");
-        for (final VenueMarker marker : MscApplication.getSessionManager().getVenueMarkers().values()) {
+        for (final VenueMarker marker : MscApplication.getSessionManager().getLocationCache().values()) {
             if (marker != null) {
                 try {
-                    a0(marker);
+                    addMarkers(marker);
                     Logger2.warnWithTag("BCKSPN", "MapTimer, added Marker");
                 } catch (Exception e) {
                     Logger2.errorWithTag("BCKSPN", "Exception", e);
@@ -586,17 +586,17 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public void F2(@Nullable final IndoorMarker marker) {
-        // Does nothing while e is null or Q1() is true. Errors from the superclass are logged and
+    public void selectMarker(@Nullable final IndoorMarker marker) {
+        // Does nothing while e is null or isNavigating() is true. Errors from the superclass are logged and
         // the side-view update still runs.
-        if (this.e != null && !Q1())  {
+        if (this.mapWrapper != null && !isNavigating())  {
             try{
-                super.F2(marker);
+                super.selectMarker(marker);
             } catch (Exception e) {
                 Logger2.debugWithTag("BRINOVO", "Level" + e.getLocalizedMessage());
             }
             if (marker != null) {
-                final IndoorLocation markerLocation = marker.g();
+                final IndoorLocation markerLocation = marker.getLocation();
                 if (marker instanceof ContactMarker){
                     presenter.updateKidContact(((ContactMarker) marker).getContact());
                     // Selecting a contact rebuilds every contact's side marker, not just this one.
@@ -610,15 +610,15 @@ public class KidsMapFragment extends BrinovoMapFragment {
                         ((PoiVenueMarker) marker).setHighlighted(false);
                     }
 
-                    marker.n(this, new BitmapLoadedListener() {
+                    marker.render(this, new BitmapLoadedListener() {
                         @Override
-                        public void a() {
+                        public void onLoadFailed() {
                         }
 
                         @Override
-                        public void b(final Bitmap bitmap) {
+                        public void onBitmapLoaded(final Bitmap bitmap) {
                             if (projection != null) {
-                                Point markerPoint = projection.i(markerLocation);
+                                Point markerPoint = projection.toPoint(markerLocation);
                                 SideViewMarker sideMarker = new SideViewMarker((float)markerPoint.getX(),
                                         (float)markerPoint.getY(),bitmap);
                                 // The side pin is replaced only when it differs from the current
@@ -626,7 +626,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                                 if (sideViewFocusMarker == null ||
                                         !sideViewFocusMarker.equals(sideMarker)) {
                                     sideViewFocusMarker = sideMarker;
-                                    sideView.getShipView().E(sideViewFocusMarker);
+                                    sideView.getShipView().toggleSelectedMarker(sideViewFocusMarker);
                                 }
                             }
                         }
@@ -638,11 +638,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 }
 
                 // The camera moves to any non-null marker, including contact and position markers.
-                X1(new CameraPosition(markerLocation, null, null, null));
+                moveCameraTo(new CameraPosition(markerLocation, null, null, null));
             }
             else {
                 // A null marker clears the side-view focus pin.
-                sideView.getShipView().n();
+                sideView.getShipView().clearSelectedMarker();
                 sideViewFocusMarker = null;
             }
         }
@@ -650,7 +650,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
     public void showVenueLocation(final VenueLocation venueLocation) {
         if (venueLocation != null) {
-            F2(createVenueMarker(venueLocation));
+            selectMarker(createVenueMarker(venueLocation));
         }
     }
 
@@ -676,7 +676,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                     break;
                 }
             }
-            PositionMarker borderMarker = D1();
+            PositionMarker borderMarker = getPositionMarker();
 
             VenueLocation closerLocation = null;
             VenueLocation closerSameLevelLocation = null;
@@ -702,7 +702,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                     // Tracks the closest location overall and the closest one on the user's level
                     double shortestDistance = 0;
                     double minDistanceOnLevel = 0;
-                    int targetLevel = borderMarker.z().e();
+                    int targetLevel = borderMarker.getPosition().getLevel();
 
 
                     for (final Poi poi : pois) {
@@ -714,14 +714,14 @@ public class KidsMapFragment extends BrinovoMapFragment {
                                 // strictly closer, so ties keep the earlier location.
                                 if (closerLocation == null) {
                                     closerLocation = venueLocation;
-                                    shortestDistance = createVenueMarker(closerLocation).g().getDistanceTo(borderMarker.g());
+                                    shortestDistance = createVenueMarker(closerLocation).getLocation().getDistanceTo(borderMarker.getLocation());
                                     if (closerLocation.getLevelNumber() == targetLevel) {
                                         closerSameLevelLocation = closerLocation;
                                         minDistanceOnLevel = shortestDistance;
                                     }
                                 } else {
 
-                                    double currentDistance = createVenueMarker(venueLocation).g().getDistanceTo(borderMarker.g());
+                                    double currentDistance = createVenueMarker(venueLocation).getLocation().getDistanceTo(borderMarker.getLocation());
 
                                     if (currentDistance < shortestDistance) {
                                         closerLocation = venueLocation;
@@ -742,11 +742,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
             // A location on the user's level wins over a closer one elsewhere. For example, 40 on
             // the same level beats 10 on another deck.
             if (closerSameLevelLocation != null) {
-                P0();
+                disableFollowMode();
                 showVenueLocation(closerSameLevelLocation);
             }
             else if (closerLocation != null) {
-                P0();
+                disableFollowMode();
                 showVenueLocation(closerLocation);
             }
         }
@@ -758,11 +758,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
             requestBluetoothEnable();
         }
         else {
-            if (L instanceof MarkerDetailContainer) {
-                MarkerDetailContainer containerDetails = (MarkerDetailContainer) L;
+            if (markerDetail instanceof MarkerDetailContainer) {
+                MarkerDetailContainer containerDetails = (MarkerDetailContainer) markerDetail;
                 containerDetails.enterPreNavigation();
             }
-            L.a();
+            markerDetail.hide();
         }
     }
 
@@ -772,7 +772,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
             requestBluetoothEnable();
         }
         else {
-            final NavigationTask.Builder builder = BackspinSdk.Navigation.a();
+            final NavigationTask.Builder builder = BackspinSdk.Navigation.newNavigationTaskBuilder();
             try {
 
                 // The destination pin is tinted with the contact's colour before the route is
@@ -785,22 +785,22 @@ public class KidsMapFragment extends BrinovoMapFragment {
             if (marker instanceof VenueMarker) {
                 // Venue markers are routed by their z() value. Any other marker is routed by the
                 // coordinates and level of g().
-                builder .b(((VenueMarker) marker).z());
+                builder .addVenue(((VenueMarker) marker).getVenueLocation());
             }
             else{
-                builder.a(marker.g().getLatLng(), marker.g().getLevel());
+                builder.addLocation(marker.getLocation().getLatLng(), marker.getLocation().getLevel());
             }
 
-            J2(builder.i(this)
-                        .g(this)
-                        .f(this)
-                        .e());
+            startNavigation(builder.setNavigationStartedListener(this)
+                        .setNavigationFinishedListener(this)
+                        .setDestinationReachedListener(this)
+                        .build());
 
-            if (L instanceof MarkerDetailContainer) {
-                MarkerDetailContainer containerDetails = (MarkerDetailContainer) L;
+            if (markerDetail instanceof MarkerDetailContainer) {
+                MarkerDetailContainer containerDetails = (MarkerDetailContainer) markerDetail;
                 containerDetails.setNavigationMode(true);
             }
-            L.a();
+            markerDetail.hide();
 
             if (marker instanceof PoiVenueMarker) {
                 HistoryStore.saveDestinationVenue((PoiVenueMarker) marker);
@@ -809,8 +809,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
             // Navigating to a contact also calls focusContact, which hides the other children
             // until L2 calls restoreContactMarkers.
             if (marker instanceof ContactMarker) {
-                marker.w(2);
-                r2(marker);
+                marker.setZIndex(2);
+                refreshMarkers(marker);
                 focusContact((ContactMarker) marker);
             }
 
@@ -818,7 +818,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 // These two fields let L2 restore the marker and let onTrackingEvent follow a
                 // moving contact.
                 selectedMarker2 = marker;
-                selectedLocation = marker.g();
+                selectedLocation = marker.getLocation();
             } catch (Exception e) {
                 Logger2.errorWithTag("BCKSPN", "Error", e);
             }
@@ -827,11 +827,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public void n(IndoorMarker marker) {
-        super.n(marker);
+    public void navigateTo(IndoorMarker marker) {
+        super.navigateTo(marker);
         selectedMarker2 = marker;
 
-        selectedLocation = marker.g();
+        selectedLocation = marker.getLocation();
     }
 
     /**
@@ -849,20 +849,20 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public IndoorPath g0(NavigationRoute route) {
+    public IndoorPath addRoutePath(NavigationRoute route) {
         // Every path created by the superclass is also drawn on the side view before it is
         // returned.
-        IndoorPath path = super.g0(route);
+        IndoorPath path = super.addRoutePath(route);
         drawPath(path);
         return path;
     }
 
     @Override
-    public void g2(Level level) {
+    public void onLevelSelected(Level level) {
 
         if(getActivity() != null && level != null) {
             try {
-                super.g2(level);
+                super.onLevelSelected(level);
                 // A successful level change also counts as interaction and restarts the
                 // auto-follow timer.
                 lastInteractionTime  = System.currentTimeMillis();
@@ -875,10 +875,10 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public synchronized void R0() {
+    public synchronized void enableFollowMode() {
         if(isAdded()) {
             try {
-                super.R0();
+                super.enableFollowMode();
             } catch (Exception e){
                 Logger2.errorWithTag("BCKSPN", "Exception: ", e);
             }
@@ -886,12 +886,12 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public void L2() {
+    public void stopNavigation() {
 
         // After the superclass runs, this undoes the navigation state: it restores the marker,
         // leaves navigation mode, clears the side view and the flag, and shows the hidden contacts
         // again.
-        super.L2();
+        super.stopNavigation();
 
         if (selectedMarker2 != null) {
 
@@ -904,11 +904,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
                     IndoorMarker newMarker = contactMarkers.get(((ContactMarker) selectedMarker2).getContact().getExternalId());
 
                     if (newMarker != null) {
-                        newMarker.w(0);
+                        newMarker.setZIndex(0);
 
-                        J = null;
+                        selectedMarker = null;
 
-                        r2(newMarker);
+                        refreshMarkers(newMarker);
                     }
 
 
@@ -916,21 +916,21 @@ public class KidsMapFragment extends BrinovoMapFragment {
             else
             {
                 Y1(selectedMarker2);
-                selectedMarker2.w(0);
-                J = null;
-                r2(selectedMarker2);
+                selectedMarker2.setZIndex(0);
+                selectedMarker = null;
+                refreshMarkers(selectedMarker2);
 
             }
             selectedMarker2 = null;
         }
 
-        if (L instanceof MarkerDetailContainer) {
-            MarkerDetailContainer containerDetails = (MarkerDetailContainer) L;
+        if (markerDetail instanceof MarkerDetailContainer) {
+            MarkerDetailContainer containerDetails = (MarkerDetailContainer) markerDetail;
             containerDetails.setNavigationMode(false);
         }
         selectedLocation = null;
 
-        sideView.getShipView().z();
+        sideView.getShipView().clearPolyline();
         // Cleared before restoreContactMarkers so that side markers can be added again.
         passengerFocusActive = false;
 
@@ -940,10 +940,10 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public void y(NavigationRoute route) {
+    public void onRouteCalculated(NavigationRoute route) {
         try {
-            super.y(route);
-            ((MapLevelAdapter) recyclerView.getAdapter()).showRoute(y);
+            super.onRouteCalculated(route);
+            ((MapLevelAdapter) recyclerView.getAdapter()).setFlagIndicator(navigationLevelIndicator);
         } catch (Exception e) {
             Logger2.warnWithTag("BCKSPN", "BrinovoRoute, Exception e =" + (e.getMessage() != null ? e.getMessage() : e.toString()));
         }
@@ -958,7 +958,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     private void resetMapState() {
-        L2();
+        stopNavigation();
         if(presenter != null ) {
             presenter.onDestinationReached();
         }
@@ -973,8 +973,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
         Logger2.warnWithTag("BCKSPN", "MapTimer, Finish Populate Venue");
 
-        if (A1() != null) {
-            Z2(A1());
+        if (getCurrentPosition() != null) {
+            updatePosition(getCurrentPosition());
         }
 
         lastInteractionTime = System.currentTimeMillis();
@@ -1004,13 +1004,13 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
 
 
-            P0();
+            disableFollowMode();
             if (needsBluetooth()) {
                 Logger2.warnWithTag("BCKSPN","bluetooth request from onPostExecute");
                 requestBluetoothEnable();
             }
         } else {
-            R0();
+            enableFollowMode();
             centerOnPosition(false);
         }
 
@@ -1024,14 +1024,14 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
 
 
-        if (w instanceof ContactLevelSwitcher) {
-            ((ContactLevelSwitcher) w).setPositionIndicator(x, S1());
+        if (levelSwitcher instanceof ContactLevelSwitcher) {
+            ((ContactLevelSwitcher) levelSwitcher).setPositionIndicator(positionLevelIndicator, isFollowMode());
         }
 
 
 
         // This second centring passes true, so it can prompt for Bluetooth.
-        if (S1()) {
+        if (isFollowMode()) {
             centerOnPosition(true);
         }
 
@@ -1054,17 +1054,17 @@ public class KidsMapFragment extends BrinovoMapFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bluetoothAdapter   = BluetoothAdapter.getDefaultAdapter();
-        if (w instanceof ContactLevelSwitcher) {
-            ((ContactLevelSwitcher) w).setPositionIndicator(x, S1());
+        if (levelSwitcher instanceof ContactLevelSwitcher) {
+            ((ContactLevelSwitcher) levelSwitcher).setPositionIndicator(positionLevelIndicator, isFollowMode());
         }
 
         if (getMapMaster().getCurrentVenue() == null) {
-            R0();
+            enableFollowMode();
         }
         else {
-            P0();
+            disableFollowMode();
         }
-        if (S1()) {
+        if (isFollowMode()) {
             centerOnPosition(false);
         }
 
@@ -1084,7 +1084,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
         poiCategories = getMapMaster().getPoiCategories();
 
         Logger2.warnWithTag("BCKSPNMANAGER", "MapTimer, map set poi category");
-        boolean isMapReady = N1();
+        boolean isMapReady = isMapReady();
         if(poiCategories != null && isMapReady) {
             Logger2.warnWithTag("BCKSPNMANAGER", "MapTimer, start map async Task in setPoi Categories");
             loadMapData();
@@ -1097,7 +1097,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    public void k2() {
+    public void onMapLoaded() {
         try {
 
 
@@ -1143,18 +1143,18 @@ public class KidsMapFragment extends BrinovoMapFragment {
         List<Point> points = new ArrayList<>();
 
 
-        for (final IndoorLocation location : path.e()) {
+        for (final IndoorLocation location : path.getLocations()) {
             // projection must already exist. Each path location is mapped into side-view
             // coordinates before the polyline is replaced.
-            points.add(projection.i(location));
+            points.add(projection.toPoint(location));
         }
         sideView.getShipView().setPolyline(new SideViewPolyline(points));
     }
 
     public void onTrackingEvent(TrackingEvent trackingEvent) {
 
-        if (N1() && trackingEvent.d() != null) {
-            final FFLContact contact = getMapMaster().getKidsZoneContacts().getContactByExternalId(trackingEvent.d().getPublicId());
+        if (isMapReady() && trackingEvent.getObjectReference() != null) {
+            final FFLContact contact = getMapMaster().getKidsZoneContacts().getContactByExternalId(trackingEvent.getObjectReference().getPublicId());
             if(contact != null) {
                 ContactMarker marker = contactMarkers.get(contact.getExternalId());
                 if (marker != null) {
@@ -1167,8 +1167,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
                         // Only a move of more than 5, in getDistanceTo units, from the recorded
                         // selectedLocation selects the marker again. n stores the new location, so
                         // smaller moves of a contact being navigated to are ignored.
-                        if (selectedLocation != null && selectedLocation.getDistanceTo(marker.g()) > 5) {
-                            n(marker);
+                        if (selectedLocation != null && selectedLocation.getDistanceTo(marker.getLocation()) > 5) {
+                            navigateTo(marker);
                         }
                     }
 
@@ -1178,8 +1178,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
                     Logger2.warnWithTag("kidMarker", "Non ho trovato il relativo Marker: " + contact.getPassenger().getNickName());
                 }
 
-                if (w instanceof ContactLevelSwitcher) {
-                    ((ContactLevelSwitcher)w).updateContact(contact);
+                if (levelSwitcher instanceof ContactLevelSwitcher) {
+                    ((ContactLevelSwitcher) levelSwitcher).updateContact(contact);
                 }
 
                 if (projection != null && isAdded()) {
@@ -1219,16 +1219,16 @@ public class KidsMapFragment extends BrinovoMapFragment {
         if (contact.isInCabinDeck()) {
 
             final VenueLocation venueLocation = getMapMaster().getContactVenueLocation(contact);
-            if (venueLocation != null && this.e != null) {
+            if (venueLocation != null && this.mapWrapper != null) {
                 IndoorLocation cabinDeckLocation = new IndoorLocation(venueLocation.getCenter().getLatLng(), venueLocation.getLevelNumber());
                 contact.setCabinLocation(cabinDeckLocation);
-                Z1(contactMarker, cabinDeckLocation, 0);
+                moveMarker(contactMarker, cabinDeckLocation, 0);
 
             }
         } else {
             try {
-                if (this.e != null && contact.getLastTrackingEvent() != null){
-                    Z1(contactMarker, contact.getLastTrackingEvent().getPosition(), 0);
+                if (this.mapWrapper != null && contact.getLastTrackingEvent() != null){
+                    moveMarker(contactMarker, contact.getLastTrackingEvent().getPosition(), 0);
                 }
             } catch (Exception e) {
                 Logger2.errorWithTag("kidMarker", "Exception: ", e);
@@ -1248,7 +1248,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                     marker = createContactMarker(contact);
 
                     contactMarkers.put(contact.getExternalId(), marker);
-                    a0(marker);
+                    addMarkers(marker);
 
                     placeContactMarker(marker, contact);
 
@@ -1281,7 +1281,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
         Logger2.warnWithTag("SIDEVIEWMARKER", "rimuovo marker di: "+ contact.getPassenger().getNickName());
         // The entry stays in sideViewMarkers after it is removed from the ship view. Later null
         // checks on the map still find it, and a contact that never had a marker passes null here.
-        sideView.getShipView().A(sideViewMarkers.get(contact.getInternetId()));
+        sideView.getShipView().removeCustomMarker(sideViewMarkers.get(contact.getInternetId()));
 
     }
 
@@ -1289,19 +1289,19 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
 
         Logger2.warnWithTag("SIDEVIEWMARKER", "Aggiungo marker di: "+ contact.getPassenger().getNickName());
-        if (projection != null && this.e  != null) {
+        if (projection != null && this.mapWrapper != null) {
             Point focusPoint = null;
             // A contact with neither a cabin venue nor a tracked position gets no side marker.
             if (contact.isInCabinDeck() && getMapMaster().getContactVenueLocation(contact) != null) {
 
                 final VenueLocation venueLocation = getMapMaster().getContactVenueLocation(contact);
-                    focusPoint = projection.i(new IndoorLocation(venueLocation.getCenter().getLatLng(), venueLocation.getLevelNumber()));
+                    focusPoint = projection.toPoint(new IndoorLocation(venueLocation.getCenter().getLatLng(), venueLocation.getLevelNumber()));
 
             }
             else
             {
                 if (contact.getLastTrackingEvent() != null && contact.getLastTrackingEvent().getPosition() != null) {
-                    focusPoint = projection.i(contact.getLastTrackingEvent().getPosition());
+                    focusPoint = projection.toPoint(contact.getLastTrackingEvent().getPosition());
                 }
 
             }
@@ -1319,7 +1319,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                             int resId = R.drawable.kid;
                             // An i() value of 1 picks the drop icon. Any other value picks the kid
                             // icon.
-                            if (marker.i() == 1){
+                            if (marker.getZIndex() == 1){
                                 resId = R.drawable.drop;
                             }
 
@@ -1330,7 +1330,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                             SideViewMarker sideViewMarker = new SideViewMarker((float)focusPoint.getX(),
                                     (float)focusPoint.getY(),markerImage);
                             sideViewMarkers.put(contact.getInternetId(), sideViewMarker);
-                            sideView.getShipView().k(sideViewMarker);
+                            sideView.getShipView().addCustomMarker(sideViewMarker);
                     } catch (Exception | Error e){
                         Logger2.errorWithTag("BCKSPNMANAGER", "Error", e);
                     }
@@ -1356,11 +1356,11 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     public void refreshContactMarkers(){
-        if (N1()) {
+        if (isMapReady()) {
             for (final ContactMarker marker : contactMarkers.values()) {
                 // Old markers are removed before the map is replaced, because the new HashMap
                 // loses every reference to them.
-                A2(marker);
+                removeMarkers(marker);
             }
 
             contactMarkers = new HashMap<>();
@@ -1369,8 +1369,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 addContactMarker(kid);
             }
 
-            if (w instanceof ContactLevelSwitcher) {
-                ((ContactLevelSwitcher) w).setContacts(getMapMaster().getKidsZoneContacts());
+            if (levelSwitcher instanceof ContactLevelSwitcher) {
+                ((ContactLevelSwitcher) levelSwitcher).setContacts(getMapMaster().getKidsZoneContacts());
             }
 
             // An explicit focus contact is kept across refreshes. Otherwise getYounger() is used.
@@ -1385,14 +1385,14 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 focusContactMarker(focusContact);
                 ContactMarker marker = contactMarkers.get(startFocus.getExternalId());
 
-                if (marker != null && e != null) {
+                if (marker != null && mapWrapper != null) {
 
-                    i0(CameraPosition.a().e(r1().j()).a(0).c(marker.g()).b(), 650);
+                    animateCameraTo(CameraPosition.builder().setZoom(getConfig().getFollowZoom()).setBearing(0f).setTarget(marker.getLocation()).build(), 650);
 
                 }
 
-                if (w instanceof ContactLevelSwitcher) {
-                    ((ContactLevelSwitcher) w).focusContact(startFocus);
+                if (levelSwitcher instanceof ContactLevelSwitcher) {
+                    ((ContactLevelSwitcher) levelSwitcher).focusContact(startFocus);
                 }
 
 
@@ -1409,25 +1409,25 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 // The top bar takes the contact's colour even when the marker cannot be focused.
                 sideView.getTopBar().setTopBarColorNoRes(contact.getColor());
             }
-            if (this.e != null && !Q1()  && marker != null) {
-                P0();
+            if (this.mapWrapper != null && !isNavigating()  && marker != null) {
+                disableFollowMode();
 
 
-                i0(CameraPosition.a().e(r1().j()).a(0).c(marker.g()).b(), 650);
+                animateCameraTo(CameraPosition.builder().setZoom(getConfig().getFollowZoom()).setBearing(0f).setTarget(marker.getLocation()).build(), 650);
 
 
-                F2(marker);
+                selectMarker(marker);
 
                 for (final ContactMarker marker2 : contactMarkers.values()) {
                     // Every other child is passed to r2, matched by external id.
                     if (!marker2.getContact().getExternalId().equals(contact.getExternalId())){
-                        r2(marker2);
+                        refreshMarkers(marker2);
                     }
                 }
 
 
-                if (w instanceof ContactLevelSwitcher) {
-                    ((ContactLevelSwitcher) w).focusContact(contact);
+                if (levelSwitcher instanceof ContactLevelSwitcher) {
+                    ((ContactLevelSwitcher) levelSwitcher).focusContact(contact);
                 }
 
             }
@@ -1444,15 +1444,15 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 // Here other children are matched by passenger id, not external id. Every marker,
                 // the focused one included, loses its side marker.
                 if (!otherMarker.getContact().getPassengerId().equals(focusedPassengerMarker.getContact().getPassengerId())) {
-                    otherMarker.x(false);
+                    otherMarker.setVisible(false);
                     placeContactMarker(otherMarker, otherMarker.getContact());
                 }
 
 
                 removeSideViewMarker(otherMarker.getContact());
 
-                ((ContactLevelSwitcher) w).setKidsVisible(true);
-                ((ContactLevelSwitcher) w).addContact(otherMarker.getContact());
+                ((ContactLevelSwitcher) levelSwitcher).setKidsVisible(true);
+                ((ContactLevelSwitcher) levelSwitcher).addContact(otherMarker.getContact());
 
 
 
@@ -1464,13 +1464,13 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     public void restoreContactMarkers() {
-        ((ContactLevelSwitcher) w).setKidsVisible(false);
+        ((ContactLevelSwitcher) levelSwitcher).setKidsVisible(false);
 
         for (final ContactMarker otherMarker : contactMarkers.values()) {
             // With no focused marker, every child is made visible again. Side markers are rebuilt
             // for all of them.
             if ((focusedPassengerMarker == null || !otherMarker.getContact().getPassengerId().equals(focusedPassengerMarker.getContact().getPassengerId()))) {
-                otherMarker.x(true);
+                otherMarker.setVisible(true);
                 placeContactMarker(otherMarker, otherMarker.getContact());
             }
 
@@ -1478,16 +1478,16 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
             addSideViewMarker(otherMarker.getContact());
 
-            ((ContactLevelSwitcher) w).updateContact(otherMarker.getContact());
+            ((ContactLevelSwitcher) levelSwitcher).updateContact(otherMarker.getContact());
 
         }
         focusedPassengerMarker = null;
     }
 
     @Override
-    protected void p0(final IndoorMarker marker, final float degrees, final int duration) {
+    protected void animateMarkerRotation(final IndoorMarker marker, final float degrees, final int duration) {
         // Skipped while e is null.
-        if (e != null)
-            super.p0(marker, degrees, duration);
+        if (mapWrapper != null)
+            super.animateMarkerRotation(marker, degrees, duration);
     }
 }

@@ -142,7 +142,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         } else {
 
             String url = MscApplication.getConfiguration().getSideMapGraphicContext().getThumbnail().getUrl();
-            Display display = MscApplication.getDisplay();
+            Display display = MscApplication.getDeviceDisplay();
             if (url != null && display != null) {
 
                 // load the side map sized to the screen
@@ -150,14 +150,14 @@ public class MapController extends NavHostBaseFragment implements EventListener<
                 display.getSize(point);
                 int width = point.x;
                 int height = point.y;
-                getPresenter().getImageLoader().loadBitmap(url, width, height, new BitmapLoadedListener() {
+                getPresenter().getImageLoader().preloadBitmap(url, width, height, new BitmapLoadedListener() {
                     @Override
-                    public void a() {
+                    public void onLoadFailed() {
                         Logger2.debugWithTag("MapController", "SIDEMAP Error: " + elevatorButton.toString());
                     }
 
                     @Override
-                    public void b(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         sideView.getShipView().setImageBitmap(bitmap);
                     }
                 });
@@ -249,7 +249,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
     private void populateVenueAsync(Handler mainThreadHandler) {
         Logger2.warnWithTag("BCKSPNMANAGER", "MapController Start Populate Venue");
         try {
-            MscApplication.getSessionManager().populateVenue(MscApplication.getSessionManager().getVenueItems());
+            MscApplication.getSessionManager().populateVenues(MscApplication.getSessionManager().getPoiCategories());
         } catch (Exception e) {
             Logger2.errorWithTag("BCKSPNMANAGER", "MapController Error in populate venue", e);
         }
@@ -325,7 +325,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
             new SpinnerRequestListener<FFLContacts>(this) {
                 @Override
                 protected boolean submit() {
-                    getPresenter().getFriendsService().getContacts(this);
+                    getPresenter().getContactInfo().getContactList(this);
                     return true;
                 }
 
@@ -636,7 +636,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         cancelIcon.setVisibility(View.VISIBLE);
         turnByTurnMap.reset();
         // The message ends with the deck level of the marker's position.
-        String message = getString(R.string.map_your_destination) + " - " + contactMarker.getContact().getPassenger().getFirstNameOrOtherName() + ", " + getString(R.string.map_deck) + " " + contactMarker.g().getLevel();
+        String message = getString(R.string.map_your_destination) + " - " + contactMarker.getContact().getPassenger().getFirstNameOrOtherName() + ", " + getString(R.string.map_deck) + " " + contactMarker.getLocation().getLevel();
         turnByTurnMap.setMessage(message);
         cursorButton.setOnClickListener(view -> onRouteClick(contactMarker, view));
     }
@@ -676,7 +676,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
     public void b(Position position) {
         if (position != null) {
             try {
-                int level = position.e();
+                int level = position.getLevel();
                 if (deckLevel != level) {
                     deckLevel = level;
                     getMapState().setPoiCount(deckLevel);
@@ -689,8 +689,8 @@ public class MapController extends NavHostBaseFragment implements EventListener<
     }
 
     @Override
-    public void F(TrackingEvent event) {
-        Logger2.warnWithTag("MapController", "Event received: " + (event != null && event.d() != null ? "TrackableId = " + event.d().getPublicId() : "null"));
+    public void onEvent(TrackingEvent event) {
+        Logger2.warnWithTag("MapController", "Event received: " + (event != null && event.getObjectReference() != null ? "TrackableId = " + event.getObjectReference().getPublicId() : "null"));
         if (mapType == MapMasterFragment.MapMode.KIDLOCATOR) {
             mapHelper.onTrackingEvent(event);
             if (kidsRecycler != null && kidsRecycler.getAdapter() instanceof KidsAdapter) {
@@ -721,7 +721,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         deckLevel = -1;
         canSearch = true;
         if (MscApplication.getConfiguration().isWayFindingEnabled()) {
-            MscApplication.getSessionManager().startPositioning();
+            MscApplication.getSessionManager().startScanning();
         }
         MapMasterFragment.setTopLayoutHiddenInParent(this, false);
     }
@@ -734,15 +734,15 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         Logger2.warnWithTag("STATUSCHECK", "Controller Map Fragment, force on board true");
         if (mapType != MapMasterFragment.MapMode.MAP){
             FragmentHelper.setAllFlags(true,this);
-            MscApplication.getSessionManager().startTracking(this);
+            MscApplication.getSessionManager().addKidsListener(this);
         }
     }
     @Override
     public void onStop() {
         if (mapType != MapMasterFragment.MapMode.MAP) {
-            MscApplication.getSessionManager().stopTracking();
+            MscApplication.getSessionManager().stopKidsWatcher();
         }
-        MscApplication.getSessionManager().stopPositioning();
+        MscApplication.getSessionManager().stopScanning();
         super.onStop();
     }
     @Override
@@ -758,7 +758,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         // Categories are fetched when missing or when the session has no venue items yet.
         // Otherwise the venue items already held by the session are reused.
         boolean needCategories = getMapState().getPoiCategories() == null || getMapState().getPoiCategories().isEmpty();
-        if (needCategories || MscApplication.getSessionManager().getVenueItems().isEmpty()){
+        if (needCategories || MscApplication.getSessionManager().getPoiCategories().isEmpty()){
             Logger2.warnWithTag("BCKSPNMANAGER", "MapController Start get poi category");
             new SpinnerRequestListener<PoiCategory.PoiCategories>(this) {
                 @Override
@@ -805,7 +805,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
 
             // The venue is repopulated in the background only when the session asks for a marker
             // check. Otherwise the map is shown at once.
-            if (MscApplication.getSessionManager().mustCheckMarkers()){
+            if (MscApplication.getSessionManager().isLocationCacheReady()){
                 Logger2.warnWithTag("BCKSPNMANAGER", "MapController check marker by id");
                 Executor executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());

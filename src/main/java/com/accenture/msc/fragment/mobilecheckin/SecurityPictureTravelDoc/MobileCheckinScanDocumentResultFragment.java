@@ -19,7 +19,7 @@ import com.accenture.msc.model.passenger.MobileCheckinUpdate;
 import com.msccruises.mscforme.R;
 
 import app.checkin.MobileCheckinFormFragment;
-import form.FormHandler;
+import validation.FormValidator;
 import app.fragment.BaseMasterFragment;
 import app.navigation.DateUtils;
 import app.navigation.DialogHelper;
@@ -67,7 +67,7 @@ public class MobileCheckinScanDocumentResultFragment extends MobileCheckinFormFr
     }
 
     private void onRepeatScanClicked(View view) {
-        getParentCallback().repeatScanning();
+        getNavController().popBackStack();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MobileCheckinScanDocumentResultFragment extends MobileCheckinFormFr
     }
 
     @Override
-    protected FormHandler.ValidationCallback createSubmitListener() {
+    protected FormValidator.ValidationCallback createSubmitListener() {
         return new SingleRequestListener<RequestResult>(this) {
 
             @Override

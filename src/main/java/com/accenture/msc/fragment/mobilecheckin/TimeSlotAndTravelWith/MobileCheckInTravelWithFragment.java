@@ -32,7 +32,7 @@ import app.navigation.FragmentHelper;
 import app.adapter.InflatingAdapter;
 import app.fragment.BaseMasterFragment;
 import app.fragment.NavigationFragment2;
-import app.validation.FormValidator;
+import validation.FormValidator;
 
 import dialog.DialogRouter;
 
@@ -93,8 +93,8 @@ public class MobileCheckInTravelWithFragment extends NavigationFragment2 {
         searchLayout = view.findViewById(R.id.search_layout);
         dividerLine = view.findViewById(R.id.line);
 
-        formValidator.setSubmitButton(addButton);
-        formValidator.addControlledView(nextButton);
+        formValidator.addValidatedView(addButton);
+        formValidator.addConditionalView(nextButton);
         getHelper().addListener(formValidator);
         // The add button starts dimmed until the validator has run.
         TextViewUtils.setEnabledAlpha(addButton, false);
@@ -183,9 +183,9 @@ public class MobileCheckInTravelWithFragment extends NavigationFragment2 {
 
     private final FormValidator formValidator = new FormValidator(travelWithListener, this) {
         @Override
-        protected void validate() {
-            requireText(bookingInput, R.string.validation_required_msg);
-            requireText(cabinInput, R.string.validation_required_msg);
+        protected void onValidate() {
+            validateRequiredTextResource(bookingInput, R.string.validation_required_msg);
+            validateRequiredTextResource(cabinInput, R.string.validation_required_msg);
 
             // Add is enabled only when both fields have text and the list is below the maximum.
             // With a maximum of 3 and 2 items, one more can be added.

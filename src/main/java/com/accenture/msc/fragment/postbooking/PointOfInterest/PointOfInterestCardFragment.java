@@ -98,7 +98,7 @@ public class PointOfInterestCardFragment extends NavigationFragment2 implements 
             view.findViewById(R.id.layout_quick_link).setOnClickListener(new SpinnerRequestListener<Drinks>(this) {
                 @Override
                 protected boolean submit() {
-                    getPresenter().getFoodAndBeverageService().loadDrinks(pointOfInterest.getDrinkQuickLink().getCategoryCode(), this);
+                    getPresenter().getFoodAndBeverageService().requestDrinkCategoryById(pointOfInterest.getDrinkQuickLink().getCategoryCode(), this);
                     return true;
                 }
                 @Override

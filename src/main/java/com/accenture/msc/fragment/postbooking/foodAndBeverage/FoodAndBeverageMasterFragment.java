@@ -141,7 +141,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
         // post again.
         if (reservationIds.isEmpty()) extendInProgress = false;
         else
-            getPresenter().getFoodAndBeverageService().extendBooking(new ExtendsBooking(reservationIds),
+            getPresenter().getFoodAndBeverageService().bookRestaurant(new ExtendsBooking(reservationIds),
                     new ExtendBookingListener(this, ExtendBookingResponse.class));
     }
 
@@ -410,7 +410,7 @@ public class FoodAndBeverageMasterFragment extends BaseMasterFragment implements
                     MscApplication
                             .getConfiguration()
                             .getStrategy()
-                            .loadDrinkDetail(FoodAndBeverageMasterFragment.this.getPresenter(), getDrink(), this);
+                            .loadDrink(FoodAndBeverageMasterFragment.this.getPresenter(), getDrink(), this);
                     return true;
                 }
             }.start();

@@ -59,7 +59,7 @@ public abstract class AboutMeFragment extends BaseScreenFragment implements Post
     }
 
     @Override
-    public PostBookingMainFragment.Section getSection2() {
+    public PostBookingMainFragment.Section getSection() {
         return PostBookingMainFragment.Section.USER;
     }
 

@@ -20,6 +20,7 @@ import app.navigation.RecyclerViewUtils;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.personalinfo.MscVoyagerClub;
 import com.msccruises.mscforme.R;
 
@@ -115,7 +116,7 @@ public class MembershipBenefitsFragment extends BaseScreenFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getRequests().requestClubCards(this);
+                MscApplication.getConfiguration().getStrategy().requestClubCards(getPresenter(), this);
                 return true;
             }
         }.start();

@@ -210,7 +210,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
 
                                     @Override
                                     protected boolean submit() {
-                                        MyCruiseInformationFragment.this.getPresenter().getFoodAndBeverageService().loadDrink(drink, this);
+                                        MyCruiseInformationFragment.this.getPresenter().getFoodAndBeverageService().requestDrinkById(drink, this);
                                         return true;
                                     }
                                 }.start();
@@ -1095,7 +1095,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
 
                     @Override
                     protected boolean submit() {
-                        MyCruiseInformationFragment.this.getPresenter().getFoodAndBeverageService().loadDrink((Drink) item, this);
+                        MyCruiseInformationFragment.this.getPresenter().getFoodAndBeverageService().requestDrinkById((Drink) item, this);
                         return true;
                     }
                 }.start();

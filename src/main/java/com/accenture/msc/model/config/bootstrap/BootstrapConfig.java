@@ -179,6 +179,10 @@ public class BootstrapConfig {
         return this.languageList.getLanguage("en").getLocale();
     }
 
+    public LanguageList getLanguageList() {
+        return languageList;
+    }
+
     public boolean isTemperatureCelsius() {
         return this.temperatureCelsius;
     }

@@ -171,7 +171,7 @@ public abstract class BasePlayerService extends Service implements ScanEntryFake
         // allow regular position algorithm to be restarted
         BackspinSdk.Scan.stopScan();
         BackspinSdk.Position.stopPositioning();
-        BackspinSdk.getModules().getScanModule().setScanEntryFaker(null);
+        BackspinSdk.getModules().getScanModule().setEntryFaker(null);
         BackspinSdk.Scan.startScan();
         BackspinSdk.Position.startPositioning();
 
@@ -193,7 +193,7 @@ public abstract class BasePlayerService extends Service implements ScanEntryFake
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null action maps to "" because switching on a null String throws NullPointerException.
-        switch (StringUtil.isNullOrEmpty(intent.getAction()) ? "" : intent.getAction()){
+        switch (StringUtil.isEmpty(intent.getAction()) ? "" : intent.getAction()){
             case "com.brinovo.android.backspin.action.player.stop":
                 stopPlayback();
                 break;

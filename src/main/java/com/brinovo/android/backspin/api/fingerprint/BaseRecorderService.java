@@ -318,7 +318,7 @@ public class BaseRecorderService extends Service implements ScanUpdateListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null action maps to "" because switching on a null String throws NullPointerException.
-        switch (StringUtil.isNullOrEmpty(intent.getAction()) ? "" : intent.getAction()) {
+        switch (StringUtil.isEmpty(intent.getAction()) ? "" : intent.getAction()) {
             case "com.brinovo.android.backspin.action.start":
                 startRecording();
                 break;

@@ -70,15 +70,15 @@ public class ConnectionConfigInternal {
    * here too.
    */
   public boolean isLoadingPreloadEnabled() {
-    return this.loadingConfig.isPreloadEnabled();
+    return this.loadingConfig.getStrictLoading();
   }
 
   public boolean isLoadingRetryEnabled() {
-    return this.loadingConfig.isRetryEnabled();
+    return this.loadingConfig.getLenientParsing();
   }
 
   public boolean isLoadingCacheEnabled() {
-    return this.loadingConfig.isCacheEnabled();
+    return this.loadingConfig.getCacheEnabled();
   }
 
   /**
@@ -107,11 +107,11 @@ public class ConnectionConfigInternal {
   }
 
   public void setLoadingPreloadEnabled(boolean enabled) {
-    this.loadingConfig.setPreloadEnabled(enabled);
+    this.loadingConfig.setStrictLoading(enabled);
   }
 
   public void setLoadingRetryEnabled(boolean enabled) {
-    this.loadingConfig.setRetryEnabled(enabled);
+    this.loadingConfig.setLenientParsing(enabled);
   }
 
   public void setLoadingCacheEnabled(boolean enabled) {

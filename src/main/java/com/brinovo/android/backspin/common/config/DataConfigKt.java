@@ -11,7 +11,7 @@ public final class DataConfigKt {
     * The result always starts with "Basic " and ends with "==", whatever padding came in.
     */
    private static final String normalizeBasicAuth(String authKey) {
-      CharSequence truncated = StringUtil.truncateStart(authKey, "basic").Result;
+      CharSequence truncated = StringUtil.splitAtFirst(authKey, "basic").before;
       // strip characters up to and including the space from both ends
       int end = truncated.length() - 1;
       int start = 0;
@@ -34,7 +34,7 @@ public final class DataConfigKt {
          }
       }
       // The "=" suffix is truncated twice, once for each of the two "=" appended below.
-      String stripped = StringUtil.truncateEnd(StringUtil.truncateEnd(truncated.subSequence(start, end + 1).toString(), "=").Result, "=").Result;
+      String stripped = StringUtil.splitAtLast(StringUtil.splitAtLast(truncated.subSequence(start, end + 1).toString(), "=").before, "=").before;
       return "Basic " + stripped + "==";
    }
 }

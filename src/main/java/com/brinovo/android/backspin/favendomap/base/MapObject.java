@@ -67,6 +67,13 @@ public abstract class MapObject implements Parcelable {
         return enabled;
     }
 
+    /**
+     * Only markers answer taps; other objects (overlays, geometries) let the tap reach the map.
+     */
+    public boolean isClickable() {
+        return false;
+    }
+
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

@@ -35,6 +35,11 @@ public class MapCamera extends Camera {
      */
     private ScreenPoint screenSize;
 
+    public static final int TOP_LEFT = 0;
+    public static final int BOTTOM_LEFT = 1;
+    public static final int TOP_RIGHT = 2;
+    public static final int BOTTOM_RIGHT = 3;
+
     @Retention(RetentionPolicy.SOURCE)
     public @interface ScreenCorner {
     }
@@ -67,12 +72,12 @@ public class MapCamera extends Camera {
         super();
 
         // Only these values should be fixed during runtime!
-        groundResolution = MapPointUtil.calculateGroundResolution(mapInitializationCenter.getLatitude(),
+        groundResolution = MapPointUtil.metersPerPixel(mapInitializationCenter.getLatitude(),
                 21.0);
         initialCenter = new WorldMapPoint(
-                MapPointUtil.longitudeToWorldX(mapInitializationCenter.getLongitude(),
+                MapPointUtil.mercatorX(mapInitializationCenter.getLongitude(),
                         21.0),
-                MapPointUtil.latitudeToWorldY(mapInitializationCenter.getLatitude(),
+                MapPointUtil.mercatorY(mapInitializationCenter.getLatitude(),
                         21.0));
 
         center = initialCenter;
@@ -144,18 +149,18 @@ public class MapCamera extends Camera {
     private double calculateFarPlane() {
         // Uses the center latitude at call time. Only reset calls this, so the far plane does not
         // follow later moves.
-        double earthBulge = MapPointUtil.latitudeFactor(centerLatLng.getLatitude(), 1.0);
-        return earthBulge * MapPointUtil.calculateGroundResolution(centerLatLng.getLatitude(), 21.0) * 2.0;
+        double earthBulge = MapPointUtil.circumferenceAtLatitude(centerLatLng.getLatitude(), 1.0);
+        return earthBulge * MapPointUtil.metersPerPixel(centerLatLng.getLatitude(), 21.0) * 2.0;
     }
 
     /**
      * Calculates the ratio between world map units and screen pixels across the screen width.
      */
     private void calculateUnitsPerPixel() {
-        Point screenA = MapPointUtil.screenToWorldMap(groundResolution, new
+        Point screenA = MapPointUtil.screenToWorld(groundResolution, new
                 ScreenPoint(0, 0), initialCenter, center, centerLatLng.getLatitude(), screenSize,
                 21.0, 0, 0);
-        Point screenB = MapPointUtil.screenToWorldMap(groundResolution, new
+        Point screenB = MapPointUtil.screenToWorld(groundResolution, new
                 ScreenPoint(screenSize.getX(), 0), initialCenter, center,
                 centerLatLng.getLatitude(), screenSize, 21.0, 0, 0);
         // Measured at zoom 21 with no tilt or bearing, so the current zoom does not affect it, and
@@ -170,11 +175,11 @@ public class MapCamera extends Camera {
      */
     private org.rajawali3d.math.vector.Vector3 calculatePosition() {
         // The result is made relative to initialCenter, which acts as the scene origin.
-        Vector3D cameraPosition = MapPointUtil.calculateCameraPosition(groundResolution, center,
+        Vector3D cameraPosition = MapPointUtil.groundOffsetPoint3D(groundResolution, center,
                 centerLatLng.getLatitude(), zoom, bearing, tilt);
 
         // The movement of the camera compared to the map's initial center point
-        Point centerAdaption = MapPointUtil.worldMapToOpenGl(initialCenter,
+        Point centerAdaption = MapPointUtil.vectorBetween(initialCenter,
                 new WorldMapPoint(cameraPosition.getX(), cameraPosition.getY()));
 
         // The y-value is negated
@@ -203,7 +208,7 @@ public class MapCamera extends Camera {
 
         this.center = clampToBounds(position);
         // Derived from the clamped center, so it must come after the clamp.
-        this.centerLatLng = MapPointUtil.worldMapToLatLng(center, 21.0);
+        this.centerLatLng = MapPointUtil.worldToLatLng(center, 21.0);
 
         this.tilt = clampTilt(tilt);
         this.zoom = clampZoom(zoom);
@@ -223,7 +228,7 @@ public class MapCamera extends Camera {
      */
     public LatLng screenToLatLng(ScreenPoint screenPoint) {
         WorldMapPoint worldMapPoint = screenToWorldMap(screenPoint);
-        return MapPointUtil.worldMapToLatLng(worldMapPoint, 21.0);
+        return MapPointUtil.worldToLatLng(worldMapPoint, 21.0);
     }
 
     /**
@@ -231,11 +236,11 @@ public class MapCamera extends Camera {
      * @return coordinates of the given pixel in map coordinates
      */
     public OpenGlPoint screenToOpenGl(ScreenPoint pointF) {
-        return MapPointUtil.worldMapToOpenGl(this.initialCenter, screenToWorldMap(pointF));
+        return MapPointUtil.vectorBetween(this.initialCenter, screenToWorldMap(pointF));
     }
 
     public WorldMapPoint screenToWorldMap(ScreenPoint pointF) {
-        return MapPointUtil.screenToWorldMap(groundResolution, pointF, initialCenter, center,
+        return MapPointUtil.screenToWorld(groundResolution, pointF, initialCenter, center,
                 centerLatLng.getLatitude(), screenSize, zoom, tilt, bearing);
     }
 
@@ -263,7 +268,7 @@ public class MapCamera extends Camera {
 
         // Together these scale by the ratio of the fixed zoom-21 groundResolution to the value at
         // the current zoom and latitude.
-        double pixelsPerMeter = MapPointUtil.calculateGroundResolution(centerLatLng.getLatitude(), zoom);
+        double pixelsPerMeter = MapPointUtil.metersPerPixel(centerLatLng.getLatitude(), zoom);
         double metersPerPixel = groundResolution / pixelsPerMeter;
         tempDX *= metersPerPixel;
         tempDY *= metersPerPixel;
@@ -340,7 +345,7 @@ public class MapCamera extends Camera {
         org.rajawali3d.math.vector.Vector3 position = calculatePosition();
         Vector3D cameraPosition = new Vector3D(position.x, position.y, position.z);
 
-        return MapPointUtil.screenToRay(screenSize, this.initialCenter,
+        return MapPointUtil.screenPointRay(screenSize, this.initialCenter,
                 screenPosition, cameraPosition,
                 center, centerLatLng.getLatitude(), (float) zoom,
                 bearing, tilt);
@@ -431,7 +436,7 @@ public class MapCamera extends Camera {
     }
 
     public ScreenPoint latLngToScreen(LatLng latLng) {
-        return MapPointUtil.latLngToScreen(screenSize, groundResolution,
+        return MapPointUtil.worldToScreen(screenSize, groundResolution,
                 initialCenter, latLng, center, centerLatLng.getLatitude(),
                 21.0, zoom, bearing, tilt);
     }
@@ -449,7 +454,7 @@ public class MapCamera extends Camera {
         // Updates the states also used by the map to define what to render
         if (updateState(position, bearing, tilt, zoom)) {
             // Orientation
-            setCameraOrientation(RajawaliUtil.createOrientation(0, -this.tilt, -this.bearing));
+            setCameraOrientation(RajawaliUtil.eulerToQuaternion(0, -this.tilt, -this.bearing));
             // The position is set on the center of the camera
             setPosition(calculatePosition());
             // Runs only when updateState reports a change. It comes after the orientation and

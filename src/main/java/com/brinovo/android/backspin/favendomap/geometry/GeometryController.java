@@ -42,7 +42,7 @@ public class GeometryController extends BaseController implements RendererCallba
     }
 
     public void addGeometry(Geometry geometry) {
-        getMapView().getRenderer().addMapObject(geometry);
+        getMapView().getRenderer().addObject(geometry);
         // Applies the current zoom at once instead of waiting for the next tick. This has effect
         // only if the line object is already built.
         if (geometry instanceof Polyline) {
@@ -51,6 +51,6 @@ public class GeometryController extends BaseController implements RendererCallba
     }
 
     public void removeGeometry(Geometry geometry ){
-        getMapView().getRenderer().removeMapObject(geometry);
+        getMapView().getRenderer().removeObject(geometry);
     }
 }

@@ -65,7 +65,7 @@ public class Marker extends MapObject {
      */
     public Marker(WorldMapPoint position) {
         super(position);
-        this.worldMapPoint = position;
+        this.position = position;
         this.anchorX = 0.5;
         this.anchorY = 0.5;
         this.altitude = 0.5f;
@@ -134,7 +134,7 @@ public class Marker extends MapObject {
      */
     public synchronized Marker setPosition(LatLng position) {
         position3 = position;
-        openGlPosition = MapPointUtil.toOpenGlPoint(worldMapPoint, position, 21.0);
+        openGlPosition = MapPointUtil.toOpenGlPoint(this.position, position, 21.0);
         openGlPosition = new OpenGlPoint(openGlPosition.getX(), -openGlPosition.getY());
         if (object3D != null) {
             object3D.setPosition(openGlPosition.getX(), openGlPosition.getY(), object3D.getZ());
@@ -148,9 +148,14 @@ public class Marker extends MapObject {
         return this;
     }
 
-    public Marker setVisible(boolean visible) {
+    public Marker setVisible2(boolean visible) {
         setEnabled(visible);
         return this;
+    }
+
+    @Override
+    public boolean isClickable() {
+        return true;
     }
 
     public Marker setScale(float scale) {

@@ -67,11 +67,11 @@ public final class MapObjectPicker {
 
         OpenGlPoint pointOnGround = renderer.getCamera().screenToOpenGl(screenPoint);
 
-        Ray ray = renderer.getCamera().screenPointToRay(screenPoint);
+        Ray ray = renderer.getCamera().getRay(screenPoint);
         // One picker marker built from the screen ray is reused for every marker test.
         RayPickerMarker rayPickerMarker = new RayPickerMarker(renderer.getCamera(), ray.start, ray.end);
 
-        Iterable<MapObject> objects = (Iterable) renderer.getObjects().getElements();
+        Iterable<MapObject> objects = (Iterable) renderer.getObjects().getObjects();
         List<MapObject> hits = new ArrayList<>();
         for (MapObject object : objects) {
             if (object.isEnabled() && object.isClickable()
@@ -87,7 +87,7 @@ public final class MapObjectPicker {
      * childRoot belongs to no marker, which sends intersects to the bounding-box test.
      */
     private Marker findMarker(Object3D childRoot) {
-        for (Object object : (Iterable<?>) CollectionsKt.filterIsInstance((Iterable) renderer.getObjects().getElements(), Marker.class)) {
+        for (Object object : (Iterable<?>) CollectionsKt.filterIsInstance((Iterable) renderer.getObjects().getObjects(), Marker.class)) {
             Marker marker = (Marker) object;
             if (Intrinsics.areEqual(marker.getObject3D(), childRoot)) {
                 return marker;

@@ -3,6 +3,7 @@ package com.brinovo.android.backspin.favendomap.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.view.MotionEvent;
 
 import kotlin.Unit;
 
@@ -221,6 +222,21 @@ public final class MapRenderer extends Renderer {
             timeUpdated.onTimeUpdated(sceneTime, deltaTime);
         }
 
+    }
+
+    /**
+     * Touches reach the map through MapView's gesture controller, not through the renderer.
+     */
+    @Override
+    public void onTouchEvent(MotionEvent event) {
+    }
+
+    /**
+     * Wallpaper offsets do not apply to a map view.
+     */
+    @Override
+    public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep,
+                                 int xPixelOffset, int yPixelOffset) {
     }
 
     /**

@@ -152,7 +152,7 @@ public final class RayPickerMarker {
      * follows camera changes.
      */
     public final boolean intersects(Marker markerNode) {
-        OpenGlPoint openGlPoint = markerNode.getOpenGlPoint();
+        OpenGlPoint openGlPoint = markerNode.getOpenGlPosition();
         Vector3D position = new Vector3D(
                 markerNode.getObject3D().getPosition().x,
                 markerNode.getObject3D().getPosition().y,

@@ -107,16 +107,16 @@ public final class SideViewMapComponent extends MapComponent {
 		super.onCameraUpdate(reason);
 		// The top bar is only updated once a projection exists and the map is ready. The
 		// projection is set only after the side view image has loaded.
-		if (this.projection != null && this.getMapFragment().isMapReady()) {
+		if (this.projection != null && this.getFragment().isMapReady()) {
 			this.sideView.getTopBar().setTopBarRect(this.projection.getViewBounds());
 		}
 
 	}
 
 	@Override
-	public void onCreateView(View view) {
+	public void onViewCreated(View view) {
 		Intrinsics.checkNotNullParameter(view, "view");
-		super.onCreateView(view);
+		super.onViewCreated(view);
 
 		// The inflated layout must contain R.id.sideViewContainer, otherwise the null check below
 		// throws.
@@ -159,7 +159,7 @@ public final class SideViewMapComponent extends MapComponent {
 		// onIndoorLocationUpdate places the marker later.
 		PositionMarkerDefault position = new PositionMarkerDefault(new Position(null,
 				new LatLng(0.0, 0.0), 0, 0L, 0.0, null), GuiUtil.dpToPx(this.getContext(), 28), this.config.getTextColor());
-		position.render(getMapFragment(), new BitmapLoadedListener() {
+		position.render(getFragment(), new BitmapLoadedListener() {
 
 			@Override
 			public void onLoadFailed() {}
@@ -201,8 +201,8 @@ public final class SideViewMapComponent extends MapComponent {
 
 										// Dragging the top bar takes over the camera, so following
 										// is stopped first so that two sources do not move it.
-										if (getMapFragment().isFollowing() || getMapFragment().isFollowRotating()) {
-											getMapFragment().stopFollowing();
+										if (getFragment().isFollowMode() || getFragment().isFollowRotateMode()) {
+											getFragment().disableFollowMode();
 										}
 
 										if (getProjection() != null) {
@@ -216,7 +216,7 @@ public final class SideViewMapComponent extends MapComponent {
 											if (sideViewProjection == null) {
 												Intrinsics.throwNpe();
 											}
-											IndoorLocation indoorLocation = getMapFragment()
+											IndoorLocation indoorLocation = getFragment()
 												.getCameraLocation();
 											Intrinsics.checkNotNullExpressionValue(indoorLocation, "mapFragment.cameraLocation");
 											point.setY(sideViewProjection.toPoint(indoorLocation).getY());
@@ -225,22 +225,22 @@ public final class SideViewMapComponent extends MapComponent {
 											if (cameraProjection == null) {
 												Intrinsics.throwNpe();
 											}
-											IndoorLocation cameraTarget = cameraProjection.getCameraPosition(point).mTarget;
+											IndoorLocation cameraTarget = cameraProjection.getCameraPosition(point).target;
 											Intrinsics.checkNotNullExpressionValue(cameraTarget, "projection!!.getCameraPo…eViewPoint(point).mTarget");
 											LatLng position = cameraTarget.getLatLng();
-											int levelNumber = getMapFragment().getCurrentLevelNumber();
+											int levelNumber = getFragment().getCurrentLevelNumber();
 											// The camera target keeps the current level number.
 											CameraPosition target = builder.setTarget(new IndoorLocation(position, levelNumber))
 												.build();
 
-											getMapFragment().removeCameraUpdateListener(new CameraUpdateListener() {
+											getFragment().removeCameraUpdateListener(new CameraUpdateListener() {
 												@Override
 												public final void onUpdate(int reason) {
 													SideViewMapComponent.this.onCameraUpdate(reason);
 												}
 											});
-											getMapFragment().moveCamera(2, target);
-											getMapFragment().addCameraUpdateListener(new CameraUpdateListener() {
+											getFragment().moveCamera(2, target);
+											getFragment().addCameraUpdateListener(new CameraUpdateListener() {
 												@Override
 												public final void onUpdate(int reason) {
 													SideViewMapComponent.this.onCameraUpdate(reason);
@@ -279,9 +279,9 @@ public final class SideViewMapComponent extends MapComponent {
 		if (this.projection != null) {
 
 			//create list to draw the map component
-			IndoorPath path = this.getMapFragment().getNavigationRouteIndoorPath();
+			IndoorPath path = this.getFragment().getNavigationPath();
 			Intrinsics.checkNotNullExpressionValue(path, "mapFragment.navigationRouteIndoorPath");
-			List<IndoorLocation> indoorLocations = path.getIndoorLocations();
+			List<IndoorLocation> indoorLocations = path.getLocations();
 			Intrinsics.checkNotNullExpressionValue(indoorLocations, "mapFragment.navigationRo…ndoorPath.indoorLocations");
 			// The initial capacity equals the number of route locations.
 			ArrayList<Point> points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indoorLocations, 10));
@@ -313,7 +313,7 @@ public final class SideViewMapComponent extends MapComponent {
 		// The marker only moves once a projection exists. A null position throws a
 		// NullPointerException here.
 		if (this.projection != null) {
-			Position position = this.getMapFragment().getPosition();
+			Position position = this.getFragment().getCurrentPosition();
 			if (position == null) Intrinsics.throwNpe();
 			IndoorLocation locs = position.getIndoorLocation();
 

@@ -70,7 +70,7 @@ public final class SideViewProjection {
         this.viewHeight = viewHeight;
         this.referenceWidth = referenceWidth;
         this.referenceHeight = referenceHeight;
-        this.camera = mapFragment.map().camera();
+        this.camera = mapFragment.getMapView().getCamera();
 
         levelPlans = new JsonParser().parse(json).getAsJsonObject();
         // Java's % keeps the sign of the dividend, so a negative bearing stays negative here. The
@@ -174,8 +174,8 @@ public final class SideViewProjection {
         }
         extremaDistance = MapUtil.haversineDistance(extremaCoordinate1, extremaCoordinate2);
         // computeXOffset projects points at the same zoom, so both sides must keep using MAX_ZOOM.
-        extremaPoint1 = MapPointUtil.latLngToWorldMapPoint(extremaCoordinate1, QuadTreeKt.getMAX_ZOOM());
-        extremaPoint2 = MapPointUtil.latLngToWorldMapPoint(extremaCoordinate2, QuadTreeKt.getMAX_ZOOM());
+        extremaPoint1 = MapPointUtil.toWorldMapPoint(extremaCoordinate1, QuadTreeKt.getMaxZoom());
+        extremaPoint2 = MapPointUtil.toWorldMapPoint(extremaCoordinate2, QuadTreeKt.getMaxZoom());
     }
 
     /**
@@ -236,9 +236,9 @@ public final class SideViewProjection {
      * the left and right offsets.
      */
     private double computeXOffset(LatLng latLng) {
-        WorldMapPoint tempPoint = MapPointUtil.latLngToWorldMapPoint(latLng, QuadTreeKt.getMAX_ZOOM());
+        WorldMapPoint tempPoint = MapPointUtil.toWorldMapPoint(latLng, QuadTreeKt.getMaxZoom());
         Point lineIntersectionPoint = MapUtil.perpendicularFoot(tempPoint, extremaPoint1, extremaPoint2);
-        LatLng s = MapPointUtil.worldToLatLng(new WorldMapPoint(lineIntersectionPoint.getX(), lineIntersectionPoint.getY()), QuadTreeKt.getMAX_ZOOM());
+        LatLng s = MapPointUtil.worldToLatLng(new WorldMapPoint(lineIntersectionPoint.getX(), lineIntersectionPoint.getY()), QuadTreeKt.getMaxZoom());
         double b = MapUtil.initialBearing(extremaCoordinate1, s);
         double dist = MapUtil.haversineDistance(s, extremaCoordinate1) / extremaDistance * (viewWidth - scaledRightOffset - scaledLeftOffset);
         double c = MapUtil.angleDifference(b, bearing);
@@ -286,19 +286,19 @@ public final class SideViewProjection {
     public final RectF getViewBounds() {
         int currentLevel = fragment.getCurrentLevelNumber();
 
-        LatLng bottomLeftLatLng = camera.getLatLng(MapCamera.BOTTOM_LEFT);
+        LatLng bottomLeftLatLng = camera.getCornerLatLng(MapCamera.BOTTOM_LEFT);
         Point bottomLeftPoint = latLngToPoint(bottomLeftLatLng, currentLevel);
-        LatLng bottomRightLatLng = camera.getLatLng(MapCamera.BOTTOM_RIGHT);
+        LatLng bottomRightLatLng = camera.getCornerLatLng(MapCamera.BOTTOM_RIGHT);
         Point bottomRightPoint = latLngToPoint(bottomRightLatLng, currentLevel);
-        LatLng topLeftLatLng = camera.getLatLng(MapCamera.TOP_LEFT);
+        LatLng topLeftLatLng = camera.getCornerLatLng(MapCamera.TOP_LEFT);
         Point topLeftPoint = latLngToPoint(topLeftLatLng, currentLevel);
-        LatLng topRightLatLng = camera.getLatLng(MapCamera.TOP_RIGHT);
+        LatLng topRightLatLng = camera.getCornerLatLng(MapCamera.TOP_RIGHT);
         Point topRightPoint = latLngToPoint(topRightLatLng, currentLevel);
 
         double xMin = Math.min(Math.min(Math.min(bottomLeftPoint.getX(), bottomRightPoint.getX()), topLeftPoint.getX()), topRightPoint.getX());
         double xMax = Math.max(Math.max(Math.max(bottomLeftPoint.getX(), bottomRightPoint.getX()), topLeftPoint.getX()), topRightPoint.getX());
 
-        LatLng lowerLeft = camera.getLatLng(MapCamera.BOTTOM_LEFT);
+        LatLng lowerLeft = camera.getCornerLatLng(MapCamera.BOTTOM_LEFT);
         LevelInfo levelInfo = findLevelInfo(lowerLeft, currentLevel);
         double scale = viewHeight / scaledTotalHeight;
         double ceiling = getCeilingHeightAt(bottomLeftPoint) * scale;
@@ -322,7 +322,7 @@ public final class SideViewProjection {
      */
     public final CameraPosition getCameraPosition(Point center) {
         int centerLevel = getLevelAt(center);
-        LatLng currentTarget = camera.getTarget();
+        LatLng currentTarget = camera.getCenterLatLng();
         Point currentPoint = latLngToPoint(currentTarget, centerLevel);
 
         double heading = bearing;
@@ -337,9 +337,9 @@ public final class SideViewProjection {
         // Converts pixels back to plan units with the vertical scale.
         double distance = Math.abs(center.getX() - currentPoint.getX()) / scale;
 
-        LatLng newTarget = MapUtil.destinationPoint(camera.getTarget(), heading, distance);
+        LatLng newTarget = MapUtil.destinationPoint(camera.getCenterLatLng(), heading, distance);
 
-        return CameraPosition.builder().indoorLocation(new IndoorLocation(newTarget, centerLevel)).build();
+        return CameraPosition.builder().setTarget(new IndoorLocation(newTarget, centerLevel)).build();
     }
 
     /**

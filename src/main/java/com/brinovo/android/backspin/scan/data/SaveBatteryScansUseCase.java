@@ -20,7 +20,7 @@ public final class SaveBatteryScansUseCase extends UseCase<SaveBatteryScansUseCa
     }
 
     @Override
-    protected void executeUseCase(final SaveRequestValues requestValues) {
+    protected void execute(final SaveRequestValues requestValues) {
 
         // The repository result goes straight to the use case callback. onSaved becomes onSuccess
         // with an empty response, and errors pass through unchanged.

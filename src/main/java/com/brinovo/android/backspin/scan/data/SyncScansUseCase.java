@@ -18,7 +18,7 @@ public final class SyncScansUseCase extends UseCase<SyncScansUseCase.SyncRequest
     }
 
     @Override
-    protected void executeUseCase(final SyncRequestValues requestValues) {
+    protected void execute(final SyncRequestValues requestValues) {
 
         // Success is reported only after both the upload and the local delete finish. Any failure,
         // including having nothing stored, arrives as onError.

@@ -436,7 +436,7 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
 
         navigationTaskAsyncTask = new BuildNavigationTaskAsyncTask(position.getIndoorLocation());
 
-        NavigationTask.Builder builder = BackspinSdk.Navigation.taskBuilder();
+        NavigationTask.Builder builder = BackspinSdk.Navigation.newNavigationTaskBuilder();
         if (marker instanceof VenueMarker) {
             builder.addVenue(((VenueMarker) marker).getVenueLocation());
         } else {

@@ -21,9 +21,9 @@ public class BoundingBox {
         mNorthEast = northEast;
         mSouthWest = southWest;
 
-        mNorthEastWorldMapPoint = MapPointUtil.latLngToWorldMapPoint(mNorthEast,
+        mNorthEastWorldMapPoint = MapPointUtil.toWorldMapPoint(mNorthEast,
                 worldMapZoomLevel);
-        mSouthWestWorldMapPoint = MapPointUtil.latLngToWorldMapPoint(mSouthWest,
+        mSouthWestWorldMapPoint = MapPointUtil.toWorldMapPoint(mSouthWest,
                 worldMapZoomLevel);
     }
 
@@ -54,7 +54,7 @@ public class BoundingBox {
      * @return true if this position is in the boundary of BoundingBox
      */
     public boolean isInBounds(LatLng latLng) {
-        return MapUtil.isInBounds(latLng, mSouthWest.getLatitude(),
+        return MapUtil.inBounds(latLng, mSouthWest.getLatitude(),
                 mSouthWest.getLongitude(), mNorthEast.getLatitude(),
                 mNorthEast.getLongitude());
     }

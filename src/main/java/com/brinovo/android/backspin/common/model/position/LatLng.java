@@ -42,7 +42,7 @@ public class LatLng implements Serializable {
      * @return span difference
      */
     public double differenceTo(LatLng latLong) {
-        return MapUtil.differenceBetween(this, latLong);
+        return MapUtil.manhattanDistance(this, latLong);
     }
 
     /**
@@ -51,7 +51,7 @@ public class LatLng implements Serializable {
      * @return Returns the distance difference between this latlng and another one.
      */
     public double distanceTo(LatLng latlng) {
-        return MapUtil.distanceBetween(this, latlng);
+        return MapUtil.haversineDistance(this, latlng);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LatLng implements Serializable {
         // Computed on first use and then kept. The coordinates are only set in the constructor, so
         // the cached value stays valid.
         if (mPoint2D == null) {
-            mPoint2D = MapUtil.toPoint2D(this);
+            mPoint2D = MapUtil.latLngToPoint(this);
         }
         return mPoint2D;
     }
@@ -106,7 +106,7 @@ public class LatLng implements Serializable {
      * @return true if this latlng is in bounds, false otherwise
      */
     public boolean isInBounds(double lat1, double lon1, double lat2, double lon2) {
-        return MapUtil.isInBounds(this, lat1, lon1, lat2, lon2);
+        return MapUtil.inBounds(this, lat1, lon1, lat2, lon2);
     }
 
     /**

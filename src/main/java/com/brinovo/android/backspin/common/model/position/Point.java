@@ -26,7 +26,7 @@ public class Point implements Serializable {
      * @return Returns distance difference between this point and another one.
      */
     public double distanceTo(Point point) {
-        return MapUtil.distanceBetweenPoints(this, point);
+        return MapUtil.euclideanDistance(this, point);
     }
 
     @Override
