@@ -39,4 +39,14 @@ public class DefaultRecyclerConfig implements RecyclerConfig {
     public boolean isNested() {
         return false;
     }
+
+    @Override
+    public boolean isPersonalAgendaLayoutEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isSearchPassengerLayoutEnabled() {
+        return true;
+    }
 }

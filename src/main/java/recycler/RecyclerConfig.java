@@ -21,4 +21,8 @@ public interface RecyclerConfig {
     boolean isScrolling();
 
     boolean isNested();
+
+    boolean isPersonalAgendaLayoutEnabled();
+
+    boolean isSearchPassengerLayoutEnabled();
 }

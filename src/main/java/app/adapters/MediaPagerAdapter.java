@@ -150,7 +150,7 @@ public class MediaPagerAdapter extends LoopPagerAdapter {
             // back to -1.
             final Media media = (Media) getArguments().getSerializable("media");
             final int placeholder = getArguments().getInt("placeholder", -1);
-            getPresenter().getImageLoader().loadZoomableImage((ImageView) getView(), media, placeholder);
+            getPresenter().getImageLoader().loadMediaImage((ImageView) getView(), media, placeholder);
             FragmentUtils.requestFocusOnUiThread(this);
         }
 
@@ -204,9 +204,9 @@ public class MediaPagerAdapter extends LoopPagerAdapter {
             // Without a load placeholder the plain load is used. Otherwise both drawables are
             // passed, with the load placeholder first.
             if (loadPlaceholder == -1)
-                getPresenter().getImageLoader().loadImage((ImageView) getView(), media, placeholder);
+                getPresenter().getImageLoader().loadMediaWithPlaceholder((ImageView) getView(), media, placeholder);
             else
-                getPresenter().getImageLoader().loadImageWithPlaceholder((ImageView) getView(), media, loadPlaceholder, placeholder);
+                getPresenter().getImageLoader().loadMedia((ImageView) getView(), media, loadPlaceholder, placeholder);
         }
     }
 }

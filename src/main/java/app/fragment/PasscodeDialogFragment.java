@@ -256,7 +256,7 @@ public abstract class PasscodeDialogFragment extends NavigationFragment2 {
         new SpinnerRequestListener<ParentalControl.ParentalControlResponse>(this) {
             @Override
             protected boolean submit() {
-                PasscodeDialogFragment.this.getPresenter().getParentalControlService().updateParentalControl(body, this);
+                PasscodeDialogFragment.this.getPresenter().getMenuInfo().setParentalControl(body, this);
                 return true;
             }
 
@@ -307,7 +307,7 @@ public abstract class PasscodeDialogFragment extends NavigationFragment2 {
         new SpinnerRequestListener<ParentalControl.ParentalControlResponse>(this) {
             @Override
             protected boolean submit() {
-                PasscodeDialogFragment.this.getPresenter().getParentalControlService().updateParentalControl(body, this);
+                PasscodeDialogFragment.this.getPresenter().getMenuInfo().setParentalControl(body, this);
                 return true;
             }
 
@@ -376,7 +376,7 @@ public abstract class PasscodeDialogFragment extends NavigationFragment2 {
 
             @Override
             protected boolean submit() {
-                PasscodeDialogFragment.this.getPresenter().getParentalControlService().updateParentalControl(body, this);
+                PasscodeDialogFragment.this.getPresenter().getMenuInfo().setParentalControl(body, this);
                 return true;
             }
         }.start();

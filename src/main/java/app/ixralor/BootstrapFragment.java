@@ -14,7 +14,8 @@ import com.accenture.msc.model.InternetPackage.Tutorial;
 import com.msccruises.mscforme.R;
 
 import app.fragment.BaseMasterFragment;
-import app.toolbar.ToolbarSpec;
+import app.postbooking.PostBookingMainFragment;
+import app.navigation.FragmentHelper;
 
 /**
  * Holds the bootstrap for its child fragments. They reach it through findBootstrapState instead of
@@ -52,7 +53,7 @@ public class BootstrapFragment extends BaseMasterFragment {
     }
 
     @Override
-    public ToolbarSpec.Section getToolbarSpec() {
+    public PostBookingMainFragment.Section getSection() {
         return null;
     }
 
@@ -83,7 +84,7 @@ public class BootstrapFragment extends BaseMasterFragment {
 
     @Override
     public void onCancel() {
-        navigateBack();
+        FragmentHelper.goBack(this);
     }
 
     public static final class BootstrapState {

@@ -31,7 +31,7 @@ class BootstrapLoader extends SpinnerRequestListener<FriendsFamiltyBootstrap> {
 
     @Override
     protected boolean submit() {
-        settings.getComponent().getWebService().requestBootstrap(this);
+        settings.getComponent().getIxraLorService().getIxraLorBootstrap(this);
         return true;
     }
 
@@ -48,7 +48,7 @@ class BootstrapLoader extends SpinnerRequestListener<FriendsFamiltyBootstrap> {
             settings.qrLayout.setVisibility(View.GONE);
         } else {
             settings.qrLayout.setVisibility(View.VISIBLE);
-            settings.getComponent().getImageLoader().load(qrImage, response.getQrcode());
+            settings.getComponent().getImageLoader().loadUrlWithDefaults(qrImage, response.getQrcode());
         }
 
         // KIDS_ENABLED hides upgrade and position sharing. Otherwise, without the FFL flag,

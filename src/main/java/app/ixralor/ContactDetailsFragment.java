@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.fragment.FormFragment;
-import fragment.HeaderBar.HeaderButton;
+import app.fragment.BaseMasterFragment.HeaderButton;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import com.accenture.base.util.FragmentUtils;
@@ -149,7 +149,7 @@ public class ContactDetailsFragment extends FormFragment {
             @Override
             protected boolean submit() {
                 getPresenter().getIxraLorService()
-                              .updatePositionSharing(this, new UserPositionSharing(contact.getPassengerId(), isChecked,
+                              .shareUserPosition(this, new UserPositionSharing(contact.getPassengerId(), isChecked,
                                                                UserPositionSharing.UserSharingOperations.CHANGECONTACT));
                 return true;
             }

@@ -22,6 +22,7 @@ import com.msccruises.mscforme.R;
 import app.fragment.BaseMasterFragment;
 import app.fragment.StateCallback;
 import app.navigation.CameraPermissionHelper;
+import app.navigation.FragmentHelper;
 import permissions.PermissionCallback;
 import app.qrcode.AddPassengerQrFragment;
 import app.postbooking.PostBookingMainFragment;
@@ -53,7 +54,7 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
      */
     private void loadContactsIfVisible() {
         if (overlayView.getVisibility() == View.VISIBLE) {
-            getComponent().getWebService().requestAddContactStatus(contactsListener);
+            getComponent().getIxraLorService().getPendingContactRequests(contactsListener);
         }
     }
 
@@ -96,7 +97,7 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
             public void onResponse(AddContactRequestStatus requestResult) {
                 if (requestResult.size() > 0) {
                     FFLPassenger passengerInfo = requestResult.get(0);
-                    pushFragment(IxraLorConfirmFragment.newInstance(passengerInfo));
+                    pushFragment(IxraLorConfirmFragment.newInstance(passengerInfo), null);
                     onStateChanged(false);
                 } else {
                     scheduleContactsRefresh();
@@ -142,7 +143,7 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
                     // delayed load checks visibility when it fires.
                     overlayView.setVisibility(View.VISIBLE);
                     scheduleContactsRefresh();
-                    getComponent().getImageLoader().loadWithPlaceholders(qrCodeView, mapState.getBootstrap().getQrcode(), R.color.transparent, R.color.transparent);
+                    getComponent().getImageLoader().loadUrlWithPlaceholders(qrCodeView, mapState.getBootstrap().getQrcode(), R.color.transparent, R.color.transparent);
                 } else {
                     overlayView.setVisibility(View.GONE);
                 }
@@ -181,7 +182,7 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
             }
 
             private void openQrScanner() {
-                FriendsMasterFragment.this.pushFragment(AddPassengerQrFragment.newInstance());
+                FriendsMasterFragment.this.pushFragment(AddPassengerQrFragment.newInstance(), null);
             }
         });
     }
@@ -196,12 +197,12 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
 
     @Override
     public void onCancel() {
-        navigateBack();
+        FragmentHelper.goBack(this);
     }
 
     @Override
     public void onDone() {
-        navigateBack();
+        FragmentHelper.goBack(this);
     }
 
     public enum Mode {

@@ -104,7 +104,7 @@ public class IxraLorAddContactFragment extends FflContactFragment {
 
     @Override
     protected void onPollingTick() {
-        getPresenter().getIxraLorService().pollContactRequest(new AddContactRequest(passenger.getQrCodeTokenValue(), AddContactRequest.State.POLLING), statusListener);
+        getPresenter().getIxraLorService().submitContactRequest(new AddContactRequest(passenger.getQrCodeTokenValue(), AddContactRequest.State.POLLING), statusListener);
     }
 
 
@@ -114,7 +114,7 @@ public class IxraLorAddContactFragment extends FflContactFragment {
             @Override
             protected boolean submit() {
                 AddContactRequest friend = new AddContactRequest(passenger.getQrCodeTokenValue(), AddContactRequest.State.CANCEL);
-                getPresenter().getIxraLorService().cancelContactRequest(friend, this);
+                getPresenter().getIxraLorService().sendContactRequest(friend, this);
                 return true;
             }
 

@@ -72,7 +72,7 @@ public class IxraLorConfirmFragment extends FflContactFragment {
                 // true accepts the request; the cancel path sends false to decline. Both are keyed
                 // by the passenger's internet id.
                 AddContactConfirm friend = new AddContactConfirm(passenger.getInternetId(), true);
-                getPresenter().getIxraLorService().answerContactRequest(friend, this);
+                getPresenter().getIxraLorService().confirmContactRequest(friend, this);
                 // Set as soon as the answer is sent, not on its reply, so a poll reply that
                 // arrives in between is ignored.
                 awaitingConfirm = false;
@@ -130,7 +130,7 @@ public class IxraLorConfirmFragment extends FflContactFragment {
     @Override
     protected void onPollingTick() {// Stop polling once an answer has been sent
         if (awaitingConfirm) {
-            getPresenter().getIxraLorService().pollPendingRequests(statusListener);
+            getPresenter().getIxraLorService().getPendingContactRequests(statusListener);
         }
     }
 
@@ -141,7 +141,7 @@ public class IxraLorConfirmFragment extends FflContactFragment {
             @Override
             protected boolean submit() {
                 AddContactConfirm friend = new AddContactConfirm(passenger.getInternetId(), false);
-                getPresenter().getIxraLorService().answerContactRequest(friend, this);
+                getPresenter().getIxraLorService().confirmContactRequest(friend, this);
                 awaitingConfirm = false;
                 return true;
             }

@@ -29,7 +29,7 @@ class LocationSharingListener extends SpinnerRequestListener<RequestResult> {
 
     @Override
     protected boolean submit() {
-        loader.settings.getComponent().getWebService().setPositionSharing(
+        loader.settings.getComponent().getIxraLorService().shareUserPosition(
                 this,
                 new UserPositionSharing(null, sharing, UserPositionSharing.UserSharingOperations.CHANGECURRENTUSER));
 

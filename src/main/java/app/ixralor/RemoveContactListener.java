@@ -20,7 +20,7 @@ class RemoveContactListener extends SpinnerRequestListener<RequestResult> {
     @Override
     protected boolean submit() {
         // Reads the contact from the fragment when submitted, not when constructed.
-        fragment.getPresenter().getIxraLorService().removeContact(this, fragment.contact);
+        fragment.getPresenter().getIxraLorService().sendFflContact(this, fragment.contact);
         return true;
     }
 

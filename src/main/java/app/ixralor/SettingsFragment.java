@@ -117,7 +117,7 @@ public class SettingsFragment extends FormFragment {
         new SpinnerRequestListener<CheckPinStatus.PinStatus>(this) {
             @Override
             protected boolean submit() {
-                getComponent().getPinService().checkPinStatus(this);
+                getComponent().getPinService().checkKidsPin(this);
                 return true;
             }
 
@@ -158,7 +158,7 @@ public class SettingsFragment extends FormFragment {
                     new SpinnerRequestListener<FFLContacts>(SettingsFragment.this) {
                         @Override
                         protected boolean submit() {
-                            getComponent().getWebService().refreshContacts(this);
+                            getComponent().getIxraLorService().refreshContactList(this);
                             return true;
                         }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.fragment.FormFragment;
-import fragment.HeaderBar.HeaderButton;
+import app.fragment.BaseMasterFragment.HeaderButton;
 import app.navigation.CameraPermissionHelper;
 import app.navigation.FragmentHelper;
 import com.accenture.base.util.FragmentUtils;
@@ -28,7 +28,7 @@ public class TutorialLandingFragment extends FormFragment {
     private void onNextClick(View parentView, View v) {
         // Without a toolbar spec in the bootstrap state, next closes the parent fragment. With
         // one, camera permission is requested first, because the next page scans a QR code.
-        if (BootstrapFragment.findBootstrapState(this).getToolbarSpec() == null) {
+        if (BootstrapFragment.findBootstrapState(this).getTutorial() == null) {
             FragmentHelper.popParentFragment(this);
         } else {
             // The root view is passed so the callback can post its delayed navigation on it.

@@ -33,7 +33,7 @@ class TutorialUpgradeListener extends SpinnerRequestListener<Tutorial> {
 
     @Override
     protected boolean submit() {
-        loader.settings.getComponent().getWebService().requestTutorial(this);
+        loader.settings.getComponent().getIxraLorService().getTutorial(this);
         return true;
     }
 }

@@ -28,7 +28,7 @@ import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
 import com.accenture.msc.model.IxraLor.FriendsFamiltyBootstrap;
 import com.accenture.msc.model.config.bootstrap.Functions;
 import com.accenture.msc.model.passenger.FFLContacts;
-import com.accenture.msc.model.passenger.FFLPassenger;
+import com.accenture.msc.model.passenger.FFLContact;
 import com.msccruises.mscforme.R;
 
 import java.util.List;
@@ -119,7 +119,7 @@ public class WatchListFragment extends FormFragment {
         new SpinnerRequestListener<FFLContacts>(this) {
             @Override
             protected boolean submit() {
-                getComponent().getWebService().requestContacts(this);
+                getComponent().getIxraLorService().getContactList(this);
                 return true;
             }
 
@@ -154,7 +154,7 @@ public class WatchListFragment extends FormFragment {
         contactsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         EditText searchView = (EditText) view.findViewById(R.id.search);
-        List<FFLPassenger> rawList = getMapState().getKidsContacts().getChildren();
+        List<FFLContact> rawList = getMapState().getKidsContacts().getChildren();
 
         WatchListAdapter adapter = new WatchListAdapter(rawList, getComponent(), getMapState().getBootstrap()) {
             @Override

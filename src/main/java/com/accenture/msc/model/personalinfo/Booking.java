@@ -153,6 +153,13 @@ public class Booking implements Serializable {
     }
 
     /**
+     * Days from today to the valdatro date, 0 without a date.
+     */
+    public int getNumberDayToValdatroDate() {
+        return (int) DateUtils.daysBetween(valdatroDate, DateUtils.getCurrentDate());
+    }
+
+    /**
      * The experience's label, empty for an unknown code.
      */
     public String getExperienceValue() {

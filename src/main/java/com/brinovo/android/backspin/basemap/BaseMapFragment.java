@@ -353,7 +353,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
                         followDefault.setBottomMargin(margin);
                     }
                 };
-                detailDefault.setInOutAnimationListener(markerDetailAnimation);
+                detailDefault.addAnimationListener(markerDetailAnimation);
             }
             if (navigationInfo instanceof NavigationInfoDefault) {
                 final NavigationInfoDefault infoDefault = (NavigationInfoDefault) navigationInfo;
@@ -377,7 +377,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
                         followDefault.setBottomMargin(margin);
                     }
                 };
-                infoDefault.setInOutAnimationListener(navigationInfoAnimation);
+                infoDefault.addAnimationListener(navigationInfoAnimation);
             }
         }
         ViewGroup positionFollowContainer = view.findViewById(R.id.position_follow_container);
@@ -539,7 +539,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      * target's level if it differs.
      */
     private void moveCameraToStart(@Nullable Position position, @Nullable LatLng center, @NonNull Level level) {
-        IndoorLocation location = position != null ? position.getLocation() : new IndoorLocation(center != null ? center : level.getLevelPlan().getCenterLatLng(), level.getLevelNumber());
+        IndoorLocation location = position != null ? position.getIndoorLocation() : new IndoorLocation(center != null ? center : level.getLevelPlan().getCenterLatLng(), level.getLevelNumber());
         float zoom = position != null ? config.getFollowZoom() : getLevelZoom(level);
         moveCamera(2, CameraPosition.builder().setTarget(location).setZoom(zoom).setBearing(0f).setTilt(0f).build());
     }
@@ -640,17 +640,17 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
 
     protected LevelIndicator createNavigationLevelIndicator() {
         return new LevelIndicator.Builder(this)
-                .setLevel(CollectionUtil.getLast(navigationPath.getLocations()).getLevel())
+                .setLevelNumber(CollectionUtil.getLast(navigationPath.getLocations()).getLevel())
                 .setAlignment(IndicatorAlignment.RIGHT)
-                .setIcon(R.drawable.ic_destination)
-                .setScale(0.5f)
+                .setIconRes(R.drawable.ic_destination)
+                .setOrder(0.5f)
                 .build();
     }
 
     protected LevelIndicator createPositionLevelIndicator(Position position) {
         return new LevelIndicator.Builder(this)
-                .setLevel(position.getLevel())
-                .setScale(0.5f)
+                .setLevelNumber(position.getLevel())
+                .setOrder(0.5f)
                 .build();
     }
 
@@ -665,7 +665,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     }
 
     public boolean isCameraInsideLevel(@NonNull Level level) {
-        return MapUtil.isInBounds(
+        return MapUtil.inBounds(
                 getCameraLocation().getLatLng(),
                 level.getLevelPlan().getSouthWestLatLng().getLatitude(),
                 level.getLevelPlan().getSouthWestLatLng().getLongitude(),
@@ -699,7 +699,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         followMode = 2;
         if (getCurrentPosition() != null) {
             CameraPosition.Builder builder = CameraPosition.builder();
-            builder.setTarget(getCurrentPosition().getLocation());
+            builder.setTarget(getCurrentPosition().getIndoorLocation());
             builder.setZoom(config.getFollowZoom());
             if (config.isFollowTiltEnabled()) {
                 builder.setTilt(config.getFollowTilt());
@@ -844,7 +844,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     protected void unregisterOrientationObserver() {
         // Unregistering goes through the SDK, so it is skipped when the SDK is not initialized.
         if (orientationObserver != null && BackspinSdk.isInitialized()) {
-            BackspinSdk.Sensor.unregister(orientationObserver);
+            BackspinSdk.Sensor.removeObserver(orientationObserver);
         }
     }
 
@@ -852,11 +852,11 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         orientationObserver = new SensorObserver<OrientationSensor>() {
 
             @Override
-            public void onSensorChanged(OrientationSensor sensor) {
+            public void onUpdate(OrientationSensor sensor) {
                 onOrientationChanged(sensor);
             }
         };
-        BackspinSdk.Sensor.register(orientationObserver);
+        BackspinSdk.Sensor.addObserver(orientationObserver);
     }
 
     @Override
@@ -868,11 +868,11 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
 
             @Override
             public void run() {
-                Position updatedPosition = new Position(lastSnappedPosition.getSource(),
+                Position updatedPosition = new Position(lastSnappedPosition.getTag(),
                         indoorLocation,
-                        lastSnappedPosition.getAccuracy(),
                         lastSnappedPosition.getTimestamp(),
-                        lastSnappedPosition.getDirection());
+                        lastSnappedPosition.getAccuracy(),
+                        lastSnappedPosition.getMovementDirection());
                 updatePosition(updatedPosition);
             }
         });
@@ -890,7 +890,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      * Nothing is added to the map here.
      */
     public IndoorPath buildRoutePath(@NonNull NavigationRoute route) {
-        IndoorPath routePath = createIndoorPath().setLocations(route.getLocations());
+        IndoorPath routePath = createIndoorPath().addLocations(route.getLocations());
         for (NavigationStep step : route.getSteps()) {
             if (step.isLevelChange()) {
                 routePath.addMarkers(createNavigationMarker(routePath, step, getStepIcon(step)), new LevelStartMarker(getContext(), step.getEnd(), routePath.getColor()));
@@ -928,7 +928,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             }
         }
         if (isNavigating()) {
-            onStopNavigationClick();
+            onNavigationInfoClick();
             return true;
         } else if (selectedMarker != null) {
             selectMarker(null);
@@ -945,7 +945,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         if (getCurrentPosition() != null) {
             updatePosition(getCurrentPosition());
         }
-        Position position = BackspinSdk.Position.getLatest();
+        Position position = BackspinSdk.Position.getLastPosition();
         if (position != null) {
             updatePosition(position);
         }
@@ -1004,7 +1004,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             followPosition();
         }
         for (MapComponent component : components) {
-            component.onPositionUpdated();
+            component.onIndoorLocationUpdate();
         }
     }
 
@@ -1021,12 +1021,12 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         if (getCurrentPosition() == null) {
             return;
         }
-        if (lastFollowLocation != null && getCurrentPosition().getLocation().equals(lastFollowLocation)) {
+        if (lastFollowLocation != null && getCurrentPosition().getIndoorLocation().equals(lastFollowLocation)) {
             return;
         }
-        lastFollowLocation = getCurrentPosition().getLocation();
+        lastFollowLocation = getCurrentPosition().getIndoorLocation();
         lastFollowTime = System.currentTimeMillis();
-        CameraPosition.Builder builder = CameraPosition.builder().setTarget(getCurrentPosition().getLocation());
+        CameraPosition.Builder builder = CameraPosition.builder().setTarget(getCurrentPosition().getIndoorLocation());
         if (getZoom() < config.getFollowZoom() - config.getFollowZoomTolerance()) {
             builder.setZoom(config.getFollowZoom());
         }
@@ -1052,7 +1052,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         Float result = rotation;
         if (config.isRouteRotationEnabled()) {
             Double routeBearing = getRouteBearing();
-            if (routeBearing != null && (result == null || Math.abs(MapUtil.getAngleDifference(routeBearing, rotation)) <= getMaxRouteRotationDifference())) {
+            if (routeBearing != null && (result == null || Math.abs(MapUtil.angleDifference(routeBearing, rotation)) <= getMaxRouteRotationDifference())) {
                 result = routeBearing.floatValue();
             }
         }
@@ -1070,7 +1070,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             if (multipleRoutePoints && sameLevel) {
                 IndoorLocation originLocation = currentRoute.getLocations().get(0);
                 IndoorLocation secondLocation = currentRoute.getLocations().get(1);
-                return -MapUtil.getBearing(originLocation.getLatLng(), secondLocation.getLatLng());
+                return -MapUtil.initialBearing(originLocation.getLatLng(), secondLocation.getLatLng());
             }
         }
         return null;
@@ -1191,7 +1191,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
 
     protected void updateClusters() {
         if (config.isClusteringEnabled()) {
-            clusterManager.onCameraChange(
+            clusterManager.updateClusters(
                     new CameraState(getZoom(), getBearing(), getTilt(), getCameraLocation().getLatLng())
             );
         }
@@ -1199,7 +1199,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
 
     protected void updateClustersOnIdle() {
         if (config.isClusteringEnabled()) {
-            clusterManager.onCameraIdle(
+            clusterManager.clusterForCamera(
                     new CameraState(getZoom(), getBearing(), getTilt(), getCameraLocation().getLatLng())
             );
         }
@@ -1236,7 +1236,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         levelSwitcher.hideProgress(level);
         levelSwitching = false;
         for (MapComponent component : components) {
-            component.onLevelSwitchFinished();
+            component.onFloorChanged();
         }
         Logger.Map.d("levelswitch finished");
     }
@@ -1250,7 +1250,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     }
 
     @Override
-    public void onStopNavigationClick() {
+    public void onNavigationInfoClick() {
         for (MapComponent component : components) {
             component.onStopNavigationClick();
         }
@@ -1283,6 +1283,10 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         });
     }
 
+    public void updateMarkerDetail() {
+        updateMarkerDetail(getCurrentPosition());
+    }
+
     protected void updateMarkerDetail(Position adjustedPosition) {
         if (selectedMarker != null) {
             markerDetail.show();
@@ -1301,7 +1305,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      */
     protected void showTurnByTurn(NavigationRoute route) {
         turnByTurn.show();
-        List<NavigationDirection> directions = route.getNextDirections(2);
+        List<NavigationDirection> directions = route.getLeadingDirections(2);
         if (directions.size() > 0) {
             if (directions.size() > 1) {
                 turnByTurn.setDirections(directions.get(0), directions.get(1));
@@ -1519,7 +1523,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     }
 
     private boolean isMarkerShown(IndoorMarker markerA) {
-        return markerA.isVisible() && clusterManager.isMarkerShown(markerA) && isVisibleDuringNavigation(markerA);
+        return markerA.isVisible() && clusterManager.isMarkerVisible(markerA) && isVisibleDuringNavigation(markerA);
     }
 
     /**
@@ -1578,7 +1582,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
                     navigationPath = addRoutePath(route);
                     selectMarker(null);
                     if (markerDetail instanceof MarkerDetailDefault) {
-                        ((MarkerDetailDefault) markerDetail).reset();
+                        ((MarkerDetailDefault) markerDetail).resetNavigateButton();
                     }
                     showNavigationInfo(route);
                     showTurnByTurn(route);
@@ -1869,7 +1873,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         navigationTask = task;
         updateNavigation(getCurrentPosition());
         for (MapComponent component : components) {
-            component.onStartNavigation();
+            component.onNavigationStart();
         }
     }
 
@@ -1897,7 +1901,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             navigationLevelIndicator = null;
         }
         if (markerDetail instanceof MarkerDetailDefault) {
-            ((MarkerDetailDefault) markerDetail).reset();
+            ((MarkerDetailDefault) markerDetail).resetNavigateButton();
         }
         navigationInfo.hide();
         turnByTurn.hide();
@@ -1915,7 +1919,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     protected void updateNavigation(Position position) {
         if (position != null && navigationTask != null) {
             lastSnappedPosition = position;
-            navigationTask.updatePosition(position.getLocation(), this);
+            navigationTask.updatePosition(position.getIndoorLocation(), this);
         }
     }
 
@@ -1937,8 +1941,8 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     protected void extendRoutePath(IndoorLocation from, IndoorLocation to) {
         if (isNavigating() && currentRoute != null) {
             if (currentRoute.getLocations().size() > 2) {
-                double bearing = MapUtil.getBearing(from.getLatLng(), to.getLatLng());
-                double routeBearing = MapUtil.getBearing(
+                double bearing = MapUtil.initialBearing(from.getLatLng(), to.getLatLng());
+                double routeBearing = MapUtil.initialBearing(
                         currentRoute.getLocations().get(0).getLatLng(),
                         currentRoute.getLocations().get(1).getLatLng()
                 );
@@ -1956,12 +1960,12 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      */
     private void moveCameraToPosition(int animationTimeMs) {
         checkMapReady();
-        if (BackspinSdk.Position.getLatest() == null) {
+        if (BackspinSdk.Position.getLastPosition() == null) {
             Logger.Map.w("moveCameraToPosition does not work when BackspinSdk.Position.getLatest() is null");
             return;
         }
         CameraPosition target = CameraPosition.builder()
-                .setTarget(positionMarker.getPosition().getLocation())
+                .setTarget(positionMarker.getPosition().getIndoorLocation())
                 .setZoom(config.getFollowZoom())
                 .build();
         if (animationTimeMs <= 0) {
@@ -1985,7 +1989,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         }
         mapReady = true;
         currentLevel = null;
-        moveCameraToStart(BackspinSdk.Position.getLatest(), config.getInitialCenter(), getInitialLevel());
+        moveCameraToStart(BackspinSdk.Position.getLastPosition(), config.getInitialCenter(), getInitialLevel());
     }
 
     /**
@@ -2127,7 +2131,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         Map<Level, List<IndoorPath>> polylines = new HashMap<>();
         pathsByLevel.put(path, polylines);
         for (Level level : levels) {
-            List<IndoorPath> pathsList = path.getPathsForLevel(level.getLevelNumber());
+            List<IndoorPath> pathsList = path.splitByLevel(level.getLevelNumber());
             polylines.put(level, pathsList);
         }
         pathsByLevel.put(path, polylines);
@@ -2152,7 +2156,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             updateDirectionMarker(adjustedPosition);
         }
         if (positionDirectionMarker != null) {
-            positionDirectionMarker.setLocation(adjustedPosition.getLocation());
+            positionDirectionMarker.setLocation(adjustedPosition.getIndoorLocation());
         }
 
         PositionMarker updatedPositionMarker;
@@ -2160,7 +2164,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
             positionMarker = createPositionMarker(adjustedPosition);
             updatedPositionMarker = positionMarker;
         } else {
-            IndoorLocation currentLocation = positionMarker.getPosition().getLocation();
+            IndoorLocation currentLocation = positionMarker.getPosition().getIndoorLocation();
             positionMarker.setPosition(adjustedPosition);
             if (!isShownOnCurrentLevel(positionMarker)) {
                 removeMarkerFromMap(positionMarker);
@@ -2173,7 +2177,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
                 if (positionDirectionMarker != null && mapWrapper.containsMarker(positionDirectionMarker)) {
                     mapWrapper.animateMarkerPosition(positionDirectionMarker, config.getAnimationDuration());
                 }
-                extendRoutePath(currentLocation, adjustedPosition.getLocation());
+                extendRoutePath(currentLocation, adjustedPosition.getIndoorLocation());
                 return;
             } else {
                 updatedPositionMarker = positionMarker;
@@ -2188,16 +2192,16 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      */
     protected void updateDirectionMarker(@NonNull Position position) {
         if (positionDirectionMarker != null) {
-            if (position.getDirection() == null) {
+            if (position.getMovementDirection() == null) {
                 positionDirectionMarker.setVisible(false);
                 refreshMarkers(positionDirectionMarker);
             } else {
                 if (!positionDirectionMarker.isVisible()) {
                     positionDirectionMarker.setVisible(true);
-                    positionDirectionMarker.setHeading(position.getDirection());
+                    positionDirectionMarker.setHeading(position.getMovementDirection().floatValue());
                     refreshMarkers(positionDirectionMarker);
                 }
-                updateRotation(-position.getDirection());
+                updateRotation((float) -position.getMovementDirection());
             }
         }
     }
@@ -2307,7 +2311,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         if (isShownOnCurrentLevel(marker)) {
             final UUID id = UUID.randomUUID();
             pendingMarkers.put(id, marker);
-            marker.loadBitmap(this, new BitmapLoadedListener() {
+            marker.render(this, new BitmapLoadedListener() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
@@ -2325,7 +2329,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
                 }
 
                 @Override
-                public void onBitmapFailed() {
+                public void onLoadFailed() {
                     Logger.Map.e("could not load bitmap for marker: " + marker);
                     pendingMarkers.remove(id);
                 }
@@ -2425,6 +2429,10 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         return config;
     }
 
+    public MapConfig getMapConfig() {
+        return config;
+    }
+
     public List<Level> getLevels() {
         return levels;
     }
@@ -2449,7 +2457,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      * Projects the two top screen corners to world points at the current zoom and divides their x
      * distance by the container width.
      */
-    public double getWorldUnitsPerPixel() {
+    public double getMetersPerPixel() {
         LatLng anchorLatLng = getCameraLocation().getLatLng();
         WorldMapPoint anchorPoint = MapPointUtil.toWorldPoint(anchorLatLng, getZoomLevel());
 

@@ -97,6 +97,30 @@ public class MapComponent {
   public void onNavigationStart() {
   }
 
+  public void onNavigationStarted() {
+  }
+
+  public void onNavigationFinished() {
+  }
+
+  public void onStopNavigation() {
+  }
+
+  public void onStopNavigationClick() {
+  }
+
+  public void onRouteCalculated() {
+  }
+
+  public void onRouteFailed() {
+  }
+
+  public void onLevelSwitchStarted() {
+  }
+
+  public void onMapLoaded() {
+  }
+
   public void onConfigure(@NotNull MapConfig config) {
   }
 
@@ -148,6 +172,10 @@ public class MapComponent {
    * The boolean hooks return false by default, reporting the event as not handled.
    */
   public boolean onMarkerTap(IndoorMarker marker) {
+    return false;
+  }
+
+  public boolean onCardClick(IndoorMarker marker) {
     return false;
   }
 

@@ -67,6 +67,25 @@ public class MapConfig {
   protected boolean trackUser;
   protected int mapType;
   protected float smoothing;
+  protected float followZoom;
+  protected float followZoomTolerance;
+  protected float followTilt;
+  protected boolean followTiltEnabled;
+  protected int animationDuration;
+  protected int positionDirectionSource;
+  protected boolean clusteringEnabled;
+  protected float initialZoom;
+  protected LatLng initialCenter;
+  protected int initialLevel;
+  protected List<String> hiddenVenueTypes;
+  protected boolean navigationButtonEnabled;
+  protected boolean routeRotationEnabled;
+  protected boolean sensorTiltEnabled;
+  protected boolean snapToGraphEnabled;
+  protected boolean gesturesEnabled;
+  protected boolean moveEnabled;
+  protected boolean scaleEnabled;
+  protected boolean shoveEnabled;
 
   /**
    * Public and mutable. Its contents are copied into each new config, so later additions affect
@@ -116,6 +135,30 @@ public class MapConfig {
     // 120 * 1000 = 120000, which is 120 seconds expressed in milliseconds.
     setCacheDuration(120 * 1000);
     setMarkerExpiration(DEFAULT_MARKER_EXPIRATION);
+    // Follow camera: zoom 19 (between indoorZoom 18 and maxZoom 20), re-zoomed once it drifts more
+    // than 1 below; no tilt unless enabled.
+    setFollowZoom(19);
+    setFollowZoomTolerance(1);
+    setFollowTilt(0);
+    setFollowTiltEnabled(false);
+    // Milliseconds.
+    setAnimationDuration(1000);
+    // 0 = no direction shown, 1 = device orientation sensor, 2 = direction of the position.
+    setPositionDirectionSource(0);
+    setClusteringEnabled(true);
+    // A negative initial zoom means: fit the initial level plan.
+    setInitialZoom(-1);
+    setInitialCenter(null);
+    setInitialLevel(0);
+    setNavigationButtonEnabled(true);
+    setRouteRotationEnabled(false);
+    setSensorTiltEnabled(false);
+    setSnapToGraphEnabled(false);
+    setGesturesEnabled(true);
+    setMoveEnabled(true);
+    setScaleEnabled(true);
+    setShoveEnabled(true);
+    hiddenVenueTypes = new ArrayList<>();
 
     // Each config gets its own list copy. getTags() hands out that list itself, so callers edit
     // the tags in place.
@@ -404,7 +447,7 @@ public class MapConfig {
   }
 
   @SuppressWarnings("KDocMissingDocumentation")
-  public boolean isEnableRotation() {
+  public boolean isRotateEnabled() {
     return enableRotation;
   }
 
@@ -423,6 +466,157 @@ public class MapConfig {
     boolean value;
     value = showPath;
     return value;
+  }
+
+  public void setFollowZoom(float followZoom) {
+    this.followZoom = followZoom;
+  }
+
+  public float getFollowZoom() {
+    return followZoom;
+  }
+
+  public void setFollowZoomTolerance(float followZoomTolerance) {
+    this.followZoomTolerance = followZoomTolerance;
+  }
+
+  public float getFollowZoomTolerance() {
+    return followZoomTolerance;
+  }
+
+  public void setFollowTilt(float followTilt) {
+    this.followTilt = followTilt;
+  }
+
+  public float getFollowTilt() {
+    return followTilt;
+  }
+
+  public void setFollowTiltEnabled(boolean followTiltEnabled) {
+    this.followTiltEnabled = followTiltEnabled;
+  }
+
+  public boolean isFollowTiltEnabled() {
+    return followTiltEnabled;
+  }
+
+  public void setAnimationDuration(int animationDuration) {
+    this.animationDuration = animationDuration;
+  }
+
+  public int getAnimationDuration() {
+    return animationDuration;
+  }
+
+  public void setPositionDirectionSource(int positionDirectionSource) {
+    this.positionDirectionSource = positionDirectionSource;
+  }
+
+  public int getPositionDirectionSource() {
+    return positionDirectionSource;
+  }
+
+  public void setClusteringEnabled(boolean clusteringEnabled) {
+    this.clusteringEnabled = clusteringEnabled;
+  }
+
+  public boolean isClusteringEnabled() {
+    return clusteringEnabled;
+  }
+
+  public void setInitialZoom(float initialZoom) {
+    this.initialZoom = initialZoom;
+  }
+
+  public float getInitialZoom() {
+    return initialZoom;
+  }
+
+  public void setInitialCenter(LatLng initialCenter) {
+    this.initialCenter = initialCenter;
+  }
+
+  public LatLng getInitialCenter() {
+    return initialCenter;
+  }
+
+  public void setInitialLevel(int initialLevel) {
+    this.initialLevel = initialLevel;
+  }
+
+  public int getInitialLevel() {
+    return initialLevel;
+  }
+
+  /**
+   * The list itself is handed out: venue types added to it are hidden during navigation.
+   */
+  public List<String> getHiddenVenueTypes() {
+    return hiddenVenueTypes;
+  }
+
+  public void setNavigationButtonEnabled(boolean navigationButtonEnabled) {
+    this.navigationButtonEnabled = navigationButtonEnabled;
+  }
+
+  public boolean isNavigationButtonEnabled() {
+    return navigationButtonEnabled;
+  }
+
+  public void setRouteRotationEnabled(boolean routeRotationEnabled) {
+    this.routeRotationEnabled = routeRotationEnabled;
+  }
+
+  public boolean isRouteRotationEnabled() {
+    return routeRotationEnabled;
+  }
+
+  public void setSensorTiltEnabled(boolean sensorTiltEnabled) {
+    this.sensorTiltEnabled = sensorTiltEnabled;
+  }
+
+  public boolean isSensorTiltEnabled() {
+    return sensorTiltEnabled;
+  }
+
+  public void setSnapToGraphEnabled(boolean snapToGraphEnabled) {
+    this.snapToGraphEnabled = snapToGraphEnabled;
+  }
+
+  public boolean isSnapToGraphEnabled() {
+    return snapToGraphEnabled;
+  }
+
+  public void setGesturesEnabled(boolean gesturesEnabled) {
+    this.gesturesEnabled = gesturesEnabled;
+  }
+
+  public boolean isGesturesEnabled() {
+    return gesturesEnabled;
+  }
+
+  public void setMoveEnabled(boolean moveEnabled) {
+    this.moveEnabled = moveEnabled;
+  }
+
+  public boolean isMoveEnabled() {
+    return moveEnabled;
+  }
+
+  public void setScaleEnabled(boolean scaleEnabled) {
+    this.scaleEnabled = scaleEnabled;
+  }
+
+  public boolean isScaleEnabled() {
+    return scaleEnabled;
+  }
+
+  public void setShoveEnabled(boolean shoveEnabled) {
+    this.shoveEnabled = shoveEnabled;
+  }
+
+  public boolean isShoveEnabled() {
+    return shoveEnabled;
   }
 
 }

@@ -403,8 +403,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
     }
 
     @Override
-    protected void configureMap(final MapConfig config) {
-        super.configureMap(config);
+    protected void onConfigure(final MapConfig config) {
+        super.onConfigure(config);
         config.V(false);
         config.S(2);
         config.d0(false);

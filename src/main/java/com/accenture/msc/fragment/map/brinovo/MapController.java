@@ -730,7 +730,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
         super.onStart();
         // Tracking starts here only outside MAP mode and is stopped the same way in onStop.
         // Positioning starts in onResume, but onStop stops it in every mode.
-        MscApplication.getCabinManager().setForceOnBoard(true);
+        MscApplication.getCabinManager().setForceOnboard(true);
         Logger2.warnWithTag("STATUSCHECK", "Controller Map Fragment, force on board true");
         if (mapType != MapMasterFragment.MapMode.MAP){
             FragmentHelper.setAllFlags(true,this);

@@ -381,7 +381,7 @@ public class MapMasterFragment extends BaseMasterFragment {
 
             @Override
             protected boolean submit() {
-                MapMasterFragment.this.getPresenter().getPinService().requestPinStatus(this);
+                MapMasterFragment.this.getPresenter().getPinService().checkKidsPin(this);
                 return true;
             }
 
@@ -541,12 +541,12 @@ public class MapMasterFragment extends BaseMasterFragment {
      * Static helpers take the pin-mode child so the lambdas act on it, not on this fragment.
      */
     private static void onPinCancelClicked(BaseFragment parent, View view) {
-        KeyboardUtils.hideKeyboard(parent.getView());
+        KeyboardUtils.hideKeyboardForView(parent.getView());
         FragmentHelper.popParentFragment(parent);
     }
 
     private static void onTimeIconClicked(BaseFragment parent, View view) {
-        KeyboardUtils.hideKeyboard(parent.getView());
+        KeyboardUtils.hideKeyboardForView(parent.getView());
         FragmentUtils.navigateAnimated(parent, HistoryMapFragment.newInstance());
     }
 
@@ -587,7 +587,7 @@ public class MapMasterFragment extends BaseMasterFragment {
 
                 @Override
                 protected boolean submit() {
-                    MapMasterFragment.this.getPresenter().getFriendsService().requestBootstrap(this);
+                    MapMasterFragment.this.getPresenter().getIxraLorService().getIxraLorBootstrap(this);
                     return false;
                 }
             }.start();
@@ -676,7 +676,7 @@ public class MapMasterFragment extends BaseMasterFragment {
     public void onStop() {
         // Leaving the map always forces on-board off, cancels a pending pin check and stops
         // scanning.
-        MscApplication.getCabinManager().setOnBoard(false);
+        MscApplication.getCabinManager().setForceOnboard(false);
         Logger2.warnWithTag("STATUSCHECK", "Map Master Fragment, force on board false");
         FragmentHelper.setBackStatus(false, this);
         if (pinStatusListener != null) {

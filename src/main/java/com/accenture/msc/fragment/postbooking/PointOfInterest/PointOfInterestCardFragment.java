@@ -200,7 +200,7 @@ public class PointOfInterestCardFragment extends NavigationFragment2 implements 
             new SpinnerRequestListener<PointOfInterest>(this) {
                 @Override
                 protected boolean submit() {
-                    getPresenter().getPointOfInterestService().loadPointOfInterest(getArgs().getLocation(), this);
+                    getPresenter().getDeckPlan().getPoiMapDetail(getArgs().getLocation().parseToPoi(), this);
                     return true;
                 }
 

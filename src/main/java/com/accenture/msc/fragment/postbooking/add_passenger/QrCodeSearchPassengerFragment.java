@@ -85,7 +85,7 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
 
             @Override
             protected boolean submit() {
-                QrCodeSearchPassengerFragment.this.getPresenter().getPassengerApi().searchPassengers(this, search);
+                QrCodeSearchPassengerFragment.this.getPresenter().getMenuInfo().searchPassenger(this, search);
                 return true;
             }
 

@@ -107,7 +107,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     @Override
                     protected boolean submit() {
                         // The guest count sent is the size of the passenger list.
-                        getPresenter().getRestaurantService().requestAvailability(restaurantReservation.getRestaurant(),
+                        getPresenter().getRestaurantService().getRestaurantAvailability(restaurantReservation.getRestaurant(),
                                 getSharedState().getReservation().getPassengerList().size(), this);
                         return true;
                     }
@@ -165,7 +165,7 @@ public class FandBBookingFragment extends BaseViewFragment {
                     @Override
                     protected boolean submit() {
                         MscApplication.getConfiguration().getStrategy()
-                                .loadValraliaShows(getPresenter(), valraliaShowReference, this);
+                                .showValraliaShow(getPresenter(), valraliaShowReference, this);
                         return true;
                     }
                 };

@@ -124,7 +124,7 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
             new SpinnerRequestListener<RestaurantsFiltersResult>(this) {
                 @Override
                 protected boolean submit() {
-                    getPresenter().getRequestDispatcher().request(restaurantFilter, this);
+                    getPresenter().getShopInfo().checkRestaurantAvailability(restaurantFilter, this);
                     return true;
                 }
 
@@ -168,7 +168,7 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getRequestDispatcher().request(filter, this);
+                getPresenter().getShopInfo().checkRestaurantAvailability(filter, this);
                 return true;
             }
         });

@@ -70,7 +70,7 @@ public class FoodAndBeverageInfoFragment extends TermsConditionsFragment impleme
         @Override
         protected boolean submit() {
 
-            getPresenter().getInfoLoader().load(getMasterHost().getReservation(), this);
+            getPresenter().getShopInfo().bookDrinks(getMasterHost().getReservation(), this);
 
             updateTermsState(true);
 

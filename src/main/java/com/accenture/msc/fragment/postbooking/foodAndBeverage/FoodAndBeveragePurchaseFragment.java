@@ -365,7 +365,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
             @Override
             protected boolean submit() {
                 // Loads travel mates for this drink; the result arrives in onResponse.
-                getPresenter().getTravelMatesLoader().load(this, drink);
+                getPresenter().getMenuInfo().getTravelMatesFoodAndBeverage(this, drink);
                 return true;
             }
 

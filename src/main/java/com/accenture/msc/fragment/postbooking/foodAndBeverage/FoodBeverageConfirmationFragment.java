@@ -49,7 +49,7 @@ public class FoodBeverageConfirmationFragment extends LoaderFragment implements 
      * request errors.
      */
     private void onConfirmClicked(View view) {
-        MscApplication.getEventBus().requestPurchasedList(this,
+        MscApplication.getEventBus().fetchFoodBeverage(this,
                 new PurchaseConfirmedListener(this, this));
     }
 

@@ -166,7 +166,7 @@ public class RestaurantDateSelectionFragment extends FormFragment  {
 
                 @Override
                 protected boolean submit() {
-                    getPresenter().getRestaurantLoader().load(reservation.getRestaurant(), passengerNumber, this);
+                    getPresenter().getRestaurantService().getRestaurantAvailability(reservation.getRestaurant(), passengerNumber, this);
 
                     return true;
                 }

@@ -121,7 +121,7 @@ public class ValraliaDateSelectionFragment extends FormFragment {
                         , getMasterHost().getReservation().getPassengerList());
                 filter.setType(RestaurantsFilter.Type.VALRALIA);
 
-                ValraliaDateSelectionFragment.this.getPresenter().getRestaurantService().loadRestaurants(filter, this);
+                ValraliaDateSelectionFragment.this.getPresenter().getTenderInfo().checkValraliaAvailability(filter, this);
                 return true;
             }
         };

@@ -78,7 +78,7 @@ public class ValraliaDinnerFragment extends ValraliaDinnerConfirmFragment {
             @Override
             protected boolean submit() {
                 MenuReservation r = new MenuReservation(reservations);
-                ValraliaDinnerFragment.this.getPresenter().getValraliaService().bookMenu(r, this);
+                ValraliaDinnerFragment.this.getPresenter().getTenderInfo().bookValraliaMenu(r, this);
                 return true;
             }
         };

@@ -38,7 +38,7 @@ class InviteResponseListener extends SpinnerRequestListener<RequestResult> {
     @Override
     protected boolean submit() {
         // The selection is read at submit time, so taps made after construction are included.
-        fragment.getPresenter().getInviteService().sendInvite(
+        fragment.getPresenter().getDiningInfo().postTravelMatesAgenda(
                 new InviteSender(fragment.travelMatesAdapter.getSelectedMates())
                 , this);
 

@@ -108,7 +108,7 @@ public class PersonalAgendaActivityFragment extends FormFragment {
         protected boolean submit() {
             // Sends the share request for the activity currently in AgendaData; the TravelMates
             // reply is handled in onResponse.
-            PersonalAgendaActivityFragment.this.getPresenter().getSharingService().shareActivity(this, getAgendaData().getActivity());
+            PersonalAgendaActivityFragment.this.getPresenter().getMenuInfo().getTravelMatesForAgenda(this, getAgendaData().getActivity());
             return true;
         }
     };

@@ -247,7 +247,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
         @Override
         protected boolean submit() {
-            PersonalAgendaDetailFragment.this.getPresenter().getReservationService().cancelReservation(getViewModel().getActivity().getId(), this);
+            PersonalAgendaDetailFragment.this.getPresenter().getRestaurantService().cancelRestaurantReservationById(getViewModel().getActivity().getId(), this);
             return true;
         }
     };

@@ -347,7 +347,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 				// This condition must match the one that picks ticketResponse below. A theatre
 				// activity without a ticket id goes through cancelActivity instead.
 				if (activity.getFunctionalCategory().getSection().equals(DailyActivity.Section.RESTAURANT)) {
-					getPresenter().getRestaurantService().cancelReservation(activity.getId(), this);
+					getPresenter().getRestaurantService().cancelRestaurantReservationById(activity.getId(), this);
 				} else if (activity.getFunctionalCategory().getSection().equals(DailyActivity.Section.THEATRE)
 					&& activity.getTicketId() != null){
 					getPresenter().getTheatreService().cancelTicket(activity.getTicketId(), this);

@@ -110,7 +110,7 @@ public class PersonalAgendaMasterFragment extends BaseMasterFragment {
 
 					@Override
 					protected boolean submit() {
-						PersonalAgendaMasterFragment.this.getPresenter().getRestaurantService().reserve(mRestaurant, this);
+						PersonalAgendaMasterFragment.this.getPresenter().getRestaurantService().getRestaurantById(mRestaurant, this);
 						return true;
 					}
 				}.start();

@@ -143,7 +143,7 @@ public abstract class BillingFragment extends FormFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getMatesRequests().requestMates(this);
+                getPresenter().getMenuInfo().getTravelMatesOther(this);
                 return true;
             }
         };
@@ -228,7 +228,7 @@ public abstract class BillingFragment extends FormFragment {
             ImageView imageView = (ImageView) getView().findViewById(R.id.credit_card_type_icon);
             int placeholder = MscApplication.isTablet() ?
                     R.drawable.msc_icon_credit_card_icon : R.drawable.msc_icon_cc_white;
-            getPresenter().getImageLoader().loadInto(
+            getPresenter().getImageLoader().loadUrlWithPlaceholder(
                     imageView,
                     billing.getOnBoardCreditCard().getGraphicContext().getThumbnail().getUrl(),
                     placeholder
@@ -326,7 +326,7 @@ public abstract class BillingFragment extends FormFragment {
 
                 @Override
                 protected boolean submit() {
-                    getPresenter().getRequests().requestBilling(this);
+                    getPresenter().getBookingInfo().getBillingInfo(this);
                     return true;
                 }
             }.start();

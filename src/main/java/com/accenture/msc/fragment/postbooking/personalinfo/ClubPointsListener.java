@@ -33,7 +33,7 @@ class ClubPointsListener extends SpinnerRequestListener<MscVoyagerClub.ClubPoint
 
     @Override
     protected boolean submit() {
-        fragment.getPresenter().getApi().getClubPoints(this);
+        fragment.getPresenter().getBookingInfo().getVoyagerPointCollections(this);
         return true;
     }
 }

@@ -32,7 +32,7 @@ class FaqListener extends SpinnerRequestListener<Faqs> {
 
     @Override
     protected boolean submit() {
-        fragment.getPresenter().getApi().getFaqs(this);
+        fragment.getPresenter().getBookingInfo().getVoyagerClubFaq(this);
         return true;
     }
 }

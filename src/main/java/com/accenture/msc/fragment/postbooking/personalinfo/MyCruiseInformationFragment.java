@@ -277,7 +277,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
 
                                 @Override
                                 protected boolean submit() {
-                                    MyCruiseInformationFragment.this.getPresenter().getProfileService().loadTravelMates(this);
+                                    MyCruiseInformationFragment.this.getPresenter().getMenuInfo().getTravelMatesOther(this);
                                     return true;
                                 }
                             }.start();
@@ -662,7 +662,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                 protected boolean submit() {
                     MscApplication.getConfiguration()
                             .getStrategy()
-                            .loadBookingInfo(MyCruiseInformationFragment.this.getPresenter(), this);
+                            .showBookingInfo(MyCruiseInformationFragment.this.getPresenter(), this);
                     return false;
                 }
             }.start();
@@ -992,7 +992,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
 
                                     @Override
                                     protected boolean submit() {
-                                        MyCruiseInformationFragment.this.getPresenter().getProfileService().loadTimeSlots(this);
+                                        MyCruiseInformationFragment.this.getPresenter().getMenuInfo().getDiningTimeSlots(this);
                                         return true;
                                     }
                                 }).setUpperSpaceVisible(true));
@@ -1068,7 +1068,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
             }
             holder.findTextView(R.id.text_item).setText(title);
             if (graphicContext != null)
-                MyCruiseInformationFragment.this.getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.category_image), graphicContext);
+                MyCruiseInformationFragment.this.getPresenter().getImageLoader().loadThumbnail(holder.findImageView(R.id.category_image), graphicContext);
         }
 
         @Override

@@ -151,7 +151,7 @@ public class ParentalControlFragment extends PasscodeDialogFragment {
     }
 
     private void loadParentalState() {
-        MscApplication.getEventBus().requestClientRecognitionOnBoard(this, new ErrorAwareListener<ClientRecognitionOnBoard>(this) {
+        MscApplication.getEventBus().fetchClientRecognition(this, new ErrorAwareListener<ClientRecognitionOnBoard>(this) {
 
             @Override
             public void onResponse(@NonNull ClientRecognitionOnBoard response) {
@@ -166,7 +166,7 @@ public class ParentalControlFragment extends PasscodeDialogFragment {
                 topDivider.setVisibility(View.VISIBLE);
                 bottomDivider.setVisibility(View.VISIBLE);
 
-                savedPasscode = getProfileStore().getBookingData().getParentalControl().getPin();
+                savedPasscode = ((ClientRecognitionOnBoard) getProfileStore().getBookingData()).getParentalControl().getPin();
                 // Only a null pin counts as "no passcode". Any non-null value, even empty, enables
                 // turn-off and change.
                 hasPin = savedPasscode != null;
@@ -194,7 +194,7 @@ public class ParentalControlFragment extends PasscodeDialogFragment {
                     if (hasPin) {
                         // On phones the pin is read again from the store and handed to the verify
                         // screen.
-                        FragmentUtils.navigateWithResultSimple(ParentalControlFragment.this, PinVerifyFragment.newInstanceWithPin(getProfileStore().getBookingData().getParentalControl().getPin()));
+                        FragmentUtils.navigateWithResultSimple(ParentalControlFragment.this, PinVerifyFragment.newInstanceWithPin(((ClientRecognitionOnBoard) getProfileStore().getBookingData()).getParentalControl().getPin()));
                     } else {
                         FragmentUtils.navigateWithResultSimple(ParentalControlFragment.this, EnterPasscodeFragment.createInstance());
                     }

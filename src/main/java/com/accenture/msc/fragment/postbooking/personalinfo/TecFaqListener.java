@@ -32,7 +32,7 @@ class TecFaqListener extends SpinnerRequestListener<Faqs> {
 
     @Override
     protected boolean submit() {
-        fragment.getPresenter().getApi().getTecFaqs(this);
+        fragment.getPresenter().getBookingInfo().getVoyagerClubTec(this);
         return true;
     }
 }

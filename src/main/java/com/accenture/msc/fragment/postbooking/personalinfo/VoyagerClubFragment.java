@@ -86,7 +86,7 @@ public class VoyagerClubFragment extends BaseScreenFragment implements ParamsPro
 
                     @Override
                     protected boolean submit() {
-                        getPresenter().getRequests().requestFaqs(this);
+                        getPresenter().getBookingInfo().getVoyagerClubFaq(this);
                         return true;
                     }
                 };
@@ -113,7 +113,7 @@ public class VoyagerClubFragment extends BaseScreenFragment implements ParamsPro
 
                     @Override
                     protected boolean submit() {
-                        getPresenter().getRequests().requestTermsAndConditions(this);
+                        getPresenter().getBookingInfo().getVoyagerClubTec(this);
                         return true;
                     }
                 };
@@ -138,7 +138,7 @@ public class VoyagerClubFragment extends BaseScreenFragment implements ParamsPro
 
                     @Override
                     protected boolean submit() {
-                        getPresenter().getRequests().requestPointCollections(this);
+                        getPresenter().getBookingInfo().getVoyagerPointCollections(this);
                         return true;
                     }
                 };

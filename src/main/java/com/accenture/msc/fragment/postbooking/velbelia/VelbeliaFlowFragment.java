@@ -180,7 +180,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
                     // This listener is passed as the callback, so both the success and error
                     // overrides above receive the result.
                     MscApplication.getConfiguration().getStrategy()
-                            .fetchExcursion(VelbeliaFlowFragment.this.getPresenter(), this, getExcursion());
+                            .loadExcursion(VelbeliaFlowFragment.this.getPresenter(), this, getExcursion());
                     return true;
                 }
             };

@@ -293,7 +293,7 @@ public class AssetMapComponent extends MapComponent {
     Asset asset = newPosition.getAsset();
     Intrinsics.checkNotNullExpressionValue(asset, "newPosition.asset");
     marker.setAsset(asset);
-    this.getFragment().updateMarkerLocation(itemsToRefresh.getMarker(), newPosition.getIndoorLocation(), 1800);
+    this.getFragment().moveMarker(itemsToRefresh.getMarker(), newPosition.getIndoorLocation(), 1800);
     // The old indicator is removed before the new one is built, so only one indicator stays on the
     // level switcher for this asset.
     this.getFragment().getLevelSwitcher().removeIndicator(itemsToRefresh.getIndicator());

@@ -145,26 +145,26 @@ public final class ClusterAlgorithm {
     // shift the marker's anchor point to its top left corner
     topLeftScreenPoint.setY(topLeftScreenPoint.getY() - anchor.getY() * height);
     topLeftScreenPoint.setX(topLeftScreenPoint.getX() - anchor.getX() * width);
-    LatLng topLeftLatLng = this.mapFragment.toLatLng(topLeftScreenPoint);
+    LatLng topLeftLatLng = this.mapFragment.fromScreenPoint(topLeftScreenPoint);
     // If any corner cannot be turned into a LatLng, the whole result is null.
     if (topLeftLatLng == null) {
         return null;
     } else {
         WorldMapPoint topLeftItemPoint = MapPointUtil.toWorldMapPoint(topLeftLatLng, QuadTreeKt.getMaxZoom());
         ScreenPoint topRightScreenPoint = new ScreenPoint(topLeftScreenPoint.getX() + width, topLeftScreenPoint.getY());
-        LatLng topRightLatLng = this.mapFragment.toLatLng(topRightScreenPoint);
+        LatLng topRightLatLng = this.mapFragment.fromScreenPoint(topRightScreenPoint);
         if (topRightLatLng == null) {
             return null;
         } else {
             WorldMapPoint topRightItemPoint = MapPointUtil.toWorldMapPoint(topRightLatLng, QuadTreeKt.getMaxZoom());
             ScreenPoint bottomRightScreenPoint = new ScreenPoint(topRightScreenPoint.getX(), topRightScreenPoint.getY() + height);
-            LatLng bottomRightLatLng = this.mapFragment.toLatLng(bottomRightScreenPoint);
+            LatLng bottomRightLatLng = this.mapFragment.fromScreenPoint(bottomRightScreenPoint);
             if (bottomRightLatLng == null) {
                 return null;
             } else {
                 WorldMapPoint bottomRightItemPoint = MapPointUtil.toWorldMapPoint(bottomRightLatLng, QuadTreeKt.getMaxZoom());
                 ScreenPoint bottomLeftScreenPoint = new ScreenPoint(bottomRightScreenPoint.getX() - width, bottomRightScreenPoint.getY());
-                LatLng bottomLeftLatLng = this.mapFragment.toLatLng(bottomLeftScreenPoint);
+                LatLng bottomLeftLatLng = this.mapFragment.fromScreenPoint(bottomLeftScreenPoint);
                 if (bottomLeftLatLng == null) {
                     return null;
                 } else {

@@ -48,7 +48,7 @@ public final class ClusterManager {
     private void addClusterItem(ClusterItem clusterItem) {
         markers.add(clusterItem.getRootMarker());
             if (clusterItem.getRootMarker().isSizeFixed()) {
-                int zoomFactor = SequencesKt.count(clusterItem.getClusteredMarkers());
+                int zoomFactor = clusterItem.getItems().size();
                 if (clusterItem.getRootMarker().getZoomFactor() != zoomFactor) {
                     clusterItem.getRootMarker().setZoomFactor(zoomFactor);
                     mapFragment.refreshMarkers(clusterItem.getRootMarker());
@@ -72,7 +72,7 @@ public final class ClusterManager {
             this.showMarker(marker);
         }
 
-        this.mapFragment.updateMarkerStates();
+        this.mapFragment.updateMarkerVisibility();
     }
 
     public final void clusterForCamera(final CameraState camera) {
@@ -87,7 +87,21 @@ public final class ClusterManager {
             ClusterItem clusterItem = iterator.next();
             this.addClusterItem(clusterItem);
         }
-        this.mapFragment.updateMarkerStates();
+        this.mapFragment.updateMarkerVisibility();
+    }
+
+    /**
+     * Drops a marker that left the map from the clustering result and the quad tree.
+     */
+    public final void removeMarker(IndoorMarker marker) {
+        Intrinsics.checkNotNullParameter(marker, "marker");
+        this.markers.remove(marker);
+        this.clusterAlgorithm.removeMarker(marker);
+    }
+
+    public final void clear() {
+        this.markers.clear();
+        this.clusterAlgorithm.clear();
     }
 
     public final boolean isMarkerVisible(IndoorMarker marker) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class QuadItem {
 
-    public final static Companion companion = new Companion(null);
+    public final static Companion Companion = new Companion(null);
 
     public static final class Companion {
 

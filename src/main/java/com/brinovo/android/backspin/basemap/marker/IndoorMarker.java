@@ -177,7 +177,7 @@ public abstract class IndoorMarker {
     this.zoomFactor = zoomFactor;
   }
 
-  public double getDistance() {
+  public double getPriority() {
 
     return distance;
   }

@@ -136,7 +136,7 @@ public abstract class VenueCircleMarker extends VenueMarker {
      */
     protected void loadLogo(final BaseMapFragment baseMapFragment, final BitmapLoadedListener bitmapLoadedListener, String logoUrl) {
         int logoWidth = GuiUtil.dpToPx(baseMapFragment.getContext(), this.logoSize);
-        baseMapFragment.getImageLoader().load(logoUrl, logoWidth, logoWidth, new BitmapLoadedListener() {
+        baseMapFragment.getImageLoader().loadImage(logoUrl, logoWidth, logoWidth, new BitmapLoadedListener() {
             @Override
             public void onLoadFailed() {
                 deliverBitmap(baseMapFragment.getContext(), bitmapLoadedListener);

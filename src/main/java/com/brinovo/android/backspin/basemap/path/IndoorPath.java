@@ -71,6 +71,14 @@ public class IndoorPath {
         return level;
     }
 
+    /**
+     * The fragment builds its paths with the theme colour in the level slot, so this is the same
+     * value as getLevel.
+     */
+    public int getColor() {
+        return level;
+    }
+
     public List<IndoorLocation> getLocations() {
         return locations;
     }

@@ -73,7 +73,7 @@ public final class PlaybackMapComponent extends MapComponent {
             positionMarker = createNavigationMarker(location);
             getFragment().addMarkers(positionMarker);
         } else {
-            getFragment().updateMarkerLocation(positionMarker, location, 1000);
+            getFragment().moveMarker(positionMarker, location, 1000);
         }
         // The previous indicator is removed first, so only one indicator exists at a time.
         if (levelIndicator != null) {

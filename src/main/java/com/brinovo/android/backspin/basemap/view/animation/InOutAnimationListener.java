@@ -5,6 +5,6 @@ package com.brinovo.android.backspin.basemap.view.animation;
  */
 public interface InOutAnimationListener
 {
-	void onAnimationProgress(boolean visible, float progress);
-	void onAnimationFinished(boolean visible);
+	void onStart(boolean visible);
+	void onUpdate(boolean visible, float progress);
 }

@@ -66,7 +66,7 @@ public final class LevelIndicator
 			indicator = new LevelIndicator();
 
 			// set defaults
-			setLevel(fragment.getNearestLevel());
+			setLevel(fragment.getCurrentLevel());
 			// The default icon is decoded right away, even if setIcon or setIconRes replaces it
 			// later.
 			setIconRes(R.drawable.ic_level_indicator);

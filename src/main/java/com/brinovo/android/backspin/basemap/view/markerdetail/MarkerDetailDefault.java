@@ -256,7 +256,7 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
         for (InOutAnimationListener listener : animationListeners) {
             // The flag is true when the margin grows, as in animateIn from the negative hidden
             // offset towards 0.
-            listener.onAnimationStarted(delta > 0);
+            listener.onStart(delta > 0);
         }
 
         Animation animation = new Animation() {
@@ -270,7 +270,7 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
                 setLayoutParams(params);
 
                 for (InOutAnimationListener listener : animationListeners) {
-                    listener.onAnimationProgress(delta > 0, interpolatedTime);
+                    listener.onUpdate(delta > 0, interpolatedTime);
                 }
             }
         };
@@ -464,7 +464,7 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
 
         // Clears the previous venue's logo while the new one loads.
         logo.setImageBitmap(null);
-        fragment.getImageLoader().loadBitmap(url, logo.getWidth(), logo.getHeight(), new BitmapLoadedListener() {
+        fragment.getImageLoader().loadImage(url, logo.getWidth(), logo.getHeight(), new BitmapLoadedListener() {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {

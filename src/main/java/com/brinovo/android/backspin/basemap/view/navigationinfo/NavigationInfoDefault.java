@@ -141,7 +141,7 @@ public class NavigationInfoDefault extends RelativeLayout implements NavigationI
         // Listeners are notified once before the animation runs. The flag is true when the margin
         // grows, meaning the card is moving in.
         for (InOutAnimationListener animationListener : animationListeners) {
-            animationListener.onAnimationFinished(deltaMargin > 0);
+            animationListener.onStart(deltaMargin > 0);
         }
 
         animation = new Animation() {
@@ -155,7 +155,7 @@ public class NavigationInfoDefault extends RelativeLayout implements NavigationI
                 setLayoutParams(params);
 
                 for (InOutAnimationListener animationListener : animationListeners) {
-                    animationListener.onAnimationProgress(deltaMargin > 0, interpolatedTime);
+                    animationListener.onUpdate(deltaMargin > 0, interpolatedTime);
                 }
             }
         };

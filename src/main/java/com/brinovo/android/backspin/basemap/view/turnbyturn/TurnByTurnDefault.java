@@ -116,9 +116,9 @@ public class TurnByTurnDefault extends RelativeLayout implements TurnByTurn {
         // The lookup key is the type joined directly to the subtype. Every key used must be in the
         // map, because unboxing a missing entry throws.
         if (direction.hasSubType() && direction.getSubType() != null) {
-            drawable = iconResIds.get(direction.getType() + direction.getSubType());
+            drawable = iconResIds.get(direction.getDirection() + direction.getSubType());
         } else {
-            drawable = iconResIds.get(direction.getType());
+            drawable = iconResIds.get(direction.getDirection());
         }
         Bitmap icon = BitmapUtil.getBitmap(getContext(), drawable);
         return BitmapUtil.tint(icon, Color.BLACK);
@@ -127,12 +127,12 @@ public class TurnByTurnDefault extends RelativeLayout implements TurnByTurn {
 
     protected String getDirectionText(NavigationDirection direction) {
 
-        if ("LEVEL_UP".equals(direction.getType()) || "LEVEL_DOWN".equals(direction.getType())) {
+        if ("LEVEL_UP".equals(direction.getDirection()) || "LEVEL_DOWN".equals(direction.getDirection())) {
             // Level change texts take the target level as a format argument, and the other texts
             // take none.
-            return getContext().getString(textResIds.get(direction.getType()), direction.getPosition().getLevel());
+            return getContext().getString(textResIds.get(direction.getDirection()), direction.getEndLocation().getLevel());
         } else {
-            return getContext().getString(textResIds.get(direction.getType()));
+            return getContext().getString(textResIds.get(direction.getDirection()));
         }
     }
 
