@@ -89,7 +89,7 @@ public class ItineraryNavigationFragment extends FormFragment {
 
             @Override
             protected boolean submit() {
-                ItineraryNavigationFragment.this.getPresenter().getShipRequests().requestShipPositioning(this);
+                ItineraryNavigationFragment.this.getPresenter().getNavigationApi().loadShipPositioning(this);
                 // Returning true marks the request as sent; the result arrives in onResponse.
                 return true;
             }

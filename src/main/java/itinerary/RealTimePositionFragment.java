@@ -132,7 +132,7 @@ public class RealTimePositionFragment extends FormFragment {
 
             @Override
             protected boolean submit() {
-                getPresenter().getShipManager().loadShipPositioning(this);
+                getPresenter().getNavigationApi().loadShipPositioning(this);
                 return true;
             }
         }.start();

@@ -153,7 +153,7 @@ public class ThingsToSeeFragment extends BaseScreenFragment implements ParamsPro
 
                 @Override
                 protected boolean submit() {
-                    getPresenter().getUsefulInfoService().loadThingsToSee(port.getCode(), this);
+                    getPresenter().getNavigationApi().loadThingsToSee(port.getCode(), this);
                     return true;
                 }
             }.start();

@@ -291,7 +291,7 @@ public class UsefulInfoFragment extends FormFragment implements ParamsProvider {
 
                 @Override
                 protected boolean submit() {
-                    UsefulInfoFragment.this.getDataManager().getVelbeliaRepository().requestThingsToSee(
+                    UsefulInfoFragment.this.getDataManager().getNavigationApi().loadThingToSee(
                             thingsToSeeState.getType(),
                             this
                     );

@@ -130,7 +130,7 @@ public class WhatToEatFragment extends BaseScreenFragment implements ParamsProvi
 
                 @Override
                 protected boolean submit() {
-                    getPresenter().getUsefulInfoService()
+                    getPresenter().getNavigationApi()
                             .loadWhatToEat(port.getCode(), this);
                     return true;
                 }

@@ -116,7 +116,7 @@ public class WhereToEatFragment extends BaseScreenFragment implements ParamsProv
 
                 @Override
                 protected boolean submit() {
-                    getPresenter().getUsefulInfoService()
+                    getPresenter().getNavigationApi()
                             .loadWhereToEat(port.getCode(), this);
                     return true;
                 }

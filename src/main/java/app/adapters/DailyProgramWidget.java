@@ -68,7 +68,7 @@ public class DailyProgramWidget {
     private static void openActivityAgenda(
             BaseFragment fragment, DailyActivity activity, View view) {
         FragmentUtils.navigateWithResultSimple(fragment, MscApplication.getAppConfig().getStrategy().wrapFragment(
-                PersonalAgendaMasterFragment.newInstance(activity.getDate(), activity)
+                PersonalAgendaMasterFragment.newInstanceForActivity(activity.getDate(), activity)
         ));
     }
 

@@ -105,7 +105,7 @@ public class ItineraryWidget {
             if (navigationInfo.getGraphicContext() != null && MscApplication.getConfiguration().isNewHomePage()) {
                 ImageView headerImage = (ImageView) v.findViewById(R.id.imageView);
                 if (headerImage != null) {
-                    host.getPresenter().getItineraryHelper().bindGraphic(headerImage, navigationInfo);
+                    host.getPresenter().getImageLoader().loadNavigationThumbnail(headerImage, navigationInfo);
                 }
             }
             // Any exception from a binder is logged and binding stops, leaving the rest of the

@@ -65,7 +65,7 @@ public class QuickLinksController {
 
     private void checkWeatherStatus() {
         if (selectedIndex < 0) return;
-        host.getApiClient().getWeatherService().requestTodayWeather(new ErrorAwareListener<WeatherTodayInformation>(WeatherTodayInformation.class) {
+        host.getApiClient().getWeatherService().getWeather(new ErrorAwareListener<WeatherTodayInformation>(WeatherTodayInformation.class) {
 
             @Override
             public void onResponse(WeatherTodayInformation response) {

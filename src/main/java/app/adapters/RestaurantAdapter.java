@@ -43,7 +43,7 @@ public class RestaurantAdapter extends InflatingAdapter {
         ((TimeLayout) holder.findView(R.id.time_layout))
                 .showRanges(restaurant.getListTime(), false);
 
-        fragment.getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem), restaurant);
+        fragment.getPresenter().getImageLoader().loadRestaurantThumbnail(holder.findImageView(R.id.imageItem), restaurant);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class TutorialPagerAdapter extends FragmentPagerAdapter {
             tvSecondElement.setText(page.getDescription());
             // The page icon and its thumbnail must be non-null. The same placeholder drawable is
             // passed for both drawable arguments.
-            getApiClient().getImageLoader().loadImage(ivTutorialImage, page.getIcon().getThumbnail().getUrl(),
+            getApiClient().getImageLoader().loadUrlWithPlaceholders(ivTutorialImage, page.getIcon().getThumbnail().getUrl(),
                     R.drawable.placeholder_thumbnail, R.drawable.placeholder_thumbnail);
 
         }

@@ -134,7 +134,7 @@ public class VoyagerClubAdapter extends SelectionAdapter {
                             : BitmapUtils.loadDrawable(holder.getItemView().getContext(),R.drawable.card_club_classic));
         }
         else {
-            imageLoader.getCruiseInfo().loadClubImage(holder.findImageView(R.id.imageview), club);
+            imageLoader.getCruiseInfo().loadClubCardThumbnail(holder.findImageView(R.id.imageview), club);
         }
         // Selected cards are fully opaque. Unselected ones fade the image to 0.5 and the card to
         // 0.3.

@@ -20,7 +20,7 @@ public class LoaderFragment extends NavigationFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        MscApplication.getEventBus().getDialogHelper();
+        MscApplication.getEventBus().getComponent();
 
         // Created only on the first resume; onPause disposes it but later resumes reuse the same
         // instance.

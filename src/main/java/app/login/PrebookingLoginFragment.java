@@ -190,7 +190,7 @@ public class PrebookingLoginFragment extends LoginWizardFragment {
 			}
 
 			@Override protected boolean submit() {
-				getPresenter().getAccountService().loginWithAzure(a, this);
+				getPresenter().getAnnouncementInfo().fetchMyCruises(a, this);
 				return true;
 			}
 		}.start();

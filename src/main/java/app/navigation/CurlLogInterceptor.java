@@ -9,7 +9,7 @@ import okio.Buffer;
 public class CurlLogInterceptor extends CurlLogger implements okhttp3.Interceptor {
 
     @Override
-    public okhttp3.Response intercept(okhttp3.Interceptor.Chain interceptorChain) {
+    public okhttp3.Response intercept(okhttp3.Interceptor.Chain interceptorChain) throws java.io.IOException {
         okhttp3.Request request = interceptorChain.request();
 
         curlBuilder = new StringBuilder("");

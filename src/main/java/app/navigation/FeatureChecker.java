@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.accenture.msc.MscApplication;
 
-import com.accenture.msc.fragment.postbooking.gambling.GamblingMasterFragment;
-
 public class FeatureChecker {
 
     /**
@@ -14,8 +12,8 @@ public class FeatureChecker {
      */
     public boolean isFeatureEnabled(Context context){
         if(MscApplication.getConfiguration().getStrategy().isGamblingEnabled()){
-            GamblingMasterFragment gamblingMasterFragment = new GamblingMasterFragment(context);
-            return gamblingMasterFragment.isAvailable();
+            // the casino is there when the valretia profile names its gambling content
+            return MscApplication.getConfiguration().getValretiaUrl("gambling") != null;
         }
 
         return false;

@@ -61,6 +61,14 @@ public class IxraLorApi extends RequestDispatcher {
         dispatch(new MappedRequest<>(url, AddContactRequestStatus.class, null, callback, callback));
     }
 
+    /**
+     * Cancels the pending-request status polls still queued or in flight.
+     */
+    public void stopPolling() {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_ffl_pending_request");
+        getRequestQueue().cancelAll(request -> url.equals(request.getUrl()));
+    }
+
     public <T extends Response.Listener<FFLPassenger> & Response.ErrorListener> void submitContactRequest(AddContactRequest contact, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
         dispatch(new MappedRequest<>(contact, url, FFLPassenger.class, null, callback, callback));

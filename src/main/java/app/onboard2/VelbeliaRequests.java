@@ -6,6 +6,8 @@ import com.accenture.msc.model.velbelia.Excursion;
 import com.accenture.msc.model.velbelia.Itinerary;
 import com.accenture.msc.model.velbelia.ItineraryPort;
 import com.accenture.msc.model.velbelia.NavigationInfo;
+import com.accenture.msc.model.velbelia.ShipPositioning;
+import com.accenture.msc.model.velbelia.UsefullInformation;
 import com.accenture.msc.model.velbelia.VelbeliaExcursions;
 import com.accenture.msc.model.velbelia.VelbeliaFilters;
 
@@ -71,5 +73,31 @@ public class VelbeliaRequests extends RequestDispatcher {
     public <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener> void loadFilters(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_velbelia_filters");
         dispatch(new MappedRequest<>(url, VelbeliaFilters.class, null, callback, callback));
+    }
+
+    public <T extends Response.Listener<ShipPositioning> & Response.ErrorListener> void loadShipPositioning(T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_ship_positioning");
+        dispatch(new MappedRequest<>(url, ShipPositioning.class, null, callback, callback));
+    }
+
+    public <T extends Response.Listener<UsefullInformation.ThingtoSeeList> & Response.ErrorListener> void loadThingsToSee(String portCode, T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_things_to_see", portCode);
+        dispatch(new MappedRequest<>(url, UsefullInformation.ThingtoSeeList.class, null, callback, callback));
+    }
+
+    /** One thing to see by its id (ThingsToSee.getType()), as a list of one. */
+    public <T extends Response.Listener<UsefullInformation.ThingtoSeeList> & Response.ErrorListener> void loadThingToSee(String id, T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_thing_to_see", id);
+        dispatch(new MappedRequest<>(url, UsefullInformation.ThingtoSeeList.class, null, callback, callback));
+    }
+
+    public <T extends Response.Listener<UsefullInformation.WhereToEatList> & Response.ErrorListener> void loadWhereToEat(String portCode, T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_where_to_eat", portCode);
+        dispatch(new MappedRequest<>(url, UsefullInformation.WhereToEatList.class, null, callback, callback));
+    }
+
+    public <T extends Response.Listener<UsefullInformation.WhatToEatList> & Response.ErrorListener> void loadWhatToEat(String portCode, T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_what_to_eat", portCode);
+        dispatch(new MappedRequest<>(url, UsefullInformation.WhatToEatList.class, null, callback, callback));
     }
 }

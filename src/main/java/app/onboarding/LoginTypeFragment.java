@@ -57,7 +57,7 @@ public class LoginTypeFragment extends LoginWizardFragment {
 
         @Override
         protected boolean submit() {
-            getPresenter().getService().checkLoginType(loginData, this);
+            getPresenter().getAnnouncementInfo().getLoginType(loginData, this);
             return true;
         }
 

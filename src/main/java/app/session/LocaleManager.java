@@ -291,7 +291,7 @@ public class LocaleManager extends ActivityTracker {
         MscApplication.getConfiguration().getStrategy().updateLegacy(MscApplication.getLegacyConfig());
         // The session restarts only when the strategy asks for it and a session is active.
         if (MscApplication.getConfiguration().getStrategy().isRefreshRequired() && MscApplication.isSessionActive()) {
-            MscApplication.getSessionManager().restart();
+            MscApplication.getSessionManager().initBackspin();
         }
         if (MscApplication.getConfiguration().isShipClockEnabled()) {
             MscApplication.getWebViewManager().refreshClock();

@@ -86,7 +86,7 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
       // refreshTracking runs on every connect, whether or not a check was started.
       try {
         Logger2.warnWithTag("STATUSCHECK", "start refreshTracking");
-        MscApplication.getSessionManager().refreshTracking();
+        MscApplication.getSessionManager().refreshKidsWatcher();
       } catch (Exception exception) {
         Logger2.errorWithTag("STATUSCHECK", "Error in refreshTracking", exception);
       }
@@ -249,6 +249,26 @@ public class OnboardStatusMonitor extends ActivityTracker implements Callback2<S
 
   public void applyStrategy() {
     MscApplication.getConfiguration().getStrategy().setController(currentStrategy());
+  }
+
+  /** After a logout the strategy is rebuilt without the account. */
+  public void logoutAccount() {
+    applyStrategy();
+  }
+
+  /** Forgets the on-board, Ocean Cay and forced flags and the presenter of the old component. */
+  public void reset() {
+    onboard = false;
+    oceanCay = false;
+    forcedOnboard = false;
+    cachedDependencies = null;
+  }
+
+  /** Cabin devices show the offline screen, with its retry, in place of the no-internet dialog. */
+  public void showNoInternet() {
+    if (getCurrentActivity() instanceof app.ui.base.BaseActivity) {
+      ((app.ui.base.BaseActivity) getCurrentActivity()).showFragment(app.onboard.NoConnectionFragment.newInstance(), false);
+    }
   }
 
   public final ShipApiClient getDependencies() {

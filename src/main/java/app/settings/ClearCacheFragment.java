@@ -82,7 +82,7 @@ public final class ClearCacheFragment extends FormFragment {
         HistoryStore.clearHistory();
         HistoryStore.clearHistoryLevel();
         TutorialManager.resetTutorials();
-        getDataManager().getCache().clear();
+        getDataManager().getRequestQueue().getCache().clear();
         // The saved locale is reapplied last; the hosting activity must be a LocalizedActivity or
         // the cast fails.
         LocaleManager.selectLanguage(locale, (LocalizedActivity) getActivity(), this);

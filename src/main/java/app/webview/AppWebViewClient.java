@@ -89,7 +89,7 @@ public class AppWebViewClient extends WebViewClient {
         // Interceptor failures are logged and swallowed, so the request still falls through to the
         // default handling.
         try {
-            interceptor.intercept(request);
+            interceptor.logWebRequest(request);
         } catch (Exception e) {
             Logger2.logException(e);
         }

@@ -23,6 +23,9 @@ final class InfoApi {
         s.route("onboard_get_home_page", ShipServer.Access.PASSENGER, this::homePage);
         s.route("onboard_faq", ShipServer.Access.SYSTEM, c -> faq());
         s.route("onboard_change_language", ShipServer.Access.PASSENGER, this::changeLanguage);
+        // Reaching the ship's server at all is what tells the app it is on board.
+        s.route("onboard_check_status", ShipServer.Access.PUBLIC, c -> new JsonObject());
+        s.route("onboard_is_connected", ShipServer.Access.PUBLIC, c -> new JsonObject());
     }
 
     /** The cruise's ports as ItineraryPort.parseItineraryPortList reads them. */

@@ -1,6 +1,7 @@
 /*
  * Stands in for the ship backend's voyage area: the itinerary (with or without the ports'
- * excursions), one port, the navigation state, and the shore excursions (velbelia): all, per port,
+ * excursions), one port, the navigation state, the ship position, things to see / where / what to eat
+ * by port, and the shore excursions (velbelia): all, per port,
  * by QR code, one, the category/port filters, the filtered search and the excursion booking.
  * Part of stubs.ship.ShipServer; seeded from stubs/ship/data/ship.json and excursions.json. Seats
  * booked are kept, so later answers show fewer seats, sold-out departures and the guest's booking.
@@ -36,6 +37,11 @@ final class VoyageApi {
                 c -> excursions(c, nullIfEmpty(ShipServer.strings(c.params.get("ports"))), nullIfEmpty(ShipServer.strings(c.params.get("categories"))), null));
         s.route("onboard_velbelia_filters", ShipServer.Access.PASSENGER, c -> filters());
         s.route("onboard_velbelia_booking", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_ship_positioning", ShipServer.Access.SYSTEM, c -> positioning());
+        s.route("onboard_things_to_see", ShipServer.Access.SYSTEM, c -> usefulInfo("thingsToSee", c.param("id"), null));
+        s.route("onboard_thing_to_see", ShipServer.Access.SYSTEM, c -> usefulInfo("thingsToSee", null, c.param("id")));
+        s.route("onboard_where_to_eat", ShipServer.Access.SYSTEM, c -> usefulInfo("whereToEat", c.param("id"), null));
+        s.route("onboard_what_to_eat", ShipServer.Access.SYSTEM, c -> usefulInfo("whatToEat", c.param("id"), null));
     }
 
     // ------------------------------------------------------------ itinerary
@@ -52,9 +58,9 @@ final class VoyageApi {
             String code = ShipServer.str(p, "portCode");
             p.add("weather", PlacesApi.weather(s, code));
             p.addProperty("hasExcursion", withExcursions && !excursionsAt(code).isEmpty());
-            p.addProperty("hasThingsToSee", false);
-            p.addProperty("hasWhereToEat", false);
-            p.addProperty("hasWhatToEat", false);
+            p.addProperty("hasThingsToSee", !p.get("seaday").getAsBoolean());
+            p.addProperty("hasWhereToEat", !p.get("seaday").getAsBoolean());
+            p.addProperty("hasWhatToEat", !p.get("seaday").getAsBoolean());
             String country = ShipServer.str(p, "country");
             if (country != null && !country.isEmpty() && !countries.contains(new com.google.gson.JsonPrimitive(country))) countries.add(country);
         }
@@ -109,6 +115,39 @@ final class VoyageApi {
             }
         }
         throw new ShipServer.ApiError("404", "No such port: " + id);
+    }
+
+    /** ShipPositioningDeserializer's data: heading and speed from the navigation state (no map images: none seeded). */
+    private JsonElement positioning() {
+        JsonObject nav = navigationState(), data = new JsonObject();
+        boolean sailing = !nav.get("isArrived").getAsBoolean();
+        data.addProperty("angle", sailing ? 90 : 0);
+        data.addProperty("angleDirection", sailing ? "E" : "N");
+        data.addProperty("speed", sailing ? 18.5 : 0);
+        return data;
+    }
+
+    /** Things to see / where to eat / what to eat at a port (portCode) or one thing by id, made from the itinerary's ports. */
+    private JsonElement usefulInfo(String kind, String portCode, String id) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.ship.getAsJsonArray("ports")) {
+            JsonObject p = e.getAsJsonObject();
+            String code = ShipServer.str(p, "portCode"), name = ShipServer.str(p, "name");
+            if (p.get("seaday").getAsBoolean() || (portCode != null && !code.equalsIgnoreCase(portCode))) continue;
+            if (id != null && !id.equals(kind + "-" + code)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", kind + "-" + code);
+            o.addProperty("portCode", code);
+            o.addProperty("name", ("whereToEat".equals(kind) ? "Harbour restaurant, " : "whatToEat".equals(kind) ? "Local speciality of " : "Old town of ") + name);
+            o.addProperty("description", "<p>" + ShipServer.str(o, "name") + ", " + ShipServer.str(p, "country") + ".</p>");
+            o.addProperty("shortDescription", ShipServer.str(o, "name"));
+            o.addProperty("address", "Harbour front, " + name);
+            o.addProperty("category", "whereToEat".equals(kind) ? "Local cuisine" : "whatToEat".equals(kind) ? "Food" : "Sightseeing");
+            out.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add(kind, out);
+        return data;
     }
 
     private JsonElement navigation() {

@@ -17,6 +17,7 @@ import com.accenture.msc.connectivity.cache.MscRoomDataBase;
 import com.accenture.msc.model.config.Configuration;
 import com.accenture.msc.model.config.ShipConfiguration;
 import com.accenture.msc.model.config.bootstrap.BootstrapConfig;
+import com.accenture.msc.model.config.bootstrap.b2c.B2CConfig;
 import com.accenture.msc.model.login.MscAccount;
 import com.accenture.msc.model.login.RefreshTokenResponse;
 import com.accenture.msc.model.passenger.BrinovoUserToken;
@@ -329,6 +330,18 @@ public abstract class MscApplication extends BaseApplication {
         return getInstance().getResources().getBoolean(R.bool.is_tablet);
     }
 
+    public static boolean useNumericBookingField() {
+        return getInstance().getResources().getBoolean(R.bool.use_numeric_booking_field);
+    }
+
+    public static boolean useLegacyValdatro() {
+        return getInstance().getResources().getBoolean(R.bool.use_legacy_valdatro);
+    }
+
+    public static boolean isRecyclerScrollEnabled() {
+        return getInstance().getResources().getBoolean(R.bool.recycler_scroll_enabled);
+    }
+
     /**
      * Delegates to AccountManager2.clearAccount(), whereas clearAccount() below delegates to
      * clearMsalApplication().
@@ -448,6 +461,8 @@ public abstract class MscApplication extends BaseApplication {
     public static Configuration getConfig() { return getConfiguration(); }
 
     public AppStrategy getStrategy() { return configuration.getStrategy(); }
+
+    public B2CConfig getB2cConfig() { return configuration.getB2cConfig(); }
 
     public static Context getAppContext() { return getInstance(); }
 

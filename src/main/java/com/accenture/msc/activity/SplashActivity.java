@@ -326,7 +326,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
             private void initOnboardServices() {
                 MscApplication.registerConfigListener();
                 if (MscApplication.getConfiguration().isInternetPackageEnabled()) {
-                    MscApplication.getLegacyConfig().getInternetPackage().refresh();
+                    MscApplication.getLegacyConfig().getInternetPackageService().refresh();
                 }
                 ChatManager.refreshChatState();
                 ChatManager.loginChatWithCallback(new ErrorAwareListener<LoginChatResponse>(LoginChatResponse.class) {

@@ -21,6 +21,7 @@ import java.util.Map;
 public class Thread {
     private Long id;
     private String entityID;
+    private String creatorEntityId;
     private Integer type = ThreadType.b;
     private String name;
     private String imageUrl;
@@ -39,6 +40,9 @@ public class Thread {
     public String getEntityID() { return entityID; }
 
     public void setEntityID(String entityID) { this.entityID = entityID; }
+
+    /** The entity id (JID) of the user who created the thread. */
+    public String getCreatorEntityId() { return creatorEntityId; }
 
     public Integer getType() { return type; }
 

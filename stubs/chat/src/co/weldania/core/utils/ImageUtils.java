@@ -1,6 +1,7 @@
 /*
  * Stands in for the chat core's image helper (co.weldania.core, not served): a(context, bitmap, name,
- * ext) writes the bitmap (PNG for a png extension, else JPEG) to a file of that name in the cache.
+ * ext) writes the bitmap (PNG for a png extension, else JPEG) to a file of that name in the cache;
+ * d(context, prefix, suffix) makes a fallback temp file in the cache folder.
  */
 package co.weldania.core.utils;
 
@@ -22,5 +23,13 @@ public class ImageUtils {
             throw new RuntimeException(e);
         }
         return file;
+    }
+
+    public static File d(Context context, String prefix, String suffix) {
+        try {
+            return File.createTempFile(prefix, suffix, context.getCacheDir());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -115,6 +115,14 @@ public class TurnByTurnMap extends LinearLayout implements TurnByTurn, Navigatio
     }
 
     /**
+     * Clear the route info and the displayed text before a new destination is shown
+     */
+    public void reset() {
+        destination = "-";
+        destinationView.setText(null);
+    }
+
+    /**
      * Hide the destination view
      */
     public void hideDestination() {

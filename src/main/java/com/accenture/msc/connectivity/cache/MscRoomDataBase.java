@@ -69,6 +69,7 @@ public abstract class MscRoomDataBase extends RoomDatabase {
             // to 21, fallbackToDestructiveMigration drops and recreates every table, discarding
             // cached data. An exception thrown inside a migrate() is not covered by that fallback.
             instance = Room.databaseBuilder(context.getApplicationContext(), MscRoomDataBase.class, "mscroom-db").fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
                     .addMigrations(MIGRATION_1_2)
                     .addMigrations(MIGRATION_2_3)
                     .addMigrations(MIGRATION_3_4)

@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 
 import app.account.TaggedRequest;
 
+import lombok.SneakyThrows;
+
 /**
  * Login error deserializer
  * <p/>
@@ -31,10 +33,14 @@ public class LoginErrorDeserializer<T> extends ApiDeserializer<T> {
      * it.
      */
     @Override
+    @SneakyThrows
     public T deserialize(JsonElement raw, Object[] params) {
         try {
             return super.deserialize(raw, params);
-        } catch (TaggedRequest obj) {
+        } catch (Exception thrown) {
+            // The envelope's TaggedRequest is thrown undeclared (@SneakyThrows), so it is caught as Exception.
+            if (!(thrown instanceof TaggedRequest)) throw thrown;
+            TaggedRequest obj = (TaggedRequest) thrown;
             // This looks under result, then data. At each level it falls back to the current
             // element when the key is absent.
             JsonElement result = JsonUtils.getElement(raw, "result",raw);

@@ -79,7 +79,7 @@ public class FFLContactsOnDb
     }
     localFFLContactOnDB.setWatched(paramBoolean);
     // The session is notified on every watch request, even if the contact was already watched.
-    if(paramBoolean) MscApplication.getSessionManager().onContactWatched();
+    if(paramBoolean) MscApplication.getSessionManager().refreshKidsWatcher();
   }
 
   /**

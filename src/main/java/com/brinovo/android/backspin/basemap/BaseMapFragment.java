@@ -555,8 +555,8 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         float viewWidth = getView().getMeasuredWidth() / density;
         float viewHeight = getView().getMeasuredHeight() / density;
         double startZoom = 21;
-        Point sw = MapPointUtil.toWorldPoint(level.getLevelPlan().getSouthWestLatLng(), startZoom);
-        Point ne = MapPointUtil.toWorldPoint(level.getLevelPlan().getNorthEastLatLng(), startZoom);
+        Point sw = MapPointUtil.toWorldMapPoint(level.getLevelPlan().getSouthWestLatLng(), startZoom);
+        Point ne = MapPointUtil.toWorldMapPoint(level.getLevelPlan().getNorthEastLatLng(), startZoom);
         double zX = viewWidth / Math.abs(sw.getX() - ne.getX());
         double zY = viewHeight / Math.abs(sw.getY() - ne.getY());
         return (float) (Math.log(Math.min(zX, zY)) / Math.log(2) + startZoom);
@@ -1919,7 +1919,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     protected void updateNavigation(Position position) {
         if (position != null && navigationTask != null) {
             lastSnappedPosition = position;
-            navigationTask.updatePosition(position.getIndoorLocation(), this);
+            navigationTask.calculateRoute(position.getIndoorLocation(), this);
         }
     }
 
@@ -2150,7 +2150,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         }
 
         if (config.isSnapToGraphEnabled() && !isNavigating()) {
-            adjustedPosition = BackspinSdk.Navigation.snapToGraph(adjustedPosition);
+            adjustedPosition = BackspinSdk.Navigation.convertPosition(adjustedPosition);
         }
         if (config.getPositionDirectionSource() == 2) {
             updateDirectionMarker(adjustedPosition);
@@ -2459,18 +2459,18 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      */
     public double getMetersPerPixel() {
         LatLng anchorLatLng = getCameraLocation().getLatLng();
-        WorldMapPoint anchorPoint = MapPointUtil.toWorldPoint(anchorLatLng, getZoomLevel());
+        WorldMapPoint anchorPoint = MapPointUtil.toWorldMapPoint(anchorLatLng, getZoomLevel());
 
-        double deltaLat = MapPointUtil.calculateScale(anchorLatLng.getLatitude(), getZoomLevel());
+        double deltaLat = MapPointUtil.metersPerPixel(anchorLatLng.getLatitude(), getZoomLevel());
 
-        Point topLeftPoint = MapPointUtil.screenToWorldPoint(deltaLat,
+        Point topLeftPoint = MapPointUtil.screenToWorld(deltaLat,
                 new ScreenPoint(0, 0),
                 anchorPoint, anchorPoint,
                 anchorLatLng.getLatitude(),
                 new ScreenPoint(mapContainer.getWidth(), mapContainer.getHeight()),
                 getZoomLevel(), 0, 0);
 
-        Point topRightPoint = MapPointUtil.screenToWorldPoint(deltaLat,
+        Point topRightPoint = MapPointUtil.screenToWorld(deltaLat,
                 new ScreenPoint(mapContainer.getWidth(), 0),
                 anchorPoint, anchorPoint,
                 anchorLatLng.getLatitude(),

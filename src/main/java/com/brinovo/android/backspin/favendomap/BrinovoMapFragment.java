@@ -23,7 +23,7 @@ public abstract class BrinovoMapFragment extends BaseMapFragment {
 
     @Override
     protected void onConfigure(MapConfig mapConfig) {
-        mapConfig.setOptionEnabled(false);
+        mapConfig.setClusteringEnabled(false);
     }
 
     @Override
@@ -42,7 +42,11 @@ public abstract class BrinovoMapFragment extends BaseMapFragment {
     }
 
     public void setMapAlpha(int mapAlpha) {
-        getMapView().getRenderer().getMapLayer().setAlpha(mapAlpha);
+        getMapView().setAlpha(mapAlpha / 255f);
+    }
+
+    public void setMapBackgroundColor(int color) {
+        getMapView().getRenderer().getCurrentScene().setBackgroundColor(color);
     }
 
     public void initMap() {

@@ -405,19 +405,19 @@ public class KidsMapFragment extends BrinovoMapFragment {
     @Override
     protected void onConfigure(final MapConfig config) {
         super.onConfigure(config);
-        config.V(false);
-        config.S(2);
-        config.d0(false);
+        config.setNavigationButtonEnabled(false);
+        config.setPositionDirectionSource(2);
+        config.setShowAssets(false);
         config.setMaxZoom(MscApplication.getConfiguration().getMaxZoomLevel());
         config.setMinZoom(MscApplication.getConfiguration().getMinZoomLevel());
         config.setFollowZoom(MscApplication.getConfiguration().getInitialZoomLevelOnPosition());
         config.setInitialZoom(MscApplication.getConfiguration().getInitialZoomLevel());
 
-        config.a0(true);
-        config.Z(false);
-        config.c0(false);
-        config.J(false);
-        config.E(false);
+        config.setSensorTiltEnabled(true);
+        config.setRouteRotationEnabled(false);
+        config.setShoveEnabled(false);
+        config.setEnableRotation(false);
+        config.setClusteringEnabled(false);
         config.setFollowMode(mode);
         config.setInitialLevel(getStartLevel());
         // The configured proximity distance is passed to BackspinSdk.Navigation every time the map
@@ -915,7 +915,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
             }
             else
             {
-                Y1(selectedMarker2);
+                addMarkerToMap(selectedMarker2);
                 selectedMarker2.setZIndex(0);
                 selectedMarker = null;
                 refreshMarkers(selectedMarker2);
@@ -1068,7 +1068,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
             centerOnPosition(false);
         }
 
-        i3(getResources().getColor(R.color.msc_white));
+        setMapBackgroundColor(getResources().getColor(R.color.msc_white));
 
     }
 
@@ -1101,7 +1101,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
         try {
 
 
-            i3(getResources().getColor(R.color.msc_white));
+            setMapBackgroundColor(getResources().getColor(R.color.msc_white));
 
 
             Logger2.warnWithTag("BCKSPNMANAGER", "MapTimer, map is ready");

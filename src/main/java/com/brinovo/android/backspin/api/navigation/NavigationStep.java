@@ -29,41 +29,41 @@ public class NavigationStep {
     }
 
     /**
+     * Retrieves the end location of the step.
+     *
+     * @return the end of the step.
+     */
+    @NonNull
+    public IndoorLocation getEnd() {
+        return step.getDestination();
+    }
+
+    /**
      * Retrieves the starting location of the step.
      *
      * @return the start of the step.
      */
     @NonNull
-    public IndoorLocation getStartLocation() {
-        return step.getDestination();
-    }
-
-    /**
-     * Retrieves a location of the step.
-     *
-     * @return a location of the step.
-     */
-    @NonNull
-    public IndoorLocation getLocation() {
+    public IndoorLocation getStart() {
         return step.getStartWaypoint();
     }
 
     /**
-     * Checks if the step is a turn.
+     * Checks if the step is an elevator ride.
      *
-     * @return if the step is a turn.
+     * @return if the step is an elevator ride.
      */
-    public boolean isTurn() {
+    public boolean isElevator() {
         return step.isElevator();
 
     }
 
     /**
-     * Checks if the step is a destination.
+     * Checks if the step is an escalator ride.
      *
-     * @return if the step is a destination.
+     * @return if the step is an escalator ride.
      */
-    public boolean isDestination() {
+    public boolean isEscalator() {
         return step.isEscalator();
     }
 

@@ -151,11 +151,11 @@ public class NavigationTask {
     }
 
     /**
-     * Checks if the task is currently navigating.
+     * Cancels the route calculation currently running.
      *
-     * @return if the task is currently navigating.
+     * @return true if a running calculation was cancelled.
      */
-    public boolean isNavigating() {
+    public boolean cancel() {
         return this.navigation.cancelTask();
     }
 

@@ -208,6 +208,15 @@ public class OrientationSensor extends BaseSensor {
     }
 
     /**
+     * Method responsible for returning the raw azimuth in relation to magnetic north.
+     *
+     * @return Azimuth in radians
+     */
+    public float getAzimuth() {
+        return azimuth;
+    }
+
+    /**
      * Method responsible for returning heading in relation to magnetic north.
      *
      * @return Heading in radians
