@@ -1,0 +1,54 @@
+package dialog;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.NoConnectionError;
+import com.msccruises.mscforme.R;
+
+import app.account.TaggedRequest;
+import app.common.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Server errors reach the dialog the application's bus registers for them (MscApplication.configureBus). */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorDialogsTest {
+
+    @Test
+    public void unknownBookingAndNoConnectionShowTheirDialogs() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        BaseApplication.getBusFor(activity).dispatch(TaggedRequest.withEntry(null, "402", "Unknown booking"), null);
+        assertShows(activity.getString(R.string.valretia_login_booking_not_found));
+
+        BaseApplication.getBusFor(activity).dispatch(new NoConnectionError(), null);
+        assertShows(activity.getString(R.string.no_internet_connection));
+    }
+
+    private static void assertShows(String text) {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder shown = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), shown);
+        assertTrue(shown + " lacks " + text, shown.toString().contains(text));
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+}
