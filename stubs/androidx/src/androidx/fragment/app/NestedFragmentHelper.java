@@ -1,3 +1,7 @@
+/*
+ * Stands in for a helper the app calls in androidx.fragment.app that the served fragment library does not hold:
+ * it runs the child fragments' pending transactions.
+ */
 package androidx.fragment.app;
 
 /**

@@ -1,3 +1,7 @@
+/*
+ * Stands in for androidx.percentlayout (PercentFrameLayout), which no registry here serves: sizes its children by
+ * the width and height fractions the app sets.
+ */
 package androidx.percentlayout.widget;
 
 import android.content.Context;

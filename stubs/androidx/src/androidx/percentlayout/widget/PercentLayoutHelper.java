@@ -1,3 +1,6 @@
+/*
+ * Part of the androidx.percentlayout stand-in (see PercentFrameLayout): the per-child percentage layout params.
+ */
 package androidx.percentlayout.widget;
 
 /**
