@@ -1,5 +1,5 @@
 /*
- * Part of the marketing stand-in (see the server class of this package): the HTTPS certificate. The
+ * Part of the marketing stand-in, also used by the sign-in stand-in: the HTTPS certificate. The
  * real service is reached over https only, so the stand-in serves TLS too, with a self-signed
  * certificate made at start by the JDK's keytool for the host names it answers; a client that is
  * to reach it trusts that certificate through clientContext().
@@ -16,16 +16,16 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-final class Tls {
+public final class Tls {
     private static final char[] PASSWORD = "stubpass".toCharArray();
 
-    final SSLContext serverContext;
-    final SSLContext clientContext;
+    public final SSLContext serverContext;
+    public final SSLContext clientContext;
 
     /**
      * @param hosts the DNS names the certificate is made for (wildcards allowed), 127.0.0.1 is added
      */
-    Tls(String... hosts) throws Exception {
+    public Tls(String... hosts) throws Exception {
         File dir = Files.createTempDirectory("stub-tls").toFile();
         File store = new File(dir, "server.p12");
         StringBuilder san = new StringBuilder("ip:127.0.0.1");
