@@ -185,15 +185,7 @@ public class BaseContainerFragment<T extends Presenter> extends BaseFragment<T> 
         pushRootFragment(fragment, bundle);
     }
 
-    public void setChildFragment(Fragment fragment, Bundle... bundle) {
-        pushRootFragment(fragment, bundle);
-    }
-
     public void addChildFragment(Fragment fragment, Bundle... bundle) {
-        pushRootFragment(fragment, bundle);
-    }
-
-    public void addFragment(Fragment fragment, Bundle... bundle) {
         pushRootFragment(fragment, bundle);
     }
 
@@ -210,14 +202,6 @@ public class BaseContainerFragment<T extends Presenter> extends BaseFragment<T> 
     }
 
     public void showContent(Fragment fragment, Bundle... bundle) {
-        pushRootFragment(fragment, bundle);
-    }
-
-    public void showPage(Fragment fragment, Bundle... bundle) {
-        pushRootFragment(fragment, bundle);
-    }
-
-    public void openPage(Fragment fragment, Bundle... bundle) {
         pushRootFragment(fragment, bundle);
     }
 

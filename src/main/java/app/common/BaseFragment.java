@@ -78,10 +78,6 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
         return getPresenter();
     }
 
-    public final T getHostActivity() {
-        return getPresenter();
-    }
-
     public final T getBaseActivity() {
         return getPresenter();
     }
