@@ -1,0 +1,113 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.model.config.ShipConfiguration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.chat.XmppServer;
+import stubs.ship.ShipServer;
+import stubs.tracking.TrackingServer;
+
+/**
+ * Test helper: the stub servers on this machine (started once per test JVM, on free ports of 127.0.0.1),
+ * the device as the app expects it, and the app opened from its launcher as a user opens it.
+ */
+public final class StubWorld {
+
+    public static ShipServer ship;
+    public static XmppServer chat;
+    public static TrackingServer tracking;
+
+    private StubWorld() {}
+
+    /** Starts the servers once and points the app's test-build setting (ConfigApp's base URL) at the ship server. */
+    public static synchronized void start() throws Exception {
+        if (ship == null) {
+            ship = ShipServer.start(0);
+            chat = XmppServer.start(0, "ship.local", Paths.get("stubs/ship/data/guests.json"));
+            tracking = TrackingServer.start(0);
+            ship.setChat("127.0.0.1", chat.port(), chat.domain());
+            ship.setPiwik(tracking.phpUrl(), 1);
+            ship.setChatRooms(chat);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // The device: a release build, the package signed with the certificate security.properties names.
+        ShadowBuild.setTags("release-keys");
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature("00")};
+        MscApplication.getEnvironmentConfig().selectProfile(ship.baseUrl());
+        ShipConfiguration.putSelectedBaseUrl(ship.baseUrl());
+    }
+
+    /** Opens the launcher and follows the activities it starts until MainActivity shows (or 30 s pass). */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (long end = System.currentTimeMillis() + 30_000; !(screen instanceof MainActivity) && System.currentTimeMillis() < end; ) {
+            idle(250);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) screen = open(next);
+        }
+        idle(5_000);
+        return screen;
+    }
+
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper for the given time, letting the network threads answer meanwhile. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long done = 0; done < millis; done += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Idles until the condition holds, at most 20 s; returns whether it held. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
+            if (condition.getAsBoolean()) return true;
+            idle(250);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The texts of the shown text views under the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    }
+}
