@@ -142,7 +142,7 @@ public class PointOfInterestListFragment extends BaseNavigationFragment implemen
 
             GenericIconView iconView = (GenericIconView) holder.findView(R.id.imageNavigon);
             iconView.showWithNavController(poi.getLocation(), getResources().getColor(getArgs().getColorRes()), PointOfInterestListFragment.this, navController(),R.id.action_global_mapMasterFragment_poi_flow);
-            getPresenter().getImageLoader().loadImage(holder.findImageView(R.id.imageItem), poi.getThumbnail());
+            getPresenter().getImageLoader().loadThumbnail(holder.findImageView(R.id.imageItem), poi.getThumbnail());
         }
 
         @Override
