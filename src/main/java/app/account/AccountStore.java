@@ -140,7 +140,7 @@ public class AccountStore {
 		}else {
 			Account newAccount = new Account(accountName, accountType);
 			Bundle extra = new Bundle();
-			extra.putString("login", account.login);
+			if (account.login != null) extra.putString("login", account.login);
 			extra.putString("token", account.token);
 			extra.putString("refreshToken", account.refreshToken);
 			extra.putString("refreshTokenExpiresIn", String.valueOf(account.refreshTokenExpiresIn));

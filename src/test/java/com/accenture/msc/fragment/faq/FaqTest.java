@@ -1,0 +1,26 @@
+package com.accenture.msc.fragment.faq;
+
+import static org.junit.Assert.assertTrue;
+
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 31: the FAQ opens from its QR code, a category lists its questions, a question shows its answer. */
+@RunWith(RobolectricTestRunner.class)
+public class FaqTest {
+
+    @Test
+    public void goesFromCategoryToQuestion() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.FAQ, null);
+        assertTrue(GuestAccess.shows(main, "Payments"));
+        GuestAccess.click(main, "On board");
+        GuestAccess.click(main, "How do I book a table?");
+        assertTrue(GuestAccess.shows(main, "Open Restaurants, choose a restaurant and pick a time."));
+    }
+}
