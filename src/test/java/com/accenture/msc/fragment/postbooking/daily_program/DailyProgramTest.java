@@ -1,0 +1,24 @@
+package com.accenture.msc.fragment.postbooking.daily_program;
+
+import static org.junit.Assert.assertTrue;
+
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** Job 10: the daily program opens from its QR code and lists the day's activities (cruise day 2 of stubs/ship/data/program.json). */
+@RunWith(RobolectricTestRunner.class)
+public class DailyProgramTest {
+
+    @Test
+    public void listsTheDaysActivities() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM, null);
+        assertTrue(GuestAccess.shows(main, "Morning stretch"));
+    }
+}
