@@ -335,6 +335,12 @@ import com.accenture.msc.model.wellness.WellnessFilter;
 import com.accenture.msc.model.wellness.WellnessReservation;
 import com.accenture.msc.model.wellness.WellnessTreatments;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.accenture.base.connectivity.parse.JsonDeserializerWithArguments;
+import com.accenture.msc.model.Aggregation;
+import com.accenture.msc.model.velbelia.Excursion;
+import com.accenture.msc.model.velbelia.ItineraryPort;
+import com.accenture.msc.model.wellness.WellnessTreatment;
 
 import app.properties.ProfileRegistry;
 import app.session.SystemTokenManager;
@@ -346,6 +352,16 @@ import app.session.SystemTokenManager;
  * same class would leave the outcome to GsonHelper's registration handling.
  */
 public class TypeAdapterRegistry extends GsonHelper {
+
+    private static <T> JsonDeserializerWithArguments<T> first(final JsonDeserializerWithArguments<? extends Aggregation<T>> list) {
+        return new JsonDeserializerWithArguments<T>() {
+            @Override
+            public T deserialize(JsonElement json, Object[] arguments) {
+                Aggregation<T> items = list.deserialize(json, arguments);
+                return items == null || items.isEmpty() ? null : items.get(0);
+            }
+        };
+    }
 
 
     /**
@@ -382,6 +398,13 @@ public class TypeAdapterRegistry extends GsonHelper {
         registerDeserializer(builder, WellnessCategories.class, ShipDateDeserializer.of(ApiDeserializer.wrap(new WellnessCategoriesDeserializer())));
 
         registerDeserializer(builder, WellnessTreatments.class, ShipDateDeserializer.of(ApiDeserializer.wrap(new WellnessTreatmentsDeserializer())));
+
+        // A single treatment, excursion or port comes in its list's shape: the list's deserializer, first item.
+        registerDeserializer(builder, WellnessTreatment.class, ShipDateDeserializer.of(ApiDeserializer.wrap(first(new WellnessTreatmentsDeserializer()))));
+
+        registerDeserializer(builder, Excursion.class, ShipDateDeserializer.of(ApiDeserializer.wrap(first(new ItineraryExcursionsDeserializer()))));
+
+        registerDeserializer(builder, ItineraryPort.class, ShipDateDeserializer.of(ApiDeserializer.wrap(first(new ItineraryDeserializer()))));
 
         registerDeserializer(builder, DataTime.class, ShipDateDeserializer.of(ApiDeserializer.wrap(new DataTimeDeserializer())));
 
