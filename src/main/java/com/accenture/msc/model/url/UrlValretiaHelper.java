@@ -309,10 +309,15 @@ public class UrlValretiaHelper {
 
         public String getUrlByKey(String key){
             if(key==null){
-                return urlByKey.get("default");
+                return setting(urlByKey.get("default"));
             }
             String ret = urlByKey.get(key);
-            return ret!=null?ret:urlByKey.get("default");
+            return setting(ret!=null?ret:urlByKey.get("default"));
+        }
+
+        /** A "${name}" URL is the environment setting of that name (${shipServerBaseUrl}: the selected base URL). */
+        private static String setting(String url){
+            return url!=null && url.startsWith("${") && url.endsWith("}") ? MscApplication.getEnvironmentConfig().get(url.substring(2, url.length()-1)) : url;
         }
 
         public void putUrl(String key, String url){
