@@ -57,7 +57,7 @@ public class BedArrangementPostResponseDeserializer extends JsonDeserializerWith
                     final String description = JsonUtils.getString(item, kRemarkDesc);
 
                     final String kRemarkID = "RemarkID";
-                    Integer remarkId = JsonUtils.getInteger(item, kRemarkID);
+                    Integer remarkId = JsonUtils.getInt(item, kRemarkID);
 
                     if (remarkId > maxRemarkId) {
                         maxRemarkId = remarkId;

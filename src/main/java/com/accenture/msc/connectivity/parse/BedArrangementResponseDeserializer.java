@@ -46,7 +46,7 @@ public class BedArrangementResponseDeserializer extends JsonDeserializerWithArgu
                     final String remarkTypeCode = JsonUtils.getString(item, kRemarkTypeCode);
 
                     final String kRemarkID = "RemarkID";
-                    Integer remarkId = JsonUtils.getInteger(item, kRemarkID);
+                    Integer remarkId = JsonUtils.getInt(item, kRemarkID);
 
                     if (remarkNoteCode.equals("SUPPLFAC")
                             && remarkTypeCode.equals("ITM")

@@ -24,7 +24,7 @@ public class WebCheckInUpdateResponseDeserializer extends JsonDeserializerWithAr
 			return new WebCheckinUpdateResponse(false, "", false);
 		} else {
 		// A missing type defaults to "F", so only an explicit "S" or "s" counts as success.
-		final String messageType = JsonUtils.getString(advisoryInfo,"MessageType", "F");
+		final String messageType = JsonUtils.getStringOrDefault(advisoryInfo,"MessageType", "F");
 			boolean mMessageType = messageType.toUpperCase().equals("S");
 			final String mMessageText = JsonUtils.getString(advisoryInfo,"MessageText");
 			final boolean mDiscount = JsonUtils.getBoolean(advisoryInfo,"TheDiscountHasBeenInserted");
