@@ -213,4 +213,47 @@ public class LoginResponse implements Serializable, Aggregation.Element {
 
     public static class LoginResponseList extends Aggregation<LoginResponse> {
     }
+
+    /** The ashore booking lookup: the booking and its embarkation. */
+    public static class ValretiaGetBooking implements Serializable {
+        private final String bookingNumber;
+        private final String embarkationPort;
+        private final Date embarkationDateTime;
+        private final Date valdatroDateTime;
+
+        public ValretiaGetBooking(String bookingNumber, String embarkationPort, Date embarkationDateTime, Date valdatroDateTime) {
+            this.bookingNumber = bookingNumber;
+            this.embarkationPort = embarkationPort;
+            this.embarkationDateTime = embarkationDateTime;
+            this.valdatroDateTime = valdatroDateTime;
+        }
+    }
+
+    /** The ashore account registration: whether the account was created. */
+    public static class ValretiaRegistrationResponse implements Serializable {
+        private final boolean created;
+
+        public ValretiaRegistrationResponse(boolean created) {
+            this.created = created;
+        }
+    }
+
+    /** The ashore login with an MSC account: the guest and the cruise it found. */
+    public static class LoginByMscAccountValretia implements Serializable {
+        private final String cruiseId;
+        private final String firstName;
+        private final String surname;
+        private final String paxId;
+        private final String cabinNumber;
+        private final String bookingCode;
+
+        public LoginByMscAccountValretia(String cruiseId, String firstName, String surname, String paxId, String cabinNumber, String bookingCode) {
+            this.cruiseId = cruiseId;
+            this.firstName = firstName;
+            this.surname = surname;
+            this.paxId = paxId;
+            this.cabinNumber = cabinNumber;
+            this.bookingCode = bookingCode;
+        }
+    }
 }
