@@ -1,10 +1,12 @@
 package app.netcache;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Cache;
+import com.android.volley.toolbox.StringRequest;
 
 import app.common.BaseApplication;
 
@@ -12,9 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
 import start.StubWorld;
 
-/** The app's Volley cache, with the rules of http_cache_rules.json: which answers are kept and for how long. */
+/** The app's Volley cache and network, with the rules of http_cache_rules.json: which answers are kept, for how long, and which serve when offline. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpCacheRulesTest {
 
@@ -27,16 +33,34 @@ public class HttpCacheRulesTest {
 
         assertNull(cache.get(image));
         // Both answers came without cache headers: already expired as the server sent them.
-        cache.put(image, answer());
-        cache.put(faq, answer());
+        cache.put(image, answer("jpg"));
+        cache.put(faq, answer("faq"));
 
         assertFalse("an image is kept for a day", cache.get(image).isExpired());
         assertTrue("an API answer follows the server's headers", cache.get(faq).isExpired());
     }
 
-    private static Cache.Entry answer() {
+    @Test
+    public void bootstrapIsServedFromTheCacheOnlyWhenTheServerIsUnreachable() throws Exception {
+        StubWorld.start();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        String bootstrap = "http://127.0.0.1:" + closed + "/api/onboard_bootstrap";
+        Cache cache = BaseApplication.getComponent().getCache();
+        cache.put(bootstrap, answer("{\"stored\":true}"));
+        assertNull("never a plain cache hit", cache.get(bootstrap));
+
+        AtomicReference<Object> got = new AtomicReference<>();
+        BaseApplication.getComponent().getRequestQueue().add(new StringRequest(bootstrap, got::set, got::set));
+        assertTrue(StubWorld.idleUntil(() -> got.get() != null));
+        assertEquals("{\"stored\":true}", got.get());
+    }
+
+    private static Cache.Entry answer(String body) {
         Cache.Entry entry = new Cache.Entry();
-        entry.data = new byte[] {1};
+        entry.data = body.getBytes(StandardCharsets.UTF_8);
         entry.ttl = entry.softTtl = System.currentTimeMillis() - 1;
         return entry;
     }
