@@ -440,6 +440,10 @@ public class ShipApiClient extends BaseApiRequest {
         return getMenuInfo();
     }
 
+    public OnboardRequests getPassengerApi() {
+        return getMenuInfo();
+    }
+
     public IxraLorApi getIxraLorService() {
         return getContactInfo();
     }
@@ -460,6 +464,10 @@ public class ShipApiClient extends BaseApiRequest {
         return getPortInfo();
     }
 
+    public CheckinRequests getMobileCheckInService() {
+        return getPortInfo();
+    }
+
     public WeatherRequests getWeatherRequests() {
         return getTicketInfo();
     }
@@ -476,7 +484,15 @@ public class ShipApiClient extends BaseApiRequest {
         return getWifiInfo();
     }
 
+    public WellnessRequests getWellnessService() {
+        return getWifiInfo();
+    }
+
     public VelbeliaRequests getNavigationApi() {
+        return getLoginInfo();
+    }
+
+    public VelbeliaRequests getVelbeliaApi() {
         return getLoginInfo();
     }
 
@@ -498,6 +514,10 @@ public class ShipApiClient extends BaseApiRequest {
 
     public OnboardDataApi getRecognitionApi() {
         return getBookingInfo();
+    }
+
+    public LoginRequests getLoginApi() {
+        return getSafetyInfo();
     }
 
     public DrinkRequests getDrinksApi() {

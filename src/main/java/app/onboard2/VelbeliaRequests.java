@@ -1,6 +1,7 @@
 package app.onboard2;
 
 import com.accenture.msc.MscApplication;
+import com.accenture.msc.model.RequestResult;
 import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.accenture.msc.model.velbelia.Excursion;
 import com.accenture.msc.model.velbelia.Itinerary;
@@ -10,6 +11,8 @@ import com.accenture.msc.model.velbelia.ShipPositioning;
 import com.accenture.msc.model.velbelia.UsefullInformation;
 import com.accenture.msc.model.velbelia.VelbeliaExcursions;
 import com.accenture.msc.model.velbelia.VelbeliaFilters;
+import com.accenture.msc.model.velbelia.VelbeliaPackage;
+import com.accenture.msc.model.velbelia.VelbeliaReservation;
 
 import app.account.RequestDispatcher;
 import app.account.ShipApiClient;
@@ -73,6 +76,17 @@ public class VelbeliaRequests extends RequestDispatcher {
     public <T extends Response.Listener<VelbeliaFilters> & Response.ErrorListener> void loadFilters(T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_velbelia_filters");
         dispatch(new MappedRequest<>(url, VelbeliaFilters.class, null, callback, callback));
+    }
+
+    public <T extends Response.Listener<VelbeliaPackage> & Response.ErrorListener> void loadVelbeliaPackage(T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_velbelia_package");
+        dispatch(new MappedRequest<>(url, VelbeliaPackage.class, null, callback, callback));
+    }
+
+    /** The booking (excursion-booking) is the request body. */
+    public <T extends Response.Listener<RequestResult> & Response.ErrorListener> void bookExcursion(VelbeliaReservation.VelbeliaBooking booking, T callback) {
+        final String url = MscApplication.getConfiguration().getUrl("onboard_velbelia_booking");
+        dispatch(new MappedRequest<>(booking, url, RequestResult.class, null, callback, callback));
     }
 
     public <T extends Response.Listener<ShipPositioning> & Response.ErrorListener> void loadShipPositioning(T callback) {

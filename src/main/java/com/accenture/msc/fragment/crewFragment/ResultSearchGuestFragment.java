@@ -56,7 +56,7 @@ public class ResultSearchGuestFragment extends NavigationFragment2 {
             @Override
             public void onResponse(final LoginResponse response) {
                 super.onResponse(response);
-                MscApplication.getDeepLinkManager().reset();
+                MscApplication.getDeepLinkManager().clear();
 
                 CrewFragment fragment = FragmentHelper.findCrewHost(ResultSearchGuestFragment.this);
                 if (fragment != null){
@@ -107,7 +107,7 @@ public class ResultSearchGuestFragment extends NavigationFragment2 {
                 else {
                     // The login comes from the tapped guest's identity.
                     final CrewLoginData crewLoginData = new CrewLoginData(false, loginResponse.getLoggedAccount().identity.getLogin());
-                    getPresenter().getLoginApi().crewLogin(crewLoginData, this);
+                    getPresenter().getLoginApi().loginCrew(crewLoginData, this);
 
                     return true;
                 }

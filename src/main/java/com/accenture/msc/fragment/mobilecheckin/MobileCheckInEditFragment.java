@@ -311,7 +311,7 @@ public class MobileCheckInEditFragment extends NavigationFragment2 {
 
                             @Override
                             protected boolean submit() {
-                                getPresenter().getMobileCheckInService().getTickets(this);
+                                getPresenter().getMobileCheckInService().fetchTickets(this);
                                 return true;
                             }
 

@@ -118,7 +118,7 @@ public class MobileCheckInHomeFragment extends NavigationFragment2 {
 
                 @Override
                 protected boolean submit() {
-                    getPresenter().getMobileCheckInService().getTickets(this);
+                    getPresenter().getMobileCheckInService().fetchTickets(this);
                     return true;
                 }
 
@@ -161,7 +161,7 @@ public class MobileCheckInHomeFragment extends NavigationFragment2 {
                     // bound checkin field, read when the button is tapped.
                     BasePassengerInformation basePassengerInformation = checkin.getPassenger(loggedAccount.identity.getPassengerId());
                     SendTicketRequest sendTicketRequest = new SendTicketRequest(basePassengerInformation.getContactsInfo().getEmail());
-                    getPresenter().getMobileCheckInService().sendETicket(sendTicketRequest, this);
+                    getPresenter().getMobileCheckInService().sendTicket(sendTicketRequest, this);
                     return true;
                 }
 
@@ -242,7 +242,7 @@ public class MobileCheckInHomeFragment extends NavigationFragment2 {
 
             @Override
             protected boolean submit() {
-                getPresenter().getMobileCheckInService().getTravelmatesCheckin(this);
+                getPresenter().getMobileCheckInService().getTravelmatesMobileCheckin(this);
                 // The request is always sent. The return value is false only when cached
                 // travelmates were already bound.
                 return checkin == null;

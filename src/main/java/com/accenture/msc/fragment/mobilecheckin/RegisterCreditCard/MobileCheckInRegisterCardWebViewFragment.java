@@ -125,7 +125,7 @@ public class MobileCheckInRegisterCardWebViewFragment extends NavigationFragment
 
             @Override
             protected boolean submit() {
-                getPresenter().getBillingApi().finalizeCreditCard(request, this);
+                getPresenter().getPaymentApi().requestValretiaCreditCardRegistration(request, this);
                 return true;
             }
 

@@ -176,7 +176,7 @@ public class MobileCheckInTravelWithFragment extends NavigationFragment2 {
                     MobileCheckInTravelWithFragment.this.getCheckInState().getPassengerCheckIn().getPassenger().getCabinNumber()
             );
 
-            MobileCheckInTravelWithFragment.this.getPresenter().getCheckInService().addTravelWith(request, this);
+            MobileCheckInTravelWithFragment.this.getPresenter().getCheckInService().saveTravelWith(request, this);
             return true;
         }
     };

@@ -65,7 +65,7 @@ public class SearchPassengerFragment extends PassengerSearchFragment {
 
             @Override
             protected boolean submit() {
-                SearchPassengerFragment.this.getPresenter().getPassengerApi().searchPassengers(this, search);
+                SearchPassengerFragment.this.getPresenter().getPassengerApi().searchPassenger(this, search);
                 return true;
             }
         }.start();

@@ -606,7 +606,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
                 
                 @Override
                 protected boolean submit() {
-                    getPresenter().getVelbeliaService().requestTravelMates(this, excursion);
+                    getPresenter().getPassengerService().getTravelMatesVelbelia(this, excursion);
                     return true;
                 }
                 

@@ -262,7 +262,7 @@ public abstract class WellnessPassengerSelectionFragment extends NavigationFragm
 
             @Override
             protected boolean submit() {
-                getPresenter().getPassengerService().getTravelMates(this);
+                getPresenter().getPassengerService().getTravelMatesOther(this);
                 return true;
             }
         }.start();

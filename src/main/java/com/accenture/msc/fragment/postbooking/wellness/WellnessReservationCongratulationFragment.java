@@ -163,7 +163,7 @@ public class WellnessReservationCongratulationFragment extends LoaderFragment im
 
     private void loadAddOns(View view) {
         // This fragment is both the navigation target and the owner of the callback.
-        MscApplication.getEventBus().requestAddOnAggregation(this, new AddOnProfileCallback(this, this));
+        MscApplication.getEventBus().fetchAddOns(this, new AddOnProfileCallback(this, this));
     }
 
     private class PassengerReservationAdapter extends InflatingAdapter {
