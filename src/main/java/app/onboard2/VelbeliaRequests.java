@@ -65,8 +65,7 @@ public class VelbeliaRequests extends RequestDispatcher {
 
     public <T extends Response.Listener<Excursion> & Response.ErrorListener> void loadExcursion(String excursionId, T callback) {
         final String url = MscApplication.getConfiguration().getUrl("onboard_velbelia_excursion", excursionId);
-        // The answer is the excursion list form holding this one excursion.
-        dispatch(new MappedRequest<VelbeliaExcursions>(url, VelbeliaExcursions.class, null, excursions -> callback.onResponse(excursions.get(0)), callback));
+        dispatch(new MappedRequest<>(url, Excursion.class, null, callback, callback));
     }
 
     public <T extends Response.Listener<VelbeliaExcursions> & Response.ErrorListener> void loadFilteredExcursions(VelbeliaFilters.FilterRequest filterRequest, T callback) {
