@@ -29,6 +29,7 @@ public class DeserializingRequest<T> extends JsonRequest<T> {
             // If decoding fails, dataString is still null and the log shows "[null]".
             Logger2.error("Error parsing: [" + dataString + "]", e);
             // A cause of type VolleyError is returned as it is. Every other failure is wrapped in a new ParseError.
+            if (e instanceof VolleyError) return Response.error((VolleyError) e);
             if (e.getCause() instanceof VolleyError)
                 return Response.error((VolleyError) e.getCause());
             else
