@@ -128,6 +128,7 @@ final class AuthApi {
                 throw new ShipServer.ApiError("6", "Unsupported login method " + method);
         }
         failedAttempts.remove(ShipServer.str(pax, "passengerId"));
+        s.bind(c.token, ShipServer.str(pax, "passengerId"));
         JsonObject data = s.passengerJson(pax, booking);
         addTokens(data, ShipServer.str(pax, "passengerId"));
         data.addProperty("profileId", ShipServer.str(pax, "passengerId"));

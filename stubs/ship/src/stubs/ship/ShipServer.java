@@ -7,7 +7,9 @@
  * Paths: every URL key K of the environment profiles is served at /api/K (see base.properties).
  * Envelope: {"result":{"success":true,"systemDate":"yyyyMMddHHmmss","data":...}}; business errors
  * answer 200 with success:false and messages[{code,message}]; a missing/unknown/expired token
- * answers HTTP 401 with top-level errors[{code:"401"}].
+ * answers HTTP 401 with top-level errors[{code:"401"}]. On board the app sends its system token
+ * (onboard_login_system) on every call: a passenger login made under it logs that session in, and
+ * a passenger call under a session nobody logged in answers code 432 (the app's session-expired).
  *
  * The bootstrap names the chat server (stubs.chat.XmppServer) and the tracking endpoint
  * (stubs.tracking.TrackingServer), each started on its own free port: tell the server their
@@ -228,7 +230,7 @@ public final class ShipServer {
                     return;
                 }
                 if (route.access == Access.PASSENGER && t.passengerId == null) {
-                    send(ex, 401, error("401", "A passenger login is required"));
+                    send(ex, 200, failure("432", "A passenger login is required"));
                     return;
                 }
                 call.token = t;
@@ -267,6 +269,11 @@ public final class ShipServer {
                 System.currentTimeMillis() + seconds * 1000L, refresh);
         tokens.put(t.value, t);
         return t;
+    }
+
+    /** A passenger login made under a system token logs that session in: the token acts for the passenger. */
+    void bind(Token t, String passengerId) {
+        if (t != null && t.passengerId == null) tokens.put(t.value, new Token(t.value, passengerId, t.expiresAt, false));
     }
 
     Token refreshToken(String value) {
