@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.os.Bundle;
-
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.RequestResult;
 import com.accenture.msc.model.dailyProgram.DailyActivity;
@@ -26,10 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccountManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,20 +35,7 @@ import start.StubWorld;
  * code MscApplication.configureBus routes to the booking-not-found dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShipBackendTest.Accounts.class)
 public class ShipBackendTest {
-
-    /** The device's account store takes user data without a value, as Android's does (Robolectric's refuses it). */
-    @Implements(AccountManager.class)
-    public static class Accounts extends ShadowAccountManager {
-        @Implementation
-        @Override
-        protected boolean addAccountExplicitly(Account account, String password, Bundle userdata) {
-            Bundle kept = new Bundle();
-            for (String key : userdata.keySet()) if (userdata.getString(key) != null) kept.putString(key, userdata.getString(key));
-            return super.addAccountExplicitly(account, password, kept);
-        }
-    }
 
     /** Collects the one answer of a request. */
     static final class Answer<T> implements Response.Listener<T>, Response.ErrorListener {
