@@ -1,0 +1,165 @@
+/*
+ * Stands in for the ship backend's theatre area (theatre list, one show, booking a show time for guests
+ * of the caller's booking, cancelling a ticket). Part of stubs.ship.ShipServer; seats and tickets are
+ * kept in memory, seeded from stubs/ship/data/theatre.json. Answers in the form of the app's
+ * TheatreDeserializer and TheatreReservationSerializer.
+ */
+package stubs.ship;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TheatreApi {
+    private final ShipServer s;
+    private final JsonObject data;
+    /** Ticket number -> {dateId, guestIds[], bookedBy}. */
+    private final Map<String, JsonObject> tickets = new LinkedHashMap<>();
+    private int nextTicket = 1;
+
+    TheatreApi(ShipServer s) throws IOException {
+        this.s = s;
+        try (Reader r = Files.newBufferedReader(s.dataDir.resolve("theatre.json"), StandardCharsets.UTF_8)) {
+            this.data = JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    void register() {
+        s.route("onboard_get_theatre_list", ShipServer.Access.PASSENGER, c -> theaters(c, null));
+        s.route("onboard_get_theatre_show", ShipServer.Access.PASSENGER, c -> theaters(c, c.param("id")));
+        s.route("onboard_book_theatre_reservation", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_cancel_theatre", ShipServer.Access.PASSENGER, this::cancel);
+    }
+
+    /** The theatres with their shows (only the show whose id or name is given, when one is). */
+    private JsonElement theaters(ShipServer.Call c, String show) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : data.getAsJsonArray("theaters")) {
+            JsonObject th = t.getAsJsonObject();
+            JsonArray events = new JsonArray();
+            for (JsonElement e : th.getAsJsonArray("events")) {
+                JsonObject ev = e.getAsJsonObject();
+                if (show == null || show.equals(ShipServer.str(ev, "id")) || show.equalsIgnoreCase(ShipServer.str(ev, "name")))
+                    events.add(event(ev, c));
+            }
+            if (events.size() == 0) continue;
+            JsonObject location = new JsonObject();
+            location.addProperty("id", ShipServer.str(th, "id"));
+            location.addProperty("deck", ShipServer.str(th, "deck"));
+            location.addProperty("description", ShipServer.str(th, "name"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ShipServer.str(th, "id"));
+            o.addProperty("name", ShipServer.str(th, "name"));
+            o.add("location", location);
+            o.add("events", events);
+            out.add(o);
+        }
+        if (show != null && out.size() == 0) throw new ShipServer.ApiError("404", "No such show");
+        JsonObject d = new JsonObject();
+        d.add("theaters", out);
+        return d;
+    }
+
+    /** One show with its times, seats left and the caller's ticket (status BOOKED, cancellable) if any. */
+    private JsonObject event(JsonObject ev, ShipServer.Call c) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "name", "description", "shortDescription", "featuring", "category"})
+            o.addProperty(k, ShipServer.str(ev, k));
+        o.addProperty("minAge", ev.get("minAge").getAsInt());
+        JsonArray dates = new JsonArray();
+        boolean anyOpen = false;
+        String ticket = null;
+        for (JsonElement de : ev.getAsJsonArray("dates")) {
+            JsonObject d = de.getAsJsonObject();
+            int day = d.get("day").getAsInt();
+            int left = seatsLeft(d);
+            boolean open = day >= s.currentDay() && left > 0;
+            anyOpen |= open;
+            JsonObject x = new JsonObject();
+            x.addProperty("id", ShipServer.str(d, "id"));
+            x.addProperty("startEvent", s.at(day, ShipServer.str(d, "start")));
+            x.addProperty("endEvent", s.at(day, ShipServer.str(d, "end")));
+            x.addProperty("seatsLeft", left);
+            x.addProperty("occupancy", d.get("seats").getAsInt() - left);
+            x.addProperty("onAir", false);
+            x.addProperty("bookable", open);
+            dates.add(x);
+            for (Map.Entry<String, JsonObject> t : tickets.entrySet())
+                if (ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId")) && ShipServer.strings(t.getValue().get("guestIds")).contains(c.passengerId()))
+                    ticket = t.getKey();
+        }
+        o.add("dates", dates);
+        o.addProperty("bookable", anyOpen);
+        o.addProperty("noBookableReason", anyOpen ? "NONE" : "SOLD_OUT");
+        o.addProperty("status", ticket == null ? "NOT_BOOKED" : "BOOKED");
+        o.addProperty("ticketNumber", ticket);
+        o.addProperty("cancellable", ticket != null);
+        return o;
+    }
+
+    /** book-theater {eventId (a show time id), pinCode, forceOverlapping, participants[]}: a ticket for the guests. */
+    private JsonElement book(ShipServer.Call c) {
+        JsonObject date = date(c.param("eventId"));
+        if (date == null) throw new ShipServer.ApiError("404", "No such show time");
+        List<String> who = ShipServer.strings(c.params.get("participants"));
+        if (who.isEmpty()) who.add(c.passengerId());
+        for (String id : who)
+            if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
+        if (date.get("day").getAsInt() < s.currentDay()) throw new ShipServer.ApiError("420", "This show time is over");
+        if (seatsLeft(date) < who.size()) throw new ShipServer.ApiError("420", "Not enough seats left");
+        if (!"true".equals(c.param("forceOverlapping")))
+            for (JsonObject t : tickets.values()) {
+                JsonObject other = date(ShipServer.str(t, "dateId"));
+                boolean sameTime = other.get("day").equals(date.get("day")) && ShipServer.str(other, "start").equals(ShipServer.str(date, "start"));
+                for (String id : ShipServer.strings(t.get("guestIds")))
+                    if (sameTime && who.contains(id)) throw new ShipServer.ApiError("2", "A guest already has a show at this time");
+            }
+        String number = "T" + (nextTicket++);
+        JsonObject t = new JsonObject();
+        t.addProperty("dateId", ShipServer.str(date, "id"));
+        JsonArray guests = new JsonArray();
+        for (String id : who) guests.add(id);
+        t.add("guestIds", guests);
+        t.addProperty("bookedBy", c.passengerId());
+        tickets.put(number, t);
+        JsonObject d = new JsonObject();
+        d.addProperty("ticketNumber", number);
+        return d;
+    }
+
+    /** cancel-book-theater {ticketNumber}: frees the seats of a ticket of the caller's booking. */
+    private JsonElement cancel(ShipServer.Call c) {
+        String number = c.param("ticketNumber") != null ? c.param("ticketNumber") : c.param("id");
+        JsonObject t = number == null ? null : tickets.get(number);
+        if (t == null || s.bookingOf(ShipServer.str(t, "bookedBy")) != c.booking) throw new ShipServer.ApiError("404", "No such ticket");
+        tickets.remove(number);
+        JsonObject d = new JsonObject();
+        d.addProperty("cancelled", number);
+        return d;
+    }
+
+    private int seatsLeft(JsonObject date) {
+        int taken = 0;
+        for (JsonObject t : tickets.values())
+            if (ShipServer.str(date, "id").equals(ShipServer.str(t, "dateId"))) taken += t.getAsJsonArray("guestIds").size();
+        return date.get("seats").getAsInt() - taken;
+    }
+
+    private JsonObject date(String id) {
+        if (id == null) return null;
+        for (JsonElement t : data.getAsJsonArray("theaters"))
+            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("events"))
+                for (JsonElement d : e.getAsJsonObject().getAsJsonArray("dates"))
+                    if (id.equals(ShipServer.str(d.getAsJsonObject(), "id"))) return d.getAsJsonObject();
+        return null;
+    }
+}
