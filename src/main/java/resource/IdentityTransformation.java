@@ -31,7 +31,7 @@ public final class IdentityTransformation<T> implements Transformation2<T> {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Do nothing.
     }
 }
