@@ -1,19 +1,24 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.Log;
 import android.view.View;
 
 import com.accenture.msc.activity.MainActivity;
+
+import app.login.StartLoginFragment;
+
+import logging.EventLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +35,10 @@ public class AppStartTest {
 
     @Test
     public void opensToTheMainScreen() throws Exception {
+        ShadowLog.stream = System.out;
+        EventLogger.addTree(new EventLogger.Tree() { // the app's own log (its release tree drops it)
+            @Override protected void log(int prio, String tag, String message, Throwable t) { Log.println(prio, tag, message + (t != null ? "\n" + Log.getStackTraceString(t) : "")); }
+        });
         StubWorld.start();
         Activity screen = StubWorld.launch();
 
@@ -38,7 +47,8 @@ public class AppStartTest {
         System.out.println("Screen " + screen.getClass().getSimpleName() + ": " + texts);
         saveScreenshot(root, new File("target/start-screen.png"));
         assertEquals(MainActivity.class, screen.getClass());
-        assertNotNull(((MainActivity) screen).getCurrentFragment());
+        // On board (the ship server answers the status check): the on-board login, not the pre-booking sign-in.
+        assertEquals(StartLoginFragment.class, ((MainActivity) screen).getCurrentFragment().getClass());
     }
 
     private static void saveScreenshot(View root, File file) throws Exception {

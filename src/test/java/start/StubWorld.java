@@ -4,21 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.custom.EditTextHelp;
 import com.accenture.msc.model.config.ShipConfiguration;
+import com.msccruises.mscforme.R;
+
+import app.login2.LoginFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -57,6 +67,13 @@ public final class StubWorld {
         ShadowBuild.setTags("release-keys");
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("00")};
+        // On the ship's Wi-Fi: the system's sticky connectivity broadcast tells receivers so when they register.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        for (Network network : connectivity.getAllNetworks())
+            if (connectivity.getNetworkInfo(network).getType() == ConnectivityManager.TYPE_WIFI) shadowOf(connectivity).addNetwork(network, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MscApplication.getEnvironmentConfig().selectProfile(ship.baseUrl());
         ShipConfiguration.putSelectedBaseUrl(ship.baseUrl());
     }
@@ -72,6 +89,24 @@ public final class StubWorld {
         }
         idle(5_000);
         return screen;
+    }
+
+    /**
+     * Starts the app on board and signs in as a guest does on its login screen (user name and password of
+     * John Miller, booking 40005678 of stubs/ship/data/guests.json); returns MainActivity once the on-board
+     * home shows.
+     */
+    public static MainActivity loginOnBoard() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), LoginFragment.newInstance(null));
+        idle(1_000);
+        View form = main.getCurrentFragment().getView();
+        ((EditTextHelp) form.findViewById(R.id.username)).getEditField().setText("JM10045");
+        ((EditTextHelp) form.findViewById(R.id.password)).getEditField().setText("harbour9");
+        form.findViewById(android.R.id.button1).performClick();
+        idleUntil(() -> MscApplication.getLoggedAccount() != null && !(main.getCurrentFragment() instanceof LoginFragment));
+        idle(2_000);
+        return main;
     }
 
     public static Activity open(Intent intent) throws ClassNotFoundException {

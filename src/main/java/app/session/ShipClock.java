@@ -139,7 +139,8 @@ public class ShipClock extends ActivityTracker {
 
   public void refreshClock() {
     if (MscApplication.getConfiguration().isShipClockEnabled()) {
-      updateClockText();
+      // A ship date parsed on a network thread refreshes the label from the main thread.
+      threads.UiThread.run(this::updateClockText);
     }
   }
 
