@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.accenture.msc.MscApplication;
+import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
 import com.msccruises.mscforme.R;
 
 import app.account.TaggedRequest;
@@ -23,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+
 /** Server errors reach the dialog the application's bus registers for them (MscApplication.configureBus). */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorDialogsTest {
 
     @Test
-    public void unknownBookingAndNoConnectionShowTheirDialogs() {
+    public void unknownBookingNoConnectionAndUnavailableServiceShowTheirDialogs() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         BaseApplication.getBusFor(activity).dispatch(TaggedRequest.withEntry(null, "402", "Unknown booking"), null);
@@ -36,6 +41,12 @@ public class ErrorDialogsTest {
 
         BaseApplication.getBusFor(activity).dispatch(new NoConnectionError(), null);
         assertShows(activity.getString(R.string.no_internet_connection));
+
+        // On board (the strategy the status monitor sets when the ship answers), a 503 answer.
+        MscApplication.getConfiguration().getStrategy().setController(MscApplication.getCabinManager().createController(true));
+        NetworkResponse unavailable = new NetworkResponse(503, new byte[0], false, 0, Collections.emptyList());
+        BaseApplication.getBusFor(activity).dispatch(new ServerError(unavailable), null);
+        assertShows(activity.getString(R.string.error_msg_service_unavailable));
     }
 
     private static void assertShows(String text) {
