@@ -48,7 +48,7 @@ public class AppStartTest {
         saveScreenshot(root, new File("target/start-screen.png"));
         assertEquals(MainActivity.class, screen.getClass());
         // On board (the ship server answers the status check): the on-board login, not the pre-booking sign-in.
-        assertEquals(StartLoginFragment.class, ((MainActivity) screen).getCurrentFragment().getClass());
+        assertEquals(StartLoginFragment.class, ((MainActivity) screen).getCurrentFragment().getChildFragmentManager().getFragments().get(0).getClass());
     }
 
     private static void saveScreenshot(View root, File file) throws Exception {
