@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -61,6 +64,11 @@ public final class StubWorld {
             ship.setChat("127.0.0.1", chat.port(), chat.domain());
             ship.setPiwik(tracking.phpUrl(), 1);
             ship.setChatRooms(chat);
+            // The content providers of the manifest start with the process on a device (WorkManager's and
+            // Firebase's initializers); Robolectric doesn't start them. Their libraries keep them once per process.
+            Application app = RuntimeEnvironment.getApplication();
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.
