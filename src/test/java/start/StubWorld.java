@@ -61,6 +61,8 @@ public final class StubWorld {
             ship.setChat("127.0.0.1", chat.port(), chat.domain());
             ship.setPiwik(tracking.phpUrl(), 1);
             ship.setChatRooms(chat);
+            // What the platform does at the app's start: the manifest's providers (androidx.startup starts WorkManager).
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.msccruises.mscforme.androidx-startup");
         }
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.
