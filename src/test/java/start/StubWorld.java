@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.chat.XmppServer;
+import stubs.map.MapServer;
 import stubs.ship.ShipServer;
 import stubs.tracking.TrackingServer;
 
@@ -51,6 +52,7 @@ public final class StubWorld {
             ship.setChat("127.0.0.1", chat.port(), chat.domain());
             ship.setPiwik(tracking.phpUrl(), 1);
             ship.setChatRooms(chat);
+            ship.setMap(MapServer.start(0).baseUrl());
         }
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.

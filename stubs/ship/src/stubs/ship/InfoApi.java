@@ -121,6 +121,14 @@ final class InfoApi {
             data.add("chat", chat);
             data.getAsJsonObject("functions").addProperty("chatEnabled", true);
         }
+        if (s.mapUrl != null) {
+            JsonObject map = new JsonObject();
+            map.addProperty("baseUrl", s.mapUrl);
+            map.addProperty("apiKey", "c3R1Yjpza2lw");
+            map.addProperty("scopeId", 10);
+            map.add("configuration", new JsonObject());
+            data.add("brinovo", map);
+        }
         if (s.piwikUrl != null) {
             JsonObject piwik = new JsonObject();
             piwik.addProperty("phpUrl", s.piwikUrl);

@@ -117,6 +117,7 @@ public final class ShipServer {
     volatile String chatHost = System.getProperty("ship.chat.host", "127.0.0.1"), chatDomain = System.getProperty("ship.chat.domain", "ship.local");
     volatile int chatPort = Integer.getInteger("ship.chat.port", -1);
     volatile String piwikUrl = System.getProperty("ship.piwik.url");
+    volatile String mapUrl = System.getProperty("ship.map.url");
     volatile int piwikSiteId = 1;
     volatile ChatRooms chatRooms;
     /** Passenger id -> ids of the daily activities in that passenger's personal agenda. */
@@ -181,6 +182,9 @@ public final class ShipServer {
 
     /** The tracking endpoint (stubs.tracking.TrackingServer.phpUrl()) the bootstrap's piwik block names. */
     public void setPiwik(String phpUrl, int siteId) { piwikUrl = phpUrl; piwikSiteId = siteId; }
+
+    /** Where the indoor-map backend (stubs.map.MapServer.baseUrl()) listens; the bootstrap's brinovo block names it. */
+    public void setMap(String baseUrl) { mapUrl = baseUrl; }
 
     /** The chat server's rooms, so that chat groups created here exist there. */
     public void setChatRooms(ChatRooms rooms) { chatRooms = rooms; }
