@@ -2,7 +2,6 @@ package com.accenture.msc.fragment;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,25 +15,15 @@ import app.features.QrCodeLinkHandler;
 import start.StubWorld;
 
 /**
- * The screens' tests as a guest: the app launched and logged in by booking number (Anna Rossi of
- * booking 40001234 in stubs/ship/data/guests.json) through its own booking login, then a screen
- * opened the way a scanned QR code opens it (QrCodeLinkHandler). To swap for StubWorld's on-board home.
+ * The screens' tests as a guest: the app launched and logged in on board (StubWorld.loginOnBoard), then a
+ * screen opened the way a scanned QR code opens it (QrCodeLinkHandler).
  */
 public final class GuestAccess {
     private GuestAccess() {}
 
     public static MainActivity loggedIn() throws Exception {
         StubWorld.start();
-        MainActivity main = (MainActivity) StubWorld.launch();
-        View root = main.getWindow().getDecorView();
-        root.findViewById(R.id.button_login_booking).performClick();
-        StubWorld.idle(1000);
-        ((EditText) root.findViewById(R.id.view_booking_number).findViewById(android.R.id.edit)).setText("40001234");
-        ((EditText) root.findViewById(R.id.first_name).findViewById(android.R.id.edit)).setText("Anna");
-        ((EditText) root.findViewById(R.id.last_name).findViewById(android.R.id.edit)).setText("Rossi");
-        root.findViewById(android.R.id.button1).performClick();
-        StubWorld.idleUntil(() -> com.accenture.msc.MscApplication.getLoggedAccount() != null);
-        return main;
+        return StubWorld.loginOnBoard();
     }
 
     /** Opens the screen of a QR code link from the current screen, as a scanned code does. */
