@@ -26,8 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.SSLContext;
+
 import stubs.chat.XmppServer;
+import stubs.marketing.Tls;
 import stubs.ship.ShipServer;
+import stubs.signin.SignInServer;
 import stubs.tracking.TrackingServer;
 
 /**
@@ -39,6 +43,7 @@ public final class StubWorld {
     public static ShipServer ship;
     public static XmppServer chat;
     public static TrackingServer tracking;
+    public static SignInServer signin;
 
     private StubWorld() {}
 
@@ -51,6 +56,22 @@ public final class StubWorld {
             ship.setChat("127.0.0.1", chat.port(), chat.domain());
             ship.setPiwik(tracking.phpUrl(), 1);
             ship.setChatRooms(chat);
+            // The sign-in service at the authority of the app's MSAL configuration; the device trusts the stand-ins' certificates.
+            String authority = com.google.gson.JsonParser.parseReader(java.nio.file.Files.newBufferedReader(Paths.get("src/main/res/raw/azure_config.json")))
+                    .getAsJsonObject().getAsJsonArray("authorities").get(0).getAsJsonObject().get("authority_url").getAsString();
+            // Its port is the configuration's: a sandbox (class loader) started before this one hands it over.
+            Object previous = System.getProperties().get("stubs.signin.stop");
+            if (previous instanceof Runnable) ((Runnable) previous).run();
+            signin = SignInServer.start(java.net.URI.create(authority).getPort(), true, "127.0.0.1");
+            System.getProperties().put("stubs.signin.stop", (Runnable) signin::stop);
+            SSLContext.setDefault(Tls.trustingAll());
+            // MSAL asks its instance discovery (login.microsoftonline.com, not reachable here) once per process:
+            // the discovery's answer naming the sign-in host, as MSAL caches it.
+            String host = java.net.URI.create(authority).getAuthority();
+            java.util.Map<String, String> discovery = new java.util.HashMap<>();
+            discovery.put("tenant_discovery_endpoint", authority + "v2.0/.well-known/openid-configuration");
+            discovery.put("metadata", "[{\"preferred_network\":\"" + host + "\",\"preferred_cache\":\"" + host + "\",\"aliases\":[\"" + host + "\"]}]");
+            com.microsoft.identity.common.java.providers.microsoft.azureactivedirectory.AzureActiveDirectory.initializeCloudMetadata(host, discovery);
         }
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.

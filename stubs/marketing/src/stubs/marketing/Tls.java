@@ -2,7 +2,7 @@
  * Part of the marketing stand-in, also used by the sign-in stand-in: the HTTPS certificate. The
  * real service is reached over https only, so the stand-in serves TLS too, with a self-signed
  * certificate made at start by the JDK's keytool for the host names it answers; a client that is
- * to reach it trusts that certificate through clientContext().
+ * to reach it trusts that certificate through clientContext(), or every stand-in's through trustingAll().
  */
 package stubs.marketing;
 
@@ -18,6 +18,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 public final class Tls {
     private static final char[] PASSWORD = "stubpass".toCharArray();
+    /** The certificates made in this JVM, for a client reaching several stand-ins. */
+    private static final java.util.List<java.security.cert.Certificate> MADE = new java.util.ArrayList<>();
 
     public final SSLContext serverContext;
     public final SSLContext clientContext;
@@ -58,7 +60,26 @@ public final class Tls {
         trust.init(trusted);
         clientContext = SSLContext.getInstance("TLS");
         clientContext.init(null, trust.getTrustManagers(), null);
+        synchronized (MADE) {
+            MADE.add(keyStore.getCertificate("stub"));
+        }
         store.delete();
         dir.delete();
+    }
+
+    /** A client context trusting the certificates of every stand-in started in this JVM. */
+    public static SSLContext trustingAll() throws Exception {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        synchronized (MADE) {
+            for (int i = 0; i < MADE.size(); i++) {
+                trusted.setCertificateEntry("stub" + i, MADE.get(i));
+            }
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        return context;
     }
 }
