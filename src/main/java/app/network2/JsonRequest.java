@@ -75,6 +75,7 @@ public class JsonRequest<T> extends BaseRequest<T> implements Cloneable {
             Logger2.error("Error parsing: [" + json + "]", e);
             // A VolleyError wrapped by the parser is unwrapped so the listener sees its original
             // type. Anything else becomes a ParseError.
+            if (e instanceof VolleyError) return Response.error((VolleyError) e);
             if (e.getCause() instanceof VolleyError)
                 return Response.error((VolleyError) e.getCause());
             return Response.error(new ParseError(e));
