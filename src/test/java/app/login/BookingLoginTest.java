@@ -8,8 +8,12 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.custom.EditTextHelp;
@@ -23,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
 
-/** Job 5: booking login from the login entry screen: a wrong booking number, then the right one. */
+/** Job 5: booking login on board: a wrong booking number, then the right one. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingLoginTest {
 
@@ -35,29 +39,30 @@ public class BookingLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(app)).addAccount(new Account("MSC", app.getPackageName()));
         MainActivity main = (MainActivity) StubWorld.launch();
-        View root = main.getWindow().getDecorView();
-        root.findViewById(R.id.button_login_booking).performClick();
+        // The booking login as the login entry screens open it.
+        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), BookingLoginFragment.newInstance());
         StubWorld.idle(1_000);
+        View form = main.getCurrentFragment().getView();
 
-        type(root, R.id.view_booking_number, "40009999");
-        type(root, R.id.first_name, "Anna");
-        type(root, R.id.last_name, "Rossi");
-        root.findViewById(android.R.id.button1).performClick();
+        type(form, R.id.view_booking_number, "40009999");
+        type(form, R.id.first_name, "Anna");
+        type(form, R.id.last_name, "Rossi");
+        form.findViewById(android.R.id.button1).performClick();
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(StubWorld.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.valretia_login_booking_not_found)));
         assertEquals(null, MscApplication.getLoggedAccount());
-        dialog.dismiss();
-        StubWorld.idle(500);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        StubWorld.idle(1_000); // a second tap within a second is ignored (DebouncedClickListener)
 
-        type(root, R.id.view_booking_number, "40001234");
-        root.findViewById(android.R.id.button1).performClick();
+        type(form, R.id.view_booking_number, "40001234");
+        form.findViewById(android.R.id.button1).performClick();
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
         assertEquals("40001234", MscApplication.getLoggedAccount().identity.getBookingNumber());
         assertEquals("Anna", MscApplication.getLoggedAccount().identity.getFirstName());
     }
 
-    private static void type(View root, int field, String text) {
-        ((EditTextHelp) root.findViewById(field)).getEditField().setText(text);
+    private static void type(View form, int field, String text) {
+        ((EditTextHelp) form.findViewById(field)).getEditField().setText(text);
     }
 }

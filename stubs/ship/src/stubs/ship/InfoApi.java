@@ -20,7 +20,7 @@ final class InfoApi {
 
     void register() {
         s.routeTopLevel("onboard_bootstrap", ShipServer.Access.SYSTEM, c -> bootstrap());
-        s.route("onboard_get_home_page", ShipServer.Access.PASSENGER, this::homePage);
+        s.route("onboard_get_home_page", ShipServer.Access.SYSTEM, this::homePage);
         s.route("onboard_faq", ShipServer.Access.SYSTEM, c -> faq());
         s.route("onboard_change_language", ShipServer.Access.PASSENGER, this::changeLanguage);
         // Reaching the ship's server at all is what tells the app it is on board.
