@@ -53,7 +53,8 @@ public class BookingLoginTest {
         assertTrue(StubWorld.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.valretia_login_booking_not_found)));
         assertEquals(null, MscApplication.getLoggedAccount());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        StubWorld.idle(1_000); // a second tap within a second is ignored (DebouncedClickListener)
+        Thread.sleep(1_100); // a second tap within a second of the first is ignored (DebouncedClickListener)
+        StubWorld.idle(500);
 
         type(form, R.id.view_booking_number, "40001234");
         form.findViewById(android.R.id.button1).performClick();
