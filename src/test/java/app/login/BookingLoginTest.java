@@ -2,10 +2,7 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,7 +19,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
@@ -34,10 +30,6 @@ public class BookingLoginTest {
     @Test
     public void wrongBookingShowsNotFoundThenRightOneLogsIn() throws Exception {
         StubWorld.start();
-        // The device already holds the app's account (Robolectric's AccountManager rejects the null
-        // user data a booking login adds to a new one).
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(AccountManager.get(app)).addAccount(new Account("MSC", app.getPackageName()));
         MainActivity main = (MainActivity) StubWorld.launch();
         // The booking login as the login entry screens open it.
         FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), BookingLoginFragment.newInstance());
