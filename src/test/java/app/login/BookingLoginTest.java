@@ -3,7 +3,6 @@ package app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
