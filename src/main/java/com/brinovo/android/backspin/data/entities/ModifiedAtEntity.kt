@@ -13,11 +13,11 @@ import java.util.Date
 data class ModifiedAtEntity(
     @PrimaryKey
     @JvmField var scopeId: Int = 0,
-    @JvmField var beaconsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    @JvmField var levelsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    @JvmField var navigationGraphsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    @JvmField var notificationConfigsLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    @JvmField var venuesLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    @JvmField var venueOffersLastModified: String = DateUtil.toBackspinFormat(Date(0), true),
-    @JvmField var venueCategoriesLastModified: String = DateUtil.toBackspinFormat(Date(0), true)
+    @JvmField var beaconsLastModified: String? = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var levelsLastModified: String? = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var navigationGraphsLastModified: String? = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var notificationConfigsLastModified: String? = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var venuesLastModified: String? = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var venueOffersLastModified: String? = DateUtil.toBackspinFormat(Date(0), true),
+    @JvmField var venueCategoriesLastModified: String? = DateUtil.toBackspinFormat(Date(0), true)
 )
