@@ -153,6 +153,7 @@ public final class ShipServer {
         new WellnessApi(this).register();
         new PlacesApi(this).register();
         new ChatApi(this).register();
+        new FutureCruiseApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
