@@ -7,7 +7,9 @@
  * Paths: every URL key K of the environment profiles is served at /api/K (see base.properties).
  * Envelope: {"result":{"success":true,"systemDate":"yyyyMMddHHmmss","data":...}}; business errors
  * answer 200 with success:false and messages[{code,message}]; a missing/unknown/expired token
- * answers HTTP 401 with top-level errors[{code:"401"}].
+ * answers HTTP 401 with top-level errors[{code:"401"}]. On board the app sends its system token
+ * (onboard_login_system) on every call: a passenger login made under it logs that session in, and
+ * a passenger call under a session nobody logged in answers code 432 (the app's session-expired).
  *
  * The bootstrap names the chat server (stubs.chat.XmppServer) and the tracking endpoint
  * (stubs.tracking.TrackingServer), each started on its own free port: tell the server their
@@ -117,6 +119,7 @@ public final class ShipServer {
     volatile String chatHost = System.getProperty("ship.chat.host", "127.0.0.1"), chatDomain = System.getProperty("ship.chat.domain", "ship.local");
     volatile int chatPort = Integer.getInteger("ship.chat.port", -1);
     volatile String piwikUrl = System.getProperty("ship.piwik.url");
+    volatile String mapUrl = System.getProperty("ship.map.url");
     volatile int piwikSiteId = 1;
     volatile ChatRooms chatRooms;
     /** Passenger id -> ids of the daily activities in that passenger's personal agenda. */
@@ -154,6 +157,7 @@ public final class ShipServer {
         new PlacesApi(this).register();
         new ChatApi(this).register();
         new FutureCruiseApi(this).register();
+        new TheatreApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -182,6 +186,9 @@ public final class ShipServer {
 
     /** The tracking endpoint (stubs.tracking.TrackingServer.phpUrl()) the bootstrap's piwik block names. */
     public void setPiwik(String phpUrl, int siteId) { piwikUrl = phpUrl; piwikSiteId = siteId; }
+
+    /** Where the indoor-map backend (stubs.map.MapServer.baseUrl()) listens; the bootstrap's brinovo block names it. */
+    public void setMap(String baseUrl) { mapUrl = baseUrl; }
 
     /** The chat server's rooms, so that chat groups created here exist there. */
     public void setChatRooms(ChatRooms rooms) { chatRooms = rooms; }
@@ -229,7 +236,7 @@ public final class ShipServer {
                     return;
                 }
                 if (route.access == Access.PASSENGER && t.passengerId == null) {
-                    send(ex, 401, error("401", "A passenger login is required"));
+                    send(ex, 200, failure("432", "A passenger login is required"));
                     return;
                 }
                 call.token = t;
@@ -268,6 +275,11 @@ public final class ShipServer {
                 System.currentTimeMillis() + seconds * 1000L, refresh);
         tokens.put(t.value, t);
         return t;
+    }
+
+    /** A passenger login made under a system token logs that session in: the token acts for the passenger. */
+    void bind(Token t, String passengerId) {
+        if (t != null && t.passengerId == null) tokens.put(t.value, new Token(t.value, passengerId, t.expiresAt, false));
     }
 
     Token refreshToken(String value) {

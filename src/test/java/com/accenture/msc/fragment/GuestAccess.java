@@ -1,0 +1,59 @@
+package com.accenture.msc.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
+
+import app.common.BaseFragment;
+import app.features.QrCodeLinkHandler;
+import start.StubWorld;
+
+/**
+ * The screens' tests as a guest: the app launched and logged in on board (StubWorld.loginOnBoard), then a
+ * screen opened the way a scanned QR code opens it (QrCodeLinkHandler).
+ */
+public final class GuestAccess {
+    private GuestAccess() {}
+
+    public static MainActivity loggedIn() throws Exception {
+        StubWorld.start();
+        return StubWorld.loginOnBoard();
+    }
+
+    /** Opens the screen of a QR code link from the current screen, as a scanned code does. */
+    public static void open(MainActivity main, QrCodeLink.QrCodeEnum type, String elementId) throws Exception {
+        QrCodeLinkHandler.open(new QrCodeLink(elementId, type), (BaseFragment) main.getCurrentFragment());
+        StubWorld.idle(3000);
+    }
+
+    public static boolean shows(MainActivity main, String text) {
+        return StubWorld.texts(main.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Clicks the list row (or the view itself) showing the text. */
+    public static void click(MainActivity main, String text) throws Exception {
+        View view = find(main.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("No view shows " + text + ": " + StubWorld.texts(main.getWindow().getDecorView()));
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        (row.getParent() instanceof RecyclerView ? row : view).performClick();
+        StubWorld.idle(2000);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
