@@ -29,7 +29,7 @@ final class ProgramApi {
         s.route("onboard_travel_mates", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_get_travel_mates_agenda", ShipServer.Access.PASSENGER, c -> travelMates(c, c.param("id")));
         s.route("onboard_get_travel_mates_restaurant", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
-        s.route("onboard_get_travel_mates_theatre", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_theatre", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
         s.route("onboard_get_travel_mates_food_beverage", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_get_travel_mates_velbelia", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_get_travel_mates_valralia", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
@@ -142,10 +142,15 @@ final class ProgramApi {
 
     /** {data:[{passenger:{...}, status, eventId, canBeInvited}]}: the booking's other guests. */
     private JsonElement travelMates(ShipServer.Call c, String eventId) {
+        return travelMates(c, eventId, false);
+    }
+
+    /** The guests of the caller's booking; the caller too where the guest picks whom a booking is for. */
+    private JsonElement travelMates(ShipServer.Call c, String eventId, boolean withSelf) {
         JsonArray out = new JsonArray();
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = p.getAsJsonObject();
-            if (ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
+            if (!withSelf && ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
             out.add(mate(pax, c.booking, eventId));
         }
         return out;

@@ -1,0 +1,55 @@
+package theatre;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.StubWorld;
+
+/**
+ * Job 15: a theatre show reserved through locations, shows, show card, guests, date and time, review and
+ * confirm; the show's card then offers to cancel it, and cancelling frees the seat (stubs/ship/data/theatre.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TheatreBookingTest {
+
+    @Test
+    public void reservesAndCancelsAShow() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, null);
+        GuestAccess.click(main, "Platinum Theatre");
+        GuestAccess.click(main, "Broadway Nights");
+        GuestAccess.click(main, "Reserve");
+        GuestAccess.click(main, "Next");
+        clickFirst(main, R.id.wc_recycle_dates);
+        clickFirst(main, R.id.wc_recycle_time);
+        GuestAccess.click(main, "Next");
+        GuestAccess.click(main, "Confirm");
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.theatre_shows_reservation_recipt)));
+
+        // The show's card, opened again, holds the guest's ticket
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, "Broadway Nights");
+        GuestAccess.click(main, "Cancel reservation");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubWorld.idle(3000);
+        assertTrue(GuestAccess.shows(main, "Reserve"));
+    }
+
+    private static void clickFirst(MainActivity main, int list) throws Exception {
+        ((RecyclerView) main.findViewById(list)).getChildAt(0).performClick();
+        StubWorld.idle(1000);
+    }
+}
