@@ -176,7 +176,7 @@ public class DateUtils extends BaseDateUtils {
     }
 
     public static SimpleDateFormat getFallbackFormat() {
-        return createUtcFormat("ddmmyyyy '(d)'");
+        return createUtcFormat("ddMMyyyy '(d)'");
     }
 
     public static SimpleDateFormat getDefaultDayFormat() {

@@ -9,10 +9,12 @@ import com.accenture.msc.model.qrCode.QrCodeLink;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 
 /** Job 10: the daily program opens from its QR code and lists the day's activities (cruise day 2 of stubs/ship/data/program.json). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class DailyProgramTest {
 
     @Test
