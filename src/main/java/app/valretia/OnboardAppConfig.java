@@ -724,7 +724,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
                     // onResponse so the agenda notifications are scheduled and the slot is
                     // reported.
                     if (dailyPrograms == null) {
-                        apiClient.getDiningInfo().loadDailyPrograms(this);
+                        apiClient.getDiningInfo().getPersonalAgenda(this);
                     } else {
                         onResponse(dailyPrograms);
                     }

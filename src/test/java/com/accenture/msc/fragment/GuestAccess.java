@@ -36,13 +36,13 @@ public final class GuestAccess {
         return StubWorld.texts(main.getWindow().getDecorView()).contains(text);
     }
 
-    /** Clicks the list row (or the view itself) showing the text. */
+    /** Clicks the view showing the text, or its nearest ancestor listening for clicks, or its list row. */
     public static void click(MainActivity main, String text) throws Exception {
         View view = find(main.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("No view shows " + text + ": " + StubWorld.texts(main.getWindow().getDecorView()));
         View row = view;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        (row.getParent() instanceof RecyclerView ? row : view).performClick();
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        (row.hasOnClickListeners() || row.getParent() instanceof RecyclerView ? row : view).performClick();
         StubWorld.idle(2000);
     }
 

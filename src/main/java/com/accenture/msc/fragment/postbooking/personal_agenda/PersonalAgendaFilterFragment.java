@@ -115,7 +115,7 @@ public class PersonalAgendaFilterFragment extends BaseScreenFragment {
 
 				@Override
 				protected boolean submit() {
-					getPresenter().getDailyProgramService().loadDailyPrograms(this);
+					getPresenter().getDailyProgramService().getPersonalAgenda(this);
 					return true;
 				}
 			}.start();

@@ -1,5 +1,6 @@
 package com.accenture.msc.fragment.postbooking.daily_program;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
@@ -12,15 +13,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** Job 10: the daily program opens from its QR code and lists the day's activities (cruise day 2 of stubs/ship/data/program.json). */
+/**
+ * Job 10: the daily program opens from its QR code and lists the day's activities (cruise day 2 of
+ * stubs/ship/data/program.json); an activity added from its card then shows in the personal agenda.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DailyProgramTest {
 
     @Test
-    public void listsTheDaysActivities() throws Exception {
+    public void listsTheDaysActivitiesAndAddsOneToTheAgenda() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA, null);
+        assertFalse(GuestAccess.shows(main, "Morning stretch"));
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM, null);
+        assertTrue(GuestAccess.shows(main, "Morning stretch"));
+        GuestAccess.click(main, "Morning stretch");
+        GuestAccess.click(main, "Add to my agenda");
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA, null);
         assertTrue(GuestAccess.shows(main, "Morning stretch"));
     }
 }
