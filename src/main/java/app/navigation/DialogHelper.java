@@ -298,7 +298,7 @@ public class DialogHelper {
         }
 
         public DialogBuilder setNegativeButton(DialogInterface.OnClickListener listener) {
-            return setCancelButton(listener);
+            return setNegativeButton(builder.getContext().getString(R.string.search_bar_cancel_button), listener);
         }
 
         public DialogBuilder setNegativeListener(DialogInterface.OnClickListener listener) {

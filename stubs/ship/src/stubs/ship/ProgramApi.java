@@ -19,6 +19,8 @@ final class ProgramApi {
     ProgramApi(ShipServer s) { this.s = s; }
 
     void register() {
+        // The agendas the guests start the cruise with: passenger id -> activity ids.
+        for (Map.Entry<String, JsonElement> e : s.program.getAsJsonObject("agendas").entrySet()) mine(e.getKey()).addAll(ShipServer.strings(e.getValue()));
         s.route("onboard_daily_programs", ShipServer.Access.PASSENGER, this::dailyPrograms);
         s.route("onboard_daily_programs_categories", ShipServer.Access.SYSTEM, c -> categories());
         s.route("onboard_get_personal_agenda", ShipServer.Access.PASSENGER, this::personalAgenda);

@@ -1,9 +1,11 @@
 package com.accenture.msc.fragment;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -13,6 +15,8 @@ import com.msccruises.mscforme.R;
 import app.common.BaseFragment;
 import app.features.QrCodeLinkHandler;
 import start.StubWorld;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The screens' tests as a guest: the app launched and logged in on board (StubWorld.loginOnBoard), then a
@@ -43,6 +47,14 @@ public final class GuestAccess {
         View row = view;
         while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         (row.hasOnClickListeners() || row.getParent() instanceof RecyclerView ? row : view).performClick();
+        StubWorld.idle(2000);
+    }
+
+    /** Presses the button showing the label on the dialog on screen. */
+    public static void answer(String label) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL})
+            if (label.contentEquals(dialog.getButton(which).getText())) dialog.getButton(which).performClick();
         StubWorld.idle(2000);
     }
 

@@ -9,9 +9,11 @@ import com.accenture.msc.model.qrCode.QrCodeLink;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 31: the FAQ opens from its QR code, a category lists its questions, a question shows its answer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class FaqTest {
 
     @Test
