@@ -158,6 +158,7 @@ public final class ShipServer {
         new ChatApi(this).register();
         new TheatreApi(this).register();
         new MapApi(this).register();
+        new AccountApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
