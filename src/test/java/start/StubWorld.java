@@ -27,6 +27,7 @@ import com.accenture.msc.model.config.ShipConfiguration;
 import com.msccruises.mscforme.R;
 
 import app.login2.LoginFragment;
+import app.net.SdkUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,7 @@ import javax.net.ssl.SSLContext;
 
 import stubs.chat.XmppServer;
 import stubs.map.MapServer;
+import stubs.marketing.MarketingServer;
 import stubs.marketing.Tls;
 import stubs.ship.ShipServer;
 import stubs.signin.SignInServer;
@@ -58,10 +60,11 @@ public final class StubWorld {
     public static XmppServer chat;
     public static TrackingServer tracking;
     public static SignInServer signin;
+    public static MarketingServer marketing;
 
     private StubWorld() {}
 
-    /** Starts the servers once and points the app's test-build setting (ConfigApp's base URL) at the ship server. */
+    /** Starts the servers once and points the app's test-build setting (ConfigApp's base URL) at the ship server, the marketing SDK's endpoint at its stand-in. */
     public static synchronized void start() throws Exception {
         if (ship == null) {
             ship = ShipServer.start(0);
@@ -84,6 +87,7 @@ public final class StubWorld {
             if (previous instanceof Runnable) ((Runnable) previous).run();
             signin = SignInServer.start(java.net.URI.create(authority).getPort(), true, "127.0.0.1");
             System.getProperties().put("stubs.signin.stop", (Runnable) signin::stop);
+            marketing = MarketingServer.start(0, true, null, null);
             SSLContext.setDefault(Tls.trustingAll());
             // MSAL asks its instance discovery (login.microsoftonline.com, not reachable here) once per process:
             // the discovery's answer naming the sign-in host, as MSAL caches it.
@@ -107,6 +111,7 @@ public final class StubWorld {
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MscApplication.getEnvironmentConfig().selectProfile(ship.baseUrl());
         ShipConfiguration.putSelectedBaseUrl(ship.baseUrl());
+        SdkUtils.putStoredValue(app, "mkto.endpoint", "https://127.0.0.1:" + marketing.port());
     }
 
     /** Opens the launcher and follows the activities it starts until MainActivity shows (or 30 s pass). */

@@ -31,9 +31,13 @@ public final class MktoHttpClient {
      */
     private static String buildMunchkinUrl(Context context) throws MktoException {
         String endpoint = SdkUtils.getStoredValue(context, "mkto.munchkinid");
+        // A build may name the backend's address itself; else it is the account's host.
+        String baseUrl = SdkUtils.getStoredValue(context, "mkto.endpoint");
 
         if (TextUtils.isEmpty(endpoint))
             throw new MktoException("Invalid munchkinId or endpoint");
+        else if (!TextUtils.isEmpty(baseUrl))
+            return baseUrl;
         else
             // example: https://123-abc-456.mktomma.com
             return String.format("https://%s.mktomma.com", endpoint);

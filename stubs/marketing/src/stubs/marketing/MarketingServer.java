@@ -15,8 +15,8 @@
  * Start in-process: MarketingServer s = MarketingServer.start(0, true, "123-ABC-456", "secret");
  *                   s.port(); s.clientSslContext(); s.events(); ... s.stop();
  * Start command:    java -cp <classes>:gson.jar stubs.marketing.MarketingServer [port] [munchkinId] [secretKey]
- * The host name: the SDK builds the URL from the munchkin id, so the client machine resolves
- * <munchkin id>.mktomma.com to this server (e.g. -Djdk.net.hosts.file) and trusts its certificate.
+ * The address: the SDK builds the URL from the munchkin id unless its stored value "mkto.endpoint"
+ * (app.net.SdkUtils) names one: set it to https://127.0.0.1:<port>; the client trusts the certificate.
  */
 package stubs.marketing;
 
