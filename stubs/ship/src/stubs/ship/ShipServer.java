@@ -156,9 +156,11 @@ public final class ShipServer {
         new WellnessApi(this).register();
         new PlacesApi(this).register();
         new ChatApi(this).register();
+        new FutureCruiseApi(this).register();
         new TheatreApi(this).register();
         new MapApi(this).register();
         new AccountApi(this).register();
+        new InternetApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
