@@ -159,6 +159,7 @@ public final class ShipServer {
         new FutureCruiseApi(this).register();
         new TheatreApi(this).register();
         new MapApi(this).register();
+        new AccountApi(this).register();
         new InternetApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
