@@ -157,6 +157,7 @@ public final class ShipServer {
         new PlacesApi(this).register();
         new ChatApi(this).register();
         new TheatreApi(this).register();
+        new HomeApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
