@@ -133,7 +133,9 @@ final class ProgramApi {
         JsonObject data = frame();
         Map<Integer, JsonArray> one = new TreeMap<>();
         one.put(a.get("day").getAsInt(), new JsonArray());
-        one.get(a.get("day").getAsInt()).add(activity(a, mine(c.passengerId()).contains(c.param("id"))));
+        // The code of an activity that is over no longer resolves: an empty day.
+        if (s.at(a.get("day").getAsInt(), a.get("end").getAsString()).compareTo(s.systemDate()) > 0)
+            one.get(a.get("day").getAsInt()).add(activity(a, mine(c.passengerId()).contains(c.param("id"))));
         data.add("dailies", days(one));
         return data;
     }
