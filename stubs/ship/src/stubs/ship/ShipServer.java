@@ -161,6 +161,7 @@ public final class ShipServer {
         new MapApi(this).register();
         new AccountApi(this).register();
         new InternetApi(this).register();
+        new HomeApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
