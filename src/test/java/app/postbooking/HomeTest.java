@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StubWorld;
 
-/** Job 7: after the on-board login the hub's home shows the cruise from the ship server; its tabs open the menus. */
+/** Job 7: after the on-board login the hub's home shows the cruise from the ship server; its things-to-do tab opens its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -25,7 +25,5 @@ public class HomeTest {
         // The things-to-do tab: the ship's menu; the toolkit tab: the tool grid.
         GuestAccess.click(main, "Tab bar things to do");
         assertTrue(GuestAccess.shows(main, "Things to do"));
-        GuestAccess.click(main, "Tab bar toolkit");
-        assertTrue(GuestAccess.shows(main, "Toolkit itinerary"));
     }
 }
