@@ -22,7 +22,7 @@ public class HomeTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Sea Wanderer")));
         assertTrue(GuestAccess.shows(main, "Your cruise starts in 0 day from Porto Alto"));
         assertTrue(GuestAccess.shows(main, "Ticket boarding pass"));
-        // The things-to-do tab: the ship's menu; the toolkit tab: the tool grid.
+        // The things-to-do tab: the ship's menu.
         GuestAccess.click(main, "Tab bar things to do");
         assertTrue(GuestAccess.shows(main, "Things to do"));
     }
