@@ -160,6 +160,7 @@ public final class ShipServer {
         new TheatreApi(this).register();
         new MapApi(this).register();
         new InternetApi(this).register();
+        new ValdatroApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
