@@ -1,27 +1,44 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import static com.accenture.msc.fragment.GuestAccess.click;
 import static com.accenture.msc.fragment.GuestAccess.shows;
 
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.custom.EditTextHelp;
 import com.msccruises.mscforme.R;
 
 import app.chat.ui.ChatMasterFragment;
+import co.weldania.core.interfaces.ThreadType;
 import co.weldania.core.session.ChatSDK;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -41,18 +58,70 @@ public class ChatTest {
         MainActivity main = openChat();
         assertEquals("p2001@ship.local", ChatSDK.k().getEntityID());
         List<String> annaGot = new CopyOnWriteArrayList<>();
-        XMPPTCPConnection anna = passenger("p1001", annaGot);
+        XMPPTCPConnection anna = passenger("p1001", annaGot, true);
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi")));
         anna.sendStanza(message("Hello John"));
 
         click(main, "Chats");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi")));
         click(main, "Anna Rossi");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Hello John")));
-        click(main, "Add contact");
         ((EditText) main.findViewById(R.id.chat_sdk_et_message_to_send)).setText("Hello Anna");
         main.findViewById(R.id.chat_sdk_btn_chat_send_message).performClick();
         assertTrue(StubWorld.idleUntil(() -> annaGot.contains("Hello Anna") && shows(main, "Hello Anna")));
         anna.disconnect();
+    }
+
+    @Test
+    public void aGroupIsCreatedWithTheChosenContactsAsMembers() throws Exception {
+        MainActivity main = openChat();
+        List<String> marcoGot = new CopyOnWriteArrayList<>();
+        XMPPTCPConnection anna = passenger("p1001", new CopyOnWriteArrayList<>(), true), marco = passenger("p1002", marcoGot, true);
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi")));
+
+        click(main, "Chats");
+        main.findViewById(R.id.dx_icon).performClick();
+        StubWorld.idle(500);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "New group chat");
+        StubWorld.idle(2000);
+        tap(row(main, "Anna Rossi").findViewById(R.id.container), null);
+        tap(row(main, "Marco Rossi").findViewById(R.id.container), null);
+        click(main, "Next");
+        ((EditTextHelp) main.findViewById(R.id.name_edit)).getEditField().setText("Deck party");
+        click(main, "Create group");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Deck party")));
+        ((EditText) main.findViewById(R.id.chat_sdk_et_message_to_send)).setText("Welcome aboard");
+        main.findViewById(R.id.chat_sdk_btn_chat_send_message).performClick();
+        StubWorld.idle(2000);
+
+        // Marco, a member now, enters the room: he gets its history and his message shows in the app's group thread.
+        String room = ChatSDK.x().c(ThreadType.f).get(0).getEntityID();
+        MultiUserChat chat = MultiUserChatManager.getInstanceFor(marco).getMultiUserChat(JidCreate.entityBareFrom(room));
+        chat.join(Resourcepart.from("p1002"));
+        chat.sendMessage("Count me in");
+        assertTrue(StubWorld.idleUntil(() -> marcoGot.contains("Welcome aboard") && shows(main, "Count me in")));
+        anna.disconnect();
+        marco.disconnect();
+    }
+
+    @Test
+    public void aBlockedContactsMessageDoesNotShow() throws Exception {
+        MainActivity main = openChat();
+        XMPPTCPConnection luca = passenger("p1003", new CopyOnWriteArrayList<>(), false);
+        luca.sendStanza(message("Hi from Luca"));
+        click(main, "Chats");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Luca Rossi")));
+        click(main, "Luca Rossi");
+        click(main, "Block contact");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StubWorld.idleUntil(() -> ChatSDK.f().a("p1003@ship.local")));
+
+        luca.sendStanza(message("Still blocked?"));
+        StubWorld.idle(2000);
+        click(main, "Luca Rossi");
+        assertTrue(shows(main, "Hi from Luca"));
+        assertFalse(shows(main, "Still blocked?"));
+        luca.disconnect();
     }
 
     /** The app launched, logged in on board, and the home's chat button pressed. */
@@ -64,15 +133,47 @@ public class ChatTest {
         return main;
     }
 
-    /** Another passenger logged in to the chat server (account of stubs/ship/data/guests.json), collecting the texts it gets. */
-    private static XMPPTCPConnection passenger(String user, List<String> texts) throws Exception {
+    /**
+     * Another passenger logged in to the chat server (account of stubs/ship/data/guests.json), collecting the texts
+     * it gets; as a contact, it asks to see John's presence (the app takes it into John's contacts).
+     */
+    private static XMPPTCPConnection passenger(String user, List<String> texts, boolean contact) throws Exception {
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setUsernameAndPassword(user, user).setXmppDomain(StubWorld.chat.domain())
                 .setHostAddress(InetAddress.getByName("127.0.0.1")).setPort(StubWorld.chat.port())
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
         c.addAsyncStanzaListener(s -> texts.add(((Message) s).getBody()), s -> s instanceof Message && ((Message) s).getBody() != null);
         c.connect().login();
+        if (contact) {
+            Presence subscribe = new Presence(Presence.Type.subscribe);
+            subscribe.setTo(JidCreate.bareFrom("p2001@ship.local"));
+            c.sendStanza(subscribe);
+        }
         return c;
+    }
+
+    /** The list row showing the text. */
+    private static View row(MainActivity main, String text) {
+        View view = find(main.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Clicks the view showing the text (the view itself without a text), or the nearest parent that takes clicks. */
+    private static void tap(View root, String text) throws Exception {
+        View view = text == null ? root : find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        StubWorld.idle(1000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static Message message(String text) throws Exception {

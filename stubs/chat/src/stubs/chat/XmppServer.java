@@ -149,14 +149,15 @@ public final class XmppServer implements stubs.ship.ShipServer.ChatRooms {
     public String domain() { return domain; }
 
     /**
-     * Creates (or completes) the room with this local name at conference.<domain>, unlocked, with the
+     * Creates (or completes) the room with this local name at conference.<domain>, named as the group, unlocked, with the
      * owner and members (user names; lower case) affiliated, as the ship's onboard_chat createChatGroup
      * does on the real server. Members learn of their affiliation by a MUC#user message.
      */
     @Override
-    public void createRoom(String room, String owner, List<String> members) {
+    public void createRoom(String room, String name, String owner, List<String> members) {
         String roomJid = (room.contains("@") ? room : room + "@" + mucDomain).toLowerCase();
         Room r = rooms.computeIfAbsent(roomJid, Room::new);
+        if (name != null) r.name = name;
         if (r.name == null) r.name = node(roomJid);
         r.locked = false;
         setAffiliation(roomJid, owner, "owner");

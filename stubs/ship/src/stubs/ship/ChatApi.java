@@ -85,7 +85,7 @@ final class ChatApi {
             members.add(user);
         }
         String room = "group" + (nextGroup++) + "-" + c.passengerId().toLowerCase();
-        if (s.chatRooms != null) s.chatRooms.createRoom(room, c.passengerId().toLowerCase(), members);
+        if (s.chatRooms != null) s.chatRooms.createRoom(room, c.param("name"), c.passengerId().toLowerCase(), members);
         if (c.param("image") != null) groupImages.put(room, c.param("image"));
         JsonObject data = new JsonObject();
         data.addProperty("groupId", room + "@conference." + s.chatDomain);

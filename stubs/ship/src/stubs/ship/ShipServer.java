@@ -75,8 +75,8 @@ public final class ShipServer {
 
     /** The chat server's rooms, as the chat groups created through onboard_chat need them. */
     public interface ChatRooms {
-        /** Creates the room (its local name) with the owner and members (user names, lower case). */
-        void createRoom(String room, String owner, java.util.List<String> members);
+        /** Creates the room (its local name) named as the group, with the owner and members (user names, lower case). */
+        void createRoom(String room, String name, String owner, java.util.List<String> members);
         /** Sets the affiliation (owner, admin, member, none) of a user (user name) in a room. */
         void setAffiliation(String room, String user, String affiliation);
     }

@@ -146,10 +146,13 @@ public class Thread {
         return count;
     }
 
-    /** Marks every message read and tells the listeners. */
+    /** Marks every message read and tells the listeners of each message that changed. */
     public void markRead() {
-        for (Message m : getMessages()) m.setRead(true);
-        ChatSDK.l().b().onNext(NetworkEvent.threadReadReceiptUpdated(this, null));
+        for (Message m : getMessages()) {
+            if (m.isRead()) continue;
+            m.setRead(true);
+            ChatSDK.l().b().onNext(NetworkEvent.threadReadReceiptUpdated(this, m));
+        }
     }
 
     public synchronized ThreadMetaValue metaValueForKey(String key) { return metaValues.get(key); }
