@@ -118,7 +118,7 @@ public class ChatTest {
 
         luca.sendStanza(message("Still blocked?"));
         StubWorld.idle(2000);
-        click(main, "Luca Rossi");
+        // Still on Luca's thread: his first message shows, the one after the block doesn't.
         assertTrue(shows(main, "Hi from Luca"));
         assertFalse(shows(main, "Still blocked?"));
         luca.disconnect();

@@ -12,10 +12,12 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class EmbarkationProcedureTest {
 
     /** Job 27: the procedure's steps load from the ship; a step is walked through to its last instruction. */
