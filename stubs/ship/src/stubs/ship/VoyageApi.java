@@ -2,7 +2,7 @@
  * Stands in for the ship backend's voyage area: the itinerary (with or without the ports'
  * excursions), one port, the navigation state, the ship position, things to see / where / what to eat
  * by port, and the shore excursions (velbelia): all, per port,
- * by QR code, one, the category/port filters, the filtered search and the excursion booking.
+ * by QR code, one, the category/port filters, the filtered search, the guests who may book one and the excursion booking.
  * Part of stubs.ship.ShipServer; seeded from stubs/ship/data/ship.json and excursions.json. Seats
  * booked are kept, so later answers show fewer seats, sold-out departures and the guest's booking.
  */
@@ -37,6 +37,7 @@ final class VoyageApi {
                 c -> excursions(c, nullIfEmpty(ShipServer.strings(c.params.get("ports"))), nullIfEmpty(ShipServer.strings(c.params.get("categories"))), null));
         s.route("onboard_velbelia_filters", ShipServer.Access.PASSENGER, c -> filters());
         s.route("onboard_velbelia_booking", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_get_travel_mates_velbelia", ShipServer.Access.PASSENGER, this::travelMates);
         s.route("onboard_ship_positioning", ShipServer.Access.SYSTEM, c -> positioning());
         s.route("onboard_things_to_see", ShipServer.Access.SYSTEM, c -> usefulInfo("thingsToSee", c.param("id"), null));
         s.route("onboard_thing_to_see", ShipServer.Access.SYSTEM, c -> usefulInfo("thingsToSee", null, c.param("id")));
@@ -329,6 +330,47 @@ final class VoyageApi {
         return data;
     }
 
+    /**
+     * The guests of the caller's booking (the caller too, whom the app preselects) for excursion ?id=:
+     * each with the price code of its age and the excursion it already has booked that day.
+     */
+    private JsonElement travelMates(ShipServer.Call c) {
+        JsonObject ex = find(c.param("id"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.booking.getAsJsonArray("passengers")) {
+            JsonObject pax = e.getAsJsonObject(), p = s.passengerJson(pax, c.booking);
+            for (JsonElement r : s.excursions.getAsJsonArray("priceRanges")) {
+                JsonObject range = r.getAsJsonObject();
+                int age = pax.get("age").getAsInt();
+                if (age >= range.get("min").getAsInt() && age <= range.get("max").getAsInt()) p.addProperty("priceCode", ShipServer.str(range, "code"));
+            }
+            for (JsonElement o : s.excursions.getAsJsonArray("excursions"))
+                for (JsonElement d : o.getAsJsonObject().getAsJsonArray("departures")) {
+                    JsonObject other = o.getAsJsonObject(), dep = d.getAsJsonObject();
+                    if (ex == null || other.get("day").getAsInt() != ex.get("day").getAsInt()
+                            || !booked.getOrDefault(ShipServer.str(dep, "id"), new ArrayList<>()).contains(ShipServer.str(pax, "passengerId"))) continue;
+                    int day = other.get("day").getAsInt();
+                    JsonObject b = new JsonObject();
+                    b.addProperty("name", ShipServer.str(other, "name"));
+                    b.addProperty("no", ShipServer.str(other, "no"));
+                    b.addProperty("duration", other.get("duration").getAsInt());
+                    b.addProperty("portCode", ShipServer.str(seedPort(day), "portCode"));
+                    b.addProperty("portName", ShipServer.str(seedPort(day), "name"));
+                    b.addProperty("portCountry", ShipServer.str(seedPort(day), "country"));
+                    b.addProperty("begdate", s.at(day, ShipServer.str(dep, "start")));
+                    b.addProperty("enddate", s.at(day, ShipServer.str(dep, "end")));
+                    p.add("excursion", b);
+                }
+            JsonObject m = new JsonObject();
+            m.add("passenger", p);
+            m.addProperty("routed", false);
+            m.addProperty("creditCardRegistered", false);
+            m.addProperty("canRegister", true);
+            out.add(m);
+        }
+        return out;
+    }
+
     // ------------------------------------------------------------ helpers
 
     /** One excursion in the form Excursion.parseExcursion reads; seats and the guest's booking from the state. */
@@ -350,14 +392,13 @@ final class VoyageApi {
         o.addProperty("pricesHash", ShipServer.str(ex, "id") + "-P");
         JsonArray dates = new JsonArray(), times = new JsonArray(), slots = new JsonArray();
         dates.add(s.at(day, null).substring(0, 8));
-        boolean anyFree = false, mine = false;
+        boolean anyFree = false;
         for (JsonElement de : ex.getAsJsonArray("departures")) {
             JsonObject dep = de.getAsJsonObject();
             times.add(ShipServer.str(dep, "start"));
             int left = seatsLeft(dep);
             boolean open = day > s.currentDay() && left > 0;
             anyFree |= open;
-            mine |= booked.getOrDefault(ShipServer.str(dep, "id"), new ArrayList<>()).contains(me);
             JsonObject slot = new JsonObject();
             slot.addProperty("id", ShipServer.str(dep, "id"));
             slot.addProperty("begdate", s.at(day, ShipServer.str(dep, "start")));
@@ -375,7 +416,7 @@ final class VoyageApi {
         o.add("slots", slots);
         o.addProperty("bookable", anyFree);
         o.addProperty("noBookableReason", anyFree ? "NONE" : day <= s.currentDay() ? "CLOSED" : "SOLD_OUT");
-        o.addProperty("bookingStatus", mine ? "BOOKED" : "NOT_BOOKED");
+        o.addProperty("bookingStatus", anyFree || day <= s.currentDay() ? "AVAILABLE" : "FULLY_BOOKED");
         o.addProperty("isPartOfPackage", false);
         return o;
     }

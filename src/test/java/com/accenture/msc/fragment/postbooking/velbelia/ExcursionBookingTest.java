@@ -1,57 +1,52 @@
 package com.accenture.msc.fragment.postbooking.velbelia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Application;
-
-import com.accenture.msc.MscApplication;
-import com.accenture.msc.activity.MainActivity;
-import com.accenture.msc.model.login.LoginResponse;
-import com.accenture.msc.model.login.LoginTypeResponse;
-import com.accenture.msc.model.qrCode.QrCodeLink;
-import com.accenture.msc.model.security.LoginData;
 import com.accenture.base.util.ErrorAwareListener;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.passenger.TravelMates;
+import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.android.volley.VolleyError;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.common.BaseFragment;
 import app.features.QrCodeLinkHandler;
 import start.StubWorld;
 
-/** Job 16: an excursion opened from its QR code, its card loaded from the stub ship server. */
+/** Job 16: an excursion opened from its QR code is booked for a passenger (X401 of stubs/ship/data/excursions.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ExcursionBookingTest {
 
-    /** So far up to the card: passenger selection, terms and the booking come next (see the report). */
     @Test
-    public void excursionCardOpensFromItsQrCodeWithTheServersData() throws Exception {
-        StubWorld.start();
-        MainActivity main = (MainActivity) StubWorld.launch();
-        login();
+    public void excursionIsBookedForAPassenger() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
         QrCodeLinkHandler.open(new QrCodeLink(null, QrCodeLink.QrCodeEnum.VELBELIA).setElementSubIdR("X401"), (BaseFragment) main.getCurrentFragment());
-        assertTrue(StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof VelbeliaFlowFragment
-                && StubWorld.texts(main.getWindow().getDecorView()).contains("Hill villages and tasting")));
-        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).contains("€ 85.00"));
-    }
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Hill villages and tasting")));
+        assertTrue(GuestAccess.shows(main, "€ 85.00"));
+        main.findViewById(R.id.restaurant_card_button_book).performClick();
+        StubWorld.idle(2000);
+        // Passenger selection: John Miller is preselected; the language picks the only date and departure.
+        GuestAccess.click(main, "ENGLISH");
+        main.findViewById(R.id.button_wellness_1_9_next).performClick();
+        StubWorld.idle(2000);
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card.")));
+        main.findViewById(R.id.yes_button).performClick();
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Ticket delivery in your cabin")));
 
-    /** The app's booking login; the device already holds the app's account (Robolectric refuses a new one with empty fields). */
-    private static void login() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(AccountManager.get(app)).addAccount(new Account("MSC", app.getPackageName()));
-        LoginData data = new LoginData("Anna", "Rossi", "40001234");
-        data.setLoginTypeEnum(LoginTypeResponse.LoginTypeEnum.LOGIN_BY_BOOKING_NUMBER);
-        // The ashore bootstrap that follows the login is not this test's concern: the stored account is.
-        MscApplication.getConfiguration().getStrategy().login(MscApplication.getLegacyConfig(), data, new ErrorAwareListener<LoginResponse>(LoginResponse.class) {
-            @Override public void onResponse(LoginResponse response) {}
+        // The next answer of the excursion's guests names John's booking.
+        VelbeliaFlowFragment flow = (VelbeliaFlowFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
+        TravelMates[] next = {null};
+        flow.getPresenter().getPassengerService().getTravelMatesVelbelia(new ErrorAwareListener<TravelMates>(TravelMates.class) {
+            @Override public void onResponse(TravelMates mates) { next[0] = mates; }
             @Override public void onErrorResponse(VolleyError error) {}
-        });
-        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
+        }, VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour());
+        assertTrue(StubWorld.idleUntil(() -> next[0] != null));
+        assertEquals("Hill villages and tasting", TravelMates.getLoggedPassenger(next[0].getChildren()).getExcursion().getName());
     }
 }
