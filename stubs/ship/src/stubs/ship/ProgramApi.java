@@ -26,7 +26,7 @@ final class ProgramApi {
         s.route("add_to_personal_agenda", ShipServer.Access.PASSENGER, c -> agendaChange(c, true));
         s.route("remove_from_personal_agenda", ShipServer.Access.PASSENGER, c -> agendaChange(c, false));
         s.route("onboard_get_daily_item_by_qr_code", ShipServer.Access.PASSENGER, this::itemById);
-        s.route("onboard_travel_mates", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_travel_mates", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
         s.route("onboard_get_travel_mates_agenda", ShipServer.Access.PASSENGER, c -> travelMates(c, c.param("id")));
         s.route("onboard_get_travel_mates_restaurant", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_get_travel_mates_theatre", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
@@ -140,11 +140,14 @@ final class ProgramApi {
     // ------------------------------------------------------------ passengers
 
     /** {data:[{passenger:{...}, status, eventId, canBeInvited}]}: the booking's other guests. */
-    private JsonElement travelMates(ShipServer.Call c, String eventId) {
+    private JsonElement travelMates(ShipServer.Call c, String eventId) { return travelMates(c, eventId, false); }
+
+    /** The other guests of the caller's booking; the booking's whole guest list (withSelf) names the caller too. */
+    private JsonElement travelMates(ShipServer.Call c, String eventId, boolean withSelf) {
         JsonArray out = new JsonArray();
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = p.getAsJsonObject();
-            if (ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
+            if (!withSelf && ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
             out.add(mate(pax, c.booking, eventId));
         }
         return out;

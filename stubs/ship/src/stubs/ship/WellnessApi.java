@@ -1,8 +1,8 @@
 /*
  * Stands in for the ship backend's spa (wellness) area: the categories with their treatments, the
  * treatments of a category (or the treatments matching the search filter), one treatment, the
- * filter choices and the spa booking. Part of stubs.ship.ShipServer; seeded from
- * stubs/ship/data/wellness.json. Bookings take the treatment's times (one guest each, or the seats a
+ * filter choices, a treatment's free times for a guest and the spa booking. Part of
+ * stubs.ship.ShipServer; seeded from stubs/ship/data/wellness.json. Bookings take the treatment's times (one guest each, or the seats a
  * treatment names), so later answers show a treatment without free times as not bookable.
  */
 package stubs.ship;
@@ -32,6 +32,7 @@ final class WellnessApi {
         s.route("onboard_wellness_treatment", ShipServer.Access.PASSENGER, this::treatment);
         s.route("onboard_wellness_filter", ShipServer.Access.PASSENGER, c -> filter());
         s.route("onboard_wellness_booking", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_wellness_availability", ShipServer.Access.PASSENGER, this::availability);
     }
 
     /** WellnessCategoriesDeserializer: {terms, global, categories:[{id, name, description, treatments}]}. */
@@ -148,6 +149,29 @@ final class WellnessApi {
         }
         JsonObject data = new JsonObject();
         data.add("items", items);
+        return data;
+    }
+
+    /** get-treatment-availability {passengerId, treatmentId}: DataTimeDeserializer's {slots:[{dateTime, price}]}, the times still free for that guest. */
+    private JsonElement availability(ShipServer.Call c) {
+        JsonObject t = find(c.param("treatmentId"));
+        if (t == null) throw new ShipServer.ApiError("404", "No such treatment");
+        String guest = c.param("passengerId") == null ? c.passengerId() : c.param("passengerId");
+        if (s.bookingOf(guest) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + guest);
+        JsonArray slots = new JsonArray();
+        for (int day = s.currentDay(); day < s.lastDay(); day++)
+            for (JsonElement h : t.getAsJsonArray("times")) {
+                String date = s.at(day, h.getAsString());
+                if (!later(date) || left(t, date) <= 0 || booked.getOrDefault(ShipServer.str(t, "id") + " " + date, new ArrayList<>()).contains(guest)) continue;
+                JsonObject price = new JsonObject(), slot = new JsonObject();
+                price.addProperty("currency", "EUR");
+                price.addProperty("value", t.get("price").getAsDouble());
+                slot.addProperty("dateTime", date);
+                slot.add("price", price);
+                slots.add(slot);
+            }
+        JsonObject data = new JsonObject();
+        data.add("slots", slots);
         return data;
     }
 
