@@ -79,23 +79,9 @@ public final class StubWorld {
             Application app = RuntimeEnvironment.getApplication();
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            // The sign-in service at the authority of the app's MSAL configuration; the device trusts the stand-ins' certificates.
-            String authority = com.google.gson.JsonParser.parseReader(java.nio.file.Files.newBufferedReader(Paths.get("src/main/res/raw/azure_config.json")))
-                    .getAsJsonObject().getAsJsonArray("authorities").get(0).getAsJsonObject().get("authority_url").getAsString();
-            // Its port is the configuration's: a sandbox (class loader) started before this one hands it over.
-            Object previous = System.getProperties().get("stubs.signin.stop");
-            if (previous instanceof Runnable) ((Runnable) previous).run();
-            signin = SignInServer.start(java.net.URI.create(authority).getPort(), true, "127.0.0.1");
-            System.getProperties().put("stubs.signin.stop", (Runnable) signin::stop);
             marketing = MarketingServer.start(0, true, null, null);
+            // The device trusts the stand-ins' certificates.
             SSLContext.setDefault(Tls.trustingAll());
-            // MSAL asks its instance discovery (login.microsoftonline.com, not reachable here) once per process:
-            // the discovery's answer naming the sign-in host, as MSAL caches it.
-            String host = java.net.URI.create(authority).getAuthority();
-            java.util.Map<String, String> discovery = new java.util.HashMap<>();
-            discovery.put("tenant_discovery_endpoint", authority + "v2.0/.well-known/openid-configuration");
-            discovery.put("metadata", "[{\"preferred_network\":\"" + host + "\",\"preferred_cache\":\"" + host + "\",\"aliases\":[\"" + host + "\"]}]");
-            com.microsoft.identity.common.java.providers.microsoft.azureactivedirectory.AzureActiveDirectory.initializeCloudMetadata(host, discovery);
         }
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.
@@ -112,6 +98,25 @@ public final class StubWorld {
         MscApplication.getEnvironmentConfig().selectProfile(ship.baseUrl());
         ShipConfiguration.putSelectedBaseUrl(ship.baseUrl());
         SdkUtils.putStoredValue(app, "mkto.endpoint", "https://127.0.0.1:" + marketing.port());
+    }
+
+    /** The sign-in service at the authority of the app's MSAL configuration (the tests that sign in start it). */
+    public static synchronized void startSignIn() throws Exception {
+        if (signin != null) return;
+        String authority = com.google.gson.JsonParser.parseReader(java.nio.file.Files.newBufferedReader(Paths.get("src/main/res/raw/azure_config.json")))
+                .getAsJsonObject().getAsJsonArray("authorities").get(0).getAsJsonObject().get("authority_url").getAsString();
+        // Its port is the configuration's: a sandbox (class loader) started before this one hands it over.
+        Object previous = System.getProperties().get("stubs.signin.stop");
+        if (previous instanceof Runnable) ((Runnable) previous).run();
+        signin = SignInServer.start(java.net.URI.create(authority).getPort(), true, "127.0.0.1");
+        System.getProperties().put("stubs.signin.stop", (Runnable) signin::stop);
+        // MSAL asks its instance discovery (login.microsoftonline.com, not reachable here) once per process:
+        // the discovery's answer naming the sign-in host, as MSAL caches it.
+        String host = java.net.URI.create(authority).getAuthority();
+        java.util.Map<String, String> discovery = new java.util.HashMap<>();
+        discovery.put("tenant_discovery_endpoint", authority + "v2.0/.well-known/openid-configuration");
+        discovery.put("metadata", "[{\"preferred_network\":\"" + host + "\",\"preferred_cache\":\"" + host + "\",\"aliases\":[\"" + host + "\"]}]");
+        com.microsoft.identity.common.java.providers.microsoft.azureactivedirectory.AzureActiveDirectory.initializeCloudMetadata(host, discovery);
     }
 
     /** Opens the launcher and follows the activities it starts until MainActivity shows (or 30 s pass). */

@@ -40,6 +40,7 @@ public class PrebookingSignInTest {
     @Test
     public void theAccountButtonSignsTheGuestIn() throws Exception {
         StubWorld.start();
+        StubWorld.startSignIn();
         ashore();
         ShipConfiguration.setForceMscAccount(1); // the test-build setting: the ship server serves no generic bootstrap yet
         Activity main = StubWorld.launch();
