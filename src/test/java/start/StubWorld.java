@@ -110,6 +110,7 @@ public final class StubWorld {
         if (previous instanceof Runnable) ((Runnable) previous).run();
         signin = SignInServer.start(java.net.URI.create(authority).getPort(), true, "127.0.0.1");
         System.getProperties().put("stubs.signin.stop", (Runnable) signin::stop);
+        SSLContext.setDefault(Tls.trustingAll());
         // MSAL asks its instance discovery (login.microsoftonline.com, not reachable here) once per process:
         // the discovery's answer naming the sign-in host, as MSAL caches it.
         String host = java.net.URI.create(authority).getAuthority();
