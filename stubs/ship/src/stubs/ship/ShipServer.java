@@ -91,6 +91,8 @@ public final class ShipServer {
     final class Call {
         final String key; final Map<String, String> query; final JsonObject params; final String method;
         Token token; JsonObject passenger; JsonObject booking;
+        /** The request body as sent, and a binary answer a route may give instead of JSON. */
+        byte[] raw, answer;
         Call(String key, Map<String, String> query, JsonObject params, String method) {
             this.key = key; this.query = query; this.params = params; this.method = method;
         }
@@ -153,6 +155,8 @@ public final class ShipServer {
         new WellnessApi(this).register();
         new PlacesApi(this).register();
         new ChatApi(this).register();
+        new FaceApi(this).register();
+        new WebCheckinApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -216,10 +220,12 @@ public final class ShipServer {
 
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             if (tail != null && !tail.isEmpty()) query.put("id", decode(tail));
-            JsonObject body = readBody(ex.getRequestBody());
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            JsonObject body = readBody(new java.io.ByteArrayInputStream(raw));
             JsonObject params = body.has("params") && body.get("params").isJsonObject() ? body.getAsJsonObject("params") : body;
             String method = body.has("method") && body.get("method").isJsonPrimitive() ? body.get("method").getAsString() : null;
             Call call = new Call(key, query, params, method);
+            call.raw = raw;
 
             if (route.access != Access.PUBLIC) {
                 Token t = bearer(ex, query);
@@ -239,6 +245,12 @@ public final class ShipServer {
             }
             JsonElement data;
             synchronized (this) { data = route.handler.handle(call); }
+            if (call.answer != null) {
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, call.answer.length);
+                try (OutputStream out = ex.getResponseBody()) { out.write(call.answer); }
+                return;
+            }
             JsonObject body200 = ok(data);
             if (topLevelData.contains(key)) body200.add("data", data == null ? JsonNull.INSTANCE : data.deepCopy());
             send(ex, 200, body200);

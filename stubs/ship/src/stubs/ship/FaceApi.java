@@ -1,0 +1,33 @@
+/*
+ * Stands in for the face-verification server (OperationApi.validate, at the URL key
+ * layer7_face_verification_base_url): it takes the check the client library made (NFVL: status,
+ * quality, liveness score, size, grey pixels; see stubs/face/native), judges the liveness and
+ * answers the token the library finishes the operation with (NFVT, same layout). Part of
+ * stubs.ship.ShipServer.
+ */
+package stubs.ship;
+
+import java.nio.charset.StandardCharsets;
+
+final class FaceApi {
+    static final int SUCCESS = 1, LIVENESS_CHECK_FAILED = 8, MIN_LIVENESS = 50;
+    private final ShipServer s;
+
+    FaceApi(ShipServer s) { this.s = s; }
+
+    void register() {
+        s.route("layer7_face_verification_base_url", ShipServer.Access.SYSTEM, this::operation);
+    }
+
+    private com.google.gson.JsonElement operation(ShipServer.Call c) {
+        if (!"operations/validate".equals(c.param("id"))) throw new ShipServer.ApiError("404", "No such operation: " + c.param("id"), 404);
+        byte[] check = c.raw;
+        if (check.length < 16 || !"NFVL".equals(new String(check, 0, 4, StandardCharsets.US_ASCII)))
+            throw new ShipServer.ApiError("400", "Not a liveness check", 400);
+        byte[] token = check.clone();
+        System.arraycopy("NFVT".getBytes(StandardCharsets.US_ASCII), 0, token, 0, 4);
+        if (token[4] == SUCCESS && (token[6] & 0xff) < MIN_LIVENESS) token[4] = LIVENESS_CHECK_FAILED;
+        c.answer = token;
+        return null;
+    }
+}
