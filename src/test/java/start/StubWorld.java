@@ -4,21 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.custom.EditTextHelp;
 import com.accenture.msc.model.config.ShipConfiguration;
+import com.msccruises.mscforme.R;
+
+import app.login2.LoginFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -26,8 +39,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.SSLContext;
+
 import stubs.chat.XmppServer;
+import stubs.map.MapServer;
+import stubs.marketing.Tls;
 import stubs.ship.ShipServer;
+import stubs.signin.SignInServer;
 import stubs.tracking.TrackingServer;
 
 /**
@@ -39,6 +57,7 @@ public final class StubWorld {
     public static ShipServer ship;
     public static XmppServer chat;
     public static TrackingServer tracking;
+    public static SignInServer signin;
 
     private StubWorld() {}
 
@@ -51,12 +70,41 @@ public final class StubWorld {
             ship.setChat("127.0.0.1", chat.port(), chat.domain());
             ship.setPiwik(tracking.phpUrl(), 1);
             ship.setChatRooms(chat);
+            ship.setMap(MapServer.start(0).baseUrl());
+            // The content providers of the manifest start with the process on a device (WorkManager's and
+            // Firebase's initializers); Robolectric doesn't start them. Their libraries keep them once per process.
+            Application app = RuntimeEnvironment.getApplication();
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            // The sign-in service at the authority of the app's MSAL configuration; the device trusts the stand-ins' certificates.
+            String authority = com.google.gson.JsonParser.parseReader(java.nio.file.Files.newBufferedReader(Paths.get("src/main/res/raw/azure_config.json")))
+                    .getAsJsonObject().getAsJsonArray("authorities").get(0).getAsJsonObject().get("authority_url").getAsString();
+            // Its port is the configuration's: a sandbox (class loader) started before this one hands it over.
+            Object previous = System.getProperties().get("stubs.signin.stop");
+            if (previous instanceof Runnable) ((Runnable) previous).run();
+            signin = SignInServer.start(java.net.URI.create(authority).getPort(), true, "127.0.0.1");
+            System.getProperties().put("stubs.signin.stop", (Runnable) signin::stop);
+            SSLContext.setDefault(Tls.trustingAll());
+            // MSAL asks its instance discovery (login.microsoftonline.com, not reachable here) once per process:
+            // the discovery's answer naming the sign-in host, as MSAL caches it.
+            String host = java.net.URI.create(authority).getAuthority();
+            java.util.Map<String, String> discovery = new java.util.HashMap<>();
+            discovery.put("tenant_discovery_endpoint", authority + "v2.0/.well-known/openid-configuration");
+            discovery.put("metadata", "[{\"preferred_network\":\"" + host + "\",\"preferred_cache\":\"" + host + "\",\"aliases\":[\"" + host + "\"]}]");
+            com.microsoft.identity.common.java.providers.microsoft.azureactivedirectory.AzureActiveDirectory.initializeCloudMetadata(host, discovery);
         }
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.
         ShadowBuild.setTags("release-keys");
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("00")};
+        // On the ship's Wi-Fi: the system's sticky connectivity broadcast tells receivers so when they register.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        for (Network network : connectivity.getAllNetworks())
+            if (connectivity.getNetworkInfo(network).getType() == ConnectivityManager.TYPE_WIFI) shadowOf(connectivity).addNetwork(network, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MscApplication.getEnvironmentConfig().selectProfile(ship.baseUrl());
         ShipConfiguration.putSelectedBaseUrl(ship.baseUrl());
     }
@@ -72,6 +120,24 @@ public final class StubWorld {
         }
         idle(5_000);
         return screen;
+    }
+
+    /**
+     * Starts the app on board and signs in as a guest does on its login screen (user name and password of
+     * John Miller, booking 40005678 of stubs/ship/data/guests.json); returns MainActivity once the on-board
+     * home shows.
+     */
+    public static MainActivity loginOnBoard() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), LoginFragment.newInstance(null));
+        idle(1_000);
+        View form = main.getCurrentFragment().getView();
+        ((EditTextHelp) form.findViewById(R.id.username)).getEditField().setText("JM10045");
+        ((EditTextHelp) form.findViewById(R.id.password)).getEditField().setText("harbour9");
+        form.findViewById(android.R.id.button1).performClick();
+        idleUntil(() -> MscApplication.getLoggedAccount() != null && !(main.getCurrentFragment() instanceof LoginFragment));
+        idle(2_000);
+        return main;
     }
 
     public static Activity open(Intent intent) throws ClassNotFoundException {
