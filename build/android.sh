@@ -39,6 +39,6 @@ android_merged_assets=$base/src/main/assets
 android_custom_package=com.msccruises.mscforme
 PROPS
 # The face-verification client's native library stand-in (stubs/face/native), where JNA looks for it on the class path
-case $(uname -m) in x86_64) arch=x86-64 ;; *) arch=$(uname -m) ;; esac
+case $(uname -m) in x86_64) arch=x86-64 ;; i?86) arch=x86 ;; arm*) arch=arm ;; *) arch=$(uname -m) ;; esac
 mkdir -p "$target/classes/linux-$arch"
 gcc -shared -fPIC -O2 -o "$target/classes/linux-$arch/libNFaceVerificationClient.so" "$base/stubs/face/native/NFaceVerificationClient.c"

@@ -1,14 +1,14 @@
 /*
  * Stands in for the face-verification client's native library (libNFaceVerificationClient, not to
- * be had), which com.pelnenor.face.verification.client binds with JNA's Native.register. It keeps
- * the settings the Java side sets, pulls frames through the camera procs the Java side registers
- * (its Android camera), hands each frame back as a capture preview, and ends a check when a face
- * has been held still in good quality, at the timeout (seconds) or on cancel. A "face" here is a
+ * be had), which com.pelnenor.face.verification.client binds with JNA's Native.register (which
+ * needs every function the Java side declares: those the app never reaches answer an error). It
+ * pulls frames through the camera procs the Java side registers (its Android camera), hands each
+ * frame back as a capture preview, and ends a check when a face has been held still in good quality, at the timeout (seconds) or on cancel. A "face" here is a
  * frame with enough contrast: quality is the luminance's spread, the liveness score grows with the
  * good frames held in a row (the keep-still action). The check's buffer ("NFVL") goes to the
  * verification server, whose token ("NFVT", same layout) finishOperation turns into the result:
- * status, quality and the token image (the last good frame). Template, matching and import
- * operations are not stood in for and answer an error.
+ * status, quality and the token image (the last good frame). Each client Initializes the library
+ * and Uninitializes it when closed; the last callbacks registered are the ones called.
  * Built by build/android.sh with gcc into target/classes/<jna platform prefix>/, where JNA looks.
  */
 #include <stdint.h>
@@ -22,7 +22,7 @@ typedef int (*frame_proc)(const char *name, int *viewTransform, int *transform, 
                           int *pixelFormat, uint8_t **pixels, int *pixelsLength);
 typedef int (*names_proc)(char **names, int *count);
 
-enum { NONE = 0, SUCCESS = 1, TIMEOUT = 2, CANCELED = 3, BAD_QUALITY = 4, CAMERA_NOT_FOUND = 6, FACE_NOT_FOUND = 7 };
+enum { NONE = 0, SUCCESS = 1, TIMEOUT = 2, CANCELED = 3, BAD_QUALITY = 4 };
 enum { KEEP_STILL = 1, STILL_FRAMES = 5, HEADER = 16 };
 
 /* A capture preview or an operation result. */
@@ -30,7 +30,6 @@ typedef struct {
     int refs, status, livenessAction, x, y, w, h;
     uint8_t quality, livenessScore;
     int32_t *argb;          /* w * h pixels */
-    uint8_t *data; int len; /* a result's template (the server's token) */
 } object;
 
 static char *lastError;
@@ -38,19 +37,12 @@ static preview_cb previewCallback; static void *previewUser;
 static capture_proc startProc, stopProc; static frame_proc frameProc; static names_proc namesProc;
 static char **cameras; static int cameraCount; static char *currentCamera;
 static volatile int canceled;
-static int initialized, logging;
+static int clients;
 
 static int fail(const char *message) {
     free(lastError);
     lastError = strdup(message);
     return -1;
-}
-
-static char *copy(const char *s, int len) {
-    char *r = malloc(len + 1);
-    memcpy(r, s, len);
-    r[len] = 0;
-    return r;
 }
 
 static int giveString(const char *s, char **out, int *len) {
@@ -59,57 +51,24 @@ static int giveString(const char *s, char **out, int *len) {
     return 0;
 }
 
-/* ---- settings: each value the Java side sets is kept and read back */
-#define SETTING(type, name, initial) static type name = initial; \
-    int NFaceVerificationClientSet##name(type v) { name = v; return 0; } \
-    int NFaceVerificationClientGet##name(type *p) { *p = name; return 0; }
-SETTING(int, CheckIcaoCompliance, 1) SETTING(int, DetectLivenessFromImage, 0) SETTING(int, DisallowMultipleFaces, 0)
-SETTING(int, EnrollToMMAbis, 0) SETTING(int, IcaoRemoveBackground, 0) SETTING(int, LivenessUsePassiveLiveness, 0)
-SETTING(int, LivenessUseSeparateBlink, 0) SETTING(int, UseManualCapturing, 0) SETTING(int, IcaoWarningFilter, 0)
-SETTING(int, LivenessBlinkTimeout, 2) SETTING(int, LivenessMode, 0) SETTING(int, MatchingThreshold, 48)
-SETTING(int, Timeout, 30) SETTING(int, TokenFaceBackgroundPercentage, 0)
-SETTING(uint8_t, DetectionConfidenceThreshold, 50) SETTING(uint8_t, IcaoBackgroundColor, 0)
-SETTING(uint8_t, LivenessThreshold, 50) SETTING(uint8_t, PassiveLivenessQualityThreshold, 40)
-SETTING(uint8_t, PassiveLivenessSensitivityThreshold, 30) SETTING(uint8_t, QualityThreshold, 50)
-SETTING(float, LivenessSeparateBlinkHysteresis, 0) SETTING(float, LivenessSeparateBlinkOcclusion, 0)
-SETTING(float, LivenessSeparateBlinkThreshold, 0)
-
-static uint8_t extendedThresholds[64], warningThresholds[64];
-int NFaceVerificationClientSetIcaoWarningExtendedThreshold(int w, uint8_t v) { if (w < 0 || w >= 64) return fail("Unknown ICAO warning"); extendedThresholds[w] = v; return 0; }
-int NFaceVerificationClientGetIcaoWarningExtendedThreshold(int w, uint8_t *p) { if (w < 0 || w >= 64) return fail("Unknown ICAO warning"); *p = extendedThresholds[w]; return 0; }
-int NFaceVerificationClientSetIcaoWarningThreshold(int w, uint8_t v) { if (w < 0 || w >= 64) return fail("Unknown ICAO warning"); warningThresholds[w] = v; return 0; }
-int NFaceVerificationClientGetIcaoWarningThreshold(int w, uint8_t *p) { if (w < 0 || w >= 64) return fail("Unknown ICAO warning"); *p = warningThresholds[w]; return 0; }
-
-static char *actionSequence, *subjectId, *paramNames[32], *paramValues[32];
-int NFaceVerificationClientSetLivenessCustomActionSequence(const char *s, int len) { free(actionSequence); actionSequence = copy(s, len); return 0; }
-int NFaceVerificationClientGetLivenessCustomActionSequence(char **p, int *len) { return giveString(actionSequence, p, len); }
-int NFaceVerificationClientSetCurrentMMAbisSubjectId(const char *s, int len) { free(subjectId); subjectId = copy(s, len); return 0; }
-int NFaceVerificationClientGetCurrentMMAbisSubjectId(char **p, int *len) { return giveString(subjectId, p, len); }
-int NFaceVerificationClientSetAdvancedParameter(const char *name, int nameLen, const char *value, int valueLen) {
-    int i = 0;
-    while (i < 32 && paramNames[i] && (strlen(paramNames[i]) != (size_t) nameLen || strncmp(paramNames[i], name, nameLen))) i++;
-    if (i == 32) return fail("Too many advanced parameters");
-    if (!paramNames[i]) paramNames[i] = copy(name, nameLen);
-    free(paramValues[i]);
-    paramValues[i] = copy(value, valueLen);
-    return 0;
-}
-int NFaceVerificationClientGetAdvancedParameter(const char *name, int nameLen, char **p, int *len) {
-    for (int i = 0; i < 32 && paramNames[i]; i++)
-        if (strlen(paramNames[i]) == (size_t) nameLen && !strncmp(paramNames[i], name, nameLen)) return giveString(paramValues[i], p, len);
-    return fail("Unknown advanced parameter");
-}
-int NFaceVerificationClientGetEnableLogging(void) { return logging; }
-void NFaceVerificationClientSetEnableLogging(int v) { logging = v; }
-int NFaceVerificationClientGetNativeRevision(int *p) { *p = 1; return 0; }
-int NFaceVerificationClientGetNativeRevisionString(char **p, int *len) { return giveString("stand-in 1", p, len); }
+/* ---- settings: the check reads its timeout (seconds), quality and liveness thresholds; the other
+ * settings the app makes are accepted (this stand-in judges no ICAO warnings) */
+static int Timeout = 30;
+static uint8_t QualityThreshold = 50, LivenessThreshold = 50;
+int NFaceVerificationClientSetTimeout(int v) { Timeout = v; return 0; }
+int NFaceVerificationClientSetQualityThreshold(uint8_t v) { QualityThreshold = v; return 0; }
+int NFaceVerificationClientSetLivenessThreshold(uint8_t v) { LivenessThreshold = v; return 0; }
+#define ACCEPTED(name) int NFaceVerificationClient##name() { return 0; }
+ACCEPTED(SetCheckIcaoCompliance) ACCEPTED(SetDetectionConfidenceThreshold) ACCEPTED(SetIcaoWarningExtendedThreshold)
+ACCEPTED(SetIcaoWarningFilter) ACCEPTED(SetLivenessBlinkTimeout) ACCEPTED(SetLivenessMode) ACCEPTED(SetMatchingThreshold)
+ACCEPTED(SetPassiveLivenessQualityThreshold) ACCEPTED(SetPassiveLivenessSensitivityThreshold)
 
 /* ---- memory, errors, handles */
 int NFaceVerificationClientFree(void *p) { free(p); return 0; }
 void *NFaceVerificationClientGetPointer(void *callback) { return callback; }
 int NFaceVerificationClientSetLastError(const char *message, int len, const char *trace, int traceLen) {
     free(lastError);
-    lastError = copy(message, len);
+    lastError = strndup(message, len);
     return 0;
 }
 int NFaceVerificationClientGetLastErrorMessage(char **p, int *len) { return giveString(lastError ? lastError : "", p, len); }
@@ -121,20 +80,15 @@ static object *newObject(int status) {
     return o;
 }
 int NFaceVerificationClientUnrefHandle(object *o) {
-    if (o && --o->refs == 0) { free(o->argb); free(o->data); free(o); }
+    if (o && --o->refs == 0) { free(o->argb); free(o); }
     return 0;
 }
 
 /* ---- lifetime and callbacks */
-int NFaceVerificationClientInitialize(int version) {
-    if (initialized) return fail("The client is already initialized");
-    initialized = 1;
-    return 0;
-}
+int NFaceVerificationClientInitialize(int version) { clients++; return 0; }
 int NFaceVerificationClientUninitialize(void) {
-    if (!initialized) return fail("The client is not initialized");
-    initialized = 0;
-    previewCallback = NULL;
+    if (clients == 0) return fail("The client is not initialized");
+    if (--clients == 0) previewCallback = NULL;
     return 0;
 }
 int NFaceVerificationClientSetCapturePreviewCallback(preview_cb cb, void *user) { previewCallback = cb; previewUser = user; return 0; }
@@ -152,6 +106,7 @@ int NFaceVerificationClientUpdateAndroidCameraList(void) {
     if (rc < 0) return rc;
     for (int i = 0; i < cameraCount; i++) free(cameras[i]);
     free(cameras);
+    currentCamera = NULL;
     cameras = calloc(count > 0 ? count : 1, sizeof(char *));
     for (cameraCount = 0; names && cameraCount < count; names += strlen(names) + 1) cameras[cameraCount++] = strdup(names);
     return 0;
@@ -166,10 +121,6 @@ int NFaceVerificationClientSetCurrentCamera(const char *name, int len) {
         if (strlen(cameras[i]) == (size_t) len && !strncmp(cameras[i], name, len)) { currentCamera = cameras[i]; return 0; }
     return fail("Camera not found");
 }
-int NFaceVerificationClientGetCurrentCamera(char **p, int *len) { return giveString(currentCamera, p, len); }
-int NFaceVerificationClientGetAvailableVideoFormats(void **p, int *len) { return fail("Video formats are read from the camera"); }
-int NFaceVerificationClientGetCurrentVideoFormat(void **p) { return fail("Video formats are read from the camera"); }
-int NFaceVerificationClientSetCurrentVideoFormatByValues(int w, int h, int fps, int bpp, int stride) { return fail("Video formats are set on the camera"); }
 
 /* ---- the check: frames from the camera until a face is held still in good quality */
 static double now(void) {
@@ -251,7 +202,6 @@ int NFaceVerificationClientFinishOperation(const uint8_t *token, int len, object
     o->w = w; o->h = h;
     o->argb = malloc(sizeof(int32_t) * (w * h > 0 ? w * h : 1));
     for (int i = 0; i < w * h; i++) { uint8_t v = token[HEADER + i]; o->argb[i] = (int32_t) (0xff000000u | v << 16 | v << 8 | v); }
-    o->data = malloc(len); memcpy(o->data, token, len); o->len = len;
     *pOperation = o;
     return 0;
 }
@@ -280,29 +230,38 @@ int NFaceVerificationClientCapturePreviewGetQuality(object *o, uint8_t *p) { *p 
 int NFaceVerificationClientCapturePreviewGetLivenessQuality(object *o, uint8_t *p) { *p = o->quality; return 0; }
 int NFaceVerificationClientResultGetAge(object *o, uint8_t *p) { *p = 0; return 0; }
 int NFaceVerificationClientResultGetMatchingScore(object *o, int *p) { *p = 0; return 0; }
-int NFaceVerificationClientResultGetTemplate(object *o, uint8_t **p, int *len) {
-    *p = o->len ? malloc(o->len) : NULL;
-    if (*p) memcpy(*p, o->data, o->len);
-    *len = o->len;
-    return 0;
-}
+int NFaceVerificationClientResultGetTemplate(object *o, void **p, int *len) { *p = NULL; *len = 0; return 0; }
 int NFaceVerificationClientResultGetImageJpeg2K(object *o, void **p, int *len) { *p = NULL; *len = 0; return 0; }
 int NFaceVerificationClientResultGetTokenImageJpeg2K(object *o, void **p, int *len) { *p = NULL; *len = 0; return 0; }
 
-/* ---- operations this stand-in does not do */
-#define UNSUPPORTED(name, ...) int NFaceVerificationClient##name(__VA_ARGS__) { return fail(#name " is not available in this stand-in"); }
-UNSUPPORTED(FinishRemoteVerification, const void *t, int l, void **p)
-UNSUPPORTED(FVTemplateToMOCTemplate, const void *t, int l, void **p, int *n)
-UNSUPPORTED(StartChecksFromImage, const void *t, int l, void **p, int *n)
-UNSUPPORTED(StartCreateTemplate, void **p, int *n)
-UNSUPPORTED(StartCreateTemplateForLegacyMoc, void **p, int *n)
-UNSUPPORTED(StartImportImage, const void *t, int l, void **p, int *n)
-UNSUPPORTED(StartImportNTemplate, const void *t, int l, void **p, int *n)
-UNSUPPORTED(StartImportOldFVTemplate, const void *t, int l, void **p, int *n)
-UNSUPPORTED(StartOperationManually, void)
-UNSUPPORTED(StartReextractTemplate, const void *t, int l, void **p, int *n)
-UNSUPPORTED(StartReextractTemplateFromImage, const void *t, int l, const void *i, int il, void **p, int *n)
-UNSUPPORTED(StartRemoteVerification, void **p, int *n)
-UNSUPPORTED(TemplateToQrCodeImageCopyToData, const void *t, int l, int *w, int *h, void *d)
-UNSUPPORTED(Verify, const void *t, int l, void **p)
-UNSUPPORTED(VerifyAgainstNTemplate, const void *t, int l, const void *n, int nl, void **p)
+/* ---- what the app never reaches (templates, matching, imports, the getters, video formats,
+ * logging): declared by the bindings, answered with an error */
+#define UNSUPPORTED(name) int NFaceVerificationClient##name() { return fail(#name " is not available in this stand-in"); }
+UNSUPPORTED(FVTemplateToMOCTemplate) UNSUPPORTED(FinishRemoteVerification) UNSUPPORTED(GetAdvancedParameter)
+UNSUPPORTED(GetAvailableVideoFormats) UNSUPPORTED(GetCheckIcaoCompliance) UNSUPPORTED(GetCurrentCamera)
+UNSUPPORTED(GetCurrentMMAbisSubjectId) UNSUPPORTED(GetCurrentVideoFormat)
+UNSUPPORTED(GetDetectLivenessFromImage) UNSUPPORTED(GetDetectionConfidenceThreshold)
+UNSUPPORTED(GetDisallowMultipleFaces) UNSUPPORTED(GetEnableLogging) UNSUPPORTED(GetEnrollToMMAbis)
+UNSUPPORTED(GetIcaoBackgroundColor) UNSUPPORTED(GetIcaoRemoveBackground)
+UNSUPPORTED(GetIcaoWarningExtendedThreshold) UNSUPPORTED(GetIcaoWarningFilter)
+UNSUPPORTED(GetIcaoWarningThreshold) UNSUPPORTED(GetLivenessBlinkTimeout)
+UNSUPPORTED(GetLivenessCustomActionSequence) UNSUPPORTED(GetLivenessMode)
+UNSUPPORTED(GetLivenessSeparateBlinkHysteresis) UNSUPPORTED(GetLivenessSeparateBlinkOcclusion)
+UNSUPPORTED(GetLivenessSeparateBlinkThreshold) UNSUPPORTED(GetLivenessThreshold)
+UNSUPPORTED(GetLivenessUsePassiveLiveness) UNSUPPORTED(GetLivenessUseSeparateBlink)
+UNSUPPORTED(GetMatchingThreshold) UNSUPPORTED(GetNativeRevision) UNSUPPORTED(GetNativeRevisionString)
+UNSUPPORTED(GetPassiveLivenessQualityThreshold) UNSUPPORTED(GetPassiveLivenessSensitivityThreshold)
+UNSUPPORTED(GetQualityThreshold) UNSUPPORTED(GetTimeout) UNSUPPORTED(GetTokenFaceBackgroundPercentage)
+UNSUPPORTED(GetUseManualCapturing) UNSUPPORTED(SetAdvancedParameter) UNSUPPORTED(SetCurrentMMAbisSubjectId)
+UNSUPPORTED(SetCurrentVideoFormatByValues) UNSUPPORTED(SetDetectLivenessFromImage)
+UNSUPPORTED(SetDisallowMultipleFaces) UNSUPPORTED(SetEnableLogging) UNSUPPORTED(SetEnrollToMMAbis)
+UNSUPPORTED(SetIcaoBackgroundColor) UNSUPPORTED(SetIcaoRemoveBackground) UNSUPPORTED(SetIcaoWarningThreshold)
+UNSUPPORTED(SetLivenessCustomActionSequence) UNSUPPORTED(SetLivenessSeparateBlinkHysteresis)
+UNSUPPORTED(SetLivenessSeparateBlinkOcclusion) UNSUPPORTED(SetLivenessSeparateBlinkThreshold)
+UNSUPPORTED(SetLivenessUsePassiveLiveness) UNSUPPORTED(SetLivenessUseSeparateBlink)
+UNSUPPORTED(SetTokenFaceBackgroundPercentage) UNSUPPORTED(SetUseManualCapturing)
+UNSUPPORTED(StartChecksFromImage) UNSUPPORTED(StartCreateTemplate)
+UNSUPPORTED(StartCreateTemplateForLegacyMoc) UNSUPPORTED(StartImportImage) UNSUPPORTED(StartImportNTemplate)
+UNSUPPORTED(StartImportOldFVTemplate) UNSUPPORTED(StartOperationManually) UNSUPPORTED(StartReextractTemplate)
+UNSUPPORTED(StartReextractTemplateFromImage) UNSUPPORTED(StartRemoteVerification)
+UNSUPPORTED(TemplateToQrCodeImageCopyToData) UNSUPPORTED(Verify) UNSUPPORTED(VerifyAgainstNTemplate)

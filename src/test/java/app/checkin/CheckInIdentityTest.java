@@ -50,7 +50,10 @@ public class CheckInIdentityTest {
         assertNotNull(((ImageView) main.findViewById(R.id.imageView)).getDrawable());
     }
 
-    /** The check-in flow opened as its QR code opens it, the logged-in guest's check-in started, at the photo tutorial. */
+    /**
+     * The check-in flow opened as its QR code opens it (without travel mates), the generic bootstrap
+     * (which check-in's screens read) fetched, the logged-in guest's check-in started, at the photo tutorial.
+     */
     private static NavHostFragment openPhotoTutorial(MainActivity main) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -59,7 +62,8 @@ public class CheckInIdentityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MobileCheckInFlowFragment flow = MobileCheckInFlowFragment.newInstance(null);
         FragmentHelper.openChild((BaseFragment) main.getCurrentFragment(), flow);
-        StubWorld.idle(2000);
+        MscApplication.getConfiguration().getGenericBootstrap(bootstrap -> {});
+        StubWorld.idleUntil(() -> MscApplication.getConfiguration().getRealGenericBootstrap() != null);
         MobileCheckInFlowFragment.findFlowController(flow).startCheckIn(new PassengerMobileCheckIn(MscApplication.getLoggedAccount().identity));
         flow.getNavHost().getNavController().navigate(R.id.mobileCheckInPhotoTutorialFragment);
         StubWorld.idle(1000);

@@ -2,8 +2,9 @@
  * Stands in for the face-verification server (OperationApi.validate, at the URL key
  * layer7_face_verification_base_url): it takes the check the client library made (NFVL: status,
  * quality, liveness score, size, grey pixels; see stubs/face/native), judges the liveness and
- * answers the token the library finishes the operation with (NFVT, same layout). Part of
- * stubs.ship.ShipServer.
+ * answers the token the library finishes the operation with (NFVT, same layout). It admits callers
+ * by the app's API key (the apikey header; the app's stand-in security settings hold it as N_A_K_T),
+ * which the app sends on board too, where it holds no access token. Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -11,15 +12,17 @@ import java.nio.charset.StandardCharsets;
 
 final class FaceApi {
     static final int SUCCESS = 1, LIVENESS_CHECK_FAILED = 8, MIN_LIVENESS = 50;
+    static final String APP_API_KEY = "stub-app-api-key";
     private final ShipServer s;
 
     FaceApi(ShipServer s) { this.s = s; }
 
     void register() {
-        s.route("layer7_face_verification_base_url", ShipServer.Access.SYSTEM, this::operation);
+        s.route("layer7_face_verification_base_url", ShipServer.Access.PUBLIC, this::operation);
     }
 
     private com.google.gson.JsonElement operation(ShipServer.Call c) {
+        if (!APP_API_KEY.equals(c.headers.getFirst("apikey"))) throw new ShipServer.ApiError("401", "Unknown API key", 401);
         if (!"operations/validate".equals(c.param("id"))) throw new ShipServer.ApiError("404", "No such operation: " + c.param("id"), 404);
         byte[] check = c.raw;
         if (check.length < 16 || !"NFVL".equals(new String(check, 0, 4, StandardCharsets.US_ASCII)))

@@ -95,6 +95,7 @@ public final class ShipServer {
         Token token; JsonObject passenger; JsonObject booking;
         /** The request body as sent, and a binary answer a route may give instead of JSON. */
         byte[] raw, answer;
+        com.sun.net.httpserver.Headers headers;
         Call(String key, Map<String, String> query, JsonObject params, String method) {
             this.key = key; this.query = query; this.params = params; this.method = method;
         }
@@ -233,6 +234,7 @@ public final class ShipServer {
             String method = body.has("method") && body.get("method").isJsonPrimitive() ? body.get("method").getAsString() : null;
             Call call = new Call(key, query, params, method);
             call.raw = raw;
+            call.headers = ex.getRequestHeaders();
 
             if (route.access != Access.PUBLIC) {
                 Token t = bearer(ex, query);

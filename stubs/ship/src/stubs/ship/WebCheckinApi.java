@@ -1,8 +1,8 @@
 /*
  * Stands in for the ship backend's generic bootstrap (genericBootstrap), as far as web check-in
  * reads it: the document types, genders and nationalities its forms offer, and the security
- * picture's settings for the face-verification client (here left to the app's own defaults, so
- * the object is empty). Part of stubs.ship.ShipServer.
+ * picture's settings for the face-verification client (the upload limit of the photo; its
+ * thresholds left to the app's own defaults). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -23,7 +23,11 @@ final class WebCheckinApi {
         webCheckin.add("documentType", list("PASSPORT", "IDCARD"));
         webCheckin.add("gender", list("F", "M"));
         webCheckin.add("nationalities", list("IT", "DE", "FR", "GB", "US"));
-        webCheckin.add("securityPictureConfig", new JsonObject());
+        JsonObject genericConfig = new JsonObject();
+        genericConfig.addProperty("maxUploadSecurityPhotoByte", 300 * 1024);
+        JsonObject securityPictureConfig = new JsonObject();
+        securityPictureConfig.add("genericConfig", genericConfig);
+        webCheckin.add("securityPictureConfig", securityPictureConfig);
         JsonObject data = new JsonObject();
         data.add("webCheckin", webCheckin);
         return data;

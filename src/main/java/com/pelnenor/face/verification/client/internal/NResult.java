@@ -94,10 +94,10 @@ public class NResult {
         } finally {
             if (!Platform.isWindows()) {
                 if (pMessage != Pointer.NULL) {
-                    Native.free(Pointer.nativeValue(pMessage));
+                    ((Memory) pMessage).close();
                 }
                 if (pTrace != Pointer.NULL) {
-                    Native.free(Pointer.nativeValue(pTrace));
+                    ((Memory) pTrace).close();
                 }
             }
         }
