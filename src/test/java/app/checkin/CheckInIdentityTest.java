@@ -1,11 +1,14 @@
 package app.checkin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -13,7 +16,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.custom.MscCustomMaterialSpinner;
 import com.accenture.msc.fragment.mobilecheckin.MobileCheckInFlowFragment;
+import com.accenture.msc.fragment.mobilecheckin.SecurityPictureTravelDoc.MobileCheckinManualInsertFragment;
 import com.accenture.msc.model.passenger.PassengerMobileCheckIn;
 import com.msccruises.mscforme.R;
 
@@ -24,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.util.Date;
+
 import app.common.BaseFragment;
+import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
 import start.StubWorld;
 
@@ -40,7 +48,7 @@ public class CheckInIdentityTest {
     @Test
     public void photoStepVerifiesTheFaceAndShowsTheTokenImage() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        NavHostFragment flow = openPhotoTutorial(main);
+        NavHostFragment flow = openFlowAt(main, R.id.mobileCheckInPhotoTutorialFragment);
 
         flow.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.button).performClick();
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> flow.getNavController().getCurrentDestination().getId() == R.id.mobilePhotoResultFragment));
@@ -50,11 +58,35 @@ public class CheckInIdentityTest {
         assertNotNull(((ImageView) main.findViewById(R.id.imageView)).getDrawable());
     }
 
+    @Test
+    public void documentStepOffersNoScanWithoutLicenceAndSavesAManualEntry() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        NavHostFragment flow = openFlowAt(main, R.id.mobileCheckinSelectDocumentFragment);
+        View screen = flow.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        ((MscCustomMaterialSpinner) screen.findViewById(R.id.documentType)).setSelectionKey("PASSPORT");
+        screen.findViewById(R.id.button).performClick();
+        StubWorld.idle(1000);
+        assertFalse(MscApplication.getConfig().canScanDocs());
+        assertEquals(R.id.mobileCheckInManualInsertFragment, flow.getNavController().getCurrentDestination().getId());
+
+        MobileCheckinManualInsertFragment form = (MobileCheckinManualInsertFragment) flow.getChildFragmentManager().getPrimaryNavigationFragment();
+        form.documentNumberField.setText("YA1234567");
+        form.expireDateField.setText(DateUtils.getDateFormat9().format(new Date(System.currentTimeMillis() + 3L * 365 * 86_400_000)));
+        form.issueDateField.setText(DateUtils.getDateFormat9().format(new Date(System.currentTimeMillis() - 365L * 86_400_000)));
+        form.issuePlaceSpinner.setSelectionKey("IT");
+        form.genderSpinner.setSelectionKey("M");
+        form.nationalitySpinner.setSelectionKey("IT");
+        form.birthPlaceField.setText("Genoa");
+        form.confirmButton.performClick();
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> flow.getNavController().getCurrentDestination().getId() == R.id.mobileCheckInPersonalInformationFragment));
+        assertEquals("YA1234567", MobileCheckInFlowFragment.findFlowController((BaseFragment) flow.getParentFragment()).getPassengerCheckIn().getDocument().getDocumentNumber());
+    }
+
     /**
      * The check-in flow opened as its QR code opens it (without travel mates), the generic bootstrap
-     * (which check-in's screens read) fetched, the logged-in guest's check-in started, at the photo tutorial.
+     * (which check-in's screens read) fetched, the logged-in guest's check-in started, at the given step.
      */
-    private static NavHostFragment openPhotoTutorial(MainActivity main) throws Exception {
+    private static NavHostFragment openFlowAt(MainActivity main, int step) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
@@ -65,7 +97,7 @@ public class CheckInIdentityTest {
         MscApplication.getConfiguration().getGenericBootstrap(bootstrap -> {});
         StubWorld.idleUntil(() -> MscApplication.getConfiguration().getRealGenericBootstrap() != null);
         MobileCheckInFlowFragment.findFlowController(flow).startCheckIn(new PassengerMobileCheckIn(MscApplication.getLoggedAccount().identity));
-        flow.getNavHost().getNavController().navigate(R.id.mobileCheckInPhotoTutorialFragment);
+        flow.getNavHost().getNavController().navigate(step);
         StubWorld.idle(1000);
         return flow.getNavHost();
     }
