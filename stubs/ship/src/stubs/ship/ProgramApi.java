@@ -19,6 +19,8 @@ final class ProgramApi {
     ProgramApi(ShipServer s) { this.s = s; }
 
     void register() {
+        // The agendas the guests start the cruise with: passenger id -> activity ids.
+        for (Map.Entry<String, JsonElement> e : s.program.getAsJsonObject("agendas").entrySet()) mine(e.getKey()).addAll(ShipServer.strings(e.getValue()));
         s.route("onboard_daily_programs", ShipServer.Access.PASSENGER, this::dailyPrograms);
         s.route("onboard_daily_programs_categories", ShipServer.Access.SYSTEM, c -> categories());
         s.route("onboard_get_personal_agenda", ShipServer.Access.PASSENGER, this::personalAgenda);
@@ -29,7 +31,7 @@ final class ProgramApi {
         s.route("onboard_travel_mates", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_get_travel_mates_agenda", ShipServer.Access.PASSENGER, c -> travelMates(c, c.param("id")));
         s.route("onboard_get_travel_mates_restaurant", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
-        s.route("onboard_get_travel_mates_theatre", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_theatre", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
         s.route("onboard_get_travel_mates_food_beverage", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_get_travel_mates_velbelia", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_get_travel_mates_valralia", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
@@ -133,7 +135,9 @@ final class ProgramApi {
         JsonObject data = frame();
         Map<Integer, JsonArray> one = new TreeMap<>();
         one.put(a.get("day").getAsInt(), new JsonArray());
-        one.get(a.get("day").getAsInt()).add(activity(a, mine(c.passengerId()).contains(c.param("id"))));
+        // The code of an activity that is over no longer resolves: an empty day.
+        if (s.at(a.get("day").getAsInt(), a.get("end").getAsString()).compareTo(s.systemDate()) > 0)
+            one.get(a.get("day").getAsInt()).add(activity(a, mine(c.passengerId()).contains(c.param("id"))));
         data.add("dailies", days(one));
         return data;
     }
@@ -142,10 +146,15 @@ final class ProgramApi {
 
     /** {data:[{passenger:{...}, status, eventId, canBeInvited}]}: the booking's other guests. */
     private JsonElement travelMates(ShipServer.Call c, String eventId) {
+        return travelMates(c, eventId, false);
+    }
+
+    /** The guests of the caller's booking; the caller too where the guest picks whom a booking is for. */
+    private JsonElement travelMates(ShipServer.Call c, String eventId, boolean withSelf) {
         JsonArray out = new JsonArray();
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = p.getAsJsonObject();
-            if (ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
+            if (!withSelf && ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
             out.add(mate(pax, c.booking, eventId));
         }
         return out;

@@ -75,8 +75,8 @@ public final class ShipServer {
 
     /** The chat server's rooms, as the chat groups created through onboard_chat need them. */
     public interface ChatRooms {
-        /** Creates the room (its local name) with the owner and members (user names, lower case). */
-        void createRoom(String room, String owner, java.util.List<String> members);
+        /** Creates the room (its local name) named as the group, with the owner and members (user names, lower case). */
+        void createRoom(String room, String name, String owner, java.util.List<String> members);
         /** Sets the affiliation (owner, admin, member, none) of a user (user name) in a room. */
         void setAffiliation(String room, String user, String affiliation);
     }
@@ -161,7 +161,13 @@ public final class ShipServer {
         new ChatApi(this).register();
         new FaceApi(this).register();
         new WebCheckinApi(this).register();
+        new FutureCruiseApi(this).register();
         new TheatreApi(this).register();
+        new MapApi(this).register();
+        new AccountApi(this).register();
+        new InternetApi(this).register();
+        new HomeApi(this).register();
+        new ValdatroApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
