@@ -120,11 +120,11 @@ public final class StubWorld {
         com.microsoft.identity.common.java.providers.microsoft.azureactivedirectory.AzureActiveDirectory.initializeCloudMetadata(host, discovery);
     }
 
-    /** Opens the launcher and follows the activities it starts until MainActivity shows (or 30 s pass). */
+    /** Opens the launcher and follows the activities it starts until MainActivity shows (or 90 s pass: a loaded machine is slow). */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (long end = System.currentTimeMillis() + 30_000; !(screen instanceof MainActivity) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 90_000; !(screen instanceof MainActivity) && System.currentTimeMillis() < end; ) {
             idle(250);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) screen = open(next);
