@@ -9,17 +9,26 @@ import com.accenture.msc.model.qrCode.QrCodeLink;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class FutureCruisesTest {
 
-    /** Job 30: the future cruises link opens the consultant's menu, listing its entries from the ship server. */
+    /**
+     * Job 30: the future cruises link opens the consultant's menu from the ship server; its destinations
+     * entry lists the destinations, and a destination opens its card.
+     */
     @Test
     public void futureCruisesList() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.FUTURECRUISES, null);
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Destinations") && GuestAccess.shows(main, "Our ships")));
+        GuestAccess.click(main, "Destinations");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Northern Europe") && GuestAccess.shows(main, "Caribbean")));
+        GuestAccess.click(main, "Caribbean");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Seven nights from Miami to the islands.")));
     }
 }

@@ -25,5 +25,19 @@ final class FutureCruiseApi {
 
     void register() {
         s.route("onboard_futurecruise_menu", ShipServer.Access.SYSTEM, c -> data.get("menu"));
+        s.route("onboard_futurecruise_destinations", ShipServer.Access.SYSTEM, c -> data.get("destinations"));
+        s.route("onboard_futurecruise_destinations_by_id", ShipServer.Access.SYSTEM, c -> item("destinations", c.param("id")));
+        s.route("onboard_futurecruise_ships", ShipServer.Access.SYSTEM, c -> data.get("ships"));
+        s.route("onboard_futurecruise_ships_by_id", ShipServer.Access.SYSTEM, c -> item("ships", c.param("id")));
+        s.route("onboard_futurecruise_our_offer", ShipServer.Access.SYSTEM, c -> data.get("ourOffer"));
+        s.route("onboard_futurecruise_our_fcc", ShipServer.Access.SYSTEM, c -> data.get("ourFcc"));
+    }
+
+    /** One entry of a list by its id; an id the list doesn't hold is not found. */
+    private JsonObject item(String list, String id) {
+        for (com.google.gson.JsonElement e : data.getAsJsonObject(list).getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new ShipServer.ApiError("404", "No entry " + id, 404);
     }
 }
