@@ -31,4 +31,16 @@ public class FutureCruisesTest {
         GuestAccess.click(main, "Caribbean");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Seven nights from Miami to the islands.")));
     }
+
+    /** Job 30: the foundation's link opens its menu from the ship server; its projects list opens a project's card. */
+    @Test
+    public void foundationProjects() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.FOUNDATION, null);
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Projects") && GuestAccess.shows(main, "Statute")));
+        GuestAccess.click(main, "Projects");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "School boats")));
+        GuestAccess.click(main, "School boats");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Boats take children of the islands to school.")));
+    }
 }

@@ -1,6 +1,6 @@
 /*
- * Stands in for the ship backend's future cruise consultant area: its menu (the entries the app
- * lists), read from stubs/ship/data/futurecruises.json. Part of stubs.ship.ShipServer.
+ * Stands in for the ship backend's future cruise consultant area and its foundation section: their menus,
+ * the lists they link and each entry, read from stubs/ship/data/futurecruises.json. Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -31,6 +31,12 @@ final class FutureCruiseApi {
         s.route("onboard_futurecruise_ships_by_id", ShipServer.Access.SYSTEM, c -> item("ships", c.param("id")));
         s.route("onboard_futurecruise_our_offer", ShipServer.Access.SYSTEM, c -> data.get("ourOffer"));
         s.route("onboard_futurecruise_our_fcc", ShipServer.Access.SYSTEM, c -> data.get("ourFcc"));
+        s.route("onboard_msc_foundation_menu", ShipServer.Access.SYSTEM, c -> data.get("foundationMenu"));
+        s.route("onboard_msc_foundation_projects", ShipServer.Access.SYSTEM, c -> data.get("projects"));
+        s.route("onboard_msc_foundation_project_by_id", ShipServer.Access.SYSTEM, c -> item("projects", c.param("id")));
+        s.route("onboard_msc_foundation_how_we_work", ShipServer.Access.SYSTEM, c -> data.get("howWeWork"));
+        s.route("onboard_msc_foundation_statute", ShipServer.Access.SYSTEM, c -> data.get("statute"));
+        s.route("onboard_msc_foundation_missions", ShipServer.Access.SYSTEM, c -> data.get("missions"));
     }
 
     /** One entry of a list by its id; an id the list doesn't hold is not found. */
