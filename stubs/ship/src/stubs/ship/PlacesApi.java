@@ -32,7 +32,7 @@ final class PlacesApi {
      * PointsOfInterestDeserializer: {title, functionalCategories, emotionalCategories, cards:[{location,
      * ..., events:[{day, items}]}]}; ?id= (a location id) keeps one card; events from today on.
      */
-    private JsonElement pointsOfInterest(ShipServer.Call c) {
+    JsonElement pointsOfInterest(ShipServer.Call c) {
         JsonObject poi = s.places.getAsJsonObject("pointsOfInterest");
         String only = c.param("id");
         JsonArray cards = new JsonArray();

@@ -95,6 +95,8 @@ public final class ShipServer {
         Token token; JsonObject passenger; JsonObject booking;
         /** The request body as sent, and a binary answer a route may give instead of JSON. */
         byte[] raw, answer;
+        /** The caller's PIN, sent beside "data" (result.requirePinCode) where a purchase needs it. */
+        String requirePinCode;
         com.sun.net.httpserver.Headers headers;
         Call(String key, Map<String, String> query, JsonObject params, String method) {
             this.key = key; this.query = query; this.params = params; this.method = method;
@@ -168,6 +170,8 @@ public final class ShipServer {
         new InternetApi(this).register();
         new HomeApi(this).register();
         new ValdatroApi(this).register();
+        new DrinksApi(this).register();
+        new CasinoApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -267,6 +271,7 @@ public final class ShipServer {
                 return;
             }
             JsonObject body200 = ok(data);
+            if (call.requirePinCode != null) body200.getAsJsonObject("result").addProperty("requirePinCode", call.requirePinCode);
             if (topLevelData.contains(key)) body200.add("data", data == null ? JsonNull.INSTANCE : data.deepCopy());
             send(ex, 200, body200);
         } catch (ApiError e) {

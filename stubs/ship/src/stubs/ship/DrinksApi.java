@@ -1,0 +1,138 @@
+/*
+ * Stands in for the ship backend's food & beverage area: the drink packages on sale by category, one
+ * package or one category, the guests a package can be bought for and buying a package with the
+ * guest's spending PIN. Part of stubs.ship.ShipServer; seeded from stubs/ship/data/drinks.json. The
+ * package each guest bought is kept in memory, so later answers name it (a drink's "booking", a
+ * guest's "booking"). Answers in the form of the app's DrinksDeserializer (requirePinCode beside
+ * "data"), PassengerWrapper and FoodBeverageReservationSerializer.
+ */
+package stubs.ship;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DrinksApi {
+    private final ShipServer s;
+    private final JsonObject data;
+    /** Passenger id -> id of the drink package bought for that guest. */
+    private final Map<String, String> bought = new HashMap<>();
+
+    DrinksApi(ShipServer s) throws IOException {
+        this.s = s;
+        try (Reader r = Files.newBufferedReader(s.dataDir.resolve("drinks.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    void register() {
+        s.route("onboard_get_drinks", ShipServer.Access.PASSENGER, c -> categories(c, null));
+        s.route("onboard_get_f_beverage_categories", ShipServer.Access.PASSENGER, c -> categories(c, null));
+        s.route("onboard_get_f_beverage_category_by_id", ShipServer.Access.PASSENGER, c -> categories(c, c.param("id")));
+        s.route("onboard_get_drink_by_id", ShipServer.Access.PASSENGER, this::drink);
+        s.route("onboard_get_travel_mates_food_beverage", ShipServer.Access.PASSENGER, this::guests);
+        s.route("onboard_book_drinks", ShipServer.Access.PASSENGER, this::book);
+    }
+
+    /** {terms, alcoholicTermsAndConditions, categories:[{name, iconIndex, color, items}]}: all, or the category ?id=. */
+    private JsonElement categories(ShipServer.Call c, String only) {
+        JsonArray cats = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            JsonObject cat = e.getAsJsonObject();
+            if (only != null && !only.equals(ShipServer.str(cat, "id"))) continue;
+            JsonObject out = cat.deepCopy();
+            JsonArray items = new JsonArray();
+            for (JsonElement d : cat.getAsJsonArray("items")) items.add(drink(c, d.getAsJsonObject()));
+            out.add("items", items);
+            cats.add(out);
+        }
+        if (only != null && cats.size() == 0) throw new ShipServer.ApiError("404", "No such drink category: " + only);
+        JsonObject o = frame(c);
+        o.add("categories", cats);
+        return o;
+    }
+
+    /** One package ?id=, as a one-item flat list {packages:[drink]}. */
+    private JsonElement drink(ShipServer.Call c) {
+        JsonObject d = find(c.param("id"));
+        if (d == null) throw new ShipServer.ApiError("404", "No such drink: " + c.param("id"));
+        JsonArray list = new JsonArray();
+        list.add(drink(c, d));
+        JsonObject o = frame(c);
+        o.add("packages", list);
+        return o;
+    }
+
+    /** The caller's booking guests (the caller too; flat entries), each with its price code and the package it holds. */
+    private JsonElement guests(ShipServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
+            JsonObject pax = p.getAsJsonObject();
+            JsonObject m = s.passengerJson(pax, c.booking);
+            m.addProperty("selectable", true);
+            m.addProperty("priceCode", pax.get("isAdult").getAsBoolean() ? "ADULT" : "CHILD");
+            m.add("booking", held(ShipServer.str(pax, "passengerId"), c.param("id")));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** book-package {packageId, pinCode, participants[], reservationIds[]}: the package for each participant. */
+    private JsonElement book(ShipServer.Call c) {
+        JsonObject d = find(c.param("packageId"));
+        if (d == null) throw new ShipServer.ApiError("404", "No such drink: " + c.param("packageId"));
+        String pin = pin(c);
+        if (pin != null && !pin.equals(c.param("pinCode"))) throw new ShipServer.ApiError("PIN", "Wrong PIN");
+        List<String> who = ShipServer.strings(c.params.get("participants"));
+        if (who.isEmpty()) throw new ShipServer.ApiError("400", "No participants");
+        for (String pid : who)
+            if (s.bookingOf(pid) != c.booking) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + pid);
+        for (String pid : who) bought.put(pid, ShipServer.str(d, "id"));
+        return new JsonObject();
+    }
+
+    /** A drink as Drink.parseDrink reads it, with the caller's package as "booking". */
+    private JsonObject drink(ShipServer.Call c, JsonObject d) {
+        JsonObject o = d.deepCopy();
+        o.add("booking", held(c.passengerId(), ShipServer.str(d, "id")));
+        return o;
+    }
+
+    /** DrinkLight {name, code, samePackage} of the package a guest holds, or null. */
+    private JsonElement held(String passengerId, String drinkId) {
+        String id = bought.get(passengerId);
+        if (id == null) return com.google.gson.JsonNull.INSTANCE;
+        JsonObject o = new JsonObject();
+        o.addProperty("name", ShipServer.str(find(id), "name"));
+        o.addProperty("code", id);
+        o.addProperty("samePackage", id.equals(drinkId));
+        return o;
+    }
+
+    /** The data frame with the terms; the caller's PIN goes beside "data" as requirePinCode. */
+    private JsonObject frame(ShipServer.Call c) {
+        c.requirePinCode = pin(c);
+        JsonObject o = new JsonObject();
+        o.addProperty("terms", ShipServer.str(data, "terms"));
+        o.addProperty("alcoholicTermsAndConditions", ShipServer.str(data, "alcoholicTerms"));
+        return o;
+    }
+
+    private String pin(ShipServer.Call c) { return ShipServer.str(data.getAsJsonObject("pinCodes"), c.passengerId()); }
+
+    private JsonObject find(String id) {
+        for (JsonElement cat : data.getAsJsonArray("categories"))
+            for (JsonElement d : cat.getAsJsonObject().getAsJsonArray("items"))
+                if (ShipServer.str(d.getAsJsonObject(), "id").equals(id)) return d.getAsJsonObject();
+        return null;
+    }
+}
