@@ -122,7 +122,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<ClientRecognitionOnBoard> & Response.ErrorListener>
             void loadClientRecognitionWithCallback(BaseFragment<ShipApiClient> fragment, T callback) {
-        MscApplication.getEventBus().requestClientRecognition(fragment, callback);
+        MscApplication.getEventBus().loadClientRecognitionDetails(fragment, callback);
     }
 
     @Override
