@@ -1,0 +1,34 @@
+package com.accenture.msc.fragment.postbooking.personalinfo;
+
+import static org.junit.Assert.assertTrue;
+
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.StubWorld;
+
+/** Job 29: the profile opened from the hub's tab shows John Miller's booking and billing lines from the ship server (stubs/ship/data/profile.json). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ProfileTest {
+
+    @Test
+    public void profileShowsBookingAndBilling() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.click(main, "Tab bar profile");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "YB4410932")));
+        // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
+        assertTrue(GuestAccess.shows(main, "10045") && GuestAccess.shows(main, "MSC-0078812"));
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Blue Horizon")));
+        assertTrue(GuestAccess.shows(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
+        // The billing card opens the account with today's charge.
+        GuestAccess.click(main, "Profile onboard payment billing");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Personal info spent title € 24.00")));
+        assertTrue(GuestAccess.shows(main, "€ 300.00"));
+    }
+}
