@@ -123,7 +123,7 @@ public class VelbeliaCardFragment extends NavigationFragment2 implements ParamsP
         // The reservation must be stored before the PIN check below, which reads the tour back
         // from it.
         getViewModel().setReservation(velbeliaReservation);
-        getViewModel().setTravelMates(new TravelMates());
+        getViewModel().setTravelMates2(new TravelMates());
 
         NavDirections destination;
 

@@ -48,7 +48,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
 
         TravelMates mates = new TravelMates();
 
-        getBookingState().setTravelMates(mates);
+        getBookingState().setTravelMates2(mates);
 
 
         // Both setters run before navigating, so the booking state already holds the new

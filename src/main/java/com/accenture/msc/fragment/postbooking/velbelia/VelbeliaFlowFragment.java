@@ -104,7 +104,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
             this.selectedPort = selectedPort;
         }
 
-        public void setTravelMates(TravelMates travelMates) {
+        public void setTravelMates2(TravelMates travelMates) {
             this.travelMates = travelMates;
         }
 

@@ -100,7 +100,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
             selectedLanguage = getSelectedLanguage();
         }
         
-        getVelbeliaManager().setTravelMates(travelMates);
+        getVelbeliaManager().setTravelMates2(travelMates);
         guestAdapter = new ExcursionPassengerAdapter(travelMates, MscApplication.getConfiguration().canAddExtraPassengerInExcursion()) {
             
             @Override
