@@ -59,7 +59,7 @@ public class CheckInIdentityTest {
     }
 
     @Test
-    public void documentStepOffersNoScanWithoutLicenceAndSavesAManualEntry() throws Exception {
+    public void documentStepOffersNoScanWithoutLicenceRefusesAnExpiredDocumentAndSavesAManualEntry() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         NavHostFragment flow = openFlowAt(main, R.id.mobileCheckinSelectDocumentFragment);
         View screen = flow.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
@@ -71,12 +71,20 @@ public class CheckInIdentityTest {
 
         MobileCheckinManualInsertFragment form = (MobileCheckinManualInsertFragment) flow.getChildFragmentManager().getPrimaryNavigationFragment();
         form.documentNumberField.setText("YA1234567");
-        form.expireDateField.setText(DateUtils.getDateFormat9().format(new Date(System.currentTimeMillis() + 3L * 365 * 86_400_000)));
+        form.expireDateField.setText(DateUtils.getDateFormat9().format(new Date(System.currentTimeMillis() - 86_400_000)));
         form.issueDateField.setText(DateUtils.getDateFormat9().format(new Date(System.currentTimeMillis() - 365L * 86_400_000)));
         form.issuePlaceSpinner.setSelectionKey("IT");
         form.genderSpinner.setSelectionKey("M");
         form.nationalitySpinner.setSelectionKey("IT");
         form.birthPlaceField.setText("Genoa");
+        // An expired document (or one expiring before the cruise ends) is refused.
+        form.confirmButton.performClick();
+        StubWorld.idle(1000);
+        assertEquals(R.id.mobileCheckInManualInsertFragment, flow.getNavController().getCurrentDestination().getId());
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.document_expire_before_valdatro)));
+
+        form.expireDateField.setText(DateUtils.getDateFormat9().format(new Date(System.currentTimeMillis() + 3L * 365 * 86_400_000)));
+        Thread.sleep(1000); // the confirm button ignores a second tap within a second (DebouncedClickListener)
         form.confirmButton.performClick();
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> flow.getNavController().getCurrentDestination().getId() == R.id.mobileCheckInPersonalInformationFragment));
         assertEquals("YA1234567", MobileCheckInFlowFragment.findFlowController((BaseFragment) flow.getParentFragment()).getPassengerCheckIn().getDocument().getDocumentNumber());
