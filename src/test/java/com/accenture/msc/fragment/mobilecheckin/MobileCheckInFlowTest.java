@@ -31,8 +31,8 @@ import start.StubWorld;
 
 /**
  * Mobile check-in (job 26) as its QR code opens it: the guest starts the check-in from its home, gives
- * the personal information, picks an arrival slot (kept by the ship), skips the travel-with step, and
- * back home has the e-ticket sent and views the boarding ticket with the chosen slot.
+ * the personal information, picks an arrival slot (kept by the ship), links the cabin of another booking to
+ * travel with, and back home has the e-ticket sent and views the boarding ticket with the chosen slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCheckInFlowTest {
@@ -72,6 +72,14 @@ public class MobileCheckInFlowTest {
         ((MscCustomMaterialSpinner) screen(flow).findViewById(R.id.slot)).setSelectionKey("AS1200");
         screen(flow).findViewById(R.id.button).performClick();
         await(nav, R.id.mobileCheckInTravel);
+        ((MscCustomMaterialEditText) screen(flow).findViewById(R.id.insert_booking)).setText("40001234");
+        ((MscCustomMaterialEditText) screen(flow).findViewById(R.id.insert_cabin)).setText("8123");
+        Thread.sleep(1000); // form buttons ignore a tap within a second of the last (DebouncedClickListener)
+        screen(flow).findViewById(R.id.button_add).performClick();
+        StubWorld.idle(2000);
+        assertTrue(dialogShows(R.string.webcheckin_travel_success));
+        assertTrue(GuestAccess.shows(main, "40001234") && GuestAccess.shows(main, "Cabin 8123"));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         screen(flow).findViewById(R.id.button_travel_with_next).performClick();
         await(nav, R.id.mobileCheckInEditFragment);
 
