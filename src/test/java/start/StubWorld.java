@@ -73,6 +73,7 @@ public final class StubWorld {
             ship.setChat("127.0.0.1", chat.port(), chat.domain());
             ship.setPiwik(tracking.phpUrl(), 1);
             ship.setChatRooms(chat);
+            ship.setNotices(chat);
             ship.setMap(MapServer.start(0).baseUrl());
             // The content providers of the manifest start with the process on a device (WorkManager's and
             // Firebase's initializers); Robolectric doesn't start them. Their libraries keep them once per process.

@@ -58,7 +58,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class XmppServer implements stubs.ship.ShipServer.ChatRooms {
+public final class XmppServer implements stubs.ship.ShipServer.ChatRooms, stubs.ship.ShipServer.Notices {
 
     static final String STREAM_NS = "http://etherx.jabber.org/streams";
     static final String MUC = "http://jabber.org/protocol/muc";
@@ -193,6 +193,25 @@ public final class XmppServer implements stubs.ship.ShipServer.ChatRooms {
         Element note = new Element("message", "jabber:client").attr("from", r.jid).attr("to", jid);
         note.add(new Element("x", MUC_USER).add(new Element("item", MUC_USER).attr("affiliation", r.affiliation(jid)).attr("jid", jid)));
         deliver(jid, note);
+    }
+
+    /**
+     * The ship's notification sender (ship-notifications@<domain>) pushes a notice to the user: a chat message
+     * with the body and one p1:push:custom element (key, value) per custom field; kept offline (with its delay
+     * stamp) while the user is away.
+     */
+    @Override
+    public void push(String user, String body, Map<String, String> custom) {
+        String to = userJid(user);
+        Element m = new Element("message", "jabber:client").attr("from", "ship-notifications@" + domain).attr("to", to)
+                .attr("type", "chat").attr("id", "notice" + ids.incrementAndGet());
+        m.add(new Element("body", "jabber:client").text(body));
+        for (Map.Entry<String, String> e : custom.entrySet())
+            m.add(new Element("custom", "p1:push:custom").attr("key", e.getKey()).attr("value", e.getValue()));
+        if (!deliver(to, m)) {
+            m.add(new Element("delay", "urn:xmpp:delay").attr("from", domain).attr("stamp", stamp(System.currentTimeMillis())));
+            offline.computeIfAbsent(to, k -> new CopyOnWriteArrayList<>()).add(m);
+        }
     }
 
     private String userJid(String user) {

@@ -152,7 +152,7 @@ final class InfoApi {
         data.add("cards", new JsonArray());
         data.add("homeQuickLinks", new JsonArray());
         JsonObject inbox = new JsonObject();
-        inbox.addProperty("toRead", 0);
+        inbox.addProperty("toRead", s.inbox.unread(c.passengerId()));
         data.add("inbox", inbox);
         data.addProperty("onBoardStatus", "ONBOARD");
         return data;

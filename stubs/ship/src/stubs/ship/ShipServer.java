@@ -81,6 +81,11 @@ public final class ShipServer {
         void setAffiliation(String room, String user, String affiliation);
     }
 
+    /** The chat server's side of the ship's notification sender: pushes a notice (body, p1:push:custom keys) to a user. */
+    public interface Notices {
+        void push(String user, String body, Map<String, String> custom);
+    }
+
     /** An issued token. passengerId is null for system tokens. */
     static final class Token {
         final String value; final String passengerId; final long expiresAt; final boolean refresh;
@@ -125,6 +130,8 @@ public final class ShipServer {
     volatile String mapUrl = System.getProperty("ship.map.url");
     volatile int piwikSiteId = 1;
     volatile ChatRooms chatRooms;
+    volatile Notices notices;
+    final InboxApi inbox = new InboxApi(this);
     /** Passenger id -> ids of the daily activities in that passenger's personal agenda. */
     final Map<String, java.util.LinkedHashSet<String>> agenda = new HashMap<>();
     /** Restaurant reservations: reservationId, restaurantCode, date, product, guestIds[], bookedBy. */
@@ -168,6 +175,7 @@ public final class ShipServer {
         new InternetApi(this).register();
         new HomeApi(this).register();
         new ValdatroApi(this).register();
+        inbox.register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -202,6 +210,17 @@ public final class ShipServer {
 
     /** The chat server's rooms, so that chat groups created here exist there. */
     public void setChatRooms(ChatRooms rooms) { chatRooms = rooms; }
+
+    /** The chat server that pushes the ship's notices to the guests. */
+    public void setNotices(Notices notices) { this.notices = notices; }
+
+    /** The ship (its crew) sends a passenger a notice: kept in the inbox and pushed to the guest; returns its id. */
+    public String sendNotice(String passengerId, String title, String message, String deepLink) {
+        return inbox.send(passengerId, title, message, deepLink);
+    }
+
+    /** How many of the passenger's notices are still unread. */
+    public int unreadNotices(String passengerId) { return inbox.unread(passengerId); }
 
     /** Lets a test make every access token issued from now on expire after the given seconds. */
     public void setTokenExpiresIn(int seconds) { this.tokenExpiresIn = seconds; }

@@ -212,8 +212,9 @@ public class XMPPManager {
                 ChatSDK.s(e);
             }
         }
-        if (isNew) ChatSDK.l().b().onNext(NetworkEvent.threadAdded(thread));
+        // The thread is announced with its first message in it (listeners read its last message).
         addIncoming(thread, toMessage(m, thread, sender));
+        if (isNew) ChatSDK.l().b().onNext(NetworkEvent.threadAdded(thread));
     }
 
     /** Roster and presence changes: users updated, listeners told. */

@@ -1,0 +1,53 @@
+package app.ui.notifications;
+
+import static org.junit.Assert.assertTrue;
+
+import static com.accenture.msc.fragment.GuestAccess.shows;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
+
+import co.weldania.core.session.ChatSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StubWorld;
+
+/**
+ * Job 9: the ship's notice reaches the guest as a push (the notification sender's message on the chat server),
+ * shows in the app, lists in the inbox, and its row opens its link (the FAQ), marked read on the ship.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+    @Test
+    public void aPushedNoticeShowsInTheInboxAndOpensItsLink() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        assertTrue(StubWorld.idleUntil(() -> ChatSDK.k() != null));
+        StubWorld.ship.sendNotice("P2001", "Pool party", "Join us on deck 15 at five", "msc4me://faq");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Join us on deck 15 at five")
+                && MscApplication.getLocationManager().getToReadInboxCount() == 1));
+
+        main.findViewById(R.id.msc_notifications).performClick();
+        assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") != null));
+        row(main, "Pool party").performClick();
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Faq title page")));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("P2001") == 0));
+    }
+
+    /** The inbox row showing the text. */
+    private static View row(MainActivity main, String text) {
+        RecyclerView inbox = main.findViewById(R.id.unreadRecycler);
+        for (int i = 0; inbox != null && inbox.isShown() && i < inbox.getChildCount(); i++)
+            if (StubWorld.texts(inbox.getChildAt(i)).contains(text)) return inbox.getChildAt(i);
+        return null;
+    }
+}
