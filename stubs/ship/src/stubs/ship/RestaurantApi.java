@@ -51,8 +51,11 @@ final class RestaurantApi {
         return data;
     }
 
+    /** onboard_get_restaurant_by_id: the app asks by the restaurant's location id when it has one, else by its id. */
     private JsonElement one(ShipServer.Call c) {
         JsonObject r = restaurant(s, c.param("id"));
+        for (JsonElement e : s.restaurants.getAsJsonArray("restaurants"))
+            if (r == null && c.param("id").equals(ShipServer.str(e.getAsJsonObject().getAsJsonObject("location"), "id"))) r = e.getAsJsonObject();
         if (r == null) throw new ShipServer.ApiError("404", "No such restaurant");
         return json(r);
     }
