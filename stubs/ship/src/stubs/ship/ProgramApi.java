@@ -30,10 +30,10 @@ final class ProgramApi {
         s.route("onboard_get_daily_item_by_qr_code", ShipServer.Access.PASSENGER, this::itemById);
         s.route("onboard_travel_mates", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
         s.route("onboard_get_travel_mates_agenda", ShipServer.Access.PASSENGER, c -> travelMates(c, c.param("id")));
-        s.route("onboard_get_travel_mates_restaurant", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_restaurant", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
         s.route("onboard_get_travel_mates_theatre", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
         s.route("onboard_get_travel_mates_food_beverage", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
-        s.route("onboard_get_travel_mates_valralia", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
+        s.route("onboard_get_travel_mates_valralia", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
         s.route("onboard_post_travel_mates_agenda", ShipServer.Access.PASSENGER, this::addMatesToAgenda);
         s.route("onboard_search_passenger", ShipServer.Access.PASSENGER, this::search);
         s.route("onboard_search_passenger_restaurant", ShipServer.Access.PASSENGER, this::search);
