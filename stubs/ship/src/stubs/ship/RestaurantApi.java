@@ -17,6 +17,8 @@ final class RestaurantApi {
     private static final int RESERVATION_SECONDS = 2 * 3600;
     private final ShipServer s;
     private int nextReservation = 5001;
+    /** Tables held by an availability check for its exact time, until booked or cancelled: reservationId -> {restaurantCode, date, guestIds}. */
+    private final java.util.Map<String, JsonObject> holds = new java.util.LinkedHashMap<>();
 
     RestaurantApi(ShipServer s) { this.s = s; }
 
@@ -93,13 +95,31 @@ final class RestaurantApi {
         if (c.param("restaurantCode") != null && !c.param("restaurantCode").isEmpty()) codes.add(c.param("restaurantCode"));
         boolean others = c.params.has("otherLocations") && c.params.get("otherLocations").getAsBoolean();
         Integer day = c.param("date") == null || c.param("date").isEmpty() ? null : s.dayOf(c.param("date"));
+        if (ids.isEmpty()) ids.add(c.passengerId());
         JsonArray out = new JsonArray();
         for (JsonElement e : s.restaurants.getAsJsonArray("restaurants")) {
             JsonObject r = e.getAsJsonObject();
             if (!r.get("bookable").getAsBoolean()) continue;
             if (!codes.isEmpty() && !codes.contains(ShipServer.str(r, "restaurantId")) && !others) continue;
             JsonArray times = new JsonArray();
-            for (JsonElement t : freeSlots(r, guests, day)) {
+            // A party with a table that day is offered none; the exact time asked of one restaurant, when free, is held for it.
+            if (day != null && tableThatDay(ids, day)) continue;
+            if (codes.size() == 1 && contains(freeSlots(r, guests, day), c.param("date"))) {
+                JsonObject hold = new JsonObject();
+                hold.addProperty("restaurantCode", ShipServer.str(r, "restaurantId"));
+                hold.addProperty("date", c.param("date"));
+                JsonArray g = new JsonArray();
+                ids.forEach(g::add);
+                hold.add("guestIds", g);
+                String id = "RB" + (nextReservation++);
+                holds.put(id, hold);
+                JsonObject time = new JsonObject();
+                time.addProperty("time", c.param("date"));
+                time.addProperty("product", ShipServer.str(r, "product"));
+                time.addProperty("reservationId", id);
+                time.addProperty("reservationDurationSec", RESERVATION_SECONDS);
+                times.add(time);
+            } else for (JsonElement t : freeSlots(r, guests, day)) {
                 JsonObject time = new JsonObject();
                 time.addProperty("time", t.getAsString());
                 time.addProperty("product", ShipServer.str(r, "product"));
@@ -133,6 +153,7 @@ final class RestaurantApi {
         JsonObject previous = modify ? find(old, c) : null;
         if (modify && previous == null) throw new ShipServer.ApiError("404", "No such reservation");
         if (previous != null) s.reservations.remove(previous);
+        String held = !modify && c.param("reservationId") != null && holds.remove(c.param("reservationId")) != null ? c.param("reservationId") : null;
         int day = s.dayOf(date);
         String hhmm = date.substring(8, 10) + ":" + date.substring(10, 12);
         boolean slotOk = day >= s.currentDay() && day < s.lastDay();
@@ -151,7 +172,7 @@ final class RestaurantApi {
             throw new ShipServer.ApiError("420", "A guest already has a table that day");
         }
         JsonObject res = new JsonObject();
-        res.addProperty("reservationId", "RB" + (nextReservation++));
+        res.addProperty("reservationId", held != null ? held : "RB" + (nextReservation++));
         res.addProperty("restaurantCode", ShipServer.str(r, "restaurantId"));
         res.addProperty("date", date);
         res.addProperty("product", c.param("product") != null ? c.param("product") : ShipServer.str(r, "product"));
@@ -179,6 +200,7 @@ final class RestaurantApi {
         if (ids.isEmpty()) throw new ShipServer.ApiError("400", "No reservation given");
         int removed = 0;
         for (String id : ids) {
+            if (holds.remove(id) != null) { removed++; continue; }
             JsonObject r = find(id, c);
             if (r != null) { s.reservations.remove(r); removed++; }
         }
@@ -199,8 +221,23 @@ final class RestaurantApi {
         return null;
     }
 
+    private boolean tableThatDay(List<String> guestIds, int day) {
+        for (JsonObject x : s.reservations)
+            if (s.dayOf(ShipServer.str(x, "date")) == day)
+                for (String id : ShipServer.strings(x.get("guestIds"))) if (guestIds.contains(id)) return true;
+        return false;
+    }
+
+    private static boolean contains(JsonArray dates, String date) {
+        for (JsonElement d : dates) if (d.getAsString().equals(date)) return true;
+        return false;
+    }
+
     private int seatsLeft(JsonObject r, String date) {
         int taken = 0;
+        for (JsonObject x : holds.values())
+            if (ShipServer.str(r, "restaurantId").equals(ShipServer.str(x, "restaurantCode")) && date.equals(ShipServer.str(x, "date")))
+                taken += x.getAsJsonArray("guestIds").size();
         for (JsonObject x : s.reservations)
             if (ShipServer.str(r, "restaurantId").equals(ShipServer.str(x, "restaurantCode")) && date.equals(ShipServer.str(x, "date")))
                 taken += x.getAsJsonArray("guestIds").size();
