@@ -168,6 +168,7 @@ public final class ShipServer {
         new InternetApi(this).register();
         new HomeApi(this).register();
         new ValdatroApi(this).register();
+        new DrillApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

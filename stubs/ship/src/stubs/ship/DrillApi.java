@@ -1,0 +1,62 @@
+/*
+ * Stands in for the ship backend's digital safety drill: the drill state of the logged-in guest's booking
+ * (onboard_drill_info: the drill video, the assembly station and who of the cabin has watched it) and the
+ * report of who watched the video (onboard_set_drill_status). Part of stubs.ship.ShipServer; who watched is
+ * kept in memory. Answers in the form of the app's DrillInfoDeserializer; reads DrillStatusSerializer.
+ */
+package stubs.ship;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+final class DrillApi {
+    private final ShipServer s;
+    /** Passenger ids of those who watched the drill video. */
+    private final Set<String> watched = new HashSet<>();
+
+    DrillApi(ShipServer s) { this.s = s; }
+
+    void register() {
+        s.route("onboard_drill_info", ShipServer.Access.PASSENGER, this::info);
+        s.route("onboard_set_drill_status", ShipServer.Access.PASSENGER, this::setStatus);
+    }
+
+    /** The drill as the guest sees it: done once the guest watched the video; the cabin's guests with theirs. */
+    private JsonElement info(ShipServer.Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("videoStatus", status(c.passengerId()));
+        o.addProperty("drillStatus", "OPEN");
+        JsonObject video = new JsonObject();
+        video.addProperty("type", "videoHtml");
+        video.addProperty("url", s.baseUrl() + "media/safety-drill.mp4");
+        o.add("video", video);
+        o.addProperty("notificationScheduleEnabled", true);
+        o.addProperty("localNotificationTitle", "Safety drill");
+        o.addProperty("localNotificationMessage", "Watch the safety drill video before the ship leaves.");
+        String cabin = c.booking.get("cabin").getAsString();
+        o.addProperty("assemblyAssigned", "Muster station " + cabin.substring(0, cabin.length() - 3));
+        JsonArray passengers = new JsonArray();
+        for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
+            JsonObject mate = s.passengerJson(p.getAsJsonObject(), c.booking);
+            mate.addProperty("videoStatus", status(mate.get("passengerId").getAsString()));
+            passengers.add(mate);
+        }
+        o.add("passengers", passengers);
+        return o;
+    }
+
+    /** set-digital-safety-drill-status: passengers (of the caller's booking) watched the video. */
+    private JsonElement setStatus(ShipServer.Call c) {
+        for (String id : ShipServer.strings(c.params.get("passengers"))) {
+            if (!c.booking.equals(s.bookingOf(id))) throw new ShipServer.ApiError("403", "Not a guest of this cabin: " + id);
+            watched.add(id);
+        }
+        return info(c);
+    }
+
+    private String status(String passengerId) { return watched.contains(passengerId) ? "WATCHED" : "NOT_WATCHED"; }
+}
