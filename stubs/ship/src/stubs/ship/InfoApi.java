@@ -96,6 +96,7 @@ final class InfoApi {
         JsonObject qr = new JsonObject();
         qr.add("whiteList", new JsonArray());
         data.add("qrCode", qr);
+        data.addProperty("captivePortalUrl", s.baseUrl() + "api/pages/captive-portal");
         JsonObject locations = new JsonObject();
         for (JsonElement e : s.places.getAsJsonObject("pointsOfInterest").getAsJsonArray("cards")) {
             JsonObject loc = e.getAsJsonObject().getAsJsonObject("location");

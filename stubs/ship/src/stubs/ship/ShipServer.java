@@ -95,6 +95,8 @@ public final class ShipServer {
         Token token; JsonObject passenger; JsonObject booking;
         /** The request body as sent, and a binary answer a route may give instead of JSON. */
         byte[] raw, answer;
+        /** The content type of a binary answer (a page the app shows in a web view answers text/html). */
+        String answerType = "application/octet-stream";
         com.sun.net.httpserver.Headers headers;
         Call(String key, Map<String, String> query, JsonObject params, String method) {
             this.key = key; this.query = query; this.params = params; this.method = method;
@@ -169,6 +171,7 @@ public final class ShipServer {
         new HomeApi(this).register();
         new ValdatroApi(this).register();
         new DrillApi(this).register();
+        new PagesApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -262,7 +265,7 @@ public final class ShipServer {
             JsonElement data;
             synchronized (this) { data = route.handler.handle(call); }
             if (call.answer != null) {
-                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.getResponseHeaders().set("Content-Type", call.answerType);
                 ex.sendResponseHeaders(200, call.answer.length);
                 try (OutputStream out = ex.getResponseBody()) { out.write(call.answer); }
                 return;
