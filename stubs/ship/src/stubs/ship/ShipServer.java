@@ -97,6 +97,8 @@ public final class ShipServer {
         byte[] raw, answer;
         /** The content type of a binary answer (a page the app shows in a web view answers text/html). */
         String answerType = "application/octet-stream";
+        /** Where a route sends the browser instead of answering (a form posted from a page). */
+        String redirect;
         com.sun.net.httpserver.Headers headers;
         Call(String key, Map<String, String> query, JsonObject params, String method) {
             this.key = key; this.query = query; this.params = params; this.method = method;
@@ -172,6 +174,7 @@ public final class ShipServer {
         new ValdatroApi(this).register();
         new DrillApi(this).register();
         new PagesApi(this).register();
+        new CardApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -264,6 +267,12 @@ public final class ShipServer {
             }
             JsonElement data;
             synchronized (this) { data = route.handler.handle(call); }
+            if (call.redirect != null) {
+                ex.getResponseHeaders().set("Location", call.redirect);
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+                return;
+            }
             if (call.answer != null) {
                 ex.getResponseHeaders().set("Content-Type", call.answerType);
                 ex.sendResponseHeaders(200, call.answer.length);

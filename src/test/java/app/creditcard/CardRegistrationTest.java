@@ -1,0 +1,91 @@
+package app.creditcard;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.accenture.base.util.FragmentUtils;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.msccruises.mscforme.R;
+
+import app.common.BaseFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import start.StubWorld;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardRegistrationTest {
+
+    /** Job 25: the card entered on the gateway's payment page in the web view becomes the guest's registered card. */
+    @Test
+    public void registersACard() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        // As the billing screen's "register a card" opens the flow.
+        FragmentUtils.navigateWithResultSimple((BaseFragment) main.getCurrentFragment(), CreditCardFragment.createInstance(null, null));
+        StubWorld.idle(3000);
+        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.frame)).getChildAt(0);
+        ShadowWebView browser = shadowOf(page);
+        String url = browser.getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StubWorld.ship.baseUrl() + "api/cc_payment_page/"));
+        // The page, loaded, asks the app for its start data through the app's bridge.
+        Object bridge = browser.getJavascriptInterface("androidInterface");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "init");
+        StubWorld.idle(500);
+        String script = browser.getLastLoadedUrl();
+        JsonObject start = JsonParser.parseString(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"))).getAsJsonObject();
+        // The guest fills in the page's form; the web view follows the answer to the app's notify address.
+        String next = submit(url, Map.of("holder", "John Miller",
+                "cardNumber", "4111 1111 1111 1111", "expiry", "12/30",
+                "notifyURL", start.get("notifyURL").getAsString(), "errorURL", start.get("errorURL").getAsString()));
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, navigation(next));
+        StubWorld.idle(3000);
+        assertTrue(GuestAccess.shows(main, "VISA **** 1111"));
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.credit_card_registration_confirm_message)));
+    }
+
+    /** Posts the page's form as the web view does and answers where the gateway sends it next. */
+    private static String submit(String url, Map<String, String> form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : form.entrySet())
+            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+        post.getResponseCode();
+        return post.getHeaderField("Location");
+    }
+
+    private static WebResourceRequest navigation(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return true; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+}
