@@ -24,7 +24,7 @@ import start.StubWorld;
 @Config(qualifiers = "h2000dp")
 public class DrillTest {
 
-    /** Job 28: the drill video is watched to its end; the ship then counts the drill as done for the guest. */
+    /** Job 28: the drill video is watched to its end, the ship then counts the drill as done; help is asked from safety on board. */
     @Test
     public void marksTheDrillDone() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
@@ -44,5 +44,11 @@ public class DrillTest {
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DIGITAL_DRILLS, null);
         assertTrue(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title_complete)));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title)));
+        // Safety on board, from the ship: its help entry opens the request help screen.
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.EMERGENCY_PROCEDURE, null);
+        assertTrue(GuestAccess.shows(main, "Safety on board"));
+        main.findViewById(R.id.request_help_number).performClick();
+        StubWorld.idle(2000);
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
     }
 }

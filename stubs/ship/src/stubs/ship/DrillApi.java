@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's digital safety drill: the drill state of the logged-in guest's booking
  * (onboard_drill_info: the drill video, the assembly station and who of the cabin has watched it) and the
- * report of who watched the video (onboard_set_drill_status). Part of stubs.ship.ShipServer; who watched is
+ * report of who watched the video (onboard_set_drill_status); the safety on board page (onboard_security). Part of stubs.ship.ShipServer; who watched is
  * kept in memory. Answers in the form of the app's DrillInfoDeserializer; reads DrillStatusSerializer.
  */
 package stubs.ship;
@@ -23,6 +23,29 @@ final class DrillApi {
     void register() {
         s.route("onboard_drill_info", ShipServer.Access.PASSENGER, this::info);
         s.route("onboard_set_drill_status", ShipServer.Access.PASSENGER, this::setStatus);
+        s.route("onboard_security", ShipServer.Access.SYSTEM, c -> security());
+    }
+
+    /** The safety on board page: what to do in an emergency, the briefing video, the help number and the medical center. */
+    private JsonElement security() {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", "Safety on board");
+        o.addProperty("subtitles", "Your safety comes first");
+        o.addProperty("description", "On seven short and one long blast of the ship's horn, go to your muster station with your life jacket.");
+        o.addProperty("safetyDrillInfo", "The safety drill takes place before the ship leaves its first port.");
+        o.addProperty("requestHelpNumber", "999");
+        o.add("mediaGallery", new JsonArray());
+        JsonArray videos = new JsonArray();
+        JsonObject video = new JsonObject();
+        video.addProperty("briefVideoDescription", "The emergency briefing");
+        video.addProperty("videoUrl", s.baseUrl() + "media/emergency-briefing.mp4");
+        videos.add(video);
+        o.add("securityVideos", videos);
+        for (JsonElement e : s.places.getAsJsonObject("pointsOfInterest").getAsJsonArray("cards")) {
+            JsonObject loc = e.getAsJsonObject().getAsJsonObject("location");
+            if ("L31".equals(ShipServer.str(loc, "id"))) o.add("location", loc.deepCopy());
+        }
+        return o;
     }
 
     /** The drill as the guest sees it: done once the guest watched the video; the cabin's guests with theirs. */
