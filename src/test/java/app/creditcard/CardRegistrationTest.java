@@ -1,5 +1,6 @@
 package app.creditcard;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +43,22 @@ public class CardRegistrationTest {
         // As the billing screen's "register a card" opens the flow.
         FragmentUtils.navigateWithResultSimple((BaseFragment) main.getCurrentFragment(), CreditCardFragment.createInstance(null, null));
         StubWorld.idle(3000);
+        // A card number the gateway refuses: the app shows its error screen, whose retry opens a new payment page.
+        String refused = payOnPage(main, "4111 1111 1111 1112");
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.credit_card_failure_generic_message)));
+        GuestAccess.click(main, main.getString(R.string.credit_card_retry));
+        StubWorld.idle(1000);
+        assertNotEquals(refused, payOnPage(main, "4111 1111 1111 1111"));
+        assertTrue(GuestAccess.shows(main, "VISA **** 1111"));
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.credit_card_registration_confirm_message)));
+    }
+
+    /** The payment page in the web view: it asks the app for its start data, the guest sends the card, the web view follows the answer. Answers the page's address. */
+    private static String payOnPage(MainActivity main, String cardNumber) throws Exception {
         WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.frame)).getChildAt(0);
         ShadowWebView browser = shadowOf(page);
         String url = browser.getLastLoadedUrl();
         assertTrue(url, url.startsWith(StubWorld.ship.baseUrl() + "api/cc_payment_page/"));
-        // The page, loaded, asks the app for its start data through the app's bridge.
         Object bridge = browser.getJavascriptInterface("androidInterface");
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
         postMessage.setAccessible(true);
@@ -54,14 +66,11 @@ public class CardRegistrationTest {
         StubWorld.idle(500);
         String script = browser.getLastLoadedUrl();
         JsonObject start = JsonParser.parseString(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"))).getAsJsonObject();
-        // The guest fills in the page's form; the web view follows the answer to the app's notify address.
-        String next = submit(url, Map.of("holder", "John Miller",
-                "cardNumber", "4111 1111 1111 1111", "expiry", "12/30",
+        String next = submit(url, Map.of("holder", "John Miller", "cardNumber", cardNumber, "expiry", "12/30",
                 "notifyURL", start.get("notifyURL").getAsString(), "errorURL", start.get("errorURL").getAsString()));
         browser.getWebViewClient().shouldOverrideUrlLoading(page, navigation(next));
         StubWorld.idle(3000);
-        assertTrue(GuestAccess.shows(main, "VISA **** 1111"));
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.credit_card_registration_confirm_message)));
+        return url;
     }
 
     /** Posts the page's form as the web view does and answers where the gateway sends it next. */
