@@ -687,7 +687,7 @@ public class AppStrategy extends ShipFeatureFacade {
     }
 
     public boolean isTutorialHidden() {
-        return false;
+        return skipTutorialDownload();
     }
 
     public boolean isThingsToSeeRefreshed() {

@@ -168,6 +168,8 @@ public final class ShipServer {
         new InternetApi(this).register();
         new HomeApi(this).register();
         new ValdatroApi(this).register();
+        new TranslationApi(this).register();
+        new WelcomeApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
