@@ -170,6 +170,7 @@ public final class ShipServer {
         new ValdatroApi(this).register();
         new TranslationApi(this).register();
         new WelcomeApi(this).register();
+        new ProfileApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
