@@ -28,7 +28,6 @@ import com.msccruises.mscforme.R;
 
 import app.login2.LoginFragment;
 import app.net.SdkUtils;
-import app.session.TutorialManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,8 +98,6 @@ public final class StubWorld {
         MscApplication.getEnvironmentConfig().selectProfile(ship.baseUrl());
         ShipConfiguration.putSelectedBaseUrl(ship.baseUrl());
         SdkUtils.putStoredValue(app, "mkto.endpoint", "https://127.0.0.1:" + marketing.port());
-        // A guest who has been through the app's tutorial (WelcomeAndTutorialTest clears it).
-        TutorialManager.setOnboardCompleted(true);
     }
 
     /** The sign-in service at the authority of the app's MSAL configuration (the tests that sign in start it). */

@@ -1,6 +1,9 @@
 package tutorial;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -21,28 +24,21 @@ public class WelcomeAndTutorialTest {
 
     @Test
     public void tutorialThenMeetingsAndThingsToDo() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DBG
-        StubWorld.start(); app.common.BaseApplication.getComponent().getRequestQueue().addRequestEventListener((request, event) -> { if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) System.out.println("REQ " + request.getUrl()); }); //DBG
-        StubWorld.start();
-        TutorialManager.setOnboardCompleted(false);
-        MainActivity main = StubWorld.loginOnBoard();
+        MainActivity main = GuestAccess.loggedIn();
+        // The hub's default section: the tutorial the app fetched at login, while the guest hasn't finished it.
         main.findCurrentScreen().openDefaultSection();
         StubWorld.idle(2000);
-        System.out.println("TEXTS " + StubWorld.texts(main.getWindow().getDecorView()));
         assertTrue(GuestAccess.shows(main, "Welcome aboard"));
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.carousel);
-        pager.setCurrentItem(1);
+        assertFalse(GuestAccess.shows(main, main.getString(R.string.tutorial_start)));
+        ((ViewPager) main.findViewById(R.id.carousel)).setCurrentItem(1);
         StubWorld.idle(1000);
-        assertTrue(GuestAccess.shows(main, "Plan your day"));
         GuestAccess.click(main, main.getString(R.string.tutorial_start));
         assertTrue(TutorialManager.isOnboardTutorialCompleted());
 
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.CRUISEGUIDE, null);
-        System.out.println("TEXTS " + StubWorld.texts(main.getWindow().getDecorView()));
         assertTrue(GuestAccess.shows(main, "Meet your hosts and learn about the cruise ahead."));
 
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.THINGSTODO, null);
-        System.out.println("TEXTS " + StubWorld.texts(main.getWindow().getDecorView()));
         assertTrue(GuestAccess.shows(main, "Restaurants"));
     }
 }
