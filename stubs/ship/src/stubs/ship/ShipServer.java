@@ -183,6 +183,8 @@ public final class ShipServer {
         new ValdatroApi(this).register();
         new DrinksApi(this).register();
         new CasinoApi(this).register();
+        new TranslationApi(this).register();
+        new WelcomeApi(this).register();
         new ProfileApi(this).register();
         inbox.register();
         new DrillApi(this).register();

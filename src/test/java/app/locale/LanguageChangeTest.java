@@ -1,0 +1,52 @@
+package app.locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.BlankActivity;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import start.StubWorld;
+
+/**
+ * Job 4: choosing another language in the language settings restarts the app through BlankActivity into
+ * that locale, with the ship's translations (stubs/ship/data/translations.json) stored and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class LanguageChangeTest {
+
+    @Test
+    public void choosingItalianRestartsIntoItalian() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.LANGUAGESETTINGS, null);
+        GuestAccess.click(main, "Italiano");
+
+        List<String> started = new ArrayList<>();
+        assertTrue(StubWorld.idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) started.add(next.getComponent().getClassName());
+            return started.contains(BlankActivity.class.getName());
+        }));
+        StubWorld.idle(3000);
+        assertEquals("it", LanguageManager.getCurrentLanguage());
+        assertEquals("Vedi il biglietto", MscApplication.getUserTracker().getTranslation("it", "home_view_ticket"));
+        MainActivity restarted = (MainActivity) MscApplication.getLocaleManager().getCurrentActivity();
+        assertTrue(GuestAccess.shows(restarted, "Vedi il biglietto"));
+    }
+}
