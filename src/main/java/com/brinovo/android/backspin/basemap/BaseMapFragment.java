@@ -304,7 +304,8 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         levelSwitcher.setLevels(levels, this);
         ViewGroup levelSwitchContainer = view.findViewById(R.id.level_switcher_container);
         View levelSwitchView = levelSwitcher.getView();
-        if (levelSwitchView != null) {
+        // A switcher whose view already sits in the host's layout (ContactLevelSwitcher's level list) stays there.
+        if (levelSwitchView != null && levelSwitchView.getParent() == null) {
             levelSwitchContainer.addView(levelSwitchView);
         }
         // The new level switcher starts with no indicators. Both indicators are cleared and

@@ -1,0 +1,32 @@
+package app.map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Paths;
+
+import stubs.map.ScanReplay;
+
+/** The phone the map tests run on: Bluetooth LE, location granted, OpenGL ES 2, and a recorded scan on the radio. */
+final class MapDevice {
+    private MapDevice() {}
+
+    /** Robolectric has no EGL: the device reports OpenGL ES 2 to Rajawali, and draws nothing. */
+    static void prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN);
+        ReflectionHelpers.setStaticField(org.rajawali3d.util.Capabilities.class, "mGLESMajorVersion", 2);
+        ReflectionHelpers.setStaticField(org.rajawali3d.util.Capabilities.class, "sGLChecked", true);
+    }
+
+    /** The radio hears the recorded scan (once the map SDK is up). */
+    static void replayScan() throws Exception {
+        ScanReplay.play(RuntimeEnvironment.getApplication(), Paths.get("stubs/map/data/scans.json"));
+    }
+}
