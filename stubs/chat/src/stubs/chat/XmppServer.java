@@ -144,6 +144,11 @@ public final class XmppServer implements stubs.ship.ShipServer.ChatRooms, stubs.
 
     public int port() { return serverSocket.getLocalPort(); }
 
+    /** The push token the user's device registered (p1:push enable), or null. */
+    public String pushToken(String user) { return pushTokens.get(userJid(user)); }
+
+    private final Map<String, String> pushTokens = new java.util.concurrent.ConcurrentHashMap<>();
+
     public int filePort() { return fileServer.getAddress().getPort(); }
 
     public String domain() { return domain; }
@@ -672,7 +677,13 @@ public final class XmppServer implements stubs.ship.ShipServer.ChatRooms, stubs.
         switch (ns) {
             case "urn:ietf:params:xml:ns:xmpp-session":
             case "urn:xmpp:ping":
+                s.send(result(iq));
+                break;
             case "p1:push":
+                // enable: the device's push token (notification/id) is kept for the user; disable drops it
+                Element note = q.child("notification", null);
+                if (q.name.equals("push") && note != null) pushTokens.put(s.bareJid, note.childText("id"));
+                if (q.name.equals("disable")) pushTokens.remove(s.bareJid);
                 s.send(result(iq));
                 break;
             case "jabber:iq:roster": rosterIq(s, iq, q); break;
