@@ -139,12 +139,21 @@ public final class StubWorld {
      * home shows.
      */
     public static MainActivity loginOnBoard() throws Exception {
-        MainActivity main = (MainActivity) launch();
+        return loginOnBoard("JM10045", "harbour9");
+    }
+
+    /** Starts the app on board and signs in with the user name (internet id) and password of a guest of guests.json. */
+    public static MainActivity loginOnBoard(String user, String password) throws Exception {
+        return signIn((MainActivity) launch(), user, password);
+    }
+
+    /** Signs in on the app's login screen, opened from the current screen. */
+    public static MainActivity signIn(MainActivity main, String user, String password) throws Exception {
         FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), LoginFragment.newInstance(null));
         idle(1_000);
         View form = main.getCurrentFragment().getView();
-        ((EditTextHelp) form.findViewById(R.id.username)).getEditField().setText("JM10045");
-        ((EditTextHelp) form.findViewById(R.id.password)).getEditField().setText("harbour9");
+        ((EditTextHelp) form.findViewById(R.id.username)).getEditField().setText(user);
+        ((EditTextHelp) form.findViewById(R.id.password)).getEditField().setText(password);
         form.findViewById(android.R.id.button1).performClick();
         idleUntil(() -> MscApplication.getLoggedAccount() != null && !(main.getCurrentFragment() instanceof LoginFragment));
         idle(2_000);

@@ -1,6 +1,6 @@
 /*
  * Stands in for the ship backend's daily program area: the daily program and its categories, the
- * personal agenda (add / remove, light variant, travel mates' agenda), travel mates and passenger
+ * personal agenda (add / remove, light variant, travel mates' agenda, invitations and their answers), travel mates and passenger
  * search, and the itinerary ports the program carries. Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
@@ -15,6 +15,8 @@ import java.util.TreeMap;
 
 final class ProgramApi {
     private final ShipServer s;
+    /** Open invitations: invited passenger id -> activity id -> inviting passenger id. */
+    private final Map<String, Map<String, String>> invites = new java.util.HashMap<>();
 
     ProgramApi(ShipServer s) { this.s = s; }
 
@@ -35,6 +37,7 @@ final class ProgramApi {
         s.route("onboard_get_travel_mates_food_beverage", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_get_travel_mates_valralia", ShipServer.Access.PASSENGER, c -> travelMates(c, null));
         s.route("onboard_post_travel_mates_agenda", ShipServer.Access.PASSENGER, this::addMatesToAgenda);
+        s.route("onboard_post_invite_response_personal_agenda", ShipServer.Access.PASSENGER, this::answerInvite);
         s.route("onboard_search_passenger", ShipServer.Access.PASSENGER, this::search);
         s.route("onboard_search_passenger_restaurant", ShipServer.Access.PASSENGER, this::search);
         s.route("onboard_search_passenger_valralia", ShipServer.Access.PASSENGER, this::search);
@@ -79,6 +82,15 @@ final class ProgramApi {
             JsonObject a = find(id);
             if (a != null) byDay.computeIfAbsent(a.get("day").getAsInt(), d -> new JsonArray()).add(activity(a, true));
         }
+        for (Map.Entry<String, String> invite : invites.getOrDefault(me, new java.util.HashMap<>()).entrySet()) {
+            JsonObject a = find(invite.getKey()), inviter = s.passenger(invite.getValue());
+            if (a == null || mine(me).contains(invite.getKey())) continue;
+            JsonObject item = activity(a, false);
+            JsonArray invitation = new JsonArray();
+            invitation.add(s.passengerJson(inviter, s.bookingOf(invite.getValue())));
+            item.add("invitation", invitation);
+            byDay.computeIfAbsent(a.get("day").getAsInt(), d -> new JsonArray()).add(item);
+        }
         for (JsonObject r : s.reservations) {
             if (!ShipServer.strings(r.get("guestIds")).contains(me)) continue;
             JsonObject restaurant = RestaurantApi.restaurant(s, ShipServer.str(r, "restaurantCode"));
@@ -119,13 +131,29 @@ final class ProgramApi {
     private JsonElement addMatesToAgenda(ShipServer.Call c) {
         String id = c.param("dailyItemId") != null ? c.param("dailyItemId") : c.param("eventId");
         if (id == null || find(id) == null) throw new ShipServer.ApiError("404", "No such activity: " + id);
-        java.util.List<String> ids = ShipServer.strings(c.params.get("passengerIds"));
-        if (ids.isEmpty()) ids = ShipServer.strings(c.params.get("guestIds"));
+        java.util.List<String> ids = quoted(c.params.get("sharingWithPassengerIds"));
+        System.out.println("DBGS " + c.params + " " + ids);
         for (String pid : ids) {
             if (!sameBooking(c, pid)) throw new ShipServer.ApiError("420", "Not a travel mate: " + pid);
-            mine(pid).add(id);
+            invites.computeIfAbsent(pid, k -> new java.util.HashMap<>()).put(id, c.passengerId());
         }
         return new JsonObject();
+    }
+
+    /** daily-item-sharing {action: book | decline, dailyItemId}: the invited guest's answer; "book" puts it in the agenda. */
+    private JsonElement answerInvite(ShipServer.Call c) {
+        String id = c.param("dailyItemId");
+        Map<String, String> mineInvited = invites.getOrDefault(c.passengerId(), new java.util.HashMap<>());
+        if (mineInvited.remove(id) == null) throw new ShipServer.ApiError("404", "No invitation to " + id);
+        if ("book".equals(c.param("action"))) mine(c.passengerId()).add(id);
+        return new JsonObject();
+    }
+
+    /** Passenger ids as the app sends them in sharingWithPassengerIds: each one wrapped in quotes. */
+    private static java.util.List<String> quoted(JsonElement ids) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (String id : ShipServer.strings(ids)) out.add(id.replace("\"", ""));
+        return out;
     }
 
     private JsonElement itemById(ShipServer.Call c) {
