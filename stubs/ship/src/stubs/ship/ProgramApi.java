@@ -131,7 +131,6 @@ final class ProgramApi {
         String id = c.param("dailyItemId") != null ? c.param("dailyItemId") : c.param("eventId");
         if (id == null || find(id) == null) throw new ShipServer.ApiError("404", "No such activity: " + id);
         java.util.List<String> ids = quoted(c.params.get("sharingWithPassengerIds"));
-        System.out.println("DBGS " + c.params + " " + ids);
         for (String pid : ids) {
             if (!sameBooking(c, pid)) throw new ShipServer.ApiError("420", "Not a travel mate: " + pid);
             invites.computeIfAbsent(pid, k -> new java.util.HashMap<>()).put(id, c.passengerId());
@@ -170,7 +169,7 @@ final class ProgramApi {
 
     // ------------------------------------------------------------ passengers
 
-    /** {data:[{passenger:{...}, status, eventId, canBeInvited}]}: the booking's other guests. */
+    /** {data:[{passenger:{..., status, eventId, canBeInvited}}]}: the booking's other guests. */
     private JsonElement travelMates(ShipServer.Call c, String eventId) {
         return travelMates(c, eventId, false);
     }
@@ -204,13 +203,15 @@ final class ProgramApi {
     }
 
     private JsonObject mate(JsonObject pax, JsonObject booking, String eventId) {
-        JsonObject m = new JsonObject();
-        m.add("passenger", s.passengerJson(pax, booking));
-        m.addProperty("canBeInvited", true);
-        m.addProperty("selectable", true);
+        // The mate's own flags sit beside its passenger fields: the app parses them from one object (TravelMatesDeserializer).
+        JsonObject m = new JsonObject(), p = s.passengerJson(pax, booking);
+        m.add("passenger", p);
+        boolean booked = eventId != null && mine(ShipServer.str(pax, "passengerId")).contains(eventId);
+        p.addProperty("canBeInvited", !booked);
+        p.addProperty("selectable", true);
         if (eventId != null) {
-            m.addProperty("eventId", eventId);
-            m.addProperty("status", mine(ShipServer.str(pax, "passengerId")).contains(eventId) ? "BOOKED" : "NONE");
+            p.addProperty("eventId", eventId);
+            p.addProperty("status", booked ? "BOOKED" : "NONE");
         }
         m.addProperty("routed", false);
         m.addProperty("creditCardRegistered", false);

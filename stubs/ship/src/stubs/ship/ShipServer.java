@@ -336,9 +336,9 @@ public final class ShipServer {
         return t;
     }
 
-    /** A passenger login made under a system token logs that session in: the token acts for the passenger. */
+    /** A passenger login made under a system token logs that session in: the token acts for the passenger (the last one signed in). */
     void bind(Token t, String passengerId) {
-        if (t != null && t.passengerId == null) tokens.put(t.value, new Token(t.value, passengerId, t.expiresAt, false));
+        if (t != null && !t.refresh) tokens.put(t.value, new Token(t.value, passengerId, t.expiresAt, false));
     }
 
     Token refreshToken(String value) {

@@ -44,8 +44,6 @@ public class PersonalAgendaTest {
         main.findViewById(R.id.share_layout).performClick();
         StubWorld.idle(2000);
         GuestAccess.click(main, "Select all");
-        androidx.fragment.app.Fragment f = main.getCurrentFragment(); while (f != null && !(f instanceof InviteMatesFragment)) f = f.getChildFragmentManager().getPrimaryNavigationFragment() != null ? f.getChildFragmentManager().getPrimaryNavigationFragment() : (f.getChildFragmentManager().getFragments().isEmpty() ? null : f.getChildFragmentManager().getFragments().get(f.getChildFragmentManager().getFragments().size()-1));
-        System.out.println("DBG5 " + f + " " + (f == null ? null : ((InviteMatesFragment) f).travelMatesAdapter.getSelectedMates().size()));
         GuestAccess.click(main, "Share");
 
         MainActivity mate = StubWorld.signIn(main, "MR8123", "sunrise2");
@@ -57,5 +55,6 @@ public class PersonalAgendaTest {
         GuestAccess.open(mate, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA, null);
         GuestAccess.click(mate, "Trivia quiz");
         assertEquals(View.GONE, mate.findViewById(R.id.invite_layout).getVisibility());
+        assertTrue(GuestAccess.shows(mate, "Remove"));
     }
 }
