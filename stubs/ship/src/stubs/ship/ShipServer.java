@@ -190,6 +190,7 @@ public final class ShipServer {
         new DrillApi(this).register();
         new PagesApi(this).register();
         new CardApi(this).register();
+        new ShowDinnerApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
