@@ -34,7 +34,7 @@ final class AccountApi {
         throw new ShipServer.ApiError("427", "No guest profile for this account");
     }
 
-    private JsonObject cruise(JsonObject booking) {
+    JsonObject cruise(JsonObject booking) {
         JsonObject cruise = s.ship.getAsJsonObject("cruise");
         JsonArray ports = s.ship.getAsJsonArray("ports");
         JsonObject o = new JsonObject();

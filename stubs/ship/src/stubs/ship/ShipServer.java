@@ -190,6 +190,7 @@ public final class ShipServer {
         new DrillApi(this).register();
         new PagesApi(this).register();
         new CardApi(this).register();
+        new AshoreApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -251,6 +252,9 @@ public final class ShipServer {
     // ---------------------------------------------------------------- routing
 
     void route(String key, Access access, Handler handler) { routes.put(key, new Route(access, handler)); }
+
+    /** The handler registered for a key (a route served under a second key answers as the first). */
+    Handler handler(String key) { return routes.get(key).handler; }
 
     /** A route whose data the app reads at the top level of the body (and under result as usual). */
     void routeTopLevel(String key, Access access, Handler handler) { route(key, access, handler); topLevelData.add(key); }

@@ -1,0 +1,48 @@
+package zalreria;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.accenture.base.util.FragmentUtils;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.custom.EditTextHelp;
+import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.login.BookingLoginFragment;
+import start.StubWorld;
+
+/** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AshoreHomeTest {
+
+    @Test
+    public void homeShowsTheGuestsCruise() throws Exception {
+        StubWorld.start();
+        StubWorld.ashore();
+        MainActivity main = (MainActivity) StubWorld.launch();
+        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), BookingLoginFragment.newInstance());
+        StubWorld.idle(1_000);
+        View form = main.getCurrentFragment().getView();
+        type(form, R.id.view_booking_number, "40001234");
+        type(form, R.id.first_name, "Anna");
+        type(form, R.id.last_name, "Rossi");
+        form.findViewById(android.R.id.button1).performClick();
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "Sea Wanderer")));
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Porto Alto")));
+        GuestAccess.click(main, "Tab bar profile");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "CA1290044")));
+    }
+
+    private static void type(View form, int field, String text) {
+        ((EditTextHelp) form.findViewById(field)).getEditField().setText(text);
+    }
+}
