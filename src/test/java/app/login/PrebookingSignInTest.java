@@ -4,12 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,8 +16,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,7 +34,7 @@ public class PrebookingSignInTest {
     public void theAccountButtonSignsTheGuestIn() throws Exception {
         StubWorld.start();
         StubWorld.startSignIn();
-        ashore();
+        StubWorld.ashore();
         ShipConfiguration.setForceMscAccount(1); // the test-build setting: the ship server serves no generic bootstrap yet
         Activity main = StubWorld.launch();
         main.findViewById(R.id.button_login_msc).performClick();
@@ -59,16 +52,6 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo() != null));
     }
 
-    /** A phone at home: the Wi-Fi networks down, a mobile network active. */
-    private static void ashore() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiDown = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
-        for (Network network : connectivity.getAllNetworks())
-            if (connectivity.getNetworkInfo(network).getType() == ConnectivityManager.TYPE_WIFI) shadowOf(connectivity).addNetwork(network, wifiDown);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
 
     private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
