@@ -47,15 +47,15 @@ final class AuthApi {
     private JsonElement loginType(ShipServer.Call c) {
         JsonObject[] found = byInternetId(c.param("internetId"));
         if (found == null || (c.param("cabin") != null && !c.param("cabin").equalsIgnoreCase(ShipServer.str(found[1], "cabin"))))
-            throw new ShipServer.ApiError("402", "Booking not found");
+            throw new ShipServer.ApiError("6", "Internet id or cabin not found");
         return loginTypeOf(found[0]);
     }
 
     /** What LoginTypeResponse.parse reads: loginType, username, attempts, ambiguous[] (guests sharing the id). */
     private JsonObject loginTypeOf(JsonObject pax) {
         JsonObject data = new JsonObject();
-        data.addProperty("loginType", pax.get("password").isJsonNull() ? "CREATE_PASSWORD" : "ASK_PASSWORD");
-        data.addProperty("username", ShipServer.str(pax, "internetId"));
+        data.addProperty("loginType", pax.get("password").isJsonNull() ? "createPassword" : "askPassword");
+        data.addProperty("username", pax.has("username") ? ShipServer.str(pax, "username") : ShipServer.str(pax, "internetId"));
         data.addProperty("attemptsCount", failedAttempts.getOrDefault(ShipServer.str(pax, "passengerId"), 0));
         data.addProperty("maxAttemptsCount", MAX_ATTEMPTS);
         data.add("ambiguous", new com.google.gson.JsonArray());
@@ -74,16 +74,27 @@ final class AuthApi {
             case "login-passenger-by-booking-number": {
                 booking = s.booking(c.param("bookingNumber"));
                 if (booking == null) throw new ShipServer.ApiError("402", "Booking not found");
-                pax = null;
+                java.util.List<JsonObject> named = new java.util.ArrayList<>();
                 for (JsonElement p : booking.getAsJsonArray("passengers")) {
                     JsonObject o = p.getAsJsonObject();
                     if (o.get("lastName").getAsString().equalsIgnoreCase(nz(c.param("lastName")))
-                            && o.get("firstName").getAsString().equalsIgnoreCase(nz(c.param("firstName")))) pax = o;
+                            && o.get("firstName").getAsString().equalsIgnoreCase(nz(c.param("firstName")))) named.add(o);
                 }
-                if (pax == null) throw new ShipServer.ApiError("433", "No guest with this name on the booking");
+                if (named.isEmpty()) throw new ShipServer.ApiError("433", "No guest with this name on the booking");
                 String dob = c.param("dateOfBirth");
-                if (dob != null && !dob.isEmpty() && !dob.startsWith(ShipServer.str(pax, "dateOfBirth")))
-                    throw new ShipServer.ApiError("434", "Date of birth does not match");
+                if (dob != null && !dob.isEmpty()) {
+                    named.removeIf(o -> !dob.startsWith(ShipServer.str(o, "dateOfBirth")));
+                    if (named.isEmpty()) throw new ShipServer.ApiError("434", "Date of birth does not match");
+                }
+                if (named.size() > 1) {
+                    // Guests of the same name on the booking: the app lets the user pick one by birth date and asks again with it.
+                    JsonObject data = new JsonObject();
+                    com.google.gson.JsonArray ambiguous = new com.google.gson.JsonArray();
+                    for (JsonObject o : named) ambiguous.add(s.passengerJson(o, booking));
+                    data.add("ambiguous", ambiguous);
+                    throw new ShipServer.ApiError("426", "Several guests with this name on the booking").with(data);
+                }
+                pax = named.get(0);
                 break;
             }
             case "login-by-barcode": {
@@ -91,15 +102,16 @@ final class AuthApi {
                 if (f == null) throw new ShipServer.ApiError("402", "Cruise card not found");
                 pax = f[0]; booking = f[1];
                 String dob = c.param("dateOfBirth");
-                if (dob != null && !dob.isEmpty() && !dob.startsWith(ShipServer.str(pax, "dateOfBirth")))
-                    throw new ShipServer.ApiError("434", "Date of birth does not match");
+                if (dob == null || !dob.startsWith(ShipServer.str(pax, "dateOfBirth")))
+                    throw new ShipServer.ApiError("3", "Date of birth does not match");
                 break;
             }
             case "login-passenger":
             case "login-passenger-by-username": {
                 String id = c.param("internetId") != null ? c.param("internetId") : c.param("username");
                 JsonObject[] f = byInternetId(id);
-                if (f == null) throw new ShipServer.ApiError("402", "Booking not found");
+                if (f == null) f = find("username", id);
+                if (f == null) throw new ShipServer.ApiError("6", "Unknown user name");
                 pax = f[0]; booking = f[1];
                 checkPassword(pax, c.param("password"));
                 break;
@@ -107,14 +119,21 @@ final class AuthApi {
             case "create-password": {
                 JsonObject[] f = byInternetId(c.param("internetId"));
                 if (f == null || !ShipServer.str(f[1], "cabin").equalsIgnoreCase(nz(c.param("cabin"))))
-                    throw new ShipServer.ApiError("402", "Booking not found");
+                    throw new ShipServer.ApiError("6", "Internet id not found");
                 pax = f[0]; booking = f[1];
-                if (!pax.get("password").isJsonNull()) throw new ShipServer.ApiError("435", "A password already exists");
+                // Also the password recovery (the app sends the same call): the birth date is the proof.
                 String dob = c.param("birthDate");
-                if (dob != null && !dob.isEmpty() && !dob.startsWith(ShipServer.str(pax, "dateOfBirth")))
-                    throw new ShipServer.ApiError("434", "Date of birth does not match");
+                if (dob == null || !dob.startsWith(ShipServer.str(pax, "dateOfBirth")))
+                    throw new ShipServer.ApiError("3", "Date of birth does not match");
                 String pw = c.param("password");
                 if (pw == null || pw.length() < 6) throw new ShipServer.ApiError("437", "Password too short");
+                String user = c.param("username");
+                if (user != null) {
+                    JsonObject[] taken = find("username", user);
+                    if ((taken != null && taken[0] != pax) || (byInternetId(user) != null && byInternetId(user)[0] != pax))
+                        throw new ShipServer.ApiError("416", "User name already used");
+                    pax.addProperty("username", user);
+                }
                 pax.addProperty("password", pw);
                 break;
             }
@@ -156,10 +175,10 @@ final class AuthApi {
     private void checkPassword(JsonObject pax, String password) {
         String id = ShipServer.str(pax, "passengerId");
         int failed = failedAttempts.getOrDefault(id, 0);
-        if (failed >= MAX_ATTEMPTS) throw new ShipServer.ApiError("431", "Account locked").with(loginTypeOf(pax));
+        if (failed >= MAX_ATTEMPTS) throw new ShipServer.ApiError("5", "Account locked").with(loginTypeOf(pax));
         if (pax.get("password").isJsonNull() || !pax.get("password").getAsString().equals(password)) {
             failedAttempts.put(id, failed + 1);
-            throw new ShipServer.ApiError("433", "Wrong credentials").with(loginTypeOf(pax));
+            throw new ShipServer.ApiError("3", "Wrong credentials").with(loginTypeOf(pax));
         }
     }
 

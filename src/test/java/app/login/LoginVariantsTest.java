@@ -1,0 +1,150 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.accenture.base.util.FragmentUtils;
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.custom.EditTextHelp;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.ITFWriter;
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import app.onboard2.LoginService;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import start.StubWorld;
+
+/**
+ * Job 5, the other on-board logins (guests of booking 40007777 in stubs/ship/data/guests.json: two
+ * Paolo Bianchi, told apart by birth date): passenger select, cruise card scan + birth date, account
+ * creation then login with the new password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginVariantsTest {
+
+    @Test
+    public void bookingWithTwoGuestsOfOneNameLogsInTheOnePicked() throws Exception {
+        MainActivity main = start();
+        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), BookingLoginFragment.newInstance());
+        StubWorld.idle(1_000);
+        View form = main.getCurrentFragment().getView();
+        type(form, R.id.view_booking_number, "40007777");
+        type(form, R.id.first_name, "Paolo");
+        type(form, R.id.last_name, "Bianchi");
+        form.findViewById(android.R.id.button1).performClick();
+        // The ship can't tell the two apart: the app lists them with their birth dates.
+        assertTrue(StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof PassengerSelectFragment));
+        StubWorld.idle(1_000);
+        RecyclerView list = main.getCurrentFragment().getView().findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("20/11/1987", ((TextView) list.getChildAt(1).findViewById(R.id.birthday_user)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
+        assertEquals("P3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+    }
+
+    @Test
+    public void cruiseCardScanAsksTheBirthDateAndRefusesAWrongOne() throws Exception {
+        MainActivity main = start();
+        System.setProperty(BarcodeScannerView.FRAME_PROPERTY, cardPicture("9830300030010001").getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.button_cruiseCard).performClick();
+        // The scanner reads the card (ITF) and the birth date step opens.
+        assertTrue(StubWorld.idleUntil(() -> shown(main) instanceof BirthDateFragment));
+        StubWorld.idle(1_000);
+        View form = shown(main).getView();
+        birthDate(form, "02/04/1953");
+        form.findViewById(android.R.id.button1).performClick();
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.access_cruise_card_birth_date_error_message)));
+        assertNull(MscApplication.getLoggedAccount());
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(1_100); // form buttons ignore a second tap within a second
+
+        birthDate(form, "02/04/1952");
+        form.findViewById(android.R.id.button1).performClick();
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
+        assertEquals("P3001", MscApplication.getLoggedAccount().identity.getPassengerId());
+    }
+
+    @Test
+    public void accountCreationThenLoginWithTheNewPassword() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.button_createAccount).performClick();
+        StubWorld.idle(1_000);
+        View form = shown(main).getView();
+        type(form, R.id.internet_id, "7311022");
+        type(form, R.id.cabin_number, "11021");
+        form.findViewById(android.R.id.button1).performClick();
+        // No password yet: the password creation opens.
+        assertTrue(StubWorld.idleUntil(() -> shown(main) instanceof CreatePasswordFragment));
+        StubWorld.idle(1_000);
+        form = shown(main).getView();
+        birthDate(form, "20/11/1987");
+        type(form, R.id.username, "paolo87");
+        type(form, R.id.password, "seabreeze7");
+        type(form, R.id.password_2, "seabreeze7");
+        form.findViewById(android.R.id.button1).performClick();
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
+        assertEquals("P3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+
+        LoginService.logout();
+        StubWorld.signIn(main, "paolo87", "seabreeze7");
+        assertEquals("P3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+    }
+
+    /** The screen on show: the current fragment, or the one its container (TimeContainerFragment) shows. */
+    private static androidx.fragment.app.Fragment shown(MainActivity main) {
+        androidx.fragment.app.Fragment current = main.getCurrentFragment();
+        java.util.List<androidx.fragment.app.Fragment> children = current.getChildFragmentManager().getFragments();
+        return current instanceof TimeContainerFragment && !children.isEmpty() ? children.get(children.size() - 1) : current;
+    }
+
+    private static MainActivity start() throws Exception {
+        StubWorld.start();
+        return (MainActivity) StubWorld.launch();
+    }
+
+    private static void type(View form, int field, String text) {
+        View view = form.findViewById(field);
+        ((TextView) (view instanceof EditTextHelp ? ((EditTextHelp) view).getEditField() : view)).setText(text);
+    }
+
+    private static void birthDate(View form, String date) {
+        type(form, R.id.date_of_birth, date);
+    }
+
+    /** A greyscale picture (PGM) of the card's barcode, as the camera sees it. */
+    private static File cardPicture(String code) throws Exception {
+        BitMatrix bars = new ITFWriter().encode(code, BarcodeFormat.ITF, 480, 160);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(("P5\n" + bars.getWidth() + " " + bars.getHeight() + "\n255\n").getBytes());
+        for (int y = 0; y < bars.getHeight(); y++)
+            for (int x = 0; x < bars.getWidth(); x++) out.write(bars.get(x, y) ? 0 : 255);
+        File file = File.createTempFile("card", ".pgm");
+        file.deleteOnExit();
+        Files.write(file.toPath(), out.toByteArray());
+        return file;
+    }
+}
