@@ -101,6 +101,17 @@ public final class StubWorld {
         SdkUtils.putStoredValue(app, "mkto.endpoint", "https://127.0.0.1:" + marketing.port());
     }
 
+    /** Off the ship's Wi-Fi, on mobile data: the app takes the ashore route (call after start()). */
+    public static void ashore() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiDown = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        for (Network network : connectivity.getAllNetworks())
+            if (connectivity.getNetworkInfo(network).getType() == ConnectivityManager.TYPE_WIFI) shadowOf(connectivity).addNetwork(network, wifiDown);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     /** The sign-in service at the authority of the app's MSAL configuration (the tests that sign in start it). */
     public static synchronized void startSignIn() throws Exception {
         if (signin != null) return;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.onboard2.LoginService;
+import app.postbooking.PostBookingMainFragment;
 import me.dm7.barcodescanner.core.BarcodeScannerView;
 import start.StubWorld;
 
@@ -74,13 +77,14 @@ public class LoginVariantsTest {
         StubWorld.idle(1_000);
         View form = shown(main).getView();
         birthDate(form, "02/04/1953");
+        Thread.sleep(1_100); // form buttons ignore a tap within a second of the last one (DebouncedClickListener)
         form.findViewById(android.R.id.button1).performClick();
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.access_cruise_card_birth_date_error_message)));
         assertNull(MscApplication.getLoggedAccount());
         ShadowDialog.getLatestDialog().dismiss();
-        Thread.sleep(1_100); // form buttons ignore a second tap within a second
+        Thread.sleep(1_100);
 
         birthDate(form, "02/04/1952");
         form.findViewById(android.R.id.button1).performClick();
@@ -96,6 +100,7 @@ public class LoginVariantsTest {
         View form = shown(main).getView();
         type(form, R.id.internet_id, "7311022");
         type(form, R.id.cabin_number, "11021");
+        Thread.sleep(1_100);
         form.findViewById(android.R.id.button1).performClick();
         // No password yet: the password creation opens.
         assertTrue(StubWorld.idleUntil(() -> shown(main) instanceof CreatePasswordFragment));
@@ -105,13 +110,28 @@ public class LoginVariantsTest {
         type(form, R.id.username, "paolo87");
         type(form, R.id.password, "seabreeze7");
         type(form, R.id.password_2, "seabreeze7");
+        Thread.sleep(1_100);
         form.findViewById(android.R.id.button1).performClick();
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
         assertEquals("P3002", MscApplication.getLoggedAccount().identity.getPassengerId());
 
+        assertTrue(StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof PostBookingMainFragment));
         LoginService.logout();
         StubWorld.signIn(main, "paolo87", "seabreeze7");
         assertEquals("P3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+    }
+
+    @Test
+    public void ashoreTheShipListNamesTheShipsWithTheOnBoardApp() throws Exception {
+        StubWorld.start();
+        StubWorld.ashore();
+        MainActivity main = (MainActivity) StubWorld.launch();
+        // The login screen's link text: its ship-list link.
+        TextView link = main.findViewById(R.id.link_textview);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        assertTrue(StubWorld.idleUntil(() -> shown(main) instanceof ShipListLoginFragment));
+        StubWorld.idle(1_000);
+        assertTrue(StubWorld.texts(shown(main).getView()).contains("Sea Wanderer"));
     }
 
     /** The screen on show: the current fragment, or the one its container (TimeContainerFragment) shows. */

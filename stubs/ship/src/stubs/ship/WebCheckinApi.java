@@ -50,6 +50,10 @@ final class WebCheckinApi {
         webCheckin.add("securityPictureConfig", securityPictureConfig);
         JsonObject data = new JsonObject();
         data.add("webCheckin", webCheckin);
+        // The fleet's ships that have the on-board app (the login's ship list): this ship.
+        JsonArray smartships = new JsonArray();
+        smartships.add(s.ship.getAsJsonObject("ship").deepCopy());
+        data.add("smartshipCodes", smartships);
         return data;
     }
 
