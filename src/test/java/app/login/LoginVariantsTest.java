@@ -73,7 +73,9 @@ public class LoginVariantsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.button_cruiseCard).performClick();
         // The scanner reads the card (ITF) and the birth date step opens.
-        assertTrue(StubWorld.idleUntil(() -> shown(main) instanceof BirthDateFragment));
+        boolean read = StubWorld.idleUntil(() -> shown(main) instanceof BirthDateFragment);
+        System.clearProperty(BarcodeScannerView.FRAME_PROPERTY);
+        assertTrue(read);
         StubWorld.idle(1_000);
         View form = shown(main).getView();
         birthDate(form, "02/04/1953");
