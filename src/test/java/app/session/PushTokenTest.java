@@ -2,8 +2,8 @@ package app.session;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.accenture.msc.fragment.GuestAccess;
 
@@ -19,16 +19,23 @@ import start.StubWorld;
  * once the guest's chat logs in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrashPushRatingTest {
+public class PushTokenTest {
 
     @Test
     public void thePushTokenReachesTheChatServer() throws Exception {
         // The device registered with Firebase messaging before (its registration service can't be had
         // here): the token as Firebase keeps it for the app's sender id.
         StubWorld.start();
-        Application app = RuntimeEnvironment.getApplication();
+        // Firebase's token store, made once per process (the tests of one sandbox share it).
+        com.google.firebase.messaging.FirebaseMessaging.getInstance();
+        java.lang.reflect.Field field = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        field = store.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Context app = RuntimeEnvironment.getApplication();
         int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+        ((SharedPreferences) field.get(store)).edit()
                 .putString("|T|" + app.getString(com.msccruises.mscforme.R.string.gcm_defaultSenderId) + "|*",
                         "{\"token\":\"fcm-token-2001\",\"appVersion\":\"" + version + "\",\"timestamp\":" + System.currentTimeMillis() + "}")
                 .commit();
