@@ -1,0 +1,56 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.StubWorld;
+
+/** Job 22: a POI found through the map's search bar (the ship's POIs joined to the map server's venues). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NoEgl.class, instrumentedPackages = "org.rajawali3d.renderer")
+public class MapSearchTest {
+
+    /** Typing in the ship map's search bar lists the matching POI with its deck; picking it brings the map back on that venue. */
+    @Test
+    public void searchBarFindsPoi() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        MapManager maps = MscApplication.getSessionManager();
+        assertTrue(StubWorld.idleUntil(maps::isSdkReady));
+        MapDevice.prepare();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SHIPMAP, "");
+        EditText searchBar = main.findViewById(R.id.search_bar);
+        searchBar.performClick();
+        StubWorld.idle(2000);
+        searchBar.setText("kids");
+        StubWorld.idle(1000);
+        GuestAccess.click(main, "Kids Club, Deck 5");
+        StubWorld.idle(2000);
+        assertEquals("Kids Club, Deck 5", searchBar.getText().toString());
+        assertEquals("Kids Club", MapMasterFragment.findMapState(master(main.getSupportFragmentManager())).getCurrentVenue().getName());
+    }
+
+    private static Fragment master(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            Fragment found = f instanceof MapMasterFragment ? f : master(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
