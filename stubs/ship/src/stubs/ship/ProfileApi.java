@@ -2,7 +2,8 @@
  * Stands in for the ship backend's profile area: the guest's client recognition (identity document,
  * emergency contact, MSC Voyager Club, dining, QR code, which profile widgets show) and the on-board
  * account (folio): the billing summary and the billing details with the charges posted to the cruise
- * cards of the guest's booking, seeded from stubs/ship/data/profile.json. Part of stubs.ship.ShipServer.
+ * cards of the guest's booking; the guest's flights and included amenities (my cruise); the MSC Voyager Club's
+ * cards, ways to collect points, FAQ and terms. Seeded from stubs/ship/data/profile.json. Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -18,13 +19,17 @@ import java.nio.file.Files;
 
 final class ProfileApi {
     private final ShipServer s;
-    /** Passenger id -> {document, contacts, club, dining, folio[]}. */
+    /** Passenger id -> {document, contacts, club, dining, folio[], flights[], amenities[]}. */
     private final JsonObject profiles;
+    /** The Voyager Club: cards (levels), pointCollections, faq, tec. */
+    private final JsonObject club;
 
     ProfileApi(ShipServer s) throws IOException {
         this.s = s;
         try (Reader r = Files.newBufferedReader(s.dataDir.resolve("profile.json"), StandardCharsets.UTF_8)) {
-            profiles = JsonParser.parseReader(r).getAsJsonObject().getAsJsonObject("passengers");
+            JsonObject root = JsonParser.parseReader(r).getAsJsonObject();
+            profiles = root.getAsJsonObject("passengers");
+            club = root.getAsJsonObject("club");
         }
     }
 
@@ -35,6 +40,12 @@ final class ProfileApi {
         // What the guest bought elsewhere is not mirrored here: no add-ons or drink packages on the folio.
         s.route("onboard_get_addon", ShipServer.Access.PASSENGER, c -> addOns());
         s.route("onboard_purchased_food_and_beverage", ShipServer.Access.PASSENGER, c -> new JsonObject());
+        s.route("onboard_get_flights_information", ShipServer.Access.PASSENGER, this::flights);
+        s.route("onboard_get_personal_amenity", ShipServer.Access.PASSENGER, c -> list("amenities", profile(c.passengerId()).get("amenities")));
+        s.route("onboard_get_voyager_cards", ShipServer.Access.PASSENGER, c -> club.get("cards").deepCopy());
+        s.route("onboard_get_voyager_point_collection", ShipServer.Access.PASSENGER, c -> club.get("pointCollections").deepCopy());
+        s.route("onboard_voyager_club_faq", ShipServer.Access.PASSENGER, c -> club.get("faq").deepCopy());
+        s.route("onboard_voyager_club_tec", ShipServer.Access.PASSENGER, c -> club.get("tec").deepCopy());
     }
 
     private JsonObject profile(String passengerId) {
@@ -127,6 +138,32 @@ final class ProfileApi {
             transactions.add(out);
         }
         o.add("transactions", transactions);
+        return o;
+    }
+
+    /** The caller's flights to and from the ship, each with the booking's guests on it. */
+    private JsonElement flights(ShipServer.Call c) {
+        JsonArray out = new JsonArray();
+        JsonElement flights = profile(c.passengerId()).get("flights");
+        if (flights != null)
+            for (JsonElement e : flights.getAsJsonArray()) {
+                JsonObject f = e.getAsJsonObject().deepCopy();
+                f.addProperty("departureDateTime", s.at(f.remove("departureDay").getAsInt(), ShipServer.str(f, "departureTime")));
+                f.addProperty("arrivalDateTime", s.at(f.remove("arrivalDay").getAsInt(), ShipServer.str(f, "arrivalTime")));
+                f.remove("departureTime");
+                f.remove("arrivalTime");
+                JsonArray passengers = new JsonArray();
+                for (String id : ShipServer.strings(f.remove("passengers")))
+                    passengers.add(s.passengerJson(s.passenger(id), c.booking));
+                f.add("passengers", passengers);
+                out.add(f);
+            }
+        return list("flights", out);
+    }
+
+    private static JsonObject list(String name, JsonElement items) {
+        JsonObject o = new JsonObject();
+        o.add(name, items == null ? new JsonArray() : items.deepCopy());
         return o;
     }
 

@@ -35,7 +35,7 @@ public class BookingInfoWrapper {
     private PackageIncluded.AddOnAggregation activityBookingList;
     private List<PackageIncluded> includedItems;
     private List<TransportInformation> airBooking;
-    private List<TransportInformation> transferList;
+    private List<TransportInformation> transferList = new ArrayList<>();
     private List<HotelBooking> hotelBookingList;
 
     public BookingInfoWrapper() {
