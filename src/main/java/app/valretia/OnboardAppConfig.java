@@ -393,6 +393,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
                         // Here result is the TravelMates response, shadowing the Cruise result of
                         // the enclosing listener.
                         bookingInfo.getCruise().setPassengers(result.getPassengers());
+                        bookingInfo.setTravelMates(result);
                         // Slot 4 covers both the cruise and the travel mates. It reports the
                         // passenger list rather than the TravelMates object, with the listener
                         // type inferred from that list.
