@@ -1,5 +1,6 @@
 package app.creditcard;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +10,16 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.msccruises.mscforme.R;
 
-import app.common.BaseFragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
@@ -34,15 +33,19 @@ import java.util.Map;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class CardRegistrationTest {
 
-    /** Job 25: the card entered on the gateway's payment page in the web view becomes the guest's registered card. */
+    /** Job 25: the card entered on the gateway's payment page in the web view becomes the guest's registered card, shown on the account. */
     @Test
     public void registersACard() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        // As the billing screen's "register a card" opens the flow.
-        FragmentUtils.navigateWithResultSimple((BaseFragment) main.getCurrentFragment(), CreditCardFragment.createInstance(null, null));
-        StubWorld.idle(3000);
+        // The profile's billing card opens the account, whose "register a card" row opens the flow.
+        GuestAccess.click(main, "Tab bar profile");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, main.getString(R.string.credit_card_not_registered))));
+        GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
+        GuestAccess.click(main, main.getString(R.string.webcheckin_associate_credit_card));
+        StubWorld.idle(1000);
         // A card number the gateway refuses: the app shows its error screen, whose retry opens a new payment page.
         String refused = payOnPage(main, "4111 1111 1111 1112");
         assertTrue(GuestAccess.shows(main, main.getString(R.string.credit_card_failure_generic_message)));
@@ -51,6 +54,10 @@ public class CardRegistrationTest {
         assertNotEquals(refused, payOnPage(main, "4111 1111 1111 1111"));
         assertTrue(GuestAccess.shows(main, "VISA **** 1111"));
         assertTrue(GuestAccess.shows(main, main.getString(R.string.credit_card_registration_confirm_message)));
+        // Back on the account: the registered card is shown and no longer offered for registration.
+        main.onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "John Miller **** 1111")));
+        assertFalse(GuestAccess.shows(main, main.getString(R.string.webcheckin_associate_credit_card)));
     }
 
     /** The payment page in the web view: it asks the app for its start data, the guest sends the card, the web view follows the answer. Answers the page's address. */

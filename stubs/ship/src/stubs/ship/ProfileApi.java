@@ -89,7 +89,7 @@ final class ProfileApi {
         return f == null ? new JsonArray() : f;
     }
 
-    /** credit = deposits, debit = charges, shipCredit = shipboard credits, in the ship's currency. */
+    /** credit = deposits, debit = charges, shipCredit = shipboard credits, in the ship's currency; the registered card. */
     private JsonObject summary(ShipServer.Call c, JsonArray folio) {
         double credit = 0, debit = 0, shipCredit = 0;
         for (JsonElement e : folio) {
@@ -106,7 +106,10 @@ final class ProfileApi {
         o.add("credit", price(credit));
         o.add("debit", price(debit));
         o.add("shipCredit", price(shipCredit));
-        o.addProperty("canRegister", true);
+        // The card CardApi registered for the guest ("creditCard" on the passenger record); without one, one may be registered.
+        JsonElement card = c.passenger.get("creditCard");
+        o.addProperty("canRegister", card == null);
+        if (card != null) o.add("creditCard", card.deepCopy());
         o.addProperty("hasRoutedGuests", false);
         return o;
     }
