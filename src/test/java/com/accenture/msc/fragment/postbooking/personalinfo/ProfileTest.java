@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +31,26 @@ public class ProfileTest {
         GuestAccess.click(main, "Profile onboard payment billing");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Personal info spent title € 24.00")));
         assertTrue(GuestAccess.shows(main, "€ 300.00"));
+    }
+
+    /** My cruise shows the booking's flights, the Voyager Club the club's levels from the ship server; settings open the terms. */
+    @Test
+    public void myCruiseVoyagerClubAndSettingsOpen() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.click(main, "Tab bar profile");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "MSC-0078812")));
+        GuestAccess.click(main, main.getString(R.string.profile_mycruise));
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "London Gatwick")));
+        main.onBackPressed();
+        StubWorld.idle(2000);
+        // The member's level is the selected card of the club's levels.
+        GuestAccess.click(main, "MSC-0078812");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "From 1500 to 4999 points")));
+        main.onBackPressed();
+        StubWorld.idle(2000);
+        main.findViewById(R.id.settings).performClick();
+        StubWorld.idle(2000);
+        GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.settings_term_and_condition_text)));
     }
 }
