@@ -100,7 +100,7 @@ final class VoyageApi {
         return data;
     }
 
-    /** One port (by port code or cruise day) in the full port form, with its weather. */
+    /** One port (by port code or cruise day), with its weather, in the itinerary's form as ItineraryDeserializer reads it. */
     private JsonElement port(ShipServer.Call c) {
         String id = c.param("id");
         for (JsonElement e : InfoApi.ports(s)) {
@@ -108,9 +108,10 @@ final class VoyageApi {
             if (ShipServer.str(p, "portCode").equalsIgnoreCase(String.valueOf(id)) || String.valueOf(p.get("cruiseDay").getAsInt()).equals(id)) {
                 p.add("weather", PlacesApi.weather(s, ShipServer.str(p, "portCode")));
                 p.addProperty("hasExcursion", !excursionsAt(ShipServer.str(p, "portCode")).isEmpty());
+                for (String info : new String[] {"hasThingsToSee", "hasWhereToEat", "hasWhatToEat"}) p.addProperty(info, !p.get("seaday").getAsBoolean());
                 JsonArray ports = new JsonArray();
                 ports.add(p);
-                JsonObject data = p.deepCopy();
+                JsonObject data = itinerary(c).getAsJsonObject();
                 data.add("ports", ports);
                 return data;
             }
