@@ -36,4 +36,34 @@ public class InternetPackageTest {
         assertTrue(GuestAccess.shows(main, "Browse 500"));
         assertFalse(GuestAccess.shows(main, "Unlimited Premium"));
     }
+
+    /**
+     * A plan opened by the id of its QR code (an unknown id: the expired-link dialog) is bought; "proceed" shows
+     * the internet tutorial, whose end opens the plan's screen with the paired device; the upgrades offered are the
+     * bigger plans, and one bought replaces the active plan. Anna (not John): the ship keeps the plans bought.
+     */
+    @Test
+    public void packageByIdTutorialDevicesAndUpgrade() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.INTERNET_PACKAGE, "NET-NONE");
+        assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Internet package qrcode expired link"));
+        GuestAccess.answer("Msgbox ok button");
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.INTERNET_PACKAGE, "NET-500");
+        assertFalse(GuestAccess.shows(main, "Unlimited Premium"));
+        GuestAccess.click(main, "Purchase");
+        GuestAccess.answer("Confirm");
+        GuestAccess.click(main, "Internet packages thanks purchase proceed");
+        assertTrue(GuestAccess.shows(main, "Connect to the ship Wi-Fi"));
+        GuestAccess.click(main, "Search history done button");
+        assertTrue(GuestAccess.shows(main, "Phone of Anna"));
+        GuestAccess.click(main, "Internet packages upgrade");
+        assertFalse(GuestAccess.shows(main, "Browse 500"));
+        GuestAccess.click(main, "Unlimited Premium");
+        GuestAccess.click(main, "Purchase");
+        GuestAccess.answer("Confirm");
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.INTERNET_PACKAGE, null);
+        assertTrue(GuestAccess.shows(main, "Unlimited Premium"));
+        assertFalse(GuestAccess.shows(main, "Browse 500"));
+    }
 }

@@ -1,11 +1,14 @@
 /*
  * Stands in for the ship backend's internet packages area: the plans on sale (stubs/ship/data/internet.json),
- * the guest's internet login (whether the guest has an active plan) and buying a plan. Part of
+ * one plan by id (a QR code's), the guest's internet login (whether the guest has an active plan), buying a plan,
+ * the upgrades of the active plan, the devices paired with it and the internet tutorial ("internetTutorial" of
+ * ship.json, in the form of onboard_get_tutorial). Part of
  * stubs.ship.ShipServer; the plan each passenger bought is kept in memory. Answers in the form of the
  * app's LoginInternetPackagesDeserializer, InternetPackagesDeserializer and InternetPackageSerializer.
  */
 package stubs.ship;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +25,8 @@ final class InternetApi {
     private final JsonObject data;
     /** Passenger id -> the plan (product) bought. */
     private final Map<String, JsonObject> bought = new HashMap<>();
+    /** Passenger id -> when the plan was bought (the buying device is paired with it from then on). */
+    private final Map<String, Long> since = new HashMap<>();
 
     InternetApi(ShipServer s) throws IOException {
         this.s = s;
@@ -34,6 +39,10 @@ final class InternetApi {
         s.route("onboard_internet_package_login", ShipServer.Access.PASSENGER, this::login);
         s.route("onboard_internet_package_plan", ShipServer.Access.PASSENGER, c -> data);
         s.route("onboard_internet_package_booking", ShipServer.Access.PASSENGER, this::buy);
+        s.route("onboard_internet_package_by_id", ShipServer.Access.PASSENGER, c -> plans(p -> p.get("id").getAsString().equals(c.param("id"))));
+        s.route("onboard_internet_package_update", ShipServer.Access.PASSENGER, c -> plans(p -> isUpgrade(bought.get(c.passengerId()), p)));
+        s.route("onboard_internet_package_device", ShipServer.Access.PASSENGER, this::devices);
+        s.route("onboard_get_iternet_tutorial", ShipServer.Access.PASSENGER, c -> tutorial());
     }
 
     /** The guest's internet state: an active plan (and which) once one is bought. */
@@ -45,14 +54,62 @@ final class InternetApi {
         return o;
     }
 
-    /** buy-plan: planId (and pinCode) -> the passenger's active plan. */
+    /** buy-plan: planId (and pinCode) -> the passenger's active plan; with a plan active, only an upgrade of it. */
     private JsonElement buy(ShipServer.Call c) {
-        if (bought.containsKey(c.passengerId())) throw new ShipServer.ApiError("409", "An internet plan is already active");
         for (JsonElement p : data.getAsJsonArray("products"))
             if (p.getAsJsonObject().get("id").getAsString().equals(c.param("planId"))) {
+                if (bought.containsKey(c.passengerId()) && !isUpgrade(bought.get(c.passengerId()), p.getAsJsonObject()))
+                    throw new ShipServer.ApiError("409", "An internet plan is already active");
                 bought.put(c.passengerId(), p.getAsJsonObject());
+                since.put(c.passengerId(), System.currentTimeMillis());
                 return new JsonObject();
             }
         throw new ShipServer.ApiError("404", "No such internet plan: " + c.param("planId"));
+    }
+
+    /** The plans on sale that pass the test, in the plan list's form. */
+    private JsonElement plans(java.util.function.Predicate<JsonObject> test) {
+        JsonObject out = data.deepCopy();
+        JsonArray products = new JsonArray();
+        for (JsonElement p : data.getAsJsonArray("products")) if (test.test(p.getAsJsonObject())) products.add(p);
+        out.add("products", products);
+        return out;
+    }
+
+    /** A plan with more data than the active one (-1 megabytes: unlimited); none without an active plan. */
+    private static boolean isUpgrade(JsonObject active, JsonObject plan) {
+        if (active == null || plan == active) return false;
+        int have = active.get("megabytes").getAsInt(), offer = plan.get("megabytes").getAsInt();
+        return have != -1 && (offer == -1 || offer > have);
+    }
+
+    /** [device] (the envelope's "data"), as PairedDevicesDeserializer reads it: the device that bought the plan, connected since then. */
+    private JsonElement devices(ShipServer.Call c) {
+        JsonArray devices = new JsonArray();
+        Long from = since.get(c.passengerId());
+        if (from != null) {
+            long seconds = (System.currentTimeMillis() - from) / 1000;
+            JsonObject d = new JsonObject(), time = new JsonObject(), size = new JsonObject();
+            d.addProperty("deviceName", "Phone of " + ShipServer.str(s.passenger(c.passengerId()), "firstName"));
+            d.addProperty("macAddress", "02:00:00:" + String.format("%06x", c.passengerId().hashCode() & 0xffffff).replaceAll("(..)(..)(..)", "$1:$2:$3"));
+            time.addProperty("hours", seconds / 3600);
+            time.addProperty("minutes", seconds / 60 % 60);
+            time.addProperty("seconds", seconds % 60);
+            d.add("time", time);
+            size.addProperty("value", "0");
+            size.addProperty("symbol", "MB");
+            d.add("size", size);
+            devices.add(d);
+        }
+        return devices;
+    }
+
+    /** {tutorial:{pages:[{title, description}]}}, as TutorialDeserializer reads it. */
+    private JsonElement tutorial() {
+        JsonObject tutorial = new JsonObject();
+        tutorial.add("pages", s.ship.getAsJsonArray("internetTutorial").deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("tutorial", tutorial);
+        return out;
     }
 }
