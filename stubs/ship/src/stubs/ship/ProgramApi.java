@@ -27,7 +27,8 @@ final class ProgramApi {
         s.route("onboard_get_personal_agenda_light", ShipServer.Access.PASSENGER, this::personalAgenda);
         s.route("add_to_personal_agenda", ShipServer.Access.PASSENGER, c -> agendaChange(c, true));
         s.route("remove_from_personal_agenda", ShipServer.Access.PASSENGER, c -> agendaChange(c, false));
-        s.route("onboard_get_daily_item_by_qr_code", ShipServer.Access.PASSENGER, this::itemById);
+        s.route("onboard_get_daily_item_by_qr_code", ShipServer.Access.PASSENGER, c -> itemById(c, false));
+        s.route("onboard_get_special_offer_by_qr_code", ShipServer.Access.PASSENGER, c -> itemById(c, true));
         s.route("onboard_travel_mates", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
         s.route("onboard_get_travel_mates_agenda", ShipServer.Access.PASSENGER, c -> travelMates(c, c.param("id")));
         s.route("onboard_get_travel_mates_restaurant", ShipServer.Access.PASSENGER, c -> travelMates(c, null, true));
@@ -127,9 +128,10 @@ final class ProgramApi {
         return new JsonObject();
     }
 
-    private JsonElement itemById(ShipServer.Call c) {
+    /** An activity (or, special, a special offer) by the id of its QR code. */
+    private JsonElement itemById(ShipServer.Call c, boolean special) {
         JsonObject a = find(c.param("id"));
-        if (a == null) throw new ShipServer.ApiError("404", "No such activity");
+        if (a == null || special != a.has("specialOffer")) throw new ShipServer.ApiError("404", special ? "No such offer" : "No such activity");
         JsonObject data = frame();
         Map<Integer, JsonArray> one = new TreeMap<>();
         one.put(a.get("day").getAsInt(), new JsonArray());
@@ -226,6 +228,8 @@ final class ProgramApi {
         o.addProperty("canInvite", true);
         o.addProperty("canChange", true);
         o.addProperty("locked", false);
+        for (String offer : new String[] {"specialOffer", "style", "text1", "text2", "discount", "originalPrice", "finalPrice"})
+            if (a.has(offer)) o.add(offer, a.get(offer).deepCopy());
         return o;
     }
 

@@ -33,4 +33,16 @@ public class DailyProgramTest {
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA, null);
         assertTrue(GuestAccess.shows(main, "Morning stretch"));
     }
+
+    /** The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities; an offer's QR code opens its card with the discount. */
+    @Test
+    public void listsTheDaysSpecialOffersAndOpensOneByItsCode() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SPECIAL_OFFERS, null);
+        assertTrue(GuestAccess.shows(main, "Spa afternoon: 20% off"));
+        assertFalse(GuestAccess.shows(main, "Morning stretch"));
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SPECIAL_OFFER_DETAIL, "S201");
+        assertTrue(GuestAccess.shows(main, "Any massage at a special price today."));
+        assertTrue(GuestAccess.shows(main, "20 %"));
+    }
 }
