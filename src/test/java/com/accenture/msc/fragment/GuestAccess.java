@@ -40,8 +40,13 @@ public final class GuestAccess {
         return StubWorld.texts(main.getWindow().getDecorView()).contains(text);
     }
 
+    /** The app ignores a tap within a second of the last one (DebouncedClickListener): taps a second apart. */
+    private static long lastClick;
+
     /** Clicks the view showing the text, or its nearest ancestor listening for clicks, or its list row. */
     public static void click(MainActivity main, String text) throws Exception {
+        Thread.sleep(Math.max(0, lastClick + 1_100 - System.currentTimeMillis()));
+        lastClick = System.currentTimeMillis();
         View view = find(main.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("No view shows " + text + ": " + StubWorld.texts(main.getWindow().getDecorView()));
         View row = view;

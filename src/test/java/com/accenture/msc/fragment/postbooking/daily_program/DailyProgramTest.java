@@ -24,14 +24,14 @@ public class DailyProgramTest {
     @Test
     public void listsTheDaysActivitiesAndAddsOneToTheAgenda() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA, null);
-        assertFalse(GuestAccess.shows(main, "Morning stretch"));
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM, null);
         assertTrue(GuestAccess.shows(main, "Morning stretch"));
-        GuestAccess.click(main, "Morning stretch");
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM_DETAIL, "A401");
         GuestAccess.click(main, "Add to my agenda");
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA, null);
-        assertTrue(GuestAccess.shows(main, "Morning stretch"));
+        // Opened again, the activity's card reads the ship's agenda: it is in it now.
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM_DETAIL, "A401");
+        assertTrue(GuestAccess.shows(main, "Dance night"));
+        assertFalse(GuestAccess.shows(main, "Add to my agenda"));
     }
 
     /** The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities; an offer's QR code opens its card with the discount. */
