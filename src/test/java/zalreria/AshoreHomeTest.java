@@ -38,6 +38,11 @@ public class AshoreHomeTest {
         form.findViewById(android.R.id.button1).performClick();
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "Sea Wanderer")));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Porto Alto")));
+        // The things-to-do and cruise-info tabs: the ashore menu (InformationArchitecture).
+        GuestAccess.click(main, "Tab bar things to do");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Before you sail") && GuestAccess.shows(main, "Shore excursions")));
+        GuestAccess.click(main, "Tab bar cruise info");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
         GuestAccess.click(main, "Tab bar profile");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "CA1290044")));
     }

@@ -4,14 +4,20 @@
  * (valretia_get_me: the client recognition, with the contact details the guest changed through
  * valretia_update_customer_info) and the cruises linked to an MSC account by booking number
  * (valretia_link_cruise checks the booking and the guest's name on it; valretia_get_linked_cruises and
- * valretia_get_my_cruises list them). Part of stubs.ship.ShipServer.
+ * valretia_get_my_cruises list them), and the ashore menu of the things-to-do and cruise-info tabs
+ * (InformationArchitecture, from data/ashoremenu.json). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,11 +29,21 @@ final class AshoreApi {
     /** Passenger id -> contact details changed ashore (address, city, countryCode, cellular, prefCellular). */
     private final Map<String, JsonObject> contacts = new HashMap<>();
 
-    AshoreApi(ShipServer s) { this.s = s; }
+    /** The ashore menu: its things-to-do and useful-info sections. */
+    private final JsonObject menu;
+
+    AshoreApi(ShipServer s) throws IOException {
+        this.s = s;
+        try (Reader r = Files.newBufferedReader(s.dataDir.resolve("ashoremenu.json"), StandardCharsets.UTF_8)) {
+            menu = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        menu.remove("_about");
+    }
 
     void register() {
         s.routeTopLevel("bootstrap", ShipServer.Access.PUBLIC, s.handler("onboard_bootstrap"));
         s.routeTopLevel("tutorial", ShipServer.Access.PUBLIC, s.handler("onboard_get_tutorial"));
+        s.route("InformationArchitecture", ShipServer.Access.PUBLIC, c -> menu);
         ShipServer.Handler recognition = s.handler("onboard_client_recognition"), mine = s.handler("valretia_get_my_cruises");
         s.route("valretia_get_me", ShipServer.Access.PASSENGER, c -> me(recognition.handle(c).getAsJsonObject(), c.passengerId()));
         s.route("valretia_update_customer_info", ShipServer.Access.SYSTEM, this::updateCustomerInfo);
