@@ -123,6 +123,11 @@ public final class StubWorld {
         signin = SignInServer.start(java.net.URI.create(authority).getPort(), true, "127.0.0.1");
         System.getProperties().put("stubs.signin.stop", (Runnable) signin::stop);
         SSLContext.setDefault(Tls.trustingAll());
+        // MSAL keeps its account cache encrypted with a key of the device's AndroidKeyStore, which this host
+        // lacks: MSAL's own setting for a key of the app's choosing stands in for it.
+        byte[] cacheKey = new byte[32];
+        new java.security.SecureRandom().nextBytes(cacheKey);
+        com.microsoft.identity.common.adal.internal.AuthenticationSettings.INSTANCE.setSecretKey(cacheKey);
         // MSAL asks its instance discovery (login.microsoftonline.com, not reachable here) once per process:
         // the discovery's answer naming the sign-in host, as MSAL caches it.
         String host = java.net.URI.create(authority).getAuthority();

@@ -9,13 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.custom.MscCustomMaterialEditText;
+import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.config.ShipConfiguration;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,8 +32,10 @@ import start.StubWorld;
  * Pre-booking sign-in: the login screen's account button hands the sign-in to MSAL (AccountManager2, the
  * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer); MSAL's web view page
  * signs the guest in, MSAL redeems the code (PKCE, client id, redirect URI checked) for the guest's tokens.
+ * The guest then links her second booking on the profile's link screen, and her cruise list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class PrebookingSignInTest {
 
     @Test
@@ -50,6 +58,22 @@ public class PrebookingSignInTest {
 
         // Then the app logs the account in to the ship server: its cruises (valretia_get_my_cruises).
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo() != null));
+
+        // The profile lists the account's cruise; its last row links another by booking number (valretia_link_cruise).
+        MainActivity home = (MainActivity) main;
+        assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 2));
+        GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
+        ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");
+        home.findViewById(android.R.id.button1).performClick();
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo().getCruisesList().stream().anyMatch(c -> "40009012".equals(c.getBookingNumber()))));
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
+    }
+
+    /** The rows of the profile's cruise list: one per cruise and the link row. */
+    private static int cruiseRows(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        return list == null || !list.isShown() || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
 
