@@ -257,7 +257,8 @@ public class ShipApiClient extends BaseApiRequest {
                     l.onErrorResponse(new VolleyError());
                 }
                 // The listener is called from inside parsing rather than through the usual
-                // response delivery.
+                // response delivery, so the request is cancelled: Volley then delivers nothing more.
+                cancel();
                 return null;
             }
         };

@@ -40,7 +40,7 @@ final class DrinksApi {
         s.route("onboard_get_f_beverage_category_by_id", ShipServer.Access.PASSENGER, c -> categories(c, c.param("id")));
         s.route("onboard_get_drink_by_id", ShipServer.Access.PASSENGER, this::drink);
         s.route("onboard_get_travel_mates_food_beverage", ShipServer.Access.PASSENGER, this::guests);
-        s.route("onboard_book_drinks", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_book_drinks", ShipServer.Access.PASSENGER, s.booking(this::book));
     }
 
     /** {terms, alcoholicTermsAndConditions, categories:[{name, iconIndex, color, items}]}: all, or the category ?id=. */

@@ -1,6 +1,7 @@
 /*
  * Stands in for the ship backend's general information area: the onboard bootstrap (ship, enabled
- * functions, languages), the itinerary ports, the home page, the FAQ and the language change.
+ * functions, languages, rating prompt), the itinerary ports, the home page, the FAQ, the language change
+ * and the internet check.
  * Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
@@ -26,6 +27,8 @@ final class InfoApi {
         // Reaching the ship's server at all is what tells the app it is on board.
         s.route("onboard_check_status", ShipServer.Access.PUBLIC, c -> new JsonObject());
         s.route("onboard_is_connected", ShipServer.Access.PUBLIC, c -> new JsonObject());
+        // The app's internet check ("google"): the ship's link to the internet is up, answered 204 with no content.
+        s.route("google", ShipServer.Access.PUBLIC, c -> { c.answer = new byte[0]; return null; });
     }
 
     /** The cruise's ports as ItineraryPort.parseItineraryPortList reads them. */
@@ -104,6 +107,16 @@ final class InfoApi {
             if ("L31".equals(ShipServer.str(loc, "id"))) locations.add("medicalCenter", loc.deepCopy());
         }
         data.add("locations", locations);
+        // The rating prompt: its wait after a booking, how often it is proposed, after how many comings to the foreground, the survey page.
+        JsonObject rating = new JsonObject();
+        rating.addProperty("waitingSeconds", 2);
+        rating.addProperty("ratingProposalTentative", 2);
+        rating.addProperty("triggerForegroundActivationNumber", 2);
+        JsonObject survey = new JsonObject();
+        for (JsonElement l : s.ship.getAsJsonArray("languages"))
+            survey.addProperty(ShipServer.str(l.getAsJsonObject(), "code"), s.baseUrl() + "api/pages/app-survey");
+        rating.add("surveyUrls", survey);
+        data.add("appRating", rating);
         if (s.chatPort > 0) {
             JsonObject chat = new JsonObject();
             chat.addProperty("server", s.chatHost);

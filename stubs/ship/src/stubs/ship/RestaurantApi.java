@@ -28,7 +28,7 @@ final class RestaurantApi {
         s.route("onboard_get_restaurant_availability", ShipServer.Access.PASSENGER, this::availability);
         s.route("onboard_check_restaurants_availability", ShipServer.Access.PASSENGER, this::check);
         s.route("onboard_get_f_beverage_check_restaurant_availability", ShipServer.Access.PASSENGER, this::check);
-        s.route("onboard_restaurant_booking", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_restaurant_booking", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_cancel_restaurant_reservation", ShipServer.Access.PASSENGER, this::cancel);
     }
 

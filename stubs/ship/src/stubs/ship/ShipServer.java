@@ -257,6 +257,15 @@ public final class ShipServer {
     /** The handler registered for a key (a route served under a second key answers as the first). */
     Handler handler(String key) { return routes.get(key).handler; }
 
+    /** A booking route: a completed booking's answer asks the app to propose its rating (appRating); the app's own rules decide whether it shows. */
+    Handler booking(Handler book) {
+        return c -> {
+            JsonElement data = book.handle(c);
+            data.getAsJsonObject().addProperty("appRating", true);
+            return data;
+        };
+    }
+
     /** A route whose data the app reads at the top level of the body (and under result as usual). */
     void routeTopLevel(String key, Access access, Handler handler) { route(key, access, handler); topLevelData.add(key); }
 
@@ -306,7 +315,8 @@ public final class ShipServer {
             }
             if (call.answer != null) {
                 ex.getResponseHeaders().set("Content-Type", call.answerType);
-                ex.sendResponseHeaders(200, call.answer.length);
+                // An empty answer is "no content" (the internet check's 204).
+                ex.sendResponseHeaders(call.answer.length == 0 ? 204 : 200, call.answer.length == 0 ? -1 : call.answer.length);
                 try (OutputStream out = ex.getResponseBody()) { out.write(call.answer); }
                 return;
             }

@@ -44,7 +44,7 @@ final class ShowDinnerApi {
         s.route("onboard_valralia_main", ShipServer.Access.PASSENGER, this::main);
         s.route("onboard_valralia_data", ShipServer.Access.PASSENGER, this::one);
         s.route("onboard_valralia_availability", ShipServer.Access.PASSENGER, this::availability);
-        s.route("onboard_valralia_book", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_valralia_book", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_valralia_menu", ShipServer.Access.PASSENGER, this::menu);
     }
 

@@ -36,7 +36,7 @@ final class TheatreApi {
     void register() {
         s.route("onboard_get_theatre_list", ShipServer.Access.PASSENGER, c -> theaters(c, null));
         s.route("onboard_get_theatre_show", ShipServer.Access.PASSENGER, c -> theaters(c, c.param("id")));
-        s.route("onboard_book_theatre_reservation", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_book_theatre_reservation", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_cancel_theatre", ShipServer.Access.PASSENGER, this::cancel);
     }
 

@@ -36,7 +36,7 @@ final class VoyageApi {
         s.route("onboard_velbelia_filtered_excursions", ShipServer.Access.PASSENGER,
                 c -> excursions(c, nullIfEmpty(ShipServer.strings(c.params.get("ports"))), nullIfEmpty(ShipServer.strings(c.params.get("categories"))), null));
         s.route("onboard_velbelia_filters", ShipServer.Access.PASSENGER, c -> filters());
-        s.route("onboard_velbelia_booking", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_velbelia_booking", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_get_travel_mates_velbelia", ShipServer.Access.PASSENGER, this::travelMates);
         s.route("onboard_ship_positioning", ShipServer.Access.SYSTEM, c -> positioning());
         s.route("onboard_things_to_see", ShipServer.Access.SYSTEM, c -> usefulInfo("thingsToSee", c.param("id"), null));

@@ -31,7 +31,7 @@ final class WellnessApi {
         s.route("onboard_wellness_treatments", ShipServer.Access.PASSENGER, this::treatments);
         s.route("onboard_wellness_treatment", ShipServer.Access.PASSENGER, this::treatment);
         s.route("onboard_wellness_filter", ShipServer.Access.PASSENGER, c -> filter());
-        s.route("onboard_wellness_booking", ShipServer.Access.PASSENGER, this::book);
+        s.route("onboard_wellness_booking", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_wellness_availability", ShipServer.Access.PASSENGER, this::availability);
     }
 

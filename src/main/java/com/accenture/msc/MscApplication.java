@@ -30,6 +30,7 @@ import app.account.ShipApiClient;
 import app.account.TaggedRequest;
 import app.account.TypeAdapterRegistry;
 import app.common.BaseApplication;
+import app.common.ForegroundTracker;
 import app.dialog.AppVersionHandler;
 import app.dialog.ErrorDialogHandler;
 import app.dialog.NoInternetDialog;
@@ -38,6 +39,7 @@ import app.dialog.SessionExpiredHandler;
 import com.android.volley.VolleyError;
 import app.map.MapManager;
 import app.map.TrackingCallback;
+import app.navigation.AppRatingManager;
 import app.navigation.CrashHandler;
 import app.navigation.DefaultAppRating;
 import app.navigation.EncryptionManager;
@@ -665,6 +667,13 @@ public abstract class MscApplication extends BaseApplication {
         if (!getConfiguration().getStrategy().isDorderiaInitSkipped()) {
             dorderiaTracker.initDorderia();
         }
+
+        // Each coming of the app to the foreground counts towards the rating prompt's threshold.
+        getForegroundTracker().addListener(new ForegroundTracker.ListenerAdapter() {
+            @Override public void onForeground() {
+                AppRatingManager.updateSecondAccessCount(true);
+            }
+        });
 
         // CookieSyncManager.getInstance() throws IllegalStateException until createInstance has
         // been called.

@@ -1,0 +1,78 @@
+package app.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ComponentCallbacks2;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.navigation.AppRatingManager;
+import start.StubWorld;
+
+/**
+ * Job 37: the rating prompt. The app comes to the foreground a second time (the bootstrap's
+ * triggerForegroundActivationNumber), a booking's answer asks for the rating (appRating), and the app's own
+ * rating dialog shows; the guest's answer is kept (Play's review flow can't run without the Play Store).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RatingPromptTest {
+
+    @Test
+    public void aBookingProposesTheRatingOnTheSecondComingToTheForeground() throws Exception {
+        // Marco (booking 40001234 of guests.json): the theatre test books John's seats.
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("MR8123", "sunrise2");
+        // The guest leaves the app (its UI hidden) and comes back to it.
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        device.callActivityOnRestart(main);
+        device.callActivityOnStart(main);
+        device.callActivityOnResume(main);
+        // Android's resume ends with onPostResume, which resumes the activity's fragments.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "onPostResume");
+        assertEquals(2, AppRatingManager.getSecondAccessCount());
+
+        // A theatre show booked: its receipt, then the rating question after the bootstrap's wait.
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, null);
+        GuestAccess.click(main, "Platinum Theatre");
+        GuestAccess.click(main, "Broadway Nights");
+        GuestAccess.click(main, "Reserve");
+        GuestAccess.click(main, "Next");
+        clickFirst(main, R.id.wc_recycle_dates);
+        clickFirst(main, R.id.wc_recycle_time);
+        GuestAccess.click(main, "Next");
+        GuestAccess.click(main, "Confirm");
+        String question = main.getString(R.string.app_rating_suggestion);
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(question)));
+
+        // Liking the app leads to the rate dialog; "not now" is remembered.
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        GuestAccess.answer(main.getString(R.string.app_rating_not_now));
+        assertTrue(AppRatingManager.isRateSelected());
+        assertEquals(1, AppRatingManager.getRemindMeLaterCount());
+    }
+
+    private static void clickFirst(MainActivity main, int list) throws Exception {
+        ((RecyclerView) main.findViewById(list)).getChildAt(0).performClick();
+        StubWorld.idle(1000);
+    }
+}
