@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
 
@@ -23,8 +24,9 @@ public class ShowAndDinnerTest {
 
     /**
      * Job 14: the show-and-dinner link opens the venue's card; a show's link leads through guests, turn,
-     * menu, recap and terms to the congratulation, and the ship's next answer for that turn has few
-     * dinner seats left (3 seats in stubs/ship/data/showdinner.json).
+     * menu, recap and terms to the congratulation; the booking shows in the personal agenda, the ship's
+     * next answer for that turn has few dinner seats left (3 seats in stubs/ship/data/showdinner.json),
+     * and booking that showing again shows the already-booked dialog.
      */
     @Test
     public void booksShowAndDinner() throws Exception {
@@ -34,6 +36,21 @@ public class ShowAndDinnerTest {
 
         toTurns(main);
         assertFalse(GuestAccess.shows(main, "Valralia few seat button"));
+        book(main);
+        assertTrue(GuestAccess.shows(main, "Valralia cost charged to cabin xx 10045"));
+
+        main.findViewById(R.id.valralia_button_personal_agenda).performClick();
+        StubWorld.idle(3000);
+        GuestAccess.click(main, "Sole Rosso");
+        assertTrue(GuestAccess.shows(main, "Valralia du soleil - Sole Rosso"));
+
+        toTurns(main);
+        assertTrue(GuestAccess.shows(main, "Valralia few seat button"));
+        book(main);
+        assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Valralia warning passengers already booked"));
+    }
+
+    private static void book(MainActivity main) throws Exception {
         GuestAccess.click(main, "Valralia show and dinner");
         GuestAccess.click(main, "Check availability");
         ((RecyclerView) main.findViewById(R.id.wc_recycle_menu)).getChildAt(0).performClick();
@@ -41,10 +58,6 @@ public class ShowAndDinnerTest {
         GuestAccess.click(main, "Buy");
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Msgbox accept button");
-        assertTrue(GuestAccess.shows(main, "Valralia cost charged to cabin xx 10045"));
-
-        toTurns(main);
-        assertTrue(GuestAccess.shows(main, "Valralia few seat button"));
     }
 
     private static void toTurns(MainActivity main) throws Exception {

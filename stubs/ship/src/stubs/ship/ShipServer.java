@@ -66,11 +66,13 @@ public final class ShipServer {
 
     /** A business error: answered as success:false with the code the app routes to its dialogs. */
     static final class ApiError extends RuntimeException {
-        final String code; final int http; JsonElement data;
+        final String code; final int http; JsonElement data; final JsonObject result = new JsonObject();
         ApiError(String code, String message) { this(code, message, 200); }
         ApiError(String code, String message, int http) { super(message); this.code = code; this.http = http; }
         /** Data sent along with the failure (result.data), e.g. the login type after a wrong password. */
         ApiError with(JsonElement data) { this.data = data; return this; }
+        /** A field sent beside the failure's messages (result.key), e.g. the guests already booked. */
+        ApiError with(String key, JsonElement value) { result.add(key, value); return this; }
     }
 
     /** The chat server's rooms, as the chat groups created through onboard_chat need them. */
@@ -142,6 +144,8 @@ public final class ShipServer {
     final Map<String, java.util.LinkedHashSet<String>> agenda = new HashMap<>();
     /** Restaurant reservations: reservationId, restaurantCode, date, product, guestIds[], bookedBy. */
     final java.util.List<JsonObject> reservations = new java.util.ArrayList<>();
+    /** The show-and-dinner venue, whose bookings the personal agenda lists. */
+    ShowDinnerApi showDinner;
     /** Embarkation day (00:00 UTC) so that "now" falls on the seed's currentDay. */
     final long embarkation;
     /** Seconds an access token lives; tests may shorten it to see the refresh path run. */
@@ -190,7 +194,7 @@ public final class ShipServer {
         new DrillApi(this).register();
         new PagesApi(this).register();
         new CardApi(this).register();
-        new ShowDinnerApi(this).register();
+        (showDinner = new ShowDinnerApi(this)).register();
         new AshoreApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -317,6 +321,7 @@ public final class ShipServer {
         } catch (ApiError e) {
             JsonObject body = e.http == 200 ? failure(e.code, e.getMessage()) : error(e.code, e.getMessage());
             if (e.http == 200 && e.data != null) body.getAsJsonObject("result").add("data", e.data);
+            if (e.http == 200) e.result.entrySet().forEach(x -> body.getAsJsonObject("result").add(x.getKey(), x.getValue()));
             send(ex, e.http, body);
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -2,7 +2,8 @@
  * Stands in for the ship backend's show-and-dinner area (Valralia du Soleil): the venue with its shows,
  * showings and menus (seats left as occupancy and bookable flags), one show, the availability check for
  * a party at a time (holding the seats), booking a showing with or without dinner for guests of the
- * caller's booking, and choosing the menus of a held showing. Part of stubs.ship.ShipServer; seeded from
+ * caller's booking (guests already booked answered with code 2 and result.bookedPassengers), choosing the
+ * menus of a held showing, and the bookings as personal-agenda items (for ProgramApi). Part of stubs.ship.ShipServer; seeded from
  * stubs/ship/data/showdinner.json, bookings kept in memory. Answers in the form of the app's
  * ValraliaDuSoleilDeserializer, RestaurantsFiltersResultDeserializer and RequestResultDeserializer.
  */
@@ -145,11 +146,13 @@ final class ShowDinnerApi {
         String showId = showIdOf(ShipServer.str(sh, "id"));
         if (dinner && dinners.size() != ids.size()) throw new ShipServer.ApiError("420", "Choose a menu for each guest");
         for (String m : dinners)
-            if (!showId.equals(menuShow(m))) throw new ShipServer.ApiError("420", "No such menu: " + m);
+            if (!showId.equals(menu(m, "show"))) throw new ShipServer.ApiError("420", "No such menu: " + m);
+        JsonArray booked = new JsonArray();
         for (JsonObject b : bookings)
             if (ShipServer.str(b, "showingId").equals(ShipServer.str(sh, "id")))
                 for (String g : ShipServer.strings(b.get("guestIds")))
-                    if (ids.contains(g)) throw new ShipServer.ApiError("420", "A guest is already booked for this show");
+                    if (ids.contains(g)) booked.add(g);
+        if (booked.size() > 0) throw new ShipServer.ApiError("2", "A guest is already booked for this show").with("bookedPassengers", booked);
         JsonObject hold = held == null ? null : holds.remove(held);
         if (!open(sh) || seatsLeft(sh, dinner) < ids.size()) {
             if (hold != null) holds.put(held, hold);
@@ -166,6 +169,50 @@ final class ShowDinnerApi {
         b.add("dinners", d);
         b.addProperty("bookedBy", c.passengerId());
         bookings.add(b);
+    }
+
+    /** The guest's bookings as personal-agenda items (DailyActivity.parseActivity): category "valralia", the show with its showing, the guests with their menus. */
+    List<JsonObject> agendaItems(String passengerId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : bookings)
+            for (JsonElement e : data.getAsJsonArray("shows"))
+                for (JsonElement x : e.getAsJsonObject().getAsJsonArray("showings"))
+                    if (ShipServer.str(x.getAsJsonObject(), "id").equals(ShipServer.str(b, "showingId")) && ShipServer.strings(b.get("guestIds")).contains(passengerId))
+                        out.add(agendaItem(b, e.getAsJsonObject(), x.getAsJsonObject()));
+        return out;
+    }
+
+    private JsonObject agendaItem(JsonObject b, JsonObject show, JsonObject sh) {
+        boolean dinner = b.get("dinner").getAsBoolean();
+        int day = sh.get("day").getAsInt();
+        JsonObject showing = new JsonObject();
+        showing.addProperty("id", ShipServer.str(sh, "id"));
+        showing.addProperty("startTime", start(sh, dinner));
+        showing.addProperty("endTime", s.at(day, ShipServer.str(sh, "end")));
+        showing.addProperty("dinner", dinner);
+        JsonObject o = new JsonObject(), sw = new JsonObject();
+        for (String k : new String[]{"id", "name", "title", "shortDescription", "description"}) sw.add(k, show.get(k));
+        sw.add("showing", showing);
+        JsonArray guests = new JsonArray();
+        List<String> ids = ShipServer.strings(b.get("guestIds")), menus = ShipServer.strings(b.get("dinners"));
+        for (int i = 0; i < ids.size(); i++) {
+            JsonObject g = s.passengerJson(s.passenger(ids.get(i)), s.bookingOf(ids.get(i)));
+            if (i < menus.size()) g.addProperty("menu", menu(menus.get(i), "name"));
+            guests.add(g);
+        }
+        o.addProperty("id", ShipServer.str(b, "id"));
+        o.addProperty("title", ShipServer.str(show, "title"));
+        o.addProperty("description", ShipServer.str(show, "shortDescription"));
+        o.addProperty("startTime", start(sh, dinner));
+        o.add("endTime", showing.get("endTime"));
+        o.addProperty("date", s.at(day, null));
+        o.add("location", data.get("location").deepCopy());
+        o.addProperty("functionalCategory", "valralia");
+        o.addProperty("ticketNumber", ShipServer.str(b, "id"));
+        o.addProperty("addedToPersonalAgenda", true);
+        o.add("show", sw);
+        o.add("passengers", guests);
+        return o;
     }
 
     // ------------------------------------------------------------ helpers
@@ -256,9 +303,9 @@ final class ShowDinnerApi {
         return null;
     }
 
-    private String menuShow(String code) {
+    private String menu(String code, String field) {
         for (JsonElement m : data.getAsJsonArray("menus"))
-            if (code.equals(ShipServer.str(m.getAsJsonObject(), "code"))) return ShipServer.str(m.getAsJsonObject(), "show");
+            if (code.equals(ShipServer.str(m.getAsJsonObject(), "code"))) return ShipServer.str(m.getAsJsonObject(), field);
         return null;
     }
 
