@@ -4,8 +4,13 @@
  * scope data (beacons, levels, navigation graphs, venues, venue categories, offers, notification configs)
  * filtered by the SDK's last-modified dates, the crypto keys and the analytics events. A small working
  * server on the JDK's com.sun.net.httpserver, seeded from stubs/map/data/venue.json, written from the
- * SDK's own requests and the model classes its Gson fills. Positions are computed on the device from
- * beacon scans, so the STOMP endpoints are not served.
+ * SDK's own requests and the model classes its Gson fills. The guest's own position is computed on the
+ * device from beacon scans; the positions of the guests the app watches (kids locator, friends & family)
+ * come over STOMP 1.2 on a WebSocket at /stomp-tracking-service/positions/ws/v2/websocket (the SDK's
+ * Stomp: CONNECT with the locator's x-brinovo-user-token, SUBSCRIBE to /user/trackable/position/user~<id>):
+ * each subscription gets the guest's position from the data file's "trackables" (a guest's position
+ * set later with setPosition is sent to the subscribers at once). One port serves both: WebSocket
+ * upgrades are answered here, any other connection is passed to the HTTP server.
  *
  * Start in-process: MapServer m = MapServer.start(0); m.baseUrl(); ... m.stop();
  * Start command:    java -cp <classes>:gson-2.10.1.jar stubs.map.MapServer [port] [data file]
@@ -19,9 +24,17 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -54,7 +67,12 @@ public final class MapServer {
     }
 
     private final HttpServer http;
+    private final ServerSocket front;
     private final JsonObject data;
+    /** The watched guests' positions (internet id -> {position:[lng,lat], levelNr, zones}). */
+    private final Map<String, JsonObject> positions = new LinkedHashMap<>();
+    /** Open STOMP subscriptions: internet id -> (connection, subscription id). */
+    private final Map<String, List<Object[]>> watchers = new LinkedHashMap<>();
     /** Registered devices (deviceId -> app id); every app id belongs to the one account. */
     private final Map<String, Integer> registrations = new LinkedHashMap<>();
     private final int accountId = 1;
@@ -65,22 +83,34 @@ public final class MapServer {
         try (Reader r = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(r).getAsJsonObject();
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         http.start();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("trackables").entrySet()) positions.put(e.getKey(), e.getValue().getAsJsonObject());
+        front = new ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket c = front.accept();
+                    ((java.util.concurrent.ExecutorService) http.getExecutor()).execute(() -> connection(c));
+                } catch (IOException | java.util.concurrent.RejectedExecutionException e) { /* closed */ }
+            }
+        }, "map-server");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public static MapServer start(int port) throws IOException {
         return new MapServer(port, Paths.get(System.getProperty("map.data", "stubs/map/data/venue.json")));
     }
 
-    public int port() { return http.getAddress().getPort(); }
+    public int port() { return front.getLocalPort(); }
 
     /** The map base URL for the bootstrap (no trailing '/': the SDK appends "/backspin-backend/"). */
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
 
-    public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
+    public void stop() { try { front.close(); } catch (IOException ignored) { } http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
@@ -110,6 +140,7 @@ public final class MapServer {
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        x.getResponseHeaders().set("Connection", "close"); // one request per connection: the front decides per connection between HTTP and WebSocket
         x.sendResponseHeaders(status, body.length);
         try (OutputStream out = x.getResponseBody()) { out.write(body); }
     }
@@ -183,5 +214,155 @@ public final class MapServer {
             if (eq > 0) out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return out;
+    }
+
+    /** A guest moves: the new position (longitude, latitude, deck, venue ids) goes to everyone watching him. */
+    public synchronized void setPosition(String internetId, double longitude, double latitude, int level, String... zones) {
+        JsonObject p = new JsonObject();
+        JsonArray at = new JsonArray();
+        at.add(longitude);
+        at.add(latitude);
+        p.add("position", at);
+        p.addProperty("levelNr", level);
+        JsonArray z = new JsonArray();
+        for (String zone : zones) z.add(zone);
+        p.add("zones", z);
+        positions.put(internetId, p);
+        for (Object[] w : watchers.getOrDefault(internetId, new ArrayList<>())) send((OutputStream) w[0], message(internetId, (String) w[1]));
+    }
+
+    // ---------------------------------------------------------------- one port: WebSocket (STOMP) or HTTP
+
+    private void connection(Socket c) {
+        try (Socket socket = c) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) >= 0) {
+                head.write(b);
+                byte[] h = head.toByteArray();
+                if (h.length >= 4 && h[h.length - 4] == '\r' && h[h.length - 3] == '\n' && h[h.length - 2] == '\r' && h[h.length - 1] == '\n') break;
+            }
+            String request = head.toString(StandardCharsets.ISO_8859_1);
+            Matcher key = Pattern.compile("(?im)^Sec-WebSocket-Key:\\s*(\\S+)").matcher(request);
+            if (request.startsWith("GET /stomp-tracking-service/positions/ws/v2/websocket") && key.find()) {
+                String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                        .digest((key.group(1) + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                stomp(new DataInputStream(in), out);
+                return;
+            }
+            try (Socket inner = new Socket("127.0.0.1", http.getAddress().getPort())) {
+                inner.getOutputStream().write(head.toByteArray());
+                Thread up = new Thread(() -> pump(in, inner));
+                up.setDaemon(true);
+                up.start();
+                pump(inner.getInputStream(), socket);
+            }
+        } catch (Exception e) {
+            // the peer went away
+        }
+    }
+
+    private static void pump(InputStream from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = from.read(buf)) >= 0; ) to.getOutputStream().write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    /** STOMP frames in WebSocket text frames: CONNECT (a user token is required), SUBSCRIBE, UNSUBSCRIBE, DISCONNECT. */
+    private void stomp(DataInputStream in, OutputStream out) throws IOException {
+        Map<String, String> subscribed = new LinkedHashMap<>();
+        try {
+            while (true) {
+                int b0 = in.readUnsignedByte(), b1 = in.readUnsignedByte();
+                long length = b1 & 0x7f;
+                if (length == 126) length = in.readUnsignedShort(); else if (length == 127) length = in.readLong();
+                byte[] mask = new byte[4];
+                if ((b1 & 0x80) != 0) in.readFully(mask);
+                byte[] payload = new byte[(int) length];
+                in.readFully(payload);
+                for (int i = 0; i < payload.length; i++) payload[i] ^= mask[i % 4];
+                int opcode = b0 & 0x0f;
+                if (opcode == 8) return;
+                if (opcode != 1) continue;
+                String frame = new String(payload, StandardCharsets.UTF_8);
+                String command = frame.substring(0, frame.indexOf('\n'));
+                Map<String, String> headers = new LinkedHashMap<>();
+                for (String line : frame.substring(frame.indexOf('\n') + 1).split("\n")) {
+                    if (line.isEmpty() || line.startsWith("\0")) break;
+                    int colon = line.indexOf(':');
+                    if (colon > 0) headers.putIfAbsent(line.substring(0, colon), line.substring(colon + 1));
+                }
+                switch (command) {
+                    case "CONNECT":
+                    case "STOMP":
+                        String token = headers.get("x-brinovo-user-token");
+                        if (token == null || token.isEmpty()) {
+                            send(out, "ERROR\nmessage:no-user-token\n\n\0");
+                            return;
+                        }
+                        send(out, "CONNECTED\nversion:1.2\nheart-beat:0,0\n\n\0");
+                        break;
+                    case "SUBSCRIBE": {
+                        String destination = headers.getOrDefault("destination", "");
+                        String id = destination.substring(destination.lastIndexOf('~') + 1);
+                        subscribed.put(headers.get("id"), id);
+                        synchronized (this) {
+                            watchers.computeIfAbsent(id, k -> new ArrayList<>()).add(new Object[] {out, headers.get("id")});
+                            if (positions.containsKey(id)) send(out, message(id, headers.get("id")));
+                        }
+                        break;
+                    }
+                    case "UNSUBSCRIBE":
+                        unwatch(out, subscribed.remove(headers.get("id")));
+                        break;
+                    case "DISCONNECT":
+                        return;
+                    default:
+                        break;
+                }
+            }
+        } finally {
+            for (String id : subscribed.values()) unwatch(out, id);
+        }
+    }
+
+    private synchronized void unwatch(OutputStream out, String id) {
+        if (id != null && watchers.containsKey(id)) watchers.get(id).removeIf(w -> w[0] == out);
+    }
+
+    /** A MESSAGE frame with the guest's position in the SDK's TrackablePositionUpdate form. */
+    private String message(String internetId, String subscription) {
+        JsonObject update = positions.get(internetId).deepCopy();
+        update.addProperty("id", "user~" + internetId);
+        update.addProperty("state", "AVAILABLE");
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        update.addProperty("timestamp", utc.format(new java.util.Date()));
+        return "MESSAGE\ndestination:/user/trackable/position/user~" + internetId + "\nsubscription:" + subscription
+                + "\ncontent-type:application/json\n\n" + update + "\0";
+    }
+
+    /** One unmasked WebSocket text frame. */
+    private static void send(OutputStream out, String text) {
+        byte[] payload = text.getBytes(StandardCharsets.UTF_8);
+        synchronized (out) {
+            try {
+                out.write(0x81);
+                if (payload.length < 126) out.write(payload.length);
+                else { out.write(126); out.write(payload.length >> 8); out.write(payload.length & 0xff); }
+                out.write(payload);
+                out.flush();
+            } catch (IOException e) {
+                // the watcher went away
+            }
+        }
     }
 }

@@ -192,6 +192,7 @@ public final class ShipServer {
         new CardApi(this).register();
         new ShowDinnerApi(this).register();
         new AshoreApi(this).register();
+        new LocatorApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -29,7 +29,7 @@ public interface VenueDao extends BaseDao<VenueEntity> {
     @Query("SELECT * FROM Venue WHERE scopeId = :limit AND (venueType = :searchString OR name LIKE '%' || :searchString || '%')")
     List<VenueEntity> findVenues(int limit, String searchString);
 
-    @Query("SELECT * FROM Venue WHERE id = :id")
+    @Query("SELECT * FROM Venue WHERE identity = :id")
     VenueEntity getVenueById(String id);
 
     @Query("DELETE FROM Venue")

@@ -180,7 +180,7 @@ public class VenueDao_Impl implements VenueDao {
 
     @Override
     public VenueEntity getVenueById(String id) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Venue WHERE id = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Venue WHERE identity = ?", 1);
         if (id == null) {
             query.bindNull(1);
         } else {

@@ -1,0 +1,48 @@
+package app.aldatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.passenger.FFLContact;
+import com.accenture.msc.model.passenger.FFLPassenger;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.map.MapManager;
+import start.StubWorld;
+
+/** Jobs 20 and 21: the kids locator behind the passcode, the friends & family locator (positions from the map server's STOMP stream). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.map.NoEgl.class, instrumentedPackages = "org.rajawali3d.renderer")
+public class LocatorTest {
+
+    /** Anna (booking 40001234, kids PIN 2468) opens the locator, types the passcode, and her son Luca shows in the Kids Club on deck 5. */
+    @Test
+    public void passcodeOpensKidOnMap() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        MapManager maps = MscApplication.getSessionManager();
+        assertTrue(StubWorld.idleUntil(maps::isSdkReady));
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.FRIENDS_AND_FAMILY_LOCATOR, "");
+        EditText passcode = main.findViewById(R.id.phone);
+        assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);
+        for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));
+        assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch() != null && maps.getKidsInWatch().getContactByExternalId("LR8123") != null
+                && maps.getKidsInWatch().getContactByExternalId("LR8123").getLastTrackingEvent() != null));
+        FFLContact luca = maps.getKidsInWatch().getContactByExternalId("LR8123");
+        assertEquals(FFLPassenger.FFLRole.KID, luca.getRole());
+        assertEquals(5, luca.getLastTrackingEvent().getPosition().getLevel());
+        assertEquals("Kids Club", luca.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
+    }
+}
