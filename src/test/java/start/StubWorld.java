@@ -171,6 +171,7 @@ public final class StubWorld {
         View form = main.getCurrentFragment().getView();
         ((EditTextHelp) form.findViewById(R.id.username)).getEditField().setText(user);
         ((EditTextHelp) form.findViewById(R.id.password)).getEditField().setText(password);
+        Thread.sleep(1_100); // the app ignores a tap within a second of the last one (DebouncedClickListener)
         form.findViewById(android.R.id.button1).performClick();
         idleUntil(() -> MscApplication.getLoggedAccount() != null && !(main.getCurrentFragment() instanceof LoginFragment));
         idle(2_000);
