@@ -102,7 +102,8 @@ public final class StubWorld {
     }
 
     /** A phone at home: the Wi-Fi networks down, a mobile network active (call after start()). */
-    public static void ashore() {
+    public static void ashore() throws Exception {
+        startSignIn(); // ashore the app's sign-in service (MSAL) is reachable: its stand-in, before MSAL first runs
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiDown = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
