@@ -34,6 +34,10 @@ public class InAppMessageTest {
     public void anInAppMessageShowsAndItsTapIsReported() throws Exception {
         StubWorld.start();
         ShipConfiguration.setForceDorderia(1); // the test-build setting: the ship's bootstrap leaves the marketing SDK off
+        // The SDK is made once per process, on the application of its time (tests of one sandbox share it): a new process.
+        java.lang.reflect.Field sdk = Dorderia.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
         StubWorld.loginOnBoard();
 
         // The guest opens the app again, logged in: the app starts the marketing SDK.
