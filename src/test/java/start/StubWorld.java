@@ -165,6 +165,24 @@ public final class StubWorld {
         return signIn((MainActivity) launch(), user, password);
     }
 
+    /** Opens the booking login from the current screen, as the login entry screens do, fills it in and sends it; returns the form. */
+    public static View bookingLogin(MainActivity main, String booking, String firstName, String lastName) throws Exception {
+        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), app.login.BookingLoginFragment.newInstance());
+        idle(1_000);
+        View form = main.getCurrentFragment().getView();
+        type(form, R.id.view_booking_number, booking);
+        type(form, R.id.first_name, firstName);
+        type(form, R.id.last_name, lastName);
+        form.findViewById(android.R.id.button1).performClick();
+        return form;
+    }
+
+    /** Types the text into the form's field (a text view, or the edit field of the app's EditTextHelp). */
+    public static void type(View form, int field, String text) {
+        View view = form.findViewById(field);
+        ((TextView) (view instanceof EditTextHelp ? ((EditTextHelp) view).getEditField() : view)).setText(text);
+    }
+
     /** Signs in on the app's login screen, opened from the current screen. */
     public static MainActivity signIn(MainActivity main, String user, String password) throws Exception {
         FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), LoginFragment.newInstance(null));

@@ -29,6 +29,19 @@ public class TheatreBookingTest {
     @Test
     public void reservesAndCancelsAShow() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
+        reserveBroadwayNights(main);
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.theatre_shows_reservation_recipt)));
+
+        // The show's card, opened again, holds the guest's ticket
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, "Broadway Nights");
+        GuestAccess.click(main, "Cancel reservation");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubWorld.idle(3000);
+        assertTrue(GuestAccess.shows(main, "Reserve"));
+    }
+
+    /** Reserves the first date and time of Broadway Nights at the Platinum Theatre, from its QR link to Confirm. */
+    public static void reserveBroadwayNights(MainActivity main) throws Exception {
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, null);
         GuestAccess.click(main, "Platinum Theatre");
         GuestAccess.click(main, "Broadway Nights");
@@ -38,14 +51,6 @@ public class TheatreBookingTest {
         clickFirst(main, R.id.wc_recycle_time);
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "Confirm");
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.theatre_shows_reservation_recipt)));
-
-        // The show's card, opened again, holds the guest's ticket
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, "Broadway Nights");
-        GuestAccess.click(main, "Cancel reservation");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubWorld.idle(3000);
-        assertTrue(GuestAccess.shows(main, "Reserve"));
     }
 
     private static void clickFirst(MainActivity main, int list) throws Exception {

@@ -2,12 +2,9 @@ package zalreria;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
-import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
-import com.accenture.msc.custom.EditTextHelp;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
 
@@ -16,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.login.BookingLoginFragment;
 import start.StubWorld;
 
 /** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me). */
@@ -29,13 +25,7 @@ public class AshoreHomeTest {
         StubWorld.start();
         StubWorld.ashore();
         MainActivity main = (MainActivity) StubWorld.launch();
-        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), BookingLoginFragment.newInstance());
-        StubWorld.idle(1_000);
-        View form = main.getCurrentFragment().getView();
-        type(form, R.id.view_booking_number, "40001234");
-        type(form, R.id.first_name, "Anna");
-        type(form, R.id.last_name, "Rossi");
-        form.findViewById(android.R.id.button1).performClick();
+        StubWorld.bookingLogin(main, "40001234", "Anna", "Rossi");
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "Sea Wanderer")));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Porto Alto")));
         // The things-to-do and cruise-info tabs: the ashore menu (InformationArchitecture).
@@ -45,9 +35,5 @@ public class AshoreHomeTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
         GuestAccess.click(main, "Tab bar profile");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "CA1290044")));
-    }
-
-    private static void type(View form, int field, String text) {
-        ((EditTextHelp) form.findViewById(field)).getEditField().setText(text);
     }
 }

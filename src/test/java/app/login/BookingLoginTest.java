@@ -9,10 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
-import com.accenture.msc.custom.EditTextHelp;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -31,14 +29,7 @@ public class BookingLoginTest {
         StubWorld.start();
         MainActivity main = (MainActivity) StubWorld.launch();
         // The booking login as the login entry screens open it.
-        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), BookingLoginFragment.newInstance());
-        StubWorld.idle(1_000);
-        View form = main.getCurrentFragment().getView();
-
-        type(form, R.id.view_booking_number, "40009999");
-        type(form, R.id.first_name, "Anna");
-        type(form, R.id.last_name, "Rossi");
-        form.findViewById(android.R.id.button1).performClick();
+        View form = StubWorld.bookingLogin(main, "40009999", "Anna", "Rossi");
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(StubWorld.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.valretia_login_booking_not_found)));
@@ -47,14 +38,10 @@ public class BookingLoginTest {
         Thread.sleep(1_100); // a second tap within a second of the first is ignored (DebouncedClickListener)
         StubWorld.idle(500);
 
-        type(form, R.id.view_booking_number, "40001234");
+        StubWorld.type(form, R.id.view_booking_number, "40001234");
         form.findViewById(android.R.id.button1).performClick();
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
         assertEquals("40001234", MscApplication.getLoggedAccount().identity.getBookingNumber());
         assertEquals("Anna", MscApplication.getLoggedAccount().identity.getFirstName());
-    }
-
-    private static void type(View form, int field, String text) {
-        ((EditTextHelp) form.findViewById(field)).getEditField().setText(text);
     }
 }

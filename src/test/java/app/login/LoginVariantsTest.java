@@ -3,6 +3,7 @@ package app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static start.StubWorld.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,10 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
-import com.accenture.msc.custom.EditTextHelp;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.ITFWriter;
@@ -48,13 +47,7 @@ public class LoginVariantsTest {
     @Test
     public void bookingWithTwoGuestsOfOneNameLogsInTheOnePicked() throws Exception {
         MainActivity main = start();
-        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), BookingLoginFragment.newInstance());
-        StubWorld.idle(1_000);
-        View form = main.getCurrentFragment().getView();
-        type(form, R.id.view_booking_number, "40007777");
-        type(form, R.id.first_name, "Paolo");
-        type(form, R.id.last_name, "Bianchi");
-        form.findViewById(android.R.id.button1).performClick();
+        StubWorld.bookingLogin(main, "40007777", "Paolo", "Bianchi");
         // The ship can't tell the two apart: the app lists them with their birth dates.
         assertTrue(StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof PassengerSelectFragment));
         StubWorld.idle(1_000);
@@ -146,11 +139,6 @@ public class LoginVariantsTest {
     private static MainActivity start() throws Exception {
         StubWorld.start();
         return (MainActivity) StubWorld.launch();
-    }
-
-    private static void type(View form, int field, String text) {
-        View view = form.findViewById(field);
-        ((TextView) (view instanceof EditTextHelp ? ((EditTextHelp) view).getEditField() : view)).setText(text);
     }
 
     private static void birthDate(View form, String date) {

@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ComponentCallbacks2;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -24,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.navigation.AppRatingManager;
 import start.StubWorld;
+import theatre.TheatreBookingTest;
 
 /**
  * Job 37: the rating prompt. The app comes to the foreground a second time (the bootstrap's
@@ -51,15 +50,7 @@ public class RatingPromptTest {
         assertEquals(2, AppRatingManager.getSecondAccessCount());
 
         // A theatre show booked: its receipt, then the rating question after the bootstrap's wait.
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, null);
-        GuestAccess.click(main, "Platinum Theatre");
-        GuestAccess.click(main, "Broadway Nights");
-        GuestAccess.click(main, "Reserve");
-        GuestAccess.click(main, "Next");
-        clickFirst(main, R.id.wc_recycle_dates);
-        clickFirst(main, R.id.wc_recycle_time);
-        GuestAccess.click(main, "Next");
-        GuestAccess.click(main, "Confirm");
+        TheatreBookingTest.reserveBroadwayNights(main);
         String question = main.getString(R.string.app_rating_suggestion);
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(question)));
@@ -69,10 +60,5 @@ public class RatingPromptTest {
         GuestAccess.answer(main.getString(R.string.app_rating_not_now));
         assertTrue(AppRatingManager.isRateSelected());
         assertEquals(1, AppRatingManager.getRemindMeLaterCount());
-    }
-
-    private static void clickFirst(MainActivity main, int list) throws Exception {
-        ((RecyclerView) main.findViewById(list)).getChildAt(0).performClick();
-        StubWorld.idle(1000);
     }
 }
