@@ -27,7 +27,7 @@ public class HttpCacheRulesTest {
     @Test
     public void rulesDecideHitMissAndExpiry() throws Exception {
         StubWorld.start();
-        Cache cache = BaseApplication.getComponent().getCache();
+        Cache cache = cache();
         String image = StubWorld.ship.baseUrl() + "images/deck5.jpg";
         String faq = StubWorld.ship.baseUrl() + "api/onboard_faq";
 
@@ -48,7 +48,7 @@ public class HttpCacheRulesTest {
             closed = socket.getLocalPort();
         }
         String bootstrap = "http://127.0.0.1:" + closed + "/api/onboard_bootstrap";
-        Cache cache = BaseApplication.getComponent().getCache();
+        Cache cache = cache();
         cache.put(bootstrap, answer("{\"stored\":true}"));
         assertNull("never a plain cache hit", cache.get(bootstrap));
 
@@ -56,6 +56,13 @@ public class HttpCacheRulesTest {
         BaseApplication.getComponent().getRequestQueue().add(new StringRequest(bootstrap, got::set, got::set));
         assertTrue(StubWorld.idleUntil(() -> got.get() != null));
         assertEquals("{\"stored\":true}", got.get());
+    }
+
+    /** The cache once its folder is made: the queue's cache thread makes it, and a put before that is dropped. */
+    private static Cache cache() {
+        Cache cache = BaseApplication.getComponent().getCache();
+        cache.initialize();
+        return cache;
     }
 
     private static Cache.Entry answer(String body) {
