@@ -34,6 +34,18 @@ final class CardApi {
         s.route("onboard_cc_register_request", ShipServer.Access.PASSENGER, this::request);
         s.route("cc_payment_page", ShipServer.Access.PUBLIC, this::page);
         s.route("onboard_cc_register_commit", ShipServer.Access.PASSENGER, this::commit);
+        // The ashore check-in registers the card of a guest of the caller's booking (?passenger=), then commits it.
+        s.route("valretia_cc_register_init_request", ShipServer.Access.PASSENGER, c -> request(as(c, c.param("passenger"))));
+        s.route("valretia_cc_register_request", ShipServer.Access.PASSENGER, c -> {
+            JsonObject r = registrations.get(c.param("paymentToken"));
+            return commit(as(c, r == null ? null : ShipServer.str(r, "passengerId")));
+        });
+    }
+
+    /** The call made for a guest of the caller's own booking (else for the caller). */
+    private ShipServer.Call as(ShipServer.Call c, String passengerId) {
+        if (passengerId != null && c.booking.equals(s.bookingOf(passengerId))) c.passenger = s.passenger(passengerId);
+        return c;
     }
 
     private JsonElement request(ShipServer.Call c) {

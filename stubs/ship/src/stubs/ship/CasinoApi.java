@@ -34,6 +34,7 @@ final class CasinoApi {
         s.route("onboard_casino_tog", ShipServer.Access.SYSTEM, this::typeOfGame);
         s.route("onboard_get_point_of_interest", ShipServer.Access.SYSTEM, places::pointsOfInterest);
         s.route("onboard_get_poi_by_qr_code", ShipServer.Access.SYSTEM, places::pointsOfInterest);
+        s.route("onboard_poi_map_detail", ShipServer.Access.SYSTEM, places::pointsOfInterest);
     }
 
     /** The casino card: its texts, location, game makers and types of game (without their games). */

@@ -97,6 +97,7 @@ final class DrinksApi {
         for (String pid : who)
             if (s.bookingOf(pid) != c.booking) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + pid);
         for (String pid : who) bought.put(pid, ShipServer.str(d, "id"));
+        s.purchases.bought(ShipServer.str(d, "id"), ShipServer.str(d, "name"), d.get("price"), who);
         return new JsonObject();
     }
 

@@ -62,6 +62,7 @@ final class InternetApi {
                     throw new ShipServer.ApiError("409", "An internet plan is already active");
                 bought.put(c.passengerId(), p.getAsJsonObject());
                 since.put(c.passengerId(), System.currentTimeMillis());
+                s.purchases.bought(ShipServer.str(p.getAsJsonObject(), "id"), ShipServer.str(p.getAsJsonObject(), "name"), p.getAsJsonObject().get("price"), java.util.List.of(c.passengerId()));
                 return new JsonObject();
             }
         throw new ShipServer.ApiError("404", "No such internet plan: " + c.param("planId"));

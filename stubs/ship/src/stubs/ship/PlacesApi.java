@@ -23,6 +23,7 @@ final class PlacesApi {
         s.route("onboard_lorsa_lin_menu", ShipServer.Access.SYSTEM, c -> menu("lorsaLinMenu"));
         s.route("onboard_get_points_of_interest", ShipServer.Access.SYSTEM, this::pointsOfInterest);
         s.route("onboard_weather_today", ShipServer.Access.SYSTEM, c -> today());
+        s.route("onboard_weather_crew", ShipServer.Access.SYSTEM, this::crewWeather);
     }
 
     /** KidsAndFamilyMenuDeserializer: {title, description, items:[{title, description, action}]}. */
@@ -39,7 +40,8 @@ final class PlacesApi {
         for (JsonElement e : poi.getAsJsonArray("cards")) {
             JsonObject card = e.getAsJsonObject().deepCopy();
             String loc = ShipServer.str(card.getAsJsonObject("location"), "id");
-            if (only != null && !only.isEmpty() && !only.equals(loc)) continue;
+            // ?id= names a location id, or the map id of the location (onboard_poi_map_detail).
+            if (only != null && !only.isEmpty() && !only.equals(loc) && !only.equals(ShipServer.str(card.getAsJsonObject("location"), "mapId"))) continue;
             Map<Integer, JsonArray> byDay = new TreeMap<>();
             for (JsonElement a : s.program.getAsJsonArray("activities")) {
                 JsonObject act = a.getAsJsonObject();
@@ -88,6 +90,42 @@ final class PlacesApi {
         weather.add("currentPortWeather", weather(s, ShipServer.str(port, "portCode")));
         JsonObject data = new JsonObject();
         data.add("weather", weather);
+        return data;
+    }
+
+    /**
+     * WeatherOnBoardDeserializer for ?date=yyyyMMdd: {today: the weather where the ship is that day, hourly: its
+     * arrival (A) and departure (D) with the port's weather, forecast: the ports of the following days}.
+     */
+    private JsonElement crewWeather(ShipServer.Call c) {
+        int day = c.param("date") == null ? s.currentDay() : s.dayOf(c.param("date"));
+        JsonArray ports = s.ship.getAsJsonArray("ports");
+        if (day < 1 || day > ports.size()) throw new ShipServer.ApiError("404", "No cruise day on " + c.param("date"));
+        JsonObject port = ports.get(day - 1).getAsJsonObject();
+        JsonObject data = new JsonObject(), today = weather(s, ShipServer.str(port, "portCode"));
+        if (today != null) {
+            JsonObject w = s.places.getAsJsonObject("weather").getAsJsonObject(ShipServer.str(port, "portCode"));
+            today.addProperty("sunriseTime", s.at(day, ShipServer.str(w, "sunrise")));
+            today.addProperty("sunsetTime", s.at(day, ShipServer.str(w, "sunset")));
+        }
+        data.add("today", today);
+        JsonArray hourly = new JsonArray(), forecast = new JsonArray();
+        for (String type : new String[] {"A", "D"}) {
+            String time = ShipServer.str(port, type.equals("A") ? "arrival" : "departure");
+            if (time == null || today == null) continue;
+            JsonObject h = today.deepCopy();
+            h.addProperty("type", type);
+            h.addProperty("portName", ShipServer.str(port, "name"));
+            h.addProperty("dateFrom", s.at(day, time));
+            hourly.add(h);
+        }
+        for (int d = day + 1; d <= ports.size(); d++) {
+            JsonObject w = weather(s, ShipServer.str(ports.get(d - 1).getAsJsonObject(), "portCode"));
+            if (w != null) forecast.add(w);
+        }
+        data.add("hourly", hourly);
+        data.add("forecast", forecast);
+        data.addProperty("weatherProvider", "Ship's bridge");
         return data;
     }
 

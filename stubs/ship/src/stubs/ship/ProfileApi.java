@@ -41,8 +41,11 @@ final class ProfileApi {
         s.route("onboard_get_addon", ShipServer.Access.PASSENGER, c -> addOns());
         s.route("onboard_purchased_food_and_beverage", ShipServer.Access.PASSENGER, c -> new JsonObject());
         s.route("onboard_get_flights_information", ShipServer.Access.PASSENGER, this::flights);
+        // The guest's dining (DiningInfo.parse), as the client recognition carries it.
+        s.route("onboard_get_dining_info", ShipServer.Access.PASSENGER, c -> ((JsonObject) clientRecognition(c)).get("dining"));
         s.route("onboard_get_personal_amenity", ShipServer.Access.PASSENGER, c -> list("amenities", profile(c.passengerId()).get("amenities")));
         s.route("onboard_get_voyager_cards", ShipServer.Access.PASSENGER, c -> club.get("cards").deepCopy());
+        s.route("valretia_get_voyager_club_cards", ShipServer.Access.PASSENGER, c -> club.get("cards").deepCopy());
         s.route("onboard_get_voyager_point_collection", ShipServer.Access.PASSENGER, c -> club.get("pointCollections").deepCopy());
         s.route("onboard_voyager_club_faq", ShipServer.Access.PASSENGER, c -> club.get("faq").deepCopy());
         s.route("onboard_voyager_club_tec", ShipServer.Access.PASSENGER, c -> club.get("tec").deepCopy());

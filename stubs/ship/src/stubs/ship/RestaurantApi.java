@@ -202,6 +202,7 @@ final class RestaurantApi {
         int removed = 0;
         for (String id : ids) {
             if (holds.remove(id) != null) { removed++; continue; }
+            if (s.showDinner.release(id, c)) { removed++; continue; }
             JsonObject r = find(id, c);
             if (r != null) { s.reservations.remove(r); removed++; }
         }

@@ -146,6 +146,8 @@ public final class ShipServer {
     final java.util.List<JsonObject> reservations = new java.util.ArrayList<>();
     /** The show-and-dinner venue, whose bookings the personal agenda lists. */
     ShowDinnerApi showDinner;
+    /** What the guests bought, which purchases made here add to. */
+    PurchaseApi purchases;
     /** Embarkation day (00:00 UTC) so that "now" falls on the seed's currentDay. */
     final long embarkation;
     /** Seconds an access token lives; tests may shorten it to see the refresh path run. */
@@ -197,6 +199,8 @@ public final class ShipServer {
         (showDinner = new ShowDinnerApi(this)).register();
         new AshoreApi(this).register();
         new LocatorApi(this).register();
+        (purchases = new PurchaseApi(this)).register();
+        new GuestInfoApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

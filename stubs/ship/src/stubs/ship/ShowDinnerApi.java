@@ -1,7 +1,8 @@
 /*
  * Stands in for the ship backend's show-and-dinner area (Valralia du Soleil): the venue with its shows,
  * showings and menus (seats left as occupancy and bookable flags), one show, the availability check for
- * a party at a time (holding the seats), booking a showing with or without dinner for guests of the
+ * a party at a time (holding the seats until the menus are chosen, the app lets the hold go through
+ * onboard_cancel_restaurant_reservation, or its reservationDurationSec passes), booking a showing with or without dinner for guests of the
  * caller's booking (guests already booked answered with code 2 and result.bookedPassengers), choosing the
  * menus of a held showing, and the bookings as personal-agenda items (for ProgramApi). Part of stubs.ship.ShipServer; seeded from
  * stubs/ship/data/showdinner.json, bookings kept in memory. Answers in the form of the app's
@@ -32,6 +33,8 @@ final class ShowDinnerApi {
     private final List<JsonObject> bookings = new ArrayList<>();
     /** Seats held by an availability check until the menus are chosen: reservationId -> {showingId, dinner, guests}. */
     private final Map<String, JsonObject> holds = new LinkedHashMap<>();
+    /** How long an availability check holds the seats (reservationDurationSec, as told to the app). */
+    private static final int HOLD_SECONDS = 3600;
     private int next = 1;
 
     ShowDinnerApi(ShipServer s) throws IOException {
@@ -89,13 +92,15 @@ final class ShowDinnerApi {
                     hold.addProperty("showingId", ShipServer.str(sh, "id"));
                     hold.addProperty("dinner", dinner);
                     hold.addProperty("guests", guests);
+                    hold.addProperty("heldBy", c.passengerId());
+                    hold.addProperty("until", System.currentTimeMillis() + HOLD_SECONDS * 1000L);
                     String id = "VB" + (next++);
                     holds.put(id, hold);
                     JsonObject time = new JsonObject();
                     time.addProperty("time", date);
                     time.addProperty("product", ShipServer.str(sh, "id"));
                     time.addProperty("reservationId", id);
-                    time.addProperty("reservationDurationSec", 3600);
+                    time.addProperty("reservationDurationSec", HOLD_SECONDS);
                     times.add(time);
                 }
                 JsonObject o = new JsonObject();
@@ -121,8 +126,25 @@ final class ShowDinnerApi {
         return new JsonObject();
     }
 
+    /**
+     * The app lets go of a hold it no longer wants (a new date or time chosen, the booking left) through
+     * onboard_cancel_restaurant_reservation with its id; true when it was a hold of the caller's booking.
+     */
+    boolean release(String reservationId, ShipServer.Call c) {
+        JsonObject hold = holds.get(reservationId);
+        if (hold == null || s.bookingOf(ShipServer.str(hold, "heldBy")) != c.booking) return false;
+        holds.remove(reservationId);
+        return true;
+    }
+
+    /** Holds whose reservationDurationSec has passed free their seats. */
+    private void expireHolds() {
+        holds.values().removeIf(h -> h.get("until").getAsLong() < System.currentTimeMillis());
+    }
+
     /** select-valralia-menu {reservationId, participantIds[], dinners[]}: books the held showing for the guests. */
     private JsonElement menu(ShipServer.Call c) {
+        expireHolds();
         JsonObject hold = holds.get(c.param("reservationId"));
         if (hold == null) throw new ShipServer.ApiError("404", "No such reservation");
         JsonObject sh = showing(ShipServer.str(hold, "showingId"));
@@ -281,6 +303,7 @@ final class ShowDinnerApi {
 
     private int seatsLeft(JsonObject showing, boolean dinner) {
         int taken = 0;
+        expireHolds();
         String id = ShipServer.str(showing, "id");
         for (JsonObject b : bookings)
             if (id.equals(ShipServer.str(b, "showingId")) && b.get("dinner").getAsBoolean() == dinner) taken += b.getAsJsonArray("guestIds").size();

@@ -1,6 +1,7 @@
 /*
  * Stands in for the ship backend's debarkation (valdatro) procedure: the procedure's steps
- * (stubs/ship/data/valdatro.json) with the logged-in passenger's own meeting point; part of
+ * (stubs/ship/data/valdatro.json) with the logged-in passenger's own meeting point, and the meeting groups
+ * (onboard_get_meeting_info, GeneralMeetingInfosDeserializer); part of
  * stubs.ship.ShipServer. Answers in the form of the app's
  * ValdatroProcedureDeserializer.
  */
@@ -28,6 +29,20 @@ final class ValdatroApi {
 
     void register() {
         s.route("onboard_valdatro_procedure", ShipServer.Access.PASSENGER, this::procedure);
+        s.route("onboard_get_meeting_info", ShipServer.Access.PASSENGER, c -> meetingInfo());
+    }
+
+    /** GeneralMeetingInfosDeserializer: {generalMeetingInfos:[{color, meetingPoint, deck, information, time}]}, on the last cruise day. */
+    private JsonElement meetingInfo() {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (JsonElement e : data.getAsJsonArray("meetingGroups")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            g.addProperty("time", s.at(s.lastDay(), ShipServer.str(g, "time")));
+            out.add(g);
+        }
+        JsonObject o = new JsonObject();
+        o.add("generalMeetingInfos", out);
+        return o;
     }
 
     private JsonElement procedure(ShipServer.Call c) {

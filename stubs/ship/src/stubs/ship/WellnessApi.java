@@ -29,6 +29,7 @@ final class WellnessApi {
     void register() {
         s.route("onboard_wellness_categories", ShipServer.Access.PASSENGER, this::categories);
         s.route("onboard_wellness_treatments", ShipServer.Access.PASSENGER, this::treatments);
+        s.route("onboard_wellness_search", ShipServer.Access.PASSENGER, this::treatments);
         s.route("onboard_wellness_treatment", ShipServer.Access.PASSENGER, this::treatment);
         s.route("onboard_wellness_filter", ShipServer.Access.PASSENGER, c -> filter());
         s.route("onboard_wellness_booking", ShipServer.Access.PASSENGER, s.booking(this::book));
