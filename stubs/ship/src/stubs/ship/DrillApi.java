@@ -1,8 +1,9 @@
 /*
  * Stands in for the ship backend's digital safety drill: the drill state of the logged-in guest's booking
  * (onboard_drill_info: the drill video, the assembly station and who of the cabin has watched it) and the
- * report of who watched the video (onboard_set_drill_status); the safety on board page (onboard_security). Part of stubs.ship.ShipServer; who watched is
- * kept in memory. Answers in the form of the app's DrillInfoDeserializer; reads DrillStatusSerializer.
+ * report of who watched the video (onboard_set_drill_status); the safety on board page (onboard_security); the drills still
+ * planned from today on (onboard_drills, from data/program.json's drills). Part of stubs.ship.ShipServer; who watched is
+ * kept in memory. Answers in the form of the app's DrillInfoDeserializer and DrillsDeserializer; reads DrillStatusSerializer.
  */
 package stubs.ship;
 
@@ -24,6 +25,7 @@ final class DrillApi {
         s.route("onboard_drill_info", ShipServer.Access.PASSENGER, this::info);
         s.route("onboard_set_drill_status", ShipServer.Access.PASSENGER, this::setStatus);
         s.route("onboard_security", ShipServer.Access.SYSTEM, c -> security());
+        s.route("onboard_drills", ShipServer.Access.PASSENGER, c -> drills());
     }
 
     /** The safety on board page: what to do in an emergency, the briefing video, the help number and the medical center. */
@@ -46,6 +48,37 @@ final class DrillApi {
             if ("L31".equals(ShipServer.str(loc, "id"))) o.add("location", loc.deepCopy());
         }
         return o;
+    }
+
+    /** The drills of today and the days to come, by day, in the daily program's layout (dailies of items). */
+    private JsonElement drills() {
+        java.util.Map<Integer, JsonArray> byDay = new java.util.TreeMap<>();
+        for (JsonElement e : s.program.getAsJsonArray("drills")) {
+            JsonObject d = e.getAsJsonObject();
+            int day = d.get("day").getAsInt();
+            if (day < s.currentDay()) continue;
+            JsonObject item = new JsonObject();
+            for (String k : new String[] {"id", "title", "description"}) item.add(k, d.get(k));
+            item.addProperty("startTime", s.at(day, ShipServer.str(d, "start")));
+            item.addProperty("endTime", s.at(day, ShipServer.str(d, "end")));
+            item.add("location", d.get("location").deepCopy());
+            item.addProperty("functionalCategory", ShipServer.str(s.program.getAsJsonObject("drillCategory"), "id"));
+            byDay.computeIfAbsent(day, k -> new JsonArray()).add(item);
+        }
+        JsonArray dailies = new JsonArray();
+        for (java.util.Map.Entry<Integer, JsonArray> d : byDay.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("day", s.at(d.getKey(), null));
+            o.add("items", d.getValue());
+            dailies.add(o);
+        }
+        JsonObject data = new JsonObject();
+        JsonArray categories = new JsonArray();
+        categories.add(s.program.get("drillCategory").deepCopy());
+        data.add("functionalCategories", categories);
+        data.add("emotionalCategories", new JsonArray());
+        data.add("dailies", dailies);
+        return data;
     }
 
     /** The drill as the guest sees it: done once the guest watched the video; the cabin's guests with theirs. */

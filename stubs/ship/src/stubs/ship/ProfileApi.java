@@ -2,7 +2,8 @@
  * Stands in for the ship backend's profile area: the guest's client recognition (identity document,
  * emergency contact, MSC Voyager Club, dining, QR code, which profile widgets show) and the on-board
  * account (folio): the billing summary and the billing details with the charges posted to the cruise
- * cards of the guest's booking; the guest's flights and included amenities (my cruise); the MSC Voyager Club's
+ * cards of the guest's booking; the guest's flights and included amenities (my cruise), and the whole of my cruise
+ * ashore (valretia_get_my_cruise: the guest, cruise, dining, cabin mates, flights, amenities); the MSC Voyager Club's
  * cards, ways to collect points, FAQ and terms. Seeded from stubs/ship/data/profile.json. Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
@@ -44,6 +45,7 @@ final class ProfileApi {
         // The guest's dining (DiningInfo.parse), as the client recognition carries it.
         s.route("onboard_get_dining_info", ShipServer.Access.PASSENGER, c -> ((JsonObject) clientRecognition(c)).get("dining"));
         s.route("onboard_get_personal_amenity", ShipServer.Access.PASSENGER, c -> list("amenities", profile(c.passengerId()).get("amenities")));
+        s.routeTopLevel("valretia_get_my_cruise", ShipServer.Access.PASSENGER, this::myCruise);
         s.route("onboard_get_voyager_cards", ShipServer.Access.PASSENGER, c -> club.get("cards").deepCopy());
         s.route("valretia_get_voyager_club_cards", ShipServer.Access.PASSENGER, c -> club.get("cards").deepCopy());
         s.route("onboard_get_voyager_point_collection", ShipServer.Access.PASSENGER, c -> club.get("pointCollections").deepCopy());
@@ -83,6 +85,38 @@ final class ProfileApi {
         for (String w : new String[] {"showAboutMe", "showMyCruise", "showMSCVoyagerClub", "showPersonalQrCode", "showPaymentBilling"}) widgets.addProperty(w, true);
         widgets.addProperty("showCheckIn", false);
         o.add("widgets", widgets);
+        return o;
+    }
+
+    /** ClientRecognitionValretiaDeserializer's data (read at the top level): the caller and booking, the cruise, dining, the booking's guests, flights, amenities. */
+    private JsonElement myCruise(ShipServer.Call c) {
+        JsonObject o = s.passengerJson(c.passenger, c.booking);
+        JsonArray ports = s.ship.getAsJsonArray("ports");
+        JsonObject first = ports.get(0).getAsJsonObject(), last = ports.get(ports.size() - 1).getAsJsonObject();
+        JsonObject cruise = new JsonObject();
+        cruise.addProperty("shipName", ShipServer.str(s.ship.getAsJsonObject("ship"), "name"));
+        cruise.addProperty("embarkationDate", s.at(1, "12:00"));
+        String arrival = ShipServer.str(new WebCheckinApi(s).slotOf(c.booking), "timeSlotStart");
+        cruise.addProperty("checkinDate", s.at(1, arrival.substring(0, 2) + ":" + arrival.substring(2)));
+        cruise.addProperty("valdatroDate", s.at(s.lastDay(), "09:00"));
+        cruise.addProperty("durationNight", s.ship.getAsJsonObject("cruise").get("durationNight").getAsInt());
+        cruise.addProperty("embarkationPortName", ShipServer.str(first, "name"));
+        cruise.addProperty("embarkationCountry", ShipServer.str(first, "country"));
+        cruise.addProperty("embarkationPortTerminalName", ShipServer.str(first, "name") + " cruise terminal");
+        cruise.addProperty("valdatroPortName", ShipServer.str(last, "name"));
+        cruise.addProperty("valdatroCountry", ShipServer.str(last, "country"));
+        StringBuilder itinerary = new StringBuilder();
+        for (JsonElement p : ports)
+            if (!p.getAsJsonObject().get("seaday").getAsBoolean()) itinerary.append(itinerary.length() == 0 ? "" : " - ").append(ShipServer.str(p.getAsJsonObject(), "name"));
+        cruise.addProperty("itinerary", itinerary.toString());
+        o.add("cruise", cruise);
+        JsonElement dining = ((JsonObject) clientRecognition(c)).get("dining");
+        if (dining != null) o.add("dining", dining);
+        JsonArray passengers = new JsonArray();
+        for (JsonElement p : c.booking.getAsJsonArray("passengers")) passengers.add(s.passengerJson(p.getAsJsonObject(), c.booking));
+        o.add("passengers", passengers);
+        o.add("flights", ((JsonObject) flights(c)).get("flights"));
+        o.add("amenities", list("amenities", profile(c.passengerId()).get("amenities")).get("amenities"));
         return o;
     }
 

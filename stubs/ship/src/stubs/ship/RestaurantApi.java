@@ -1,6 +1,7 @@
 /*
  * Stands in for the ship backend's restaurant area: restaurant lists by type, one restaurant, slot
- * availability, the availability check for a party, booking / modifying a table and cancelling it.
+ * availability, the availability check for a party, booking / modifying a table and cancelling it; the
+ * times left at which the guest's dining restaurant has a table for the guest's dining party (onboard_dining_time_slot).
  * Part of stubs.ship.ShipServer; reservations are kept in ShipServer.reservations and show in the
  * personal agenda and in later availability answers.
  */
@@ -30,6 +31,7 @@ final class RestaurantApi {
         s.route("onboard_get_f_beverage_check_restaurant_availability", ShipServer.Access.PASSENGER, this::check);
         s.route("onboard_restaurant_booking", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_cancel_restaurant_reservation", ShipServer.Access.PASSENGER, this::cancel);
+        s.route("onboard_dining_time_slot", ShipServer.Access.PASSENGER, this::diningTimeSlots);
     }
 
     static JsonObject restaurant(ShipServer s, String id) {
@@ -61,6 +63,19 @@ final class RestaurantApi {
             if (r == null && c.param("id").equals(ShipServer.str(e.getAsJsonObject().getAsJsonObject("location"), "id"))) r = e.getAsJsonObject();
         if (r == null) throw new ShipServer.ApiError("404", "No such restaurant");
         return json(r);
+    }
+
+    /** TimesSlotsDeserializer's {dateArray, restaurants}: the free times from today of the restaurant of the caller's dining, for its party. */
+    private JsonElement diningTimeSlots(ShipServer.Call c) {
+        JsonElement dining = s.handler("onboard_get_dining_info").handle(c);
+        JsonObject d = dining != null && dining.isJsonObject() ? dining.getAsJsonObject() : new JsonObject();
+        JsonObject r = d.has("restaurant") ? restaurant(s, ShipServer.str(d.getAsJsonObject("restaurant"), "restaurantId")) : null;
+        JsonObject data = new JsonObject();
+        JsonArray restaurants = new JsonArray();
+        if (r != null) restaurants.add(json(r));
+        data.add("dateArray", r == null ? new JsonArray() : freeSlots(r, d.has("numberOfGuests") ? d.get("numberOfGuests").getAsInt() : 1, null));
+        data.add("restaurants", restaurants);
+        return data;
     }
 
     /** {guests, locations, bookingSlots:[{product, slots}], minGuests, maxGuests}; filters restaurantCode, guests. */

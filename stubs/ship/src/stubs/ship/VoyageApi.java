@@ -2,7 +2,8 @@
  * Stands in for the ship backend's voyage area: the itinerary (with or without the ports'
  * excursions), one port, the navigation state, the ship position, things to see / where / what to eat
  * by port, and the shore excursions (velbelia): all, per port,
- * by QR code, one, the category/port filters, the filtered search, the guests who may book one and the excursion booking.
+ * by QR code, one, the category/port filters, the filtered search, the guests who may book one and the excursion booking,
+ * and the package of excursions sold as one tour (onboard_velbelia_package).
  * Part of stubs.ship.ShipServer; seeded from stubs/ship/data/ship.json and excursions.json. Seats
  * booked are kept, so later answers show fewer seats, sold-out departures and the guest's booking.
  */
@@ -36,6 +37,7 @@ final class VoyageApi {
         s.route("onboard_velbelia_filtered_excursions", ShipServer.Access.PASSENGER,
                 c -> excursions(c, nullIfEmpty(ShipServer.strings(c.params.get("ports"))), nullIfEmpty(ShipServer.strings(c.params.get("categories"))), null));
         s.route("onboard_velbelia_filters", ShipServer.Access.PASSENGER, c -> filters());
+        s.route("onboard_velbelia_package", ShipServer.Access.PASSENGER, this::excursionPackage);
         s.route("onboard_velbelia_booking", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_get_travel_mates_velbelia", ShipServer.Access.PASSENGER, this::travelMates);
         s.route("onboard_ship_positioning", ShipServer.Access.SYSTEM, c -> positioning());
@@ -85,7 +87,7 @@ final class VoyageApi {
         JsonObject itinerary = new JsonObject();
         itinerary.add("countryDescription", countries);
         data.add("itinerary", itinerary);
-        data.addProperty("hasPackage", false);
+        data.addProperty("hasPackage", s.excursions.has("package"));
         data.addProperty("itineraryChanged", false);
         data.addProperty("itinerarySignature", ShipServer.str(cruise, "itineraryCode"));
         data.add("ports", ports);
@@ -260,6 +262,42 @@ final class VoyageApi {
         }
         data.add("ports", portList);
         data.add("excursions", out);
+        return data;
+    }
+
+    /** VelbeliaPackageDeserializer's data: the package's excursions (as the lists give them) and the package, bookable while all of them are. */
+    private JsonElement excursionPackage(ShipServer.Call c) {
+        JsonObject pkg = s.excursions.getAsJsonObject("package");
+        if (pkg == null) throw new ShipServer.ApiError("404", "No excursion package on this cruise");
+        List<String> ids = ShipServer.strings(pkg.get("excursions"));
+        JsonObject data = (JsonObject) excursions(c, null, null, ids);
+        JsonObject o = new JsonObject();
+        for (String k : new String[] {"id", "name", "description"}) o.add(k, pkg.get(k));
+        StringBuilder in = new StringBuilder();
+        int duration = 0;
+        boolean bookable = true;
+        String begin = null, end = null;
+        for (JsonElement e : data.getAsJsonArray("excursions")) {
+            JsonObject ex = e.getAsJsonObject();
+            in.append(in.length() == 0 ? "" : "<br>").append(ShipServer.str(ex, "name"));
+            duration += ex.get("duration").getAsInt();
+            bookable &= ex.get("bookable").getAsBoolean();
+            for (JsonElement slot : ex.getAsJsonArray("slots")) {
+                String b = ShipServer.str(slot.getAsJsonObject(), "begdate"), f = ShipServer.str(slot.getAsJsonObject(), "enddate");
+                if (begin == null || b.compareTo(begin) < 0) begin = b;
+                if (end == null || f.compareTo(end) > 0) end = f;
+            }
+        }
+        o.addProperty("excursionsIn", in.toString());
+        o.addProperty("duration", duration);
+        o.addProperty("begdate", begin);
+        o.addProperty("enddate", end);
+        o.addProperty("bookable", bookable);
+        o.addProperty("bookingStatus", bookable ? "AVAILABLE" : "OVERBOOKED");
+        o.add("languages", s.excursions.getAsJsonArray("languages").deepCopy());
+        o.add("prices", prices(pkg));
+        o.addProperty("pricesHash", ShipServer.str(pkg, "id") + "-P");
+        data.add("package", o);
         return data;
     }
 

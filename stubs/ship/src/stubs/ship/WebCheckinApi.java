@@ -105,7 +105,7 @@ final class WebCheckinApi {
     private JsonArray slots() { return s.ship.getAsJsonObject("webCheckin").getAsJsonArray("arrivalSlots"); }
 
     /** The booking's slot: the one it chose, else the first the ship gives. */
-    private JsonObject slotOf(JsonObject booking) {
+    JsonObject slotOf(JsonObject booking) {
         for (JsonElement slot : slots())
             if (ShipServer.str(slot.getAsJsonObject(), "slotInventoryId").equals(ShipServer.str(booking, "arrivalSlot"))) return slot.getAsJsonObject();
         return slots().get(0).getAsJsonObject();
