@@ -169,7 +169,9 @@ final class InfoApi {
         JsonObject inbox = new JsonObject();
         inbox.addProperty("toRead", s.inbox.unread(c.passengerId()));
         data.add("inbox", inbox);
-        data.addProperty("onBoardStatus", "ONBOARD");
+        // The day the ship lies at Ocean Cay: a guest aboard is invited to the island, one read off at the gangway is on it.
+        boolean island = c.passenger != null && s.ship.getAsJsonArray("ports").get(today - 1).getAsJsonObject().has("oceanCay");
+        data.addProperty("onBoardStatus", !island ? "ONBOARD" : s.ashore.contains(c.passengerId()) ? "OCEANCAY" : "SUGGESTOCEANCAY");
         return data;
     }
 

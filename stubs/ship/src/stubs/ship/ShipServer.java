@@ -146,8 +146,10 @@ public final class ShipServer {
     final java.util.List<JsonObject> reservations = new java.util.ArrayList<>();
     /** The show-and-dinner venue, whose bookings the personal agenda lists. */
     ShowDinnerApi showDinner;
+    /** Passenger ids of the guests whose cards the gangway read going ashore (and not yet back aboard). */
+    final java.util.Set<String> ashore = ConcurrentHashMap.newKeySet();
     /** Embarkation day (00:00 UTC) so that "now" falls on the seed's currentDay. */
-    final long embarkation;
+    volatile long embarkation;
     /** Seconds an access token lives; tests may shorten it to see the refresh path run. */
     volatile int tokenExpiresIn;
     final int refreshTokenExpiresIn;
@@ -245,6 +247,17 @@ public final class ShipServer {
 
     /** Lets a test make every access token issued from now on expire after the given seconds. */
     public void setTokenExpiresIn(int seconds) { this.tokenExpiresIn = seconds; }
+
+    /** Moves the ship's clock to a cruise day ("now" falls on it, as on the seed's currentDay); returns the day it was on. */
+    public synchronized int setCurrentDay(int day) {
+        int was = currentDay();
+        embarkation -= (day - was) * 86_400_000L;
+        ship.getAsJsonObject("cruise").addProperty("currentDay", day);
+        return was;
+    }
+
+    /** The guest's cruise card read at the gangway: going ashore, or back aboard. */
+    public void gangway(String passengerId, boolean ashore) { if (ashore) this.ashore.add(passengerId); else this.ashore.remove(passengerId); }
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

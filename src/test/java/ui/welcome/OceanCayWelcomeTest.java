@@ -1,0 +1,54 @@
+package ui.welcome;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.postbooking.PostBookingMainFragment;
+import start.StubWorld;
+
+/**
+ * Job 33: the ship lies at Ocean Cay (the ship's clock on the island's day of ship.json); the guest comes back to
+ * the app, whose home page asks the ship's status and opens the island's welcome. The welcome polls the home page:
+ * once the guest's card is read ashore at the gangway it lets the guest start exploring, which closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OceanCayWelcomeTest {
+
+    @Test
+    public void welcomeFollowsTheGuestAshore() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard();
+        int day = StubWorld.ship.setCurrentDay(7);
+        try {
+            Instrumentation device = InstrumentationRegistry.getInstrumentation();
+            device.callActivityOnPause(main);
+            device.callActivityOnStop(main);
+            device.callActivityOnRestart(main);
+            device.callActivityOnStart(main);
+            device.callActivityOnResume(main);
+            ReflectionHelpers.callInstanceMethod(Activity.class, main, "onPostResume");
+            assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Go to wifi")));
+
+            StubWorld.ship.gangway("P2001", true);
+            assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Start exploring")));
+            GuestAccess.click(main, "Start exploring");
+            assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Start exploring")));
+            assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
+        } finally {
+            StubWorld.ship.gangway("P2001", false);
+            StubWorld.ship.setCurrentDay(day);
+        }
+    }
+}
