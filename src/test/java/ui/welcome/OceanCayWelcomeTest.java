@@ -40,6 +40,7 @@ public class OceanCayWelcomeTest {
             device.callActivityOnResume(main);
             ReflectionHelpers.callInstanceMethod(Activity.class, main, "onPostResume");
             assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Go to wifi")));
+            assertTrue(GuestAccess.shows(main, "Hi John"));
 
             StubWorld.ship.gangway("P2001", true);
             assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Start exploring")));
