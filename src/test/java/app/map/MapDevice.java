@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.brinovo.android.backspin.favendomap.MapView;
+
+import org.rajawali3d.materials.MaterialManager;
+import org.rajawali3d.materials.textures.TextureManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -20,9 +26,27 @@ final class MapDevice {
     static void prepare() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN);
         ReflectionHelpers.setStaticField(org.rajawali3d.util.Capabilities.class, "mGLESMajorVersion", 2);
         ReflectionHelpers.setStaticField(org.rajawali3d.util.Capabilities.class, "sGLChecked", true);
+    }
+
+    /**
+     * The GL thread (Robolectric runs none) has made the map's surface, which registers its renderer with
+     * Rajawali's texture and material managers, and drawn a first frame: the map view turns ready.
+     */
+    static void drawFirstFrame(android.app.Activity activity) {
+        frame(activity.getWindow().getDecorView());
+    }
+
+    private static void frame(View view) {
+        if (view instanceof MapView) {
+            TextureManager.getInstance().registerRenderer(((MapView) view).getRenderer());
+            MaterialManager.getInstance().registerRenderer(((MapView) view).getRenderer());
+            ((MapView) view).onFrameDrawn();
+        }
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
     }
 
     /** The radio hears the recorded scan (once the map SDK is up). */

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.brinovo.android.backspin.api.BackspinSdk;
 import com.brinovo.android.backspin.api.fingerprint.BeaconScanSimulator;
+import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 import com.brinovo.android.backspin.scan.model.ScanResults;
 
 import org.altbeacon.beacon.BeaconManager;
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 
 public final class ScanReplay extends BeaconScanSimulator {
 
@@ -44,11 +46,25 @@ public final class ScanReplay extends BeaconScanSimulator {
         return replay;
     }
 
-    /** The end of one scan cycle: nothing heard over the air; the scan module takes the next recorded snapshot. */
+    /**
+     * Hands out the next recorded snapshot with its entries at their recorded time, the scan time the scan and
+     * position modules take from the snapshot (as the SDK's BasePlayerService stamps them).
+     */
+    @Override
+    public void setScanEntries(List<BeaconScanEntry> entries) {
+        super.setScanEntries(entries);
+        if (currentSnapshot != null)
+            for (BeaconScanEntry entry : currentSnapshot.getScanEntries()) entry.setTimestamp((long) currentSnapshot.getTimestamp());
+    }
+
+    /**
+     * The end of one scan cycle: nothing heard over the air; the scan module takes the next recorded snapshot.
+     * The cycles end with the recording, or when a newer replay has taken the scan module's faker.
+     */
     private void cycle() {
         for (Region region : new ArrayList<>(beaconManager.getRangedRegions()))
             for (RangeNotifier notifier : new ArrayList<>(beaconManager.getRangingNotifiers()))
                 notifier.didRangeBeaconsInRegion(new ArrayList<>(), region);
-        if (position < snapshots.size()) handler.postDelayed(this::cycle, Math.max(beaconManager.getForegroundScanPeriod(), 100));
+        if (position < snapshots.size() && BackspinSdk.getModules().getScanModule().getEntryFaker() == this) handler.postDelayed(this::cycle, Math.max(beaconManager.getForegroundScanPeriod(), 100));
     }
 }
