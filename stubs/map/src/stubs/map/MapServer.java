@@ -2,7 +2,8 @@
  * Stands in for the indoor-map backend the map SDK (com.brinovo.android.backspin) reaches over OkHttp at
  * <map base URL>/backspin-backend/rest/v2/...: app registration, the account's root venues and the root
  * scope data (beacons, levels, navigation graphs, venues, venue categories, offers, notification configs)
- * filtered by the SDK's last-modified dates, the crypto keys and the analytics events. A small working
+ * filtered by the SDK's last-modified dates, the crypto keys, the analytics events and the level plan
+ * images (levelplans/{n}.png: a plain placeholder drawn here, of the size asked). A small working
  * server on the JDK's com.sun.net.httpserver, seeded from stubs/map/data/venue.json, written from the
  * SDK's own requests and the model classes its Gson fills. The guest's own position is computed on the
  * device from beacon scans; the positions of the guests the app watches (kids locator, friends & family)
@@ -124,6 +125,10 @@ public final class MapServer {
     private void handle(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getRawPath();
         Map<String, String> query = query(x.getRequestURI().getRawQuery());
+        if (path.startsWith("/backspin-backend/levelplans/") && levelPlan(path.substring("/backspin-backend/".length()))) {
+            levelPlanImage(x, query.get("largestDimensionInPixel"));
+            return;
+        }
         int status = 200;
         JsonElement answer;
         try {
@@ -143,6 +148,27 @@ public final class MapServer {
         x.getResponseHeaders().set("Connection", "close"); // one request per connection: the front decides per connection between HTTP and WebSocket
         x.sendResponseHeaders(status, body.length);
         try (OutputStream out = x.getResponseBody()) { out.write(body); }
+    }
+
+    /** Whether a level of the data file has its plan at this relative image URL. */
+    private boolean levelPlan(String relativeImageUrl) {
+        for (Map.Entry<String, JsonElement> scope : data.getAsJsonObject("rootScopeData").entrySet())
+            for (JsonElement level : scope.getValue().getAsJsonObject().getAsJsonArray("levels"))
+                if (relativeImageUrl.equals(level.getAsJsonObject().getAsJsonObject("levelPlanDTO").get("relativeImageUrl").getAsString())) return true;
+        return false;
+    }
+
+    /** A level's plan: a plain light square PNG of the asked size (at most 1024 pixels), drawn here. */
+    private static void levelPlanImage(HttpExchange x, String size) throws IOException {
+        int side = Math.max(1, Math.min(1024, size == null ? 512 : Integer.parseInt(size)));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(side, side, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Arrays.fill(((java.awt.image.DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0xEEF2F5);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        x.getResponseHeaders().set("Content-Type", "image/png");
+        x.getResponseHeaders().set("Connection", "close");
+        x.sendResponseHeaders(200, png.size());
+        try (OutputStream out = x.getResponseBody()) { png.writeTo(out); }
     }
 
     private synchronized JsonElement route(HttpExchange x, String path, Map<String, String> query) throws IOException {

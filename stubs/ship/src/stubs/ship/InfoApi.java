@@ -141,7 +141,7 @@ final class InfoApi {
             map.addProperty("baseUrl", s.mapUrl);
             map.addProperty("apiKey", "c3R1Yjpza2lw");
             map.addProperty("scopeId", 10);
-            map.add("configuration", new JsonObject());
+            map.add("configuration", s.ship.getAsJsonObject("sideMap").deepCopy());
             data.add("brinovo", map);
         }
         if (s.piwikUrl != null) {

@@ -1,0 +1,70 @@
+package app.map;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.fragment.map.brinovo.KidsMapFragment;
+import com.accenture.msc.fragment.map.brinovo.SearchMapFragment;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import start.StubWorld;
+
+/** Job 22: a route from the guest's position to a POI, computed by the SDK over the map server's navigation graph. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the map's marker labels are measured text
+@Config(shadows = {NoEgl.class, GlesCapabilities.class}, instrumentedPackages = {"org.rajawali3d.renderer", "org.rajawali3d.util"})
+public class MapRouteTest {
+
+    /** Standing on deck 6, the guest finds the Kids Club (deck 5), taps its wayfind icon and starts the route: its turn-by-turn begins a level down. */
+    @Test
+    public void routeToPoiShowsItsFirstDirection() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        assertTrue(StubWorld.idleUntil(MscApplication.getSessionManager()::isSdkReady));
+        MapDevice.prepare();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SHIPMAP, "");
+        MapDevice.drawFirstFrame(main);
+        EditText searchBar = main.findViewById(R.id.search_bar);
+        searchBar.performClick();
+        assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), SearchMapFragment.class) != null));
+        searchBar.setText("kids");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Kids Club, Deck 5")));
+        GuestAccess.click(main, "Kids Club, Deck 5");
+        MapDevice.drawFirstFrame(main);
+        View wayfind = main.findViewById(R.id.icon);
+        assertTrue(StubWorld.idleUntil(wayfind::isShown));
+        wayfind.performClick();
+        View cursor = main.findViewById(R.id.btn_cursor);
+        assertTrue(StubWorld.idleUntil(cursor::isShown));
+        MapDevice.replayScan();
+        assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), KidsMapFragment.class).getCurrentPosition() != null));
+        cursor.performClick();
+        TextView direction = main.findViewById(R.id.txt_destination);
+        String levelDown = main.getString(R.string.map_navigation_route_direction_bear_level_down);
+        assertTrue(direction.getText().toString(), StubWorld.idleUntil(() -> levelDown.contentEquals(direction.getText())));
+    }
+
+    /** The resumed fragment of that type on screen, or null. */
+    private static <T extends Fragment> T shown(FragmentManager fragments, Class<T> type) {
+        for (Fragment f : fragments.getFragments()) {
+            T found = type.isInstance(f) && f.isResumed() ? type.cast(f) : shown(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
