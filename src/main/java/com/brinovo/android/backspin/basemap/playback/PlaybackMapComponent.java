@@ -177,12 +177,12 @@ public final class PlaybackMapComponent extends MapComponent {
     public void onIndoorLocationUpdate() {
         super.onIndoorLocationUpdate();
         ScanResults snapshots = null;
-        ScanEntryFaker fakeEntry = BackspinSdk.getModules().getScanModule().getScanEntryFaker();
+        ScanEntryFaker fakeEntry = BackspinSdk.getModules().getScanModule().getEntryFaker();
         if (fakeEntry != null) {
             snapshots = fakeEntry.getResults();
         }
         ScanSnapshot lastSnapshot = null;
-        ScanEntryFaker fakeEntry1 = BackspinSdk.getModules().getScanModule().getScanEntryFaker();
+        ScanEntryFaker fakeEntry1 = BackspinSdk.getModules().getScanModule().getEntryFaker();
         if (fakeEntry1 != null) {
             lastSnapshot = fakeEntry1.getSnapshot();
         }
