@@ -3,7 +3,7 @@
  * excursions), one port, the navigation state, the ship position, things to see / where / what to eat
  * by port, and the shore excursions (velbelia): all, per port,
  * by QR code, one, the category/port filters, the filtered search, the guests who may book one and the excursion booking,
- * and the package of excursions sold as one tour (onboard_velbelia_package).
+ * and the package of excursions sold as one tour (onboard_velbelia_package; booking it books each of its excursions).
  * Part of stubs.ship.ShipServer; seeded from stubs/ship/data/ship.json and excursions.json. Seats
  * booked are kept, so later answers show fewer seats, sold-out departures and the guest's booking.
  */
@@ -347,24 +347,32 @@ final class VoyageApi {
         return data;
     }
 
-    /** excursion-booking {passengerId, excId (a departure id or an excursion id), language, participants[]}. */
+    /**
+     * excursion-booking {passengerId, excId (a departure id, an excursion id, or the package's id: each of its
+     * excursions), language, participants[]}.
+     */
     private JsonElement book(ShipServer.Call c) {
         String excId = c.param("excId");
-        JsonObject[] found = departure(excId);
-        if (found == null) throw new ShipServer.ApiError("404", "No such excursion");
-        JsonObject ex = found[0], dep = found[1];
+        JsonObject pkg = s.excursions.getAsJsonObject("package");
+        boolean isPackage = pkg != null && ShipServer.str(pkg, "id").equals(excId);
+        List<JsonObject[]> tours = new ArrayList<>();
+        for (String id : isPackage ? ShipServer.strings(pkg.get("excursions")) : list(excId)) tours.add(departure(id));
+        if (tours.isEmpty() || tours.contains(null)) throw new ShipServer.ApiError("404", "No such excursion");
         List<String> who = ShipServer.strings(c.params.get("participants"));
         if (who.isEmpty()) who.add(c.passengerId());
         for (String id : who)
             if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
-        if (ex.get("day").getAsInt() <= s.currentDay()) throw new ShipServer.ApiError("420", "Booking for this excursion has closed");
-        List<String> on = booked.computeIfAbsent(ShipServer.str(dep, "id"), k -> new ArrayList<>());
-        for (String id : who) if (on.contains(id)) throw new ShipServer.ApiError("420", "Already booked: " + id);
-        if (seatsLeft(dep) < who.size()) throw new ShipServer.ApiError("420", "Not enough seats left");
-        on.addAll(who);
-        JsonObject data = new JsonObject();
-        data.addProperty("reservationId", ShipServer.str(dep, "id") + "-" + on.size());
-        data.addProperty("excId", ShipServer.str(dep, "id"));
+        for (JsonObject[] found : tours) {
+            if (found[0].get("day").getAsInt() <= s.currentDay()) throw new ShipServer.ApiError("420", "Booking for this excursion has closed");
+            List<String> on = booked.getOrDefault(ShipServer.str(found[1], "id"), new ArrayList<>());
+            for (String id : who) if (on.contains(id)) throw new ShipServer.ApiError("420", "Already booked: " + id);
+            if (seatsLeft(found[1]) < who.size()) throw new ShipServer.ApiError("420", "Not enough seats left");
+        }
+        for (JsonObject[] found : tours) booked.computeIfAbsent(ShipServer.str(found[1], "id"), k -> new ArrayList<>()).addAll(who);
+        JsonObject dep = tours.get(0)[1], data = new JsonObject();
+        String id = isPackage ? excId : ShipServer.str(dep, "id");
+        data.addProperty("reservationId", id + "-" + booked.get(ShipServer.str(dep, "id")).size());
+        data.addProperty("excId", id);
         data.addProperty("seatsLeft", seatsLeft(dep));
         return data;
     }

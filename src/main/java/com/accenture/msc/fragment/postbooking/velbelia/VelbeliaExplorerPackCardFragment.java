@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +54,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
 
         // Both setters run before navigating, so the booking state already holds the new
         // reservation and empty mates when the next fragment is created.
-        FragmentUtils.navigateWithResultSimple(this, MscApplication.getConfiguration().getStrategy().createFragment(VelbeliaPassengerSelectionEntryFragment.newInstance(), true));
+        NavHostFragment.findNavController(this).navigate(R.id.action_global_velbeliaPassengerSelectionFragment);
 
     }
 

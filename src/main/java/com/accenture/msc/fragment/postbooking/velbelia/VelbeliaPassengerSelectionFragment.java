@@ -550,6 +550,10 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
         
         excursion = getVelbeliaManager().getReservation().getTour();
         isPackage = excursion instanceof VelbeliaPackage;
+        if (isPackage) {
+            // A package has no dates or times to choose: it is booked as one slot with the package's id and prices.
+            selectedSlot = new ExcursionSlot(excursion.getId(), excursion.getName(), null, null, null, excursion.getLanguageList(), excursion.getPrices(), excursion.getTermsAndCondition(), true, null, 0);
+        }
         
         name.setText(getString(R.string.velbelia_hi).replace("{firstname}", account.identity.getFirstNameOrOtherName()));
         shipName.setText(excursion.getName());

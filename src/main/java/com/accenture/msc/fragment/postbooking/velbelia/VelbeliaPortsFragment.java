@@ -35,6 +35,7 @@ import java.util.List;
  */
 public class VelbeliaPortsFragment extends NavigationFragment2 {
     private List<ItineraryPort> ports;
+    private VelbeliaPackage velbeliaPackage;
     private MscFadingRecyclerView recyclerView;
 
     /**
@@ -145,6 +146,7 @@ public class VelbeliaPortsFragment extends NavigationFragment2 {
                     if (velbeliaPackage.getId() != null && velbeliaPackage.getName() != null && velbeliaPackage.getThumbnail() != null) {
                         ItineraryPort packagePort = new ItineraryPort(velbeliaPackage.getName(), velbeliaPackage.getThumbnail(), "EXPLORERPACKAGE");
                         VelbeliaPortsFragment.this.ports.add(packagePort);
+                        VelbeliaPortsFragment.this.velbeliaPackage = velbeliaPackage;
                     }
                     VelbeliaPortsFragment.this.ports.addAll(uniquePorts);
                     VelbeliaPortsFragment velbeliaPortsFragment = VelbeliaPortsFragment.this;
@@ -181,6 +183,11 @@ public class VelbeliaPortsFragment extends NavigationFragment2 {
         protected void onItemClick(InflatingAdapter.InflatingHolder inflatingHolder, View view, int position) {
             super.onItemClick(inflatingHolder, view, position);
             final ItineraryPort itineraryPort = (ItineraryPort) getPorts().get(position);
+            if (itineraryPort.getCode().equals("EXPLORERPACKAGE")) {
+                VelbeliaPortsFragment.this.getViewModel().setVelbeliaPackage(velbeliaPackage);
+                VelbeliaPortsFragment.this.navigateToDestination(R.id.action_velbeliaPortsFragment_to_velbeliaExplorerPackCardFragment);
+                return;
+            }
             new SpinnerRequestListener<VelbeliaExcursions>(VelbeliaPortsFragment.this) {
                 @Override
                 public void onResponse(@NonNull VelbeliaExcursions velbeliaExcursions) {

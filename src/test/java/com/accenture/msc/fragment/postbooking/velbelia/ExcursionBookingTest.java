@@ -3,23 +3,28 @@ package com.accenture.msc.fragment.postbooking.velbelia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.passenger.TravelMates;
 import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.accenture.msc.model.velbelia.VelbeliaPackage;
 import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.common.BaseFragment;
 import app.features.QrCodeLinkHandler;
 import start.StubWorld;
 
-/** Job 16: an excursion opened from its QR code is booked for a passenger (X401 of stubs/ship/data/excursions.json). */
+/** Job 16: an excursion opened from its QR code, and the Explorer package, are booked for a passenger (stubs/ship/data/excursions.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ExcursionBookingTest {
 
@@ -48,5 +53,40 @@ public class ExcursionBookingTest {
         }, VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour());
         assertTrue(StubWorld.idleUntil(() -> next[0] != null));
         assertEquals("Hill villages and tasting", TravelMates.getLoggedPassenger(next[0].getChildren()).getExcursion().getName());
+    }
+
+    /** The itinerary's Explorer package (X301 + X601) is booked for John from the ports list; he then has its excursions. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void explorerPackageIsBooked() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.VELBELIA, null);
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Explorer package")));
+        GuestAccess.click(main, "Explorer package");
+        assertTrue(StubWorld.idleUntil(() -> find(main.getSupportFragmentManager(), VelbeliaExplorerPackCardFragment.class) != null));
+        find(main.getSupportFragmentManager(), VelbeliaExplorerPackCardFragment.class).requireView().findViewById(R.id.button_book).performClick();
+        StubWorld.idle(2000);
+        GuestAccess.click(main, "ENGLISH");
+        main.findViewById(R.id.button_wellness_1_9_next).performClick();
+        assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.yes_button) != null));
+        main.findViewById(R.id.yes_button).performClick();
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Ticket delivery in your cabin")));
+
+        VelbeliaFlowFragment flow = (VelbeliaFlowFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
+        TravelMates[] next = {null};
+        flow.getPresenter().getPassengerService().getTravelMatesVelbelia(new ErrorAwareListener<TravelMates>(TravelMates.class) {
+            @Override public void onResponse(TravelMates mates) { next[0] = mates; }
+            @Override public void onErrorResponse(VolleyError error) {}
+        }, ((VelbeliaPackage) VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()).getExcursionList().get(0));
+        assertTrue(StubWorld.idleUntil(() -> next[0] != null));
+        assertEquals("Old town walk", TravelMates.getLoggedPassenger(next[0].getChildren()).getExcursion().getName());
+    }
+
+    private static Fragment find(FragmentManager fragments, Class<?> type) {
+        for (Fragment f : fragments.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
