@@ -54,7 +54,12 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
 
         // Both setters run before navigating, so the booking state already holds the new
         // reservation and empty mates when the next fragment is created.
-        NavHostFragment.findNavController(this).navigate(R.id.action_global_velbeliaPassengerSelectionFragment);
+        // A package protected by a pin asks for the pass code before the passenger selection.
+        if (velbeliaPackage.getPin() != null) {
+            NavHostFragment.findNavController(this).navigate(VelbeliaFragmentDirections.actionToVerifyPassCode(R.id.action_global_velbeliaPassengerSelectionFragment, velbeliaPackage.getPin()));
+        } else {
+            NavHostFragment.findNavController(this).navigate(R.id.action_global_velbeliaPassengerSelectionFragment);
+        }
 
     }
 
