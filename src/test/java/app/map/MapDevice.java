@@ -13,11 +13,11 @@ import java.nio.file.Paths;
 import stubs.map.ScanReplay;
 
 /** The phone the map tests run on: Bluetooth LE, location granted, OpenGL ES 2, and a recorded scan on the radio. */
-final class MapDevice {
+public final class MapDevice {
     private MapDevice() {}
 
     /** Robolectric has no EGL: the device reports OpenGL ES 2 to Rajawali, and draws nothing. */
-    static void prepare() {
+    public static void prepare() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN);

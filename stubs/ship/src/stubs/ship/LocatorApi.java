@@ -141,6 +141,13 @@ final class LocatorApi {
                 out.addProperty("friendshipStatus", c.param("friendshipStatus"));
                 return out;
             }
+            case "delete-contact": {
+                String other = c.param("contactId");
+                if (!friends.remove(c.passengerId() + "|" + other)) throw new ShipServer.ApiError("404", "No such friend");
+                friends.remove(other + "|" + c.passengerId());
+                o.addProperty("success", true);
+                return o;
+            }
             default:
                 throw new ShipServer.ApiError("400", "Unknown operation: " + c.method);
         }

@@ -1,0 +1,60 @@
+package app.ixralor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.passenger.FFLContact;
+import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.map.MapDevice;
+import app.map.MapManager;
+import start.StubWorld;
+
+/** Job 21: the friends & family locator's watch list, opened from the locator map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.map.NoEgl.class, instrumentedPackages = "org.rajawali3d.renderer")
+public class FriendsLocatorTest {
+
+    /** Anna opens the locator map, then its watch list: Marco is listed as located, at the Sky Lounge on deck 6. */
+    @Test
+    public void watchListShowsMarcoWhereHeIs() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        MapManager maps = MscApplication.getSessionManager();
+        assertTrue(StubWorld.idleUntil(maps::isSdkReady));
+        MapDevice.prepare();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.FRIENDS_AND_FAMILY_LOCATOR, "");
+        EditText passcode = main.findViewById(R.id.phone);
+        assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);
+        for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));
+        String openWatchList = main.getString(R.string.frinds_family_locator_open_watch_list);
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, openWatchList)));
+        GuestAccess.click(main, openWatchList);
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Marco Rossi")));
+
+        View row = ((RecyclerView) main.findViewById(R.id.rv_watch_list)).getChildAt(0);
+        assertEquals("Marco Rossi", ((TextView) row.findViewById(R.id.tv_watch_list_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_watch_list_location_icon).getVisibility());
+        assertEquals(main.getColor(R.color.msc_text_regular_blue), ((TextView) row.findViewById(R.id.tv_watch_list_name)).getCurrentTextColor());
+        FFLContact marco = maps.getKidsContacts().getContactByExternalId("MR8123");
+        assertTrue(StubWorld.idleUntil(() -> marco.getLastTrackingEvent() != null));
+        assertEquals(6, marco.getLastTrackingEvent().getPosition().getLevel());
+        assertEquals("Sky Lounge", marco.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
+    }
+}
