@@ -34,6 +34,7 @@ public class LocatorTest {
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
         MapManager maps = MscApplication.getSessionManager();
         assertTrue(StubWorld.idleUntil(maps::isSdkReady));
+        app.map.MapDevice.prepare();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.FRIENDS_AND_FAMILY_LOCATOR, "");
         EditText passcode = main.findViewById(R.id.phone);
         assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);

@@ -170,6 +170,8 @@ public class DailyFilterFragment extends BaseScreenFragment {
         SectionedAdapter finalList = new SectionedAdapter();
         finalList.addSection(functionalFilter);
         finalList.addSection(emotionalFilter);
+        // The headers don't toggle (clicks locked below): both lists start open.
+        for (SectionedAdapter.Section section : finalList.getSections()) section.setExpanded(true);
 
         // Restores the stored selection. Each adapter is also narrowed by the other's stored
         // categories, but only when that list is non-empty.

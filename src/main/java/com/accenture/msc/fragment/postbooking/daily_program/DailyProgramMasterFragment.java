@@ -146,7 +146,7 @@ public class DailyProgramMasterFragment extends BaseMasterFragment {
   private void refreshChild() {
     // The container must hold a DailyProgramTimeFragment or nothing at all. A card, home or
     // special offers child there would fail this cast.
-    DailyProgramTimeFragment fragment = (DailyProgramTimeFragment) getChildFragmentManager().findFragmentById(R.id.container);
+    DailyProgramTimeFragment fragment = (DailyProgramTimeFragment) getChildFragmentManager().findFragmentById(R.id.content_container);
     if (fragment != null) {
       fragment.showTimeList();
     }
@@ -154,7 +154,7 @@ public class DailyProgramMasterFragment extends BaseMasterFragment {
 
   @Override
   public void onReset() {
-    DailyProgramTimeFragment fragment = (DailyProgramTimeFragment) getChildFragmentManager().findFragmentById(R.id.container);
+    DailyProgramTimeFragment fragment = (DailyProgramTimeFragment) getChildFragmentManager().findFragmentById(R.id.content_container);
     if (fragment != null) {
       fragment.refreshAfterChange();
     }

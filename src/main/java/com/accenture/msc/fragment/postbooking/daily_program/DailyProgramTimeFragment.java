@@ -45,7 +45,7 @@ public class DailyProgramTimeFragment extends BaseViewFragment {
 
     public void refreshAfterChange() {
         // Expects the container to hold a DailyFilterFragment, as placed by showTimeList.
-        DailyFilterFragment fragment = (DailyFilterFragment)getChildFragmentManager().findFragmentById(R.id.container);
+        DailyFilterFragment fragment = (DailyFilterFragment)getChildFragmentManager().findFragmentById(R.id.content_container);
         fragment.clearFilters();
         getMasterController().resetCategories();
     }

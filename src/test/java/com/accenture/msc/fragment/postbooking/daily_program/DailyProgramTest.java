@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import start.StubWorld;
+
 
 /**
  * Job 10: the daily program opens from its QR code and lists the day's activities (cruise day 2 of
@@ -32,6 +34,20 @@ public class DailyProgramTest {
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM_DETAIL, "A401");
         assertTrue(GuestAccess.shows(main, "Dance night"));
         assertFalse(GuestAccess.shows(main, "Add to my agenda"));
+    }
+
+    /** The header's Filters opens the filter page; choosing Food & Drinks narrows the day's list to its cooking class. */
+    @Test
+    public void filtersNarrowTheList() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM, null);
+        assertTrue(GuestAccess.shows(main, "Morning stretch"));
+        GuestAccess.click(main, "Filters");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Apply the chosen categories")));
+        GuestAccess.click(main, "Food & Drinks");
+        GuestAccess.click(main, "Apply the chosen categories");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Cooking class")));
+        assertFalse(GuestAccess.shows(main, "Morning stretch"));
     }
 
     /** The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities; an offer's QR code opens its card with the discount. */
