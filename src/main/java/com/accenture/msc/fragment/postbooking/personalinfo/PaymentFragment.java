@@ -392,6 +392,9 @@ public class PaymentFragment extends BillingFragment {
     private final class TotalPricesAdapter extends InflatingAdapter {
 
         private final List<TotalPriceType> totalPrices;
+        // The billing the cards were made for: the mates listener clears the fragment's field before its
+        // navigation's transaction removes this view, and a layout pass can come in between.
+        private final boolean otalio = billing.isOtalio();
         private TotalRecap totalRecap;
         private TotalPriceType noRefundablePrice;
 
@@ -480,7 +483,7 @@ public class PaymentFragment extends BillingFragment {
 
         @Override
         public int getItemViewType(int position) {
-            return billing.isOtalio() ? R.layout.item_billing_menu_card_otalio : R.layout.item_billing_menu_card;
+            return otalio ? R.layout.item_billing_menu_card_otalio : R.layout.item_billing_menu_card;
         }
 
         @Override
