@@ -21,8 +21,8 @@ public class ItineraryTest {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARY, null);
         // From today (cruise day 2, at sea) on
-        assertTrue(GuestAccess.shows(main, "At sea"));
-        assertTrue(GuestAccess.shows(main, "Bellavista"));
+        assertTrue(GuestAccess.appears(main, "At sea"));
+        assertTrue(GuestAccess.appears(main, "Bellavista"));
     }
 
     /** A port's card (its QR code) leads to things to see and their useful info, where and what to eat; the departure port's card to how to reach it. */
@@ -32,15 +32,15 @@ public class ItineraryTest {
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARYPORT, "BLV");
         GuestAccess.click(main, "Itinerary top things");
         GuestAccess.click(main, "Old town of Bellavista");
-        assertTrue(GuestAccess.shows(main, "Old town of Bellavista, Southland."));
+        assertTrue(GuestAccess.appears(main, "Old town of Bellavista, Southland."));
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARYPORT, "BLV");
         GuestAccess.click(main, "Itinerary where eat");
-        assertTrue(GuestAccess.shows(main, "Harbour restaurant, Bellavista"));
+        assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista"));
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARYPORT, "BLV");
         GuestAccess.click(main, "Itinerary what to eat");
-        assertTrue(GuestAccess.shows(main, "Local speciality of Bellavista"));
+        assertTrue(GuestAccess.appears(main, "Local speciality of Bellavista"));
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARYPORT, "1");
         GuestAccess.click(main, "Itinerary reach port plane");
-        assertTrue(GuestAccess.shows(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
+        assertTrue(GuestAccess.appears(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
     }
 }

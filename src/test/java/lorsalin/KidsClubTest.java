@@ -18,6 +18,6 @@ public class KidsClubTest {
     public void showsTheKidsClubActivities() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.KIDSCLUB_ACTIVITY, null);
-        assertTrue(GuestAccess.shows(main, "Family activities"));
+        assertTrue(GuestAccess.appears(main, "Family activities"));
     }
 }

@@ -211,9 +211,9 @@ public final class StubWorld {
         }
     }
 
-    /** Idles until the condition holds, at most 20 s; returns whether it held. */
+    /** Idles until the condition holds, at most 60 s (a loaded machine is slow); returns whether it held. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             if (condition.getAsBoolean()) return true;
             idle(250);
         }

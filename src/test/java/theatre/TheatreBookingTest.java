@@ -30,14 +30,14 @@ public class TheatreBookingTest {
     public void reservesAndCancelsAShow() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         reserveBroadwayNights(main);
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.theatre_shows_reservation_recipt)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_shows_reservation_recipt)));
 
         // The show's card, opened again, holds the guest's ticket
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, "Broadway Nights");
         GuestAccess.click(main, "Cancel reservation");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubWorld.idle(3000);
-        assertTrue(GuestAccess.shows(main, "Reserve"));
+        assertTrue(GuestAccess.appears(main, "Reserve"));
     }
 
     /** Reserves the first date and time of Broadway Nights at the Platinum Theatre, from its QR link to Confirm. */

@@ -28,7 +28,7 @@ public class WelcomeAndTutorialTest {
         // The hub's default section: the tutorial the app fetched at login, while the guest hasn't finished it.
         main.findCurrentScreen().openDefaultSection();
         StubWorld.idle(2000);
-        assertTrue(GuestAccess.shows(main, "Welcome aboard"));
+        assertTrue(GuestAccess.appears(main, "Welcome aboard"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.tutorial_start)));
         ((ViewPager) main.findViewById(R.id.carousel)).setCurrentItem(1);
         StubWorld.idle(1000);
@@ -36,9 +36,9 @@ public class WelcomeAndTutorialTest {
         assertTrue(TutorialManager.isOnboardTutorialCompleted());
 
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.CRUISEGUIDE, null);
-        assertTrue(GuestAccess.shows(main, "Meet your hosts and learn about the cruise ahead."));
+        assertTrue(GuestAccess.appears(main, "Meet your hosts and learn about the cruise ahead."));
 
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.THINGSTODO, null);
-        assertTrue(GuestAccess.shows(main, "Restaurants"));
+        assertTrue(GuestAccess.appears(main, "Restaurants"));
     }
 }

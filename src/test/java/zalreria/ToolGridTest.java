@@ -19,6 +19,6 @@ public class ToolGridTest {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.toolkit_itinerary));
-        assertTrue(GuestAccess.shows(main, "Bellavista"));
+        assertTrue(GuestAccess.appears(main, "Bellavista"));
     }
 }

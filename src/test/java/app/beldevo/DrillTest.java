@@ -29,7 +29,7 @@ public class DrillTest {
     public void marksTheDrillDone() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DIGITAL_DRILLS, null);
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
         main.findViewById(R.id.video_button).performClick();
         StubWorld.idle(2000);
         // The player page reports the end of the video through the app's bridge.
@@ -37,18 +37,18 @@ public class DrillTest {
         ((VideoJsBridge) shadowOf(player).getJavascriptInterface("Android")).reportCall("playerPlayEnd");
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(3000);
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title_complete)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title_complete)));
         // Opened again, the drill loads as done from the ship.
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(1000);
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DIGITAL_DRILLS, null);
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title_complete)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title_complete)));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title)));
         // Safety on board, from the ship: its help entry opens the request help screen.
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.EMERGENCY_PROCEDURE, null);
-        assertTrue(GuestAccess.shows(main, "Safety on board"));
+        assertTrue(GuestAccess.appears(main, "Safety on board"));
         main.findViewById(R.id.request_help_number).performClick();
         StubWorld.idle(2000);
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
     }
 }

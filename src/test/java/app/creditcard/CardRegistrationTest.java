@@ -48,12 +48,12 @@ public class CardRegistrationTest {
         StubWorld.idle(1000);
         // A card number the gateway refuses: the app shows its error screen, whose retry opens a new payment page.
         String refused = payOnPage(main, "4111 1111 1111 1112");
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.credit_card_failure_generic_message)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_failure_generic_message)));
         GuestAccess.click(main, main.getString(R.string.credit_card_retry));
         StubWorld.idle(1000);
         assertNotEquals(refused, payOnPage(main, "4111 1111 1111 1111"));
-        assertTrue(GuestAccess.shows(main, "VISA **** 1111"));
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.credit_card_registration_confirm_message)));
+        assertTrue(GuestAccess.appears(main, "VISA **** 1111"));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_registration_confirm_message)));
         // Back on the account: the registered card is shown and no longer offered for registration.
         main.onBackPressed();
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "John Miller **** 1111")));

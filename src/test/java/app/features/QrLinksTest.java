@@ -23,7 +23,7 @@ public class QrLinksTest {
     public void qrLinksOpenTheirScreensAndAnExpiredOneItsDialog() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeEnum.FAQ, null);
-        assertTrue(GuestAccess.shows(main, "Faq title page"));
+        assertTrue(GuestAccess.appears(main, "Faq title page"));
         GuestAccess.open(main, QrCodeEnum.DAILY_PROGRAM_DETAIL, "A101");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -26,14 +26,14 @@ public class InternetPackageTest {
     public void buysAPackage() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.INTERNET_PACKAGE, null);
-        assertTrue(GuestAccess.shows(main, "Unlimited Premium"));
+        assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         GuestAccess.click(main, "Browse 500");
         GuestAccess.click(main, "Purchase");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubWorld.idle(3000);
         // Opened again, the link shows the bought plan instead of the list of plans.
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.INTERNET_PACKAGE, null);
-        assertTrue(GuestAccess.shows(main, "Browse 500"));
+        assertTrue(GuestAccess.appears(main, "Browse 500"));
         assertFalse(GuestAccess.shows(main, "Unlimited Premium"));
     }
 
@@ -47,23 +47,23 @@ public class InternetPackageTest {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.INTERNET_PACKAGE, "NET-NONE");
-        assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Internet package qrcode expired link"));
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Internet package qrcode expired link")));
         GuestAccess.answer("Msgbox ok button");
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.INTERNET_PACKAGE, "NET-500");
         assertFalse(GuestAccess.shows(main, "Unlimited Premium"));
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
         GuestAccess.click(main, "Internet packages thanks purchase proceed");
-        assertTrue(GuestAccess.shows(main, "Connect to the ship Wi-Fi"));
+        assertTrue(GuestAccess.appears(main, "Connect to the ship Wi-Fi"));
         GuestAccess.click(main, "Search history done button");
-        assertTrue(GuestAccess.shows(main, "Phone of Anna"));
+        assertTrue(GuestAccess.appears(main, "Phone of Anna"));
         GuestAccess.click(main, "Internet packages upgrade");
         assertFalse(GuestAccess.shows(main, "Browse 500"));
         GuestAccess.click(main, "Unlimited Premium");
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.INTERNET_PACKAGE, null);
-        assertTrue(GuestAccess.shows(main, "Unlimited Premium"));
+        assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         assertFalse(GuestAccess.shows(main, "Browse 500"));
     }
 }

@@ -47,6 +47,6 @@ public class LanguageChangeTest {
         assertEquals("it", LanguageManager.getCurrentLanguage());
         assertEquals("Vedi il biglietto", MscApplication.getUserTracker().getTranslation("it", "home_view_ticket"));
         MainActivity restarted = (MainActivity) MscApplication.getLocaleManager().getCurrentActivity();
-        assertTrue(GuestAccess.shows(restarted, "Vedi il biglietto"));
+        assertTrue(GuestAccess.appears(restarted, "Vedi il biglietto"));
     }
 }

@@ -126,7 +126,7 @@ public class LoginVariantsTest {
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         assertTrue(StubWorld.idleUntil(() -> shown(main) instanceof ShipListLoginFragment));
         StubWorld.idle(1_000);
-        assertTrue(StubWorld.texts(shown(main).getView()).contains("Sea Wanderer"));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(shown(main).getView()).contains("Sea Wanderer")));
     }
 
     /** The screen on show: the current fragment, or the one its container (TimeContainerFragment) shows. */

@@ -20,10 +20,10 @@ public class HomeTest {
         MainActivity main = GuestAccess.loggedIn();
         assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Sea Wanderer")));
-        assertTrue(GuestAccess.shows(main, "Your cruise starts in 0 day from Porto Alto"));
-        assertTrue(GuestAccess.shows(main, "Ticket boarding pass"));
+        assertTrue(GuestAccess.appears(main, "Your cruise starts in 0 day from Porto Alto"));
+        assertTrue(GuestAccess.appears(main, "Ticket boarding pass"));
         // The things-to-do tab: the ship's menu.
         GuestAccess.click(main, "Tab bar things to do");
-        assertTrue(GuestAccess.shows(main, "Things to do"));
+        assertTrue(GuestAccess.appears(main, "Things to do"));
     }
 }

@@ -23,17 +23,17 @@ public class RestaurantBookingTest {
     public void booksATable() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeEnum.RESTAURANT, "R2");
-        assertTrue(GuestAccess.shows(main, "Steaks and seafood from the grill."));
+        assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
         checkLastDay(main);
         // The ship holds the asked time: its one row leads to the recap, whose Book books it.
         ((RecyclerView) main.findViewById(R.id.recyclerView_time_slot)).getChildAt(0).performClick();
         StubWorld.idle(2000);
         GuestAccess.click(main, "Book");
-        assertTrue(GuestAccess.shows(main, "Restaurant conglaturation"));
+        assertTrue(GuestAccess.appears(main, "Restaurant conglaturation"));
 
         GuestAccess.open(main, QrCodeEnum.RESTAURANT, "R2");
         checkLastDay(main);
-        assertTrue(GuestAccess.shows(main, "Restaurant no available"));
+        assertTrue(GuestAccess.appears(main, "Restaurant no available"));
     }
 
     private static void checkLastDay(MainActivity main) throws Exception {

@@ -25,15 +25,15 @@ public class EmbarkationProcedureTest {
     public void completesAStep() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.VALDATRO, null);
-        assertTrue(GuestAccess.shows(main, "Debarkation day"));
+        assertTrue(GuestAccess.appears(main, "Debarkation day"));
         GuestAccess.click(main, "Before the last night");
         GuestAccess.click(main, "Settle your account");
-        assertTrue(GuestAccess.shows(main, "Check your cruise card statement at the reception."));
+        assertTrue(GuestAccess.appears(main, "Check your cruise card statement at the reception."));
         // The step screen's forward control.
         main.findViewById(R.id.forward_button).performClick();
         StubWorld.idle(2000);
-        assertTrue(GuestAccess.shows(main, "Leave your tagged luggage outside your cabin by 23:00."));
-        assertTrue(GuestAccess.shows(main, "Luggage tags"));
+        assertTrue(GuestAccess.appears(main, "Leave your tagged luggage outside your cabin by 23:00."));
+        assertTrue(GuestAccess.appears(main, "Luggage tags"));
         // The step's last instruction offers no further one.
         assertFalse(GuestAccess.shows(main, "Next"));
     }

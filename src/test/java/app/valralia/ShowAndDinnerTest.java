@@ -32,22 +32,22 @@ public class ShowAndDinnerTest {
     public void booksShowAndDinner() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeEnum.VALRALIA, null);
-        assertTrue(GuestAccess.shows(main, "Sole Rosso"));
+        assertTrue(GuestAccess.appears(main, "Sole Rosso"));
 
         toTurns(main);
         assertFalse(GuestAccess.shows(main, "Valralia few seat button"));
         book(main);
-        assertTrue(GuestAccess.shows(main, "Valralia cost charged to cabin xx 10045"));
+        assertTrue(GuestAccess.appears(main, "Valralia cost charged to cabin xx 10045"));
 
         main.findViewById(R.id.valralia_button_personal_agenda).performClick();
         StubWorld.idle(3000);
         GuestAccess.click(main, "Sole Rosso");
-        assertTrue(GuestAccess.shows(main, "Valralia du soleil - Sole Rosso"));
+        assertTrue(GuestAccess.appears(main, "Valralia du soleil - Sole Rosso"));
 
         toTurns(main);
-        assertTrue(GuestAccess.shows(main, "Valralia few seat button"));
+        assertTrue(GuestAccess.appears(main, "Valralia few seat button"));
         book(main);
-        assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Valralia warning passengers already booked"));
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Valralia warning passengers already booked")));
     }
 
     private static void book(MainActivity main) throws Exception {

@@ -44,8 +44,7 @@ public class InAppMessageTest {
         MainActivity main = (MainActivity) StubWorld.launch();
         DialogFragment[] shown = new DialogFragment[1];
         assertTrue(StubWorld.idleUntil(() -> (shown[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message")) != null));
-        StubWorld.idle(500);
-        assertTrue(StubWorld.texts(shown[0].getView()).contains("Welcome aboard!"));
+        assertTrue(StubWorld.idleUntil(() -> shown[0].getView() != null && StubWorld.texts(shown[0].getView()).contains("Welcome aboard!")));
 
         // A browser for the offer's link.
         ResolveInfo browser = new ResolveInfo();

@@ -40,14 +40,21 @@ public final class GuestAccess {
         return StubWorld.texts(main.getWindow().getDecorView()).contains(text);
     }
 
+    /** Idles until the screen shows the text (its data comes from the network threads, slower on a loaded machine); whether it does. */
+    public static boolean appears(MainActivity main, String text) throws InterruptedException {
+        return StubWorld.idleUntil(() -> shows(main, text));
+    }
+
     /** The app ignores a tap within a second of the last one (DebouncedClickListener): taps a second apart. */
     private static long lastClick;
 
-    /** Clicks the view showing the text, or its nearest ancestor listening for clicks, or its list row. */
+    /** Clicks the view showing the text (once it shows), or its nearest ancestor listening for clicks, or its list row. */
     public static void click(MainActivity main, String text) throws Exception {
+        View[] shown = {null};
+        StubWorld.idleUntil(() -> (shown[0] = find(main.getWindow().getDecorView(), text)) != null);
         Thread.sleep(Math.max(0, lastClick + 1_100 - System.currentTimeMillis()));
         lastClick = System.currentTimeMillis();
-        View view = find(main.getWindow().getDecorView(), text);
+        View view = shown[0];
         if (view == null) throw new AssertionError("No view shows " + text + ": " + StubWorld.texts(main.getWindow().getDecorView()));
         View row = view;
         while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();

@@ -20,9 +20,9 @@ public class FaqTest {
     public void goesFromCategoryToQuestion() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.FAQ, null);
-        assertTrue(GuestAccess.shows(main, "Payments"));
+        assertTrue(GuestAccess.appears(main, "Payments"));
         GuestAccess.click(main, "On board");
         GuestAccess.click(main, "How do I book a table?");
-        assertTrue(GuestAccess.shows(main, "Open Restaurants, choose a restaurant and pick a time."));
+        assertTrue(GuestAccess.appears(main, "Open Restaurants, choose a restaurant and pick a time."));
     }
 }

@@ -78,7 +78,7 @@ public class MobileCheckInFlowTest {
         screen(flow).findViewById(R.id.button_add).performClick();
         StubWorld.idle(2000);
         assertTrue(dialogShows(R.string.webcheckin_travel_success));
-        assertTrue(GuestAccess.shows(main, "40001234") && GuestAccess.shows(main, "Cabin 8123"));
+        assertTrue(GuestAccess.appears(main, "40001234") && GuestAccess.shows(main, "Cabin 8123"));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         screen(flow).findViewById(R.id.button_travel_with_next).performClick();
         await(nav, R.id.mobileCheckInEditFragment);
@@ -92,7 +92,7 @@ public class MobileCheckInFlowTest {
         await(nav, R.id.ticketsViewFragment);
         Ticket ticket = (Ticket) CheckinRequests.getTickets().get(0);
         assertEquals("12:00", DateUtils.getTimeFormat().format(ticket.getStartCheckinDate()));
-        assertTrue(GuestAccess.shows(main, "Miller"));
+        assertTrue(GuestAccess.appears(main, "Miller"));
     }
 
     private static boolean dialogShows(int message) {

@@ -2,7 +2,6 @@ package com.accenture.msc.fragment.postbooking.add_passenger;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -35,17 +34,17 @@ public class PassengerSearchTest {
         StubWorld.idle(2000);
 
         search(main, "Anna", "Rossi", "8123");
-        assertTrue(GuestAccess.shows(main, "Anna Rossi"));
+        assertTrue(GuestAccess.appears(main, "Anna Rossi"));
         main.findViewById(R.id.add_button).performClick();
         StubWorld.idle(2000);
         // Back on the passenger selection, Anna is among the excursion's guests.
-        assertTrue(GuestAccess.shows(main, "Anna\nRossi") && GuestAccess.shows(main, "ENGLISH"));
+        assertTrue(GuestAccess.appears(main, "Anna\nRossi") && GuestAccess.shows(main, "ENGLISH"));
 
         // No guest has that name in that cabin: the server's not-found answer, and the form stays.
         search(main, "Nemo", "Nobody", "9999");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing() && StubWorld.texts(dialog.getWindow().getDecorView()).contains("Booking not found. Please check the booking details and try again."));
-        assertTrue(GuestAccess.shows(main, "Nobody") && !GuestAccess.shows(main, "Search again"));
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Booking not found. Please check the booking details and try again.")));
+        assertTrue(GuestAccess.appears(main, "Nobody") && !GuestAccess.shows(main, "Search again"));
     }
 
     /** The carousel's add item, the manual search, then name, surname and cabin. */

@@ -25,12 +25,12 @@ public class DailyProgramTest {
     public void listsTheDaysActivitiesAndAddsOneToTheAgenda() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM, null);
-        assertTrue(GuestAccess.shows(main, "Morning stretch"));
+        assertTrue(GuestAccess.appears(main, "Morning stretch"));
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM_DETAIL, "A401");
         GuestAccess.click(main, "Add to my agenda");
         // Opened again, the activity's card reads the ship's agenda: it is in it now.
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM_DETAIL, "A401");
-        assertTrue(GuestAccess.shows(main, "Dance night"));
+        assertTrue(GuestAccess.appears(main, "Dance night"));
         assertFalse(GuestAccess.shows(main, "Add to my agenda"));
     }
 
@@ -39,10 +39,10 @@ public class DailyProgramTest {
     public void listsTheDaysSpecialOffersAndOpensOneByItsCode() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.SPECIAL_OFFERS, null);
-        assertTrue(GuestAccess.shows(main, "Spa afternoon: 20% off"));
+        assertTrue(GuestAccess.appears(main, "Spa afternoon: 20% off"));
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.SPECIAL_OFFER_DETAIL, "S201");
-        assertTrue(GuestAccess.shows(main, "Any massage at a special price today."));
-        assertTrue(GuestAccess.shows(main, "20 %"));
+        assertTrue(GuestAccess.appears(main, "Any massage at a special price today."));
+        assertTrue(GuestAccess.appears(main, "20 %"));
     }
 }

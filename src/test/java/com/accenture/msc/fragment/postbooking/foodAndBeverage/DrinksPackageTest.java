@@ -36,7 +36,7 @@ public class DrinksPackageTest {
 
         // A wrong PIN is refused and the PIN screen stays; John's PIN opens the purchase.
         typePin(main, "1111");
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.wrong_passcode)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.wrong_passcode)));
         typePin(main, "2468");
         main.findViewById(R.id.button_purchase_confirmation).performClick();
         StubWorld.idle(2000);

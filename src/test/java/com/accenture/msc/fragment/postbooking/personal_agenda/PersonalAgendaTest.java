@@ -55,6 +55,6 @@ public class PersonalAgendaTest {
         GuestAccess.open(mate, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA, null);
         GuestAccess.click(mate, "Trivia quiz");
         assertEquals(View.GONE, mate.findViewById(R.id.invite_layout).getVisibility());
-        assertTrue(GuestAccess.shows(mate, "Remove"));
+        assertTrue(GuestAccess.appears(mate, "Remove"));
     }
 }

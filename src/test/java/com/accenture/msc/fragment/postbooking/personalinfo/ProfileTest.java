@@ -24,13 +24,13 @@ public class ProfileTest {
         GuestAccess.click(main, "Tab bar profile");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "YB4410932")));
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
-        assertTrue(GuestAccess.shows(main, "10045") && GuestAccess.shows(main, "MSC-0078812"));
+        assertTrue(GuestAccess.appears(main, "10045") && GuestAccess.shows(main, "MSC-0078812"));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Blue Horizon")));
-        assertTrue(GuestAccess.shows(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
+        assertTrue(GuestAccess.appears(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
         // The billing card opens the account with today's charge.
         GuestAccess.click(main, "Profile onboard payment billing");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Personal info spent title € 24.00")));
-        assertTrue(GuestAccess.shows(main, "€ 300.00"));
+        assertTrue(GuestAccess.appears(main, "€ 300.00"));
     }
 
     /** My cruise shows the booking's flights, the Voyager Club the club's levels from the ship server; settings open the terms. */
@@ -51,6 +51,6 @@ public class ProfileTest {
         main.findViewById(R.id.settings).performClick();
         StubWorld.idle(2000);
         GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.settings_term_and_condition_text)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.settings_term_and_condition_text)));
     }
 }

@@ -28,14 +28,14 @@ public class ExcursionBookingTest {
         MainActivity main = GuestAccess.loggedIn();
         QrCodeLinkHandler.open(new QrCodeLink(null, QrCodeLink.QrCodeEnum.VELBELIA).setElementSubIdR("X401"), (BaseFragment) main.getCurrentFragment());
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Hill villages and tasting")));
-        assertTrue(GuestAccess.shows(main, "€ 85.00"));
+        assertTrue(GuestAccess.appears(main, "€ 85.00"));
         main.findViewById(R.id.restaurant_card_button_book).performClick();
         StubWorld.idle(2000);
         // Passenger selection: John Miller is preselected; the language picks the only date and departure.
         GuestAccess.click(main, "ENGLISH");
         main.findViewById(R.id.button_wellness_1_9_next).performClick();
         StubWorld.idle(2000);
-        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card.")));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
         main.findViewById(R.id.yes_button).performClick();
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Ticket delivery in your cabin")));
 
