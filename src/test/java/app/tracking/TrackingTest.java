@@ -42,6 +42,8 @@ public class TrackingTest {
         data.setLoginTypeEnum(LoginTypeResponse.LoginTypeEnum.LOGIN_BY_BOOKING_NUMBER);
         Answer answer = new Answer();
         MscApplication.getConfiguration().getStrategy().login(MscApplication.getLegacyConfig(), data, answer);
+        // Its answer comes before the test ends: left in flight, it would reach the next test's app.
+        assertTrue(StubWorld.idleUntil(() -> answer.done));
         assertTrue(String.valueOf(StubWorld.tracking.hits()), StubWorld.idleUntil(() -> {
             for (Map<String, String> hit : StubWorld.tracking.hits()) {
                 if ("P1001".equals(hit.get("e_a")) && "1".equals(hit.get("idsite"))) return true;
