@@ -38,7 +38,9 @@ public class NotificationWorkerTest {
 
     @Test
     public void anAgendaReminderRunsAndPostsItsNotification() throws Exception {
-        MainActivity main = GuestAccess.loggedIn();
+        // Paolo (booking 40007777): in John's agenda the wine tasting would sit at his show-and-dinner's time (ShowAndDinnerTest).
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("7311021", "lagoon55");
         PersonalAgendaApi agenda = MscApplication.getLocationManager().getPresenter().getDiningInfo();
         AtomicReference<DailyActivity> wine = new AtomicReference<>();
         agenda.fetchDailyPrograms(new ErrorAwareListener<DailyPrograms>(DailyPrograms.class) {
