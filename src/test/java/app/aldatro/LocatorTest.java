@@ -31,6 +31,9 @@ public class LocatorTest {
     @Test
     public void passcodeOpensKidOnMap() throws Exception {
         StubWorld.start();
+        // The map SDK is made once per process (tests of one sandbox share it): a new process starts without it,
+        // and not with an earlier test's guest, whose session hid Luca's positions from Anna.
+        com.brinovo.android.backspin.api.BackspinSdk.shutdown();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
         MapManager maps = MscApplication.getSessionManager();
         assertTrue(StubWorld.idleUntil(maps::isSdkReady));
