@@ -66,6 +66,8 @@ public final class StubWorld {
 
     /** Starts the servers once and points the app's test-build setting (ConfigApp's base URL) at the ship server, the marketing SDK's endpoint at its stand-in. */
     public static synchronized void start() throws Exception {
+        // The phone on board keeps the ship's time: the stub ship's clock is UTC (ShipServer), whatever zone the test machine is set to.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         if (ship == null) {
             ship = ShipServer.start(0);
             chat = XmppServer.start(0, "ship.local", Paths.get("stubs/ship/data/guests.json"));
