@@ -33,14 +33,12 @@ public class InAppMessageTest {
     @Test
     public void anInAppMessageShowsAndItsTapIsReported() throws Exception {
         StubWorld.start();
+        ShipConfiguration.setForceDorderia(1); // the test-build setting: the ship's bootstrap leaves the marketing SDK off
         // The SDK is made once per process, on the application of its time (tests of one sandbox share it): a new process.
         java.lang.reflect.Field sdk = Dorderia.class.getDeclaredField("instance");
         sdk.setAccessible(true);
         sdk.set(null, null);
         StubWorld.loginOnBoard();
-        // Only now the test-build setting turns the SDK on (the ship's bootstrap leaves it off): started during the
-        // first opening, when the ship's on-board answer came (a matter of timing), it showed its message there.
-        ShipConfiguration.setForceDorderia(1);
 
         // The guest opens the app again, logged in: the app starts the marketing SDK.
         MainActivity main = (MainActivity) StubWorld.launch();
