@@ -83,9 +83,11 @@ public final class StubWorld {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
             marketing = MarketingServer.start(0, true, null, null);
-            // The device trusts the stand-ins' certificates.
-            SSLContext.setDefault(Tls.trustingAll());
         }
+        // The device trusts the stand-ins' certificates. The JDK's TLS defaults are one per JVM, shared by the
+        // sandboxes (each with its own stand-ins), and HttpsURLConnection keeps the first default it saw: set them each time.
+        SSLContext.setDefault(Tls.trustingAll());
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.
         ShadowBuild.setTags("release-keys");
