@@ -58,11 +58,22 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
         }
     }
 
-    public void connect() {
+    /**
+     * A socket replaced by a later connect() is done with: its late frames, open, close or failure
+     * must not reach the client as the current session's, nor clear the current socket.
+     */
+    private synchronized boolean isCurrent(WebSocket webSocket, boolean clear) {
+        if (webSocket != socket) return false;
+        if (clear) socket = null;
+        return true;
+    }
+
+    public synchronized void connect() {
         Request request = new Request.Builder().url(url).build();
         socket = client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, @NonNull Response response) {
+                if (!isCurrent(webSocket, false)) return;
                 LifecycleEvent openEvent = new LifecycleEvent(LifecycleEvent.Type.OPENED);
                 openEvent.setHeaders(extractHeaders(response));
                 OkHttpConnectionProvider.this.emitLifecycleEvent(openEvent);
@@ -70,6 +81,7 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
+                if (!isCurrent(webSocket, false)) return;
                 // A lone line feed is a STOMP heart-beat. It is logged and never emitted as a
                 // message.
                 if (text.equals("\n")) {
@@ -81,6 +93,7 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
 
             @Override
             public void onMessage(WebSocket webSocket, @NonNull ByteString bytes) {
+                if (!isCurrent(webSocket, false)) return;
                 OkHttpConnectionProvider.this.emitMessage(bytes.utf8());
             }
 
@@ -94,7 +107,7 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 // Cleared before CLOSED is emitted, so listeners see no socket.
-                socket = null;
+                if (!isCurrent(webSocket, true)) return;
                 OkHttpConnectionProvider.this.emitLifecycleEvent(new LifecycleEvent(LifecycleEvent.Type.CLOSED));
             }
 
@@ -102,8 +115,8 @@ public class OkHttpConnectionProvider extends AbstractConnectionProvider {
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 // A failure emits ERROR, then CLOSED, so cleanup tied to CLOSED also runs after
                 // failures.
+                if (!isCurrent(webSocket, true)) return;
                 OkHttpConnectionProvider.this.emitLifecycleEvent(new LifecycleEvent(LifecycleEvent.Type.ERROR, new Exception(t)));
-                socket = null;
                 OkHttpConnectionProvider.this.emitLifecycleEvent(new LifecycleEvent(LifecycleEvent.Type.CLOSED));
             }
         });
