@@ -52,8 +52,9 @@ public class FriendsLocatorTest {
         assertEquals("Marco Rossi", ((TextView) row.findViewById(R.id.tv_watch_list_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_watch_list_location_icon).getVisibility());
         assertEquals(main.getColor(R.color.msc_text_regular_blue), ((TextView) row.findViewById(R.id.tv_watch_list_name)).getCurrentTextColor());
+        // re-read each time: a contact list answered late (the map's own request) replaces the contacts
+        assertTrue(StubWorld.idleUntil(() -> maps.getKidsContacts().getContactByExternalId("MR8123").getLastTrackingEvent() != null));
         FFLContact marco = maps.getKidsContacts().getContactByExternalId("MR8123");
-        assertTrue(StubWorld.idleUntil(() -> marco.getLastTrackingEvent() != null));
         assertEquals(6, marco.getLastTrackingEvent().getPosition().getLevel());
         assertEquals("Sky Lounge", marco.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
     }
