@@ -316,7 +316,7 @@ public final class MapServer {
                 in.readFully(payload);
                 for (int i = 0; i < payload.length; i++) payload[i] ^= mask[i % 4];
                 int opcode = b0 & 0x0f;
-                if (opcode == 8) return;
+                if (opcode == 8) { close(out); return; }
                 if (opcode != 1) continue;
                 String frame = new String(payload, StandardCharsets.UTF_8);
                 String command = frame.substring(0, frame.indexOf('\n'));
@@ -350,6 +350,7 @@ public final class MapServer {
                         unwatch(out, subscribed.remove(headers.get("id")));
                         break;
                     case "DISCONNECT":
+                        close(out);
                         return;
                     default:
                         break;
@@ -374,6 +375,19 @@ public final class MapServer {
         update.addProperty("timestamp", utc.format(new java.util.Date()));
         return "MESSAGE\ndestination:/user/trackable/position/user~" + internetId + "\nsubscription:" + subscription
                 + "\ncontent-type:application/json\n\n" + update + "\0";
+    }
+
+    /** A WebSocket close frame: the connection ends cleanly, not as a failure. */
+    private static void close(OutputStream out) {
+        synchronized (out) {
+            try {
+                out.write(0x88);
+                out.write(0);
+                out.flush();
+            } catch (IOException e) {
+                // the peer went away
+            }
+        }
     }
 
     /** One unmasked WebSocket text frame. */
