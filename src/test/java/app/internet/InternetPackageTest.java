@@ -14,11 +14,13 @@ import com.accenture.msc.model.qrCode.QrCodeLink;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // room for the plans when the hub shows an agenda reminder below them
 public class InternetPackageTest {
 
     /** Job 24: a plan chosen from the list is bought; the ship then counts it as the guest's active plan. */

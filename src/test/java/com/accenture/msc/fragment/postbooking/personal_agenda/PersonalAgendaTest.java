@@ -31,7 +31,8 @@ public class PersonalAgendaTest {
         GuestAccess.click(main, "Remove");
         GuestAccess.answer("Remove");
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.PERSONAL_AGENDA, null);
-        assertFalse(GuestAccess.shows(main, "Trivia quiz"));
+        // The agenda itself, not the hub's reminder of the quiz below it (the agenda worker's, shown before it starts).
+        assertFalse(StubWorld.texts(main.findViewById(R.id.content_container)).contains("Trivia quiz"));
     }
 
     /** Anna invites her travel mates to her activity; Marco's agenda shows the invitation, and accepting it books it. */
