@@ -12,6 +12,7 @@ import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.passenger.TravelMates;
 import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.accenture.msc.model.velbelia.VelbeliaPackage;
+import com.accenture.msc.model.velbelia.VelbeliaReservation.VelbeliaExcursionInterface;
 import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
@@ -46,13 +47,7 @@ public class ExcursionBookingTest {
 
         // The next answer of the excursion's guests names John's booking.
         VelbeliaFlowFragment flow = (VelbeliaFlowFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
-        TravelMates[] next = {null};
-        flow.getPresenter().getPassengerService().getTravelMatesVelbelia(new ErrorAwareListener<TravelMates>(TravelMates.class) {
-            @Override public void onResponse(TravelMates mates) { next[0] = mates; }
-            @Override public void onErrorResponse(VolleyError error) {}
-        }, VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour());
-        assertTrue(StubWorld.idleUntil(() -> next[0] != null));
-        assertEquals("Hill villages and tasting", TravelMates.getLoggedPassenger(next[0].getChildren()).getExcursion().getName());
+        assertEquals("Hill villages and tasting", johnsBooking(flow, VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()));
     }
 
     /** The itinerary's Explorer package (X301 + X601) is booked for John from the ports list; he then has its excursions. */
@@ -73,13 +68,18 @@ public class ExcursionBookingTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Ticket delivery in your cabin")));
 
         VelbeliaFlowFragment flow = (VelbeliaFlowFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
+        assertEquals("Old town walk", johnsBooking(flow, ((VelbeliaPackage) VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()).getExcursionList().get(0)));
+    }
+
+    /** The excursion that the next answer of the excursion's guests names as John's booking. */
+    private static String johnsBooking(VelbeliaFlowFragment flow, VelbeliaExcursionInterface excursion) throws InterruptedException {
         TravelMates[] next = {null};
         flow.getPresenter().getPassengerService().getTravelMatesVelbelia(new ErrorAwareListener<TravelMates>(TravelMates.class) {
             @Override public void onResponse(TravelMates mates) { next[0] = mates; }
             @Override public void onErrorResponse(VolleyError error) {}
-        }, ((VelbeliaPackage) VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()).getExcursionList().get(0));
+        }, excursion);
         assertTrue(StubWorld.idleUntil(() -> next[0] != null));
-        assertEquals("Old town walk", TravelMates.getLoggedPassenger(next[0].getChildren()).getExcursion().getName());
+        return TravelMates.getLoggedPassenger(next[0].getChildren()).getExcursion().getName();
     }
 
     private static Fragment find(FragmentManager fragments, Class<?> type) {
