@@ -34,6 +34,6 @@ public class AshoreHomeTest {
         GuestAccess.click(main, "Tab bar cruise info");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "CA1290044")));
+        assertTrue(GuestAccess.appears(main, "CA1290044"));
     }
 }

@@ -42,7 +42,7 @@ public class CardRegistrationTest {
         MainActivity main = GuestAccess.loggedIn();
         // The profile's billing card opens the account, whose "register a card" row opens the flow.
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, main.getString(R.string.credit_card_not_registered))));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_not_registered)));
         GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
         GuestAccess.click(main, main.getString(R.string.webcheckin_associate_credit_card));
         StubWorld.idle(1000);
@@ -56,7 +56,7 @@ public class CardRegistrationTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_registration_confirm_message)));
         // Back on the account: the registered card is shown and no longer offered for registration.
         main.onBackPressed();
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "John Miller **** 1111")));
+        assertTrue(GuestAccess.appears(main, "John Miller **** 1111"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.webcheckin_associate_credit_card)));
     }
 

@@ -29,7 +29,7 @@ public class FutureCruisesTest {
         GuestAccess.click(main, "Destinations");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Northern Europe") && GuestAccess.shows(main, "Caribbean")));
         GuestAccess.click(main, "Caribbean");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Seven nights from Miami to the islands.")));
+        assertTrue(GuestAccess.appears(main, "Seven nights from Miami to the islands."));
     }
 
     /** Job 30: the foundation's link opens its menu from the ship server; its projects list opens a project's card. */
@@ -39,8 +39,8 @@ public class FutureCruisesTest {
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.FOUNDATION, null);
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Projects") && GuestAccess.shows(main, "Statute")));
         GuestAccess.click(main, "Projects");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "School boats")));
+        assertTrue(GuestAccess.appears(main, "School boats"));
         GuestAccess.click(main, "School boats");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Boats take children of the islands to school.")));
+        assertTrue(GuestAccess.appears(main, "Boats take children of the islands to school."));
     }
 }

@@ -43,7 +43,7 @@ public class MapRouteTest {
         searchBar.performClick();
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), SearchMapFragment.class) != null));
         searchBar.setText("kids");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Kids Club, Deck 5")));
+        assertTrue(GuestAccess.appears(main, "Kids Club, Deck 5"));
         GuestAccess.click(main, "Kids Club, Deck 5");
         MapDevice.drawFirstFrame(main);
         View wayfind = main.findViewById(R.id.icon);

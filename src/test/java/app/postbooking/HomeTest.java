@@ -19,7 +19,7 @@ public class HomeTest {
     public void homeWidgetsShowTheCruise() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Sea Wanderer")));
+        assertTrue(GuestAccess.appears(main, "Sea Wanderer"));
         assertTrue(GuestAccess.appears(main, "Your cruise starts in 0 day from Porto Alto"));
         assertTrue(GuestAccess.appears(main, "Ticket boarding pass"));
         // The things-to-do tab: the ship's menu.

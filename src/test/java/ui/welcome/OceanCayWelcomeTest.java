@@ -39,11 +39,11 @@ public class OceanCayWelcomeTest {
             device.callActivityOnStart(main);
             device.callActivityOnResume(main);
             ReflectionHelpers.callInstanceMethod(Activity.class, main, "onPostResume");
-            assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Go to wifi")));
+            assertTrue(GuestAccess.appears(main, "Go to wifi"));
             assertTrue(GuestAccess.shows(main, "Hi John"));
 
             StubWorld.ship.gangway("P2001", true);
-            assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Start exploring")));
+            assertTrue(GuestAccess.appears(main, "Start exploring"));
             GuestAccess.click(main, "Start exploring");
             assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Start exploring")));
             assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);

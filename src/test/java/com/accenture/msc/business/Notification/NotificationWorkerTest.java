@@ -60,7 +60,7 @@ public class NotificationWorkerTest {
         assertFalse(GuestAccess.shows(main, "Wine tasting"));
         // Its time come, the system's scheduler starts it (as WorkManager's test driver does).
         work.startWork(id);
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Wine tasting")));
+        assertTrue(GuestAccess.appears(main, "Wine tasting"));
         assertTrue(StubWorld.idleUntil(() -> db(() -> work.getWorkDatabase().workSpecDao().getState(id)) == WorkInfo.State.SUCCEEDED));
     }
 

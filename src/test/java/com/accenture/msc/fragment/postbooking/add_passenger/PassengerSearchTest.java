@@ -29,7 +29,7 @@ public class PassengerSearchTest {
     public void searchedPassengerIsAddedUnknownOneIsNotFound() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         QrCodeLinkHandler.open(new QrCodeLink(null, QrCodeLink.QrCodeEnum.VELBELIA).setElementSubIdR("X401"), (BaseFragment) main.getCurrentFragment());
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Hill villages and tasting")));
+        assertTrue(GuestAccess.appears(main, "Hill villages and tasting"));
         main.findViewById(R.id.restaurant_card_button_book).performClick();
         StubWorld.idle(2000);
 

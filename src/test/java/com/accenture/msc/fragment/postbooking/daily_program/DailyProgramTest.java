@@ -43,10 +43,10 @@ public class DailyProgramTest {
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM, null);
         assertTrue(GuestAccess.shows(main, "Morning stretch"));
         GuestAccess.click(main, "Filters");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Apply the chosen categories")));
+        assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
         GuestAccess.click(main, "Food & Drinks");
         GuestAccess.click(main, "Apply the chosen categories");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Cooking class")));
+        assertTrue(GuestAccess.appears(main, "Cooking class"));
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
     }
 

@@ -41,7 +41,7 @@ public class DrinksPackageTest {
         main.findViewById(R.id.button_purchase_confirmation).performClick();
         StubWorld.idle(2000);
         main.findViewById(R.id.yes_button).performClick();
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, main.getString(R.string.wellness_title_purchase_reciept))));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_title_purchase_reciept)));
 
         // The server's next answer of the package names John's booking of it.
         Drink[] next = {null};

@@ -29,8 +29,8 @@ public class CasinoAndPoiTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Blackjack") && GuestAccess.shows(main, "European roulette, single zero.")));
 
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.POI, "L4");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Lounge Bar Cocktails and live music")));
+        assertTrue(GuestAccess.appears(main, "Lounge Bar Cocktails and live music"));
         GuestAccess.click(main, "Lounge Bar Cocktails and live music");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Drinks, quizzes and tastings.")));
+        assertTrue(GuestAccess.appears(main, "Drinks, quizzes and tastings."));
     }
 }

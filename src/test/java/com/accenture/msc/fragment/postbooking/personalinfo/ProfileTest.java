@@ -22,14 +22,14 @@ public class ProfileTest {
     public void profileShowsBookingAndBilling() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "YB4410932")));
+        assertTrue(GuestAccess.appears(main, "YB4410932"));
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
         assertTrue(GuestAccess.appears(main, "10045") && GuestAccess.shows(main, "MSC-0078812"));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Blue Horizon")));
         assertTrue(GuestAccess.appears(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
         // The billing card opens the account with today's charge.
         GuestAccess.click(main, "Profile onboard payment billing");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Personal info spent title € 24.00")));
+        assertTrue(GuestAccess.appears(main, "Personal info spent title € 24.00"));
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
     }
 
@@ -38,14 +38,14 @@ public class ProfileTest {
     public void myCruiseVoyagerClubAndSettingsOpen() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "MSC-0078812")));
+        assertTrue(GuestAccess.appears(main, "MSC-0078812"));
         GuestAccess.click(main, main.getString(R.string.profile_mycruise));
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "London Gatwick")));
+        assertTrue(GuestAccess.appears(main, "London Gatwick"));
         main.onBackPressed();
         StubWorld.idle(2000);
         // The member's level is the selected card of the club's levels.
         GuestAccess.click(main, "MSC-0078812");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "From 1500 to 4999 points")));
+        assertTrue(GuestAccess.appears(main, "From 1500 to 4999 points"));
         main.onBackPressed();
         StubWorld.idle(2000);
         main.findViewById(R.id.settings).performClick();

@@ -33,7 +33,7 @@ public class ExcursionBookingTest {
     public void excursionIsBookedForAPassenger() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         QrCodeLinkHandler.open(new QrCodeLink(null, QrCodeLink.QrCodeEnum.VELBELIA).setElementSubIdR("X401"), (BaseFragment) main.getCurrentFragment());
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Hill villages and tasting")));
+        assertTrue(GuestAccess.appears(main, "Hill villages and tasting"));
         assertTrue(GuestAccess.appears(main, "€ 85.00"));
         main.findViewById(R.id.restaurant_card_button_book).performClick();
         StubWorld.idle(2000);
@@ -43,7 +43,7 @@ public class ExcursionBookingTest {
         StubWorld.idle(2000);
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
         main.findViewById(R.id.yes_button).performClick();
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Ticket delivery in your cabin")));
+        assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
 
         // The next answer of the excursion's guests names John's booking.
         VelbeliaFlowFragment flow = (VelbeliaFlowFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
@@ -56,7 +56,7 @@ public class ExcursionBookingTest {
     public void explorerPackageIsBooked() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.VELBELIA, null);
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Explorer package")));
+        assertTrue(GuestAccess.appears(main, "Explorer package"));
         GuestAccess.click(main, "Explorer package");
         assertTrue(StubWorld.idleUntil(() -> find(main.getSupportFragmentManager(), VelbeliaExplorerPackCardFragment.class) != null));
         find(main.getSupportFragmentManager(), VelbeliaExplorerPackCardFragment.class).requireView().findViewById(R.id.button_book).performClick();
@@ -65,7 +65,7 @@ public class ExcursionBookingTest {
         main.findViewById(R.id.button_wellness_1_9_next).performClick();
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.yes_button) != null));
         main.findViewById(R.id.yes_button).performClick();
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Ticket delivery in your cabin")));
+        assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
 
         VelbeliaFlowFragment flow = (VelbeliaFlowFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
         assertEquals("Old town walk", johnsBooking(flow, ((VelbeliaPackage) VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()).getExcursionList().get(0)));

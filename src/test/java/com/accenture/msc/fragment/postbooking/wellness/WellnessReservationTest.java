@@ -47,7 +47,7 @@ public class WellnessReservationTest {
         main.findViewById(R.id.button_wellness_1_9_next).performClick();
         StubWorld.idle(2000);
         main.findViewById(R.id.yes_button).performClick();
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Wellness title purchase reciept")));
+        assertTrue(GuestAccess.appears(main, "Wellness title purchase reciept"));
 
         // The next answer of John's free times no longer offers the time he reserved.
         WellnessBookingFragment flow = (WellnessBookingFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
