@@ -67,7 +67,7 @@ public class ShipBackendTest {
     public void loginThenAuthorisedCalls() throws Exception {
         Answer<LoginResponse> login = login("40001234", "Anna", "Rossi");
         assertNull(String.valueOf(login.error), login.error);
-        assertEquals("P1001", MscApplication.getLoggedAccount().identity.getPassengerId());
+        assertEquals("1001", MscApplication.getLoggedAccount().identity.getPassengerId());
 
         Answer<DailyPrograms> agenda = new Answer<>();
         MscApplication.getLegacyConfig().getDiningInfo().getPersonalAgenda(agenda);

@@ -56,7 +56,7 @@ public class LoginVariantsTest {
         assertEquals("20/11/1987", ((TextView) list.getChildAt(1).findViewById(R.id.birthday_user)).getText().toString());
         list.getChildAt(1).performClick();
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
-        assertEquals("P3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+        assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class LoginVariantsTest {
         birthDate(form, "02/04/1952");
         form.findViewById(android.R.id.button1).performClick();
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
-        assertEquals("P3001", MscApplication.getLoggedAccount().identity.getPassengerId());
+        assertEquals("3001", MscApplication.getLoggedAccount().identity.getPassengerId());
     }
 
     @Test
@@ -108,12 +108,12 @@ public class LoginVariantsTest {
         Thread.sleep(1_100);
         form.findViewById(android.R.id.button1).performClick();
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
-        assertEquals("P3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+        assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
 
         assertTrue(StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof PostBookingMainFragment));
         LoginService.logout();
         StubWorld.signIn(main, "paolo87", "seabreeze7");
-        assertEquals("P3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+        assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
     }
 
     @Test

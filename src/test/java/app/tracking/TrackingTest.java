@@ -46,7 +46,7 @@ public class TrackingTest {
         assertTrue(StubWorld.idleUntil(() -> answer.done));
         assertTrue(String.valueOf(StubWorld.tracking.hits()), StubWorld.idleUntil(() -> {
             for (Map<String, String> hit : StubWorld.tracking.hits()) {
-                if ("P1001".equals(hit.get("e_a")) && "1".equals(hit.get("idsite"))) return true;
+                if ("1001".equals(hit.get("e_a")) && "1".equals(hit.get("idsite"))) return true;
             }
             return false;
         }));

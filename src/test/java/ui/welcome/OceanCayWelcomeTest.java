@@ -42,13 +42,13 @@ public class OceanCayWelcomeTest {
             assertTrue(GuestAccess.appears(main, "Go to wifi"));
             assertTrue(GuestAccess.shows(main, "Hi John"));
 
-            StubWorld.ship.gangway("P2001", true);
+            StubWorld.ship.gangway("2001", true);
             assertTrue(GuestAccess.appears(main, "Start exploring"));
             GuestAccess.click(main, "Start exploring");
             assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Start exploring")));
             assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
         } finally {
-            StubWorld.ship.gangway("P2001", false);
+            StubWorld.ship.gangway("2001", false);
             StubWorld.ship.setCurrentDay(day);
         }
     }

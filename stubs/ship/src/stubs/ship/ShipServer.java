@@ -523,7 +523,7 @@ public final class ShipServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    /** The app sends ids in arrays as quoted strings ("\"P1001\""): strip the quotes. */
+    /** The app sends ids in arrays as quoted strings ("\"1001\""): strip the quotes. */
     static String unquote(String s) {
         if (s != null && s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")) return s.substring(1, s.length() - 1);
         return s;

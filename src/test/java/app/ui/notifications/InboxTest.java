@@ -32,7 +32,7 @@ public class InboxTest {
     public void aPushedNoticeShowsInTheInboxAndOpensItsLink() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         assertTrue(StubWorld.idleUntil(() -> ChatSDK.k() != null));
-        StubWorld.ship.sendNotice("P2001", "Pool party", "Join us on deck 15 at five", "msc4me://faq");
+        StubWorld.ship.sendNotice("2001", "Pool party", "Join us on deck 15 at five", "msc4me://faq");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Join us on deck 15 at five")
                 && MscApplication.getLocationManager().getToReadInboxCount() == 1));
 
@@ -40,7 +40,7 @@ public class InboxTest {
         assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") != null));
         row(main, "Pool party").performClick();
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Faq title page")));
-        assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("P2001") == 0));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));
     }
 
     /** The inbox row showing the text. */
