@@ -56,9 +56,9 @@ public class ChatTest {
     @Test
     public void passengersExchangeAMessageThatShowsInTheThread() throws Exception {
         MainActivity main = openChat();
-        assertEquals("p2001@ship.local", ChatSDK.k().getEntityID());
+        assertEquals("2001@ship.local", ChatSDK.k().getEntityID());
         List<String> annaGot = new CopyOnWriteArrayList<>();
-        XMPPTCPConnection anna = passenger("p1001", annaGot, true);
+        XMPPTCPConnection anna = passenger("1001", annaGot, true);
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi")));
         anna.sendStanza(message("Hello John"));
 
@@ -76,7 +76,7 @@ public class ChatTest {
     public void aGroupIsCreatedWithTheChosenContactsAsMembers() throws Exception {
         MainActivity main = openChat();
         List<String> marcoGot = new CopyOnWriteArrayList<>();
-        XMPPTCPConnection anna = passenger("p1001", new CopyOnWriteArrayList<>(), true), marco = passenger("p1002", marcoGot, true);
+        XMPPTCPConnection anna = passenger("1001", new CopyOnWriteArrayList<>(), true), marco = passenger("1002", marcoGot, true);
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi")));
 
         click(main, "Chats");
@@ -97,7 +97,7 @@ public class ChatTest {
         // Marco, a member now, enters the room: he gets its history and his message shows in the app's group thread.
         String room = ChatSDK.x().c(ThreadType.f).get(0).getEntityID();
         MultiUserChat chat = MultiUserChatManager.getInstanceFor(marco).getMultiUserChat(JidCreate.entityBareFrom(room));
-        chat.join(Resourcepart.from("p1002"));
+        chat.join(Resourcepart.from("1002"));
         chat.sendMessage("Count me in");
         assertTrue(StubWorld.idleUntil(() -> marcoGot.contains("Welcome aboard") && shows(main, "Count me in")));
         anna.disconnect();
@@ -107,14 +107,14 @@ public class ChatTest {
     @Test
     public void aBlockedContactsMessageDoesNotShow() throws Exception {
         MainActivity main = openChat();
-        XMPPTCPConnection luca = passenger("p1003", new CopyOnWriteArrayList<>(), false);
+        XMPPTCPConnection luca = passenger("1003", new CopyOnWriteArrayList<>(), false);
         luca.sendStanza(message("Hi from Luca"));
         click(main, "Chats");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Luca Rossi")));
         click(main, "Luca Rossi");
         click(main, "Block contact");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(StubWorld.idleUntil(() -> ChatSDK.f().a("p1003@ship.local")));
+        assertTrue(StubWorld.idleUntil(() -> ChatSDK.f().a("1003@ship.local")));
 
         luca.sendStanza(message("Still blocked?"));
         StubWorld.idle(2000);
@@ -146,7 +146,7 @@ public class ChatTest {
         c.connect().login();
         if (contact) {
             Presence subscribe = new Presence(Presence.Type.subscribe);
-            subscribe.setTo(JidCreate.bareFrom("p2001@ship.local"));
+            subscribe.setTo(JidCreate.bareFrom("2001@ship.local"));
             c.sendStanza(subscribe);
         }
         return c;
@@ -177,7 +177,7 @@ public class ChatTest {
     }
 
     private static Message message(String text) throws Exception {
-        Message m = new Message(JidCreate.from("p2001@ship.local"), Message.Type.chat);
+        Message m = new Message(JidCreate.from("2001@ship.local"), Message.Type.chat);
         m.setBody(text);
         return m;
     }

@@ -40,6 +40,6 @@ public class PushTokenTest {
                         "{\"token\":\"fcm-token-2001\",\"appVersion\":\"" + version + "\",\"timestamp\":" + System.currentTimeMillis() + "}")
                 .commit();
         GuestAccess.loggedIn();
-        assertTrue(StubWorld.idleUntil(() -> "fcm-token-2001".equals(StubWorld.chat.pushToken("p2001"))));
+        assertTrue(StubWorld.idleUntil(() -> "fcm-token-2001".equals(StubWorld.chat.pushToken("2001"))));
     }
 }
