@@ -55,7 +55,7 @@ public final class RemoteScanDataSourceImpl implements ScanDataSource.RemoteData
                 .post(requestBody)
                 .build();
 
-        NetworkHelpers networkHelpers = NetworkHelpers.INSTANCE;
+        NetworkHelpers networkHelpers = NetworkHelpers.instance;
         OkHttpClient httpClient = this.client;
         Intrinsics.checkNotNullExpressionValue(request, "request");
         // Each handler maps one outcome onto the callback. Exceptions and server errors become
