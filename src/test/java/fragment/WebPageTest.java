@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -25,11 +24,12 @@ import start.StubWorld;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
-    /** Job 34: the captive portal link opens the ship's Wi-Fi page (named by the ship's bootstrap) in a web view. */
+    /** Job 34: the tools' captive portal tile opens the ship's Wi-Fi page (named by the ship's bootstrap) in a web view. */
     @Test
     public void aShipPageOpensInAWebView() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.CAPTIVE_PORTAL, null);
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.toolkit_captivo_portal));
         WebView web = main.findViewById(R.id.webViewEmbarkProcedure);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StubWorld.ship.baseUrl()));

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -32,25 +31,32 @@ public class TheatreBookingTest {
         reserveBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_shows_reservation_recipt)));
 
-        // The show's card, opened again, holds the guest's ticket
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, "Broadway Nights");
+        // The receipt closed: the show's card, opened again from the menu, holds the guest's ticket
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        openBroadwayNights(main);
         GuestAccess.click(main, "Cancel reservation");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubWorld.idle(3000);
         assertTrue(GuestAccess.appears(main, "Reserve"));
     }
 
-    /** Reserves the first date and time of Broadway Nights at the Platinum Theatre, from its QR link to Confirm. */
+    /** Reserves the first date and time of Broadway Nights at the Platinum Theatre, from the home's things to do to Confirm. */
     public static void reserveBroadwayNights(MainActivity main) throws Exception {
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THEATRE, null);
-        GuestAccess.click(main, "Platinum Theatre");
-        GuestAccess.click(main, "Broadway Nights");
+        openBroadwayNights(main);
         GuestAccess.click(main, "Reserve");
         GuestAccess.click(main, "Next");
         clickFirst(main, R.id.wc_recycle_dates);
         clickFirst(main, R.id.wc_recycle_time);
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "Confirm");
+    }
+
+    /** The show's card: things to do, Theatre, the Platinum Theatre, Broadway Nights. */
+    private static void openBroadwayNights(MainActivity main) throws Exception {
+        GuestAccess.click(main, main.getString(R.string.tab_bar_things_to_do));
+        GuestAccess.click(main, "Theatre");
+        GuestAccess.click(main, "Platinum Theatre");
+        GuestAccess.click(main, "Broadway Nights");
     }
 
     private static void clickFirst(MainActivity main, int list) throws Exception {

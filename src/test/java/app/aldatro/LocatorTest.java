@@ -11,7 +11,6 @@ import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.passenger.FFLContact;
 import com.accenture.msc.model.passenger.FFLPassenger;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -38,7 +37,8 @@ public class LocatorTest {
         MapManager maps = MscApplication.getSessionManager();
         assertTrue(StubWorld.idleUntil(maps::isSdkReady));
         app.map.MapDevice.prepare();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.FRIENDS_AND_FAMILY_LOCATOR, "");
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
         EditText passcode = main.findViewById(R.id.phone);
         assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);
         for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));

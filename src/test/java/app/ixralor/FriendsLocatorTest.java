@@ -3,7 +3,11 @@ package app.ixralor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,19 +18,29 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.passenger.FFLContact;
-import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import app.map.MapDevice;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 import app.map.MapManager;
 import start.StubWorld;
 
-/** Job 21: the friends & family locator's watch list, opened from the locator map. */
+/** Job 21: the friends & family locator's watch list, opened from the locator map; a bracelet paired. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = app.map.NoEgl.class, instrumentedPackages = "org.rajawali3d.renderer")
 public class FriendsLocatorTest {
@@ -39,7 +53,8 @@ public class FriendsLocatorTest {
         MapManager maps = MscApplication.getSessionManager();
         assertTrue(StubWorld.idleUntil(maps::isSdkReady));
         MapDevice.prepare();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.FRIENDS_AND_FAMILY_LOCATOR, "");
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
         EditText passcode = main.findViewById(R.id.phone);
         assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);
         for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));
@@ -57,5 +72,44 @@ public class FriendsLocatorTest {
         FFLContact marco = maps.getKidsContacts().getContactByExternalId("MR8123");
         assertEquals(6, marco.getLastTrackingEvent().getPosition().getLevel());
         assertEquals("Sky Lounge", marco.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
+    }
+
+    /**
+     * John (no kids on his booking) opens the locator from the tools: its tutorial offers to pair a bracelet; the
+     * camera reads the code of a bracelet handed out on board (stubs/ship/data/locator.json), which matches the
+     * bootstrap's pattern, the ship pairs it, and the app goes on to set the kids locator passcode.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBraceletIsPaired() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
+        GuestAccess.click(main, main.getString(R.string.friends_family_locator_pair));
+        System.setProperty(BarcodeScannerView.FRAME_PROPERTY, qrPicture("MSC-100231").getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GuestAccess.click(main, main.getString(R.string.ffl_tutorial_next));
+        boolean paired = GuestAccess.appears(main, main.getString(R.string.create_kids_locator_passcode_title));
+        System.clearProperty(BarcodeScannerView.FRAME_PROPERTY);
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), paired);
+        View root = main.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream("target/bracelet-paired.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A greyscale picture (PGM) of the QR code, as the camera sees it. */
+    private static File qrPicture(String code) throws Exception {
+        BitMatrix bars = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(("P5\n" + bars.getWidth() + " " + bars.getHeight() + "\n255\n").getBytes());
+        for (int y = 0; y < bars.getHeight(); y++)
+            for (int x = 0; x < bars.getWidth(); x++) out.write(bars.get(x, y) ? 0 : 255);
+        File file = File.createTempFile("bracelet", ".pgm");
+        file.deleteOnExit();
+        Files.write(file.toPath(), out.toByteArray());
+        return file;
     }
 }

@@ -10,7 +10,7 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.BlankActivity;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,11 @@ public class LanguageChangeTest {
     @Test
     public void choosingItalianRestartsIntoItalian() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.LANGUAGESETTINGS, null);
+        // The profile's settings icon, then its language row.
+        GuestAccess.click(main, main.getString(R.string.tab_bar_profile));
+        assertTrue(main.findViewById(R.id.settings).isShown());
+        main.findViewById(R.id.settings).performClick();
+        GuestAccess.click(main, main.getString(R.string.setting_language));
         GuestAccess.click(main, "Italiano");
 
         List<String> started = new ArrayList<>();

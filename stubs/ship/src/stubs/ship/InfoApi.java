@@ -142,6 +142,7 @@ final class InfoApi {
             map.addProperty("apiKey", "c3R1Yjpza2lw");
             map.addProperty("scopeId", 10);
             map.add("configuration", s.ship.getAsJsonObject("sideMap").deepCopy());
+            map.addProperty("fflBraceletCodeRegExpr", LocatorApi.braceletPattern(s.dataDir));
             data.add("brinovo", map);
         }
         if (s.piwikUrl != null) {

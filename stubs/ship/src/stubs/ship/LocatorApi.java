@@ -3,7 +3,8 @@
  * IxraLorApi, BrinovoService and OnboardRequests.setParentalControl): the locator bootstrap (the
  * caller's role and kids-PIN status), the kids PIN (set, validated with a limited number of tries,
  * disabled), the contact list (the other guests of the caller's booking), position sharing, contact
- * requests, the tutorial and the parental control. Part of stubs.ship.ShipServer; seeded from
+ * requests, the tutorial, the parental control and the pairing of a bracelet (self-activation: a bracelet
+ * of locator.json, whose codes follow the pattern the bootstrap's brinovo block sends, pairs with one guest). Part of stubs.ship.ShipServer; seeded from
  * stubs/ship/data/locator.json. A valid PIN answers the token the map backend's position stream
  * (stubs.map.MapServer) takes. Answers in the form of the app's IxraLorBootstrapDeserializer,
  * PinStatusDeserializer, PinServiceResultDeserializer, FFLWatchListDeserializer and
@@ -40,6 +41,8 @@ final class LocatorApi {
     /** Accepted friends outside the booking (passenger id pairs, both ways). */
     private final Set<String> friends = new HashSet<>();
     private final Map<String, JsonObject> parental = new HashMap<>();
+    /** Bracelet code -> the passenger id it is paired with. */
+    private final Map<String, String> paired = new HashMap<>();
 
     LocatorApi(ShipServer s) throws IOException {
         this.s = s;
@@ -141,6 +144,16 @@ final class LocatorApi {
                 out.addProperty("friendshipStatus", c.param("friendshipStatus"));
                 return out;
             }
+            case "self-activation": {
+                String code = c.param("braceletCode");
+                boolean known = false;
+                for (JsonElement b : data.getAsJsonArray("bracelets")) known |= b.getAsString().equals(code);
+                if (!known) throw new ShipServer.ApiError("404", "No such bracelet");
+                String owner = paired.putIfAbsent(code, c.passengerId());
+                if (owner != null && !owner.equals(c.passengerId())) throw new ShipServer.ApiError("409", "Bracelet paired with another guest");
+                o.addProperty("success", true);
+                return o;
+            }
             case "delete-contact": {
                 String other = c.param("contactId");
                 if (!friends.remove(c.passengerId() + "|" + other)) throw new ShipServer.ApiError("404", "No such friend");
@@ -150,6 +163,15 @@ final class LocatorApi {
             }
             default:
                 throw new ShipServer.ApiError("400", "Unknown operation: " + c.method);
+        }
+    }
+
+    /** The pattern of the ship's bracelet codes (locator.json), which the app matches a scanned code against: for the bootstrap's brinovo block (InfoApi). */
+    static String braceletPattern(java.nio.file.Path dataDir) {
+        try (Reader r = Files.newBufferedReader(dataDir.resolve("locator.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject().get("braceletCodePattern").getAsString();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 

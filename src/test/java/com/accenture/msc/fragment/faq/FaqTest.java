@@ -4,14 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 31: the FAQ opens from its QR code, a category lists its questions, a question shows its answer. */
+/** Job 31: the FAQ opens from the cruise info's useful info, a category lists its questions, a question shows its answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FaqTest {
@@ -19,7 +19,8 @@ public class FaqTest {
     @Test
     public void goesFromCategoryToQuestion() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.FAQ, null);
+        GuestAccess.click(main, main.getString(R.string.tab_bar_cruise_info));
+        GuestAccess.click(main, "FAQ");
         assertTrue(GuestAccess.appears(main, "Payments"));
         GuestAccess.click(main, "On board");
         GuestAccess.click(main, "How do I book a table?");
