@@ -4,20 +4,25 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 20: the kids club's activities open from their QR code (the family menu of stubs/ship/data/places.json). */
+import app.qrcode.QrCamera;
+
+/** Job 20: the kids club's activities open from their QR code, scanned with the Tools tab's scanner (the family menu of stubs/ship/data/places.json). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KidsClubTest {
 
     @Test
     public void showsTheKidsClubActivities() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.KIDSCLUB_ACTIVITY, null);
+        QrCamera.pointAt("msc4me://kidsclub/familyactivities");
+        QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, "Family activities"));
+        QrCamera.screenshot(main, "qr-kids-club");
     }
 }

@@ -8,25 +8,63 @@ import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink.QrCodeEnum;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: QR links open their screens; the code of an activity that is over (day 1's show) shows the expired-link dialog. */
+import app.qrcode.QrCamera;
+
+/**
+ * Job 8: codes scanned with the Tools tab's scanner open their screens with the ship's data (a restaurant, the
+ * cruise procedure and from it the embarkation procedure and request help, future cruises); a code that is no app
+ * link gets the app's answer.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrLinksTest {
 
     @Test
-    public void qrLinksOpenTheirScreensAndAnExpiredOneItsDialog() throws Exception {
+    public void scannedCodesOpenTheirScreens() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeEnum.FAQ, null);
-        assertTrue(GuestAccess.appears(main, "Faq title page"));
-        GuestAccess.open(main, QrCodeEnum.DAILY_PROGRAM_DETAIL, "A101");
+        QrCamera.pointAt("Hello from deck 7");
+        QrCamera.openScanner(main);
+        assertEquals(main.getString(R.string.qr_scan_toolkit_error_message), message());
+        QrCamera.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "qr-no-app-link");
+
+        QrCamera.pointAt("msc4me://restaurant/R2");
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
+        QrCamera.screenshot(main, "qr-restaurant");
+
+        QrCamera.pointAt("msc4me://fcc");
+        QrCamera.openScanner(main);
+        assertTrue(GuestAccess.appears(main, "Destinations") && GuestAccess.appears(main, "Our ships"));
+        QrCamera.screenshot(main, "qr-future-cruises");
+
+        QrCamera.pointAt("msc4me://cruiseprocedure");
+        QrCamera.openScanner(main);
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.cruise_procedure)));
+        QrCamera.screenshot(main, "qr-cruise-procedure");
+        GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
+        assertTrue(GuestAccess.appears(main, "Debarkation day"));
+        QrCamera.screenshot(main, "qr-embarkation-procedure");
+        main.getOnBackPressedDispatcher().onBackPressed();
+        GuestAccess.click(main, main.getString(R.string.security_onBoard));
+        GuestAccess.click(main, main.getString(R.string.request_help_valretia));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
+        QrCamera.screenshot(main, "qr-request-help");
+    }
+
+    /** The message of the dialog on screen, once one shows. */
+    private static String message() throws Exception {
+        start.StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Qr scan expired link", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }
