@@ -1,0 +1,57 @@
+package app.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
+
+import app.chat.ui.ChatMasterFragment;
+import co.weldania.core.dao.User;
+import co.weldania.core.session.ChatSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.StubWorld;
+
+/**
+ * Job 23: from the chat's add-contact screen (the home's chat button, the contacts' add button), the QR button opens
+ * the chat's scanner; another guest's chat code (Paolo Bianchi's account on the chat server) adds him as a contact.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatQrTest {
+
+    @Test
+    public void aScannedGuestBecomesAContact() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        main.findViewById(R.id.msc_chat).performClick();
+        StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof ChatMasterFragment && ChatSDK.k() != null);
+        GuestAccess.click(main, main.getString(R.string.chat_contacts));
+        // The contacts' header button: add a contact.
+        main.findViewById(R.id.dx_icon).performClick();
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.chat_new_contact)));
+
+        QrCamera.pointAt("msc4me://addchat/3001@ship.local");
+        main.findViewById(R.id.qr_button).performClick();
+        QrCamera.allowCamera(main);
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(main.getString(R.string.chat_new_contact_been_added),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        QrCamera.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "qr-chat-added");
+        assertTrue(StubWorld.idleUntil(() -> {
+            for (User u : ChatSDK.h().b()) if ("3001@ship.local".equals(u.getEntityID())) return true;
+            return false;
+        }));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        assertTrue(GuestAccess.appears(main, "Paolo Bianchi"));
+        QrCamera.screenshot(main, "qr-chat-contact");
+    }
+}
