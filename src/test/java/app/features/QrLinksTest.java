@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.qrcode.QrCamera;
+import start.StubWorld;
 
 /**
  * Job 8: codes scanned with the Tools tab's scanner open their screens with the ship's data (a restaurant, the
@@ -63,7 +64,7 @@ public class QrLinksTest {
 
     /** The message of the dialog on screen, once one shows. */
     private static String message() throws Exception {
-        start.StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
