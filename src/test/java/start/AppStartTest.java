@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.accenture.msc.activity.MainActivity;
+import com.msccruises.mscforme.R;
 
 import app.login.StartLoginFragment;
 
@@ -49,9 +51,12 @@ public class AppStartTest {
         assertEquals(MainActivity.class, screen.getClass());
         // On board (the ship server answers the status check): the on-board login, not the pre-booking sign-in.
         assertEquals(StartLoginFragment.class, ((MainActivity) screen).getCurrentFragment().getChildFragmentManager().getFragments().get(0).getClass());
+        // A first-time guest's ways in: the account creation and the cruise card, each with its word.
+        assertTrue(texts.contains(screen.getString(R.string.login_create_account)) && texts.contains(screen.getString(R.string.login_cruise_card)));
     }
 
-    private static void saveScreenshot(View root, File file) throws Exception {
+    /** Draws the view (with {@code @GraphicsMode(NATIVE)}) into a PNG file. */
+    public static void saveScreenshot(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

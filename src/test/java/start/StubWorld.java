@@ -19,14 +19,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.custom.EditTextHelp;
+import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.config.ShipConfiguration;
 import com.msccruises.mscforme.R;
 
-import app.login2.LoginFragment;
+import app.postbooking.PostBookingMainFragment;
 import app.net.SdkUtils;
 
 import org.robolectric.Robolectric;
@@ -156,28 +156,31 @@ public final class StubWorld {
     }
 
     /**
-     * Starts the app on board and signs in as a guest does on its login screen (user name and password of
-     * John Miller, booking 40005678 of stubs/ship/data/guests.json); returns MainActivity once the on-board
+     * Starts the app on board and logs in as a guest does on the start screen (John Miller, user name JM10045 and
+     * password harbour9, booking 40005678 of stubs/ship/data/guests.json); returns MainActivity once the on-board
      * home shows.
      */
     public static MainActivity loginOnBoard() throws Exception {
         return loginOnBoard("JM10045", "harbour9");
     }
 
-    /** Starts the app on board and signs in with the user name (internet id) and password of a guest of guests.json. */
+    /** Starts the app on board and logs in the guest of guests.json with this user name (internet id) and password, as {@link #signIn} does. */
     public static MainActivity loginOnBoard(String user, String password) throws Exception {
         return signIn((MainActivity) launch(), user, password);
     }
 
-    /** Opens the booking login from the current screen, as the login entry screens do, fills it in and sends it; returns the form. */
+    /**
+     * Opens the booking login with the login screen's control (ashore: the pre-booking screen's booking-number login),
+     * types the booking number and the guest's name into its fields and taps its button; returns the form.
+     */
     public static View bookingLogin(MainActivity main, String booking, String firstName, String lastName) throws Exception {
-        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), app.login.BookingLoginFragment.newInstance());
-        idle(1_000);
+        GuestAccess.click(main, main.getString(R.string.login_with_booking));
+        idleUntil(() -> shown(main, R.id.view_booking_number) != null);
         View form = main.getCurrentFragment().getView();
         type(form, R.id.view_booking_number, booking);
         type(form, R.id.first_name, firstName);
         type(form, R.id.last_name, lastName);
-        form.findViewById(android.R.id.button1).performClick();
+        GuestAccess.click(main, main.getString(R.string.login_submit));
         return form;
     }
 
@@ -187,18 +190,68 @@ public final class StubWorld {
         ((TextView) (view instanceof EditTextHelp ? ((EditTextHelp) view).getEditField() : view)).setText(text);
     }
 
-    /** Signs in on the app's login screen, opened from the current screen. */
+    /**
+     * Logs in on board as a guest does from the start screen: the guest logged in now logs out first (profile tab,
+     * settings, logout). A phone that keeps a guest (one logged in on it before) offers the user-name login: the
+     * user name and password typed into its fields. A phone no guest used yet offers the cruise card and the account
+     * creation only (StartLoginFragment): the guest's cruise card (guests.json) shown to the camera, then the
+     * guest's birth date. Returns once the on-board home shows.
+     */
     public static MainActivity signIn(MainActivity main, String user, String password) throws Exception {
-        FragmentUtils.navigateWithResultSimple(main.getCurrentFragment(), LoginFragment.newInstance(null));
-        idle(1_000);
-        View form = main.getCurrentFragment().getView();
-        ((EditTextHelp) form.findViewById(R.id.username)).getEditField().setText(user);
-        ((EditTextHelp) form.findViewById(R.id.password)).getEditField().setText(password);
-        Thread.sleep(1_100); // the app ignores a tap within a second of the last one (DebouncedClickListener)
-        form.findViewById(android.R.id.button1).performClick();
-        idleUntil(() -> MscApplication.getLoggedAccount() != null && !(main.getCurrentFragment() instanceof LoginFragment));
+        if (MscApplication.getLoggedAccount() != null) logout(main);
+        GuestAccess.appears(main, main.getString(R.string.login_create_account));
+        String userLogin = main.getString(R.string.login_user_pwd);
+        if (GuestAccess.shows(main, userLogin)) {
+            GuestAccess.click(main, userLogin);
+            idleUntil(() -> shown(main, R.id.password) != null);
+            type(main.getWindow().getDecorView(), R.id.username, user);
+            type(main.getWindow().getDecorView(), R.id.password, password);
+            GuestAccess.click(main, main.getString(R.string.login_submit));
+        } else {
+            com.google.gson.JsonObject guest = guest(user);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+            CardCamera.show(guest.get("barcode").getAsString());
+            GuestAccess.click(main, main.getString(R.string.login_cruise_card));
+            boolean read = idleUntil(() -> shown(main, R.id.date_of_birth) != null);
+            CardCamera.away();
+            if (!read) throw new AssertionError("The cruise card was not read: " + texts(main.getWindow().getDecorView()));
+            String born = guest.get("dateOfBirth").getAsString(); // yyyyMMdd; the form reads dd/MM/yyyy
+            type(main.getWindow().getDecorView(), R.id.date_of_birth, born.substring(6) + "/" + born.substring(4, 6) + "/" + born.substring(0, 4));
+            GuestAccess.click(main, main.getString(R.string.confirm));
+        }
+        if (!idleUntil(() -> MscApplication.getLoggedAccount() != null && main.getCurrentFragment() instanceof PostBookingMainFragment))
+            throw new AssertionError("Not logged in as " + user + ": " + texts(main.getWindow().getDecorView()));
         idle(2_000);
         return main;
+    }
+
+    /** Logs the guest out as a guest does: the profile tab, its settings, the logout row; returns once the start screen shows. */
+    public static void logout(MainActivity main) throws Exception {
+        GuestAccess.click(main, main.getString(R.string.tab_bar_profile));
+        idleUntil(() -> shown(main, R.id.settings) != null);
+        shown(main, R.id.settings).performClick(); // the profile's settings icon
+        idle(2_000);
+        GuestAccess.click(main, main.getString(R.string.setting_logout));
+        if (!idleUntil(() -> MscApplication.getLoggedAccount() == null && GuestAccess.shows(main, main.getString(R.string.login_create_account))))
+            throw new AssertionError("Not logged out: " + texts(main.getWindow().getDecorView()));
+    }
+
+    /** The view with the id that shows on screen, or null. */
+    public static View shown(MainActivity main, int id) {
+        View view = main.getWindow().getDecorView().findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    /** The guest of the ship's seed data with this user name (internet id or user name), as the guest knows them: card, birth date. */
+    private static com.google.gson.JsonObject guest(String user) throws Exception {
+        com.google.gson.JsonObject guests = com.google.gson.JsonParser.parseReader(java.nio.file.Files.newBufferedReader(Paths.get("stubs/ship/data/guests.json"))).getAsJsonObject();
+        for (com.google.gson.JsonElement booking : guests.getAsJsonArray("bookings"))
+            for (com.google.gson.JsonElement pax : booking.getAsJsonObject().getAsJsonArray("passengers")) {
+                com.google.gson.JsonObject o = pax.getAsJsonObject();
+                for (String key : new String[] {"internetId", "username"})
+                    if (o.has(key) && o.get(key).isJsonPrimitive() && user.equalsIgnoreCase(o.get(key).getAsString())) return o;
+            }
+        throw new AssertionError("No guest " + user + " in guests.json");
     }
 
     public static Activity open(Intent intent) throws ClassNotFoundException {

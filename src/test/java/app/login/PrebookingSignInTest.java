@@ -15,7 +15,6 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.custom.MscCustomMaterialEditText;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.config.ShipConfiguration;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -30,7 +29,8 @@ import start.StubWorld;
 
 /**
  * Pre-booking sign-in: the login screen's account button hands the sign-in to MSAL (AccountManager2, the
- * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer); MSAL's web view page
+ * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer; the button shows once the ship
+ * server's generic bootstrap turns MSC accounts on); MSAL's web view page
  * signs the guest in, MSAL redeems the code (PKCE, client id, redirect URI checked) for the guest's tokens.
  * The guest then links her second booking on the profile's link screen, and her cruise list shows it.
  */
@@ -43,9 +43,10 @@ public class PrebookingSignInTest {
         StubWorld.start();
         StubWorld.startSignIn();
         StubWorld.ashore();
-        ShipConfiguration.setForceMscAccount(1); // the test-build setting: the ship server serves no generic bootstrap yet
-        Activity main = StubWorld.launch();
-        main.findViewById(R.id.button_login_msc).performClick();
+        MainActivity home = (MainActivity) StubWorld.launch();
+        Activity main = home;
+        // The pre-booking screen's account sign-in (the generic bootstrap turns MSC accounts on).
+        GuestAccess.click(home, home.getString(R.string.login_with_msc_account));
         Intent[] started = new Intent[1];
         assertTrue(StubWorld.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
 
@@ -60,7 +61,6 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo() != null));
 
         // The profile lists the account's cruise; its last row links another by booking number (valretia_link_cruise).
-        MainActivity home = (MainActivity) main;
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 2));
         GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
         ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");

@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's area of the guests' MSC accounts (the pre-booking sign-in): the
  * cruises booked by the account's guest, found by the account's email (valretia_get_my_cruises),
- * as the app's MyCruiseInfoDeserializer reads them. Part of stubs.ship.ShipServer.
+ * as the app's MyCruiseInfoDeserializer reads them (428 while the guest's e-mail is unverified). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -24,6 +24,9 @@ final class AccountApi {
         for (JsonElement b : s.guests.getAsJsonArray("bookings"))
             for (JsonElement p : b.getAsJsonObject().getAsJsonArray("passengers"))
                 if (email != null && email.equalsIgnoreCase(ShipServer.str(p.getAsJsonObject(), "email"))) {
+                    // An account whose e-mail the guest has not verified yet: the app opens the verification.
+                    if (p.getAsJsonObject().has("emailVerified") && !p.getAsJsonObject().get("emailVerified").getAsBoolean())
+                        throw new ShipServer.ApiError("428", "E-mail not verified");
                     JsonObject booking = b.getAsJsonObject();
                     JsonObject data = s.passengerJson(p.getAsJsonObject(), booking);
                     JsonArray cruises = new JsonArray();
@@ -43,6 +46,7 @@ final class AccountApi {
         o.addProperty("embarkationDate", s.at(1, "12:00"));
         o.addProperty("valdatroDate", s.at(s.lastDay(), "09:00"));
         o.addProperty("durationNight", cruise.get("durationNight").getAsInt());
+        o.addProperty("canvas", ShipServer.str(cruise, "canvas"));
         o.addProperty("shipCode", ShipServer.str(s.ship.getAsJsonObject("ship"), "code"));
         o.addProperty("shipName", ShipServer.str(s.ship.getAsJsonObject("ship"), "name"));
         o.addProperty("embarkationPortName", ShipServer.str(ports.get(0).getAsJsonObject(), "name"));

@@ -1,6 +1,7 @@
 /*
  * Stands in for the ship backend's ashore (valretia) area, reached by the app before the cruise or away
- * from the ship's Wi-Fi: its content (bootstrap, tutorial: the ship's own), the signed-in guest's data
+ * from the ship's Wi-Fi: its content (bootstrap, tutorial: the ship's own; the generic bootstrap's MSC-account
+ * sign-in settings), the signed-in guest's data
  * (valretia_get_me: the client recognition, with the contact details the guest changed through
  * valretia_update_customer_info) and the cruises linked to an MSC account by booking number
  * (valretia_link_cruise checks the booking and the guest's name on it; valretia_get_linked_cruises and
@@ -42,6 +43,8 @@ final class AshoreApi {
 
     void register() {
         s.routeTopLevel("bootstrap", ShipServer.Access.PUBLIC, s.handler("onboard_bootstrap"));
+        ShipServer.Handler generic = s.handler("genericBootstrap");
+        s.routeTopLevel("genericBootstrap", ShipServer.Access.PUBLIC, c -> withAccounts(generic.handle(c).getAsJsonObject()));
         s.routeTopLevel("tutorial", ShipServer.Access.PUBLIC, s.handler("onboard_get_tutorial"));
         s.route("InformationArchitecture", ShipServer.Access.PUBLIC, c -> menu);
         ShipServer.Handler recognition = s.handler("onboard_client_recognition"), mine = s.handler("valretia_get_my_cruises");
@@ -50,6 +53,42 @@ final class AshoreApi {
         s.route("valretia_link_cruise", ShipServer.Access.SYSTEM, this::link);
         s.route("valretia_get_linked_cruises", ShipServer.Access.SYSTEM, c -> cruises(c, null));
         s.route("valretia_get_my_cruises", ShipServer.Access.SYSTEM, c -> cruises(c, mine));
+    }
+
+    /**
+     * The generic bootstrap with its authentication block, as GenericBootstrapDeserializer reads it: sign-in with
+     * an MSC account on, the account web pages (one page of PagesApi) and the countries of residence offered.
+     */
+    private JsonObject withAccounts(JsonObject data) {
+        String page = s.baseUrl() + "api/pages/msc-account?culture={cultureInfo}";
+        JsonObject config = new JsonObject();
+        config.addProperty("mscAccountCreationURL", page);
+        config.addProperty("mscAccountCompleteCreationURL", page + "&context={context}");
+        config.addProperty("mscAccountVerifyEmailURL", page + "&verify={context}");
+        config.addProperty("mscAccountCompleteReturnURL", s.baseUrl() + "api/pages/msc-account?done=1");
+        config.addProperty("mscAccountCompleteCancelURL", s.baseUrl() + "api/pages/msc-account?cancel=1");
+        config.add("openLinksRegex", new JsonArray());
+        JsonArray completed = new JsonArray();
+        completed.add(".*done=1.*");
+        config.add("mscAccountCreationCompletedRegex", completed);
+        JsonArray countries = new JsonArray();
+        for (String[] c : new String[][] {{"EU", "GEN", "it", "it-IT"}, {"UK", "LON", "en", "en-GB"}}) {
+            JsonObject country = new JsonObject();
+            country.addProperty("market", c[0]);
+            country.addProperty("office", c[1]);
+            country.addProperty("language", c[2]);
+            country.addProperty("cultureInfo", c[3]);
+            country.addProperty("flagX", 0);
+            country.addProperty("flagY", 0);
+            countries.add(country);
+        }
+        config.add("countriesOfResidence", countries);
+        JsonObject authentication = new JsonObject();
+        authentication.addProperty("mscAccountEnabled", true);
+        authentication.addProperty("userAgent", "MSCforMe");
+        authentication.add("mscAccountCreationConfig", config);
+        data.add("authentication", authentication);
+        return data;
     }
 
     /** The guest's client recognition with the contact details changed ashore laid over its contacts. */

@@ -76,7 +76,8 @@ final class InfoApi {
         data.addProperty("onBoardStatusPolling", 60);
         data.add("languages", s.ship.getAsJsonArray("languages").deepCopy());
         JsonObject auth = new JsonObject();
-        auth.addProperty("cabinNumberLength", 5);
+        // The shortest cabin number: the ship's cabins have 4 or 5 digits (guests.json: 8123, 10045).
+        auth.addProperty("cabinNumberLength", 4);
         auth.addProperty("passwordMaxLength", 20);
         auth.addProperty("passwordRegExpr", "^.{6,20}$");
         auth.addProperty("usernameMaxLength", 20);
