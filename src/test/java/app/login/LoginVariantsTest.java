@@ -106,6 +106,7 @@ public class LoginVariantsTest {
         screenshot(main, "stored-guest-start");
         StubWorld.signIn(main, "paolo87", "seabreeze7");
         assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+        screenshot(main, "stored-guest-home");
     }
 
     @Test

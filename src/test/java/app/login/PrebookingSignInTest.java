@@ -54,6 +54,8 @@ public class PrebookingSignInTest {
         WebView page = webView(StubWorld.open(started[0]).getWindow().getDecorView());
         HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         signIn.setInstanceFollowRedirects(false);
+        // The device trusts the stand-in's certificate (the JVM's HTTPS default is the first sandbox's).
+        ((javax.net.ssl.HttpsURLConnection) signIn).setSSLSocketFactory(stubs.marketing.Tls.trustingAll().getSocketFactory());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.getHeaderField("Location"));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.signin.issuedTokens().size() == 1));
 
@@ -62,6 +64,7 @@ public class PrebookingSignInTest {
 
         // The profile lists the account's cruise; its last row links another by booking number (valretia_link_cruise).
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 2));
+        assertTrue(GuestAccess.appears(home, "Mediterranean - Sea Wanderer")); // the cruise's title: its region (canvas) and ship
         GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
         ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");
         home.findViewById(android.R.id.button1).performClick();
