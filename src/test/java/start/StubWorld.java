@@ -61,6 +61,7 @@ public final class StubWorld {
     public static TrackingServer tracking;
     public static SignInServer signin;
     public static MarketingServer marketing;
+    private static Runnable signinStop;
 
     private StubWorld() {}
 
@@ -119,15 +120,18 @@ public final class StubWorld {
 
     /** The sign-in service at the authority of the app's MSAL configuration (the tests that sign in start it). */
     public static synchronized void startSignIn() throws Exception {
-        if (signin != null) return;
+        // Running and this sandbox's: a sandbox started later (another class loader) may have taken the port over.
+        if (signin != null && System.getProperties().get("stubs.signin.stop") == signinStop) return;
         String authority = com.google.gson.JsonParser.parseReader(java.nio.file.Files.newBufferedReader(Paths.get("src/main/res/raw/azure_config.json")))
                 .getAsJsonObject().getAsJsonArray("authorities").get(0).getAsJsonObject().get("authority_url").getAsString();
         // Its port is the configuration's: a sandbox (class loader) started before this one hands it over.
         Object previous = System.getProperties().get("stubs.signin.stop");
         if (previous instanceof Runnable) ((Runnable) previous).run();
         signin = SignInServer.start(java.net.URI.create(authority).getPort(), true, "127.0.0.1");
-        System.getProperties().put("stubs.signin.stop", (Runnable) signin::stop);
+        signinStop = signin::stop;
+        System.getProperties().put("stubs.signin.stop", signinStop);
         SSLContext.setDefault(Tls.trustingAll());
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
         // MSAL keeps its account cache encrypted with a key of the device's AndroidKeyStore, which this host
         // lacks: MSAL's own setting for a key of the app's choosing stands in for it.
         byte[] cacheKey = new byte[32];
@@ -227,13 +231,23 @@ public final class StubWorld {
 
     /** Logs the guest out as a guest does: the profile tab, its settings, the logout row; returns once the start screen shows. */
     public static void logout(MainActivity main) throws Exception {
-        GuestAccess.click(main, main.getString(R.string.tab_bar_profile));
+        String profile = main.getString(R.string.tab_bar_profile);
+        // From a screen without the tab bar the guest goes back until it shows.
+        for (int back = 0; back < 6 && !showsWithin(main, profile, 3_000); back++) main.getOnBackPressedDispatcher().onBackPressed();
+        GuestAccess.click(main, profile);
         idleUntil(() -> shown(main, R.id.settings) != null);
         shown(main, R.id.settings).performClick(); // the profile's settings icon
         idle(2_000);
         GuestAccess.click(main, main.getString(R.string.setting_logout));
         if (!idleUntil(() -> MscApplication.getLoggedAccount() == null && GuestAccess.shows(main, main.getString(R.string.login_create_account))))
             throw new AssertionError("Not logged out: " + texts(main.getWindow().getDecorView()));
+    }
+
+    /** Idles until the screen shows the text, at most the given time; whether it does. */
+    private static boolean showsWithin(MainActivity main, String text, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; idle(250))
+            if (GuestAccess.shows(main, text)) return true;
+        return GuestAccess.shows(main, text);
     }
 
     /** The view with the id that shows on screen, or null. */

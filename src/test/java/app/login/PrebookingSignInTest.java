@@ -54,8 +54,6 @@ public class PrebookingSignInTest {
         WebView page = webView(StubWorld.open(started[0]).getWindow().getDecorView());
         HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         signIn.setInstanceFollowRedirects(false);
-        // The device trusts the stand-in's certificate (the JVM's HTTPS default is the first sandbox's).
-        ((javax.net.ssl.HttpsURLConnection) signIn).setSSLSocketFactory(stubs.marketing.Tls.trustingAll().getSocketFactory());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.getHeaderField("Location"));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.signin.issuedTokens().size() == 1));
 
