@@ -1,9 +1,9 @@
 package app.login;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import start.StubWorld;
+import stubs.signin.SignInServer;
 
 /**
  * Pre-booking sign-in: the login screen's account button hands the sign-in to MSAL (AccountManager2, the
@@ -40,23 +41,7 @@ public class PrebookingSignInTest {
 
     @Test
     public void theAccountButtonSignsTheGuestIn() throws Exception {
-        StubWorld.start();
-        StubWorld.startSignIn();
-        StubWorld.ashore();
-        MainActivity home = (MainActivity) StubWorld.launch();
-        Activity main = home;
-        // The pre-booking screen's account sign-in (the generic bootstrap turns MSC accounts on).
-        GuestAccess.click(home, home.getString(R.string.login_with_msc_account));
-        Intent[] started = new Intent[1];
-        assertTrue(StubWorld.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
-
-        // MSAL's sign-in page: this host has no browser engine, so the test plays the web view's part.
-        WebView page = webView(StubWorld.open(started[0]).getWindow().getDecorView());
-        HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-        signIn.setInstanceFollowRedirects(false);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.getHeaderField("Location"));
-        assertTrue(StubWorld.idleUntil(() -> StubWorld.signin.issuedTokens().size() == 1));
-
+        MainActivity home = signInOnTheAccountPage();
         // Then the app logs the account in to the ship server: its cruises (valretia_get_my_cruises).
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo() != null));
 
@@ -69,6 +54,44 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo().getCruisesList().stream().anyMatch(c -> "40009012".equals(c.getBookingNumber()))));
         home.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
+    }
+
+    /** An account whose e-mail its guest has not verified (Marco Rossi's, guests.json): the app opens the verification's country choice. */
+    @Test
+    public void anUnverifiedEmailOpensTheVerification() throws Exception {
+        StubWorld.start();
+        StubWorld.startSignIn();
+        StubWorld.signin.setGuest(new SignInServer.Guest("2b8e4c1d-5a6f-4b7c-9d0e-1f2a3b4c5d6e", "Marco", "Rossi", "marco.rossi@example.com"));
+        try {
+            MainActivity main = signInOnTheAccountPage();
+            assertTrue(GuestAccess.appears(main, main.getString(R.string.country_of_residence)));
+            assertTrue(GuestAccess.shows(main, main.getString(R.string.button_continue)));
+            assertNull(MscApplication.getAccountManager().getCruisesInfo());
+        } finally {
+            StubWorld.signin.setGuest(new SignInServer.Guest("7f1c2a9e-3b4d-4e5f-8a6b-1c2d3e4f5a6b", "Anna", "Rossi", "anna.rossi@example.com"));
+        }
+    }
+
+    /**
+     * Ashore, the pre-booking screen's account button (the generic bootstrap turns MSC accounts on) opens MSAL's
+     * sign-in page, which signs the stand-in's guest in; returns once the sign-in service issued the guest's tokens.
+     */
+    private static MainActivity signInOnTheAccountPage() throws Exception {
+        StubWorld.start();
+        StubWorld.ashore();
+        MainActivity main = (MainActivity) StubWorld.launch();
+        int issued = StubWorld.signin.issuedTokens().size();
+        GuestAccess.click(main, main.getString(R.string.login_with_msc_account));
+        Intent[] started = new Intent[1];
+        assertTrue(StubWorld.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
+
+        // MSAL's sign-in page: this host has no browser engine, so the test plays the web view's part.
+        WebView page = webView(StubWorld.open(started[0]).getWindow().getDecorView());
+        HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        signIn.setInstanceFollowRedirects(false);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.getHeaderField("Location"));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.signin.issuedTokens().size() == issued + 1));
+        return main;
     }
 
     /** The rows of the profile's cruise list: one per cruise and the link row. */
