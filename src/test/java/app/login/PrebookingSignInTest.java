@@ -1,9 +1,9 @@
 package app.login;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,6 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.custom.MscCustomMaterialEditText;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.config.ShipConfiguration;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -27,10 +26,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import start.StubWorld;
+import stubs.signin.SignInServer;
 
 /**
  * Pre-booking sign-in: the login screen's account button hands the sign-in to MSAL (AccountManager2, the
- * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer); MSAL's web view page
+ * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer; the button shows once the ship
+ * server's generic bootstrap turns MSC accounts on); MSAL's web view page
  * signs the guest in, MSAL redeems the code (PKCE, client id, redirect URI checked) for the guest's tokens.
  * The guest then links her second booking on the profile's link screen, and her cruise list shows it.
  */
@@ -40,12 +41,47 @@ public class PrebookingSignInTest {
 
     @Test
     public void theAccountButtonSignsTheGuestIn() throws Exception {
+        MainActivity home = signInOnTheAccountPage();
+        // Then the app logs the account in to the ship server: its cruises (valretia_get_my_cruises).
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo() != null));
+
+        // The profile lists the account's cruise; its last row links another by booking number (valretia_link_cruise).
+        assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 2));
+        assertTrue(GuestAccess.appears(home, "Mediterranean - Sea Wanderer")); // the cruise's title: its region (canvas) and ship
+        GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
+        ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");
+        home.findViewById(android.R.id.button1).performClick();
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo().getCruisesList().stream().anyMatch(c -> "40009012".equals(c.getBookingNumber()))));
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
+    }
+
+    /** An account whose e-mail its guest has not verified (Marco Rossi's, guests.json): the app opens the verification's country choice. */
+    @Test
+    public void anUnverifiedEmailOpensTheVerification() throws Exception {
         StubWorld.start();
         StubWorld.startSignIn();
+        StubWorld.signin.setGuest(new SignInServer.Guest("2b8e4c1d-5a6f-4b7c-9d0e-1f2a3b4c5d6e", "Marco", "Rossi", "marco.rossi@example.com"));
+        try {
+            MainActivity main = signInOnTheAccountPage();
+            assertTrue(GuestAccess.appears(main, main.getString(R.string.country_of_residence)));
+            assertTrue(GuestAccess.shows(main, main.getString(R.string.button_continue)));
+            assertNull(MscApplication.getAccountManager().getCruisesInfo());
+        } finally {
+            StubWorld.signin.setGuest(new SignInServer.Guest("7f1c2a9e-3b4d-4e5f-8a6b-1c2d3e4f5a6b", "Anna", "Rossi", "anna.rossi@example.com"));
+        }
+    }
+
+    /**
+     * Ashore, the pre-booking screen's account button (the generic bootstrap turns MSC accounts on) opens MSAL's
+     * sign-in page, which signs the stand-in's guest in; returns once the sign-in service issued the guest's tokens.
+     */
+    private static MainActivity signInOnTheAccountPage() throws Exception {
+        StubWorld.start();
         StubWorld.ashore();
-        ShipConfiguration.setForceMscAccount(1); // the test-build setting: the ship server serves no generic bootstrap yet
-        Activity main = StubWorld.launch();
-        main.findViewById(R.id.button_login_msc).performClick();
+        MainActivity main = (MainActivity) StubWorld.launch();
+        int issued = StubWorld.signin.issuedTokens().size();
+        GuestAccess.click(main, main.getString(R.string.login_with_msc_account));
         Intent[] started = new Intent[1];
         assertTrue(StubWorld.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
 
@@ -54,20 +90,8 @@ public class PrebookingSignInTest {
         HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         signIn.setInstanceFollowRedirects(false);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.getHeaderField("Location"));
-        assertTrue(StubWorld.idleUntil(() -> StubWorld.signin.issuedTokens().size() == 1));
-
-        // Then the app logs the account in to the ship server: its cruises (valretia_get_my_cruises).
-        assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo() != null));
-
-        // The profile lists the account's cruise; its last row links another by booking number (valretia_link_cruise).
-        MainActivity home = (MainActivity) main;
-        assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 2));
-        GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
-        ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");
-        home.findViewById(android.R.id.button1).performClick();
-        assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo().getCruisesList().stream().anyMatch(c -> "40009012".equals(c.getBookingNumber()))));
-        home.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.signin.issuedTokens().size() == issued + 1));
+        return main;
     }
 
     /** The rows of the profile's cruise list: one per cruise and the link row. */
