@@ -83,6 +83,7 @@ public final class StubWorld {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
             marketing = MarketingServer.start(0, true, null, null);
+            ship.setMarketing("https://127.0.0.1:" + marketing.port());
         }
         // The device trusts the stand-ins' certificates. The JDK's TLS defaults are one per JVM, shared by the
         // sandboxes (each with its own stand-ins), and HttpsURLConnection keeps the first default it saw: set them each time.

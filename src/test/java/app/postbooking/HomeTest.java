@@ -1,5 +1,6 @@
 package app.postbooking;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
@@ -8,11 +9,14 @@ import com.accenture.msc.fragment.GuestAccess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import start.Screenshot;
 import start.StubWorld;
 
-/** Job 7: after the on-board login the hub's home shows the cruise from the ship server; its things-to-do tab opens its menu. */
+/** Job 7: after the on-board login the hub's home shows the cruise from the ship server; its tabs open the ship's menus. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
     @Test
@@ -22,8 +26,29 @@ public class HomeTest {
         assertTrue(GuestAccess.appears(main, "Sea Wanderer"));
         assertTrue(GuestAccess.appears(main, "Your cruise starts in 0 day from Porto Alto"));
         assertTrue(GuestAccess.appears(main, "Ticket boarding pass"));
-        // The things-to-do tab: the ship's menu.
+        // The things-to-do tab: the ship's menu, a row for each feature its functions enable.
         GuestAccess.click(main, "Tab bar things to do");
-        assertTrue(GuestAccess.appears(main, "Things to do"));
+        assertTrue(GuestAccess.appears(main, "Internet packages"));
+        assertTrue(GuestAccess.shows(main, "Food and beverage"));
+        Screenshot.save(main.getWindow().getDecorView(), "home-things-to-do");
+        GuestAccess.click(main, "Tab bar cruise info");
+        assertTrue(GuestAccess.appears(main, "Welcome meetings"));
+        assertTrue(GuestAccess.shows(main, "Safety drill"));
+        Screenshot.save(main.getWindow().getDecorView(), "home-useful-info");
+    }
+
+    /** On embarkation day the ship's data turns the home's departure card into its Wi-Fi widget. */
+    @Test
+    public void wifiWidgetOnEmbarkationDay() throws Exception {
+        StubWorld.start();
+        int day = StubWorld.ship.setCurrentDay(1);
+        try {
+            MainActivity main = StubWorld.loginOnBoard();
+            assertTrue(GuestAccess.appears(main, "You are connected to SeaWanderer-WiFi"));
+            assertFalse(GuestAccess.shows(main, "Your cruise starts in 0 day from Porto Alto"));
+            Screenshot.save(main.getWindow().getDecorView(), "home-wifi");
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
     }
 }

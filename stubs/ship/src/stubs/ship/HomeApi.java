@@ -1,6 +1,7 @@
 /*
  * Stands in for the ship backend's home routes: the guest's home page widgets (valretia_get_home_page),
- * the menu of things to do and useful info built from the ship's enabled functions (onboard_get_menu_info)
+ * the menu of things to do and useful info built from the ship's enabled functions and its points of
+ * interest (onboard_get_menu_info)
  * and the HTML template of the video player (onboard_player_html). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
@@ -34,7 +35,8 @@ final class HomeApi {
         wci.addProperty("endCheckinDatetime", s.at(0, "00:00"));
         wci.addProperty("showCheckIn", checkInOpen);
         wci.addProperty("showTickets", !checkInOpen);
-        wci.addProperty("showWiFi", false);
+        // On embarkation day the home points the guest to the ship's Wi-Fi, when the ship names its hotspot.
+        wci.addProperty("showWiFi", s.currentDay() == 1 && ShipServer.str(s.ship.getAsJsonObject("ship"), "wifiHotspotName") != null);
         wci.addProperty("showEmbarkationProcedure", s.currentDay() == s.lastDay());
         wci.addProperty("docAvailable", true);
         wci.addProperty("isB2CAgency", false);
@@ -46,52 +48,78 @@ final class HomeApi {
         return data;
     }
 
-    /** Function flag of the bootstrap, deep link and title of each menu entry. */
+    /**
+     * Category, function flag of the bootstrap (null: always on), deep link (msc4me://, under the names
+     * QrCodeLink.QrCodeEnum.parse reads) and title of each menu entry. A category holds what a row of
+     * the menu shows across the screen.
+     */
     private static final String[][] THINGS_TO_DO = {
-            {"restaurantsEnabled", "RESTAURANT", "Restaurants"},
-            {"valraliaEnabled", "VALRALIA", "Show and dinner"},
-            {"theaterEnabled", "THEATRE", "Theatre"},
-            {"spaEnabled", "SPA", "Spa"},
-            {"velbeliaEnabled", "VELBELIA", "Excursions"},
-            {"internetPackageEnabled", "INTERNET_PACKAGE", "Internet packages"},
+            {"Dining", "restaurantsEnabled", "restaurant", "Restaurants"},
+            {"Dining", null, "foodandbeverage", "Food and beverage"},
+            {"Dining", "valraliaEnabled", "valralia", "Show and dinner"},
+            {"Entertainment", "theaterEnabled", "theatre", "Theatre"},
+            {"Entertainment", null, "casino", "Casino"},
+            {"Entertainment", "spaEnabled", "spa", "Spa"},
+            {"On board", "velbeliaEnabled", "velbelia", "Excursions"},
+            {"On board", "internetPackageEnabled", "internetpackages", "Internet packages"},
+            {"On board", null, "kidsclub", "Kids club"},
     };
     private static final String[][] USEFUL_INFO = {
-            {null, "ITINERARY", "Itinerary"},
-            {"digitalSafetyDrillEnabled", "DIGITAL_DRILLS", "Safety drill"},
-            {null, "FAQ", "FAQ"},
+            {"Your cruise", null, "itinerary", "Itinerary"},
+            {"Your cruise", "welcomeMeetingCard", "cruiseguide", "Welcome meetings"},
+            {"Your cruise", null, "cruiseprocedure", "Embarkation procedure"},
+            {"Safety", "digitalSafetyDrillEnabled", "digitalsafetydrill", "Safety drill"},
+            {"Safety", null, "emergencyprocedure", "Safety on board"},
+            {"Safety", null, "faq", "FAQ"},
+            {"More cruises", null, "fcc", "Future cruises"},
     };
 
-    /** The sections of enabled functions only, as MenuInfoDeserializer reads them. */
+    /** The sections of enabled functions only, as MenuInfoDeserializer reads them; useful info also lists the points of interest. */
     private JsonElement menuInfo() {
         JsonObject data = new JsonObject();
         data.add("thingsTodo", section("Things to do", THINGS_TO_DO));
-        data.add("usefulInfo", section("Useful info", USEFUL_INFO));
+        JsonObject usefulInfo = section("Useful info", USEFUL_INFO);
+        JsonArray pois = new JsonArray();
+        for (JsonElement e : s.places.getAsJsonObject("pointsOfInterest").getAsJsonArray("cards")) {
+            JsonObject location = e.getAsJsonObject().getAsJsonObject("location");
+            pois.add(item("poi/" + ShipServer.str(location, "id"), ShipServer.str(location, "description")));
+        }
+        usefulInfo.getAsJsonArray("items").add(category("Points of interest", pois));
+        data.add("usefulInfo", usefulInfo);
         return data;
     }
 
     private JsonObject section(String title, String[][] entries) {
         JsonObject functions = s.ship.getAsJsonObject("functions");
-        JsonArray items = new JsonArray();
+        java.util.Map<String, JsonArray> categories = new java.util.LinkedHashMap<>();
         for (String[] e : entries) {
-            if (e[0] != null && !(functions.has(e[0]) && functions.get(e[0]).getAsBoolean())) continue;
-            JsonObject item = new JsonObject();
-            item.addProperty("id", e[1].toLowerCase());
-            item.addProperty("title", e[2]);
-            item.addProperty("deepLink", "msc4me://" + e[1]);
-            item.addProperty("iconIndex", e[1].toLowerCase());
-            item.addProperty("accessType", "ALL");
-            items.add(item);
+            if (e[1] != null && !(functions.has(e[1]) && functions.get(e[1]).getAsBoolean())) continue;
+            categories.computeIfAbsent(e[0], k -> new JsonArray()).add(item(e[2], e[3]));
         }
+        JsonArray items = new JsonArray();
+        categories.forEach((name, rows) -> items.add(category(name, rows)));
+        JsonObject section = new JsonObject();
+        section.addProperty("title", title);
+        section.add("items", items);
+        return section;
+    }
+
+    private static JsonObject item(String link, String title) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", link);
+        item.addProperty("title", title);
+        item.addProperty("deepLink", "msc4me://" + link);
+        item.addProperty("iconIndex", link.split("/")[0]);
+        item.addProperty("accessType", "ALL");
+        return item;
+    }
+
+    private static JsonObject category(String title, JsonArray items) {
         JsonObject category = new JsonObject();
         category.addProperty("title", title);
         category.addProperty("type", "icon");
         category.add("items", items);
-        JsonArray categories = new JsonArray();
-        categories.add(category);
-        JsonObject section = new JsonObject();
-        section.addProperty("title", title);
-        section.add("items", categories);
-        return section;
+        return category;
     }
 
     /** A page playing the video whose address replaces $VIDEO_ID$. */

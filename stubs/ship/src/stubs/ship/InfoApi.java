@@ -144,6 +144,12 @@ final class InfoApi {
             map.add("configuration", s.ship.getAsJsonObject("sideMap").deepCopy());
             data.add("brinovo", map);
         }
+        if (s.marketingUrl != null) {
+            JsonObject dorderia = new JsonObject();
+            dorderia.addProperty("enabled", true);
+            dorderia.addProperty("endpoint", s.marketingUrl);
+            data.add("dorderia", dorderia);
+        }
         if (s.piwikUrl != null) {
             JsonObject piwik = new JsonObject();
             piwik.addProperty("phpUrl", s.piwikUrl);

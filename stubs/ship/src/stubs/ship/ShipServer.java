@@ -136,6 +136,7 @@ public final class ShipServer {
     volatile int chatPort = Integer.getInteger("ship.chat.port", -1);
     volatile String piwikUrl = System.getProperty("ship.piwik.url");
     volatile String mapUrl = System.getProperty("ship.map.url");
+    volatile String marketingUrl = System.getProperty("ship.marketing.url");
     volatile int piwikSiteId = 1;
     volatile ChatRooms chatRooms;
     volatile Notices notices;
@@ -234,6 +235,9 @@ public final class ShipServer {
 
     /** Where the indoor-map backend (stubs.map.MapServer.baseUrl()) listens; the bootstrap's brinovo block names it. */
     public void setMap(String baseUrl) { mapUrl = baseUrl; }
+
+    /** Where the in-app marketing backend (stubs.marketing.MarketingServer) listens; the bootstrap's dorderia block names it, enabled. */
+    public void setMarketing(String endpoint) { marketingUrl = endpoint; }
 
     /** The chat server's rooms, so that chat groups created here exist there. */
     public void setChatRooms(ChatRooms rooms) { chatRooms = rooms; }

@@ -133,6 +133,8 @@ public abstract class PrimaryLayout {
             }
 
             button.setBackground(bgDrawable);
+            // The theme's button keeps its own tint over a background set here: the message's colour shows only without it.
+            button.setBackgroundTintList(null);
 
         }
 
