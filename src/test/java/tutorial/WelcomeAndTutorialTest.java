@@ -7,7 +7,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
 import app.session.TutorialManager;
@@ -15,7 +14,9 @@ import app.session.TutorialManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import start.Screenshot;
 import start.StubWorld;
 
 /** Job 33: a new guest pages through the tutorial, then the welcome meetings and the things-to-do menu of the bootstrap open. */
@@ -34,11 +35,19 @@ public class WelcomeAndTutorialTest {
         StubWorld.idle(1000);
         GuestAccess.click(main, main.getString(R.string.tutorial_start));
         assertTrue(TutorialManager.isOnboardTutorialCompleted());
+    }
 
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.CRUISEGUIDE, null);
+    /** The useful-info menu opens the welcome meetings; the things-to-do menu lists the restaurants. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void welcomeMeetingsAndThingsToDo() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Welcome meetings");
         assertTrue(GuestAccess.appears(main, "Meet your hosts and learn about the cruise ahead."));
+        Screenshot.save(main.getWindow().getDecorView(), "welcome-meetings");
 
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.THINGSTODO, null);
+        GuestAccess.click(main, "Tab bar things to do");
         assertTrue(GuestAccess.appears(main, "Restaurants"));
     }
 }

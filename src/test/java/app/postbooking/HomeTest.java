@@ -31,6 +31,10 @@ public class HomeTest {
         assertTrue(GuestAccess.appears(main, "Internet packages"));
         assertTrue(GuestAccess.shows(main, "Food and beverage"));
         Screenshot.save(main.getWindow().getDecorView(), "home-things-to-do");
+        // Food and beverage: the drinks on sale (stubs/ship/data/drinks.json).
+        GuestAccess.click(main, "Food and beverage");
+        assertTrue(GuestAccess.appears(main, "Drink packages"));
+        Screenshot.save(main.getWindow().getDecorView(), "food-and-beverage");
         GuestAccess.click(main, "Tab bar cruise info");
         assertTrue(GuestAccess.appears(main, "Welcome meetings"));
         assertTrue(GuestAccess.shows(main, "Safety drill"));

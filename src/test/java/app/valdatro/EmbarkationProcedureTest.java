@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 
 import com.msccruises.mscforme.R;
 
@@ -13,25 +12,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import start.StubWorld;
+import start.Screenshot;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmbarkationProcedureTest {
 
-    /** Job 27: the procedure's steps load from the ship; a step is walked through to its last instruction. */
+    /** Job 27, from the useful-info menu: the procedure's steps load from the ship; a step is walked through to its last instruction. */
     @Test
     public void completesAStep() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.VALDATRO, null);
+        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Embarkation procedure");
+        GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
+        Screenshot.save(main.getWindow().getDecorView(), "embarkation-procedure");
         GuestAccess.click(main, "Before the last night");
         GuestAccess.click(main, "Settle your account");
         assertTrue(GuestAccess.appears(main, "Check your cruise card statement at the reception."));
         // The step screen's forward control.
-        main.findViewById(R.id.forward_button).performClick();
-        StubWorld.idle(2000);
+        GuestAccess.click(main, main.getString(R.string.next));
         assertTrue(GuestAccess.appears(main, "Leave your tagged luggage outside your cabin by 23:00."));
         assertTrue(GuestAccess.appears(main, "Luggage tags"));
         // The step's last instruction offers no further one.

@@ -7,33 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.accenture.msc.activity.MainActivity;
-import com.accenture.msc.model.config.ShipConfiguration;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import start.Screenshot;
 import start.StubWorld;
 
 /**
  * In-app marketing: once a guest has logged in, the marketing SDK (started by the app's DorderiaManager)
  * fetches the stand-in's in-app messages (stubs.marketing.MarketingServer) and shows one when the guest
- * opens the app; tapping its button opens the offer's URL and reports the tap to the stand-in.
+ * opens the app again (the ship's bootstrap turns the SDK on; no test-build flag); tapping its button opens the offer's URL and reports the tap to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InAppMessageTest {
 
     @Test
     public void anInAppMessageShowsAndItsTapIsReported() throws Exception {
-        StubWorld.start();
-        ShipConfiguration.setForceDorderia(1); // the test-build setting: the ship's bootstrap leaves the marketing SDK off
+        StubWorld.start(); // the ship's bootstrap turns the marketing SDK on, naming the stand-in
         // The SDK is made once per process, on the application of its time (tests of one sandbox share it): a new process.
         java.lang.reflect.Field sdk = Dorderia.class.getDeclaredField("instance");
         sdk.setAccessible(true);
@@ -45,6 +50,10 @@ public class InAppMessageTest {
         DialogFragment[] shown = new DialogFragment[1];
         assertTrue(StubWorld.idleUntil(() -> (shown[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message")) != null));
         assertTrue(StubWorld.idleUntil(() -> shown[0].getView() != null && StubWorld.texts(shown[0].getView()).contains("Welcome aboard!")));
+        Screenshot.save(shown[0].getDialog().getWindow().getDecorView(), "in-app-message");
+        // Each button in the message's own colours: the offer's dark blue, "Not now" white.
+        assertEquals(Color.parseColor("#002F6C"), colourInside(shown[0].getView().findViewById(R.id.layout_primary_button)));
+        assertEquals(Color.WHITE, colourInside(shown[0].getView().findViewById(R.id.layout_secondary_button)));
 
         // A browser for the offer's link.
         ResolveInfo browser = new ResolveInfo();
@@ -58,5 +67,12 @@ public class InAppMessageTest {
         assertEquals(offer, shadowOf(main).getNextStartedActivity().getData());
         assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.events().stream().anyMatch(e ->
                 "inapp_tapped".equals(e.get("type").getAsString()) && "1001".equals(e.get("campaignId").getAsString()))));
+    }
+
+    /** The colour drawn just inside the view's left edge, at half its height (beside its centred text). */
+    private static int colourInside(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(10, view.getHeight() / 2);
     }
 }

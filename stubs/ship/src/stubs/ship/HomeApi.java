@@ -71,7 +71,8 @@ final class HomeApi {
             {"Safety", "digitalSafetyDrillEnabled", "digitalsafetydrill", "Safety drill"},
             {"Safety", null, "emergencyprocedure", "Safety on board"},
             {"Safety", null, "faq", "FAQ"},
-            {"More cruises", null, "fcc", "Future cruises"},
+            {"More from us", null, "fcc", "Future cruises"},
+            {"More from us", null, "mscfoundation", "MSC Foundation"},
     };
 
     /** The sections of enabled functions only, as MenuInfoDeserializer reads them; useful info also lists the points of interest. */

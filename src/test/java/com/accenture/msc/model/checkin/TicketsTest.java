@@ -1,18 +1,32 @@
 package com.accenture.msc.model.checkin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.accenture.msc.MscApplication;
+import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.Date;
 
+import start.Screenshot;
+import start.StubWorld;
+
 /** The e-ticket store: tickets go to the app's Room database, one row per passenger. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketsTest {
 
     private static Ticket ticket(String passengerId, String cabin) {
@@ -31,5 +45,23 @@ public class TicketsTest {
 
         Tickets.clearTickets();
         assertEquals(0, MscApplication.getRoomDataBaseInstance().ticketDao().getAll().size());
+    }
+
+    /**
+     * Job 7: Anna's booking holds her mates' tickets too (stubs/ship/data/guests.json): from the home, she sees her
+     * own ticket first, and a mate's on the next page, each stored under the guest's own id.
+     */
+    @Test
+    public void eachGuestOfTheBookingHasTheirOwnTicket() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        GuestAccess.click(main, main.getString(R.string.home_view_ticket));
+        assertTrue(GuestAccess.appears(main, "Anna"));
+        assertFalse(GuestAccess.shows(main, "Marco"));
+        Screenshot.save(main.getWindow().getDecorView(), "ticket-anna");
+        // The guest swipes to the next ticket.
+        ((ViewPager2) main.findViewById(R.id.carousel_dark)).setCurrentItem(1);
+        assertTrue(GuestAccess.appears(main, "Marco"));
+        assertFalse(GuestAccess.shows(main, "Anna"));
     }
 }
