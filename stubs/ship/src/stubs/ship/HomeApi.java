@@ -105,12 +105,12 @@ final class HomeApi {
         return section;
     }
 
+    /** No iconIndex: that names a glyph of the ship's icon font, which isn't served here (the row shows its title). */
     private static JsonObject item(String link, String title) {
         JsonObject item = new JsonObject();
         item.addProperty("id", link);
         item.addProperty("title", title);
         item.addProperty("deepLink", "msc4me://" + link);
-        item.addProperty("iconIndex", link.split("/")[0]);
         item.addProperty("accessType", "ALL");
         return item;
     }
