@@ -146,6 +146,12 @@ final class InfoApi {
             map.addProperty("fflBraceletCodeRegExpr", LocatorApi.braceletPattern(s.dataDir));
             data.add("brinovo", map);
         }
+        if (s.marketingUrl != null) {
+            JsonObject dorderia = new JsonObject();
+            dorderia.addProperty("enabled", true);
+            dorderia.addProperty("endpoint", s.marketingUrl);
+            data.add("dorderia", dorderia);
+        }
         if (s.piwikUrl != null) {
             JsonObject piwik = new JsonObject();
             piwik.addProperty("phpUrl", s.piwikUrl);
