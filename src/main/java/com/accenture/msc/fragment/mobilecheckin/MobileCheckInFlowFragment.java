@@ -10,6 +10,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 
 import com.accenture.base.util.ErrorAwareListener;
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.fragment.crewFragment.CrewFragment;
 import com.accenture.msc.model.RequestResult;
 import com.accenture.msc.model.checkin.ArrivalTimeSlots;
@@ -68,7 +69,9 @@ public class MobileCheckInFlowFragment extends NavigationMasterFragment {
         if (isStopped()) {
             checkInState = new CheckInFlowState();
             checkInState.setTravelmates(travelmates);
-            initNavGraph();
+            // The flow's forms read the generic bootstrap (phone prefixes, nationalities, documents,
+            // the photo's thresholds): fetched first when the app holds none yet.
+            MscApplication.getConfiguration().getGenericBootstrap(bootstrap -> initNavGraph());
         }
     }
 

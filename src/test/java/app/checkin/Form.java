@@ -1,0 +1,89 @@
+package app.checkin;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import start.StubWorld;
+
+/** A guest filling in a form: typing into the field a label names, picking an item from the dropdown a label names. */
+public final class Form {
+    private Form() {}
+
+    /** Types the text into the edit field of the form row whose label shows the given words. */
+    public static void type(Activity activity, String label, String text) throws InterruptedException {
+        editField(row(activity, label)).setText(text);
+        StubWorld.idle(250);
+    }
+
+    /** Taps the dropdown of the form row whose label shows the given words, then the item showing the item's words in the list it opens. */
+    public static void choose(Activity activity, String label, String item) throws Exception {
+        Device.tap(editField(row(activity, label)));
+        View[] found = {null};
+        StubWorld.idleUntil(() -> (found[0] = inWindows(item)) != null);
+        if (found[0] == null) throw new AssertionError("No dropdown item " + item + " for " + label + ": " + windowTexts());
+        View itemRow = found[0];
+        while (!(itemRow.getParent() instanceof AbsListView)) itemRow = (View) itemRow.getParent();
+        AbsListView list = (AbsListView) itemRow.getParent();
+        int position = list.getPositionForView(itemRow);
+        list.performItemClick(itemRow, position, list.getItemIdAtPosition(position));
+        StubWorld.idle(500);
+    }
+
+    /** The shown view (a form row holding an edit field) whose label shows the words. */
+    private static View row(Activity activity, String label) throws InterruptedException {
+        View[] found = {null};
+        StubWorld.idleUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), label)) != null);
+        if (found[0] == null) throw new AssertionError("No field labelled " + label + ": " + StubWorld.texts(activity.getWindow().getDecorView()));
+        View row = found[0];
+        while (editField(row) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    private static EditText editField(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = editField(((ViewGroup) view).getChildAt(i));
+                if (field != null) return field;
+            }
+        return null;
+    }
+
+    /** The view showing the text in any window on screen other than the activity's own (a dropdown's popup). */
+    private static View inWindows(String text) {
+        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(ReflectionHelpers.callStaticMethod(
+                android.view.WindowManagerGlobal.class, "getInstance"), "mViews"));
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), text);
+            if (found != null && found.getParent() != null && !(found instanceof EditText)) return found;
+        }
+        return null;
+    }
+
+    private static String windowTexts() {
+        StringBuilder b = new StringBuilder();
+        for (View root : ReflectionHelpers.<List<View>>getField(ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance"), "mViews"))
+            b.append(root.getClass().getSimpleName()).append(StubWorld.texts(root)).append(' ');
+        return b.toString();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
