@@ -18,9 +18,11 @@ import start.StubWorld;
 public final class Form {
     private Form() {}
 
-    /** Types the text into the edit field of the form row whose label shows the given words. */
+    /** Types the text into the edit field of the form row whose label shows the given words (its last: a phone number's, after its prefix). */
     public static void type(Activity activity, String label, String text) throws InterruptedException {
-        editField(row(activity, label)).setText(text);
+        List<EditText> fields = new ArrayList<>();
+        editFields(row(activity, label), fields);
+        fields.get(fields.size() - 1).setText(text);
         StubWorld.idle(250);
     }
 
@@ -59,6 +61,12 @@ public final class Form {
     }
 
     /** The view showing the text in any window on screen other than the activity's own (a dropdown's popup). */
+    private static void editFields(View view, List<EditText> fields) {
+        if (view instanceof EditText) fields.add((EditText) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) editFields(((ViewGroup) view).getChildAt(i), fields);
+    }
+
     private static View inWindows(String text) {
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(ReflectionHelpers.callStaticMethod(
                 android.view.WindowManagerGlobal.class, "getInstance"), "mViews"));

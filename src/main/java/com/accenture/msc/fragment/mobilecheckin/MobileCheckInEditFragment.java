@@ -199,7 +199,7 @@ public class MobileCheckInEditFragment extends NavigationFragment2 {
         } else {
             if (isPersonalInformationCompleted) {
                 final boolean isCanRegisterCreditCard = passengerMobileCheckIn.isCanRegisterCreditCard();
-                final boolean creditCardRegistrationIsCompleted = passengerMobileCheckIn.getCcRegistrationIsCompleted();
+                final boolean creditCardRegistrationIsCompleted = Boolean.TRUE.equals(passengerMobileCheckIn.getCcRegistrationIsCompleted());
                 if (isCanRegisterCreditCard && !creditCardRegistrationIsCompleted) {
                     // This starts a request that navigates on its own when the response arrives.
                     startCreditCardRegistration();

@@ -1,121 +1,78 @@
 package com.accenture.msc.fragment.mobilecheckin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.CheckBox;
-
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
-import com.accenture.msc.custom.MscCustomMaterialEditText;
-import com.accenture.msc.custom.MscCustomMaterialSpinner;
-import com.accenture.msc.custom.MscCustomMaterialSpinnerAndEditText;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.checkin.Phone;
-import com.accenture.msc.model.checkin.Ticket;
-import com.accenture.msc.model.qrCode.QrCodeLink;
-import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.navigation.DateUtils;
-import app.onboard2.CheckinRequests;
+import app.checkin.Device;
+import app.checkin.Form;
 import start.StubWorld;
 
 /**
- * Mobile check-in (job 26) as its QR code opens it: the guest starts the check-in from its home, gives
- * the personal information, picks an arrival slot (kept by the ship), links the cabin of another booking to
- * travel with, and back home has the e-ticket sent and views the boarding ticket with the chosen slot.
+ * Mobile check-in (job 26) from the home's "check in now" before the cruise (the ship's clock the day
+ * before embarkation): the guest fills in the personal information (phone prefixes from the generic
+ * bootstrap the flow loads), picks an arrival slot, links the cabin of another booking to travel with,
+ * has the e-ticket sent and views the boarding ticket with the chosen slot.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1200dp")
 public class MobileCheckInFlowTest {
 
     @Test
-    public void personalInfoAndArrivalSlotEndOnTheTicket() throws Exception {
-        MainActivity main = GuestAccess.loggedIn();
-        MscApplication.getConfiguration().getGenericBootstrap(bootstrap -> {});
-        StubWorld.idleUntil(() -> MscApplication.getConfiguration().getRealGenericBootstrap() != null);
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.WCI, null);
-        MobileCheckInFlowFragment flow = find(main.getSupportFragmentManager().getFragments());
-        NavController nav = flow.getNavHost().getNavController();
-        assertEquals(R.id.mobileCheckInHomeFragment, nav.getCurrentDestination().getId());
+    public void personalInfoArrivalSlotAndTravelWithEndOnTheTicket() throws Exception {
+        StubWorld.start();
+        int day = StubWorld.ship.setCurrentDay(-1);
+        try {
+            MainActivity main = StubWorld.loginOnBoard();
+            GuestAccess.click(main, "Home check in now");
+            GuestAccess.click(main, "Check in");
+            GuestAccess.click(main, "Personal information*");
+            Form.type(main, "Email *", "john.miller@example.com");
+            Form.choose(main, "Webcheckin mobile number *", "+39");
+            Form.type(main, "Webcheckin mobile number *", "3471234567");
+            Form.type(main, "Webcheckin emergency contact name *", "Mary Miller");
+            Form.choose(main, "Webcheckin emergency contact number *", "+44");
+            Form.type(main, "Webcheckin emergency contact number *", "7700900123");
+            Form.choose(main, "Country of residence *", "IT");
+            Form.type(main, "Webcheckin address *", "Via Roma 1");
+            Form.type(main, "Webcheckin post code *", "16121");
+            Form.type(main, "Contacts information city *", "Genoa");
+            GuestAccess.click(main, "Login onboard privacy policy msg Login onboard privacy policy text");
+            Device.screenshot(main, "checkin-personal-info");
+            GuestAccess.click(main, "Confirm");
+            assertTrue(GuestAccess.appears(main, "Mobile check in completed"));
 
-        RecyclerView guests = screen(flow).findViewById(R.id.mc_recycle);
-        guests.getChildAt(0).findViewById(R.id.mb_button_check_in).performClick();
-        await(nav, R.id.mobileCheckInEditFragment);
-        screen(flow).findViewById(R.id.mobile_check_in_edit_personal_info).performClick();
-        await(nav, R.id.mobileCheckInPersonalInformationFragment);
+            GuestAccess.click(main, "Arrival time and travel with*");
+            Form.choose(main, "Arrival time combo title", "12:00 - 13:00");
+            GuestAccess.click(main, "Confirm");
+            Form.type(main, "Login booking number", "40001234");
+            Form.type(main, "Web checkin cabin", "8123");
+            GuestAccess.click(main, "Add");
+            assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Webcheckin travel success"));
+            GuestAccess.answer("Msgbox ok button");
+            assertTrue(GuestAccess.shows(main, "Cabin 8123"));
+            GuestAccess.click(main, "Next");
 
-        View form = screen(flow);
-        ((MscCustomMaterialEditText) form.findViewById(R.id.mc_contact_email)).setText("john.miller@example.com");
-        ((MscCustomMaterialSpinnerAndEditText) form.findViewById(R.id.mc_contact_number)).setPhone(new Phone("3471234567", "+39"));
-        ((MscCustomMaterialEditText) form.findViewById(R.id.mc_emergency_contact_name)).setText("Mary Miller");
-        ((MscCustomMaterialSpinnerAndEditText) form.findViewById(R.id.mc_emergency_contact_number)).setPhone(new Phone("3477654321", "+39"));
-        ((MscCustomMaterialSpinner) form.findViewById(R.id.mc_residence_country)).setSelectionKey("IT");
-        ((MscCustomMaterialEditText) form.findViewById(R.id.mc_address)).setText("Via Roma 1");
-        ((MscCustomMaterialEditText) form.findViewById(R.id.mc_postcode)).setText("16121");
-        ((MscCustomMaterialEditText) form.findViewById(R.id.mc_city)).setText("Genoa");
-        ((MscCustomMaterialSpinner) form.findViewById(R.id.mc_language)).setSelectionKey("en");
-        ((CheckBox) form.findViewById(R.id.privacy_policies).findViewById(android.R.id.checkbox)).setChecked(true);
-        form.findViewById(android.R.id.button1).performClick();
-        await(nav, R.id.mobileCheckInEditFragment);
-
-        screen(flow).findViewById(R.id.mobile_check_in_edit_arrival_time).performClick();
-        await(nav, R.id.mobileCheckinTimeSlot);
-        ((MscCustomMaterialSpinner) screen(flow).findViewById(R.id.slot)).setSelectionKey("AS1200");
-        screen(flow).findViewById(R.id.button).performClick();
-        await(nav, R.id.mobileCheckInTravel);
-        ((MscCustomMaterialEditText) screen(flow).findViewById(R.id.insert_booking)).setText("40001234");
-        ((MscCustomMaterialEditText) screen(flow).findViewById(R.id.insert_cabin)).setText("8123");
-        Thread.sleep(1000); // form buttons ignore a tap within a second of the last (DebouncedClickListener)
-        screen(flow).findViewById(R.id.button_add).performClick();
-        StubWorld.idle(2000);
-        assertTrue(dialogShows(R.string.webcheckin_travel_success));
-        assertTrue(GuestAccess.appears(main, "40001234") && GuestAccess.shows(main, "Cabin 8123"));
-        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
-        screen(flow).findViewById(R.id.button_travel_with_next).performClick();
-        await(nav, R.id.mobileCheckInEditFragment);
-
-        flow.onCloseAll();
-        StubWorld.idle(2000);
-        screen(flow).findViewById(R.id.mc_button_email_ticket).performClick();
-        StubWorld.idle(2000);
-        assertTrue(dialogShows(R.string.e_tkt_successfull_sent));
-        screen(flow).findViewById(R.id.mc_button_view_ticket).performClick();
-        await(nav, R.id.ticketsViewFragment);
-        Ticket ticket = (Ticket) CheckinRequests.getTickets().get(0);
-        assertEquals("12:00", DateUtils.getTimeFormat().format(ticket.getStartCheckinDate()));
-        assertTrue(GuestAccess.appears(main, "Miller"));
-    }
-
-    private static boolean dialogShows(int message) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && StubWorld.texts(d.getWindow().getDecorView()).contains(d.getContext().getString(message));
-    }
-
-    private static View screen(MobileCheckInFlowFragment flow) {
-        return flow.getNavHost().getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-    }
-
-    private static void await(NavController nav, int destination) throws InterruptedException {
-        assertTrue("at " + nav.getCurrentDestination().getLabel() + " " + nav.getCurrentDestination().getId(),
-                StubWorld.idleUntil(() -> nav.getCurrentDestination().getId() == destination));
-        StubWorld.idle(500);
-    }
-
-    private static MobileCheckInFlowFragment find(java.util.List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (f instanceof MobileCheckInFlowFragment) return (MobileCheckInFlowFragment) f;
-            MobileCheckInFlowFragment inner = find(f.getChildFragmentManager().getFragments());
-            if (inner != null) return inner;
+            // Back to the guests of the booking (the header's close), where the tickets are.
+            GuestAccess.click(main, "Search bar cancel button");
+            GuestAccess.click(main, "Send the e-ticket");
+            assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E tkt successfull sent"));
+            Device.screenshot(main, "checkin-e-ticket-sent");
+            GuestAccess.answer("Msgbox ok button");
+            GuestAccess.click(main, "Mobile webcheckin view boarding pass");
+            assertTrue(GuestAccess.appears(main, "12:00 - 13:00"));
+            Device.screenshot(main, "checkin-boarding-pass");
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
         }
-        return null;
     }
 }
