@@ -642,8 +642,9 @@ public class AppStrategy extends ShipFeatureFacade {
         return true;
     }
 
+    /** The hub's own main fragment, unless the ship's tutorial is due: then the default section, which shows it first. */
     public boolean hasMainFragment() {
-        return true;
+        return !com.accenture.msc.MscApplication.getImageLoader().shouldShowTutorial();
     }
 
     public boolean hasFullProgress() {

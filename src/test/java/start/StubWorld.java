@@ -28,6 +28,7 @@ import com.msccruises.mscforme.R;
 
 import app.login2.LoginFragment;
 import app.net.SdkUtils;
+import app.session.TutorialManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +104,9 @@ public final class StubWorld {
         MscApplication.getEnvironmentConfig().selectProfile(ship.baseUrl());
         ShipConfiguration.putSelectedBaseUrl(ship.baseUrl());
         SdkUtils.putStoredValue(app, "mkto.endpoint", "https://127.0.0.1:" + marketing.port());
+        // The phone's guest has seen the ship's tutorial (WelcomeAndTutorialTest resets this for a first login).
+        TutorialManager.setOnboardCompleted(true);
+        TutorialManager.setValretiaCompleted(true);
     }
 
     /** A phone at home: the Wi-Fi networks down, a mobile network active (call after start()). */

@@ -3,38 +3,50 @@ package tutorial;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.viewpager.widget.ViewPager;
+import android.view.View;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
+import app.checkin.Device;
 import app.session.TutorialManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.StubWorld;
 
-/** Job 33: a new guest pages through the tutorial, then the welcome meetings and the things-to-do menu of the bootstrap open. */
+/** Job 33: a guest new to the phone pages through the ship's tutorial on the first login, then the home; the welcome meetings and the things-to-do menu of the bootstrap open. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeAndTutorialTest {
 
     @Test
-    public void tutorialThenMeetingsAndThingsToDo() throws Exception {
-        MainActivity main = GuestAccess.loggedIn();
-        // The hub's default section: the tutorial the app fetched at login, while the guest hasn't finished it.
-        main.findCurrentScreen().openDefaultSection();
-        StubWorld.idle(2000);
+    public void shipsTutorialOnTheFirstLoginThenHome() throws Exception {
+        StubWorld.start();
+        TutorialManager.resetTutorials(); // a guest new to this phone
+        MainActivity main = StubWorld.loginOnBoard();
         assertTrue(GuestAccess.appears(main, "Welcome aboard"));
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.tutorial_skip)));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.tutorial_start)));
-        ((ViewPager) main.findViewById(R.id.carousel)).setCurrentItem(1);
-        StubWorld.idle(1000);
+        View pager = main.findViewById(R.id.carousel);
+        Device.swipe(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
+        assertTrue(GuestAccess.appears(main, "Plan your day"));
+        Device.screenshot(main, "tutorial-last-page");
         GuestAccess.click(main, main.getString(R.string.tutorial_start));
+        assertTrue(GuestAccess.appears(main, "Sea Wanderer"));
+        assertFalse(GuestAccess.shows(main, "Plan your day"));
+        Device.screenshot(main, "tutorial-then-home");
         assertTrue(TutorialManager.isOnboardTutorialCompleted());
+    }
 
+    @Test
+    public void meetingsAndThingsToDo() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
         GuestAccess.open(main, QrCodeLink.QrCodeEnum.CRUISEGUIDE, null);
         assertTrue(GuestAccess.appears(main, "Meet your hosts and learn about the cruise ahead."));
 

@@ -603,7 +603,9 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     }
 
     public void openStrategyHome() {
-        super.pushRootFragment(MscApplication.getConfiguration().getStrategy().getHomeFragment());
+        // After the tutorial, the same home the hub opens when none is due.
+        super.pushRootFragment(MscApplication.getConfiguration().getStrategy().hasMainFragment()
+                ? MainFragments.createMainFragment() : MscApplication.getConfiguration().getStrategy().getHomeFragment());
     }
 
     public void showNotification(MscNotification notification) {
