@@ -3,9 +3,10 @@
 # (Maven puts no AAR on a class path), then links src/main/res with the AARs' resources through Debian's aapt:
 # writes R.java for the app and each AAR package, the resource table target/resources.ap_, and
 # com/android/tools/test_config.properties, which Robolectric reads to find them.
+# Optional: a resource directory linked over src/main/res (the test build's, src/testbuild/res) and the build directory.
 set -euo pipefail
-base=$1 framework=$2
-target=$base/target
+base=$1 framework=$2 overlay=${3:-}
+target=${4:-$base/target}
 gen=$target/generated-sources/r
 rm -rf "$gen.new"; mkdir -p "$gen.new" "$target/classes/com/android/tools"
 for file in "$target"/aar-files/*.aar; do
@@ -27,8 +28,9 @@ for dir in "$target"/aar/*/; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+res=(); [ -n "$overlay" ] && res=(-S "$overlay")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${args[@]}" "${assets[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -S "$base/src/main/res" "${args[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen.new" --extra-packages "$extra" \
   -F "$target/resources.ap_"
 rm -rf "$gen"; mv "$gen.new" "$gen"

@@ -40,12 +40,17 @@ public final class Form {
         StubWorld.idle(500);
     }
 
+    /** The shown view of the activity showing the words (once it shows). */
+    public static View shown(Activity activity, String words) throws InterruptedException {
+        View[] found = {null};
+        StubWorld.idleUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), words)) != null);
+        if (found[0] == null) throw new AssertionError("No view shows " + words + ": " + StubWorld.texts(activity.getWindow().getDecorView()));
+        return found[0];
+    }
+
     /** The shown view (a form row holding an edit field) whose label shows the words. */
     private static View row(Activity activity, String label) throws InterruptedException {
-        View[] found = {null};
-        StubWorld.idleUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), label)) != null);
-        if (found[0] == null) throw new AssertionError("No field labelled " + label + ": " + StubWorld.texts(activity.getWindow().getDecorView()));
-        View row = found[0];
+        View row = shown(activity, label);
         while (editField(row) == null) row = (View) row.getParent();
         return row;
     }

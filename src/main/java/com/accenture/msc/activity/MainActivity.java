@@ -143,8 +143,8 @@ public class MainActivity extends CrashReportingActivity {
         FragmentHelper.updateBadgeCount(this, 0);
 
         MscApplication.getWebViewManager().attachActivity(this);
-        // Navigation is disabled while the app is in config mode.
-        setDrawerLocked(MscApplication.isAppConfig());
+        // Navigation (the drawer, with ConfigApp) is enabled only in the test build (config mode).
+        setDrawerLocked(!MscApplication.isAppConfig());
 
         // set the System UI change listener
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this::onSystemUiVisibilityChanged);
