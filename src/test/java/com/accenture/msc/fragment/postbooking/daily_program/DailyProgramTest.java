@@ -50,14 +50,25 @@ public class DailyProgramTest {
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
     }
 
-    /** The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities; an offer's QR code opens its card with the discount. */
+    /**
+     * The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities, opened by their
+     * QR code through the toolkit's scanner; an offer opens its card with the discount. (DailyProgramHomeFragment,
+     * the program's entry screen with a special-offers button, is opened by nothing.)
+     */
     @Test
-    public void listsTheDaysSpecialOffersAndOpensOneByItsCode() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void listsTheDaysSpecialOffersFromTheirQrCodeAndOpensOne() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SPECIAL_OFFERS, null);
-        assertTrue(GuestAccess.appears(main, "Spa afternoon: 20% off"));
+        try {
+            app.qrcode.QrCamera.pointAt("msc4me://specialoffers");
+            app.qrcode.QrCamera.openScanner(main);
+            assertTrue(GuestAccess.appears(main, "Spa afternoon: 20% off"));
+        } finally {
+            System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        }
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SPECIAL_OFFER_DETAIL, "S201");
+        app.qrcode.QrCamera.screenshot(main, "special-offers");
+        GuestAccess.click(main, "Spa afternoon: 20% off");
         assertTrue(GuestAccess.appears(main, "Any massage at a special price today."));
         assertTrue(GuestAccess.appears(main, "20 %"));
     }
