@@ -1326,6 +1326,12 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
      * Opens the chat screens (on the given user or bot id, when there is one) once logged in.
      */
     public static void startChat(androidx.fragment.app.Fragment fragment, String id) {
+        // In the hub, its chat section (kept on the hub's back stack, under its tab bar); elsewhere the chat screens in place.
+        app.postbooking.PostBookingMainFragment hub = FragmentHelper.findToolkitHost(fragment);
+        if (hub != null) {
+            hub.showChatSection(id);
+            return;
+        }
         runChatTask(() -> com.accenture.base.util.FragmentUtils.navigateAnimated(fragment, app.chat.ui.ChatMasterFragment.newInstance(id)),
                 () -> logError(null), fragment);
     }

@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's chat area (the JSON-RPC methods posted to onboard_chat): chat
  * login/registration (hands out the XMPP credentials of the chat server, stubs.chat.XmppServer),
- * find-me, chat group creation and room affiliations (done on the chat server through
+ * the contact search (the guests found by name and cabin, each with its chat account), find-me, chat group creation and room affiliations (done on the chat server through
  * ShipServer.ChatRooms), the group image and the disembarked-users check. Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
@@ -35,6 +35,7 @@ final class ChatApi {
         switch (method) {
             case "chat-login":
             case "chat-register": return login(c);
+            case "chat-search": return search(c);
             case "find-me": {
                 findMe.put(c.passengerId(), c.params.has("enabled") && c.params.get("enabled").getAsBoolean());
                 return findMeStatus(c);
@@ -67,6 +68,16 @@ final class ChatApi {
         data.addProperty("canAddPassengers", c.passenger.get("isAdult").getAsBoolean());
         data.addProperty("findMe", findMe.getOrDefault(c.passengerId(), true));
         return data;
+    }
+
+    /** chat-search {firstName, lastName, cabinNumber}: the passenger search's guests, each with its chat account (chatId), as the contact search reads them. */
+    private JsonElement search(ShipServer.Call c) {
+        JsonElement found = s.handler("onboard_search_passenger").handle(c);
+        for (JsonElement mate : found.getAsJsonArray()) {
+            JsonObject p = mate.getAsJsonObject().getAsJsonObject("passenger");
+            p.addProperty("chatId", ShipServer.str(p, "passengerId").toLowerCase() + "@" + s.chatDomain);
+        }
+        return found;
     }
 
     private JsonElement findMeStatus(ShipServer.Call c) {
