@@ -49,6 +49,12 @@ public final class MapDevice {
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
     }
 
+    /** Opens the ship map as a guest does: the hub's tools, then the ship map's tile. */
+    static void openMap(com.accenture.msc.activity.MainActivity main) throws Exception {
+        com.accenture.msc.fragment.GuestAccess.click(main, main.getString(com.msccruises.mscforme.R.string.tab_bar_toolkit));
+        com.accenture.msc.fragment.GuestAccess.click(main, main.getString(com.msccruises.mscforme.R.string.toolkit_ship_map));
+    }
+
     /** The radio hears the recorded scan (once the map SDK is up). */
     static void replayScan() throws Exception {
         ScanReplay.play(RuntimeEnvironment.getApplication(), Paths.get("stubs/map/data/scans.json"));

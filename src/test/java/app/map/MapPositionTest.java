@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.brinovo.android.backspin.api.BackspinSdk;
 import com.brinovo.android.backspin.position.model.Position;
 
@@ -28,7 +27,7 @@ public class MapPositionTest {
         assertTrue(StubWorld.idleUntil(maps::isSdkReady));
         MapDevice.prepare();
         MapDevice.replayScan();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SHIPMAP, "");
+        MapDevice.openMap(main);
         assertTrue(BackspinSdk.Scan.isScanning() && BackspinSdk.Position.isPositioning());
         assertTrue(StubWorld.idleUntil(() -> BackspinSdk.Position.getLastPosition() != null));
         Position position = BackspinSdk.Position.getLastPosition();

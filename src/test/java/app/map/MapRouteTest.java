@@ -2,7 +2,10 @@ package app.map;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +17,6 @@ import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.fragment.map.brinovo.KidsMapFragment;
 import com.accenture.msc.fragment.map.brinovo.SearchMapFragment;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -23,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import start.BookingShots;
 import start.StubWorld;
 
 /** Job 22: a route from the guest's position to a POI, computed by the SDK over the map server's navigation graph. */
@@ -31,13 +37,13 @@ import start.StubWorld;
 @Config(shadows = {NoEgl.class, GlesCapabilities.class}, instrumentedPackages = {"org.rajawali3d.renderer", "org.rajawali3d.util"})
 public class MapRouteTest {
 
-    /** Standing on deck 6, the guest finds the Kids Club (deck 5), taps its wayfind icon and starts the route: its turn-by-turn begins a level down. */
+    /** Standing on deck 6, the guest opens the ship map from the tools, finds the Kids Club (deck 5), taps its wayfind icon and starts the route: its turn-by-turn begins a level down; the deck list reads. */
     @Test
     public void routeToPoiShowsItsFirstDirection() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         assertTrue(StubWorld.idleUntil(MscApplication.getSessionManager()::isSdkReady));
         MapDevice.prepare();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SHIPMAP, "");
+        MapDevice.openMap(main);
         MapDevice.drawFirstFrame(main);
         EditText searchBar = main.findViewById(R.id.search_bar);
         searchBar.performClick();
@@ -46,8 +52,8 @@ public class MapRouteTest {
         assertTrue(GuestAccess.appears(main, "Kids Club, Deck 5"));
         GuestAccess.click(main, "Kids Club, Deck 5");
         MapDevice.drawFirstFrame(main);
-        View wayfind = main.findViewById(R.id.icon);
-        assertTrue(StubWorld.idleUntil(wayfind::isShown));
+        View wayfind = (View) main.findViewById(R.id.arrow_wayfinder).getParent(); // the info window's wayfind icon
+        assertTrue(StubWorld.idleUntil(() -> wayfind.isShown() && wayfind.getWidth() > 0 && wayfind.getHeight() > 0));
         wayfind.performClick();
         View cursor = main.findViewById(R.id.btn_cursor);
         assertTrue(StubWorld.idleUntil(cursor::isShown));
@@ -57,6 +63,23 @@ public class MapRouteTest {
         TextView direction = main.findViewById(R.id.txt_destination);
         String levelDown = main.getString(R.string.map_navigation_route_direction_bear_level_down);
         assertTrue(direction.getText().toString(), StubWorld.idleUntil(() -> levelDown.contentEquals(direction.getText())));
+        // The deck list: each deck's number on its row's colour, the selected one too.
+        List<TextView> decks = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), decks);
+        assertTrue(decks.size() >= 2);
+        for (TextView deck : decks) {
+            View row = (View) deck.getParent();
+            int background = row.getBackground() instanceof ColorDrawable ? ((ColorDrawable) row.getBackground()).getColor() : Color.WHITE;
+            assertTrue(deck.getText() + " on its row", row.getId() == R.id.root_layout && background != deck.getCurrentTextColor());
+        }
+        BookingShots.save(main, "map-route");
+    }
+
+    /** The shown deck numbers of the level list. */
+    private static void collect(View view, List<TextView> decks) {
+        if (!view.isShown()) return;
+        if (view.getId() == R.id.text_item && view instanceof TextView) decks.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), decks);
     }
 
     /** The resumed fragment of that type on screen, or null. */

@@ -12,7 +12,6 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class MapSearchTest {
         MapManager maps = MscApplication.getSessionManager();
         assertTrue(StubWorld.idleUntil(maps::isSdkReady));
         MapDevice.prepare();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.SHIPMAP, "");
+        MapDevice.openMap(main);
         EditText searchBar = main.findViewById(R.id.search_bar);
         searchBar.performClick();
         StubWorld.idle(2000);
