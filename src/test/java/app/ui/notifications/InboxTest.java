@@ -18,14 +18,17 @@ import co.weldania.core.session.ChatSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import start.BookingShots;
 import start.StubWorld;
 
 /**
  * Job 9: the ship's notice reaches the guest as a push (the notification sender's message on the chat server),
- * shows in the app, lists in the inbox, and its row opens its link (the FAQ), marked read on the ship.
+ * shows in the app, lists in the inbox (opened from the hub's tools) under its header, and its row opens its link (the FAQ), marked read on the ship.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InboxTest {
 
     @Test
@@ -36,8 +39,16 @@ public class InboxTest {
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Join us on deck 15 at five")
                 && MscApplication.getLocationManager().getToReadInboxCount() == 1));
 
-        main.findViewById(R.id.msc_notifications).performClick();
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.notifications_title));
         assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") != null));
+        // The rows start under the section's header, on the screen.
+        View header = main.findViewById(R.id.unread_title), row = row(main, "Pool party");
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.notifications_unread)) && header.getHeight() < row.getHeight() * 3);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        assertTrue(at[1] + row.getHeight() <= main.getWindow().getDecorView().getHeight());
+        BookingShots.save(main, "inbox");
         row(main, "Pool party").performClick();
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Faq title page")));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));
