@@ -41,6 +41,7 @@ final class VoyageApi {
         s.route("onboard_velbelia_booking", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_get_travel_mates_velbelia", ShipServer.Access.PASSENGER, this::travelMates);
         s.route("onboard_ship_positioning", ShipServer.Access.SYSTEM, c -> positioning());
+        s.route("onboard_ship_positioning_chart", ShipServer.Access.PUBLIC, this::chart);
         s.route("onboard_things_to_see", ShipServer.Access.SYSTEM, c -> usefulInfo("thingsToSee", c.param("id"), null));
         s.route("onboard_thing_to_see", ShipServer.Access.SYSTEM, c -> usefulInfo("thingsToSee", null, c.param("id")));
         s.route("onboard_where_to_eat", ShipServer.Access.SYSTEM, c -> usefulInfo("whereToEat", c.param("id"), null));
@@ -121,14 +122,59 @@ final class VoyageApi {
         throw new ShipServer.ApiError("404", "No such port: " + id);
     }
 
-    /** ShipPositioningDeserializer's data: heading and speed from the navigation state (no map images: none seeded). */
+    /**
+     * ShipPositioningDeserializer's data: heading and speed from the navigation state, the position (latitude, longitude) read
+     * between the port left and the next one (ship.json's portPositions) by the voyage's share done, and the charts it is drawn on:
+     * map, the area of all the ports, and detailedMap, two degrees around the ship, each with the ship's place on it (x, y: 0..1).
+     */
     private JsonElement positioning() {
         JsonObject nav = navigationState(), data = new JsonObject();
         boolean sailing = !nav.get("isArrived").getAsBoolean();
         data.addProperty("angle", sailing ? 90 : 0);
         data.addProperty("angleDirection", sailing ? "E" : "N");
         data.addProperty("speed", sailing ? 18.5 : 0);
+        JsonObject positions = s.ship.getAsJsonObject("portPositions");
+        JsonArray from = positions.getAsJsonArray(sailing && nav.has("from") ? ShipServer.str(nav, "from") : ShipServer.str(nav, "currentPort"));
+        JsonArray to = sailing && nav.has("to") ? positions.getAsJsonArray(ShipServer.str(nav, "to")) : from;
+        if (from == null) from = to;
+        double share = sailing ? nav.get("percentage").getAsInt() / 100.0 : 0;
+        double lat = from.get(0).getAsDouble() + (to.get(0).getAsDouble() - from.get(0).getAsDouble()) * share;
+        double lon = from.get(1).getAsDouble() + (to.get(1).getAsDouble() - from.get(1).getAsDouble()) * share;
+        data.addProperty("latitude", lat);
+        data.addProperty("longitude", lon);
+        double north = -90, south = 90, west = 180, east = -180;
+        for (Map.Entry<String, JsonElement> e : positions.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            JsonArray p = e.getValue().getAsJsonArray();
+            north = Math.max(north, p.get(0).getAsDouble() + 1); south = Math.min(south, p.get(0).getAsDouble() - 1);
+            west = Math.min(west, p.get(1).getAsDouble() - 1); east = Math.max(east, p.get(1).getAsDouble() + 1);
+        }
+        data.add("map", chartPlace("area", (lon - west) / (east - west), (north - lat) / (north - south)));
+        data.add("detailedMap", chartPlace("detail", 0.5, 0.5));
         return data;
+    }
+
+    private JsonObject chartPlace(String chart, double x, double y) {
+        JsonObject map = new JsonObject(), image = new JsonObject();
+        image.addProperty("url", s.baseUrl() + "api/onboard_ship_positioning_chart/" + chart);
+        map.add("image", image);
+        map.addProperty("x", x);
+        map.addProperty("y", y);
+        return map;
+    }
+
+    /** A chart's image: a plain sea drawn by the server (the detail a lighter blue). */
+    private JsonElement chart(ShipServer.Call c) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor("detail".equals(c.param("id")) ? new java.awt.Color(0x5DA9E9) : new java.awt.Color(0x1F6FB2));
+        g.fillRect(0, 0, 600, 400);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try { javax.imageio.ImageIO.write(image, "png", png); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+        c.answer = png.toByteArray();
+        c.answerType = "image/png";
+        return null;
     }
 
     /** Things to see / where to eat / what to eat at a port (portCode) or one thing by id, made from the itinerary's ports. */
