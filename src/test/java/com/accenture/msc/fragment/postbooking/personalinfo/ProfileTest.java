@@ -10,12 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import start.BookingShots;
 import start.StubWorld;
 
 /** Job 29: the profile opened from the hub's tab shows John Miller's booking and billing lines from the ship server (stubs/ship/data/profile.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     @Test
@@ -33,7 +36,7 @@ public class ProfileTest {
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
     }
 
-    /** My cruise shows the booking's flights, the Voyager Club the club's levels from the ship server; settings open the terms. */
+    /** My cruise shows the booking's flights, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms. */
     @Test
     public void myCruiseVoyagerClubAndSettingsOpen() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
@@ -48,8 +51,9 @@ public class ProfileTest {
         assertTrue(GuestAccess.appears(main, "From 1500 to 4999 points"));
         main.onBackPressed();
         StubWorld.idle(2000);
-        main.findViewById(R.id.settings).performClick();
-        StubWorld.idle(2000);
+        GuestAccess.click(main, main.getString(R.string.txt_settings));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.setting_terms_condition)));
+        BookingShots.save(main, "profile-settings");
         GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.settings_term_and_condition_text)));
     }
