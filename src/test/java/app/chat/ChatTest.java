@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.custom.EditTextHelp;
+import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
 
-import app.chat.ui.ChatMasterFragment;
 import co.weldania.core.interfaces.ThreadType;
 import co.weldania.core.session.ChatSDK;
 
@@ -38,12 +38,14 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import start.BookingShots;
 import start.StubWorld;
 
 /**
@@ -51,70 +53,104 @@ import start.StubWorld;
  * chats through the app's chat screens with other passengers, each a plain Smack client here.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 
+    /** John writes to Anna in the thread's shown field and sends; her reply shows; back from the chat the hub's tab bar shows again. */
     @Test
     public void passengersExchangeAMessageThatShowsInTheThread() throws Exception {
         MainActivity main = openChat();
-        assertEquals("p2001@ship.local", ChatSDK.k().getEntityID());
+        assertEquals("2001@ship.local", ChatSDK.k().getEntityID());
         List<String> annaGot = new CopyOnWriteArrayList<>();
-        XMPPTCPConnection anna = passenger("p1001", annaGot, true);
-        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi")));
+        XMPPTCPConnection anna = passenger("1001", annaGot, true);
+        assertTrue(GuestAccess.appears(main, "Anna Rossi"));
         anna.sendStanza(message("Hello John"));
 
         click(main, "Chats");
-        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi")));
         click(main, "Anna Rossi");
-        assertTrue(StubWorld.idleUntil(() -> shows(main, "Hello John")));
-        ((EditText) main.findViewById(R.id.chat_sdk_et_message_to_send)).setText("Hello Anna");
-        main.findViewById(R.id.chat_sdk_btn_chat_send_message).performClick();
+        assertTrue(GuestAccess.appears(main, "Hello John"));
+        send(main, "Hello Anna");
         assertTrue(StubWorld.idleUntil(() -> annaGot.contains("Hello Anna") && shows(main, "Hello Anna")));
+        anna.sendStanza(message("Hi John, see you at dinner"));
+        assertTrue(GuestAccess.appears(main, "Hi John, see you at dinner"));
+        BookingShots.save(main, "chat-thread");
         anna.disconnect();
+
+        for (int i = 0; i < 3 && !shows(main, main.getString(R.string.tab_bar_home)); i++) { // the system back, from the thread to the chats, then home
+            main.onBackPressed();
+            StubWorld.idle(2000);
+        }
+        BookingShots.save(main, "chat-back-home");
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.tab_bar_home)) && shows(main, main.getString(R.string.tab_bar_profile)));
     }
 
+    /** Two contacts picked for a new group are both listed on its name screen, and the group works for them. */
     @Test
     public void aGroupIsCreatedWithTheChosenContactsAsMembers() throws Exception {
         MainActivity main = openChat();
         List<String> marcoGot = new CopyOnWriteArrayList<>();
-        XMPPTCPConnection anna = passenger("p1001", new CopyOnWriteArrayList<>(), true), marco = passenger("p1002", marcoGot, true);
+        XMPPTCPConnection anna = passenger("1001", new CopyOnWriteArrayList<>(), true), marco = passenger("1002", marcoGot, true);
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi")));
 
         click(main, "Chats");
-        main.findViewById(R.id.dx_icon).performClick();
-        StubWorld.idle(500);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "New group chat");
-        StubWorld.idle(2000);
+        openMenu(main, "New group chat");
         tap(row(main, "Anna Rossi").findViewById(R.id.container), null);
         tap(row(main, "Marco Rossi").findViewById(R.id.container), null);
         click(main, "Next");
-        ((EditTextHelp) main.findViewById(R.id.name_edit)).getEditField().setText("Deck party");
+        assertTrue(GuestAccess.appears(main, "Anna Rossi") && shows(main, "Marco Rossi"));
+        typeInto(main.findViewById(R.id.name_edit), "Deck party");
+        BookingShots.save(main, "chat-group-name");
         click(main, "Create group");
-        assertTrue(StubWorld.idleUntil(() -> shows(main, "Deck party")));
-        ((EditText) main.findViewById(R.id.chat_sdk_et_message_to_send)).setText("Welcome aboard");
-        main.findViewById(R.id.chat_sdk_btn_chat_send_message).performClick();
+        assertTrue(GuestAccess.appears(main, "Deck party"));
+        send(main, "Welcome aboard");
         StubWorld.idle(2000);
 
         // Marco, a member now, enters the room: he gets its history and his message shows in the app's group thread.
         String room = ChatSDK.x().c(ThreadType.f).get(0).getEntityID();
         MultiUserChat chat = MultiUserChatManager.getInstanceFor(marco).getMultiUserChat(JidCreate.entityBareFrom(room));
-        chat.join(Resourcepart.from("p1002"));
+        chat.join(Resourcepart.from("1002"));
         chat.sendMessage("Count me in");
         assertTrue(StubWorld.idleUntil(() -> marcoGot.contains("Welcome aboard") && shows(main, "Count me in")));
         anna.disconnect();
         marco.disconnect();
     }
 
+    /** A guest of another booking found by name and cabin (the ship's chat-search) and added: the chat server holds the contact. */
+    @Test
+    public void aContactFoundBySearchIsAdded() throws Exception {
+        MainActivity main = openChat();
+        click(main, main.getString(R.string.chat_contacts));
+        View add = main.findViewById(R.id.dx_icon); // on the contacts, the header's add button opens the contact search
+        assertTrue(StubWorld.idleUntil(() -> add.isShown() && add.getHeight() > 0));
+        add.performClick();
+        StubWorld.idle(2000);
+        typeInto(main.findViewById(R.id.name), "Anna");
+        typeInto(main.findViewById(R.id.surname), "Rossi");
+        typeInto(main.findViewById(R.id.cabin_number), "11207");
+        click(main, "Search");
+        assertTrue(GuestAccess.appears(main, "Anna Rossi"));
+        click(main, main.getString(R.string.add_chat_contact));
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.chat_new_contact_been_added))));
+        assertTrue(StubWorld.idleUntil(() -> ChatSDK.h().b().stream().anyMatch(u -> "4001@ship.local".equals(((co.weldania.core.dao.User) u).getEntityID()))));
+        // Its OK leads to the new contact's card.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubWorld.idle(2000);
+        assertTrue(GuestAccess.appears(main, "Anna Rossi"));
+        BookingShots.save(main, "chat-contact-added");
+    }
+
     @Test
     public void aBlockedContactsMessageDoesNotShow() throws Exception {
         MainActivity main = openChat();
-        XMPPTCPConnection luca = passenger("p1003", new CopyOnWriteArrayList<>(), false);
+        XMPPTCPConnection luca = passenger("1003", new CopyOnWriteArrayList<>(), false);
         luca.sendStanza(message("Hi from Luca"));
         click(main, "Chats");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Luca Rossi")));
         click(main, "Luca Rossi");
         click(main, "Block contact");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(StubWorld.idleUntil(() -> ChatSDK.f().a("p1003@ship.local")));
+        assertTrue(StubWorld.idleUntil(() -> ChatSDK.f().a("1003@ship.local")));
 
         luca.sendStanza(message("Still blocked?"));
         StubWorld.idle(2000);
@@ -124,12 +160,13 @@ public class ChatTest {
         luca.disconnect();
     }
 
-    /** The app launched, logged in on board, and the home's chat button pressed. */
+    /** The app launched, logged in on board, and the chat's tile of the hub's tools tapped. */
     private static MainActivity openChat() throws Exception {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard();
-        main.findViewById(R.id.msc_chat).performClick();
-        StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof ChatMasterFragment && ChatSDK.k() != null);
+        click(main, main.getString(R.string.tab_bar_toolkit));
+        click(main, main.getString(R.string.toolkit_chat));
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Chats") && ChatSDK.k() != null));
         return main;
     }
 
@@ -146,10 +183,35 @@ public class ChatTest {
         c.connect().login();
         if (contact) {
             Presence subscribe = new Presence(Presence.Type.subscribe);
-            subscribe.setTo(JidCreate.bareFrom("p2001@ship.local"));
+            subscribe.setTo(JidCreate.bareFrom("2001@ship.local"));
             c.sendStanza(subscribe);
         }
         return c;
+    }
+
+    /** The chat header's add button (an image), then the entry of its menu showing the text. */
+    private static void openMenu(MainActivity main, String entry) throws Exception {
+        View add = main.findViewById(R.id.dx_icon);
+        assertTrue(StubWorld.idleUntil(() -> add.isShown() && add.getHeight() > 0));
+        add.performClick();
+        StubWorld.idle(500);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+        StubWorld.idle(2000);
+    }
+
+    /** Types into the shown message field and taps the shown send button. */
+    private static void send(MainActivity main, String text) throws Exception {
+        EditText field = main.findViewById(R.id.chat_sdk_et_message_to_send);
+        View button = main.findViewById(R.id.chat_sdk_btn_chat_send_message);
+        assertTrue(field.isShown() && field.getHeight() > 0 && button.isShown() && button.getHeight() > 0);
+        field.setText(text);
+        button.performClick();
+    }
+
+    /** Types into a shown form field (the edit field of the app's EditTextHelp). */
+    private static void typeInto(View field, String text) {
+        assertTrue(field.isShown() && field.getHeight() > 0);
+        ((EditTextHelp) field).getEditField().setText(text);
     }
 
     /** The list row showing the text. */
@@ -177,7 +239,7 @@ public class ChatTest {
     }
 
     private static Message message(String text) throws Exception {
-        Message m = new Message(JidCreate.from("p2001@ship.local"), Message.Type.chat);
+        Message m = new Message(JidCreate.from("2001@ship.local"), Message.Type.chat);
         m.setBody(text);
         return m;
     }
