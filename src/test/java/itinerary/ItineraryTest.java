@@ -4,43 +4,79 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 19: the itinerary opens from its QR code and lists the ports of the stub cruise (stubs/ship/data/ship.json). */
+import start.BookingShots;
+import start.StubWorld;
+
+/** Job 19: the itinerary, opened from the hub's tools, lists the ports of the stub cruise (stubs/ship/data/ship.json) and shows the ship's position. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ItineraryTest {
 
     @Test
-    public void listsTheCruisePorts() throws Exception {
-        MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARY, null);
+    public void listsTheCruisePortsAndTheShipsPosition() throws Exception {
+        MainActivity main = openItinerary();
         // From today (cruise day 2, at sea) on
         assertTrue(GuestAccess.appears(main, "At sea"));
         assertTrue(GuestAccess.appears(main, "Bellavista"));
+        // At sea between Porto Alto and Bellavista: heading east at 18.5 knots, somewhere between the two ports.
+        GuestAccess.click(main, main.getString(R.string.itinerary_ship_navigation_info));
+        String knots = "18.5 " + main.getString(R.string.ship_real_position_knots), north = " " + main.getString(R.string.ship_real_position_n);
+        assertTrue(GuestAccess.appears(main, knots));
+        String latitude = StubWorld.texts(main.getWindow().getDecorView()).stream().filter(t -> t.endsWith(north)).findFirst().orElse("0" + north);
+        double degrees = Double.parseDouble(latitude.substring(0, latitude.length() - north.length()));
+        assertTrue(latitude, degrees <= 44.405 && degrees >= 41.9);
+        BookingShots.save(main, "itinerary-ship-position");
     }
 
-    /** A port's card (its QR code) leads to things to see and their useful info, where and what to eat; the departure port's card to how to reach it. */
+    /** On embarkation day, the departure port's card tells how to reach it; a port's card leads to things to see and their useful info, where and what to eat. */
     @Test
     public void portCardOpensItsGuides() throws Exception {
+        StubWorld.start();
+        int day = StubWorld.ship.setCurrentDay(1); // days before today's don't open (the list's own rule)
+        try {
+            MainActivity main = openItinerary();
+            GuestAccess.click(main, "Porto Alto");
+            GuestAccess.click(main, "Itinerary reach port plane");
+            assertTrue(GuestAccess.appears(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
+            back(main, "Bellavista");
+            GuestAccess.click(main, "Bellavista");
+            GuestAccess.click(main, "Itinerary top things");
+            GuestAccess.click(main, "Old town of Bellavista");
+            assertTrue(GuestAccess.appears(main, "Old town of Bellavista, Southland."));
+            back(main, "Itinerary where eat");
+            GuestAccess.click(main, "Itinerary where eat");
+            assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista"));
+            back(main, "Itinerary where eat");
+            BookingShots.swipeToLast(main, R.id.cardRecycler); // the card's guides, a carousel
+            GuestAccess.click(main, "Itinerary what to eat");
+            assertTrue(GuestAccess.appears(main, "Local speciality of Bellavista"));
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
+    }
+
+    /** The app launched, logged in on board, and the itinerary's tile of the hub's tools tapped. */
+    private static MainActivity openItinerary() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARYPORT, "BLV");
-        GuestAccess.click(main, "Itinerary top things");
-        GuestAccess.click(main, "Old town of Bellavista");
-        assertTrue(GuestAccess.appears(main, "Old town of Bellavista, Southland."));
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARYPORT, "BLV");
-        GuestAccess.click(main, "Itinerary where eat");
-        assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista"));
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARYPORT, "BLV");
-        GuestAccess.click(main, "Itinerary what to eat");
-        assertTrue(GuestAccess.appears(main, "Local speciality of Bellavista"));
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.ITINERARYPORT, "1");
-        GuestAccess.click(main, "Itinerary reach port plane");
-        assertTrue(GuestAccess.appears(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.toolkit_itinerary));
+        return main;
+    }
+
+    /** The system back until the text shows (at most three). */
+    private static void back(MainActivity main, String text) throws Exception {
+        for (int i = 0; i < 3 && !GuestAccess.shows(main, text); i++) {
+            main.onBackPressed();
+            StubWorld.idle(2000);
+        }
     }
 }
