@@ -56,7 +56,7 @@ public class ItineraryTest {
             GuestAccess.click(main, "Itinerary where eat");
             assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista"));
             back(main, "Itinerary where eat");
-            BookingShots.swipeToLast(main, R.id.cardRecycler); // the card's guides, a carousel
+            BookingShots.rowWord(main, R.id.cardRecycler, -1); // the card's guides, a carousel: swiped to its last
             GuestAccess.click(main, "Itinerary what to eat");
             assertTrue(GuestAccess.appears(main, "Local speciality of Bellavista"));
         } finally {

@@ -7,36 +7,39 @@ import android.widget.EditText;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.common.BaseFragment;
-import app.features.QrCodeLinkHandler;
+import start.BookingShots;
 import start.StubWorld;
 
-/** Job 32: from an excursion's passenger selection a guest of another booking is searched by name and cabin and added; an unknown guest is answered not found. */
+/** Job 32: from an excursion's passenger selection (Things to do, Excursions, filtered by Food and culture) a guest of another booking is searched by name and cabin and added; an unknown guest is answered not found. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassengerSearchTest {
 
     @Test
     public void searchedPassengerIsAddedUnknownOneIsNotFound() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        QrCodeLinkHandler.open(new QrCodeLink(null, QrCodeLink.QrCodeEnum.VELBELIA).setElementSubIdR("X401"), (BaseFragment) main.getCurrentFragment());
-        assertTrue(GuestAccess.appears(main, "Hill villages and tasting"));
-        main.findViewById(R.id.restaurant_card_button_book).performClick();
-        StubWorld.idle(2000);
+        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Excursions");
+        GuestAccess.click(main, "Filters");
+        GuestAccess.click(main, "Food and culture");
+        GuestAccess.click(main, "Wellness filter apply button");
+        GuestAccess.click(main, "Hill villages and tasting");
+        GuestAccess.click(main, "Book");
 
         search(main, "Anna", "Rossi", "8123");
         assertTrue(GuestAccess.appears(main, "Anna Rossi"));
-        main.findViewById(R.id.add_button).performClick();
-        StubWorld.idle(2000);
+        BookingShots.save(main, "passenger-found");
+        GuestAccess.click(main, "Add");
         // Back on the passenger selection, Anna is among the excursion's guests.
         assertTrue(GuestAccess.appears(main, "Anna\nRossi") && GuestAccess.shows(main, "ENGLISH"));
 
@@ -47,16 +50,15 @@ public class PassengerSearchTest {
         assertTrue(GuestAccess.appears(main, "Nobody") && !GuestAccess.shows(main, "Search again"));
     }
 
-    /** The carousel's add item, the manual search, then name, surname and cabin. */
+    /** The carousel's add item, the manual search by its word, then name, surname and cabin. */
     private static void search(MainActivity main, String name, String surname, String cabin) throws Exception {
         GuestAccess.click(main, "Add");
-        main.findViewById(R.id.manually_button).performClick();
-        StubWorld.idle(2000);
+        GuestAccess.click(main, main.getString(R.string.guest_search_manually));
         type(main, R.id.name, name);
         type(main, R.id.surname, surname);
         type(main, R.id.cabin_number, cabin);
-        main.findViewById(R.id.search_button).performClick();
-        StubWorld.idle(3000);
+        GuestAccess.click(main, "Search");
+        StubWorld.idle(1000);
     }
 
     private static void type(MainActivity main, int id, String text) {
