@@ -44,10 +44,12 @@ final class RestaurantApi {
     /** {restaurants:[...]} of the type asked for (all when the type is empty or ALL). */
     private JsonElement list(ShipServer.Call c) {
         String type = c.param("type");
+        // The app asks by its type tags, a quoted list ("TH","BTH" thematic, "CL" complimentary, "FL" yacht club: RestaurantService).
+        List<String> types = type == null ? List.of() : java.util.Arrays.asList(type.replace("\"", "").toUpperCase().split(","));
         JsonArray out = new JsonArray();
         for (JsonElement e : s.restaurants.getAsJsonArray("restaurants")) {
             JsonObject r = e.getAsJsonObject();
-            if (type == null || type.isEmpty() || "null".equals(type) || "ALL".equalsIgnoreCase(type) || type.equalsIgnoreCase(ShipServer.str(r, "type")))
+            if (type == null || type.isEmpty() || "null".equals(type) || "ALL".equalsIgnoreCase(type) || types.contains(ShipServer.str(r, "type")) || types.contains(ShipServer.str(r, "tag")))
                 out.add(json(r));
         }
         JsonObject data = new JsonObject();
@@ -288,6 +290,8 @@ final class RestaurantApi {
         o.addProperty("useTermsAndCondition", false);
         o.add("events", new JsonArray());
         o.addProperty("noBookableReason", r.get("bookable").getAsBoolean() ? "NONE" : "NOT_BOOKABLE");
+        // The drinks category the restaurant's card links to (Restaurant.parse reads fabCategoryLink).
+        if (r.has("fabCategoryLink")) o.add("fabCategoryLink", r.get("fabCategoryLink").deepCopy());
         return o;
     }
 
