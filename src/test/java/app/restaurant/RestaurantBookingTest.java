@@ -2,47 +2,49 @@ package app.restaurant;
 
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink.QrCodeEnum;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import start.BookingShots;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RestaurantBookingTest {
 
-    /** Job 12: a restaurant's QR link opens its card; a table booked for the last day's first free slot shows the congratulation, and the ship then offers the guest no other table that day. */
+    /** Job 12: from Things to do, the thematic restaurants' Grill House; a table booked for the last day's first free slot shows the congratulation, and the ship then offers the guest no other table that day. */
     @Test
     public void booksATable() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeEnum.RESTAURANT, "R2");
-        assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
         checkLastDay(main);
         // The ship holds the asked time: its one row leads to the recap, whose Book books it.
-        ((RecyclerView) main.findViewById(R.id.recyclerView_time_slot)).getChildAt(0).performClick();
-        StubWorld.idle(2000);
+        BookingShots.tapRow(main, R.id.recyclerView_time_slot, "19:00");
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Restaurant conglaturation"));
+        BookingShots.save(main, "restaurant-booked");
+        GuestAccess.click(main, "Alert close");
 
-        GuestAccess.open(main, QrCodeEnum.RESTAURANT, "R2");
         checkLastDay(main);
         assertTrue(GuestAccess.appears(main, "Restaurant no available"));
     }
 
     private static void checkLastDay(MainActivity main) throws Exception {
+        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Restaurants");
+        GuestAccess.click(main, "Restaurant thematic");
+        GuestAccess.click(main, "Grill House");
+        assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
         GuestAccess.click(main, "Book");
         // The cruise's last bookable day: one no other test books a table on.
-        RecyclerView days = main.findViewById(R.id.carousel_date);
-        days.scrollToPosition(days.getAdapter().getItemCount() - 1);
-        StubWorld.idle(500);
-        days.findViewHolderForAdapterPosition(days.getAdapter().getItemCount() - 1).itemView.performClick();
+        GuestAccess.click(main, BookingShots.swipeToLast(main, R.id.carousel_date));
         GuestAccess.click(main, "Check availability");
     }
 }

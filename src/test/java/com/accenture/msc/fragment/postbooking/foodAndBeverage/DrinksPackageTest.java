@@ -9,39 +9,47 @@ import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.foodAndBeverage.Drink;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import app.common.BaseFragment;
-import app.features.QrCodeLinkHandler;
+import start.BookingShots;
 import start.StubWorld;
 
-/** Job 13: a drink package opened from its QR code is bought behind John's PIN (D1 and his PIN 2468 in stubs/ship/data/drinks.json). */
+/** Job 13: a drink package opened from a restaurant card's drinks link is bought behind John's PIN (D1 and his PIN 2468 in stubs/ship/data/drinks.json). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrinksPackageTest {
 
     @Test
     public void packageIsBoughtWithTheGuestsPin() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        QrCodeLinkHandler.open(new QrCodeLink(null, QrCodeLink.QrCodeEnum.FOODBEVERAGE).setElementSubIdR("D1"), (BaseFragment) main.getCurrentFragment());
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Easy package") && GuestAccess.shows(main, "Adult per day")));
-        FoodAndBeverageMasterFragment master = (FoodAndBeverageMasterFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
-        master.getView().findViewById(R.id.button).performClick();
-        StubWorld.idle(2000);
+        // The drinks open from the Grill House's card (Things to do, thematic restaurants): its drinks link.
+        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Restaurants");
+        GuestAccess.click(main, "Restaurant thematic");
+        GuestAccess.click(main, "Grill House");
+        GuestAccess.click(main, "Drink packages");
+        GuestAccess.click(main, "Easy package");
+        assertTrue(GuestAccess.appears(main, "Adult per day"));
+        FoodAndBeverageMasterFragment master = BookingShots.screen(main, FoodAndBeverageMasterFragment.class);
+        GuestAccess.click(main, "Buy");
 
         // A wrong PIN is refused and the PIN screen stays; John's PIN opens the purchase.
         typePin(main, "1111");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wrong_passcode)));
+        BookingShots.save(main, "drinks-wrong-pin");
         typePin(main, "2468");
-        main.findViewById(R.id.button_purchase_confirmation).performClick();
-        StubWorld.idle(2000);
-        main.findViewById(R.id.yes_button).performClick();
+        GuestAccess.click(main, "Purchase");
+        GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_title_purchase_reciept)));
+        BookingShots.save(main, "drinks-bought");
 
         // The server's next answer of the package names John's booking of it.
         Drink[] next = {null};
