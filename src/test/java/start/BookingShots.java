@@ -38,13 +38,13 @@ public final class BookingShots {
         throw new AssertionError("No row shows " + word + ": " + StubWorld.texts(rows));
     }
 
-    /** Swipes the shown carousel to its last item; answers the last word that item shows. */
-    public static String swipeToLast(Activity screen, int carousel) throws Exception {
-        RecyclerView rows = screen.findViewById(carousel);
-        int last = rows.getAdapter().getItemCount() - 1;
-        rows.smoothScrollToPosition(last);
+    /** Swipes the shown list or carousel to the item (-1: its last); answers the last word the item shows. */
+    public static String rowWord(Activity screen, int list, int position) throws Exception {
+        RecyclerView rows = screen.findViewById(list);
+        int item = position < 0 ? rows.getAdapter().getItemCount() - 1 : position;
+        rows.smoothScrollToPosition(item);
         StubWorld.idle(1_000);
-        java.util.List<String> words = StubWorld.texts(rows.findViewHolderForAdapterPosition(last).itemView);
+        java.util.List<String> words = StubWorld.texts(rows.findViewHolderForAdapterPosition(item).itemView);
         return words.get(words.size() - 1);
     }
 

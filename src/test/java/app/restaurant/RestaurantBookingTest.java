@@ -44,7 +44,7 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
         GuestAccess.click(main, "Book");
         // The cruise's last bookable day: one no other test books a table on.
-        GuestAccess.click(main, BookingShots.swipeToLast(main, R.id.carousel_date));
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -1));
         GuestAccess.click(main, "Check availability");
     }
 }
