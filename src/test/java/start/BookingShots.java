@@ -40,12 +40,17 @@ public final class BookingShots {
 
     /** Swipes the shown list or carousel to the item (-1: its last); answers the last word the item shows. */
     public static String rowWord(Activity screen, int list, int position) throws Exception {
+        java.util.List<String> words = rowWords(screen, list, position);
+        return words.get(words.size() - 1);
+    }
+
+    /** Swipes the shown list or carousel to the item (-1: its last); answers the words the item shows. */
+    public static java.util.List<String> rowWords(Activity screen, int list, int position) throws Exception {
         RecyclerView rows = screen.findViewById(list);
         int item = position < 0 ? rows.getAdapter().getItemCount() - 1 : position;
         rows.smoothScrollToPosition(item);
         StubWorld.idle(1_000);
-        java.util.List<String> words = StubWorld.texts(rows.findViewHolderForAdapterPosition(item).itemView);
-        return words.get(words.size() - 1);
+        return StubWorld.texts(rows.findViewHolderForAdapterPosition(item).itemView);
     }
 
     /** The shown screen of the type, searched through the activity's fragments and their children. */

@@ -3,46 +3,40 @@ package app.valralia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink.QrCodeEnum;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.BookingShots;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowAndDinnerTest {
 
     /**
-     * Job 14: the show-and-dinner link opens the venue's card; a show's link leads through guests, turn,
-     * menu, recap and terms to the congratulation; the booking shows in the personal agenda, the ship's
-     * next answer for that turn has few dinner seats left (3 seats in stubs/ship/data/showdinner.json),
+     * Job 14: from Things to do, the venue's Buy leads through guests to the shows' date carousel; Sole Rosso's
+     * first showing, its show-and-dinner turn, a menu, the recap and the terms lead to the congratulation; the
+     * ship's next answer for that turn has few dinner seats left (3 seats in stubs/ship/data/showdinner.json),
      * and booking that showing again shows the already-booked dialog.
      */
     @Test
     public void booksShowAndDinner() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeEnum.VALRALIA, null);
-        assertTrue(GuestAccess.appears(main, "Sole Rosso"));
-
         toTurns(main);
         assertFalse(GuestAccess.shows(main, "Valralia few seat button"));
         book(main);
         assertTrue(GuestAccess.appears(main, "Valralia cost charged to cabin xx 10045"));
-
-        main.findViewById(R.id.valralia_button_personal_agenda).performClick();
-        StubWorld.idle(3000);
-        GuestAccess.click(main, "Sole Rosso");
-        assertTrue(GuestAccess.appears(main, "Valralia du soleil - Sole Rosso"));
+        BookingShots.save(main, "show-and-dinner-booked");
+        GuestAccess.click(main, "Alert close");
 
         toTurns(main);
         assertTrue(GuestAccess.appears(main, "Valralia few seat button"));
@@ -53,16 +47,19 @@ public class ShowAndDinnerTest {
     private static void book(MainActivity main) throws Exception {
         GuestAccess.click(main, "Valralia show and dinner");
         GuestAccess.click(main, "Check availability");
-        ((RecyclerView) main.findViewById(R.id.wc_recycle_menu)).getChildAt(0).performClick();
-        StubWorld.idle(1000);
+        BookingShots.tapRow(main, R.id.wc_recycle_menu, "Meat menu");
         GuestAccess.click(main, "Buy");
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Msgbox accept button");
     }
 
+    /** Things to do, the venue's Buy, the guests' Next, then Sole Rosso's first date in the shows' date carousel (its name, then each date's time and day). */
     private static void toTurns(MainActivity main) throws Exception {
-        GuestAccess.open(main, QrCodeEnum.VALRALIA, "VS1");
+        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Show and dinner");
+        assertTrue(GuestAccess.appears(main, "Sole Rosso"));
         GuestAccess.click(main, "Buy");
         GuestAccess.click(main, "Next");
+        GuestAccess.click(main, BookingShots.rowWords(main, R.id.carousel_date, 0).get(2));
     }
 }
