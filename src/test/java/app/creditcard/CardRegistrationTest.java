@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
@@ -30,22 +31,28 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import start.BookingShots;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardRegistrationTest {
 
-    /** Job 25: the card entered on the gateway's payment page in the web view becomes the guest's registered card, shown on the account. */
+    /** Job 25: Paolo, whose mate has no card either, registers one for both: the card entered on the gateway's payment page in the web view becomes their registered card, shown on the account. */
     @Test
     public void registersACard() throws Exception {
-        MainActivity main = GuestAccess.loggedIn();
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("7311021", "lagoon55");
         // The profile's billing card opens the account, whose "register a card" row opens the flow.
         GuestAccess.click(main, "Tab bar profile");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_not_registered)));
         GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
         GuestAccess.click(main, main.getString(R.string.webcheckin_associate_credit_card));
-        StubWorld.idle(1000);
+        // The guests without a card: his mate joins him, and the warning is confirmed.
+        BookingShots.tapRow(main, R.id.recycler_users, "Paolo Bianchi");
+        GuestAccess.click(main, main.getString(R.string.confirm));
+        GuestAccess.answer(main.getString(R.string.confirm));
         // A card number the gateway refuses: the app shows its error screen, whose retry opens a new payment page.
         String refused = payOnPage(main, "4111 1111 1111 1112");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_failure_generic_message)));
@@ -54,9 +61,10 @@ public class CardRegistrationTest {
         assertNotEquals(refused, payOnPage(main, "4111 1111 1111 1111"));
         assertTrue(GuestAccess.appears(main, "VISA **** 1111"));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_registration_confirm_message)));
+        BookingShots.save(main, "card-registered");
         // Back on the account: the registered card is shown and no longer offered for registration.
         main.onBackPressed();
-        assertTrue(GuestAccess.appears(main, "John Miller **** 1111"));
+        assertTrue(GuestAccess.appears(main, "Paolo Bianchi **** 1111"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.webcheckin_associate_credit_card)));
     }
 
@@ -73,7 +81,7 @@ public class CardRegistrationTest {
         StubWorld.idle(500);
         String script = browser.getLastLoadedUrl();
         JsonObject start = JsonParser.parseString(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"))).getAsJsonObject();
-        String next = submit(url, Map.of("holder", "John Miller", "cardNumber", cardNumber, "expiry", "12/30",
+        String next = submit(url, Map.of("holder", "Paolo Bianchi", "cardNumber", cardNumber, "expiry", "12/30",
                 "notifyURL", start.get("notifyURL").getAsString(), "errorURL", start.get("errorURL").getAsString()));
         browser.getWebViewClient().shouldOverrideUrlLoading(page, navigation(next));
         StubWorld.idle(3000);
