@@ -46,7 +46,7 @@ public class CardRegistrationTest {
         MainActivity main = StubWorld.loginOnBoard("7311021", "lagoon55");
         // The profile's billing card opens the account, whose "register a card" row opens the flow.
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_not_registered)));
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.credit_card_not_registered)));
         GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
         GuestAccess.click(main, main.getString(R.string.webcheckin_associate_credit_card));
         // The guests without a card: his mate joins him, and the warning is confirmed.
