@@ -36,6 +36,8 @@ public class DrinksPackageTest {
         GuestAccess.click(main, "Restaurant thematic");
         GuestAccess.click(main, "Grill House");
         GuestAccess.click(main, "Drink packages");
+        assertTrue(GuestAccess.appears(main, "Soft drinks package"));
+        BookingShots.save(main, "restaurant-drinks-link");
         GuestAccess.click(main, "Easy package");
         assertTrue(GuestAccess.appears(main, "Adult per day"));
         FoodAndBeverageMasterFragment master = BookingShots.screen(main, FoodAndBeverageMasterFragment.class);
