@@ -14,8 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
-/** Job 19: the itinerary, opened from the hub's tools, lists the ports of the stub cruise (stubs/ship/data/ship.json) and shows the ship's position. */
+/** Jobs 7 and 19: the hub's tool grid opens the itinerary, which lists the ports of the stub cruise (stubs/ship/data/ship.json) and shows the ship's position. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +35,7 @@ public class ItineraryTest {
         String latitude = StubWorld.texts(main.getWindow().getDecorView()).stream().filter(t -> t.endsWith(north)).findFirst().orElse("0" + north);
         double degrees = Double.parseDouble(latitude.substring(0, latitude.length() - north.length()));
         assertTrue(latitude, degrees <= 44.405 && degrees >= 41.9);
-        BookingShots.save(main, "itinerary-ship-position");
+        Screenshot.save(main, "itinerary-ship-position");
     }
 
     /** On embarkation day, the departure port's card tells how to reach it; a port's card leads to things to see and their useful info, where and what to eat. */

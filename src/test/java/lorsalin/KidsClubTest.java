@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.qrcode.QrCamera;
+import start.Screenshot;
 
 /** Job 20: the kids club's activities open from their QR code, scanned with the Tools tab's scanner (the family menu of stubs/ship/data/places.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,6 @@ public class KidsClubTest {
         QrCamera.pointAt("msc4me://kidsclub/familyactivities");
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, "Family activities"));
-        QrCamera.screenshot(main, "qr-kids-club");
+        Screenshot.save(main, "qr-kids-club");
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.util.Log;
 import android.view.View;
 
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -47,22 +43,11 @@ public class AppStartTest {
         View root = screen.getWindow().getDecorView();
         List<String> texts = StubWorld.texts(root);
         System.out.println("Screen " + screen.getClass().getSimpleName() + ": " + texts);
-        saveScreenshot(root, new File("target/start-screen.png"));
+        Screenshot.save(root, "start-screen");
         assertEquals(MainActivity.class, screen.getClass());
         // On board (the ship server answers the status check): the on-board login, not the pre-booking sign-in.
         assertEquals(StartLoginFragment.class, ((MainActivity) screen).getCurrentFragment().getChildFragmentManager().getFragments().get(0).getClass());
         // A first-time guest's ways in: the account creation and the cruise card, each with its word.
         assertTrue(texts.contains(screen.getString(R.string.login_create_account)) && texts.contains(screen.getString(R.string.login_cruise_card)));
-    }
-
-    /** Draws the view (with {@code @GraphicsMode(NATIVE)}) into a PNG file. */
-    public static void saveScreenshot(View root, File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screenshot: " + file.getPath());
     }
 }

@@ -1,29 +1,13 @@
 package start;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
-/** The booking screens' tests: a screen saved to target/NAME.png (with @GraphicsMode(NATIVE)), and a tap on a list's row by the word it shows. */
+/** The booking screens' tests: a tap on a list's row by the word it shows, and the word of a carousel's item. */
 public final class BookingShots {
     private BookingShots() {}
-
-    public static void save(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     /** Taps the row of the shown list that shows the word (the word may show elsewhere on the screen too). */
     public static void tapRow(Activity screen, int list, String word) throws Exception {

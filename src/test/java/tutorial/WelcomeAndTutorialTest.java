@@ -36,11 +36,11 @@ public class WelcomeAndTutorialTest {
         View pager = main.findViewById(R.id.carousel);
         Device.swipe(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
         assertTrue(GuestAccess.appears(main, "Plan your day"));
-        Device.screenshot(main, "tutorial-last-page");
+        Screenshot.save(main, "tutorial-last-page");
         GuestAccess.click(main, main.getString(R.string.tutorial_start));
         assertTrue(GuestAccess.appears(main, "Sea Wanderer"));
         assertFalse(GuestAccess.shows(main, "Plan your day"));
-        Device.screenshot(main, "tutorial-then-home");
+        Screenshot.save(main, "tutorial-then-home");
         assertTrue(TutorialManager.isOnboardTutorialCompleted());
     }
 

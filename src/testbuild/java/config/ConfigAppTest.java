@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * The test build (mvn -Ptestbuild test: config_app true): a tester opens ConfigApp from the launcher's
@@ -42,12 +43,12 @@ public class ConfigAppTest {
         Activity main = StubWorld.launch();
         View drawer = main.findViewById(R.id.drawer_layout);
         Device.swipe(drawer, 2, drawer.getHeight() / 2f, drawer.getWidth() * 0.8f, drawer.getHeight() / 2f);
-        Device.screenshot(main, "testbuild-drawer");
+        Screenshot.save(main, "testbuild-drawer");
         Device.tap(Form.shown(main, "ConfigApp"));
         Activity settings = StubWorld.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(settings instanceof ConfigApp);
         Form.choose(settings, "Base URL", "Local ship server (127.0.0.1:8080)");
-        Device.screenshot(settings, "testbuild-config-app");
+        Screenshot.save(settings, "testbuild-config-app");
 
         Device.tap(Form.shown(settings, "Continue"));
         List<String> urls = new CopyOnWriteArrayList<>(); // the requests of the restarted app (its new component)

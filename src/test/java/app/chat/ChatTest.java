@@ -47,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * Job 23: after the on-board login the app logs in to the chat server (bootstrap chat config); John Miller
@@ -73,14 +74,14 @@ public class ChatTest {
         assertTrue(StubWorld.idleUntil(() -> annaGot.contains("Hello Anna") && shows(main, "Hello Anna")));
         anna.sendStanza(message("Hi John, see you at dinner"));
         assertTrue(GuestAccess.appears(main, "Hi John, see you at dinner"));
-        BookingShots.save(main, "chat-thread");
+        Screenshot.save(main, "chat-thread");
         anna.disconnect();
 
         for (int i = 0; i < 3 && !shows(main, main.getString(R.string.tab_bar_home)); i++) { // the system back, from the thread to the chats, then home
             main.onBackPressed();
             StubWorld.idle(2000);
         }
-        BookingShots.save(main, "chat-back-home");
+        Screenshot.save(main, "chat-back-home");
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.tab_bar_home)) && shows(main, main.getString(R.string.tab_bar_profile)));
     }
 
@@ -99,7 +100,7 @@ public class ChatTest {
         click(main, "Next");
         assertTrue(GuestAccess.appears(main, "Anna Rossi") && shows(main, "Marco Rossi"));
         typeInto(main.findViewById(R.id.name_edit), "Deck party");
-        BookingShots.save(main, "chat-group-name");
+        Screenshot.save(main, "chat-group-name");
         click(main, "Create group");
         assertTrue(GuestAccess.appears(main, "Deck party"));
         send(main, "Welcome aboard");
@@ -137,7 +138,7 @@ public class ChatTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubWorld.idle(2000);
         assertTrue(GuestAccess.appears(main, "Anna Rossi"));
-        BookingShots.save(main, "chat-contact-added");
+        Screenshot.save(main, "chat-contact-added");
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * Check-in's identity steps (job 26), started from the home's "check in now" before the cruise: the
@@ -52,7 +53,7 @@ public class CheckInIdentityTest {
             GuestAccess.click(main, "Take the photo");
             // The photo's result: the token image of the face the camera saw, and the way on.
             assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Next") && ((android.widget.ImageView) main.findViewById(com.msccruises.mscforme.R.id.imageView)).getDrawable() != null));
-            Device.screenshot(main, "checkin-photo-result");
+            Screenshot.save(main, "checkin-photo-result");
             GuestAccess.click(main, "Next");
 
             Form.choose(main, "Check in document", "Passport");
@@ -68,7 +69,7 @@ public class CheckInIdentityTest {
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "The document expires before the end of the cruise"));
             assertFalse(GuestAccess.shows(main, "Personal information"));
-            Device.screenshot(main, "checkin-expired-document");
+            Screenshot.save(main, "checkin-expired-document");
 
             Form.type(main, "Expiry date *", date.format(new Date(System.currentTimeMillis() + 3L * 365 * 86_400_000)));
             GuestAccess.click(main, "Confirm");

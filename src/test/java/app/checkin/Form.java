@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
+
+import com.accenture.msc.fragment.GuestAccess;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +44,7 @@ public final class Form {
     /** The shown view of the activity showing the words (once it shows). */
     public static View shown(Activity activity, String words) throws InterruptedException {
         View[] found = {null};
-        StubWorld.idleUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), words)) != null);
+        StubWorld.idleUntil(() -> (found[0] = GuestAccess.find(activity.getWindow().getDecorView(), words)) != null);
         if (found[0] == null) throw new AssertionError("No view shows " + words + ": " + StubWorld.texts(activity.getWindow().getDecorView()));
         return found[0];
     }
@@ -76,7 +77,7 @@ public final class Form {
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(ReflectionHelpers.callStaticMethod(
                 android.view.WindowManagerGlobal.class, "getInstance"), "mViews"));
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), text);
+            View found = GuestAccess.find(roots.get(i), text);
             if (found != null && found.getParent() != null && !(found instanceof EditText)) return found;
         }
         return null;
@@ -87,16 +88,5 @@ public final class Form {
         for (View root : ReflectionHelpers.<List<View>>getField(ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance"), "mViews"))
             b.append(root.getClass().getSimpleName()).append(StubWorld.texts(root)).append(' ');
         return b.toString();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

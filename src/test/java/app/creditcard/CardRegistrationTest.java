@@ -33,6 +33,7 @@ import java.util.Map;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -61,7 +62,7 @@ public class CardRegistrationTest {
         assertNotEquals(refused, payOnPage(main, "4111 1111 1111 1111"));
         assertTrue(GuestAccess.appears(main, "VISA **** 1111"));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_registration_confirm_message)));
-        BookingShots.save(main, "card-registered");
+        Screenshot.save(main, "card-registered");
         // Back on the account: the registered card is shown and no longer offered for registration.
         main.onBackPressed();
         assertTrue(GuestAccess.appears(main, "Paolo Bianchi **** 1111"));

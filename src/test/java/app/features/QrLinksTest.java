@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.qrcode.QrCamera;
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * Job 8: codes scanned with the Tools tab's scanner open their screens with the ship's data (a restaurant, the
@@ -36,30 +37,30 @@ public class QrLinksTest {
         QrCamera.pointAt("Hello from deck 7");
         QrCamera.openScanner(main);
         assertEquals(main.getString(R.string.qr_scan_toolkit_error_message), message());
-        QrCamera.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "qr-no-app-link");
+        Screenshot.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "qr-no-app-link");
 
         QrCamera.pointAt("msc4me://restaurant/R2");
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
-        QrCamera.screenshot(main, "qr-restaurant");
+        Screenshot.save(main, "qr-restaurant");
 
         QrCamera.pointAt("msc4me://fcc");
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, "Destinations") && GuestAccess.appears(main, "Our ships"));
-        QrCamera.screenshot(main, "qr-future-cruises");
+        Screenshot.save(main, "qr-future-cruises");
 
         QrCamera.pointAt("msc4me://cruiseprocedure");
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.cruise_procedure)));
-        QrCamera.screenshot(main, "qr-cruise-procedure");
+        Screenshot.save(main, "qr-cruise-procedure");
         GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
-        QrCamera.screenshot(main, "qr-embarkation-procedure");
+        Screenshot.save(main, "qr-embarkation-procedure");
         main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, main.getString(R.string.security_onBoard));
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
-        QrCamera.screenshot(main, "qr-request-help");
+        Screenshot.save(main, "qr-request-help");
     }
 
     /** The message of the dialog on screen, once one shows. */

@@ -18,9 +18,6 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.passenger.FFLContact;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -30,10 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import app.map.MapDevice;
 import me.dm7.barcodescanner.core.BarcodeScannerView;
@@ -86,7 +80,7 @@ public class FriendsLocatorTest {
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
         GuestAccess.click(main, main.getString(R.string.friends_family_locator_pair));
-        System.setProperty(BarcodeScannerView.FRAME_PROPERTY, qrPicture("MSC-100231").getPath());
+        app.qrcode.QrCamera.pointAt("MSC-100231");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         GuestAccess.click(main, main.getString(R.string.ffl_tutorial_next));
         boolean paired = GuestAccess.appears(main, main.getString(R.string.create_kids_locator_passcode_title));
@@ -98,18 +92,5 @@ public class FriendsLocatorTest {
         try (FileOutputStream out = new FileOutputStream("target/bracelet-paired.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    /** A greyscale picture (PGM) of the QR code, as the camera sees it. */
-    private static File qrPicture(String code) throws Exception {
-        BitMatrix bars = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(("P5\n" + bars.getWidth() + " " + bars.getHeight() + "\n255\n").getBytes());
-        for (int y = 0; y < bars.getHeight(); y++)
-            for (int x = 0; x < bars.getWidth(); x++) out.write(bars.get(x, y) ? 0 : 255);
-        File file = File.createTempFile("bracelet", ".pgm");
-        file.deleteOnExit();
-        Files.write(file.toPath(), out.toByteArray());
-        return file;
     }
 }

@@ -22,12 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 import app.postbooking.PostBookingMainFragment;
-import start.AppStartTest;
 import start.CardCamera;
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * Job 5, the other logins from the start screens (guests of booking 40007777 in stubs/ship/data/guests.json: two
@@ -45,7 +44,7 @@ public class LoginVariantsTest {
         StubWorld.bookingLogin(main, "40007777", "Paolo", "Bianchi");
         // The ship can't tell the two apart: the app lists them with their birth dates.
         assertTrue(GuestAccess.appears(main, "02/04/1952") && GuestAccess.shows(main, "20/11/1987"));
-        screenshot(main, "passenger-choice");
+        Screenshot.save(main, "login-passenger-choice");
         GuestAccess.click(main, "20/11/1987");
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
         assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
@@ -74,7 +73,7 @@ public class LoginVariantsTest {
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && main.getCurrentFragment() instanceof PostBookingMainFragment));
         assertEquals("3001", MscApplication.getLoggedAccount().identity.getPassengerId());
         StubWorld.idle(2_000);
-        screenshot(main, "cruise-card-home");
+        Screenshot.save(main, "login-cruise-card-home");
     }
 
     @Test
@@ -84,7 +83,7 @@ public class LoginVariantsTest {
         // Sent empty, the form shows the app's own message on its fields.
         GuestAccess.click(main, main.getString(R.string.next));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.validation_required_msg)));
-        screenshot(main, "empty-form");
+        Screenshot.save(main, "login-empty-form");
         StubWorld.type(main.getWindow().getDecorView(), R.id.internet_id, "7311022");
         StubWorld.type(main.getWindow().getDecorView(), R.id.cabin_number, "11021");
         GuestAccess.click(main, main.getString(R.string.next));
@@ -98,15 +97,15 @@ public class LoginVariantsTest {
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && main.getCurrentFragment() instanceof PostBookingMainFragment));
         assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
         StubWorld.idle(2_000);
-        screenshot(main, "registered-home");
+        Screenshot.save(main, "login-registered-home");
 
         // After a logout the phone keeps the guest: the user-name login with the new password.
         StubWorld.logout(main);
         assertTrue(GuestAccess.shows(main, main.getString(R.string.login_user_pwd)));
-        screenshot(main, "stored-guest-start");
+        Screenshot.save(main, "login-stored-guest-start");
         StubWorld.signIn(main, "paolo87", "seabreeze7");
         assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
-        screenshot(main, "stored-guest-home");
+        Screenshot.save(main, "login-stored-guest-home");
     }
 
     @Test
@@ -114,7 +113,7 @@ public class LoginVariantsTest {
         MainActivity main = start(true);
         String line = main.getString(R.string.login_text_to_link).replace("{ship_list_link}", main.getString(R.string.link_to_ship_list));
         assertTrue(GuestAccess.appears(main, line));
-        screenshot(main, "ashore-start");
+        Screenshot.save(main, "login-ashore-start");
         // The line's link: the ship list.
         TextView link = main.findViewById(R.id.link_textview);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
@@ -125,9 +124,5 @@ public class LoginVariantsTest {
         StubWorld.start();
         if (ashore) StubWorld.ashore();
         return (MainActivity) StubWorld.launch();
-    }
-
-    private static void screenshot(MainActivity main, String name) throws Exception {
-        AppStartTest.saveScreenshot(main.getWindow().getDecorView(), new File("target/login-" + name + ".png"));
     }
 }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /** Job 22: a route from the guest's position to a POI, computed by the SDK over the map server's navigation graph. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class MapRouteTest {
             int background = row.getBackground() instanceof ColorDrawable ? ((ColorDrawable) row.getBackground()).getColor() : Color.WHITE;
             assertTrue(deck.getText() + " on its row", row.getId() == R.id.root_layout && background != deck.getCurrentTextColor());
         }
-        BookingShots.save(main, "map-route");
+        Screenshot.save(main, "map-route");
     }
 
     /** The shown deck numbers of the level list. */

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * Job 23: from the chat's add-contact screen (the home's chat button, the contacts' add button), the QR button opens
@@ -45,13 +46,13 @@ public class ChatQrTest {
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(main.getString(R.string.chat_new_contact_been_added),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        QrCamera.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "qr-chat-added");
+        Screenshot.save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "qr-chat-added");
         assertTrue(StubWorld.idleUntil(() -> {
             for (User u : ChatSDK.h().b()) if ("3001@ship.local".equals(u.getEntityID())) return true;
             return false;
         }));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Paolo Bianchi"));
-        QrCamera.screenshot(main, "qr-chat-contact");
+        Screenshot.save(main, "qr-chat-contact");
     }
 }

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -20,7 +17,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -36,7 +32,11 @@ public final class QrCamera {
 
     /** The camera now sees a QR code holding the text. */
     public static void pointAt(String text) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        show(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240));
+    }
+
+    /** The camera now sees the code's bars (a greyscale PGM frame). */
+    public static void show(BitMatrix code) throws Exception {
         ByteArrayOutputStream pgm = new ByteArrayOutputStream();
         pgm.write(("P5\n" + code.getWidth() + " " + code.getHeight() + "\n255\n").getBytes(StandardCharsets.US_ASCII));
         for (int y = 0; y < code.getHeight(); y++)
@@ -61,19 +61,5 @@ public final class QrCamera {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         StubWorld.idle(2000);
-    }
-
-    /** Saves what the screen shows to target/NAME.png (run under @GraphicsMode(NATIVE)). */
-    public static void screenshot(MainActivity main, String name) throws Exception {
-        screenshot(main.getWindow().getDecorView(), name);
-    }
-
-    /** Saves what the window of the view shows to target/NAME.png. */
-    public static void screenshot(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

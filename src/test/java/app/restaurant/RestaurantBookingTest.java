@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -29,7 +30,7 @@ public class RestaurantBookingTest {
         BookingShots.tapRow(main, R.id.recyclerView_time_slot, "19:00");
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Restaurant conglaturation"));
-        BookingShots.save(main, "restaurant-booked");
+        Screenshot.save(main, "restaurant-booked");
         GuestAccess.click(main, "Alert close");
 
         checkLastDay(main);

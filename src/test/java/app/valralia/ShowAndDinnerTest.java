@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -35,7 +36,7 @@ public class ShowAndDinnerTest {
         assertFalse(GuestAccess.shows(main, "Valralia few seat button"));
         book(main);
         assertTrue(GuestAccess.appears(main, "Valralia cost charged to cabin xx 10045"));
-        BookingShots.save(main, "show-and-dinner-booked");
+        Screenshot.save(main, "show-and-dinner-booked");
         GuestAccess.click(main, "Alert close");
 
         toTurns(main);

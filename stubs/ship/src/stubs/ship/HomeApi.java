@@ -63,6 +63,8 @@ final class HomeApi {
             {"On board", "velbeliaEnabled", "velbelia", "Excursions"},
             {"On board", "internetPackageEnabled", "internetpackages", "Internet packages"},
             {"On board", null, "kidsclub", "Kids club"},
+            {"Today", null, "dailyprogram", "Daily program"},
+            {"Today", null, "specialoffers", "Special offers"},
     };
     private static final String[][] USEFUL_INFO = {
             {"Your cruise", null, "itinerary", "Itinerary"},

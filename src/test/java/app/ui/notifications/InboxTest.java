@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * Job 9: the ship's notice reaches the guest as a push (the notification sender's message on the chat server),
@@ -48,7 +49,7 @@ public class InboxTest {
         int[] at = new int[2];
         row.getLocationOnScreen(at);
         assertTrue(at[1] + row.getHeight() <= main.getWindow().getDecorView().getHeight());
-        BookingShots.save(main, "inbox");
+        Screenshot.save(main, "inbox");
         row(main, "Pool party").performClick();
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Faq title page")));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));

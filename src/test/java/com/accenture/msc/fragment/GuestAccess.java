@@ -9,18 +9,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
-import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
-import app.common.BaseFragment;
-import app.features.QrCodeLinkHandler;
 import start.StubWorld;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The screens' tests as a guest: the app launched and logged in on board (StubWorld.loginOnBoard), then a
- * screen opened the way a scanned QR code opens it (QrCodeLinkHandler).
+ * The screens' tests as a guest: the app launched and logged in on board (StubWorld.loginOnBoard), then the
+ * screens' controls tapped by the words they show.
  */
 public final class GuestAccess {
     private GuestAccess() {}
@@ -28,12 +25,6 @@ public final class GuestAccess {
     public static MainActivity loggedIn() throws Exception {
         StubWorld.start();
         return StubWorld.loginOnBoard();
-    }
-
-    /** Opens the screen of a QR code link from the current screen, as a scanned code does. */
-    public static void open(MainActivity main, QrCodeLink.QrCodeEnum type, String elementId) throws Exception {
-        QrCodeLinkHandler.open(new QrCodeLink(elementId, type), (BaseFragment) main.getCurrentFragment());
-        StubWorld.idle(3000);
     }
 
     public static boolean shows(MainActivity main, String text) {
@@ -70,7 +61,8 @@ public final class GuestAccess {
         StubWorld.idle(2000);
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view under the view showing the text, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup)

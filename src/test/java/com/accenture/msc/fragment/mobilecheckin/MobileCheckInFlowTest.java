@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.checkin.Device;
 import app.checkin.Form;
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * Mobile check-in (job 26) from the home's "check in now" before the cruise (the ship's clock the day
@@ -47,7 +48,7 @@ public class MobileCheckInFlowTest {
             Form.type(main, "Webcheckin post code *", "16121");
             Form.type(main, "Contacts information city *", "Genoa");
             GuestAccess.click(main, "Login onboard privacy policy msg Login onboard privacy policy text");
-            Device.screenshot(main, "checkin-personal-info");
+            Screenshot.save(main, "checkin-personal-info");
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "Mobile check in completed"));
 
@@ -66,11 +67,11 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(main, "Search bar cancel button");
             GuestAccess.click(main, "Send the e-ticket");
             assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E tkt successfull sent"));
-            Device.screenshot(main, "checkin-e-ticket-sent");
+            Screenshot.save(main, "checkin-e-ticket-sent");
             GuestAccess.answer("Msgbox ok button");
             GuestAccess.click(main, "Mobile webcheckin view boarding pass");
             assertTrue(GuestAccess.appears(main, "12:00 - 13:00"));
-            Device.screenshot(main, "checkin-boarding-pass");
+            Screenshot.save(main, "checkin-boarding-pass");
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }

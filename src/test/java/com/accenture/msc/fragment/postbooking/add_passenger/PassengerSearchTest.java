@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /** Job 32: from an excursion's passenger selection (Things to do, Excursions, filtered by Food and culture) a guest of another booking is searched by name and cabin and added; an unknown guest is answered not found. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class PassengerSearchTest {
 
         search(main, "Anna", "Rossi", "8123");
         assertTrue(GuestAccess.appears(main, "Anna Rossi"));
-        BookingShots.save(main, "passenger-found");
+        Screenshot.save(main, "passenger-found");
         GuestAccess.click(main, "Add");
         // Back on the passenger selection, Anna is among the excursion's guests.
         assertTrue(GuestAccess.appears(main, "Anna\nRossi") && GuestAccess.shows(main, "ENGLISH"));

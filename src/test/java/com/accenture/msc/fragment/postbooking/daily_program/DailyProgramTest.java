@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.qrCode.QrCodeLink;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import start.StubWorld;
+import start.Screenshot;
 
 
 /**
@@ -26,12 +27,12 @@ public class DailyProgramTest {
     @Test
     public void listsTheDaysActivitiesAndAddsOneToTheAgenda() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM, null);
-        assertTrue(GuestAccess.appears(main, "Morning stretch"));
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM_DETAIL, "A401");
+        openProgram(main);
+        // A later day's activity (Dance night, day 4) by the QR code on its poster, read through the toolkit's scanner.
+        scanActivity(main);
         GuestAccess.click(main, "Add to my agenda");
         // Opened again, the activity's card reads the ship's agenda: it is in it now.
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM_DETAIL, "A401");
+        scanActivity(main);
         assertTrue(GuestAccess.appears(main, "Dance night"));
         assertFalse(GuestAccess.shows(main, "Add to my agenda"));
     }
@@ -40,8 +41,7 @@ public class DailyProgramTest {
     @Test
     public void filtersNarrowTheList() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.open(main, QrCodeLink.QrCodeEnum.DAILY_PROGRAM, null);
-        assertTrue(GuestAccess.shows(main, "Morning stretch"));
+        openProgram(main);
         GuestAccess.click(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
         GuestAccess.click(main, "Food & Drinks");
@@ -67,9 +67,26 @@ public class DailyProgramTest {
             System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
         }
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
-        app.qrcode.QrCamera.screenshot(main, "special-offers");
+        Screenshot.save(main, "special-offers");
         GuestAccess.click(main, "Spa afternoon: 20% off");
         assertTrue(GuestAccess.appears(main, "Any massage at a special price today."));
         assertTrue(GuestAccess.appears(main, "20 %"));
+    }
+
+    private static void scanActivity(MainActivity main) throws Exception {
+        try {
+            app.qrcode.QrCamera.pointAt("msc4me://dailyitem/A401");
+            app.qrcode.QrCamera.openScanner(main);
+            assertTrue(GuestAccess.appears(main, "Latin rhythms."));
+        } finally {
+            System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        }
+    }
+
+    /** Things to do, its Daily program row: the day's list. */
+    private static void openProgram(MainActivity main) throws Exception {
+        GuestAccess.click(main, main.getString(R.string.tab_bar_things_to_do));
+        GuestAccess.click(main, "Daily program");
+        assertTrue(GuestAccess.appears(main, "Morning stretch"));
     }
 }

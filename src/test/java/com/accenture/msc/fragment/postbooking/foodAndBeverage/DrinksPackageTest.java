@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /** Job 13: a drink package opened from a restaurant card's drinks link is bought behind John's PIN (D1 and his PIN 2468 in stubs/ship/data/drinks.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class DrinksPackageTest {
         GuestAccess.click(main, "Grill House");
         GuestAccess.click(main, "Drink packages");
         assertTrue(GuestAccess.appears(main, "Soft drinks package"));
-        BookingShots.save(main, "restaurant-drinks-link");
+        Screenshot.save(main, "restaurant-drinks-link");
         GuestAccess.click(main, "Easy package");
         assertTrue(GuestAccess.appears(main, "Adult per day"));
         FoodAndBeverageMasterFragment master = BookingShots.screen(main, FoodAndBeverageMasterFragment.class);
@@ -46,12 +47,12 @@ public class DrinksPackageTest {
         // A wrong PIN is refused and the PIN screen stays; John's PIN opens the purchase.
         typePin(main, "1111");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wrong_passcode)));
-        BookingShots.save(main, "drinks-wrong-pin");
+        Screenshot.save(main, "drinks-wrong-pin");
         typePin(main, "2468");
         GuestAccess.click(main, "Purchase");
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_title_purchase_reciept)));
-        BookingShots.save(main, "drinks-bought");
+        Screenshot.save(main, "drinks-bought");
 
         // The server's next answer of the package names John's booking of it.
         Drink[] next = {null};

@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.qrcode.QrCamera;
 import start.StubWorld;
+import start.Screenshot;
 
 /**
  * Job 18: scanned with the Tools tab's scanner, the casino's code opens its card and a type of game
@@ -30,7 +31,7 @@ public class CasinoAndPoiTest {
         QrCamera.pointAt("msc4me://casino");
         QrCamera.openScanner(main);
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Palm Beach Casino") && GuestAccess.shows(main, "Guests must be 18 or older to play.")));
-        QrCamera.screenshot(main, "qr-casino");
+        Screenshot.save(main, "qr-casino");
         GuestAccess.click(main, main.getString(R.string.type_of_game));
         GuestAccess.click(main, "Table games");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Blackjack") && GuestAccess.shows(main, "European roulette, single zero.")));
@@ -40,6 +41,6 @@ public class CasinoAndPoiTest {
         assertTrue(GuestAccess.appears(main, "Lounge Bar Cocktails and live music"));
         GuestAccess.click(main, "Lounge Bar Cocktails and live music");
         assertTrue(GuestAccess.appears(main, "Drinks, quizzes and tastings."));
-        QrCamera.screenshot(main, "qr-point-of-interest");
+        Screenshot.save(main, "qr-point-of-interest");
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /** Job 11: the personal agenda (Tools) lists a guest's activity (stubs/ship/data/program.json agendas), filters it, cancels it, and shares it with a mate. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +32,14 @@ public class PersonalAgendaTest {
         GuestAccess.click(main, "Activities");
         GuestAccess.click(main, "Confirm");
         assertTrue(GuestAccess.appears(main, "Change filter button"));
-        BookingShots.save(main, "agenda-filtered");
+        Screenshot.save(main, "agenda-filtered");
         GuestAccess.click(main, "Trivia quiz");
         GuestAccess.click(main, "Remove");
         GuestAccess.answer("Remove");
         // Back on the agenda; the agenda itself, not the hub's reminder of the quiz below it (the agenda worker's, shown before it starts).
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         assertFalse(StubWorld.texts(main.findViewById(R.id.content_container)).contains("Trivia quiz"));
-        BookingShots.save(main, "agenda-cancelled");
+        Screenshot.save(main, "agenda-cancelled");
     }
 
     /** Anna invites her travel mates to her activity; Marco's agenda shows the invitation, and accepting it books it. */
@@ -57,7 +58,7 @@ public class PersonalAgendaTest {
         GuestAccess.click(mate, "Trivia quiz");
         assertTrue(GuestAccess.appears(mate, "Decline"));
         assertFalse(GuestAccess.shows(mate, "Remove"));
-        BookingShots.save(mate, "agenda-invited");
+        Screenshot.save(mate, "agenda-invited");
         // Accepted, the card is Marco's own: Remove instead of the invitation's answers.
         GuestAccess.click(mate, "Accept");
         assertTrue(GuestAccess.appears(mate, "Remove"));

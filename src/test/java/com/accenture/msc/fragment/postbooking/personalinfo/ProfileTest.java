@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /** Job 29: the profile opened from the hub's tab shows John Miller's booking and billing lines from the ship server (stubs/ship/data/profile.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class ProfileTest {
         StubWorld.idle(2000);
         GuestAccess.click(main, main.getString(R.string.txt_settings));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.setting_terms_condition)));
-        BookingShots.save(main, "profile-settings");
+        Screenshot.save(main, "profile-settings");
         GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.settings_term_and_condition_text)));
     }

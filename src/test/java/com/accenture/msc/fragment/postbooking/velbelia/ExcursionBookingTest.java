@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /** Job 16: excursions from Things to do (stubs/ship/data/excursions.json): one found by the filter is booked for two guests, and the Explorer package for one. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
         assertTrue(GuestAccess.shows(main, "€ 170.00"));
-        BookingShots.save(main, "excursion-booked");
+        Screenshot.save(main, "excursion-booked");
 
         // The next answer of the excursion's guests names Anna's booking.
         VelbeliaFlowFragment flow = BookingShots.screen(main, VelbeliaFlowFragment.class);

@@ -22,6 +22,7 @@ import java.util.Date;
 
 import start.BookingShots;
 import start.StubWorld;
+import start.Screenshot;
 
 /** Job 17: a spa treatment from Things to do is reserved (T1 of stubs/ship/data/wellness.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Purchase");
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, "Wellness title purchase reciept"));
-        BookingShots.save(main, "spa-booked");
+        Screenshot.save(main, "spa-booked");
 
         // The next answer of John's free times no longer offers the time he reserved.
         WellnessBookingFragment flow = BookingShots.screen(main, WellnessBookingFragment.class);
