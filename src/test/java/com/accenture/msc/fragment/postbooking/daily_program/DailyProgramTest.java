@@ -51,21 +51,17 @@ public class DailyProgramTest {
     }
 
     /**
-     * The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities, opened by their
-     * QR code through the toolkit's scanner; an offer opens its card with the discount. (DailyProgramHomeFragment,
+     * The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities, opened from
+     * Things to do; an offer opens its card with the discount. (DailyProgramHomeFragment,
      * the program's entry screen with a special-offers button, is opened by nothing.)
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void listsTheDaysSpecialOffersFromTheirQrCodeAndOpensOne() throws Exception {
+    public void listsTheDaysSpecialOffersAndOpensOne() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        try {
-            app.qrcode.QrCamera.pointAt("msc4me://specialoffers");
-            app.qrcode.QrCamera.openScanner(main);
-            assertTrue(GuestAccess.appears(main, "Spa afternoon: 20% off"));
-        } finally {
-            System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
-        }
+        GuestAccess.click(main, main.getString(R.string.tab_bar_things_to_do));
+        GuestAccess.click(main, "Special offers");
+        assertTrue(GuestAccess.appears(main, "Spa afternoon: 20% off"));
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
         Screenshot.save(main, "special-offers");
         GuestAccess.click(main, "Spa afternoon: 20% off");
