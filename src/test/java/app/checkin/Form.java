@@ -29,7 +29,7 @@ public final class Form {
 
     /** Taps the dropdown of the form row whose label shows the given words, then the item showing the item's words in the list it opens. */
     public static void choose(Activity activity, String label, String item) throws Exception {
-        Device.tap(editField(row(activity, label)));
+        Device.tap(GuestAccess.first(row(activity, label), EditText.class));
         View[] found = {null};
         StubWorld.idleUntil(() -> (found[0] = inWindows(item)) != null);
         if (found[0] == null) throw new AssertionError("No dropdown item " + item + " for " + label + ": " + windowTexts());
@@ -52,18 +52,8 @@ public final class Form {
     /** The shown view (a form row holding an edit field) whose label shows the words. */
     private static View row(Activity activity, String label) throws InterruptedException {
         View row = shown(activity, label);
-        while (editField(row) == null) row = (View) row.getParent();
+        while (GuestAccess.first(row, EditText.class) == null) row = (View) row.getParent();
         return row;
-    }
-
-    private static EditText editField(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText field = editField(((ViewGroup) view).getChildAt(i));
-                if (field != null) return field;
-            }
-        return null;
     }
 
     /** The view showing the text in any window on screen other than the activity's own (a dropdown's popup). */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +84,7 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
 
         // MSAL's sign-in page: this host has no browser engine, so the test plays the web view's part.
-        WebView page = webView(StubWorld.open(started[0]).getWindow().getDecorView());
+        WebView page = GuestAccess.first(StubWorld.open(started[0]).getWindow().getDecorView(), WebView.class);
         HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         signIn.setInstanceFollowRedirects(false);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.getHeaderField("Location"));
@@ -98,16 +96,5 @@ public class PrebookingSignInTest {
     private static int cruiseRows(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         return list == null || !list.isShown() || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 }
