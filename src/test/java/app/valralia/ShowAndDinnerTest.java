@@ -42,7 +42,7 @@ public class ShowAndDinnerTest {
         toTurns(main);
         assertTrue(GuestAccess.appears(main, "Valralia few seat button"));
         book(main);
-        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Valralia warning passengers already booked")));
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("These guests already have a booking on this date: John Miller")));
     }
 
     private static void book(MainActivity main) throws Exception {
