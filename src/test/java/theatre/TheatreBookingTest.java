@@ -14,6 +14,7 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
@@ -21,8 +22,10 @@ import start.StubWorld;
 /**
  * Job 15: a theatre show reserved through locations, shows, show card, guests, date and time, review and
  * confirm; the show's card then offers to cancel it, and cancelling frees the seat (stubs/ship/data/theatre.json).
+ * The show's card lists the show's times with the seats left.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class TheatreBookingTest {
 
     @Test
@@ -34,6 +37,7 @@ public class TheatreBookingTest {
         // The receipt closed: the show's card, opened again from the menu, holds the guest's ticket
         GuestAccess.click(main, main.getString(R.string.alert_close));
         openBroadwayNights(main);
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_seats_left)));
         GuestAccess.click(main, "Cancel reservation");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubWorld.idle(3000);
