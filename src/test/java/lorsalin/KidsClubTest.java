@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.qrcode.QrCamera;
 import start.Screenshot;
 
-/** Job 20: the kids club's activities open from their QR code, scanned with the Tools tab's scanner (the family menu of stubs/ship/data/places.json). */
+/** Job 20: the kids club's activities open from their QR code, scanned with the Tools tab's scanner (the family menu of stubs/ship/data/places.json), and lead to the daily program. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KidsClubTest {
@@ -25,5 +26,8 @@ public class KidsClubTest {
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, "Family activities"));
         Screenshot.save(main, "qr-kids-club");
+        // Their daily program opens from the screen's button
+        GuestAccess.click(main, main.getString(R.string.daily_program));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.daily_program_intro_msg)));
     }
 }
