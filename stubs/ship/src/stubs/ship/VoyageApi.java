@@ -50,9 +50,8 @@ final class VoyageApi {
 
     // ------------------------------------------------------------ itinerary
 
-    /** ItineraryDeserializer's data; with velbelia=true each port says whether it has excursions. */
+    /** ItineraryDeserializer's data; each port says whether it has excursions (the app asks with velbelia=false on board too). */
     private JsonElement itinerary(ShipServer.Call c) {
-        boolean withExcursions = Boolean.parseBoolean(c.param("velbelia"));
         JsonObject ship = s.ship.getAsJsonObject("ship"), cruise = s.ship.getAsJsonObject("cruise");
         JsonArray ports = InfoApi.ports(s);
         JsonArray seeds = s.ship.getAsJsonArray("ports");
@@ -61,7 +60,7 @@ final class VoyageApi {
             JsonObject p = ports.get(i).getAsJsonObject();
             String code = ShipServer.str(p, "portCode");
             p.add("weather", PlacesApi.weather(s, code));
-            p.addProperty("hasExcursion", withExcursions && !excursionsAt(code).isEmpty());
+            p.addProperty("hasExcursion", !excursionsAt(code).isEmpty());
             p.addProperty("hasThingsToSee", !p.get("seaday").getAsBoolean());
             p.addProperty("hasWhereToEat", !p.get("seaday").getAsBoolean());
             p.addProperty("hasWhatToEat", !p.get("seaday").getAsBoolean());
