@@ -53,6 +53,10 @@ public class CardRegistrationTest {
         // The guests without a card: his mate joins him, and the warning is confirmed.
         BookingShots.tapRow(main, R.id.recycler_users, "Paolo Bianchi");
         GuestAccess.click(main, main.getString(R.string.confirm));
+        // The ship takes a deposit with its digital wallet too: the card is chosen, and the warning confirmed.
+        assertTrue(GuestAccess.appears(main, "Alipay"));
+        GuestAccess.click(main, main.getString(R.string.link_credit_card));
+        GuestAccess.click(main, main.getString(R.string.confirm));
         GuestAccess.answer(main.getString(R.string.confirm));
         // A card number the gateway refuses: the app shows its error screen, whose retry opens a new payment page.
         String refused = payOnPage(main, "4111 1111 1111 1112");

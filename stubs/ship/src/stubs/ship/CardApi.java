@@ -5,7 +5,8 @@
  * calls the app's androidInterface.postMessage('init'), receives the app's start({notifyURL, errorURL, ...})
  * and posts the card form back here, which checks the card and sends the web view on to the app's notify
  * URL (or its error URL with errorCode); onboard_cc_register_commit then makes the card the guest's cruise
- * card ("creditCard" on the passenger's record, also set on the guests routed to it). Part of
+ * card ("creditCard" on the passenger's record, also set on the guests routed to it) and, when the start named
+ * a payment method and an amount (a deposit, PaymentMethodSelectionFragment), posts the deposit to the guest's folio. Part of
  * stubs.ship.ShipServer. Answers in the form of the app's CreditCardResponseDeserializer and
  * BillingCompact.parse; reads CreditCardGatewayRequestSerializer.
  */
@@ -89,6 +90,11 @@ final class CardApi {
         card.addProperty("name", form.getOrDefault("holder", ""));
         card.addProperty("expireDate", expiry);
         r.add("card", card);
+        // A deposit with another payment method (the app's start names it and the amount chosen).
+        if (!form.getOrDefault("paymentMethod", "").isEmpty()) {
+            r.addProperty("paymentMethod", form.get("paymentMethod"));
+            r.addProperty("amount", Double.parseDouble(form.get("amount")));
+        }
         c.redirect = form.get("notifyURL");
         return null;
     }
@@ -104,6 +110,7 @@ final class CardApi {
             if (!c.booking.equals(s.bookingOf(id))) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + id);
         registrations.remove(c.param("paymentToken"));
         JsonObject card = r.getAsJsonObject("card");
+        if (r.has("paymentMethod")) s.profile.deposit(c.passengerId(), "Deposit " + ShipServer.str(r, "paymentMethod"), r.get("amount").getAsDouble());
         c.passenger.add("creditCard", card);
         for (String id : routed) s.passenger(id).add("creditCard", card);
         JsonObject o = new JsonObject();

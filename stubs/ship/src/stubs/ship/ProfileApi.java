@@ -24,6 +24,8 @@ final class ProfileApi {
     private final JsonObject profiles;
     /** The Voyager Club: cards (levels), pointCollections, faq, tec. */
     private final JsonObject club;
+    /** The payment methods besides a card that the ship takes a deposit with (paymentMethods[]). */
+    private final JsonObject digitalWallet;
 
     ProfileApi(ShipServer s) throws IOException {
         this.s = s;
@@ -31,6 +33,7 @@ final class ProfileApi {
             JsonObject root = JsonParser.parseReader(r).getAsJsonObject();
             profiles = root.getAsJsonObject("passengers");
             club = root.getAsJsonObject("club");
+            digitalWallet = root.getAsJsonObject("digitalWallet");
         }
     }
 
@@ -178,7 +181,23 @@ final class ProfileApi {
             transactions.add(out);
         }
         o.add("transactions", transactions);
+        if (digitalWallet != null) o.add("digitalWallet", digitalWallet.deepCopy());
         return o;
+    }
+
+    /** A deposit paid with a payment method (CardApi's payment page), posted now to the guest's folio. */
+    void deposit(String passengerId, String title, double amount) {
+        if (!profiles.has(passengerId)) profiles.add(passengerId, new JsonObject());
+        JsonObject p = profiles.getAsJsonObject(passengerId);
+        if (!p.has("folio")) p.add("folio", new JsonArray());
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "T" + System.nanoTime());
+        t.addProperty("type", "dp");
+        t.addProperty("title", title);
+        t.addProperty("day", s.currentDay());
+        t.addProperty("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+        t.addProperty("amount", amount);
+        p.getAsJsonArray("folio").add(t);
     }
 
     /** The caller's flights to and from the ship, each with the booking's guests on it. */

@@ -149,6 +149,8 @@ public final class ShipServer {
     ShowDinnerApi showDinner;
     /** What the guests bought, which purchases made here add to. */
     PurchaseApi purchases;
+    /** The guests' on-board accounts, which deposits paid on the payment page add to. */
+    ProfileApi profile;
     /** Passenger ids of the guests whose cards the gangway read going ashore (and not yet back aboard). */
     final java.util.Set<String> ashore = ConcurrentHashMap.newKeySet();
     /** Embarkation day (00:00 UTC) so that "now" falls on the seed's currentDay. */
@@ -194,7 +196,7 @@ public final class ShipServer {
         new CasinoApi(this).register();
         new TranslationApi(this).register();
         new WelcomeApi(this).register();
-        new ProfileApi(this).register();
+        (profile = new ProfileApi(this)).register();
         inbox.register();
         new DrillApi(this).register();
         new PagesApi(this).register();
