@@ -45,11 +45,11 @@ public class CardRegistrationTest {
     public void registersACard() throws Exception {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("7311021", "lagoon55");
-        // The profile's billing card opens the account, whose "register a card" row opens the flow.
+        // The profile's billing card opens the account, whose "choose a payment" row (a card or the ship's digital wallet) opens the flow.
         GuestAccess.click(main, "Tab bar profile");
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.credit_card_not_registered)));
         GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
-        GuestAccess.click(main, main.getString(R.string.webcheckin_associate_credit_card));
+        GuestAccess.click(main, main.getString(R.string.alipay_chose_payment));
         // The guests without a card: his mate joins him, and the warning is confirmed.
         BookingShots.tapRow(main, R.id.recycler_users, "Paolo Bianchi");
         GuestAccess.click(main, main.getString(R.string.confirm));
@@ -70,7 +70,7 @@ public class CardRegistrationTest {
         // Back on the account: the registered card is shown and no longer offered for registration.
         main.onBackPressed();
         assertTrue(GuestAccess.appears(main, "Paolo Bianchi **** 1111"));
-        assertFalse(GuestAccess.shows(main, main.getString(R.string.webcheckin_associate_credit_card)));
+        assertFalse(GuestAccess.shows(main, main.getString(R.string.alipay_chose_payment)));
     }
 
     /** The payment page in the web view: it asks the app for its start data, the guest sends the card, the web view follows the answer. Answers the page's address. */

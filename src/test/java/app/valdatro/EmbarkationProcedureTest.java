@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.Screenshot;
+import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -39,5 +40,24 @@ public class EmbarkationProcedureTest {
         assertTrue(GuestAccess.appears(main, "Luggage tags"));
         // The step's last instruction offers no further one.
         assertFalse(GuestAccess.shows(main, "Next"));
+    }
+
+    /** Job 27, on the last cruise day: the procedure's information shows Anna's meeting details and her booking's cabin with its guests. */
+    @Test
+    public void showsTheCabinsOfTheBooking() throws Exception {
+        StubWorld.start();
+        int day = StubWorld.ship.setCurrentDay(8);
+        try {
+            MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+            GuestAccess.click(main, "Tab bar cruise info");
+            GuestAccess.click(main, "Embarkation procedure");
+            GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
+            GuestAccess.click(main, main.getString(R.string.valdatro_procedure_see_information));
+            assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Terminal B"));
+            GuestAccess.click(main, "Cabin 8123");
+            assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Marco\nRossi"));
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
     }
 }
