@@ -104,7 +104,7 @@ final class ProgramApi {
             item.addProperty("productCode", ShipServer.str(r, "product"));
             item.addProperty("ticketNumber", ShipServer.str(r, "reservationId"));
             if (restaurant != null) item.add("location", restaurant.get("location").deepCopy());
-            item.addProperty("functionalCategory", "F3");
+            item.addProperty("functionalCategory", "restaurant");
             item.addProperty("addToPersonalAgenda", false);
             item.addProperty("addedToPersonalAgenda", true);
             item.addProperty("canChange", true);
