@@ -246,7 +246,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
         notification = new MscNotification("id",
                 "",
                 MscNotification.MscMessage.parse(message.getTextString()),
-                notificationCategory != null ? notificationCategory : new NotificationCategory("important", "DEF_IMAGE", null),
+                notificationCategory != null ? notificationCategory : new NotificationCategory("important", NotificationCategory.DEF_IMAGE, null),
                 new Date(),
                 false,
                 new QrCodeLink("id", QrCodeLink.QrCodeEnum.INBOX));
