@@ -183,6 +183,11 @@ public class VoyagerClubEditFragment extends FormFragment {
 
         // The edit-text block of the shared layout is hidden on this screen.
         view.findViewById(R.id.layout_edit_text).setVisibility(View.GONE);
+        requiredFieldOne = view.findViewById(R.id.required_field_1);
+        requiredFieldTwo = view.findViewById(R.id.required_field_2);
+        requiredFieldThree = view.findViewById(R.id.required_field_3);
+        requiredFieldFour = view.findViewById(R.id.required_field_4);
+        requiredFieldFive = view.findViewById(R.id.required_field_5);
 
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);

@@ -58,4 +58,16 @@ public class ProfileTest {
         GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.settings_term_and_condition_text)));
     }
+
+    /** A guest outside the club (Anna Rossi) opens the club's page from her profile; its button asks her to accept the club's terms. */
+    @Test
+    public void nonMemberIsAskedToAcceptTheClubTerms() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        GuestAccess.click(main, "Tab bar profile");
+        GuestAccess.click(main, main.getString(R.string.profile_voyager_club));
+        GuestAccess.click(main, main.getString(R.string.confirm));
+        assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.terms_and_conditions))));
+    }
 }
