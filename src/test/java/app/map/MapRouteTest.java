@@ -60,6 +60,8 @@ public class MapRouteTest {
         assertTrue(StubWorld.idleUntil(cursor::isShown));
         MapDevice.replayScan();
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), KidsMapFragment.class).getCurrentPosition() != null));
+        // The first position takes the map to the guest's deck: the guest taps once its plan is shown (the SDK ignores a start while it switches).
+        assertTrue(StubWorld.idleUntil(() -> !shown(main.getSupportFragmentManager(), KidsMapFragment.class).isLevelSwitching()));
         cursor.performClick();
         TextView direction = main.findViewById(R.id.txt_destination);
         String levelDown = main.getString(R.string.map_navigation_route_direction_bear_level_down);
