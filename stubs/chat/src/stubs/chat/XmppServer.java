@@ -788,7 +788,7 @@ public final class XmppServer implements stubs.ship.ShipServer.ChatRooms, stubs.
             s.send(error(iq, "modify", "bad-request"));
             return;
         }
-        s.send(result(iq));
+        // The pushes go first, so the requesting client knows its new blocklist once its call returns.
         for (Session other : sessionsOf(s.bareJid)) {
             Element push = new Element("iq", "jabber:client").attr("type", "set").attr("id", "push" + ids.incrementAndGet()).attr("to", other.fullJid);
             Element cmd = new Element(q.name, ns);
@@ -796,6 +796,7 @@ public final class XmppServer implements stubs.ship.ShipServer.ChatRooms, stubs.
             push.add(cmd);
             other.send(push);
         }
+        s.send(result(iq));
     }
 
     void vcardIq(Session s, Element iq, Element q) {

@@ -114,7 +114,12 @@ public class XMPPManager {
         }
         blocked.clear();
         try {
-            for (Jid jid : BlockingCommandManager.getInstanceFor(c).getBlockList()) blocked.add(jid.asBareJid().toString());
+            BlockingCommandManager blocking = BlockingCommandManager.getInstanceFor(c);
+            for (Jid jid : blocking.getBlockList()) blocked.add(jid.asBareJid().toString());
+            // The server's blocklist pushes (blocks and unblocks made through Smack's manager too).
+            blocking.addJidsBlockedListener(jids -> { for (Jid jid : jids) blocked.add(jid.asBareJid().toString()); });
+            blocking.addJidsUnblockedListener(jids -> { for (Jid jid : jids) blocked.remove(jid.asBareJid().toString()); });
+            blocking.addAllJidsUnblockedListener(blocked::clear);
         } catch (Exception e) {
             ChatSDK.s(e);
         }
