@@ -43,6 +43,7 @@ public class InternetTutorialPagerFragment extends BaseTutorialFragment {
         FragmentHelper.registerCallback(this, null);
         FragmentUtils.requestFocusOnUiThread(this);
         hideKeyboard();
+        goBack();
     }
 
     @Override

@@ -44,6 +44,10 @@ public class InternetPackageTest {
         Screenshot.save(main.getWindow().getDecorView(), "internet-tutorial");
         GuestAccess.click(main, "Search history done button");
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
+        // The plan's screen's tutorial: its done button leads back to the plan.
+        GuestAccess.click(main, main.getString(com.msccruises.mscforme.R.string.internet_packages_tutorial));
+        GuestAccess.click(main, "Search history done button");
+        assertTrue(GuestAccess.appears(main, "Phone of Anna"));
         GuestAccess.click(main, "Internet packages upgrade");
         assertFalse(GuestAccess.shows(main, "Browse 500"));
         GuestAccess.click(main, "Unlimited Premium");
