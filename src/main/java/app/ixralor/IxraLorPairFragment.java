@@ -49,6 +49,7 @@ public class IxraLorPairFragment extends BaseTutorialFragment {
         FragmentHelper.registerCallback(this, null);
         FragmentUtils.requestFocusOnUiThread(this);
         hideKeyboard();
+        goBack();
     }
 
 
