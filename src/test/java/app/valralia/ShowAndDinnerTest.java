@@ -34,8 +34,11 @@ public class ShowAndDinnerTest {
         MainActivity main = GuestAccess.loggedIn();
         toTurns(main);
         assertFalse(GuestAccess.shows(main, "Valralia few seat button"));
+        assertTrue(GuestAccess.shows(main, "18:00 - 20:30")); // the show-and-dinner turn's times
+        assertTrue(BookingShots.rowWords(main, R.id.carousel_date, 0).get(1).endsWith("DAY")); // the date's weekday (format 3)
         book(main);
         assertTrue(GuestAccess.appears(main, "Valralia cost charged to cabin xx 10045"));
+        assertTrue(GuestAccess.shows(main, "Total € 79.00, service charge included")); // one guest
         Screenshot.save(main, "show-and-dinner-booked");
         GuestAccess.click(main, "Alert close");
 
@@ -54,7 +57,7 @@ public class ShowAndDinnerTest {
         GuestAccess.click(main, "Msgbox accept button");
     }
 
-    /** Things to do, the venue's Buy, the guests' Next, then Sole Rosso's first date in the shows' date carousel (its name, then each date's time and day). */
+    /** Things to do, the venue's Buy, the guests' Next, then Sole Rosso's first date in the shows' date carousel (its name, then each date's weekday and day). */
     private static void toTurns(MainActivity main) throws Exception {
         GuestAccess.click(main, "Tab bar things to do");
         GuestAccess.click(main, "Show and dinner");
