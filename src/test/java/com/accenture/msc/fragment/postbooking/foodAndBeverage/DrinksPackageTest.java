@@ -49,9 +49,13 @@ public class DrinksPackageTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wrong_passcode)));
         Screenshot.save(main, "drinks-wrong-pin");
         typePin(main, "2468");
+        assertTrue(GuestAccess.appears(main, "You selected Easy package"));
+        assertTrue(GuestAccess.shows(main, "Total € 34.00, service charge included"));
         GuestAccess.click(main, "Purchase");
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_title_purchase_reciept)));
+        assertTrue(GuestAccess.shows(main, "You bought Easy package"));
+        assertTrue(GuestAccess.shows(main, "€ 34.00 including service charge"));
         Screenshot.save(main, "drinks-bought");
 
         // The server's next answer of the package names John's booking of it.

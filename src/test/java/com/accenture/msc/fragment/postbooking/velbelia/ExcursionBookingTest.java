@@ -46,12 +46,13 @@ public class ExcursionBookingTest {
         // Anna is preselected; Marco joins her; the language picks the only date and departure.
         GuestAccess.click(main, "Marco\nRossi");
         GuestAccess.click(main, "ENGLISH");
-        assertTrue(GuestAccess.appears(main, "€ 170.00"));
+        assertTrue(GuestAccess.appears(main, "Total price: € 170.00"));
+        assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 8123"));
         GuestAccess.click(main, "Next");
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
-        assertTrue(GuestAccess.shows(main, "€ 170.00"));
+        assertTrue(GuestAccess.shows(main, "Total price: € 170.00"));
         Screenshot.save(main, "excursion-booked");
 
         // The next answer of the excursion's guests names Anna's booking.

@@ -39,6 +39,9 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Relax massage");
         assertTrue(GuestAccess.appears(main, "€ 99.00"));
         GuestAccess.click(main, "Book");
+        // John's cabin (stubs/ship/data/guests.json) and the price of one guest.
+        assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 10045"));
+        assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included"));
         // John Miller is preselected; then his row, the first free day and its first time.
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "John\nMiller");
@@ -48,6 +51,8 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Purchase");
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, "Wellness title purchase reciept"));
+        assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included"));
+        assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 10045"));
         Screenshot.save(main, "spa-booked");
 
         // The next answer of John's free times no longer offers the time he reserved.
