@@ -1,5 +1,6 @@
 package app.beldevo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import start.Screenshot;
 import start.StubWorld;
@@ -40,6 +44,13 @@ public class DrillTest {
         GuestAccess.click(main, main.getString(R.string.safety_drill_watch_video));
         // The player page reports the end of the video through the app's bridge.
         WebView player = main.findViewById(R.id.webView);
+        // The page plays the video the ship names, and the ship serves it.
+        StubWorld.idle(1000);
+        String video = StubWorld.ship.baseUrl() + "media/safety-drill.mp4";
+        assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains(video));
+        HttpURLConnection file = (HttpURLConnection) new URL(video).openConnection();
+        assertEquals(200, file.getResponseCode());
+        assertEquals("video/mp4", file.getContentType());
         ((VideoJsBridge) shadowOf(player).getJavascriptInterface("Android")).reportCall("playerPlayEnd");
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(3000);

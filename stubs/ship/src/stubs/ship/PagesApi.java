@@ -1,7 +1,8 @@
 /*
  * Stands in for the ship's web pages that the app shows in its web views (the captive portal of the
  * ship's Wi-Fi and the like): plain HTML pages served from stubs/ship/data/pages/<name>.html at
- * /api/pages/<name>. Part of stubs.ship.ShipServer.
+ * /api/pages/<name>; and the videos those pages play, stubs/ship/data/media/<name>.mp4 at /media/<name>.mp4
+ * (placeholders: an MP4 header of one second with no tracks). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -17,19 +18,21 @@ final class PagesApi {
     PagesApi(ShipServer s) { this.s = s; }
 
     void register() {
-        s.route("pages", ShipServer.Access.PUBLIC, this::page);
+        s.route("pages", ShipServer.Access.PUBLIC, c -> file(c, "pages", "[a-z0-9-]+", ".html", "text/html; charset=utf-8"));
+        s.route("media", ShipServer.Access.PUBLIC, c -> file(c, "media", "[a-z0-9-]+\\.mp4", "", "video/mp4"));
     }
 
-    private JsonElement page(ShipServer.Call c) {
+    /** The file the path's tail names (matching names, suffix added) in the data folder dir, answered as type. */
+    private JsonElement file(ShipServer.Call c, String dir, String names, String suffix, String type) {
         String name = c.query.get("id");
-        Path file = name == null || !name.matches("[a-z0-9-]+") ? null : s.dataDir.resolve("pages").resolve(name + ".html");
+        Path file = name == null || !name.matches(names) ? null : s.dataDir.resolve(dir).resolve(name + suffix);
         if (file == null || !Files.isRegularFile(file)) throw new ShipServer.ApiError("404", "No such page: " + name, 404);
         try {
             c.answer = Files.readAllBytes(file);
         } catch (IOException e) {
             throw new ShipServer.ApiError("500", "Page unreadable: " + name, 500);
         }
-        c.answerType = "text/html; charset=utf-8";
+        c.answerType = type;
         return null;
     }
 }
