@@ -2,6 +2,7 @@ package zalreria;
 
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
@@ -12,12 +13,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import start.PostingWebView;
 import start.StubWorld;
 
-/** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me). */
+/** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me);
+ *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h2000dp", shadows = PostingWebView.class)
 public class AshoreHomeTest {
 
     @Test
@@ -35,5 +44,21 @@ public class AshoreHomeTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
         GuestAccess.click(main, "Tab bar profile");
         assertTrue(GuestAccess.appears(main, "CA1290044"));
+        // The excursions row opens the cruise shop's web view; no browser engine here, so the test sends what the app posts.
+        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Shore excursions");
+        WebView[] shop = new WebView[1];
+        assertTrue(StubWorld.idleUntil(() -> (shop[0] = GuestAccess.first(main.getWindow().getDecorView(), WebView.class)) != null));
+        PostingWebView browser = Shadow.extract(shop[0]);
+        assertTrue(browser.postedUrl, browser.postedUrl.startsWith(StubWorld.ship.baseUrl()));
+        HttpURLConnection signIn = (HttpURLConnection) new URL(browser.postedUrl).openConnection();
+        signIn.setInstanceFollowRedirects(false);
+        signIn.setDoOutput(true);
+        signIn.getOutputStream().write(browser.postedData);
+        String page = signIn.getHeaderField("Location");
+        browser.getWebViewClient().doUpdateVisitedHistory(shop[0], page, false);
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Your cruise shop"));
+        }
     }
 }

@@ -2,7 +2,8 @@
  * Stands in for the ship backend's login area (system login, login type, passenger logins by
  * booking number / internet id and password / user name / cruise card, password creation, token
  * refresh). Part of stubs.ship.ShipServer; checks the seeded bookings and credentials and issues the
- * tokens later calls must carry.
+ * tokens later calls must carry; ashore (login_cms_valretia_by_booking_number) the login also names the guest's
+ * cruise as the ashore area holds it (valretiaInfos: market, office, itinerary, cruise, ship).
  */
 package stubs.ship;
 
@@ -151,6 +152,15 @@ final class AuthApi {
         JsonObject data = s.passengerJson(pax, booking);
         addTokens(data, ShipServer.str(pax, "passengerId"));
         data.addProperty("profileId", ShipServer.str(pax, "passengerId"));
+        // Ashore the login also answers the guest's cruise as the ashore area knows it (its market picks the web shop's settings).
+        if ("login_cms_valretia_by_booking_number".equals(c.key)) {
+            JsonObject cruise = s.ship.getAsJsonObject("cruise"), infos = new JsonObject();
+            infos.add("accessToken", data.get("token"));
+            infos.add("expiresIn", data.get("tokenExpiresIn"));
+            for (String k : new String[] {"market", "office", "itineraryCode", "cruiseId"}) infos.add(k, cruise.get(k));
+            infos.addProperty("shipCode", ShipServer.str(s.ship.getAsJsonObject("ship"), "code"));
+            data.add("valretiaInfos", infos);
+        }
         return data;
     }
 

@@ -120,7 +120,7 @@ final class CardApi {
         return o;
     }
 
-    private static Map<String, String> form(String body) {
+    static Map<String, String> form(String body) {
         Map<String, String> out = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');

@@ -203,6 +203,7 @@ public final class ShipServer {
         new CardApi(this).register();
         (showDinner = new ShowDinnerApi(this)).register();
         new AshoreApi(this).register();
+        new B2CApi(this).register();
         new LocatorApi(this).register();
         (purchases = new PurchaseApi(this)).register();
         new GuestInfoApi(this).register();
