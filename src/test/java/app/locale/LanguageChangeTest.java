@@ -49,7 +49,7 @@ public class LanguageChangeTest {
         }));
         StubWorld.idle(3000);
         assertEquals("it", LanguageManager.getCurrentLanguage());
-        assertEquals("Vedi il biglietto", MscApplication.getUserTracker().getTranslation("it", "home_view_ticket"));
+        assertEquals("Vedi il biglietto", MscApplication.getUserTracker().getTranslation("it_IT", "home_view_ticket"));
         MainActivity restarted = (MainActivity) MscApplication.getLocaleManager().getCurrentActivity();
         assertTrue(GuestAccess.appears(restarted, "Vedi il biglietto"));
     }

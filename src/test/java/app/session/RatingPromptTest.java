@@ -2,10 +2,12 @@ package app.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ComponentCallbacks2;
+import android.content.Intent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -27,7 +29,7 @@ import theatre.TheatreBookingTest;
 /**
  * Job 37: the rating prompt. The app comes to the foreground a second time (the bootstrap's
  * triggerForegroundActivationNumber), a booking's answer asks for the rating (appRating), and the app's own
- * rating dialog shows; the guest's answer is kept (Play's review flow can't run without the Play Store).
+ * rating dialog shows; answering No and then the feedback choice opens the ship's survey page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
@@ -55,10 +57,13 @@ public class RatingPromptTest {
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(question)));
 
-        // Liking the app leads to the rate dialog; "not now" is remembered.
-        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
-        GuestAccess.answer(main.getString(R.string.app_rating_not_now));
-        assertTrue(AppRatingManager.isRateSelected());
-        assertEquals(1, AppRatingManager.getRemindMeLaterCount());
+        // Not liking it leads to the feedback dialog, whose feedback choice opens the ship's survey page (the
+        // bootstrap's English entry, the device being en_US) in the browser; the choice is remembered.
+        GuestAccess.answer(main.getString(R.string.search_bar_cancel_button));
+        GuestAccess.answer(main.getString(R.string.app_rating_feedback_android));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(StubWorld.ship.baseUrl() + "api/pages/app-survey", opened.getDataString());
+        assertTrue(AppRatingManager.hasOpenedStore());
     }
 }

@@ -32,7 +32,7 @@ public class AppRatingConfig {
      */
     public String getSurveyUrl() {
         String surveyUrl = surveyUrls.get(MscApplication.getCountryCode().toLowerCase());
-        return (surveyUrl == null) ? (surveyUrls.get("en_GB")) : surveyUrl;
+        return (surveyUrl == null) ? (surveyUrls.get("en_gb")) : surveyUrl;
     }
 
     public HashMap<String, String> getSurveyUrls() {
