@@ -34,6 +34,13 @@ public class QrLinksTest {
     @Test
     public void scannedCodesOpenTheirScreens() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
+        // With no code in sight, the system Back leaves the scanner.
+        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        QrCamera.openScanner(main);
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
+        main.onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit))));
+
         QrCamera.pointAt("Hello from deck 7");
         QrCamera.openScanner(main);
         assertEquals(main.getString(R.string.qr_scan_toolkit_error_message), message());
