@@ -57,7 +57,10 @@ import start.Screenshot;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 
-    /** John writes to Anna in the thread's shown field and sends; her reply shows; back from the chat the hub's tab bar shows again. */
+    /**
+     * John starts a chat with Anna from the chats' menu, writes in the thread's shown field and sends; her reply shows;
+     * the Chats tab then lists her thread, whose row reopens it; back from the chat the hub's tab bar shows again.
+     */
     @Test
     public void passengersExchangeAMessageThatShowsInTheThread() throws Exception {
         MainActivity main = openChat();
@@ -65,16 +68,22 @@ public class ChatTest {
         List<String> annaGot = new CopyOnWriteArrayList<>();
         XMPPTCPConnection anna = passenger("1001", annaGot, true);
         assertTrue(GuestAccess.appears(main, "Anna Rossi"));
-        anna.sendStanza(message("Hello John"));
 
         click(main, "Chats");
+        openMenu(main, "New chat");
         click(main, "Anna Rossi");
-        assertTrue(GuestAccess.appears(main, "Hello John"));
         send(main, "Hello Anna");
         assertTrue(StubWorld.idleUntil(() -> annaGot.contains("Hello Anna") && shows(main, "Hello Anna")));
         anna.sendStanza(message("Hi John, see you at dinner"));
         assertTrue(GuestAccess.appears(main, "Hi John, see you at dinner"));
         Screenshot.save(main, "chat-thread");
+
+        main.onBackPressed(); // the system back, from the thread to the new chat's contacts; their Chats tab lists her thread
+        click(main, "Chats");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.chat_edit)) && shows(main, "Anna Rossi") && shows(main, "Hi John, see you at dinner")));
+        Screenshot.save(main, "chat-threads");
+        tap(row(main, "Anna Rossi"), null);
+        assertTrue(GuestAccess.appears(main, "Hello Anna") && shows(main, "Hi John, see you at dinner"));
         anna.disconnect();
 
         for (int i = 0; i < 3 && !shows(main, main.getString(R.string.tab_bar_home)); i++) { // the system back, from the thread to the chats, then home

@@ -180,19 +180,21 @@ public class XMPPNetworkAdapter {
             });
         }
 
-        /** The one-to-one thread with the other user of the list, named as given. */
+        /**
+         * The one-to-one thread with the other user of the list, named as given. It is handed to the
+         * caller, not announced: threads are announced with a message in them (listeners read its last
+         * message); its first message is posted when sent.
+         */
         public Single<Thread> e(String name, List<User> users, int type) {
             return Single.fromCallable(() -> {
                 User other = null;
                 for (User u : users) if (!u.isMe()) other = u;
                 if (other == null) throw new IllegalArgumentException("No other user for the thread");
-                boolean isNew = StorageManager.i().e(other.getEntityID()) == null;
                 Thread thread = StorageManager.i().fetchOrCreateThread(other.getEntityID(), type);
                 thread.addUsers(users);
                 thread.setDeleted(false);
                 if (name != null && thread.getName() == null) thread.setName(name);
                 thread.update();
-                if (isNew) ChatSDK.l().b().onNext(NetworkEvent.threadAdded(thread));
                 return thread;
             });
         }
