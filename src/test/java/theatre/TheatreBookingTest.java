@@ -14,7 +14,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
@@ -25,7 +24,6 @@ import start.StubWorld;
  * The show's card lists the show's times with the seats left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class TheatreBookingTest {
 
     @Test

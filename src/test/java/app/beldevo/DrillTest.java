@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -15,14 +16,12 @@ import app.player.VideoJsBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.Screenshot;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrillTest {
 
@@ -38,6 +37,13 @@ public class DrillTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
         Screenshot.save(main.getWindow().getDecorView(), "safety-drill");
         GuestAccess.click(main, main.getString(R.string.safety_drill_watch_video));
+        // Left early, the drill starts the video again from its play image, which has a size on the phone.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        StubWorld.idle(3000);
+        View playAgain = main.findViewById(R.id.video_placeholder);
+        assertTrue(playAgain.getHeight() > 0);
+        playAgain.performClick();
+        StubWorld.idle(2000);
         // The player page reports the end of the video through the app's bridge.
         WebView player = main.findViewById(R.id.webView);
         ((VideoJsBridge) shadowOf(player).getJavascriptInterface("Android")).reportCall("playerPlayEnd");
