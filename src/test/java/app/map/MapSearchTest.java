@@ -1,8 +1,10 @@
 package app.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +45,12 @@ public class MapSearchTest {
         StubWorld.idle(2000);
         assertEquals("Kids Club, Deck 5", searchBar.getText().toString());
         assertEquals("Kids Club", MapMasterFragment.findMapState(master(main.getSupportFragmentManager())).getCurrentVenue().getName());
+        // The map's own close control leaves it.
+        View close = main.findViewById(R.id.x_cancel);
+        assertTrue(close.isShown() && close.getWidth() > 0);
+        close.performClick();
+        StubWorld.idle(2000);
+        assertNull(master(main.getSupportFragmentManager()));
     }
 
     private static Fragment master(FragmentManager fragments) {

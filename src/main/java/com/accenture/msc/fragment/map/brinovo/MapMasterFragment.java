@@ -467,7 +467,7 @@ public class MapMasterFragment extends BaseMasterFragment {
     }
 
     /**
-     * Outside a nav graph it only hides the keyboard; on failure the clear button is rewired so
+     * Outside a nav graph it hides the keyboard and goes back as the system back does; on failure the clear button is rewired so
      * closing can be tried again.
      */
     private void navigateBack() {
@@ -477,6 +477,7 @@ public class MapMasterFragment extends BaseMasterFragment {
         } catch (Exception notInNavGraph) {
             try {
                 hideKeyboard();
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
             } catch (Exception e) {
                 Logger2.errorWithTag("MapMasterFragment", "Exception", e);
                 clearButton.setOnClickListener(cancelListener);
