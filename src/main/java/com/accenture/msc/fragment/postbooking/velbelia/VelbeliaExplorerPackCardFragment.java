@@ -13,7 +13,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.PriceWrapper;
@@ -220,7 +219,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
                     // The detailed response replaces the summary before VelbeliaCardFragment opens.
                     getBookingState().setExcursion(response);
 
-                    FragmentUtils.navigateWithResultSimple(VelbeliaExplorerPackCardFragment.this, VelbeliaCardFragment.newInstance());
+                    NavHostFragment.findNavController(VelbeliaExplorerPackCardFragment.this).navigate(R.id.velbeliaCardFragment);
                 }
 
                 @Override
@@ -309,7 +308,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
                     super.onResponse(response);
                     getBookingState().setExcursion(response);
 
-                    FragmentUtils.navigateWithResultSimple(VelbeliaExplorerPackCardFragment.this, VelbeliaCardFragment.newInstance());
+                    NavHostFragment.findNavController(VelbeliaExplorerPackCardFragment.this).navigate(R.id.velbeliaCardFragment);
                 }
 
                 @Override

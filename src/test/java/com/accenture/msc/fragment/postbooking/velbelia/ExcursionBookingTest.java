@@ -66,6 +66,15 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Tab bar things to do");
         GuestAccess.click(main, "Excursions");
         GuestAccess.click(main, "Explorer package");
+        // One of its excursions opens its card, whose Book leads to the guests; the system back returns to the card, then to the package.
+        GuestAccess.click(main, "Old town walk");
+        GuestAccess.click(main, "Book");
+        assertTrue(GuestAccess.appears(main, "Next"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(GuestAccess.appears(main, "A guided walk through the old town and its market."));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        StubWorld.idle(2000);
+        assertFalse(GuestAccess.shows(main, "A guided walk through the old town and its market."));
         GuestAccess.click(main, "Book");
         GuestAccess.click(main, "ENGLISH");
         GuestAccess.click(main, "Next");
