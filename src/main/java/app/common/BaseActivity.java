@@ -64,9 +64,12 @@ public class BaseActivity<T extends Presenter> extends LocalizedActivity impleme
                     // Handle the back event
                     if (hasStackedScreens()) {
                         // Replays back as a full down and up key pair so key-driven handlers on
-                        // stacked screens see a complete press.
+                        // stacked screens see a complete press; an unhandled key ends in
+                        // onBackPressed, which must pass this callback by, not replay it again.
+                        setEnabled(false);
                         dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                         dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        setEnabled(true);
                     } else {
                         Logger2.warn("STACK: Close Activity from OnBackPressedCallback");
                         finish();
