@@ -4,11 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
 import com.accenture.msc.MscApplication;
 import com.android.volley.NetworkResponse;
@@ -55,6 +62,14 @@ public class ErrorDialogsTest {
         StringBuilder shown = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), shown);
         assertTrue(shown + " lacks " + text, shown.toString().contains(text));
+        // Its buttons' words read on their fill.
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            Button button = ((AlertDialog) dialog).getButton(which);
+            ColorStateList fill = ViewCompat.getBackgroundTintList(button);
+            int back = fill == null ? Color.WHITE : fill.getColorForState(button.getDrawableState(), fill.getDefaultColor());
+            if (button.isShown())
+                assertTrue(button.getText() + " on its fill", ColorUtils.calculateContrast(button.getCurrentTextColor(), back) >= 3);
+        }
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -2,9 +2,6 @@ package theatre;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
 
@@ -39,8 +35,7 @@ public class TheatreBookingTest {
         openBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_seats_left)));
         GuestAccess.click(main, "Cancel reservation");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubWorld.idle(3000);
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Reserve"));
     }
 

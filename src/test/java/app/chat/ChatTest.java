@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.accenture.msc.fragment.GuestAccess.click;
 import static com.accenture.msc.fragment.GuestAccess.shows;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -135,8 +133,7 @@ public class ChatTest {
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.chat_new_contact_been_added))));
         assertTrue(StubWorld.idleUntil(() -> ChatSDK.h().b().stream().anyMatch(u -> "4001@ship.local".equals(((co.weldania.core.dao.User) u).getEntityID()))));
         // Its OK leads to the new contact's card.
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubWorld.idle(2000);
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Anna Rossi"));
         Screenshot.save(main, "chat-contact-added");
     }
@@ -150,7 +147,7 @@ public class ChatTest {
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Luca Rossi")));
         click(main, "Luca Rossi");
         click(main, "Block contact");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GuestAccess.answer(main.getString(R.string.button_yes));
         assertTrue(StubWorld.idleUntil(() -> ChatSDK.f().a("1003@ship.local")));
 
         luca.sendStanza(message("Still blocked?"));

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
@@ -35,8 +32,7 @@ public class BookingLoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(StubWorld.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.valretia_login_booking_not_found)));
         assertEquals(null, MscApplication.getLoggedAccount());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        StubWorld.idle(500);
+        GuestAccess.answer(main.getString(R.string.valretia_login_retry));
 
         StubWorld.type(form, R.id.view_booking_number, "40001234");
         GuestAccess.click(main, main.getString(R.string.login_submit));

@@ -66,7 +66,7 @@ public class LoginVariantsTest {
         assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.access_cruise_card_birth_date_error_message)));
         assertNull(MscApplication.getLoggedAccount());
-        ShadowDialog.getLatestDialog().dismiss();
+        GuestAccess.answer(main.getString(R.string.passport_try_again));
 
         StubWorld.type(main.getWindow().getDecorView(), R.id.date_of_birth, "02/04/1952");
         GuestAccess.click(main, main.getString(R.string.confirm));

@@ -56,8 +56,10 @@ public final class GuestAccess {
     /** Presses the button showing the label on the dialog on screen. */
     public static void answer(String label) throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        boolean pressed = false;
         for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL})
-            if (label.contentEquals(dialog.getButton(which).getText())) dialog.getButton(which).performClick();
+            if (!pressed && label.contentEquals(dialog.getButton(which).getText())) pressed = dialog.getButton(which).performClick();
+        if (!pressed) throw new AssertionError("No dialog button shows " + label + ": " + StubWorld.texts(dialog.getWindow().getDecorView()));
         StubWorld.idle(2000);
     }
 
