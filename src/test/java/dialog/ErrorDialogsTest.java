@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
-import androidx.core.view.ViewCompat;
 
 import com.accenture.msc.MscApplication;
 import com.android.volley.NetworkResponse;
@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +41,7 @@ import java.util.Collections;
 public class ErrorDialogsTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unknownBookingNoConnectionAndUnavailableServiceShowTheirDialogs() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
@@ -65,10 +67,13 @@ public class ErrorDialogsTest {
         // Its buttons' words read on their fill.
         for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
             Button button = ((AlertDialog) dialog).getButton(which);
-            ColorStateList fill = ViewCompat.getBackgroundTintList(button);
-            int back = fill == null ? Color.WHITE : fill.getColorForState(button.getDrawableState(), fill.getDefaultColor());
-            if (button.isShown())
-                assertTrue(button.getText() + " on its fill", ColorUtils.calculateContrast(button.getCurrentTextColor(), back) >= 3);
+            if (!button.isShown()) continue;
+            // The button drawn on the dialog's white: its fill beside the words.
+            Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            drawn.eraseColor(Color.WHITE);
+            button.draw(new Canvas(drawn));
+            int back = drawn.getPixel(button.getWidth() / 8, button.getHeight() / 2);
+            assertTrue(button.getText() + " on its fill", ColorUtils.calculateContrast(button.getCurrentTextColor(), back) >= 3);
         }
     }
 
