@@ -4,11 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 
 import com.accenture.msc.MscApplication;
 import com.android.volley.NetworkResponse;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +41,7 @@ import java.util.Collections;
 public class ErrorDialogsTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unknownBookingNoConnectionAndUnavailableServiceShowTheirDialogs() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
@@ -55,6 +64,17 @@ public class ErrorDialogsTest {
         StringBuilder shown = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), shown);
         assertTrue(shown + " lacks " + text, shown.toString().contains(text));
+        // Its buttons' words read on their fill.
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            Button button = ((AlertDialog) dialog).getButton(which);
+            if (!button.isShown()) continue;
+            // The button drawn on the dialog's white: its fill beside the words.
+            Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            drawn.eraseColor(Color.WHITE);
+            button.draw(new Canvas(drawn));
+            int back = drawn.getPixel(button.getWidth() / 8, button.getHeight() / 2);
+            assertTrue(button.getText() + " on its fill", ColorUtils.calculateContrast(button.getCurrentTextColor(), back) >= 3);
+        }
     }
 
     private static void collect(View view, StringBuilder out) {
