@@ -2,6 +2,12 @@ package com.accenture.msc.fragment.postbooking.personalinfo;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -18,7 +24,6 @@ import start.Screenshot;
 
 /** Job 29: the profile opened from the hub's tab shows John Miller's booking and billing lines from the ship server (stubs/ship/data/profile.json). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
@@ -26,19 +31,23 @@ public class ProfileTest {
     public void profileShowsBookingAndBilling() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(GuestAccess.appears(main, "YB4410932"));
+        assertTrue(scrollTo(main, "YB4410932"));
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
-        assertTrue(GuestAccess.appears(main, "10045") && GuestAccess.shows(main, "MSC-0078812"));
-        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Blue Horizon")));
-        assertTrue(GuestAccess.appears(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
-        // The billing card opens the account with today's charge.
+        assertTrue(GuestAccess.appears(main, "10045") && scrollTo(main, "MSC-0078812"));
+        assertTrue(scrollTo(main, "Profile dining info: Blue Horizon - Deck 5 - Personal info table No. 112 - 21:00"));
+        assertTrue(scrollTo(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
+        // The billing card opens the account with today's charge; the first day's charges lie below, reached by scrolling.
         GuestAccess.click(main, "Profile onboard payment billing");
         assertTrue(GuestAccess.appears(main, "Personal info spent title € 24.00"));
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
+        ((ScrollView) main.findViewById(R.id.coordinator).getParent()).fullScroll(View.FOCUS_DOWN);
+        StubWorld.idle(1000);
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Personal info spent title € 18.50").getGlobalVisibleRect(new Rect()));
     }
 
     /** My cruise shows the booking's flights, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms. */
     @Test
+    @Config(qualifiers = "h2000dp") // on 320x470 the club's carousel is off screen when it would centre the member's level
     public void myCruiseVoyagerClubAndSettingsOpen() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Tab bar profile");
@@ -65,9 +74,21 @@ public class ProfileTest {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
         GuestAccess.click(main, "Tab bar profile");
+        scrollTo(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.terms_and_conditions))));
+    }
+
+    /** Scrolls the profile's list (a short window under the headers on the 320x470 phone) until a row shows the word; whether one does. */
+    private static boolean scrollTo(MainActivity main, String word) throws InterruptedException {
+        return StubWorld.idleUntil(() -> {
+            RecyclerView list = main.findViewById(android.R.id.list);
+            if (list == null) return false;
+            if (GuestAccess.find(list, word) != null) return true;
+            if (list.canScrollVertically(1)) list.scrollBy(0, 60); else list.scrollToPosition(0);
+            return false;
+        });
     }
 }
