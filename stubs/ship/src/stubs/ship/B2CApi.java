@@ -14,9 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 final class B2CApi {
@@ -91,13 +89,7 @@ final class B2CApi {
         }
         String title = page == null ? null : PAGES.get(page);
         if (title == null) throw new ShipServer.ApiError("404", "No such page: " + page, 404);
-        try {
-            c.answer = new String(Files.readAllBytes(s.dataDir.resolve("pages/b2c.html")), StandardCharsets.UTF_8)
-                    .replace("$TITLE$", title).getBytes(StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new ShipServer.ApiError("500", "Shop page unreadable", 500);
-        }
-        c.answerType = "text/html; charset=utf-8";
+        PagesApi.template(s, c, "b2c", "TITLE", title);
         return null;
     }
 }

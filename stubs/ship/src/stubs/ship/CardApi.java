@@ -15,10 +15,8 @@ package stubs.ship;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,13 +65,7 @@ final class CardApi {
         JsonObject r = token == null ? null : registrations.get(token);
         if (r == null) throw new ShipServer.ApiError("404", "No such card registration", 404);
         if (c.raw == null || c.raw.length == 0) {
-            try {
-                c.answer = new String(Files.readAllBytes(s.dataDir.resolve("pages/card-payment.html")), StandardCharsets.UTF_8)
-                        .replace("$TOKEN$", token).getBytes(StandardCharsets.UTF_8);
-            } catch (IOException e) {
-                throw new ShipServer.ApiError("500", "Payment page unreadable", 500);
-            }
-            c.answerType = "text/html; charset=utf-8";
+            PagesApi.template(s, c, "card-payment", "TOKEN", token);
             return null;
         }
         Map<String, String> form = form(new String(c.raw, StandardCharsets.UTF_8));

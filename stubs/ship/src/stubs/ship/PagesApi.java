@@ -9,6 +9,7 @@ package stubs.ship;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -34,5 +35,16 @@ final class PagesApi {
         }
         c.answerType = type;
         return null;
+    }
+
+    /** The page stubs/ship/data/pages/<name>.html with its $KEY$ placeholder filled with value, answered as HTML. */
+    static void template(ShipServer s, ShipServer.Call c, String name, String key, String value) {
+        try {
+            c.answer = new String(Files.readAllBytes(s.dataDir.resolve("pages").resolve(name + ".html")), StandardCharsets.UTF_8)
+                    .replace("$" + key + "$", value).getBytes(StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new ShipServer.ApiError("500", "Page unreadable: " + name, 500);
+        }
+        c.answerType = "text/html; charset=utf-8";
     }
 }

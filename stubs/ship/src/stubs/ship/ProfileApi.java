@@ -195,7 +195,7 @@ final class ProfileApi {
         t.addProperty("type", "dp");
         t.addProperty("title", title);
         t.addProperty("day", s.currentDay());
-        t.addProperty("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+        t.addProperty("time", ShipServer.fmt("HH:mm").format(new java.util.Date()));
         t.addProperty("amount", amount);
         p.getAsJsonArray("folio").add(t);
     }
