@@ -3,27 +3,46 @@ package app.internet;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import start.Screenshot;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // room for the plans when the hub shows an agenda reminder below them
+@Config(qualifiers = "h2000dp", shadows = InternetPackageTest.PortalBrowser.class) // h2000dp: room for the plans when the hub shows an agenda reminder below them
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InternetPackageTest {
 
     /**
      * Job 24, from the things-to-do menu: a plan chosen from the list is bought; "proceed" shows the internet
      * tutorial, whose end opens the plan's screen with the paired device; the upgrades offered are the bigger
-     * plans, and one bought replaces the active plan.
+     * plans, and one bought replaces the active plan. The plan's Start and Stop start and stop its session on the
+     * ship Wi-Fi's portal page.
      * Anna (not John): the ship keeps the plans bought.
      */
     @Test
@@ -39,15 +58,28 @@ public class InternetPackageTest {
         Screenshot.save(main.getWindow().getDecorView(), "internet-package-detail");
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
+        sized(main, "€ 29.00");
         GuestAccess.click(main, "Internet packages thanks purchase proceed");
         assertTrue(GuestAccess.appears(main, "Connect to the ship Wi-Fi"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-tutorial");
+        assertTrue(main.findViewById(R.id.close).getHeight() > 0);
+        sized(main, "Search history done button");
         GuestAccess.click(main, "Search history done button");
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
+        // The portal page reports the session: Start connects (the button turns to Stop), Stop disconnects.
+        String start = main.getString(R.string.internet_packages_start), stop = main.getString(R.string.internet_packages_stop);
+        sized(main, start);
+        GuestAccess.click(main, start);
+        assertTrue(GuestAccess.appears(main, stop));
+        Screenshot.save(main.getWindow().getDecorView(), "internet-plan-connected");
+        GuestAccess.click(main, stop);
+        assertTrue(GuestAccess.appears(main, start));
         // The plan's screen's tutorial: its done button leads back to the plan.
-        GuestAccess.click(main, main.getString(com.msccruises.mscforme.R.string.internet_packages_tutorial));
+        sized(main, main.getString(R.string.internet_packages_tutorial));
+        GuestAccess.click(main, main.getString(R.string.internet_packages_tutorial));
         GuestAccess.click(main, "Search history done button");
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
+        sized(main, "Internet packages upgrade");
         GuestAccess.click(main, "Internet packages upgrade");
         assertFalse(GuestAccess.shows(main, "Browse 500"));
         GuestAccess.click(main, "Unlimited Premium");
@@ -57,5 +89,49 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Internet packages thanks purchase manage package");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         assertFalse(GuestAccess.shows(main, "Browse 500"));
+    }
+
+    /** The view showing the word has a size: one of 0 px can't be seen or tapped. */
+    private static void sized(MainActivity main, String word) {
+        View view = GuestAccess.find(main.getWindow().getDecorView(), word);
+        assertTrue(word, view != null && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** Robolectric's web view runs no script: this one plays the browser on the ship Wi-Fi's portal page, whose
+     *  'message' the app reads and whose buttons it clicks (a button posts its name=value to the page). */
+    @Implements(WebView.class)
+    public static class PortalBrowser extends ShadowWebView {
+        private String address, page = "";
+
+        @Implementation
+        protected void loadUrl(String url) {
+            Matcher id = Pattern.compile("getElementById\\('(\\w+)'\\)").matcher(url);
+            if (!id.find()) open(url, null);
+            else if (url.contains("processContent"))
+                ((InternetPackWebViewFragment.JsContentBridge) getJavascriptInterface("INTERFACE")).processContent(part(id.group(1), ">([^<]*)"));
+            else open(address, part(id.group(1), "name=\"(\\w+)\"") + "=" + part(id.group(1), "value=\"(\\w+)\""));
+        }
+
+        /** What the pattern picks from the tag (and text) of the page's element of the id. */
+        private String part(String id, String pattern) {
+            Matcher m = Pattern.compile("id=\"" + id + "\"[^>]*?" + pattern).matcher(page);
+            return m.find() ? m.group(1) : null;
+        }
+
+        private void open(String url, String form) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(address = url).openConnection();
+                if (form != null) {
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+                }
+                try (InputStream in = c.getInputStream()) {
+                    page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> getWebViewClient().onPageFinished((WebView) realView, url));
+        }
     }
 }

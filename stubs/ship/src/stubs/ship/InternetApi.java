@@ -2,9 +2,11 @@
  * Stands in for the ship backend's internet packages area: the plans on sale (stubs/ship/data/internet.json),
  * one plan by id (a QR code's), the guest's internet login (whether the guest has an active plan), buying a plan,
  * the upgrades of the active plan, the devices paired with it and the internet tutorial ("internetTutorial" of
- * ship.json, in the form of onboard_get_tutorial). Part of
- * stubs.ship.ShipServer; the plan each passenger bought is kept in memory. Answers in the form of the
- * app's LoginInternetPackagesDeserializer, InternetPackagesDeserializer and InternetPackageSerializer.
+ * ship.json, in the form of onboard_get_tutorial); and the ship Wi-Fi's portal page the login names (loginUrl,
+ * stubs/ship/data/pages/internet-portal.html), where the plan's session is started and stopped. Part of
+ * stubs.ship.ShipServer; the plan each passenger bought and whether its session runs are kept in memory. Answers
+ * in the form of the app's LoginInternetPackagesDeserializer, InternetPackagesDeserializer and
+ * InternetPackageSerializer.
  */
 package stubs.ship;
 
@@ -27,6 +29,8 @@ final class InternetApi {
     private final Map<String, JsonObject> bought = new HashMap<>();
     /** Passenger id -> when the plan was bought (the buying device is paired with it from then on). */
     private final Map<String, Long> since = new HashMap<>();
+    /** Passenger id -> whether the plan's internet session runs (started on the portal page). */
+    private final Map<String, Boolean> online = new HashMap<>();
 
     InternetApi(ShipServer s) throws IOException {
         this.s = s;
@@ -43,6 +47,7 @@ final class InternetApi {
         s.route("onboard_internet_package_update", ShipServer.Access.PASSENGER, c -> plans(p -> isUpgrade(bought.get(c.passengerId()), p)));
         s.route("onboard_internet_package_device", ShipServer.Access.PASSENGER, this::devices);
         s.route("onboard_get_iternet_tutorial", ShipServer.Access.PASSENGER, c -> tutorial());
+        s.route("internet_portal", ShipServer.Access.PASSENGER, this::portal);
     }
 
     /** The guest's internet state: an active plan (and which) once one is bought. */
@@ -51,7 +56,26 @@ final class InternetApi {
         JsonObject o = new JsonObject();
         o.addProperty("status", plan == null ? "noActivePlan" : "activePlan");
         if (plan != null) o.add("product", plan);
+        o.addProperty("loginUrl", s.baseUrl() + "api/internet_portal?token=" + c.token.value);
         return o;
+    }
+
+    /** The portal page: the session's state in its 'message' (as InternetPackInfoDeserializer reads it) and its
+     *  Start and Stop buttons, a form posting cmd=start or cmd=stop back to the page, which starts or stops the session. */
+    private JsonElement portal(ShipServer.Call c) {
+        JsonObject plan = bought.get(c.passengerId());
+        String cmd = CardApi.form(new String(c.raw, StandardCharsets.UTF_8)).get("cmd");
+        if (plan != null && cmd != null) online.put(c.passengerId(), cmd.equals("start"));
+        boolean on = online.getOrDefault(c.passengerId(), false);
+        JsonObject status = new JsonObject();
+        status.addProperty("connected", on);
+        status.addProperty("flagPackActive", plan != null);
+        status.addProperty("startButtonEnabled", plan != null && !on);
+        status.addProperty("stopButtonEnabled", on);
+        status.addProperty("maxMBPack", plan == null ? 0 : plan.get("megabytes").getAsInt());
+        status.addProperty("usedMBPack", 0);
+        PagesApi.template(s, c, "internet-portal", "STATUS", status.toString());
+        return null;
     }
 
     /** buy-plan: planId (and pinCode) -> the passenger's active plan; with a plan active, only an upgrade of it. */
