@@ -2,6 +2,8 @@ package theatre;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -11,15 +13,19 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import start.Screenshot;
 import start.StubWorld;
 
 /**
  * Job 15: a theatre show reserved through locations, shows, show card, guests, date and time, review and
  * confirm; the show's card then offers to cancel it, and cancelling frees the seat (stubs/ship/data/theatre.json).
- * The show's card lists the show's times with the seats left.
+ * The show's card lists the show's times with the seats left. The header's controls and title keep a size on screen
+ * (real font widths: NATIVE graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TheatreBookingTest {
 
     @Test
@@ -27,6 +33,8 @@ public class TheatreBookingTest {
         MainActivity main = GuestAccess.loggedIn();
         reserveBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_shows_reservation_recipt)));
+        assertTrue(fits(main, main.getString(R.string.shell_header_home)) && fits(main, main.getString(R.string.alert_close)));
+        Screenshot.save(main, "theatre-receipt");
 
         // The receipt closed: the show's card, opened again from the menu, holds the guest's ticket
         GuestAccess.click(main, main.getString(R.string.alert_close));
@@ -41,6 +49,7 @@ public class TheatreBookingTest {
     public static void reserveBroadwayNights(MainActivity main) throws Exception {
         openBroadwayNights(main);
         GuestAccess.click(main, "Reserve");
+        assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
         GuestAccess.click(main, "Next");
         clickFirst(main, R.id.wc_recycle_dates);
         clickFirst(main, R.id.wc_recycle_time);
@@ -54,6 +63,14 @@ public class TheatreBookingTest {
         GuestAccess.click(main, "Theatre");
         GuestAccess.click(main, "Platinum Theatre");
         GuestAccess.click(main, "Broadway Nights");
+    }
+
+    /** Whether the view showing the text is at least 24 px wide and lies within the screen. */
+    private static boolean fits(MainActivity main, String text) {
+        View view = GuestAccess.find(main.getWindow().getDecorView(), text);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.getWidth() >= 24 && at[0] + view.getWidth() <= main.getWindow().getDecorView().getWidth();
     }
 
     private static void clickFirst(MainActivity main, int list) throws Exception {
