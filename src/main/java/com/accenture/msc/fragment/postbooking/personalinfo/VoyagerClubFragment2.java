@@ -334,8 +334,15 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
                         ((VoyagerClubAdapter) clubAdapter).selectClub(false);
                     }
                     clubAdapter.setAllowEmptySelection(false);
-                    cardsAdapter = new CabinPassengerItem(R.layout.adapter_recyclerview_no_margin)
-                            .setAdapter(clubAdapter);
+                    cardsAdapter = new CabinPassengerItem(R.layout.adapter_recyclerview_no_margin) {
+                        // On a phone the carousel is bound only when scrolled into view, after the
+                        // delayed scroll below, so it centres the selected card when bound.
+                        @Override
+                        public void bindViewHolder(ClickableViewHolder holder) {
+                            super.bindViewHolder(holder);
+                            holder.getItemView().post(() -> scrollToSelected());
+                        }
+                    }.setAdapter(clubAdapter);
                 }
                 adapter.insertItem(cardsAdapter, headerCount);
                 if(cardsAdapter.getAdapter() instanceof VoyagerClubAdapter) {

@@ -15,7 +15,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
@@ -47,25 +46,24 @@ public class ProfileTest {
 
     /** My cruise shows the booking's flights, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms. */
     @Test
-    @Config(qualifiers = "h2000dp") // on 320x470 the club's carousel is off screen when it would centre the member's level
     public void myCruiseVoyagerClubAndSettingsOpen() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(GuestAccess.appears(main, "MSC-0078812"));
+        assertTrue(scrollTo(main, "MSC-0078812"));
         GuestAccess.click(main, main.getString(R.string.profile_mycruise));
-        assertTrue(GuestAccess.appears(main, "London Gatwick"));
+        assertTrue(scrollTo(main, "London Gatwick"));
         main.onBackPressed();
         StubWorld.idle(2000);
         // The member's level is the selected card of the club's levels.
         GuestAccess.click(main, "MSC-0078812");
-        assertTrue(GuestAccess.appears(main, "From 1500 to 4999 points"));
+        assertTrue(scrollTo(main, "From 1500 to 4999 points"));
         main.onBackPressed();
         StubWorld.idle(2000);
         GuestAccess.click(main, main.getString(R.string.txt_settings));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.setting_terms_condition)));
         Screenshot.save(main, "profile-settings");
         GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
-        assertTrue(GuestAccess.appears(main, main.getString(R.string.settings_term_and_condition_text)));
+        assertTrue(scrollTo(main, main.getString(R.string.settings_term_and_condition_text)));
     }
 
     /** A guest outside the club (Anna Rossi) opens the club's page from her profile; its button asks her to accept the club's terms. */
@@ -81,12 +79,13 @@ public class ProfileTest {
                 && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.terms_and_conditions))));
     }
 
-    /** Scrolls the profile's list (a short window under the headers on the 320x470 phone) until a row shows the word; whether one does. */
+    /** Scrolls the screen's list (a short window under the profile's headers on the 320x470 phone) until a row shows the word on screen; whether one does. */
     private static boolean scrollTo(MainActivity main, String word) throws InterruptedException {
         return StubWorld.idleUntil(() -> {
             RecyclerView list = main.findViewById(android.R.id.list);
             if (list == null) return false;
-            if (GuestAccess.find(list, word) != null) return true;
+            View row = GuestAccess.find(list, word);
+            if (row != null && row.getGlobalVisibleRect(new Rect())) return true;
             if (list.canScrollVertically(1)) list.scrollBy(0, 60); else list.scrollToPosition(0);
             return false;
         });
