@@ -81,6 +81,7 @@ public class OnBoardServicesFragment extends BaseRecyclerFragment<ShipApiClient>
     public void onResume() {
         super.onResume();
         FragmentHelper.setAllFlags(true, this);
+        FragmentUtils.requestFocusOnUiThread(this);
     }
 
     /**

@@ -24,8 +24,8 @@ public abstract class BaseNavigationFragment extends BaseScreenFragment {
     public void onResume() {
         super.onResume();
         try {
-            //Toggle the Back, disable always if fragment exist.
-            if (navController().getCurrentDestination() != null) {
+            //Toggle the Back: the graph pops only above its first screen, which leaves the graph.
+            if (navController().getPreviousBackStackEntry() != null) {
                 setVisible(false);
                 FragmentHelper.registerBackHandler(this);
             } else {

@@ -34,9 +34,12 @@ public class QrLinksTest {
     @Test
     public void scannedCodesOpenTheirScreens() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        // With no code in sight, the system Back leaves the scanner.
-        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        // The system Back leaves the cruise procedure for the scanner and, with no code in sight, the scanner.
+        QrCamera.pointAt("msc4me://cruiseprocedure");
         QrCamera.openScanner(main);
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.valdatro_procedure)));
+        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        main.onBackPressed();
         assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
         main.onBackPressed();
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit))));

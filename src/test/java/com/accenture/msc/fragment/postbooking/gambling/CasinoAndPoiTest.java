@@ -18,7 +18,8 @@ import start.Screenshot;
 
 /**
  * Job 18: scanned with the Tools tab's scanner, the casino's code opens its card and a type of game
- * (stubs/ship/data/casino.json); a point of interest's code opens its list, which opens its card (places.json).
+ * (stubs/ship/data/casino.json); a point of interest's code opens its list, which opens its card (places.json);
+ * the system Back goes back through each of them to the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -35,6 +36,13 @@ public class CasinoAndPoiTest {
         GuestAccess.click(main, main.getString(R.string.type_of_game));
         GuestAccess.click(main, "Table games");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Blackjack") && GuestAccess.shows(main, "European roulette, single zero.")));
+        // The system Back steps back to the card and to the scanner (the code out of sight), then leaves it.
+        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Blackjack") && GuestAccess.shows(main, "Palm Beach Casino")));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
+        main.getOnBackPressedDispatcher().onBackPressed();
 
         QrCamera.pointAt("msc4me://poi/L4");
         QrCamera.openScanner(main);
@@ -42,5 +50,10 @@ public class CasinoAndPoiTest {
         GuestAccess.click(main, "Lounge Bar Cocktails and live music");
         assertTrue(GuestAccess.appears(main, "Drinks, quizzes and tastings."));
         Screenshot.save(main, "qr-point-of-interest");
+        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Drinks, quizzes and tastings.")));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
     }
 }
