@@ -8,7 +8,6 @@ import com.accenture.msc.fragment.GuestAccess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +24,6 @@ import start.Screenshot;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "h1200dp")
 public class MobileCheckInFlowTest {
 
     @Test
@@ -64,7 +62,7 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(main, "Next");
 
             // Back to the guests of the booking (the header's close), where the tickets are.
-            GuestAccess.click(main, "Search bar cancel button");
+            GuestAccess.click(main, "Cancel");
             GuestAccess.click(main, "Send the e-ticket");
             assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E tkt successfull sent"));
             Screenshot.save(main, "checkin-e-ticket-sent");
