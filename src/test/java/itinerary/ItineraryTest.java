@@ -9,7 +9,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
@@ -18,7 +17,6 @@ import start.Screenshot;
 
 /** Jobs 7 and 19: the hub's tool grid opens the itinerary, which lists the ports of the stub cruise (stubs/ship/data/ship.json) and shows the ship's position. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ItineraryTest {
 

@@ -32,7 +32,7 @@ import start.Screenshot;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = FrameFileCamera.class, qualifiers = "h1200dp")
+@Config(shadows = FrameFileCamera.class)
 public class CheckInIdentityTest {
 
     @Test

@@ -11,14 +11,13 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import start.BookingShots;
 import start.Screenshot;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmbarkationProcedureTest {
 
@@ -54,6 +53,7 @@ public class EmbarkationProcedureTest {
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure_see_information));
             assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Terminal B"));
+            BookingShots.rowWords(main, android.R.id.list, -1); // the cabins' sections are below the guest's own
             GuestAccess.click(main, "Cabin 8123");
             assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Marco\nRossi"));
         } finally {

@@ -9,11 +9,9 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 31: the FAQ opens from the cruise info's useful info, a category lists its questions, a question shows its answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class FaqTest {
 
     @Test

@@ -14,7 +14,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -25,7 +24,6 @@ import start.StubWorld;
 
 /** The e-ticket store: tickets go to the app's Room database, one row per passenger. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketsTest {
 

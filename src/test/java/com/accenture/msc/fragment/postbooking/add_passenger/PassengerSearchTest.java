@@ -12,7 +12,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +21,6 @@ import start.Screenshot;
 
 /** Job 32: from an excursion's passenger selection (Things to do, Excursions, filtered by Food and culture) a guest of another booking is searched by name and cabin and added; an unknown guest is answered not found. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassengerSearchTest {
 

@@ -15,7 +15,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
@@ -24,7 +23,6 @@ import start.Screenshot;
 
 /** Job 13: a drink package opened from a restaurant card's drinks link is bought behind John's PIN (D1 and his PIN 2468 in stubs/ship/data/drinks.json). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrinksPackageTest {
 

@@ -10,7 +10,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
@@ -19,7 +18,6 @@ import start.Screenshot;
 
 /** Job 11: the personal agenda (Tools) lists a guest's activity (stubs/ship/data/program.json agendas), filters it, cancels it, and shares it with a mate. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalAgendaTest {
 

@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.BookingShots;
@@ -24,7 +23,6 @@ import start.Screenshot;
 
 /** Job 16: excursions from Things to do (stubs/ship/data/excursions.json): one found by the filter is booked for two guests, and the Explorer package for one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcursionBookingTest {
 

@@ -15,7 +15,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
@@ -26,7 +25,6 @@ import start.Screenshot;
 
 /** Job 17: a spa treatment from Things to do is reserved (T1 of stubs/ship/data/wellness.json). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WellnessReservationTest {
 
