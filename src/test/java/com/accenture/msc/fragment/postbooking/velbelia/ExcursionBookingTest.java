@@ -65,6 +65,7 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Tab bar things to do");
         GuestAccess.click(main, "Excursions");
         GuestAccess.click(main, "Explorer package");
+        assertTrue(GuestAccess.appears(main, "Nature park hike"));
         // One of its excursions opens its card, whose Book leads to the guests; the system back returns to the card, then to the package.
         GuestAccess.click(main, "Old town walk");
         GuestAccess.click(main, "Book");
