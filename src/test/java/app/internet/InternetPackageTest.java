@@ -34,7 +34,7 @@ import start.Screenshot;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", shadows = InternetPackageTest.PortalBrowser.class) // h2000dp: room for the plans when the hub shows an agenda reminder below them
+@Config(shadows = InternetPackageTest.PortalBrowser.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InternetPackageTest {
 

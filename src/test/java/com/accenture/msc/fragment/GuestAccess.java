@@ -1,6 +1,7 @@
 package com.accenture.msc.fragment;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,5 +85,17 @@ public final class GuestAccess {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Scrolls the screen's list until a row shows the word on screen; whether one does. */
+    public static boolean scrollTo(MainActivity main, String word) throws InterruptedException {
+        return StubWorld.idleUntil(() -> {
+            RecyclerView list = main.findViewById(android.R.id.list);
+            if (list == null) return false;
+            View row = find(list, word);
+            if (row != null && row.getGlobalVisibleRect(new Rect())) return true;
+            if (list.canScrollVertically(1)) list.scrollBy(0, 60); else list.scrollToPosition(0);
+            return false;
+        });
     }
 }

@@ -10,7 +10,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.StubWorld;
 import start.Screenshot;
@@ -21,7 +20,6 @@ import start.Screenshot;
  * stubs/ship/data/program.json); an activity added from its card then shows in the personal agenda.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class DailyProgramTest {
 
     @Test
@@ -44,9 +42,10 @@ public class DailyProgramTest {
         openProgram(main);
         GuestAccess.click(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
+        assertTrue(GuestAccess.scrollTo(main, "Food & Drinks"));
         GuestAccess.click(main, "Food & Drinks");
         GuestAccess.click(main, "Apply the chosen categories");
-        assertTrue(GuestAccess.appears(main, "Cooking class"));
+        assertTrue(GuestAccess.scrollTo(main, "Cooking class"));
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
     }
 
@@ -83,6 +82,6 @@ public class DailyProgramTest {
     private static void openProgram(MainActivity main) throws Exception {
         GuestAccess.click(main, main.getString(R.string.tab_bar_things_to_do));
         GuestAccess.click(main, "Daily program");
-        assertTrue(GuestAccess.appears(main, "Morning stretch"));
+        assertTrue(GuestAccess.scrollTo(main, "Morning stretch"));
     }
 }

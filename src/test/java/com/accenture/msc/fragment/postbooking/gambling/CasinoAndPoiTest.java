@@ -9,7 +9,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.qrcode.QrCamera;
@@ -22,7 +21,6 @@ import start.Screenshot;
  * the system Back goes back through each of them to the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CasinoAndPoiTest {
 

@@ -1,5 +1,6 @@
 package com.accenture.msc.fragment.postbooking.personalinfo;
 
+import static com.accenture.msc.fragment.GuestAccess.scrollTo;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -77,17 +78,5 @@ public class ProfileTest {
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.terms_and_conditions))));
-    }
-
-    /** Scrolls the screen's list (a short window under the profile's headers on the 320x470 phone) until a row shows the word on screen; whether one does. */
-    private static boolean scrollTo(MainActivity main, String word) throws InterruptedException {
-        return StubWorld.idleUntil(() -> {
-            RecyclerView list = main.findViewById(android.R.id.list);
-            if (list == null) return false;
-            View row = GuestAccess.find(list, word);
-            if (row != null && row.getGlobalVisibleRect(new Rect())) return true;
-            if (list.canScrollVertically(1)) list.scrollBy(0, 60); else list.scrollToPosition(0);
-            return false;
-        });
     }
 }
