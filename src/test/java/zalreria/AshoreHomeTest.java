@@ -7,12 +7,14 @@ import android.webkit.WebView;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.fragment.postbooking.personalinfo.ProfileTest;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.InputStream;
@@ -26,7 +28,8 @@ import start.StubWorld;
 /** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me);
  *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", shadows = PostingWebView.class)
+@Config(shadows = PostingWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AshoreHomeTest {
 
     @Test
@@ -43,7 +46,7 @@ public class AshoreHomeTest {
         GuestAccess.click(main, "Tab bar cruise info");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(GuestAccess.appears(main, "CA1290044"));
+        assertTrue(ProfileTest.scrollTo(main, "CA1290044"));
         // The excursions row opens the cruise shop's web view; no browser engine here, so the test sends what the app posts.
         GuestAccess.click(main, "Tab bar things to do");
         GuestAccess.click(main, "Shore excursions");

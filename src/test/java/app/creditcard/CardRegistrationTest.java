@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.fragment.postbooking.personalinfo.ProfileTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.msccruises.mscforme.R;
@@ -19,7 +20,6 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -36,7 +36,6 @@ import start.StubWorld;
 import start.Screenshot;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardRegistrationTest {
 
@@ -47,7 +46,7 @@ public class CardRegistrationTest {
         MainActivity main = StubWorld.loginOnBoard("7311021", "lagoon55");
         // The profile's billing card opens the account, whose "choose a payment" row (a card or the ship's digital wallet) opens the flow.
         GuestAccess.click(main, "Tab bar profile");
-        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.credit_card_not_registered)));
+        assertTrue(ProfileTest.scrollTo(main, main.getString(R.string.credit_card_not_registered)));
         GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
         GuestAccess.click(main, main.getString(R.string.alipay_chose_payment));
         // The guests without a card: his mate joins him, and the warning is confirmed.

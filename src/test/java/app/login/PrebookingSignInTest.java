@@ -18,7 +18,7 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,7 +34,7 @@ import stubs.signin.SignInServer;
  * The guest then links her second booking on the profile's link screen, and her cruise list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrebookingSignInTest {
 
     @Test

@@ -80,7 +80,7 @@ public class ProfileTest {
     }
 
     /** Scrolls the screen's list (a short window under the profile's headers on the 320x470 phone) until a row shows the word on screen; whether one does. */
-    private static boolean scrollTo(MainActivity main, String word) throws InterruptedException {
+    public static boolean scrollTo(MainActivity main, String word) throws InterruptedException {
         return StubWorld.idleUntil(() -> {
             RecyclerView list = main.findViewById(android.R.id.list);
             if (list == null) return false;
