@@ -31,6 +31,7 @@ public class PersonalAgendaTest {
         GuestAccess.click(main, "Confirm");
         assertTrue(GuestAccess.appears(main, "Change filter button"));
         Screenshot.save(main, "agenda-filtered");
+        assertTrue(GuestAccess.scrollTo(main, "Trivia quiz"));
         GuestAccess.click(main, "Trivia quiz");
         GuestAccess.click(main, "Remove");
         GuestAccess.answer("Remove");
@@ -46,6 +47,7 @@ public class PersonalAgendaTest {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
         toAgenda(main);
+        assertTrue(GuestAccess.scrollTo(main, "Trivia quiz"));
         GuestAccess.click(main, "Trivia quiz");
         GuestAccess.click(main, "Invite mates");
         GuestAccess.click(main, "Select all");
@@ -53,6 +55,7 @@ public class PersonalAgendaTest {
 
         MainActivity mate = StubWorld.signIn(main, "MR8123", "sunrise2");
         toAgenda(mate);
+        assertTrue(GuestAccess.scrollTo(mate, "Trivia quiz"));
         GuestAccess.click(mate, "Trivia quiz");
         assertTrue(GuestAccess.appears(mate, "Decline"));
         assertFalse(GuestAccess.shows(mate, "Remove"));
