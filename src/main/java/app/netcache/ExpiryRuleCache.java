@@ -45,9 +45,13 @@ public class ExpiryRuleCache implements Cache {
      * Returns null when no rule matches.
      */
     private final Rule findRule(String url) {
-        for (Rule rule : rules) {
-            if (rule.matches2(url)) {
-                return rule;
+        // The rules reuse one Matcher each, and Volley's cache and network threads look up at once:
+        // every lookup takes the delegate's lock, as put and hasRule do.
+        synchronized (delegate) {
+            for (Rule rule : rules) {
+                if (rule.matches2(url)) {
+                    return rule;
+                }
             }
         }
 
