@@ -51,6 +51,7 @@ public class WelcomeAndTutorialTest {
         GuestAccess.click(main, "Tab bar cruise info");
         GuestAccess.click(main, "Welcome meetings");
         assertTrue(GuestAccess.appears(main, "Meet your hosts and learn about the cruise ahead."));
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("\\w{3} \\d\\d \\w{3} from 17:00 to 17:30"))); // day 1's meeting, welcome.json
         Screenshot.save(main.getWindow().getDecorView(), "welcome-meetings");
 
         GuestAccess.click(main, "Tab bar things to do");

@@ -35,7 +35,7 @@ public class ShowAndDinnerTest {
         assertTrue(GuestAccess.shows(main, "18:00 - 20:30")); // the show-and-dinner turn's times
         assertTrue(BookingShots.rowWords(main, R.id.carousel_date, 0).get(1).endsWith("DAY")); // the date's weekday (format 3)
         book(main);
-        assertTrue(GuestAccess.appears(main, "Valralia cost charged to cabin xx 10045"));
+        assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 10045"));
         assertTrue(GuestAccess.shows(main, "Total € 79.00, service charge included")); // one guest
         Screenshot.save(main, "show-and-dinner-booked");
         GuestAccess.click(main, "Alert close");

@@ -1,6 +1,7 @@
 /*
  * Stands in for the ship backend's generic bootstrap (genericBootstrap), as far as web check-in
- * reads it: the document types, genders, nationalities, languages and phone prefixes its forms offer, and the security
+ * reads it: the document types, genders, nationalities, languages and phone prefixes its forms offer, the ship's
+ * languages with their date formats (ship.json: the cruise list's dates ashore use format 5 as on board), and the security
  * picture's settings for the face-verification client (the upload limit of the photo; its
  * thresholds left to the app's own defaults); and the travel mates' check-in: a guest saves a
  * passenger of the booking (valretia_webcheckin_update_travel_mates: its travel document, contacts
@@ -54,6 +55,7 @@ final class WebCheckinApi {
         JsonArray smartships = new JsonArray();
         smartships.add(s.ship.getAsJsonObject("ship").deepCopy());
         data.add("smartshipCodes", smartships);
+        data.add("languages", s.ship.getAsJsonArray("languages").deepCopy());
         return data;
     }
 

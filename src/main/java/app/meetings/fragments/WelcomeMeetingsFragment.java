@@ -111,10 +111,10 @@ public class WelcomeMeetingsFragment extends BaseScreenFragment implements PostB
                 holder.findTextView(R.id.language).setText(meeting.getLanguage().getDescription(locale));
             }
 
-            // {date} becomes the start day followed by " - ", {arrivalTime} becomes the start time
-            // and {departureTime} becomes the end time.
+            // {date} becomes the start day, {arrivalTime} the start time and {departureTime} the
+            // end time.
             holder.findTextView(R.id.date).setText(getString(R.string.velbelia_date_and_time)
-                    .replace("{date}", DateUtils.formatEncoded(dateFormat, meeting.getStartDate()) + " - ")
+                    .replace("{date}", DateUtils.formatEncoded(dateFormat, meeting.getStartDate()))
                     .replace("{arrivalTime}", DateUtils.loadDateFormat().format(meeting.getStartDate()))
                     .replace("{departureTime}", DateUtils.loadDateFormat().format(meeting.getEndDate()))
             );
