@@ -201,7 +201,7 @@ final class WellnessApi {
         o.add("price", price);
         o.add("originalPrice", JsonNull.INSTANCE);
         o.add("location", location(ShipServer.str(t, "location")));
-        o.addProperty("serviceChargePercentage", 0);
+        o.addProperty("serviceChargePercentage", s.wellness.get("serviceChargePercentage").getAsInt());
         boolean free = nextFree(t, 1) != null;
         o.addProperty("bookable", free);
         o.addProperty("noBookableReason", free ? "NONE" : "SOLD_OUT");
