@@ -48,6 +48,7 @@ public class TheatreBookingTest {
     /** Reserves the first date and time of Broadway Nights at the Platinum Theatre, from the home's things to do to Confirm. */
     public static void reserveBroadwayNights(MainActivity main) throws Exception {
         openBroadwayNights(main);
+        assertTrue(GuestAccess.appears(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "Reserve"));
         GuestAccess.click(main, "Reserve");
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
         GuestAccess.click(main, "Next");
@@ -61,6 +62,7 @@ public class TheatreBookingTest {
     private static void openBroadwayNights(MainActivity main) throws Exception {
         GuestAccess.click(main, main.getString(R.string.tab_bar_things_to_do));
         GuestAccess.click(main, "Theatre");
+        assertTrue(GuestAccess.appears(main, "Carousel Lounge")); // the second location's row shows too
         GuestAccess.click(main, "Platinum Theatre");
         GuestAccess.click(main, "Broadway Nights");
     }

@@ -30,7 +30,7 @@ public class FutureCruisesTest {
         GuestAccess.click(main, "Destinations");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Northern Europe") && GuestAccess.shows(main, "Caribbean")));
         GuestAccess.click(main, "Caribbean");
-        assertTrue(GuestAccess.appears(main, "Seven nights from Miami to the islands."));
+        assertTrue(GuestAccess.appears(main, "Seven nights from Miami to the islands.") && GuestAccess.sized(main, "Seven nights from Miami to the islands."));
         Screenshot.save(main.getWindow().getDecorView(), "future-cruises");
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -58,28 +57,28 @@ public class InternetPackageTest {
         Screenshot.save(main.getWindow().getDecorView(), "internet-package-detail");
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
-        sized(main, "€ 29.00");
+        assertTrue(GuestAccess.sized(main, "€ 29.00"));
         GuestAccess.click(main, "Internet packages thanks purchase proceed");
         assertTrue(GuestAccess.appears(main, "Connect to the ship Wi-Fi"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-tutorial");
         assertTrue(main.findViewById(R.id.close).getHeight() > 0);
-        sized(main, "Search history done button");
+        assertTrue(GuestAccess.sized(main, "Search history done button"));
         GuestAccess.click(main, "Search history done button");
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
         // The portal page reports the session: Start connects (the button turns to Stop), Stop disconnects.
         String start = main.getString(R.string.internet_packages_start), stop = main.getString(R.string.internet_packages_stop);
-        sized(main, start);
+        assertTrue(GuestAccess.sized(main, start));
         GuestAccess.click(main, start);
         assertTrue(GuestAccess.appears(main, stop));
         Screenshot.save(main.getWindow().getDecorView(), "internet-plan-connected");
         GuestAccess.click(main, stop);
         assertTrue(GuestAccess.appears(main, start));
         // The plan's screen's tutorial: its done button leads back to the plan.
-        sized(main, main.getString(R.string.internet_packages_tutorial));
+        assertTrue(GuestAccess.sized(main, main.getString(R.string.internet_packages_tutorial)));
         GuestAccess.click(main, main.getString(R.string.internet_packages_tutorial));
         GuestAccess.click(main, "Search history done button");
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
-        sized(main, "Internet packages upgrade");
+        assertTrue(GuestAccess.sized(main, "Internet packages upgrade"));
         GuestAccess.click(main, "Internet packages upgrade");
         assertFalse(GuestAccess.shows(main, "Browse 500"));
         GuestAccess.click(main, "Unlimited Premium");
@@ -89,12 +88,6 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Internet packages thanks purchase manage package");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         assertFalse(GuestAccess.shows(main, "Browse 500"));
-    }
-
-    /** The view showing the word has a size: one of 0 px can't be seen or tapped. */
-    private static void sized(MainActivity main, String word) {
-        View view = GuestAccess.find(main.getWindow().getDecorView(), word);
-        assertTrue(word, view != null && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     /** Robolectric's web view runs no script: this one plays the browser on the ship Wi-Fi's portal page, whose

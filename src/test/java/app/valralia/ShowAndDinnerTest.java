@@ -3,6 +3,8 @@ package app.valralia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -37,6 +39,8 @@ public class ShowAndDinnerTest {
         book(main);
         assertTrue(GuestAccess.appears(main, "Valralia cost charged to cabin xx 10045"));
         assertTrue(GuestAccess.shows(main, "Total € 79.00, service charge included")); // one guest
+        TextView menu = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Meat menu");
+        assertTrue(menu.getWidth() >= menu.getPaint().measureText("Meat menu")); // the guest's menu reads whole
         Screenshot.save(main, "show-and-dinner-booked");
         GuestAccess.click(main, "Alert close");
 

@@ -64,6 +64,12 @@ public final class GuestAccess {
         StubWorld.idle(2000);
     }
 
+    /** Whether the view showing the word has a size: one of 0 px can't be seen or tapped. */
+    public static boolean sized(MainActivity main, String word) {
+        View view = find(main.getWindow().getDecorView(), word);
+        return view != null && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     /** The shown text view under the view showing the text, or null. */
     public static View find(View view, String text) {
         if (!view.isShown()) return null;
