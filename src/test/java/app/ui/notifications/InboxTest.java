@@ -39,6 +39,8 @@ public class InboxTest {
         StubWorld.ship.sendNotice("2001", "Pool party", "Join us on deck 15 at five", "msc4me://faq");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Join us on deck 15 at five")
                 && MscApplication.getLocationManager().getToReadInboxCount() == 1));
+        StubWorld.ship.sendNotice("2001", "Deck closed", "The pool deck is closed until noon", null);
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLocationManager().getToReadInboxCount() == 2));
 
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.notifications_title));
@@ -50,6 +52,12 @@ public class InboxTest {
         row.getLocationOnScreen(at);
         assertTrue(at[1] + row.getHeight() <= main.getWindow().getDecorView().getHeight());
         Screenshot.save(main, "inbox");
+        // The notice without a link: its Read more expands it over the list, and the expanded notice's close hides it.
+        GuestAccess.click(main, main.getString(R.string.read_more));
+        View close = main.findViewById(R.id.close_overlay);
+        assertTrue(close.isShown() && close.getWidth() > 0 && main.findViewById(R.id.overlay).getHeight() > row.getHeight());
+        close.performClick();
+        assertTrue(StubWorld.idleUntil(() -> !main.findViewById(R.id.overlay).isShown()));
         row(main, "Pool party").performClick();
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Faq title page")));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));
