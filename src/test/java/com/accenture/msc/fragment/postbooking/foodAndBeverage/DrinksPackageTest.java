@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.activity.MainActivity;
@@ -50,6 +51,10 @@ public class DrinksPackageTest {
         assertTrue(GuestAccess.appears(main, "You selected Easy package"));
         assertTrue(GuestAccess.shows(main, "Total € 34.00, service charge included"));
         GuestAccess.click(main, "Purchase");
+        // The terms' buttons hold their whole words.
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.find(main.getWindow().getDecorView(), "Msgbox decline button") != null));
+        TextView decline = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Msgbox decline button");
+        assertTrue(decline.getLayout().getHeight() <= decline.getHeight() - decline.getCompoundPaddingTop() - decline.getCompoundPaddingBottom());
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_title_purchase_reciept)));
         assertTrue(GuestAccess.shows(main, "You bought Easy package"));
