@@ -48,5 +48,12 @@ public class LocatorTest {
         assertEquals(FFLPassenger.FFLRole.KID, luca.getRole());
         assertEquals(5, luca.getLastTrackingEvent().getPosition().getLevel());
         assertEquals("Kids Club", luca.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
+        // The map's kid locator icon opens the locator's settings, whose Refresh contacts (0 px under the guest's picture before) updates the watch list.
+        main.findViewById(R.id.kid_locator_button).performClick();
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.ffl_settings_refresh)).getGlobalVisibleRect(new android.graphics.Rect()));
+        GuestAccess.click(main, main.getString(R.string.ffl_settings_refresh));
+        assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.friends_family_locator_watch_list_updated))));
     }
 }
