@@ -57,15 +57,16 @@ public class ChatTest {
 
     /**
      * John starts a chat with Anna from the chats' menu, writes in the thread's shown field and sends; her reply shows;
-     * the Chats tab then lists her thread, whose row reopens it; back from the chat the hub's tab bar shows again.
+     * Marco writes to John too; the Chats tab then lists both threads, whose rows reopen them; back from the chat the
+     * hub's tab bar shows again.
      */
     @Test
     public void passengersExchangeAMessageThatShowsInTheThread() throws Exception {
         MainActivity main = openChat();
         assertEquals("2001@ship.local", ChatSDK.k().getEntityID());
         List<String> annaGot = new CopyOnWriteArrayList<>();
-        XMPPTCPConnection anna = passenger("1001", annaGot, true);
-        assertTrue(GuestAccess.appears(main, "Anna Rossi"));
+        XMPPTCPConnection anna = passenger("1001", annaGot, true), marco = passenger("1002", new CopyOnWriteArrayList<>(), true);
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi")));
 
         click(main, "Chats");
         openMenu(main, "New chat");
@@ -75,14 +76,22 @@ public class ChatTest {
         anna.sendStanza(message("Hi John, see you at dinner"));
         assertTrue(GuestAccess.appears(main, "Hi John, see you at dinner"));
         Screenshot.save(main, "chat-thread");
+        marco.sendStanza(message("Hi from Marco"));
+        marco.sendStanza(message("Deck 7 at noon?"));
 
         main.onBackPressed(); // the system back, from the thread to the new chat's contacts; their Chats tab lists her thread
         click(main, "Chats");
-        assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.chat_edit)) && shows(main, "Anna Rossi") && shows(main, "Hi John, see you at dinner")));
+        assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.chat_edit)) && shows(main, "Anna Rossi") && shows(main, "Hi John, see you at dinner")
+                && shows(main, "Marco Rossi") && shows(main, "Deck 7 at noon?")));
         Screenshot.save(main, "chat-threads");
+        tap(row(main, "Marco Rossi"), null); // his thread, off the list, shows both his messages
+        assertTrue(StubWorld.idleUntil(() -> !shows(main, main.getString(R.string.chat_edit)) && shows(main, "Hi from Marco") && shows(main, "Deck 7 at noon?")));
+        main.onBackPressed();
+        click(main, "Chats");
         tap(row(main, "Anna Rossi"), null);
         assertTrue(GuestAccess.appears(main, "Hello Anna") && shows(main, "Hi John, see you at dinner"));
         anna.disconnect();
+        marco.disconnect();
 
         for (int i = 0; i < 3 && !shows(main, main.getString(R.string.tab_bar_home)); i++) { // the system back, from the thread to the chats, then home
             main.onBackPressed();
@@ -92,7 +101,7 @@ public class ChatTest {
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.tab_bar_home)) && shows(main, main.getString(R.string.tab_bar_profile)));
     }
 
-    /** Two contacts picked for a new group are both listed on its name screen, and the group works for them. */
+    /** Two contacts picked for a new group are both listed on its name screen, and the group works for them; its row on the Chats tab reopens it. */
     @Test
     public void aGroupIsCreatedWithTheChosenContactsAsMembers() throws Exception {
         MainActivity main = openChat();
@@ -119,6 +128,11 @@ public class ChatTest {
         chat.join(Resourcepart.from("1002"));
         chat.sendMessage("Count me in");
         assertTrue(StubWorld.idleUntil(() -> marcoGot.contains("Welcome aboard") && shows(main, "Count me in")));
+        main.onBackPressed();
+        click(main, "Chats");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.chat_edit)) && shows(main, "Deck party")));
+        tap(row(main, "Deck party"), null);
+        assertTrue(StubWorld.idleUntil(() -> !shows(main, main.getString(R.string.chat_edit)) && shows(main, "Welcome aboard") && shows(main, "Count me in")));
         anna.disconnect();
         marco.disconnect();
     }

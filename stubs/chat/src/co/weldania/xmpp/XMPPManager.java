@@ -4,7 +4,7 @@
  * instance, t() the connection, u() the server's domain, roster() the roster, i the users manager
  * (vCards), j the group (MUC) manager.
  *
- * Incoming one-to-one messages go to the thread of the sender (created on the first one), group
+ * Incoming one-to-one messages, in the order they arrive, go to the thread of the sender (created on the first one), group
  * messages to the room's thread; roster and presence changes update the users; every change is
  * posted on ChatSDK.l()'s event stream. Blocked users (XEP-0191) are kept in a set.
  */
@@ -98,7 +98,7 @@ public class XMPPManager {
         Roster roster = Roster.getInstanceFor(c);
         roster.setSubscriptionMode(Roster.SubscriptionMode.manual);
         roster.addRosterListener(new Contacts());
-        c.addAsyncStanzaListener(this::onChatMessage,
+        c.addSyncStanzaListener(this::onChatMessage,
                 new AndFilter(MessageTypeFilter.NORMAL_OR_CHAT, MessageWithBodiesFilter.INSTANCE));
         j.attach(c);
 
