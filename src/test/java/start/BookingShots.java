@@ -22,16 +22,16 @@ public final class BookingShots {
         throw new AssertionError("No row shows " + word + ": " + StubWorld.texts(rows));
     }
 
-    /** Swipes the shown list or carousel to the item (-1: its last); answers the last word the item shows. */
+    /** Swipes the shown list or carousel to the item (-1: its last, -2: the one before); answers the last word the item shows. */
     public static String rowWord(Activity screen, int list, int position) throws Exception {
         java.util.List<String> words = rowWords(screen, list, position);
         return words.get(words.size() - 1);
     }
 
-    /** Swipes the shown list or carousel to the item (-1: its last); answers the words the item shows. */
+    /** Swipes the shown list or carousel to the item (-1: its last, -2: the one before); answers the words the item shows. */
     public static java.util.List<String> rowWords(Activity screen, int list, int position) throws Exception {
         RecyclerView rows = screen.findViewById(list);
-        int item = position < 0 ? rows.getAdapter().getItemCount() - 1 : position;
+        int item = position < 0 ? rows.getAdapter().getItemCount() + position : position;
         rows.smoothScrollToPosition(item);
         StubWorld.idle(1_000);
         return StubWorld.texts(rows.findViewHolderForAdapterPosition(item).itemView);

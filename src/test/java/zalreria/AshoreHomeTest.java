@@ -21,11 +21,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import start.BookingShots;
 import start.PostingWebView;
 import start.StubWorld;
 
 /** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me);
- *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking. */
+ *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking, and the spa row its spa page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,17 @@ public class AshoreHomeTest {
         browser.getWebViewClient().doUpdateVisitedHistory(shop[0], page, false);
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Your cruise shop"));
+        }
+        // Back on the menu, its spa row (the carousel's last) opens the signed-in shop again, cleared and then on its spa page.
+        main.onBackPressed();
+        assertTrue(GuestAccess.appears(main, "Plan your days"));
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.rv_things_to_do_horizontal_list, -1));
+        WebView spa = GuestAccess.first(main.getWindow().getDecorView(), WebView.class);
+        PostingWebView spaBrowser = Shadow.extract(spa);
+        spaBrowser.getWebViewClient().doUpdateVisitedHistory(spa, "about:blank", false);
+        assertTrue(spaBrowser.getLastLoadedUrl(), spaBrowser.getLastLoadedUrl().equals(StubWorld.ship.baseUrl() + "b2c/spa"));
+        try (InputStream in = new URL(spaBrowser.getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Spa treatments</h1>"));
         }
     }
 }

@@ -19,7 +19,10 @@ import start.Screenshot;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RestaurantBookingTest {
 
-    /** Job 12: from Things to do, the thematic restaurants' Grill House; a table booked for the last day's first free slot shows the congratulation, and the ship then offers the guest no other table that day. */
+    /**
+     * Job 12: from Things to do, the thematic restaurants' Grill House; a table booked for the last day's first free slot shows the congratulation, and the ship then offers the guest no other table that day.
+     * The thematic list's Check availability offers each time of a day: the Grill House's later slot is booked the day before.
+     */
     @Test
     public void booksATable() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
@@ -33,6 +36,20 @@ public class RestaurantBookingTest {
 
         checkLastDay(main);
         assertTrue(GuestAccess.appears(main, "Restaurant no available"));
+
+        GuestAccess.click(main, "Cancel");
+        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Restaurants");
+        GuestAccess.click(main, "Restaurant thematic");
+        GuestAccess.click(main, "Check availability");
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -2));
+        for (int i = 0; !BookingShots.rowWords(main, R.id.carousel_time, i).contains("20:30"); i++) { }
+        BookingShots.tapRow(main, R.id.carousel_time, "20:30");
+        GuestAccess.click(main, "Check availability");
+        GuestAccess.click(main, "Grill House"); // the restaurants free at that time, then its card's Book and the recap's
+        GuestAccess.click(main, "Book");
+        GuestAccess.click(main, "Book");
+        assertTrue(GuestAccess.appears(main, "Restaurant conglaturation") && GuestAccess.shows(main, "20:30"));
     }
 
     private static void checkLastDay(MainActivity main) throws Exception {
