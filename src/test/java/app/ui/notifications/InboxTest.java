@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.accenture.msc.fragment.GuestAccess.shows;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,11 +37,17 @@ public class InboxTest {
     public void aPushedNoticeShowsInTheInboxAndOpensItsLink() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         assertTrue(StubWorld.idleUntil(() -> ChatSDK.k() != null));
+        View content = main.findViewById(R.id.content_container);
+        int height = content.getHeight();
         StubWorld.ship.sendNotice("2001", "Pool party", "Join us on deck 15 at five", "msc4me://faq");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Join us on deck 15 at five")
                 && MscApplication.getLocationManager().getToReadInboxCount() == 1));
         StubWorld.ship.sendNotice("2001", "Deck closed", "The pool deck is closed until noon", null);
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLocationManager().getToReadInboxCount() == 2));
+        // The banners overlay the content, which keeps its height (none lost) after they slide away; the last
+        // notice shown is the last sent (no untitled, empty copy of it follows through the chat).
+        assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.notification_layout).getTranslationY() < 0) && content.getHeight() >= height
+                && ((TextView) main.findViewById(R.id.notification_message)).getText().toString().equals("The pool deck is closed until noon"));
 
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.notifications_title));

@@ -204,6 +204,8 @@ public class XMPPManager {
         if (m.getFrom() == null) return;
         String from = m.getFrom().asBareJid().toString();
         if (j.isRoom(from) || blocked.contains(from) || currentUser == null) return;
+        // A notice the ship pushes (its "custom" push fields; the core's own messages carry them as "x") is read by the app's push path, not as a thread message.
+        if (m.getExtension("custom", "p1:push:custom") != null) return;
         User sender = StorageManager.i().fetchOrCreateUser(from);
         boolean isNew = StorageManager.i().e(from) == null;
         Thread thread = StorageManager.i().fetchOrCreateThread(from, ThreadType.b);
