@@ -45,7 +45,7 @@ public class ProfileTest {
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Personal info spent title € 18.50").getGlobalVisibleRect(new Rect()));
     }
 
-    /** My cruise shows the booking's flights, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms. */
+    /** My cruise shows the booking's flights and experience, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms. */
     @Test
     public void myCruiseVoyagerClubAndSettingsOpen() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
@@ -53,6 +53,7 @@ public class ProfileTest {
         assertTrue(scrollTo(main, "MSC-0078812"));
         GuestAccess.click(main, main.getString(R.string.profile_mycruise));
         assertTrue(scrollTo(main, "London Gatwick"));
+        assertTrue(scrollTo(main, "Bella")); // the booking's experience (code EXP1)
         main.onBackPressed();
         StubWorld.idle(2000);
         // The member's level is the selected card of the club's levels.
