@@ -2,7 +2,10 @@ package zalreria;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
@@ -25,7 +28,7 @@ import start.PostingWebView;
 import start.StubWorld;
 
 /** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me);
- *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking. */
+ *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking; its restaurants row a restaurant's card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +65,15 @@ public class AshoreHomeTest {
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Your cruise shop"));
         }
+        // The speciality restaurants row (the menu's second, reached by swiping) lists the ship's thematic restaurants (restaurants_TH); one opens its card.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        GuestAccess.click(main, "Tab bar things to do");
+        View row = GuestAccess.find(main.getWindow().getDecorView(), "Shore excursions");
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        ((RecyclerView) row).scrollToPosition(1);
+        GuestAccess.click(main, "Speciality restaurants");
+        GuestAccess.click(main, "Restaurant thematic");
+        GuestAccess.click(main, "Grill House");
+        assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
     }
 }

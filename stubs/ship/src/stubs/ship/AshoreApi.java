@@ -6,7 +6,8 @@
  * valretia_update_customer_info) and the cruises linked to an MSC account by booking number
  * (valretia_link_cruise checks the booking and the guest's name on it; valretia_get_linked_cruises and
  * valretia_get_my_cruises list them), and the ashore menu of the things-to-do and cruise-info tabs
- * (InformationArchitecture, from data/ashoremenu.json). Part of stubs.ship.ShipServer.
+ * (InformationArchitecture, from data/ashoremenu.json), and the restaurants of a type (restaurants?type=: the ship's list,
+ * as the cruise line's content serves it). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -47,6 +48,7 @@ final class AshoreApi {
         s.routeTopLevel("genericBootstrap", ShipServer.Access.PUBLIC, c -> withAccounts(generic.handle(c).getAsJsonObject()));
         s.routeTopLevel("tutorial", ShipServer.Access.PUBLIC, s.handler("onboard_get_tutorial"));
         s.route("InformationArchitecture", ShipServer.Access.PUBLIC, c -> menu);
+        s.route("restaurants", ShipServer.Access.PUBLIC, s.handler("onboard_get_restaurants"));
         ShipServer.Handler recognition = s.handler("onboard_client_recognition"), mine = s.handler("valretia_get_my_cruises");
         s.route("valretia_get_me", ShipServer.Access.PASSENGER, c -> me(recognition.handle(c).getAsJsonObject(), c.passengerId()));
         s.route("valretia_update_customer_info", ShipServer.Access.SYSTEM, this::updateCustomerInfo);
