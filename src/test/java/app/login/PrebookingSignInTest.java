@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.custom.MscCustomMaterialEditText;
+import com.accenture.msc.custom.MscCustomMaterialSpinner;
+import com.accenture.msc.custom.MscCustomMaterialSpinnerAndEditText;
 import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.model.checkin.Phone;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -31,7 +34,8 @@ import stubs.signin.SignInServer;
  * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer; the button shows once the ship
  * server's generic bootstrap turns MSC accounts on); MSAL's web view page
  * signs the guest in, MSAL redeems the code (PKCE, client id, redirect URI checked) for the guest's tokens.
- * The guest then links her second booking on the profile's link screen, and her cruise list shows it.
+ * The guest then links her second booking on the profile's link screen, and her cruise list shows it; her settings'
+ * contact information shows her account's e-mail and keeps the address she saves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +58,22 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo().getCruisesList().stream().anyMatch(c -> "40009012".equals(c.getBookingNumber()))));
         home.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
+
+        // Settings, account, contact information: the account's e-mail; a new address saved there is read back.
+        StubWorld.shown(home, R.id.settings).performClick();
+        GuestAccess.click(home, home.getString(R.string.msc_settings_account));
+        GuestAccess.click(home, home.getString(R.string.msc_settings_contact_information_title));
+        assertTrue(GuestAccess.appears(home, "anna.rossi@example.com"));
+        ((MscCustomMaterialSpinnerAndEditText) home.findViewById(R.id.ci_phone_number)).setPhone(new Phone("3331234567", "+39"));
+        ((MscCustomMaterialSpinner) home.findViewById(R.id.ci_country)).setSelectionKey("IT");
+        ((MscCustomMaterialEditText) home.findViewById(R.id.ci_city)).getEditText().setText("Lucca");
+        ((MscCustomMaterialEditText) home.findViewById(R.id.ci_address)).getEditText().setText("Via Roma 1");
+        home.findViewById(R.id.button).performClick();
+        assertTrue(StubWorld.idleUntil(() -> "Lucca".equals(MscApplication.getAccountManager().getCruisesInfo().getMobileCheckInPassenger().getContactsInfo().getAddressInformation().getCity())));
+        home.getOnBackPressedDispatcher().onBackPressed();
+        StubWorld.idle(2000);
+        GuestAccess.click(home, home.getString(R.string.msc_settings_contact_information_title));
+        assertTrue(GuestAccess.appears(home, "Lucca"));
     }
 
     /** An account whose e-mail its guest has not verified (Marco Rossi's, guests.json): the app opens the verification's country choice. */

@@ -56,7 +56,7 @@ final class ProfileApi {
         s.route("onboard_voyager_club_tec", ShipServer.Access.PASSENGER, c -> club.get("tec").deepCopy());
     }
 
-    private JsonObject profile(String passengerId) {
+    JsonObject profile(String passengerId) {
         JsonObject p = profiles.getAsJsonObject(passengerId);
         return p == null ? new JsonObject() : p;
     }
