@@ -68,7 +68,7 @@ public class PrebookingSignInTest {
         ((MscCustomMaterialSpinner) home.findViewById(R.id.ci_country)).setSelectionKey("IT");
         ((MscCustomMaterialEditText) home.findViewById(R.id.ci_city)).getEditText().setText("Lucca");
         ((MscCustomMaterialEditText) home.findViewById(R.id.ci_address)).getEditText().setText("Via Roma 1");
-        home.findViewById(R.id.button).performClick();
+        GuestAccess.click(home, "Save");
         assertTrue(StubWorld.idleUntil(() -> "Lucca".equals(MscApplication.getAccountManager().getCruisesInfo().getMobileCheckInPassenger().getContactsInfo().getAddressInformation().getCity())));
         home.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(2000);
