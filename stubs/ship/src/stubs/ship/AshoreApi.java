@@ -158,7 +158,8 @@ final class AshoreApi {
         data.add("cruises", list);
         // The account's guest's contacts (ContactsInfo.parseContactsInfo): the profile's, the guest's e-mail, and what she changed ashore.
         String pax = ShipServer.str(data, "passengerId");
-        JsonObject own = s.profile.profile(pax).has("contacts") ? s.profile.profile(pax).getAsJsonObject("contacts").deepCopy() : new JsonObject();
+        JsonObject profile = s.profile.profile(pax);
+        JsonObject own = profile.has("contacts") ? profile.getAsJsonObject("contacts").deepCopy() : new JsonObject();
         if (!own.has("email")) own.addProperty("email", ShipServer.str(s.passenger(pax), "email"));
         data.add("contacts", own);
         return me(data, pax).getAsJsonObject();
