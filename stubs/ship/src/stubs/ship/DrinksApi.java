@@ -72,7 +72,7 @@ final class DrinksApi {
         return o;
     }
 
-    /** The caller's booking guests (the caller too; flat entries), each with its price code and the package it holds. */
+    /** The caller's booking guests (the caller too; flat entries), each with its price code, the days a package would cover and the package it holds. */
     private JsonElement guests(ShipServer.Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
@@ -80,6 +80,7 @@ final class DrinksApi {
             JsonObject m = s.passengerJson(pax, c.booking);
             m.addProperty("selectable", true);
             m.addProperty("priceCode", pax.get("isAdult").getAsBoolean() ? "ADULT" : "CHILD");
+            m.addProperty("multiply", s.lastDay() - s.currentDay()); // the package's days: today to the day before disembarkation
             m.add("booking", held(ShipServer.str(pax, "passengerId"), c.param("id")));
             out.add(m);
         }

@@ -49,7 +49,7 @@ public class DrinksPackageTest {
         Screenshot.save(main, "drinks-wrong-pin");
         typePin(main, "2468");
         assertTrue(GuestAccess.appears(main, "You selected Easy package"));
-        assertTrue(GuestAccess.shows(main, "Total € 34.00, service charge included"));
+        assertTrue(GuestAccess.shows(main, "Total € 204.00, service charge included")); // € 34.00 a day, 6 days left (day 2 of 8), one guest
         GuestAccess.click(main, "Purchase");
         // The terms' buttons hold their whole words.
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.find(main.getWindow().getDecorView(), "Msgbox decline button") != null));
@@ -58,7 +58,7 @@ public class DrinksPackageTest {
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_title_purchase_reciept)));
         assertTrue(GuestAccess.shows(main, "You bought Easy package"));
-        assertTrue(GuestAccess.shows(main, "€ 34.00 including service charge"));
+        assertTrue(GuestAccess.shows(main, "€ 204.00 including service charge"));
         Screenshot.save(main, "drinks-bought");
 
         // The server's next answer of the package names John's booking of it.
