@@ -26,7 +26,7 @@ import start.Screenshot;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcursionBookingTest {
 
-    /** Anna filters the excursions by Food and culture, and books its one excursion for herself and Marco. */
+    /** Anna filters the excursions by Food and culture, and books its one excursion for herself and Luca. */
     @Test
     public void excursionIsBookedForTwoGuests() throws Exception {
         StubWorld.start();
@@ -41,16 +41,17 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Hill villages and tasting");
         assertTrue(GuestAccess.appears(main, "€ 85.00"));
         GuestAccess.click(main, "Book");
-        // Anna is preselected; Marco joins her; the language picks the only date and departure.
-        GuestAccess.click(main, "Marco\nRossi");
+        // Anna is preselected; her son Luca (13) joins her at the child's price; the language picks the only date and departure.
+        GuestAccess.click(main, "Luca\nRossi");
         GuestAccess.click(main, "ENGLISH");
-        assertTrue(GuestAccess.appears(main, "Total price: € 170.00"));
+        assertTrue(GuestAccess.appears(main, "Total price: € 134.00"));
+        assertTrue(GuestAccess.sized(main, "Adult:") && GuestAccess.sized(main, "Child:")); // the price recap shows both prices
         assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 8123"));
         GuestAccess.click(main, "Next");
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
-        assertTrue(GuestAccess.shows(main, "Total price: € 170.00"));
+        assertTrue(GuestAccess.shows(main, "Total price: € 134.00"));
         Screenshot.save(main, "excursion-booked");
 
         // The next answer of the excursion's guests names Anna's booking.
