@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -61,7 +62,9 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Internet packages thanks purchase proceed");
         assertTrue(GuestAccess.appears(main, "Connect to the ship Wi-Fi"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-tutorial");
-        assertTrue(main.findViewById(R.id.close).getHeight() > 0);
+        assertTrue(GuestAccess.sized(main, "Next"));
+        GuestAccess.click(main, "Next");
+        assertTrue(GuestAccess.appears(main, "Start your plan"));
         assertTrue(GuestAccess.sized(main, "Search history done button"));
         GuestAccess.click(main, "Search history done button");
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
@@ -73,10 +76,12 @@ public class InternetPackageTest {
         Screenshot.save(main.getWindow().getDecorView(), "internet-plan-connected");
         GuestAccess.click(main, stop);
         assertTrue(GuestAccess.appears(main, start));
-        // The plan's screen's tutorial: its done button leads back to the plan.
+        // The plan's screen's tutorial: its close (the X icon, no word) leads back to the plan.
         assertTrue(GuestAccess.sized(main, main.getString(R.string.internet_packages_tutorial)));
         GuestAccess.click(main, main.getString(R.string.internet_packages_tutorial));
-        GuestAccess.click(main, "Search history done button");
+        View close = main.findViewById(R.id.close);
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        close.performClick();
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
         assertTrue(GuestAccess.sized(main, "Internet packages upgrade"));
         GuestAccess.click(main, "Internet packages upgrade");
