@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
+
+import app.b2c.webview.B2CWebFragmentHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,9 @@ public class AshoreHomeTest {
         GuestAccess.click(main, "Shore excursions");
         WebView[] shop = new WebView[1];
         assertTrue(StubWorld.idleUntil(() -> (shop[0] = GuestAccess.first(main.getWindow().getDecorView(), WebView.class)) != null));
+        Fragment host = FragmentManager.findFragment(shop[0]); // the web view is the B2C host's page
+        while (host != null && !(host instanceof B2CWebFragmentHost)) host = host.getParentFragment();
+        assertTrue(host != null && host.isVisible());
         PostingWebView browser = Shadow.extract(shop[0]);
         assertTrue(browser.postedUrl, browser.postedUrl.startsWith(StubWorld.ship.baseUrl()));
         HttpURLConnection signIn = (HttpURLConnection) new URL(browser.postedUrl).openConnection();

@@ -40,7 +40,8 @@ public class QrLinksTest {
         main.onBackPressed();
         assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
         main.onBackPressed();
-        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit))));
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit))
+                && GuestAccess.shows(main, main.getString(R.string.tab_bar_home)))); // the hub again, its tab bar shown
 
         QrCamera.pointAt("Hello from deck 7");
         QrCamera.openScanner(main);
