@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -11,6 +13,7 @@ import com.accenture.msc.model.passenger.TravelMates;
 import com.accenture.msc.model.velbelia.VelbeliaPackage;
 import com.accenture.msc.model.velbelia.VelbeliaReservation.VelbeliaExcursionInterface;
 import com.android.volley.VolleyError;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,8 @@ public class ExcursionBookingTest {
         assertFalse(GuestAccess.shows(main, "Explorer package"));
         GuestAccess.click(main, "Hill villages and tasting");
         assertTrue(GuestAccess.appears(main, "€ 85.00"));
+        // Its information icons (Comfortable shoes, Meal included), tapped for their notes, show as plates of 24dp.
+        assertTrue(StubWorld.idleUntil(() -> ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildCount() == 2 && ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildAt(1).getWidth() >= 24));
         GuestAccess.click(main, "Book");
         // Anna is preselected; Marco joins her; the language picks the only date and departure.
         GuestAccess.click(main, "Marco\nRossi");
