@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.accenture.msc.MscApplication;
@@ -57,6 +59,12 @@ public class TicketsTest {
         assertTrue(GuestAccess.appears(main, "Anna"));
         assertFalse(GuestAccess.shows(main, "Marco"));
         Screenshot.save(main.getWindow().getDecorView(), "ticket-anna");
+        // Her ticket's code opens big over the screen, and the close beside it hides it again.
+        GuestAccess.click(main, main.getString(R.string.barcode_information));
+        View overlay = (View) main.findViewById(R.id.qr_code_big).getParent(), close = overlay.findViewById(R.id.close);
+        assertTrue(overlay.isShown() && close.getWidth() > 0 && overlay.findViewById(R.id.qr_code_big).getHeight() > 0);
+        close.performClick();
+        assertFalse(overlay.isShown());
         // The guest swipes to the next ticket.
         ((ViewPager2) main.findViewById(R.id.carousel_dark)).setCurrentItem(1);
         assertTrue(GuestAccess.appears(main, "Marco"));
