@@ -2,7 +2,8 @@
  * Stands in for the ship's web pages that the app shows in its web views (the captive portal of the
  * ship's Wi-Fi and the like): plain HTML pages served from stubs/ship/data/pages/<name>.html at
  * /api/pages/<name>; and the videos those pages play, stubs/ship/data/media/<name>.mp4 at /media/<name>.mp4
- * (placeholders: an MP4 header of one second with no tracks). Part of stubs.ship.ShipServer.
+ * (placeholders: an MP4 header of one second with no tracks), and the pictures of the ship's media galleries,
+ * <name>.png there (plain solid pictures). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -20,7 +21,7 @@ final class PagesApi {
 
     void register() {
         s.route("pages", ShipServer.Access.PUBLIC, c -> file(c, "pages", "[a-z0-9-]+", ".html", "text/html; charset=utf-8"));
-        s.route("media", ShipServer.Access.PUBLIC, c -> file(c, "media", "[a-z0-9-]+\\.mp4", "", "video/mp4"));
+        s.route("media", ShipServer.Access.PUBLIC, c -> file(c, "media", "[a-z0-9-]+\\.(mp4|png)", "", String.valueOf(c.query.get("id")).endsWith(".png") ? "image/png" : "video/mp4"));
     }
 
     /** The file the path's tail names (matching names, suffix added) in the data folder dir, answered as type. */
