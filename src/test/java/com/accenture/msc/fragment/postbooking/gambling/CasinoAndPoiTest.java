@@ -16,7 +16,7 @@ import start.StubWorld;
 import start.Screenshot;
 
 /**
- * Job 18: scanned with the Tools tab's scanner, the casino's code opens its card and a type of game
+ * Job 18: scanned with the Tools tab's scanner, the casino's code opens its card, with its picture, and a type of game
  * (stubs/ship/data/casino.json); a point of interest's code opens its list, which opens its card (places.json);
  * the system Back goes back through each of them to the scanner.
  */
@@ -31,9 +31,14 @@ public class CasinoAndPoiTest {
         QrCamera.openScanner(main);
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Palm Beach Casino") && GuestAccess.shows(main, "Guests must be 18 or older to play.")));
         Screenshot.save(main, "qr-casino");
+        // The card's picture (casino.json's media gallery) shows, and no empty events carousel pushes its words off screen.
+        android.view.ViewGroup pictures = main.findViewById(R.id.carousel);
+        assertTrue(StubWorld.idleUntil(() -> pictures.getChildCount() == 1 && ((android.widget.ImageView) pictures.getChildAt(0)).getDrawable() != null));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.type_of_game)).getGlobalVisibleRect(new android.graphics.Rect()));
         GuestAccess.click(main, main.getString(R.string.type_of_game));
         GuestAccess.click(main, "Table games");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Blackjack") && GuestAccess.shows(main, "European roulette, single zero.")));
+        assertTrue(GuestAccess.sized(main, "Table games")); // the type of game's title, under its games
         // The system Back steps back to the card and to the scanner (the code out of sight), then leaves it.
         System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
         main.getOnBackPressedDispatcher().onBackPressed();
