@@ -39,6 +39,10 @@ public class HomeTest {
         assertTrue(GuestAccess.appears(main, "Welcome meetings"));
         assertTrue(GuestAccess.shows(main, "Safety drill"));
         Screenshot.save(main.getWindow().getDecorView(), "home-useful-info");
+        // The tools' weather: today's sky where the ship is (at sea, stubs/ship/data/places.json), by the app's weather code.
+        GuestAccess.click(main, "Tools");
+        GuestAccess.click(main, "Toolkit weather");
+        assertTrue(GuestAccess.appears(main, "Partly cloudy"));
     }
 
     /** On embarkation day the ship's data turns the home's departure card into its Wi-Fi widget. */
