@@ -56,6 +56,14 @@ public class ProfileTest {
         assertTrue(scrollTo(main, "Bella")); // the booking's experience (code EXP1)
         main.onBackPressed();
         StubWorld.idle(2000);
+        // About me: the document's place of birth and nationality, the contacts' home address.
+        assertTrue(scrollTo(main, main.getString(R.string.profile_aboutme)));
+        GuestAccess.click(main, main.getString(R.string.profile_aboutme));
+        assertTrue(GuestAccess.appears(main, "York") && GuestAccess.shows(main, "United Kingdom"));
+        assertTrue(GuestAccess.shows(main, "12 Park Lane, LS1 4AB Leeds, GB"));
+        main.onBackPressed();
+        StubWorld.idle(2000);
+        assertTrue(scrollTo(main, "MSC-0078812"));
         // The member's level is the selected card of the club's levels.
         GuestAccess.click(main, "MSC-0078812");
         assertTrue(scrollTo(main, "From 1500 to 4999 points"));
