@@ -1,5 +1,6 @@
 package app.ui.notifications;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static com.accenture.msc.fragment.GuestAccess.shows;
@@ -59,10 +60,11 @@ public class InboxTest {
         row.getLocationOnScreen(at);
         assertTrue(at[1] + row.getHeight() <= main.getWindow().getDecorView().getHeight());
         Screenshot.save(main, "inbox");
-        // The notice without a link: its Read more expands it over the list, and the expanded notice's close hides it.
+        // The notice without a link: its Read more expands it over the list (in full, without a Read more of its own), and the expanded notice's close hides it.
         GuestAccess.click(main, main.getString(R.string.read_more));
         View close = main.findViewById(R.id.close_overlay);
         assertTrue(close.isShown() && close.getWidth() > 0 && main.findViewById(R.id.overlay).getHeight() > row.getHeight());
+        assertFalse(StubWorld.texts(main.findViewById(R.id.overlay)).contains(main.getString(R.string.read_more)));
         close.performClick();
         assertTrue(StubWorld.idleUntil(() -> !main.findViewById(R.id.overlay).isShown()));
         row(main, "Pool party").performClick();
