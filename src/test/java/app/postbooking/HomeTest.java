@@ -3,8 +3,12 @@ package app.postbooking;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,9 @@ public class HomeTest {
         assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
         assertTrue(GuestAccess.appears(main, "Sea Wanderer"));
         assertTrue(GuestAccess.appears(main, "Your cruise starts in 0 day from Porto Alto"));
+        // The home's background is the ship's picture (stubs/ship/data/media/background-default.png), not the built-in one.
+        assertTrue(StubWorld.idleUntil(() -> ((ImageView) main.findViewById(R.id.background)).getDrawable() instanceof BitmapDrawable));
+        Screenshot.save(main.getWindow().getDecorView(), "home-background");
         assertTrue(GuestAccess.appears(main, "Ticket boarding pass"));
         // The things-to-do tab: the ship's menu, a row for each feature its functions enable.
         GuestAccess.click(main, "Tab bar things to do");

@@ -3,7 +3,9 @@
  * ship's Wi-Fi and the like): plain HTML pages served from stubs/ship/data/pages/<name>.html at
  * /api/pages/<name>; and the videos those pages play, stubs/ship/data/media/<name>.mp4 at /media/<name>.mp4
  * (placeholders: an MP4 header of one second with no tracks), and the pictures of the ship's media galleries,
- * <name>.png there (plain solid pictures). Part of stubs.ship.ShipServer.
+ * <name>.png there (plain solid pictures), among them the ship's home background, background-<name>.png at
+ * smart-ship-app/<ship code>/<name> (the bootstrap names none, so the app asks for "default"; its "//en-gb/" after
+ * the base URL reaches the server as the URI's authority, not its path). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -22,6 +24,13 @@ final class PagesApi {
     void register() {
         s.route("pages", ShipServer.Access.PUBLIC, c -> file(c, "pages", "[a-z0-9-]+", ".html", "text/html; charset=utf-8"));
         s.route("media", ShipServer.Access.PUBLIC, c -> file(c, "media", "[a-z0-9-]+\\.(mp4|png)", "", String.valueOf(c.query.get("id")).endsWith(".png") ? "image/png" : "video/mp4"));
+        s.route("smart-ship-app", ShipServer.Access.PUBLIC, c -> {
+            String[] p = String.valueOf(c.query.get("id")).split("/");
+            if (p.length != 2 || !p[0].equals(ShipServer.str(s.ship.getAsJsonObject("ship"), "code")))
+                throw new ShipServer.ApiError("404", "No such background: " + c.query.get("id"), 404);
+            c.query.put("id", "background-" + p[1]);
+            return file(c, "media", "[a-z0-9-]+", ".png", "image/png");
+        });
     }
 
     /** The file the path's tail names (matching names, suffix added) in the data folder dir, answered as type. */
