@@ -44,7 +44,7 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "John\nMiller");
         BookingShots.tapRow(main, android.R.id.list, BookingShots.rowWord(main, android.R.id.list, 0));
-        BookingShots.tapRow(main, R.id.carousel_time, "10:00");
+        BookingShots.tapRow(main, R.id.carousel_time, BookingShots.rowWord(main, R.id.carousel_time, 0)); // by the ship clock, today's past times are not offered
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Purchase");
         GuestAccess.click(main, "Msgbox accept button");
