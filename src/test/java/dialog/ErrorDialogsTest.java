@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.graphics.ColorUtils;
 
 import com.accenture.msc.MscApplication;
+import com.accenture.msc.fragment.GuestAccess;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
@@ -69,11 +66,7 @@ public class ErrorDialogsTest {
             Button button = ((AlertDialog) dialog).getButton(which);
             if (!button.isShown()) continue;
             // The button drawn on the dialog's white: its fill beside the words.
-            Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
-            drawn.eraseColor(Color.WHITE);
-            button.draw(new Canvas(drawn));
-            int back = drawn.getPixel(button.getWidth() / 8, button.getHeight() / 2);
-            assertTrue(button.getText() + " on its fill", ColorUtils.calculateContrast(button.getCurrentTextColor(), back) >= 3);
+            assertTrue(button.getText() + " on its fill", GuestAccess.contrastOnWhite(button, button.getWidth() / 8) >= 3);
         }
     }
 

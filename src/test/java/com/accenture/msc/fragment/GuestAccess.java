@@ -1,12 +1,16 @@
 package com.accenture.msc.fragment;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -103,5 +107,13 @@ public final class GuestAccess {
             if (list.canScrollVertically(1)) list.scrollBy(0, 60); else list.scrollToPosition(0);
             return false;
         });
+    }
+
+    /** The contrast of the view's words with what it draws on the screen's white at x, half its height (its fill beside the words). */
+    public static double contrastOnWhite(TextView view, int x) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        view.draw(new Canvas(drawn));
+        return ColorUtils.calculateContrast(view.getCurrentTextColor(), drawn.getPixel(x, view.getHeight() / 2));
     }
 }

@@ -3,12 +3,7 @@ package com.accenture.msc.fragment.postbooking.personal_agenda;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -42,10 +37,7 @@ public class PersonalAgendaTest {
         GuestAccess.click(main, "Trivia quiz");
         // Remove reads on the card: its words, in the activity's colour, stand on the white, not on a fill of that colour.
         TextView remove = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Remove");
-        Bitmap drawn = Bitmap.createBitmap(remove.getWidth(), remove.getHeight(), Bitmap.Config.ARGB_8888);
-        drawn.eraseColor(Color.WHITE);
-        remove.draw(new Canvas(drawn));
-        assertTrue(ColorUtils.calculateContrast(remove.getCurrentTextColor(), drawn.getPixel(remove.getWidth() - 1, remove.getHeight() / 2)) >= 3);
+        assertTrue(GuestAccess.contrastOnWhite(remove, remove.getWidth() - 1) >= 3);
         GuestAccess.click(main, "Remove");
         GuestAccess.answer("Remove");
         // Back on the agenda; the agenda itself, not the hub's reminder of the quiz below it (the agenda worker's, shown before it starts).
