@@ -49,6 +49,7 @@ public class LocatorTest {
         assertEquals(5, luca.getLastTrackingEvent().getPosition().getLevel());
         assertEquals("Kids Club", luca.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
         // The map's kid locator icon opens the locator's settings, whose Refresh contacts (0 px under the guest's picture before) updates the watch list.
+        assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.kid_locator_button).isShown() && main.findViewById(R.id.kid_locator_button).hasOnClickListeners()));
         main.findViewById(R.id.kid_locator_button).performClick();
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)));
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.ffl_settings_refresh)).getGlobalVisibleRect(new android.graphics.Rect()));
