@@ -38,11 +38,11 @@ public class ProfileTest {
         assertTrue(scrollTo(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
         // The billing card opens the account with today's charge; the first day's charges lie below, reached by scrolling.
         GuestAccess.click(main, "Profile onboard payment billing");
-        assertTrue(GuestAccess.appears(main, "Personal info spent title € 24.00"));
+        assertTrue(GuestAccess.appears(main, "Spent € 24.00"));
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
         ((ScrollView) main.findViewById(R.id.coordinator).getParent()).fullScroll(View.FOCUS_DOWN);
         StubWorld.idle(1000);
-        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Personal info spent title € 18.50").getGlobalVisibleRect(new Rect()));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Spent € 18.50").getGlobalVisibleRect(new Rect()));
     }
 
     /** My cruise shows the booking's flights and experience, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms. */
