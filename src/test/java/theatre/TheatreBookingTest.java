@@ -49,6 +49,7 @@ public class TheatreBookingTest {
     public static void reserveBroadwayNights(MainActivity main) throws Exception {
         openBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "Reserve"));
+        assertTrue(GuestAccess.shows(main, ": 1 Hour ") && GuestAccess.shows(main, ": No minimum age")); // the card's duration and age
         GuestAccess.click(main, "Reserve");
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
         GuestAccess.click(main, "Next");
@@ -64,6 +65,7 @@ public class TheatreBookingTest {
         GuestAccess.click(main, "Theatre");
         assertTrue(GuestAccess.appears(main, "Carousel Lounge")); // the second location's row shows too
         GuestAccess.click(main, "Platinum Theatre");
+        assertTrue(GuestAccess.appears(main, "Duration 1 Hour  | Minimum age 6")); // Magic at Sea's row
         GuestAccess.click(main, "Broadway Nights");
     }
 

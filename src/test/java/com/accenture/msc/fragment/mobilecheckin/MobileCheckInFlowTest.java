@@ -63,6 +63,7 @@ public class MobileCheckInFlowTest {
 
             // Back to the guests of the booking (the header's close), where the tickets are.
             GuestAccess.click(main, "Cancel");
+            assertTrue(GuestAccess.appears(main, "Hi John")); // the greeting names the guest
             GuestAccess.click(main, "Send the e-ticket");
             assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E tkt successfull sent"));
             Screenshot.save(main, "checkin-e-ticket-sent");

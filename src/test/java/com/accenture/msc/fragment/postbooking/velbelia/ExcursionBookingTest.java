@@ -51,12 +51,12 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "ENGLISH");
         assertTrue(GuestAccess.appears(main, "Total price: € 134.00"));
         assertTrue(GuestAccess.sized(main, "Adult:") && GuestAccess.sized(main, "Child:")); // the price recap shows both prices
-        assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 8123"));
+        assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 8123") && GuestAccess.shows(main, "Hi Anna"));
         GuestAccess.click(main, "Next");
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
         GuestAccess.click(main, "Msgbox accept button");
         assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
-        assertTrue(GuestAccess.shows(main, "Total price: € 134.00"));
+        assertTrue(GuestAccess.shows(main, "Total price: € 134.00") && GuestAccess.shows(main, "Departure at 10:00"));
         Screenshot.save(main, "excursion-booked");
 
         // The next answer of the excursion's guests names Anna's booking.
