@@ -20,29 +20,38 @@ import start.Screenshot;
 public class RestaurantBookingTest {
 
     /**
-     * Job 12: from Things to do, the thematic restaurants' Grill House; a table booked for the last day's first free slot shows the congratulation, and the ship then offers the guest no other table that day.
-     * The thematic list's Check availability offers each time of a day: the Grill House's later slot is booked the day before.
+     * Job 12: from Things to do, the thematic restaurants' Grill House; its own page offers each time of a day: a table booked
+     * for the last day's first slot shows the congratulation, and the ship then offers the guest no other table that day; its
+     * later slot is booked the day before. The thematic list's Check availability books the later slot too, two days before.
      */
     @Test
     public void booksATable() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        checkLastDay(main);
-        // The ship holds the asked time: its one row leads to the recap, whose Book books it.
-        BookingShots.tapRow(main, R.id.recyclerView_time_slot, "19:00");
+        checkDay(main, -1);
+        // The day's times, both offered: the one tapped is held by the ship and leads to the recap, whose Book books it.
+        assertTrue(GuestAccess.appears(main, "19:00") && GuestAccess.shows(main, "20:30"));
+        Screenshot.save(main, "restaurant-times");
+        GuestAccess.click(main, "19:00");
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Restaurant conglaturation"));
         Screenshot.save(main, "restaurant-booked");
         GuestAccess.click(main, "Alert close");
 
-        checkLastDay(main);
+        checkDay(main, -1);
         assertTrue(GuestAccess.appears(main, "Restaurant no available"));
-
         GuestAccess.click(main, "Cancel");
+
+        checkDay(main, -2);
+        GuestAccess.click(main, "20:30");
+        GuestAccess.click(main, "Book");
+        assertTrue(GuestAccess.appears(main, "Restaurant conglaturation") && GuestAccess.shows(main, "20:30"));
+        GuestAccess.click(main, "Alert close");
+
         GuestAccess.click(main, "Tab bar things to do");
         GuestAccess.click(main, "Restaurants");
         GuestAccess.click(main, "Restaurant thematic");
         GuestAccess.click(main, "Check availability");
-        GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -2));
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -3));
         for (int i = 0; !BookingShots.rowWords(main, R.id.carousel_time, i).contains("20:30"); i++) { }
         BookingShots.tapRow(main, R.id.carousel_time, "20:30");
         GuestAccess.click(main, "Check availability");
@@ -52,15 +61,15 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.appears(main, "Restaurant conglaturation") && GuestAccess.shows(main, "20:30"));
     }
 
-    private static void checkLastDay(MainActivity main) throws Exception {
+    /** The Grill House's page, its day (-1: the cruise's last bookable day, one no other test books a table on) checked. */
+    private static void checkDay(MainActivity main, int day) throws Exception {
         GuestAccess.click(main, "Tab bar things to do");
         GuestAccess.click(main, "Restaurants");
         GuestAccess.click(main, "Restaurant thematic");
         GuestAccess.click(main, "Grill House");
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
         GuestAccess.click(main, "Book");
-        // The cruise's last bookable day: one no other test books a table on.
-        GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -1));
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, day));
         GuestAccess.click(main, "Check availability");
     }
 }

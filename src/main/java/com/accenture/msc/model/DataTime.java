@@ -57,11 +57,11 @@ public class DataTime implements Serializable {
         }
 
         /**
-         * Adds the slot; the first slot added gives the day.
+         * Adds the slot; the first slot added gives the day (its midnight, as the ship's UTC day).
          */
         public void addTimeInList(TimeSlot slot) {
             if (day == null && slot != null) {
-                day = slot.getDateAndTime();
+                day = DateUtils.truncateToDay(slot.getDateAndTime());
             }
             timeList.add(slot);
         }
