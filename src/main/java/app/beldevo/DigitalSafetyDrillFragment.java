@@ -306,6 +306,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
                 passengerAdapter.setActivated(false);
                 passengerAdapter.setShowIcons(false);
                 videoButton.setVisibility(View.GONE);
+                videoPlaceholder.setContentDescription(getString(R.string.safety_drill_continue_video));
                 videoPlaceholder.setOnClickListener(v -> {
                     continue_clicked(drillInfo, v);
                 });

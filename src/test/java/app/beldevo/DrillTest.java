@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 import start.Screenshot;
 import start.StubWorld;
@@ -41,11 +42,13 @@ public class DrillTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
         Screenshot.save(main.getWindow().getDecorView(), "safety-drill");
         GuestAccess.click(main, main.getString(R.string.safety_drill_watch_video));
-        // Left early, the drill starts the video again from its play image, which has a size on the phone.
+        // Left early, the drill starts the video again from its play image, by its word (Continue the safety video), which has a size on the phone.
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(3000);
-        View playAgain = main.findViewById(R.id.video_placeholder);
-        assertTrue(playAgain.getHeight() > 0);
+        ArrayList<View> named = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(named, main.getString(R.string.safety_drill_continue_video), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View playAgain = named.get(0);
+        assertTrue(playAgain.isShown() && playAgain.getWidth() > 0 && playAgain.getHeight() > 0);
         playAgain.performClick();
         StubWorld.idle(2000);
         // The player page reports the end of the video through the app's bridge.
