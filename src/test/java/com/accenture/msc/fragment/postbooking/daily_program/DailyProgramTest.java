@@ -29,6 +29,9 @@ public class DailyProgramTest {
         // A later day's activity (Dance night, day 4) by the QR code on its poster, read through the toolkit's scanner.
         scanActivity(main);
         GuestAccess.click(main, "Add to my agenda");
+        // The saved notice's OK marks the card as added.
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        assertFalse(GuestAccess.shows(main, "Add to my agenda"));
         // Opened again, the activity's card reads the ship's agenda: it is in it now.
         scanActivity(main);
         assertTrue(GuestAccess.appears(main, "Dance night"));
