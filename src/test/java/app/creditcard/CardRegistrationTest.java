@@ -65,6 +65,7 @@ public class CardRegistrationTest {
         assertTrue(GuestAccess.appears(main, "VISA **** 1111"));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_registration_confirm_message)));
         Screenshot.save(main, "card-registered");
+        assertTrue(GuestAccess.sized(main, main.getString(R.string.done)));
         // Back on the account: the registered card is shown and no longer offered for registration.
         main.onBackPressed();
         assertTrue(GuestAccess.appears(main, "Paolo Bianchi **** 1111"));

@@ -60,7 +60,7 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
 
         // Settings, account, contact information: the account's e-mail; a new address saved there is read back.
-        StubWorld.shown(home, R.id.settings).performClick();
+        GuestAccess.click(home, home.getString(R.string.settings));
         GuestAccess.click(home, home.getString(R.string.msc_settings_account));
         GuestAccess.click(home, home.getString(R.string.msc_settings_contact_information_title));
         assertTrue(GuestAccess.appears(home, "anna.rossi@example.com"));

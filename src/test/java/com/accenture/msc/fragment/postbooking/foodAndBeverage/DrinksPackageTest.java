@@ -70,6 +70,9 @@ public class DrinksPackageTest {
         assertTrue(StubWorld.idleUntil(() -> next[0] != null));
         assertEquals("Easy package", next[0].getBooking().getName());
         assertTrue(next[0].getBooking().isSamePackage());
+        // The receipt's Confirm opens My cruise.
+        GuestAccess.click(main, main.getString(R.string.confirm));
+        assertTrue(GuestAccess.scrollTo(main, main.getString(R.string.itinerary_travel_information)));
     }
 
     private static void typePin(MainActivity main, String pin) throws InterruptedException {
