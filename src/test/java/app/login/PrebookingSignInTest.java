@@ -64,6 +64,8 @@ public class PrebookingSignInTest {
         GuestAccess.click(home, home.getString(R.string.msc_settings_account));
         GuestAccess.click(home, home.getString(R.string.msc_settings_contact_information_title));
         assertTrue(GuestAccess.appears(home, "anna.rossi@example.com"));
+        // The phone number's prefix, last of the form, has its height on the phone (the form did not scroll: it was 0 px).
+        assertTrue(home.findViewById(R.id.phone_dropdown_layout).getHeight() > 0);
         ((MscCustomMaterialSpinnerAndEditText) home.findViewById(R.id.ci_phone_number)).setPhone(new Phone("3331234567", "+39"));
         ((MscCustomMaterialSpinner) home.findViewById(R.id.ci_country)).setSelectionKey("IT");
         ((MscCustomMaterialEditText) home.findViewById(R.id.ci_city)).getEditText().setText("Lucca");
