@@ -1,6 +1,9 @@
 package app.restaurant;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -34,6 +37,7 @@ public class RestaurantBookingTest {
         GuestAccess.click(main, "19:00");
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Restaurant conglaturation"));
+        assertFalse(GuestAccess.shows(main, "Find out more")); // the ship gave no discover link: its section, with its button, is hidden
         Screenshot.save(main, "restaurant-booked");
         GuestAccess.click(main, "Alert close");
 
@@ -59,6 +63,10 @@ public class RestaurantBookingTest {
         GuestAccess.click(main, "Book");
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Restaurant conglaturation") && GuestAccess.shows(main, "20:30"));
+        // Its agenda control, the booked day, opens the agenda on that day, with the table.
+        String day = ((TextView) main.findViewById(R.id.wellness_agenda_button_text)).getText().toString();
+        GuestAccess.click(main, day);
+        assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.shows(main, day) && GuestAccess.shows(main, "Grill House"));
     }
 
     /** The Grill House's page, its day (-1: the cruise's last bookable day, one no other test books a table on) checked. */
