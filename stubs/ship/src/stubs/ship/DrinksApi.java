@@ -1,7 +1,8 @@
 /*
  * Stands in for the ship backend's food & beverage area: the drink packages on sale by category, one
  * package or one category, the guests a package can be bought for and buying a package with the
- * guest's spending PIN. Part of stubs.ship.ShipServer; seeded from stubs/ship/data/drinks.json. The
+ * guest's spending PIN, and the package a guest bought (the profile's add-ons). Part of
+ * stubs.ship.ShipServer; seeded from stubs/ship/data/drinks.json. The
  * package each guest bought is kept in memory, so later answers name it (a drink's "booking", a
  * guest's "booking"). Answers in the form of the app's DrinksDeserializer (requirePinCode beside
  * "data"), PassengerWrapper and FoodBeverageReservationSerializer.
@@ -41,6 +42,7 @@ final class DrinksApi {
         s.route("onboard_get_drink_by_id", ShipServer.Access.PASSENGER, this::drink);
         s.route("onboard_get_travel_mates_food_beverage", ShipServer.Access.PASSENGER, this::guests);
         s.route("onboard_book_drinks", ShipServer.Access.PASSENGER, s.booking(this::book));
+        s.route("onboard_purchased_food_and_beverage", ShipServer.Access.PASSENGER, this::purchased);
     }
 
     /** {terms, alcoholicTermsAndConditions, categories:[{name, iconIndex, color, items}]}: all, or the category ?id=. */
@@ -100,6 +102,15 @@ final class DrinksApi {
         for (String pid : who) bought.put(pid, ShipServer.str(d, "id"));
         s.purchases.bought(ShipServer.str(d, "id"), ShipServer.str(d, "name"), d.get("price"), who);
         return new JsonObject();
+    }
+
+    /** The caller's package, if bought, as PurchasedFAndBDeserializer reads it (foodAndBeverage[] beside the terms). */
+    private JsonElement purchased(ShipServer.Call c) {
+        JsonObject o = frame(c);
+        JsonArray list = new JsonArray();
+        if (bought.containsKey(c.passengerId())) list.add(drink(c, find(bought.get(c.passengerId()))));
+        o.add("foodAndBeverage", list);
+        return o;
     }
 
     /** A drink as Drink.parseDrink reads it, with the caller's package as "booking". */

@@ -41,9 +41,8 @@ final class ProfileApi {
         s.route("onboard_client_recognition", ShipServer.Access.PASSENGER, this::clientRecognition);
         s.route("onboard_get_billing_summary", ShipServer.Access.PASSENGER, c -> summary(c, folio(c)));
         s.route("onboard_get_billing_info", ShipServer.Access.PASSENGER, this::billing);
-        // What the guest bought elsewhere is not mirrored here: no add-ons or drink packages on the folio.
+        // What the guest bought elsewhere is not mirrored here: no add-ons on the folio (drink packages: DrinksApi).
         s.route("onboard_get_addon", ShipServer.Access.PASSENGER, c -> addOns());
-        s.route("onboard_purchased_food_and_beverage", ShipServer.Access.PASSENGER, c -> new JsonObject());
         s.route("onboard_get_flights_information", ShipServer.Access.PASSENGER, this::flights);
         // The guest's dining (DiningInfo.parse), as the client recognition carries it.
         s.route("onboard_get_dining_info", ShipServer.Access.PASSENGER, c -> ((JsonObject) clientRecognition(c)).get("dining"));

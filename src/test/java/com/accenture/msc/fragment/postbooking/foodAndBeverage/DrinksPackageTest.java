@@ -70,6 +70,9 @@ public class DrinksPackageTest {
         assertTrue(StubWorld.idleUntil(() -> next[0] != null));
         assertEquals("Easy package", next[0].getBooking().getName());
         assertTrue(next[0].getBooking().isSamePackage());
+        // The receipt's Confirm opens the profile at its add-ons, the package among them.
+        GuestAccess.click(main, "Confirm");
+        assertTrue(GuestAccess.appears(main, "Personal info add on") && GuestAccess.shows(main, "Easy package"));
     }
 
     private static void typePin(MainActivity main, String pin) throws InterruptedException {
