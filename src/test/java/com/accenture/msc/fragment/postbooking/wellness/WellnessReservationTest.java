@@ -4,6 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
@@ -66,5 +69,8 @@ public class WellnessReservationTest {
         });
         assertTrue(StubWorld.idleUntil(() -> next[0] != null));
         assertFalse(next[0].getDayAndTimeList().stream().flatMap(d -> d.getTimeList().stream()).anyMatch(t -> t.getDateAndTime().equals(reserved)));
+        // The receipt's agenda control, the booked day, opens the agenda.
+        GuestAccess.click(main, ((TextView) ((ViewGroup) main.findViewById(R.id.wellness_button_personal_agenda)).getChildAt(0)).getText().toString());
+        assertTrue(GuestAccess.appears(main, "Personal agenda"));
     }
 }
