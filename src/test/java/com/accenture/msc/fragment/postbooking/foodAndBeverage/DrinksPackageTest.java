@@ -70,9 +70,9 @@ public class DrinksPackageTest {
         assertTrue(StubWorld.idleUntil(() -> next[0] != null));
         assertEquals("Easy package", next[0].getBooking().getName());
         assertTrue(next[0].getBooking().isSamePackage());
-        // The receipt's Confirm opens My cruise.
+        // The receipt's Confirm opens the profile at its add-ons, the package among them.
         GuestAccess.click(main, main.getString(R.string.confirm));
-        assertTrue(GuestAccess.scrollTo(main, main.getString(R.string.itinerary_travel_information)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
     }
 
     private static void typePin(MainActivity main, String pin) throws InterruptedException {
