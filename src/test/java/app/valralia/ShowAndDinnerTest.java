@@ -3,6 +3,7 @@ package app.valralia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -42,7 +43,18 @@ public class ShowAndDinnerTest {
         TextView menu = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Meat menu");
         assertTrue(menu.getWidth() >= menu.getPaint().measureText("Meat menu")); // the guest's menu reads whole
         Screenshot.save(main, "show-and-dinner-booked");
-        GuestAccess.click(main, "Alert close");
+        // The agenda button reads the booking's day (the recap's date column above it reads it too) and opens the agenda on that day.
+        View agenda = main.findViewById(R.id.valralia_button_personal_agenda);
+        String day = ((TextView) agenda.findViewById(R.id.wellness_agenda_button_text)).getText().toString();
+        assertTrue(agenda.isShown() && day.endsWith(" Dec"));
+        agenda.performClick();
+        assertTrue(GuestAccess.appears(main, "Personal agenda"));
+        // the first day the agenda shows is the booking's, with the show on it
+        boolean onDay = StubWorld.idleUntil(() -> main.findViewById(R.id.day_name) != null && day.contentEquals(((TextView) main.findViewById(R.id.day_name)).getText()));
+        assertTrue(onDay && GuestAccess.shows(main, "Sole Rosso"));
+        Screenshot.save(main, "show-and-dinner-agenda");
+        main.getOnBackPressedDispatcher().onBackPressed(); // leaves the booking for Things to do
+        StubWorld.idle(2000);
 
         toTurns(main);
         assertTrue(GuestAccess.appears(main, "Valralia few seat button"));
