@@ -46,19 +46,19 @@ public class ItineraryTest {
         try {
             MainActivity main = openItinerary();
             GuestAccess.click(main, "Porto Alto");
-            GuestAccess.click(main, "Itinerary reach port plane");
+            GuestAccess.click(main, "By plane");
             assertTrue(GuestAccess.appears(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
             back(main, "Bellavista");
             GuestAccess.click(main, "Bellavista");
-            GuestAccess.click(main, "Itinerary top things");
+            GuestAccess.click(main, "Top things to do");
             GuestAccess.click(main, "Old town of Bellavista");
             assertTrue(GuestAccess.appears(main, "Old town of Bellavista, Southland."));
-            back(main, "Itinerary where eat");
-            GuestAccess.click(main, "Itinerary where eat");
+            back(main, "Where to eat");
+            GuestAccess.click(main, "Where to eat");
             assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista"));
-            back(main, "Itinerary where eat");
+            back(main, "Where to eat");
             BookingShots.rowWord(main, R.id.cardRecycler, -1); // the card's guides, a carousel: swiped to its last
-            GuestAccess.click(main, "Itinerary what to eat");
+            GuestAccess.click(main, "What to eat");
             assertTrue(GuestAccess.appears(main, "Local speciality of Bellavista"));
         } finally {
             StubWorld.ship.setCurrentDay(day);

@@ -48,13 +48,13 @@ public class WelcomeAndTutorialTest {
     @Test
     public void welcomeMeetingsAndThingsToDo() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Cruise info");
         GuestAccess.click(main, "Welcome meetings");
         assertTrue(GuestAccess.appears(main, "Meet your hosts and learn about the cruise ahead."));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("\\w{3} \\d\\d \\w{3} from 17:00 to 17:30"))); // day 1's meeting, welcome.json
         Screenshot.save(main.getWindow().getDecorView(), "welcome-meetings");
 
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         assertTrue(GuestAccess.appears(main, "Restaurants"));
     }
 }

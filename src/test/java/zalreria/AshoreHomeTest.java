@@ -49,14 +49,14 @@ public class AshoreHomeTest {
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "Sea Wanderer")));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Porto Alto")));
         // The things-to-do and cruise-info tabs: the ashore menu (InformationArchitecture).
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Before you sail") && GuestAccess.shows(main, "Shore excursions")));
-        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Cruise info");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
-        GuestAccess.click(main, "Tab bar profile");
+        GuestAccess.click(main, "Profile");
         assertTrue(GuestAccess.scrollTo(main, "CA1290044"));
         // The excursions row opens the cruise shop's web view; no browser engine here, so the test sends what the app posts.
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Shore excursions");
         WebView[] shop = new WebView[1];
         assertTrue(StubWorld.idleUntil(() -> (shop[0] = GuestAccess.first(main.getWindow().getDecorView(), WebView.class)) != null));
@@ -87,12 +87,12 @@ public class AshoreHomeTest {
         }
         // The speciality restaurants row (the menu's second, reached by swiping) lists the ship's thematic restaurants (restaurants_TH); one opens its card.
         main.getOnBackPressedDispatcher().onBackPressed();
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         View row = GuestAccess.find(main.getWindow().getDecorView(), "Shore excursions");
         while (!(row instanceof RecyclerView)) row = (View) row.getParent();
         ((RecyclerView) row).scrollToPosition(1);
         GuestAccess.click(main, "Speciality restaurants");
-        GuestAccess.click(main, "Restaurant thematic");
+        GuestAccess.click(main, "Themed restaurants");
         GuestAccess.click(main, "Grill House");
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
     }

@@ -36,7 +36,7 @@ public class DrillTest {
     @Test
     public void marksTheDrillDone() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Cruise info");
         GuestAccess.click(main, "Safety drill");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
         Screenshot.save(main.getWindow().getDecorView(), "safety-drill");

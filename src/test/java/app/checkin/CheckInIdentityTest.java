@@ -47,9 +47,9 @@ public class CheckInIdentityTest {
         int day = StubWorld.ship.setCurrentDay(-1);
         try {
             MainActivity main = StubWorld.loginOnBoard("7311021", "lagoon55"); // Paolo Bianchi: the other tests of the check-in check John in
-            GuestAccess.click(main, "Home check in now");
+            GuestAccess.click(main, "Check in now");
             GuestAccess.click(main, "Check in");
-            GuestAccess.click(main, "Mobile check in start");
+            GuestAccess.click(main, "Start check-in");
             GuestAccess.click(main, "Take the photo");
             // The photo's result: the token image of the face the camera saw, and the way on.
             assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Next") && ((android.widget.ImageView) main.findViewById(com.msccruises.mscforme.R.id.imageView)).getDrawable() != null));
@@ -61,11 +61,11 @@ public class CheckInIdentityTest {
             SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
             Form.type(main, "Document number *", "YA1234567");
             Form.type(main, "Expiry date *", date.format(new Date(System.currentTimeMillis() - 86_400_000L)));
-            Form.choose(main, "Webcheckin place issue *", "IT");
-            Form.type(main, "Webcheckin date issue *", date.format(new Date(System.currentTimeMillis() - 365L * 86_400_000)));
+            Form.choose(main, "Place of issue *", "IT");
+            Form.type(main, "Date of issue *", date.format(new Date(System.currentTimeMillis() - 365L * 86_400_000)));
             Form.choose(main, "Gender *", "M");
-            Form.choose(main, "Webcheckin nationality *", "IT");
-            Form.type(main, "Webcheckin place of birth *", "Venice");
+            Form.choose(main, "Nationality *", "IT");
+            Form.type(main, "Place of birth *", "Venice");
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "The document expires before the end of the cruise"));
             assertFalse(GuestAccess.shows(main, "Personal information"));
@@ -74,7 +74,7 @@ public class CheckInIdentityTest {
             Form.type(main, "Expiry date *", date.format(new Date(System.currentTimeMillis() + 3L * 365 * 86_400_000)));
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "Personal information"));
-            assertTrue(GuestAccess.shows(main, "Webcheckin mobile number *"));
+            assertTrue(GuestAccess.shows(main, "Mobile number *"));
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }

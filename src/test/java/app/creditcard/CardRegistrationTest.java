@@ -44,7 +44,7 @@ public class CardRegistrationTest {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("7311021", "lagoon55");
         // The profile's billing card opens the account, whose "choose a payment" row (a card or the ship's digital wallet) opens the flow.
-        GuestAccess.click(main, "Tab bar profile");
+        GuestAccess.click(main, "Profile");
         assertTrue(GuestAccess.scrollTo(main, main.getString(R.string.credit_card_not_registered)));
         GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
         GuestAccess.click(main, main.getString(R.string.alipay_chose_payment));

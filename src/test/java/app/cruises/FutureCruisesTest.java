@@ -24,7 +24,7 @@ public class FutureCruisesTest {
     @Test
     public void futureCruisesList() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Cruise info");
         GuestAccess.click(main, "Future cruises");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Destinations") && GuestAccess.shows(main, "Our ships")));
         GuestAccess.click(main, "Destinations");
@@ -38,7 +38,7 @@ public class FutureCruisesTest {
     @Test
     public void foundationProjects() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Cruise info");
         GuestAccess.click(main, "MSC Foundation");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Projects") && GuestAccess.shows(main, "Statute")));
         GuestAccess.click(main, "Projects");

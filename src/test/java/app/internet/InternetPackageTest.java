@@ -49,7 +49,7 @@ public class InternetPackageTest {
     public void buysAPackageWithTutorialAndUpgrade() throws Exception {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Internet packages");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-packages");
@@ -59,14 +59,14 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
         assertTrue(GuestAccess.sized(main, "€ 29.00"));
-        GuestAccess.click(main, "Internet packages thanks purchase proceed");
+        GuestAccess.click(main, "Go online");
         assertTrue(GuestAccess.appears(main, "Connect to the ship Wi-Fi"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-tutorial");
         assertTrue(GuestAccess.sized(main, "Next"));
         GuestAccess.click(main, "Next");
         assertTrue(GuestAccess.appears(main, "Start your plan"));
-        assertTrue(GuestAccess.sized(main, "Search history done button"));
-        GuestAccess.click(main, "Search history done button");
+        assertTrue(GuestAccess.sized(main, "Done"));
+        GuestAccess.click(main, "Done");
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
         // The portal page reports the session: Start connects (the button turns to Stop), Stop disconnects.
         String start = main.getString(R.string.internet_packages_start), stop = main.getString(R.string.internet_packages_stop);
@@ -83,14 +83,14 @@ public class InternetPackageTest {
         assertTrue(close.isShown() && close.getHeight() > 0);
         close.performClick();
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
-        assertTrue(GuestAccess.sized(main, "Internet packages upgrade"));
-        GuestAccess.click(main, "Internet packages upgrade");
+        assertTrue(GuestAccess.sized(main, "Upgrade"));
+        GuestAccess.click(main, "Upgrade");
         assertFalse(GuestAccess.shows(main, "Browse 500"));
         GuestAccess.click(main, "Unlimited Premium");
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
         // The thanks page's way on: the plan's screen, now with the bigger plan only.
-        GuestAccess.click(main, "Internet packages thanks purchase manage package");
+        GuestAccess.click(main, "Manage package");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         assertFalse(GuestAccess.shows(main, "Browse 500"));
     }

@@ -32,9 +32,9 @@ public class HomeTest {
         // The home's background is the ship's picture (stubs/ship/data/media/background-default.png), not the built-in one.
         assertTrue(StubWorld.idleUntil(() -> ((ImageView) main.findViewById(R.id.background)).getDrawable() instanceof BitmapDrawable));
         Screenshot.save(main.getWindow().getDecorView(), "home-background");
-        assertTrue(GuestAccess.appears(main, "Ticket boarding pass"));
+        assertTrue(GuestAccess.appears(main, "Boarding pass"));
         // The things-to-do tab: the ship's menu, a row for each feature its functions enable.
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         assertTrue(GuestAccess.appears(main, "Internet packages"));
         assertTrue(GuestAccess.shows(main, "Food and beverage"));
         Screenshot.save(main.getWindow().getDecorView(), "home-things-to-do");
@@ -42,13 +42,13 @@ public class HomeTest {
         GuestAccess.click(main, "Food and beverage");
         assertTrue(GuestAccess.appears(main, "Drink packages"));
         Screenshot.save(main.getWindow().getDecorView(), "food-and-beverage");
-        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Cruise info");
         assertTrue(GuestAccess.appears(main, "Welcome meetings"));
         assertTrue(GuestAccess.shows(main, "Safety drill"));
         Screenshot.save(main.getWindow().getDecorView(), "home-useful-info");
         // The tools' weather: today's sky where the ship is (at sea, stubs/ship/data/places.json), by the app's weather code.
         GuestAccess.click(main, "Tools");
-        GuestAccess.click(main, "Toolkit weather");
+        GuestAccess.click(main, "Weather");
         assertTrue(GuestAccess.appears(main, "Partly cloudy"));
     }
 

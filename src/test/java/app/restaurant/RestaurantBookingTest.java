@@ -33,23 +33,23 @@ public class RestaurantBookingTest {
         Screenshot.save(main, "restaurant-times");
         GuestAccess.click(main, "19:00");
         GuestAccess.click(main, "Book");
-        assertTrue(GuestAccess.appears(main, "Restaurant conglaturation"));
+        assertTrue(GuestAccess.appears(main, "Congratulations!"));
         Screenshot.save(main, "restaurant-booked");
-        GuestAccess.click(main, "Alert close");
+        GuestAccess.click(main, "Close");
 
         checkDay(main, -1);
-        assertTrue(GuestAccess.appears(main, "Restaurant no available"));
+        assertTrue(GuestAccess.appears(main, "Not available"));
         GuestAccess.click(main, "Cancel");
 
         checkDay(main, -2);
         GuestAccess.click(main, "20:30");
         GuestAccess.click(main, "Book");
-        assertTrue(GuestAccess.appears(main, "Restaurant conglaturation") && GuestAccess.shows(main, "20:30"));
-        GuestAccess.click(main, "Alert close");
+        assertTrue(GuestAccess.appears(main, "Congratulations!") && GuestAccess.shows(main, "20:30"));
+        GuestAccess.click(main, "Close");
 
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Restaurants");
-        GuestAccess.click(main, "Restaurant thematic");
+        GuestAccess.click(main, "Themed restaurants");
         GuestAccess.click(main, "Check availability");
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -3));
         for (int i = 0; !BookingShots.rowWords(main, R.id.carousel_time, i).contains("20:30"); i++) { }
@@ -58,14 +58,14 @@ public class RestaurantBookingTest {
         GuestAccess.click(main, "Grill House"); // the restaurants free at that time, then its card's Book and the recap's
         GuestAccess.click(main, "Book");
         GuestAccess.click(main, "Book");
-        assertTrue(GuestAccess.appears(main, "Restaurant conglaturation") && GuestAccess.shows(main, "20:30"));
+        assertTrue(GuestAccess.appears(main, "Congratulations!") && GuestAccess.shows(main, "20:30"));
     }
 
     /** The Grill House's page, its day (-1: the cruise's last bookable day, one no other test books a table on) checked. */
     private static void checkDay(MainActivity main, int day) throws Exception {
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Restaurants");
-        GuestAccess.click(main, "Restaurant thematic");
+        GuestAccess.click(main, "Themed restaurants");
         GuestAccess.click(main, "Grill House");
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
         GuestAccess.click(main, "Book");

@@ -25,7 +25,7 @@ public class EmbarkationProcedureTest {
     @Test
     public void completesAStep() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar cruise info");
+        GuestAccess.click(main, "Cruise info");
         GuestAccess.click(main, "Embarkation procedure");
         GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
@@ -48,7 +48,7 @@ public class EmbarkationProcedureTest {
         int day = StubWorld.ship.setCurrentDay(8);
         try {
             MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
-            GuestAccess.click(main, "Tab bar cruise info");
+            GuestAccess.click(main, "Cruise info");
             GuestAccess.click(main, "Embarkation procedure");
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure_see_information));

@@ -33,7 +33,7 @@ public class ShowAndDinnerTest {
     public void booksShowAndDinner() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         toTurns(main);
-        assertFalse(GuestAccess.shows(main, "Valralia few seat button"));
+        assertFalse(GuestAccess.shows(main, "Few seats left"));
         assertTrue(GuestAccess.shows(main, "18:00 - 20:30")); // the show-and-dinner turn's times
         assertTrue(BookingShots.rowWords(main, R.id.carousel_date, 0).get(1).endsWith("DAY")); // the date's weekday (format 3)
         book(main);
@@ -42,26 +42,26 @@ public class ShowAndDinnerTest {
         TextView menu = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Meat menu");
         assertTrue(menu.getWidth() >= menu.getPaint().measureText("Meat menu")); // the guest's menu reads whole
         Screenshot.save(main, "show-and-dinner-booked");
-        GuestAccess.click(main, "Alert close");
+        GuestAccess.click(main, "Close");
 
         toTurns(main);
-        assertTrue(GuestAccess.appears(main, "Valralia few seat button"));
+        assertTrue(GuestAccess.appears(main, "Few seats left"));
         book(main);
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("These guests already have a booking on this date: John Miller")));
     }
 
     private static void book(MainActivity main) throws Exception {
-        GuestAccess.click(main, "Valralia show and dinner");
+        GuestAccess.click(main, "Show and dinner");
         GuestAccess.click(main, "Check availability");
         BookingShots.tapRow(main, R.id.wc_recycle_menu, "Meat menu");
         GuestAccess.click(main, "Buy");
         GuestAccess.click(main, "Confirm");
-        GuestAccess.click(main, "Msgbox accept button");
+        GuestAccess.click(main, "Accept");
     }
 
     /** Things to do, the venue's Buy, the guests' Next, then Sole Rosso's first date in the shows' date carousel (its name, then each date's weekday and day). */
     private static void toTurns(MainActivity main) throws Exception {
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Show and dinner");
         assertTrue(GuestAccess.appears(main, "Sole Rosso"));
         GuestAccess.click(main, "Buy");

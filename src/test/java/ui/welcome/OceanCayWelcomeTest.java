@@ -39,7 +39,7 @@ public class OceanCayWelcomeTest {
             device.callActivityOnStart(main);
             device.callActivityOnResume(main);
             ReflectionHelpers.callInstanceMethod(Activity.class, main, "onPostResume");
-            assertTrue(GuestAccess.appears(main, "Go to wifi"));
+            assertTrue(GuestAccess.appears(main, "Connect to Wi-Fi"));
             assertTrue(GuestAccess.shows(main, "Hi John"));
 
             StubWorld.ship.gangway("2001", true);

@@ -68,7 +68,7 @@ public class InboxTest {
         close.performClick();
         assertTrue(StubWorld.idleUntil(() -> !main.findViewById(R.id.overlay).isShown()));
         row(main, "Pool party").performClick();
-        assertTrue(StubWorld.idleUntil(() -> shows(main, "Faq title page")));
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "FAQ")));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));
     }
 

@@ -32,32 +32,32 @@ public class MobileCheckInFlowTest {
         int day = StubWorld.ship.setCurrentDay(-1);
         try {
             MainActivity main = StubWorld.loginOnBoard();
-            GuestAccess.click(main, "Home check in now");
+            GuestAccess.click(main, "Check in now");
             GuestAccess.click(main, "Check in");
             GuestAccess.click(main, "Personal information*");
             Form.type(main, "Email *", "john.miller@example.com");
-            Form.choose(main, "Webcheckin mobile number *", "+39");
-            Form.type(main, "Webcheckin mobile number *", "3471234567");
-            Form.type(main, "Webcheckin emergency contact name *", "Mary Miller");
-            Form.choose(main, "Webcheckin emergency contact number *", "+44");
-            Form.type(main, "Webcheckin emergency contact number *", "7700900123");
+            Form.choose(main, "Mobile number *", "+39");
+            Form.type(main, "Mobile number *", "3471234567");
+            Form.type(main, "Emergency contact name *", "Mary Miller");
+            Form.choose(main, "Emergency contact number *", "+44");
+            Form.type(main, "Emergency contact number *", "7700900123");
             Form.choose(main, "Country of residence *", "IT");
-            Form.type(main, "Webcheckin address *", "Via Roma 1");
-            Form.type(main, "Webcheckin post code *", "16121");
+            Form.type(main, "Address *", "Via Roma 1");
+            Form.type(main, "Post code *", "16121");
             Form.type(main, "Contacts information city *", "Genoa");
             GuestAccess.click(main, "Login onboard privacy policy msg Login onboard privacy policy text");
             Screenshot.save(main, "checkin-personal-info");
             GuestAccess.click(main, "Confirm");
-            assertTrue(GuestAccess.appears(main, "Mobile check in completed"));
+            assertTrue(GuestAccess.appears(main, "Check-in completed"));
 
             GuestAccess.click(main, "Arrival time and travel with*");
-            Form.choose(main, "Arrival time combo title", "12:00 - 13:00");
+            Form.choose(main, "Arrival time", "12:00 - 13:00");
             GuestAccess.click(main, "Confirm");
-            Form.type(main, "Login booking number", "40001234");
-            Form.type(main, "Web checkin cabin", "8123");
+            Form.type(main, "Booking number", "40001234");
+            Form.type(main, "Cabin", "8123");
             GuestAccess.click(main, "Add");
-            assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Webcheckin travel success"));
-            GuestAccess.answer("Msgbox ok button");
+            assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Saved"));
+            GuestAccess.answer("OK");
             assertTrue(GuestAccess.shows(main, "Cabin 8123"));
             GuestAccess.click(main, "Next");
 
@@ -65,10 +65,10 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(main, "Cancel");
             assertTrue(GuestAccess.appears(main, "Hi John")); // the greeting names the guest
             GuestAccess.click(main, "Send the e-ticket");
-            assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E tkt successfull sent"));
+            assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E-ticket sent"));
             Screenshot.save(main, "checkin-e-ticket-sent");
-            GuestAccess.answer("Msgbox ok button");
-            GuestAccess.click(main, "Mobile webcheckin view boarding pass");
+            GuestAccess.answer("OK");
+            GuestAccess.click(main, "View boarding pass");
             assertTrue(GuestAccess.appears(main, "12:00 - 13:00"));
             Screenshot.save(main, "checkin-boarding-pass");
         } finally {

@@ -27,11 +27,11 @@ public class PassengerSearchTest {
     @Test
     public void searchedPassengerIsAddedUnknownOneIsNotFound() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Excursions");
         GuestAccess.click(main, "Filters");
         GuestAccess.click(main, "Food and culture");
-        GuestAccess.click(main, "Wellness filter apply button");
+        GuestAccess.click(main, "Apply");
         GuestAccess.click(main, "Hill villages and tasting");
         GuestAccess.click(main, "Book");
 

@@ -31,9 +31,9 @@ public class DrinksPackageTest {
     public void packageIsBoughtWithTheGuestsPin() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         // The drinks open from the Grill House's card (Things to do, thematic restaurants): its drinks link.
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Restaurants");
-        GuestAccess.click(main, "Restaurant thematic");
+        GuestAccess.click(main, "Themed restaurants");
         GuestAccess.click(main, "Grill House");
         GuestAccess.click(main, "Drink packages");
         assertTrue(GuestAccess.appears(main, "Soft drinks package"));
@@ -52,10 +52,10 @@ public class DrinksPackageTest {
         assertTrue(GuestAccess.shows(main, "Total € 204.00, service charge included")); // € 34.00 a day, 6 days left (day 2 of 8), one guest
         GuestAccess.click(main, "Purchase");
         // The terms' buttons hold their whole words.
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.find(main.getWindow().getDecorView(), "Msgbox decline button") != null));
-        TextView decline = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Msgbox decline button");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.find(main.getWindow().getDecorView(), "Decline") != null));
+        TextView decline = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Decline");
         assertTrue(decline.getLayout().getHeight() <= decline.getHeight() - decline.getCompoundPaddingTop() - decline.getCompoundPaddingBottom());
-        GuestAccess.click(main, "Msgbox accept button");
+        GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_title_purchase_reciept)));
         assertTrue(GuestAccess.shows(main, "You bought Easy package"));
         assertTrue(GuestAccess.shows(main, "€ 204.00 including service charge"));

@@ -31,7 +31,7 @@ public class PersonalAgendaTest {
         GuestAccess.click(main, "Filters");
         GuestAccess.click(main, "Activities");
         GuestAccess.click(main, "Confirm");
-        assertTrue(GuestAccess.appears(main, "Change filter button"));
+        assertTrue(GuestAccess.appears(main, "Change filter"));
         Screenshot.save(main, "agenda-filtered");
         assertTrue(GuestAccess.scrollTo(main, "Trivia quiz"));
         GuestAccess.click(main, "Trivia quiz");
@@ -73,6 +73,6 @@ public class PersonalAgendaTest {
 
     private static void toAgenda(MainActivity main) throws Exception {
         GuestAccess.click(main, "Tools");
-        GuestAccess.click(main, "Toolkit agenda");
+        GuestAccess.click(main, "Agenda");
     }
 }

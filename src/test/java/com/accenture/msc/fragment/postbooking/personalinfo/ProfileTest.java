@@ -30,14 +30,14 @@ public class ProfileTest {
     @Test
     public void profileShowsBookingAndBilling() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar profile");
+        GuestAccess.click(main, "Profile");
         assertTrue(scrollTo(main, "YB4410932"));
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
         assertTrue(GuestAccess.appears(main, "10045") && scrollTo(main, "MSC-0078812"));
         assertTrue(scrollTo(main, "Dining: Blue Horizon - Deck 5 - Table No. 112 - 21:00"));
         assertTrue(scrollTo(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
         // The billing card opens the account with today's charge; the first day's charges lie below, reached by scrolling.
-        GuestAccess.click(main, "Profile onboard payment billing");
+        GuestAccess.click(main, "On-board account");
         assertTrue(GuestAccess.appears(main, "Spent € 24.00"));
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
         ((ScrollView) main.findViewById(R.id.coordinator).getParent()).fullScroll(View.FOCUS_DOWN);
@@ -49,7 +49,7 @@ public class ProfileTest {
     @Test
     public void myCruiseVoyagerClubAndSettingsOpen() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar profile");
+        GuestAccess.click(main, "Profile");
         assertTrue(scrollTo(main, "MSC-0078812"));
         GuestAccess.click(main, main.getString(R.string.profile_mycruise));
         assertTrue(scrollTo(main, "London Gatwick"));
@@ -81,7 +81,7 @@ public class ProfileTest {
     public void nonMemberIsAskedToAcceptTheClubTerms() throws Exception {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
-        GuestAccess.click(main, "Tab bar profile");
+        GuestAccess.click(main, "Profile");
         scrollTo(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.confirm));

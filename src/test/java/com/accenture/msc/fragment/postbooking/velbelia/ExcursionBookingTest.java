@@ -34,11 +34,11 @@ public class ExcursionBookingTest {
     public void excursionIsBookedForTwoGuests() throws Exception {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Excursions");
         GuestAccess.click(main, "Filters");
         GuestAccess.click(main, "Food and culture");
-        GuestAccess.click(main, "Wellness filter apply button");
+        GuestAccess.click(main, "Apply");
         assertTrue(GuestAccess.appears(main, "Hill villages and tasting"));
         assertFalse(GuestAccess.shows(main, "Explorer package"));
         GuestAccess.click(main, "Hill villages and tasting");
@@ -54,7 +54,7 @@ public class ExcursionBookingTest {
         assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 8123") && GuestAccess.shows(main, "Hi Anna"));
         GuestAccess.click(main, "Next");
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
-        GuestAccess.click(main, "Msgbox accept button");
+        GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
         assertTrue(GuestAccess.shows(main, "Total price: € 134.00") && GuestAccess.shows(main, "Departure at 10:00"));
         Screenshot.save(main, "excursion-booked");
@@ -68,7 +68,7 @@ public class ExcursionBookingTest {
     @Test
     public void explorerPackageIsBooked() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Excursions");
         GuestAccess.click(main, "Explorer package");
         assertTrue(GuestAccess.appears(main, "Nature park hike"));
@@ -84,7 +84,7 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Book");
         GuestAccess.click(main, "ENGLISH");
         GuestAccess.click(main, "Next");
-        GuestAccess.click(main, "Msgbox accept button");
+        GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
 
         VelbeliaFlowFragment flow = BookingShots.screen(main, VelbeliaFlowFragment.class);

@@ -31,7 +31,7 @@ public class WellnessReservationTest {
     @Test
     public void treatmentIsReserved() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        GuestAccess.click(main, "Tab bar things to do");
+        GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Spa");
         GuestAccess.click(main, "Massages");
         GuestAccess.click(main, "Relax massage");
@@ -47,8 +47,8 @@ public class WellnessReservationTest {
         BookingShots.tapRow(main, R.id.carousel_time, BookingShots.rowWord(main, R.id.carousel_time, 0)); // by the ship clock, today's past times are not offered
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Purchase");
-        GuestAccess.click(main, "Msgbox accept button");
-        assertTrue(GuestAccess.appears(main, "Wellness title purchase reciept"));
+        GuestAccess.click(main, "Accept");
+        assertTrue(GuestAccess.appears(main, "Purchase receipt"));
         assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included"));
         assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 10045"));
         assertTrue(GuestAccess.shows(main, "A 15% service charge is added to the total price.")); // the spa's, wellness.json
