@@ -45,7 +45,7 @@ public class MobileCheckInFlowTest {
             Form.type(main, "Address *", "Via Roma 1");
             Form.type(main, "Post code *", "16121");
             Form.type(main, "Contacts information city *", "Genoa");
-            GuestAccess.click(main, "Login onboard privacy policy msg Login onboard privacy policy text");
+            GuestAccess.click(main, "I accept the privacy policy");
             Screenshot.save(main, "checkin-personal-info");
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "Check-in completed"));
