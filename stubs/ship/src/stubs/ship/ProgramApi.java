@@ -74,7 +74,7 @@ final class ProgramApi {
         return data;
     }
 
-    /** The passenger's agenda: chosen activities plus the restaurant and show-and-dinner reservations naming them. */
+    /** The passenger's agenda: chosen activities plus the restaurant, show-and-dinner, spa and excursion bookings naming them. */
     private JsonElement personalAgenda(ShipServer.Call c) {
         String me = c.passengerId();
         Map<Integer, JsonArray> byDay = new TreeMap<>();
@@ -110,7 +110,10 @@ final class ProgramApi {
             item.addProperty("canChange", true);
             byDay.computeIfAbsent(s.dayOf(date), d -> new JsonArray()).add(item);
         }
-        for (JsonObject item : s.showDinner.agendaItems(me)) byDay.computeIfAbsent(s.dayOf(ShipServer.str(item, "date")), d -> new JsonArray()).add(item);
+        java.util.List<JsonObject> booked = s.showDinner.agendaItems(me);
+        booked.addAll(s.spa.agendaItems(me));
+        booked.addAll(s.voyage.agendaItems(me));
+        for (JsonObject item : booked) byDay.computeIfAbsent(s.dayOf(ShipServer.str(item, "date")), d -> new JsonArray()).add(item);
         JsonObject data = frame();
         data.add("personalAgenda", days(byDay));
         return data;

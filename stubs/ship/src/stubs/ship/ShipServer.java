@@ -147,6 +147,8 @@ public final class ShipServer {
     final java.util.List<JsonObject> reservations = new java.util.ArrayList<>();
     /** The show-and-dinner venue, whose bookings the personal agenda lists. */
     ShowDinnerApi showDinner;
+    VoyageApi voyage;
+    WellnessApi spa;
     /** What the guests bought, which purchases made here add to. */
     PurchaseApi purchases;
     /** The guests' on-board accounts, which deposits paid on the payment page add to. */
@@ -179,8 +181,8 @@ public final class ShipServer {
         new ProgramApi(this).register();
         new RestaurantApi(this).register();
         new InfoApi(this).register();
-        new VoyageApi(this).register();
-        new WellnessApi(this).register();
+        (voyage = new VoyageApi(this)).register();
+        (spa = new WellnessApi(this)).register();
         new PlacesApi(this).register();
         new ChatApi(this).register();
         new FaceApi(this).register();

@@ -5,7 +5,7 @@
  * by QR code, one, the category/port filters, the filtered search, the guests who may book one and the excursion booking,
  * and the package of excursions sold as one tour (onboard_velbelia_package; booking it books each of its excursions).
  * Part of stubs.ship.ShipServer; seeded from stubs/ship/data/ship.json and excursions.json. Seats
- * booked are kept, so later answers show fewer seats, sold-out departures and the guest's booking.
+ * booked are kept, so later answers show fewer seats, sold-out departures and the guest's booking (also in ProgramApi's personal agenda).
  */
 package stubs.ship;
 
@@ -460,6 +460,33 @@ final class VoyageApi {
             m.addProperty("canRegister", true);
             out.add(m);
         }
+        return out;
+    }
+
+    /** The guest's excursions as the personal agenda lists them (DailyActivity.parseActivity; functional category velbelia), with the guests of the caller's booking on them. */
+    List<JsonObject> agendaItems(String passengerId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.excursions.getAsJsonArray("excursions"))
+            for (JsonElement d : e.getAsJsonObject().getAsJsonArray("departures")) {
+                JsonObject ex = e.getAsJsonObject(), dep = d.getAsJsonObject(), o = new JsonObject();
+                List<String> on = booked.getOrDefault(ShipServer.str(dep, "id"), new ArrayList<>());
+                if (!on.contains(passengerId)) continue;
+                int day = ex.get("day").getAsInt();
+                JsonArray guests = new JsonArray();
+                for (String id : on) if (s.bookingOf(id) == s.bookingOf(passengerId)) guests.add(s.passengerJson(s.passenger(id), s.bookingOf(id)));
+                o.addProperty("id", ShipServer.str(ex, "id"));
+                o.addProperty("title", ShipServer.str(ex, "name"));
+                o.addProperty("description", ShipServer.str(ex, "description"));
+                o.addProperty("startTime", s.at(day, ShipServer.str(dep, "start")));
+                o.addProperty("endTime", s.at(day, ShipServer.str(dep, "end")));
+                o.addProperty("meetDate", s.at(day, ShipServer.str(dep, "start")));
+                o.addProperty("date", s.at(day, null));
+                o.addProperty("portCode", ShipServer.str(seedPort(day), "portCode"));
+                o.addProperty("functionalCategory", "velbelia");
+                o.addProperty("addedToPersonalAgenda", true);
+                o.add("passengers", guests);
+                out.add(o);
+            }
         return out;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stands in for the ship backend's spa (wellness) area: the categories with their treatments, the
  * treatments of a category (or the treatments matching the search filter), one treatment, the
- * filter choices, a treatment's free times for a guest and the spa booking. Part of
+ * filter choices, a treatment's free times for a guest and the spa booking (the guest's bookings also show in
+ * ProgramApi's personal agenda). Part of
  * stubs.ship.ShipServer; seeded from stubs/ship/data/wellness.json. Bookings take the treatment's times (one guest each, or the seats a
  * treatment names), so later answers show a treatment without free times as not bookable.
  */
@@ -174,6 +175,37 @@ final class WellnessApi {
         JsonObject data = new JsonObject();
         data.add("slots", slots);
         return data;
+    }
+
+    /** The guest's treatments as the personal agenda lists them (DailyActivity.parseActivity; functional category wellness), with the guests of the caller's booking at that time. */
+    List<JsonObject> agendaItems(String passengerId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, List<String>> b : booked.entrySet()) {
+            if (!b.getValue().contains(passengerId)) continue;
+            String[] k = b.getKey().split(" ");
+            JsonObject t = find(k[0]), o = new JsonObject();
+            int minutes = t.get("duration").getAsInt();
+            JsonArray guests = new JsonArray();
+            for (String id : b.getValue()) {
+                if (s.bookingOf(id) != s.bookingOf(passengerId)) continue;
+                JsonObject g = s.passengerJson(s.passenger(id), s.bookingOf(id));
+                g.addProperty("startTime", k[1]);
+                g.addProperty("duration", minutes);
+                guests.add(g);
+            }
+            o.addProperty("id", k[0]);
+            o.addProperty("title", ShipServer.str(t, "name"));
+            o.addProperty("description", ShipServer.str(t, "description"));
+            o.addProperty("startTime", k[1]);
+            o.addProperty("endTime", s.at(s.dayOf(k[1]), k[1].substring(8, 10) + ":" + (Integer.parseInt(k[1].substring(10, 12)) + minutes)));
+            o.addProperty("date", k[1]);
+            o.add("location", location(ShipServer.str(t, "location")));
+            o.addProperty("functionalCategory", "wellness");
+            o.addProperty("addedToPersonalAgenda", true);
+            o.add("passengers", guests);
+            out.add(o);
+        }
+        return out;
     }
 
     // ------------------------------------------------------------ helpers

@@ -89,10 +89,11 @@ public class ExcursionBookingTest {
 
         VelbeliaFlowFragment flow = BookingShots.screen(main, VelbeliaFlowFragment.class);
         assertEquals("Old town walk", loggedGuestsBooking(flow, ((VelbeliaPackage) VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()).getExcursionList().get(0)));
-        // The receipt's agenda control reads its word (a package has no single date to show) and opens the agenda.
+        // The receipt's agenda control reads its word (a package has no single date to show) and opens the agenda, which lists the excursions.
         assertFalse(GuestAccess.shows(main, "Personal agenda"));
         GuestAccess.click(main, "See it in your agenda");
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
+        assertTrue(GuestAccess.scrollTo(main, "Old town walk"));
     }
 
     /** The excursion that the next answer of the excursion's guests names as the logged guest's booking. */

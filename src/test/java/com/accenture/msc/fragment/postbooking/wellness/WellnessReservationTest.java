@@ -69,8 +69,9 @@ public class WellnessReservationTest {
         });
         assertTrue(StubWorld.idleUntil(() -> next[0] != null));
         assertFalse(next[0].getDayAndTimeList().stream().flatMap(d -> d.getTimeList().stream()).anyMatch(t -> t.getDateAndTime().equals(reserved)));
-        // The receipt's agenda control, the booked day, opens the agenda.
+        // The receipt's agenda control, the booked day, opens the agenda, which lists the treatment.
         GuestAccess.click(main, ((TextView) ((ViewGroup) main.findViewById(R.id.wellness_button_personal_agenda)).getChildAt(0)).getText().toString());
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
+        assertTrue(GuestAccess.scrollTo(main, "Relax massage"));
     }
 }
