@@ -35,9 +35,13 @@ public class TheatreBookingTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_shows_reservation_recipt)));
         assertTrue(fits(main, main.getString(R.string.shell_header_home)) && fits(main, main.getString(R.string.alert_close)));
         Screenshot.save(main, "theatre-receipt");
+        // The receipt's agenda control (its word, the booked day, also shows on the receipt) opens the agenda, which lists the show
+        main.findViewById(R.id.show_button_personal_agenda).performClick();
+        assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.scrollTo(main, "Broadway Nights"));
+        Screenshot.save(main, "theatre-agenda");
+        main.onBackPressed();
 
-        // The receipt closed: the show's card, opened again from the menu, holds the guest's ticket
-        GuestAccess.click(main, main.getString(R.string.alert_close));
+        // Back from the agenda: the show's card, opened again from the menu, holds the guest's ticket
         openBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_seats_left)));
         GuestAccess.click(main, "Cancel reservation");

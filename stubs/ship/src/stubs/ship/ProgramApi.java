@@ -74,7 +74,7 @@ final class ProgramApi {
         return data;
     }
 
-    /** The passenger's agenda: chosen activities plus the restaurant, show-and-dinner, spa and excursion bookings naming them. */
+    /** The passenger's agenda: chosen activities plus the restaurant, show-and-dinner, spa, excursion and theatre bookings naming them. */
     private JsonElement personalAgenda(ShipServer.Call c) {
         String me = c.passengerId();
         Map<Integer, JsonArray> byDay = new TreeMap<>();
@@ -113,6 +113,7 @@ final class ProgramApi {
         java.util.List<JsonObject> booked = s.showDinner.agendaItems(me);
         booked.addAll(s.spa.agendaItems(me));
         booked.addAll(s.voyage.agendaItems(me));
+        booked.addAll(s.theatre.agendaItems(me));
         for (JsonObject item : booked) byDay.computeIfAbsent(s.dayOf(ShipServer.str(item, "date")), d -> new JsonArray()).add(item);
         JsonObject data = frame();
         data.add("personalAgenda", days(byDay));

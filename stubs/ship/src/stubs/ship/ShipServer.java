@@ -149,6 +149,7 @@ public final class ShipServer {
     ShowDinnerApi showDinner;
     VoyageApi voyage;
     WellnessApi spa;
+    TheatreApi theatre;
     /** What the guests bought, which purchases made here add to. */
     PurchaseApi purchases;
     /** The guests' on-board accounts, which deposits paid on the payment page add to. */
@@ -188,7 +189,7 @@ public final class ShipServer {
         new FaceApi(this).register();
         new WebCheckinApi(this).register();
         new FutureCruiseApi(this).register();
-        new TheatreApi(this).register();
+        (theatre = new TheatreApi(this)).register();
         new MapApi(this).register();
         new AccountApi(this).register();
         new InternetApi(this).register();

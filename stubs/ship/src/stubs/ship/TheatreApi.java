@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's theatre area (theatre list, one show, booking a show time for guests
- * of the caller's booking, cancelling a ticket). Part of stubs.ship.ShipServer; seats and tickets are
- * kept in memory, seeded from stubs/ship/data/theatre.json. Answers in the form of the app's
+ * of the caller's booking, cancelling a ticket; the guest's tickets also show in ProgramApi's personal agenda).
+ * Part of stubs.ship.ShipServer; seats and tickets are kept in memory, seeded from stubs/ship/data/theatre.json. Answers in the form of the app's
  * TheatreDeserializer and TheatreReservationSerializer.
  */
 package stubs.ship;
@@ -145,6 +145,35 @@ final class TheatreApi {
         JsonObject d = new JsonObject();
         d.addProperty("cancelled", number);
         return d;
+    }
+
+    /** The guest's tickets as the personal agenda lists them (DailyActivity.parseActivity; functional category theater). */
+    List<JsonObject> agendaItems(String passengerId) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (Map.Entry<String, JsonObject> t : tickets.entrySet())
+            for (JsonElement th : data.getAsJsonArray("theaters"))
+                for (JsonElement e : th.getAsJsonObject().getAsJsonArray("events"))
+                    for (JsonElement de : e.getAsJsonObject().getAsJsonArray("dates")) {
+                        JsonObject ev = e.getAsJsonObject(), d = de.getAsJsonObject(), o = new JsonObject(), location = new JsonObject();
+                        if (!ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId")) || !ShipServer.strings(t.getValue().get("guestIds")).contains(passengerId)) continue;
+                        int day = d.get("day").getAsInt();
+                        location.addProperty("id", ShipServer.str(th.getAsJsonObject(), "id"));
+                        location.addProperty("deck", ShipServer.str(th.getAsJsonObject(), "deck"));
+                        location.addProperty("description", ShipServer.str(th.getAsJsonObject(), "name"));
+                        o.addProperty("id", ShipServer.str(d, "id"));
+                        o.addProperty("title", ShipServer.str(ev, "name"));
+                        o.addProperty("description", ShipServer.str(ev, "shortDescription"));
+                        o.addProperty("startTime", s.at(day, ShipServer.str(d, "start")));
+                        o.addProperty("endTime", s.at(day, ShipServer.str(d, "end")));
+                        o.addProperty("date", s.at(day, null));
+                        o.add("location", location);
+                        o.addProperty("functionalCategory", "theater");
+                        o.addProperty("showId", ShipServer.str(ev, "id"));
+                        o.addProperty("ticketNumber", t.getKey());
+                        o.addProperty("addedToPersonalAgenda", true);
+                        out.add(o);
+                    }
+        return out;
     }
 
     private int seatsLeft(JsonObject date) {
