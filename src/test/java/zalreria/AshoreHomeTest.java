@@ -34,7 +34,7 @@ import start.StubWorld;
 
 /** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me);
  *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking, and the spa row its spa page;
- *  its restaurants row a restaurant's card. */
+ *  its restaurants row a restaurant's card; the tools' theatre row the ship's theatres. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +55,12 @@ public class AshoreHomeTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
         GuestAccess.click(main, "Tab bar profile");
         assertTrue(GuestAccess.scrollTo(main, "CA1290044"));
+        // The tools' theatre row lists the ship's theatres (the cruise line's content, theatre); Back returns to the home.
+        GuestAccess.click(main, "Tab bar home");
+        GuestAccess.click(main, "Tools");
+        GuestAccess.click(main, "Theatre shows");
+        assertTrue(GuestAccess.appears(main, "Platinum Theatre"));
+        main.getOnBackPressedDispatcher().onBackPressed();
         // The excursions row opens the cruise shop's web view; no browser engine here, so the test sends what the app posts.
         GuestAccess.click(main, "Tab bar things to do");
         GuestAccess.click(main, "Shore excursions");

@@ -7,7 +7,7 @@
  * (valretia_link_cruise checks the booking and the guest's name on it; valretia_get_linked_cruises and
  * valretia_get_my_cruises list them, with the account guest's contacts), and the ashore menu of the things-to-do and cruise-info tabs
  * (InformationArchitecture, from data/ashoremenu.json), and the restaurants of a type (restaurants?type=: the ship's list,
- * as the cruise line's content serves it). Part of stubs.ship.ShipServer.
+ * as the cruise line's content serves it) and the theatres' shows (theatre: the ship's list, no guest's tickets). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
 
@@ -49,6 +49,7 @@ final class AshoreApi {
         s.routeTopLevel("tutorial", ShipServer.Access.PUBLIC, s.handler("onboard_get_tutorial"));
         s.route("InformationArchitecture", ShipServer.Access.PUBLIC, c -> menu);
         s.route("restaurants", ShipServer.Access.PUBLIC, s.handler("onboard_get_restaurants"));
+        s.route("theatre", ShipServer.Access.PUBLIC, s.handler("onboard_get_theatre_list"));
         ShipServer.Handler recognition = s.handler("onboard_client_recognition"), mine = s.handler("valretia_get_my_cruises");
         s.route("valretia_get_me", ShipServer.Access.PASSENGER, c -> me(recognition.handle(c).getAsJsonObject(), c.passengerId()));
         s.route("valretia_update_customer_info", ShipServer.Access.SYSTEM, this::updateCustomerInfo);
