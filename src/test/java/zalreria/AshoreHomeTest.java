@@ -56,7 +56,7 @@ public class AshoreHomeTest {
         GuestAccess.click(main, "Profile");
         assertTrue(GuestAccess.scrollTo(main, "CA1290044"));
         // The tools' theatre row lists the ship's theatres (the cruise line's content, theatre); Back returns to the home.
-        GuestAccess.click(main, "Tab bar home");
+        GuestAccess.click(main, main.getString(R.string.tab_bar_home));
         GuestAccess.click(main, "Tools");
         GuestAccess.click(main, "Theatre shows");
         assertTrue(GuestAccess.appears(main, "Platinum Theatre"));
