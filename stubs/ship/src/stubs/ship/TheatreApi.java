@@ -52,14 +52,10 @@ final class TheatreApi {
                     events.add(event(ev, c));
             }
             if (events.size() == 0) continue;
-            JsonObject location = new JsonObject();
-            location.addProperty("id", ShipServer.str(th, "id"));
-            location.addProperty("deck", ShipServer.str(th, "deck"));
-            location.addProperty("description", ShipServer.str(th, "name"));
             JsonObject o = new JsonObject();
             o.addProperty("id", ShipServer.str(th, "id"));
             o.addProperty("name", ShipServer.str(th, "name"));
-            o.add("location", location);
+            o.add("location", location(th));
             o.add("events", events);
             out.add(o);
         }
@@ -150,30 +146,39 @@ final class TheatreApi {
     /** The guest's tickets as the personal agenda lists them (DailyActivity.parseActivity; functional category theater). */
     List<JsonObject> agendaItems(String passengerId) {
         List<JsonObject> out = new java.util.ArrayList<>();
-        for (Map.Entry<String, JsonObject> t : tickets.entrySet())
+        for (Map.Entry<String, JsonObject> t : tickets.entrySet()) {
+            if (!ShipServer.strings(t.getValue().get("guestIds")).contains(passengerId)) continue;
             for (JsonElement th : data.getAsJsonArray("theaters"))
                 for (JsonElement e : th.getAsJsonObject().getAsJsonArray("events"))
                     for (JsonElement de : e.getAsJsonObject().getAsJsonArray("dates")) {
-                        JsonObject ev = e.getAsJsonObject(), d = de.getAsJsonObject(), o = new JsonObject(), location = new JsonObject();
-                        if (!ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId")) || !ShipServer.strings(t.getValue().get("guestIds")).contains(passengerId)) continue;
+                        JsonObject ev = e.getAsJsonObject(), d = de.getAsJsonObject();
+                        if (!ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId"))) continue;
                         int day = d.get("day").getAsInt();
-                        location.addProperty("id", ShipServer.str(th.getAsJsonObject(), "id"));
-                        location.addProperty("deck", ShipServer.str(th.getAsJsonObject(), "deck"));
-                        location.addProperty("description", ShipServer.str(th.getAsJsonObject(), "name"));
+                        JsonObject o = new JsonObject();
                         o.addProperty("id", ShipServer.str(d, "id"));
                         o.addProperty("title", ShipServer.str(ev, "name"));
                         o.addProperty("description", ShipServer.str(ev, "shortDescription"));
                         o.addProperty("startTime", s.at(day, ShipServer.str(d, "start")));
                         o.addProperty("endTime", s.at(day, ShipServer.str(d, "end")));
                         o.addProperty("date", s.at(day, null));
-                        o.add("location", location);
+                        o.add("location", location(th.getAsJsonObject()));
                         o.addProperty("functionalCategory", "theater");
                         o.addProperty("showId", ShipServer.str(ev, "id"));
                         o.addProperty("ticketNumber", t.getKey());
                         o.addProperty("addedToPersonalAgenda", true);
                         out.add(o);
                     }
+        }
         return out;
+    }
+
+    /** A theatre's location: its id, deck and name. */
+    private static JsonObject location(JsonObject th) {
+        JsonObject location = new JsonObject();
+        location.addProperty("id", ShipServer.str(th, "id"));
+        location.addProperty("deck", ShipServer.str(th, "deck"));
+        location.addProperty("description", ShipServer.str(th, "name"));
+        return location;
     }
 
     private int seatsLeft(JsonObject date) {
