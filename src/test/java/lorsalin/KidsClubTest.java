@@ -26,7 +26,8 @@ public class KidsClubTest {
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, "Family activities"));
         Screenshot.save(main, "qr-kids-club");
-        // Their daily program opens from the screen's button
+        // Their daily program opens from the screen's button, which reads Daily program with a size
+        assertTrue(GuestAccess.sized(main, main.getString(R.string.daily_program)));
         GuestAccess.click(main, main.getString(R.string.daily_program));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.daily_program_intro_msg)));
     }

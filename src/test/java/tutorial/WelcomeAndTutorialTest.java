@@ -33,10 +33,13 @@ public class WelcomeAndTutorialTest {
         assertTrue(GuestAccess.appears(main, "Welcome aboard"));
         assertTrue(GuestAccess.shows(main, main.getString(R.string.tutorial_skip)));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.tutorial_start)));
+        // Skip reads with a size; the pager's wordless close (it does nothing here) stays hidden
+        assertTrue(GuestAccess.sized(main, main.getString(R.string.tutorial_skip)) && !main.findViewById(R.id.close).isShown());
         View pager = main.findViewById(R.id.carousel);
         Device.swipe(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
         assertTrue(GuestAccess.appears(main, "Plan your day"));
         Screenshot.save(main, "tutorial-last-page");
+        assertTrue(GuestAccess.sized(main, main.getString(R.string.tutorial_start)));
         GuestAccess.click(main, main.getString(R.string.tutorial_start));
         assertTrue(GuestAccess.appears(main, "Sea Wanderer"));
         assertFalse(GuestAccess.shows(main, "Plan your day"));

@@ -48,6 +48,7 @@ public class AshoreHomeTest {
         StubWorld.bookingLogin(main, "40001234", "Anna", "Rossi");
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "Sea Wanderer")));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Porto Alto")));
+        assertTrue(GuestAccess.sized(main, "View ticket")); // the ticket widget's button reads with a size
         // The things-to-do and cruise-info tabs: the ashore menu (InformationArchitecture).
         GuestAccess.click(main, "Things to do");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Before you sail") && GuestAccess.shows(main, "Shore excursions")));

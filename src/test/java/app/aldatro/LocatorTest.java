@@ -50,6 +50,10 @@ public class LocatorTest {
         assertEquals("Kids Club", luca.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
         // The map's kid locator icon opens the locator's settings, whose Refresh contacts (0 px under the guest's picture before) updates the watch list.
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.kid_locator_button).isShown() && main.findViewById(R.id.kid_locator_button).hasOnClickListeners()));
+        for (int id : new int[] {R.id.kid_locator_button, R.id.icon_settings}) { // the kids header's icons show their images with a size
+            android.widget.ImageView icon = main.findViewById(id);
+            assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
         main.findViewById(R.id.kid_locator_button).performClick();
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)));
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.ffl_settings_refresh)).getGlobalVisibleRect(new android.graphics.Rect()));

@@ -188,6 +188,7 @@ public class ChatTest {
         click(main, main.getString(R.string.tab_bar_toolkit));
         click(main, main.getString(R.string.toolkit_chat));
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Chats") && ChatSDK.k() != null));
+        assertTrue(GuestAccess.sized(main, "Chats") && GuestAccess.sized(main, "Contacts") && GuestAccess.sized(main, "Chat settings")); // three tabs, each its own word
         return main;
     }
 
@@ -213,7 +214,7 @@ public class ChatTest {
     /** The chat header's add button (an image), then the entry of its menu showing the text. */
     private static void openMenu(MainActivity main, String entry) throws Exception {
         View add = main.findViewById(R.id.dx_icon);
-        assertTrue(StubWorld.idleUntil(() -> add.isShown() && add.getHeight() > 0));
+        assertTrue(StubWorld.idleUntil(() -> add.isShown() && add.getHeight() > 0 && ((android.widget.ImageView) add).getDrawable() != null));
         add.performClick();
         StubWorld.idle(500);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);

@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -47,6 +55,18 @@ public class CardRegistrationTest {
         GuestAccess.click(main, "Profile");
         assertTrue(GuestAccess.scrollTo(main, main.getString(R.string.credit_card_not_registered)));
         GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
+        // The payment row's arrow and the info icon show their images with a size; the row's words read on the app bar (it drew the theme's purple)
+        for (int id : new int[] {R.id.arrow_register, R.id.info_icon}) {
+            ImageView icon = main.findViewById(id);
+            assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
+        View bar = main.findViewById(R.id.appBarLayout);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        bar.draw(new Canvas(drawn));
+        TextView payment = (TextView) GuestAccess.find(bar, main.getString(R.string.alipay_chose_payment));
+        assertTrue(ColorUtils.calculateContrast(payment.getCurrentTextColor(), drawn.getPixel(bar.getWidth() - 1, bar.getHeight() / 2)) >= 3);
+        Screenshot.save(main, "card-billing");
         GuestAccess.click(main, main.getString(R.string.alipay_chose_payment));
         // The guests without a card: his mate joins him, and the warning is confirmed.
         BookingShots.tapRow(main, R.id.recycler_users, "Paolo Bianchi");

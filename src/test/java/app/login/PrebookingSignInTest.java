@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +61,8 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
 
         // Settings, account, contact information: the account's e-mail; a new address saved there is read back.
+        ImageView gear = home.findViewById(R.id.settings); // the settings row and its icon show their word and image with a size
+        assertTrue(GuestAccess.sized(home, home.getString(R.string.settings)) && gear.isShown() && gear.getDrawable() != null && gear.getHeight() > 0);
         GuestAccess.click(home, home.getString(R.string.settings));
         GuestAccess.click(home, home.getString(R.string.msc_settings_account));
         GuestAccess.click(home, home.getString(R.string.msc_settings_contact_information_title));
