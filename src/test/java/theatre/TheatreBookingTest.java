@@ -2,8 +2,13 @@ package theatre;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -58,6 +63,12 @@ public class TheatreBookingTest {
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
         GuestAccess.click(main, "Next");
         clickFirst(main, R.id.wc_recycle_dates);
+        // The chosen date's words (white) read on its fill.
+        View day = ((RecyclerView) main.findViewById(R.id.wc_recycle_dates)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        day.draw(new Canvas(drawn));
+        assertTrue(ColorUtils.calculateContrast(((TextView) day.findViewById(R.id.text_day_name)).getCurrentTextColor(), drawn.getPixel(1, 1)) >= 3);
         clickFirst(main, R.id.wc_recycle_time);
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "Confirm");
