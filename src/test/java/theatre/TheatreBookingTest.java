@@ -43,7 +43,7 @@ public class TheatreBookingTest {
 
         // Back from the agenda: the show's card, opened again from the menu, holds the guest's ticket
         openBroadwayNights(main);
-        assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_seats_left)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_seats_left)) && GuestAccess.sized(main, "Cancel reservation"));
         GuestAccess.click(main, "Cancel reservation");
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Reserve"));

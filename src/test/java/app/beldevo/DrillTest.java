@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -21,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 import start.Screenshot;
 import start.StubWorld;
@@ -45,12 +43,8 @@ public class DrillTest {
         // Left early, the drill starts the video again from its play image, by its word (Continue the safety video), which has a size on the phone.
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(3000);
-        ArrayList<View> named = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(named, main.getString(R.string.safety_drill_continue_video), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        View playAgain = named.get(0);
-        assertTrue(playAgain.isShown() && playAgain.getWidth() > 0 && playAgain.getHeight() > 0);
-        playAgain.performClick();
-        StubWorld.idle(2000);
+        assertTrue(GuestAccess.sized(main, main.getString(R.string.safety_drill_continue_video)));
+        GuestAccess.click(main, main.getString(R.string.safety_drill_continue_video));
         // The player page reports the end of the video through the app's bridge.
         WebView player = main.findViewById(R.id.webView);
         // The page plays the video the ship names, and the ship serves it.

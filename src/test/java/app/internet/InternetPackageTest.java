@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -76,12 +75,11 @@ public class InternetPackageTest {
         Screenshot.save(main.getWindow().getDecorView(), "internet-plan-connected");
         GuestAccess.click(main, stop);
         assertTrue(GuestAccess.appears(main, start));
-        // The plan's screen's tutorial: its close (the X icon, no word) leads back to the plan.
+        // The plan's screen's tutorial: its close icon, by its word, leads back to the plan.
         assertTrue(GuestAccess.sized(main, main.getString(R.string.internet_packages_tutorial)));
         GuestAccess.click(main, main.getString(R.string.internet_packages_tutorial));
-        View close = main.findViewById(R.id.close);
-        assertTrue(close.isShown() && close.getHeight() > 0);
-        close.performClick();
+        assertTrue(GuestAccess.sized(main, main.getString(R.string.internet_tutorial_close)));
+        GuestAccess.click(main, main.getString(R.string.internet_tutorial_close));
         assertTrue(GuestAccess.appears(main, "Phone of Anna"));
         assertTrue(GuestAccess.sized(main, "Upgrade"));
         GuestAccess.click(main, "Upgrade");
