@@ -101,12 +101,12 @@ public class ChatTest {
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.tab_bar_home)) && shows(main, main.getString(R.string.tab_bar_profile)));
     }
 
-    /** Two contacts picked for a new group are both listed on its name screen, and the group works for them; its row on the Chats tab reopens it. */
+    /** Two contacts picked for a new group are both listed on its name screen, and the group works for them; its row on the Chats tab reopens it, and the tab lists one-to-one threads beside it. */
     @Test
     public void aGroupIsCreatedWithTheChosenContactsAsMembers() throws Exception {
         MainActivity main = openChat();
-        List<String> marcoGot = new CopyOnWriteArrayList<>();
-        XMPPTCPConnection anna = passenger("1001", new CopyOnWriteArrayList<>(), true), marco = passenger("1002", marcoGot, true);
+        List<String> marcoGot = new CopyOnWriteArrayList<>(), annaGot = new CopyOnWriteArrayList<>();
+        XMPPTCPConnection anna = passenger("1001", annaGot, true), marco = passenger("1002", marcoGot, true);
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi")));
 
         click(main, "Chats");
@@ -133,6 +133,17 @@ public class ChatTest {
         assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.chat_edit)) && shows(main, "Deck party")));
         tap(row(main, "Deck party"), null);
         assertTrue(StubWorld.idleUntil(() -> !shows(main, main.getString(R.string.chat_edit)) && shows(main, "Welcome aboard") && shows(main, "Count me in")));
+        // With the group there, Anna and Marco write John one to one: the Chats tab lists the group and both threads; John answers Anna from her row.
+        anna.sendStanza(message("Lovely party"));
+        marco.sendStanza(message("See you there"));
+        main.onBackPressed();
+        click(main, "Chats");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Deck party") && shows(main, "Lovely party") && shows(main, "See you there")));
+        Screenshot.save(main, "chat-group-and-threads");
+        tap(row(main, "Lovely party"), null);
+        assertTrue(GuestAccess.appears(main, "Lovely party"));
+        send(main, "Thanks Anna");
+        assertTrue(StubWorld.idleUntil(() -> annaGot.contains("Thanks Anna")));
         anna.disconnect();
         marco.disconnect();
     }
