@@ -3,6 +3,8 @@ package app.restaurant;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -34,11 +36,13 @@ public class RestaurantBookingTest {
         // The day's times, both offered: the one tapped is held by the ship and leads to the recap, whose Book books it.
         assertTrue(GuestAccess.appears(main, "19:00") && GuestAccess.shows(main, "20:30"));
         Screenshot.save(main, "restaurant-times");
+        assertTrue(apart(main));
         GuestAccess.click(main, "19:00");
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Congratulations!"));
         assertFalse(GuestAccess.shows(main, "Find out more")); // the ship gave no discover link: its section, with its button, is hidden
         Screenshot.save(main, "restaurant-booked");
+        assertTrue(apart(main));
         GuestAccess.click(main, "Close");
 
         checkDay(main, -1);
@@ -67,6 +71,13 @@ public class RestaurantBookingTest {
         String day = ((TextView) main.findViewById(R.id.wellness_agenda_button_text)).getText().toString();
         GuestAccess.click(main, day);
         assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.shows(main, day) && GuestAccess.shows(main, "Grill House"));
+    }
+
+    /** Whether the recap's guest count ("1", over its word) stands apart from the column before it (they ran together: "Tue 22 Dec1", "DINNERGuest"). */
+    private static boolean apart(MainActivity main) {
+        View guests = (View) GuestAccess.find(main.getWindow().getDecorView(), "1").getParent();
+        ViewGroup recap = (ViewGroup) guests.getParent();
+        return guests.getLeft() > recap.getChildAt(recap.indexOfChild(guests) - 1).getRight();
     }
 
     /** The Grill House's page, its day (-1: the cruise's last bookable day, one no other test books a table on) checked. */
