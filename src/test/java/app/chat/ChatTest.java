@@ -140,6 +140,10 @@ public class ChatTest {
         click(main, "Chats");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Deck party") && shows(main, "Lovely party") && shows(main, "See you there")));
         Screenshot.save(main, "chat-group-and-threads");
+        int[] groupName = new int[2], annaName = new int[2]; // the group's row lays out as the one-to-one rows: its name beside its picture, where Anna's is
+        find(row(main, "Deck party"), "Deck party").getLocationOnScreen(groupName);
+        find(row(main, "Lovely party"), "Anna Rossi").getLocationOnScreen(annaName);
+        assertEquals(annaName[0], groupName[0]);
         tap(row(main, "Lovely party"), null);
         assertTrue(GuestAccess.appears(main, "Lovely party"));
         send(main, "Thanks Anna");
