@@ -26,7 +26,7 @@ public class ItineraryTest {
         // From today (cruise day 2, at sea) on
         assertTrue(GuestAccess.appears(main, "At sea"));
         assertTrue(GuestAccess.appears(main, "Bellavista"));
-        assertTrue(GuestAccess.shows(main, "Day 2 | " + main.getString(R.string.today)));
+        assertTrue(GuestAccess.shows(main, "Day 2 | " + main.getString(R.string.today)) && !GuestAccess.shows(main, main.getString(R.string.today))); // the row reads its date once
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("Day 3 \\| \\d\\d \\w{3}"))); // the date, format 5
         // At sea between Porto Alto and Bellavista: heading east at 18.5 knots, somewhere between the two ports.
         GuestAccess.click(main, main.getString(R.string.itinerary_ship_navigation_info));

@@ -35,7 +35,7 @@ public class ShowAndDinnerTest {
         MainActivity main = GuestAccess.loggedIn();
         toTurns(main);
         assertFalse(GuestAccess.shows(main, "Few seats left"));
-        assertTrue(GuestAccess.shows(main, "18:00 - 20:30")); // the show-and-dinner turn's times
+        assertTrue(GuestAccess.shows(main, "19:30 - 20:30") && GuestAccess.shows(main, "18:00 - 20:30")); // the turn's times: the show only, dinner and show (showdinner.json)
         assertTrue(BookingShots.rowWords(main, R.id.carousel_date, 0).get(1).endsWith("DAY")); // the date's weekday (format 3)
         book(main);
         assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 10045"));
