@@ -53,7 +53,7 @@ public class TheatreBookingTest {
     public static void reserveBroadwayNights(MainActivity main) throws Exception {
         openBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "Reserve"));
-        assertTrue(GuestAccess.shows(main, ": 1 Hour ") && GuestAccess.shows(main, ": No minimum age")); // the card's duration and age
+        assertTrue(beside(main, "Duration", ": 1 Hour") && beside(main, "Audience", ": No minimum age")); // the card's duration and age, each on its label's line
         GuestAccess.click(main, "Reserve");
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
         GuestAccess.click(main, "Next");
@@ -69,7 +69,7 @@ public class TheatreBookingTest {
         GuestAccess.click(main, "Theatre");
         assertTrue(GuestAccess.appears(main, "Carousel Lounge")); // the second location's row shows too
         GuestAccess.click(main, "Platinum Theatre");
-        assertTrue(GuestAccess.appears(main, "Duration 1 Hour  | Minimum age 6")); // Magic at Sea's row
+        assertTrue(GuestAccess.appears(main, "Duration 1 Hour | Minimum age 6")); // Magic at Sea's row
         GuestAccess.click(main, "Broadway Nights");
     }
 
@@ -79,6 +79,16 @@ public class TheatreBookingTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return view.getWidth() >= 24 && at[0] + view.getWidth() <= main.getWindow().getDecorView().getWidth();
+    }
+
+    /** Whether the value shows on the label's line, after it. */
+    private static boolean beside(MainActivity main, String label, String value) {
+        View l = GuestAccess.find(main.getWindow().getDecorView(), label), v = GuestAccess.find(main.getWindow().getDecorView(), value);
+        int[] at = new int[2], to = new int[2];
+        if (l == null || v == null) return false;
+        l.getLocationOnScreen(at);
+        v.getLocationOnScreen(to);
+        return at[1] == to[1] && to[0] >= at[0] + l.getWidth();
     }
 
     private static void clickFirst(MainActivity main, int list) throws Exception {

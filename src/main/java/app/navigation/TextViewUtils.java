@@ -400,8 +400,8 @@ public class TextViewUtils extends UrlDecoder {
         minuteStr = minutes > 0 ? String.valueOf(minutes)
                 .concat(" ")
                 .concat(context.getString(R.string.wellness_minutes)) : "";
-        // Hours and minutes are always joined by a space
-        return hoursStr.concat(" ").concat(minuteStr);
+        // Hours and minutes are joined by a space; whole hours read alone
+        return minutes > 0 ? hoursStr.concat(" ").concat(minuteStr) : hoursStr;
     }
 
     public static String getFileProviderAuthority() {
