@@ -56,7 +56,7 @@ public class CheckInIdentityTest {
             Screenshot.save(main, "checkin-photo-result");
             GuestAccess.click(main, "Next");
 
-            Form.choose(main, "Check in document", "Passport");
+            Form.choose(main, "Document type", "Passport");
             GuestAccess.click(main, "Next");
             SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
             Form.type(main, "Document number *", "YA1234567");

@@ -44,7 +44,7 @@ public class MobileCheckInFlowTest {
             Form.choose(main, "Country of residence *", "IT");
             Form.type(main, "Address *", "Via Roma 1");
             Form.type(main, "Post code *", "16121");
-            Form.type(main, "Contacts information city *", "Genoa");
+            Form.type(main, "City *", "Genoa");
             GuestAccess.click(main, "I accept the privacy policy");
             Screenshot.save(main, "checkin-personal-info");
             GuestAccess.click(main, "Confirm");

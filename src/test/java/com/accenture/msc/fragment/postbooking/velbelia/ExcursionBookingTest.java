@@ -55,7 +55,7 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Next");
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
         GuestAccess.click(main, "Accept");
-        assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.ticket_delivery_in_your_cabin)));
         assertTrue(GuestAccess.shows(main, "Total price: € 134.00") && GuestAccess.shows(main, "Departure at 10:00"));
         Screenshot.save(main, "excursion-booked");
 
@@ -85,7 +85,7 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "ENGLISH");
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "Accept");
-        assertTrue(GuestAccess.appears(main, "Ticket delivery in your cabin"));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.ticket_delivery_in_your_cabin)));
 
         VelbeliaFlowFragment flow = BookingShots.screen(main, VelbeliaFlowFragment.class);
         assertEquals("Old town walk", loggedGuestsBooking(flow, ((VelbeliaPackage) VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()).getExcursionList().get(0)));
