@@ -142,6 +142,7 @@ public class ChatTest {
     public void aContactFoundBySearchIsAdded() throws Exception {
         MainActivity main = openChat();
         click(main, main.getString(R.string.chat_contacts));
+        assertEquals(main.getString(R.string.chat_search_contacts_hint), String.valueOf(((EditText) main.findViewById(R.id.search)).getHint())); // the contacts' search field
         View add = main.findViewById(R.id.dx_icon); // on the contacts, the header's add button opens the contact search
         assertTrue(StubWorld.idleUntil(() -> add.isShown() && add.getHeight() > 0));
         add.performClick();
