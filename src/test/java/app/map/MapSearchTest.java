@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -56,6 +57,8 @@ public class MapSearchTest {
         searchBar.setText("kids");
         StubWorld.idle(1000);
         assertTrue(GuestAccess.appears(main, "Kids Club, Deck 5") && GuestAccess.find(main.getWindow().getDecorView(), "Kids Club, Deck 5").getGlobalVisibleRect(row) && searchBar.getGlobalVisibleRect(header) && row.top >= header.bottom); // the result rows lie below the search bar
+        TextView glyph = ((View) GuestAccess.find(main.getWindow().getDecorView(), "Kids Club, Deck 5").getParent().getParent()).findViewById(android.R.id.icon);
+        assertTrue(glyph.getPaint().hasGlyph(glyph.getText().toString())); // the row's icon is drawn, not a missing-glyph box
         GuestAccess.click(main, "Kids Club, Deck 5");
         StubWorld.idle(2000);
         assertEquals("Kids Club, Deck 5", searchBar.getText().toString());

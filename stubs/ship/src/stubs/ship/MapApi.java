@@ -25,7 +25,8 @@ final class MapApi {
     }
 
     void register() {
-        /* PoiCategoriesDeserializer: {locationCategories:[{id, name, mapModelId, externalId}], locations:[{id, mapId, deck, description, locationCategory}]}. */
+        /* PoiCategoriesDeserializer: {locationCategories:[{id, name, mapModelId, externalId, iconIndex}], locations:[{id, mapId, deck, description, locationCategory}]}.
+           iconIndex: a plain solid dot, as the build's icon font (a copy of the regular font) has none of the ship's icon glyphs. */
         s.route("onboard_get_poi_categories", ShipServer.Access.SYSTEM, c -> poi.deepCopy());
     }
 }
