@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.accenture.msc.fragment.GuestAccess.click;
 import static com.accenture.msc.fragment.GuestAccess.shows;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -145,6 +146,8 @@ public class ChatTest {
         assertEquals(main.getString(R.string.chat_search_contacts_hint), String.valueOf(((EditText) main.findViewById(R.id.search)).getHint())); // the contacts' search field
         View add = main.findViewById(R.id.dx_icon); // on the contacts, the header's add button opens the contact search
         assertTrue(StubWorld.idleUntil(() -> add.isShown() && add.getHeight() > 0));
+        Rect icon = new Rect(), tab = new Rect(); // the add button stands above the Chats tab's word, clear of it
+        assertTrue(add.getGlobalVisibleRect(icon) && GuestAccess.find(main.getWindow().getDecorView(), "Chats").getGlobalVisibleRect(tab) && icon.bottom < tab.top);
         add.performClick();
         StubWorld.idle(2000);
         typeInto(main.findViewById(R.id.name), "Anna");
