@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.accenture.msc.fragment.GuestAccess.click;
 import static com.accenture.msc.fragment.GuestAccess.shows;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +82,11 @@ public class ChatTest {
         Screenshot.save(main, "chat-thread");
         marco.sendStanza(message("Hi from Marco"));
         marco.sendStanza(message("Deck 7 at noon?"));
+        View banner = main.findViewById(R.id.notification_layout); // the new message's banner covers the header and tabs it slides over, its words not run into theirs
+        assertTrue(StubWorld.idleUntil(banner::isShown));
+        Bitmap drawn = Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888);
+        banner.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(banner.getWidth() - 1, banner.getHeight() / 2)));
 
         main.onBackPressed(); // the system back, from the thread to the new chat's contacts; their Chats tab lists her thread
         click(main, "Chats");
