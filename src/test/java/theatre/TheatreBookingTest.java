@@ -59,6 +59,8 @@ public class TheatreBookingTest {
         openBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "Reserve"));
         assertTrue(GuestAccess.shows(main, ": 1 Hour ") && GuestAccess.shows(main, ": No minimum age")); // the card's duration and age
+        assertTrue(GuestAccess.carouselPicture(main)); // theatre.json's picture of the show
+        Screenshot.save(main, "theatre-show-card");
         GuestAccess.click(main, "Reserve");
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
         GuestAccess.click(main, "Next");

@@ -69,6 +69,8 @@ public class DrillTest {
         StubWorld.idle(1000);
         GuestAccess.click(main, "Safety on board");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia)) && GuestAccess.sized(main, main.getString(R.string.request_help_valretia)));
+        assertTrue(GuestAccess.carouselPicture(main)); // the page's picture, from the ship
+        Screenshot.save(main, "safety-on-board");
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
         Screenshot.save(main.getWindow().getDecorView(), "request-help");

@@ -31,6 +31,7 @@ public class FutureCruisesTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Northern Europe") && GuestAccess.shows(main, "Caribbean")));
         GuestAccess.click(main, "Caribbean");
         assertTrue(GuestAccess.appears(main, "Seven nights from Miami to the islands.") && GuestAccess.sized(main, "Seven nights from Miami to the islands."));
+        assertTrue(GuestAccess.carouselPicture(main)); // the destination's picture, from the ship
         Screenshot.save(main.getWindow().getDecorView(), "future-cruises");
     }
 

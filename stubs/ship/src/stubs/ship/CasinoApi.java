@@ -39,10 +39,10 @@ final class CasinoApi {
 
     /** The casino card: its texts, location, game makers and types of game (without their games). */
     private JsonElement casino() {
-        JsonObject o = pictures(data.getAsJsonObject("casino").deepCopy());
+        JsonObject o = s.pictures(data.getAsJsonObject("casino").deepCopy());
         JsonArray tog = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("tog")) {
-            JsonObject t = pictures(e.getAsJsonObject().deepCopy());
+            JsonObject t = s.pictures(e.getAsJsonObject().deepCopy());
             t.remove("games");
             tog.add(t);
         }
@@ -53,14 +53,7 @@ final class CasinoApi {
     /** One type of game ?id= with its games. */
     private JsonElement typeOfGame(ShipServer.Call c) {
         for (JsonElement e : data.getAsJsonArray("tog"))
-            if (ShipServer.str(e.getAsJsonObject(), "id").equals(c.param("id"))) return pictures(e.getAsJsonObject().deepCopy());
+            if (ShipServer.str(e.getAsJsonObject(), "id").equals(c.param("id"))) return s.pictures(e.getAsJsonObject().deepCopy());
         throw new ShipServer.ApiError("404", "No such type of game: " + c.param("id"));
-    }
-
-    /** The media gallery's pictures at their address on this server (casino.json names them by their path). */
-    private JsonObject pictures(JsonObject o) {
-        for (JsonElement m : o.getAsJsonArray("mediaGallery"))
-            m.getAsJsonObject().addProperty("url", s.baseUrl() + ShipServer.str(m.getAsJsonObject(), "url"));
-        return o;
     }
 }

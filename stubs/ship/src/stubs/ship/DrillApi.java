@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's digital safety drill: the drill state of the logged-in guest's booking
  * (onboard_drill_info: the drill video, the assembly station and who of the cabin has watched it) and the
- * report of who watched the video (onboard_set_drill_status); the safety on board page (onboard_security); the drills still
+ * report of who watched the video (onboard_set_drill_status); the safety on board page (onboard_security, its picture a plain one of data/media); the drills still
  * planned from today on (onboard_drills, from data/program.json's drills). Part of stubs.ship.ShipServer; who watched is
  * kept in memory. Answers in the form of the app's DrillInfoDeserializer and DrillsDeserializer; reads DrillStatusSerializer.
  */
@@ -37,6 +37,7 @@ final class DrillApi {
         o.addProperty("safetyDrillInfo", "The safety drill takes place before the ship leaves its first port.");
         o.addProperty("requestHelpNumber", "999");
         o.add("mediaGallery", new JsonArray());
+        o.getAsJsonArray("mediaGallery").add(s.baseUrl() + "media/casino.png"); // the casino's plain picture
         JsonArray videos = new JsonArray();
         JsonObject video = new JsonObject();
         video.addProperty("briefVideoDescription", "The emergency briefing");

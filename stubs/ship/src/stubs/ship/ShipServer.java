@@ -533,6 +533,15 @@ public final class ShipServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** The media galleries in o (a copy of seed data, at any depth) with their pictures at their address on this server (the seed data names them by their path: files of data/media). */
+    <T extends JsonElement> T pictures(T o) {
+        if (o.isJsonArray()) for (JsonElement e : o.getAsJsonArray()) pictures(e);
+        if (o.isJsonObject()) for (Map.Entry<String, JsonElement> e : o.getAsJsonObject().entrySet())
+            if (!e.getKey().equals("mediaGallery")) pictures(e.getValue());
+            else for (JsonElement m : e.getValue().getAsJsonArray()) m.getAsJsonObject().addProperty("url", baseUrl() + str(m.getAsJsonObject(), "url"));
+        return o;
+    }
+
     /** The app sends ids in arrays as quoted strings ("\"1001\""): strip the quotes. */
     static String unquote(String s) {
         if (s != null && s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")) return s.substring(1, s.length() - 1);

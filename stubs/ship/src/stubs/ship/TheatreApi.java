@@ -1,5 +1,5 @@
 /*
- * Stands in for the ship backend's theatre area (theatre list, one show, booking a show time for guests
+ * Stands in for the ship backend's theatre area (theatre list, one show, their pictures, booking a show time for guests
  * of the caller's booking, cancelling a ticket; the guest's tickets also show in ProgramApi's personal agenda).
  * Part of stubs.ship.ShipServer; seats and tickets are kept in memory, seeded from stubs/ship/data/theatre.json. Answers in the form of the app's
  * TheatreDeserializer and TheatreReservationSerializer.
@@ -71,6 +71,7 @@ final class TheatreApi {
         for (String k : new String[]{"id", "name", "description", "shortDescription", "featuring", "category"})
             o.addProperty(k, ShipServer.str(ev, k));
         o.addProperty("minAge", ev.get("minAge").getAsInt());
+        o.add("mediaGallery", s.pictures(ev.deepCopy()).get("mediaGallery"));
         JsonArray dates = new JsonArray();
         boolean anyOpen = false;
         String ticket = null;

@@ -110,6 +110,14 @@ public final class GuestAccess {
         });
     }
 
+    /** Idles until the screen's picture carousel (R.id.carousel) shows a downloaded picture (wider than the 24dp placeholders) in its 200dp; whether it does. */
+    public static boolean carouselPicture(MainActivity main) throws InterruptedException {
+        return StubWorld.idleUntil(() -> {
+            ImageView picture = first(main.findViewById(R.id.carousel), ImageView.class);
+            return picture != null && picture.isShown() && picture.getHeight() > 0 && picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() > 100;
+        });
+    }
+
     /** The contrast of the view's words with what it draws on the screen's white at x, half its height (its fill beside the words). */
     public static double contrastOnWhite(TextView view, int x) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
