@@ -39,6 +39,7 @@ public class TheatreBookingTest {
         reserveBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_shows_reservation_recipt)));
         assertTrue(fits(main, main.getString(R.string.shell_header_home)) && fits(main, main.getString(R.string.alert_close)));
+        assertTrue(GuestAccess.apart(main, "1"));
         Screenshot.save(main, "theatre-receipt");
         // The receipt's agenda control (its word, the booked day, also shows on the receipt) opens the agenda, which lists the show
         main.findViewById(R.id.show_button_personal_agenda).performClick();
@@ -71,6 +72,7 @@ public class TheatreBookingTest {
         assertTrue(ColorUtils.calculateContrast(((TextView) day.findViewById(R.id.text_day_name)).getCurrentTextColor(), drawn.getPixel(1, 1)) >= 3);
         clickFirst(main, R.id.wc_recycle_time);
         GuestAccess.click(main, "Next");
+        assertTrue(GuestAccess.appears(main, "Guest") && GuestAccess.apart(main, "1")); // the recap's day and guest count stand apart ("Thu 17 Dec1")
         GuestAccess.click(main, "Confirm");
     }
 

@@ -3,8 +3,6 @@ package app.restaurant;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -27,7 +25,8 @@ public class RestaurantBookingTest {
     /**
      * Job 12: from Things to do, the thematic restaurants' Grill House; its own page offers each time of a day: a table booked
      * for the last day's first slot shows the congratulation, and the ship then offers the guest no other table that day; its
-     * later slot is booked the day before. The thematic list's Check availability books the later slot too, two days before.
+     * later slot is booked the day before. The thematic list's Check availability books the later slot too, two days before; the
+     * agenda's entry then cancels it.
      */
     @Test
     public void booksATable() throws Exception {
@@ -36,13 +35,14 @@ public class RestaurantBookingTest {
         // The day's times, both offered: the one tapped is held by the ship and leads to the recap, whose Book books it.
         assertTrue(GuestAccess.appears(main, "19:00") && GuestAccess.shows(main, "20:30"));
         Screenshot.save(main, "restaurant-times");
-        assertTrue(apart(main));
+        assertTrue(GuestAccess.apart(main, "1"));
         GuestAccess.click(main, "19:00");
+        assertTrue(GuestAccess.appears(main, "You are booking a table at Grill House") && GuestAccess.apart(main, "1"));
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Congratulations!"));
         assertFalse(GuestAccess.shows(main, "Find out more")); // the ship gave no discover link: its section, with its button, is hidden
         Screenshot.save(main, "restaurant-booked");
-        assertTrue(apart(main));
+        assertTrue(GuestAccess.apart(main, "1"));
         GuestAccess.click(main, "Close");
 
         checkDay(main, -1);
@@ -71,13 +71,12 @@ public class RestaurantBookingTest {
         String day = ((TextView) main.findViewById(R.id.wellness_agenda_button_text)).getText().toString();
         GuestAccess.click(main, day);
         assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.shows(main, day) && GuestAccess.shows(main, "Grill House"));
-    }
-
-    /** Whether the recap's guest count ("1", over its word) stands apart from the column before it (they ran together: "Tue 22 Dec1", "DINNERGuest"). */
-    private static boolean apart(MainActivity main) {
-        View guests = (View) GuestAccess.find(main.getWindow().getDecorView(), "1").getParent();
-        ViewGroup recap = (ViewGroup) guests.getParent();
-        return guests.getLeft() > recap.getChildAt(recap.indexOfChild(guests) - 1).getRight();
+        // Its entry's Cancel reservation, answered Yes, cancels it: the cancellation's day and time stand apart (they ran together: "Sun 20 Dec20:30").
+        GuestAccess.click(main, "Grill House");
+        assertTrue(GuestAccess.scrollTo(main, "Cancel reservation"));
+        GuestAccess.click(main, "Cancel reservation");
+        GuestAccess.answer("Yes");
+        assertTrue(GuestAccess.appears(main, "You have cancelled your reservation at Grill House") && GuestAccess.apart(main, "20:30"));
     }
 
     /** The Grill House's page, its day (-1: the cruise's last bookable day, one no other test books a table on) checked. */

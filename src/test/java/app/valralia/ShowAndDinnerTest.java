@@ -65,8 +65,10 @@ public class ShowAndDinnerTest {
     private static void book(MainActivity main) throws Exception {
         GuestAccess.click(main, "Show and dinner");
         GuestAccess.click(main, "Check availability");
+        assertTrue(GuestAccess.appears(main, "Meat menu") && GuestAccess.apart(main, "1")); // the recap's day and guest count stand apart ("Fri 18 Dec1")
         BookingShots.tapRow(main, R.id.wc_recycle_menu, "Meat menu");
         GuestAccess.click(main, "Buy");
+        assertTrue(GuestAccess.appears(main, "Modify") && GuestAccess.apart(main, "1"));
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Accept");
     }

@@ -87,6 +87,13 @@ public final class GuestAccess {
         return null;
     }
 
+    /** Whether the recap column showing the word stands apart from the column before it (recap columns ran together: "Tue 22 Dec1", "DINNERGuest"). */
+    public static boolean apart(MainActivity main, String word) {
+        View column = (View) find(main.getWindow().getDecorView(), word).getParent();
+        ViewGroup recap = (ViewGroup) column.getParent();
+        return column.getLeft() > recap.getChildAt(recap.indexOfChild(column) - 1).getRight();
+    }
+
     /** The first view of the type under the view (itself included), or null. */
     public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
