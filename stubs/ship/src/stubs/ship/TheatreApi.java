@@ -71,7 +71,7 @@ final class TheatreApi {
         for (String k : new String[]{"id", "name", "description", "shortDescription", "featuring", "category"})
             o.addProperty(k, ShipServer.str(ev, k));
         o.addProperty("minAge", ev.get("minAge").getAsInt());
-        o.add("mediaGallery", s.pictures(ev.deepCopy()).get("mediaGallery"));
+        o.add("mediaGallery", ev.get("mediaGallery").deepCopy());
         JsonArray dates = new JsonArray();
         boolean anyOpen = false;
         String ticket = null;
@@ -100,7 +100,7 @@ final class TheatreApi {
         o.addProperty("status", ticket == null ? "NOT_BOOKED" : "BOOKED");
         o.addProperty("ticketNumber", ticket);
         o.addProperty("cancellable", ticket != null);
-        return o;
+        return s.pictures(o);
     }
 
     /** book-theater {eventId (a show time id), pinCode, forceOverlapping, participants[]}: a ticket for the guests. */
