@@ -2,13 +2,9 @@ package theatre;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -68,10 +64,7 @@ public class TheatreBookingTest {
         clickFirst(main, R.id.wc_recycle_dates);
         // The chosen date's words (white) read on its fill.
         View day = ((RecyclerView) main.findViewById(R.id.wc_recycle_dates)).getChildAt(0);
-        Bitmap drawn = Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888);
-        drawn.eraseColor(Color.WHITE);
-        day.draw(new Canvas(drawn));
-        assertTrue(ColorUtils.calculateContrast(((TextView) day.findViewById(R.id.text_day_name)).getCurrentTextColor(), drawn.getPixel(1, 1)) >= 3);
+        assertTrue(GuestAccess.contrastOnWhite(day, ((TextView) day.findViewById(R.id.text_day_name)).getCurrentTextColor(), 1, 1) >= 3);
         clickFirst(main, R.id.wc_recycle_time);
         GuestAccess.click(main, "Next");
         assertTrue(GuestAccess.appears(main, "Guest") && GuestAccess.apart(main, "1")); // the recap's day and guest count stand apart ("Thu 17 Dec1")

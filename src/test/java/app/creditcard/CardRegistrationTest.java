@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +12,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -61,11 +56,8 @@ public class CardRegistrationTest {
             assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
         }
         View bar = main.findViewById(R.id.appBarLayout);
-        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
-        drawn.eraseColor(Color.WHITE);
-        bar.draw(new Canvas(drawn));
         TextView payment = (TextView) GuestAccess.find(bar, main.getString(R.string.alipay_chose_payment));
-        assertTrue(ColorUtils.calculateContrast(payment.getCurrentTextColor(), drawn.getPixel(bar.getWidth() - 1, bar.getHeight() / 2)) >= 3);
+        assertTrue(GuestAccess.contrastOnWhite(bar, payment.getCurrentTextColor(), bar.getWidth() - 1, bar.getHeight() / 2) >= 3);
         Screenshot.save(main, "card-billing");
         GuestAccess.click(main, main.getString(R.string.alipay_chose_payment));
         // The guests without a card: his mate joins him, and the warning is confirmed.

@@ -127,9 +127,14 @@ public final class GuestAccess {
 
     /** The contrast of the view's words with what it draws on the screen's white at x, half its height (its fill beside the words). */
     public static double contrastOnWhite(TextView view, int x) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        return contrastOnWhite(view, view.getCurrentTextColor(), x, view.getHeight() / 2);
+    }
+
+    /** The contrast of words of the colour with what the view (their fill) draws on the screen's white at x, y. */
+    public static double contrastOnWhite(View fill, int color, int x, int y) {
+        Bitmap drawn = Bitmap.createBitmap(fill.getWidth(), fill.getHeight(), Bitmap.Config.ARGB_8888);
         drawn.eraseColor(Color.WHITE);
-        view.draw(new Canvas(drawn));
-        return ColorUtils.calculateContrast(view.getCurrentTextColor(), drawn.getPixel(x, view.getHeight() / 2));
+        fill.draw(new Canvas(drawn));
+        return ColorUtils.calculateContrast(color, drawn.getPixel(x, y));
     }
 }

@@ -3,15 +3,10 @@ package com.accenture.msc.fragment.postbooking.personalinfo;
 import static com.accenture.msc.fragment.GuestAccess.scrollTo;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,13 +75,10 @@ public class ProfileTest {
         TextView settings = (TextView) GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.txt_settings));
         View bar = settings;
         while (!(bar instanceof AppBarLayout)) bar = (View) bar.getParent();
-        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
-        drawn.eraseColor(Color.WHITE);
-        bar.draw(new Canvas(drawn));
         int[] word = new int[2], at = new int[2];
         settings.getLocationInWindow(word);
         bar.getLocationInWindow(at);
-        assertTrue(ColorUtils.calculateContrast(settings.getCurrentTextColor(), drawn.getPixel(bar.getWidth() - 1, word[1] - at[1] + settings.getHeight() / 2)) >= 3);
+        assertTrue(GuestAccess.contrastOnWhite(bar, settings.getCurrentTextColor(), bar.getWidth() - 1, word[1] - at[1] + settings.getHeight() / 2) >= 3);
         GuestAccess.click(main, main.getString(R.string.txt_settings));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.setting_terms_condition)));
         Screenshot.save(main, "profile-settings");
