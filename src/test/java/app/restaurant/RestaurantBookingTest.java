@@ -1,6 +1,7 @@
 package app.restaurant;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -59,6 +60,8 @@ public class RestaurantBookingTest {
         GuestAccess.click(main, "Restaurants");
         GuestAccess.click(main, "Themed restaurants");
         GuestAccess.click(main, "Check availability");
+        // The restaurants' choice rows show their word with no wordless button over it (each row had a blank 320x48 one).
+        assertNull(GuestAccess.first((android.view.View) GuestAccess.find(main.findViewById(R.id.list_selection_list), "All the restaurants").getParent(), android.widget.Button.class));
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -3));
         for (int i = 0; !BookingShots.rowWords(main, R.id.carousel_time, i).contains("20:30"); i++) { }
         BookingShots.tapRow(main, R.id.carousel_time, "20:30");
