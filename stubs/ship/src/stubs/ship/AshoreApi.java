@@ -1,6 +1,6 @@
 /*
  * Stands in for the ship backend's ashore (valretia) area, reached by the app before the cruise or away
- * from the ship's Wi-Fi: its content (bootstrap, tutorial: the ship's own; the generic bootstrap's MSC-account
+ * from the ship's Wi-Fi: its content (bootstrap, tutorial: the ship's own, the bootstrap without the chat server, reached on board only; the generic bootstrap's MSC-account
  * sign-in settings), the signed-in guest's data
  * (valretia_get_me: the client recognition, with the contact details the guest changed through
  * valretia_update_customer_info) and the cruises linked to an MSC account by booking number
@@ -43,7 +43,8 @@ final class AshoreApi {
     }
 
     void register() {
-        s.routeTopLevel("bootstrap", ShipServer.Access.PUBLIC, s.handler("onboard_bootstrap"));
+        ShipServer.Handler ship = s.handler("onboard_bootstrap");
+        s.routeTopLevel("bootstrap", ShipServer.Access.PUBLIC, c -> { JsonObject b = ship.handle(c).getAsJsonObject(); b.remove("chat"); return b; });
         ShipServer.Handler generic = s.handler("genericBootstrap");
         s.routeTopLevel("genericBootstrap", ShipServer.Access.PUBLIC, c -> withAccounts(generic.handle(c).getAsJsonObject()));
         s.routeTopLevel("tutorial", ShipServer.Access.PUBLIC, s.handler("onboard_get_tutorial"));
