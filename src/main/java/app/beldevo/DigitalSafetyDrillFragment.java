@@ -109,6 +109,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
     private static void closeDrillScreen(BaseFragment fragment){
         FragmentUtils.requestFocusOnUiThread(fragment);
         fragment.hideKeyboard();
+        fragment.requireActivity().onBackPressed();
     }
 
 

@@ -39,6 +39,13 @@ public class DrillTest {
         GuestAccess.click(main, "Safety drill");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
         Screenshot.save(main.getWindow().getDecorView(), "safety-drill");
+        // Back before the video asks whether to leave; Leave returns to the useful info, whose row opens the drill again.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        StubWorld.idle(1000);
+        GuestAccess.answer(main.getString(R.string.digital_safety_drill_close_popup_leave));
+        assertTrue(GuestAccess.appears(main, "Welcome meetings"));
+        GuestAccess.click(main, "Safety drill");
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
         GuestAccess.click(main, main.getString(R.string.safety_drill_watch_video));
         // Left early, the drill starts the video again from its play image, by its word (Continue the safety video), which has a size on the phone.
         main.getOnBackPressedDispatcher().onBackPressed();
