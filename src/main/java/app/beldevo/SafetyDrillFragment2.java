@@ -105,6 +105,7 @@ public class SafetyDrillFragment2 extends BaseMasterFragment {
     public void onClose() {
         if (drillData.loaded) {
             hideKeyboard();
+            requireActivity().onBackPressed();
         } else {
             DigitalSafetyDrillFragment.showCloseDialog(this, drillData.getDrillInfo());
         }

@@ -71,9 +71,8 @@ public class DrillTest {
         GuestAccess.click(main, "Safety drill");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title_complete)));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title)));
-        // Safety on board, from the ship: its help entry opens the request help screen.
-        main.getOnBackPressedDispatcher().onBackPressed();
-        StubWorld.idle(1000);
+        // Safety on board, from the ship (the done drill's Close returns to the list): its help entry opens the request help screen.
+        GuestAccess.click(main, main.getString(R.string.close));
         GuestAccess.click(main, "Safety on board");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia)) && GuestAccess.sized(main, main.getString(R.string.request_help_valretia)));
         assertTrue(GuestAccess.carouselPicture(main)); // the page's picture, from the ship
