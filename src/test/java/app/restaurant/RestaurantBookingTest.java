@@ -63,6 +63,8 @@ public class RestaurantBookingTest {
         for (int i = 0; !BookingShots.rowWords(main, R.id.carousel_time, i).contains("20:30"); i++) { }
         BookingShots.tapRow(main, R.id.carousel_time, "20:30");
         GuestAccess.click(main, "Check availability");
+        // The results' recap counts the restaurants asked (all the themed ones) and those free then (the ship names them by id).
+        assertTrue(GuestAccess.appears(main, "1 restaurant available") && GuestAccess.shows(main, "All"));
         GuestAccess.click(main, "Grill House"); // the restaurants free at that time, then its card's Book and the recap's
         GuestAccess.click(main, "Book");
         GuestAccess.click(main, "Book");

@@ -88,7 +88,7 @@ final class RestaurantApi {
             JsonObject r = e.getAsJsonObject();
             if (!r.get("bookable").getAsBoolean()) continue;
             if (c.param("restaurantCode") != null && !c.param("restaurantCode").equals(ShipServer.str(r, "restaurantId"))) continue;
-            locations.add(ShipServer.str(r, "name"));
+            locations.add(ShipServer.str(r, "restaurantId"));
             JsonObject slot = new JsonObject();
             slot.addProperty("product", ShipServer.str(r, "product"));
             slot.add("slots", freeSlots(r, guests, null));
