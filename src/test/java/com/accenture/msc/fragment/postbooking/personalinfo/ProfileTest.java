@@ -37,6 +37,7 @@ public class ProfileTest {
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
         assertTrue(GuestAccess.appears(main, "10045") && scrollTo(main, "MSC-0078812"));
         assertTrue(scrollTo(main, "Dining: Blue Horizon - Deck 5 - Table No. 112 - 21:00"));
+        assertTrue(scrollTo(main, "Classic")); // My cruise's dining: the booking's dining model (code CL), in words
         assertTrue(scrollTo(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
         // The billing card opens the account with today's charge; the first day's charges lie below, reached by scrolling.
         GuestAccess.click(main, "On-board account");
