@@ -36,6 +36,7 @@ public class TheatreBookingTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_shows_reservation_recipt)));
         assertTrue(fits(main, main.getString(R.string.shell_header_home)) && fits(main, main.getString(R.string.alert_close)));
         assertTrue(GuestAccess.apart(main, "1"));
+        assertTrue(GuestAccess.shows(main, "19:00") && GuestAccess.shows(main, "Showing 1")); // the showing chosen (the day's first) and its time
         Screenshot.save(main, "theatre-receipt");
         // The receipt's agenda control (its word, the booked day, also shows on the receipt) opens the agenda, which lists the show
         main.findViewById(R.id.show_button_personal_agenda).performClick();

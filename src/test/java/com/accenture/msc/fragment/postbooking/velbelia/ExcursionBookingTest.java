@@ -86,6 +86,7 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ticket_delivery_in_your_cabin)));
+        assertTrue(GuestAccess.shows(main, "Total price: € 90.00")); // the package's adult price, John alone
 
         VelbeliaFlowFragment flow = BookingShots.screen(main, VelbeliaFlowFragment.class);
         assertEquals("Old town walk", loggedGuestsBooking(flow, ((VelbeliaPackage) VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()).getExcursionList().get(0)));
