@@ -192,7 +192,7 @@ public class WellnessTreatmentCardFragment extends NavigationFragment2 implement
                 // With a duration, secondLl is left as the layout sets it; only the branch without
                 // a duration hides it.
                 duration.setVisibility(View.VISIBLE);
-                duration.setText(treatment.getDuration());
+                duration.setText(treatment.formatDurationInMinutes());
                 firstLl.setVisibility(View.VISIBLE);
 
                 centerView.setVisibility(View.VISIBLE);

@@ -39,6 +39,8 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Massages");
         GuestAccess.click(main, "Relax massage");
         assertTrue(GuestAccess.appears(main, "€ 99.00"));
+        assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.duration_text) != null
+                && "50 min".contentEquals(((TextView) main.findViewById(R.id.duration_text)).getText()))); // the card's duration with its unit
         GuestAccess.click(main, "Book");
         // John's cabin (stubs/ship/data/guests.json) and the price of one guest.
         assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 10045"));
