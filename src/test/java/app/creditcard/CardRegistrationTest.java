@@ -66,6 +66,10 @@ public class CardRegistrationTest {
         // The ship takes a deposit with its digital wallet too: the card is chosen, and the warning confirmed.
         assertTrue(GuestAccess.appears(main, "Alipay"));
         GuestAccess.click(main, main.getString(R.string.link_credit_card));
+        // The chosen method's name (white) reads on its row's fill (it lay beside the empty coloured row)
+        TextView card = (TextView) GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.link_credit_card));
+        View row = (View) card.getParent();
+        assertTrue(GuestAccess.contrastOnWhite(row, card.getCurrentTextColor(), row.getWidth() - 1, card.getTop() + card.getHeight() / 2) >= 3);
         GuestAccess.click(main, main.getString(R.string.confirm));
         GuestAccess.answer(main.getString(R.string.confirm));
         // A card number the gateway refuses: the app shows its error screen, whose retry opens a new payment page.
