@@ -58,6 +58,10 @@ public class ShowAndDinnerTest {
 
         toTurns(main);
         assertTrue(GuestAccess.appears(main, "Few seats left"));
+        // The warning reads on its option's fill (it was grey on grey)
+        TextView few = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Few seats left");
+        View option = (View) few.getParent();
+        assertTrue(GuestAccess.contrastOnWhite(option, few.getCurrentTextColor(), option.getWidth() - 4, few.getTop() + few.getHeight() / 2) >= 3);
         book(main);
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("These guests already have a booking on this date: John Miller")));
     }

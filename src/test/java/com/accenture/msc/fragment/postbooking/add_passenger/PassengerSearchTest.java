@@ -2,8 +2,10 @@ package com.accenture.msc.fragment.postbooking.add_passenger;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -30,6 +32,10 @@ public class PassengerSearchTest {
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Excursions");
         GuestAccess.click(main, "Filters");
+        // Each category's count of excursions reads on its row (it was light blue on the grey placeholder)
+        TextView count = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "1 Excursions");
+        View category = (View) count.getParent();
+        assertTrue(GuestAccess.contrastOnWhite(category, count.getCurrentTextColor(), category.getWidth() - 4, count.getTop() + count.getHeight() / 2) >= 3);
         GuestAccess.click(main, "Food and culture");
         GuestAccess.click(main, "Apply");
         GuestAccess.click(main, "Hill villages and tasting");
