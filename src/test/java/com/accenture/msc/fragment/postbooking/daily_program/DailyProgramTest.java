@@ -3,6 +3,9 @@ package com.accenture.msc.fragment.postbooking.daily_program;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -40,9 +43,15 @@ public class DailyProgramTest {
 
     /** The header's Filters opens the filter page; choosing Food & Drinks narrows the day's list to its cooking class. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void filtersNarrowTheList() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         openProgram(main);
+        // An activity's icon (white) shows on the plate of its category's colour (it was on the white row)
+        View row = GuestAccess.find(main.getWindow().getDecorView(), "Morning stretch");
+        while (row.findViewById(R.id.activity_icon_layout) == null) row = (View) row.getParent();
+        View plate = row.findViewById(R.id.activity_icon_layout);
+        assertTrue(GuestAccess.contrastOnWhite(plate, ((TextView) plate.findViewById(R.id.imageItem)).getCurrentTextColor(), plate.getWidth() / 2, 4) >= 3);
         GuestAccess.click(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
         assertTrue(GuestAccess.scrollTo(main, "Food & Drinks"));
