@@ -593,7 +593,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
                 btnSettings.setOnClickListener(null);
             } else {
                 btnSettings.setImageDrawable(BitmapUtils.loadDrawable(getContext(), R.drawable.msc_icon_settings));
-                btnSettings.setColorFilter(getResources().getColor(R.color.msc_white), PorterDuff.Mode.SRC_IN);
+                btnSettings.setColorFilter(getResources().getColor(R.color.msc_blue), PorterDuff.Mode.SRC_IN);
             }
         }
 
@@ -682,11 +682,11 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
                iconView.setImage(passengerInformation.getPhotoPax());
             }
 
-            // Whatever was chosen above, the icon ends up visible with the white tint and the
+            // Whatever was chosen above, the icon ends up visible with the blue tint and the
             // default drawable.
             btnSettings.setVisibility(View.VISIBLE);
             btnSettings.setImageDrawable(BitmapUtils.loadDrawable(getContext(), R.drawable.msc_icon_settings));
-            btnSettings.setColorFilter(getResources().getColor(R.color.msc_white), PorterDuff.Mode.SRC_IN);
+            btnSettings.setColorFilter(getResources().getColor(R.color.msc_blue), PorterDuff.Mode.SRC_IN);
         }
 
         /**

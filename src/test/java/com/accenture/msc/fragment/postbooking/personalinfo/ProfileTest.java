@@ -33,6 +33,9 @@ public class ProfileTest {
     public void profileShowsBookingAndBilling() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Profile");
+        // The header's settings icon shows on the header (it was tinted white on the white header)
+        View settings = main.findViewById(R.id.header_profile_bar).findViewById(R.id.settings);
+        assertTrue(GuestAccess.contrastOnWhite(settings, android.graphics.Color.WHITE, settings.getWidth() / 2, settings.getHeight() / 2) >= 3);
         assertTrue(scrollTo(main, "YB4410932"));
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
         assertTrue(GuestAccess.appears(main, "10045") && scrollTo(main, "MSC-0078812"));
