@@ -60,6 +60,9 @@ public class RestaurantBookingTest {
         GuestAccess.click(main, "Themed restaurants");
         GuestAccess.click(main, "Check availability");
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -3));
+        // The day's times stand side by side (each cell was as wide as the screen, one time per screen).
+        androidx.recyclerview.widget.RecyclerView times = main.findViewById(R.id.carousel_time);
+        assertTrue(times.getChildAt(1).getRight() <= times.getWidth());
         for (int i = 0; !BookingShots.rowWords(main, R.id.carousel_time, i).contains("20:30"); i++) { }
         BookingShots.tapRow(main, R.id.carousel_time, "20:30");
         GuestAccess.click(main, "Check availability");
