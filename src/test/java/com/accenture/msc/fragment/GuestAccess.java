@@ -112,6 +112,12 @@ public final class GuestAccess {
             if (list == null) return false;
             View row = find(list, word);
             if (row != null && row.getGlobalVisibleRect(new Rect())) return true;
+            // As a finger's drag: a collapsing header over the list gives way first.
+            int[] header = new int[2];
+            list.startNestedScroll(View.SCROLL_AXIS_VERTICAL);
+            list.dispatchNestedPreScroll(0, 60, header, null);
+            list.stopNestedScroll();
+            if (header[1] > 0) return false;
             if (list.canScrollVertically(1)) list.scrollBy(0, 60); else list.scrollToPosition(0);
             return false;
         });

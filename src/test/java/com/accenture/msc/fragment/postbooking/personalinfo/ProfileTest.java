@@ -38,6 +38,11 @@ public class ProfileTest {
         assertTrue(GuestAccess.appears(main, "10045") && scrollTo(main, "MSC-0078812"));
         assertTrue(scrollTo(main, "Dining: Blue Horizon - Deck 5 - Table No. 112 - 21:00"));
         assertTrue(scrollTo(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
+        // Scrolled, the header gives the list room: each row shows whole (they were taller than the 108 px left under it).
+        RecyclerView list = main.findViewById(android.R.id.list);
+        Rect shown = new Rect();
+        list.getGlobalVisibleRect(shown);
+        for (int i = 0; i < list.getChildCount(); i++) assertTrue(list.getChildAt(i).getHeight() < shown.height());
         // The billing card opens the account with today's charge; the first day's charges lie below, reached by scrolling.
         GuestAccess.click(main, "On-board account");
         assertTrue(GuestAccess.appears(main, "Spent € 24.00"));
