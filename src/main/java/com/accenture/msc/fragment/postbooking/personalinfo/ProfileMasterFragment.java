@@ -576,7 +576,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
 
         /**
          * When disabled, the icon is tinted with the accent colour and its click listener removed.
-         * Otherwise it is tinted white and keeps the listener set by bindPassenger. A null
+         * Otherwise it is tinted blue and keeps the listener set by bindPassenger. A null
          * passenger still gets the icon shown.
          */
         public void bindSettingsIcon(Passenger passenger, Boolean showSettingIcon, Boolean disable) {
