@@ -103,6 +103,14 @@ public class ProfileTest {
         GuestAccess.click(main, "Profile");
         scrollTo(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.profile_voyager_club));
+        // Each of the join page's rows scrolls into view whole (they were taller than the 169 px list under Confirm).
+        RecyclerView rows = main.findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            Rect shown = new Rect();
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.terms_and_conditions))));
