@@ -66,6 +66,7 @@ public class InternetPackageContainerFragment extends BaseMasterFragment {
     @Override
     public void onClose() {
         hideKeyboard();
+        requireActivity().onBackPressed();
     }
 
     @Nullable

@@ -52,6 +52,11 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Internet packages");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-packages");
+        // The plans' Close returns to Things to do, whose row opens the plans again.
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        assertTrue(GuestAccess.appears(main, "Kids club") && !GuestAccess.shows(main, "Unlimited Premium"));
+        GuestAccess.click(main, "Internet packages");
+        assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         GuestAccess.click(main, "Browse 500");
         assertFalse(GuestAccess.shows(main, "Unlimited Premium"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-package-detail");
