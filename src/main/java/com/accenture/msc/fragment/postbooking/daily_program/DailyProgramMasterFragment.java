@@ -168,6 +168,7 @@ public class DailyProgramMasterFragment extends BaseMasterFragment {
   @Override
   public void onClose() {
     hideKeyboard();
+    requireActivity().onBackPressed();
   }
 
   @Override

@@ -45,6 +45,11 @@ public class DailyProgramTest {
         openProgram(main);
         GuestAccess.click(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
+        // The filter page's Close returns to the day's list, whose Filters opens it again.
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        assertTrue(GuestAccess.appears(main, "Morning stretch") && !GuestAccess.shows(main, "Apply the chosen categories"));
+        GuestAccess.click(main, "Filters");
+        assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
         assertTrue(GuestAccess.scrollTo(main, "Food & Drinks"));
         GuestAccess.click(main, "Food & Drinks");
         GuestAccess.click(main, "Apply the chosen categories");
