@@ -30,6 +30,7 @@ public class AldaTroMapFragment extends BaseMasterFragment {
     public void onCancel() {
         super.onCancel();
         hideKeyboard();
+        requireActivity().onBackPressed();
     }
 
     @Override

@@ -39,6 +39,11 @@ public class LocatorTest {
         app.map.MapDevice.prepare();
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
+        // The passcode page's Cancel leaves it (as Back), and the tools' locator row opens it again.
+        GuestAccess.click(main, main.getString(R.string.search_bar_cancel_button));
+        assertTrue(GuestAccess.appears(main, "Boarding pass") && !GuestAccess.shows(main, "Enter passcode"));
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
         EditText passcode = main.findViewById(R.id.phone);
         assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);
         for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));
