@@ -424,6 +424,7 @@ public abstract class BaseMasterFragment extends BaseContainerFragment<ShipApiCl
 
     private void onBackClick(View v) {
         hideKeyboard();
+        requireActivity().onBackPressed();
     }
 
     private void onFiltersClick(View v) {

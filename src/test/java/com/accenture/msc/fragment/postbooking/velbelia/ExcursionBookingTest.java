@@ -43,6 +43,11 @@ public class ExcursionBookingTest {
         assertFalse(GuestAccess.shows(main, "Explorer package"));
         GuestAccess.click(main, "Hill villages and tasting");
         assertTrue(GuestAccess.appears(main, "€ 85.00"));
+        // The card's header Back returns to the list, whose row opens the card again.
+        GuestAccess.click(main, main.getString(R.string.shell_header_back));
+        assertTrue(GuestAccess.appears(main, "Duration: 5 Hours") && !GuestAccess.shows(main, "€ 85.00"));
+        GuestAccess.click(main, "Hill villages and tasting");
+        assertTrue(GuestAccess.appears(main, "€ 85.00"));
         // Its information icons (Comfortable shoes, Meal included), tapped for their notes, show as plates of 24dp.
         assertTrue(StubWorld.idleUntil(() -> ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildCount() == 2 && ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildAt(1).getWidth() >= 24));
         GuestAccess.click(main, "Book");
