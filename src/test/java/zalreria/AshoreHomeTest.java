@@ -62,6 +62,15 @@ public class AshoreHomeTest {
         GuestAccess.click(main, "Theatre shows");
         assertTrue(GuestAccess.appears(main, "Platinum Theatre"));
         main.getOnBackPressedDispatcher().onBackPressed();
+        // Its itinerary row: the cruise's ports from today; its agenda row: today's program (stubs/ship/data).
+        GuestAccess.click(main, "Tools");
+        GuestAccess.click(main, "Itinerary");
+        assertTrue(GuestAccess.appears(main, "Day 2 | " + main.getString(R.string.today)) && GuestAccess.shows(main, "Bellavista"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        GuestAccess.click(main, "Tools");
+        GuestAccess.click(main, "Agenda");
+        assertTrue(GuestAccess.appears(main, "Morning stretch"));
+        main.getOnBackPressedDispatcher().onBackPressed();
         // The excursions row opens the cruise shop's web view; no browser engine here, so the test sends what the app posts.
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Shore excursions");

@@ -50,6 +50,10 @@ public class HomeTest {
         GuestAccess.click(main, "Tools");
         GuestAccess.click(main, "Weather");
         assertTrue(GuestAccess.appears(main, "Partly cloudy"));
+        // The departure card's Days left opens the itinerary: the cruise's ports from today (stubs/ship/data/ship.json).
+        GuestAccess.click(main, main.getString(R.string.tab_bar_home));
+        GuestAccess.click(main, main.getString(R.string.home_day_left));
+        assertTrue(GuestAccess.appears(main, "Day 2 | " + main.getString(R.string.today)) && GuestAccess.shows(main, "Bellavista"));
     }
 
     /** On embarkation day the ship's data turns the home's departure card into its Wi-Fi widget. */

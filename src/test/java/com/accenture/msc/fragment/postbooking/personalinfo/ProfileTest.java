@@ -1,24 +1,42 @@
 package com.accenture.msc.fragment.postbooking.personalinfo;
 
 import static com.accenture.msc.fragment.GuestAccess.scrollTo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import start.BookingShots;
 import start.StubWorld;
@@ -33,6 +51,16 @@ public class ProfileTest {
     public void profileShowsBookingAndBilling() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Profile");
+        // The personal QR code reads John's cruise card (stubs/ship/data/guests.json).
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.guests_personal_qr_code)));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
+        Bitmap shown = Bitmap.createBitmap(qr.getWidth(), qr.getHeight(), Bitmap.Config.ARGB_8888); // as shown: its clear cells on the card's white
+        shown.eraseColor(Color.WHITE);
+        new Canvas(shown).drawBitmap(qr, 0, 0, null);
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        shown.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("9830300020010001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
         assertTrue(scrollTo(main, "YB4410932"));
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
         assertTrue(GuestAccess.appears(main, "10045") && scrollTo(main, "MSC-0078812"));
@@ -47,7 +75,7 @@ public class ProfileTest {
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Spent € 18.50").getGlobalVisibleRect(new Rect()));
     }
 
-    /** My cruise shows the booking's flights and experience, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms. */
+    /** My cruise shows the booking's flights and experience, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms, the account, the privacy policy, the app's info and clear the cache. */
     @Test
     public void myCruiseVoyagerClubAndSettingsOpen() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
@@ -84,6 +112,36 @@ public class ProfileTest {
         Screenshot.save(main, "profile-settings");
         GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
         assertTrue(scrollTo(main, main.getString(R.string.settings_term_and_condition_text)));
+        // The account row: the guest's last access and device; the privacy row's page: its policy (the terms, by the strategy); App info: the app's version.
+        back(main, 1);
+        GuestAccess.click(main, main.getString(R.string.setting_account));
+        assertTrue(GuestAccess.appears(main, "Signed in on Robolectric as John Miller"));
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("Last access: Today at \\d\\d:\\d\\d")));
+        back(main, 1);
+        GuestAccess.click(main, main.getString(R.string.msc_settings_privacy_policy_title));
+        GuestAccess.click(main, main.getString(R.string.msc_settings_privacy_policy_list_subtitle));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.settings_term_and_condition_text)));
+        back(main, 2);
+        GuestAccess.click(main, main.getString(R.string.setting_app_info));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.app_version) + " 5.1.4"));
+        back(main, 1);
+        // Clear cache, confirmed: the app's HTTP cache (Volley's) is emptied and the app restarts in its language, the guest still logged in.
+        File volley = new File(main.getCacheDir(), "MscVolley");
+        Map<String, Long> cached = Arrays.stream(volley.listFiles()).collect(Collectors.toMap(File::getName, File::lastModified));
+        assertFalse(cached.isEmpty());
+        GuestAccess.click(main, main.getString(R.string.setting_clear_cache));
+        GuestAccess.click(main, main.getString(R.string.setting_clear_cache));
+        GuestAccess.answer("OK");
+        assertTrue(Arrays.stream(volley.listFiles()).noneMatch(f -> cached.getOrDefault(f.getName(), -1L) == f.lastModified())); // gone, or written anew after the restart
+        MainActivity restarted = (MainActivity) MscApplication.getLocaleManager().getCurrentActivity(); // its tutorials reset: the on-board one again
+        assertTrue(restarted != main && GuestAccess.appears(restarted, "Welcome aboard") && MscApplication.getLoggedAccount() != null);
+    }
+
+    private static void back(MainActivity main, int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            main.onBackPressed();
+            StubWorld.idle(2000);
+        }
     }
 
     /** A guest outside the club (Anna Rossi) opens the club's page from her profile; its button asks her to accept the club's terms. */
