@@ -56,6 +56,9 @@ public class LocatorTest {
         }
         main.findViewById(R.id.kid_locator_button).performClick();
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)));
+        // the guest's own QR code (the bootstrap's qrCodeUrl) shows its picture, not the user-icon placeholder
+        assertTrue(StubWorld.idleUntil(() -> { android.graphics.drawable.Drawable qr = ((android.widget.ImageView) main.findViewById(R.id.user_qr)).getDrawable();
+            return qr instanceof android.graphics.drawable.BitmapDrawable || qr instanceof android.graphics.drawable.TransitionDrawable && ((android.graphics.drawable.TransitionDrawable) qr).getDrawable(1) instanceof android.graphics.drawable.BitmapDrawable; }));
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.ffl_settings_refresh)).getGlobalVisibleRect(new android.graphics.Rect()));
         GuestAccess.click(main, main.getString(R.string.ffl_settings_refresh));
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())

@@ -4,7 +4,8 @@
  * caller's role and kids-PIN status), the kids PIN (set, validated with a limited number of tries,
  * disabled), the contact list (the other guests of the caller's booking), position sharing, contact
  * requests, the tutorial, the parental control and the pairing of a bracelet (self-activation: a bracelet
- * of locator.json, whose codes follow the pattern the bootstrap's brinovo block sends, pairs with one guest). Part of stubs.ship.ShipServer; seeded from
+ * of locator.json, whose codes follow the pattern the bootstrap's brinovo block sends, pairs with one guest), and the guest's
+ * own QR code (the bootstrap's qrCodeUrl, ffl/<internetId>: a PNG of that text, which add-contact reads). Part of stubs.ship.ShipServer; seeded from
  * stubs/ship/data/locator.json. A valid PIN answers the token the map backend's position stream
  * (stubs.map.MapServer) takes. Answers in the form of the app's IxraLorBootstrapDeserializer,
  * PinStatusDeserializer, PinServiceResultDeserializer, FFLWatchListDeserializer and
@@ -54,6 +55,7 @@ final class LocatorApi {
 
     void register() {
         s.route("onboard_get_ffl_bootstrap", ShipServer.Access.PASSENGER, this::bootstrap);
+        s.route("ffl", ShipServer.Access.PUBLIC, this::qrCode);
         s.route("onboard_brinovo_check_kids_pin", ShipServer.Access.PASSENGER, this::pinStatus);
         s.route("onboard_brinovo", ShipServer.Access.PASSENGER, this::brinovo);
         s.route("onboard_brinovo_get_contact_list", ShipServer.Access.PASSENGER, this::contacts);
@@ -87,6 +89,23 @@ final class LocatorApi {
         o.addProperty("isTrackingActive", !hidden.contains(c.passengerId()));
         o.addProperty("qrCodeUrl", "ffl/" + ShipServer.str(c.passenger, "internetId"));
         return o;
+    }
+
+    /** The QR code of the guest ffl/<internetId> names, as the bootstrap's qrCodeUrl: a PNG of that text. */
+    private JsonElement qrCode(ShipServer.Call c) {
+        if (byInternetId(String.valueOf(c.query.get("id"))) == null) throw new ShipServer.ApiError("404", "No such guest", 404);
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("ffl/" + c.query.get("id"), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage png = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) png.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(png, "png", out);
+            c.answer = out.toByteArray();
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new ShipServer.ApiError("500", String.valueOf(e), 500);
+        }
+        c.answerType = "image/png";
+        return null;
     }
 
     /** The JSON-RPC operations posted to onboard_brinovo. */
