@@ -34,7 +34,7 @@ import start.StubWorld;
 
 /** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me);
  *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking, and the spa row its spa page;
- *  its restaurants row a restaurant's card; the tools' theatre row the ship's theatres. */
+ *  its restaurants row a restaurant's card; the tools' theatre row the ship's theatres, and no ship map (its indoor map is the ship's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +59,7 @@ public class AshoreHomeTest {
         // The tools' theatre row lists the ship's theatres (the cruise line's content, theatre); Back returns to the home.
         GuestAccess.click(main, main.getString(R.string.tab_bar_home));
         GuestAccess.click(main, "Tools");
+        assertTrue(GuestAccess.appears(main, "Theatre shows") && !GuestAccess.shows(main, main.getString(R.string.toolkit_ship_map))); // the ship's indoor map starts on board only
         GuestAccess.click(main, "Theatre shows");
         assertTrue(GuestAccess.appears(main, "Platinum Theatre"));
         main.getOnBackPressedDispatcher().onBackPressed();

@@ -1,6 +1,6 @@
 /*
  * Stands in for the ship backend's ashore (valretia) area, reached by the app before the cruise or away
- * from the ship's Wi-Fi: its content (bootstrap, tutorial: the ship's own, the bootstrap without its chat server, which the app logs in to on board only; the generic bootstrap's MSC-account
+ * from the ship's Wi-Fi: its content (bootstrap, tutorial: the ship's own, the bootstrap without its chat server and indoor map (brinovo), which the app starts on board only; the generic bootstrap's MSC-account
  * sign-in settings), the signed-in guest's data
  * (valretia_get_me: the client recognition, with the contact details the guest changed through
  * valretia_update_customer_info) and the cruises linked to an MSC account by booking number
@@ -44,7 +44,7 @@ final class AshoreApi {
 
     void register() {
         ShipServer.Handler ship = s.handler("onboard_bootstrap");
-        s.routeTopLevel("bootstrap", ShipServer.Access.PUBLIC, c -> { JsonObject b = ship.handle(c).getAsJsonObject(); b.remove("chat"); return b; });
+        s.routeTopLevel("bootstrap", ShipServer.Access.PUBLIC, c -> { JsonObject b = ship.handle(c).getAsJsonObject(); b.remove("chat"); b.remove("brinovo"); return b; });
         ShipServer.Handler generic = s.handler("genericBootstrap");
         s.routeTopLevel("genericBootstrap", ShipServer.Access.PUBLIC, c -> withAccounts(generic.handle(c).getAsJsonObject()));
         s.routeTopLevel("tutorial", ShipServer.Access.PUBLIC, s.handler("onboard_get_tutorial"));
