@@ -57,11 +57,11 @@ public class ProfileTest {
         // The personal QR code reads John's cruise card (stubs/ship/data/guests.json).
         assertTrue(GuestAccess.appears(main, main.getString(R.string.guests_personal_qr_code)));
         Bitmap qr = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
-        Bitmap shown = Bitmap.createBitmap(qr.getWidth(), qr.getHeight(), Bitmap.Config.ARGB_8888); // as shown: its clear cells on the card's white
-        shown.eraseColor(Color.WHITE);
-        new Canvas(shown).drawBitmap(qr, 0, 0, null);
+        Bitmap onCard = Bitmap.createBitmap(qr.getWidth(), qr.getHeight(), Bitmap.Config.ARGB_8888); // as shown: its clear cells on the card's white
+        onCard.eraseColor(Color.WHITE);
+        new Canvas(onCard).drawBitmap(qr, 0, 0, null);
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        shown.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        onCard.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals("9830300020010001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
                 Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
         assertTrue(scrollTo(main, "YB4410932"));
