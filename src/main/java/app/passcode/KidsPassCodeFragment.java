@@ -122,6 +122,7 @@ public abstract class KidsPassCodeFragment extends PasscodeDialogFragment {
     private void closeAndGoBack() {
         FragmentUtils.requestFocusOnUiThread(this);
         hideKeyboard();
+        FragmentHelper.popToParent(this);
     }
 
     /**
