@@ -70,22 +70,18 @@ public class LocatorTest {
                 .contains(main.getString(R.string.friends_family_locator_watch_list_updated))));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         // Turning the passcode off (the settings' Passcode, the PIN, the notice's OK) lands back on the settings (scheduleClose
-        // only hid the keyboard: the passcode page stayed); the tools' locator row then asks for a new one: 2468 again, twice.
+        // only hid the keyboard: the passcode page stayed).
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode));
         for (char digit : "2468".toCharArray()) ((EditText) main.findViewById(R.id.phone)).append(String.valueOf(digit));
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)) && !GuestAccess.shows(main, main.getString(R.string.passcode_deactivation)));
-        for (int back = 0; back < 3 && !GuestAccess.shows(main, main.getString(R.string.tab_bar_toolkit)); back++) {
-            main.getOnBackPressedDispatcher().onBackPressed();
-            StubWorld.idle(2000);
-        }
-        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
-        GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
+        GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode)); // now off: the same row sets a new one, 2468 twice
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.set_passcode)));
         for (String entry : new String[] {"2468", "2468"}) {
             for (char digit : entry.toCharArray()) ((EditText) main.findViewById(R.id.phone)).append(String.valueOf(digit));
             StubWorld.idle(1000);
         }
-        assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.kid_locator_button) != null && main.findViewById(R.id.kid_locator_button).isShown()));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)) && !GuestAccess.shows(main, main.getString(R.string.set_passcode)));
     }
 }

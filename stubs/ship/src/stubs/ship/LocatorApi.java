@@ -35,6 +35,7 @@ final class LocatorApi {
     /** Booking number -> kids PIN; wrong tries left. */
     private final Map<String, String> pins = new HashMap<>();
     private final Map<String, Integer> triesLeft = new HashMap<>();
+    private final java.util.Set<String> disabled = new java.util.HashSet<>(); // bookings that turned their PIN off
     /** Passengers who hid their own position; contacts a watcher hid (watcher|contact). */
     private final Set<String> hidden = new HashSet<>(), hiddenContacts = new HashSet<>();
     /** Contact requests waiting for an answer: requested internet id -> requesting passenger id. */
@@ -69,13 +70,13 @@ final class LocatorApi {
 
     private boolean isKid(JsonObject p) { return p.has("isAdult") && !p.get("isAdult").getAsBoolean(); }
 
-    /** {status, token?}: nokidsavailable (no kid on the booking), firstaccess (no PIN yet), blocked or enabled. */
+    /** {status, token?}: nokidsavailable (no kid on the booking), disabled (PIN turned off), firstaccess (no PIN yet), blocked or enabled. */
     private JsonObject pinStatus(ShipServer.Call c) {
         JsonObject o = new JsonObject();
         boolean kids = false;
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) kids |= isKid(p.getAsJsonObject());
         String booking = bookingNumber(c);
-        o.addProperty("status", !kids || isKid(c.passenger) ? "nokidsavailable" : !pins.containsKey(booking) ? "firstaccess"
+        o.addProperty("status", !kids || isKid(c.passenger) ? "nokidsavailable" : disabled.contains(booking) ? "disabled" : !pins.containsKey(booking) ? "firstaccess"
                 : triesLeft.getOrDefault(booking, tries()) <= 0 ? "blocked" : "enabled");
         return o;
     }
@@ -116,6 +117,7 @@ final class LocatorApi {
             case "set-kids-pin":
                 pins.put(booking, c.param("pinCode"));
                 triesLeft.remove(booking);
+                disabled.remove(booking);
                 o.addProperty("status", "created");
                 o.addProperty("token", token(c));
                 return o;
@@ -130,7 +132,7 @@ final class LocatorApi {
                     o.addProperty("retry", left - 1);
                 } else {
                     triesLeft.remove(booking);
-                    if (c.method.equals("disable-pin")) pins.remove(booking);
+                    if (c.method.equals("disable-pin")) { pins.remove(booking); disabled.add(booking); }
                     o.addProperty("status", c.method.equals("disable-pin") ? "disabled" : "valid");
                     o.addProperty("token", token(c));
                 }
