@@ -35,7 +35,7 @@ final class LocatorApi {
     /** Booking number -> kids PIN; wrong tries left. */
     private final Map<String, String> pins = new HashMap<>();
     private final Map<String, Integer> triesLeft = new HashMap<>();
-    private final java.util.Set<String> disabled = new java.util.HashSet<>(); // bookings that turned their PIN off
+    private final Set<String> disabled = new HashSet<>(); // bookings that turned their PIN off
     /** Passengers who hid their own position; contacts a watcher hid (watcher|contact). */
     private final Set<String> hidden = new HashSet<>(), hiddenContacts = new HashSet<>();
     /** Contact requests waiting for an answer: requested internet id -> requesting passenger id. */
@@ -95,18 +95,15 @@ final class LocatorApi {
     /** The QR code of the guest ffl/<internetId> names, as the bootstrap's qrCodeUrl: a PNG of that text. */
     private JsonElement qrCode(ShipServer.Call c) {
         if (byInternetId(String.valueOf(c.query.get("id"))) == null) throw new ShipServer.ApiError("404", "No such guest", 404);
+        com.google.zxing.common.BitMatrix m;
         try {
-            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("ffl/" + c.query.get("id"), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
-            java.awt.image.BufferedImage png = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) png.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(png, "png", out);
-            c.answer = out.toByteArray();
-        } catch (com.google.zxing.WriterException | IOException e) {
+            m = new com.google.zxing.qrcode.QRCodeWriter().encode("ffl/" + c.query.get("id"), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        } catch (com.google.zxing.WriterException e) {
             throw new ShipServer.ApiError("500", String.valueOf(e), 500);
         }
-        c.answerType = "image/png";
-        return null;
+        java.awt.image.BufferedImage png = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) png.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        return ShipServer.png(c, png);
     }
 
     /** The JSON-RPC operations posted to onboard_brinovo. */

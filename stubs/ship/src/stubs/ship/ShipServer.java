@@ -533,6 +533,15 @@ public final class ShipServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** Answers the image, drawn by the server, as a PNG. */
+    static JsonElement png(Call c, java.awt.image.RenderedImage image) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try { javax.imageio.ImageIO.write(image, "png", png); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+        c.answer = png.toByteArray();
+        c.answerType = "image/png";
+        return null;
+    }
+
     /** The media galleries in o (a copy of seed data, at any depth) with their pictures at their address on this server (the seed data names them by their path: files of data/media). */
     <T extends JsonElement> T pictures(T o) {
         if (o.isJsonArray()) for (JsonElement e : o.getAsJsonArray()) pictures(e);

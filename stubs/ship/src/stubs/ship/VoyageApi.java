@@ -169,11 +169,7 @@ final class VoyageApi {
         g.setColor("detail".equals(c.param("id")) ? new java.awt.Color(0x5DA9E9) : new java.awt.Color(0x1F6FB2));
         g.fillRect(0, 0, 600, 400);
         g.dispose();
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        try { javax.imageio.ImageIO.write(image, "png", png); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
-        c.answer = png.toByteArray();
-        c.answerType = "image/png";
-        return null;
+        return ShipServer.png(c, image);
     }
 
     /** Things to see / where to eat / what to eat at a port (portCode) or one thing by id, made from the itinerary's ports. */
