@@ -45,7 +45,7 @@ public class DrillTest {
         GuestAccess.answer(main.getString(R.string.digital_safety_drill_close_popup_leave));
         assertTrue(GuestAccess.appears(main, "Welcome meetings"));
         GuestAccess.click(main, "Safety drill");
-        assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)) && GuestAccess.sized(main, main.getString(R.string.safety_drill_watch_video)));
         GuestAccess.click(main, main.getString(R.string.safety_drill_watch_video));
         // Left early, the drill starts the video again from its play image, by its word (Continue the safety video), which has a size on the phone.
         main.getOnBackPressedDispatcher().onBackPressed();
