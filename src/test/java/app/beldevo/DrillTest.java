@@ -57,7 +57,8 @@ public class DrillTest {
         // The page plays the video the ship names, and the ship serves it.
         StubWorld.idle(1000);
         String video = StubWorld.ship.baseUrl() + "media/safety-drill.mp4";
-        assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains(video));
+        String page = shadowOf(player).getLastLoadDataWithBaseURL().data; // at the video's end the page calls the bridge, as the test does below
+        assertTrue(page.contains(video) && page.contains("onended=\"Android.reportCall('playerPlayEnd')\""));
         HttpURLConnection file = (HttpURLConnection) new URL(video).openConnection();
         assertEquals(200, file.getResponseCode());
         assertEquals("video/mp4", file.getContentType());

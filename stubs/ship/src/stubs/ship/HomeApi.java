@@ -125,10 +125,10 @@ final class HomeApi {
         return category;
     }
 
-    /** A page playing the video whose address replaces $VIDEO_ID$. */
+    /** A page playing the video whose address replaces $VIDEO_ID$; at its end it tells the app (its Android bridge's playerPlayEnd). */
     private JsonElement playerHtml() {
         JsonObject data = new JsonObject();
-        data.addProperty("html", "<html><body style=\"margin:0\"><video src=\"$VIDEO_ID$\" controls autoplay style=\"width:100%\"></video></body></html>");
+        data.addProperty("html", "<html><body style=\"margin:0\"><video src=\"$VIDEO_ID$\" controls autoplay style=\"width:100%\" onended=\"Android.reportCall('playerPlayEnd')\"></video></body></html>");
         return data;
     }
 }
