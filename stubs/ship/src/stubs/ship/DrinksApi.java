@@ -74,15 +74,18 @@ final class DrinksApi {
         return o;
     }
 
-    /** The caller's booking guests (the caller too; flat entries), each with its price code, the days a package would cover and the package it holds. */
+    /** The caller's booking guests (the caller too; flat entries), each with its price code, the days a package would cover, its price of the package and the package it holds. */
     private JsonElement guests(ShipServer.Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = p.getAsJsonObject();
             JsonObject m = s.passengerJson(pax, c.booking);
             m.addProperty("selectable", true);
-            m.addProperty("priceCode", pax.get("isAdult").getAsBoolean() ? "ADULT" : "CHILD");
+            String code = pax.get("isAdult").getAsBoolean() ? "ADULT" : "CHILD";
+            m.addProperty("priceCode", code);
             m.addProperty("multiply", s.lastDay() - s.currentDay()); // the package's days: today to the day before disembarkation
+            JsonObject price = price(find(c.param("id")), code, s.lastDay() - s.currentDay());
+            if (price != null) m.add("price", price);
             m.add("booking", held(ShipServer.str(pax, "passengerId"), c.param("id")));
             out.add(m);
         }
@@ -141,6 +144,18 @@ final class DrinksApi {
     }
 
     private String pin(ShipServer.Call c) { return ShipServer.str(data.getAsJsonObject("pinCodes"), c.passengerId()); }
+
+    /** A guest's own price of the package, which the app's recap and total take as that guest's whole share: its code's price, times the days for a package by the day. */
+    private JsonObject price(JsonObject d, String code, int days) {
+        if (d != null)
+            for (JsonElement p : d.getAsJsonArray("prices"))
+                if (code.equals(ShipServer.str(p.getAsJsonObject(), "code"))) {
+                    JsonObject price = p.getAsJsonObject().getAsJsonObject("price").deepCopy();
+                    if (d.get("unlimited").getAsBoolean()) price.addProperty("value", price.get("value").getAsDouble() * days);
+                    return price;
+                }
+        return null;
+    }
 
     private JsonObject find(String id) {
         for (JsonElement cat : data.getAsJsonArray("categories"))

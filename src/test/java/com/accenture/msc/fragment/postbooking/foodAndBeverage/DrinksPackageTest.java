@@ -75,6 +75,22 @@ public class DrinksPackageTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
     }
 
+    /** Anna (PIN 1357) adds her son Luca to the package opened from Food and beverage: the total counts each guest's own price. */
+    @Test
+    public void totalCountsEachGuestsPrice() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        GuestAccess.click(main, "Things to do");
+        GuestAccess.click(main, "Food and beverage");
+        GuestAccess.click(main, "Drink packages");
+        GuestAccess.click(main, "Easy package");
+        GuestAccess.click(main, "Buy");
+        typePin(main, "1357");
+        GuestAccess.click(main, "Luca\nRossi");
+        // 6 days left (day 2 of 8): Anna € 34.00 a day, Luca € 14.00 a day (it read € 408.00, the adults' price for both)
+        assertTrue(GuestAccess.appears(main, "Total € 288.00, service charge included") && GuestAccess.shows(main, "€ 84.00"));
+    }
+
     private static void typePin(MainActivity main, String pin) throws InterruptedException {
         ((EditText) main.findViewById(R.id.phone)).setText(pin);
         StubWorld.idle(2000);
