@@ -91,6 +91,8 @@ public final class StubWorld {
         // sandboxes (each with its own stand-ins), and HttpsURLConnection keeps the first default it saw: set them each time.
         SSLContext.setDefault(Tls.trustingAll());
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
+        // MSAL keeps its caches' preferences once per process: each test's device starts without an earlier test's MSC account.
+        com.microsoft.identity.common.internal.cache.SharedPreferencesFileManager.clearSingletonCache();
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.
         ShadowBuild.setTags("release-keys");
