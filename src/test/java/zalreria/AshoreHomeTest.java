@@ -56,6 +56,10 @@ public class AshoreHomeTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
         GuestAccess.click(main, "Profile");
         assertTrue(GuestAccess.scrollTo(main, "CA1290044"));
+        // Its settings' account row shows the guest's account (it opened the MSC account's contact information, which needs the MSC sign-in).
+        GuestAccess.click(main, main.getString(R.string.txt_settings));
+        GuestAccess.click(main, main.getString(R.string.setting_account));
+        assertTrue(GuestAccess.appears(main, "Signed in on Robolectric as Anna Rossi"));
         // The tools' theatre row lists the ship's theatres (the cruise line's content, theatre); Back returns to the home.
         GuestAccess.click(main, main.getString(R.string.tab_bar_home));
         GuestAccess.click(main, "Tools");

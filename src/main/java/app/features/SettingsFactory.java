@@ -47,7 +47,7 @@ public final class SettingsFactory {
     public static List<SettingsElement> createSettings(Fragment fragment, BookingInfoWrapper booking, Runnable onLogout) {
         List<SettingsElement> list = new ArrayList<>();
         boolean onBoard = MscApplication.getConfiguration().getStrategy().isOnBoard();
-        if (onBoard) {
+        if (onBoard || MscApplication.getAccountManager().getCruisesInfo() == null) {
             list.add(new SettingsElement(-1, R.string.setting_account, () -> open(fragment, AccountInfoFragment.newInstance())));
         } else {
             list.add(new SettingsElement(-1, R.string.msc_settings_account, () -> open(fragment, ContactInfoFragment.newInstance())));
@@ -57,7 +57,9 @@ public final class SettingsFactory {
             list.add(new SettingsElement(-1, R.string.setting_parental_control,
                     () -> open(fragment, ParentalControlFragment.newInstance((ProfileSettingsFragment) fragment))));
         }
-        list.add(new SettingsElement(-1, R.string.setting_clear_cache, () -> open(fragment, ClearCacheFragment.newInstance())));
+        if (MscApplication.getLoggedAccount() != null) {
+            list.add(new SettingsElement(-1, R.string.setting_clear_cache, () -> open(fragment, ClearCacheFragment.newInstance())));
+        }
         list.add(new SettingsElement(-1, R.string.setting_terms_condition, () -> open(fragment, TermsConditionsFragment.newInstance())));
         list.add(new SettingsElement(-1, R.string.msc_settings_privacy_policy_title, () -> open(fragment, PrivacyPolicyFragment.newInstance())));
         list.add(new SettingsElement(-1, R.string.setting_app_info, () -> open(fragment, AppInfoFragment.newInstance())));

@@ -64,6 +64,7 @@ public class PrebookingSignInTest {
         ImageView gear = home.findViewById(R.id.settings); // the settings row and its icon show their word and image with a size
         assertTrue(GuestAccess.sized(home, home.getString(R.string.settings)) && gear.isShown() && gear.getDrawable() != null && gear.getHeight() > 0);
         GuestAccess.click(home, home.getString(R.string.settings));
+        assertTrue(GuestAccess.appears(home, home.getString(R.string.setting_language)) && !GuestAccess.shows(home, home.getString(R.string.setting_clear_cache))); // no logged account to clear
         GuestAccess.click(home, home.getString(R.string.msc_settings_account));
         GuestAccess.click(home, home.getString(R.string.msc_settings_contact_information_title));
         assertTrue(GuestAccess.appears(home, "anna.rossi@example.com"));
