@@ -133,17 +133,18 @@ final class WellnessApi {
         for (int i = 0; i < who.size(); i++) {
             String date = dates.get(Math.min(i, dates.size() - 1));
             if (date.length() == 12) date = date + "00";
-            if (!offered(t, date)) throw new ShipServer.ApiError("420", "This time is not offered: " + date);
+            // "null": a guest the app sends without a time (its receipt sends them to the spa desk), booked with no time and no seat taken
+            if (!date.equals("null") && !offered(t, date)) throw new ShipServer.ApiError("420", "This time is not offered: " + date);
             wanted.computeIfAbsent(date, k -> new ArrayList<>()).add(who.get(i));
         }
         for (Map.Entry<String, List<String>> w : wanted.entrySet())
-            if (left(t, w.getKey()) < w.getValue().size()) throw new ShipServer.ApiError("420", "This time is no longer available");
+            if (!w.getKey().equals("null") && left(t, w.getKey()) < w.getValue().size()) throw new ShipServer.ApiError("420", "This time is no longer available");
         JsonArray items = new JsonArray();
         for (Map.Entry<String, List<String>> w : wanted.entrySet()) {
-            booked.computeIfAbsent(ShipServer.str(t, "id") + " " + w.getKey(), k -> new ArrayList<>()).addAll(w.getValue());
+            if (!w.getKey().equals("null")) booked.computeIfAbsent(ShipServer.str(t, "id") + " " + w.getKey(), k -> new ArrayList<>()).addAll(w.getValue());
             JsonObject item = new JsonObject();
             item.addProperty("reservationId", "SP" + (nextReservation++));
-            item.addProperty("date", w.getKey());
+            item.addProperty("date", w.getKey().equals("null") ? null : w.getKey());
             JsonArray g = new JsonArray();
             w.getValue().forEach(g::add);
             item.add("participants", g);

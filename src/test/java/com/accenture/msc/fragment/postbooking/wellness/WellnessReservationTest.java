@@ -76,4 +76,35 @@ public class WellnessReservationTest {
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         assertTrue(GuestAccess.scrollTo(main, "Relax massage"));
     }
+
+    /**
+     * Anna books for herself and Marco (booking 40001234): with her row picked, a tap on Marco's picks him alone, and the
+     * day and time go to him; Anna, left without a time, is sent to the spa desk. The receipt totals both guests.
+     */
+    @Test
+    public void treatmentIsReservedForTwoGuests() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        GuestAccess.click(main, "Things to do");
+        GuestAccess.click(main, "Spa");
+        GuestAccess.click(main, "Massages");
+        GuestAccess.click(main, "Relax massage");
+        GuestAccess.click(main, "Book");
+        GuestAccess.click(main, "Marco\nRossi");
+        GuestAccess.click(main, "Next");
+        GuestAccess.click(main, "Anna\nRossi");
+        GuestAccess.click(main, "Marco\nRossi");
+        BookingShots.tapRow(main, android.R.id.list, BookingShots.rowWord(main, android.R.id.list, 0));
+        String time = BookingShots.rowWord(main, R.id.carousel_time, 0);
+        BookingShots.tapRow(main, R.id.carousel_time, time);
+        GuestAccess.click(main, "Confirm");
+        GuestAccess.click(main, "Purchase");
+        GuestAccess.click(main, "Accept");
+        assertTrue(GuestAccess.appears(main, "Purchase receipt"));
+        assertTrue(GuestAccess.shows(main, "Total € 198.00, service charge included"));
+        java.util.List<String> texts = StubWorld.texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Marco Rossi:") && t.endsWith(time)));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Anna Rossi:") && t.endsWith("Go to spa desk")));
+        Screenshot.save(main, "spa-booked-two");
+    }
 }
