@@ -344,7 +344,7 @@ public class WellnessDateSelectionFragment extends BaseNavigationFragment implem
             travelMates.add(reservation);
         }
         dateRecycler.setAdapter(new TravelMatesAdapter(travelMates) {
-            { setMultiSelect(false); } // one guest picked at a time: getSelectedReservation takes the first picked row
+            { setMultiSelect(false); setAllowEmptySelection(false); } // one guest picked at a time, and one stays picked: getSelectedReservation takes the first picked row
             @Override
             protected void onItemClick(InflatingAdapter.InflatingHolder holder, View view, int position) {
                 super.onItemClick(holder, view, position);
