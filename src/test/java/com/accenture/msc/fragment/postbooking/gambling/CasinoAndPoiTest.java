@@ -58,5 +58,10 @@ public class CasinoAndPoiTest {
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Drinks, quizzes and tastings.")));
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        // Things to do's Casino row opens the casino's card too.
+        GuestAccess.click(main, "Things to do");
+        GuestAccess.click(main, "Casino");
+        assertTrue(GuestAccess.appears(main, "Guests must be 18 or older to play."));
     }
 }
