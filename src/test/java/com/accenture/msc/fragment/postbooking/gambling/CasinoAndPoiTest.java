@@ -63,5 +63,13 @@ public class CasinoAndPoiTest {
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Casino");
         assertTrue(GuestAccess.appears(main, "Guests must be 18 or older to play."));
+        // Cruise info's Main Theatre row lists the place (places.json), its words readable on the list's background.
+        GuestAccess.click(main, "Cruise info");
+        GuestAccess.click(main, "Main Theatre");
+        assertTrue(GuestAccess.appears(main, "Deck 6"));
+        android.widget.TextView deck = (android.widget.TextView) GuestAccess.find(main.getWindow().getDecorView(), "Deck 6");
+        android.view.View list = deck;
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) list = (android.view.View) list.getParent();
+        assertTrue(GuestAccess.contrastOnWhite(list, deck.getCurrentTextColor(), 1, 1) >= 4.5);
     }
 }
