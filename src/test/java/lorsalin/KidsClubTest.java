@@ -30,5 +30,9 @@ public class KidsClubTest {
         assertTrue(GuestAccess.sized(main, main.getString(R.string.daily_program)));
         GuestAccess.click(main, main.getString(R.string.daily_program));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.daily_program_intro_msg)));
+        // Things to do's Kids club row opens the club's menu (places.json's kidsMenu).
+        GuestAccess.click(main, "Things to do");
+        GuestAccess.click(main, "Kids club");
+        assertTrue(GuestAccess.appears(main, "Where the kids club meets.") && GuestAccess.shows(main, "Answers for parents."));
     }
 }
