@@ -33,6 +33,10 @@ public class FutureCruisesTest {
         assertTrue(GuestAccess.appears(main, "Seven nights from Miami to the islands.") && GuestAccess.sized(main, "Seven nights from Miami to the islands."));
         assertTrue(GuestAccess.carouselPicture(main)); // the destination's picture, from the ship
         Screenshot.save(main.getWindow().getDecorView(), "future-cruises");
+        // The menu's other entries: the fleet's list, the on board offer's and the consultants' cards.
+        assertTrue(opens(main, "Future cruises", "Our ships", "Aurora")
+                && opens(main, "Future cruises", "Our on board offer", "A reduced deposit for a cruise booked on board.")
+                && opens(main, "Future cruises", "Our consultants", "Find the consultants on deck 6, every sea day."));
     }
 
     /** Job 30: the useful-info menu's foundation entry opens its menu from the ship server; its projects list opens a project's card. */
@@ -46,5 +50,16 @@ public class FutureCruisesTest {
         assertTrue(GuestAccess.appears(main, "School boats"));
         GuestAccess.click(main, "School boats");
         assertTrue(GuestAccess.appears(main, "Boats take children of the islands to school."));
+        // The menu's How we work and Mission pages.
+        assertTrue(opens(main, "MSC Foundation", "How we work", "Each project is chosen with the people it serves.")
+                && opens(main, "MSC Foundation", "Mission", "Protecting the sea and the people who live by it."));
+    }
+
+    /** Cruise info's menu entry, then its row: whether the screen shows the words (stubs/ship/data/futurecruises.json). */
+    private static boolean opens(MainActivity main, String menu, String row, String words) throws Exception {
+        GuestAccess.click(main, "Cruise info");
+        GuestAccess.click(main, menu);
+        GuestAccess.click(main, row);
+        return GuestAccess.appears(main, words);
     }
 }

@@ -42,6 +42,9 @@ public class HomeTest {
         GuestAccess.click(main, "Food and beverage");
         assertTrue(GuestAccess.appears(main, "Drink packages"));
         Screenshot.save(main.getWindow().getDecorView(), "food-and-beverage");
+        // Its Coffee row lists the coffee cards.
+        GuestAccess.click(main, "Coffee");
+        assertTrue(GuestAccess.appears(main, "Coffee card"));
         GuestAccess.click(main, "Cruise info");
         assertTrue(GuestAccess.appears(main, "Welcome meetings"));
         assertTrue(GuestAccess.shows(main, "Safety drill"));
