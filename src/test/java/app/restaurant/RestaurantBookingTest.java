@@ -32,6 +32,13 @@ public class RestaurantBookingTest {
     @Test
     public void booksATable() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
+        // Restaurants' other kinds list their own restaurants.
+        for (String[] kind : new String[][] {{"Complimentary restaurant", "Blue Horizon"}, {"Yacht Club restaurant", "Yacht Club Restaurant"}}) {
+            GuestAccess.click(main, "Things to do");
+            GuestAccess.click(main, "Restaurants");
+            GuestAccess.click(main, kind[0]);
+            assertTrue(GuestAccess.appears(main, kind[1]));
+        }
         checkDay(main, -1);
         // The day's times, both offered: the one tapped is held by the ship and leads to the recap, whose Book books it.
         assertTrue(GuestAccess.appears(main, "19:00") && GuestAccess.shows(main, "20:30"));
