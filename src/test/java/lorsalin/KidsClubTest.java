@@ -34,5 +34,12 @@ public class KidsClubTest {
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Kids club");
         assertTrue(GuestAccess.appears(main, "Where the kids club meets.") && GuestAccess.shows(main, "Answers for parents."));
+        // Its Venues list the places on board, the club among them; its Questions the ship's questions by category.
+        GuestAccess.click(main, "Venues");
+        assertTrue(GuestAccess.appears(main, "Kids Club Ages 3 to 11"));
+        GuestAccess.click(main, "Things to do");
+        GuestAccess.click(main, "Kids club");
+        GuestAccess.click(main, "Questions");
+        assertTrue(GuestAccess.appears(main, "Payments"));
     }
 }
