@@ -77,14 +77,16 @@ final class DrinksApi {
     /** The caller's booking guests (the caller too; flat entries), each with its price code, the days a package would cover, its price of the package and the package it holds. */
     private JsonElement guests(ShipServer.Call c) {
         JsonArray out = new JsonArray();
+        JsonObject item = find(c.param("id"));
+        int days = s.lastDay() - s.currentDay(); // the package's days: today to the day before disembarkation
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = p.getAsJsonObject();
             JsonObject m = s.passengerJson(pax, c.booking);
             m.addProperty("selectable", true);
             String code = pax.get("isAdult").getAsBoolean() ? "ADULT" : "CHILD";
             m.addProperty("priceCode", code);
-            m.addProperty("multiply", s.lastDay() - s.currentDay()); // the package's days: today to the day before disembarkation
-            JsonObject price = price(find(c.param("id")), code, s.lastDay() - s.currentDay());
+            m.addProperty("multiply", days);
+            JsonObject price = price(item, code, days);
             if (price != null) m.add("price", price);
             m.add("booking", held(ShipServer.str(pax, "passengerId"), c.param("id")));
             out.add(m);
