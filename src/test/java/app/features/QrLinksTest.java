@@ -32,7 +32,7 @@ public class QrLinksTest {
     @Test
     public void scannedCodesOpenTheirScreens() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        // The system Back leaves the cruise procedure for the scanner and, with no code in sight, the scanner.
+        // The system Back leaves the cruise procedure for the scanner and, with no code in sight, the scanner; so does its Close.
         QrCamera.pointAt("msc4me://cruiseprocedure");
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.valdatro_procedure)));
@@ -42,6 +42,9 @@ public class QrLinksTest {
         main.onBackPressed();
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit))
                 && GuestAccess.shows(main, main.getString(R.string.tab_bar_home)))); // the hub again, its tab bar shown
+        QrCamera.openScanner(main); // its Close leaves it too
+        GuestAccess.click(main, main.getString(R.string.qr_scan_close));
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit)) && GuestAccess.shows(main, main.getString(R.string.tab_bar_home))));
 
         QrCamera.pointAt("Hello from deck 7");
         QrCamera.openScanner(main);
