@@ -55,7 +55,7 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.texts(home.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("From \\d\\d \\w{3} to \\d\\d \\w{3} \u2022 7 Nights"))); // dates in format 5
         GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
         ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");
-        home.findViewById(android.R.id.button1).performClick();
+        GuestAccess.click(home, home.getString(R.string.confirm)); // the link screen's Confirm
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo().getCruisesList().stream().anyMatch(c -> "40009012".equals(c.getBookingNumber()))));
         home.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
