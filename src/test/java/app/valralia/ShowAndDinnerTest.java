@@ -3,8 +3,11 @@ package app.valralia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -25,21 +28,22 @@ import start.Screenshot;
 public class ShowAndDinnerTest {
 
     /**
-     * Job 14: from Things to do, the venue's Buy leads through guests to the shows' date carousel; Sole Rosso's
-     * first showing, its show-and-dinner turn, a menu, the recap and the terms lead to the congratulation; the
-     * ship's next answer for that turn has few dinner seats left (3 seats in stubs/ship/data/showdinner.json),
-     * and booking that showing again shows the already-booked dialog.
+     * Job 14: from Things to do, the venue's Buy leads through guests (Anna and Marco, booking 40001234 of guests.json)
+     * to the shows' date carousel; Sole Rosso's first showing, its show-and-dinner turn, a menu for each guest, the recap
+     * and the terms lead to the congratulation with twice the price; the ship's next answer for that turn has few dinner
+     * seats left (3 seats in stubs/ship/data/showdinner.json), and booking that showing again shows the already-booked dialog.
      */
     @Test
     public void booksShowAndDinner() throws Exception {
-        MainActivity main = GuestAccess.loggedIn();
-        toTurns(main);
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        toTurns(main, "Marco\nRossi");
         assertFalse(GuestAccess.shows(main, "Few seats left"));
         assertTrue(GuestAccess.shows(main, "19:30 - 20:30") && GuestAccess.shows(main, "18:00 - 20:30")); // the turn's times: the show only, dinner and show (showdinner.json)
         assertTrue(BookingShots.rowWords(main, R.id.carousel_date, 0).get(1).endsWith("DAY")); // the date's weekday (format 3)
-        book(main);
-        assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 10045"));
-        assertTrue(GuestAccess.shows(main, "Total € 79.00, service charge included")); // one guest
+        book(main, "2", "Marco Rossi");
+        assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 8123"));
+        assertTrue(GuestAccess.shows(main, "Total € 158.00, service charge included")); // two guests at € 79.00
         TextView menu = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Meat menu");
         assertTrue(menu.getWidth() >= menu.getPaint().measureText("Meat menu")); // the guest's menu reads whole
         Screenshot.save(main, "show-and-dinner-booked");
@@ -56,33 +60,46 @@ public class ShowAndDinnerTest {
         main.getOnBackPressedDispatcher().onBackPressed(); // leaves the booking for Things to do
         StubWorld.idle(2000);
 
-        toTurns(main);
+        toTurns(main, null);
         assertTrue(GuestAccess.appears(main, "Few seats left"));
         // The warning reads on its option's fill (it was grey on grey)
         TextView few = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Few seats left");
         View option = (View) few.getParent();
         assertTrue(GuestAccess.contrastOnWhite(option, few.getCurrentTextColor(), option.getWidth() - 4, few.getTop() + few.getHeight() / 2) >= 3);
-        book(main);
-        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("These guests already have a booking on this date: John Miller")));
+        book(main, "1", null);
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("These guests already have a booking on this date: Anna Rossi")));
     }
 
-    private static void book(MainActivity main) throws Exception {
+    /** Books the turn's show and dinner for the guests (a count); the Meat menu for the first, the Vegetarian one for the other (tapped in the guests' carousel). */
+    private static void book(MainActivity main, String guests, String other) throws Exception {
         GuestAccess.click(main, "Show and dinner");
         GuestAccess.click(main, "Check availability");
-        assertTrue(GuestAccess.appears(main, "Meat menu") && GuestAccess.apart(main, "1")); // the recap's day and guest count stand apart ("Fri 18 Dec1")
+        assertTrue(GuestAccess.appears(main, "Meat menu") && GuestAccess.apart(main, guests)); // the recap's day and guest count stand apart ("Fri 18 Dec1")
         BookingShots.tapRow(main, R.id.wc_recycle_menu, "Meat menu");
+        if (other != null) {
+            GuestAccess.click(main, other);
+            BookingShots.tapRow(main, R.id.wc_recycle_menu, "Vegetarian menu");
+            assertTrue(GuestAccess.shows(main, "Total € 158.00, service charge included"));
+            // the other's menu is marked, the first's menu not (for him): the markers were the same grey
+            RecyclerView menus = main.findViewById(R.id.wc_recycle_menu);
+            View meat = menus.getChildAt(0).findViewById(R.id.radioButtonMenu), veg = menus.getChildAt(1).findViewById(R.id.radioButtonMenu);
+            assertTrue(GuestAccess.contrastOnWhite(veg, Color.WHITE, veg.getWidth() / 2, veg.getHeight() / 2) >= 3 && GuestAccess.contrastOnWhite(meat, Color.WHITE, meat.getWidth() / 2, meat.getHeight() / 2) < 1.5);
+            Screenshot.save(main, "show-and-dinner-menus");
+        }
         GuestAccess.click(main, "Buy");
-        assertTrue(GuestAccess.appears(main, "Modify") && GuestAccess.apart(main, "1"));
+        assertTrue(GuestAccess.appears(main, "Modify") && GuestAccess.apart(main, guests));
+        if (other != null) assertTrue(GuestAccess.shows(main, "Total € 158.00, service charge included"));
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Accept");
     }
 
-    /** Things to do, the venue's Buy, the guests' Next, then Sole Rosso's first date in the shows' date carousel (its name, then each date's weekday and day). */
-    private static void toTurns(MainActivity main) throws Exception {
+    /** Things to do, the venue's Buy, the guests' Next (with the mate, if any, picked too), then Sole Rosso's first date in the shows' date carousel (its name, then each date's weekday and day). */
+    private static void toTurns(MainActivity main, String mate) throws Exception {
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Show and dinner");
         assertTrue(GuestAccess.appears(main, "Sole Rosso"));
         GuestAccess.click(main, "Buy");
+        if (mate != null) GuestAccess.click(main, mate);
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, BookingShots.rowWords(main, R.id.carousel_date, 0).get(2));
     }

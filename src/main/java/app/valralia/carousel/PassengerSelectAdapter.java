@@ -49,6 +49,8 @@ public class PassengerSelectAdapter extends SelectionAdapter {
         ValraliaReservations.Reservation model = reservations.get(position);
 
         view.setImageUrl(model.getPassenger().getPassenger().getPicture());
+        // The picture reads the guest's name: an unselected guest shows no nickname.
+        view.getImageView().setContentDescription(model.getPassenger().getPassenger().getNickName());
         if (isSelected(position)) {
             textV.setVisibility(View.VISIBLE);
             textV.setText(model.getPassenger().getPassenger().getNickName());
