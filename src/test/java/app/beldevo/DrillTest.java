@@ -72,6 +72,7 @@ public class DrillTest {
         GuestAccess.click(main, "Safety drill");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title_complete)));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title)));
+        assertFalse(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_video_info_empty))); // the done drill hides the guests' choice
         // Safety on board, from the ship (the done drill's Close returns to the list): its help entry opens the request help screen.
         GuestAccess.click(main, main.getString(R.string.close));
         GuestAccess.click(main, "Safety on board");
