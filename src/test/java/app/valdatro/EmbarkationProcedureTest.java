@@ -29,6 +29,7 @@ public class EmbarkationProcedureTest {
         GuestAccess.click(main, "Embarkation procedure");
         GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
+        assertFalse(GuestAccess.shows(main, main.getString(R.string.valdatro_procedure_see_information))); // days ahead: only the date, not the last days' meeting link
         Screenshot.save(main.getWindow().getDecorView(), "embarkation-procedure");
         GuestAccess.click(main, "Before the last night");
         GuestAccess.click(main, "Settle your account");
