@@ -34,6 +34,7 @@ public class TheatreBookingTest {
         MainActivity main = GuestAccess.loggedIn();
         reserveBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_shows_reservation_recipt)));
+        assertTrue(!GuestAccess.shows(main, "Hi John")); // the receipt hides the booking's header
         assertTrue(fits(main, main.getString(R.string.shell_header_home)) && fits(main, main.getString(R.string.alert_close)));
         assertTrue(GuestAccess.apart(main, "1"));
         assertTrue(GuestAccess.shows(main, "19:00") && GuestAccess.shows(main, "Showing 1")); // the showing chosen (the day's first) and its time
