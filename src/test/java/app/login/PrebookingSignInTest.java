@@ -51,6 +51,7 @@ public class PrebookingSignInTest {
         // The profile lists the account's cruise; its last row links another by booking number (valretia_link_cruise).
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 2));
         assertTrue(GuestAccess.appears(home, "Mediterranean - Sea Wanderer")); // the cruise's title: its region (canvas) and ship
+        assertTrue(!GuestAccess.shows(home, home.getString(R.string.login_profile_no_cruise_link))); // the no-cruise link shows only without cruises
         assertTrue(GuestAccess.shows(home, "Cabins: 1 \u2022 3 Guests")); // Anna's booking: its cabin and guests
         assertTrue(StubWorld.texts(home.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("From \\d\\d \\w{3} to \\d\\d \\w{3} \u2022 7 Nights"))); // dates in format 5
         GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
