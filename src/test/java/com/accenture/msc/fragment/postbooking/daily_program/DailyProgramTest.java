@@ -52,6 +52,7 @@ public class DailyProgramTest {
         while (row.findViewById(R.id.activity_icon_layout) == null) row = (View) row.getParent();
         View plate = row.findViewById(R.id.activity_icon_layout);
         assertTrue(GuestAccess.contrastOnWhite(plate, ((TextView) plate.findViewById(R.id.imageItem)).getCurrentTextColor(), plate.getWidth() / 2, 4) >= 3);
+        assertFalse(row.findViewById(R.id.star_highlight).isShown()); // a plain activity (not highlighted) shows no star
         GuestAccess.click(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
         // The filter page's Close returns to the day's list, whose Filters opens it again.
