@@ -3,6 +3,7 @@ package com.accenture.msc.fragment.postbooking.personal_agenda;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -34,6 +35,10 @@ public class PersonalAgendaTest {
         assertTrue(GuestAccess.appears(main, "Change filter"));
         Screenshot.save(main, "agenda-filtered");
         assertTrue(GuestAccess.scrollTo(main, "Trivia quiz"));
+        // John's own activity: its row shows no inviting guest's picture (that is for invitations)
+        View row = GuestAccess.find(main.getWindow().getDecorView(), "Trivia quiz");
+        while (row.findViewById(R.id.iconI) == null) row = (View) row.getParent();
+        assertFalse(row.findViewById(R.id.iconI).isShown());
         GuestAccess.click(main, "Trivia quiz");
         // Remove reads on the card: its words, in the activity's colour, stand on the white, not on a fill of that colour.
         TextView remove = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Remove");
