@@ -98,6 +98,7 @@ public class ShowAndDinnerTest {
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Show and dinner");
         assertTrue(GuestAccess.appears(main, "Sole Rosso"));
+        assertTrue(GuestAccess.shows(main, "Luna Blu")); // the venue's show cards stand side by side, each half the list's width
         GuestAccess.click(main, "Buy");
         if (mate != null) GuestAccess.click(main, mate);
         GuestAccess.click(main, "Next");
