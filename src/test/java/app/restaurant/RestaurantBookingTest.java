@@ -70,6 +70,7 @@ public class RestaurantBookingTest {
         // The restaurants' choice rows show their word with no wordless button over it (each row had a blank 320x48 one).
         assertNull(GuestAccess.first((android.view.View) GuestAccess.find(main.findViewById(R.id.list_selection_list), "All the restaurants").getParent(), android.widget.Button.class));
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -3));
+        assertFalse(main.findViewById(R.id.list_selection_list).isShown()); // a day tapped closes the restaurants' choice (its list sat outside the part it hides)
         // The day's times stand side by side (each cell was as wide as the screen, one time per screen).
         androidx.recyclerview.widget.RecyclerView times = main.findViewById(R.id.carousel_time);
         assertTrue(times.getChildAt(1).getRight() <= times.getWidth());
