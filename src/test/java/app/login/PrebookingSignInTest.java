@@ -54,6 +54,7 @@ public class PrebookingSignInTest {
         assertTrue(GuestAccess.shows(home, "Cabins: 1 \u2022 3 Guests")); // Anna's booking: its cabin and guests
         assertTrue(StubWorld.texts(home.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("From \\d\\d \\w{3} to \\d\\d \\w{3} \u2022 7 Nights"))); // dates in format 5
         GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
+        assertTrue(!GuestAccess.shows(home, home.getString(R.string.title_help_bookingnumber))); // the field's help stays closed until its info icon is tapped
         ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");
         GuestAccess.click(home, home.getString(R.string.confirm)); // the link screen's Confirm
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getAccountManager().getCruisesInfo().getCruisesList().stream().anyMatch(c -> "40009012".equals(c.getBookingNumber()))));
