@@ -33,6 +33,7 @@ public class BookingLoginTest {
         assertTrue(StubWorld.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.valretia_login_booking_not_found)));
         assertEquals(null, MscApplication.getLoggedAccount());
         GuestAccess.answer(main.getString(R.string.valretia_login_retry));
+        assertTrue(!GuestAccess.shows(main, main.getString(R.string.see_all_cruises))); // the ship gives no all-cruises link: its row is hidden
 
         StubWorld.type(form, R.id.view_booking_number, "40001234");
         GuestAccess.click(main, main.getString(R.string.login_submit));
