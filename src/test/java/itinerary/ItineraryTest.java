@@ -46,6 +46,7 @@ public class ItineraryTest {
         try {
             MainActivity main = openItinerary();
             GuestAccess.click(main, "Porto Alto");
+            assertTrue(!GuestAccess.shows(main, main.getString(R.string.itinerary_all_aboard))); // the departure card hides the port-of-call times
             GuestAccess.click(main, "By plane");
             assertTrue(GuestAccess.appears(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
             back(main, "Bellavista");
