@@ -82,5 +82,6 @@ public class DrillTest {
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
         Screenshot.save(main.getWindow().getDecorView(), "request-help");
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.request_help_valretia_info)).getTop() > GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.request_help_valretia)).getTop()); // each block's title heads its texts
     }
 }
