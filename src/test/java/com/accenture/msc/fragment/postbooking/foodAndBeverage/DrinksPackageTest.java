@@ -60,6 +60,7 @@ public class DrinksPackageTest {
         assertTrue(GuestAccess.shows(main, "You bought Easy package"));
         assertTrue(GuestAccess.shows(main, "€ 204.00 including service charge"));
         Screenshot.save(main, "drinks-bought");
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.confirm)).getTop() > GuestAccess.find(main.getWindow().getDecorView(), "You bought Easy package").getTop()); // the receipt's button follows its texts
 
         // The server's next answer of the package names John's booking of it.
         Drink[] next = {null};
