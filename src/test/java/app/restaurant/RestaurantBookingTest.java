@@ -43,6 +43,7 @@ public class RestaurantBookingTest {
         // The day's times, both offered: the one tapped is held by the ship and leads to the recap, whose Book books it.
         assertTrue(GuestAccess.appears(main, "19:00") && GuestAccess.shows(main, "20:30"));
         Screenshot.save(main, "restaurant-times");
+        assertTrue(GuestAccess.apart(main, "20:30")); // the times' blocks stand apart (they ran together as one navy block)
         assertTrue(GuestAccess.apart(main, "1"));
         GuestAccess.click(main, "19:00");
         assertTrue(GuestAccess.appears(main, "You are booking a table at Grill House") && GuestAccess.apart(main, "1"));
