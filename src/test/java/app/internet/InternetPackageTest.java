@@ -78,6 +78,7 @@ public class InternetPackageTest {
         GuestAccess.click(main, start);
         assertTrue(GuestAccess.appears(main, stop));
         Screenshot.save(main.getWindow().getDecorView(), "internet-plan-connected");
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.internet_packages_left))); // the data left has its label
         GuestAccess.click(main, stop);
         assertTrue(GuestAccess.appears(main, start));
         // The plan's screen's tutorial: its close icon, by its word, leads back to the plan.
