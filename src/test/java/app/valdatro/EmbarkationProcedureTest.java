@@ -31,6 +31,7 @@ public class EmbarkationProcedureTest {
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.valdatro_procedure_see_information))); // days ahead: only the date, not the last days' meeting link
         Screenshot.save(main.getWindow().getDecorView(), "embarkation-procedure");
+        assertTrue(GuestAccess.apart(main, "Before the last night")); // a step's name stands apart from its number ("1Before the last night")
         GuestAccess.click(main, "Before the last night");
         GuestAccess.click(main, "Settle your account");
         assertTrue(GuestAccess.appears(main, "Check your cruise card statement at the reception."));
