@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -38,6 +39,11 @@ public class HomeTest {
         assertTrue(GuestAccess.appears(main, "Internet packages"));
         assertTrue(GuestAccess.shows(main, "Food and beverage"));
         Screenshot.save(main.getWindow().getDecorView(), "home-things-to-do");
+        // A category's heading stands above its tiles (it sat below them).
+        int[] heading = new int[2], tile = new int[2];
+        GuestAccess.find(main.getWindow().getDecorView(), "Dining").getLocationOnScreen(heading);
+        GuestAccess.find(main.getWindow().getDecorView(), "Restaurants").getLocationOnScreen(tile);
+        assertTrue(heading[1] < tile[1]);
         // Food and beverage: the drinks on sale (stubs/ship/data/drinks.json).
         GuestAccess.click(main, "Food and beverage");
         assertTrue(GuestAccess.appears(main, "Drink packages"));
@@ -49,6 +55,8 @@ public class HomeTest {
         assertTrue(GuestAccess.appears(main, "Welcome meetings"));
         assertTrue(GuestAccess.shows(main, "Safety drill"));
         Screenshot.save(main.getWindow().getDecorView(), "home-useful-info");
+        // A tile's label wraps between its words ("Embark/ation" broke mid-word).
+        assertTrue(((TextView) GuestAccess.find(main.getWindow().getDecorView(), "Embarkation procedure")).getLayout().getLineEnd(0) == "Embarkation ".length());
         // The tools' weather: today's sky where the ship is (at sea, stubs/ship/data/places.json), by the app's weather code.
         GuestAccess.click(main, "Tools");
         GuestAccess.click(main, "Weather");
