@@ -80,6 +80,8 @@ public class ChatTest {
         anna.sendStanza(message("Hi John, see you at dinner"));
         assertTrue(GuestAccess.appears(main, "Hi John, see you at dinner"));
         Screenshot.save(main, "chat-thread");
+        Rect sent = new Rect(), got = new Rect(); // John's bubble stands to the right of Anna's reply
+        assertTrue(((View) find(main.getWindow().getDecorView(), "Hello Anna").getParent()).getGlobalVisibleRect(sent) && ((View) find(main.getWindow().getDecorView(), "Hi John, see you at dinner").getParent()).getGlobalVisibleRect(got) && sent.left > got.left && sent.right > got.right);
         marco.sendStanza(message("Hi from Marco"));
         marco.sendStanza(message("Deck 7 at noon?"));
         View banner = main.findViewById(R.id.notification_layout); // the new message's banner covers the header and tabs it slides over, its words not run into theirs
@@ -126,6 +128,10 @@ public class ChatTest {
         assertTrue(GuestAccess.appears(main, "Anna Rossi") && shows(main, "Marco Rossi"));
         typeInto(main.findViewById(R.id.name_edit), "Deck party");
         Screenshot.save(main, "chat-group-name");
+        int[] label = new int[2], field = new int[2]; // the name's label above its field
+        find(main.findViewById(R.id.name_edit), main.getString(R.string.chat_group_subject)).getLocationOnScreen(label);
+        ((EditTextHelp) main.findViewById(R.id.name_edit)).getEditField().getLocationOnScreen(field);
+        assertTrue(label[1] < field[1]);
         click(main, "Create group");
         assertTrue(GuestAccess.appears(main, "Deck party"));
         send(main, "Welcome aboard");
@@ -186,6 +192,8 @@ public class ChatTest {
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Anna Rossi"));
         Screenshot.save(main, "chat-contact-added");
+        View avatar = main.findViewById(R.id.contact_image); // the contact's picture fills its frame, right above the name
+        assertEquals(avatar.getHeight(), ((com.accenture.msc.custom.UserView) avatar).getImageView().getHeight());
     }
 
     @Test
