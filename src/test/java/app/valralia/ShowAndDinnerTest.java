@@ -56,6 +56,12 @@ public class ShowAndDinnerTest {
         // the first day the agenda shows is the booking's, with the show on it
         boolean onDay = StubWorld.idleUntil(() -> main.findViewById(R.id.day_name) != null && day.contentEquals(((TextView) main.findViewById(R.id.day_name)).getText()));
         assertTrue(onDay && GuestAccess.shows(main, "Sole Rosso"));
+        // and in sight below the day's pinned header (a header holding the rows' views took the screen and hid it)
+        View header = (View) main.findViewById(R.id.day_name).getParent().getParent(), show = GuestAccess.find(main.getWindow().getDecorView(), "Sole Rosso");
+        int[] h = new int[2], s = new int[2];
+        header.getLocationOnScreen(h);
+        show.getLocationOnScreen(s);
+        assertTrue(s[1] >= h[1] + header.getHeight() && s[1] + show.getHeight() <= main.getWindow().getDecorView().getHeight());
         Screenshot.save(main, "show-and-dinner-agenda");
         main.getOnBackPressedDispatcher().onBackPressed(); // leaves the booking for Things to do
         StubWorld.idle(2000);
