@@ -118,6 +118,9 @@ public class ProfileTest {
         assertTrue(GuestAccess.contrastOnWhite(bar, settings.getCurrentTextColor(), bar.getWidth() - 1, word[1] - at[1] + settings.getHeight() / 2) >= 3);
         GuestAccess.click(main, main.getString(R.string.txt_settings));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.setting_terms_condition)));
+        // The rows' arrows stand apart (they stacked into one bar)
+        RecyclerView rows = main.findViewById(R.id.settings_recycler);
+        assertTrue(rows.getChildAt(0).getTop() + rows.getChildAt(0).findViewById(android.R.id.icon1).getBottom() < rows.getChildAt(1).getTop() + rows.getChildAt(1).findViewById(android.R.id.icon1).getTop());
         Screenshot.save(main, "profile-settings");
         GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
         assertTrue(scrollTo(main, main.getString(R.string.settings_term_and_condition_text)));
