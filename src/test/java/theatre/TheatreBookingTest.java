@@ -59,6 +59,7 @@ public class TheatreBookingTest {
         assertTrue(GuestAccess.appears(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "An evening of songs from the great musicals.") && GuestAccess.sized(main, "Reserve"));
         assertTrue(beside(main, "Duration", ": 1 Hour") && beside(main, "Audience", ": No minimum age")); // the card's duration and age, each on its label's line
         assertTrue(GuestAccess.carouselPicture(main)); // theatre.json's picture of the show
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Broadway Nights").getGlobalVisibleRect(new android.graphics.Rect())); // its name, under its picture
         Screenshot.save(main, "theatre-show-card");
         GuestAccess.click(main, "Reserve");
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));

@@ -54,6 +54,7 @@ public class QrLinksTest {
         QrCamera.pointAt("msc4me://restaurant/R2");
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Grill House").getGlobalVisibleRect(new android.graphics.Rect())); // its name, under its picture
         Screenshot.save(main, "qr-restaurant");
 
         QrCamera.pointAt("msc4me://fcc");

@@ -35,6 +35,7 @@ public class CasinoAndPoiTest {
         android.view.ViewGroup pictures = main.findViewById(R.id.carousel);
         assertTrue(StubWorld.idleUntil(() -> pictures.getChildCount() == 1 && ((android.widget.ImageView) pictures.getChildAt(0)).getDrawable() != null));
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.type_of_game)).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Palm Beach Casino").getGlobalVisibleRect(new android.graphics.Rect())); // its name, under its picture
         GuestAccess.click(main, main.getString(R.string.type_of_game));
         GuestAccess.click(main, "Table games");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Blackjack") && GuestAccess.shows(main, "European roulette, single zero.")));
