@@ -55,7 +55,8 @@ public class InboxTest {
         assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") != null));
         // The rows start under the section's header, on the screen.
         View header = main.findViewById(R.id.unread_title), row = row(main, "Pool party");
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.notifications_unread)) && header.getHeight() < row.getHeight() * 3);
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.notifications_unread)) && header.getHeight() < row.getHeight() * 3
+                && header.getTop() == 0); // no empty row views above the header's word
         int[] at = new int[2];
         row.getLocationOnScreen(at);
         assertTrue(at[1] + row.getHeight() <= main.getWindow().getDecorView().getHeight());
