@@ -51,6 +51,11 @@ public class InAppMessageTest {
         assertTrue(StubWorld.idleUntil(() -> (shown[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message")) != null));
         assertTrue(StubWorld.idleUntil(() -> shown[0].getView() != null && StubWorld.texts(shown[0].getView()).contains("Welcome aboard!")));
         Screenshot.save(shown[0].getDialog().getWindow().getDecorView(), "in-app-message");
+        // The card ends below its last button (its background stretched to the foot of the screen).
+        int[] card = new int[2], last = new int[2];
+        shown[0].getView().findViewById(R.id.layout_background).getLocationOnScreen(card);
+        shown[0].getView().findViewById(R.id.layout_secondary_button).getLocationOnScreen(last);
+        assertTrue(card[1] + shown[0].getView().findViewById(R.id.layout_background).getHeight() <= last[1] + shown[0].getView().findViewById(R.id.layout_secondary_button).getHeight() + 24 * main.getResources().getDisplayMetrics().density);
         // Each button in the message's own colours: the offer's dark blue, "Not now" white.
         assertEquals(Color.parseColor("#002F6C"), colourInside(shown[0].getView().findViewById(R.id.layout_primary_button)));
         assertEquals(Color.WHITE, colourInside(shown[0].getView().findViewById(R.id.layout_secondary_button)));
