@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -33,6 +34,7 @@ public class HomeTest {
         // The home's background is the ship's picture (stubs/ship/data/media/background-default.png), not the built-in one.
         assertTrue(StubWorld.idleUntil(() -> ((ImageView) main.findViewById(R.id.background)).getDrawable() instanceof BitmapDrawable));
         Screenshot.save(main.getWindow().getDecorView(), "home-background");
+        assertFalse(((ProgressBar) main.findViewById(R.id.progress_bar_departure)).isIndeterminate()); // a bar of the days gone, not an endless spinner
         assertTrue(GuestAccess.appears(main, "Boarding pass"));
         // The things-to-do tab: the ship's menu, a row for each feature its functions enable.
         GuestAccess.click(main, "Things to do");
