@@ -50,6 +50,10 @@ public class HomeTest {
         GuestAccess.click(main, "Food and beverage");
         assertTrue(GuestAccess.appears(main, "Drink packages"));
         Screenshot.save(main.getWindow().getDecorView(), "food-and-beverage");
+        int[] name = new int[2], icon = new int[2];
+        GuestAccess.find(main.getWindow().getDecorView(), "Drink packages").getLocationOnScreen(name);
+        main.findViewById(R.id.image_navigon).getLocationOnScreen(icon);
+        assertTrue(name[1] < icon[1] + main.findViewById(R.id.image_navigon).getHeight()); // a category's name sits beside its icon (it sat two blank lines below it)
         // Its Coffee row lists the coffee cards.
         GuestAccess.click(main, "Coffee");
         assertTrue(GuestAccess.appears(main, "Coffee card"));
