@@ -66,9 +66,20 @@ public class QrLinksTest {
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.cruise_procedure)));
         Screenshot.save(main, "qr-cruise-procedure");
+        // A row's arrow stands beside its words (it sat above them, past three empty lines)
+        android.view.View procedure = GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.valdatro_procedure));
+        int[] word = new int[2], arrow = new int[2];
+        procedure.getLocationOnScreen(word);
+        ((android.view.View) procedure.getParent()).findViewById(R.id.arrow).getLocationOnScreen(arrow);
+        assertTrue(arrow[1] >= word[1] && arrow[1] < word[1] + procedure.getHeight());
         GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
         Screenshot.save(main, "qr-embarkation-procedure");
+        // The steps' arrows stand apart (the 24dp arrows of 24dp rows stacked into one bar)
+        android.view.View first = ((android.view.View) GuestAccess.find(main.getWindow().getDecorView(), "Before the last night").getParent().getParent()).findViewById(R.id.arrow);
+        first.getLocationOnScreen(word);
+        ((android.view.View) GuestAccess.find(main.getWindow().getDecorView(), "Debarkation day").getParent().getParent()).findViewById(R.id.arrow).getLocationOnScreen(arrow);
+        assertTrue(word[1] + first.getHeight() < arrow[1]);
         main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, main.getString(R.string.security_onBoard));
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));
