@@ -26,6 +26,8 @@ public class KidsClubTest {
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, "Family activities"));
         Screenshot.save(main, "qr-kids-club");
+        // The menu's title heads its list (it sat under the list and an empty 200dp carousel, off screen)
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Family time").getTop() < main.findViewById(android.R.id.list).getTop());
         // Their daily program opens from the screen's button, which reads Daily program with a size
         assertTrue(GuestAccess.sized(main, main.getString(R.string.daily_program)));
         GuestAccess.click(main, main.getString(R.string.daily_program));
