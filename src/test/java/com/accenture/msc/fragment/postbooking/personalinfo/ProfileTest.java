@@ -67,6 +67,7 @@ public class ProfileTest {
         assertTrue(scrollTo(main, "YB4410932"));
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
         assertTrue(GuestAccess.appears(main, "10045") && scrollTo(main, "MSC-0078812"));
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.profile_cabin_number))); // the header's cabin has its label (only its number showed)
         assertTrue(scrollTo(main, "Dining: Blue Horizon - Deck 5 - Table No. 112 - 21:00"));
         assertTrue(scrollTo(main, "Classic")); // My cruise's dining: the booking's dining model (code CL), in words
         assertTrue(scrollTo(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
