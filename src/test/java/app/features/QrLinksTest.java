@@ -61,6 +61,7 @@ public class QrLinksTest {
         QrCamera.openScanner(main);
         assertTrue(GuestAccess.appears(main, "Destinations") && GuestAccess.appears(main, "Our ships"));
         Screenshot.save(main, "qr-future-cruises");
+        assertTrue(GuestAccess.carouselPicture(main)); // the menu's picture fills its 200dp (they stood empty)
 
         QrCamera.pointAt("msc4me://cruiseprocedure");
         QrCamera.openScanner(main);
