@@ -262,7 +262,7 @@ final class ProgramApi {
         o.addProperty("canInvite", true);
         o.addProperty("canChange", true);
         o.addProperty("locked", false);
-        for (String offer : new String[] {"specialOffer", "style", "text1", "text2", "discount", "originalPrice", "finalPrice"})
+        for (String offer : new String[] {"mediaGallery", "specialOffer", "style", "text1", "text2", "discount", "originalPrice", "finalPrice"})
             if (a.has(offer)) o.add(offer, a.get(offer).deepCopy());
         return o;
     }

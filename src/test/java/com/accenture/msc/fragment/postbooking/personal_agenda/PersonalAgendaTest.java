@@ -70,6 +70,8 @@ public class PersonalAgendaTest {
         assertTrue(GuestAccess.appears(mate, "Decline"));
         assertFalse(GuestAccess.shows(mate, "Remove"));
         Screenshot.save(mate, "agenda-invited");
+        TextView accept = (TextView) GuestAccess.find(mate.getWindow().getDecorView(), "Accept"); // its words read on the activity's colour that fills it
+        assertTrue(GuestAccess.contrastOnWhite(accept, accept.getWidth() - 1) >= 3);
         // Accepted, the card is Marco's own: Remove instead of the invitation's answers.
         GuestAccess.click(mate, "Accept");
         assertTrue(GuestAccess.appears(mate, "Remove"));
