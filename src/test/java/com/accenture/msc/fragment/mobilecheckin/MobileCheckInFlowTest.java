@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,13 +64,16 @@ public class MobileCheckInFlowTest {
 
             // Back to the guests of the booking (the header's close), where the tickets are.
             GuestAccess.click(main, "Cancel");
-            assertTrue(GuestAccess.appears(main, "Hi John")); // the greeting names the guest
+            assertTrue(GuestAccess.appears(main, "Hi John")); // the greeting names the guest, above the ticket buttons
+            assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Hi John").getTop() < GuestAccess.find(main.getWindow().getDecorView(), "Send the e-ticket").getTop());
             GuestAccess.click(main, "Send the e-ticket");
             assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E-ticket sent"));
             Screenshot.save(main, "checkin-e-ticket-sent");
             GuestAccess.answer("OK");
             GuestAccess.click(main, "View boarding pass");
             assertTrue(GuestAccess.appears(main, "12:00 - 13:00"));
+            android.graphics.Rect code = new android.graphics.Rect(); // the pass's code shows whole on opening, above the guest's details
+            assertTrue(main.findViewById(R.id.barcode).getGlobalVisibleRect(code) && code.height() == main.findViewById(R.id.barcode).getHeight());
             Screenshot.save(main, "checkin-boarding-pass");
         } finally {
             StubWorld.ship.setCurrentDay(day);
