@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.custom.ChatUserView;
 import com.accenture.msc.custom.EditTextHelp;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -95,6 +96,8 @@ public class ChatTest {
         assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.chat_edit)) && shows(main, "Anna Rossi") && shows(main, "Hi John, see you at dinner")
                 && shows(main, "Marco Rossi") && shows(main, "Deck 7 at noon?")));
         Screenshot.save(main, "chat-threads");
+        ChatUserView avatar = row(main, "Anna Rossi").findViewById(R.id.user_image); // her picture fills its 48dp frame (it was a 24dp square over a grey bar)
+        assertEquals(avatar.getHeight(), avatar.getImageView().getHeight());
         tap(row(main, "Marco Rossi"), null); // his thread, off the list, shows both his messages
         assertTrue(StubWorld.idleUntil(() -> !shows(main, main.getString(R.string.chat_edit)) && shows(main, "Hi from Marco") && shows(main, "Deck 7 at noon?")));
         main.onBackPressed();
