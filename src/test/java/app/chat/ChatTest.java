@@ -87,6 +87,7 @@ public class ChatTest {
         marco.sendStanza(message("Deck 7 at noon?"));
         View banner = main.findViewById(R.id.notification_layout); // the new message's banner covers the header and tabs it slides over, its words not run into theirs
         assertTrue(StubWorld.idleUntil(banner::isShown));
+        assertTrue(banner.findViewById(R.id.notification_title).getBottom() <= banner.findViewById(R.id.notification_message).getTop()); // the sender's name heads the message
         Bitmap drawn = Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888);
         banner.draw(new Canvas(drawn));
         assertEquals(255, Color.alpha(drawn.getPixel(banner.getWidth() - 1, banner.getHeight() / 2)));
