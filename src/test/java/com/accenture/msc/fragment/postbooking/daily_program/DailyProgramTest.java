@@ -81,6 +81,8 @@ public class DailyProgramTest {
         assertTrue(GuestAccess.appears(main, "Spa afternoon: 20% off"));
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
         Screenshot.save(main, "special-offers");
+        View offer = (View) GuestAccess.find(main.getWindow().getDecorView(), "Spa afternoon: 20% off").getParent();
+        assertTrue(((View) offer.getParent()).getTop() == 0 && offer.findViewById(R.id.imageItem).getTop() == offer.findViewById(R.id.activity_time).getBottom()); // no blank rows above the offer, nor between its time and its picture
         GuestAccess.click(main, "Spa afternoon: 20% off");
         assertTrue(GuestAccess.appears(main, "Any massage at a special price today."));
         assertTrue(GuestAccess.appears(main, "20 %"));
