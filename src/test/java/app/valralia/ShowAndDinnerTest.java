@@ -47,6 +47,8 @@ public class ShowAndDinnerTest {
         TextView menu = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Meat menu");
         assertTrue(menu.getWidth() >= menu.getPaint().measureText("Meat menu")); // the guest's menu reads whole
         Screenshot.save(main, "show-and-dinner-booked");
+        View cabin = GuestAccess.find(main.getWindow().getDecorView(), "The cost will be charged to cabin 8123");
+        assertTrue(((View) cabin.getParent()).findViewById(R.id.valralia_show_name).getTop() < cabin.getTop()); // the show heads the confirmation
         // The agenda button reads the booking's day (the recap's date column above it reads it too) and opens the agenda on that day.
         View agenda = main.findViewById(R.id.valralia_button_personal_agenda);
         String day = ((TextView) agenda.findViewById(R.id.wellness_agenda_button_text)).getText().toString();
@@ -91,6 +93,7 @@ public class ShowAndDinnerTest {
             View meat = menus.getChildAt(0).findViewById(R.id.radioButtonMenu), veg = menus.getChildAt(1).findViewById(R.id.radioButtonMenu);
             assertTrue(GuestAccess.contrastOnWhite(veg, Color.WHITE, veg.getWidth() / 2, veg.getHeight() / 2) >= 3 && GuestAccess.contrastOnWhite(meat, Color.WHITE, meat.getWidth() / 2, meat.getHeight() / 2) < 1.5);
             Screenshot.save(main, "show-and-dinner-menus");
+            assertTrue(veg.getRight() <= menus.getChildAt(1).findViewById(R.id.valralia_view_menu_layout).getLeft() && ((View) menus.getParent()).findViewById(R.id.scd_button_buy).getTop() > menus.getBottom()); // each marker beside its menu's name, Buy after the menus
         }
         GuestAccess.click(main, "Buy");
         assertTrue(GuestAccess.appears(main, "Modify") && GuestAccess.apart(main, guests));
