@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -106,5 +107,7 @@ public class WellnessReservationTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Marco Rossi:") && t.endsWith(time)));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Anna Rossi:") && t.endsWith("Go to spa desk")));
         Screenshot.save(main, "spa-booked-two");
+        View total = GuestAccess.find(main.getWindow().getDecorView(), "Total € 198.00, service charge included");
+        assertTrue(((View) total.getParent()).findViewById(R.id.button_wellness_1_9_next).getTop() > total.getTop()); // Next follows the receipt, not above it
     }
 }
