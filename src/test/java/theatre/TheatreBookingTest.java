@@ -38,6 +38,8 @@ public class TheatreBookingTest {
         assertTrue(fits(main, main.getString(R.string.shell_header_home)) && fits(main, main.getString(R.string.alert_close)));
         assertTrue(GuestAccess.apart(main, "1"));
         assertTrue(GuestAccess.shows(main, "19:00") && GuestAccess.shows(main, "Showing 1")); // the showing chosen (the day's first) and its time
+        View agenda = main.findViewById(R.id.show_button_personal_agenda);
+        assertTrue(((View) agenda.getParent()).findViewById(R.id.show_name).getTop() < agenda.getTop()); // the show heads the receipt
         Screenshot.save(main, "theatre-receipt");
         // The receipt's agenda control (its word, the booked day, also shows on the receipt) opens the agenda, which lists the show
         main.findViewById(R.id.show_button_personal_agenda).performClick();
@@ -60,6 +62,8 @@ public class TheatreBookingTest {
         assertTrue(beside(main, "Duration", ": 1 Hour") && beside(main, "Audience", ": No minimum age")); // the card's duration and age, each on its label's line
         assertTrue(GuestAccess.carouselPicture(main)); // theatre.json's picture of the show
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Broadway Nights").getGlobalVisibleRect(new android.graphics.Rect())); // its name, under its picture
+        View name = GuestAccess.find(main.getWindow().getDecorView(), "Broadway Nights");
+        assertTrue(((View) name.getParent()).findViewById(R.id.text_subtitle).getTop() == name.getBottom()); // the theatre right under the show's name
         Screenshot.save(main, "theatre-show-card");
         GuestAccess.click(main, "Reserve");
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
