@@ -79,6 +79,8 @@ public class DrillTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia)) && GuestAccess.sized(main, main.getString(R.string.request_help_valretia)));
         assertTrue(GuestAccess.carouselPicture(main)); // the page's picture, from the ship
         Screenshot.save(main, "safety-on-board");
+        android.view.View subtitle = GuestAccess.find(main.getWindow().getDecorView(), "Your safety comes first");
+        assertTrue(((android.view.View) subtitle.getParent()).findViewById(R.id.title).getTop() < subtitle.getTop()); // the page's title heads it
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
         Screenshot.save(main.getWindow().getDecorView(), "request-help");
