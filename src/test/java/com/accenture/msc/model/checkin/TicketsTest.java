@@ -59,6 +59,7 @@ public class TicketsTest {
         assertTrue(GuestAccess.appears(main, "Anna"));
         assertFalse(GuestAccess.shows(main, "Marco"));
         Screenshot.save(main.getWindow().getDecorView(), "ticket-anna");
+        assertEquals(main.findViewById(R.id.name_user_show_to_member).getBottom(), main.findViewById(R.id.passenger_surname).getTop()); // her surname right under her name
         assertTrue(main.findViewById(R.id.pagerIndicator).getBottom() <= main.findViewById(R.id.carousel_dark).getTop()); // the page dots sit above her code, not on it
         // Her ticket's code opens big over the screen, and the close beside it hides it again.
         GuestAccess.click(main, main.getString(R.string.barcode_information));
