@@ -70,6 +70,7 @@ public class PersonalAgendaTest {
         assertTrue(GuestAccess.appears(mate, "Decline"));
         assertFalse(GuestAccess.shows(mate, "Remove"));
         Screenshot.save(mate, "agenda-invited");
+        assertFalse(((TextView) mate.findViewById(R.id.emotional_img)).getText().toString().matches("\\d+")); // the category's icon, not its index as a stray number under its name
         TextView accept = (TextView) GuestAccess.find(mate.getWindow().getDecorView(), "Accept"); // its words read on the activity's colour that fills it
         assertTrue(GuestAccess.contrastOnWhite(accept, accept.getWidth() - 1) >= 3);
         // Accepted, the card is Marco's own: Remove instead of the invitation's answers.
