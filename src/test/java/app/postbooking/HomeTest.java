@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,6 +60,10 @@ public class HomeTest {
         assertTrue(((TextView) GuestAccess.find(main.getWindow().getDecorView(), "Embarkation procedure")).getLayout().getLineEnd(0) == "Embarkation ".length());
         // The tools' weather: today's sky where the ship is (at sea, stubs/ship/data/places.json), by the app's weather code.
         GuestAccess.click(main, "Tools");
+        // Its tiles' words and white icons read on the panel (they were white on the screen's white).
+        TextView weather = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Weather");
+        View toolTile = (View) weather.getParent();
+        assertTrue(GuestAccess.contrastOnWhite((View) toolTile.getParent(), weather.getCurrentTextColor(), toolTile.getLeft() + 1, toolTile.getTop() + weather.getTop()) >= 3);
         GuestAccess.click(main, "Weather");
         assertTrue(GuestAccess.appears(main, "Partly cloudy"));
         // The departure card's Days left opens the itinerary: the cruise's ports from today (stubs/ship/data/ship.json).
