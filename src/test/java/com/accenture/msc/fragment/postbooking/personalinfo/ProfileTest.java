@@ -123,7 +123,9 @@ public class ProfileTest {
         assertTrue(rows.getChildAt(0).getTop() + rows.getChildAt(0).findViewById(android.R.id.icon1).getBottom() < rows.getChildAt(1).getTop() + rows.getChildAt(1).findViewById(android.R.id.icon1).getTop());
         Screenshot.save(main, "profile-settings");
         GuestAccess.click(main, main.getString(R.string.setting_terms_condition));
-        assertTrue(scrollTo(main, main.getString(R.string.settings_term_and_condition_text)));
+        // The terms show on the screen as it opens (empty row views pushed them below it).
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.settings_term_and_condition_text))
+                && GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.settings_term_and_condition_text)).getGlobalVisibleRect(new Rect()));
         // The account row: the guest's last access and device; the privacy row's page: its policy (the terms, by the strategy); App info: the app's version.
         back(main, 1);
         GuestAccess.click(main, main.getString(R.string.setting_account));
