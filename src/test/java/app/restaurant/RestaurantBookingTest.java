@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -36,6 +37,9 @@ public class RestaurantBookingTest {
         for (String[] kind : new String[][] {{"Complimentary restaurant", "Blue Horizon"}, {"Yacht Club restaurant", "Yacht Club Restaurant"}}) {
             GuestAccess.click(main, "Things to do");
             GuestAccess.click(main, "Restaurants");
+            // A kind's row holds its name and arrow (empty views made each row a fifth of the screen).
+            View name = GuestAccess.find(main.getWindow().getDecorView(), kind[0]);
+            assertTrue(((View) name.getParent().getParent()).getHeight() < name.getHeight() * 3);
             GuestAccess.click(main, kind[0]);
             assertTrue(GuestAccess.appears(main, kind[1]));
         }
