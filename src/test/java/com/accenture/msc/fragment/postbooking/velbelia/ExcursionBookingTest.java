@@ -75,6 +75,8 @@ public class ExcursionBookingTest {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Excursions");
+        // The ports list's second row shows on the screen (empty views made the first row most of it).
+        assertTrue(GuestAccess.appears(main, "Explorer package") && GuestAccess.find(main.getWindow().getDecorView(), "Explorer package").getGlobalVisibleRect(new android.graphics.Rect()));
         GuestAccess.click(main, "Explorer package");
         assertTrue(GuestAccess.appears(main, "Nature park hike"));
         // One of its excursions opens its card, whose Book leads to the guests; the system back returns to the card, then to the package.
