@@ -28,6 +28,9 @@ public class FaqTest {
         View name = GuestAccess.find(main.getWindow().getDecorView(), "Payments");
         assertTrue(((View) name.getParent().getParent()).getHeight() < name.getHeight() * 3);
         GuestAccess.click(main, "On board");
+        assertTrue(GuestAccess.appears(main, "How do I book a table?"));
+        View question = GuestAccess.find(main.getWindow().getDecorView(), "How do I book a table?"); // a question's row too
+        assertTrue(((View) question.getParent()).getHeight() < question.getHeight() * 3);
         GuestAccess.click(main, "How do I book a table?");
         assertTrue(GuestAccess.appears(main, "Open Restaurants, choose a restaurant and pick a time."));
     }
