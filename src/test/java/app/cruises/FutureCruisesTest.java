@@ -2,6 +2,8 @@ package app.cruises;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 
@@ -29,6 +31,9 @@ public class FutureCruisesTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Destinations") && GuestAccess.shows(main, "Our ships")));
         GuestAccess.click(main, "Destinations");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Northern Europe") && GuestAccess.shows(main, "Caribbean")));
+        // A destination's name heads its words, and no empty opening-times block follows them (a blank under each row).
+        View name = GuestAccess.find(main.getWindow().getDecorView(), "Northern Europe"), words = GuestAccess.find(main.getWindow().getDecorView(), "Fjords and capitals");
+        assertTrue(name.getTop() < words.getTop() && ((View) words.getParent()).getHeight() - words.getBottom() < words.getHeight());
         GuestAccess.click(main, "Caribbean");
         assertTrue(GuestAccess.appears(main, "Seven nights from Miami to the islands.") && GuestAccess.sized(main, "Seven nights from Miami to the islands."));
         assertTrue(GuestAccess.carouselPicture(main)); // the destination's picture, from the ship
