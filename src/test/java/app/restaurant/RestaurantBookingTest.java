@@ -74,6 +74,8 @@ public class RestaurantBookingTest {
         GuestAccess.click(main, "Check availability");
         // The restaurants' choice rows show their word with no wordless button over it (each row had a blank 320x48 one).
         assertNull(GuestAccess.first((android.view.View) GuestAccess.find(main.findViewById(R.id.list_selection_list), "All the restaurants").getParent(), android.widget.Button.class));
+        TextView grill = (TextView) GuestAccess.find(main.findViewById(R.id.list_selection_list), "Grill House"); // a choice not picked: its grey word reads on the white row (it was #DDDDDD, 1.4:1)
+        assertTrue(GuestAccess.contrastOnWhite(grill, grill.getWidth() - 1) >= 3);
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -3));
         assertFalse(main.findViewById(R.id.list_selection_list).isShown()); // a day tapped closes the restaurants' choice (its list sat outside the part it hides)
         // The day's times stand side by side (each cell was as wide as the screen, one time per screen).
