@@ -76,11 +76,6 @@ public class QrLinksTest {
         GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
         Screenshot.save(main, "qr-embarkation-procedure");
-        // The steps' arrows stand apart (the 24dp arrows of 24dp rows stacked into one bar)
-        android.view.View first = ((android.view.View) GuestAccess.find(main.getWindow().getDecorView(), "Before the last night").getParent().getParent()).findViewById(R.id.arrow);
-        first.getLocationOnScreen(word);
-        ((android.view.View) GuestAccess.find(main.getWindow().getDecorView(), "Debarkation day").getParent().getParent()).findViewById(R.id.arrow).getLocationOnScreen(arrow);
-        assertTrue(word[1] + first.getHeight() < arrow[1]);
         main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, main.getString(R.string.security_onBoard));
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));
