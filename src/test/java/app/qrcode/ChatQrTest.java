@@ -23,7 +23,7 @@ import start.StubWorld;
 import start.Screenshot;
 
 /**
- * Job 23: from the chat's add-contact screen (the home's chat button, the contacts' add button), the QR button opens
+ * Job 23: from the chat's add-contact screen (the tools' chat tile, the contacts' add button), the QR button opens
  * the chat's scanner; another guest's chat code (Paolo Bianchi's account on the chat server) adds him as a contact.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +33,21 @@ public class ChatQrTest {
     @Test
     public void aScannedGuestBecomesAContact() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        main.findViewById(R.id.msc_chat).performClick();
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.toolkit_chat));
         StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof ChatMasterFragment && ChatSDK.k() != null);
         GuestAccess.click(main, main.getString(R.string.chat_contacts));
         // The contacts' header button: add a contact.
         main.findViewById(R.id.dx_icon).performClick();
         assertTrue(GuestAccess.appears(main, main.getString(R.string.chat_new_contact)));
+
+        // With no code in sight, the system Back leaves the chat's scanner for the add-contact screen.
+        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        main.findViewById(R.id.qr_button).performClick();
+        QrCamera.allowCamera(main);
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_chat)));
+        main.onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_chat)) && GuestAccess.shows(main, main.getString(R.string.chat_new_contact))));
 
         QrCamera.pointAt("msc4me://addchat/3001@ship.local");
         main.findViewById(R.id.qr_button).performClick();

@@ -66,6 +66,9 @@ public class RatingPromptTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(StubWorld.ship.baseUrl() + "api/pages/app-survey", opened.getDataString());
+        try (java.io.InputStream page = new java.net.URL(opened.getDataString()).openStream()) { // the ship serves it
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Tell us about the app"));
+        }
         assertTrue(AppRatingManager.hasOpenedStore());
     }
 }
