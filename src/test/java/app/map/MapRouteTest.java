@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,8 @@ public class MapRouteTest {
         wayfind.performClick();
         View cursor = main.findViewById(R.id.btn_cursor);
         assertTrue(StubWorld.idleUntil(cursor::isShown));
+        ImageView cancel = main.findViewById(R.id.icon_cancel); // the route's cancel shows its image with a size
+        assertTrue(StubWorld.idleUntil(() -> cancel.isShown() && cancel.getDrawable() != null && cancel.getWidth() > 0 && cancel.getHeight() > 0));
         MapDevice.replayScan();
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), KidsMapFragment.class).getCurrentPosition() != null));
         // The first position takes the map to the guest's deck: the guest taps once its plan is shown (the SDK ignores a start while it switches).

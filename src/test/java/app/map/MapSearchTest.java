@@ -42,11 +42,12 @@ public class MapSearchTest {
         MapDevice.prepare();
         MapDevice.openMap(main);
         EditText searchBar = main.findViewById(R.id.search_bar);
-        // The header's icons and the route's cancel show their images with a size; the search bar its hint; the side view's toggle its own words, below the header
-        for (int id : new int[] {R.id.search, R.id.time, R.id.x_cancel, R.id.icon_cancel}) {
+        // The header's icons show their images with a size (the route's cancel waits for a route); the search bar its hint; the side view's toggle its own words, below the header
+        for (int id : new int[] {R.id.search, R.id.time, R.id.x_cancel}) {
             ImageView icon = main.findViewById(id);
             assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
         }
+        assertTrue(!main.findViewById(R.id.icon_cancel).isShown());
         assertEquals(main.getString(R.string.map_search_hint), String.valueOf(searchBar.getHint()));
         Rect header = new Rect(), toggle = new Rect(), row = new Rect();
         main.findViewById(R.id.top_layout).getGlobalVisibleRect(header);
