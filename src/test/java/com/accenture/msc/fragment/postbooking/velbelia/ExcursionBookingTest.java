@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.accenture.base.util.ErrorAwareListener;
@@ -56,6 +57,8 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "ENGLISH");
         assertTrue(GuestAccess.appears(main, "Total price: € 134.00"));
         assertTrue(GuestAccess.sized(main, "Adult:") && GuestAccess.sized(main, "Child:")); // the price recap shows both prices
+        View adult = GuestAccess.find(main.getWindow().getDecorView(), "Adult:");
+        assertTrue(((View) adult.getParent()).findViewById(R.id.price_field).getLeft() >= adult.getRight()); // each price beside its label (it read "(1) / € 85.00 / Adult:")
         assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 8123") && GuestAccess.shows(main, "Hi Anna"));
         GuestAccess.click(main, "Next");
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
