@@ -57,7 +57,7 @@ public class WellnessReservationTest {
         assertTrue(GuestAccess.appears(main, "Purchase receipt"));
         assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included"));
         assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 10045"));
-        assertTrue(GuestAccess.shows(main, "A 15% service charge is added to the total price.")); // the spa's, wellness.json
+        assertTrue(GuestAccess.shows(main, "The total price includes a 15% service charge.")); // the spa's, wellness.json (it read "is added to", beside "Total ..., service charge included")
         Screenshot.save(main, "spa-booked");
 
         // The next answer of John's free times no longer offers the time he reserved.
