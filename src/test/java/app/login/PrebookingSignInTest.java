@@ -53,6 +53,7 @@ public class PrebookingSignInTest {
         assertTrue(GuestAccess.appears(home, "Mediterranean - Sea Wanderer")); // the cruise's title: its region (canvas) and ship
         assertTrue(!GuestAccess.shows(home, home.getString(R.string.login_profile_no_cruise_link))); // the no-cruise link shows only without cruises
         assertTrue(GuestAccess.shows(home, "Cabins: 1 \u2022 3 Guests")); // Anna's booking: its cabin and guests
+        assertTrue(GuestAccess.find(home.getWindow().getDecorView(), "Mediterranean - Sea Wanderer").getTop() < GuestAccess.find(home.getWindow().getDecorView(), "Cabins: 1 \u2022 3 Guests").getTop()); // the cruise's title heads its card (the cabins and a bare port came first)
         assertTrue(StubWorld.texts(home.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("From \\d\\d \\w{3} to \\d\\d \\w{3} \u2022 7 Nights"))); // dates in format 5
         GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
         assertTrue(!GuestAccess.shows(home, home.getString(R.string.title_help_bookingnumber))); // the field's help stays closed until its info icon is tapped
