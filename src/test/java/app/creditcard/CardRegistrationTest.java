@@ -79,6 +79,7 @@ public class CardRegistrationTest {
         StubWorld.idle(1000);
         assertNotEquals(refused, payOnPage(main, "4111 1111 1111 1111"));
         assertTrue(GuestAccess.appears(main, "VISA **** 1111"));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.credit_card_number)).getTop() < GuestAccess.find(main.getWindow().getDecorView(), "VISA **** 1111").getTop()); // the label heads the card's number
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_registration_confirm_message)));
         Screenshot.save(main, "card-registered");
         assertTrue(GuestAccess.sized(main, main.getString(R.string.done)));
