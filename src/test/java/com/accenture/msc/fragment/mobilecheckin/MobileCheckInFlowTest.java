@@ -1,5 +1,6 @@
 package com.accenture.msc.fragment.mobilecheckin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
@@ -69,9 +70,10 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(main, "Send the e-ticket");
             assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E-ticket sent"));
             Screenshot.save(main, "checkin-e-ticket-sent");
+            assertFalse(GuestAccess.shows(main, main.getString(R.string.webcheckin_profile_complete_review_edit))); // a guest still checking in is offered Continue only, not the edit of a completed one
             GuestAccess.answer("OK");
             GuestAccess.click(main, "View boarding pass");
-            assertTrue(GuestAccess.appears(main, "12:00 - 13:00"));
+            assertTrue(GuestAccess.appears(main, "12:00 - 13:00") && GuestAccess.shows(main, main.getString(R.string.ticket_boarding_time))); // the pass names its values
             android.graphics.Rect code = new android.graphics.Rect(); // the pass's code shows whole on opening, above the guest's details
             assertTrue(main.findViewById(R.id.barcode).getGlobalVisibleRect(code) && code.height() == main.findViewById(R.id.barcode).getHeight());
             Screenshot.save(main, "checkin-boarding-pass");
