@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -30,12 +29,12 @@ public class HomeTest {
     public void homeWidgetsShowTheCruise() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
-        assertTrue(GuestAccess.appears(main, "Sea Wanderer"));
-        assertTrue(GuestAccess.appears(main, "Your cruise starts in 0 day from Porto Alto"));
+        // Aboard on cruise day 2 the home's widget is the ship's Wi-Fi, not the card of the days left to embarkation.
+        assertTrue(GuestAccess.appears(main, "You are connected to SeaWanderer-WiFi"));
+        assertFalse(GuestAccess.shows(main, main.getString(R.string.home_day_left)));
         // The home's background is the ship's picture (stubs/ship/data/media/background-default.png), not the built-in one.
         assertTrue(StubWorld.idleUntil(() -> ((ImageView) main.findViewById(R.id.background)).getDrawable() instanceof BitmapDrawable));
         Screenshot.save(main.getWindow().getDecorView(), "home-background");
-        assertFalse(((ProgressBar) main.findViewById(R.id.progress_bar_departure)).isIndeterminate()); // a bar of the days gone, not an endless spinner
         assertTrue(GuestAccess.appears(main, "Boarding pass"));
         // The things-to-do tab: the ship's menu, a row for each feature its functions enable.
         GuestAccess.click(main, "Things to do");
@@ -72,24 +71,5 @@ public class HomeTest {
         assertTrue(GuestAccess.contrastOnWhite((View) toolTile.getParent(), weather.getCurrentTextColor(), toolTile.getLeft() + 1, toolTile.getTop() + weather.getTop()) >= 3);
         GuestAccess.click(main, "Weather");
         assertTrue(GuestAccess.appears(main, "Partly cloudy"));
-        // The departure card's Days left opens the itinerary: the cruise's ports from today (stubs/ship/data/ship.json).
-        GuestAccess.click(main, main.getString(R.string.tab_bar_home));
-        GuestAccess.click(main, main.getString(R.string.home_day_left));
-        assertTrue(GuestAccess.appears(main, "Day 2 | " + main.getString(R.string.today)) && GuestAccess.shows(main, "Bellavista"));
-    }
-
-    /** On embarkation day the ship's data turns the home's departure card into its Wi-Fi widget. */
-    @Test
-    public void wifiWidgetOnEmbarkationDay() throws Exception {
-        StubWorld.start();
-        int day = StubWorld.ship.setCurrentDay(1);
-        try {
-            MainActivity main = StubWorld.loginOnBoard();
-            assertTrue(GuestAccess.appears(main, "You are connected to SeaWanderer-WiFi"));
-            assertFalse(GuestAccess.shows(main, "Your cruise starts in 0 day from Porto Alto"));
-            Screenshot.save(main.getWindow().getDecorView(), "home-wifi");
-        } finally {
-            StubWorld.ship.setCurrentDay(day);
-        }
     }
 }

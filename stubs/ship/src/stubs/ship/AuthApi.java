@@ -38,6 +38,7 @@ final class AuthApi {
         if (c.param("clientId") == null && c.param("secret") == null && c.method == null)
             throw new ShipServer.ApiError("1", "Missing client credentials");
         ShipServer.Token t = s.issue(null, s.tokenExpiresIn, false);
+        if ("onboard_login_system".equals(c.key)) s.aboard.add(t.value);
         JsonObject data = new JsonObject();
         data.addProperty("token", t.value);
         data.add("refreshToken", com.google.gson.JsonNull.INSTANCE);

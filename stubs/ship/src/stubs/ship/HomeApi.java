@@ -35,8 +35,10 @@ final class HomeApi {
         wci.addProperty("endCheckinDatetime", s.at(0, "00:00"));
         wci.addProperty("showCheckIn", checkInOpen);
         wci.addProperty("showTickets", !checkInOpen);
-        // On embarkation day the home points the guest to the ship's Wi-Fi, when the ship names its hotspot.
-        wci.addProperty("showWiFi", s.currentDay() == 1 && ShipServer.str(s.ship.getAsJsonObject("ship"), "wifiHotspotName") != null);
+        // Aboard (the app's on-board system token; ashore it sends the guest's own token), on every cruise day the home
+        // shows the ship's Wi-Fi, when the ship names its hotspot; otherwise the card of the days left to embarkation.
+        wci.addProperty("showWiFi", s.aboard.contains(c.token.value) && s.currentDay() >= 1 && s.currentDay() <= s.lastDay()
+                && ShipServer.str(s.ship.getAsJsonObject("ship"), "wifiHotspotName") != null);
         wci.addProperty("showEmbarkationProcedure", s.currentDay() == s.lastDay());
         wci.addProperty("docAvailable", true);
         wci.addProperty("isB2CAgency", false);

@@ -154,6 +154,8 @@ public final class ShipServer {
     PurchaseApi purchases;
     /** The guests' on-board accounts, which deposits paid on the payment page add to. */
     ProfileApi profile;
+    /** The system tokens of the on-board system login (onboard_login_system): calls under them come from the app aboard. */
+    final java.util.Set<String> aboard = ConcurrentHashMap.newKeySet();
     /** Passenger ids of the guests whose cards the gangway read going ashore (and not yet back aboard). */
     final java.util.Set<String> ashore = ConcurrentHashMap.newKeySet();
     /** Embarkation day (00:00 UTC) so that "now" falls on the seed's currentDay. */
