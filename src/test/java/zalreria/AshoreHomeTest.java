@@ -1,9 +1,11 @@
 package zalreria;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -116,5 +118,23 @@ public class AshoreHomeTest {
         GuestAccess.click(main, "Themed restaurants");
         GuestAccess.click(main, "Grill House");
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
+    }
+
+    /** Before the cruise the home's card counts the days to embarkation; its Days left opens the itinerary. */
+    @Test
+    public void departureCardCountsTheDaysBeforeTheCruise() throws Exception {
+        StubWorld.start();
+        StubWorld.ashore();
+        int day = StubWorld.ship.setCurrentDay(-3);
+        try {
+            MainActivity main = (MainActivity) StubWorld.launch();
+            StubWorld.bookingLogin(main, "40001234", "Anna", "Rossi");
+            assertTrue(GuestAccess.appears(main, "Your cruise starts in 4 days from Porto Alto"));
+            assertFalse(((ProgressBar) main.findViewById(R.id.progress_bar_departure)).isIndeterminate()); // a bar of the days gone, not an endless spinner
+            GuestAccess.click(main, main.getString(R.string.home_day_left));
+            assertTrue(GuestAccess.appears(main, "Porto Alto") && GuestAccess.shows(main, "Bellavista")); // the cruise's ports from embarkation
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
     }
 }

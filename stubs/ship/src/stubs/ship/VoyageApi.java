@@ -204,7 +204,7 @@ final class VoyageApi {
     /** Where the ship is by the ship clock: the last port left, the next port, and how far between. */
     private JsonObject navigationState() {
         JsonArray seeds = s.ship.getAsJsonArray("ports");
-        int today = s.currentDay();
+        int today = Math.max(1, Math.min(s.currentDay(), seeds.size())); // before the cruise the ship waits at its embarkation port
         long now = System.currentTimeMillis();
         JsonObject current = seeds.get(today - 1).getAsJsonObject();
         JsonObject from = null, to = null;
