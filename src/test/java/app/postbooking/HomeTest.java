@@ -72,6 +72,7 @@ public class HomeTest {
         assertTrue(GuestAccess.contrastOnWhite((View) toolTile.getParent(), weather.getCurrentTextColor(), toolTile.getLeft() + 1, toolTile.getTop() + weather.getTop()) >= 3);
         GuestAccess.click(main, "Weather");
         assertTrue(GuestAccess.appears(main, "Partly cloudy"));
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.weather_sunrise)) && GuestAccess.shows(main, main.getString(R.string.weather_max))); // the sun times and the day's lowest/highest have their words (bare numbers)
         // The departure card's Days left opens the itinerary: the cruise's ports from today (stubs/ship/data/ship.json).
         GuestAccess.click(main, main.getString(R.string.tab_bar_home));
         GuestAccess.click(main, main.getString(R.string.home_day_left));
