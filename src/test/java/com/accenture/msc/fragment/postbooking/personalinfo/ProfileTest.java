@@ -92,6 +92,9 @@ public class ProfileTest {
         GuestAccess.click(main, "Profile");
         assertTrue(scrollTo(main, "MSC-0078812"));
         GuestAccess.click(main, main.getString(R.string.profile_mycruise));
+        // The booking's travel: plane + ship in a row (the "+" was blank, the icons stacked).
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.transport_icons_plus)));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.transport_icons_plus)).getLeft() > main.findViewById(R.id.fly_icon).getRight());
         assertTrue(scrollTo(main, "London Gatwick"));
         assertTrue(scrollTo(main, "Bella")); // the booking's experience (code EXP1)
         main.onBackPressed();
