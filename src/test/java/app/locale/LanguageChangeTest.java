@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.BlankActivity;
@@ -37,6 +38,10 @@ public class LanguageChangeTest {
         assertTrue(main.findViewById(R.id.settings).isShown());
         main.findViewById(R.id.settings).performClick();
         GuestAccess.click(main, main.getString(R.string.setting_language));
+        // The check of the language in use sits beside its name (it sat under it, over the next row).
+        View english = GuestAccess.find(main.getWindow().getDecorView(), "English");
+        View check = ((View) english.getParent()).findViewById(android.R.id.checkbox);
+        assertTrue(check.getLeft() >= english.getRight() && check.getTop() < english.getBottom());
         GuestAccess.click(main, "Italiano");
 
         List<String> started = new ArrayList<>();
