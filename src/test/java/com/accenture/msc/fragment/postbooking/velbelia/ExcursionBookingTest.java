@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.activity.MainActivity;
@@ -50,6 +51,9 @@ public class ExcursionBookingTest {
         assertTrue(GuestAccess.appears(main, "€ 85.00"));
         // Its information icons (Comfortable shoes, Meal included), tapped for their notes, show as plates of 24dp.
         assertTrue(StubWorld.idleUntil(() -> ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildCount() == 2 && ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildAt(1).getWidth() >= 24));
+        // Their icons and the difficulty's are drawn, not missing-glyph boxes (the ship's icon font is not in the build).
+        TextView info = ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildAt(0).findViewById(R.id.icon_type), level = main.findViewById(R.id.difficult_icon_type);
+        assertTrue(info.getPaint().hasGlyph(info.getText().toString()) && level.getPaint().hasGlyph(level.getText().toString()));
         GuestAccess.click(main, "Book");
         // Anna is preselected; her son Luca (13) joins her at the child's price; the language picks the only date and departure.
         GuestAccess.click(main, "Luca\nRossi");
