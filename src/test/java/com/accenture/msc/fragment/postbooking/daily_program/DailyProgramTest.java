@@ -62,6 +62,11 @@ public class DailyProgramTest {
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
         assertTrue(GuestAccess.scrollTo(main, "Food & Drinks"));
         GuestAccess.click(main, "Food & Drinks");
+        // The chosen row's words read on its category's colour, with no stray number (a glyph index of the ship's icon font)
+        TextView chosen = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Food & Drinks");
+        View choice = (View) chosen.getParent();
+        assertTrue(GuestAccess.contrastOnWhite(choice, chosen.getCurrentTextColor(), choice.getWidth() - 4, chosen.getTop() + chosen.getHeight() / 2) >= 3
+                && StubWorld.texts(choice).stream().noneMatch(t -> t.matches("\\d+")));
         GuestAccess.click(main, "Apply the chosen categories");
         assertTrue(GuestAccess.scrollTo(main, "Cooking class"));
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
