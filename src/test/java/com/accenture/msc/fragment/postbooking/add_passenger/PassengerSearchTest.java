@@ -52,6 +52,7 @@ public class PassengerSearchTest {
         search(main, "Nemo", "Nobody", "9999");
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Booking not found. Please check the booking details and try again.")));
+        GuestAccess.answer(main.getString(R.string.valretia_login_retry));
         assertTrue(GuestAccess.appears(main, "Nobody") && !GuestAccess.shows(main, "Search again"));
     }
 
