@@ -57,7 +57,7 @@ final class PlacesApi {
                 events.add(o);
             }
             card.add("events", events);
-            cards.add(card);
+            cards.add(s.pictures(card));
         }
         JsonObject data = new JsonObject();
         data.addProperty("title", ShipServer.str(poi, "title"));

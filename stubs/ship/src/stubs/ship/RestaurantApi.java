@@ -292,7 +292,8 @@ final class RestaurantApi {
         o.addProperty("noBookableReason", r.get("bookable").getAsBoolean() ? "NONE" : "NOT_BOOKABLE");
         // The drinks category the restaurant's card links to (Restaurant.parse reads fabCategoryLink).
         if (r.has("fabCategoryLink")) o.add("fabCategoryLink", r.get("fabCategoryLink").deepCopy());
-        return o;
+        o.add("mediaGallery", r.get("mediaGallery").deepCopy()); // the card's pictures (the list's thumbnail is the first)
+        return s.pictures(o);
     }
 
     private static int intParam(String v, int def) {
