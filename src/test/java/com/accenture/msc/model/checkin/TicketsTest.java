@@ -59,6 +59,8 @@ public class TicketsTest {
         assertTrue(GuestAccess.appears(main, "Anna"));
         assertFalse(GuestAccess.shows(main, "Marco"));
         Screenshot.save(main.getWindow().getDecorView(), "ticket-anna");
+        View time = main.findViewById(R.id.boarding_time); // her boarding time reads beside its label (the layout held the bare values)
+        assertTrue(StubWorld.texts((View) time.getParent()).contains(main.getString(R.string.ticket_boarding_time)));
         assertEquals(main.findViewById(R.id.name_user_show_to_member).getBottom(), main.findViewById(R.id.passenger_surname).getTop()); // her surname right under her name
         assertTrue(main.findViewById(R.id.pagerIndicator).getBottom() <= main.findViewById(R.id.carousel_dark).getTop()); // the page dots sit above her code, not on it
         // Her ticket's code opens big over the screen, and the close beside it hides it again.
