@@ -44,6 +44,7 @@ public class PassengerSearchTest {
         search(main, "Anna", "Rossi", "8123");
         assertTrue(GuestAccess.appears(main, "Anna Rossi"));
         Screenshot.save(main, "passenger-found");
+        assertTrue(StubWorld.texts((View) GuestAccess.find(main.getWindow().getDecorView(), "8123").getParent()).contains(main.getString(R.string.profile_cabin_number))); // the searched cabin reads beside its label
         GuestAccess.click(main, "Add");
         // Back on the passenger selection, Anna is among the excursion's guests.
         assertTrue(GuestAccess.appears(main, "Anna\nRossi") && GuestAccess.shows(main, "ENGLISH"));
