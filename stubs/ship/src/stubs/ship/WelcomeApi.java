@@ -46,7 +46,9 @@ final class WelcomeApi {
             meetings.add(o);
         }
         JsonObject out = new JsonObject();
-        out.add("welcomeMeeting", data.get("welcomeMeeting").deepCopy());
+        JsonObject welcome = data.getAsJsonObject("welcomeMeeting").deepCopy();
+        for (JsonElement m : welcome.getAsJsonArray("video")) m.getAsJsonObject().addProperty("url", s.baseUrl() + ShipServer.str(m.getAsJsonObject(), "url"));
+        out.add("welcomeMeeting", welcome);
         out.add("functionalCategories", s.program.getAsJsonArray("functionalCategories").deepCopy());
         out.add("meetings", meetings);
         return out;
