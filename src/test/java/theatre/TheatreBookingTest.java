@@ -41,6 +41,7 @@ public class TheatreBookingTest {
         View agenda = main.findViewById(R.id.show_button_personal_agenda);
         assertTrue(((View) agenda.getParent()).findViewById(R.id.show_name).getTop() < agenda.getTop()); // the show heads the receipt
         Screenshot.save(main, "theatre-receipt");
+        assertTrue(StubWorld.texts(agenda).contains(main.getString(R.string.velbelia_see_in_agenda))); // the agenda control says what it opens, beside the day
         // The receipt's agenda control (its word, the booked day, also shows on the receipt) opens the agenda, which lists the show
         main.findViewById(R.id.show_button_personal_agenda).performClick();
         assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.scrollTo(main, "Broadway Nights"));

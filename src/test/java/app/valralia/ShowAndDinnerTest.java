@@ -52,7 +52,7 @@ public class ShowAndDinnerTest {
         // The agenda button reads the booking's day (the recap's date column above it reads it too) and opens the agenda on that day.
         View agenda = main.findViewById(R.id.valralia_button_personal_agenda);
         String day = ((TextView) agenda.findViewById(R.id.wellness_agenda_button_text)).getText().toString();
-        assertTrue(agenda.isShown() && day.endsWith(" Dec"));
+        assertTrue(agenda.isShown() && day.endsWith(" Dec") && StubWorld.texts(agenda).contains(main.getString(R.string.velbelia_see_in_agenda))); // beside its word
         agenda.performClick();
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         // the first day the agenda shows is the booking's, with the show on it

@@ -59,6 +59,7 @@ public class WellnessReservationTest {
         assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 10045"));
         assertTrue(GuestAccess.shows(main, "A 15% service charge is added to the total price.")); // the spa's, wellness.json
         Screenshot.save(main, "spa-booked");
+        assertTrue(StubWorld.texts(main.findViewById(R.id.wellness_button_personal_agenda)).contains(main.getString(R.string.velbelia_see_in_agenda))); // the agenda control says what it opens, beside the day
 
         // The next answer of John's free times no longer offers the time he reserved.
         WellnessBookingFragment flow = BookingShots.screen(main, WellnessBookingFragment.class);
