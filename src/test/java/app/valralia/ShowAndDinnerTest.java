@@ -108,6 +108,7 @@ public class ShowAndDinnerTest {
         GuestAccess.click(main, "Show and dinner");
         assertTrue(GuestAccess.appears(main, "Sole Rosso"));
         assertTrue(GuestAccess.shows(main, "Luna Blu")); // the venue's show cards stand side by side, each half the list's width
+        assertTrue(GuestAccess.carouselPicture(main)); // the venue's picture (showdinner.json's media gallery) fills its 160dp (it stood empty)
         GuestAccess.click(main, "Buy");
         if (mate != null) GuestAccess.click(main, mate);
         GuestAccess.click(main, "Next");

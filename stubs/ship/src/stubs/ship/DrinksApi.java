@@ -122,7 +122,7 @@ final class DrinksApi {
     private JsonObject drink(ShipServer.Call c, JsonObject d) {
         JsonObject o = d.deepCopy();
         o.add("booking", held(c.passengerId(), ShipServer.str(d, "id")));
-        return o;
+        return s.pictures(o); // the card's pictures at their address on this server
     }
 
     /** DrinkLight {name, code, samePackage} of the package a guest holds, or null. */

@@ -60,9 +60,10 @@ final class ShowDinnerApi {
         valralia.add("location", data.get("location").deepCopy());
         valralia.addProperty("description", ShipServer.str(data, "description"));
         valralia.add("shows", shows);
+        valralia.add("mediaGallery", data.get("mediaGallery").deepCopy()); // the venue card's pictures
         JsonObject out = frame();
         out.add("valralia", valralia);
-        return out;
+        return s.pictures(out);
     }
 
     /** onboard_valralia_data?id=: {show, dinnerTypes, terms, bookable} of one show. */
@@ -71,7 +72,7 @@ final class ShowDinnerApi {
             if (e.getAsJsonObject().get("id").getAsString().equals(c.param("id"))) {
                 JsonObject out = frame();
                 out.add("show", show(e.getAsJsonObject()));
-                return out;
+                return s.pictures(out);
             }
         throw new ShipServer.ApiError("404", "No such show");
     }
@@ -255,6 +256,7 @@ final class ShowDinnerApi {
         for (String k : new String[]{"id", "name", "title", "shortDescription", "description", "serviceChargePercentage"}) o.add(k, sh.get(k));
         o.add("showPrice", sh.get("showPrice").deepCopy());
         o.add("showAndDinnerPrice", sh.get("showAndDinnerPrice").deepCopy());
+        o.add("mediaGallery", sh.get("mediaGallery").deepCopy()); // the show card's pictures
         Map<Integer, JsonArray> byDay = new LinkedHashMap<>();
         JsonArray weekdays = new JsonArray();
         for (JsonElement x : sh.getAsJsonArray("showings")) {

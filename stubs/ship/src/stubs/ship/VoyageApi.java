@@ -533,7 +533,8 @@ final class VoyageApi {
         o.addProperty("noBookableReason", anyFree ? "NONE" : day <= s.currentDay() ? "CLOSED" : "SOLD_OUT");
         o.addProperty("bookingStatus", anyFree || day <= s.currentDay() ? "AVAILABLE" : "FULLY_BOOKED");
         o.addProperty("isPartOfPackage", false);
-        return o;
+        o.add("mediaGallery", ex.get("mediaGallery").deepCopy()); // the card's pictures (the lists' thumbnail is the first)
+        return s.pictures(o);
     }
 
     private JsonArray prices(JsonObject ex) {

@@ -245,7 +245,8 @@ final class WellnessApi {
                 if (later(date) && left(t, date) > 0) times.add(date);
             }
         o.add("availableDateTimes", times);
-        return o;
+        o.add("mediaGallery", t.get("mediaGallery").deepCopy()); // the card's pictures
+        return s.pictures(o);
     }
 
     private List<JsonObject> matching(List<String> cats, List<String> locations, List<String> durations) {

@@ -40,6 +40,7 @@ public class DrinksPackageTest {
         Screenshot.save(main, "restaurant-drinks-link");
         GuestAccess.click(main, "Easy package");
         assertTrue(GuestAccess.appears(main, "Adult per day"));
+        assertTrue(GuestAccess.carouselPicture(main)); // the package's picture (drinks.json's media gallery) fills its carousel (it stood empty)
         FoodAndBeverageMasterFragment master = BookingShots.screen(main, FoodAndBeverageMasterFragment.class);
         GuestAccess.click(main, "Buy");
 

@@ -40,6 +40,7 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Massages");
         GuestAccess.click(main, "Relax massage");
         assertTrue(GuestAccess.appears(main, "€ 99.00"));
+        assertTrue(GuestAccess.carouselPicture(main)); // the treatment's picture (wellness.json's media gallery) fills its carousel (it stood empty)
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.duration_text) != null
                 && "50 min".contentEquals(((TextView) main.findViewById(R.id.duration_text)).getText()))); // the card's duration with its unit
         GuestAccess.click(main, "Book");
