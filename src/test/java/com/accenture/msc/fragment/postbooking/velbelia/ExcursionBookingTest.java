@@ -51,6 +51,9 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Hill villages and tasting");
         assertTrue(GuestAccess.appears(main, "€ 85.00"));
         assertTrue(GuestAccess.carouselPicture(main)); // its picture (excursions.json's media gallery) fills its 160dp (it stood empty)
+        int[] title = new int[2]; // its name stands under the picture, on the first screen (it sat below the Book button)
+        main.findViewById(R.id.text_title50).getLocationOnScreen(title);
+        assertTrue(title[1] < main.getWindow().getDecorView().getHeight() - 100);
         // Its information icons (Comfortable shoes, Meal included), tapped for their notes, show as plates of 24dp.
         assertTrue(StubWorld.idleUntil(() -> ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildCount() == 2 && ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildAt(1).getWidth() >= 24));
         // Their icons and the difficulty's are drawn, not missing-glyph boxes (the ship's icon font is not in the build).
