@@ -56,8 +56,7 @@ public class WelcomeAndTutorialTest {
         assertTrue(GuestAccess.appears(main, "Meet your hosts and learn about the cruise ahead."));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("\\w{3} \\d\\d \\w{3} from 17:00 to 17:30"))); // day 1's meeting, welcome.json
         // the welcome's media (welcome.json's picture) fills its carousel above the text, not an empty 120dp band
-        android.view.ViewGroup pictures = ((View) GuestAccess.find(main.getWindow().getDecorView(), "Meet your hosts and learn about the cruise ahead.").getParent()).findViewById(R.id.carousel);
-        assertTrue(StubWorld.idleUntil(() -> pictures.getChildCount() == 1 && ((android.widget.ImageView) pictures.getChildAt(0)).getDrawable() != null));
+        assertTrue(GuestAccess.carouselPicture(main));
         Screenshot.save(main.getWindow().getDecorView(), "welcome-meetings");
 
         GuestAccess.click(main, "Things to do");

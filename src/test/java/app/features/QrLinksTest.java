@@ -55,8 +55,7 @@ public class QrLinksTest {
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Grill House").getGlobalVisibleRect(new android.graphics.Rect())); // its name, under its picture
-        android.view.ViewGroup pictures = main.findViewById(R.id.carousel); // its picture (restaurants.json's media gallery), not an empty 200dp band
-        assertTrue(StubWorld.idleUntil(() -> pictures.getChildCount() == 1 && ((android.widget.ImageView) pictures.getChildAt(0)).getDrawable() != null));
+        assertTrue(GuestAccess.carouselPicture(main)); // its picture (restaurants.json's media gallery), not an empty 200dp band
         Screenshot.save(main, "qr-restaurant");
 
         QrCamera.pointAt("msc4me://fcc");

@@ -56,9 +56,9 @@ final class InfoApi {
             o.addProperty("description", p.get("seaday").getAsBoolean() ? "A day at sea." : "Port of call: " + ShipServer.str(p, "name") + ".");
             o.addProperty("isCurrentDay", day == s.currentDay());
             o.addProperty("cruiseDay", day);
-            if (p.has("mediaGallery")) o.add("mediaGallery", s.pictures(p.deepCopy()).get("mediaGallery")); // the port card's pictures (the list's thumbnail is the first)
+            if (p.has("mediaGallery")) o.add("mediaGallery", p.get("mediaGallery").deepCopy()); // the port card's pictures (the list's thumbnail is the first)
             for (String by : new String[] {"Car", "Plane", "Train"}) if (p.has("howToReachThePortBy" + by)) o.add("howToReachThePortBy" + by, p.get("howToReachThePortBy" + by));
-            out.add(o);
+            out.add(s.pictures(o));
         }
         return out;
     }
