@@ -61,6 +61,8 @@ public class DailyProgramTest {
         GuestAccess.click(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
         assertTrue(GuestAccess.scrollTo(main, "Food & Drinks"));
+        TextView icon = ((View) GuestAccess.find(main.getWindow().getDecorView(), "Sport").getParent()).findViewById(R.id.category_icon); // a row not chosen: its white icon shows on a plate (it was white on the white row)
+        assertTrue(GuestAccess.contrastOnWhite(icon, 1) >= 3);
         GuestAccess.click(main, "Food & Drinks");
         // The chosen row's words read on its category's colour, with no stray number (a glyph index of the ship's icon font)
         TextView chosen = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Food & Drinks");
