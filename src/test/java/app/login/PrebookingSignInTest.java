@@ -64,8 +64,9 @@ public class PrebookingSignInTest {
         assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
 
         // Settings, account, contact information: the account's e-mail; a new address saved there is read back.
-        ImageView gear = home.findViewById(R.id.settings); // the settings row and its icon show their word and image with a size
+        ImageView gear = home.findViewById(R.id.settings); // the settings row and its icon show their word and image with a size, the icon beside the word (it stood alone under the row)
         assertTrue(GuestAccess.sized(home, home.getString(R.string.settings)) && gear.isShown() && gear.getDrawable() != null && gear.getHeight() > 0);
+        assertTrue(GuestAccess.find(home.getWindow().getDecorView(), home.getString(R.string.settings)).getLeft() >= gear.getRight());
         GuestAccess.click(home, home.getString(R.string.settings));
         assertTrue(GuestAccess.appears(home, home.getString(R.string.setting_language)) && !GuestAccess.shows(home, home.getString(R.string.setting_clear_cache))); // no logged account to clear
         GuestAccess.click(home, home.getString(R.string.msc_settings_account));

@@ -88,6 +88,8 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Excursions");
         // The ports list's second row shows on the screen (empty views made the first row most of it).
         assertTrue(GuestAccess.appears(main, "Explorer package") && GuestAccess.find(main.getWindow().getDecorView(), "Explorer package").getGlobalVisibleRect(new android.graphics.Rect()));
+        View port = (View) GuestAccess.find(main.getWindow().getDecorView(), "Porto Alto").getParent(); // a port's row, its picture a 48dp thumbnail, takes under half the screen (it was taller than the screen)
+        assertTrue(port.getHeight() < main.getWindow().getDecorView().getHeight() / 2);
         GuestAccess.click(main, "Explorer package");
         assertTrue(GuestAccess.appears(main, "Nature park hike"));
         // One of its excursions opens its card, whose Book leads to the guests; the system back returns to the card, then to the package.
