@@ -82,7 +82,10 @@ public class ProfileTest {
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
         ((ScrollView) main.findViewById(R.id.coordinator).getParent()).fullScroll(View.FOCUS_DOWN);
         StubWorld.idle(1000);
-        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Spent € 18.50").getGlobalVisibleRect(new Rect()));
+        TextView spent = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Spent € 18.50");
+        assertTrue(spent.getGlobalVisibleRect(new Rect()));
+        View day = (View) spent.getParent(); // the day's words read on its row's fill (they were on a mid-grey placeholder)
+        assertTrue(GuestAccess.contrastOnWhite(day, spent.getCurrentTextColor(), day.getWidth() / 2, spent.getTop() + spent.getHeight() / 2) >= 3);
     }
 
     /** My cruise shows the booking's flights and experience, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms, the account, the privacy policy, the app's info and clear the cache. */
