@@ -66,6 +66,8 @@ public class TheatreBookingTest {
         View name = GuestAccess.find(main.getWindow().getDecorView(), "Broadway Nights");
         assertTrue(((View) name.getParent()).findViewById(R.id.text_subtitle).getTop() == name.getBottom()); // the theatre right under the show's name
         Screenshot.save(main, "theatre-show-card");
+        View firstDay = ((RecyclerView) main.findViewById(R.id.recycler_view_date_show)).getChildAt(0); // a day's row holds its day over its showings, no blank lines
+        assertTrue(firstDay.getHeight() < firstDay.findViewById(R.id.recycler_view_card).getHeight() + 2 * firstDay.findViewById(R.id.day_text).getHeight());
         GuestAccess.click(main, "Reserve");
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
         GuestAccess.click(main, "Next");
