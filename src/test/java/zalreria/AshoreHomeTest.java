@@ -85,7 +85,7 @@ public class AshoreHomeTest {
         assertTrue(StubWorld.idleUntil(() -> (shop[0] = GuestAccess.first(main.getWindow().getDecorView(), WebView.class)) != null));
         Fragment host = FragmentManager.findFragment(shop[0]); // the web view is the B2C host's page
         while (host != null && !(host instanceof B2CWebFragmentHost)) host = host.getParentFragment();
-        assertTrue(host != null && host.isVisible());
+        assertTrue(host != null && host.isVisible() && ((View) shop[0].getParent()).getHeight() > 0 && GuestAccess.sized(main, "Shore excursions")); // the page's room below its title, each with a size
         PostingWebView browser = Shadow.extract(shop[0]);
         assertTrue(browser.postedUrl, browser.postedUrl.startsWith(StubWorld.ship.baseUrl()));
         HttpURLConnection signIn = (HttpURLConnection) new URL(browser.postedUrl).openConnection();
