@@ -58,6 +58,9 @@ public class WelcomeAndTutorialTest {
         // the welcome's media (welcome.json's picture) fills its carousel above the text, not an empty 120dp band
         assertTrue(GuestAccess.carouselPicture(main));
         Screenshot.save(main.getWindow().getDecorView(), "welcome-meetings");
+        // each meeting's place stands right under its time (an empty line between put it beside the next meeting)
+        View place = GuestAccess.find(main.getWindow().getDecorView(), "Location: Main Theatre, Deck 6");
+        assertTrue(place.getTop() - ((View) place.getParent()).findViewById(R.id.date).getBottom() < place.getHeight() / 2);
 
         GuestAccess.click(main, "Things to do");
         assertTrue(GuestAccess.appears(main, "Restaurants"));

@@ -77,6 +77,7 @@ public class QrLinksTest {
         GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
         Screenshot.save(main, "qr-embarkation-procedure");
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("Meeting information from \\w{3} \\d\\d \\w{3}"))); // when it shows, not a bare label beside a day
         main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, main.getString(R.string.security_onBoard));
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));

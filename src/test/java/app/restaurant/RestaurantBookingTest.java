@@ -55,6 +55,10 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.appears(main, "Congratulations!"));
         assertFalse(GuestAccess.shows(main, "Find out more")); // the ship gave no discover link: its section, with its button, is hidden
         Screenshot.save(main, "restaurant-booked");
+        // The greeting heads the receipt, and the agenda control reads its words beside the day (it showed a bare date)
+        View booked = main.getWindow().getDecorView();
+        assertTrue(GuestAccess.find(booked, "Congratulations!").getTop() < GuestAccess.find(booked, "You have reserved a table at Grill House").getTop());
+        assertTrue(StubWorld.texts(main.findViewById(R.id.wellness_button_personal_agenda)).contains(main.getString(R.string.restaurant_add_agenda_msg)));
         assertTrue(GuestAccess.apart(main, "1"));
         GuestAccess.click(main, "Close");
 

@@ -46,6 +46,7 @@ public class ShowAndDinnerTest {
         assertTrue(GuestAccess.shows(main, "Total € 158.00, service charge included")); // two guests at € 79.00
         TextView menu = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Meat menu");
         assertTrue(menu.getWidth() >= menu.getPaint().measureText("Meat menu")); // the guest's menu reads whole
+        assertTrue(menu.getTop() > ((View) menu.getParent()).findViewById(R.id.valralia_carousel_name).getTop()); // under its guest's name (it stood above it, next to the guest before)
         Screenshot.save(main, "show-and-dinner-booked");
         View cabin = GuestAccess.find(main.getWindow().getDecorView(), "The cost will be charged to cabin 8123");
         assertTrue(((View) cabin.getParent()).findViewById(R.id.valralia_show_name).getTop() < cabin.getTop()); // the show heads the confirmation
