@@ -35,6 +35,8 @@ public class HomeTest {
         // The home's background is the ship's picture (stubs/ship/data/media/background-default.png), not the built-in one.
         assertTrue(StubWorld.idleUntil(() -> ((ImageView) main.findViewById(R.id.background)).getDrawable() instanceof BitmapDrawable));
         Screenshot.save(main.getWindow().getDecorView(), "home-background");
+        ImageView background = main.findViewById(R.id.background); // the picture spans its band (it stood as a narrow strip in its middle)
+        assertTrue(background.getImageMatrix().mapRadius(background.getDrawable().getIntrinsicWidth()) >= background.getWidth() - 1);
         assertTrue(GuestAccess.appears(main, "Boarding pass"));
         // The things-to-do tab: the ship's menu, a row for each feature its functions enable.
         GuestAccess.click(main, "Things to do");
