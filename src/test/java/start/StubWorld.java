@@ -242,9 +242,7 @@ public final class StubWorld {
         // From a screen without the tab bar the guest goes back until it shows.
         for (int back = 0; back < 6 && !showsWithin(main, profile, 3_000); back++) main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, profile);
-        idleUntil(() -> shown(main, R.id.settings) != null);
-        shown(main, R.id.settings).performClick(); // the profile's settings icon
-        idle(2_000);
+        GuestAccess.click(main, main.getString(R.string.settings)); // the profile's settings icon
         GuestAccess.click(main, main.getString(R.string.setting_logout));
         if (!idleUntil(() -> MscApplication.getLoggedAccount() == null && GuestAccess.shows(main, main.getString(R.string.login_create_account))))
             throw new AssertionError("Not logged out: " + texts(main.getWindow().getDecorView()));

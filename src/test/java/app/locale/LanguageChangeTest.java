@@ -35,8 +35,7 @@ public class LanguageChangeTest {
         MainActivity main = GuestAccess.loggedIn();
         // The profile's settings icon, then its language row.
         GuestAccess.click(main, main.getString(R.string.tab_bar_profile));
-        assertTrue(main.findViewById(R.id.settings).isShown());
-        main.findViewById(R.id.settings).performClick();
+        GuestAccess.click(main, main.getString(R.string.settings));
         GuestAccess.click(main, main.getString(R.string.setting_language));
         // The check of the language in use sits beside its name (it sat under it, over the next row).
         View english = GuestAccess.find(main.getWindow().getDecorView(), "English");

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
@@ -14,31 +18,48 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Screenshot;
 import start.StubWorld;
 
-/** Job 5: the booking login (ashore, from the pre-booking screen's control): a wrong booking number, then the right one. */
+/**
+ * Job 5: the booking login (ashore, from the pre-booking screen's control): a wrong booking number, whose server error
+ * (the booking-not-found code MscApplication.configureBus routes to its dialog, job 2) is answered Retry; then a booking
+ * with two guests of one name (Paolo Bianchi, booking 40007777 of stubs/ship/data/guests.json), told apart by birth date.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingLoginTest {
 
     @Test
-    public void wrongBookingShowsNotFoundThenRightOneLogsIn() throws Exception {
+    public void wrongBookingShowsNotFoundThenTheGuestPickedLogsIn() throws Exception {
         StubWorld.start();
         StubWorld.ashore();
         MainActivity main = (MainActivity) StubWorld.launch();
-        View form = StubWorld.bookingLogin(main, "40009999", "Anna", "Rossi");
+        View form = StubWorld.bookingLogin(main, "40009999", "Paolo", "Bianchi");
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(StubWorld.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.valretia_login_booking_not_found)));
+        // Its buttons' words read on their fill (the button drawn on the dialog's white: its fill beside the words).
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            Button button = ((AlertDialog) dialog).getButton(which);
+            if (button.isShown()) assertTrue(button.getText() + " on its fill", GuestAccess.contrastOnWhite(button, button.getWidth() / 8) >= 3);
+        }
         assertEquals(null, MscApplication.getLoggedAccount());
         GuestAccess.answer(main.getString(R.string.valretia_login_retry));
         assertTrue(!GuestAccess.shows(main, main.getString(R.string.see_all_cruises))); // the ship gives no all-cruises link: its row is hidden
 
-        StubWorld.type(form, R.id.view_booking_number, "40001234");
+        StubWorld.type(form, R.id.view_booking_number, "40007777");
         GuestAccess.click(main, main.getString(R.string.login_submit));
+        // The ship can't tell the two apart: the app lists them with their birth dates.
+        assertTrue(GuestAccess.appears(main, "02/04/1952") && GuestAccess.shows(main, "20/11/1987"));
+        Screenshot.save(main, "login-passenger-choice");
+        GuestAccess.click(main, "20/11/1987");
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
-        assertEquals("40001234", MscApplication.getLoggedAccount().identity.getBookingNumber());
-        assertEquals("Anna", MscApplication.getLoggedAccount().identity.getFirstName());
+        assertEquals("40007777", MscApplication.getLoggedAccount().identity.getBookingNumber());
+        assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
+        assertEquals("Paolo", MscApplication.getLoggedAccount().identity.getFirstName());
     }
 }

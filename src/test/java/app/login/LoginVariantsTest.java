@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.accenture.msc.MscApplication;
@@ -30,25 +28,13 @@ import start.Screenshot;
 
 /**
  * Job 5, the other logins from the start screens (guests of booking 40007777 in stubs/ship/data/guests.json: two
- * Paolo Bianchi, told apart by birth date): passenger select after the booking login ashore, cruise card scan +
+ * Paolo Bianchi, told apart by birth date; the booking login and its passenger select are BookingLoginTest's): cruise card scan +
  * birth date, account creation then, after a logout, the user-name login with the new password; the ship list
  * ashore. Screenshots of each result in target/login-*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginVariantsTest {
-
-    @Test
-    public void bookingWithTwoGuestsOfOneNameLogsInTheOnePicked() throws Exception {
-        MainActivity main = start(true);
-        StubWorld.bookingLogin(main, "40007777", "Paolo", "Bianchi");
-        // The ship can't tell the two apart: the app lists them with their birth dates.
-        assertTrue(GuestAccess.appears(main, "02/04/1952") && GuestAccess.shows(main, "20/11/1987"));
-        Screenshot.save(main, "login-passenger-choice");
-        GuestAccess.click(main, "20/11/1987");
-        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
-        assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
-    }
 
     @Test
     public void cruiseCardScanAsksTheBirthDateAndRefusesAWrongOne() throws Exception {
@@ -114,9 +100,14 @@ public class LoginVariantsTest {
         String line = main.getString(R.string.login_text_to_link).replace("{ship_list_link}", main.getString(R.string.link_to_ship_list));
         assertTrue(GuestAccess.appears(main, line));
         Screenshot.save(main, "login-ashore-start");
-        // The line's link: the ship list.
+        // The line's link, tapped on its words: the ship list.
         TextView link = main.findViewById(R.id.link_textview);
-        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        String word = main.getString(R.string.link_to_ship_list);
+        int at = link.getText().toString().indexOf(word) + word.length() / 2, row = link.getLayout().getLineForOffset(at);
+        float x = link.getLayout().getPrimaryHorizontal(at) + link.getTotalPaddingLeft(), y = (link.getLayout().getLineTop(row) + link.getLayout().getLineBottom(row)) / 2f + link.getTotalPaddingTop();
+        long now = android.os.SystemClock.uptimeMillis();
+        link.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        link.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(GuestAccess.appears(main, "Sea Wanderer"));
     }
 

@@ -1,8 +1,11 @@
 package app.map;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +20,9 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.fragment.map.brinovo.KidsMapFragment;
+import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
 import com.accenture.msc.fragment.map.brinovo.SearchMapFragment;
+import com.brinovo.android.backspin.api.BackspinSdk;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -33,39 +38,65 @@ import start.BookingShots;
 import start.StubWorld;
 import start.Screenshot;
 
-/** Job 22: a route from the guest's position to a POI, computed by the SDK over the map server's navigation graph. */
+/**
+ * Job 22: the indoor map (stubs/map/data/venue.json on the map server, stubs/ship/data/poi.json on the ship server): a POI found
+ * through the map's search bar (the ship's POIs joined to the map server's venues), the position from beacons
+ * (stubs/map/data/scans.json replayed through the SDK's scan simulator) and a route to the POI, computed by the SDK over the
+ * map server's navigation graph; the map's own close leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the map's marker labels are measured text
 @Config(shadows = {NoEgl.class, GlesCapabilities.class}, instrumentedPackages = {"org.rajawali3d.renderer", "org.rajawali3d.util"})
 public class MapRouteTest {
 
-    /** Standing on deck 6, the guest opens the ship map from the tools, finds the Kids Club (deck 5), taps its wayfind icon and starts the route: its turn-by-turn begins a level down; the deck list reads. */
+    /**
+     * Standing on deck 6, the guest opens the ship map from the tools (which starts scanning and positioning), types in its
+     * search bar and picks the Kids Club (deck 5) from the results, taps its Directions and starts the route: its turn-by-turn
+     * begins a level down; the deck list reads.
+     */
     @Test
     public void routeToPoiShowsItsFirstDirection() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         assertTrue(StubWorld.idleUntil(MscApplication.getSessionManager()::isSdkReady));
         MapDevice.prepare();
         MapDevice.openMap(main);
+        assertTrue(StubWorld.idleUntil(() -> BackspinSdk.Scan.isScanning() && BackspinSdk.Position.isPositioning()));
         MapDevice.drawFirstFrame(main);
         EditText searchBar = main.findViewById(R.id.search_bar);
-        searchBar.performClick();
+        // The header's icons show their images with a size (the route's cancel waits for a route); the search bar its hint; the side view's toggle its own words, below the header
+        for (int id : new int[] {R.id.search, R.id.time, R.id.x_cancel}) {
+            ImageView icon = main.findViewById(id);
+            assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
+        assertTrue(!main.findViewById(R.id.icon_cancel).isShown());
+        assertEquals(main.getString(R.string.map_search_hint), String.valueOf(searchBar.getHint()));
+        Rect header = new Rect(), toggle = new Rect(), result = new Rect();
+        main.findViewById(R.id.top_layout).getGlobalVisibleRect(header);
+        GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.map_hide_side_view)).getGlobalVisibleRect(toggle);
+        assertTrue(toggle.top >= header.bottom);
+        searchBar.performClick(); // the search field
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), SearchMapFragment.class) != null));
         searchBar.setText("kids");
-        assertTrue(GuestAccess.appears(main, "Kids Club, Deck 5"));
+        assertTrue(GuestAccess.appears(main, "Kids Club, Deck 5") && GuestAccess.find(main.getWindow().getDecorView(), "Kids Club, Deck 5").getGlobalVisibleRect(result) && searchBar.getGlobalVisibleRect(header) && result.top >= header.bottom); // the result rows lie below the search bar
+        TextView glyph = ((View) GuestAccess.find(main.getWindow().getDecorView(), "Kids Club, Deck 5").getParent().getParent()).findViewById(android.R.id.icon);
+        assertTrue(glyph.getPaint().hasGlyph(glyph.getText().toString())); // the row's icon is drawn, not a missing-glyph box
         GuestAccess.click(main, "Kids Club, Deck 5");
+        assertEquals("Kids Club, Deck 5", searchBar.getText().toString());
+        assertEquals("Kids Club", MapMasterFragment.findMapState(shown(main.getSupportFragmentManager(), MapMasterFragment.class)).getCurrentVenue().getName());
         MapDevice.drawFirstFrame(main);
-        View wayfind = (View) main.findViewById(R.id.arrow_wayfinder).getParent(); // the info window's wayfind icon
-        assertTrue(StubWorld.idleUntil(() -> wayfind.isShown() && wayfind.getWidth() > 0 && wayfind.getHeight() > 0));
-        wayfind.performClick();
+        String directions = main.getString(R.string.map_directions); // the info window's wayfind icon
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.sized(main, directions)));
+        GuestAccess.click(main, directions);
         View cursor = main.findViewById(R.id.btn_cursor);
         assertTrue(StubWorld.idleUntil(cursor::isShown));
         ImageView cancel = main.findViewById(R.id.icon_cancel); // the route's cancel shows its image with a size
         assertTrue(StubWorld.idleUntil(() -> cancel.isShown() && cancel.getDrawable() != null && cancel.getWidth() > 0 && cancel.getHeight() > 0));
         MapDevice.replayScan();
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), KidsMapFragment.class).getCurrentPosition() != null));
+        assertEquals(6, shown(main.getSupportFragmentManager(), KidsMapFragment.class).getCurrentPosition().getLevel()); // the recorded scan of deck 6
         // The first position takes the map to the guest's deck: the guest taps once its plan is shown (the SDK ignores a start while it switches).
         assertTrue(StubWorld.idleUntil(() -> !shown(main.getSupportFragmentManager(), KidsMapFragment.class).isLevelSwitching()));
-        cursor.performClick();
+        cursor.performClick(); // the route's start (an icon the app draws, with no word)
         TextView direction = main.findViewById(R.id.txt_destination);
         String levelDown = main.getString(R.string.map_navigation_route_direction_bear_level_down);
         assertTrue(direction.getText().toString(), StubWorld.idleUntil(() -> levelDown.contentEquals(direction.getText())));
@@ -79,6 +110,9 @@ public class MapRouteTest {
             assertTrue(deck.getText() + " on its row", row.getId() == R.id.root_layout && background != deck.getCurrentTextColor());
         }
         Screenshot.save(main, "map-route");
+        // The map's own close control leaves it.
+        GuestAccess.click(main, main.getString(R.string.close));
+        assertNull(BookingShots.screen(main, MapMasterFragment.class));
     }
 
     /** The shown deck numbers of the level list. */

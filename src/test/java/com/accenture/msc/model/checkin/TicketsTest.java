@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -18,34 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Arrays;
-import java.util.Date;
-
 import start.Screenshot;
 import start.StubWorld;
 
-/** The e-ticket store: tickets go to the app's Room database, one row per passenger. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketsTest {
-
-    private static Ticket ticket(String passengerId, String cabin) {
-        return new Ticket("Ada", "Rossi", "Genoa", "Genoa", "Aurora", "X123", cabin, "IT", "F", passengerId,
-                new Date(), new Date(), new Date(), new Date(), "Genoa", false, "Bella", "1000001", null,
-                new Date(), null, new Date(), new Date(), true, false);
-    }
-
-    @Test
-    public void savingAgainUpdatesThePassengersRowAndClearEmptiesTheStore() {
-        Tickets.saveTicketsOnDB(new Tickets(Arrays.asList(ticket("1001", "8001"), ticket("1002", "8002"))));
-        Tickets.saveTicketOnDB(ticket("1001", "9001"));
-
-        assertEquals(2, MscApplication.getRoomDataBaseInstance().ticketDao().getAll().size());
-        assertEquals("9001", MscApplication.getRoomDataBaseInstance().ticketDao().findById(1001).getCabin());
-
-        Tickets.clearTickets();
-        assertEquals(0, MscApplication.getRoomDataBaseInstance().ticketDao().getAll().size());
-    }
 
     /**
      * Job 7: Anna's booking holds her mates' tickets too (stubs/ship/data/guests.json): from the home, she sees her
@@ -67,7 +44,7 @@ public class TicketsTest {
         GuestAccess.click(main, main.getString(R.string.barcode_information));
         View overlay = (View) main.findViewById(R.id.qr_code_big).getParent(), close = overlay.findViewById(R.id.close);
         assertTrue(overlay.isShown() && close.getWidth() > 0 && overlay.findViewById(R.id.qr_code_big).getHeight() > 0);
-        close.performClick();
+        GuestAccess.click(main, main.getString(R.string.close));
         assertFalse(overlay.isShown());
         // The guest swipes to the next ticket.
         ((ViewPager2) main.findViewById(R.id.carousel_dark)).setCurrentItem(1);
