@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /**
- * The start (README): the stub servers run on this machine, the app's test-build setting points it at
+ * Job 1, the start (README): the stub servers run on this machine, the app's test-build setting points it at
  * the ship server (as ConfigApp does), then the launcher opens as a user opens the app and the splash
  * routes to the main screen. Prints the text on screen and saves a screenshot to target/start-screen.png.
  */

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.Screenshot;
+import start.BookingShots;
 import start.StubWorld;
 
 /**
@@ -43,7 +44,7 @@ public class TheatreBookingTest {
         Screenshot.save(main, "theatre-receipt");
         assertTrue(StubWorld.texts(agenda).contains(main.getString(R.string.velbelia_see_in_agenda))); // the agenda control says what it opens, beside the day
         // The receipt's agenda control (its word, the booked day, also shows on the receipt) opens the agenda, which lists the show
-        main.findViewById(R.id.show_button_personal_agenda).performClick();
+        GuestAccess.click(main, main.getString(R.string.velbelia_see_in_agenda));
         assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.scrollTo(main, "Broadway Nights"));
         Screenshot.save(main, "theatre-agenda");
         main.onBackPressed();
@@ -110,7 +111,6 @@ public class TheatreBookingTest {
     }
 
     private static void clickFirst(MainActivity main, int list) throws Exception {
-        ((RecyclerView) main.findViewById(list)).getChildAt(0).performClick();
-        StubWorld.idle(1000);
+        BookingShots.tapRow(main, list, BookingShots.rowWord(main, list, 0)); // its first row, by the word it shows
     }
 }

@@ -59,7 +59,7 @@ public class LocatorTest {
             android.widget.ImageView icon = main.findViewById(id);
             assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
         }
-        main.findViewById(R.id.kid_locator_button).performClick();
+        GuestAccess.click(main, main.getString(R.string.toolkit_kids_locator));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)));
         // the guest's own QR code (the bootstrap's qrCodeUrl) shows its picture, not the user-icon placeholder
         assertTrue(StubWorld.idleUntil(() -> { android.graphics.drawable.Drawable qr = ((android.widget.ImageView) main.findViewById(R.id.user_qr)).getDrawable();

@@ -181,7 +181,7 @@ public class ChatTest {
         assertTrue(StubWorld.idleUntil(() -> add.isShown() && add.getHeight() > 0));
         Rect icon = new Rect(), tab = new Rect(); // the add button stands above the Chats tab's word, clear of it
         assertTrue(add.getGlobalVisibleRect(icon) && GuestAccess.find(main.getWindow().getDecorView(), "Chats").getGlobalVisibleRect(tab) && icon.bottom < tab.top);
-        add.performClick();
+        GuestAccess.click(main, main.getString(R.string.add));
         StubWorld.idle(2000);
         typeInto(main.findViewById(R.id.name), "Anna");
         typeInto(main.findViewById(R.id.surname), "Rossi");
@@ -254,7 +254,7 @@ public class ChatTest {
     private static void openMenu(MainActivity main, String entry) throws Exception {
         View add = main.findViewById(R.id.dx_icon);
         assertTrue(StubWorld.idleUntil(() -> add.isShown() && add.getHeight() > 0 && ((android.widget.ImageView) add).getDrawable() != null));
-        add.performClick();
+        GuestAccess.click(main, main.getString(R.string.add));
         StubWorld.idle(500);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
         StubWorld.idle(2000);
@@ -266,7 +266,7 @@ public class ChatTest {
         View button = main.findViewById(R.id.chat_sdk_btn_chat_send_message);
         assertTrue(field.isShown() && field.getHeight() > 0 && button.isShown() && button.getHeight() > 0);
         field.setText(text);
-        button.performClick();
+        GuestAccess.click(main, main.getString(R.string.chat_send_message));
     }
 
     /** Types into a shown form field (the edit field of the app's EditTextHelp). */

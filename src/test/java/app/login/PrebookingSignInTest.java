@@ -13,10 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.custom.MscCustomMaterialEditText;
-import com.accenture.msc.custom.MscCustomMaterialSpinner;
-import com.accenture.msc.custom.MscCustomMaterialSpinnerAndEditText;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.checkin.Phone;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -31,7 +28,7 @@ import start.StubWorld;
 import stubs.signin.SignInServer;
 
 /**
- * Pre-booking sign-in: the login screen's account button hands the sign-in to MSAL (AccountManager2, the
+ * Job 6, pre-booking sign-in: the login screen's account button hands the sign-in to MSAL (AccountManager2, the
  * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer; the button shows once the ship
  * server's generic bootstrap turns MSC accounts on); MSAL's web view page
  * signs the guest in, MSAL redeems the code (PKCE, client id, redirect URI checked) for the guest's tokens.
@@ -74,8 +71,9 @@ public class PrebookingSignInTest {
         assertTrue(GuestAccess.appears(home, "anna.rossi@example.com"));
         // The phone number's prefix, last of the form, has its height on the phone (the form did not scroll: it was 0 px).
         assertTrue(home.findViewById(R.id.phone_dropdown_layout).getHeight() > 0);
-        ((MscCustomMaterialSpinnerAndEditText) home.findViewById(R.id.ci_phone_number)).setPhone(new Phone("3331234567", "+39"));
-        ((MscCustomMaterialSpinner) home.findViewById(R.id.ci_country)).setSelectionKey("IT");
+        app.checkin.Form.choose(home, home.getString(R.string.personal_information_phone_number), "+39"); // the number's prefix, then the number
+        app.checkin.Form.type(home, home.getString(R.string.personal_information_phone_number), "3331234567");
+        app.checkin.Form.choose(home, home.getString(R.string.passport_select_country), "IT");
         ((MscCustomMaterialEditText) home.findViewById(R.id.ci_city)).getEditText().setText("Lucca");
         ((MscCustomMaterialEditText) home.findViewById(R.id.ci_address)).getEditText().setText("Via Roma 1");
         GuestAccess.click(home, "Save");

@@ -22,7 +22,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 /**
- * Certificate pinning with the certificates bundled in assets/certificate: a server showing the pinned key
+ * Job 38, certificate pinning with the certificates bundled in assets/certificate: a server showing the pinned key
  * for its host is accepted, one showing another key for that host is refused even when the platform trusts it.
  */
 @RunWith(RobolectricTestRunner.class)

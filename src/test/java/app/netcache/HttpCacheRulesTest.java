@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import start.StubWorld;
 
-/** The app's Volley cache and network, with the rules of http_cache_rules.json: which answers are kept, for how long, and which serve when offline. */
+/** Job 38: the app's Volley cache and network, with the rules of http_cache_rules.json: which answers are kept, for how long, and which serve when offline. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpCacheRulesTest {
 

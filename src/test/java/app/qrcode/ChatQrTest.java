@@ -38,19 +38,19 @@ public class ChatQrTest {
         StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof ChatMasterFragment && ChatSDK.k() != null);
         GuestAccess.click(main, main.getString(R.string.chat_contacts));
         // The contacts' header button: add a contact.
-        main.findViewById(R.id.dx_icon).performClick();
+        GuestAccess.click(main, main.getString(R.string.add));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.chat_new_contact)));
 
         // With no code in sight, the system Back leaves the chat's scanner for the add-contact screen.
         System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
-        main.findViewById(R.id.qr_button).performClick();
+        GuestAccess.click(main, main.getString(R.string.toolkit_qr_scan));
         QrCamera.allowCamera(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_chat)));
         main.onBackPressed();
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_chat)) && GuestAccess.shows(main, main.getString(R.string.chat_new_contact))));
 
         QrCamera.pointAt("msc4me://addchat/3001@ship.local");
-        main.findViewById(R.id.qr_button).performClick();
+        GuestAccess.click(main, main.getString(R.string.toolkit_qr_scan));
         QrCamera.allowCamera(main);
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(main.getString(R.string.chat_new_contact_been_added),

@@ -53,7 +53,7 @@ public class ShowAndDinnerTest {
         View agenda = main.findViewById(R.id.valralia_button_personal_agenda);
         String day = ((TextView) agenda.findViewById(R.id.wellness_agenda_button_text)).getText().toString();
         assertTrue(agenda.isShown() && day.endsWith(" Dec") && StubWorld.texts(agenda).contains(main.getString(R.string.velbelia_see_in_agenda))); // beside its word
-        agenda.performClick();
+        GuestAccess.click(main, main.getString(R.string.velbelia_see_in_agenda));
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         // the first day the agenda shows is the booking's, with the show on it
         boolean onDay = StubWorld.idleUntil(() -> main.findViewById(R.id.day_name) != null && day.contentEquals(((TextView) main.findViewById(R.id.day_name)).getText()));

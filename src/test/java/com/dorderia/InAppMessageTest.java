@@ -24,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.accenture.msc.fragment.GuestAccess;
+
 import start.Screenshot;
 import start.StubWorld;
 
 /**
- * In-app marketing: once a guest has logged in, the marketing SDK (started by the app's DorderiaManager)
+ * Job 36, in-app marketing: once a guest has logged in, the marketing SDK (started by the app's DorderiaManager)
  * fetches the stand-in's in-app messages (stubs.marketing.MarketingServer) and shows one when the guest
  * opens the app again (the ship's bootstrap turns the SDK on; no test-build flag); tapping its button opens the offer's URL and reports the tap to the stand-in.
  */
@@ -68,7 +70,7 @@ public class InAppMessageTest {
         Uri offer = Uri.parse("https://offers.ship.local/spa");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, offer), browser);
 
-        shown[0].getView().findViewById(R.id.layout_primary_button).performClick();
+        GuestAccess.find(shown[0].getView(), "Discover the offer").performClick(); // the offer's button, by its word
         assertEquals(offer, shadowOf(main).getNextStartedActivity().getData());
         assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.events().stream().anyMatch(e ->
                 "inapp_tapped".equals(e.get("type").getAsString()) && "1001".equals(e.get("campaignId").getAsString()))));

@@ -66,7 +66,7 @@ public class InboxTest {
         View close = main.findViewById(R.id.close_overlay);
         assertTrue(close.isShown() && close.getWidth() > 0 && main.findViewById(R.id.overlay).getHeight() > row.getHeight());
         assertFalse(StubWorld.texts(main.findViewById(R.id.overlay)).contains(main.getString(R.string.read_more)));
-        close.performClick();
+        GuestAccess.click(main, main.getString(R.string.close));
         assertTrue(StubWorld.idleUntil(() -> !main.findViewById(R.id.overlay).isShown()));
         row(main, "Pool party").performClick();
         assertTrue(StubWorld.idleUntil(() -> shows(main, "FAQ")));

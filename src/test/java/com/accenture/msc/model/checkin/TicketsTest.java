@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -47,7 +45,8 @@ public class TicketsTest {
         GuestAccess.click(main, main.getString(R.string.close));
         assertFalse(overlay.isShown());
         // The guest swipes to the next ticket.
-        ((ViewPager2) main.findViewById(R.id.carousel_dark)).setCurrentItem(1);
+        View pager = main.findViewById(R.id.carousel_dark);
+        app.checkin.Device.swipe(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
         assertTrue(GuestAccess.appears(main, "Marco"));
         assertFalse(GuestAccess.shows(main, "Anna"));
     }

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.accenture.msc.activity.MainActivity;
+import com.accenture.msc.business.Notification.NotificationMSCWorker;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.StubWorld;
 import start.Screenshot;
@@ -20,7 +26,8 @@ import start.Screenshot;
 
 /**
  * Job 10: the daily program opens from its QR code and lists the day's activities (cruise day 2 of
- * stubs/ship/data/program.json); an activity added from its card then shows in the personal agenda.
+ * stubs/ship/data/program.json); an activity added from its card then shows in the personal agenda. Job 9: the app
+ * schedules the added activity's reminder (NotificationCenter's WorkManager job), which once due posts it in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyProgramTest {
@@ -39,6 +46,36 @@ public class DailyProgramTest {
         scanActivity(main);
         assertTrue(GuestAccess.appears(main, "Dance night"));
         assertFalse(GuestAccess.shows(main, "Add to my agenda"));
+        // Its reminder waits for its time (day 4 is always far enough ahead); its time come, the system's scheduler
+        // starts it (as WorkManager's test driver does) and the app shows it.
+        assertTrue(StubWorld.idleUntil(() -> reminder("A401") != null));
+        WorkManagerImpl work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        String id = reminder("A401");
+        assertTrue(db(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(id).initialDelay) > 0);
+        TextView banner = main.findViewById(R.id.notification_title);
+        assertFalse(banner.isShown() && "Dance night".contentEquals(banner.getText()));
+        work.startWork(id);
+        assertTrue(StubWorld.idleUntil(() -> banner.isShown() && "Dance night".contentEquals(banner.getText())));
+        assertTrue(StubWorld.idleUntil(() -> db(() -> work.getWorkDatabase().workSpecDao().getState(id)) == WorkInfo.State.SUCCEEDED));
+    }
+
+    /** The id of the pending agenda reminder of the activity. */
+    private static String reminder(String activityId) {
+        WorkManagerImpl work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        for (WorkInfo info : db(() -> WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("com.accenture.msc.business.NotificationPersonalAgendaWorker.PERSONAL_AGENDA_WORKS").get())) {
+            androidx.work.impl.model.WorkSpec spec = db(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString()));
+            if (info.getState() == WorkInfo.State.ENQUEUED && activityId.equals(spec.input.getString(NotificationMSCWorker.activityIdExtra))) return spec.id;
+        }
+        return null;
+    }
+
+    /** WorkManager's database is read off the main thread. */
+    private static <T> T db(java.util.concurrent.Callable<T> read) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The header's Filters opens the filter page; choosing Food & Drinks narrows the day's list to its cooking class. */

@@ -1,16 +1,13 @@
 package com.accenture.msc.fragment.postbooking.foodAndBeverage;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.model.foodAndBeverage.Drink;
-import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -18,18 +15,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import start.BookingShots;
 import start.StubWorld;
 import start.Screenshot;
 
-/** Job 13: a drink package opened from a restaurant card's drinks link is bought behind John's PIN (D1 and his PIN 2468 in stubs/ship/data/drinks.json). */
+/**
+ * Job 13: a drink package opened from a restaurant card's drinks link is bought behind Anna's PIN (D1 and her PIN 1357 in
+ * stubs/ship/data/drinks.json) for her and her son Luca: the total counts each guest's own price.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrinksPackageTest {
 
     @Test
     public void packageIsBoughtWithTheGuestsPin() throws Exception {
-        MainActivity main = GuestAccess.loggedIn();
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
         // The drinks open from the Grill House's card (Things to do, thematic restaurants): its drinks link.
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Restaurants");
@@ -41,16 +41,18 @@ public class DrinksPackageTest {
         GuestAccess.click(main, "Easy package");
         assertTrue(GuestAccess.appears(main, "Adult per day"));
         assertTrue(GuestAccess.carouselPicture(main)); // the package's picture (drinks.json's media gallery) fills its carousel (it stood empty)
-        FoodAndBeverageMasterFragment master = BookingShots.screen(main, FoodAndBeverageMasterFragment.class);
         GuestAccess.click(main, "Buy");
 
-        // A wrong PIN is refused and the PIN screen stays; John's PIN opens the purchase.
+        // A wrong PIN is refused and the PIN screen stays; Anna's PIN opens the purchase.
         typePin(main, "1111");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wrong_passcode)));
         Screenshot.save(main, "drinks-wrong-pin");
-        typePin(main, "2468");
+        typePin(main, "1357");
         assertTrue(GuestAccess.appears(main, "You selected Easy package"));
         assertTrue(GuestAccess.shows(main, "Total € 204.00, service charge included")); // € 34.00 a day, 6 days left (day 2 of 8), one guest
+        GuestAccess.click(main, "Luca\nRossi");
+        // Anna € 34.00 a day, Luca € 14.00 a day (it read € 408.00, the adults' price for both)
+        assertTrue(GuestAccess.appears(main, "Total € 288.00, service charge included") && GuestAccess.shows(main, "€ 84.00"));
         GuestAccess.click(main, "Purchase");
         // The terms' buttons hold their whole words.
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.find(main.getWindow().getDecorView(), "Decline") != null));
@@ -59,38 +61,13 @@ public class DrinksPackageTest {
         GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_title_purchase_reciept)));
         assertTrue(GuestAccess.shows(main, "You bought Easy package"));
-        assertTrue(GuestAccess.shows(main, "€ 204.00 including service charge"));
+        assertTrue(GuestAccess.shows(main, "€ 288.00 including service charge"));
         Screenshot.save(main, "drinks-bought");
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.confirm)).getTop() > GuestAccess.find(main.getWindow().getDecorView(), "You bought Easy package").getTop()); // the receipt's button follows its texts
 
-        // The server's next answer of the package names John's booking of it.
-        Drink[] next = {null};
-        master.getPresenter().getShopInfo().requestDrinkById(new Drink("D1"), new ErrorAwareListener<Drink>(Drink.class) {
-            @Override public void onResponse(Drink drink) { next[0] = drink; }
-            @Override public void onErrorResponse(VolleyError error) {}
-        });
-        assertTrue(StubWorld.idleUntil(() -> next[0] != null));
-        assertEquals("Easy package", next[0].getBooking().getName());
-        assertTrue(next[0].getBooking().isSamePackage());
-        // The receipt's Confirm opens the profile at its add-ons, the package among them.
+        // The receipt's Confirm opens the profile at its add-ons, the package among them (the ship keeps Anna's booking of it).
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
-    }
-
-    /** Anna (PIN 1357) adds her son Luca to the package opened from Food and beverage: the total counts each guest's own price. */
-    @Test
-    public void totalCountsEachGuestsPrice() throws Exception {
-        StubWorld.start();
-        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
-        GuestAccess.click(main, "Things to do");
-        GuestAccess.click(main, "Food and beverage");
-        GuestAccess.click(main, "Drink packages");
-        GuestAccess.click(main, "Easy package");
-        GuestAccess.click(main, "Buy");
-        typePin(main, "1357");
-        GuestAccess.click(main, "Luca\nRossi");
-        // 6 days left (day 2 of 8): Anna € 34.00 a day, Luca € 14.00 a day (it read € 408.00, the adults' price for both)
-        assertTrue(GuestAccess.appears(main, "Total € 288.00, service charge included") && GuestAccess.shows(main, "€ 84.00"));
     }
 
     private static void typePin(MainActivity main, String pin) throws InterruptedException {

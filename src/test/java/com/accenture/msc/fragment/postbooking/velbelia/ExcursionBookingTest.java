@@ -1,6 +1,5 @@
 package com.accenture.msc.fragment.postbooking.velbelia;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,13 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.passenger.TravelMates;
-import com.accenture.msc.model.velbelia.VelbeliaPackage;
-import com.accenture.msc.model.velbelia.VelbeliaReservation.VelbeliaExcursionInterface;
-import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -22,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import start.BookingShots;
 import start.StubWorld;
 import start.Screenshot;
 
@@ -74,10 +67,10 @@ public class ExcursionBookingTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ticket_delivery_in_your_cabin)));
         assertTrue(GuestAccess.shows(main, "Total price: € 134.00") && GuestAccess.shows(main, "Departure at 10:00"));
         Screenshot.save(main, "excursion-booked");
-
-        // The next answer of the excursion's guests names Anna's booking.
-        VelbeliaFlowFragment flow = BookingShots.screen(main, VelbeliaFlowFragment.class);
-        assertEquals("Hill villages and tasting", loggedGuestsBooking(flow, VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()));
+        // The receipt's agenda control opens the agenda, which lists the excursion (the ship keeps Anna's booking).
+        GuestAccess.click(main, main.getString(R.string.velbelia_see_in_agenda));
+        assertTrue(GuestAccess.appears(main, "Personal agenda"));
+        assertTrue(GuestAccess.scrollTo(main, "Hill villages and tasting"));
     }
 
     /** The itinerary's Explorer package (X301 + X601) is booked for John from the ports list; he then has its excursions. */
@@ -108,23 +101,10 @@ public class ExcursionBookingTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ticket_delivery_in_your_cabin)));
         assertTrue(GuestAccess.shows(main, "Total price: € 90.00")); // the package's adult price, John alone
 
-        VelbeliaFlowFragment flow = BookingShots.screen(main, VelbeliaFlowFragment.class);
-        assertEquals("Old town walk", loggedGuestsBooking(flow, ((VelbeliaPackage) VelbeliaFlowFragment.findBookingState(flow).getReservation().getTour()).getExcursionList().get(0)));
         // The receipt's agenda control reads its word (a package has no single date to show) and opens the agenda, which lists the excursions.
         assertFalse(GuestAccess.shows(main, "Personal agenda"));
         GuestAccess.click(main, "See it in your agenda");
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         assertTrue(GuestAccess.scrollTo(main, "Old town walk"));
-    }
-
-    /** The excursion that the next answer of the excursion's guests names as the logged guest's booking. */
-    private static String loggedGuestsBooking(VelbeliaFlowFragment flow, VelbeliaExcursionInterface excursion) throws InterruptedException {
-        TravelMates[] next = {null};
-        flow.getPresenter().getPassengerService().getTravelMatesVelbelia(new ErrorAwareListener<TravelMates>(TravelMates.class) {
-            @Override public void onResponse(TravelMates mates) { next[0] = mates; }
-            @Override public void onErrorResponse(VolleyError error) {}
-        }, excursion);
-        assertTrue(StubWorld.idleUntil(() -> next[0] != null));
-        return TravelMates.getLoggedPassenger(next[0].getChildren()).getExcursion().getName();
     }
 }

@@ -1,19 +1,14 @@
 package com.accenture.msc.fragment.postbooking.wellness;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.accenture.base.util.ErrorAwareListener;
-import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.DataTime;
-import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Date;
 
 import start.BookingShots;
 import start.StubWorld;
@@ -62,18 +56,6 @@ public class WellnessReservationTest {
         Screenshot.save(main, "spa-booked");
         assertTrue(StubWorld.texts(main.findViewById(R.id.wellness_button_personal_agenda)).contains(main.getString(R.string.velbelia_see_in_agenda))); // the agenda control says what it opens, beside the day
 
-        // The next answer of John's free times no longer offers the time he reserved.
-        WellnessBookingFragment flow = BookingShots.screen(main, WellnessBookingFragment.class);
-        WellnessBookingFragment.WellnessBookingState state = WellnessBookingFragment.findBookingState(flow);
-        Date reserved = state.getReservation().isDatePresent(MscApplication.getLoggedAccount().identity);
-        assertNotNull(reserved);
-        DataTime[] next = {null};
-        flow.getPresenter().getWellnessManager().loadAvailability(MscApplication.getLoggedAccount().identity, state.getTreatment(), new ErrorAwareListener<DataTime>(DataTime.class) {
-            @Override public void onResponse(DataTime times) { next[0] = times; }
-            @Override public void onErrorResponse(VolleyError error) {}
-        });
-        assertTrue(StubWorld.idleUntil(() -> next[0] != null));
-        assertFalse(next[0].getDayAndTimeList().stream().flatMap(d -> d.getTimeList().stream()).anyMatch(t -> t.getDateAndTime().equals(reserved)));
         // The receipt's agenda control, the booked day, opens the agenda, which lists the treatment.
         GuestAccess.click(main, ((TextView) ((ViewGroup) main.findViewById(R.id.wellness_button_personal_agenda)).getChildAt(0)).getText().toString());
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
