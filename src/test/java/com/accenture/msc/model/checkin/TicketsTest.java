@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -15,12 +16,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+import java.util.Date;
+
 import start.Screenshot;
 import start.StubWorld;
 
+/** The e-ticket store: tickets go to the app's Room database, one row per passenger. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketsTest {
+
+    private static Ticket ticket(String passengerId, String cabin) {
+        return new Ticket("Ada", "Rossi", "Genoa", "Genoa", "Aurora", "X123", cabin, "IT", "F", passengerId,
+                new Date(), new Date(), new Date(), new Date(), "Genoa", false, "Bella", "1000001", null,
+                new Date(), null, new Date(), new Date(), true, false);
+    }
+
+    @Test
+    public void savingAgainUpdatesThePassengersRowAndClearEmptiesTheStore() {
+        Tickets.saveTicketsOnDB(new Tickets(Arrays.asList(ticket("1001", "8001"), ticket("1002", "8002"))));
+        Tickets.saveTicketOnDB(ticket("1001", "9001"));
+
+        assertEquals(2, MscApplication.getRoomDataBaseInstance().ticketDao().getAll().size());
+        assertEquals("9001", MscApplication.getRoomDataBaseInstance().ticketDao().findById(1001).getCabin());
+
+        Tickets.clearTickets();
+        assertEquals(0, MscApplication.getRoomDataBaseInstance().ticketDao().getAll().size());
+    }
 
     /**
      * Job 7: Anna's booking holds her mates' tickets too (stubs/ship/data/guests.json): from the home, she sees her
