@@ -53,6 +53,9 @@ public class InboxTest {
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.notifications_title));
         assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") != null));
+        // The inbox reads its title above the list (its layout had no header: an empty inbox was a blank screen).
+        TextView title = BookingShots.screen(main, NotificationOverlayFragment.class).getView().findViewById(R.id.titleBar);
+        assertTrue(title.isShown() && title.getHeight() > 0 && title.getText().toString().equals(main.getString(R.string.notifications_title)));
         // The rows start under the section's header, on the screen.
         View header = main.findViewById(R.id.unread_title), row = row(main, "Pool party");
         assertTrue(GuestAccess.shows(main, main.getString(R.string.notifications_unread)) && header.getHeight() < row.getHeight() * 3
