@@ -108,6 +108,7 @@ public class ShowAndDinnerTest {
         GuestAccess.click(main, "Show and dinner");
         assertTrue(GuestAccess.appears(main, "Sole Rosso"));
         assertTrue(GuestAccess.shows(main, "Luna Blu")); // the venue's show cards stand side by side, each half the list's width
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().filter("Acrobats and clowns in a red sun."::equals).count() == 1); // each card reads its own show's words (Luna Blu's read Sole Rosso's too)
         assertTrue(GuestAccess.carouselPicture(main)); // the venue's picture (showdinner.json's media gallery) fills its 160dp (it stood empty)
         GuestAccess.click(main, "Buy");
         if (mate != null) GuestAccess.click(main, mate);
