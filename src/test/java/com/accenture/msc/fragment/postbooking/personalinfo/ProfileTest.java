@@ -173,6 +173,10 @@ public class ProfileTest {
         GuestAccess.click(main, "Profile");
         scrollTo(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.profile_voyager_club));
+        // The club's words show whole as the page opens (its rows' unused placeholder views pushed them below the list).
+        View words = GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.voyager_info_1));
+        Rect wordsShown = new Rect();
+        assertTrue(words.getGlobalVisibleRect(wordsShown) && wordsShown.height() == words.getHeight());
         // Each of the join page's rows scrolls into view whole (they were taller than the 169 px list under Confirm).
         RecyclerView rows = main.findViewById(android.R.id.list);
         for (int i = 0; i < rows.getChildCount(); i++) {
