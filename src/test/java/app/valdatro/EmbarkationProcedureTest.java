@@ -61,6 +61,9 @@ public class EmbarkationProcedureTest {
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure_see_information));
             assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Terminal B"));
+            android.widget.TextView terminal = (android.widget.TextView) GuestAccess.find(main.getWindow().getDecorView(), "Terminal B");
+            View row = (View) terminal.getParent(); // the meeting's words read on their row's fill (they were on a mid-grey placeholder)
+            assertTrue(GuestAccess.contrastOnWhite(row, terminal.getCurrentTextColor(), row.getWidth() / 2, terminal.getTop() + terminal.getHeight() / 2) >= 3);
             BookingShots.rowWords(main, android.R.id.list, -1); // the cabins' sections are below the guest's own
             GuestAccess.click(main, "Cabin 8123");
             assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Marco\nRossi"));
