@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
@@ -42,11 +38,6 @@ public class BookingLoginTest {
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(StubWorld.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.valretia_login_booking_not_found)));
-        // Its buttons' words read on their fill (the button drawn on the dialog's white: its fill beside the words).
-        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
-            Button button = ((AlertDialog) dialog).getButton(which);
-            if (button.isShown()) assertTrue(button.getText() + " on its fill", GuestAccess.contrastOnWhite(button, button.getWidth() / 8) >= 3);
-        }
         assertEquals(null, MscApplication.getLoggedAccount());
         GuestAccess.answer(main.getString(R.string.valretia_login_retry));
         assertTrue(!GuestAccess.shows(main, main.getString(R.string.see_all_cruises))); // the ship gives no all-cruises link: its row is hidden

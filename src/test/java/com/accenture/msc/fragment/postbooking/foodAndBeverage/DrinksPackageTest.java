@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
-import com.accenture.msc.model.foodAndBeverage.Drink;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
