@@ -51,7 +51,7 @@ public class ItineraryTest {
             assertTrue(GuestAccess.appears(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
             back(main, "Bellavista");
             GuestAccess.click(main, "Bellavista");
-            assertTrue(GuestAccess.carouselPicture(main)); // the port's picture (ship.json's media gallery) fills its 200dp (it stood empty)
+            assertTrue(GuestAccess.carouselPicture(main) && GuestAccess.find(main.getWindow().getDecorView(), "Bellavista, Southland").getGlobalVisibleRect(new android.graphics.Rect())); // the port's picture (ship.json's media gallery) fills its 200dp (it stood empty), its name under it on the first screen (it sat at the card's end)
             GuestAccess.click(main, "Top things to do");
             GuestAccess.click(main, "Old town of Bellavista");
             assertTrue(GuestAccess.appears(main, "Old town of Bellavista, Southland."));

@@ -34,6 +34,8 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Massages");
         GuestAccess.click(main, "Relax massage");
         assertTrue(GuestAccess.appears(main, "€ 99.00"));
+        for (String word : new String[] {"Relax massage", "Book"}) // its name under its picture and its Book, on the first screen (the name sat below the description)
+            assertTrue(word, GuestAccess.find(main.getWindow().getDecorView(), word).getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(GuestAccess.carouselPicture(main)); // the treatment's picture (wellness.json's media gallery) fills its carousel (it stood empty)
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.duration_text) != null
                 && "50 min".contentEquals(((TextView) main.findViewById(R.id.duration_text)).getText()))); // the card's duration with its unit
