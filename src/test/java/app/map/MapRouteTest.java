@@ -76,6 +76,8 @@ public class MapRouteTest {
         assertTrue(toggle.top >= header.bottom);
         searchBar.performClick(); // the search field
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), SearchMapFragment.class) != null));
+        searchBar.setText("Old Library"); // poi.json's POI whose venue the map lacks is not offered (MapManager.filterPoisWithVenues)
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.search_no_data_found)) && !GuestAccess.shows(main, "Old Library, Deck 7"));
         searchBar.setText("kids");
         assertTrue(GuestAccess.appears(main, "Kids Club, Deck 5") && GuestAccess.find(main.getWindow().getDecorView(), "Kids Club, Deck 5").getGlobalVisibleRect(result) && searchBar.getGlobalVisibleRect(header) && result.top >= header.bottom); // the result rows lie below the search bar
         TextView glyph = ((View) GuestAccess.find(main.getWindow().getDecorView(), "Kids Club, Deck 5").getParent().getParent()).findViewById(android.R.id.icon);

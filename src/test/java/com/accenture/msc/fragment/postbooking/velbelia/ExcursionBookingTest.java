@@ -67,6 +67,11 @@ public class ExcursionBookingTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ticket_delivery_in_your_cabin)));
         assertTrue(GuestAccess.shows(main, "Total price: € 134.00") && GuestAccess.shows(main, "Departure at 10:00"));
         Screenshot.save(main, "excursion-booked");
+        // The receipt's terms link opens the excursion's terms (excursions.json), whose OK returns to the receipt.
+        GuestAccess.click(main, main.getString(R.string.link_terms_conditions));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
+        GuestAccess.click(main, main.getString(R.string.msgbox_ok_button));
+        assertTrue(GuestAccess.appears(main, "Total price: € 134.00"));
         // The receipt's agenda control opens the agenda, which lists the excursion (the ship keeps Anna's booking).
         GuestAccess.click(main, main.getString(R.string.velbelia_see_in_agenda));
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
