@@ -33,5 +33,7 @@ public class FaqTest {
         assertTrue(((View) question.getParent()).getHeight() < question.getHeight() * 3);
         GuestAccess.click(main, "How do I book a table?");
         assertTrue(GuestAccess.appears(main, "Open Restaurants, choose a restaurant and pick a time."));
+        // The question heads its answer (the answer came first)
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "How do I book a table?").getTop() < GuestAccess.find(main.getWindow().getDecorView(), "Open Restaurants, choose a restaurant and pick a time.").getTop());
     }
 }
