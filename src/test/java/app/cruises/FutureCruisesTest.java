@@ -39,8 +39,8 @@ public class FutureCruisesTest {
         assertTrue(GuestAccess.carouselPicture(main)); // the destination's picture, from the ship
         Screenshot.save(main.getWindow().getDecorView(), "future-cruises");
         // The menu's other entries: the fleet's list, the on board offer's and the consultants' cards.
-        assertTrue(opens(main, "Future cruises", "Our ships", "Aurora")
-                && opens(main, "Future cruises", "Our on board offer", "A reduced deposit for a cruise booked on board.")
+        assertTrue(opens(main, "Future cruises", "Our ships", "Aurora") && GuestAccess.carouselPicture(main)); // the fleet's picture above its ships (an empty band)
+        assertTrue(opens(main, "Future cruises", "Our on board offer", "A reduced deposit for a cruise booked on board.")
                 && opens(main, "Future cruises", "Our consultants", "Find the consultants on deck 6, every sea day."));
     }
 
@@ -51,6 +51,7 @@ public class FutureCruisesTest {
         GuestAccess.click(main, "Cruise info");
         GuestAccess.click(main, "MSC Foundation");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Projects") && GuestAccess.shows(main, "Statute")));
+        assertTrue(GuestAccess.carouselPicture(main)); // the foundation's picture (an empty band)
         GuestAccess.click(main, "Projects");
         assertTrue(GuestAccess.appears(main, "School boats"));
         GuestAccess.click(main, "School boats");
