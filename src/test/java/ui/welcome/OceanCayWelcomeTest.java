@@ -44,6 +44,9 @@ public class OceanCayWelcomeTest {
 
             StubWorld.ship.gangway("2001", true);
             assertTrue(GuestAccess.appears(main, "Start exploring"));
+            // The greeting heads the page, its button below it (the button's word stood above as a plain line)
+            assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Start exploring") instanceof android.widget.Button
+                    && GuestAccess.find(main.getWindow().getDecorView(), "Start exploring").getTop() > GuestAccess.find(main.getWindow().getDecorView(), "Hi John").getTop());
             GuestAccess.click(main, "Start exploring");
             assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Start exploring")));
             assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
