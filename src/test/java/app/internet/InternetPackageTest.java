@@ -41,7 +41,7 @@ public class InternetPackageTest {
      * Job 24, from the things-to-do menu: a plan chosen from the list is bought; "proceed" shows the internet
      * tutorial, whose end opens the plan's screen with the paired device; the upgrades offered are the bigger
      * plans, and one bought replaces the active plan. The plan's Start and Stop start and stop its session on the
-     * ship Wi-Fi's portal page.
+     * ship Wi-Fi's portal page. Ashore, her cruise activities' purchased items list the plans bought.
      * Anna (not John): the ship keeps the plans bought.
      */
     @Test
@@ -97,6 +97,15 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Manage package");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         assertFalse(GuestAccess.shows(main, "Browse 500"));
+        // Home again, ashore: her cruise activities' purchased items list both plans bought on board.
+        StubWorld.logout(main);
+        StubWorld.ashore();
+        MainActivity home = (MainActivity) StubWorld.launch();
+        StubWorld.bookingLogin(home, "40001234", "Anna", "Rossi");
+        GuestAccess.click(home, "Tools");
+        GuestAccess.click(home, main.getString(R.string.agenda_my_cruise_activities));
+        GuestAccess.click(home, main.getString(R.string.agenda_purchased_items));
+        assertTrue(GuestAccess.appears(home, "Browse 500") && GuestAccess.shows(home, "Unlimited Premium") && GuestAccess.shows(home, "Total price: € 99.00"));
     }
 
     /** Robolectric's web view runs no script: this one plays the browser on the ship Wi-Fi's portal page, whose

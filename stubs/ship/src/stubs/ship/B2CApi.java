@@ -2,7 +2,7 @@
  * Stands in for the cruise line's web shop (B2C) that the app opens ashore in its B2C web view for the prepaid
  * sections (excursions, spa, drinks, restaurants, other services), and for the settings naming it: the generic
  * bootstrap's b2cConfig (the sections' paths and login parameters, the sign-in page, its success address) and
- * marketsConfig (the shop's base address for the cruise's market, prepaid sales on), which the ashore bootstrap
+ * marketsConfig (the shop's base address for the cruise's market, prepaid sales and the guest's cruise activities on), which the ashore bootstrap
  * also carries (BootstrapConfig.openB2CWebView reads its own). The shop, at /b2c: its sign-in (a form posted by the
  * app with the guest's booking number and name, checked against the bookings; on success a redirect to the success
  * address) and its pages (stubs/ship/data/pages/b2c.html, one per section and the signed-in home). Part of
@@ -43,6 +43,7 @@ final class B2CApi {
         market.add("markets", markets);
         market.addProperty("baseURL", base());
         market.addProperty("prepaidEnabled", true);
+        market.addProperty("myCruiseActivitiesEnabled", true);
         JsonArray marketsConfig = new JsonArray();
         marketsConfig.add(market);
         data.add("marketsConfig", marketsConfig);
