@@ -50,6 +50,7 @@ public class CheckInIdentityTest {
             GuestAccess.click(main, "Check in now");
             GuestAccess.click(main, "Check in");
             GuestAccess.click(main, "Start check-in");
+            assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Take a photo of your face").getTop() < GuestAccess.find(main.getWindow().getDecorView(), "Take the photo").getTop()); // the instruction heads its button
             GuestAccess.click(main, "Take the photo");
             // The photo's result: the token image of the face the camera saw, and the way on.
             assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Next") && ((android.widget.ImageView) main.findViewById(com.msccruises.mscforme.R.id.imageView)).getDrawable() != null));
@@ -57,6 +58,7 @@ public class CheckInIdentityTest {
             GuestAccess.click(main, "Next");
 
             Form.choose(main, "Document type", "Passport");
+            assertTrue(main.findViewById(com.msccruises.mscforme.R.id.documentType).getBottom() <= GuestAccess.find(main.getWindow().getDecorView(), "Next").getTop()); // Next follows the choice
             GuestAccess.click(main, "Next");
             SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
             Form.type(main, "Document number *", "YA1234567");
