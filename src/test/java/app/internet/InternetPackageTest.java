@@ -41,7 +41,7 @@ public class InternetPackageTest {
      * Job 24, from the things-to-do menu: a plan chosen from the list is bought; "proceed" shows the internet
      * tutorial, whose end opens the plan's screen with the paired device; the upgrades offered are the bigger
      * plans, and one bought replaces the active plan. The plan's Start and Stop start and stop its session on the
-     * ship Wi-Fi's portal page.
+     * ship Wi-Fi's portal page. Ashore, her cruise activities' purchased items list the plans bought.
      * Anna (not John): the ship keeps the plans bought.
      */
     @Test
@@ -63,6 +63,10 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
         assertTrue(GuestAccess.sized(main, "€ 29.00"));
+        int[] price = new int[2], online = new int[2]; // the thanks page's way on follows the plan's name and price
+        GuestAccess.find(main.getWindow().getDecorView(), "€ 29.00").getLocationOnScreen(price);
+        GuestAccess.find(main.getWindow().getDecorView(), "Go online").getLocationOnScreen(online);
+        assertTrue(price[1] < online[1]);
         GuestAccess.click(main, "Go online");
         assertTrue(GuestAccess.appears(main, "Connect to the ship Wi-Fi"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-tutorial");
@@ -97,6 +101,15 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Manage package");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         assertFalse(GuestAccess.shows(main, "Browse 500"));
+        // Home again, ashore: her cruise activities' purchased items list both plans bought on board.
+        StubWorld.logout(main);
+        StubWorld.ashore();
+        MainActivity home = (MainActivity) StubWorld.launch();
+        StubWorld.bookingLogin(home, "40001234", "Anna", "Rossi");
+        GuestAccess.click(home, "Tools");
+        GuestAccess.click(home, main.getString(R.string.agenda_my_cruise_activities));
+        GuestAccess.click(home, main.getString(R.string.agenda_purchased_items));
+        assertTrue(GuestAccess.appears(home, "Browse 500") && GuestAccess.shows(home, "Unlimited Premium") && GuestAccess.shows(home, "Total price: € 99.00"));
     }
 
     /** Robolectric's web view runs no script: this one plays the browser on the ship Wi-Fi's portal page, whose
