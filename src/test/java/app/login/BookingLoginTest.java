@@ -41,6 +41,7 @@ public class BookingLoginTest {
         assertEquals(null, MscApplication.getLoggedAccount());
         GuestAccess.answer(main.getString(R.string.valretia_login_retry));
         assertTrue(!GuestAccess.shows(main, main.getString(R.string.see_all_cruises))); // the ship gives no all-cruises link: its row is hidden
+        assertTrue(!GuestAccess.shows(main, main.getString(R.string.title_help_bookingnumber))); // the field's help stays closed until its icon is tapped (it stood open under every field)
 
         StubWorld.type(form, R.id.view_booking_number, "40007777");
         GuestAccess.click(main, main.getString(R.string.login_submit));
