@@ -39,6 +39,10 @@ public class LoginVariantsTest {
     @Test
     public void cruiseCardScanAsksTheBirthDateAndRefusesAWrongOne() throws Exception {
         MainActivity main = start(false);
+        // The start screen's help tells how the card login goes; Got it returns to the start.
+        GuestAccess.click(main, main.getString(R.string.login_cruise_card_info));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.login_cruise_card_tutorial_text)));
+        GuestAccess.click(main, main.getString(R.string.login_tutorial_ok));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CardCamera.show("9830300030010001");
         GuestAccess.click(main, main.getString(R.string.login_cruise_card));
