@@ -95,6 +95,8 @@ public class PrebookingSignInTest {
             assertTrue(GuestAccess.appears(main, main.getString(R.string.country_of_residence)));
             assertTrue(GuestAccess.shows(main, main.getString(R.string.button_continue)));
             assertNull(MscApplication.getAccountManager().getCruisesInfo());
+            GuestAccess.click(main, main.getString(R.string.country_footer_subtitle)); // its link under the form: the booking login instead
+            assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.view_booking_number) != null));
         } finally {
             StubWorld.signin.setGuest(new SignInServer.Guest("7f1c2a9e-3b4d-4e5f-8a6b-1c2d3e4f5a6b", "Anna", "Rossi", "anna.rossi@example.com"));
         }
