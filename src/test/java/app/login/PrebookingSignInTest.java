@@ -95,6 +95,8 @@ public class PrebookingSignInTest {
             assertTrue(GuestAccess.appears(main, main.getString(R.string.country_of_residence)));
             assertTrue(GuestAccess.shows(main, main.getString(R.string.button_continue)));
             assertNull(MscApplication.getAccountManager().getCruisesInfo());
+            app.checkin.Form.choose(main, main.getString(R.string.country_of_residence), "Italy|Italian"); // the ship's countries by name and language (opening the list crashed on its rows)
+            assertTrue(GuestAccess.shows(main, "Italy|Italian"));
             GuestAccess.click(main, main.getString(R.string.country_footer_subtitle)); // its link under the form: the booking login instead
             assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.view_booking_number) != null));
         } finally {

@@ -76,7 +76,7 @@ final class AshoreApi {
         completed.add(".*done=1.*");
         config.add("mscAccountCreationCompletedRegex", completed);
         JsonArray countries = new JsonArray();
-        for (String[] c : new String[][] {{"EU", "GEN", "it", "it-IT"}, {"UK", "LON", "en", "en-GB"}}) {
+        for (String[] c : new String[][] {{"ITA", "GEN", "it", "it-IT"}, {"GBR", "LON", "en", "en-GB"}}) {
             JsonObject country = new JsonObject();
             country.addProperty("market", c[0]);
             country.addProperty("office", c[1]);
