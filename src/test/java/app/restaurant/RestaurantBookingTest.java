@@ -100,6 +100,8 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.shows(main, day) && GuestAccess.shows(main, "Grill House"));
         // Its entry's Cancel reservation, answered Yes, cancels it: the cancellation's day and time stand apart (they ran together: "Sun 20 Dec20:30").
         GuestAccess.click(main, "Grill House");
+        TextView card = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "View restaurant"); // its words read on the restaurants' brown that fills it (black on it: 2.8:1)
+        assertTrue(GuestAccess.contrastOnWhite(card, card.getWidth() - 1) >= 3);
         assertTrue(GuestAccess.scrollTo(main, "Cancel reservation"));
         GuestAccess.click(main, "Cancel reservation");
         GuestAccess.answer("Yes");

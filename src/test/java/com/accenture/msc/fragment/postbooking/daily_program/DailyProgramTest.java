@@ -90,6 +90,7 @@ public class DailyProgramTest {
         View plate = row.findViewById(R.id.activity_icon_layout);
         assertTrue(GuestAccess.contrastOnWhite(plate, ((TextView) plate.findViewById(R.id.imageItem)).getCurrentTextColor(), plate.getWidth() / 2, 4) >= 3);
         assertFalse(row.findViewById(R.id.star_highlight).isShown()); // a plain activity (not highlighted) shows no star
+        assertFalse(row.findViewById(R.id.progress).isShown()); // nor a busy ring (one turned in every row)
         GuestAccess.click(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
         // The filter page's Close returns to the day's list, whose Filters opens it again.
@@ -130,6 +131,9 @@ public class DailyProgramTest {
         GuestAccess.click(main, "Spa afternoon: 20% off");
         assertTrue(GuestAccess.appears(main, "Any massage at a special price today."));
         assertTrue(GuestAccess.appears(main, "20 %"));
+        assertTrue(GuestAccess.carouselPicture(main)); // its picture (program.json's media gallery; the card stood grey)
+        View until = GuestAccess.find(main.getWindow().getDecorView(), "Valid until");
+        assertTrue(((View) until.getParent()).findViewById(R.id.time).getTop() == until.getBottom()); // its day right under "Valid until" (it stood below the description)
     }
 
     private static void scanActivity(MainActivity main) throws Exception {

@@ -40,6 +40,9 @@ public class PersonalAgendaTest {
         while (row.findViewById(R.id.iconI) == null) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.iconI).isShown());
         GuestAccess.click(main, "Trivia quiz");
+        assertTrue(GuestAccess.carouselPicture(main)); // the activity's picture (program.json; the card stood grey)
+        View time = GuestAccess.find(main.getWindow().getDecorView(), "16:00 - 17:00"); // its time right under its day (it stood below the description)
+        assertTrue(((View) time.getParent()).findViewById(R.id.date).getBottom() == time.getTop());
         // Remove reads on the card: its words, in the activity's colour, stand on the white, not on a fill of that colour.
         TextView remove = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Remove");
         assertTrue(GuestAccess.contrastOnWhite(remove, remove.getWidth() - 1) >= 3);
