@@ -89,6 +89,7 @@ public class TheatreBookingTest {
         assertTrue(GuestAccess.appears(main, "Carousel Lounge")); // the second location's row shows too
         GuestAccess.click(main, "Platinum Theatre");
         assertTrue(GuestAccess.appears(main, "Duration 1 Hour | Minimum age 6")); // Magic at Sea's row
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Broadway Nights").getBottom() <= GuestAccess.find(main.getWindow().getDecorView(), "Songs from the great musicals.").getTop()); // a show's name heads its row (it stood under the picture, the next show's words after it)
         GuestAccess.click(main, "Broadway Nights");
     }
 

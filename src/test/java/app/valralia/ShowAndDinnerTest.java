@@ -111,6 +111,7 @@ public class ShowAndDinnerTest {
         assertTrue(GuestAccess.shows(main, "Luna Blu")); // the venue's show cards stand side by side, each half the list's width
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().filter("Acrobats and clowns in a red sun."::equals).count() == 1); // each card reads its own show's words (Luna Blu's read Sole Rosso's too)
         assertTrue(GuestAccess.carouselPicture(main)); // the venue's picture (showdinner.json's media gallery) fills its 160dp (it stood empty)
+        assertTrue(StubWorld.texts((View) GuestAccess.find(main.getWindow().getDecorView(), "Show only").getParent()).contains("€ 35.00")); // each card's prices beside their words (two bare prices)
         GuestAccess.click(main, "Buy");
         if (mate != null) GuestAccess.click(main, mate);
         GuestAccess.click(main, "Next");
