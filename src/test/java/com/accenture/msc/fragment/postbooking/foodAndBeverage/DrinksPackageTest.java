@@ -39,6 +39,8 @@ public class DrinksPackageTest {
         Screenshot.save(main, "restaurant-drinks-link");
         GuestAccess.click(main, "Easy package");
         assertTrue(GuestAccess.appears(main, "Adult per day"));
+        assertTrue(StubWorld.texts((android.view.View) GuestAccess.find(main.getWindow().getDecorView(), "Adult per day").getParent()).contains("€ 34.00")); // each price beside its title (each price card held an empty 160dp carousel between them)
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Easy package").getBottom() <= main.findViewById(R.id.carousel).getTop()); // the package's name above its picture (it stood last)
         assertTrue(GuestAccess.carouselPicture(main)); // the package's picture (drinks.json's media gallery) fills its carousel (it stood empty)
         GuestAccess.click(main, "Buy");
 
