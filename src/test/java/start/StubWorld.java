@@ -63,6 +63,7 @@ public final class StubWorld {
     public static SignInServer signin;
     public static MarketingServer marketing;
     private static Runnable signinStop;
+    private static String map;
 
     private StubWorld() {}
 
@@ -74,18 +75,14 @@ public final class StubWorld {
             ship = ShipServer.start(0);
             chat = XmppServer.start(0, "ship.local", Paths.get("stubs/ship/data/guests.json"));
             tracking = TrackingServer.start(0);
-            ship.setChat("127.0.0.1", chat.port(), chat.domain());
-            ship.setPiwik(tracking.phpUrl(), 1);
-            ship.setChatRooms(chat);
-            ship.setNotices(chat);
-            ship.setMap(MapServer.start(0).baseUrl());
+            map = MapServer.start(0).baseUrl();
             // The content providers of the manifest start with the process on a device (WorkManager's and
             // Firebase's initializers); Robolectric doesn't start them. Their libraries keep them once per process.
             Application app = RuntimeEnvironment.getApplication();
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
             marketing = MarketingServer.start(0, true, null, null);
-            ship.setMarketing("https://127.0.0.1:" + marketing.port());
+            wireShip();
         }
         // The device trusts the stand-ins' certificates. The JDK's TLS defaults are one per JVM, shared by the
         // sandboxes (each with its own stand-ins), and HttpsURLConnection keeps the first default it saw: set them each time.
@@ -111,6 +108,22 @@ public final class StubWorld {
         // The phone's guest has seen the ship's tutorial (WelcomeAndTutorialTest resets this for a first login).
         TutorialManager.setOnboardCompleted(true);
         TutorialManager.setValretiaCompleted(true);
+    }
+
+    /** Tells the ship server where the other stand-ins listen. */
+    private static void wireShip() {
+        ship.setChat("127.0.0.1", chat.port(), chat.domain());
+        ship.setPiwik(tracking.phpUrl(), 1);
+        ship.setChatRooms(chat);
+        ship.setNotices(chat);
+        ship.setMap(map);
+        ship.setMarketing("https://127.0.0.1:" + marketing.port());
+    }
+
+    /** The ship back in reach after a test stopped it: a ship server anew (its seed data) on the port, wired as start() wires it. */
+    public static void restartShip(int port) throws Exception {
+        ship = ShipServer.start(port);
+        wireShip();
     }
 
     /** A phone at home: the Wi-Fi networks down, a mobile network active (call after start()). */

@@ -17,6 +17,8 @@
  * -Dship.chat.port, -Dship.chat.domain, -Dship.piwik.url properties of the start command), and hand
  * it setChatRooms(...) so that chat groups created through onboard_chat exist on the XMPP server.
  *
+ * setOutOfService(true) makes it answer every call HTTP 503, as the ship's backend out of service.
+ *
  * Start in-process: ShipServer s = ShipServer.start(0); s.setChat(...); s.baseUrl(); ... s.stop();
  * Start command:    java -cp <classes>:gson-2.10.1.jar stubs.ship.ShipServer [port] [dataDir]
  */
@@ -247,6 +249,10 @@ public final class ShipServer {
     /** Where the in-app marketing backend (stubs.marketing.MarketingServer) listens; the bootstrap's dorderia block names it, enabled. */
     public void setMarketing(String endpoint) { marketingUrl = endpoint; }
 
+    private volatile boolean outOfService;
+    /** While set, every call answers HTTP 503 (the backend out of service). */
+    public void setOutOfService(boolean out) { outOfService = out; }
+
     /** The chat server's rooms, so that chat groups created here exist there. */
     public void setChatRooms(ChatRooms rooms) { chatRooms = rooms; }
 
@@ -311,6 +317,7 @@ public final class ShipServer {
             String tail = null;
             if (slash >= 0) { tail = key.substring(slash + 1); key = key.substring(0, slash); }
             Route route = routes.get(key);
+            if (outOfService) { send(ex, 503, error("503", "Service unavailable")); return; }
             if (route == null) { send(ex, 404, error("404", "No such endpoint: " + path)); return; }
 
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
