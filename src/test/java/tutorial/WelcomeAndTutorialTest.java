@@ -41,7 +41,7 @@ public class WelcomeAndTutorialTest {
         Screenshot.save(main, "tutorial-last-page");
         assertTrue(GuestAccess.sized(main, main.getString(R.string.tutorial_start)));
         GuestAccess.click(main, main.getString(R.string.tutorial_start));
-        assertTrue(GuestAccess.appears(main, "You are connected to SeaWanderer-WiFi")); // the home aboard
+        assertTrue(GuestAccess.appears(main, "On board, connect to SeaWanderer-WiFi")); // the home aboard
         assertFalse(GuestAccess.shows(main, "Plan your day"));
         Screenshot.save(main, "tutorial-then-home");
         assertTrue(TutorialManager.isOnboardTutorialCompleted());

@@ -34,7 +34,7 @@ import start.BookingShots;
 import start.PostingWebView;
 import start.StubWorld;
 
-/** Job 7 ashore: after a booking login away from the ship, the home shows the guest's cruise and the profile the guest's data (valretia_get_me);
+/** Job 7 ashore: after a booking login away from the ship, on a cruise day the home shows the ship's Wi-Fi and the profile the guest's data (valretia_get_me);
  *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking, and the spa row its spa page;
  *  its restaurants row a restaurant's card; the tools' theatre row the ship's theatres, and no ship map (its indoor map is the ship's). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,9 @@ public class AshoreHomeTest {
         StubWorld.ashore();
         MainActivity main = (MainActivity) StubWorld.launch();
         StubWorld.bookingLogin(main, "40001234", "Anna", "Rossi");
-        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "Sea Wanderer")));
-        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Porto Alto")));
+        // On cruise day 2 the home's card is the ship's Wi-Fi, not the days left to embarkation (it read "0 day").
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "On board, connect to SeaWanderer-WiFi")));
+        assertFalse(GuestAccess.shows(main, main.getString(R.string.home_day_left)));
         assertTrue(GuestAccess.sized(main, "View ticket")); // the ticket widget's button reads with a size
         // The things-to-do and cruise-info tabs: the ashore menu (InformationArchitecture).
         GuestAccess.click(main, "Things to do");

@@ -30,7 +30,7 @@ public class HomeTest {
         MainActivity main = GuestAccess.loggedIn();
         assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
         // Aboard on cruise day 2 the home's widget is the ship's Wi-Fi, not the card of the days left to embarkation.
-        assertTrue(GuestAccess.appears(main, "You are connected to SeaWanderer-WiFi"));
+        assertTrue(GuestAccess.appears(main, "On board, connect to SeaWanderer-WiFi"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.home_day_left)));
         // The home's background is the ship's picture (stubs/ship/data/media/background-default.png), not the built-in one.
         assertTrue(StubWorld.idleUntil(() -> ((ImageView) main.findViewById(R.id.background)).getDrawable() instanceof BitmapDrawable));

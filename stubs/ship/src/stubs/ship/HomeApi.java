@@ -35,9 +35,9 @@ final class HomeApi {
         wci.addProperty("endCheckinDatetime", s.at(0, "00:00"));
         wci.addProperty("showCheckIn", checkInOpen);
         wci.addProperty("showTickets", !checkInOpen);
-        // Aboard (the app's on-board system token; ashore it sends the guest's own token), on every cruise day the home
-        // shows the ship's Wi-Fi, when the ship names its hotspot; otherwise the card of the days left to embarkation.
-        wci.addProperty("showWiFi", s.aboard.contains(c.token.value) && s.currentDay() >= 1 && s.currentDay() <= s.lastDay()
+        // On every cruise day, aboard or ashore, the home shows the ship's Wi-Fi, when the ship names its hotspot; before the
+        // cruise the card of the days left to embarkation (DepartureCardView, the home's card before departure).
+        wci.addProperty("showWiFi", s.currentDay() >= 1 && s.currentDay() <= s.lastDay()
                 && ShipServer.str(s.ship.getAsJsonObject("ship"), "wifiHotspotName") != null);
         wci.addProperty("showEmbarkationProcedure", s.currentDay() == s.lastDay());
         wci.addProperty("docAvailable", true);
