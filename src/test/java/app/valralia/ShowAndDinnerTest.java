@@ -93,6 +93,8 @@ public class ShowAndDinnerTest {
             RecyclerView menus = main.findViewById(R.id.wc_recycle_menu);
             View meat = menus.getChildAt(0).findViewById(R.id.radioButtonMenu), veg = menus.getChildAt(1).findViewById(R.id.radioButtonMenu);
             assertTrue(GuestAccess.contrastOnWhite(veg, Color.WHITE, veg.getWidth() / 2, veg.getHeight() / 2) >= 3 && GuestAccess.contrastOnWhite(meat, Color.WHITE, meat.getWidth() / 2, meat.getHeight() / 2) < 1.5);
+            RecyclerView carousel = main.findViewById(R.id.wc_recycle_guests); // the two guests' pictures stand apart (they touched, one grey block)
+            assertTrue(carousel.getChildAt(1).getLeft() + carousel.getChildAt(1).findViewById(R.id.passengerIconValralia).getLeft() > carousel.getChildAt(0).getRight());
             Screenshot.save(main, "show-and-dinner-menus");
             assertTrue(veg.getRight() <= menus.getChildAt(1).findViewById(R.id.valralia_view_menu_layout).getLeft() && ((View) menus.getParent()).findViewById(R.id.scd_button_buy).getTop() > menus.getBottom()); // each marker beside its menu's name, Buy after the menus
         }
