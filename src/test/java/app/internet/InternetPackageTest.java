@@ -63,10 +63,7 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
         assertTrue(GuestAccess.sized(main, "€ 29.00"));
-        int[] price = new int[2], online = new int[2]; // the thanks page's way on follows the plan's name and price
-        GuestAccess.find(main.getWindow().getDecorView(), "€ 29.00").getLocationOnScreen(price);
-        GuestAccess.find(main.getWindow().getDecorView(), "Go online").getLocationOnScreen(online);
-        assertTrue(price[1] < online[1]);
+        assertTrue(GuestAccess.above(main, "€ 29.00", "Go online")); // the thanks page's way on follows the plan's name and price
         GuestAccess.click(main, "Go online");
         assertTrue(GuestAccess.appears(main, "Connect to the ship Wi-Fi"));
         Screenshot.save(main.getWindow().getDecorView(), "internet-tutorial");

@@ -44,10 +44,7 @@ public class HomeTest {
         assertTrue(GuestAccess.shows(main, "Food and beverage"));
         Screenshot.save(main.getWindow().getDecorView(), "home-things-to-do");
         // A category's heading stands above its tiles (it sat below them).
-        int[] heading = new int[2], tile = new int[2];
-        GuestAccess.find(main.getWindow().getDecorView(), "Dining").getLocationOnScreen(heading);
-        GuestAccess.find(main.getWindow().getDecorView(), "Restaurants").getLocationOnScreen(tile);
-        assertTrue(heading[1] < tile[1]);
+        assertTrue(GuestAccess.above(main, "Dining", "Restaurants"));
         // Food and beverage: the drinks on sale (stubs/ship/data/drinks.json).
         GuestAccess.click(main, "Food and beverage");
         assertTrue(GuestAccess.appears(main, "Drink packages"));

@@ -87,6 +87,14 @@ public final class GuestAccess {
         return null;
     }
 
+    /** Whether the view showing the upper text stands above the view showing the lower text on the screen. */
+    public static boolean above(MainActivity main, String upper, String lower) {
+        int[] up = new int[2], low = new int[2];
+        find(main.getWindow().getDecorView(), upper).getLocationOnScreen(up);
+        find(main.getWindow().getDecorView(), lower).getLocationOnScreen(low);
+        return up[1] < low[1];
+    }
+
     /** Whether the recap column showing the word stands apart from the column before it (recap columns ran together: "Tue 22 Dec1", "DINNERGuest"). */
     public static boolean apart(MainActivity main, String word) {
         View column = (View) find(main.getWindow().getDecorView(), word).getParent();

@@ -36,11 +36,9 @@ public class MobileCheckInFlowTest {
             MainActivity main = StubWorld.loginOnBoard();
             GuestAccess.click(main, "Check in now");
             GuestAccess.click(main, "Check in");
-            int[] title = new int[2], step = new int[2], start = new int[2]; // the steps' title heads them, the Start button follows them (it stood between them, the title at the foot)
-            GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.mobile_check_in_need_complete_steps_title)).getLocationOnScreen(title);
-            GuestAccess.find(main.getWindow().getDecorView(), "Arrival time and travel with*").getLocationOnScreen(step);
-            GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.mobile_check_in_start)).getLocationOnScreen(start);
-            assertTrue(title[1] < step[1] && step[1] < start[1]);
+            // The steps' title heads them, the Start button follows them (it stood between them, the title at the foot).
+            assertTrue(GuestAccess.above(main, main.getString(R.string.mobile_check_in_need_complete_steps_title), "Arrival time and travel with*")
+                    && GuestAccess.above(main, "Arrival time and travel with*", main.getString(R.string.mobile_check_in_start)));
             GuestAccess.click(main, "Personal information*");
             Form.type(main, "Email *", "john.miller@example.com");
             Form.choose(main, "Mobile number *", "+39");
