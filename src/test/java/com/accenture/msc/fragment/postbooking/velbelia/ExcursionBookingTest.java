@@ -44,6 +44,7 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Hill villages and tasting");
         assertTrue(GuestAccess.appears(main, "€ 85.00"));
         assertTrue(GuestAccess.carouselPicture(main)); // its picture (excursions.json's media gallery) fills its 160dp (it stood empty)
+        assertTrue(GuestAccess.above(main, main.getString(R.string.wellness_duration), "5 Hours") && GuestAccess.above(main, "Difficulty", main.getString(R.string.wellness_duration))); // its duration under its own label (it read under "Difficulty")
         int[] title = new int[2]; // its name stands under the picture, on the first screen (it sat below the Book button)
         main.findViewById(R.id.text_title50).getLocationOnScreen(title);
         assertTrue(title[1] < main.getWindow().getDecorView().getHeight() - 100);
