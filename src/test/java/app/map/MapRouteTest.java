@@ -74,7 +74,10 @@ public class MapRouteTest {
         main.findViewById(R.id.top_layout).getGlobalVisibleRect(header);
         GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.map_hide_side_view)).getGlobalVisibleRect(toggle);
         assertTrue(toggle.top >= header.bottom);
-        searchBar.performClick(); // the search field
+        // The header's history icon: an empty history says so, its clear buttons wait for its Clear link; Done opens the search.
+        main.findViewById(R.id.time).performClick();
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.map_search_history_empty)) && !GuestAccess.shows(main, main.getString(R.string.clear)));
+        GuestAccess.click(main, main.getString(R.string.done));
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), SearchMapFragment.class) != null));
         searchBar.setText("Old Library"); // poi.json's POI whose venue the map lacks is not offered (MapManager.filterPoisWithVenues)
         assertTrue(GuestAccess.appears(main, main.getString(R.string.search_no_data_found)) && !GuestAccess.shows(main, "Old Library, Deck 7"));
