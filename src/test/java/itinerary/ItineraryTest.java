@@ -4,13 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.map.GlesCapabilities;
+import app.map.MapDevice;
+import app.map.NoEgl;
 import start.BookingShots;
 import start.StubWorld;
 import start.Screenshot;
@@ -18,6 +23,7 @@ import start.Screenshot;
 /** Jobs 7 and 19: the hub's tool grid opens the itinerary, which lists the ports of the stub cruise (stubs/ship/data/ship.json) and shows the ship's position. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {NoEgl.class, GlesCapabilities.class}, instrumentedPackages = {"org.rajawali3d.renderer", "org.rajawali3d.util"}) // the ship map, opened by the port card's excursion desk
 public class ItineraryTest {
 
     @Test
@@ -62,6 +68,12 @@ public class ItineraryTest {
             BookingShots.rowWord(main, R.id.cardRecycler, -1); // the card's guides, a carousel: swiped to its last
             GuestAccess.click(main, "What to eat");
             assertTrue(GuestAccess.appears(main, "Local speciality of Bellavista"));
+            // The card's excursion desk opens the ship map at the desk (the itinerary's excursionCenter, a venue of stubs/map/data/venue.json); it did nothing.
+            back(main, "Visit the excursion desk");
+            MapDevice.prepare();
+            GuestAccess.click(main, "Visit the excursion desk");
+            assertTrue(StubWorld.idleUntil(() -> BookingShots.screen(main, MapMasterFragment.class) != null && MapMasterFragment.findMapState(BookingShots.screen(main, MapMasterFragment.class)).getCurrentVenue() != null
+                    && "Excursion desk".equals(MapMasterFragment.findMapState(BookingShots.screen(main, MapMasterFragment.class)).getCurrentVenue().getName())));
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }

@@ -82,6 +82,7 @@ final class VoyageApi {
         desk.addProperty("id", "L40");
         desk.addProperty("description", "Excursion desk");
         desk.addProperty("deck", "5");
+        desk.addProperty("mapId", "7004"); // the map's venue of the desk (stubs/map/data/venue.json)
         center.add(desk);
         data.add("excursionCenter", center);
         JsonObject itinerary = new JsonObject();
