@@ -56,7 +56,7 @@ public class AshoreHomeTest {
         GuestAccess.click(main, "Things to do");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Before you sail") && GuestAccess.shows(main, "Shore excursions")));
         GuestAccess.click(main, "Cruise info");
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Embarkation procedure")));
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Cruise procedure")));
         GuestAccess.click(main, "Profile");
         assertTrue(GuestAccess.scrollTo(main, "CA1290044"));
         // Its settings' account row shows the guest's account (it opened the MSC account's contact information, which needs the MSC sign-in).

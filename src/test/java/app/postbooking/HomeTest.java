@@ -61,7 +61,7 @@ public class HomeTest {
         assertTrue(GuestAccess.shows(main, "Safety drill"));
         Screenshot.save(main.getWindow().getDecorView(), "home-useful-info");
         // A tile's label wraps between its words ("Embark/ation" broke mid-word).
-        assertTrue(((TextView) GuestAccess.find(main.getWindow().getDecorView(), "Embarkation procedure")).getLayout().getLineEnd(0) == "Embarkation ".length());
+        assertTrue(((TextView) GuestAccess.find(main.getWindow().getDecorView(), "Cruise procedure")).getLayout().getLineEnd(0) == "Cruise ".length());
         // The tools' weather: today's sky where the ship is (at sea, stubs/ship/data/places.json), by the app's weather code.
         GuestAccess.click(main, "Tools");
         // Its tiles' words and white icons read on the panel (they were white on the screen's white).

@@ -28,7 +28,7 @@ public class EmbarkationProcedureTest {
     public void completesAStep() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Cruise info");
-        GuestAccess.click(main, "Embarkation procedure");
+        GuestAccess.click(main, "Cruise procedure");
         GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.valdatro_procedure_see_information))); // days ahead: only the date, not the last days' meeting link
@@ -57,7 +57,7 @@ public class EmbarkationProcedureTest {
         try {
             MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
             GuestAccess.click(main, "Cruise info");
-            GuestAccess.click(main, "Embarkation procedure");
+            GuestAccess.click(main, "Cruise procedure");
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure_see_information));
             assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Terminal B"));

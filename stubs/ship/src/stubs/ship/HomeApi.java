@@ -71,7 +71,7 @@ final class HomeApi {
     private static final String[][] USEFUL_INFO = {
             {"Your cruise", null, "itinerary", "Itinerary"},
             {"Your cruise", "welcomeMeetingCard", "cruiseguide", "Welcome meetings"},
-            {"Your cruise", null, "cruiseprocedure", "Embarkation procedure"},
+            {"Your cruise", null, "cruiseprocedure", "Cruise procedure"},
             {"Safety", "digitalSafetyDrillEnabled", "digitalsafetydrill", "Safety drill"},
             {"Safety", null, "emergencyprocedure", "Safety on board"},
             {"Safety", null, "faq", "FAQ"},
