@@ -166,6 +166,7 @@ public class NotificationOverlayFragment extends BaseMasterFragment {
     @Override
     public void onDismiss() {
         hideKeyboard();
+        FragmentHelper.goBack(this);
     }
 
     @Override

@@ -71,6 +71,12 @@ public class InboxTest {
         assertFalse(StubWorld.texts(main.findViewById(R.id.overlay)).contains(main.getString(R.string.read_more)));
         GuestAccess.click(main, main.getString(R.string.close));
         assertTrue(StubWorld.idleUntil(() -> !main.findViewById(R.id.overlay).isShown()));
+        // The inbox's own close (its header's X: there was none, only the phone's Back left it) leaves it, as Back does: the tab bar shows again.
+        GuestAccess.click(main, "X");
+        assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") == null && shows(main, main.getString(R.string.tab_bar_toolkit))));
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.notifications_title));
+        assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") != null));
         row(main, "Pool party").performClick();
         assertTrue(StubWorld.idleUntil(() -> shows(main, "FAQ")));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));
