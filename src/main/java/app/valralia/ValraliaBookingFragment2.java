@@ -134,6 +134,7 @@ public class ValraliaBookingFragment2 extends BaseMasterFragment implements Sear
     @Override
     public void onClose() {
         hideKeyboard();
+        requireActivity().onBackPressed();
     }
 
     @Override

@@ -84,6 +84,11 @@ public class ShowAndDinnerTest {
         GuestAccess.click(main, "Show and dinner");
         GuestAccess.click(main, "Check availability");
         assertTrue(GuestAccess.appears(main, "Meat menu") && GuestAccess.apart(main, guests)); // the recap's day and guest count stand apart ("Fri 18 Dec1")
+        if (other != null) { // a menu's name opens its picture (its page was blank), its Close goes back to the choice
+            GuestAccess.click(main, "Meat menu");
+            assertTrue(GuestAccess.carouselPicture(main));
+            GuestAccess.click(main, "Close");
+        }
         BookingShots.tapRow(main, R.id.wc_recycle_menu, "Meat menu");
         if (other != null) {
             GuestAccess.click(main, other);
@@ -114,6 +119,11 @@ public class ShowAndDinnerTest {
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().filter("Acrobats and clowns in a red sun."::equals).count() == 1); // each card reads its own show's words (Luna Blu's read Sole Rosso's too)
         assertTrue(GuestAccess.carouselPicture(main)); // the venue's picture (showdinner.json's media gallery) fills its 160dp (it stood empty)
         assertTrue(StubWorld.texts((View) GuestAccess.find(main.getWindow().getDecorView(), "Show only").getParent()).contains("€ 35.00")); // each card's prices beside their words (two bare prices)
+        if (mate != null) { // a show's View more: its card scrolls to all its words (those under its showings were 0 px)
+            GuestAccess.click(main, "View more");
+            assertTrue(GuestAccess.sized(main, "Dinner show - Sole Rosso"));
+            main.getOnBackPressedDispatcher().onBackPressed();
+        }
         GuestAccess.click(main, "Buy");
         if (mate != null) GuestAccess.click(main, mate);
         GuestAccess.click(main, "Next");
