@@ -84,16 +84,23 @@ final class RestaurantApi {
     private JsonElement availability(ShipServer.Call c) {
         int guests = intParam(c.param("guests"), 1);
         JsonArray bookingSlots = new JsonArray(), locations = new JsonArray(), guestChoices = new JsonArray();
+        // One entry per product, its restaurants' free times in time order (the app lists them as sent).
+        java.util.Map<String, java.util.TreeSet<String>> byProduct = new java.util.LinkedHashMap<>();
         for (JsonElement e : s.restaurants.getAsJsonArray("restaurants")) {
             JsonObject r = e.getAsJsonObject();
             if (!r.get("bookable").getAsBoolean()) continue;
             if (c.param("restaurantCode") != null && !c.param("restaurantCode").equals(ShipServer.str(r, "restaurantId"))) continue;
             locations.add(ShipServer.str(r, "restaurantId"));
-            JsonObject slot = new JsonObject();
-            slot.addProperty("product", ShipServer.str(r, "product"));
-            slot.add("slots", freeSlots(r, guests, null));
-            bookingSlots.add(slot);
+            for (JsonElement t : freeSlots(r, guests, null)) byProduct.computeIfAbsent(ShipServer.str(r, "product"), k -> new java.util.TreeSet<>()).add(t.getAsString());
         }
+        byProduct.forEach((product, times) -> {
+            JsonObject slot = new JsonObject();
+            slot.addProperty("product", product);
+            JsonArray slots = new JsonArray();
+            times.forEach(slots::add);
+            slot.add("slots", slots);
+            bookingSlots.add(slot);
+        });
         int max = maxGuests(c);
         for (int i = 1; i <= max; i++) guestChoices.add(String.valueOf(i));
         JsonObject data = new JsonObject();
