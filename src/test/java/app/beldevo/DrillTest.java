@@ -81,6 +81,13 @@ public class DrillTest {
         Screenshot.save(main, "safety-on-board");
         android.view.View subtitle = GuestAccess.find(main.getWindow().getDecorView(), "Your safety comes first");
         assertTrue(((android.view.View) subtitle.getParent()).findViewById(R.id.title).getTop() < subtitle.getTop()); // the page's title heads it
+        // Its info icon, by its word, opens the emergency briefing, whose video fills the page under its words (its frame was 0 px).
+        GuestAccess.click(main, main.getString(R.string.emergency_briefing));
+        assertTrue(GuestAccess.appears(main, "The emergency briefing") && StubWorld.idleUntil(() -> {
+            android.view.ViewGroup frame = ((android.view.View) GuestAccess.find(main.getWindow().getDecorView(), "The emergency briefing").getParent()).findViewById(R.id.webView_container);
+            return frame.getChildCount() == 1 && frame.getHeight() > 0; }));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        StubWorld.idle(1000);
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
         Screenshot.save(main.getWindow().getDecorView(), "request-help");

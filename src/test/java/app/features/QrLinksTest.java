@@ -76,6 +76,9 @@ public class QrLinksTest {
         assertTrue(arrow[1] >= word[1] && arrow[1] < word[1] + procedure.getHeight());
         GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
         assertTrue(GuestAccess.appears(main, "Debarkation day"));
+        assertTrue(StubWorld.idleUntil(() -> { // its video (valdatro.json's videoUrl) fills the page under the steps (its frame was 0 px)
+            android.view.ViewGroup video = (android.view.ViewGroup) StubWorld.shown(main, R.id.webView_container);
+            return video != null && video.getChildCount() == 1 && video.getHeight() > 0; }));
         Screenshot.save(main, "qr-embarkation-procedure");
         main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, main.getString(R.string.security_onBoard));
