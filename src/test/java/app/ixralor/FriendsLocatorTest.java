@@ -57,6 +57,7 @@ public class FriendsLocatorTest {
         GuestAccess.click(main, openWatchList);
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Marco Rossi")));
 
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.ffl_watch_list_warning))); // the banner's words beside its close icon (it showed the icon alone)
         View row = ((RecyclerView) main.findViewById(R.id.rv_watch_list)).getChildAt(0);
         assertEquals("Marco Rossi", ((TextView) row.findViewById(R.id.tv_watch_list_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_watch_list_location_icon).getVisibility());
