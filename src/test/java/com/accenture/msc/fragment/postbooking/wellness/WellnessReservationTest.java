@@ -31,6 +31,9 @@ public class WellnessReservationTest {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Spa");
+        GuestAccess.click(main, main.getString(R.string.filters)); // its filter rows say what each filters (each read a bare "All")
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.wellness_categories)) && GuestAccess.shows(main, main.getString(R.string.wellness_duration)));
+        main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, "Massages");
         GuestAccess.click(main, "Relax massage");
         assertTrue(GuestAccess.appears(main, "€ 99.00"));
