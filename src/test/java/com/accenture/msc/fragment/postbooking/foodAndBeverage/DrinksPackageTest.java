@@ -54,6 +54,8 @@ public class DrinksPackageTest {
         GuestAccess.click(main, "Luca\nRossi");
         // Anna € 34.00 a day, Luca € 14.00 a day (it read € 408.00, the adults' price for both)
         assertTrue(GuestAccess.appears(main, "Total € 288.00, service charge included") && GuestAccess.shows(main, "€ 84.00"));
+        // The chosen guests' pictures bear a bar, Marco's (not chosen) none (his was a faint copy of theirs).
+        assertTrue(bar(main, "Luca\nRossi") >= 3 && bar(main, "Marco\nRossi") < 1.1);
         GuestAccess.click(main, "Purchase");
         // The terms' buttons hold their whole words.
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.find(main.getWindow().getDecorView(), "Decline") != null));
@@ -69,6 +71,12 @@ public class DrinksPackageTest {
         // The receipt's Confirm opens the profile at its add-ons, the package among them (the ship keeps Anna's booking of it).
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
+    }
+
+    /** The contrast with white of the middle of the bar on the guest's picture. */
+    private static double bar(MainActivity main, String guest) {
+        android.view.View bar = ((android.view.View) GuestAccess.find(main.getWindow().getDecorView(), guest).getParent()).findViewById(R.id.progress);
+        return GuestAccess.contrastOnWhite(bar, android.graphics.Color.WHITE, bar.getWidth() / 2, bar.getHeight() / 2);
     }
 
     private static void typePin(MainActivity main, String pin) throws InterruptedException {
