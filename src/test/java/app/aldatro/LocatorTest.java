@@ -61,9 +61,10 @@ public class LocatorTest {
         }
         GuestAccess.click(main, main.getString(R.string.toolkit_kids_locator));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)));
-        // the guest's own QR code (the bootstrap's qrCodeUrl) shows its picture, not the user-icon placeholder
+        // the guest's own QR code (the bootstrap's qrCodeUrl) shows its picture, not the user-icon placeholder, at a size a camera reads (it was 24 px high)
         assertTrue(StubWorld.idleUntil(() -> { android.graphics.drawable.Drawable qr = ((android.widget.ImageView) main.findViewById(R.id.user_qr)).getDrawable();
             return qr instanceof android.graphics.drawable.BitmapDrawable || qr instanceof android.graphics.drawable.TransitionDrawable && ((android.graphics.drawable.TransitionDrawable) qr).getDrawable(1) instanceof android.graphics.drawable.BitmapDrawable; }));
+        assertTrue(main.findViewById(R.id.user_qr).getHeight() >= 64);
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.ffl_settings_refresh)).getGlobalVisibleRect(new android.graphics.Rect()));
         GuestAccess.click(main, main.getString(R.string.ffl_settings_refresh));
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())

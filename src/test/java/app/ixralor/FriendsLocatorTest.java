@@ -67,6 +67,12 @@ public class FriendsLocatorTest {
         FFLContact marco = maps.getKidsContacts().getContactByExternalId("MR8123");
         assertEquals(6, marco.getLastTrackingEvent().getPosition().getLevel());
         assertEquals("Sky Lounge", marco.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
+        // His row opens his details, whose switches lie on the screen under his picture (it filled the screen, "Visible on the map" below it).
+        GuestAccess.click(main, "Marco Rossi");
+        View visible = GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.ffl_contact_details_visible_on_map));
+        int[] at = new int[2];
+        visible.getLocationOnScreen(at);
+        assertTrue(visible.getHeight() > 0 && at[1] + visible.getHeight() <= main.getWindow().getDecorView().getHeight());
     }
 
     /**
