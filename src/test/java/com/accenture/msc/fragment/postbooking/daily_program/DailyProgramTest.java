@@ -46,6 +46,7 @@ public class DailyProgramTest {
         scanActivity(main);
         assertTrue(GuestAccess.appears(main, "Dance night"));
         assertFalse(GuestAccess.shows(main, "Add to my agenda"));
+        assertTrue(GuestAccess.sized(main, main.getString(R.string.daily_activity_already_added))); // says so in place of the button (it stood blank)
         // Its reminder waits for its time (day 4 is always far enough ahead); its time come, the system's scheduler
         // starts it (as WorkManager's test driver does) and the app shows it.
         assertTrue(StubWorld.idleUntil(() -> reminder("A401") != null));
