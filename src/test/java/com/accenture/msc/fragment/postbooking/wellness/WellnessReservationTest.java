@@ -45,7 +45,7 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Book");
         // John's cabin (stubs/ship/data/guests.json) and the price of one guest.
         assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 10045"));
-        assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included"));
+        assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included") && GuestAccess.above(main, "Total € 99.00, service charge included", "Next")); // Next follows what it confirms (it stood first)
         // John Miller is preselected; then his row, the first free day and its first time.
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "John\nMiller");
