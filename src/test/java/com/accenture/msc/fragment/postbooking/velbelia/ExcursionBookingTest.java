@@ -100,6 +100,7 @@ public class ExcursionBookingTest {
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(2000);
         assertFalse(GuestAccess.shows(main, "A guided walk through the old town and its market."));
+        assertTrue(GuestAccess.above(main, "Adults € 90.00, children € 50.00, infants Free", "Book")); // Book follows the package's price (it stood above it)
         GuestAccess.click(main, "Book");
         GuestAccess.click(main, "ENGLISH");
         GuestAccess.click(main, "Next");
