@@ -74,6 +74,9 @@ public class MapRouteTest {
         main.findViewById(R.id.top_layout).getGlobalVisibleRect(header);
         GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.map_hide_side_view)).getGlobalVisibleRect(toggle);
         assertTrue(toggle.top >= header.bottom);
+        // The side view shows the ship's picture that the bootstrap names (its image view was 0 px high, with no picture)
+        ImageView ship = main.findViewById(R.id.ship_view);
+        assertTrue(StubWorld.idleUntil(() -> ship.getDrawable() != null) && ship.isShown() && ship.getHeight() > 0);
         // The header's history icon: an empty history says so, its clear buttons wait for its Clear link; Done opens the search.
         main.findViewById(R.id.time).performClick();
         assertTrue(GuestAccess.appears(main, main.getString(R.string.map_search_history_empty)) && !GuestAccess.shows(main, main.getString(R.string.clear)));

@@ -144,6 +144,7 @@ final class InfoApi {
             map.addProperty("apiKey", "c3R1Yjpza2lw");
             map.addProperty("scopeId", 10);
             map.add("configuration", s.ship.getAsJsonObject("sideMap").deepCopy());
+            map.addProperty("imageUrl", s.baseUrl() + "media/casino.png"); // the side view's picture of the ship: the plain picture
             map.addProperty("fflBraceletCodeRegExpr", LocatorApi.braceletPattern(s.dataDir));
             data.add("brinovo", map);
         }
