@@ -137,6 +137,14 @@ public class WhereToEatFragment extends BaseScreenFragment implements ParamsProv
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // As What to eat and Top things to do: the header bearing the subtitle shows again over the port card's.
+        FragmentHelper.setListFlag(false, this);
+        FragmentHelper.setBackStatus(true, this);
+    }
+
+    @Override
     public void addParams(List<Object> params) {
         // The order is fixed: port code, then the two constant keys.
         params.add(getItineraryViewModel().getPort().getCode());

@@ -59,11 +59,17 @@ public class ItineraryTest {
             GuestAccess.click(main, "Bellavista");
             assertTrue(GuestAccess.carouselPicture(main) && GuestAccess.find(main.getWindow().getDecorView(), "Bellavista, Southland").getGlobalVisibleRect(new android.graphics.Rect())); // the port's picture (ship.json's media gallery) fills its 200dp (it stood empty), its name under it on the first screen (it sat at the card's end)
             GuestAccess.click(main, "Top things to do");
+            assertTrue(GuestAccess.appears(main, "Old town of Bellavista") && GuestAccess.find(main.getWindow().getDecorView(), "Old town of Bellavista").getGlobalVisibleRect(new android.graphics.Rect())); // its row keeps the picture to a thumbnail, the name on screen
             GuestAccess.click(main, "Old town of Bellavista");
             assertTrue(GuestAccess.appears(main, "Old town of Bellavista, Southland."));
+            // the sight's picture (the port's) fills its carousel, and "See excursions" heads only a list of excursions (it stood alone, over none)
+            assertTrue(GuestAccess.carouselPicture(main) && !GuestAccess.shows(main, main.getString(R.string.title_see_excursion_attraction)));
             back(main, "Where to eat");
             GuestAccess.click(main, "Where to eat");
             assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista"));
+            assertTrue(GuestAccess.shows(main, main.getString(R.string.itinerary_where_eat)) && GuestAccess.shows(main, main.getString(R.string.close))); // its header: title and Close (it had none)
+            main.onBackPressed();
+            StubWorld.idle(2000);
             back(main, "Where to eat");
             BookingShots.rowWord(main, R.id.cardRecycler, -1); // the card's guides, a carousel: swiped to its last
             GuestAccess.click(main, "What to eat");

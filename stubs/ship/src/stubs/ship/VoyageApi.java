@@ -189,7 +189,8 @@ final class VoyageApi {
             o.addProperty("shortDescription", ShipServer.str(o, "name"));
             o.addProperty("address", "Harbour front, " + name);
             o.addProperty("category", "whereToEat".equals(kind) ? "Local cuisine" : "whatToEat".equals(kind) ? "Food" : "Sightseeing");
-            out.add(o);
+            if (p.has("mediaGallery")) o.add("mediaGallery", p.get("mediaGallery").deepCopy()); // the port's pictures for the entry's carousel (it stood an empty band)
+            out.add(s.pictures(o));
         }
         JsonObject data = new JsonObject();
         data.add(kind, out);
