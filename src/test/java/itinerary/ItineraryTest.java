@@ -59,7 +59,8 @@ public class ItineraryTest {
             GuestAccess.click(main, "Bellavista");
             assertTrue(GuestAccess.carouselPicture(main) && GuestAccess.find(main.getWindow().getDecorView(), "Bellavista, Southland").getGlobalVisibleRect(new android.graphics.Rect())); // the port's picture (ship.json's media gallery) fills its 200dp (it stood empty), its name under it on the first screen (it sat at the card's end)
             GuestAccess.click(main, "Top things to do");
-            assertTrue(GuestAccess.appears(main, "Old town of Bellavista") && GuestAccess.find(main.getWindow().getDecorView(), "Old town of Bellavista").getGlobalVisibleRect(new android.graphics.Rect())); // its row keeps the picture to a thumbnail, the name on screen
+            assertTrue(GuestAccess.appears(main, "Old town of Bellavista") && GuestAccess.find(main.getWindow().getDecorView(), "Old town of Bellavista").getGlobalVisibleRect(new android.graphics.Rect())
+                    && GuestAccess.above(main, "Old town of Bellavista", "Sightseeing")); // its row keeps the picture to a thumbnail, headed by the name on screen (it came last, after blank lines)
             GuestAccess.click(main, "Old town of Bellavista");
             assertTrue(GuestAccess.appears(main, "Old town of Bellavista, Southland."));
             // the sight's picture (the port's) fills its carousel, and "See excursions" heads only a list of excursions (it stood alone, over none)
