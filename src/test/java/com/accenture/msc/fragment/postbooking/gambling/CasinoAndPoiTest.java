@@ -39,7 +39,7 @@ public class CasinoAndPoiTest {
         GuestAccess.click(main, main.getString(R.string.type_of_game));
         GuestAccess.click(main, "Table games");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Blackjack") && GuestAccess.shows(main, "European roulette, single zero.")));
-        assertTrue(GuestAccess.sized(main, "Table games")); // the type of game's title, under its games
+        assertTrue(GuestAccess.sized(main, "Table games") && GuestAccess.above(main, "Classic games with our croupiers.", "Blackjack")); // the type of game's title and description head its games (they came after them)
         // The system Back steps back to the card and to the scanner (the code out of sight), then leaves it.
         System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
         main.getOnBackPressedDispatcher().onBackPressed();
