@@ -106,6 +106,8 @@ public class ShowAndDinnerTest {
         GuestAccess.click(main, "Buy");
         assertTrue(GuestAccess.appears(main, "Modify") && GuestAccess.apart(main, guests));
         if (other != null) assertTrue(GuestAccess.shows(main, "Total € 158.00, service charge included"));
+        View total = main.findViewById(R.id.valralia_total_price), confirm = GuestAccess.find(main.getWindow().getDecorView(), "Confirm");
+        assertTrue(total.getBottom() <= confirm.getTop() && confirm.getGlobalVisibleRect(new android.graphics.Rect())); // Confirm and Modify follow the summary and total, in sight (they headed the page)
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Accept");
     }
