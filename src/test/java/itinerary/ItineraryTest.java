@@ -79,8 +79,10 @@ public class ItineraryTest {
             back(main, "Visit the excursion desk");
             MapDevice.prepare();
             GuestAccess.click(main, "Visit the excursion desk");
-            assertTrue(StubWorld.idleUntil(() -> BookingShots.screen(main, MapMasterFragment.class) != null && MapMasterFragment.findMapState(BookingShots.screen(main, MapMasterFragment.class)).getCurrentVenue() != null
-                    && "Excursion desk".equals(MapMasterFragment.findMapState(BookingShots.screen(main, MapMasterFragment.class)).getCurrentVenue().getName())));
+            assertTrue(StubWorld.idleUntil(() -> {
+                MapMasterFragment map = BookingShots.screen(main, MapMasterFragment.class);
+                return map != null && MapMasterFragment.findMapState(map).getCurrentVenue() != null && "Excursion desk".equals(MapMasterFragment.findMapState(map).getCurrentVenue().getName());
+            }));
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }

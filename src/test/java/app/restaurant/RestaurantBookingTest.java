@@ -51,8 +51,8 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.apart(main, "1"));
         GuestAccess.click(main, "19:00");
         assertTrue(GuestAccess.appears(main, "You are booking a table at Grill House") && GuestAccess.apart(main, "1"));
-        View recap = main.getWindow().getDecorView(); // the recap reads top-down: Modify and Book follow the summary they act on
-        assertTrue(main.findViewById(R.id.total_recap).getBottom() <= GuestAccess.find(recap, "Modify").getTop() && GuestAccess.find(recap, "Modify").getTop() < GuestAccess.find(recap, "Book").getTop());
+        // the recap reads top-down: Modify and Book follow the summary they act on
+        assertTrue(main.findViewById(R.id.total_recap).getBottom() <= GuestAccess.find(main.getWindow().getDecorView(), "Modify").getTop() && GuestAccess.above(main, "Modify", "Book"));
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Congratulations!"));
         assertFalse(GuestAccess.shows(main, "Find out more")); // the ship gave no discover link: its section, with its button, is hidden
