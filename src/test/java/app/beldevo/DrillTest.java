@@ -34,11 +34,18 @@ public class DrillTest {
      */
     @Test
     public void marksTheDrillDone() throws Exception {
-        MainActivity main = GuestAccess.loggedIn();
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1"); // Anna, whose cabin has three guests
         GuestAccess.click(main, "Cruise info");
         GuestAccess.click(main, "Safety drill");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
         Screenshot.save(main.getWindow().getDecorView(), "safety-drill");
+        // The cabin's guests stand apart (their names ran together: "AnnaMarcoLuca").
+        android.view.View anna = GuestAccess.find(main.getWindow().getDecorView(), "Anna\nRossi"), marco = GuestAccess.find(main.getWindow().getDecorView(), "Marco\nRossi");
+        int[] a = new int[2], m = new int[2];
+        anna.getLocationOnScreen(a);
+        marco.getLocationOnScreen(m);
+        assertTrue(a[0] + anna.getWidth() < m[0]);
         // Back before the video asks whether to leave; Leave returns to the useful info, whose row opens the drill again.
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(1000);
@@ -46,6 +53,8 @@ public class DrillTest {
         assertTrue(GuestAccess.appears(main, "Welcome meetings"));
         GuestAccess.click(main, "Safety drill");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)) && GuestAccess.sized(main, main.getString(R.string.safety_drill_watch_video)));
+        GuestAccess.click(main, "Marco\nRossi"); // Marco watches later: the drill counts only the guests chosen
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_carousel_select_all)));
         GuestAccess.click(main, main.getString(R.string.safety_drill_watch_video));
         // Left early, the drill starts the video again from its play image, by its word (Continue the safety video), which has a size on the phone.
         main.getOnBackPressedDispatcher().onBackPressed();
@@ -73,6 +82,7 @@ public class DrillTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title_complete)));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_title)));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_video_info_empty))); // the done drill hides the guests' choice
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.passenger_carousel)).getAdapter().getItemCount()); // Anna and Luca have watched it
         // Safety on board, from the ship (the done drill's Close returns to the list): its help entry opens the request help screen.
         GuestAccess.click(main, main.getString(R.string.close));
         GuestAccess.click(main, "Safety on board");
