@@ -71,6 +71,7 @@ public class TheatreBookingTest {
         assertTrue(firstDay.getHeight() < firstDay.findViewById(R.id.recycler_view_card).getHeight() + 2 * firstDay.findViewById(R.id.day_text).getHeight());
         GuestAccess.click(main, "Reserve");
         assertTrue(fits(main, "Reserve") && fits(main, main.getString(R.string.search_bar_cancel_button)));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Next").getTop() >= main.findViewById(R.id.wc_recycle_guests).getBottom()); // Next follows the guests it confirms (it stood first)
         GuestAccess.click(main, "Next");
         clickFirst(main, R.id.wc_recycle_dates);
         // The chosen date's words (white) read on its fill.
@@ -79,6 +80,7 @@ public class TheatreBookingTest {
         clickFirst(main, R.id.wc_recycle_time);
         GuestAccess.click(main, "Next");
         assertTrue(GuestAccess.appears(main, "Guest") && GuestAccess.apart(main, "1")); // the recap's day and guest count stand apart ("Thu 17 Dec1")
+        assertTrue(GuestAccess.above(main, "Showing 1", "Confirm")); // Confirm follows the recap (it stood first)
         GuestAccess.click(main, "Confirm");
     }
 
