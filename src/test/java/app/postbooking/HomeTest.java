@@ -71,5 +71,14 @@ public class HomeTest {
         GuestAccess.click(main, "Weather");
         assertTrue(GuestAccess.appears(main, "Partly cloudy"));
         assertTrue(GuestAccess.shows(main, main.getString(R.string.weather_sunrise)) && GuestAccess.shows(main, main.getString(R.string.weather_max))); // the sun times and the day's lowest/highest have their words (bare numbers)
+        // Opened again with the ship out of reach, the home has neither its page nor stored tickets: the ticket widget, whose button only they give words, stays hidden.
+        int port = StubWorld.ship.port();
+        StubWorld.ship.stop();
+        try {
+            MainActivity offline = (MainActivity) StubWorld.launch();
+            assertTrue(StubWorld.idleUntil(() -> offline.findViewById(R.id.blur_deve2) != null) && !offline.findViewById(R.id.blur_deve2).isShown());
+        } finally {
+            StubWorld.restartShip(port); // the tests after this one find the ship as StubWorld.start() left it
+        }
     }
 }
