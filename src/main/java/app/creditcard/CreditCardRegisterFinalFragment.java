@@ -31,6 +31,7 @@ public class CreditCardRegisterFinalFragment extends LoaderFragment {
 
     private void onEndClicked(View v) {
         hideKeyboard();
+        FragmentHelper.popParentFragment(this);
     }
 
     /**

@@ -29,6 +29,7 @@ public class CreditCardRegisterPendingFragment extends FormFragment {
 
     private void onEndClicked(View v) {
         hideKeyboard();
+        FragmentHelper.popParentFragment(this);
     }
 
     public static CreditCardRegisterPendingFragment createInstance(String message) {

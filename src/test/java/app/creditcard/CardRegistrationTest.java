@@ -82,9 +82,8 @@ public class CardRegistrationTest {
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.credit_card_number)).getTop() < GuestAccess.find(main.getWindow().getDecorView(), "VISA **** 1111").getTop()); // the label heads the card's number
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_registration_confirm_message)));
         Screenshot.save(main, "card-registered");
-        assertTrue(GuestAccess.sized(main, main.getString(R.string.done)));
-        // Back on the account: the registered card is shown and no longer offered for registration.
-        main.onBackPressed();
+        // Its Done leads back to the account (it only hid the keyboard): the registered card is shown and no longer offered for registration.
+        GuestAccess.click(main, main.getString(R.string.done));
         assertTrue(GuestAccess.appears(main, "Paolo Bianchi **** 1111"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.alipay_chose_payment)));
     }
