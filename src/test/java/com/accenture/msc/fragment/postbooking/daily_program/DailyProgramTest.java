@@ -94,6 +94,8 @@ public class DailyProgramTest {
         assertFalse(row.findViewById(R.id.progress).isShown()); // nor a busy ring (one turned in every row)
         GuestAccess.click(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Apply the chosen categories"));
+        View byType = GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.functionals_filter));
+        assertTrue(((View) byType.getParent()).getHeight() < 2 * byType.getHeight()); // its section title holds no blank lines above it (three stood there)
         // The filter page's Close returns to the day's list, whose Filters opens it again.
         GuestAccess.click(main, main.getString(R.string.alert_close));
         assertTrue(GuestAccess.appears(main, "Morning stretch") && !GuestAccess.shows(main, "Apply the chosen categories"));
