@@ -91,6 +91,9 @@ public class ExcursionBookingTest {
         assertTrue(port.getHeight() < main.getWindow().getDecorView().getHeight() / 2);
         GuestAccess.click(main, "Explorer package");
         assertTrue(GuestAccess.appears(main, "Nature park hike"));
+        View first = GuestAccess.find(main.getWindow().getDecorView(), "Old town walk"); // its first excursion's row shows whole on the first screen (blank lines pushed it below)
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(first.getGlobalVisibleRect(seen) && seen.height() == first.getHeight());
         // One of its excursions opens its card, whose Book leads to the guests; the system back returns to the card, then to the package.
         GuestAccess.click(main, "Old town walk");
         GuestAccess.click(main, "Book");
