@@ -3,6 +3,7 @@ package app.postbooking;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,7 +54,8 @@ public class HomeTest {
         GuestAccess.find(main.getWindow().getDecorView(), "Drink packages").getLocationOnScreen(name);
         main.findViewById(R.id.image_navigon).getLocationOnScreen(icon);
         assertTrue(name[1] < icon[1] + main.findViewById(R.id.image_navigon).getHeight()); // a category's name sits beside its icon (it sat two blank lines below it)
-        // Its Coffee row lists the coffee cards.
+        // Its Coffee row lists the coffee cards; it shows on the first screen (each category's row filled the screen).
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Coffee").getGlobalVisibleRect(new Rect()));
         GuestAccess.click(main, "Coffee");
         assertTrue(GuestAccess.appears(main, "Coffee card"));
         GuestAccess.click(main, "Cruise info");
