@@ -77,6 +77,8 @@ public class ShowAndDinnerTest {
         assertTrue(GuestAccess.contrastOnWhite(option, few.getCurrentTextColor(), option.getWidth() - 4, few.getTop() + few.getHeight() / 2) >= 3);
         book(main, "1", null);
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("These guests already have a booking on this date: Anna Rossi")));
+        GuestAccess.answer("OK"); // its OK, by its word, leads back to the choice of guests
+        assertTrue(GuestAccess.appears(main, "Select guests"));
     }
 
     /** Books the turn's show and dinner for the guests (a count); the Meat menu for the first, the Vegetarian one for the other (tapped in the guests' carousel). */
