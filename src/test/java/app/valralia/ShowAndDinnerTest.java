@@ -53,7 +53,7 @@ public class ShowAndDinnerTest {
         // The agenda button reads the booking's day (the recap's date column above it reads it too) and opens the agenda on that day.
         View agenda = main.findViewById(R.id.valralia_button_personal_agenda);
         String day = ((TextView) agenda.findViewById(R.id.wellness_agenda_button_text)).getText().toString();
-        assertTrue(agenda.isShown() && day.endsWith(" Dec") && StubWorld.texts(agenda).contains(main.getString(R.string.velbelia_see_in_agenda))); // beside its word
+        assertTrue(agenda.isShown() && agenda.getHeight() > 0 && day.endsWith(" Dec") && StubWorld.texts(agenda).contains(main.getString(R.string.velbelia_see_in_agenda))); // beside its word, with a size (0 px when the two-guest congratulation didn't scroll)
         GuestAccess.click(main, main.getString(R.string.velbelia_see_in_agenda));
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         // the first day the agenda shows is the booking's, with the show on it
