@@ -140,6 +140,9 @@ public class ChatTest {
         assertTrue(GuestAccess.appears(main, "Deck party"));
         send(main, "Welcome aboard");
         StubWorld.idle(2000);
+        click(main, "Deck party"); // the thread's name opens the group's info, whose mute switch says what it does (it was a bare switch)
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.chat_group_mute)) && GuestAccess.sized(main, main.getString(R.string.chat_group_mute)));
+        main.onBackPressed();
 
         // Marco, a member now, enters the room: he gets its history and his message shows in the app's group thread.
         String room = ChatSDK.x().c(ThreadType.f).get(0).getEntityID();
