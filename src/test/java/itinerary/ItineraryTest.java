@@ -2,8 +2,6 @@ package itinerary;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
@@ -60,11 +58,7 @@ public class ItineraryTest {
             back(main, "Bellavista");
             GuestAccess.click(main, "Bellavista");
             assertTrue(GuestAccess.carouselPicture(main) && GuestAccess.find(main.getWindow().getDecorView(), "Bellavista, Southland").getGlobalVisibleRect(new android.graphics.Rect())); // the port's picture (ship.json's media gallery) fills its 200dp (it stood empty), its name under it on the first screen (it sat at the card's end)
-            int[] first = new int[2], second = new int[2]; // the card's guides stand apart (they ran together: "Discover attractionsBest restaurants")
-            View discover = GuestAccess.find(main.getWindow().getDecorView(), "Discover attractions");
-            discover.getLocationOnScreen(first);
-            GuestAccess.find(main.getWindow().getDecorView(), "Best restaurants").getLocationOnScreen(second);
-            assertTrue(first[0] + discover.getWidth() < second[0]);
+            assertTrue(GuestAccess.beside(main, "Discover attractions", "Best restaurants")); // the card's guides stand apart (they ran together: "Discover attractionsBest restaurants")
             GuestAccess.click(main, "Top things to do");
             assertTrue(GuestAccess.appears(main, "Old town of Bellavista") && GuestAccess.find(main.getWindow().getDecorView(), "Old town of Bellavista").getGlobalVisibleRect(new android.graphics.Rect())
                     && GuestAccess.above(main, "Old town of Bellavista", "Sightseeing")); // its row keeps the picture to a thumbnail, headed by the name on screen (it came last, after blank lines)

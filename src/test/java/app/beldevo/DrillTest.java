@@ -41,11 +41,7 @@ public class DrillTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.digital_safety_drill_title)));
         Screenshot.save(main.getWindow().getDecorView(), "safety-drill");
         // The cabin's guests stand apart (their names ran together: "AnnaMarcoLuca").
-        android.view.View anna = GuestAccess.find(main.getWindow().getDecorView(), "Anna\nRossi"), marco = GuestAccess.find(main.getWindow().getDecorView(), "Marco\nRossi");
-        int[] a = new int[2], m = new int[2];
-        anna.getLocationOnScreen(a);
-        marco.getLocationOnScreen(m);
-        assertTrue(a[0] + anna.getWidth() < m[0]);
+        assertTrue(GuestAccess.beside(main, "Anna\nRossi", "Marco\nRossi"));
         // Back before the video asks whether to leave; Leave returns to the useful info, whose row opens the drill again.
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(1000);

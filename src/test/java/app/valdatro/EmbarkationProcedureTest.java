@@ -68,11 +68,7 @@ public class EmbarkationProcedureTest {
             GuestAccess.click(main, "Cabin 8123");
             assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Marco\nRossi"));
             // the cabin's guests stand apart (their names ran together: "MarcoLuca")
-            View marco = GuestAccess.find(main.getWindow().getDecorView(), "Marco\nRossi"), luca = GuestAccess.find(main.getWindow().getDecorView(), "Luca\nRossi");
-            int[] m = new int[2], l = new int[2];
-            marco.getLocationOnScreen(m);
-            luca.getLocationOnScreen(l);
-            assertTrue(m[0] + marco.getWidth() < l[0]);
+            assertTrue(GuestAccess.beside(main, "Marco\nRossi", "Luca\nRossi"));
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }

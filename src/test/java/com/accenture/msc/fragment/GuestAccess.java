@@ -95,6 +95,15 @@ public final class GuestAccess {
         return up[1] < low[1];
     }
 
+    /** Whether the view showing the left text ends before the view showing the right text begins on the screen (they stand apart). */
+    public static boolean beside(MainActivity main, String left, String right) {
+        View first = find(main.getWindow().getDecorView(), left);
+        int[] start = new int[2], end = new int[2];
+        first.getLocationOnScreen(start);
+        find(main.getWindow().getDecorView(), right).getLocationOnScreen(end);
+        return start[0] + first.getWidth() < end[0];
+    }
+
     /** Whether the recap column showing the word stands apart from the column before it (recap columns ran together: "Tue 22 Dec1", "DINNERGuest"). */
     public static boolean apart(MainActivity main, String word) {
         View column = (View) find(main.getWindow().getDecorView(), word).getParent();
