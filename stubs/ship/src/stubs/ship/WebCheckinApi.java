@@ -11,7 +11,7 @@
  * with room left, the booking's own or else the first; valretia_set_slot_arrival_time: a slot
  * without room for the booking's guests answers 438), the bookings it travels with
  * (valretia_save_travel_with: 440 unknown booking, 441 wrong cabin, 442 already linked), the
- * boarding tickets of its passengers with that slot (valretia_get_tickets) and the e-ticket sent
+ * boarding tickets of its passengers with that slot and their Voyager Club level (valretia_get_tickets) and the e-ticket sent
  * to an address (valretia_send_ticket, kept on the booking). Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
@@ -179,6 +179,8 @@ final class WebCheckinApi {
         JsonArray passengers = new JsonArray();
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
             JsonObject ticket = s.passengerJson(p.getAsJsonObject(), c.booking);
+            JsonElement club = s.profile.profile(ShipServer.str(p.getAsJsonObject(), "passengerId")).get("club"); // the guest's Voyager Club level (profile.json)
+            if (club != null && club.isJsonObject()) for (String k : club.getAsJsonObject().keySet()) ticket.add(k, club.getAsJsonObject().get(k).deepCopy());
             if (p.getAsJsonObject().has("webCheckin"))
                 for (java.util.Map.Entry<String, JsonElement> e : p.getAsJsonObject().getAsJsonObject("webCheckin").entrySet()) ticket.add(e.getKey(), e.getValue());
             passengers.add(ticket);

@@ -76,7 +76,8 @@ public class MobileCheckInFlowTest {
             assertFalse(GuestAccess.shows(main, main.getString(R.string.webcheckin_profile_complete_review_edit))); // a guest still checking in is offered Continue only, not the edit of a completed one
             GuestAccess.answer("OK");
             GuestAccess.click(main, "View boarding pass");
-            assertTrue(GuestAccess.appears(main, "12:00 - 13:00") && GuestAccess.shows(main, main.getString(R.string.ticket_boarding_time))); // the pass names its values
+            assertTrue(GuestAccess.appears(main, "12:00 - 13:00") && GuestAccess.shows(main, main.getString(R.string.ticket_boarding_time))
+                    && GuestAccess.shows(main, "Silver")); // the pass names its values, John's Voyager Club level among them
             android.graphics.Rect code = new android.graphics.Rect(); // the pass's code shows whole on opening, above the guest's details
             assertTrue(main.findViewById(R.id.barcode).getGlobalVisibleRect(code) && code.height() == main.findViewById(R.id.barcode).getHeight());
             Screenshot.save(main, "checkin-boarding-pass");
