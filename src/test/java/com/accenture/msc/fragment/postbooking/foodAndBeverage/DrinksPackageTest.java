@@ -56,6 +56,8 @@ public class DrinksPackageTest {
         assertTrue(GuestAccess.appears(main, "Total € 288.00, service charge included") && GuestAccess.shows(main, "€ 84.00"));
         // The chosen guests' pictures bear a bar, Marco's (not chosen) none (his was a faint copy of theirs).
         assertTrue(bar(main, "Luca\nRossi") >= 3 && bar(main, "Marco\nRossi") < 1.1);
+        // Purchase follows the guests it buys for, on the screen (it stood first, above the choice).
+        assertTrue(GuestAccess.above(main, "Luca\nRossi", "Purchase") && GuestAccess.find(main.getWindow().getDecorView(), "Purchase").getGlobalVisibleRect(new android.graphics.Rect()));
         GuestAccess.click(main, "Purchase");
         // The terms' buttons hold their whole words.
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.find(main.getWindow().getDecorView(), "Decline") != null));
