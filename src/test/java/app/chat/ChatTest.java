@@ -172,6 +172,16 @@ public class ChatTest {
         assertTrue(StubWorld.idleUntil(() -> annaGot.contains("Thanks Anna")));
         anna.disconnect();
         marco.disconnect();
+        // Back home, the tools' Chat tile counts Marco's unread message under its name, the number readable on the panel (it was grey on the navy).
+        for (int i = 0; i < 3 && !shows(main, main.getString(R.string.tab_bar_home)); i++) {
+            main.onBackPressed();
+            StubWorld.idle(2000);
+        }
+        click(main, main.getString(R.string.tab_bar_toolkit));
+        View chatTile = (View) find(main.getWindow().getDecorView(), main.getString(R.string.toolkit_chat)).getParent();
+        TextView unread = chatTile.findViewById(R.id.chat_message_unread);
+        assertTrue(unread.isShown() && unread.getText().length() > 0);
+        assertTrue(GuestAccess.contrastOnWhite((View) chatTile.getParent(), unread.getCurrentTextColor(), chatTile.getLeft() + 1, chatTile.getTop() + unread.getTop() + unread.getHeight() / 2) >= 3);
     }
 
     /** A guest of another booking found by name and cabin (the ship's chat-search) and added: the chat server holds the contact. */
