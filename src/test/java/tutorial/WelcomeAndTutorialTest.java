@@ -54,6 +54,7 @@ public class WelcomeAndTutorialTest {
         GuestAccess.click(main, "Cruise info");
         GuestAccess.click(main, "Welcome meetings");
         assertTrue(GuestAccess.appears(main, "Meet your hosts and learn about the cruise ahead."));
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.welcome_meeting))); // the page's title (its app bar, outside a CoordinatorLayout, never reported its offset, so the title stayed blank)
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("\\w{3} \\d\\d \\w{3} from 17:00 to 17:30"))); // day 1's meeting, welcome.json
         // the welcome's media (welcome.json's picture) fills its carousel above the text, not an empty 120dp band
         assertTrue(GuestAccess.carouselPicture(main));
