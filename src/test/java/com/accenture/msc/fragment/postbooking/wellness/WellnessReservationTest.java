@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -50,6 +52,7 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, "John\nMiller");
         BookingShots.tapRow(main, android.R.id.list, BookingShots.rowWord(main, android.R.id.list, 0));
+        assertTrue(GuestAccess.above(main, BookingShots.rowWord(main, android.R.id.list, 0), BookingShots.rowWord(main, R.id.carousel_time, 0))); // the day's times follow the days (they showed above them)
         BookingShots.tapRow(main, R.id.carousel_time, BookingShots.rowWord(main, R.id.carousel_time, 0)); // by the ship clock, today's past times are not offered
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Purchase");
@@ -88,6 +91,8 @@ public class WellnessReservationTest {
         String time = BookingShots.rowWord(main, R.id.carousel_time, 0);
         BookingShots.tapRow(main, R.id.carousel_time, time);
         GuestAccess.click(main, "Confirm");
+        RecyclerView guests = main.findViewById(R.id.wc_recycle_guests); // the purchase's two guests' pictures stand apart (they touched, one grey block)
+        assertTrue(guests.getChildAt(1).getLeft() > guests.getChildAt(0).getRight());
         GuestAccess.click(main, "Purchase");
         GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, "Purchase receipt"));
