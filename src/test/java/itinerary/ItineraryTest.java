@@ -68,7 +68,7 @@ public class ItineraryTest {
             assertTrue(GuestAccess.carouselPicture(main) && !GuestAccess.shows(main, main.getString(R.string.title_see_excursion_attraction)));
             back(main, "Where to eat");
             GuestAccess.click(main, "Where to eat");
-            assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista"));
+            assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista") && GuestAccess.above(main, "Harbour restaurant, Bellavista", "Harbour front, Bellavista")); // the name heads its row (it came last, under its address and a line)
             assertTrue(GuestAccess.shows(main, main.getString(R.string.itinerary_where_eat)) && GuestAccess.shows(main, main.getString(R.string.close))); // its header: title and Close (it had none)
             main.onBackPressed();
             StubWorld.idle(2000);
