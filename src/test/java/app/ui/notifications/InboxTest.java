@@ -51,6 +51,9 @@ public class InboxTest {
                 && ((TextView) main.findViewById(R.id.notification_message)).getText().toString().equals("The pool deck is closed until noon"));
 
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        // The tools' Notifications tile reads its count of unread notices on its navy fill (it was dark on it, at the tile's edge).
+        TextView badge = ((View) GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.notifications_title)).getParent()).findViewById(R.id.chat_message_unread);
+        assertTrue(badge.isShown() && "2".contentEquals(badge.getText()) && GuestAccess.contrastOnWhite(main.findViewById(android.R.id.list), badge.getCurrentTextColor(), 2, 2) >= 4.5);
         GuestAccess.click(main, main.getString(R.string.notifications_title));
         assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") != null));
         // The inbox reads its title above the list (its layout had no header: an empty inbox was a blank screen).
