@@ -52,13 +52,16 @@ public class ItineraryTest {
         try {
             MainActivity main = openItinerary();
             GuestAccess.click(main, "Porto Alto");
-            assertTrue(!GuestAccess.shows(main, main.getString(R.string.itinerary_all_aboard))); // the departure card hides the port-of-call times
+            assertTrue(!GuestAccess.shows(main, main.getString(R.string.itinerary_all_aboard))
+                    && !GuestAccess.above(main, main.getString(R.string.itinerary_departure) + ": ", "18:00")); // the departure card hides the port-of-call times, and reads its departure time on one line
             GuestAccess.click(main, "By plane");
             assertTrue(GuestAccess.appears(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
             back(main, "Bellavista");
             GuestAccess.click(main, "Bellavista");
             assertTrue(GuestAccess.carouselPicture(main) && GuestAccess.find(main.getWindow().getDecorView(), "Bellavista, Southland").getGlobalVisibleRect(new android.graphics.Rect())); // the port's picture (ship.json's media gallery) fills its 200dp (it stood empty), its name under it on the first screen (it sat at the card's end)
             assertTrue(GuestAccess.beside(main, "Discover attractions", "Best restaurants")); // the card's guides stand apart (they ran together: "Discover attractionsBest restaurants")
+            android.view.View date = main.findViewById(R.id.port_date), guides = main.findViewById(R.id.cardRecycler);
+            assertTrue(guides.getTop() - date.getBottom() < date.getHeight()); // the guides follow the date (three blank lines of the departure card's texts stood between)
             GuestAccess.click(main, "Top things to do");
             assertTrue(GuestAccess.appears(main, "Old town of Bellavista") && GuestAccess.find(main.getWindow().getDecorView(), "Old town of Bellavista").getGlobalVisibleRect(new android.graphics.Rect())
                     && GuestAccess.above(main, "Old town of Bellavista", "Sightseeing")); // its row keeps the picture to a thumbnail, headed by the name on screen (it came last, after blank lines)
