@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -34,6 +35,11 @@ public class PersonalAgendaTest {
         GuestAccess.click(main, "Confirm");
         assertTrue(GuestAccess.appears(main, "Change filter"));
         Screenshot.save(main, "agenda-filtered");
+        // Today's header reads white on its day's fill (its words stood on the white row beside an empty fill), and the header's X shows its image with a size
+        TextView today = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Today");
+        View day = (View) today.getParent();
+        ImageView close = main.findViewById(R.id.dx_icon_x);
+        assertTrue(GuestAccess.contrastOnWhite(day, today.getCurrentTextColor(), day.getWidth() - 1, day.getHeight() / 2) >= 3 && close.isShown() && close.getDrawable() != null && close.getHeight() > 0);
         assertTrue(GuestAccess.scrollTo(main, "Trivia quiz"));
         // John's own activity: its row shows no inviting guest's picture (that is for invitations)
         View row = GuestAccess.find(main.getWindow().getDecorView(), "Trivia quiz");
