@@ -98,6 +98,10 @@ public class ProfileTest {
         // The booking's travel: plane + ship in a row (the "+" was blank, the icons stacked).
         assertTrue(GuestAccess.appears(main, main.getString(R.string.transport_icons_plus)));
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.transport_icons_plus)).getLeft() > main.findViewById(R.id.fly_icon).getRight());
+        // Its section titles follow the row before them (three blank lines stood above each).
+        assertTrue(scrollTo(main, main.getString(R.string.itinerary_travel_information)));
+        View section = GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.itinerary_travel_information));
+        assertTrue(section.getTop() < section.getHeight());
         assertTrue(scrollTo(main, "London Gatwick"));
         assertTrue(scrollTo(main, "Bella")); // the booking's experience (code EXP1)
         main.onBackPressed();
