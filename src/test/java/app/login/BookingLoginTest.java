@@ -48,6 +48,11 @@ public class BookingLoginTest {
         // The ship can't tell the two apart: the app lists them with their birth dates.
         assertTrue(GuestAccess.appears(main, "02/04/1952") && GuestAccess.shows(main, "20/11/1987"));
         Screenshot.save(main, "login-passenger-choice");
+        // Back from the choice, each field of the form shows what was typed in it (all three read the last one's).
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(GuestAccess.appears(main, "40007777") && GuestAccess.shows(main, "Paolo") && GuestAccess.shows(main, "Bianchi"));
+        GuestAccess.click(main, main.getString(R.string.login_submit));
+        assertTrue(GuestAccess.appears(main, "20/11/1987"));
         GuestAccess.click(main, "20/11/1987");
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null));
         assertEquals("40007777", MscApplication.getLoggedAccount().identity.getBookingNumber());

@@ -2,11 +2,14 @@ package com.accenture.msc.custom;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -427,6 +430,22 @@ public class EditTextHelp extends FrameLayout {
         infoLoginIcon = findViewById(R.id.img_info_login);
         helpCaption = findViewById(R.id.help_caption);
 
+    }
+
+    // The inner views' ids are the same in every field of a form: each field keeps their state under its own id.
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        SparseArray<Parcelable> inner = new SparseArray<>();
+        super.dispatchSaveInstanceState(inner);
+        Bundle state = new Bundle();
+        state.putSparseParcelableArray("inner", inner);
+        if (getId() != NO_ID) container.put(getId(), state);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        Parcelable state = container.get(getId());
+        if (state instanceof Bundle) super.dispatchRestoreInstanceState(((Bundle) state).getSparseParcelableArray("inner"));
     }
 
 }
