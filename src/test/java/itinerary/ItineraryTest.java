@@ -56,7 +56,7 @@ public class ItineraryTest {
                     && !GuestAccess.above(main, main.getString(R.string.itinerary_departure) + ": ", "18:00")); // the departure card hides the port-of-call times, and reads its departure time on one line
             GuestAccess.click(main, "By plane");
             assertTrue(GuestAccess.appears(main, "Porto Alto airport is 12 km away; shuttles leave every 30 minutes."));
-            back(main, "Bellavista");
+            GuestAccess.back(main, "Bellavista");
             GuestAccess.click(main, "Bellavista");
             assertTrue(GuestAccess.carouselPicture(main) && GuestAccess.find(main.getWindow().getDecorView(), "Bellavista, Southland").getGlobalVisibleRect(new android.graphics.Rect())); // the port's picture (ship.json's media gallery) fills its 200dp (it stood empty), its name under it on the first screen (it sat at the card's end)
             assertTrue(GuestAccess.beside(main, "Discover attractions", "Best restaurants")); // the card's guides stand apart (they ran together: "Discover attractionsBest restaurants")
@@ -69,18 +69,18 @@ public class ItineraryTest {
             assertTrue(GuestAccess.appears(main, "Old town of Bellavista, Southland."));
             // the sight's picture (the port's) fills its carousel, and "See excursions" heads only a list of excursions (it stood alone, over none)
             assertTrue(GuestAccess.carouselPicture(main) && !GuestAccess.shows(main, main.getString(R.string.title_see_excursion_attraction)));
-            back(main, "Where to eat");
+            GuestAccess.back(main, "Where to eat");
             GuestAccess.click(main, "Where to eat");
             assertTrue(GuestAccess.appears(main, "Harbour restaurant, Bellavista") && GuestAccess.above(main, "Harbour restaurant, Bellavista", "Harbour front, Bellavista")); // the name heads its row (it came last, under its address and a line)
             assertTrue(GuestAccess.shows(main, main.getString(R.string.itinerary_where_eat)) && GuestAccess.shows(main, main.getString(R.string.close))); // its header: title and Close (it had none)
             main.onBackPressed();
             StubWorld.idle(2000);
-            back(main, "Where to eat");
+            GuestAccess.back(main, "Where to eat");
             BookingShots.rowWord(main, R.id.cardRecycler, -1); // the card's guides, a carousel: swiped to its last
             GuestAccess.click(main, "What to eat");
             assertTrue(GuestAccess.appears(main, "Local speciality of Bellavista"));
             // The card's excursion desk opens the ship map at the desk (the itinerary's excursionCenter, a venue of stubs/map/data/venue.json); it did nothing.
-            back(main, "Visit the excursion desk");
+            GuestAccess.back(main, "Visit the excursion desk");
             MapDevice.prepare();
             GuestAccess.click(main, "Visit the excursion desk");
             assertTrue(StubWorld.idleUntil(() -> {
@@ -98,13 +98,5 @@ public class ItineraryTest {
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.toolkit_itinerary));
         return main;
-    }
-
-    /** The system back until the text shows (at most three). */
-    private static void back(MainActivity main, String text) throws Exception {
-        for (int i = 0; i < 3 && !GuestAccess.shows(main, text); i++) {
-            main.onBackPressed();
-            StubWorld.idle(2000);
-        }
     }
 }

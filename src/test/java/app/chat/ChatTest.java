@@ -108,10 +108,7 @@ public class ChatTest {
         anna.disconnect();
         marco.disconnect();
 
-        for (int i = 0; i < 3 && !shows(main, main.getString(R.string.tab_bar_home)); i++) { // the system back, from the thread to the chats, then home
-            main.onBackPressed();
-            StubWorld.idle(2000);
-        }
+        GuestAccess.back(main, main.getString(R.string.tab_bar_home)); // the system back, from the thread to the chats, then home
         Screenshot.save(main, "chat-back-home");
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.tab_bar_home)) && shows(main, main.getString(R.string.tab_bar_profile)));
     }
@@ -173,10 +170,7 @@ public class ChatTest {
         anna.disconnect();
         marco.disconnect();
         // Back home, the tools' Chat tile counts Marco's unread message under its name, the number readable on the panel (it was grey on the navy).
-        for (int i = 0; i < 3 && !shows(main, main.getString(R.string.tab_bar_home)); i++) {
-            main.onBackPressed();
-            StubWorld.idle(2000);
-        }
+        GuestAccess.back(main, main.getString(R.string.tab_bar_home));
         click(main, main.getString(R.string.tab_bar_toolkit));
         View chatTile = (View) find(main.getWindow().getDecorView(), main.getString(R.string.toolkit_chat)).getParent();
         TextView unread = chatTile.findViewById(R.id.chat_message_unread);

@@ -87,6 +87,14 @@ public final class GuestAccess {
         return null;
     }
 
+    /** The system back until the text shows (at most three). */
+    public static void back(MainActivity main, String text) throws InterruptedException {
+        for (int i = 0; i < 3 && !shows(main, text); i++) {
+            main.onBackPressed();
+            StubWorld.idle(2000);
+        }
+    }
+
     /** Whether the view showing the upper text stands above the view showing the lower text on the screen. */
     public static boolean above(MainActivity main, String upper, String lower) {
         int[] up = new int[2], low = new int[2];
