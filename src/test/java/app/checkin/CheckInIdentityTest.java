@@ -28,7 +28,7 @@ import start.Screenshot;
  * Check-in's identity steps (job 26), started from the home's "check in now" before the cruise: the
  * security photo taken through the face-verification client (its native library, the phone's front
  * camera seeing a face and the verification server are stand-ins), then the travel document, which
- * is entered by hand while the document-scan licence is not valid; an expired one is refused.
+ * is entered by hand while the document-scan licence is not valid; one expiring during the cruise is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +62,7 @@ public class CheckInIdentityTest {
             GuestAccess.click(main, "Next");
             SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
             Form.type(main, "Document number *", "YA1234567");
-            Form.type(main, "Expiry date *", date.format(new Date(System.currentTimeMillis() - 86_400_000L)));
+            Form.type(main, "Expiry date *", date.format(new Date(System.currentTimeMillis() + 3 * 86_400_000L))); // valid at embarkation (in two days), not to the cruise's end
             Form.choose(main, "Place of issue *", "IT");
             Form.type(main, "Date of issue *", date.format(new Date(System.currentTimeMillis() - 365L * 86_400_000)));
             Form.choose(main, "Gender *", "M");
