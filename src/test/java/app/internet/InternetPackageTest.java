@@ -79,7 +79,7 @@ public class InternetPackageTest {
         GuestAccess.click(main, start);
         assertTrue(GuestAccess.appears(main, stop));
         Screenshot.save(main.getWindow().getDecorView(), "internet-plan-connected");
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.internet_packages_left))); // the data left has its label
+        assertTrue(GuestAccess.shows(main, main.getString(R.string.internet_packages_left)) && GuestAccess.shows(main, "500 MB")); // the data left, with its label: the plan's 500 MB less the portal's used
         GuestAccess.click(main, stop);
         assertTrue(GuestAccess.appears(main, start));
         // The plan's screen's tutorial: its close icon, by its word, leads back to the plan.
