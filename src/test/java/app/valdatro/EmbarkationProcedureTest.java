@@ -34,7 +34,7 @@ public class EmbarkationProcedureTest {
         assertFalse(GuestAccess.shows(main, main.getString(R.string.valdatro_procedure_see_information))); // days ahead: only the date, not the last days' meeting link
         Screenshot.save(main.getWindow().getDecorView(), "embarkation-procedure");
         // The date is when the meeting's details show, not the meeting's ("Meeting information Wed 23 Dec")
-        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("Meeting details shown from \\w{3} \\d{1,2} \\w{3}")));
+        assertTrue(GuestAccess.shows(main, "Meeting details shown from " + new java.text.SimpleDateFormat("EEE dd MMM", java.util.Locale.ENGLISH).format(new java.util.Date(System.currentTimeMillis() + 5 * 86_400_000L)))); // the day before debarkation: today is cruise day 2, debarkation day 8
         View first = (View) GuestAccess.find(main.getWindow().getDecorView(), "Before the last night").getParent().getParent(), second = (View) GuestAccess.find(main.getWindow().getDecorView(), "Debarkation day").getParent().getParent();
         assertTrue(first.getTop() + first.findViewById(R.id.arrow).getBottom() < second.getTop() + second.findViewById(R.id.arrow).getTop()); // the steps' arrows stand apart (they stacked into one grey bar)
         assertTrue(GuestAccess.apart(main, "Before the last night")); // a step's name stands apart from its number ("1Before the last night")
