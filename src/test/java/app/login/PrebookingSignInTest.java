@@ -51,7 +51,8 @@ public class PrebookingSignInTest {
         assertTrue(!GuestAccess.shows(home, home.getString(R.string.login_profile_no_cruise_link))); // the no-cruise link shows only without cruises
         assertTrue(GuestAccess.shows(home, "Cabins: 1 \u2022 3 Guests")); // Anna's booking: its cabin and guests
         assertTrue(GuestAccess.find(home.getWindow().getDecorView(), "Mediterranean - Sea Wanderer").getTop() < GuestAccess.find(home.getWindow().getDecorView(), "Cabins: 1 \u2022 3 Guests").getTop()); // the cruise's title heads its card (the cabins and a bare port came first)
-        assertTrue(StubWorld.texts(home.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("From \\d\\d \\w{3} to \\d\\d \\w{3} \u2022 7 Nights"))); // dates in format 5
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd MMM", java.util.Locale.ENGLISH); // format 5: the cruise's first day (yesterday, day 1) to its last (day 8)
+        assertTrue(GuestAccess.shows(home, "From " + day.format(new java.util.Date(System.currentTimeMillis() - 86_400_000L)) + " to " + day.format(new java.util.Date(System.currentTimeMillis() + 6 * 86_400_000L)) + " \u2022 7 Nights"));
         GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
         assertTrue(!GuestAccess.shows(home, home.getString(R.string.title_help_bookingnumber))); // the field's help stays closed until its info icon is tapped
         ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");
