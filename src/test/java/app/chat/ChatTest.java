@@ -174,7 +174,7 @@ public class ChatTest {
         click(main, main.getString(R.string.tab_bar_toolkit));
         View chatTile = (View) find(main.getWindow().getDecorView(), main.getString(R.string.toolkit_chat)).getParent();
         TextView unread = chatTile.findViewById(R.id.chat_message_unread);
-        assertTrue(unread.isShown() && unread.getText().length() > 0);
+        assertTrue(unread.isShown() && "1".contentEquals(unread.getText())); // his "See you there": the group's and Anna's messages were read in their threads
         assertTrue(GuestAccess.contrastOnWhite((View) chatTile.getParent(), unread.getCurrentTextColor(), chatTile.getLeft() + 1, chatTile.getTop() + unread.getTop() + unread.getHeight() / 2) >= 3);
     }
 
