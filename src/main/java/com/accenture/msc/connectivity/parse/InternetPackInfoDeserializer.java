@@ -65,7 +65,7 @@ public class InternetPackInfoDeserializer extends JsonDeserializerWithArguments<
                 isStartEnabled,
                 startMessageError,
                 isStopEnabled,
-                isHideWiFi,
-                isWifiAlreadyHidden);
+                isWifiAlreadyHidden,
+                isHideWiFi);
     }
 }
