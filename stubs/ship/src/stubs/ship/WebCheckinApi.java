@@ -42,7 +42,7 @@ final class WebCheckinApi {
         webCheckin.add("documentType", list("PASSPORT", "IDCARD"));
         webCheckin.add("gender", list("F", "M"));
         webCheckin.add("nationalities", list("IT", "DE", "FR", "GB", "US"));
-        webCheckin.add("languages", list("en", "it", "de", "fr"));
+        webCheckin.add("languages", list("EN", "IT", "DE", "FR")); // upper-case ISO codes, as the app names them (LocaleLookup)
         webCheckin.add("prefix", list("+39", "+49", "+33", "+44", "+1"));
         JsonObject genericConfig = new JsonObject();
         genericConfig.addProperty("maxUploadSecurityPhotoByte", 300 * 1024);

@@ -51,6 +51,7 @@ public class MobileCheckInFlowTest {
             Form.type(main, "Post code *", "16121");
             Form.type(main, "City *", "Genoa");
             GuestAccess.click(main, "I accept the privacy policy");
+            assertTrue(GuestAccess.shows(main, "English")); // the guest's language by its name (the row read its code, "en")
             Screenshot.save(main, "checkin-personal-info");
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "Check-in completed"));
