@@ -46,22 +46,22 @@ public class TicketsTest {
     }
 
     /**
-     * Job 7: Anna's booking holds her mates' tickets too (stubs/ship/data/guests.json): from the home, she sees her
-     * own ticket first, and a mate's on the next page, each stored under the guest's own id.
+     * Job 7: Marco's booking holds his mates' tickets too (stubs/ship/data/guests.json): from the home, he sees his
+     * own ticket first (Anna's comes first in the booking), and a mate's on the next page, each stored under the guest's own id.
      */
     @Test
     public void eachGuestOfTheBookingHasTheirOwnTicket() throws Exception {
         StubWorld.start();
-        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        MainActivity main = StubWorld.loginOnBoard("MR8123", "sunrise2");
         GuestAccess.click(main, main.getString(R.string.home_view_ticket));
-        assertTrue(GuestAccess.appears(main, "Anna"));
-        assertFalse(GuestAccess.shows(main, "Marco"));
-        Screenshot.save(main.getWindow().getDecorView(), "ticket-anna");
-        View time = main.findViewById(R.id.boarding_time); // her boarding time reads beside its label (the layout held the bare values)
+        assertTrue(GuestAccess.appears(main, "Marco"));
+        assertFalse(GuestAccess.shows(main, "Anna"));
+        Screenshot.save(main.getWindow().getDecorView(), "ticket-marco");
+        View time = main.findViewById(R.id.boarding_time); // his boarding time reads beside its label (the layout held the bare values)
         assertTrue(StubWorld.texts((View) time.getParent()).contains(main.getString(R.string.ticket_boarding_time)));
-        assertEquals(main.findViewById(R.id.name_user_show_to_member).getBottom(), main.findViewById(R.id.passenger_surname).getTop()); // her surname right under her name
+        assertEquals(main.findViewById(R.id.name_user_show_to_member).getBottom(), main.findViewById(R.id.passenger_surname).getTop()); // his surname right under his name
         assertTrue(main.findViewById(R.id.pagerIndicator).getBottom() <= main.findViewById(R.id.carousel_dark).getTop()); // the page dots sit above her code, not on it
-        // Her ticket's code opens big over the screen, and the close beside it hides it again.
+        // His ticket's code opens big over the screen, and the close beside it hides it again.
         GuestAccess.click(main, main.getString(R.string.barcode_information));
         View overlay = (View) main.findViewById(R.id.qr_code_big).getParent(), close = overlay.findViewById(R.id.close);
         assertTrue(overlay.isShown() && close.getWidth() > 0 && overlay.findViewById(R.id.qr_code_big).getHeight() > 0);
@@ -70,7 +70,7 @@ public class TicketsTest {
         // The guest swipes to the next ticket.
         View pager = main.findViewById(R.id.carousel_dark);
         app.checkin.Device.swipe(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
-        assertTrue(GuestAccess.appears(main, "Marco"));
-        assertFalse(GuestAccess.shows(main, "Anna"));
+        assertTrue(GuestAccess.appears(main, "Anna"));
+        assertFalse(GuestAccess.shows(main, "Marco"));
     }
 }
