@@ -37,7 +37,7 @@ public class ItineraryTest {
         // At sea between Porto Alto and Bellavista: heading east at 18.5 knots, somewhere between the two ports.
         GuestAccess.click(main, main.getString(R.string.itinerary_ship_navigation_info));
         String knots = "18.5 " + main.getString(R.string.ship_real_position_knots), north = " " + main.getString(R.string.ship_real_position_n);
-        assertTrue(GuestAccess.appears(main, knots));
+        assertTrue(GuestAccess.appears(main, knots) && GuestAccess.shows(main, "90° " + main.getString(R.string.ship_real_position_e))); // its heading's angle and direction
         String latitude = StubWorld.texts(main.getWindow().getDecorView()).stream().filter(t -> t.endsWith(north)).findFirst().orElse("0" + north);
         double degrees = Double.parseDouble(latitude.substring(0, latitude.length() - north.length()));
         assertTrue(latitude, degrees <= 44.405 && degrees >= 41.9);
