@@ -25,12 +25,16 @@ import start.Screenshot;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalAgendaTest {
 
-    /** John narrows his agenda to activities, opens the quiz and removes it. */
+    /** John narrows his agenda to reservations (his quiz is none), then to activities, opens the quiz and removes it. */
     @Test
     public void cancelsAnEntry() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         toAgenda(main);
         GuestAccess.click(main, "Filters");
+        GuestAccess.click(main, "Reservations");
+        GuestAccess.click(main, "Confirm");
+        assertTrue(GuestAccess.appears(main, "Change filter") && !GuestAccess.scrollTo(main, "Trivia quiz")); // his one activity is no reservation
+        GuestAccess.click(main, "Change filter");
         GuestAccess.click(main, "Activities");
         GuestAccess.click(main, "Confirm");
         assertTrue(GuestAccess.appears(main, "Change filter"));
