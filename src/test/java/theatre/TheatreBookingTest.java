@@ -52,9 +52,12 @@ public class TheatreBookingTest {
         // Back from the agenda: the show's card, opened again from the menu, holds the guest's ticket
         openBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_seats_left)) && GuestAccess.sized(main, "Cancel reservation"));
+        int seats = seatsLeft(main); // the booked showing's, the day's first
         GuestAccess.click(main, "Cancel reservation");
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, "Reserve"));
+        openBroadwayNights(main); // opened again, the card counts the guest's seat freed
+        assertTrue(StubWorld.idleUntil(() -> seatsLeft(main) == seats + 1));
     }
 
     /** Reserves the first date and time of Broadway Nights at the Platinum Theatre, from the home's things to do to Confirm. */
@@ -111,6 +114,13 @@ public class TheatreBookingTest {
         l.getLocationOnScreen(at);
         v.getLocationOnScreen(to);
         return at[1] == to[1] && to[0] >= at[0] + l.getWidth();
+    }
+
+    /** The seats left of the show card's first showing (the number before its "Seats left"; -1 while the card loads). */
+    private static int seatsLeft(MainActivity main) {
+        java.util.List<String> texts = StubWorld.texts(main.getWindow().getDecorView());
+        int label = texts.indexOf(main.getString(R.string.theatre_seats_left));
+        return label > 0 ? Integer.parseInt(texts.get(label - 1)) : -1;
     }
 
     private static void clickFirst(MainActivity main, int list) throws Exception {
