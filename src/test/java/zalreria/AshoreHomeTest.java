@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -59,6 +60,8 @@ public class AshoreHomeTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Cruise procedure")));
         GuestAccess.click(main, "Profile");
         assertTrue(GuestAccess.scrollTo(main, "CA1290044"));
+        String club = main.getString(R.string.profile_voyager_club); // the Voyager Club section's title reads on the list's white (its sand was 1.65:1)
+        assertTrue(GuestAccess.scrollTo(main, club) && GuestAccess.contrastOnWhite((TextView) GuestAccess.find(main.getWindow().getDecorView(), club), 1) >= 3);
         // Its settings' account row shows the guest's account (it opened the MSC account's contact information, which needs the MSC sign-in).
         GuestAccess.click(main, main.getString(R.string.txt_settings));
         GuestAccess.click(main, main.getString(R.string.setting_account));
