@@ -58,5 +58,10 @@ public class BookingLoginTest {
         assertEquals("40007777", MscApplication.getLoggedAccount().identity.getBookingNumber());
         assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
         assertEquals("Paolo", MscApplication.getLoggedAccount().identity.getFirstName());
+        // Paolo has bought nothing yet: his purchased items say so above the suggestions they point to (the suggestions came first).
+        GuestAccess.click(main, "Tools");
+        GuestAccess.click(main, main.getString(R.string.agenda_my_cruise_activities));
+        GuestAccess.click(main, main.getString(R.string.agenda_purchased_items));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.agenda_oops_sorry)) && GuestAccess.above(main, main.getString(R.string.agenda_oops_sorry), "Shore excursions"));
     }
 }
