@@ -101,8 +101,8 @@ public class AshoreHomeTest {
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Your cruise shop"));
         }
-        // Back on the menu, its spa row (the carousel's last) opens the signed-in shop again, cleared and then on its spa page.
-        main.onBackPressed();
+        // The shop's X closes it (it popped nothing); back on the menu, its spa row (the carousel's last) opens the signed-in shop again, cleared and then on its spa page.
+        GuestAccess.click(main, main.getString(R.string.close));
         assertTrue(GuestAccess.appears(main, "Plan your days"));
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.rv_things_to_do_horizontal_list, -1));
         WebView spa = GuestAccess.first(main.getWindow().getDecorView(), WebView.class);

@@ -204,6 +204,12 @@ public class B2CWebviewFragment extends FormFragment {
         }
     }
 
+    /** The page is its host's content, on no back stack of its own: leaving it closes the host (B2CWebFragmentHost). */
+    @Override
+    public void goBack() {
+        if (getParentFragment() instanceof B2CWebFragmentHost) FragmentHelper.popParentFragment(this); else super.goBack();
+    }
+
     @Override
     public void onDestroyView() {
         if (webView != null) {
