@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -59,6 +60,8 @@ public class AshoreHomeTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Your cruise") && GuestAccess.shows(main, "Cruise procedure")));
         GuestAccess.click(main, "Profile");
         assertTrue(GuestAccess.scrollTo(main, "CA1290044"));
+        String club = main.getString(R.string.profile_voyager_club); // the Voyager Club section's title reads on the list's white (its sand was 1.65:1)
+        assertTrue(GuestAccess.scrollTo(main, club) && GuestAccess.contrastOnWhite((TextView) GuestAccess.find(main.getWindow().getDecorView(), club), 1) >= 3);
         // Its settings' account row shows the guest's account (it opened the MSC account's contact information, which needs the MSC sign-in).
         GuestAccess.click(main, main.getString(R.string.txt_settings));
         GuestAccess.click(main, main.getString(R.string.setting_account));
@@ -98,8 +101,8 @@ public class AshoreHomeTest {
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Your cruise shop"));
         }
-        // Back on the menu, its spa row (the carousel's last) opens the signed-in shop again, cleared and then on its spa page.
-        main.onBackPressed();
+        // The shop's X closes it (it popped nothing); back on the menu, its spa row (the carousel's last) opens the signed-in shop again, cleared and then on its spa page.
+        GuestAccess.click(main, main.getString(R.string.close));
         assertTrue(GuestAccess.appears(main, "Plan your days"));
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.rv_things_to_do_horizontal_list, -1));
         WebView spa = GuestAccess.first(main.getWindow().getDecorView(), WebView.class);
