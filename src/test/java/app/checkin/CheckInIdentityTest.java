@@ -63,10 +63,10 @@ public class CheckInIdentityTest {
             SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
             Form.type(main, "Document number *", "YA1234567");
             Form.type(main, "Expiry date *", date.format(new Date(System.currentTimeMillis() + 3 * 86_400_000L))); // valid at embarkation (in two days), not to the cruise's end
-            Form.choose(main, "Place of issue *", "IT");
+            Form.choose(main, "Place of issue *", "Italy");
             Form.type(main, "Date of issue *", date.format(new Date(System.currentTimeMillis() - 365L * 86_400_000)));
             Form.choose(main, "Gender *", "M");
-            Form.choose(main, "Nationality *", "IT");
+            Form.choose(main, "Nationality *", "Italy");
             Form.type(main, "Place of birth *", "Venice");
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "The document expires before the end of the cruise"));

@@ -74,7 +74,7 @@ public class PrebookingSignInTest {
         assertTrue(home.findViewById(R.id.phone_dropdown_layout).getHeight() > 0);
         app.checkin.Form.choose(home, home.getString(R.string.personal_information_phone_number), "+39"); // the number's prefix, then the number
         app.checkin.Form.type(home, home.getString(R.string.personal_information_phone_number), "3331234567");
-        app.checkin.Form.choose(home, home.getString(R.string.passport_select_country), "IT");
+        app.checkin.Form.choose(home, home.getString(R.string.passport_select_country), "Italy");
         ((MscCustomMaterialEditText) home.findViewById(R.id.ci_city)).getEditText().setText("Lucca");
         ((MscCustomMaterialEditText) home.findViewById(R.id.ci_address)).getEditText().setText("Via Roma 1");
         GuestAccess.click(home, "Save");
@@ -82,7 +82,7 @@ public class PrebookingSignInTest {
         home.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(2000);
         GuestAccess.click(home, home.getString(R.string.msc_settings_contact_information_title));
-        assertTrue(GuestAccess.appears(home, "Lucca"));
+        assertTrue(GuestAccess.appears(home, "Lucca") && GuestAccess.shows(home, "Italy")); // the saved country preselected by its name (the list showed bare codes)
     }
 
     /** An account whose e-mail its guest has not verified (Marco Rossi's, guests.json): the app opens the verification's country choice. */

@@ -41,7 +41,7 @@ final class WebCheckinApi {
         JsonObject webCheckin = new JsonObject();
         webCheckin.add("documentType", list("PASSPORT", "IDCARD"));
         webCheckin.add("gender", list("F", "M"));
-        webCheckin.add("nationalities", list("IT", "DE", "FR", "GB", "US"));
+        webCheckin.add("nationalities", list("ITA", "DEU", "FRA", "GBR", "USA")); // three-letter ISO codes, the keys of the app's country names (LocaleLookup) and of what it preselects and sends back
         webCheckin.add("languages", list("EN", "IT", "DE", "FR")); // upper-case ISO codes, as the app names them (LocaleLookup)
         webCheckin.add("prefix", list("+39", "+49", "+33", "+44", "+1"));
         JsonObject genericConfig = new JsonObject();

@@ -46,7 +46,7 @@ public class MobileCheckInFlowTest {
             Form.type(main, "Emergency contact name *", "Mary Miller");
             Form.choose(main, "Emergency contact number *", "+44");
             Form.type(main, "Emergency contact number *", "7700900123");
-            Form.choose(main, "Country of residence *", "IT");
+            Form.choose(main, "Country of residence *", "Italy");
             Form.type(main, "Address *", "Via Roma 1");
             Form.type(main, "Post code *", "16121");
             Form.type(main, "City *", "Genoa");

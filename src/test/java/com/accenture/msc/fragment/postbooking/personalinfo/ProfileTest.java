@@ -110,7 +110,7 @@ public class ProfileTest {
         assertTrue(scrollTo(main, main.getString(R.string.profile_aboutme)));
         GuestAccess.click(main, main.getString(R.string.profile_aboutme));
         assertTrue(GuestAccess.appears(main, "York") && GuestAccess.shows(main, "United Kingdom"));
-        assertTrue(GuestAccess.shows(main, "12 Park Lane, LS1 4AB Leeds, GB"));
+        assertTrue(GuestAccess.shows(main, "12 Park Lane, LS1 4AB Leeds, GBR"));
         main.onBackPressed();
         StubWorld.idle(2000);
         assertTrue(scrollTo(main, "MSC-0078812"));
