@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.Screenshot;
 import start.BookingShots;
@@ -48,6 +49,21 @@ public class TheatreBookingTest {
         assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.scrollTo(main, "Broadway Nights"));
         Screenshot.save(main, "theatre-agenda");
         main.onBackPressed();
+
+        // A show at the time of the guest's ticket (Jazz Quartet, 19:00): the ship's overlap is asked about, and its Cancel (beside Confirm) drops it
+        GuestAccess.click(main, main.getString(R.string.tab_bar_things_to_do));
+        GuestAccess.click(main, "Theatre");
+        GuestAccess.click(main, "Carousel Lounge");
+        GuestAccess.click(main, "Jazz Quartet");
+        GuestAccess.click(main, "Reserve");
+        GuestAccess.click(main, "Next");
+        clickFirst(main, R.id.wc_recycle_dates);
+        BookingShots.tapRow(main, R.id.wc_recycle_time, "19:00");
+        GuestAccess.click(main, "Next");
+        GuestAccess.click(main, "Confirm");
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.theater_multi_location_alreadybookedmessage))));
+        GuestAccess.answer(main.getString(R.string.search_bar_cancel_button));
 
         // Back from the agenda: the show's card, opened again from the menu, holds the guest's ticket
         openBroadwayNights(main);

@@ -302,7 +302,7 @@ public class DialogHelper {
         }
 
         public DialogBuilder setNegativeListener(DialogInterface.OnClickListener listener) {
-            return setCancelButton(listener);
+            return setNegativeButton(listener);
         }
 
         public DialogBuilder setNegativeAction(DialogInterface.OnClickListener listener) {
@@ -310,7 +310,7 @@ public class DialogHelper {
         }
 
         public DialogBuilder setCancelListener(DialogInterface.OnClickListener listener) {
-            return setCancelButton(listener);
+            return setNegativeButton(listener);
         }
 
         public DialogBuilder setCancelAction(DialogInterface.OnClickListener listener) {
