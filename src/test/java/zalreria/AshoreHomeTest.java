@@ -1,5 +1,6 @@
 package zalreria;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,7 @@ import start.StubWorld;
 
 /** Job 7 ashore: after a booking login away from the ship, on a cruise day the home shows the ship's Wi-Fi and the profile the guest's data (valretia_get_me);
  *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking, and the spa row its spa page;
- *  its restaurants row a restaurant's card; the tools' theatre row the ship's theatres, and no ship map (its indoor map is the ship's). */
+ *  its speciality restaurants row the shop's restaurants page, its restaurants row a restaurant's card; the tools' theatre row the ship's theatres, and no ship map (its indoor map is the ship's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,13 +113,19 @@ public class AshoreHomeTest {
         try (InputStream in = new URL(spaBrowser.getLastLoadedUrl()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Spa treatments</h1>"));
         }
-        // The speciality restaurants row (the menu's second, reached by swiping) lists the ship's thematic restaurants (restaurants_TH); one opens its card.
+        // The speciality restaurants row (the menu's second, reached by swiping; its link names the thematic type) opens the shop's restaurants page.
         main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, "Things to do");
         View row = GuestAccess.find(main.getWindow().getDecorView(), "Shore excursions");
         while (!(row instanceof RecyclerView)) row = (View) row.getParent();
         ((RecyclerView) row).scrollToPosition(1);
         GuestAccess.click(main, "Speciality restaurants");
+        WebView dining = GuestAccess.first(main.getWindow().getDecorView(), WebView.class);
+        ((PostingWebView) Shadow.extract(dining)).getWebViewClient().doUpdateVisitedHistory(dining, "about:blank", false);
+        assertEquals(StubWorld.ship.baseUrl() + "b2c/restaurants", ((PostingWebView) Shadow.extract(dining)).getLastLoadedUrl());
+        // Its restaurants row (the third) lists the ship's thematic restaurants (restaurants_TH); one opens its card.
+        GuestAccess.click(main, main.getString(R.string.close));
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.rv_things_to_do_horizontal_list, 2));
         GuestAccess.click(main, "Themed restaurants");
         GuestAccess.click(main, "Grill House");
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
