@@ -178,9 +178,15 @@ public class ChatTest {
         assertTrue(GuestAccess.contrastOnWhite((View) chatTile.getParent(), unread.getCurrentTextColor(), chatTile.getLeft() + 1, chatTile.getTop() + unread.getTop() + unread.getHeight() / 2) >= 3);
     }
 
-    /** A guest of another booking found by name and cabin (the ship's chat-search) and added: the chat server holds the contact. */
+    /** A guest of another booking found by name and cabin (the ship's chat-search) and added: the chat server holds the contact. Marco, who turned off being found in his chat settings, is not found. */
     @Test
     public void aContactFoundBySearchIsAdded() throws Exception {
+        StubWorld.start();
+        MainActivity marco = StubWorld.loginOnBoard("MR8123", "sunrise2");
+        click(marco, marco.getString(R.string.tab_bar_toolkit));
+        click(marco, marco.getString(R.string.toolkit_chat));
+        click(marco, marco.getString(R.string.chat_settings));
+        click(marco, marco.getString(R.string.chat_find_me));
         MainActivity main = openChat();
         click(main, main.getString(R.string.chat_contacts));
         assertEquals(main.getString(R.string.chat_search_contacts_hint), String.valueOf(((EditText) main.findViewById(R.id.search)).getHint())); // the contacts' search field
@@ -190,6 +196,13 @@ public class ChatTest {
         assertTrue(add.getGlobalVisibleRect(icon) && GuestAccess.find(main.getWindow().getDecorView(), "Chats").getGlobalVisibleRect(tab) && icon.bottom < tab.top);
         GuestAccess.click(main, main.getString(R.string.add));
         StubWorld.idle(2000);
+        typeInto(main.findViewById(R.id.name), "Marco");
+        typeInto(main.findViewById(R.id.surname), "Rossi");
+        typeInto(main.findViewById(R.id.cabin_number), "8123");
+        click(main, "Search");
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.login_user_not_exist))));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         typeInto(main.findViewById(R.id.name), "Anna");
         typeInto(main.findViewById(R.id.surname), "Rossi");
         typeInto(main.findViewById(R.id.cabin_number), "11207");

@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's chat area (the JSON-RPC methods posted to onboard_chat): chat
  * login/registration (hands out the XMPP credentials of the chat server, stubs.chat.XmppServer),
- * the contact search (the guests found by name and cabin, each with its chat account), find-me, chat group creation and room affiliations (done on the chat server through
+ * the contact search (the guests found by name and cabin, each with its chat account, but those who turned find-me off), find-me, chat group creation and room affiliations (done on the chat server through
  * ShipServer.ChatRooms), the group image and the disembarked-users check. Part of stubs.ship.ShipServer.
  */
 package stubs.ship;
@@ -73,6 +73,7 @@ final class ChatApi {
     /** chat-search {firstName, lastName, cabinNumber}: the passenger search's guests, each with its chat account (chatId), as the contact search reads them. */
     private JsonElement search(ShipServer.Call c) {
         JsonElement found = s.handler("onboard_search_passenger").handle(c);
+        found.getAsJsonArray().asList().removeIf(mate -> !findMe.getOrDefault(ShipServer.str(mate.getAsJsonObject().getAsJsonObject("passenger"), "passengerId"), true));
         for (JsonElement mate : found.getAsJsonArray()) {
             JsonObject p = mate.getAsJsonObject().getAsJsonObject("passenger");
             p.addProperty("chatId", ShipServer.str(p, "passengerId").toLowerCase() + "@" + s.chatDomain);
