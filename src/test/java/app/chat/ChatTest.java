@@ -218,11 +218,15 @@ public class ChatTest {
         click(main, "Block contact");
         GuestAccess.answer(main.getString(R.string.button_yes));
         assertTrue(StubWorld.idleUntil(() -> ChatSDK.f().a("1003@ship.local")));
+        // The notice's OK leaves the thread for the Chats (it stayed on the thread, still offering Block contact).
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        assertTrue(shows(main, main.getString(R.string.chat_edit)) && !shows(main, "Block contact"));
 
         luca.sendStanza(message("Still blocked?"));
         StubWorld.idle(2000);
-        // Still on Luca's thread: his first message shows, the one after the block doesn't.
-        assertTrue(shows(main, "Hi from Luca"));
+        // His thread again: his first message shows, the one after the block doesn't.
+        tap(row(main, "Luca Rossi"), null);
+        assertTrue(StubWorld.idleUntil(() -> !shows(main, main.getString(R.string.chat_edit)) && shows(main, "Hi from Luca")));
         assertFalse(shows(main, "Still blocked?"));
         luca.disconnect();
     }

@@ -165,6 +165,12 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         goBack();
     }
 
+    /** The thread is its ChatThreadFragment's content, on no back stack of its own: leaving it closes the ChatThreadFragment. */
+    @Override
+    public void goBack() {
+        if (getParentFragment() instanceof ChatThreadFragment) FragmentHelper.popParentFragment(this); else super.goBack();
+    }
+
     private void showContactBlockedDialog() {
         DialogHelper.createBuilder(getContext())
                 .setMessage(R.string.chat_contact_blocked)
