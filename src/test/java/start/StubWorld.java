@@ -80,7 +80,7 @@ public final class StubWorld {
             // Firebase's initializers); Robolectric doesn't start them. Their libraries keep them once per process.
             Application app = RuntimeEnvironment.getApplication();
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider); // with its manifest entry, as Android hands it
             marketing = MarketingServer.start(0, true, null, null);
             wireShip();
         }
@@ -90,6 +90,10 @@ public final class StubWorld {
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
         // MSAL keeps its caches' preferences once per process: each test's device starts without an earlier test's MSC account.
         com.microsoft.identity.common.internal.cache.SharedPreferencesFileManager.clearSingletonCache();
+        // The file provider keeps the device's folders once per process, and each test's device has its own: it reads them anew.
+        java.lang.reflect.Field folders = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         // The device: a release build, the package signed with the certificate security.properties names.
         ShadowBuild.setTags("release-keys");

@@ -67,6 +67,10 @@ public class TicketsTest {
         assertTrue(overlay.isShown() && close.getWidth() > 0 && overlay.findViewById(R.id.qr_code_big).getHeight() > 0);
         GuestAccess.click(main, main.getString(R.string.close));
         assertFalse(overlay.isShown());
+        // His ticket's Share hands its picture to the phone's share sheet.
+        GuestAccess.click(main, main.getString(R.string.share));
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(android.content.Intent.ACTION_CHOOSER.equals(chooser.getAction()) && ((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM) != null);
         // The guest swipes to the next ticket.
         View pager = main.findViewById(R.id.carousel_dark);
         app.checkin.Device.swipe(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
