@@ -62,6 +62,9 @@ public class PersonalAgendaTest {
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         assertFalse(StubWorld.texts(main.findViewById(R.id.content_container)).contains("Trivia quiz"));
         Screenshot.save(main, "agenda-cancelled");
+        // The header's X (its word Close) closes the agenda: the home shows.
+        GuestAccess.click(main, main.getString(R.string.close));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.home_view_ticket)) && !GuestAccess.shows(main, "Personal agenda"));
     }
 
     /** Anna invites her travel mates to her activity; Marco's agenda shows the invitation, and accepting it books it. */
