@@ -73,6 +73,14 @@ public class HomeTest {
         GuestAccess.click(main, "Weather");
         assertTrue(GuestAccess.appears(main, "Partly cloudy"));
         assertTrue(GuestAccess.shows(main, main.getString(R.string.weather_sunrise)) && GuestAccess.shows(main, main.getString(R.string.weather_max))); // the sun times and the day's lowest/highest have their words (bare numbers)
+        // Opened again the day after the cruise, the widget stays the ship's Wi-Fi (it said the cruise starts in 0 days).
+        int day = StubWorld.ship.setCurrentDay(9);
+        try {
+            MainActivity after = (MainActivity) StubWorld.launch();
+            assertTrue(GuestAccess.appears(after, "On board, connect to SeaWanderer-WiFi") && !GuestAccess.shows(after, main.getString(R.string.home_day_left)));
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
         // Opened again with the ship out of reach, the home has neither its page nor stored tickets: the ticket widget, whose button only they give words, stays hidden.
         int port = StubWorld.ship.port();
         StubWorld.ship.stop();

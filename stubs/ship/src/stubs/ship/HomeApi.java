@@ -35,10 +35,9 @@ final class HomeApi {
         wci.addProperty("endCheckinDatetime", s.at(0, "00:00"));
         wci.addProperty("showCheckIn", checkInOpen);
         wci.addProperty("showTickets", !checkInOpen);
-        // On every cruise day, aboard or ashore, the home shows the ship's Wi-Fi, when the ship names its hotspot; before the
+        // From embarkation day on, aboard or ashore, the home shows the ship's Wi-Fi, when the ship names its hotspot; before the
         // cruise the card of the days left to embarkation (DepartureCardView, the home's card before departure).
-        wci.addProperty("showWiFi", s.currentDay() >= 1 && s.currentDay() <= s.lastDay()
-                && ShipServer.str(s.ship.getAsJsonObject("ship"), "wifiHotspotName") != null);
+        wci.addProperty("showWiFi", s.currentDay() >= 1 && ShipServer.str(s.ship.getAsJsonObject("ship"), "wifiHotspotName") != null);
         wci.addProperty("showEmbarkationProcedure", s.currentDay() == s.lastDay());
         wci.addProperty("docAvailable", true);
         wci.addProperty("isB2CAgency", false);

@@ -165,7 +165,7 @@ final class InfoApi {
 
     /** Today's program, the current and next port, and the unread inbox count. */
     private JsonElement homePage(ShipServer.Call c) {
-        int today = Math.max(1, s.currentDay()); // before the cruise (a check-in's days) the ship is at its first port
+        int today = Math.max(1, Math.min(s.currentDay(), s.lastDay())); // before the cruise (a check-in's days) the ship is at its first port, after it at its last
         JsonArray ports = ports(s);
         JsonObject data = new JsonObject();
         data.add("functionalCategories", s.program.getAsJsonArray("functionalCategories").deepCopy());
