@@ -108,6 +108,21 @@ public class RestaurantBookingTest {
         GuestAccess.click(main, "Cancel reservation");
         GuestAccess.answer("Yes");
         assertTrue(GuestAccess.appears(main, "You have cancelled your reservation at Grill House") && GuestAccess.apart(main, "20:30"));
+        // Before the cruise the days offered start on embarkation day (the ship offered the days before it too).
+        int was = StubWorld.ship.setCurrentDay(-3);
+        try {
+            GuestAccess.click(main, "Close");
+            GuestAccess.back(main, "Things to do");
+            GuestAccess.click(main, "Things to do");
+            GuestAccess.click(main, "Restaurants");
+            GuestAccess.click(main, "Themed restaurants");
+            GuestAccess.click(main, "Grill House");
+            GuestAccess.click(main, "Book");
+            String embarkation = new java.text.SimpleDateFormat("EEE dd MMM", java.util.Locale.ENGLISH).format(new java.util.Date(System.currentTimeMillis() + 4 * 86_400_000L));
+            assertTrue(BookingShots.rowWords(main, R.id.carousel_date, 0).contains(embarkation));
+        } finally {
+            StubWorld.ship.setCurrentDay(was);
+        }
     }
 
     /** The Grill House's page, its day (-1: the cruise's last bookable day, one no other test books a table on) checked. */
