@@ -45,6 +45,7 @@ public class IxraLorAddContactFragment extends FflContactFragment {
      */
     private void onCancelClick(View v) {
         hideKeyboard();
+        app.navigation.FragmentHelper.goBack(this);
     }
 
 
@@ -125,6 +126,7 @@ public class IxraLorAddContactFragment extends FflContactFragment {
                 FragmentUtils.requestFocusOnUiThread(IxraLorAddContactFragment.this);
                 if (finishOnSuccess) {
                     hideKeyboard();
+                    app.navigation.FragmentHelper.goBack(IxraLorAddContactFragment.this);
                 } else {
                     // A cancelled request is shown to the user as a REJECTED pairing.
                     FriendsLocatorDialogs.buildPairingDialog(IxraLorAddContactFragment.this, FFLPassenger.AddContactStatus.REJECTED, (di, which) -> {

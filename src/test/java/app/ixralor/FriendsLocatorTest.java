@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -41,6 +43,7 @@ public class FriendsLocatorTest {
 
     /** Anna opens the locator map, then its watch list: Marco is listed as located, at the Sky Lounge on deck 6. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void watchListShowsMarcoWhereHeIs() throws Exception {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
@@ -73,6 +76,34 @@ public class FriendsLocatorTest {
         int[] at = new int[2];
         visible.getLocationOnScreen(at);
         assertTrue(visible.getHeight() > 0 && at[1] + visible.getHeight() <= main.getWindow().getDecorView().getHeight());
+        // Back returns to the list, whose add icon scans a guest's code: an unknown guest's says so; John's offers him (the ship knew no
+        // look-up, status or cancel of a request); his request waits until Anna cancels it, which says the pairing failed; the page's cancel (it did nothing) goes back to the scanner.
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) main.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        assertTrue(GuestAccess.appears(main, "Luca Rossi"));
+        app.qrcode.QrCamera.pointAt("msc4me://internetid/ZZ0000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View header = GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.frinds_family_locator_watch_list_title));
+        while (header.findViewById(R.id.dx_icon_x) == null || !header.findViewById(R.id.dx_icon_x).isShown()) header = (View) header.getParent();
+        header.findViewById(R.id.dx_icon_x).performClick(); // the header's add icon
+        assertTrue(dialogSays(main.getString(R.string.friends_family_locator_qr_not_valid)));
+        app.qrcode.QrCamera.pointAt("msc4me://internetid/JM10045");
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        assertTrue(GuestAccess.appears(main, "John Miller"));
+        System.clearProperty(BarcodeScannerView.FRAME_PROPERTY);
+        GuestAccess.click(main, main.getString(R.string.add_chat_contact));
+        assertTrue(dialogSays(main.getString(R.string.friends_family_locator_please_wait_contact)));
+        StubWorld.idle(3000); // the request stays pending while polled
+        assertTrue(dialogSays(main.getString(R.string.friends_family_locator_please_wait_contact)));
+        GuestAccess.answer(main.getString(R.string.search_bar_cancel_button));
+        assertTrue(dialogSays(main.getString(R.string.friends_family_locator_pairing_failed)));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        StubWorld.shown(main, R.id.cancel).performClick();
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.friends_family_locator_qr_add_passenger_title)) && !GuestAccess.shows(main, "John Miller"));
+    }
+
+    private static boolean dialogSays(String text) throws InterruptedException {
+        return StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
     }
 
     /**

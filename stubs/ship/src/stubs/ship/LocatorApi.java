@@ -5,7 +5,7 @@
  * disabled), the contact list (the other guests of the caller's booking), position sharing, contact
  * requests, the tutorial, the parental control and the pairing of a bracelet (self-activation: a bracelet
  * of locator.json, whose codes follow the pattern the bootstrap's brinovo block sends, pairs with one guest), and the guest's
- * own QR code (the bootstrap's qrCodeUrl, ffl/<internetId>: a PNG of that text, which add-contact reads). Part of stubs.ship.ShipServer; seeded from
+ * own QR code (the bootstrap's qrCodeUrl, ffl/<internetId>: a PNG of the link msc4me://internetid/<internetId>, which a friend scans to look the guest up, ask, poll and cancel). Part of stubs.ship.ShipServer; seeded from
  * stubs/ship/data/locator.json. A valid PIN answers the token the map backend's position stream
  * (stubs.map.MapServer) takes. Answers in the form of the app's IxraLorBootstrapDeserializer,
  * PinStatusDeserializer, PinServiceResultDeserializer, FFLWatchListDeserializer and
@@ -92,12 +92,12 @@ final class LocatorApi {
         return o;
     }
 
-    /** The QR code of the guest ffl/<internetId> names, as the bootstrap's qrCodeUrl: a PNG of that text. */
+    /** The QR code of the guest ffl/<internetId> names, as the bootstrap's qrCodeUrl: a PNG of the link the app's scanner takes. */
     private JsonElement qrCode(ShipServer.Call c) {
         if (byInternetId(String.valueOf(c.query.get("id"))) == null) throw new ShipServer.ApiError("404", "No such guest", 404);
         com.google.zxing.common.BitMatrix m;
         try {
-            m = new com.google.zxing.qrcode.QRCodeWriter().encode("ffl/" + c.query.get("id"), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            m = new com.google.zxing.qrcode.QRCodeWriter().encode("msc4me://internetid/" + c.query.get("id"), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
         } catch (com.google.zxing.WriterException e) {
             throw new ShipServer.ApiError("500", String.valueOf(e), 500);
         }
@@ -145,9 +145,18 @@ final class LocatorApi {
                 o.addProperty("success", true);
                 return o;
             }
-            case "add-contact": {
+            case "get-contact-by-qrcode": case "get-add-contact-request-status": case "cancel-add-contact-request": case "add-contact": {
                 JsonObject target = byInternetId(c.param("userQrCode").replaceFirst("^.*/", ""));
                 if (target == null) throw new ShipServer.ApiError("404", "No such guest");
+                String id = ShipServer.str(target, "internetId"), them = ShipServer.str(target, "passengerId");
+                boolean known = friends.contains(c.passengerId() + "|" + them) || c.booking == s.bookingOf(them);
+                if (c.method.equals("cancel-add-contact-request")) pending.remove(id, c.passengerId());
+                if (!c.method.equals("add-contact")) {
+                    JsonObject out = contact(c, target);
+                    out.addProperty("friendshipStatus", c.method.equals("get-contact-by-qrcode") ? known ? "alreadyfriends" : isKid(target) ? "notallowedcontactkidteen" : isKid(c.passenger) ? "notalloweduserkidteen" : "allowed"
+                            : known ? "confirmed" : c.passengerId().equals(pending.get(id)) ? "pending" : "rejected");
+                    return out;
+                }
                 pending.put(ShipServer.str(target, "internetId"), c.passengerId());
                 JsonObject out = contact(c, target);
                 out.addProperty("friendshipStatus", "pending");
