@@ -102,6 +102,7 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.shows(main, day) && GuestAccess.shows(main, "Grill House"));
         // Its entry's Cancel reservation, answered Yes, cancels it: the cancellation's day and time stand apart (they ran together: "Sun 20 Dec20:30").
         GuestAccess.click(main, "Grill House");
+        assertTrue(GuestAccess.shows(main, "1 Guest:") && GuestAccess.shows(main, "John Miller")); // the table's guest (the ship named none: the entry listed no one)
         TextView card = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "View restaurant"); // its words read on the restaurants' brown that fills it (black on it: 2.8:1)
         assertTrue(GuestAccess.contrastOnWhite(card, card.getWidth() - 1) >= 3);
         assertTrue(GuestAccess.scrollTo(main, "Cancel reservation"));

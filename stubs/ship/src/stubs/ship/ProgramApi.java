@@ -108,6 +108,10 @@ final class ProgramApi {
             item.addProperty("addToPersonalAgenda", false);
             item.addProperty("addedToPersonalAgenda", true);
             item.addProperty("canChange", true);
+            JsonArray guests = new JsonArray(); // the table's guests, as the entry lists them (DailyActivity reads passengers)
+            for (String g : ShipServer.strings(r.get("guestIds"))) guests.add(s.passengerJson(s.passenger(g), s.bookingOf(g)));
+            item.add("passengers", guests);
+            item.addProperty("numberOfGuests", guests.size());
             byDay.computeIfAbsent(s.dayOf(date), d -> new JsonArray()).add(item);
         }
         java.util.List<JsonObject> booked = s.showDinner.agendaItems(me);
