@@ -43,6 +43,15 @@ public class RestaurantBookingTest {
             GuestAccess.click(main, kind[0]);
             assertTrue(GuestAccess.appears(main, kind[1]));
         }
+        // Grill House's card offers its menu (restaurants.json; the ship sent none, so the card had no Menu): its picture, then Back to the card.
+        GuestAccess.click(main, "Things to do");
+        GuestAccess.click(main, "Restaurants");
+        GuestAccess.click(main, "Themed restaurants");
+        GuestAccess.click(main, "Grill House");
+        GuestAccess.click(main, main.getString(R.string.menu));
+        assertTrue(GuestAccess.carouselPicture(main) && !GuestAccess.shows(main, "Book"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
         checkDay(main, -1);
         // The day's times, both offered: the one tapped is held by the ship and leads to the recap, whose Book books it.
         assertTrue(GuestAccess.appears(main, "19:00") && GuestAccess.shows(main, "20:30"));

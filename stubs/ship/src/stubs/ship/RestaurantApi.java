@@ -299,6 +299,7 @@ final class RestaurantApi {
         o.addProperty("noBookableReason", r.get("bookable").getAsBoolean() ? "NONE" : "NOT_BOOKABLE");
         // The drinks category the restaurant's card links to (Restaurant.parse reads fabCategoryLink).
         if (r.has("fabCategoryLink")) o.add("fabCategoryLink", r.get("fabCategoryLink").deepCopy());
+        if (r.has("menu")) o.add("menu", r.get("menu").deepCopy()); // the card's menus (Restaurant.parse reads menu)
         o.add("mediaGallery", r.get("mediaGallery").deepCopy()); // the card's pictures (the list's thumbnail is the first)
         return s.pictures(o);
     }
