@@ -6,7 +6,8 @@
  * thresholds left to the app's own defaults); and the travel mates' check-in: a guest saves a
  * passenger of the booking (valretia_webcheckin_update_travel_mates: its travel document, contacts
  * and consents, kept on the passenger's record) and reads the booking's passengers back with what
- * was saved and which steps that completes (valretia_get_webcheckin_travel_mates); the booking's
+ * was saved and which steps that completes, with the links of its consents' pages (pages/checkin-terms.html:
+ * privacy policy, passage contract, a minor's legal guardian) (valretia_get_webcheckin_travel_mates); the booking's
  * arrival slot on embarkation day (valretia_get_slot_arrival_time: the ship's slots of ship.json
  * with room left, the booking's own or else the first; valretia_set_slot_arrival_time: a slot
  * without room for the booking's guests answers 438), the bookings it travels with
@@ -101,6 +102,10 @@ final class WebCheckinApi {
         data.addProperty("canViewBoardingPass", true);
         data.addProperty("canSendETicket", true);
         data.add("travelWith", c.booking.has("travelWith") ? c.booking.get("travelWith") : new JsonArray());
+        String terms = s.baseUrl() + "api/pages/checkin-terms"; // the pages the form's consents link to
+        data.addProperty("webCheckinPrivacyPolicyLink", terms + "#privacy");
+        data.addProperty("showPassageContractTermsAndCondLink", terms + "#contract");
+        data.addProperty("legalGuardianResponsibilitiesLink", terms + "#guardian");
         return data;
     }
 

@@ -51,6 +51,8 @@ public class MobileCheckInFlowTest {
             Form.type(main, "Post code *", "16121");
             Form.type(main, "City *", "Genoa");
             GuestAccess.click(main, "I accept the privacy policy");
+            android.widget.TextView privacy = (android.widget.TextView) GuestAccess.find(main.getWindow().getDecorView(), "I accept the privacy policy");
+            assertTrue(((android.text.Spanned) privacy.getText()).getSpans(0, privacy.length(), android.text.style.URLSpan.class)[0].getURL().endsWith("/api/pages/checkin-terms#privacy")); // its link is the ship's page (it was "http://null")
             assertTrue(GuestAccess.shows(main, "English")); // the guest's language by its name (the row read its code, "en")
             Screenshot.save(main, "checkin-personal-info");
             GuestAccess.click(main, "Confirm");
