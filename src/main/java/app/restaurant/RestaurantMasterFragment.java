@@ -213,6 +213,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
     @Override
     public void onCloseAll() {
         if (getParentFragment() instanceof PersonalAgendaMasterFragment) {
+            PersonalAgendaMasterFragment.agendaDataOf(this).setPrograms(null); // the agenda lists the changed booking
             close();
         } else {
             if (state.getReservation() != null && state.getReservation().getReservationId() != null) {

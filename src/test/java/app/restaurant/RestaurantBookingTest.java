@@ -114,6 +114,13 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.shows(main, "1 Guest:") && GuestAccess.shows(main, "John Miller")); // the table's guest (the ship named none: the entry listed no one)
         TextView card = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "View restaurant"); // its words read on the restaurants' brown that fills it (black on it: 2.8:1)
         assertTrue(GuestAccess.contrastOnWhite(card, card.getWidth() - 1) >= 3);
+        // Its Modify moves the table to another day; back from the congratulation's Close, the agenda lists the day's table no more (it kept its old list).
+        GuestAccess.click(main, "Modify");
+        for (String word : new String[] {BookingShots.rowWord(main, R.id.carousel_date, -4), "Check availability", "20:30", "Book", "Close"}) GuestAccess.click(main, word);
+        GuestAccess.back(main, "Filters");
+        assertTrue(GuestAccess.appears(main, "Grill House"));
+        GuestAccess.click(main, "Grill House");
+        assertTrue(GuestAccess.appears(main, "1 Guest:") && !GuestAccess.shows(main, day));
         assertTrue(GuestAccess.scrollTo(main, "Cancel reservation"));
         GuestAccess.click(main, "Cancel reservation");
         GuestAccess.answer("Yes");
