@@ -418,7 +418,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
         listSection.addItem(new TitleComponent(R.layout.component_title_35)
                 .setStartSpaceVisible(true)
-                .setText4(getString(R.string.excursion_meeting_time))
+                .setText4(getString(R.string.excursion_meeting_time).concat(activity.getMeetingDate() != null ? ": ".concat(DateUtils.formatAmPm(activity.getMeetingDate(), timeFormat)) : ""))
                 .setLineVisible(true)
                 .setUpperSpaceVisible(false)
                 .setBottomSpaceVisible(true));

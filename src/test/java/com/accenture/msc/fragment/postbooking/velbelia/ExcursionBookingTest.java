@@ -77,6 +77,8 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, main.getString(R.string.velbelia_see_in_agenda));
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         assertTrue(GuestAccess.scrollTo(main, "Hill villages and tasting"));
+        GuestAccess.click(main, "Hill villages and tasting"); // its entry gives the meeting time (it read a bare label)
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.excursion_meeting_time) + ": 10:00"));
     }
 
     /** The itinerary's Explorer package (X301 + X601) is booked for John from the ports list; he then has its excursions. */
