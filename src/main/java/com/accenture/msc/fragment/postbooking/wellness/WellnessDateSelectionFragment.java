@@ -361,6 +361,7 @@ public class WellnessDateSelectionFragment extends BaseNavigationFragment implem
             for (int i = 0; i < reservations.size(); i++) {
                 final PassengerReservation reservation = reservations.get(i);
                 if (!reservation.isBooked()) {
+                    ((TravelMatesAdapter) dateRecycler.getAdapter()).setSelected(i, true); // the guest whose days show is the one picked (a day tapped before a guest had no reservation)
                     loadTimeSlots(reservation);
                     break;
                 }

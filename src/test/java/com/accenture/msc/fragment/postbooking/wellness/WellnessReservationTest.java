@@ -48,9 +48,8 @@ public class WellnessReservationTest {
         // John's cabin (stubs/ship/data/guests.json) and the price of one guest.
         assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 10045"));
         assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included") && GuestAccess.above(main, "Total € 99.00, service charge included", "Next")); // Next follows what it confirms (it stood first)
-        // John Miller is preselected; then his row, the first free day and its first time.
-        GuestAccess.click(main, "Next");
-        GuestAccess.click(main, "John\nMiller");
+        // John Miller is preselected; then the first free day and its first time.
+        GuestAccess.click(main, "Next"); // John's days show with his row picked: a day is tapped first
         BookingShots.tapRow(main, android.R.id.list, BookingShots.rowWord(main, android.R.id.list, 0));
         assertTrue(GuestAccess.above(main, BookingShots.rowWord(main, android.R.id.list, 0), BookingShots.rowWord(main, R.id.carousel_time, 0))); // the day's times follow the days (they showed above them)
         BookingShots.tapRow(main, R.id.carousel_time, BookingShots.rowWord(main, R.id.carousel_time, 0)); // by the ship clock, today's past times are not offered
