@@ -46,6 +46,9 @@ public class LocatorTest {
         GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
         EditText passcode = main.findViewById(R.id.phone);
         assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);
+        // A wrong passcode says so and counts the tries left (it said the passcodes did not match).
+        for (char digit : "1111".toCharArray()) passcode.append(String.valueOf(digit));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.kids_locator_passcode_subtitle_error)) && GuestAccess.shows(main, "You have 2 attempts left."));
         for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch() != null && maps.getKidsInWatch().getContactByExternalId("LR8123") != null
                 && maps.getKidsInWatch().getContactByExternalId("LR8123").getLastTrackingEvent() != null));
