@@ -78,7 +78,7 @@ final class DrinksApi {
     private JsonElement guests(ShipServer.Call c) {
         JsonArray out = new JsonArray();
         JsonObject item = find(c.param("id"));
-        int days = s.lastDay() - Math.max(1, s.currentDay()); // the package's days: today (before the cruise, embarkation day) to the day before disembarkation
+        int days = s.lastDay() - s.firstOpenDay(); // the package's days: today (before the cruise, embarkation day) to the day before disembarkation
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = p.getAsJsonObject();
             JsonObject m = s.passengerJson(pax, c.booking);

@@ -181,7 +181,7 @@ final class RestaurantApi {
         String held = !modify && c.param("reservationId") != null && holds.remove(c.param("reservationId")) != null ? c.param("reservationId") : null;
         int day = s.dayOf(date);
         String hhmm = date.substring(8, 10) + ":" + date.substring(10, 12);
-        boolean slotOk = day >= Math.max(1, s.currentDay()) && day < s.lastDay();
+        boolean slotOk = day >= s.firstOpenDay() && day < s.lastDay();
         boolean timeOk = false;
         for (JsonElement t : r.getAsJsonArray("slots")) timeOk |= t.getAsString().equals(hhmm);
         if (!slotOk || !timeOk || seatsLeft(r, date) < ids.size()) {
@@ -273,7 +273,7 @@ final class RestaurantApi {
     /** Dates (yyyyMMddHHmmss) from today (before the cruise, embarkation day) to the day before disembarkation with room for the party. */
     private JsonArray freeSlots(JsonObject r, int guests, Integer onlyDay) {
         JsonArray out = new JsonArray();
-        for (int day = Math.max(1, s.currentDay()); day < s.lastDay(); day++) {
+        for (int day = s.firstOpenDay(); day < s.lastDay(); day++) {
             if (onlyDay != null && day != onlyDay) continue;
             for (JsonElement t : r.getAsJsonArray("slots")) {
                 String date = s.at(day, t.getAsString());

@@ -486,6 +486,9 @@ public final class ShipServer {
 
     int lastDay() { return ship.getAsJsonArray("ports").size(); }
 
+    /** The first day a booking can take: today, or embarkation day before the cruise. */
+    int firstOpenDay() { return Math.max(1, currentDay()); }
+
     // ---------------------------------------------------------------- guests
 
     JsonObject passenger(String passengerId) {

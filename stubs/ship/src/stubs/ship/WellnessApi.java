@@ -162,7 +162,7 @@ final class WellnessApi {
         String guest = c.param("passengerId") == null ? c.passengerId() : c.param("passengerId");
         if (s.bookingOf(guest) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + guest);
         JsonArray slots = new JsonArray();
-        for (int day = Math.max(1, s.currentDay()); day < s.lastDay(); day++)
+        for (int day = s.firstOpenDay(); day < s.lastDay(); day++)
             for (JsonElement h : t.getAsJsonArray("times")) {
                 String date = s.at(day, h.getAsString());
                 if (!later(date) || left(t, date) <= 0 || booked.getOrDefault(ShipServer.str(t, "id") + " " + date, new ArrayList<>()).contains(guest)) continue;
@@ -239,7 +239,7 @@ final class WellnessApi {
         o.addProperty("bookable", free);
         o.addProperty("noBookableReason", free ? "NONE" : "SOLD_OUT");
         JsonArray times = new JsonArray();
-        for (int day = Math.max(1, s.currentDay()); day < s.lastDay(); day++)
+        for (int day = s.firstOpenDay(); day < s.lastDay(); day++)
             for (JsonElement h : t.getAsJsonArray("times")) {
                 String date = s.at(day, h.getAsString());
                 if (later(date) && left(t, date) > 0) times.add(date);
@@ -263,7 +263,7 @@ final class WellnessApi {
 
     private boolean offered(JsonObject t, String date) {
         int day = s.dayOf(date);
-        if (day < Math.max(1, s.currentDay()) || day >= s.lastDay() || !later(date)) return false;
+        if (day < s.firstOpenDay() || day >= s.lastDay() || !later(date)) return false;
         String hhmm = date.substring(8, 10) + ":" + date.substring(10, 12);
         for (JsonElement h : t.getAsJsonArray("times")) if (h.getAsString().equals(hhmm)) return true;
         return false;
@@ -278,7 +278,7 @@ final class WellnessApi {
     }
 
     private String nextFree(JsonObject t, int guests) {
-        for (int day = Math.max(1, s.currentDay()); day < s.lastDay(); day++)
+        for (int day = s.firstOpenDay(); day < s.lastDay(); day++)
             for (JsonElement h : t.getAsJsonArray("times")) {
                 String date = s.at(day, h.getAsString());
                 if (later(date) && left(t, date) >= guests) return date;
