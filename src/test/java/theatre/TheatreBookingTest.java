@@ -57,10 +57,7 @@ public class TheatreBookingTest {
         GuestAccess.click(main, "Jazz Quartet");
         GuestAccess.click(main, "Reserve");
         GuestAccess.click(main, "Next");
-        clickFirst(main, R.id.wc_recycle_dates);
-        BookingShots.tapRow(main, R.id.wc_recycle_time, "19:00");
-        GuestAccess.click(main, "Next");
-        GuestAccess.click(main, "Confirm");
+        confirmAt(main, "19:00");
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.theater_multi_location_alreadybookedmessage))));
         GuestAccess.answer(main.getString(R.string.search_bar_cancel_button));
@@ -74,6 +71,41 @@ public class TheatreBookingTest {
         assertTrue(GuestAccess.appears(main, "Reserve"));
         openBroadwayNights(main); // opened again, the card counts the guest's seat freed
         assertTrue(StubWorld.idleUntil(() -> seatsLeft(main) == seats + 1));
+
+        // Anna Rossi (booking 40001234) reserves the show's 21:30 for Luca; reserving again, Luca's row tells his upcoming
+        // show and Next reads Change reservation, which moves his seat to 19:00 (the 21:30 has all its seats again)
+        StubWorld.signIn(main, "AR8123", "sunrise1");
+        openBroadwayNights(main);
+        GuestAccess.click(main, "Reserve");
+        GuestAccess.click(main, "Anna\nRossi"); // picked first, as the logged guest
+        GuestAccess.click(main, "Luca\nRossi");
+        GuestAccess.click(main, "Next");
+        confirmAt(main, "21:30");
+        GuestAccess.click(main, main.getString(R.string.alert_close)); // the receipt's Close: the card again
+        assertTrue(StubWorld.idleUntil(() -> "199".equals(seatsAt(main, "21:30"))));
+        GuestAccess.click(main, "Reserve");
+        GuestAccess.click(main, "Luca\nRossi");
+        assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.theater_booking_upcoming)));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        GuestAccess.click(main, main.getString(R.string.theatre_changereservation));
+        confirmAt(main, "19:00");
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        assertTrue(StubWorld.idleUntil(() -> "200".equals(seatsAt(main, "21:30"))));
+    }
+
+    /** The first date's show time at the time, then the recap's Confirm. */
+    private static void confirmAt(MainActivity main, String time) throws Exception {
+        clickFirst(main, R.id.wc_recycle_dates);
+        BookingShots.tapRow(main, R.id.wc_recycle_time, time);
+        GuestAccess.click(main, "Next");
+        GuestAccess.click(main, "Confirm");
+    }
+
+    /** The seats left the show card tells for the showing at the time (the word two before it), or null. */
+    private static String seatsAt(MainActivity main, String time) {
+        java.util.List<String> texts = StubWorld.texts(main.getWindow().getDecorView());
+        int at = texts.indexOf(time);
+        return at > 1 ? texts.get(at - 2) : null;
     }
 
     /** Reserves the first date and time of Broadway Nights at the Platinum Theatre, from the home's things to do to Confirm. */

@@ -1,6 +1,7 @@
 /*
  * Stands in for the ship backend's theatre area (theatre list, one show, their pictures, booking a show time for guests
- * of the caller's booking, cancelling a ticket; the guest's tickets also show in ProgramApi's personal agenda).
+ * of the caller's booking (a guest's ticket of the same show moves to the new time), cancelling a ticket, the guests'
+ * upcoming tickets of a show in its travel mates; the guest's tickets also show in ProgramApi's personal agenda).
  * Part of stubs.ship.ShipServer; seats and tickets are kept in memory, seeded from stubs/ship/data/theatre.json. Answers in the form of the app's
  * TheatreDeserializer and TheatreReservationSerializer.
  */
@@ -38,6 +39,21 @@ final class TheatreApi {
         s.route("onboard_get_theatre_show", ShipServer.Access.PASSENGER, c -> theaters(c, c.param("id")));
         s.route("onboard_book_theatre_reservation", ShipServer.Access.PASSENGER, s.booking(this::book));
         s.route("onboard_cancel_theatre", ShipServer.Access.PASSENGER, this::cancel);
+        ShipServer.Handler mates = s.handler("onboard_get_travel_mates_theatre"); // ProgramApi's: the guests of the caller's booking
+        s.route("onboard_get_travel_mates_theatre", ShipServer.Access.PASSENGER, c -> upcoming(mates.handle(c), c.param("id")));
+    }
+
+    /** Marks the guests holding a ticket of the show (?id=) with status upcoming and the ticket's show time (PassengerWrapper ~80). */
+    private JsonElement upcoming(JsonElement mates, String show) {
+        for (JsonElement m : mates.getAsJsonArray()) {
+            JsonObject p = m.getAsJsonObject().getAsJsonObject("passenger");
+            for (JsonObject t : tickets.values())
+                if (show != null && show.equals(showOf(ShipServer.str(t, "dateId"))) && ShipServer.strings(t.get("guestIds")).contains(ShipServer.str(p, "passengerId"))) {
+                    p.addProperty("status", "upcoming");
+                    p.addProperty("eventId", ShipServer.str(t, "dateId"));
+                }
+        }
+        return mates;
     }
 
     /** The theatres with their shows (only the show whose id or name is given, when one is). */
@@ -120,6 +136,14 @@ final class TheatreApi {
                 for (String id : ShipServer.strings(t.get("guestIds")))
                     if (sameTime && who.contains(id)) throw new ShipServer.ApiError("2", "A guest already has a show at this time");
             }
+        // A guest holding a ticket of this show has it changed to this time (the guests' "Change reservation").
+        for (java.util.Iterator<JsonObject> it = tickets.values().iterator(); it.hasNext(); ) {
+            JsonObject t = it.next();
+            if (!showOf(ShipServer.str(date, "id")).equals(showOf(ShipServer.str(t, "dateId")))) continue;
+            JsonArray kept = new JsonArray();
+            for (String id : ShipServer.strings(t.get("guestIds"))) if (!who.contains(id)) kept.add(id);
+            if (kept.size() == 0) it.remove(); else t.add("guestIds", kept);
+        }
         String number = "T" + (nextTicket++);
         JsonObject t = new JsonObject();
         t.addProperty("dateId", ShipServer.str(date, "id"));
@@ -187,6 +211,15 @@ final class TheatreApi {
         for (JsonObject t : tickets.values())
             if (ShipServer.str(date, "id").equals(ShipServer.str(t, "dateId"))) taken += t.getAsJsonArray("guestIds").size();
         return date.get("seats").getAsInt() - taken;
+    }
+
+    /** The id of the show a show time belongs to. */
+    private String showOf(String dateId) {
+        for (JsonElement t : data.getAsJsonArray("theaters"))
+            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("events"))
+                for (JsonElement d : e.getAsJsonObject().getAsJsonArray("dates"))
+                    if (dateId.equals(ShipServer.str(d.getAsJsonObject(), "id"))) return ShipServer.str(e.getAsJsonObject(), "id");
+        return null;
     }
 
     private JsonObject date(String id) {
