@@ -265,6 +265,18 @@ public final class StubWorld {
             throw new AssertionError("Not logged out: " + texts(main.getWindow().getDecorView()));
     }
 
+    /** Home again, ashore: the guest logs out, logs in with her booking and opens her cruise activities' purchased items; returns the app's screen. */
+    public static MainActivity purchasedItemsAshore(MainActivity main, String booking, String firstName, String lastName) throws Exception {
+        logout(main);
+        ashore();
+        MainActivity home = (MainActivity) launch();
+        bookingLogin(home, booking, firstName, lastName);
+        GuestAccess.click(home, "Tools");
+        GuestAccess.click(home, home.getString(R.string.agenda_my_cruise_activities));
+        GuestAccess.click(home, home.getString(R.string.agenda_purchased_items));
+        return home;
+    }
+
     /** Idles until the screen shows the text, at most the given time; whether it does. */
     private static boolean showsWithin(MainActivity main, String text, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; idle(250))

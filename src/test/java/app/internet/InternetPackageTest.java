@@ -99,13 +99,7 @@ public class InternetPackageTest {
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         assertFalse(GuestAccess.shows(main, "Browse 500"));
         // Home again, ashore: her cruise activities' purchased items list both plans bought on board.
-        StubWorld.logout(main);
-        StubWorld.ashore();
-        MainActivity home = (MainActivity) StubWorld.launch();
-        StubWorld.bookingLogin(home, "40001234", "Anna", "Rossi");
-        GuestAccess.click(home, "Tools");
-        GuestAccess.click(home, main.getString(R.string.agenda_my_cruise_activities));
-        GuestAccess.click(home, main.getString(R.string.agenda_purchased_items));
+        MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");
         assertTrue(GuestAccess.appears(home, "Browse 500") && GuestAccess.shows(home, "Unlimited Premium") && GuestAccess.shows(home, "Total price: € 99.00"));
     }
 

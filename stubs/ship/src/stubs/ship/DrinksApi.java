@@ -104,8 +104,14 @@ final class DrinksApi {
         if (who.isEmpty()) throw new ShipServer.ApiError("400", "No participants");
         for (String pid : who)
             if (s.bookingOf(pid) != c.booking) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + pid);
-        for (String pid : who) bought.put(pid, ShipServer.str(d, "id"));
-        s.purchases.bought(ShipServer.str(d, "id"), ShipServer.str(d, "name"), d.get("price"), who);
+        JsonObject total = null; // the sum of each guest's own price, as the purchase screen totals them
+        for (String pid : who) {
+            bought.put(pid, ShipServer.str(d, "id"));
+            JsonObject own = price(d, s.passenger(pid).get("isAdult").getAsBoolean() ? "ADULT" : "CHILD", s.lastDay() - s.firstOpenDay());
+            if (total == null) total = own;
+            else total.addProperty("value", total.get("value").getAsDouble() + own.get("value").getAsDouble());
+        }
+        s.purchases.bought(ShipServer.str(d, "id"), ShipServer.str(d, "name"), total, who);
         return new JsonObject();
     }
 

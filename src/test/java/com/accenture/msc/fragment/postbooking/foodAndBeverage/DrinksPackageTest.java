@@ -19,7 +19,8 @@ import start.Screenshot;
 
 /**
  * Job 13: a drink package opened from a restaurant card's drinks link is bought behind Anna's PIN (D1 and her PIN 1357 in
- * stubs/ship/data/drinks.json) for her and her son Luca: the total counts each guest's own price.
+ * stubs/ship/data/drinks.json) for her and her son Luca: the total counts each guest's own price, which her purchased
+ * items show ashore.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,10 @@ public class DrinksPackageTest {
         // The receipt's Confirm opens the profile at its add-ons, the package among them (the ship keeps Anna's booking of it).
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
+
+        // Ashore, her cruise activities' purchased items list the package at what it cost (it showed no price).
+        MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");
+        assertTrue(GuestAccess.appears(home, "Easy package") && GuestAccess.shows(home, "Total price: € 288.00"));
     }
 
     /** The contrast with white of the middle of the bar on the guest's picture. */
