@@ -40,8 +40,8 @@ public class InternetPackageTest {
     /**
      * Job 24, from the things-to-do menu: a plan chosen from the list is bought; "proceed" shows the internet
      * tutorial, whose end opens the plan's screen with the paired device; the upgrades offered are the bigger
-     * plans, and one bought replaces the active plan. The plan's Start and Stop start and stop its session on the
-     * ship Wi-Fi's portal page. Ashore, her cruise activities' purchased items list the plans bought.
+     * plans, and one bought replaces the active plan; each purchase behind her spending PIN. The plan's Start and
+     * Stop start and stop its session on the ship Wi-Fi's portal page. Ashore, her cruise activities' purchased items list the plans bought.
      * Anna (not John): the ship keeps the plans bought.
      */
     @Test
@@ -62,7 +62,8 @@ public class InternetPackageTest {
         Screenshot.save(main.getWindow().getDecorView(), "internet-package-detail");
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
-        assertTrue(GuestAccess.sized(main, "€ 29.00"));
+        typePin(main, "1357"); // Anna's spending PIN (stubs/ship/data/drinks.json), which the ship asks for
+        assertTrue(GuestAccess.appears(main, "€ 29.00") && GuestAccess.sized(main, "€ 29.00"));
         assertTrue(GuestAccess.above(main, "€ 29.00", "Go online")); // the thanks page's way on follows the plan's name and price
         GuestAccess.click(main, "Go online");
         assertTrue(GuestAccess.appears(main, "Connect to the ship Wi-Fi"));
@@ -94,6 +95,7 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Unlimited Premium");
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
+        typePin(main, "1357");
         // The thanks page's way on: the plan's screen, now with the bigger plan only.
         GuestAccess.click(main, "Manage package");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
@@ -101,6 +103,12 @@ public class InternetPackageTest {
         // Home again, ashore: her cruise activities' purchased items list both plans bought on board.
         MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");
         assertTrue(GuestAccess.appears(home, "Browse 500") && GuestAccess.shows(home, "Unlimited Premium") && GuestAccess.shows(home, "Total price: € 99.00"));
+    }
+
+    private static void typePin(MainActivity main, String pin) throws InterruptedException {
+        StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.phone) != null);
+        ((android.widget.EditText) main.findViewById(R.id.phone)).setText(pin);
+        StubWorld.idle(2000);
     }
 
     /** Robolectric's web view runs no script: this one plays the browser on the ship Wi-Fi's portal page, whose

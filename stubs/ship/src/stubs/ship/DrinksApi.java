@@ -151,7 +151,10 @@ final class DrinksApi {
         return o;
     }
 
-    private String pin(ShipServer.Call c) { return ShipServer.str(data.getAsJsonObject("pinCodes"), c.passengerId()); }
+    private String pin(ShipServer.Call c) { return pin(c.passengerId()); }
+
+    /** The guest's spending PIN (drink packages and internet plans ask for it), or null. */
+    String pin(String passengerId) { return ShipServer.str(data.getAsJsonObject("pinCodes"), passengerId); }
 
     /** A guest's own price of the package, which the app's recap and total take as that guest's whole share: its code's price, times the days for a package by the day. */
     private JsonObject price(JsonObject d, String code, int days) {

@@ -41,10 +41,10 @@ final class InternetApi {
 
     void register() {
         s.route("onboard_internet_package_login", ShipServer.Access.PASSENGER, this::login);
-        s.route("onboard_internet_package_plan", ShipServer.Access.PASSENGER, c -> data);
+        s.route("onboard_internet_package_plan", ShipServer.Access.PASSENGER, c -> plans(c, p -> true));
         s.route("onboard_internet_package_booking", ShipServer.Access.PASSENGER, this::buy);
-        s.route("onboard_internet_package_by_id", ShipServer.Access.PASSENGER, c -> plans(p -> p.get("id").getAsString().equals(c.param("id"))));
-        s.route("onboard_internet_package_update", ShipServer.Access.PASSENGER, c -> plans(p -> isUpgrade(bought.get(c.passengerId()), p)));
+        s.route("onboard_internet_package_by_id", ShipServer.Access.PASSENGER, c -> plans(c, p -> p.get("id").getAsString().equals(c.param("id"))));
+        s.route("onboard_internet_package_update", ShipServer.Access.PASSENGER, c -> plans(c, p -> isUpgrade(bought.get(c.passengerId()), p)));
         s.route("onboard_internet_package_device", ShipServer.Access.PASSENGER, this::devices);
         s.route("onboard_get_iternet_tutorial", ShipServer.Access.PASSENGER, c -> tutorial());
         s.route("internet_portal", ShipServer.Access.PASSENGER, this::portal);
@@ -78,8 +78,10 @@ final class InternetApi {
         return null;
     }
 
-    /** buy-plan: planId (and pinCode) -> the passenger's active plan; with a plan active, only an upgrade of it. */
+    /** buy-plan: planId and pinCode (the guest's spending PIN) -> the passenger's active plan; with a plan active, only an upgrade of it. */
     private JsonElement buy(ShipServer.Call c) {
+        String pin = s.drinks.pin(c.passengerId());
+        if (pin != null && !pin.equals(c.param("pinCode"))) throw new ShipServer.ApiError("PIN", "Wrong PIN");
         for (JsonElement p : data.getAsJsonArray("products"))
             if (p.getAsJsonObject().get("id").getAsString().equals(c.param("planId"))) {
                 if (bought.containsKey(c.passengerId()) && !isUpgrade(bought.get(c.passengerId()), p.getAsJsonObject()))
@@ -92,8 +94,9 @@ final class InternetApi {
         throw new ShipServer.ApiError("404", "No such internet plan: " + c.param("planId"));
     }
 
-    /** The plans on sale that pass the test, in the plan list's form. */
-    private JsonElement plans(java.util.function.Predicate<JsonObject> test) {
+    /** The plans on sale that pass the test, in the plan list's form; the caller's spending PIN goes beside "data" as requirePinCode. */
+    private JsonElement plans(ShipServer.Call c, java.util.function.Predicate<JsonObject> test) {
+        c.requirePinCode = s.drinks.pin(c.passengerId());
         JsonObject out = data.deepCopy();
         JsonArray products = new JsonArray();
         for (JsonElement p : data.getAsJsonArray("products")) if (test.test(p.getAsJsonObject())) products.add(p);

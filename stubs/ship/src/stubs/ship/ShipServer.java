@@ -154,6 +154,8 @@ public final class ShipServer {
     TheatreApi theatre;
     /** What the guests bought, which purchases made here add to. */
     PurchaseApi purchases;
+    /** The drink packages, with the guests' spending PINs that purchases ask for. */
+    DrinksApi drinks;
     /** The guests' on-board accounts, which deposits paid on the payment page add to. */
     ProfileApi profile;
     /** The system tokens of the on-board system login (onboard_login_system): calls under them come from the app aboard. */
@@ -199,7 +201,7 @@ public final class ShipServer {
         new InternetApi(this).register();
         new HomeApi(this).register();
         new ValdatroApi(this).register();
-        new DrinksApi(this).register();
+        (drinks = new DrinksApi(this)).register();
         new CasinoApi(this).register();
         new TranslationApi(this).register();
         new WelcomeApi(this).register();
