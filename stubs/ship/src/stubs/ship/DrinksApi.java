@@ -104,8 +104,14 @@ final class DrinksApi {
         if (who.isEmpty()) throw new ShipServer.ApiError("400", "No participants");
         for (String pid : who)
             if (s.bookingOf(pid) != c.booking) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + pid);
-        for (String pid : who) bought.put(pid, ShipServer.str(d, "id"));
-        s.purchases.bought(ShipServer.str(d, "id"), ShipServer.str(d, "name"), d.get("price"), who);
+        JsonObject total = null; // the sum of each guest's own price, as the purchase screen totals them
+        for (String pid : who) {
+            bought.put(pid, ShipServer.str(d, "id"));
+            JsonObject own = price(d, s.passenger(pid).get("isAdult").getAsBoolean() ? "ADULT" : "CHILD", s.lastDay() - s.firstOpenDay());
+            if (total == null) total = own;
+            else total.addProperty("value", total.get("value").getAsDouble() + own.get("value").getAsDouble());
+        }
+        s.purchases.bought(ShipServer.str(d, "id"), ShipServer.str(d, "name"), total, who);
         return new JsonObject();
     }
 
@@ -145,7 +151,10 @@ final class DrinksApi {
         return o;
     }
 
-    private String pin(ShipServer.Call c) { return ShipServer.str(data.getAsJsonObject("pinCodes"), c.passengerId()); }
+    private String pin(ShipServer.Call c) { return pin(c.passengerId()); }
+
+    /** The guest's spending PIN (drink packages and internet plans ask for it), or null. */
+    String pin(String passengerId) { return ShipServer.str(data.getAsJsonObject("pinCodes"), passengerId); }
 
     /** A guest's own price of the package, which the app's recap and total take as that guest's whole share: its code's price, times the days for a package by the day. */
     private JsonObject price(JsonObject d, String code, int days) {
