@@ -1,6 +1,6 @@
 /*
  * Stands in for the ship backend's casino and points-of-interest lookups: the casino card (its texts,
- * pictures, location, game makers, types of game), one type of game with its games, and the points of interest
+ * pictures, location, game makers, opening times, types of game), one type of game with its games, and the points of interest
  * by location id (the card a place's QR code names). Part of stubs.ship.ShipServer; seeded from
  * stubs/ship/data/casino.json and places.json (the point-of-interest cards, answered by PlacesApi).
  * Answers in the form of the app's CasinoDeserializer, CasinoToGDeserializer and PointsOfInterestDeserializer.
@@ -47,6 +47,15 @@ final class CasinoApi {
             tog.add(t);
         }
         o.add("tog", tog);
+        // Its opening times (CasinoDeserializer's times): each range on today's date, open now by the ship's clock.
+        String now = ShipServer.dateTime(new java.util.Date());
+        for (JsonElement t : o.getAsJsonArray("times"))
+            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("ranges")) {
+                JsonObject r = e.getAsJsonObject();
+                r.addProperty("start", s.at(s.currentDay(), ShipServer.str(r, "start")));
+                r.addProperty("end", s.at(s.currentDay(), ShipServer.str(r, "end")));
+                r.addProperty("opennow", now.compareTo(ShipServer.str(r, "start")) >= 0 && now.compareTo(ShipServer.str(r, "end")) < 0);
+            }
         return o;
     }
 

@@ -16,7 +16,7 @@ import start.StubWorld;
 import start.Screenshot;
 
 /**
- * Job 18: scanned with the Tools tab's scanner, the casino's code opens its card, with its picture, and a type of game
+ * Job 18: scanned with the Tools tab's scanner, the casino's code opens its card, with its picture and opening times, and a type of game
  * (stubs/ship/data/casino.json); a point of interest's code opens its list, which opens its card (places.json);
  * the system Back goes back through each of them to the scanner.
  */
@@ -36,6 +36,9 @@ public class CasinoAndPoiTest {
         assertTrue(StubWorld.idleUntil(() -> pictures.getChildCount() == 1 && ((android.widget.ImageView) pictures.getChildAt(0)).getDrawable() != null));
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.type_of_game)).getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(GuestAccess.find(main.getWindow().getDecorView(), "Palm Beach Casino").getGlobalVisibleRect(new android.graphics.Rect())); // its name, under its picture
+        // Its opening times (casino.json's times; the card's were blank): each name over its hours of today
+        assertTrue(GuestAccess.appears(main, "20:00 - 23:30") && GuestAccess.above(main, "Gaming tables", "20:00 - 23:30") && GuestAccess.above(main, "20:00 - 23:30", "Slot machines")
+                && !GuestAccess.above(main, main.getString(R.string.today) + ": ", "20:00 - 23:30")); // on the line of "Today: " (they came under it)
         GuestAccess.click(main, main.getString(R.string.type_of_game));
         GuestAccess.click(main, "Table games");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Blackjack") && GuestAccess.shows(main, "European roulette, single zero.")));
