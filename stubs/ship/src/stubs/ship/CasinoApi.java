@@ -47,16 +47,20 @@ final class CasinoApi {
             tog.add(t);
         }
         o.add("tog", tog);
-        // Its opening times (CasinoDeserializer's times): each range on today's date, open now by the ship's clock.
-        String now = ShipServer.dateTime(new java.util.Date());
-        for (JsonElement t : o.getAsJsonArray("times"))
-            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("ranges")) {
-                JsonObject r = e.getAsJsonObject();
-                r.addProperty("start", s.at(s.currentDay(), ShipServer.str(r, "start")));
-                r.addProperty("end", s.at(s.currentDay(), ShipServer.str(r, "end")));
-                r.addProperty("opennow", now.compareTo(ShipServer.str(r, "start")) >= 0 && now.compareTo(ShipServer.str(r, "end")) < 0);
-            }
+        // Its opening times (CasinoDeserializer's times).
+        for (JsonElement t : o.getAsJsonArray("times")) today(s, t.getAsJsonObject().getAsJsonArray("ranges"));
         return o;
+    }
+
+    /** Opening hours (TimeRange.parseList's ranges, HH:mm in the seed) dated on today, each open now by the ship's clock. */
+    static void today(ShipServer s, JsonArray ranges) {
+        String now = ShipServer.dateTime(new java.util.Date());
+        for (JsonElement e : ranges) {
+            JsonObject r = e.getAsJsonObject();
+            r.addProperty("start", s.at(s.currentDay(), ShipServer.str(r, "start")));
+            r.addProperty("end", s.at(s.currentDay(), ShipServer.str(r, "end")));
+            r.addProperty("opennow", now.compareTo(ShipServer.str(r, "start")) >= 0 && now.compareTo(ShipServer.str(r, "end")) < 0);
+        }
     }
 
     /** One type of game ?id= with its games. */

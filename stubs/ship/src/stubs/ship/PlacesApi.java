@@ -1,6 +1,6 @@
 /*
- * Stands in for the ship backend's places area: the points of interest on board (each card with the
- * daily program's events at its location), the kids club and Lorsa Lin family menus, and today's
+ * Stands in for the ship backend's places area: the points of interest on board (each card with its
+ * opening hours of today and the daily program's events at its location), the kids club and Lorsa Lin family menus, and today's
  * weather at the ship's port. Part of stubs.ship.ShipServer; seeded from stubs/ship/data/places.json
  * (and program.json for the events).
  */
@@ -57,6 +57,8 @@ final class PlacesApi {
                 events.add(o);
             }
             card.add("events", events);
+            JsonObject hours = card.getAsJsonObject("location").getAsJsonObject("openingTime"); // Location.parse's opening time
+            if (hours != null) CasinoApi.today(s, hours.getAsJsonArray("ranges"));
             cards.add(s.pictures(card));
         }
         JsonObject data = new JsonObject();

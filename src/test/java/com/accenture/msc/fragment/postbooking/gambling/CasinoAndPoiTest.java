@@ -17,7 +17,7 @@ import start.Screenshot;
 
 /**
  * Job 18: scanned with the Tools tab's scanner, the casino's code opens its card, with its picture and opening times, and a type of game
- * (stubs/ship/data/casino.json); a point of interest's code opens its list, which opens its card (places.json);
+ * (stubs/ship/data/casino.json); a point of interest's code opens its list, which opens its card with its hours (places.json);
  * the system Back goes back through each of them to the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,7 @@ public class CasinoAndPoiTest {
         assertTrue(GuestAccess.appears(main, "Lounge Bar Cocktails and live music"));
         GuestAccess.click(main, "Lounge Bar Cocktails and live music");
         assertTrue(GuestAccess.appears(main, "Drinks, quizzes and tastings."));
+        assertTrue(GuestAccess.appears(main, "10:00 - 12:00  |  16:00 - 23:59")); // its opening hours of today (places.json; the card's hours stood blank)
         Screenshot.save(main, "qr-point-of-interest");
         System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
         main.getOnBackPressedDispatcher().onBackPressed();
