@@ -290,6 +290,25 @@ public final class StubWorld {
         throw new AssertionError("No guest " + user + " in guests.json");
     }
 
+    /** The guest leaves the app (Home): its screen paused and stopped. */
+    public static void away(Activity screen) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+    }
+
+    /** Idles until the phone shows the app's notification with this title or text, taps it and returns the screen it opens (null: none shows). */
+    public static Activity tapNotification(String text) throws Exception {
+        android.app.Notification[] shown = {null};
+        idleUntil(() -> {
+            for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+                if (text.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))) || text.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) shown[0] = n;
+            return shown[0] != null;
+        });
+        if (shown[0] == null) return null;
+        Intent[] tap = shadowOf(shown[0].contentIntent).getSavedIntents();
+        return open(tap[tap.length - 1]);
+    }
+
     public static Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());

@@ -3,8 +3,10 @@ package app.session;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 
 import org.junit.Test;
@@ -16,7 +18,8 @@ import start.StubWorld;
 
 /**
  * Job 37: the device's push token (Firebase messaging) reaches the chat server in the app's p1:push request
- * once the guest's chat logs in.
+ * once the guest's chat logs in; a push handed to the app's registered receiver while the app is in the background
+ * shows as the phone's notification, whose tap opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
@@ -39,7 +42,18 @@ public class PushTokenTest {
                 .putString("|T|" + app.getString(com.msccruises.mscforme.R.string.gcm_defaultSenderId) + "|*",
                         "{\"token\":\"fcm-token-2001\",\"appVersion\":\"" + version + "\",\"timestamp\":" + System.currentTimeMillis() + "}")
                 .commit();
-        GuestAccess.loggedIn();
+        MainActivity main = GuestAccess.loggedIn();
         assertTrue(StubWorld.idleUntil(() -> "fcm-token-2001".equals(StubWorld.chat.pushToken("2001"))));
+
+        // The guest leaves the app; a campaign's push reaches it as the platform hands it to the app's registered
+        // receiver (DefaultBroadcastReceiver): the phone's notification shows its message, and its tap opens its link
+        // (the FAQ) and reports the tap to the marketing stand-in.
+        StubWorld.away(main);
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("vs", "{\"action\":\"msc4me://faq\",\"message\":\"Questions? Our FAQ answers them\",\"cid\":\"1002\"}"));
+        MainActivity opened = (MainActivity) StubWorld.tapNotification("Questions? Our FAQ answers them");
+        assertTrue(GuestAccess.appears(opened, "FAQ"));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.events().stream().anyMatch(e ->
+                "push_tapped".equals(e.get("type").getAsString()) && "1002".equals(e.get("campaignId").getAsString()))));
     }
 }

@@ -28,7 +28,8 @@ import start.Screenshot;
 
 /**
  * Job 9: the ship's notice reaches the guest as a push (the notification sender's message on the chat server),
- * shows in the app, lists in the inbox (opened from the hub's tools) under its header, and its row opens its link (the FAQ), marked read on the ship.
+ * shows in the app, lists in the inbox (opened from the hub's tools) under its header, and its row opens its link (the FAQ), marked read on the ship;
+ * with the app in the background it shows as the phone's notification, whose tap opens the inbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +84,13 @@ public class InboxTest {
         row(main, "Pool party").performClick();
         assertTrue(StubWorld.idleUntil(() -> shows(main, "FAQ")));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));
+
+        // The guest leaves the app: a notice sent meanwhile shows as the phone's notification (the chat core told the
+        // app it is in the background), whose tap opens the app on the inbox listing it.
+        StubWorld.away(main);
+        StubWorld.ship.sendNotice("2001", "Tender boats", "Tenders leave from deck 4", null);
+        MainActivity opened = (MainActivity) StubWorld.tapNotification("Tender boats");
+        assertTrue(StubWorld.idleUntil(() -> row(opened, "Tender boats") != null));
     }
 
     /** The inbox row showing the text. */

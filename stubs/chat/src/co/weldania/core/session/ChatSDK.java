@@ -40,6 +40,9 @@ public class ChatSDK {
         instance.interfaceAdapter = interfaceAdapter;
         instance.networkAdapter = networkAdapter;
         XMPPManager.shared().configure(config);
+        // As the chat core does on starting: it watches the app's activities (anew) to know when the app goes to the background.
+        co.weldania.core.utils.AppBackgroundMonitor.j().g(false, null);
+        co.weldania.core.utils.AppBackgroundMonitor.j().g(true, config.context);
     }
 
     public Context context() {
