@@ -53,6 +53,7 @@ public class AshoreHomeTest {
         // On cruise day 2 the home's card is the ship's Wi-Fi, not the days left to embarkation (it read "0 day").
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "On board, connect to SeaWanderer-WiFi")));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.home_day_left)));
+        assertFalse(GuestAccess.shows(main, "Complete your web check-in")); // the drawer of the steps before boarding is gone once the cruise began
         assertTrue(GuestAccess.sized(main, "View ticket")); // the ticket widget's button reads with a size
         // The things-to-do and cruise-info tabs: the ashore menu (InformationArchitecture).
         GuestAccess.click(main, "Things to do");
@@ -131,7 +132,7 @@ public class AshoreHomeTest {
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
     }
 
-    /** Before the cruise the home's card counts the days to embarkation; its Days left opens the itinerary. */
+    /** Before the cruise the home's card counts the days to embarkation, its drawer lists the steps before boarding; its Days left opens the itinerary. */
     @Test
     public void departureCardCountsTheDaysBeforeTheCruise() throws Exception {
         StubWorld.start();
@@ -142,6 +143,16 @@ public class AshoreHomeTest {
             StubWorld.bookingLogin(main, "40001234", "Anna", "Rossi");
             assertTrue(GuestAccess.appears(main, "Your cruise starts in 4 days from Porto Alto"));
             assertFalse(((ProgressBar) main.findViewById(R.id.progress_bar_departure)).isIndeterminate()); // a bar of the days gone, not an endless spinner
+            // The home's drawer: the steps before boarding, none done; its web check-in opens the booking's check-in, its boarding pass
+            // the tickets, after which that step counts as done.
+            assertEquals("0/2", ((TextView) main.findViewById(R.id.tips_completed_text)).getText() + "" + ((TextView) main.findViewById(R.id.tip_total_text)).getText());
+            GuestAccess.click(main, "Complete your web check-in");
+            assertTrue(GuestAccess.appears(main, "Hi Anna"));
+            main.getOnBackPressedDispatcher().onBackPressed();
+            GuestAccess.click(main, "Your boarding pass");
+            assertTrue(GuestAccess.appears(main, "Boarding time"));
+            main.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.tips_completed_text) != null && "1".contentEquals(((TextView) main.findViewById(R.id.tips_completed_text)).getText())));
             GuestAccess.click(main, main.getString(R.string.home_day_left));
             assertTrue(GuestAccess.appears(main, "Porto Alto") && GuestAccess.shows(main, "Bellavista")); // the cruise's ports from embarkation
         } finally {

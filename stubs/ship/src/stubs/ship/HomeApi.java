@@ -1,5 +1,6 @@
 /*
- * Stands in for the ship backend's home routes: the guest's home page widgets (valretia_get_home_page),
+ * Stands in for the ship backend's home routes: the guest's home page widgets and, before embarkation day, its drawer of the
+ * steps before boarding (valretia_get_home_page),
  * the menu of things to do and useful info built from the ship's enabled functions and its points of
  * interest (onboard_get_menu_info)
  * and the HTML template of the video player (onboard_player_html). Part of stubs.ship.ShipServer.
@@ -46,6 +47,23 @@ final class HomeApi {
         widgets.add("wci", wci);
         JsonObject data = new JsonObject();
         data.add("widgets", widgets);
+        // Before embarkation day the home's drawer lists the steps before boarding (EmbarkationDrawer): the web check-in,
+        // locked once check-in has closed, and the boarding pass, which the app marks done once the guest holds tickets.
+        if (s.currentDay() < 1) {
+            JsonArray tips = new JsonArray();
+            for (String[] t : new String[][] {{"WCI", "Complete your web check-in", "webcheckin", checkInOpen ? "OPEN" : "LOCK"}, {"BOARDING_PASS", "Your boarding pass", "boardingpass", "OPEN"}}) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("id", t[0]);
+                tip.addProperty("titleKey", t[1]);
+                tip.addProperty("deepLink", "msc4me://" + t[2]);
+                tip.addProperty("status", t[3]);
+                tips.add(tip);
+            }
+            JsonObject drawer = new JsonObject(), tipsWidget = new JsonObject();
+            tipsWidget.add("activities", tips);
+            drawer.add("tipsWidget", tipsWidget);
+            data.add("drawer", drawer);
+        }
         return data;
     }
 
