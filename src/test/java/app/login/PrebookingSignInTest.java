@@ -32,6 +32,7 @@ import stubs.signin.SignInServer;
  * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer; the button shows once the ship
  * server's generic bootstrap turns MSC accounts on); MSAL's web view page
  * signs the guest in, MSAL redeems the code (PKCE, client id, redirect URI checked) for the guest's tokens.
+ * Her profile's See all cruises opens the cruise line's list in the browser.
  * The guest then links her second booking on the profile's link screen, and her cruise list shows it; her settings'
  * contact information shows her account's e-mail and keeps the address she saves.
  */
@@ -53,6 +54,13 @@ public class PrebookingSignInTest {
         assertTrue(GuestAccess.find(home.getWindow().getDecorView(), "Mediterranean - Sea Wanderer").getTop() < GuestAccess.find(home.getWindow().getDecorView(), "Cabins: 1 \u2022 3 Guests").getTop()); // the cruise's title heads its card (the cabins and a bare port came first)
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd MMM", java.util.Locale.ENGLISH); // format 5: the cruise's first day (yesterday, day 1) to its last (day 8)
         assertTrue(GuestAccess.shows(home, "From " + day.format(new java.util.Date(System.currentTimeMillis() - 86_400_000L)) + " to " + day.format(new java.util.Date(System.currentTimeMillis() + 6 * 86_400_000L)) + " \u2022 7 Nights"));
+        // Its See all cruises opens the cruise line's list of cruises in the browser.
+        GuestAccess.click(home, home.getString(R.string.see_all_cruises));
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertTrue(browser != null && Intent.ACTION_VIEW.equals(browser.getAction()));
+        try (java.io.InputStream in = new URL(browser.getDataString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>All cruises</h1>"));
+        }
         GuestAccess.click(home, home.getString(R.string.account_not_your_cruise_card_text) + " " + home.getString(R.string.account_not_your_cruise_card_link_it));
         assertTrue(!GuestAccess.shows(home, home.getString(R.string.title_help_bookingnumber))); // the field's help stays closed until its info icon is tapped
         ((MscCustomMaterialEditText) home.findViewById(R.id.booking_number)).getEditText().setText("40009012");

@@ -5,7 +5,7 @@
  * (valretia_get_me: the client recognition, with the contact details the guest changed through
  * valretia_update_customer_info) and the cruises linked to an MSC account by booking number
  * (valretia_link_cruise checks the booking and the guest's name on it; valretia_get_linked_cruises and
- * valretia_get_my_cruises list them, with the account guest's contacts), and the ashore menu of the things-to-do and cruise-info tabs
+ * valretia_get_my_cruises list them, with the account guest's contacts and the link to the shop's list of all cruises), and the ashore menu of the things-to-do and cruise-info tabs
  * (InformationArchitecture, from data/ashoremenu.json), and the restaurants of a type (restaurants?type=: the ship's list,
  * as the cruise line's content serves it) and the theatres' shows (theatre: the ship's list, no guest's tickets). Part of stubs.ship.ShipServer.
  */
@@ -158,6 +158,7 @@ final class AshoreApi {
         AccountApi account = new AccountApi(s);
         for (String number : linked.keySet()) if (listed.add(number)) list.add(account.cruise(s.booking(number)));
         data.add("cruises", list);
+        data.addProperty("browserAllCruisesLink", s.baseUrl() + "b2c/cruises"); // the cruise line's shop's list of all cruises (B2CApi)
         // The account's guest's contacts (ContactsInfo.parseContactsInfo): the profile's, the guest's e-mail, and what she changed ashore.
         String pax = ShipServer.str(data, "passengerId");
         JsonObject profile = s.profile.profile(pax);

@@ -5,7 +5,8 @@
  * marketsConfig (the shop's base address for the cruise's market, prepaid sales and the guest's cruise activities on), which the ashore bootstrap
  * also carries (BootstrapConfig.openB2CWebView reads its own). The shop, at /b2c: its sign-in (a form posted by the
  * app with the guest's booking number and name, checked against the bookings; on success a redirect to the success
- * address) and its pages (stubs/ship/data/pages/b2c.html, one per section and the signed-in home). Part of
+ * address) and its pages (stubs/ship/data/pages/b2c.html, one per section, the signed-in home and the list of all cruises that an MSC
+ * account's cruise list links to). Part of
  * stubs.ship.ShipServer; it wraps AshoreApi's bootstrap routes, so it registers after AshoreApi.
  */
 package stubs.ship;
@@ -21,7 +22,7 @@ final class B2CApi {
     private final ShipServer s;
     /** The shop's pages by path: the signed-in home and the sections. */
     private static final Map<String, String> PAGES = Map.of("logged-in", "Your cruise shop", "excursions", "Shore excursions",
-            "spa", "Spa treatments", "drinks", "Drinks packages", "restaurants", "Speciality restaurants", "other-services", "Other services");
+            "spa", "Spa treatments", "drinks", "Drinks packages", "restaurants", "Speciality restaurants", "other-services", "Other services", "cruises", "All cruises");
 
     B2CApi(ShipServer s) { this.s = s; }
 
