@@ -86,6 +86,20 @@ public class ProfileTest {
         assertTrue(spent.getGlobalVisibleRect(new Rect()));
         View day = (View) spent.getParent(); // the day's words read on its row's fill (they were on a mid-grey placeholder)
         assertTrue(GuestAccess.contrastOnWhite(day, spent.getCurrentTextColor(), day.getWidth() / 2, spent.getTop() + spent.getHeight() / 2) >= 3);
+        // The day opens on its charges, a row each (each guest's picture took the screen's width and height); the bar's charge opens its items.
+        GuestAccess.click(main, "Spent € 18.50");
+        RecyclerView days = main.findViewById(R.id.recycler_count);
+        assertTrue(StubWorld.idleUntil(() -> {
+            View bar = GuestAccess.find(days, "Sunset bar");
+            if (bar != null && bar.getGlobalVisibleRect(new Rect())) return true;
+            if (days.canScrollVertically(1)) days.scrollBy(0, 60); else ((ScrollView) main.findViewById(R.id.coordinator).getParent()).scrollBy(0, 60);
+            return false;
+        }));
+        View row = GuestAccess.find(days, "Sunset bar");
+        while (row.getParent() != days) row = (View) row.getParent();
+        assertTrue(row.getHeight() < days.getHeight() / 2);
+        GuestAccess.click(main, "Sunset bar");
+        assertTrue(GuestAccess.appears(main, "Aperol spritz") && GuestAccess.find(main.getWindow().getDecorView(), "Aperol spritz").getGlobalVisibleRect(new Rect()));
     }
 
     /** My cruise shows the booking's flights and experience, the Voyager Club the club's levels from the ship server; the settings, by their word in the profile's header, open the terms, the account, the privacy policy, the app's info and clear the cache. */
