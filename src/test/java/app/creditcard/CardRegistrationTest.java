@@ -86,6 +86,14 @@ public class CardRegistrationTest {
         GuestAccess.click(main, main.getString(R.string.done));
         assertTrue(GuestAccess.appears(main, "Paolo Bianchi **** 1111"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.alipay_chose_payment)));
+        // His mate's charges now go on his bill: the mate's bar charge of the first day.
+        assertTrue(GuestAccess.appears(main, "Spent € 9.00"));
+        // The profile shows the billing it read before, then reads it anew: opened again, its billing card names the card paying for the mate too.
+        for (int i = 0; i < 2; i++) {
+            GuestAccess.click(main, "Home");
+            GuestAccess.click(main, "Profile");
+        }
+        assertTrue(GuestAccess.scrollTo(main, "Paolo Bianchi **** 1111, also paying for other guests"));
     }
 
     /** The payment page in the web view: it asks the app for its start data, the guest sends the card, the web view follows the answer. Answers the page's address. */

@@ -5,7 +5,7 @@
  * calls the app's androidInterface.postMessage('init'), receives the app's start({notifyURL, errorURL, ...})
  * and posts the card form back here, which checks the card and sends the web view on to the app's notify
  * URL (or its error URL with errorCode); onboard_cc_register_commit then makes the card the guest's cruise
- * card ("creditCard" on the passenger's record, also set on the guests routed to it) and, when the start named
+ * card ("creditCard" on the passenger's record, also set on the guests routed to it, whose "payer" it becomes) and, when the start named
  * a payment method and an amount (a deposit, PaymentMethodSelectionFragment), posts the deposit to the guest's folio. Part of
  * stubs.ship.ShipServer. Answers in the form of the app's CreditCardResponseDeserializer and
  * BillingCompact.parse; reads CreditCardGatewayRequestSerializer.
@@ -105,6 +105,7 @@ final class CardApi {
         if (r.has("paymentMethod")) s.profile.deposit(c.passengerId(), "Deposit " + ShipServer.str(r, "paymentMethod"), r.get("amount").getAsDouble());
         c.passenger.add("creditCard", card);
         for (String id : routed) s.passenger(id).add("creditCard", card);
+        for (String id : routed) if (!id.equals(c.passengerId())) s.passenger(id).addProperty("payer", c.passengerId()); // their charges go on the caller's bill
         JsonObject o = new JsonObject();
         o.addProperty("canRegister", false);
         o.addProperty("hasRoutedGuests", routed.stream().anyMatch(id -> !id.equals(c.passengerId())));

@@ -122,10 +122,26 @@ final class ProfileApi {
         return o;
     }
 
-    /** The charges of the caller's own cruise card (adults pay for themselves here: no payer is set). */
+    /** The charges on the caller's cruise card: hers and those of the guests she pays for (CardApi's "payer"), each with its buyer. */
     private JsonArray folio(ShipServer.Call c) {
-        JsonArray f = profile(c.passengerId()).getAsJsonArray("folio");
-        return f == null ? new JsonArray() : f;
+        JsonArray out = new JsonArray();
+        for (JsonObject pax : payingFor(c)) {
+            JsonArray f = profile(ShipServer.str(pax, "passengerId")).getAsJsonArray("folio");
+            for (JsonElement e : f == null ? new JsonArray() : f) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("buyer", ShipServer.str(pax, "passengerId"));
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** The caller and the guests of her booking whose charges go on her card. */
+    private java.util.List<JsonObject> payingFor(ShipServer.Call c) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>(java.util.List.of(c.passenger));
+        for (JsonElement p : c.booking.getAsJsonArray("passengers"))
+            if (c.passengerId().equals(ShipServer.str(p.getAsJsonObject(), "payer"))) out.add(p.getAsJsonObject());
+        return out;
     }
 
     /** credit = deposits, debit = charges, shipCredit = shipboard credits, in the ship's currency; the registered card. */
@@ -149,7 +165,9 @@ final class ProfileApi {
         JsonElement card = c.passenger.get("creditCard");
         o.addProperty("canRegister", card == null);
         if (card != null) o.add("creditCard", card.deepCopy());
-        o.addProperty("hasRoutedGuests", false);
+        o.addProperty("hasRoutedGuests", payingFor(c).size() > 1);
+        String payer = ShipServer.str(c.passenger, "payer");
+        if (payer != null) o.add("payer", s.passengerJson(s.passenger(payer), c.booking));
         return o;
     }
 
@@ -158,7 +176,7 @@ final class ProfileApi {
         JsonArray folio = folio(c);
         JsonObject o = summary(c, folio);
         JsonArray passengers = new JsonArray();
-        passengers.add(s.passengerJson(c.passenger, c.booking));
+        for (JsonObject pax : payingFor(c)) passengers.add(s.passengerJson(pax, c.booking));
         o.add("passengers", passengers);
         JsonArray transactions = new JsonArray();
         for (JsonElement e : folio) {
@@ -166,7 +184,7 @@ final class ProfileApi {
             JsonObject out = new JsonObject();
             out.addProperty("type", ShipServer.str(t, "type"));
             out.addProperty("title", ShipServer.str(t, "title"));
-            out.addProperty("buyer", c.passengerId());
+            out.addProperty("buyer", ShipServer.str(t, "buyer"));
             out.addProperty("posDate", s.at(t.get("day").getAsInt(), ShipServer.str(t, "time")));
             out.add("amount", price(t.get("amount").getAsDouble()));
             JsonArray details = new JsonArray();
