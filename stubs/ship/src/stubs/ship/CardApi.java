@@ -102,7 +102,7 @@ final class CardApi {
             if (!c.booking.equals(s.bookingOf(id))) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + id);
         registrations.remove(c.param("paymentToken"));
         JsonObject card = r.getAsJsonObject("card");
-        if (r.has("paymentMethod")) s.profile.deposit(c.passengerId(), "Deposit " + ShipServer.str(r, "paymentMethod"), r.get("amount").getAsDouble());
+        if (r.has("paymentMethod")) s.profile.post(c.passengerId(), "dp", "Deposit " + ShipServer.str(r, "paymentMethod"), r.get("amount").getAsDouble());
         c.passenger.add("creditCard", card);
         for (String id : routed) s.passenger(id).add("creditCard", card);
         for (String id : routed) if (!id.equals(c.passengerId())) s.passenger(id).addProperty("payer", c.passengerId()); // their charges go on the caller's bill

@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's food & beverage area: the drink packages on sale by category, one
  * package or one category, the guests a package can be bought for and buying a package with the
- * guest's spending PIN, and the package a guest bought (the profile's add-ons). Part of
+ * guest's spending PIN (charged to the buyer's on-board account, ProfileApi), and the package a guest bought (the profile's add-ons). Part of
  * stubs.ship.ShipServer; seeded from stubs/ship/data/drinks.json. The
  * package each guest bought is kept in memory, so later answers name it (a drink's "booking", a
  * guest's "booking"). Answers in the form of the app's DrinksDeserializer (requirePinCode beside
@@ -106,6 +106,12 @@ final class DrinksApi {
             if (s.bookingOf(pid) != c.booking) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + pid);
         for (String pid : who) bought.put(pid, ShipServer.str(d, "id"));
         s.purchases.bought(ShipServer.str(d, "id"), ShipServer.str(d, "name"), d.get("price"), who);
+        double total = 0; // charged to the buyer's cruise card: each guest's price for the days left
+        for (String pid : who) {
+            JsonObject price = price(d, s.passenger(pid).get("isAdult").getAsBoolean() ? "ADULT" : "CHILD", s.lastDay() - s.firstOpenDay());
+            if (price != null) total += price.get("value").getAsDouble();
+        }
+        s.profile.post(c.passengerId(), "db", ShipServer.str(d, "name"), total);
         return new JsonObject();
     }
 

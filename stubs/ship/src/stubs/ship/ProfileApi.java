@@ -202,14 +202,14 @@ final class ProfileApi {
         return o;
     }
 
-    /** A deposit paid with a payment method (CardApi's payment page), posted now to the guest's folio. */
-    void deposit(String passengerId, String title, double amount) {
+    /** A deposit (type dp) paid with a payment method (CardApi's payment page) or a charge (db: a purchase made in the app), posted now to the guest's folio. */
+    void post(String passengerId, String type, String title, double amount) {
         if (!profiles.has(passengerId)) profiles.add(passengerId, new JsonObject());
         JsonObject p = profiles.getAsJsonObject(passengerId);
         if (!p.has("folio")) p.add("folio", new JsonArray());
         JsonObject t = new JsonObject();
         t.addProperty("id", "T" + System.nanoTime());
-        t.addProperty("type", "dp");
+        t.addProperty("type", type);
         t.addProperty("title", title);
         t.addProperty("day", s.currentDay());
         t.addProperty("time", ShipServer.fmt("HH:mm").format(new java.util.Date()));

@@ -73,6 +73,11 @@ public class DrinksPackageTest {
         // The receipt's Confirm opens the profile at its add-ons, the package among them (the ship keeps Anna's booking of it).
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
+        // The package is charged to Anna's cruise card: her profile's on-board account shows today's charge.
+        GuestAccess.click(main, "Profile");
+        assertTrue(GuestAccess.scrollTo(main, "On-board account"));
+        GuestAccess.click(main, "On-board account");
+        assertTrue(GuestAccess.appears(main, "Spent € 288.00"));
     }
 
     /** The contrast with white of the middle of the bar on the guest's picture. */
