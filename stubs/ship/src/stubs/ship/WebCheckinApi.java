@@ -6,7 +6,7 @@
  * thresholds left to the app's own defaults); and the travel mates' check-in: a guest saves a
  * passenger of the booking (valretia_webcheckin_update_travel_mates: its travel document, contacts
  * and consents, kept on the passenger's record) and reads the booking's passengers back with what
- * was saved and which steps that completes, with the links of its consents' pages (pages/checkin-terms.html:
+ * was saved and which steps that completes (the optional card step done once CardApi holds the guest's card, which it names), with the links of its consents' pages (pages/checkin-terms.html:
  * privacy policy, passage contract, a minor's legal guardian) (valretia_get_webcheckin_travel_mates); the booking's
  * arrival slot on embarkation day (valretia_get_slot_arrival_time: the ship's slots of ship.json
  * with room left, the booking's own or else the first; valretia_set_slot_arrival_time: a slot
@@ -87,9 +87,11 @@ final class WebCheckinApi {
             status.addProperty("securityPictureAndTravelDocumentIsCompleted", mate.has("document"));
             status.addProperty("personalInformationIsCompleted", mate.has("contacts"));
             status.addProperty("arrivalTimeAndTravelWithIsCompleted", c.booking.has("arrivalSlot"));
+            status.addProperty("ccRegistrationIsCompleted", p.getAsJsonObject().has("creditCard")); // CardApi's card, shown on the card step
+            if (p.getAsJsonObject().has("creditCard")) mate.add("creditCard", p.getAsJsonObject().get("creditCard").deepCopy());
             mate.add("actionStatus", status);
             JsonObject functionalities = new JsonObject();
-            for (String f : new String[] {"canInsertPersonalContact", "canTakeSecurityPicture", "canChooseArrivalTimeSlot", "canEditArrivalTimeSlot"})
+            for (String f : new String[] {"canInsertPersonalContact", "canTakeSecurityPicture", "canChooseArrivalTimeSlot", "canEditArrivalTimeSlot", "canRegisterCreditCard"})
                 functionalities.addProperty(f, true);
             mate.add("functionalities", functionalities);
             allDone &= mate.has("document") && mate.has("contacts") && c.booking.has("arrivalSlot");

@@ -39,6 +39,7 @@ public class MobileCheckInFlowTest {
             // The steps' title heads them, the Start button follows them (it stood between them, the title at the foot).
             assertTrue(GuestAccess.above(main, main.getString(R.string.mobile_check_in_need_complete_steps_title), "Arrival time and travel with*")
                     && GuestAccess.above(main, "Arrival time and travel with*", main.getString(R.string.mobile_check_in_start)));
+            assertTrue(GuestAccess.shows(main, main.getString(R.string.mobile_check_in_step_credit_card))); // the optional card step, offered by the ship
             GuestAccess.click(main, "Personal information*");
             Form.type(main, "Email *", "john.miller@example.com");
             Form.choose(main, "Mobile number *", "+39");
