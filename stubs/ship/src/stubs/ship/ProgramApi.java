@@ -124,16 +124,18 @@ final class ProgramApi {
         return data;
     }
 
-    /** add-to-personal-agenda / remove-from-personal-agenda {dailyItemId}. */
+    /** add-to-personal-agenda / remove-from-personal-agenda {dailyItemId} (removing a booked excursion or treatment cancels the caller's booking). */
     private JsonElement agendaChange(ShipServer.Call c, boolean add) {
         String id = c.param("dailyItemId") != null ? c.param("dailyItemId") : c.param("id");
+        // A booked excursion or treatment removed from the agenda cancels the caller's place on it.
+        JsonObject data = new JsonObject();
+        data.addProperty("dailyItemId", id);
+        if (!add && id != null && (s.voyage.cancel(id, c.passengerId()) | s.spa.cancel(id, c.passengerId()))) return data;
         JsonObject a = id == null ? null : find(id);
         if (a == null) throw new ShipServer.ApiError("404", "No such activity: " + id);
         LinkedHashSet<String> mine = mine(c.passengerId());
         if (add && !mine.add(id)) throw new ShipServer.ApiError("420", "Already in your agenda");
         if (!add && !mine.remove(id)) throw new ShipServer.ApiError("420", "Not in your agenda");
-        JsonObject data = new JsonObject();
-        data.addProperty("dailyItemId", id);
         return data;
     }
 

@@ -461,6 +461,14 @@ final class VoyageApi {
         return out;
     }
 
+    /** Takes the guest off the departures of excursion id (the agenda's entry removed); whether the guest was on one. */
+    boolean cancel(String id, String passengerId) {
+        JsonObject ex = find(id);
+        boolean was = false;
+        if (ex != null) for (JsonElement d : ex.getAsJsonArray("departures")) was |= booked.getOrDefault(ShipServer.str(d.getAsJsonObject(), "id"), new ArrayList<>()).remove(passengerId);
+        return was;
+    }
+
     /** The guest's excursions as the personal agenda lists them (DailyActivity.parseActivity; functional category velbelia), with the guests of the caller's booking on them. */
     List<JsonObject> agendaItems(String passengerId) {
         List<JsonObject> out = new ArrayList<>();

@@ -178,6 +178,13 @@ final class WellnessApi {
         return data;
     }
 
+    /** Takes the guest off the times booked of treatment id (the agenda's entry removed); whether the guest had one. */
+    boolean cancel(String id, String passengerId) {
+        boolean was = false;
+        for (Map.Entry<String, List<String>> b : booked.entrySet()) if (b.getKey().startsWith(id + " ")) was |= b.getValue().remove(passengerId);
+        return was;
+    }
+
     /** The guest's treatments as the personal agenda lists them (DailyActivity.parseActivity; functional category wellness), with the guests of the caller's booking at that time. */
     List<JsonObject> agendaItems(String passengerId) {
         List<JsonObject> out = new ArrayList<>();

@@ -79,6 +79,14 @@ public class ExcursionBookingTest {
         assertTrue(GuestAccess.scrollTo(main, "Hill villages and tasting"));
         GuestAccess.click(main, "Hill villages and tasting"); // its entry gives the meeting time (it read a bare label)
         assertTrue(GuestAccess.appears(main, main.getString(R.string.excursion_meeting_time) + ": 10:00"));
+        // Back in the agenda, the entry's remove control cancels Anna's place and the entry leaves (it stayed, "Something went wrong").
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.excursion_meeting_time) + ": 10:00")));
+        assertTrue(GuestAccess.scrollTo(main, "Hill villages and tasting"));
+        View row = GuestAccess.find(main.getWindow().getDecorView(), "Hill villages and tasting");
+        while (row.findViewById(R.id.swipe_layout) == null) row = (View) row.getParent();
+        row.findViewById(R.id.swipe_layout).performClick();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Hill villages and tasting")));
     }
 
     /** The itinerary's Explorer package (X301 + X601) is booked for John from the ports list; he then has its excursions. */

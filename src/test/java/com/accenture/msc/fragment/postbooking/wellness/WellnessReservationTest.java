@@ -67,6 +67,11 @@ public class WellnessReservationTest {
         GuestAccess.click(main, ((TextView) ((ViewGroup) main.findViewById(R.id.wellness_button_personal_agenda)).getChildAt(0)).getText().toString());
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         assertTrue(GuestAccess.scrollTo(main, "Relax massage"));
+        // The entry's remove control cancels the treatment and the entry leaves the agenda (it stayed, "Something went wrong").
+        View row = GuestAccess.find(main.getWindow().getDecorView(), "Relax massage");
+        while (row.findViewById(R.id.swipe_layout) == null) row = (View) row.getParent();
+        row.findViewById(R.id.swipe_layout).performClick();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Relax massage")));
     }
 
     /**
