@@ -266,7 +266,7 @@ final class ProgramApi {
         o.addProperty("canInvite", true);
         o.addProperty("canChange", true);
         o.addProperty("locked", false);
-        for (String offer : new String[] {"mediaGallery", "specialOffer", "style", "text1", "text2", "discount", "originalPrice", "finalPrice"})
+        for (String offer : new String[] {"mediaGallery", "items", "specialOffer", "style", "text1", "text2", "discount", "originalPrice", "finalPrice"})
             if (a.has(offer)) o.add(offer, a.get(offer).deepCopy());
         return s.pictures(o); // the card's carousel loads its pictures by the address as given (ImageLoader.loadUrlCenterCrop)
     }

@@ -117,7 +117,7 @@ public class DailyProgramTest {
 
     /**
      * The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities, opened from
-     * Things to do; an offer opens its card with the discount. (DailyProgramHomeFragment,
+     * Things to do; an offer opens its card with the discount, and a spa offer's Purchase its treatment. (DailyProgramHomeFragment,
      * the program's entry screen with a special-offers button, is opened by nothing.)
      */
     @Test
@@ -137,6 +137,9 @@ public class DailyProgramTest {
         assertTrue(GuestAccess.carouselPicture(main)); // its picture (program.json's media gallery; the card stood grey)
         View until = GuestAccess.find(main.getWindow().getDecorView(), "Valid until");
         assertTrue(((View) until.getParent()).findViewById(R.id.time).getTop() == until.getBottom()); // its day right under "Valid until" (it stood below the description)
+        // A spa offer's Purchase opens the treatment it names, to book (the card had no button)
+        GuestAccess.click(main, main.getString(R.string.purchase));
+        assertTrue(GuestAccess.appears(main, "Relax massage") && GuestAccess.shows(main, "Book"));
     }
 
     private static void scanActivity(MainActivity main) throws Exception {
