@@ -26,7 +26,8 @@ import start.Screenshot;
 
 /**
  * Job 10: the daily program opens from its QR code and lists the day's activities (cruise day 2 of
- * stubs/ship/data/program.json); an activity added from its card then shows in the personal agenda. Job 9: the app
+ * stubs/ship/data/program.json); an activity added from its card then shows in the personal agenda, and a bookable one
+ * opens its booking. Job 9: the app
  * schedules the added activity's reminder (NotificationCenter's WorkManager job), which once due posts it in the app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,12 @@ public class DailyProgramTest {
         work.startWork(id);
         assertTrue(StubWorld.idleUntil(() -> banner.isShown() && "Dance night".contentEquals(banner.getText())));
         assertTrue(StubWorld.idleUntil(() -> db(() -> work.getWorkDatabase().workSpecDao().getState(id)) == WorkInfo.State.SUCCEEDED));
+        // A bookable activity of the day (the spa's thermal pass): its card's View spa opens the treatment to book
+        openProgram(main);
+        assertTrue(GuestAccess.scrollTo(main, "Thermal day pass"));
+        GuestAccess.click(main, "Thermal day pass");
+        GuestAccess.click(main, main.getString(R.string.view_spa));
+        assertTrue(GuestAccess.appears(main, "Access to the thermal area for one day.") && GuestAccess.shows(main, "Book"));
     }
 
     /** The id of the pending agenda reminder of the activity. */
