@@ -26,7 +26,8 @@ import start.Screenshot;
 
 /**
  * Job 10: the daily program opens from its QR code and lists the day's activities (cruise day 2 of
- * stubs/ship/data/program.json); an activity added from its card then shows in the personal agenda. Job 9: the app
+ * stubs/ship/data/program.json); an activity added from its card then shows in the personal agenda, and a bookable one
+ * opens its booking. Job 9: the app
  * schedules the added activity's reminder (NotificationCenter's WorkManager job), which once due posts it in the app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,12 @@ public class DailyProgramTest {
         work.startWork(id);
         assertTrue(StubWorld.idleUntil(() -> banner.isShown() && "Dance night".contentEquals(banner.getText())));
         assertTrue(StubWorld.idleUntil(() -> db(() -> work.getWorkDatabase().workSpecDao().getState(id)) == WorkInfo.State.SUCCEEDED));
+        // A bookable activity of the day (the spa's thermal pass): its card's View spa opens the treatment to book
+        openProgram(main);
+        assertTrue(GuestAccess.scrollTo(main, "Thermal day pass"));
+        GuestAccess.click(main, "Thermal day pass");
+        GuestAccess.click(main, main.getString(R.string.view_spa));
+        assertTrue(GuestAccess.appears(main, "Access to the thermal area for one day.") && GuestAccess.shows(main, "Book"));
     }
 
     /** The id of the pending agenda reminder of the activity. */
@@ -117,7 +124,7 @@ public class DailyProgramTest {
 
     /**
      * The day's special offers (stubs/ship/data/program.json's S201) list apart from the activities, opened from
-     * Things to do; an offer opens its card with the discount. (DailyProgramHomeFragment,
+     * Things to do; an offer opens its card with the discount, and a spa offer's Purchase its treatment. (DailyProgramHomeFragment,
      * the program's entry screen with a special-offers button, is opened by nothing.)
      */
     @Test
@@ -137,6 +144,9 @@ public class DailyProgramTest {
         assertTrue(GuestAccess.carouselPicture(main)); // its picture (program.json's media gallery; the card stood grey)
         View until = GuestAccess.find(main.getWindow().getDecorView(), "Valid until");
         assertTrue(((View) until.getParent()).findViewById(R.id.time).getTop() == until.getBottom()); // its day right under "Valid until" (it stood below the description)
+        // A spa offer's Purchase opens the treatment it names, to book (the card had no button)
+        GuestAccess.click(main, main.getString(R.string.purchase));
+        assertTrue(GuestAccess.appears(main, "Relax massage") && GuestAccess.shows(main, "Book"));
     }
 
     private static void scanActivity(MainActivity main) throws Exception {
