@@ -226,8 +226,8 @@ final class ProgramApi {
             p.addProperty("eventId", eventId);
             p.addProperty("status", booked ? "BOOKED" : "NONE");
         }
-        m.addProperty("routed", false);
-        m.addProperty("creditCardRegistered", false);
+        m.addProperty("routed", pax.has("payer")); // linked to another guest's card (CardApi.commit)
+        m.addProperty("creditCardRegistered", pax.has("creditCard"));
         m.addProperty("canRegister", true);
         return m;
     }
