@@ -78,12 +78,12 @@ final class DrinksApi {
     private JsonElement guests(ShipServer.Call c) {
         JsonArray out = new JsonArray();
         JsonObject item = find(c.param("id"));
-        int days = s.lastDay() - s.firstOpenDay(); // the package's days: today (before the cruise, embarkation day) to the day before disembarkation
+        int days = days();
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = p.getAsJsonObject();
             JsonObject m = s.passengerJson(pax, c.booking);
             m.addProperty("selectable", true);
-            String code = pax.get("isAdult").getAsBoolean() ? "ADULT" : "CHILD";
+            String code = code(pax);
             m.addProperty("priceCode", code);
             m.addProperty("multiply", days);
             JsonObject price = price(item, code, days);
@@ -107,7 +107,7 @@ final class DrinksApi {
         JsonObject total = null; // the sum of each guest's own price, as the purchase screen totals them, charged to the buyer's cruise card
         for (String pid : who) {
             bought.put(pid, ShipServer.str(d, "id"));
-            JsonObject own = price(d, s.passenger(pid).get("isAdult").getAsBoolean() ? "ADULT" : "CHILD", s.lastDay() - s.firstOpenDay());
+            JsonObject own = price(d, code(s.passenger(pid)), days());
             if (total == null) total = own;
             else total.addProperty("value", total.get("value").getAsDouble() + own.get("value").getAsDouble());
         }
@@ -156,6 +156,12 @@ final class DrinksApi {
 
     /** The guest's spending PIN (drink packages and internet plans ask for it), or null. */
     String pin(String passengerId) { return ShipServer.str(data.getAsJsonObject("pinCodes"), passengerId); }
+
+    /** The days a package covers: today (before the cruise, embarkation day) to the day before disembarkation. */
+    private int days() { return s.lastDay() - s.firstOpenDay(); }
+
+    /** A guest's price code: ADULT or CHILD. */
+    private static String code(JsonObject pax) { return pax.get("isAdult").getAsBoolean() ? "ADULT" : "CHILD"; }
 
     /** A guest's own price of the package, which the app's recap and total take as that guest's whole share: its code's price, times the days for a package by the day. */
     private JsonObject price(JsonObject d, String code, int days) {
