@@ -62,7 +62,7 @@ public class InternetPackageTest {
         Screenshot.save(main.getWindow().getDecorView(), "internet-package-detail");
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
-        typePin(main, "1357"); // Anna's spending PIN (stubs/ship/data/drinks.json), which the ship asks for
+        GuestAccess.typePin(main, "1357"); // Anna's spending PIN (stubs/ship/data/drinks.json), which the ship asks for
         assertTrue(GuestAccess.appears(main, "€ 29.00") && GuestAccess.sized(main, "€ 29.00"));
         assertTrue(GuestAccess.above(main, "€ 29.00", "Go online")); // the thanks page's way on follows the plan's name and price
         GuestAccess.click(main, "Go online");
@@ -95,7 +95,7 @@ public class InternetPackageTest {
         GuestAccess.click(main, "Unlimited Premium");
         GuestAccess.click(main, "Purchase");
         GuestAccess.answer("Confirm");
-        typePin(main, "1357");
+        GuestAccess.typePin(main, "1357");
         // The thanks page's way on: the plan's screen, now with the bigger plan only.
         GuestAccess.click(main, "Manage package");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
@@ -103,12 +103,6 @@ public class InternetPackageTest {
         // Home again, ashore: her cruise activities' purchased items list both plans bought on board.
         MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");
         assertTrue(GuestAccess.appears(home, "Browse 500") && GuestAccess.shows(home, "Unlimited Premium") && GuestAccess.shows(home, "Total price: € 99.00"));
-    }
-
-    private static void typePin(MainActivity main, String pin) throws InterruptedException {
-        StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.phone) != null);
-        ((android.widget.EditText) main.findViewById(R.id.phone)).setText(pin);
-        StubWorld.idle(2000);
     }
 
     /** Robolectric's web view runs no script: this one plays the browser on the ship Wi-Fi's portal page, whose

@@ -45,10 +45,11 @@ final class TheatreApi {
 
     /** Marks the guests holding a ticket of the show (?id=) with status upcoming and the ticket's show time (PassengerWrapper ~80). */
     private JsonElement upcoming(JsonElement mates, String show) {
+        if (show == null) return mates;
         for (JsonElement m : mates.getAsJsonArray()) {
             JsonObject p = m.getAsJsonObject().getAsJsonObject("passenger");
             for (JsonObject t : tickets.values())
-                if (show != null && show.equals(showOf(ShipServer.str(t, "dateId"))) && ShipServer.strings(t.get("guestIds")).contains(ShipServer.str(p, "passengerId"))) {
+                if (show.equals(showOf(ShipServer.str(t, "dateId"))) && ShipServer.strings(t.get("guestIds")).contains(ShipServer.str(p, "passengerId"))) {
                     p.addProperty("status", "upcoming");
                     p.addProperty("eventId", ShipServer.str(t, "dateId"));
                 }

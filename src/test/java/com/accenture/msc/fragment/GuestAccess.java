@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,6 +94,13 @@ public final class GuestAccess {
             main.onBackPressed();
             StubWorld.idle(2000);
         }
+    }
+
+    /** Types the spending PIN the ship asks for before a purchase, once its field shows. */
+    public static void typePin(MainActivity main, String pin) throws InterruptedException {
+        StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.phone) != null);
+        ((EditText) main.findViewById(R.id.phone)).setText(pin);
+        StubWorld.idle(2000);
     }
 
     /** Whether the view showing the upper text stands above the view showing the lower text on the screen. */

@@ -2,7 +2,6 @@ package com.accenture.msc.fragment.postbooking.foodAndBeverage;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -46,10 +45,10 @@ public class DrinksPackageTest {
         GuestAccess.click(main, "Buy");
 
         // A wrong PIN is refused and the PIN screen stays; Anna's PIN opens the purchase.
-        typePin(main, "1111");
+        GuestAccess.typePin(main, "1111");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.wrong_passcode)));
         Screenshot.save(main, "drinks-wrong-pin");
-        typePin(main, "1357");
+        GuestAccess.typePin(main, "1357");
         assertTrue(GuestAccess.appears(main, "You selected Easy package"));
         assertTrue(GuestAccess.shows(main, "Total € 204.00, service charge included")); // € 34.00 a day, 6 days left (day 2 of 8), one guest
         GuestAccess.click(main, "Luca\nRossi");
@@ -89,10 +88,5 @@ public class DrinksPackageTest {
     private static double bar(MainActivity main, String guest) {
         android.view.View bar = ((android.view.View) GuestAccess.find(main.getWindow().getDecorView(), guest).getParent()).findViewById(R.id.progress);
         return GuestAccess.contrastOnWhite(bar, android.graphics.Color.WHITE, bar.getWidth() / 2, bar.getHeight() / 2);
-    }
-
-    private static void typePin(MainActivity main, String pin) throws InterruptedException {
-        ((EditText) main.findViewById(R.id.phone)).setText(pin);
-        StubWorld.idle(2000);
     }
 }
