@@ -25,7 +25,7 @@ import start.Screenshot;
 public class RestaurantBookingTest {
 
     /**
-     * Job 12: from Things to do, the thematic restaurants' Grill House; its own page offers each time of a day: a table booked
+     * Job 12: from Things to do, the buffet's card (no Book) and the thematic restaurants' Grill House; its own page offers each time of a day: a table booked
      * for the last day's first slot shows the congratulation, and the ship then offers the guest no other table that day; its
      * later slot is booked the day before. The thematic list's Check availability books the later slot too, two days before; the
      * agenda's entry then cancels it.
@@ -43,6 +43,13 @@ public class RestaurantBookingTest {
             GuestAccess.click(main, kind[0]);
             assertTrue(GuestAccess.appears(main, kind[1]));
         }
+        // The buffet, not bookable (restaurants.json), says so and its card offers no Book (the ship sent no bookable flag: every card had Book).
+        GuestAccess.click(main, "Things to do");
+        GuestAccess.click(main, "Restaurants");
+        GuestAccess.click(main, "Complimentary restaurant");
+        GuestAccess.click(main, "Marketplace Buffet");
+        GuestAccess.answer("OK");
+        assertTrue(GuestAccess.appears(main, "Self-service buffet, open all day.") && !GuestAccess.shows(main, "Book"));
         // Grill House's card offers its menu (restaurants.json; the ship sent none, so the card had no Menu): its picture, then Back to the card.
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Restaurants");

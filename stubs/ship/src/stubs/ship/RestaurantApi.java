@@ -296,6 +296,7 @@ final class RestaurantApi {
         o.addProperty("planAndBookEnabled", r.get("planAndBookEnabled").getAsBoolean());
         o.addProperty("useTermsAndCondition", false);
         o.add("events", new JsonArray());
+        o.addProperty("bookable", r.get("bookable").getAsBoolean()); // the card offers Book by it (BookableUtils.isBookable)
         o.addProperty("noBookableReason", r.get("bookable").getAsBoolean() ? "NONE" : "NOT_BOOKABLE");
         // The drinks category the restaurant's card links to (Restaurant.parse reads fabCategoryLink).
         if (r.has("fabCategoryLink")) o.add("fabCategoryLink", r.get("fabCategoryLink").deepCopy());
