@@ -25,7 +25,7 @@ import start.Screenshot;
 public class RestaurantBookingTest {
 
     /**
-     * Job 12: from Things to do, the buffet's card (no Book) and the thematic restaurants' Grill House; its own page offers each time of a day: a table booked
+     * Job 12: from Things to do, the buffet's card (no Book) and the thematic restaurants' Grill House (today's hours); its own page offers each time of a day: a table booked
      * for the last day's first slot shows the congratulation, and the ship then offers the guest no other table that day; its
      * later slot is booked the day before. The thematic list's Check availability books the later slot too, two days before; the
      * agenda's entry then cancels it.
@@ -59,6 +59,7 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.carouselPicture(main) && !GuestAccess.shows(main, "Book"));
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(GuestAccess.appears(main, "Steaks and seafood from the grill."));
+        assertTrue(GuestAccess.appears(main, "19:00 - 22:30")); // today's opening hours (restaurants.json; the ship sent none, so the card showed no hours)
         checkDay(main, -1);
         // The day's times, both offered: the one tapped is held by the ship and leads to the recap, whose Book books it.
         assertTrue(GuestAccess.appears(main, "19:00") && GuestAccess.shows(main, "20:30"));

@@ -1,5 +1,5 @@
 /*
- * Stands in for the ship backend's restaurant area: restaurant lists by type, one restaurant, slot
+ * Stands in for the ship backend's restaurant area: restaurant lists by type and one restaurant (with today's opening hours), slot
  * availability, the availability check for a party, booking / modifying a table and cancelling it; the
  * times left at which the guest's dining restaurant has a table for the guest's dining party (onboard_dining_time_slot).
  * Part of stubs.ship.ShipServer; reservations are kept in ShipServer.reservations and show in the
@@ -290,7 +290,11 @@ final class RestaurantApi {
         o.addProperty("restaurantId", ShipServer.str(r, "restaurantId"));
         o.addProperty("name", ShipServer.str(r, "name"));
         o.addProperty("phoneNumber", ShipServer.str(r, "phoneNumber"));
-        o.add("location", r.get("location").deepCopy());
+        JsonObject location = r.getAsJsonObject("location").deepCopy(), hours = new JsonObject();
+        hours.add("ranges", r.get("hours").deepCopy());
+        CasinoApi.today(s, hours.getAsJsonArray("ranges")); // today's opening times, as the card and list show them (Location.parse reads openingTime)
+        location.add("openingTime", hours);
+        o.add("location", location);
         o.addProperty("briefLocationDescription", ShipServer.str(r, "briefLocationDescription"));
         o.addProperty("description", ShipServer.str(r, "description"));
         o.addProperty("planAndBookEnabled", r.get("planAndBookEnabled").getAsBoolean());
