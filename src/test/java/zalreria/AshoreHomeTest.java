@@ -53,7 +53,7 @@ public class AshoreHomeTest {
         // On cruise day 2 the home's card is the ship's Wi-Fi, not the days left to embarkation (it read "0 day").
         assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && GuestAccess.shows(main, "On board, connect to SeaWanderer-WiFi")));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.home_day_left)));
-        assertFalse(GuestAccess.shows(main, "Complete your web check-in")); // the drawer of the steps before boarding is gone once the cruise began
+        assertFalse(GuestAccess.shows(main, main.getString(R.string.mobile_check_in_start))); // the drawer of the steps before boarding is gone once the cruise began
         assertTrue(GuestAccess.sized(main, "View ticket")); // the ticket widget's button reads with a size
         // The things-to-do and cruise-info tabs: the ashore menu (InformationArchitecture).
         GuestAccess.click(main, "Things to do");
@@ -146,10 +146,10 @@ public class AshoreHomeTest {
             // The home's drawer: the steps before boarding, none done; its web check-in opens the booking's check-in, its boarding pass
             // the tickets, after which that step counts as done.
             assertEquals("0/2", ((TextView) main.findViewById(R.id.tips_completed_text)).getText() + "" + ((TextView) main.findViewById(R.id.tip_total_text)).getText());
-            GuestAccess.click(main, "Complete your web check-in");
+            GuestAccess.click(main, main.getString(R.string.mobile_check_in_start));
             assertTrue(GuestAccess.appears(main, "Hi Anna"));
             main.getOnBackPressedDispatcher().onBackPressed();
-            GuestAccess.click(main, "Your boarding pass");
+            GuestAccess.click(main, main.getString(R.string.ticket_boarding_pass));
             assertTrue(GuestAccess.appears(main, "Boarding time"));
             main.getOnBackPressedDispatcher().onBackPressed();
             assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.tips_completed_text) != null && "1".contentEquals(((TextView) main.findViewById(R.id.tips_completed_text)).getText())));

@@ -25,7 +25,8 @@ import start.StubWorld;
 
 /**
  * Job 4: choosing another language in the language settings restarts the app through BlankActivity into
- * that locale, with the ship's translations (stubs/ship/data/translations.json) stored and shown.
+ * that locale, with the ship's translations (stubs/ship/data/translations.json) stored and shown, the home's drawer of steps before
+ * boarding too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageChangeTest {
@@ -33,16 +34,40 @@ public class LanguageChangeTest {
     @Test
     public void choosingItalianRestartsIntoItalian() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
-        // The profile's settings icon, then its language row.
-        GuestAccess.click(main, main.getString(R.string.tab_bar_profile));
-        GuestAccess.click(main, main.getString(R.string.settings));
-        GuestAccess.click(main, main.getString(R.string.setting_language));
+        openLanguages(main);
         // The check of the language in use sits beside its name (it sat under it, over the next row).
         View english = GuestAccess.find(main.getWindow().getDecorView(), "English");
         View check = ((View) english.getParent()).findViewById(android.R.id.checkbox);
         assertTrue(check.getLeft() >= english.getRight() && check.getTop() < english.getBottom());
-        GuestAccess.click(main, "Italiano");
+        MainActivity restarted = italian(main);
+        assertEquals("it", LanguageManager.getCurrentLanguage());
+        assertEquals("Vedi il biglietto", MscApplication.getUserTracker().getTranslation("it_IT", "home_view_ticket"));
+        assertTrue(GuestAccess.appears(restarted, "Vedi il biglietto"));
+    }
 
+    /** The day before the cruise, the home's drawer names its steps by the app's texts, so in Italian the ship's "Carta d'imbarco". */
+    @Test
+    public void theStepsBeforeBoardingReadInItalian() throws Exception {
+        StubWorld.start();
+        int day = StubWorld.ship.setCurrentDay(-1);
+        try {
+            assertTrue(GuestAccess.appears(italian(openLanguages(StubWorld.loginOnBoard())), "Carta d'imbarco")); // it read "Your boarding pass"
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
+    }
+
+    /** The profile's settings icon, then its language row. */
+    private static MainActivity openLanguages(MainActivity main) throws Exception {
+        GuestAccess.click(main, main.getString(R.string.tab_bar_profile));
+        GuestAccess.click(main, main.getString(R.string.settings));
+        GuestAccess.click(main, main.getString(R.string.setting_language));
+        return main;
+    }
+
+    /** Taps Italiano, which restarts the app through BlankActivity; the restarted main screen. */
+    private static MainActivity italian(MainActivity main) throws Exception {
+        GuestAccess.click(main, "Italiano");
         List<String> started = new ArrayList<>();
         assertTrue(StubWorld.idleUntil(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -50,9 +75,6 @@ public class LanguageChangeTest {
             return started.contains(BlankActivity.class.getName());
         }));
         StubWorld.idle(3000);
-        assertEquals("it", LanguageManager.getCurrentLanguage());
-        assertEquals("Vedi il biglietto", MscApplication.getUserTracker().getTranslation("it_IT", "home_view_ticket"));
-        MainActivity restarted = (MainActivity) MscApplication.getLocaleManager().getCurrentActivity();
-        assertTrue(GuestAccess.appears(restarted, "Vedi il biglietto"));
+        return (MainActivity) MscApplication.getLocaleManager().getCurrentActivity();
     }
 }

@@ -48,10 +48,11 @@ final class HomeApi {
         JsonObject data = new JsonObject();
         data.add("widgets", widgets);
         // Before embarkation day the home's drawer lists the steps before boarding (EmbarkationDrawer): the web check-in,
-        // locked once check-in has closed, and the boarding pass, which the app marks done once the guest holds tickets.
+        // locked once check-in has closed, and the boarding pass, which the app marks done once the guest holds tickets. A
+        // title is the name of the app's text (EmbarkationTip reads titleKey through the language's texts).
         if (s.currentDay() < 1) {
             JsonArray tips = new JsonArray();
-            for (String[] t : new String[][] {{"WCI", "Complete your web check-in", "webcheckin", checkInOpen ? "OPEN" : "LOCK"}, {"BOARDING_PASS", "Your boarding pass", "boardingpass", "OPEN"}}) {
+            for (String[] t : new String[][] {{"WCI", "mobile_check_in_start", "webcheckin", checkInOpen ? "OPEN" : "LOCK"}, {"BOARDING_PASS", "ticket_boarding_pass", "boardingpass", "OPEN"}}) {
                 JsonObject tip = new JsonObject();
                 tip.addProperty("id", t[0]);
                 tip.addProperty("titleKey", t[1]);
