@@ -47,7 +47,8 @@ public class TicketsTest {
 
     /**
      * Job 7: Marco's booking holds his mates' tickets too (stubs/ship/data/guests.json): from the home, he sees his
-     * own ticket first (Anna's comes first in the booking), and a mate's on the next page, each stored under the guest's own id.
+     * own ticket first (Anna's comes first in the booking), and a mate's on the next page, each stored under the guest's own id;
+     * the boarding pass's QR code opens them with his first too.
      */
     @Test
     public void eachGuestOfTheBookingHasTheirOwnTicket() throws Exception {
@@ -76,5 +77,12 @@ public class TicketsTest {
         app.checkin.Device.swipe(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
         assertTrue(GuestAccess.appears(main, "Anna"));
         assertFalse(GuestAccess.shows(main, "Marco"));
+        // The boarding pass's code (msc4me://boardingpass) through the Tools' scanner: his own ticket first again.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        app.qrcode.QrCamera.pointAt("msc4me://boardingpass");
+        app.qrcode.QrCamera.openScanner(main);
+        boolean his = GuestAccess.appears(main, "Marco") && !GuestAccess.shows(main, "Anna");
+        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
+        assertTrue(his);
     }
 }
