@@ -21,7 +21,7 @@ import start.StubWorld;
 import start.Screenshot;
 
 /**
- * Job 8: codes scanned with the Tools tab's scanner open their screens with the ship's data (a restaurant, the
+ * Job 8: codes scanned with the Tools tab's scanner open their screens with the ship's data (a restaurant, the luggage page,
  * cruise procedure and from it the embarkation procedure and request help, future cruises); a code that is no app
  * link gets the app's answer.
  */
@@ -45,6 +45,18 @@ public class QrLinksTest {
         QrCamera.openScanner(main); // its Close leaves it too
         GuestAccess.click(main, main.getString(R.string.qr_scan_close));
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit)) && GuestAccess.shows(main, main.getString(R.string.tab_bar_home))));
+
+        QrCamera.pointAt("msc4me://luggageprocedure"); // the cruise procedure's luggage page, in a web view (the ship answered 404)
+        QrCamera.openScanner(main);
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.webViewEmbarkProcedure) != null));
+        try (java.io.InputStream in = new java.net.URL(org.robolectric.Shadows.shadowOf((android.webkit.WebView) StubWorld.shown(main, R.id.webViewEmbarkProcedure)).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("luggage tag"));
+        }
+        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY); // Back to the scanner, then the hub
+        main.onBackPressed();
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
+        main.onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit))));
 
         QrCamera.pointAt("Hello from deck 7");
         QrCamera.openScanner(main);

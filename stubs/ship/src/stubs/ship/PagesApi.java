@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship's web pages that the app shows in its web views (the captive portal of the
  * ship's Wi-Fi and the like): plain HTML pages served from stubs/ship/data/pages/<name>.html at
- * /api/pages/<name>; and the videos those pages play, stubs/ship/data/media/<name>.mp4 at /media/<name>.mp4
+ * /api/pages/<name> (the cruise procedure's pages, such as the luggage's, at their content keys, /api/luggageInfo); and the videos those pages play, stubs/ship/data/media/<name>.mp4 at /media/<name>.mp4
  * (placeholders: an MP4 header of one second with no tracks), and the pictures of the ship's media galleries,
  * <name>.png there (plain solid pictures), among them the ship's home background, background-<name>.png at
  * smart-ship-app/<ship code>/<name> (the bootstrap names none, so the app asks for "default"; its "//en-gb/" after
@@ -23,6 +23,9 @@ final class PagesApi {
 
     void register() {
         s.route("pages", ShipServer.Access.PUBLIC, c -> file(c, "pages", "[a-z0-9-]+", ".html", "text/html; charset=utf-8"));
+        // The cruise procedure's pages the app's links open (urlValretia.properties: luggageInfo, ...): pages/<key in lower case>.html.
+        for (String page : new String[] {"luggageInfo", "paymentMethods", "travelDocAndVisa", "gettingOnboard", "personalSecurity"})
+            s.route(page, ShipServer.Access.PUBLIC, c -> { c.query.put("id", page.toLowerCase()); return file(c, "pages", "[a-z]+", ".html", "text/html; charset=utf-8"); });
         s.route("media", ShipServer.Access.PUBLIC, c -> file(c, "media", "[a-z0-9-]+\\.(mp4|png)", "", String.valueOf(c.query.get("id")).endsWith(".png") ? "image/png" : "video/mp4"));
         s.route("smart-ship-app", ShipServer.Access.PUBLIC, c -> {
             String[] p = String.valueOf(c.query.get("id")).split("/");
