@@ -68,6 +68,7 @@ public class ShowAndDinnerTest {
         Screenshot.save(main, "show-and-dinner-agenda");
         main.getOnBackPressedDispatcher().onBackPressed(); // leaves the booking for Things to do
         StubWorld.idle(2000);
+        assertTrue(GuestAccess.billed(main, "Sole Rosso", "€ 158.00")); // charged to Anna's cabin, as the congratulation says
 
         toTurns(main, null);
         assertTrue(GuestAccess.appears(main, "Few seats left"));

@@ -41,7 +41,7 @@ final class ProfileApi {
         s.route("onboard_client_recognition", ShipServer.Access.PASSENGER, this::clientRecognition);
         s.route("onboard_get_billing_summary", ShipServer.Access.PASSENGER, c -> summary(c, folio(c)));
         s.route("onboard_get_billing_info", ShipServer.Access.PASSENGER, this::billing);
-        // What the guest bought elsewhere is not mirrored here: no add-ons on the folio (drink packages: DrinksApi).
+        // What the guest bought elsewhere is not mirrored here: no add-ons on the folio (the charges of drink packages, excursions, spa and show and dinner: their Api).
         s.route("onboard_get_addon", ShipServer.Access.PASSENGER, c -> addOns());
         s.route("onboard_get_flights_information", ShipServer.Access.PASSENGER, this::flights);
         // The guest's dining (DiningInfo.parse), as the client recognition carries it.

@@ -3,7 +3,7 @@
  * showings and menus (seats left as occupancy and bookable flags), one show, the availability check for
  * a party at a time (holding the seats until the menus are chosen, the app lets the hold go through
  * onboard_cancel_restaurant_reservation, or its reservationDurationSec passes), booking a showing with or without dinner for guests of the
- * caller's booking (guests already booked answered with code 2 and result.bookedPassengers), choosing the
+ * caller's booking (guests already booked answered with code 2 and result.bookedPassengers; charged to the booker's on-board account, ProfileApi), choosing the
  * menus of a held showing, and the bookings as personal-agenda items (for ProgramApi). Part of stubs.ship.ShipServer; seeded from
  * stubs/ship/data/showdinner.json, bookings kept in memory. Answers in the form of the app's
  * ValraliaDuSoleilDeserializer, RestaurantsFiltersResultDeserializer and RequestResultDeserializer.
@@ -166,7 +166,8 @@ final class ShowDinnerApi {
         if (ids.isEmpty()) ids.add(c.passengerId());
         for (String id : ids)
             if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
-        String showId = showIdOf(ShipServer.str(sh, "id"));
+        JsonObject show = showOf(ShipServer.str(sh, "id"));
+        String showId = ShipServer.str(show, "id");
         if (dinner && dinners.size() != ids.size()) throw new ShipServer.ApiError("420", "Choose a menu for each guest");
         for (String m : dinners)
             if (!showId.equals(menu(m, "show"))) throw new ShipServer.ApiError("420", "No such menu: " + m);
@@ -192,6 +193,7 @@ final class ShowDinnerApi {
         b.add("dinners", d);
         b.addProperty("bookedBy", c.passengerId());
         bookings.add(b);
+        s.profile.post(c.passengerId(), "db", ShipServer.str(show, "name"), show.getAsJsonObject(dinner ? "showAndDinnerPrice" : "showPrice").get("value").getAsDouble() * ids.size()); // charged to the booker's cabin, as the receipt says
     }
 
     /** The guest's bookings as personal-agenda items (DailyActivity.parseActivity): category "valralia", the show with its showing, the guests with their menus. */
@@ -321,10 +323,10 @@ final class ShowDinnerApi {
         throw new ShipServer.ApiError("404", "No such showing");
     }
 
-    private String showIdOf(String showingId) {
+    private JsonObject showOf(String showingId) {
         for (JsonElement e : data.getAsJsonArray("shows"))
             for (JsonElement x : e.getAsJsonObject().getAsJsonArray("showings"))
-                if (showingId.equals(ShipServer.str(x.getAsJsonObject(), "id"))) return ShipServer.str(e.getAsJsonObject(), "id");
+                if (showingId.equals(ShipServer.str(x.getAsJsonObject(), "id"))) return e.getAsJsonObject();
         return null;
     }
 

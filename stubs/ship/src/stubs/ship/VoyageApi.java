@@ -3,7 +3,8 @@
  * excursions), one port, the navigation state, the ship position, things to see / where / what to eat
  * by port, and the shore excursions (velbelia): all, per port,
  * by QR code, one, the category/port filters, the filtered search, the guests who may book one and the excursion booking,
- * and the package of excursions sold as one tour (onboard_velbelia_package; booking it books each of its excursions).
+ * and the package of excursions sold as one tour (onboard_velbelia_package; booking it books each of its excursions);
+ * a booking is charged to the booker's on-board account (ProfileApi), a place cancelled in time reversed.
  * Part of stubs.ship.ShipServer; seeded from stubs/ship/data/ship.json and excursions.json. Seats
  * booked are kept, so later answers show fewer seats, sold-out departures and the guest's booking (also in ProgramApi's personal agenda).
  */
@@ -23,6 +24,8 @@ final class VoyageApi {
     private final ShipServer s;
     /** Departure id -> passenger ids booked on it. */
     private final Map<String, List<String>> booked = new HashMap<>();
+    /** "departure id passenger id" -> the guest whose cabin paid that place and its price (a package's, on its first departure). */
+    private final Map<String, Map.Entry<String, Double>> paid = new HashMap<>();
 
     VoyageApi(ShipServer s) { this.s = s; }
 
@@ -412,7 +415,14 @@ final class VoyageApi {
             if (seatsLeft(found[1]) < who.size()) throw new ShipServer.ApiError("420", "Not enough seats left");
         }
         for (JsonObject[] found : tours) booked.computeIfAbsent(ShipServer.str(found[1], "id"), k -> new ArrayList<>()).addAll(who);
-        JsonObject dep = tours.get(0)[1], data = new JsonObject();
+        JsonObject dep = tours.get(0)[1], data = new JsonObject(), priced = isPackage ? pkg : tours.get(0)[0];
+        double total = 0; // each guest's price of the age, charged to the booker's cabin as the guests' step and the terms say
+        for (String id : who) {
+            double own = price(priced, s.passenger(id));
+            paid.put(ShipServer.str(dep, "id") + " " + id, Map.entry(c.passengerId(), own));
+            total += own;
+        }
+        s.profile.post(c.passengerId(), "db", ShipServer.str(priced, "name"), total);
         String id = isPackage ? excId : ShipServer.str(dep, "id");
         data.addProperty("reservationId", id + "-" + booked.get(ShipServer.str(dep, "id")).size());
         data.addProperty("excId", id);
@@ -429,11 +439,7 @@ final class VoyageApi {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = e.getAsJsonObject(), p = s.passengerJson(pax, c.booking);
-            for (JsonElement r : s.excursions.getAsJsonArray("priceRanges")) {
-                JsonObject range = r.getAsJsonObject();
-                int age = pax.get("age").getAsInt();
-                if (age >= range.get("min").getAsInt() && age <= range.get("max").getAsInt()) p.addProperty("priceCode", ShipServer.str(range, "code"));
-            }
+            if (code(pax) != null) p.addProperty("priceCode", code(pax));
             for (JsonElement o : s.excursions.getAsJsonArray("excursions"))
                 for (JsonElement d : o.getAsJsonObject().getAsJsonArray("departures")) {
                     JsonObject other = o.getAsJsonObject(), dep = d.getAsJsonObject();
@@ -465,7 +471,13 @@ final class VoyageApi {
     boolean cancel(String id, String passengerId) {
         JsonObject ex = find(id);
         boolean was = false;
-        if (ex != null) for (JsonElement d : ex.getAsJsonArray("departures")) was |= booked.getOrDefault(ShipServer.str(d.getAsJsonObject(), "id"), new ArrayList<>()).remove(passengerId);
+        if (ex != null) for (JsonElement d : ex.getAsJsonArray("departures")) {
+            String dep = ShipServer.str(d.getAsJsonObject(), "id");
+            if (!booked.getOrDefault(dep, new ArrayList<>()).remove(passengerId)) continue;
+            was = true;
+            Map.Entry<String, Double> back = paid.remove(dep + " " + passengerId); // cancellation is free until 24 hours before departure (excursions.json's terms): the place's charge reversed on the cabin it was charged to
+            if (back != null && s.at(ex.get("day").getAsInt() - 1, ShipServer.str(d.getAsJsonObject(), "start")).compareTo(s.systemDate()) > 0) s.profile.post(back.getKey(), "db", ShipServer.str(ex, "name"), -back.getValue());
+        }
         return was;
     }
 
@@ -545,6 +557,23 @@ final class VoyageApi {
         o.addProperty("isPartOfPackage", false);
         o.add("mediaGallery", ex.get("mediaGallery").deepCopy()); // the card's pictures (the lists' thumbnail is the first)
         return s.pictures(o);
+    }
+
+    /** The price code of the guest's age (excursions.json's priceRanges), or null: an infant, who goes free. */
+    private String code(JsonObject pax) {
+        String code = null;
+        for (JsonElement r : s.excursions.getAsJsonArray("priceRanges")) {
+            JsonObject range = r.getAsJsonObject();
+            int age = pax.get("age").getAsInt();
+            if (age >= range.get("min").getAsInt() && age <= range.get("max").getAsInt()) code = ShipServer.str(range, "code");
+        }
+        return code;
+    }
+
+    /** The guest's own price of an excursion or the package. */
+    private double price(JsonObject ex, JsonObject pax) {
+        JsonElement v = ex.getAsJsonObject("prices").get(String.valueOf(code(pax)));
+        return v == null ? 0 : v.getAsDouble();
     }
 
     private JsonArray prices(JsonObject ex) {

@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's spa (wellness) area: the categories with their treatments, the
  * treatments of a category (or the treatments matching the search filter), one treatment, the
- * filter choices, a treatment's free times for a guest and the spa booking (the guest's bookings also show in
+ * filter choices, a treatment's free times for a guest and the spa booking, charged to the booker's on-board account (ProfileApi; the guest's bookings also show in
  * ProgramApi's personal agenda). Part of
  * stubs.ship.ShipServer; seeded from stubs/ship/data/wellness.json. Bookings take the treatment's times (one guest each, or the seats a
  * treatment names), so later answers show a treatment without free times as not bookable.
@@ -150,6 +150,7 @@ final class WellnessApi {
             item.add("participants", g);
             items.add(item);
         }
+        s.profile.post(c.passengerId(), "db", ShipServer.str(t, "name"), t.get("price").getAsDouble() * who.size()); // charged to the booker's cabin, as the receipt says
         JsonObject data = new JsonObject();
         data.add("items", items);
         return data;

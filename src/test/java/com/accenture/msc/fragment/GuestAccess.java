@@ -103,6 +103,24 @@ public final class GuestAccess {
         StubWorld.idle(2000);
     }
 
+    /** From Profile, the on-board account's latest day of charges opened: whether charges of the title read each total there (scrolled to). */
+    public static boolean billed(MainActivity main, String title, String... totals) throws Exception {
+        click(main, "Profile");
+        scrollTo(main, "On-board account");
+        click(main, "On-board account");
+        String[] day = {null};
+        StubWorld.idleUntil(() -> (day[0] = StubWorld.texts(main.getWindow().getDecorView()).stream().filter(t -> t.startsWith("Spent ")).findFirst().orElse(null)) != null);
+        click(main, day[0]);
+        java.util.Set<String> left = new java.util.HashSet<>(java.util.List.of(totals));
+        return StubWorld.idleUntil(() -> {
+            java.util.List<String> texts = StubWorld.texts(main.getWindow().getDecorView());
+            for (int i = 0; i + 2 < texts.size(); i++) if (texts.get(i).equals(title)) left.remove(texts.get(i + 2).replace("Total ", ""));
+            RecyclerView days = main.findViewById(R.id.recycler_count);
+            if (days.canScrollVertically(1)) days.scrollBy(0, 60); else ((View) main.findViewById(R.id.coordinator).getParent()).scrollBy(0, 60);
+            return left.isEmpty();
+        });
+    }
+
     /** Whether the view showing the upper text stands above the view showing the lower text on the screen. */
     public static boolean above(MainActivity main, String upper, String lower) {
         int[] up = new int[2], low = new int[2];

@@ -74,10 +74,7 @@ public class DrinksPackageTest {
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
         // The package is charged to Anna's cruise card: her profile's on-board account shows today's charge.
-        GuestAccess.click(main, "Profile");
-        assertTrue(GuestAccess.scrollTo(main, "On-board account"));
-        GuestAccess.click(main, "On-board account");
-        assertTrue(GuestAccess.appears(main, "Spent € 288.00"));
+        assertTrue(GuestAccess.billed(main, "Easy package", "€ 288.00"));
 
         // Ashore, her cruise activities' purchased items list the package at what it cost (it showed no price).
         MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");

@@ -87,6 +87,10 @@ public class ExcursionBookingTest {
         while (row.findViewById(R.id.swipe_layout) == null) row = (View) row.getParent();
         row.findViewById(R.id.swipe_layout).performClick();
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Hill villages and tasting")));
+        // Both places were charged to Anna's cabin, and her own comes back: cancellation is free two days ahead (excursions.json).
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        assertTrue(GuestAccess.billed(main, "Hill villages and tasting", "€ 134.00", "€ -85.00"));
     }
 
     /** The itinerary's Explorer package (X301 + X601) is booked for John from the ports list; he then has its excursions. */
