@@ -80,6 +80,13 @@ public class LocatorTest {
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)) && !GuestAccess.shows(main, main.getString(R.string.passcode_deactivation)));
+        // With the passcode off, the tools' locator row opens the map without asking it (the ship's status gave no token: the row did nothing).
+        GuestAccess.back(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.frinds_family_locator_open_watch_list)) && !GuestAccess.shows(main, main.getString(R.string.set_passcode)));
+        assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.kid_locator_button).isShown() && main.findViewById(R.id.kid_locator_button).hasOnClickListeners()));
+        GuestAccess.click(main, main.getString(R.string.toolkit_kids_locator));
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode)); // now off: the same row sets a new one, 2468 twice
         assertTrue(GuestAccess.appears(main, main.getString(R.string.set_passcode)));
         for (String entry : new String[] {"2468", "2468"}) {

@@ -70,7 +70,7 @@ final class LocatorApi {
 
     private boolean isKid(JsonObject p) { return p.has("isAdult") && !p.get("isAdult").getAsBoolean(); }
 
-    /** {status, token?}: nokidsavailable (no kid on the booking), disabled (PIN turned off), firstaccess (no PIN yet), blocked or enabled. */
+    /** {status, token?}: nokidsavailable (no kid on the booking), disabled (PIN turned off, with the token), firstaccess (no PIN yet), blocked or enabled. */
     private JsonObject pinStatus(ShipServer.Call c) {
         JsonObject o = new JsonObject();
         boolean kids = false;
@@ -78,6 +78,7 @@ final class LocatorApi {
         String booking = bookingNumber(c);
         o.addProperty("status", !kids || isKid(c.passenger) ? "nokidsavailable" : disabled.contains(booking) ? "disabled" : !pins.containsKey(booking) ? "firstaccess"
                 : triesLeft.getOrDefault(booking, tries()) <= 0 ? "blocked" : "enabled");
+        if (o.get("status").getAsString().equals("disabled")) o.addProperty("token", token(c)); // no passcode: the map opens with it
         return o;
     }
 
