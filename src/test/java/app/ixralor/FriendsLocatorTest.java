@@ -109,7 +109,7 @@ public class FriendsLocatorTest {
     /**
      * John (no kids on his booking) opens the locator from the tools: its tutorial offers to pair a bracelet; the
      * camera reads the code of a bracelet handed out on board (stubs/ship/data/locator.json), which matches the
-     * bootstrap's pattern, the ship pairs it, and the app goes on to set the kids locator passcode.
+     * bootstrap's pattern, the ship pairs it, and the app goes on to set the kids locator passcode, as the tools' row then does.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +124,11 @@ public class FriendsLocatorTest {
         boolean paired = GuestAccess.appears(main, main.getString(R.string.create_kids_locator_passcode_title));
         System.clearProperty(BarcodeScannerView.FRAME_PROPERTY);
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), paired);
+        // Paired, the tools' row goes on to the passcode (the ship still said no kids, so the row offered the pairing again).
+        GuestAccess.back(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.create_kids_locator_passcode_title)) && !GuestAccess.shows(main, main.getString(R.string.friends_family_locator_pair)));
         View root = main.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));

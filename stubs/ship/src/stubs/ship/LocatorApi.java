@@ -70,11 +70,12 @@ final class LocatorApi {
 
     private boolean isKid(JsonObject p) { return p.has("isAdult") && !p.get("isAdult").getAsBoolean(); }
 
-    /** {status, token?}: nokidsavailable (no kid on the booking), disabled (PIN turned off, with the token), firstaccess (no PIN yet), blocked or enabled. */
+    /** {status, token?}: nokidsavailable (no kid on the booking, no bracelet paired), disabled (PIN turned off, with the token), firstaccess (no PIN yet), blocked or enabled. */
     private JsonObject pinStatus(ShipServer.Call c) {
         JsonObject o = new JsonObject();
         boolean kids = false;
         for (JsonElement p : c.booking.getAsJsonArray("passengers")) kids |= isKid(p.getAsJsonObject());
+        kids |= paired.containsValue(c.passengerId()); // a guest who paired a bracelet goes on to the passcode, not to pairing again
         String booking = bookingNumber(c);
         o.addProperty("status", !kids || isKid(c.passenger) ? "nokidsavailable" : disabled.contains(booking) ? "disabled" : !pins.containsKey(booking) ? "firstaccess"
                 : triesLeft.getOrDefault(booking, tries()) <= 0 ? "blocked" : "enabled");
