@@ -76,6 +76,16 @@ public class FriendsLocatorTest {
         int[] at = new int[2];
         visible.getLocationOnScreen(at);
         assertTrue(visible.getHeight() > 0 && at[1] + visible.getHeight() <= main.getWindow().getDecorView().getHeight());
+        // Anna stops sharing her position with him (the switch, the notice's OK); his details, opened again from the list the ship
+        // answers anew, keep it off (the ship kept it under his internet id, while the app names him by his passenger id).
+        main.findViewById(R.id.switch_watch_list_contact_details_location_sharing).performClick();
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        StubWorld.idle(2000);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) main.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        assertTrue(GuestAccess.appears(main, "Luca Rossi"));
+        GuestAccess.click(main, "Marco Rossi");
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_contact_details_visible_on_map))
+                && !((android.widget.Checkable) main.findViewById(R.id.switch_watch_list_contact_details_location_sharing)).isChecked());
         // Back returns to the list, whose add icon scans a guest's code: an unknown guest's says so; John's offers him (the ship knew no
         // look-up, status or cancel of a request); his request waits until Anna cancels it, which says the pairing failed; the page's cancel (it did nothing) goes back to the scanner.
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) main.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));

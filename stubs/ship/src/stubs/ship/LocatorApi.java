@@ -221,7 +221,7 @@ final class LocatorApi {
         o.addProperty("role", isKid(p) ? "kid" : "adult");
         o.addProperty("friendshipStatus", "confirmed");
         o.addProperty("isContactPositionAvailable", !hidden.contains(ShipServer.str(p, "passengerId")));
-        o.addProperty("isOwnPositionVisible", !hiddenContacts.contains(c.passengerId() + "|" + ShipServer.str(p, "internetId")));
+        o.addProperty("isOwnPositionVisible", !hiddenContacts.contains(c.passengerId() + "|" + ShipServer.str(p, "passengerId"))); // set-position-sharing's internetId holds the passenger id
         o.addProperty("canEnablePositionSharing", !isKid(p));
         o.addProperty("canDelete", false);
         return o;
