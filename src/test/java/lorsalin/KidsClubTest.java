@@ -39,6 +39,9 @@ public class KidsClubTest {
         // Its Venues list the places on board, the club among them; its Questions the ship's questions by category.
         GuestAccess.click(main, "Venues");
         assertTrue(GuestAccess.appears(main, "Kids Club Ages 3 to 11"));
+        // The club's card names deck 5, where the ship's map has the club (and the kids locator finds a child there); it said deck 16.
+        GuestAccess.click(main, "Kids Club Ages 3 to 11");
+        assertTrue(GuestAccess.appears(main, "Games and workshops for children.") && GuestAccess.shows(main, "Deck 5"));
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Kids club");
         GuestAccess.click(main, "Questions");
