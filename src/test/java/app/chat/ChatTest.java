@@ -35,8 +35,10 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.muc.DefaultParticipantStatusListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.EntityFullJid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
@@ -167,8 +169,6 @@ public class ChatTest {
         assertTrue(GuestAccess.appears(main, "Lovely party"));
         send(main, "Thanks Anna");
         assertTrue(StubWorld.idleUntil(() -> annaGot.contains("Thanks Anna")));
-        anna.disconnect();
-        marco.disconnect();
         // Back home, the tools' Chat tile counts Marco's unread message under its name, the number readable on the panel (it was grey on the navy).
         GuestAccess.back(main, main.getString(R.string.tab_bar_home));
         click(main, main.getString(R.string.tab_bar_toolkit));
@@ -176,6 +176,22 @@ public class ChatTest {
         TextView unread = chatTile.findViewById(R.id.chat_message_unread);
         assertTrue(unread.isShown() && "1".contentEquals(unread.getText())); // his "See you there": the group's and Anna's messages were read in their threads
         assertTrue(GuestAccess.contrastOnWhite((View) chatTile.getParent(), unread.getCurrentTextColor(), chatTile.getLeft() + 1, chatTile.getTop() + unread.getTop() + unread.getHeight() / 2) >= 3);
+        // John leaves the group from its info: Marco, in the room, sees him go; the group stays on the Chats, its thread saying John left, with no field to write in.
+        List<String> left = new CopyOnWriteArrayList<>();
+        chat.addParticipantStatusListener(new DefaultParticipantStatusListener() {
+            @Override public void left(EntityFullJid participant) { left.add(participant.getResourceOrEmpty().toString()); }
+        });
+        click(main, main.getString(R.string.toolkit_chat));
+        click(main, "Chats");
+        tap(row(main, "Deck party"), null);
+        click(main, "Deck party");
+        click(main, main.getString(R.string.leave_group));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        assertTrue(StubWorld.idleUntil(() -> left.contains("2001") && shows(main, main.getString(R.string.chat_edit))));
+        tap(row(main, "Deck party"), null);
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.chat_user_left_group)) && !main.findViewById(R.id.chat_sdk_et_message_to_send).isShown());
+        anna.disconnect();
+        marco.disconnect();
     }
 
     /** A guest of another booking found by name and cabin (the ship's chat-search) and added: the chat server holds the contact. Marco, who turned off being found in his chat settings, is not found. */

@@ -8,7 +8,7 @@
  * stubs/ship/data/guests.json), resource binding, roster get/set/push with presence subscriptions,
  * presence broadcast and probes, one-to-one messages (offline storage, archive queried through
  * XEP-0313 MAM), XEP-0191 blocking (blocked senders' messages are not delivered), vcard-temp for users
- * and rooms, jabber:iq:last, XEP-0045 rooms at conference.<domain> (create, configure, affiliations,
+ * and rooms, jabber:iq:last, XEP-0045 rooms at conference.<domain> (create, configure, affiliations, listed to members only,
  * invitations, groupchat messages with room history), MUC/Sub subscriptions list, push enable/disable
  * (acknowledged), and the s3 file transfer IQ: it hands out upload/download URLs of its own small
  * HTTP file store (PUT stores a file, GET returns it).
@@ -1271,6 +1271,7 @@ public final class XmppServer implements stubs.ship.ShipServer.ChatRooms, stubs.
         }
         if (q.ns.equals(MUC + "#admin")) {
             if ("get".equals(iq.attr("type"))) {
+                if (!admin && !myAff.equals("member")) { s.send(error(iq, "auth", "forbidden")); return; } // the lists are the members' (a guest who left is refused)
                 Element item = q.child("item", null);
                 String wanted = item == null ? null : item.attr("affiliation");
                 Element query = new Element("query", q.ns);
