@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.accenture.msc.fragment.GuestAccess.click;
 import static com.accenture.msc.fragment.GuestAccess.shows;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,8 +20,10 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.activity.MainActivity;
@@ -27,6 +34,7 @@ import com.msccruises.mscforme.R;
 
 import co.weldania.core.interfaces.ThreadType;
 import co.weldania.core.session.ChatSDK;
+import co.weldania.ui.utils.CropActivity;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
@@ -41,14 +49,23 @@ import org.junit.runner.RunWith;
 import org.jxmpp.jid.EntityFullJid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import start.BookingShots;
 import start.StubWorld;
@@ -236,6 +253,7 @@ public class ChatTest {
         assertEquals(avatar.getHeight(), ((com.accenture.msc.custom.UserView) avatar).getImageView().getHeight());
     }
 
+    /** A blocked guest's messages don't show until he is unblocked; his thread can then be deleted. */
     @Test
     public void aBlockedContactsMessageDoesNotShow() throws Exception {
         MainActivity main = openChat();
@@ -257,7 +275,106 @@ public class ChatTest {
         tap(row(main, "Luca Rossi"), null);
         assertTrue(StubWorld.idleUntil(() -> !shows(main, main.getString(R.string.chat_edit)) && shows(main, "Hi from Luca")));
         assertFalse(shows(main, "Still blocked?"));
+        // Unblocked from the chat settings' blocked contacts, Luca's next message arrives, counted on his row of the Chats.
+        main.onBackPressed();
+        click(main, main.getString(R.string.chat_settings));
+        click(main, main.getString(R.string.chat_blocked_contacts));
+        assertTrue(GuestAccess.appears(main, "Luca Rossi"));
+        tap(row(main, "Luca Rossi"), null);
+        click(main, main.getString(R.string.chat_unblock));
+        GuestAccess.answer(main.getString(R.string.button_yes));
+        assertTrue(StubWorld.idleUntil(() -> !ChatSDK.f().a("1003@ship.local")));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        luca.sendStanza(message("Unblocked now"));
+        click(main, "Chats");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Unblocked now")));
+        TextView unread = row(main, "Unblocked now").findViewById(R.id.chat_message_unread);
+        assertTrue(unread.isShown() && "1".contentEquals(unread.getText()));
+        // Edit, his row picked, Delete and Yes: his thread leaves the Chats.
+        click(main, main.getString(R.string.chat_edit));
+        tap(row(main, "Unblocked now"), null);
+        click(main, main.getString(R.string.chat_delete));
+        GuestAccess.answer(main.getString(R.string.button_yes));
+        assertTrue(StubWorld.idleUntil(() -> find(main.findViewById(android.R.id.list), "Luca Rossi") == null));
         luca.disconnect();
+    }
+
+    /**
+     * John sends Anna a picture chosen from the gallery and one taken with the camera (the chooser's first entry), each cropped
+     * square on the crop screen: Anna gets both, each at its own download address as the picture John gave.
+     */
+    @Test
+    public void picturesFromTheGalleryAndTheCameraReachTheOtherGuest() throws Exception {
+        MainActivity main = openChat();
+        List<String> annaGot = new CopyOnWriteArrayList<>();
+        XMPPTCPConnection anna = passenger("1001", new CopyOnWriteArrayList<>(), true);
+        anna.addAsyncStanzaListener(s -> annaGot.add(s.toXML("").toString()), s -> s instanceof Message && s.toXML("").toString().contains("'download'"));
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi")));
+        click(main, "Chats");
+        openMenu(main, "New chat");
+        click(main, "Anna Rossi");
+        Bitmap blue = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), red = blue.copy(Bitmap.Config.ARGB_8888, true);
+        blue.eraseColor(Color.BLUE);
+        red.eraseColor(Color.RED);
+
+        chooseMedia(main, main.getString(R.string.chat_choose_photo)); // the gallery hands back the picked picture
+        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        File picked = new File(main.getCacheDir(), "beach.png");
+        try (OutputStream out = new FileOutputStream(picked)) { blue.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        cropAndAllow(main);
+        assertTrue(StubWorld.idleUntil(() -> annaGot.size() == 1));
+        assertPicture(annaGot.get(0), Color.BLUE);
+
+        chooseMedia(main, main.getString(R.string.chat_take_photo_and_video)); // the camera, allowed, writes its photo where the app asks
+        allow(main);
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri photo = ((Intent) camera.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = main.getContentResolver().openOutputStream(photo)) { red.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndAllow(main);
+        assertTrue(StubWorld.idleUntil(() -> annaGot.size() == 2));
+        assertPicture(annaGot.get(1), Color.RED);
+        anna.disconnect();
+    }
+
+    /** The thread's options button, then the entry of its media chooser. */
+    private static void chooseMedia(MainActivity main, String entry) throws Exception {
+        main.findViewById(R.id.chat_sdk_btn_options).performClick();
+        StubWorld.idle(500);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getCount(); i++) if (entry.equals(list.getItemAtPosition(i))) list.performItemClick(list.getChildAt(i), i, i);
+        StubWorld.idle(1000);
+    }
+
+    /** The crop screen the app opens crops and answers; the guest then allows the app to read it. */
+    private static void cropAndAllow(MainActivity main) throws Exception {
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        StubWorld.idle(500);
+        allow(main);
+    }
+
+    /** The guest allows what the app last asked for. */
+    private static void allow(MainActivity main) throws Exception {
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        StubWorld.idle(1000);
+    }
+
+    /** The picture at the message's download address: the 200 px square of the colour sent. */
+    private static void assertPicture(String message, int color) throws Exception {
+        Matcher url = Pattern.compile("key='download' value='([^']+)'").matcher(message);
+        assertTrue(url.find());
+        try (InputStream in = new URL(url.group(1)).openStream()) {
+            Bitmap got = BitmapFactory.decodeStream(in);
+            assertEquals(200, got.getWidth());
+            assertEquals(200, got.getHeight());
+            int pixel = got.getPixel(100, 100); // the sent colour, give or take the compression's rounding
+            assertTrue(Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color)) + Math.abs(Color.blue(pixel) - Color.blue(color)) < 30);
+        }
     }
 
     /** The app launched, logged in on board, and the chat's tile of the hub's tools tapped. */
