@@ -202,10 +202,17 @@ public class ChatTest {
         click(main, "Chats");
         tap(row(main, "Deck party"), null);
         click(main, "Deck party");
+        // First John renames it: the name's arrow, the new name typed, the keyboard closed; the room bears it for Marco too.
+        tap(main.findViewById(R.id.change_name_arrow), null);
+        keyboard(main, true);
+        typeInto(main.findViewById(R.id.name_edit), "Pool party");
+        keyboard(main, false);
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Pool party")));
+        assertEquals("Pool party", MultiUserChatManager.getInstanceFor(marco).getRoomInfo(JidCreate.entityBareFrom(room)).getName());
         click(main, main.getString(R.string.leave_group));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(StubWorld.idleUntil(() -> left.contains("2001") && shows(main, main.getString(R.string.chat_edit))));
-        tap(row(main, "Deck party"), null);
+        tap(row(main, "Pool party"), null);
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.chat_user_left_group)) && !main.findViewById(R.id.chat_sdk_et_message_to_send).isShown());
         anna.disconnect();
         marco.disconnect();
@@ -424,6 +431,14 @@ public class ChatTest {
         assertTrue(field.isShown() && field.getHeight() > 0 && button.isShown() && button.getHeight() > 0);
         field.setText(text);
         GuestAccess.click(main, main.getString(R.string.chat_send_message));
+    }
+
+    /** The phone's keyboard opens over the screen (the window's visible part shrinks), or closes again. */
+    private static void keyboard(MainActivity main, boolean open) throws Exception {
+        int height = main.getWindow().getDecorView().getHeight();
+        shadowOf(main.getWindowManager().getDefaultDisplay()).setHeight(open ? height * 2 / 3 : height);
+        main.findViewById(android.R.id.content).requestLayout();
+        StubWorld.idle(1000);
     }
 
     /** Types into a shown form field (the edit field of the app's EditTextHelp). */
