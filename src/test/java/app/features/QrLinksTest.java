@@ -23,7 +23,7 @@ import start.Screenshot;
 /**
  * Job 8: codes scanned with the Tools tab's scanner open their screens with the ship's data (a restaurant, the luggage page,
  * cruise procedure and from it the embarkation procedure and request help, future cruises); a code that is no app
- * link gets the app's answer.
+ * link gets the app's answer; home, after a booking login, the luggage and what-to-wear codes open the market configuration's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,17 +46,7 @@ public class QrLinksTest {
         GuestAccess.click(main, main.getString(R.string.qr_scan_close));
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit)) && GuestAccess.shows(main, main.getString(R.string.tab_bar_home))));
 
-        QrCamera.pointAt("msc4me://luggageprocedure"); // the cruise procedure's luggage page, in a web view (the ship answered 404)
-        QrCamera.openScanner(main);
-        assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.webViewEmbarkProcedure) != null));
-        try (java.io.InputStream in = new java.net.URL(org.robolectric.Shadows.shadowOf((android.webkit.WebView) StubWorld.shown(main, R.id.webViewEmbarkProcedure)).getLastLoadedUrl()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("luggage tag"));
-        }
-        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY); // Back to the scanner, then the hub
-        main.onBackPressed();
-        assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
-        main.onBackPressed();
-        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit))));
+        opensPage(main, "msc4me://luggageprocedure", "luggage tag"); // the cruise procedure's luggage page, in a web view (the ship answered 404)
 
         QrCamera.pointAt("Hello from deck 7");
         QrCamera.openScanner(main);
@@ -97,6 +87,30 @@ public class QrLinksTest {
         GuestAccess.click(main, main.getString(R.string.request_help_valretia));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.request_help_valretia_call_label) + " " + main.getString(R.string.request_help_valretia_call_number)));
         Screenshot.save(main, "qr-request-help");
+
+        // Home, after a booking login (its market names the cruise line's settings): the market configuration's pages (menuLinks; the web views stood empty)
+        StubWorld.logout(main);
+        StubWorld.ashore();
+        MainActivity home = (MainActivity) StubWorld.launch();
+        StubWorld.bookingLogin(home, "40001234", "Anna", "Rossi");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(home, home.getString(R.string.tab_bar_toolkit))));
+        opensPage(home, "msc4me://luggage", "luggage tag");
+        opensPage(home, "msc4me://whattowear", "gala evening");
+    }
+
+    /** Scans the code, finds the words in the page its web view loads, and goes Back to the scanner, then the screen before it. */
+    private static void opensPage(MainActivity main, String code, String words) throws Exception {
+        QrCamera.pointAt(code);
+        QrCamera.openScanner(main);
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.webViewEmbarkProcedure) != null));
+        try (java.io.InputStream in = new java.net.URL(org.robolectric.Shadows.shadowOf((android.webkit.WebView) StubWorld.shown(main, R.id.webViewEmbarkProcedure)).getLastLoadedUrl()).openStream()) {
+            assertTrue(code, new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains(words));
+        }
+        System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY); // Back to the scanner, then the hub
+        main.onBackPressed();
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.qr_code_instruction_toolkit)));
+        main.onBackPressed();
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.qr_code_instruction_toolkit))));
     }
 
     /** The message of the dialog on screen, once one shows. */

@@ -2,7 +2,8 @@
  * Stands in for the cruise line's web shop (B2C) that the app opens ashore in its B2C web view for the prepaid
  * sections (excursions, spa, drinks, restaurants, other services), and for the settings naming it: the generic
  * bootstrap's b2cConfig (the sections' paths and login parameters, the sign-in page, its success address) and
- * marketsConfig (the shop's base address for the cruise's market, prepaid sales and the guest's cruise activities on), which the ashore bootstrap
+ * marketsConfig (the shop's base address for the cruise's market, prepaid sales and the guest's cruise activities on, its menuLinks: the
+ * luggage, what to wear, parking and embarkation day pages, at the ship's plain pages of PagesApi), which the ashore bootstrap
  * also carries (BootstrapConfig.openB2CWebView reads its own). The shop, at /b2c: its sign-in (a form posted by the
  * app with the guest's booking number and name, checked against the bookings; on success a redirect to the success
  * address) and its pages (stubs/ship/data/pages/b2c.html, one per section, the signed-in home and the list of all cruises that an MSC
@@ -45,6 +46,10 @@ final class B2CApi {
         market.addProperty("baseURL", base());
         market.addProperty("prepaidEnabled", true);
         market.addProperty("myCruiseActivitiesEnabled", true);
+        JsonObject links = new JsonObject(); // the menu's information pages (msc4me://luggage and the like): the ship's plain pages
+        for (String[] l : new String[][] {{"luggage", "luggageinfo"}, {"whatToWear", "what-to-wear"}, {"parking", "parking"}, {"embarkationDay", "gettingonboard"}})
+            links.addProperty(l[0] + "Link", s.baseUrl() + "api/pages/" + l[1]);
+        market.add("menuLinks", links);
         JsonArray marketsConfig = new JsonArray();
         marketsConfig.add(market);
         data.add("marketsConfig", marketsConfig);
