@@ -587,7 +587,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
 
 
                             OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(NotificationMSCWorker.class)
-                                    .setInitialDelay(DateUtils.minutesBetween(convertedActivityDate,limitDate), TimeUnit.MINUTES)
+                                    .setInitialDelay(DateUtils.secondsBetween(convertedActivityDate,limitDate), TimeUnit.SECONDS)
                                     .setInputData(inputData)
                                     .addTag("com.accenture.msc.business.NotificationPersonalAgendaWorker.PERSONAL_AGENDA_WORKS")
                                     .build();

@@ -53,12 +53,25 @@ public class DailyProgramTest {
         assertTrue(StubWorld.idleUntil(() -> reminder("A401") != null));
         WorkManagerImpl work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         String id = reminder("A401");
-        assertTrue(db(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(id).initialDelay) > 0);
+        // It is due the bootstrap's personalAgendaNoticeTime (15 minutes) before the activity starts (it was set off
+        // after as many minutes as there were hours to go: DateUtils.minutesBetween counts hours)
+        androidx.work.impl.model.WorkSpec due = db(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(id));
+        long start = new java.text.SimpleDateFormat("yyyyMMddHHmmss").parse(due.input.getString(NotificationMSCWorker.dateExtra)).getTime();
+        assertTrue(Math.abs(due.periodStartTime + due.initialDelay - (start - 15 * 60_000L)) < 60_000L);
         TextView banner = main.findViewById(R.id.notification_title);
         assertFalse(banner.isShown() && "Dance night".contentEquals(banner.getText()));
         work.startWork(id);
         assertTrue(StubWorld.idleUntil(() -> banner.isShown() && "Dance night".contentEquals(banner.getText())));
         assertTrue(StubWorld.idleUntil(() -> db(() -> work.getWorkDatabase().workSpecDao().getState(id)) == WorkInfo.State.SUCCEEDED));
+        // Its tap opens the agenda at the activity, which sets its reminder again; removed from there, its reminder goes.
+        main.findViewById(R.id.notification_layout).performClick();
+        assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.scrollTo(main, "Dance night"));
+        assertTrue(StubWorld.idleUntil(() -> reminder("A401") != null));
+        GuestAccess.click(main, "Dance night");
+        GuestAccess.click(main, "Remove");
+        GuestAccess.answer("Remove");
+        assertTrue(StubWorld.idleUntil(() -> reminder("A401") == null));
+        GuestAccess.click(main, main.getString(R.string.close)); // the agenda's X: back to the activity's card
         // A bookable activity of the day (the spa's thermal pass): its card's View spa opens the treatment to book
         openProgram(main);
         assertTrue(GuestAccess.scrollTo(main, "Thermal day pass"));
