@@ -59,6 +59,9 @@ public class EmbarkationProcedureTest {
             GuestAccess.click(main, "Cruise info");
             GuestAccess.click(main, "Cruise procedure");
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
+            GuestAccess.click(main, main.getString(R.string.meeting_information)); // the general meeting: each group's colour, place and time
+            assertTrue(GuestAccess.appears(main, "Blue") && GuestAccess.shows(main, "08:00")); // the time as the app shows it (it read "20261219080000")
+            main.getOnBackPressedDispatcher().onBackPressed();
             GuestAccess.click(main, main.getString(R.string.valdatro_procedure_see_information));
             assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, "Terminal B"));
             android.widget.TextView terminal = (android.widget.TextView) GuestAccess.find(main.getWindow().getDecorView(), "Terminal B");

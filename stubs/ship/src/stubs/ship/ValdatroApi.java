@@ -33,12 +33,11 @@ final class ValdatroApi {
         s.route("onboard_get_meeting_info", ShipServer.Access.PASSENGER, c -> meetingInfo());
     }
 
-    /** GeneralMeetingInfosDeserializer: {generalMeetingInfos:[{color, meetingPoint, deck, information, time}]}, on the last cruise day. */
+    /** GeneralMeetingInfosDeserializer: {generalMeetingInfos:[{color, meetingPoint, deck, information, time}]}, the groups' times of the last cruise day as the app shows them (HH:mm). */
     private JsonElement meetingInfo() {
         com.google.gson.JsonArray out = new com.google.gson.JsonArray();
         for (JsonElement e : data.getAsJsonArray("meetingGroups")) {
             JsonObject g = e.getAsJsonObject().deepCopy();
-            g.addProperty("time", s.at(s.lastDay(), ShipServer.str(g, "time")));
             out.add(g);
         }
         JsonObject o = new JsonObject();
