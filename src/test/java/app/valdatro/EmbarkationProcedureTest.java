@@ -49,7 +49,7 @@ public class EmbarkationProcedureTest {
         assertFalse(GuestAccess.shows(main, "Next"));
     }
 
-    /** Job 27, on the last cruise day: the procedure's information shows Anna's meeting details and her booking's cabin with its guests. */
+    /** Job 27, on the last cruise day, from the itinerary's last row: the groups' meeting times; the procedure's information shows Anna's meeting details and her booking's cabin with its guests. */
     @Test
     public void showsTheCabinsOfTheBooking() throws Exception {
         StubWorld.start();
@@ -57,8 +57,8 @@ public class EmbarkationProcedureTest {
         try {
             MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
             GuestAccess.click(main, "Cruise info");
-            GuestAccess.click(main, "Cruise procedure");
-            GuestAccess.click(main, main.getString(R.string.valdatro_procedure));
+            GuestAccess.click(main, "Itinerary");
+            GuestAccess.click(main, main.getString(R.string.disembarkation)); // the itinerary's last row opens the procedure
             GuestAccess.click(main, main.getString(R.string.meeting_information)); // the general meeting: each group's colour, place and time
             assertTrue(GuestAccess.appears(main, "Blue") && GuestAccess.shows(main, "08:00")); // the time as the app shows it (it read "20261219080000")
             main.getOnBackPressedDispatcher().onBackPressed();
