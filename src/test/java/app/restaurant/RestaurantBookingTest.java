@@ -85,7 +85,19 @@ public class RestaurantBookingTest {
         assertTrue(GuestAccess.appears(main, "Not available"));
         GuestAccess.click(main, "Cancel");
 
-        checkDay(main, -2);
+        // The guests' Add finds a guest of another booking (Anna Rossi, cabin 11207), who joins the table (the ship refused her: "error 420").
+        for (String word : new String[] {"Things to do", "Restaurants", "Themed restaurants", "Grill House", "Book"}) GuestAccess.click(main, word);
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.carousel_date, -2));
+        GuestAccess.click(main, "Add");
+        GuestAccess.click(main, main.getString(R.string.guest_search_manually));
+        View form = main.getWindow().getDecorView();
+        StubWorld.type(form, R.id.name, "Anna");
+        StubWorld.type(form, R.id.surname, "Rossi");
+        StubWorld.type(form, R.id.cabin_number, "11207");
+        GuestAccess.click(main, "Search");
+        GuestAccess.click(main, "Add");
+        assertTrue(GuestAccess.appears(main, "Anna\nRossi"));
+        GuestAccess.click(main, "Check availability");
         GuestAccess.click(main, "20:30");
         GuestAccess.click(main, "Book");
         assertTrue(GuestAccess.appears(main, "Congratulations!") && GuestAccess.shows(main, "20:30"));
@@ -128,7 +140,7 @@ public class RestaurantBookingTest {
         GuestAccess.back(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Grill House"));
         GuestAccess.click(main, "Grill House");
-        assertTrue(GuestAccess.appears(main, "1 Guest:") && !GuestAccess.shows(main, day));
+        assertTrue(GuestAccess.appears(main, "2 Guests:") && !GuestAccess.shows(main, day)); // the first, the table John shares with Anna
         assertTrue(GuestAccess.scrollTo(main, "Cancel reservation"));
         GuestAccess.click(main, "Cancel reservation");
         GuestAccess.answer("Yes");

@@ -172,7 +172,7 @@ final class RestaurantApi {
         if (ids.isEmpty()) ids = ShipServer.strings(c.params.get("guestsIds"));
         if (ids.isEmpty()) ids.add(c.passengerId());
         for (String id : ids)
-            if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
+            s.checkGuest(id);
         String old = c.param("oldReservationId") != null ? c.param("oldReservationId") : c.param("reservationId");
         boolean modify = "modify-restaurant-booking".equals(c.method) && old != null;
         JsonObject previous = modify ? find(old, c) : null;

@@ -507,6 +507,11 @@ public final class ShipServer {
         return null;
     }
 
+    /** A guest a booking may be made for: one of the caller's booking, or of another booking aboard, whom the booking flows' Add finds (search-passenger). */
+    void checkGuest(String passengerId) {
+        if (bookingOf(passengerId) == null) throw new ApiError("420", "No such guest aboard: " + passengerId);
+    }
+
     JsonObject booking(String bookingNumber) {
         for (JsonElement b : guests.getAsJsonArray("bookings"))
             if (b.getAsJsonObject().get("bookingNumber").getAsString().equals(bookingNumber)) return b.getAsJsonObject();

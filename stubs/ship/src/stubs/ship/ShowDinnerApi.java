@@ -161,11 +161,11 @@ final class ShowDinnerApi {
         return d;
     }
 
-    /** Books the showing for the guests (all of the caller's booking) when each has a menu of the show for dinner and seats are left. */
+    /** Books the showing for the guests (the caller's booking's, or others aboard her Add found) when each has a menu of the show for dinner and seats are left. */
     private void store(ShipServer.Call c, JsonObject sh, boolean dinner, List<String> ids, List<String> dinners, String held) {
         if (ids.isEmpty()) ids.add(c.passengerId());
         for (String id : ids)
-            if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
+            s.checkGuest(id);
         JsonObject show = showOf(ShipServer.str(sh, "id"));
         String showId = ShipServer.str(show, "id");
         if (dinner && dinners.size() != ids.size()) throw new ShipServer.ApiError("420", "Choose a menu for each guest");

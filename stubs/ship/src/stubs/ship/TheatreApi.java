@@ -127,7 +127,7 @@ final class TheatreApi {
         List<String> who = ShipServer.strings(c.params.get("participants"));
         if (who.isEmpty()) who.add(c.passengerId());
         for (String id : who)
-            if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
+            s.checkGuest(id);
         if (date.get("day").getAsInt() < s.currentDay()) throw new ShipServer.ApiError("420", "This show time is over");
         if (seatsLeft(date) < who.size()) throw new ShipServer.ApiError("420", "Not enough seats left");
         if (!"true".equals(c.param("forceOverlapping")))

@@ -407,7 +407,7 @@ final class VoyageApi {
         List<String> who = ShipServer.strings(c.params.get("participants"));
         if (who.isEmpty()) who.add(c.passengerId());
         for (String id : who)
-            if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
+            s.checkGuest(id);
         for (JsonObject[] found : tours) {
             if (found[0].get("day").getAsInt() <= s.currentDay()) throw new ShipServer.ApiError("420", "Booking for this excursion has closed");
             List<String> on = booked.getOrDefault(ShipServer.str(found[1], "id"), new ArrayList<>());

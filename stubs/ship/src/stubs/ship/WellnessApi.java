@@ -122,7 +122,7 @@ final class WellnessApi {
         List<String> who = ShipServer.strings(c.params.get("participants"));
         if (who.isEmpty()) who.add(c.passengerId());
         for (String id : who)
-            if (s.bookingOf(id) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + id);
+            s.checkGuest(id);
         List<String> dates = strings(c.params.get("dateTimes"));
         if (dates == null || dates.isEmpty()) {
             String next = nextFree(t, who.size());
@@ -161,7 +161,7 @@ final class WellnessApi {
         JsonObject t = find(c.param("treatmentId"));
         if (t == null) throw new ShipServer.ApiError("404", "No such treatment");
         String guest = c.param("passengerId") == null ? c.passengerId() : c.param("passengerId");
-        if (s.bookingOf(guest) != c.booking) throw new ShipServer.ApiError("420", "Guest not on this booking: " + guest);
+        s.checkGuest(guest);
         JsonArray slots = new JsonArray();
         for (int day = s.firstOpenDay(); day < s.lastDay(); day++)
             for (JsonElement h : t.getAsJsonArray("times")) {
