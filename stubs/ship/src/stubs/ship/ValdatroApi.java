@@ -35,13 +35,8 @@ final class ValdatroApi {
 
     /** GeneralMeetingInfosDeserializer: {generalMeetingInfos:[{color, meetingPoint, deck, information, time}]}, the groups' times of the last cruise day as the app shows them (HH:mm). */
     private JsonElement meetingInfo() {
-        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
-        for (JsonElement e : data.getAsJsonArray("meetingGroups")) {
-            JsonObject g = e.getAsJsonObject().deepCopy();
-            out.add(g);
-        }
         JsonObject o = new JsonObject();
-        o.add("generalMeetingInfos", out);
+        o.add("generalMeetingInfos", data.getAsJsonArray("meetingGroups").deepCopy());
         return o;
     }
 

@@ -439,7 +439,8 @@ final class VoyageApi {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = e.getAsJsonObject(), p = s.passengerJson(pax, c.booking);
-            if (code(pax) != null) p.addProperty("priceCode", code(pax));
+            String code = code(pax);
+            if (code != null) p.addProperty("priceCode", code);
             for (JsonElement o : s.excursions.getAsJsonArray("excursions"))
                 for (JsonElement d : o.getAsJsonObject().getAsJsonArray("departures")) {
                     JsonObject other = o.getAsJsonObject(), dep = d.getAsJsonObject();
