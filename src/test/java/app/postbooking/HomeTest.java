@@ -33,6 +33,8 @@ public class HomeTest {
         // Aboard on cruise day 2 the home's widget is the ship's Wi-Fi, not the card of the days left to embarkation.
         assertTrue(GuestAccess.appears(main, "On board, connect to SeaWanderer-WiFi"));
         assertFalse(GuestAccess.shows(main, main.getString(R.string.home_day_left)));
+        GuestAccess.click(main, "On board, connect to SeaWanderer-WiFi"); // its tap opens the phone's Wi-Fi settings
+        assertTrue(android.provider.Settings.ACTION_WIFI_SETTINGS.equals(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getAction()));
         // The home's background is the ship's picture (stubs/ship/data/media/background-default.png), not the built-in one.
         assertTrue(StubWorld.idleUntil(() -> ((ImageView) main.findViewById(R.id.background)).getDrawable() instanceof BitmapDrawable));
         Screenshot.save(main.getWindow().getDecorView(), "home-background");
