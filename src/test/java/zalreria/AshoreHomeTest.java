@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -155,6 +156,11 @@ public class AshoreHomeTest {
             assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.tips_completed_text) != null && "1".contentEquals(((TextView) main.findViewById(R.id.tips_completed_text)).getText())));
             GuestAccess.click(main, main.getString(R.string.home_day_left));
             assertTrue(GuestAccess.appears(main, "Porto Alto") && GuestAccess.shows(main, "Bellavista")); // the cruise's ports from embarkation
+            // The day before embarkation check-in has closed: its locked step says so (it asked "Leave check-in?").
+            StubWorld.ship.setCurrentDay(0);
+            MainActivity late = (MainActivity) StubWorld.launch();
+            GuestAccess.click(late, late.getString(R.string.mobile_check_in_start));
+            assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(java.util.List.of("Check-in closed", "Online check-in has closed for this cruise.")));
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }
