@@ -154,6 +154,15 @@ public class AshoreHomeTest {
             assertTrue(GuestAccess.appears(main, "Boarding time"));
             main.getOnBackPressedDispatcher().onBackPressed();
             assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.tips_completed_text) != null && "1".contentEquals(((TextView) main.findViewById(R.id.tips_completed_text)).getText())));
+            // Its useful information before boarding: a link (the market's luggage page) and the row of the embarkation day's page.
+            for (String[] link : new String[][] {{main.getString(R.string.your_luggage), "luggage tag"}, {"Your embarkation day", "Getting on board"}}) {
+                GuestAccess.click(main, link[0]);
+                assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.webViewEmbarkProcedure) != null));
+                try (InputStream in = new URL(((PostingWebView) Shadow.extract(StubWorld.shown(main, R.id.webViewEmbarkProcedure))).getLastLoadedUrl()).openStream()) {
+                    assertTrue(link[0], new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(link[1]));
+                }
+                main.getOnBackPressedDispatcher().onBackPressed();
+            }
             GuestAccess.click(main, main.getString(R.string.home_day_left));
             assertTrue(GuestAccess.appears(main, "Porto Alto") && GuestAccess.shows(main, "Bellavista")); // the cruise's ports from embarkation
             // The day before embarkation check-in has closed: its locked step says so (it asked "Leave check-in?").

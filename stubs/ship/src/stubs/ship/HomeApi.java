@@ -1,6 +1,6 @@
 /*
  * Stands in for the ship backend's home routes: the guest's home page widgets and, before embarkation day, its drawer of the
- * steps before boarding (valretia_get_home_page),
+ * steps before boarding and the useful information before it (valretia_get_home_page),
  * the menu of things to do and useful info built from the ship's enabled functions and its points of
  * interest (onboard_get_menu_info)
  * and the HTML template of the video player (onboard_player_html). Part of stubs.ship.ShipServer.
@@ -63,6 +63,22 @@ final class HomeApi {
             JsonObject drawer = new JsonObject(), tipsWidget = new JsonObject();
             tipsWidget.add("activities", tips);
             drawer.add("tipsWidget", tipsWidget);
+            // Its widget of useful information before boarding (DrawerWidget): the market's pages (B2CApi's menuLinks), each by its msc4me:// code.
+            JsonObject info = new JsonObject();
+            JsonArray links = new JsonArray(), drawerWidgets = new JsonArray();
+            for (String[] l : new String[][] {{"luggage", "your_luggage"}, {"whattowear", "What to wear"}, {"parking", "Parking"}}) {
+                JsonObject link = new JsonObject();
+                link.addProperty("id", l[0]);
+                link.addProperty("titleKey", l[1]);
+                link.addProperty("deepLink", "msc4me://" + l[0]);
+                links.add(link);
+            }
+            info.addProperty("titleKey", "Before you board");
+            info.addProperty("deepLinkTitleKey", "Your embarkation day");
+            info.addProperty("deepLink", "msc4me://embarkationday");
+            info.add("hyperlinks", links);
+            drawerWidgets.add(info);
+            drawer.add("drawerWidgets", drawerWidgets);
             data.add("drawer", drawer);
         }
         return data;
