@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
@@ -81,6 +82,15 @@ public class InternetPackageTest {
         assertTrue(GuestAccess.appears(main, stop));
         Screenshot.save(main.getWindow().getDecorView(), "internet-plan-connected");
         assertTrue(GuestAccess.shows(main, main.getString(R.string.internet_packages_left)) && GuestAccess.shows(main, "500 MB")); // the data left, with its label: the plan's 500 MB less the portal's used
+        // Left and opened again from Things to do, the plan's screen shows the session still running.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        GuestAccess.click(main, "Internet packages");
+        assertTrue(GuestAccess.appears(main, "Phone of Anna") && GuestAccess.appears(main, stop));
+        // Its details: the plan bought, at its price, with nothing to buy; Close leads back to the plan.
+        GuestAccess.click(main, main.getString(R.string.internet_packages_details));
+        assertTrue(GuestAccess.appears(main, "€ 29.00") && !GuestAccess.shows(main, "Purchase"));
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        assertTrue(GuestAccess.appears(main, "Phone of Anna"));
         GuestAccess.click(main, stop);
         assertTrue(GuestAccess.appears(main, start));
         // The plan's screen's tutorial: its close icon, by its word, leads back to the plan.
@@ -97,11 +107,20 @@ public class InternetPackageTest {
         GuestAccess.answer("Confirm");
         GuestAccess.typePin(main, "1357");
         // The thanks page's way on: the plan's screen, now with the bigger plan only.
+        assertTrue(GuestAccess.appears(main, "€ 99.00"));
         GuestAccess.click(main, "Manage package");
         assertTrue(GuestAccess.appears(main, "Unlimited Premium"));
         assertFalse(GuestAccess.shows(main, "Browse 500"));
+        // The app opened again shows her plan, the unlimited one, whose Upgrade finds no bigger plan.
+        MainActivity again = (MainActivity) StubWorld.launch();
+        GuestAccess.click(again, "Things to do");
+        GuestAccess.click(again, "Internet packages");
+        assertTrue(GuestAccess.appears(again, "Unlimited Premium") && GuestAccess.appears(again, start));
+        GuestAccess.click(again, "Upgrade");
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(again.getString(R.string.internet_packages_upgrade_list_empty))));
+        GuestAccess.answer(again.getString(R.string.msgbox_ok_button));
         // Home again, ashore: her cruise activities' purchased items list both plans bought on board.
-        MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");
+        MainActivity home = StubWorld.purchasedItemsAshore(again, "40001234", "Anna", "Rossi");
         assertTrue(GuestAccess.appears(home, "Browse 500") && GuestAccess.shows(home, "Unlimited Premium") && GuestAccess.shows(home, "Total price: € 99.00"));
     }
 
