@@ -119,6 +119,10 @@ public class InternetPackageTest {
         GuestAccess.click(again, "Upgrade");
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(again.getString(R.string.internet_packages_upgrade_list_empty))));
         GuestAccess.answer(again.getString(R.string.msgbox_ok_button));
+        // Both plans, bought with her spending PIN, are on her on-board account at the prices the app showed.
+        again.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(GuestAccess.billed(again, "Browse 500", "€ 29.00"));
+        assertTrue(GuestAccess.billed(again, "Unlimited Premium", "€ 99.00"));
         // Home again, ashore: her cruise activities' purchased items list both plans bought on board.
         MainActivity home = StubWorld.purchasedItemsAshore(again, "40001234", "Anna", "Rossi");
         assertTrue(GuestAccess.appears(home, "Browse 500") && GuestAccess.shows(home, "Unlimited Premium") && GuestAccess.shows(home, "Total price: € 99.00"));

@@ -3,7 +3,8 @@
  * one plan by id (a QR code's), the guest's internet login (whether the guest has an active plan), buying a plan,
  * the upgrades of the active plan, the devices paired with it and the internet tutorial ("internetTutorial" of
  * ship.json, in the form of onboard_get_tutorial); and the ship Wi-Fi's portal page the login names (loginUrl,
- * stubs/ship/data/pages/internet-portal.html), where the plan's session is started and stopped. Part of
+ * stubs/ship/data/pages/internet-portal.html), where the plan's session is started and stopped; a plan bought is
+ * charged to the guest's on-board account (ProfileApi.post). Part of
  * stubs.ship.ShipServer; the plan each passenger bought and whether its session runs are kept in memory. Answers
  * in the form of the app's LoginInternetPackagesDeserializer, InternetPackagesDeserializer and
  * InternetPackageSerializer.
@@ -89,6 +90,7 @@ final class InternetApi {
                 bought.put(c.passengerId(), p.getAsJsonObject());
                 since.put(c.passengerId(), System.currentTimeMillis());
                 s.purchases.bought(ShipServer.str(p.getAsJsonObject(), "id"), ShipServer.str(p.getAsJsonObject(), "name"), p.getAsJsonObject().get("price"), java.util.List.of(c.passengerId()));
+                s.profile.post(c.passengerId(), "db", ShipServer.str(p.getAsJsonObject(), "name"), p.getAsJsonObject().getAsJsonObject("price").get("value").getAsDouble()); // bought with her spending PIN, on her on-board account
                 return new JsonObject();
             }
         throw new ShipServer.ApiError("404", "No such internet plan: " + c.param("planId"));
