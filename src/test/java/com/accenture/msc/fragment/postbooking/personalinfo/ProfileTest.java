@@ -183,12 +183,12 @@ public class ProfileTest {
         }
     }
 
-    /** A guest outside the club (Anna Rossi) opens the club's page from her profile; its button asks her to accept the club's terms. */
+    /** A guest outside the club (Anna Rossi, logged in after John logged out) opens the club's page from her profile; its button asks her to accept the club's terms. */
     @Test
     public void nonMemberIsAskedToAcceptTheClubTerms() throws Exception {
-        StubWorld.start();
-        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        MainActivity main = StubWorld.signIn(GuestAccess.loggedIn(), "AR8123", "sunrise1"); // John logs out by his settings' Log out
         GuestAccess.click(main, "Profile");
+        assertTrue(GuestAccess.appears(main, "CA1290044") && !GuestAccess.shows(main, "John Miller") && !GuestAccess.shows(main, "10045")); // hers, none of John's
         scrollTo(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.profile_voyager_club));
         // The club's words show whole as the page opens (its rows' unused placeholder views pushed them below the list).
