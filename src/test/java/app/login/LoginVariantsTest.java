@@ -29,7 +29,7 @@ import start.Screenshot;
 /**
  * Job 5, the other logins from the start screens (guests of booking 40007777 in stubs/ship/data/guests.json: two
  * Paolo Bianchi, told apart by birth date; the booking login and its passenger select are BookingLoginTest's): cruise card scan +
- * birth date, account creation then, after a logout, the user-name login with the new password; the ship list
+ * birth date, account creation then, after a logout, the user-name login with the new password and its Forgot your password?; the ship list
  * ashore. Screenshots of each result in target/login-*.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,25 @@ public class LoginVariantsTest {
         StubWorld.signIn(main, "paolo87", "seabreeze7");
         assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
         Screenshot.save(main, "login-stored-guest-home");
+
+        // Forgot your password? on the user-name login: internet id and cabin, then the birth date and a new password, which logs in now and next time.
+        StubWorld.logout(main);
+        GuestAccess.click(main, main.getString(R.string.login_user_pwd));
+        GuestAccess.click(main, main.getString(R.string.login_forgot_password));
+        StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.internet_id) != null);
+        StubWorld.type(main.getWindow().getDecorView(), R.id.internet_id, "7311022");
+        StubWorld.type(main.getWindow().getDecorView(), R.id.cabin_number, "11021");
+        GuestAccess.click(main, main.getString(R.string.next));
+        assertTrue(GuestAccess.appears(main, "Your username is paolo87"));
+        StubWorld.type(main.getWindow().getDecorView(), R.id.date_of_birth, "20/11/1987");
+        StubWorld.type(main.getWindow().getDecorView(), R.id.password, "tidewater3");
+        StubWorld.type(main.getWindow().getDecorView(), R.id.password_2, "tidewater3");
+        GuestAccess.click(main, main.getString(R.string.recover_page_button));
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button)); // Change password: Your password will be changed.
+        assertTrue(StubWorld.idleUntil(() -> MscApplication.getLoggedAccount() != null && main.getCurrentFragment() instanceof PostBookingMainFragment));
+        StubWorld.signIn(main, "paolo87", "tidewater3");
+        assertEquals("3002", MscApplication.getLoggedAccount().identity.getPassengerId());
     }
 
     @Test
