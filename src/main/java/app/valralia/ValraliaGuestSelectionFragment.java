@@ -69,7 +69,7 @@ public class ValraliaGuestSelectionFragment extends
 
     private void bindPassengers(final TravelMates travelMates) {
         // Stored so a later view creation binds from memory instead of requesting again.
-        getViewModel().setTravelMates(travelMates);
+        getViewModel().setTravelMates4(travelMates);
         PassengerCarouselAdapter adapter = new TravelMatesAdapter(travelMates, true, true) {
             @Override
             protected void onItemClick(final InflatingAdapter.InflatingHolder holder, View child, int position) {
@@ -143,7 +143,7 @@ public class ValraliaGuestSelectionFragment extends
 
         // Travel mates are requested only when none are held; the buy buttons reset them, so each
         // new purchase fetches them again.
-        if (getViewModel().getTravelMates().isEmpty()) {
+        if (getViewModel().getWrappers().isEmpty()) {
             new SpinnerRequestListener<TravelMates>(this) {
                 @Override
                 public void onResponse(TravelMates travelMates) {
@@ -158,7 +158,7 @@ public class ValraliaGuestSelectionFragment extends
                 }
             }.start();
         } else {
-            bindPassengers(getViewModel().getTravelMates());
+            bindPassengers(getViewModel().getWrappers());
         }
 
     }

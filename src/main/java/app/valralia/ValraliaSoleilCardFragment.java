@@ -53,7 +53,7 @@ public class ValraliaSoleilCardFragment extends FormFragment {
     private void onBuyClicked(View view) {
         // Replaces any travel mates held from an earlier pass. ValraliaGuestSelectionFragment
         // requests them again whenever the held list is empty.
-        getViewModel().setTravelMates(new TravelMates());
+        getViewModel().setTravelMates4(new TravelMates());
         FragmentUtils.navigateWithResultSimple(this, MscApplication.getConfiguration().getStrategy().wrapBookingFragment(ValraliaEntryFragment.newInstance(), true));
     }
 

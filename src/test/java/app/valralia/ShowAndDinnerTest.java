@@ -28,7 +28,7 @@ import start.Screenshot;
 public class ShowAndDinnerTest {
 
     /**
-     * Job 14: from Things to do, the venue's Buy leads through guests (Anna and Marco, booking 40001234 of guests.json)
+     * Job 14: from Things to do, the venue's Buy leads through guests (Anna, booking 40001234 of guests.json, and Paolo Bianchi of another, whom the Add finds)
      * to the shows' date carousel; Sole Rosso's first showing, its show-and-dinner turn, a menu for each guest, the recap
      * and the terms lead to the congratulation with twice the price; the ship's next answer for that turn has few dinner
      * seats left (3 seats in stubs/ship/data/showdinner.json), and booking that showing again shows the already-booked dialog.
@@ -37,11 +37,11 @@ public class ShowAndDinnerTest {
     public void booksShowAndDinner() throws Exception {
         StubWorld.start();
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
-        toTurns(main, "Marco\nRossi");
+        toTurns(main, true);
         assertFalse(GuestAccess.shows(main, "Few seats left"));
         assertTrue(GuestAccess.shows(main, "19:30 - 20:30") && GuestAccess.shows(main, "18:00 - 20:30")); // the turn's times: the show only, dinner and show (showdinner.json)
         assertTrue(BookingShots.rowWords(main, R.id.carousel_date, 0).get(1).endsWith("DAY")); // the date's weekday (format 3)
-        book(main, "2", "Marco Rossi");
+        book(main, "2", "Paolo Bianchi");
         assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 8123"));
         assertTrue(GuestAccess.shows(main, "Total € 158.00, service charge included")); // two guests at € 79.00
         TextView menu = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Meat menu");
@@ -66,11 +66,15 @@ public class ShowAndDinnerTest {
         show.getLocationOnScreen(s);
         assertTrue(s[1] >= h[1] + header.getHeight() && s[1] + show.getHeight() <= main.getWindow().getDecorView().getHeight());
         Screenshot.save(main, "show-and-dinner-agenda");
+        GuestAccess.click(main, "Sole Rosso"); // its entry names both guests (the Add's search had taken Anna off the guests)
+        assertTrue(GuestAccess.appears(main, "2 Guests:") && GuestAccess.shows(main, "Anna Rossi") && GuestAccess.scrollTo(main, "Paolo Bianchi"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(GuestAccess.appears(main, "Personal agenda"));
         main.getOnBackPressedDispatcher().onBackPressed(); // leaves the booking for Things to do
         StubWorld.idle(2000);
         assertTrue(GuestAccess.billed(main, "Sole Rosso", "€ 158.00")); // charged to Anna's cabin, as the congratulation says
 
-        toTurns(main, null);
+        toTurns(main, false);
         assertTrue(GuestAccess.appears(main, "Few seats left"));
         // The warning reads on its option's fill (it was grey on grey)
         TextView few = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Few seats left");
@@ -115,8 +119,8 @@ public class ShowAndDinnerTest {
         GuestAccess.click(main, "Accept");
     }
 
-    /** Things to do, the venue's Buy, the guests' Next (with the mate, if any, picked too), then Sole Rosso's first date in the shows' date carousel (its name, then each date's weekday and day). */
-    private static void toTurns(MainActivity main, String mate) throws Exception {
+    /** Things to do, the venue's Buy, the guests' Next (with Paolo Bianchi of cabin 11021 added, if other), then Sole Rosso's first date in the shows' date carousel (its name, then each date's weekday and day). */
+    private static void toTurns(MainActivity main, boolean other) throws Exception {
         GuestAccess.click(main, "Things to do");
         GuestAccess.click(main, "Show and dinner");
         assertTrue(GuestAccess.appears(main, "Sole Rosso"));
@@ -124,13 +128,13 @@ public class ShowAndDinnerTest {
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().filter("Acrobats and clowns in a red sun."::equals).count() == 1); // each card reads its own show's words (Luna Blu's read Sole Rosso's too)
         assertTrue(GuestAccess.carouselPicture(main)); // the venue's picture (showdinner.json's media gallery) fills its 160dp (it stood empty)
         assertTrue(StubWorld.texts((View) GuestAccess.find(main.getWindow().getDecorView(), "Show only").getParent()).contains("€ 35.00")); // each card's prices beside their words (two bare prices)
-        if (mate != null) { // a show's View more: its card scrolls to all its words (those under its showings were 0 px)
+        if (other) { // a show's View more: its card scrolls to all its words (those under its showings were 0 px)
             GuestAccess.click(main, "View more");
             assertTrue(GuestAccess.sized(main, "Dinner show - Sole Rosso"));
             main.getOnBackPressedDispatcher().onBackPressed();
         }
         GuestAccess.click(main, "Buy");
-        if (mate != null) GuestAccess.click(main, mate);
+        if (other) GuestAccess.addGuest(main, "Paolo", "Bianchi", "11021");
         GuestAccess.click(main, "Next");
         GuestAccess.click(main, BookingShots.rowWords(main, R.id.carousel_date, 0).get(2));
     }

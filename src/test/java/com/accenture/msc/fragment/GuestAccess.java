@@ -96,6 +96,17 @@ public final class GuestAccess {
         }
     }
 
+    /** A booking's guests' Add: the manual search by name, surname and cabin, then the found guest's Add. */
+    public static void addGuest(MainActivity main, String name, String surname, String cabin) throws Exception {
+        click(main, "Add");
+        click(main, main.getString(R.string.guest_search_manually));
+        StubWorld.type(main.getWindow().getDecorView(), R.id.name, name);
+        StubWorld.type(main.getWindow().getDecorView(), R.id.surname, surname);
+        StubWorld.type(main.getWindow().getDecorView(), R.id.cabin_number, cabin);
+        click(main, "Search");
+        click(main, "Add");
+    }
+
     /** Types the spending PIN the ship asks for before a purchase, once its field shows. */
     public static void typePin(MainActivity main, String pin) throws InterruptedException {
         StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.phone) != null);
