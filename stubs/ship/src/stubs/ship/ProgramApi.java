@@ -198,7 +198,7 @@ final class ProgramApi {
         return out;
     }
 
-    /** search-passenger {firstName, lastName, cabinNumber, identifier}: matching guests on board. */
+    /** search-passenger {firstName, lastName, cabinNumber, identifier, excursionId}: matching guests on board. */
     private JsonElement search(ShipServer.Call c) {
         String first = up(c.param("firstName")), last = up(c.param("lastName")), cabin = up(c.param("cabinNumber"));
         JsonArray out = new JsonArray();
@@ -209,7 +209,9 @@ final class ProgramApi {
                 if (!last.isEmpty() && !up(ShipServer.str(pax, "lastName")).startsWith(last)) continue;
                 if (!cabin.isEmpty() && !cabin.equals(up(ShipServer.str(b.getAsJsonObject(), "cabin")))) continue;
                 if (ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
-                out.add(mate(pax, b.getAsJsonObject(), null));
+                JsonObject m = mate(pax, b.getAsJsonObject(), null);
+                if (c.param("excursionId") != null) s.voyage.forExcursion(m.getAsJsonObject("passenger"), pax, c.param("excursionId")); // the excursions' Add prices her by her age
+                out.add(m);
             }
         if (out.size() == 0) throw new ShipServer.ApiError("7", "No guest found");
         return out;

@@ -435,37 +435,42 @@ final class VoyageApi {
      * each with the price code of its age and the excursion it already has booked that day.
      */
     private JsonElement travelMates(ShipServer.Call c) {
-        JsonObject ex = find(c.param("id"));
         JsonArray out = new JsonArray();
         for (JsonElement e : c.booking.getAsJsonArray("passengers")) {
             JsonObject pax = e.getAsJsonObject(), p = s.passengerJson(pax, c.booking);
-            String code = code(pax);
-            if (code != null) p.addProperty("priceCode", code);
-            for (JsonElement o : s.excursions.getAsJsonArray("excursions"))
-                for (JsonElement d : o.getAsJsonObject().getAsJsonArray("departures")) {
-                    JsonObject other = o.getAsJsonObject(), dep = d.getAsJsonObject();
-                    if (ex == null || other.get("day").getAsInt() != ex.get("day").getAsInt()
-                            || !booked.getOrDefault(ShipServer.str(dep, "id"), new ArrayList<>()).contains(ShipServer.str(pax, "passengerId"))) continue;
-                    int day = other.get("day").getAsInt();
-                    JsonObject b = new JsonObject();
-                    b.addProperty("name", ShipServer.str(other, "name"));
-                    b.addProperty("no", ShipServer.str(other, "no"));
-                    b.addProperty("duration", other.get("duration").getAsInt());
-                    b.addProperty("portCode", ShipServer.str(seedPort(day), "portCode"));
-                    b.addProperty("portName", ShipServer.str(seedPort(day), "name"));
-                    b.addProperty("portCountry", ShipServer.str(seedPort(day), "country"));
-                    b.addProperty("begdate", s.at(day, ShipServer.str(dep, "start")));
-                    b.addProperty("enddate", s.at(day, ShipServer.str(dep, "end")));
-                    p.add("excursion", b);
-                }
             JsonObject m = new JsonObject();
-            m.add("passenger", p);
+            m.add("passenger", forExcursion(p, pax, c.param("id")));
             m.addProperty("routed", false);
             m.addProperty("creditCardRegistered", false);
             m.addProperty("canRegister", true);
             out.add(m);
         }
         return out;
+    }
+
+    /** The guest p (of pax) as the app reads her for excursion excursionId: the price code of her age and the excursion she already has booked that day (also for the guests the Add finds, ProgramApi.search). */
+    JsonObject forExcursion(JsonObject p, JsonObject pax, String excursionId) {
+        JsonObject ex = find(excursionId);
+        String code = code(pax);
+        if (code != null) p.addProperty("priceCode", code);
+        for (JsonElement o : s.excursions.getAsJsonArray("excursions"))
+            for (JsonElement d : o.getAsJsonObject().getAsJsonArray("departures")) {
+                JsonObject other = o.getAsJsonObject(), dep = d.getAsJsonObject();
+                if (ex == null || other.get("day").getAsInt() != ex.get("day").getAsInt()
+                        || !booked.getOrDefault(ShipServer.str(dep, "id"), new ArrayList<>()).contains(ShipServer.str(pax, "passengerId"))) continue;
+                int day = other.get("day").getAsInt();
+                JsonObject b = new JsonObject();
+                b.addProperty("name", ShipServer.str(other, "name"));
+                b.addProperty("no", ShipServer.str(other, "no"));
+                b.addProperty("duration", other.get("duration").getAsInt());
+                b.addProperty("portCode", ShipServer.str(seedPort(day), "portCode"));
+                b.addProperty("portName", ShipServer.str(seedPort(day), "name"));
+                b.addProperty("portCountry", ShipServer.str(seedPort(day), "country"));
+                b.addProperty("begdate", s.at(day, ShipServer.str(dep, "start")));
+                b.addProperty("enddate", s.at(day, ShipServer.str(dep, "end")));
+                p.add("excursion", b);
+            }
+        return p;
     }
 
     /** Takes the guest off the departures of excursion id (the agenda's entry removed); whether the guest was on one. */
@@ -482,7 +487,7 @@ final class VoyageApi {
         return was;
     }
 
-    /** The guest's excursions as the personal agenda lists them (DailyActivity.parseActivity; functional category velbelia), with the guests of the caller's booking on them. */
+    /** The guest's excursions as the personal agenda lists them (DailyActivity.parseActivity; functional category velbelia), with the guests of the caller's booking on them and those booked with her. */
     List<JsonObject> agendaItems(String passengerId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.excursions.getAsJsonArray("excursions"))
@@ -492,7 +497,8 @@ final class VoyageApi {
                 if (!on.contains(passengerId)) continue;
                 int day = ex.get("day").getAsInt();
                 JsonArray guests = new JsonArray();
-                for (String id : on) if (s.bookingOf(id) == s.bookingOf(passengerId)) guests.add(s.passengerJson(s.passenger(id), s.bookingOf(id)));
+                Map.Entry<String, Double> mine = paid.get(ShipServer.str(dep, "id") + " " + passengerId); // her place's booker: the guests he booked with her are hers too (the Add's guest of another booking)
+                for (String id : on) if (s.bookingOf(id) == s.bookingOf(passengerId) || mine != null && paid.containsKey(ShipServer.str(dep, "id") + " " + id) && mine.getKey().equals(paid.get(ShipServer.str(dep, "id") + " " + id).getKey())) guests.add(s.passengerJson(s.passenger(id), s.bookingOf(id)));
                 o.addProperty("id", ShipServer.str(ex, "id"));
                 o.addProperty("title", ShipServer.str(ex, "name"));
                 o.addProperty("description", ShipServer.str(ex, "description"));

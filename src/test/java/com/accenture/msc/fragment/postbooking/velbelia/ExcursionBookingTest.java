@@ -19,12 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 import start.StubWorld;
 import start.Screenshot;
 
-/** Job 16: excursions from Things to do (stubs/ship/data/excursions.json): one found by the filter is booked for two guests, and the Explorer package for one. */
+/** Job 16: excursions from Things to do (stubs/ship/data/excursions.json): one found by the filter is booked for three guests (one of another booking), and the Explorer package for one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcursionBookingTest {
 
-    /** Anna filters the excursions by Food and culture, and books its one excursion for herself and Luca. */
+    /** Anna filters the excursions by Food and culture, and books its one excursion for herself, Luca and Paolo Bianchi of another booking. */
     @Test
     public void excursionIsBookedForTwoGuests() throws Exception {
         StubWorld.start();
@@ -56,8 +56,9 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, "Book");
         // Anna is preselected; her son Luca (13) joins her at the child's price; the language picks the only date and departure.
         GuestAccess.click(main, "Luca\nRossi");
+        GuestAccess.addGuest(main, "Paolo", "Bianchi", "11021"); // of another booking, priced as an adult (the ship's search gave him no price code: Next refused him)
         GuestAccess.click(main, "ENGLISH");
-        assertTrue(GuestAccess.appears(main, "Total price: € 134.00"));
+        assertTrue(GuestAccess.appears(main, "Total price: € 219.00"));
         assertTrue(GuestAccess.sized(main, "Adult:") && GuestAccess.sized(main, "Child:")); // the price recap shows both prices
         View adult = GuestAccess.find(main.getWindow().getDecorView(), "Adult:");
         assertTrue(((View) adult.getParent()).findViewById(R.id.price_field).getLeft() >= adult.getRight()); // each price beside its label (it read "(1) / € 85.00 / Adult:")
@@ -66,31 +67,32 @@ public class ExcursionBookingTest {
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
         GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ticket_delivery_in_your_cabin)));
-        assertTrue(GuestAccess.shows(main, "Total price: € 134.00") && GuestAccess.shows(main, "Departure at 10:00"));
+        assertTrue(GuestAccess.shows(main, "Total price: € 219.00") && GuestAccess.shows(main, "Departure at 10:00"));
         Screenshot.save(main, "excursion-booked");
         // The receipt's terms link opens the excursion's terms (excursions.json), whose OK returns to the receipt.
         GuestAccess.click(main, main.getString(R.string.link_terms_conditions));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Excursions are charged to your cruise card."))));
         GuestAccess.click(main, main.getString(R.string.msgbox_ok_button));
-        assertTrue(GuestAccess.appears(main, "Total price: € 134.00"));
+        assertTrue(GuestAccess.appears(main, "Total price: € 219.00"));
         // The receipt's agenda control opens the agenda, which lists the excursion (the ship keeps Anna's booking).
         GuestAccess.click(main, main.getString(R.string.velbelia_see_in_agenda));
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         assertTrue(GuestAccess.scrollTo(main, "Hill villages and tasting"));
         GuestAccess.click(main, "Hill villages and tasting"); // its entry gives the meeting time (it read a bare label)
         assertTrue(GuestAccess.appears(main, main.getString(R.string.excursion_meeting_time) + ": 10:00"));
+        assertTrue(GuestAccess.shows(main, "3 Guests:") && GuestAccess.scrollTo(main, "Paolo Bianchi")); // Paolo too (the ship listed only her booking's guests)
         // Back in the agenda, the entry's remove control cancels Anna's place and the entry leaves (it stayed, "Something went wrong").
         main.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.excursion_meeting_time) + ": 10:00")));
+        assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, main.getString(R.string.view_this_excursion_card))));
         assertTrue(GuestAccess.scrollTo(main, "Hill villages and tasting"));
         View row = GuestAccess.find(main.getWindow().getDecorView(), "Hill villages and tasting");
         while (row.findViewById(R.id.swipe_layout) == null) row = (View) row.getParent();
         row.findViewById(R.id.swipe_layout).performClick();
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Hill villages and tasting")));
-        // Both places were charged to Anna's cabin, and her own comes back: cancellation is free two days ahead (excursions.json).
+        // The three places were charged to Anna's cabin, and her own comes back: cancellation is free two days ahead (excursions.json).
         GuestAccess.click(main, main.getString(R.string.alert_close));
         GuestAccess.click(main, main.getString(R.string.alert_close));
-        assertTrue(GuestAccess.billed(main, "Hill villages and tasting", "€ 134.00", "€ -85.00"));
+        assertTrue(GuestAccess.billed(main, "Hill villages and tasting", "€ 219.00", "€ -85.00"));
     }
 
     /** The itinerary's Explorer package (X301 + X601) is booked for John from the ports list; he then has its excursions. */
