@@ -140,8 +140,8 @@ public class RestaurantBookingTest {
         GuestAccess.back(main, "Filters");
         assertTrue(GuestAccess.appears(main, "Grill House"));
         GuestAccess.click(main, "Grill House");
-        assertTrue(GuestAccess.appears(main, "2 Guests:") && !GuestAccess.shows(main, day)); // the first, the table John shares with Anna
-        assertTrue(GuestAccess.scrollTo(main, "Cancel reservation"));
+        assertTrue(GuestAccess.appears(main, "2 Guests:") && GuestAccess.shows(main, "John Miller") && !GuestAccess.shows(main, day)); // the first, the table John shares with Anna
+        assertTrue(GuestAccess.scrollTo(main, "Cancel reservation") && GuestAccess.shows(main, "Anna Rossi")); // both named, Anna below the fold
         GuestAccess.click(main, "Cancel reservation");
         GuestAccess.answer("Yes");
         assertTrue(GuestAccess.appears(main, "You have cancelled your reservation at Grill House") && GuestAccess.apart(main, "20:30"));
