@@ -198,9 +198,9 @@ final class ProgramApi {
         return out;
     }
 
-    /** search-passenger {firstName, lastName, cabinNumber, identifier}: matching guests on board. */
+    /** search-passenger {firstName, lastName, cabinNumber} (name and surname as they begin) or {identifier}: matching guests on board. */
     private JsonElement search(ShipServer.Call c) {
-        String first = up(c.param("firstName")), last = up(c.param("lastName")), cabin = up(c.param("cabinNumber"));
+        String first = up(c.param("firstName")), last = up(c.param("lastName")), cabin = up(c.param("cabinNumber")), code = up(c.param("identifier"));
         JsonArray out = new JsonArray();
         for (JsonElement b : s.guests.getAsJsonArray("bookings"))
             for (JsonElement p : b.getAsJsonObject().getAsJsonArray("passengers")) {
@@ -208,6 +208,7 @@ final class ProgramApi {
                 if (!first.isEmpty() && !up(ShipServer.str(pax, "firstName")).startsWith(first)) continue;
                 if (!last.isEmpty() && !up(ShipServer.str(pax, "lastName")).startsWith(last)) continue;
                 if (!cabin.isEmpty() && !cabin.equals(up(ShipServer.str(b.getAsJsonObject(), "cabin")))) continue;
+                if (!code.isEmpty() && !code.equals(up(ShipServer.str(pax, "barcode")))) continue; // a scanned guest's QR code: her card's, which her profile shows
                 if (ShipServer.str(pax, "passengerId").equals(c.passengerId())) continue;
                 out.add(mate(pax, b.getAsJsonObject(), null));
             }

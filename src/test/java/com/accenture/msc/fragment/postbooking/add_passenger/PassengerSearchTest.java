@@ -11,6 +11,9 @@ import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
 
+import app.qrcode.QrCamera;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +24,7 @@ import start.BookingShots;
 import start.StubWorld;
 import start.Screenshot;
 
-/** Job 32: from an excursion's passenger selection (Things to do, Excursions, filtered by Food and culture) a guest of another booking is searched by name and cabin and added; an unknown guest is answered not found. */
+/** Job 32: from an excursion's passenger selection (Things to do, Excursions, filtered by Food and culture) a guest of another booking is searched by the beginnings of his names and his cabin and added, another by his QR code; an unknown guest is answered not found. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassengerSearchTest {
@@ -41,13 +44,20 @@ public class PassengerSearchTest {
         GuestAccess.click(main, "Hill villages and tasting");
         GuestAccess.click(main, "Book");
 
-        search(main, "Anna", "Rossi", "8123");
+        search(main, "an", "ross", "8123"); // the beginnings of her names, in any case
         assertTrue(GuestAccess.appears(main, "Anna Rossi"));
         Screenshot.save(main, "passenger-found");
         assertTrue(StubWorld.texts((View) GuestAccess.find(main.getWindow().getDecorView(), "8123").getParent()).contains(main.getString(R.string.profile_cabin_number))); // the searched cabin reads beside its label
         GuestAccess.click(main, "Add");
         // Back on the passenger selection, Anna is among the excursion's guests.
         assertTrue(GuestAccess.appears(main, "Anna\nRossi") && GuestAccess.shows(main, "ENGLISH"));
+        // Paolo shows his QR code (his profile's, his card's code): the scan adds him alone (every guest aboard was offered).
+        QrCamera.pointAt("9830300030010001");
+        GuestAccess.click(main, "Add");
+        GuestAccess.click(main, main.getString(R.string.guest_search_by_qr));
+        QrCamera.allowCamera(main);
+        assertTrue(GuestAccess.appears(main, "Paolo\nBianchi") && !GuestAccess.shows(main, "Marco Rossi"));
+        System.clearProperty(BarcodeScannerView.FRAME_PROPERTY);
 
         // No guest has that name in that cabin: the server's not-found answer, and the form stays.
         search(main, "Nemo", "Nobody", "9999");
