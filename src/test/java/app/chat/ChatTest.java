@@ -142,6 +142,13 @@ public class ChatTest {
 
         click(main, "Chats");
         openMenu(main, "New group chat");
+        View contacts = (View) row(main, "Anna Rossi").getParent().getParent(); // the contacts' search: a part of a name, any case; none matched says so; its cancel shows all again
+        ((EditText) contacts.findViewById(R.id.search)).setText("mAr");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Marco Rossi") && !shows(main, "Anna Rossi")));
+        ((EditText) contacts.findViewById(R.id.search)).setText("zz");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.search_no_data_found)) && !shows(main, "Marco Rossi")));
+        contacts.findViewById(R.id.cancel).performClick();
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi") && !shows(main, main.getString(R.string.search_no_data_found))));
         tap(row(main, "Anna Rossi").findViewById(R.id.container), null);
         tap(row(main, "Marco Rossi").findViewById(R.id.container), null);
         click(main, "Next");
