@@ -83,6 +83,13 @@ public class FriendsLocatorTest {
         StubWorld.idle(2000);
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) main.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
         assertTrue(GuestAccess.appears(main, "Luca Rossi"));
+        View list = (View) main.findViewById(R.id.rv_watch_list).getParent(); // its search: a part of a name, any case; none matched says so; its cancel shows all again
+        ((EditText) list.findViewById(R.id.search)).setText("lUC");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca Rossi") && !GuestAccess.shows(main, "Marco Rossi")));
+        ((EditText) list.findViewById(R.id.search)).setText("zz");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, main.getString(R.string.ffl_watch_list_no_contacts)) && !GuestAccess.shows(main, "Luca Rossi")));
+        list.findViewById(R.id.cancel).performClick();
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca Rossi") && GuestAccess.shows(main, "Marco Rossi") && !GuestAccess.shows(main, main.getString(R.string.ffl_watch_list_no_contacts))));
         GuestAccess.click(main, "Marco Rossi");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_contact_details_visible_on_map))
                 && !((android.widget.Checkable) main.findViewById(R.id.switch_watch_list_contact_details_location_sharing)).isChecked());

@@ -84,6 +84,13 @@ public class MapRouteTest {
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), SearchMapFragment.class) != null));
         searchBar.setText("Old Library"); // poi.json's POI whose venue the map lacks is not offered (MapManager.filterPoisWithVenues)
         assertTrue(GuestAccess.appears(main, main.getString(R.string.search_no_data_found)) && !GuestAccess.shows(main, "Old Library, Deck 7"));
+        searchBar.setText("deck 5"); // a deck finds its places
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Kids Club, Deck 5") && GuestAccess.shows(main, "La Pergola Restaurant, Deck 5") && !GuestAccess.shows(main, "Sky Lounge, Deck 6")));
+        searchBar.setText(""); // a cleared bar shows the categories again
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Bars & Lounges") && GuestAccess.shows(main, main.getString(R.string.search_browse_by_category)) && !GuestAccess.shows(main, "Kids Club, Deck 5")));
+        GuestAccess.click(main, "Family"); // a category lists its places; Back returns to the categories
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Kids Club, Deck 5") && !GuestAccess.shows(main, "Sky Lounge, Deck 6")));
+        GuestAccess.back(main, "Bars & Lounges");
         searchBar.setText("kids");
         assertTrue(GuestAccess.appears(main, "Kids Club, Deck 5") && GuestAccess.find(main.getWindow().getDecorView(), "Kids Club, Deck 5").getGlobalVisibleRect(result) && searchBar.getGlobalVisibleRect(header) && result.top >= header.bottom); // the result rows lie below the search bar
         TextView glyph = ((View) GuestAccess.find(main.getWindow().getDecorView(), "Kids Club, Deck 5").getParent().getParent()).findViewById(android.R.id.icon);
@@ -123,6 +130,12 @@ public class MapRouteTest {
         // The map's own close control leaves it.
         GuestAccess.click(main, main.getString(R.string.close));
         assertNull(BookingShots.screen(main, MapMasterFragment.class));
+        // Opened again, the header's history holds the search that found the club: its entry searches again.
+        MapDevice.openMap(main);
+        assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.time) != null && main.findViewById(R.id.time).isShown()));
+        main.findViewById(R.id.time).performClick();
+        GuestAccess.click(main, "kids");
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Kids Club, Deck 5") && "kids".equals(((EditText) main.findViewById(R.id.search_bar)).getText().toString())));
     }
 
     /** The shown deck numbers of the level list. */
