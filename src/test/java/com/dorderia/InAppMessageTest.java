@@ -1,6 +1,7 @@
 package com.dorderia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.accenture.msc.activity.MainActivity;
+import com.dorderia.ab.MktoDataManager;
+import com.dorderia.ab.MktoEventManager;
 import com.msccruises.mscforme.R;
 
 import org.junit.Test;
@@ -42,9 +45,7 @@ public class InAppMessageTest {
     public void anInAppMessageShowsAndItsTapIsReported() throws Exception {
         StubWorld.start(); // the ship's bootstrap turns the marketing SDK on, naming the stand-in
         // The SDK is made once per process, on the application of its time (tests of one sandbox share it): a new process.
-        java.lang.reflect.Field sdk = Dorderia.class.getDeclaredField("instance");
-        sdk.setAccessible(true);
-        sdk.set(null, null);
+        newProcess();
         StubWorld.loginOnBoard();
 
         // The guest opens the app again, logged in: the app starts the marketing SDK.
@@ -62,6 +63,16 @@ public class InAppMessageTest {
         assertEquals(Color.parseColor("#002F6C"), colourInside(shown[0].getView().findViewById(R.id.layout_primary_button)));
         assertEquals(Color.WHITE, colourInside(shown[0].getView().findViewById(R.id.layout_secondary_button)));
 
+        // "Not now" only closes it (nothing is reported): it stays away while the app runs, reopened too ...
+        GuestAccess.find(shown[0].getView(), "Not now").performClick();
+        assertTrue(StubWorld.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message") == null));
+        assertNull(((MainActivity) StubWorld.launch()).getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message"));
+        // ... and shows again when the app starts anew (a new process: the SDK keeps the shown messages in memory).
+        newProcess();
+        MainActivity again = (MainActivity) StubWorld.launch();
+        assertTrue(StubWorld.idleUntil(() -> (shown[0] = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message")) != null));
+        assertTrue(StubWorld.idleUntil(() -> shown[0].getView() != null && StubWorld.texts(shown[0].getView()).contains("Welcome aboard!")));
+
         // A browser for the offer's link.
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -71,9 +82,22 @@ public class InAppMessageTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, offer), browser);
 
         GuestAccess.find(shown[0].getView(), "Discover the offer").performClick(); // the offer's button, by its word
-        assertEquals(offer, shadowOf(main).getNextStartedActivity().getData());
+        assertEquals(offer, shadowOf(again).getNextStartedActivity().getData());
         assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.events().stream().anyMatch(e ->
                 "inapp_tapped".equals(e.get("type").getAsString()) && "1001".equals(e.get("campaignId").getAsString()))));
+        // Tapped, the campaign is done: the app started anew doesn't show it again.
+        newProcess();
+        assertNull(((MainActivity) StubWorld.launch()).getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message"));
+    }
+
+    /** The marketing SDK as a new process has it: made anew (with its store and event manager) when the app's tracker starts it again. */
+    private static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {Dorderia.class, MktoDataManager.class, MktoEventManager.class})
+            for (java.lang.reflect.Field field : type.getDeclaredFields())
+                if (field.getType() == type) { field.setAccessible(true); field.set(null, null); }
+        java.lang.reflect.Field initialized = app.session.DorderiaManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(com.accenture.msc.MscApplication.getDorderiaTracker(), false);
     }
 
     /** The colour drawn just inside the view's left edge, at half its height (beside its centred text). */

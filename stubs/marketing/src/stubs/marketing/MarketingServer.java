@@ -1,7 +1,9 @@
 /*
  * Stands in for the in-app marketing backend that the app's Dorderia SDK (com/dorderia,
  * app/net/MktoHttpClient) reaches at https://<munchkin id>.mktomma.com. Written from the SDK's
- * calls: it checks the account headers, hands the device the in-app messages to show, and records
+ * calls: it checks the account headers, hands the device the in-app messages to show (but those whose
+ * tap the device reported: a campaign's display ends with its tap, so a tapped message does not come
+ * back when the app starts anew and the SDK has forgotten it), and records
  * what the SDK reports (events such as a tapped in-app message, the lead the device belongs to,
  * push registrations). Every answer carries "success", as the SDK's client expects.
  *
@@ -50,6 +52,7 @@ public final class MarketingServer {
     private final List<JsonObject> events = new ArrayList<>();
     private final List<JsonObject> leads = new ArrayList<>();
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    private final java.util.Set<String> tapped = new java.util.HashSet<>(); // deviceId/campaignId
 
     private MarketingServer(HttpServer server, SSLContext clientContext, String munchkinId, String secretKey) {
         this.server = server;
@@ -186,7 +189,7 @@ public final class MarketingServer {
             }
             JsonObject result;
             synchronized (this) {
-                result = route(method, path, body);
+                result = route(method, path, body, exchange.getRequestURI().getQuery());
             }
             if (result == null) {
                 answer(exchange, 404, failure("Unknown endpoint " + method + " " + path));
@@ -204,12 +207,13 @@ public final class MarketingServer {
         return (munchkinId == null || munchkinId.equals(munchkin)) && (secretKey == null || secretKey.equals(secret));
     }
 
-    private JsonObject route(String method, String path, JsonObject body) {
+    private JsonObject route(String method, String path, JsonObject body, String query) {
         if ("GET".equals(method) && path.equals("/v1/inapp")) {
             JsonObject result = success();
             JsonArray list = new JsonArray();
             for (JsonObject message : inAppMessages) {
-                list.add(message.deepCopy());
+                if (!tapped.contains(String.valueOf(query).replaceFirst(".*deviceId=", "") + "/" + message.get("campaignId").getAsString()))
+                    list.add(message.deepCopy());
             }
             result.add("result", list);
             return result;
@@ -225,6 +229,8 @@ public final class MarketingServer {
                     JsonObject event = each.getAsJsonObject().deepCopy();
                     event.addProperty("deviceId", deviceId);
                     events.add(event);
+                    if (event.has("campaignId") && "inapp_tapped".equals(event.get("type").getAsString()))
+                        tapped.add(deviceId + "/" + event.get("campaignId").getAsString());
                 }
                 return success();
             case "/v1/leads":
