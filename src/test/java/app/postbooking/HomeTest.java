@@ -90,5 +90,9 @@ public class HomeTest {
         } finally {
             StubWorld.restartShip(port); // the tests after this one find the ship as StubWorld.start() left it
         }
+        // Opened once the ship is back, anew, without the guest's session (code 432): the splash hands the chat login's
+        // error to its dialogs, which log her out onto the start screen (it stayed on the splash).
+        android.app.Activity back = StubWorld.launch();
+        assertTrue(back instanceof MainActivity && GuestAccess.appears((MainActivity) back, back.getString(R.string.login_create_account)));
     }
 }

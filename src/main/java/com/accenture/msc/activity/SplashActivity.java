@@ -329,7 +329,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
                     MscApplication.getLegacyConfig().getInternetPackageService().refresh();
                 }
                 ChatManager.refreshChatState();
-                ChatManager.loginChatWithCallback(new ErrorAwareListener<LoginChatResponse>(LoginChatResponse.class) {
+                ChatManager.loginChatWithCallback(new ErrorAwareListener<LoginChatResponse>(LoginChatResponse.class, BaseApplication.getBusFor(SplashActivity.this)) {
 
                     @Override
                     public void onResponse(LoginChatResponse response) {
