@@ -84,5 +84,15 @@ public class TicketsTest {
         boolean his = GuestAccess.appears(main, "Marco") && !GuestAccess.shows(main, "Anna");
         System.clearProperty(me.dm7.barcodescanner.core.BarcodeScannerView.FRAME_PROPERTY);
         assertTrue(his);
+        // Opened again with the ship out of reach, the home offers the tickets kept on the phone and opens them, his first.
+        int port = StubWorld.ship.port();
+        StubWorld.ship.stop();
+        try {
+            MainActivity offline = (MainActivity) StubWorld.launch();
+            GuestAccess.click(offline, offline.getString(R.string.home_view_ticket));
+            assertTrue(GuestAccess.appears(offline, "Marco") && !GuestAccess.shows(offline, "Anna"));
+        } finally {
+            StubWorld.restartShip(port);
+        }
     }
 }
