@@ -130,6 +130,14 @@ public class ChatTest {
         GuestAccess.back(main, main.getString(R.string.tab_bar_home)); // the system back, from the thread to the chats, then home
         Screenshot.save(main, "chat-back-home");
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.appears(main, main.getString(R.string.tab_bar_home)) && shows(main, main.getString(R.string.tab_bar_profile)));
+        // Opened again, the app logs in to the chat anew and its Chats still hold both threads, Anna's with its messages.
+        MainActivity again = (MainActivity) StubWorld.launch();
+        click(again, again.getString(R.string.tab_bar_toolkit));
+        click(again, again.getString(R.string.toolkit_chat));
+        click(again, "Chats");
+        assertTrue(StubWorld.idleUntil(() -> shows(again, "Hi John, see you at dinner") && shows(again, "Deck 7 at noon?")));
+        tap(row(again, "Anna Rossi"), null);
+        assertTrue(GuestAccess.appears(again, "Hello Anna"));
     }
 
     /** Two contacts picked for a new group are both listed on its name screen, and the group works for them; its row on the Chats tab reopens it, and the tab lists one-to-one threads beside it. */
