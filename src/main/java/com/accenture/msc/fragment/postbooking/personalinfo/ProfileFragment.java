@@ -162,6 +162,7 @@ public class ProfileFragment extends BaseScreenFragment {
                 if (getRecyclerView() == null) return;
 
                 getParentController().setBookingInfo(clientRecognitionOnBoard);
+                getParentController().refreshPassenger();
                 bindPassenger(loggedAccount.identity, clientRecognitionOnBoard);
 
                 if (clientRecognitionOnBoard != null) {

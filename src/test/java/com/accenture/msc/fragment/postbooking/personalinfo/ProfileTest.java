@@ -51,6 +51,8 @@ public class ProfileTest {
     public void profileShowsBookingAndBilling() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Profile");
+        // Opened the first time, the header reads the club and the table the ship sends (it showed them only from the second time on).
+        assertTrue(GuestAccess.appears(main, "1850 Points - Silver") && GuestAccess.shows(main, "Blue Horizon - Deck 5\nTable No. 112 - 21:00"));
         // The header's settings icon shows on the header (it was tinted white on the white header)
         View settings = main.findViewById(R.id.header_profile_bar).findViewById(R.id.settings);
         assertTrue(GuestAccess.contrastOnWhite(settings, android.graphics.Color.WHITE, settings.getWidth() / 2, settings.getHeight() / 2) >= 3);
