@@ -23,7 +23,8 @@ import start.StubWorld;
 
 /** Jobs 20 and 21: the kids locator behind the passcode, the friends & family locator (positions from the map server's STOMP stream). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = app.map.NoEgl.class, instrumentedPackages = "org.rajawali3d.renderer")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the kids' markers are drawn pictures
+@Config(shadows = {app.map.NoEgl.class, app.map.GlesCapabilities.class}, instrumentedPackages = {"org.rajawali3d.renderer", "org.rajawali3d.util"})
 public class LocatorTest {
 
     /** Anna (booking 40001234, kids PIN 2468) opens the locator, types the passcode, and her son Luca shows in the Kids Club on deck 5. */
@@ -50,12 +51,21 @@ public class LocatorTest {
         for (char digit : "1111".toCharArray()) passcode.append(String.valueOf(digit));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.kids_locator_passcode_subtitle_error)) && GuestAccess.shows(main, "You have 2 attempts left."));
         for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.first(main.getWindow().getDecorView(), com.brinovo.android.backspin.favendomap.MapView.class) != null));
+        app.map.MapDevice.drawFirstFrame(main);
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch() != null && maps.getKidsInWatch().getContactByExternalId("LR8123") != null
                 && maps.getKidsInWatch().getContactByExternalId("LR8123").getLastTrackingEvent() != null));
         FFLContact luca = maps.getKidsInWatch().getContactByExternalId("LR8123");
         assertEquals(FFLPassenger.FFLRole.KID, luca.getRole());
         assertEquals(5, luca.getLastTrackingEvent().getPosition().getLevel());
         assertEquals("Kids Club", luca.getLastTrackingEvent().getIntersectedVenues().get(0).load().getName());
+        // The map opens on the list's first contact with his info window over his marker (no marker was placed: LogoMarker decodes
+        // its pin pictures as bitmaps); Luca's picture on the strip opens his. A minute without a position, his says so, in minutes.
+        assertTrue(GuestAccess.appears(main, "Marco") && GuestAccess.shows(main, "Sky Lounge"));
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1).performClick();
+        assertTrue(GuestAccess.appears(main, "Kids Club") && GuestAccess.shows(main, "Luca") && !GuestAccess.shows(main, "Marco"));
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end && !GuestAccess.shows(main, "Position lost"); ) StubWorld.idle(1000);
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.shows(main, "Position lost") && GuestAccess.shows(main, "Last seen 1 min ago"));
         // The map's kid locator icon opens the locator's settings, whose Refresh contacts (0 px under the guest's picture before) updates the watch list.
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.kid_locator_button).isShown() && main.findViewById(R.id.kid_locator_button).hasOnClickListeners()));
         for (int id : new int[] {R.id.kid_locator_button, R.id.icon_settings}) { // the kids header's icons show their images with a size

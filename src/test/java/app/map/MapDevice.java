@@ -36,7 +36,7 @@ public final class MapDevice {
      * The GL thread (Robolectric runs none) has made the map's surface, which registers its renderer with
      * Rajawali's texture and material managers, and drawn a first frame: the map view turns ready.
      */
-    static void drawFirstFrame(android.app.Activity activity) {
+    public static void drawFirstFrame(android.app.Activity activity) {
         frame(activity.getWindow().getDecorView());
     }
 

@@ -118,7 +118,7 @@ public class FFLContact
   private SimpleDateFormat getAssetTime = DateUtils.createUtcFormat("yyyy-MM-dd'T'HH:mm:ss");
 
   /**
-   * Returns whole hours since the last timestamp as text, or " - " when there is none. The seconds
+   * Returns whole minutes since the last timestamp as text (hoursBetween counts minutes), or " - " when there is none. The seconds
    * value is only logged.
    */
   public String getLastDateDiff()
