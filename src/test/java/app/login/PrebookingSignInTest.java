@@ -91,6 +91,21 @@ public class PrebookingSignInTest {
         StubWorld.idle(2000);
         GuestAccess.click(home, home.getString(R.string.msc_settings_contact_information_title));
         assertTrue(GuestAccess.appears(home, "Lucca") && GuestAccess.shows(home, "Italy")); // the saved country preselected by its name (the list showed bare codes)
+
+        // Back on her cruise list, the linked booking's card (40009012, guests.json: her alone in cabin 11207) logs her in to it: its ticket.
+        GuestAccess.back(home, "Cabins: 1 \u2022 1 Guest");
+        GuestAccess.click(home, "Cabins: 1 \u2022 1 Guest");
+        GuestAccess.click(home, "View ticket");
+        assertTrue(GuestAccess.appears(home, "11207") && !GuestAccess.shows(home, "8123"));
+        // Logging out forgets the account; signed in again, her first booking's card switches to 40001234: cabin 8123, with Marco, not the last one's.
+        GuestAccess.click(home, "Profile");
+        GuestAccess.click(home, home.getString(R.string.settings));
+        GuestAccess.click(home, home.getString(R.string.setting_logout));
+        signIn(home);
+        assertTrue(StubWorld.idleUntil(() -> cruiseRows(home) == 3));
+        GuestAccess.click(home, "Cabins: 1 \u2022 3 Guests");
+        GuestAccess.click(home, "View ticket");
+        assertTrue(GuestAccess.appears(home, "8123") && GuestAccess.shows(home, "Marco Rossi") && !GuestAccess.shows(home, "11207"));
     }
 
     /** An account whose e-mail its guest has not verified (Marco Rossi's, guests.json): the app opens the verification's country choice. */
@@ -120,7 +135,11 @@ public class PrebookingSignInTest {
     private static MainActivity signInOnTheAccountPage() throws Exception {
         StubWorld.start();
         StubWorld.ashore();
-        MainActivity main = (MainActivity) StubWorld.launch();
+        return signIn((MainActivity) StubWorld.launch());
+    }
+
+    /** The account button, then MSAL's sign-in page; returns once the sign-in service issued the guest's tokens. */
+    private static MainActivity signIn(MainActivity main) throws Exception {
         int issued = StubWorld.signin.issuedTokens().size();
         GuestAccess.click(main, main.getString(R.string.login_with_msc_account));
         Intent[] started = new Intent[1];
