@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.StubWorld;
 import start.Screenshot;
@@ -19,7 +20,7 @@ import start.Screenshot;
 /**
  * Job 13: a drink package opened from a restaurant card's drinks link is bought behind Anna's PIN (D1 and her PIN 1357 in
  * stubs/ship/data/drinks.json) for her and her son Luca: the total counts each guest's own price, which her purchased
- * items show ashore.
+ * items show ashore; bought, it asks before she buys it again or another, and on disembarkation day Buy only warns.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +29,16 @@ public class DrinksPackageTest {
     @Test
     public void packageIsBoughtWithTheGuestsPin() throws Exception {
         StubWorld.start();
+        // On disembarkation day (day 8) Buy only warns, in words (it read "FB Warning Valdatro"): no package is sold then.
+        int day = StubWorld.ship.setCurrentDay(8);
+        try {
+            MainActivity last = StubWorld.loginOnBoard("AR8123", "sunrise1");
+            for (String tap : new String[] {"Things to do", "Food and beverage", "Drink packages", "Easy package", "Buy"}) GuestAccess.click(last, tap);
+            assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Drink packages can't be bought on disembarkation day."));
+            GuestAccess.answer("OK");
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
         MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
         // The drinks open from the Grill House's card (Things to do, thematic restaurants): its drinks link.
         GuestAccess.click(main, "Things to do");
@@ -73,6 +84,15 @@ public class DrinksPackageTest {
         // The receipt's Confirm opens the profile at its add-ons, the package among them (the ship keeps Anna's booking of it).
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
+        // Bought, the package asks before Anna buys it again, and before she switches to another.
+        for (String tap : new String[] {"Things to do", "Food and beverage", "Drink packages", "Easy package", "Buy"}) GuestAccess.click(main, tap);
+        assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Easy package is already booked. Do you want to continue?"));
+        GuestAccess.answer("Cancel");
+        GuestAccess.back(main, "Soft drinks package");
+        GuestAccess.click(main, "Soft drinks package");
+        GuestAccess.click(main, "Buy");
+        assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Easy package is already booked. Do you want to switch to this package?"));
+        GuestAccess.answer("Cancel");
         // The package is charged to Anna's cruise card: her profile's on-board account shows today's charge.
         assertTrue(GuestAccess.billed(main, "Easy package", "€ 288.00"));
 
