@@ -62,6 +62,7 @@ public class DrinksPackageTest {
         GuestAccess.typePin(main, "1357");
         assertTrue(GuestAccess.appears(main, "You selected Easy package"));
         assertTrue(GuestAccess.shows(main, "Total € 204.00, service charge included")); // € 34.00 a day, 6 days left (day 2 of 8), one guest
+        assertTrue(GuestAccess.shows(main, "The daily price includes a 15% service charge.")); // drinks.json's serviceChargePercentage of a package by the day
         GuestAccess.click(main, "Luca\nRossi");
         // Anna € 34.00 a day, Luca € 14.00 a day (it read € 408.00, the adults' price for both)
         assertTrue(GuestAccess.appears(main, "Total € 288.00, service charge included") && GuestAccess.shows(main, "€ 84.00"));
