@@ -1,5 +1,6 @@
 package app.login;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,7 @@ public class PrebookingSignInTest {
             assertNull(MscApplication.getAccountManager().getCruisesInfo());
             app.checkin.Form.choose(main, main.getString(R.string.country_of_residence), "Italy|Italian"); // the ship's countries by name and language (opening the list crashed on its rows)
             assertTrue(GuestAccess.shows(main, "Italy|Italian"));
+            assertNotNull(GuestAccess.first(main.findViewById(R.id.country_spinner), com.google.android.material.textfield.TextInputLayout.class).getStartIconDrawable()); // its flag, cut from sprite_flags
             GuestAccess.click(main, main.getString(R.string.country_footer_subtitle)); // its link under the form: the booking login instead
             assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.view_booking_number) != null));
         } finally {

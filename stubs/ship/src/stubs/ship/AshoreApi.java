@@ -76,13 +76,15 @@ final class AshoreApi {
         completed.add(".*done=1.*");
         config.add("mscAccountCreationCompletedRegex", completed);
         JsonArray countries = new JsonArray();
+        int flagX = 0; // each country's 14x11 cell of the app's sprite_flags
         for (String[] c : new String[][] {{"ITA", "GEN", "it", "it-IT"}, {"GBR", "LON", "en", "en-GB"}}) {
             JsonObject country = new JsonObject();
             country.addProperty("market", c[0]);
             country.addProperty("office", c[1]);
             country.addProperty("language", c[2]);
             country.addProperty("cultureInfo", c[3]);
-            country.addProperty("flagX", 0);
+            country.addProperty("flagX", flagX);
+            flagX += 14;
             country.addProperty("flagY", 0);
             countries.add(country);
         }
