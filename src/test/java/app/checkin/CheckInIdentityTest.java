@@ -77,6 +77,17 @@ public class CheckInIdentityTest {
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "Personal information"));
             assertTrue(GuestAccess.shows(main, "Mobile number *"));
+
+            // Back to his check-in with the app opened again: the step's review holds the saved document, and an emptied number is refused.
+            MainActivity again = (MainActivity) StubWorld.launch();
+            GuestAccess.click(again, "Check in now");
+            GuestAccess.click(again, "Continue check-in");
+            GuestAccess.click(again, "Security photo and travel document*");
+            GuestAccess.click(again, "Next");
+            assertTrue(GuestAccess.appears(again, "YA1234567") && GuestAccess.shows(again, "Venice"));
+            Form.type(again, "Document number *", "");
+            GuestAccess.click(again, "Confirm");
+            assertTrue(GuestAccess.shows(again, again.getString(com.msccruises.mscforme.R.string.validation_required_msg)) && GuestAccess.shows(again, "Expiry date *"));
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }

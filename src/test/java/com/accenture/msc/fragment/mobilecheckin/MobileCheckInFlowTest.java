@@ -85,6 +85,26 @@ public class MobileCheckInFlowTest {
             android.graphics.Rect code = new android.graphics.Rect(); // the pass's code shows whole on opening, above the guest's details
             assertTrue(main.findViewById(R.id.barcode).getGlobalVisibleRect(code) && code.height() == main.findViewById(R.id.barcode).getHeight());
             Screenshot.save(main, "checkin-boarding-pass");
+
+            // Back to his check-in with the app opened again: the form holds what he saved, an emptied field is refused
+            // with the form's message, and his change is kept (the privacy consent is asked anew: the form starts it unticked).
+            MainActivity again = (MainActivity) StubWorld.launch();
+            GuestAccess.click(again, "Check in now");
+            GuestAccess.click(again, "Continue check-in");
+            GuestAccess.click(again, "Personal information*");
+            assertTrue(GuestAccess.appears(again, "Mary Miller") && GuestAccess.shows(again, "7700900123") && GuestAccess.shows(again, "Via Roma 1") && GuestAccess.shows(again, "Genoa"));
+            Form.type(again, "City *", "");
+            GuestAccess.click(again, "I accept the privacy policy");
+            GuestAccess.click(again, "Confirm");
+            assertTrue(GuestAccess.shows(again, again.getString(R.string.validation_required_msg)) && GuestAccess.shows(again, "Post code *"));
+            Form.type(again, "City *", "Milan");
+            GuestAccess.click(again, "Confirm");
+            assertTrue(GuestAccess.appears(again, "Check-in completed"));
+            MainActivity third = (MainActivity) StubWorld.launch();
+            GuestAccess.click(third, "Check in now");
+            GuestAccess.click(third, "Continue check-in");
+            GuestAccess.click(third, "Personal information*");
+            assertTrue(GuestAccess.appears(third, "Milan") && GuestAccess.shows(third, "Mary Miller"));
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }
