@@ -193,7 +193,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
             protected void onSelected(PostBookingMainFragment fragment) {
                 try {
                     // A second tap on the toolkit closes it, so this tab works as a toggle.
-                    if (fragment.currentSection == this) {
+                    if (fragment.currentSection == this && fragment.getChildFragmentManager().findFragmentById(R.id.container) != null) {
                         fragment.closeToolkit();
                     } else {
                         // Disabling the overlay also slides the bottom bar away through

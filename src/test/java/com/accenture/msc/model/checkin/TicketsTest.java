@@ -91,6 +91,12 @@ public class TicketsTest {
             MainActivity offline = (MainActivity) StubWorld.launch();
             GuestAccess.click(offline, offline.getString(R.string.home_view_ticket));
             assertTrue(GuestAccess.appears(offline, "Marco") && !GuestAccess.shows(offline, "Anna"));
+            // Tools opens its panel over the ticket (which stays under it), a second tap closes it, a third opens it again (it stayed shut over a screen of no tab).
+            GuestAccess.click(offline, "Tools");
+            GuestAccess.click(offline, "Tools");
+            assertFalse(GuestAccess.shows(offline, "Weather"));
+            GuestAccess.click(offline, "Tools");
+            assertTrue(GuestAccess.appears(offline, "Weather") && GuestAccess.shows(offline, "Marco"));
         } finally {
             StubWorld.restartShip(port);
         }
