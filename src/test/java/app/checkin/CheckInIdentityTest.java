@@ -78,11 +78,14 @@ public class CheckInIdentityTest {
             assertTrue(GuestAccess.appears(main, "Personal information"));
             assertTrue(GuestAccess.shows(main, "Mobile number *"));
 
-            // Back to his check-in with the app opened again: the step's review holds the saved document, and an emptied number is refused.
+            // Back to his check-in with the app opened again: the step's review shows his photo and holds the saved document, and an emptied number is refused.
             MainActivity again = (MainActivity) StubWorld.launch();
             GuestAccess.click(again, "Check in now");
             GuestAccess.click(again, "Continue check-in");
             GuestAccess.click(again, "Security photo and travel document*");
+            android.widget.ImageView photo = again.findViewById(com.msccruises.mscforme.R.id.imageView); // the saved photo, not the grey placeholder (a shape)
+            assertTrue(StubWorld.idleUntil(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable || photo.getDrawable() instanceof android.graphics.drawable.TransitionDrawable
+                    && ((android.graphics.drawable.TransitionDrawable) photo.getDrawable()).getDrawable(1) instanceof android.graphics.drawable.BitmapDrawable));
             GuestAccess.click(again, "Next");
             assertTrue(GuestAccess.appears(again, "YA1234567") && GuestAccess.shows(again, "Venice"));
             Form.type(again, "Document number *", "");

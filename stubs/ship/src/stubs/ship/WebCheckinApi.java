@@ -5,7 +5,8 @@
  * picture's settings for the face-verification client (the upload limit of the photo; its
  * thresholds left to the app's own defaults); and the travel mates' check-in: a guest saves a
  * passenger of the booking (valretia_webcheckin_update_travel_mates: its travel document, contacts
- * and consents, kept on the passenger's record) and reads the booking's passengers back with what
+ * and consents, kept on the passenger's record, and its security photo, kept in memory and handed back as the passenger's
+ * picture, its address at checkin-photo/<n>) and reads the booking's passengers back with what
  * was saved and which steps that completes (the optional card step done once CardApi holds the guest's card, which it names), with the links of its consents' pages (pages/checkin-terms.html:
  * privacy policy, passage contract, a minor's legal guardian) (valretia_get_webcheckin_travel_mates); the booking's
  * arrival slot on embarkation day (valretia_get_slot_arrival_time: the ship's slots of ship.json
@@ -24,6 +25,7 @@ import com.google.gson.JsonParser;
 
 final class WebCheckinApi {
     private final ShipServer s;
+    private final java.util.List<byte[]> photos = new java.util.ArrayList<>(); // the security photos saved, each at checkin-photo/<its index>
 
     WebCheckinApi(ShipServer s) { this.s = s; }
 
@@ -36,6 +38,13 @@ final class WebCheckinApi {
         s.route("valretia_save_travel_with", ShipServer.Access.PASSENGER, this::saveTravelWith);
         s.routeTopLevel("valretia_get_tickets", ShipServer.Access.PASSENGER, this::tickets);
         s.route("valretia_send_ticket", ShipServer.Access.PASSENGER, this::sendTicket);
+        s.route("checkin-photo", ShipServer.Access.PUBLIC, c -> {
+            String n = String.valueOf(c.query.get("id"));
+            if (!n.matches("\\d{1,9}") || Integer.parseInt(n) >= photos.size()) throw new ShipServer.ApiError("404", "No such photo: " + n, 404);
+            c.answer = photos.get(Integer.parseInt(n));
+            c.answerType = "image/jpeg";
+            return null;
+        });
     }
 
     private JsonObject genericBootstrap() {
@@ -71,6 +80,11 @@ final class WebCheckinApi {
         JsonObject saved = s.passenger(id).has("webCheckin") ? s.passenger(id).getAsJsonObject("webCheckin") : new JsonObject();
         for (String key : new String[] {"document", "contacts", "authInfo"})
             if (sent.has(key)) saved.add(key, sent.get(key));
+        String photo = c.param("picture"); // the security photo in Base64 beside the passenger (MobileCheckinUpdateSerializer), "" when none was taken
+        if (photo != null && !photo.isEmpty()) {
+            photos.add(java.util.Base64.getMimeDecoder().decode(photo));
+            saved.addProperty("picture", s.baseUrl() + "api/checkin-photo/" + (photos.size() - 1)); // read back as the passenger's picture (Passenger.parsePassenger), a URL
+        }
         s.passenger(id).add("webCheckin", saved);
         return null;
     }
