@@ -117,7 +117,7 @@ public class CardRegistrationTest {
     }
 
     /** Posts the page's form as the web view does and answers where the gateway sends it next. */
-    private static String submit(String url, Map<String, String> form) throws Exception {
+    public static String submit(String url, Map<String, String> form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : form.entrySet())
             body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
@@ -130,7 +130,7 @@ public class CardRegistrationTest {
         return post.getHeaderField("Location");
     }
 
-    private static WebResourceRequest navigation(String url) {
+    public static WebResourceRequest navigation(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return true; }

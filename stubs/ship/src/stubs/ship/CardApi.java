@@ -4,7 +4,8 @@
  * address of the payment page); the page (cc_payment_page/<token>, stubs/ship/data/pages/card-payment.html)
  * calls the app's androidInterface.postMessage('init'), receives the app's start({notifyURL, errorURL, ...})
  * and posts the card form back here, which checks the card and sends the web view on to the app's notify
- * URL (or its error URL with errorCode); onboard_cc_register_commit then makes the card the guest's cruise
+ * URL (or its error URL with errorCode; a web view that gave the page no start, the check-in's, goes to the registration's
+ * successUrl or errorUrl); onboard_cc_register_commit then makes the card the guest's cruise
  * card ("creditCard" on the passenger's record, also set on the guests routed to it, whose "payer" it becomes) and, when the start named
  * a payment method and an amount (a deposit, PaymentMethodSelectionFragment), posts the deposit to the guest's folio. Part of
  * stubs.ship.ShipServer. Answers in the form of the app's CreditCardResponseDeserializer and
@@ -55,6 +56,8 @@ final class CardApi {
         JsonObject o = new JsonObject();
         o.addProperty("paymentToken", token);
         o.addProperty("paymentUrl", s.baseUrl() + "api/cc_payment_page/" + token);
+        // Where the page sends a web view that gave it no start (the check-in's, CreditCardResponseDeserializer reads these names).
+        for (String k : new String[] {"successUrl", "errorUrl"}) { r.addProperty(k, s.baseUrl() + "api/cc_payment_page/" + token + "/" + k); o.add(k, r.get(k)); }
         o.addProperty("isAdyen", false);
         return o;
     }
@@ -73,7 +76,7 @@ final class CardApi {
         String expiry = form.getOrDefault("expiry", "");
         String error = !luhn(number) ? "INVALID_CARD_NUMBER" : !expiry.matches("(0[1-9]|1[0-2])/\\d\\d") ? "INVALID_EXPIRY_DATE" : null;
         if (error != null) {
-            c.redirect = form.get("errorURL") + "?errorCode=" + error;
+            c.redirect = (form.getOrDefault("errorURL", "").isEmpty() ? ShipServer.str(r, "errorUrl") : form.get("errorURL")) + "?errorCode=" + error;
             return null;
         }
         JsonObject card = new JsonObject();
@@ -87,7 +90,7 @@ final class CardApi {
             r.addProperty("paymentMethod", form.get("paymentMethod"));
             r.addProperty("amount", Double.parseDouble(form.get("amount")));
         }
-        c.redirect = form.get("notifyURL");
+        c.redirect = form.getOrDefault("notifyURL", "").isEmpty() ? ShipServer.str(r, "successUrl") : form.get("notifyURL");
         return null;
     }
 

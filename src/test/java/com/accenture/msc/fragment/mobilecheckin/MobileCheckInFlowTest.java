@@ -1,6 +1,5 @@
 package com.accenture.msc.fragment.mobilecheckin;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.accenture.msc.activity.MainActivity;
@@ -10,27 +9,39 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.checkin.Device;
 import app.checkin.Form;
+import app.checkin.FrameFileCamera;
+import app.creditcard.CardRegistrationTest;
 import start.StubWorld;
 import start.Screenshot;
 
 /**
  * Mobile check-in (job 26) from the home's "check in now" before the cruise (the ship's clock the day
- * before embarkation): the guest fills in the personal information (phone prefixes from the generic
+ * before embarkation): the guest takes the security photo and enters his document, fills in the personal information (phone prefixes from the generic
  * bootstrap the flow loads), picks an arrival slot, links the cabin of another booking to travel with,
+ * registers the optional card on the stand-in's payment page, which completes his check-in (its View boarding pass),
  * has the e-ticket sent and views the boarding ticket with the chosen slot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FrameFileCamera.class)
 public class MobileCheckInFlowTest {
 
     @Test
     public void personalInfoArrivalSlotAndTravelWithEndOnTheTicket() throws Exception {
         StubWorld.start();
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo(); // the phone's front camera, granted
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, front);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         int day = StubWorld.ship.setCurrentDay(-1);
         try {
             MainActivity main = StubWorld.loginOnBoard();
@@ -40,7 +51,22 @@ public class MobileCheckInFlowTest {
             assertTrue(GuestAccess.above(main, main.getString(R.string.mobile_check_in_need_complete_steps_title), "Arrival time and travel with*")
                     && GuestAccess.above(main, "Arrival time and travel with*", main.getString(R.string.mobile_check_in_start)));
             assertTrue(GuestAccess.shows(main, main.getString(R.string.mobile_check_in_step_credit_card))); // the optional card step, offered by the ship
-            GuestAccess.click(main, "Personal information*");
+            // Every step, the optional card too: the photo, the document (entered by hand), then the personal information it leads to.
+            GuestAccess.click(main, main.getString(R.string.mobile_check_in_start));
+            GuestAccess.click(main, "Take the photo");
+            assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Next")));
+            GuestAccess.click(main, "Next");
+            Form.choose(main, "Document type", "Passport");
+            GuestAccess.click(main, "Next");
+            java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("dd/MM/yyyy");
+            Form.type(main, "Document number *", "YB4410932");
+            Form.type(main, "Expiry date *", date.format(new java.util.Date(System.currentTimeMillis() + 3L * 365 * 86_400_000)));
+            Form.choose(main, "Place of issue *", "Italy");
+            Form.type(main, "Date of issue *", date.format(new java.util.Date(System.currentTimeMillis() - 365L * 86_400_000)));
+            Form.choose(main, "Gender *", "M");
+            Form.choose(main, "Nationality *", "Italy");
+            Form.type(main, "Place of birth *", "York");
+            GuestAccess.click(main, "Confirm");
             Form.type(main, "Email *", "john.miller@example.com");
             Form.choose(main, "Mobile number *", "+39");
             Form.type(main, "Mobile number *", "3471234567");
@@ -69,6 +95,19 @@ public class MobileCheckInFlowTest {
             GuestAccess.answer("OK");
             assertTrue(GuestAccess.shows(main, "Cabin 8123"));
             GuestAccess.click(main, "Next");
+            // Three steps done, the card (no asterisk: optional) not: the app still counts it open (PassengerMobileCheckIn.getCheckinStatus).
+            assertTrue(GuestAccess.appears(main, main.getString(R.string.mobile_check_in_completed_first_step_title)));
+            GuestAccess.click(main, main.getString(R.string.mobile_check_in_step_credit_card));
+            android.webkit.WebView page = GuestAccess.first(main.getWindow().getDecorView(), android.webkit.WebView.class);
+            String next = CardRegistrationTest.submit(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl(), java.util.Map.of("holder", "John Miller", "cardNumber", "5555 5555 5555 4444", "expiry", "11/29"));
+            org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, CardRegistrationTest.navigation(next));
+            assertTrue(GuestAccess.appears(main, "MASTERCARD **** 4444")); // the check-in's card page had no way back to the app
+            GuestAccess.click(main, main.getString(R.string.mobile_check_in_register_credit_card_result_okay));
+            assertTrue(GuestAccess.appears(main, main.getString(R.string.mobile_check_in_completed_title)) && GuestAccess.shows(main, "You are ready to board"));
+            GuestAccess.click(main, "View boarding pass");
+            assertTrue(GuestAccess.appears(main, "12:00 - 13:00"));
+            main.getOnBackPressedDispatcher().onBackPressed();
+            StubWorld.idle(1000);
 
             // Back to the guests of the booking (the header's close), where the tickets are.
             GuestAccess.click(main, "Cancel");
@@ -77,7 +116,7 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(main, "Send the e-ticket");
             assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("E-ticket sent"));
             Screenshot.save(main, "checkin-e-ticket-sent");
-            assertFalse(GuestAccess.shows(main, main.getString(R.string.webcheckin_profile_complete_review_edit))); // a guest still checking in is offered Continue only, not the edit of a completed one
+            assertTrue(GuestAccess.shows(main, main.getString(R.string.webcheckin_profile_complete_review_edit))); // his completed check-in is offered for review and edit
             GuestAccess.answer("OK");
             GuestAccess.click(main, "View boarding pass");
             assertTrue(GuestAccess.appears(main, "12:00 - 13:00") && GuestAccess.shows(main, main.getString(R.string.ticket_boarding_time))
@@ -90,7 +129,7 @@ public class MobileCheckInFlowTest {
             // with the form's message, and his change is kept (the privacy consent is asked anew: the form starts it unticked).
             MainActivity again = (MainActivity) StubWorld.launch();
             GuestAccess.click(again, "Check in now");
-            GuestAccess.click(again, "Continue check-in");
+            GuestAccess.click(again, main.getString(R.string.webcheckin_profile_complete_review_edit));
             GuestAccess.click(again, "Personal information*");
             assertTrue(GuestAccess.appears(again, "Mary Miller") && GuestAccess.shows(again, "7700900123") && GuestAccess.shows(again, "Via Roma 1") && GuestAccess.shows(again, "Genoa"));
             Form.type(again, "City *", "");
@@ -102,7 +141,7 @@ public class MobileCheckInFlowTest {
             assertTrue(GuestAccess.appears(again, "Check-in completed"));
             MainActivity third = (MainActivity) StubWorld.launch();
             GuestAccess.click(third, "Check in now");
-            GuestAccess.click(third, "Continue check-in");
+            GuestAccess.click(third, main.getString(R.string.webcheckin_profile_complete_review_edit));
             GuestAccess.click(third, "Personal information*");
             assertTrue(GuestAccess.appears(third, "Milan") && GuestAccess.shows(third, "Mary Miller"));
         } finally {
