@@ -190,7 +190,7 @@ public class ProfileTest {
     public void nonMemberIsAskedToAcceptTheClubTerms() throws Exception {
         MainActivity main = StubWorld.signIn(GuestAccess.loggedIn(), "AR8123", "sunrise1"); // John logs out by his settings' Log out
         GuestAccess.click(main, "Profile");
-        assertTrue(GuestAccess.appears(main, "CA1290044") && !GuestAccess.shows(main, "John Miller") && !GuestAccess.shows(main, "10045")); // hers, none of John's
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "CA1290044") && !GuestAccess.shows(main, "John Miller") && !GuestAccess.shows(main, "10045"))); // hers, none of John's, once loaded
         scrollTo(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.profile_voyager_club));
         // The club's words show whole as the page opens (its rows' unused placeholder views pushed them below the list).
