@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.accenture.msc.MscApplication;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -190,7 +192,11 @@ public class ProfileTest {
     public void nonMemberIsAskedToAcceptTheClubTerms() throws Exception {
         MainActivity main = StubWorld.signIn(GuestAccess.loggedIn(), "AR8123", "sunrise1"); // John logs out by his settings' Log out
         GuestAccess.click(main, "Profile");
-        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "CA1290044") && !GuestAccess.shows(main, "John Miller") && !GuestAccess.shows(main, "10045"))); // hers, none of John's, once loaded
+        assertTrue(GuestAccess.appears(main, "CA1290044"));
+        View profile = GuestAccess.find(main.getWindow().getDecorView(), "CA1290044");
+        while (!(profile instanceof CoordinatorLayout)) profile = (View) profile.getParent();
+        View own = profile; // the profile itself: the chat's banner above it may name John (the group he made in ChatTest, of which she is a member)
+        assertTrue(StubWorld.texts(own).toString(), StubWorld.idleUntil(() -> StubWorld.texts(own).containsAll(List.of("Anna Rossi", "8123")) && !StubWorld.texts(own).contains("John Miller") && !StubWorld.texts(own).contains("10045"))); // hers, none of John's, once loaded
         scrollTo(main, main.getString(R.string.profile_voyager_club));
         GuestAccess.click(main, main.getString(R.string.profile_voyager_club));
         // The club's words show whole as the page opens (its rows' unused placeholder views pushed them below the list).
