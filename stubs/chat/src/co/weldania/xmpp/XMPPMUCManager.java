@@ -141,6 +141,12 @@ public class XMPPMUCManager {
         if (chat != null && chat.isJoined()) return chat;
         chat = MultiUserChatManager.getInstanceFor(manager.t()).getMultiUserChat(JidCreate.entityBareFrom(roomJid));
         Thread thread = threadFor(roomJid);
+        try { // named before its history arrives, which the app announces under the thread's name
+            RoomInfo info = MultiUserChatManager.getInstanceFor(manager.t()).getRoomInfo(chat.getRoom());
+            if (info.getName() != null && !info.getName().isEmpty()) thread.setName(info.getName());
+        } catch (Exception e) {
+            ChatSDK.s(e);
+        }
         if (!chat.isJoined()) {
             chat.addMessageListener(this::onGroupMessage);
             Resourcepart nick = Resourcepart.from(manager.t().getUser().getLocalpart().toString());
@@ -149,12 +155,6 @@ public class XMPPMUCManager {
             if (handle != null) handle.makeInstant();
         }
         joined.put(roomJid, chat);
-        try {
-            RoomInfo info = MultiUserChatManager.getInstanceFor(manager.t()).getRoomInfo(chat.getRoom());
-            if (info.getName() != null && !info.getName().isEmpty()) thread.setName(info.getName());
-        } catch (Exception e) {
-            ChatSDK.s(e);
-        }
         thread.setMetaValue(f, "true");
         thread.update();
         return chat;
