@@ -26,7 +26,7 @@ import start.Screenshot;
  * Mobile check-in (job 26) from the home's "check in now" before the cruise (the ship's clock the day
  * before embarkation): the guest takes the security photo and enters his document, fills in the personal information (phone prefixes from the generic
  * bootstrap the flow loads), picks an arrival slot, links the cabin of another booking to travel with,
- * registers the optional card on the stand-in's payment page, which completes his check-in (its View boarding pass),
+ * registers the optional card on the stand-in's payment page (a refused card first, then Try again), which completes his check-in (its View boarding pass),
  * has the e-ticket sent and views the boarding ticket with the chosen slot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +98,14 @@ public class MobileCheckInFlowTest {
             // Three steps done, the card (no asterisk: optional) not: the app still counts it open (PassengerMobileCheckIn.getCheckinStatus).
             assertTrue(GuestAccess.appears(main, main.getString(R.string.mobile_check_in_completed_first_step_title)));
             GuestAccess.click(main, main.getString(R.string.mobile_check_in_step_credit_card));
+            // A card the payment page refuses: the step says so and its Try again opens a new page, where a good card is taken.
+            android.webkit.WebView refused = GuestAccess.first(main.getWindow().getDecorView(), android.webkit.WebView.class);
+            String error = CardRegistrationTest.submit(org.robolectric.Shadows.shadowOf(refused).getLastLoadedUrl(), java.util.Map.of("holder", "John Miller", "cardNumber", "5555 5555 5555 4445", "expiry", "11/29"));
+            org.robolectric.Shadows.shadowOf(refused).getWebViewClient().shouldOverrideUrlLoading(refused, CardRegistrationTest.navigation(error));
+            assertTrue(GuestAccess.appears(main, main.getString(R.string.mobile_check_in_register_credit_card_result_try_again))
+                    && GuestAccess.shows(main, main.getString(R.string.credit_card_failure_generic_message))); // it showed a lone Try again
+            GuestAccess.click(main, main.getString(R.string.mobile_check_in_register_credit_card_result_try_again));
+            StubWorld.idle(1000);
             android.webkit.WebView page = GuestAccess.first(main.getWindow().getDecorView(), android.webkit.WebView.class);
             String next = CardRegistrationTest.submit(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl(), java.util.Map.of("holder", "John Miller", "cardNumber", "5555 5555 5555 4444", "expiry", "11/29"));
             org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, CardRegistrationTest.navigation(next));
