@@ -82,6 +82,10 @@ public class ProfileTest {
         GuestAccess.click(main, "On-board account");
         assertTrue(GuestAccess.appears(main, "Spent € 24.00"));
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
+        // The shipboard credits' total opens their page, which says what they are (it held only Go to billing).
+        GuestAccess.click(main, main.getString(R.string.personal_info_shipboard_credits));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.shipboard_credits_info)));
+        back(main, 1);
         ((ScrollView) main.findViewById(R.id.coordinator).getParent()).fullScroll(View.FOCUS_DOWN);
         StubWorld.idle(1000);
         TextView spent = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Spent € 18.50");
