@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.google.gson.JsonObject;
@@ -22,6 +24,7 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -34,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import start.BookingShots;
+import start.CardCamera;
 import start.StubWorld;
 import start.Screenshot;
 
@@ -88,12 +92,31 @@ public class CardRegistrationTest {
         assertFalse(GuestAccess.shows(main, main.getString(R.string.alipay_chose_payment)));
         // His mate's charges now go on his bill: the mate's bar charge of the first day.
         assertTrue(GuestAccess.appears(main, "Spent € 9.00"));
+        // The guests' row filters the bill (its taps were ignored): Paolo alone has spent nothing; with his mate too, the mate's charge is back.
+        BookingShots.tapRow(main, R.id.guest_recycler, "Paolo"); // the first: Paolo himself
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.billing_no_transactions)) && GuestAccess.shows(main, main.getString(R.string.personal_info_total_guest_spent)));
+        Thread.sleep(1_100);
+        ((RecyclerView) main.findViewById(R.id.guest_recycler)).getChildAt(1).performClick();
+        assertTrue(GuestAccess.appears(main, "Spent € 9.00") && GuestAccess.shows(main, main.getString(R.string.personal_info_total_spent)));
         // The profile shows the billing it read before, then reads it anew: opened again, its billing card names the card paying for the mate too.
         for (int i = 0; i < 2; i++) {
             GuestAccess.click(main, "Home");
             GuestAccess.click(main, "Profile");
         }
         assertTrue(GuestAccess.scrollTo(main, "Paolo Bianchi **** 1111, also paying for other guests"));
+        // His mate, logged in by his cruise card, finds his bill billed to Paolo (the payer's name stood alone), his charge on it.
+        StubWorld.logout(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        CardCamera.show("9830300030020002");
+        GuestAccess.click(main, main.getString(R.string.login_cruise_card));
+        StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.date_of_birth) != null);
+        CardCamera.away();
+        StubWorld.type(main.getWindow().getDecorView(), R.id.date_of_birth, "20/11/1987");
+        GuestAccess.click(main, main.getString(R.string.confirm));
+        GuestAccess.click(main, "Profile");
+        GuestAccess.scrollTo(main, "On-board account");
+        GuestAccess.click(main, "On-board account");
+        assertTrue(GuestAccess.appears(main, "Spent € 9.00") && StubWorld.texts(main.findViewById(R.id.buyer_layout)).equals(java.util.List.of("Billed to", "Paolo Bianchi")));
     }
 
     /** The payment page in the web view: it asks the app for its start data, the guest sends the card, the web view follows the answer. Answers the page's address. */

@@ -56,7 +56,7 @@ public class PaymentFragment extends BillingFragment {
     private PdfDownloader pdfDownloader;
     private AppBarLayout appBarLayout;
     private CollapsingToolbarLayout collapsingToolbar;
-    private boolean expanded;
+    private boolean expanded = true; // the app bar reports its offset only inside a CoordinatorLayout; this screen scrolls whole and its bar stays expanded
     private boolean wasExpanded;
     /**
      * -1 means the list height has not been measured yet; measureRecyclerHeight measures it once
