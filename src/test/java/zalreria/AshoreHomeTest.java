@@ -143,7 +143,8 @@ public class AshoreHomeTest {
             MainActivity main = (MainActivity) StubWorld.launch();
             StubWorld.bookingLogin(main, "40001234", "Anna", "Rossi");
             assertTrue(GuestAccess.appears(main, "Your cruise starts in 4 days from Porto Alto"));
-            assertFalse(((ProgressBar) main.findViewById(R.id.progress_bar_departure)).isIndeterminate()); // a bar of the days gone, not an endless spinner
+            ProgressBar bar = main.findViewById(R.id.progress_bar_departure); // a bar, not an endless spinner: the part of the 60 days from Anna's booking
+            assertTrue(!bar.isIndeterminate() && bar.getProgress() == 100 - 56 * 100 / 60); // to embarkation (guests.json) still ahead (it read 58: 4 of the cruise's 7)
             // The home's drawer: the steps before boarding, none done; its web check-in opens the booking's check-in, its boarding pass
             // the tickets, after which that step counts as done.
             assertEquals("0/2", ((TextView) main.findViewById(R.id.tips_completed_text)).getText() + "" + ((TextView) main.findViewById(R.id.tip_total_text)).getText());

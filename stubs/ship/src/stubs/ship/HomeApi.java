@@ -29,7 +29,7 @@ final class HomeApi {
         itinerary.addProperty("portName", ShipServer.str(s.ship.getAsJsonArray("ports").get(0).getAsJsonObject(), "name"));
         itinerary.addProperty("embarkationDatetime", s.at(1, "12:00"));
         itinerary.addProperty("daysLeftToEmbarkation", Math.max(0, 1 - s.currentDay()));
-        itinerary.addProperty("daysBetweenBookingAndDeparture", s.lastDay() - 1);
+        itinerary.addProperty("daysBetweenBookingAndDeparture", c.booking.get("bookedDaysBeforeEmbarkation").getAsInt()); // the wait from booking to embarkation
         // Check-in closes the day before embarkation; from then on the guest holds tickets.
         boolean checkInOpen = s.currentDay() < 0;
         JsonObject wci = new JsonObject();
