@@ -153,15 +153,15 @@ final class AuthApi {
         JsonObject data = s.passengerJson(pax, booking);
         addTokens(data, ShipServer.str(pax, "passengerId"));
         data.addProperty("profileId", ShipServer.str(pax, "passengerId"));
-        // Ashore the login also answers the guest's cruise as the ashore area knows it (its market picks the web shop's settings).
-        if ("login_cms_valretia_by_booking_number".equals(c.key)) {
-            JsonObject cruise = s.ship.getAsJsonObject("cruise"), infos = new JsonObject();
-            infos.add("accessToken", data.get("token"));
-            infos.add("expiresIn", data.get("tokenExpiresIn"));
-            for (String k : new String[] {"market", "office", "itineraryCode", "cruiseId"}) infos.add(k, cruise.get(k));
-            infos.addProperty("shipCode", ShipServer.str(s.ship.getAsJsonObject("ship"), "code"));
-            data.add("valretiaInfos", infos);
-        }
+        // The login also answers the guest's cruise as the ashore area knows it (its market picks the web shop's settings and the
+        // market's pages, e.g. the drawer's luggage page before boarding); aboard, its access token is the system token the call came under.
+        JsonObject cruise = s.ship.getAsJsonObject("cruise"), infos = new JsonObject();
+        boolean aboard = s.aboard.contains(c.token.value);
+        infos.addProperty("accessToken", aboard ? c.token.value : data.get("token").getAsString());
+        if (!aboard) infos.add("expiresIn", data.get("tokenExpiresIn"));
+        for (String k : new String[] {"market", "office", "itineraryCode", "cruiseId"}) infos.add(k, cruise.get(k));
+        infos.addProperty("shipCode", ShipServer.str(s.ship.getAsJsonObject("ship"), "code"));
+        data.add("valretiaInfos", infos);
         return data;
     }
 
