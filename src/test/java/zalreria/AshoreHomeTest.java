@@ -39,7 +39,7 @@ import start.StubWorld;
 
 /** Job 7 ashore: after a booking login away from the ship, on a cruise day the home shows the ship's Wi-Fi and the profile the guest's data (valretia_get_me);
  *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking, and the spa row its spa page;
- *  its speciality restaurants row the shop's restaurants page, its restaurants row a restaurant's card; the tools' theatre row the ship's theatres, and no ship map (its indoor map is the ship's). */
+ *  its speciality restaurants row the shop's restaurants page, its drinks row its drinks page, its restaurants row a restaurant's card; the tools' theatre row the ship's theatres, and no ship map (its indoor map is the ship's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +125,12 @@ public class AshoreHomeTest {
         WebView dining = GuestAccess.first(main.getWindow().getDecorView(), WebView.class);
         ((PostingWebView) Shadow.extract(dining)).getWebViewClient().doUpdateVisitedHistory(dining, "about:blank", false);
         assertEquals(StubWorld.ship.baseUrl() + "b2c/restaurants", ((PostingWebView) Shadow.extract(dining)).getLastLoadedUrl());
+        // Its drinks row (the fourth) opens the shop's drinks packages.
+        GuestAccess.click(main, main.getString(R.string.close));
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.rv_things_to_do_horizontal_list, 3));
+        WebView drinks = GuestAccess.first(main.getWindow().getDecorView(), WebView.class);
+        ((PostingWebView) Shadow.extract(drinks)).getWebViewClient().doUpdateVisitedHistory(drinks, "about:blank", false);
+        assertEquals(StubWorld.ship.baseUrl() + "b2c/drinks", ((PostingWebView) Shadow.extract(drinks)).getLastLoadedUrl());
         // Its restaurants row (the third) lists the ship's thematic restaurants (restaurants_TH); one opens its card.
         GuestAccess.click(main, main.getString(R.string.close));
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.rv_things_to_do_horizontal_list, 2));
