@@ -39,7 +39,7 @@ import start.StubWorld;
 
 /** Job 7 ashore: after a booking login away from the ship, on a cruise day the home shows the ship's Wi-Fi and the profile the guest's data (valretia_get_me);
  *  the things-to-do excursions row opens the cruise shop (B2C) in its web view, signed in with the guest's booking, and the spa row its spa page;
- *  its speciality restaurants row the shop's restaurants page, its restaurants row a restaurant's card; the tools' theatre row the ship's theatres, and no ship map (its indoor map is the ship's). */
+ *  its speciality restaurants row the shop's restaurants page, its drinks row its drinks page, its restaurants row a restaurant's card; the tools' theatre row the ship's theatres, and no ship map (its indoor map is the ship's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +125,12 @@ public class AshoreHomeTest {
         WebView dining = GuestAccess.first(main.getWindow().getDecorView(), WebView.class);
         ((PostingWebView) Shadow.extract(dining)).getWebViewClient().doUpdateVisitedHistory(dining, "about:blank", false);
         assertEquals(StubWorld.ship.baseUrl() + "b2c/restaurants", ((PostingWebView) Shadow.extract(dining)).getLastLoadedUrl());
+        // Its drinks row (the fourth) opens the shop's drinks packages.
+        GuestAccess.click(main, main.getString(R.string.close));
+        GuestAccess.click(main, BookingShots.rowWord(main, R.id.rv_things_to_do_horizontal_list, 3));
+        WebView drinks = GuestAccess.first(main.getWindow().getDecorView(), WebView.class);
+        ((PostingWebView) Shadow.extract(drinks)).getWebViewClient().doUpdateVisitedHistory(drinks, "about:blank", false);
+        assertEquals(StubWorld.ship.baseUrl() + "b2c/drinks", ((PostingWebView) Shadow.extract(drinks)).getLastLoadedUrl());
         // Its restaurants row (the third) lists the ship's thematic restaurants (restaurants_TH); one opens its card.
         GuestAccess.click(main, main.getString(R.string.close));
         GuestAccess.click(main, BookingShots.rowWord(main, R.id.rv_things_to_do_horizontal_list, 2));
@@ -143,7 +149,8 @@ public class AshoreHomeTest {
             MainActivity main = (MainActivity) StubWorld.launch();
             StubWorld.bookingLogin(main, "40001234", "Anna", "Rossi");
             assertTrue(GuestAccess.appears(main, "Your cruise starts in 4 days from Porto Alto"));
-            assertFalse(((ProgressBar) main.findViewById(R.id.progress_bar_departure)).isIndeterminate()); // a bar of the days gone, not an endless spinner
+            ProgressBar bar = main.findViewById(R.id.progress_bar_departure); // a bar, not an endless spinner: the part of the 60 days from Anna's booking
+            assertTrue(!bar.isIndeterminate() && bar.getProgress() == 100 - 56 * 100 / 60); // to embarkation (guests.json) still ahead (it read 58: 4 of the cruise's 7)
             // The home's drawer: the steps before boarding, none done; its web check-in opens the booking's check-in, its boarding pass
             // the tickets, after which that step counts as done.
             assertEquals("0/2", ((TextView) main.findViewById(R.id.tips_completed_text)).getText() + "" + ((TextView) main.findViewById(R.id.tip_total_text)).getText());
