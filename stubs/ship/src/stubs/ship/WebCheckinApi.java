@@ -4,8 +4,8 @@
  * languages with their date formats (ship.json: the cruise list's dates ashore use format 5 as on board), and the security
  * picture's settings for the face-verification client (the upload limit of the photo; its
  * thresholds left to the app's own defaults); and the travel mates' check-in: a guest saves a
- * passenger of the booking (valretia_webcheckin_update_travel_mates: its travel document, contacts
- * and consents, kept on the passenger's record, and its security photo, kept in memory and handed back as the passenger's
+ * passenger of the booking (valretia_webcheckin_update_travel_mates: its travel document, contacts,
+ * language and consents, kept on the passenger's record, and its security photo, kept in memory and handed back as the passenger's
  * picture, its address at checkin-photo/<n>) and reads the booking's passengers back with what
  * was saved and which steps that completes (the optional card step done once CardApi holds the guest's card, which it names), with the links of its consents' pages (pages/checkin-terms.html:
  * privacy policy, passage contract, a minor's legal guardian) (valretia_get_webcheckin_travel_mates); the booking's
@@ -78,7 +78,7 @@ final class WebCheckinApi {
         if (document != null && (ShipServer.str(document, "type") == null || ShipServer.str(document, "number") == null || ShipServer.str(document, "number").isEmpty()))
             throw new ShipServer.ApiError("400", "A travel document needs its type and number");
         JsonObject saved = s.passenger(id).has("webCheckin") ? s.passenger(id).getAsJsonObject("webCheckin") : new JsonObject();
-        for (String key : new String[] {"document", "contacts", "authInfo"})
+        for (String key : new String[] {"document", "contacts", "authInfo", "languageCode"}) // languageCode: the form's language, beside the passenger's name (MobileCheckinUpdateSerializer ~40)
             if (sent.has(key)) saved.add(key, sent.get(key));
         String photo = c.param("picture"); // the security photo in Base64 beside the passenger (MobileCheckinUpdateSerializer), "" when none was taken
         if (photo != null && !photo.isEmpty()) {

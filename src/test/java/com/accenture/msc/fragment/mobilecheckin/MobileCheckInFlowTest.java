@@ -81,6 +81,7 @@ public class MobileCheckInFlowTest {
             android.widget.TextView privacy = (android.widget.TextView) GuestAccess.find(main.getWindow().getDecorView(), "I accept the privacy policy");
             assertTrue(((android.text.Spanned) privacy.getText()).getSpans(0, privacy.length(), android.text.style.URLSpan.class)[0].getURL().endsWith("/api/pages/checkin-terms#privacy")); // its link is the ship's page (it was "http://null")
             assertTrue(GuestAccess.shows(main, "English")); // the guest's language by its name (the row read its code, "en")
+            Form.choose(main, "Language *", "Italian");
             Screenshot.save(main, "checkin-personal-info");
             GuestAccess.click(main, "Confirm");
             assertTrue(GuestAccess.appears(main, "Check-in completed"));
@@ -131,7 +132,8 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(again, "Check in now");
             GuestAccess.click(again, main.getString(R.string.webcheckin_profile_complete_review_edit));
             GuestAccess.click(again, "Personal information*");
-            assertTrue(GuestAccess.appears(again, "Mary Miller") && GuestAccess.shows(again, "7700900123") && GuestAccess.shows(again, "Via Roma 1") && GuestAccess.shows(again, "Genoa"));
+            assertTrue(GuestAccess.appears(again, "Mary Miller") && GuestAccess.shows(again, "7700900123") && GuestAccess.shows(again, "Via Roma 1") && GuestAccess.shows(again, "Genoa")
+                    && GuestAccess.shows(again, "Italian")); // the language he chose (the ship kept none and handed back his English)
             Form.type(again, "City *", "");
             GuestAccess.click(again, "I accept the privacy policy");
             GuestAccess.click(again, "Confirm");
