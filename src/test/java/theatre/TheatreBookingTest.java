@@ -59,9 +59,17 @@ public class TheatreBookingTest {
         GuestAccess.click(main, "Next");
         confirmAt(main, "19:00");
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.theater_multi_location_alreadybookedmessage))));
+                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("A guest already has a show at this time. Book this one too?"))); // it read "You already booked this show."
         GuestAccess.answer(main.getString(R.string.search_bar_cancel_button));
 
+        // The next day the show is seen: its card says so and offers no cancel of the past ticket (it offered Cancel reservation)
+        int day = StubWorld.ship.setCurrentDay(3);
+        try {
+            openBroadwayNights(main);
+            assertTrue(GuestAccess.appears(main, main.getString(R.string.theater_already_attendend_title)) && !GuestAccess.shows(main, "Cancel reservation"));
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
         // Back from the agenda: the show's card, opened again from the menu, holds the guest's ticket
         openBroadwayNights(main);
         assertTrue(GuestAccess.appears(main, main.getString(R.string.theatre_seats_left)) && GuestAccess.sized(main, "Cancel reservation"));

@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's theatre area (theatre list, one show, their pictures, booking a show time for guests
  * of the caller's booking (a guest's ticket of the same show moves to the new time), cancelling a ticket, the guests'
- * upcoming tickets of a show in its travel mates; the guest's tickets also show in ProgramApi's personal agenda).
+ * upcoming or attended tickets of a show in its travel mates (a ticket whose time is past is the show attended); the guest's tickets also show in ProgramApi's personal agenda).
  * Part of stubs.ship.ShipServer; seats and tickets are kept in memory, seeded from stubs/ship/data/theatre.json. Answers in the form of the app's
  * TheatreDeserializer and TheatreReservationSerializer.
  */
@@ -50,7 +50,9 @@ final class TheatreApi {
             JsonObject p = m.getAsJsonObject().getAsJsonObject("passenger");
             for (JsonObject t : tickets.values())
                 if (show.equals(showOf(ShipServer.str(t, "dateId"))) && ShipServer.strings(t.get("guestIds")).contains(ShipServer.str(p, "passengerId"))) {
-                    p.addProperty("status", "upcoming");
+                    boolean seen = date(ShipServer.str(t, "dateId")).get("day").getAsInt() < s.currentDay(); // a show seen is not booked again (once per cruise)
+                    p.addProperty("status", seen ? "didshow" : "upcoming");
+                    p.addProperty("selectable", !seen);
                     p.addProperty("eventId", ShipServer.str(t, "dateId"));
                 }
         }
@@ -92,6 +94,7 @@ final class TheatreApi {
         JsonArray dates = new JsonArray();
         boolean anyOpen = false;
         String ticket = null;
+        boolean seen = false; // the ticket's show time is past: the show attended (TheatreShow.isAlreadySee), no longer cancellable
         for (JsonElement de : ev.getAsJsonArray("dates")) {
             JsonObject d = de.getAsJsonObject();
             int day = d.get("day").getAsInt();
@@ -108,15 +111,17 @@ final class TheatreApi {
             x.addProperty("bookable", open);
             dates.add(x);
             for (Map.Entry<String, JsonObject> t : tickets.entrySet())
-                if (ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId")) && ShipServer.strings(t.getValue().get("guestIds")).contains(c.passengerId()))
+                if (ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId")) && ShipServer.strings(t.getValue().get("guestIds")).contains(c.passengerId())) {
                     ticket = t.getKey();
+                    seen = day < s.currentDay();
+                }
         }
         o.add("dates", dates);
         o.addProperty("bookable", anyOpen);
         o.addProperty("noBookableReason", anyOpen ? "NONE" : "SOLD_OUT");
-        o.addProperty("status", ticket == null ? "NOT_BOOKED" : "BOOKED");
+        o.addProperty("status", ticket == null ? "NOT_BOOKED" : seen ? "DidShow" : "BOOKED");
         o.addProperty("ticketNumber", ticket);
-        o.addProperty("cancellable", ticket != null);
+        o.addProperty("cancellable", ticket != null && !seen);
         return s.pictures(o);
     }
 
