@@ -2,7 +2,7 @@
  * Stands in for the ship backend's profile area: the guest's client recognition (identity document,
  * emergency contact, MSC Voyager Club, dining, QR code, which profile widgets show) and the on-board
  * account (folio): the billing summary and the billing details with the charges posted to the cruise
- * cards of the guest's booking; the guest's flights and included amenities (my cruise), and the whole of my cruise
+ * cards of the guest's booking; the guest's flights, included amenities and booked spa treatments (my cruise), and the whole of my cruise
  * ashore (valretia_get_my_cruise: the guest, cruise, dining, cabin mates, flights, amenities); the MSC Voyager Club's
  * cards, ways to collect points, FAQ and terms. Seeded from stubs/ship/data/profile.json. Part of stubs.ship.ShipServer.
  */
@@ -41,8 +41,8 @@ final class ProfileApi {
         s.route("onboard_client_recognition", ShipServer.Access.PASSENGER, this::clientRecognition);
         s.route("onboard_get_billing_summary", ShipServer.Access.PASSENGER, c -> summary(c, folio(c)));
         s.route("onboard_get_billing_info", ShipServer.Access.PASSENGER, this::billing);
-        // What the guest bought elsewhere is not mirrored here: no add-ons on the folio (the charges of drink packages, excursions, spa and show and dinner: their Api).
-        s.route("onboard_get_addon", ShipServer.Access.PASSENGER, c -> addOns());
+        // What the guest bought elsewhere is charged by its own Api (drink packages, excursions, spa, show and dinner); the add-ons list her spa treatments.
+        s.route("onboard_get_addon", ShipServer.Access.PASSENGER, c -> addOns(c.passengerId()));
         s.route("onboard_get_flights_information", ShipServer.Access.PASSENGER, this::flights);
         // The guest's dining (DiningInfo.parse), as the client recognition carries it.
         s.route("onboard_get_dining_info", ShipServer.Access.PASSENGER, c -> ((JsonObject) clientRecognition(c)).get("dining"));
@@ -243,11 +243,20 @@ final class ProfileApi {
         return o;
     }
 
-    private JsonObject addOns() {
+    /** AddOnAggregationDeserializer's days of items: the guest's booked spa treatments, as her agenda lists them (the profile's My cruise). */
+    private JsonObject addOns(String passengerId) {
         JsonObject o = new JsonObject();
         o.add("functionalCategories", s.program.getAsJsonArray("functionalCategories").deepCopy());
         o.add("emotionalCategories", s.program.getAsJsonArray("emotionalCategories").deepCopy());
-        o.add("addons", new JsonArray());
+        JsonArray days = new JsonArray();
+        for (JsonObject item : s.spa.agendaItems(passengerId)) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", s.at(s.dayOf(ShipServer.str(item, "date")), null));
+            day.add("items", new JsonArray());
+            day.getAsJsonArray("items").add(item);
+            days.add(day);
+        }
+        o.add("addons", days);
         return o;
     }
 

@@ -67,6 +67,18 @@ public class WellnessReservationTest {
         GuestAccess.click(main, ((TextView) ((ViewGroup) main.findViewById(R.id.wellness_button_personal_agenda)).getChildAt(0)).getText().toString());
         assertTrue(GuestAccess.appears(main, "Personal agenda"));
         assertTrue(GuestAccess.scrollTo(main, "Relax massage"));
+        // The profile's My cruise names it, and its Add-ons open it (the ship stand-in's add-ons stood empty).
+        GuestAccess.click(main, main.getString(R.string.close));
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        GuestAccess.click(main, "Profile");
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.scrollTo(main, "Spa treatment") && GuestAccess.shows(main, "Relax massage"));
+        GuestAccess.click(main, "My cruise");
+        assertTrue(GuestAccess.scrollTo(main, "Add-ons") && GuestAccess.scrollTo(main, "Relax massage"));
+        GuestAccess.click(main, "Relax massage");
+        assertTrue(GuestAccess.appears(main, "Full body massage with warm oils."));
+        GuestAccess.click(main, "Tools");
+        GuestAccess.click(main, "Agenda");
+        assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.scrollTo(main, "Relax massage"));
         // The entry's remove control cancels the treatment and the entry leaves the agenda (it stayed, "Something went wrong").
         View row = GuestAccess.find(main.getWindow().getDecorView(), "Relax massage");
         while (row.findViewById(R.id.swipe_layout) == null) row = (View) row.getParent();
