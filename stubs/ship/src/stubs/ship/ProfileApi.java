@@ -243,15 +243,15 @@ final class ProfileApi {
         return o;
     }
 
-    /** AddOnAggregationDeserializer's days of items: the guest's booked spa treatments, as her agenda lists them (the profile's My cruise). */
+    /** AddOnAggregationDeserializer's days of items: the guest's booked spa treatments, as her agenda lists them, and those left to the spa desk (the profile's My cruise). */
     private JsonObject addOns(String passengerId) {
         JsonObject o = new JsonObject();
         o.add("functionalCategories", s.program.getAsJsonArray("functionalCategories").deepCopy());
         o.add("emotionalCategories", s.program.getAsJsonArray("emotionalCategories").deepCopy());
         JsonArray days = new JsonArray();
-        for (JsonObject item : s.spa.agendaItems(passengerId)) {
+        for (JsonObject item : s.spa.agendaItems(passengerId, true)) {
             JsonObject day = new JsonObject();
-            day.addProperty("day", s.at(s.dayOf(ShipServer.str(item, "date")), null));
+            day.addProperty("day", item.get("date").isJsonNull() ? null : s.at(s.dayOf(ShipServer.str(item, "date")), null));
             day.add("items", new JsonArray());
             day.getAsJsonArray("items").add(item);
             days.add(day);

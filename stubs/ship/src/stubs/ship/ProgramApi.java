@@ -115,7 +115,7 @@ final class ProgramApi {
             byDay.computeIfAbsent(s.dayOf(date), d -> new JsonArray()).add(item);
         }
         java.util.List<JsonObject> booked = s.showDinner.agendaItems(me);
-        booked.addAll(s.spa.agendaItems(me));
+        booked.addAll(s.spa.agendaItems(me, false));
         booked.addAll(s.voyage.agendaItems(me));
         booked.addAll(s.theatre.agendaItems(me));
         for (JsonObject item : booked) byDay.computeIfAbsent(s.dayOf(ShipServer.str(item, "date")), d -> new JsonArray()).add(item);

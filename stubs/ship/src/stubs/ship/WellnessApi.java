@@ -21,7 +21,7 @@ import java.util.Map;
 
 final class WellnessApi {
     private final ShipServer s;
-    /** "treatmentId yyyyMMddHHmmss" -> passenger ids booked at that time. */
+    /** "treatmentId yyyyMMddHHmmss" -> passenger ids booked at that time ("treatmentId null": left to the spa desk). */
     private final Map<String, List<String>> booked = new HashMap<>();
     private int nextReservation = 7001;
 
@@ -141,7 +141,7 @@ final class WellnessApi {
             if (!w.getKey().equals("null") && left(t, w.getKey()) < w.getValue().size()) throw new ShipServer.ApiError("420", "This time is no longer available");
         JsonArray items = new JsonArray();
         for (Map.Entry<String, List<String>> w : wanted.entrySet()) {
-            if (!w.getKey().equals("null")) booked.computeIfAbsent(ShipServer.str(t, "id") + " " + w.getKey(), k -> new ArrayList<>()).addAll(w.getValue());
+            booked.computeIfAbsent(ShipServer.str(t, "id") + " " + w.getKey(), k -> new ArrayList<>()).addAll(w.getValue());
             JsonObject item = new JsonObject();
             item.addProperty("reservationId", "SP" + (nextReservation++));
             item.addProperty("date", w.getKey().equals("null") ? null : w.getKey());
@@ -186,28 +186,29 @@ final class WellnessApi {
         return was;
     }
 
-    /** The guest's treatments as the personal agenda lists them (DailyActivity.parseActivity; functional category wellness), with the guests of the caller's booking at that time. */
-    List<JsonObject> agendaItems(String passengerId) {
+    /** The guest's treatments as the personal agenda lists them (DailyActivity.parseActivity; functional category wellness), with the guests of the caller's booking at that time; with desk, also those left to the spa desk (no time: the add-ons list them). */
+    List<JsonObject> agendaItems(String passengerId, boolean desk) {
         List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, List<String>> b : booked.entrySet()) {
-            if (!b.getValue().contains(passengerId)) continue;
             String[] k = b.getKey().split(" ");
+            String time = k[1].equals("null") ? null : k[1];
+            if (!b.getValue().contains(passengerId) || time == null && !desk) continue;
             JsonObject t = find(k[0]), o = new JsonObject();
             int minutes = t.get("duration").getAsInt();
             JsonArray guests = new JsonArray();
             for (String id : b.getValue()) {
                 if (s.bookingOf(id) != s.bookingOf(passengerId)) continue;
                 JsonObject g = s.passengerJson(s.passenger(id), s.bookingOf(id));
-                g.addProperty("startTime", k[1]);
+                g.addProperty("startTime", time);
                 g.addProperty("duration", minutes);
                 guests.add(g);
             }
             o.addProperty("id", k[0]);
             o.addProperty("title", ShipServer.str(t, "name"));
             o.addProperty("description", ShipServer.str(t, "description"));
-            o.addProperty("startTime", k[1]);
-            o.addProperty("endTime", s.at(s.dayOf(k[1]), k[1].substring(8, 10) + ":" + (Integer.parseInt(k[1].substring(10, 12)) + minutes)));
-            o.addProperty("date", k[1]);
+            o.addProperty("startTime", time);
+            if (time != null) o.addProperty("endTime", s.at(s.dayOf(k[1]), k[1].substring(8, 10) + ":" + (Integer.parseInt(k[1].substring(10, 12)) + minutes)));
+            o.addProperty("date", time);
             o.add("location", location(ShipServer.str(t, "location")));
             o.addProperty("functionalCategory", "wellness");
             o.addProperty("addedToPersonalAgenda", true);

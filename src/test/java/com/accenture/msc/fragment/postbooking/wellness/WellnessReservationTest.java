@@ -119,7 +119,8 @@ public class WellnessReservationTest {
         Screenshot.save(main, "spa-booked-two");
         View total = GuestAccess.find(main.getWindow().getDecorView(), "Total € 198.00, service charge included");
         assertTrue(((View) total.getParent()).findViewById(R.id.button_wellness_1_9_next).getTop() > total.getTop()); // Next follows the receipt, not above it
-        GuestAccess.click(main, main.getString(R.string.alert_close));
+        GuestAccess.click(main, "Next"); // Anna's add-ons on her profile: the treatment she is to time at the desk (none were listed)
+        assertTrue(GuestAccess.scrollTo(main, "Add-ons") && GuestAccess.scrollTo(main, "Relax massage"));
         assertTrue(GuestAccess.billed(main, "Relax massage", "€ 198.00")); // charged to Anna's cabin, as the receipt says
     }
 }
