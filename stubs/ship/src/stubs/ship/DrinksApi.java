@@ -129,6 +129,7 @@ final class DrinksApi {
     private JsonObject drink(ShipServer.Call c, JsonObject d) {
         JsonObject o = d.deepCopy();
         o.add("booking", held(c.passengerId(), ShipServer.str(d, "id")));
+        o.addProperty("hasDetail", true); // every package has its own page, served by id (onboard_get_drink_by_id)
         return s.pictures(o); // the card's pictures at their address on this server
     }
 

@@ -85,6 +85,8 @@ public class DrinksPackageTest {
         // The receipt's Confirm opens the profile at its add-ons, the package among them (the ship keeps Anna's booking of it).
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.personal_info_add_on)) && GuestAccess.shows(main, "Easy package"));
+        GuestAccess.click(main, "Easy package"); // its row opens the package's page (the row took no tap)
+        assertTrue(GuestAccess.appears(main, "Adult per day"));
         // Bought, the package asks before Anna buys it again, and before she switches to another.
         for (String tap : new String[] {"Things to do", "Food and beverage", "Drink packages", "Easy package", "Buy"}) GuestAccess.click(main, tap);
         assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Easy package is already booked. Do you want to continue?"));
