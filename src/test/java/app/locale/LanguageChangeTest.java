@@ -52,13 +52,10 @@ public class LanguageChangeTest {
         int day = StubWorld.ship.setCurrentDay(-1);
         try {
             MainActivity main = StubWorld.loginOnBoard();
-            // Its useful information opens the market's pages aboard too (the login names the cruise's market; its web view loaded nothing).
-            // Aboard the first tap only sets off the load of the generic bootstrap that holds them (README), so the guest taps again.
-            for (int tap = 0; tap < 2; tap++) {
-                if (tap > 0) main.getOnBackPressedDispatcher().onBackPressed();
-                GuestAccess.click(main, main.getString(R.string.your_luggage));
-                assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.webViewEmbarkProcedure) != null));
-            }
+            // Its useful information opens the market's pages aboard too (the login names the cruise's market; its web view loaded nothing),
+            // at the first tap (the ship's bootstrap names the markets, and reading it set off the load of the generic one that holds them).
+            GuestAccess.click(main, main.getString(R.string.your_luggage));
+            assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.webViewEmbarkProcedure) != null));
             try (java.io.InputStream in = new java.net.URL(shadowOf((android.webkit.WebView) StubWorld.shown(main, R.id.webViewEmbarkProcedure)).getLastLoadedUrl()).openStream()) {
                 assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("luggage tag"));
             }

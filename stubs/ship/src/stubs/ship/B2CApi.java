@@ -3,12 +3,12 @@
  * sections (excursions, spa, drinks, restaurants, other services), and for the settings naming it: the generic
  * bootstrap's b2cConfig (the sections' paths and login parameters, the sign-in page, its success address) and
  * marketsConfig (the shop's base address for the cruise's market, prepaid sales and the guest's cruise activities on, its menuLinks: the
- * luggage, what to wear, parking and embarkation day pages, at the ship's plain pages of PagesApi), which the ashore bootstrap
- * also carries (BootstrapConfig.openB2CWebView reads its own). The shop, at /b2c: its sign-in (a form posted by the
+ * luggage, what to wear, parking and embarkation day pages, at the ship's plain pages of PagesApi), which the ship's and the
+ * ashore bootstrap also carry (BootstrapConfig.openB2CWebView reads its own; aboard, reading the ship's asks for the generic one). The shop, at /b2c: its sign-in (a form posted by the
  * app with the guest's booking number and name, checked against the bookings; on success a redirect to the success
  * address) and its pages (stubs/ship/data/pages/b2c.html, one per section, the signed-in home and the list of all cruises that an MSC
  * account's cruise list links to). Part of
- * stubs.ship.ShipServer; it wraps AshoreApi's bootstrap routes, so it registers after AshoreApi.
+ * stubs.ship.ShipServer; it wraps InfoApi's and AshoreApi's bootstrap routes, so it registers after them.
  */
 package stubs.ship;
 
@@ -28,7 +28,8 @@ final class B2CApi {
     B2CApi(ShipServer s) { this.s = s; }
 
     void register() {
-        ShipServer.Handler generic = s.handler("genericBootstrap"), bootstrap = s.handler("bootstrap");
+        ShipServer.Handler generic = s.handler("genericBootstrap"), bootstrap = s.handler("bootstrap"), onboard = s.handler("onboard_bootstrap");
+        s.routeTopLevel("onboard_bootstrap", ShipServer.Access.SYSTEM, c -> withShop(onboard.handle(c).getAsJsonObject(), false));
         s.routeTopLevel("genericBootstrap", ShipServer.Access.PUBLIC, c -> withShop(generic.handle(c).getAsJsonObject(), true));
         s.routeTopLevel("bootstrap", ShipServer.Access.PUBLIC, c -> withShop(bootstrap.handle(c).getAsJsonObject(), false));
         s.route("b2c", ShipServer.Access.PUBLIC, this::shop);
