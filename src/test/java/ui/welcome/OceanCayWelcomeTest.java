@@ -9,6 +9,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class OceanCayWelcomeTest {
             device.callActivityOnResume(main);
             ReflectionHelpers.callInstanceMethod(Activity.class, main, "onPostResume");
             assertTrue(GuestAccess.appears(main, "Connect to Wi-Fi"));
-            assertTrue(GuestAccess.shows(main, "Hi John"));
+            assertTrue(GuestAccess.shows(main, "Hi John") && GuestAccess.shows(main, "Welcome to Ocean Cay, John!"));
 
             StubWorld.ship.gangway("2001", true);
             assertTrue(GuestAccess.appears(main, "Start exploring"));
@@ -50,6 +51,10 @@ public class OceanCayWelcomeTest {
             GuestAccess.click(main, "Start exploring");
             assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Start exploring")));
             assertTrue(main.getCurrentFragment() instanceof PostBookingMainFragment);
+            // The itinerary's day of the island names it as the welcome does (it read another port's name, Isola Verde)
+            GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+            GuestAccess.click(main, main.getString(R.string.toolkit_itinerary));
+            assertTrue(GuestAccess.appears(main, "Day 7 | " + main.getString(R.string.today)) && GuestAccess.shows(main, "Ocean Cay"));
         } finally {
             StubWorld.ship.gangway("2001", false);
             StubWorld.ship.setCurrentDay(day);
