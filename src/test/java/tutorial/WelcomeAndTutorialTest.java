@@ -1,5 +1,6 @@
 package tutorial;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,7 @@ public class WelcomeAndTutorialTest {
         // each meeting's place stands right under its time (an empty line between put it beside the next meeting)
         View place = GuestAccess.find(main.getWindow().getDecorView(), "Location: Main Theatre, Deck 6");
         assertTrue(place.getTop() - ((View) place.getParent()).findViewById(R.id.date).getBottom() < place.getHeight() / 2);
+        assertEquals("English", ((android.widget.TextView) ((View) place.getParent()).findViewById(R.id.language)).getText().toString()); // the language it is held in (the line stood blank)
 
         GuestAccess.click(main, "Things to do");
         assertTrue(GuestAccess.appears(main, "Restaurants"));
