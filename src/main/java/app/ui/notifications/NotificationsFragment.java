@@ -126,7 +126,8 @@ public class NotificationsFragment extends FormFragment {
             // Already-read notifications send no request, so onDone never runs for them and the
             // list is not reloaded.
             if(!notification.getRead()) {
-                NotificationsFragment.this.getBaseActivity().getChatService().postInboxMessage(new InboxPostModel(notification.getId(), InboxPostModel.InBoxPostMode.MARK_AS_READ), new ErrorAwareListener<RequestResult>(RequestResult.class) {
+                // Sent for the app, not this screen: a link's screen replaces the inbox, whose pending requests go with its view.
+                MscApplication.getLocationManager().getPresenter().getChatService().postInboxMessage(new InboxPostModel(notification.getId(), InboxPostModel.InBoxPostMode.MARK_AS_READ), new ErrorAwareListener<RequestResult>(RequestResult.class) {
                     @Override
                     public void onResponse(RequestResult requestResult) {
                         // The server returns the new unread total, which replaces the local count.

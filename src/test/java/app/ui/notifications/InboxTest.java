@@ -84,6 +84,10 @@ public class InboxTest {
         row(main, "Pool party").performClick();
         assertTrue(StubWorld.idleUntil(() -> shows(main, "FAQ")));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));
+        // Read there, the notice leaves the tools' count (it kept the last: the link's screen dropped the ship's answer).
+        GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
+        TextView count = ((View) GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.notifications_title)).getParent()).findViewById(R.id.chat_message_unread);
+        assertFalse(count.isShown());
 
         // The guest leaves the app: a notice sent meanwhile shows as the phone's notification (the chat core told the
         // app it is in the background), whose tap opens the app on the inbox listing it.
