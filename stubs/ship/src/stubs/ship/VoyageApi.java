@@ -479,10 +479,12 @@ final class VoyageApi {
         boolean was = false;
         if (ex != null) for (JsonElement d : ex.getAsJsonArray("departures")) {
             String dep = ShipServer.str(d.getAsJsonObject(), "id");
-            if (!booked.getOrDefault(dep, new ArrayList<>()).remove(passengerId)) continue;
+            if (!booked.getOrDefault(dep, new ArrayList<>()).contains(passengerId)) continue;
+            if (late(ex, d.getAsJsonObject())) throw new ShipServer.ApiError("420", "This can no longer be cancelled"); // cancelling ends 24 hours before departure (excursions.json's cancellation)
+            booked.get(dep).remove(passengerId);
             was = true;
-            Map.Entry<String, Double> back = paid.remove(dep + " " + passengerId); // cancellation is free until 24 hours before departure (excursions.json's terms): the place's charge reversed on the cabin it was charged to
-            if (back != null && s.at(ex.get("day").getAsInt() - 1, ShipServer.str(d.getAsJsonObject(), "start")).compareTo(s.systemDate()) > 0) s.profile.post(back.getKey(), "db", ShipServer.str(ex, "name"), -back.getValue());
+            Map.Entry<String, Double> back = paid.remove(dep + " " + passengerId); // cancellation is free until then (excursions.json's terms): the place's charge reversed on the cabin it was charged to
+            if (back != null) s.profile.post(back.getKey(), "db", ShipServer.str(ex, "name"), -back.getValue());
         }
         return was;
     }
@@ -509,6 +511,7 @@ final class VoyageApi {
                 o.addProperty("portCode", ShipServer.str(seedPort(day), "portCode"));
                 o.addProperty("functionalCategory", "velbelia");
                 o.addProperty("addedToPersonalAgenda", true);
+                o.addProperty("locked", late(ex, dep)); // the agenda offers no remove once cancelling has ended
                 o.add("passengers", guests);
                 out.add(o);
             }
@@ -597,6 +600,11 @@ final class VoyageApi {
             out.add(o);
         }
         return out;
+    }
+
+    /** Whether cancelling the departure has ended: 24 hours before it starts. */
+    private boolean late(JsonObject ex, JsonObject dep) {
+        return s.at(ex.get("day").getAsInt() - 1, ShipServer.str(dep, "start")).compareTo(s.systemDate()) <= 0;
     }
 
     private int seatsLeft(JsonObject dep) {

@@ -129,8 +129,16 @@ public class ExcursionBookingTest {
 
         // The receipt's agenda control reads its word (a package has no single date to show) and opens the agenda, which lists the excursions.
         assertFalse(GuestAccess.shows(main, "Personal agenda"));
-        GuestAccess.click(main, "See it in your agenda");
-        assertTrue(GuestAccess.appears(main, "Personal agenda"));
-        assertTrue(GuestAccess.scrollTo(main, "Old town walk"));
+        int day = StubWorld.ship.setCurrentDay(3); // the day of the old town walk: its cancelling ended 24 hours before it (excursions.json)
+        try {
+            GuestAccess.click(main, "See it in your agenda");
+            assertTrue(GuestAccess.appears(main, "Personal agenda"));
+            assertTrue(GuestAccess.scrollTo(main, "Old town walk"));
+            View row = GuestAccess.find(main.getWindow().getDecorView(), "Old town walk"); // its entry offers no remove (it did, and the ship took the place off)
+            while (row.findViewById(R.id.swipe_layout) == null) row = (View) row.getParent();
+            assertFalse(row.findViewById(R.id.swipe_layout).isShown());
+        } finally {
+            StubWorld.ship.setCurrentDay(day);
+        }
     }
 }
