@@ -93,6 +93,22 @@ public class ExcursionBookingTest {
         GuestAccess.click(main, main.getString(R.string.alert_close));
         GuestAccess.click(main, main.getString(R.string.alert_close));
         assertTrue(GuestAccess.billed(main, "Hill villages and tasting", "€ 219.00", "€ -85.00"));
+        // The boat trip's four seats, booked for Anna, Marco, Luca and Paolo, leave its card sold out, without Book (it showed no word of it).
+        GuestAccess.click(main, "Things to do");
+        GuestAccess.click(main, "Excursions");
+        GuestAccess.click(main, "Bellavista");
+        GuestAccess.click(main, "Coastal boat trip");
+        GuestAccess.click(main, "Book");
+        GuestAccess.click(main, "Marco\nRossi");
+        GuestAccess.click(main, "Luca\nRossi");
+        GuestAccess.addGuest(main, "Paolo", "Bianchi", "11021");
+        GuestAccess.click(main, "ENGLISH");
+        GuestAccess.click(main, "Next");
+        GuestAccess.click(main, "Accept");
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        GuestAccess.click(main, "Bellavista");
+        GuestAccess.click(main, "Coastal boat trip");
+        assertTrue(GuestAccess.appears(main, "Sold out") && !GuestAccess.shows(main, "Book"));
     }
 
     /** The itinerary's Explorer package (X301 + X601) is booked for John from the ports list; he then has its excursions. */
