@@ -2,7 +2,7 @@
  * Stands in for the ship backend's profile area: the guest's client recognition (identity document,
  * emergency contact, MSC Voyager Club, dining, QR code, which profile widgets show) and the on-board
  * account (folio): the billing summary and the billing details with the charges posted to the cruise
- * cards of the guest's booking; the guest's flights, included amenities and booked spa treatments (my cruise), and the whole of my cruise
+ * cards of the guest's booking; the guest's flights, included amenities and booked spa treatments and excursions (my cruise), and the whole of my cruise
  * ashore (valretia_get_my_cruise: the guest, cruise, dining, cabin mates, flights, amenities); the MSC Voyager Club's
  * cards, ways to collect points, FAQ and terms. Seeded from stubs/ship/data/profile.json. Part of stubs.ship.ShipServer.
  */
@@ -41,7 +41,7 @@ final class ProfileApi {
         s.route("onboard_client_recognition", ShipServer.Access.PASSENGER, this::clientRecognition);
         s.route("onboard_get_billing_summary", ShipServer.Access.PASSENGER, c -> summary(c, folio(c)));
         s.route("onboard_get_billing_info", ShipServer.Access.PASSENGER, this::billing);
-        // What the guest bought elsewhere is charged by its own Api (drink packages, excursions, spa, show and dinner); the add-ons list her spa treatments.
+        // What the guest bought elsewhere is charged by its own Api (drink packages, excursions, spa, show and dinner); the add-ons list her spa treatments and excursions.
         s.route("onboard_get_addon", ShipServer.Access.PASSENGER, c -> addOns(c.passengerId()));
         s.route("onboard_get_flights_information", ShipServer.Access.PASSENGER, this::flights);
         // The guest's dining (DiningInfo.parse), as the client recognition carries it.
@@ -243,13 +243,15 @@ final class ProfileApi {
         return o;
     }
 
-    /** AddOnAggregationDeserializer's days of items: the guest's booked spa treatments, as her agenda lists them, and those left to the spa desk (the profile's My cruise). */
+    /** AddOnAggregationDeserializer's days of items: the guest's booked spa treatments and excursions, as her agenda lists them, and the treatments left to the spa desk (the profile's My cruise). */
     private JsonObject addOns(String passengerId) {
         JsonObject o = new JsonObject();
         o.add("functionalCategories", s.program.getAsJsonArray("functionalCategories").deepCopy());
         o.add("emotionalCategories", s.program.getAsJsonArray("emotionalCategories").deepCopy());
         JsonArray days = new JsonArray();
-        for (JsonObject item : s.spa.agendaItems(passengerId, true)) {
+        java.util.List<JsonObject> items = s.spa.agendaItems(passengerId, true);
+        items.addAll(s.voyage.agendaItems(passengerId)); // and her excursions (the profile's My cruise lists both, ProfileFragment.addActivityInfo)
+        for (JsonObject item : items) {
             JsonObject day = new JsonObject();
             day.addProperty("day", item.get("date").isJsonNull() ? null : s.at(s.dayOf(ShipServer.str(item, "date")), null));
             day.add("items", new JsonArray());

@@ -156,5 +156,10 @@ public class ExcursionBookingTest {
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }
+        // John's profile names them among his add-ons (the ship's add-ons listed spa treatments only).
+        GuestAccess.click(main, main.getString(R.string.close));
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        GuestAccess.click(main, "Profile");
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.scrollTo(main, main.getString(R.string.excursions)) && GuestAccess.shows(main, "Nature park hike"));
     }
 }
