@@ -145,8 +145,8 @@ public class ChatTest {
     public void aGroupIsCreatedWithTheChosenContactsAsMembers() throws Exception {
         MainActivity main = openChat();
         List<String> marcoGot = new CopyOnWriteArrayList<>(), annaGot = new CopyOnWriteArrayList<>();
-        XMPPTCPConnection anna = passenger("1001", annaGot, true), marco = passenger("1002", marcoGot, true);
-        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi")));
+        XMPPTCPConnection anna = passenger("1001", annaGot, true), marco = passenger("1002", marcoGot, true), luca = passenger("1003", new CopyOnWriteArrayList<>(), true);
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi") && shows(main, "Luca Rossi")));
 
         click(main, "Chats");
         openMenu(main, "New group chat");
@@ -173,10 +173,19 @@ public class ChatTest {
         StubWorld.idle(2000);
         click(main, "Deck party"); // the thread's name opens the group's info, whose mute switch says what it does (it was a bare switch)
         assertTrue(GuestAccess.appears(main, main.getString(R.string.chat_group_mute)) && GuestAccess.sized(main, main.getString(R.string.chat_group_mute)));
+        // Its Add participants, Luca picked, Done: he is a member of the room too; his row's remove takes him out again.
+        String room = ChatSDK.x().c(ThreadType.f).get(0).getEntityID();
+        MultiUserChat seen = MultiUserChatManager.getInstanceFor(marco).getMultiUserChat(JidCreate.entityBareFrom(room));
+        click(main, main.getString(R.string.chat_add_participants));
+        tap(row(main, "Luca Rossi").findViewById(R.id.container), null);
+        click(main, "Done");
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Participants 4")) && seen.getMembers().size() == 3);
+        row(main, "Luca Rossi").findViewById(R.id.remove_user).performClick();
+        assertTrue(StubWorld.idleUntil(() -> shows(main, "Participants 3") && !shows(main, "Luca Rossi")) && seen.getMembers().size() == 2);
         main.onBackPressed();
+        luca.disconnect();
 
         // Marco, a member now, enters the room: he gets its history and his message shows in the app's group thread.
-        String room = ChatSDK.x().c(ThreadType.f).get(0).getEntityID();
         MultiUserChat chat = MultiUserChatManager.getInstanceFor(marco).getMultiUserChat(JidCreate.entityBareFrom(room));
         chat.join(Resourcepart.from("1002"));
         chat.sendMessage("Count me in");
