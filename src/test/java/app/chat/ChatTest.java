@@ -160,7 +160,7 @@ public class ChatTest {
         tap(row(main, "Anna Rossi").findViewById(R.id.container), null);
         tap(row(main, "Marco Rossi").findViewById(R.id.container), null);
         click(main, "Next");
-        assertTrue(GuestAccess.appears(main, "Anna Rossi") && shows(main, "Marco Rossi"));
+        assertTrue(GuestAccess.appears(main, "Anna Rossi") && shows(main, "Marco Rossi") && !shows(main, "Admin"));
         typeInto(main.findViewById(R.id.name_edit), "Deck party");
         Screenshot.save(main, "chat-group-name");
         int[] label = new int[2], field = new int[2]; // the name's label above its field
@@ -173,6 +173,7 @@ public class ChatTest {
         StubWorld.idle(2000);
         click(main, "Deck party"); // the thread's name opens the group's info, whose mute switch says what it does (it was a bare switch)
         assertTrue(GuestAccess.appears(main, main.getString(R.string.chat_group_mute)) && GuestAccess.sized(main, main.getString(R.string.chat_group_mute)));
+        assertTrue(StubWorld.idleUntil(() -> find(row(main, "You"), "Admin").isShown() && !find(row(main, "Anna Rossi"), "Admin").isShown())); // John, who made it, is marked its admin (the mark was blank)
         // Its Add participants, Luca picked, Done: he is a member of the room too; his row's remove takes him out again.
         String room = ChatSDK.x().c(ThreadType.f).get(0).getEntityID();
         MultiUserChat seen = MultiUserChatManager.getInstanceFor(marco).getMultiUserChat(JidCreate.entityBareFrom(room));
