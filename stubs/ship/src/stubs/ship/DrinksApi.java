@@ -1,7 +1,7 @@
 /*
  * Stands in for the ship backend's food & beverage area: the drink packages on sale by category, one
  * package or one category, the guests a package can be bought for and buying a package with the
- * guest's spending PIN (charged to the buyer's on-board account, ProfileApi), and the package a guest bought (the profile's add-ons). Part of
+ * guest's spending PIN (charged to the buyer's on-board account, ProfileApi; a dining package's held tables become its reservations, RestaurantApi), and the package a guest bought (the profile's add-ons). Part of
  * stubs.ship.ShipServer; seeded from stubs/ship/data/drinks.json. The
  * package each guest bought is kept in memory, so later answers name it (a drink's "booking", a
  * guest's "booking"). Answers in the form of the app's DrinksDeserializer (requirePinCode beside
@@ -104,6 +104,7 @@ final class DrinksApi {
         if (who.isEmpty()) throw new ShipServer.ApiError("400", "No participants");
         for (String pid : who)
             if (s.bookingOf(pid) != c.booking) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + pid);
+        s.restaurant.bookHeld(ShipServer.strings(c.params.get("reservationIds")), c); // a dining package's tables
         JsonObject total = null; // the sum of each guest's own price, as the purchase screen totals them, charged to the buyer's cruise card
         for (String pid : who) {
             bought.put(pid, ShipServer.str(d, "id"));

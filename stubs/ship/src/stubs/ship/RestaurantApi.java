@@ -218,6 +218,18 @@ final class RestaurantApi {
         return data;
     }
 
+    /** A dining package bought with the tables its availability checks held (book-package's reservationIds): each becomes the buyer's reservation. */
+    void bookHeld(List<String> reservationIds, ShipServer.Call c) {
+        for (String id : reservationIds) {
+            JsonObject res = holds.remove(id);
+            if (res == null) throw new ShipServer.ApiError("420", "This time is no longer available");
+            res.addProperty("reservationId", id);
+            res.addProperty("product", ShipServer.str(restaurant(s, ShipServer.str(res, "restaurantCode")), "product"));
+            res.addProperty("bookedBy", c.passengerId());
+            s.reservations.add(res);
+        }
+    }
+
     /** cancel-restaurant-booking {reservationIds[] | reservationId}. */
     private JsonElement cancel(ShipServer.Call c) {
         List<String> ids = ShipServer.strings(c.params.get("reservationIds"));

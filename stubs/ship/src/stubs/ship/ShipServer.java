@@ -149,6 +149,7 @@ public final class ShipServer {
     final java.util.List<JsonObject> reservations = new java.util.ArrayList<>();
     /** The show-and-dinner venue, whose bookings the personal agenda lists. */
     ShowDinnerApi showDinner;
+    RestaurantApi restaurant;
     VoyageApi voyage;
     WellnessApi spa;
     TheatreApi theatre;
@@ -186,7 +187,7 @@ public final class ShipServer {
 
         new AuthApi(this).register();
         new ProgramApi(this).register();
-        new RestaurantApi(this).register();
+        (restaurant = new RestaurantApi(this)).register();
         new InfoApi(this).register();
         (voyage = new VoyageApi(this)).register();
         (spa = new WellnessApi(this)).register();

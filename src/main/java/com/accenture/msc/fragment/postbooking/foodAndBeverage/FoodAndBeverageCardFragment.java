@@ -160,9 +160,9 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
             @Override
             public void onResponse(final RestaurantsFiltersResult result) {
                 super.onResponse(result);
-                // The host is reset before onRestaurantResult writes the new restaurant and
+                // The host's hold duration is reset before onRestaurantResult writes the new restaurant and
                 // reservation data into the booking.
-                getMasterHost().reset();
+                getMasterHost().resetReservationDuration();
                 onRestaurantResult(result, filter, null, false);
             }
 

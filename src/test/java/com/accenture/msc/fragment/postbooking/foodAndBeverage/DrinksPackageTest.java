@@ -99,6 +99,21 @@ public class DrinksPackageTest {
         // The package is charged to Anna's cruise card: her profile's on-board account shows today's charge.
         assertTrue(GuestAccess.billed(main, "Easy package", "€ 288.00"));
 
+        // A dining package (D4, naming the Grill House) is bought with its table: a time of a day of its recap's row is held
+        // (its Check availability stopped the app: FoodAndBeverageCardFragment reset the booking it then wrote into).
+        for (String tap : new String[] {"Things to do", "Food and beverage", "Dining packages", "Grill dinner package", "Buy"}) GuestAccess.click(main, tap);
+        GuestAccess.answer("Continue");
+        GuestAccess.typePin(main, "1357");
+        GuestAccess.click(main, "Next");
+        assertTrue(GuestAccess.appears(main, "Not booked"));
+        GuestAccess.click(main, "Grill House");
+        String table = start.BookingShots.rowWord(main, R.id.carousel_date, 1);
+        for (String tap : new String[] {table, "Check availability", "20:30", "Check availability"}) GuestAccess.click(main, tap);
+        assertTrue(GuestAccess.appears(main, "Purchase confirmation") && GuestAccess.shows(main, table) && !GuestAccess.shows(main, "Not booked"));
+        GuestAccess.click(main, "Confirm");
+        GuestAccess.click(main, "Accept");
+        assertTrue(GuestAccess.appears(main, "You bought Grill dinner package") && GuestAccess.shows(main, table) && GuestAccess.shows(main, "Grill House"));
+
         // Ashore, her cruise activities' purchased items list the package at what it cost (it showed no price).
         MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");
         assertTrue(GuestAccess.appears(home, "Easy package") && GuestAccess.shows(home, "Total price: € 288.00"));
