@@ -2,10 +2,6 @@ package app.checkin;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.hardware.Camera;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -13,10 +9,8 @@ import com.accenture.msc.fragment.GuestAccess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,12 +32,7 @@ public class CheckInIdentityTest {
     @Test
     public void photoThenManualDocumentRefusingAnExpiredOne() throws Exception {
         StubWorld.start();
-        // The phone: a back and a front camera, the camera permission granted when the app asks.
-        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Device.cameras();
         int day = StubWorld.ship.setCurrentDay(-1);
         try {
             MainActivity main = StubWorld.loginOnBoard("7311021", "lagoon55"); // Paolo Bianchi: the other tests of the check-in check John in

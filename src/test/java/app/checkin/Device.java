@@ -1,15 +1,28 @@
 package app.checkin;
 
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamera;
 
 import start.StubWorld;
 
-/** What a tester's hand and eye do beyond taps: a finger swiped across a view, and a screenshot of the screen (target/NAME.png). */
+/** What a tester's hand and eye do beyond taps: a finger swiped across a view, and a screenshot of the screen (target/NAME.png); the phone's cameras. */
 public final class Device {
     private Device() {}
+
+    /** The phone: a back and a front camera, the camera permission granted when the app asks. */
+    public static void cameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    }
 
     /** Drags a finger across the view from one point to another (view coordinates, px) in small steps, as a swipe. */
     public static void swipe(View view, float fromX, float fromY, float toX, float toY) throws InterruptedException {

@@ -132,15 +132,19 @@ public class CardRegistrationTest {
         StubWorld.idle(500);
         String script = browser.getLastLoadedUrl();
         JsonObject start = JsonParser.parseString(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"))).getAsJsonObject();
-        String next = submit(url, Map.of("holder", "Paolo Bianchi", "cardNumber", cardNumber, "expiry", "12/30",
+        send(page, url, Map.of("holder", "Paolo Bianchi", "cardNumber", cardNumber, "expiry", "12/30",
                 "notifyURL", start.get("notifyURL").getAsString(), "errorURL", start.get("errorURL").getAsString()));
-        browser.getWebViewClient().shouldOverrideUrlLoading(page, navigation(next));
         StubWorld.idle(3000);
         return url;
     }
 
+    /** Sends the payment page's form (the page at url) from the web view, which then follows the gateway's answer. */
+    public static void send(WebView page, String url, Map<String, String> form) throws Exception {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, navigation(submit(url, form)));
+    }
+
     /** Posts the page's form as the web view does and answers where the gateway sends it next. */
-    public static String submit(String url, Map<String, String> form) throws Exception {
+    private static String submit(String url, Map<String, String> form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : form.entrySet())
             body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
@@ -153,7 +157,7 @@ public class CardRegistrationTest {
         return post.getHeaderField("Location");
     }
 
-    public static WebResourceRequest navigation(String url) {
+    private static WebResourceRequest navigation(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return true; }

@@ -9,10 +9,8 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.checkin.Device;
@@ -37,11 +35,7 @@ public class MobileCheckInFlowTest {
     @Test
     public void personalInfoArrivalSlotAndTravelWithEndOnTheTicket() throws Exception {
         StubWorld.start();
-        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo(); // the phone's front camera, granted
-        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
-        ShadowCamera.addCameraInfo(1, front);
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Device.cameras();
         int day = StubWorld.ship.setCurrentDay(-1);
         try {
             MainActivity main = StubWorld.loginOnBoard();
@@ -101,15 +95,13 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(main, main.getString(R.string.mobile_check_in_step_credit_card));
             // A card the payment page refuses: the step says so and its Try again opens a new page, where a good card is taken.
             android.webkit.WebView refused = GuestAccess.first(main.getWindow().getDecorView(), android.webkit.WebView.class);
-            String error = CardRegistrationTest.submit(org.robolectric.Shadows.shadowOf(refused).getLastLoadedUrl(), java.util.Map.of("holder", "John Miller", "cardNumber", "5555 5555 5555 4445", "expiry", "11/29"));
-            org.robolectric.Shadows.shadowOf(refused).getWebViewClient().shouldOverrideUrlLoading(refused, CardRegistrationTest.navigation(error));
+            CardRegistrationTest.send(refused, org.robolectric.Shadows.shadowOf(refused).getLastLoadedUrl(), java.util.Map.of("holder", "John Miller", "cardNumber", "5555 5555 5555 4445", "expiry", "11/29"));
             assertTrue(GuestAccess.appears(main, main.getString(R.string.mobile_check_in_register_credit_card_result_try_again))
                     && GuestAccess.shows(main, main.getString(R.string.credit_card_failure_generic_message))); // it showed a lone Try again
             GuestAccess.click(main, main.getString(R.string.mobile_check_in_register_credit_card_result_try_again));
             StubWorld.idle(1000);
             android.webkit.WebView page = GuestAccess.first(main.getWindow().getDecorView(), android.webkit.WebView.class);
-            String next = CardRegistrationTest.submit(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl(), java.util.Map.of("holder", "John Miller", "cardNumber", "5555 5555 5555 4444", "expiry", "11/29"));
-            org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, CardRegistrationTest.navigation(next));
+            CardRegistrationTest.send(page, org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl(), java.util.Map.of("holder", "John Miller", "cardNumber", "5555 5555 5555 4444", "expiry", "11/29"));
             assertTrue(GuestAccess.appears(main, "MASTERCARD **** 4444")); // the check-in's card page had no way back to the app
             GuestAccess.click(main, main.getString(R.string.mobile_check_in_register_credit_card_result_okay));
             assertTrue(GuestAccess.appears(main, main.getString(R.string.mobile_check_in_completed_title)) && GuestAccess.shows(main, "You are ready to board"));
