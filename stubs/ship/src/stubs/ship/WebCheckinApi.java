@@ -5,7 +5,7 @@
  * picture's settings for the face-verification client (the upload limit of the photo; its
  * thresholds left to the app's own defaults); and the travel mates' check-in: a guest saves a
  * passenger of the booking (valretia_webcheckin_update_travel_mates: its travel document, contacts,
- * language and consents, kept on the passenger's record, and its security photo, kept in memory and handed back as the passenger's
+ * language and consents (the passage contract, once accepted, stays so), kept on the passenger's record, and its security photo, kept in memory and handed back as the passenger's
  * picture, its address at checkin-photo/<n>) and reads the booking's passengers back with what
  * was saved and which steps that completes (the optional card step done once CardApi holds the guest's card, which it names), with the links of its consents' pages (pages/checkin-terms.html:
  * privacy policy, passage contract, a minor's legal guardian) (valretia_get_webcheckin_travel_mates); the booking's
@@ -78,8 +78,14 @@ final class WebCheckinApi {
         if (document != null && (ShipServer.str(document, "type") == null || ShipServer.str(document, "number") == null || ShipServer.str(document, "number").isEmpty()))
             throw new ShipServer.ApiError("400", "A travel document needs its type and number");
         JsonObject saved = s.passenger(id).has("webCheckin") ? s.passenger(id).getAsJsonObject("webCheckin") : new JsonObject();
+        // The passage contract: accepted by the authInfo's contractAccepted true (sent only while acceptance is pending, MobileCheckInPersonalInformationFragment ~380)
+        // and kept so, answered as the authInfo's showPassageContractTermsAndCondChecked, the name the app reads it by (PassengerMobileCheckIn ~79).
+        JsonObject auth = sent.has("authInfo") ? sent.getAsJsonObject("authInfo") : new JsonObject();
+        boolean accepted = saved.has("authInfo") && saved.getAsJsonObject("authInfo").has("showPassageContractTermsAndCondChecked")
+                || auth.has("contractAccepted") && auth.get("contractAccepted").getAsBoolean();
         for (String key : new String[] {"document", "contacts", "authInfo", "languageCode"}) // languageCode: the form's language, beside the passenger's name (MobileCheckinUpdateSerializer ~40)
             if (sent.has(key)) saved.add(key, sent.get(key));
+        if (accepted) saved.getAsJsonObject("authInfo").addProperty("showPassageContractTermsAndCondChecked", true);
         String photo = c.param("picture"); // the security photo in Base64 beside the passenger (MobileCheckinUpdateSerializer), "" when none was taken
         if (photo != null && !photo.isEmpty()) {
             photos.add(java.util.Base64.getMimeDecoder().decode(photo));
@@ -105,7 +111,7 @@ final class WebCheckinApi {
             if (p.getAsJsonObject().has("creditCard")) mate.add("creditCard", p.getAsJsonObject().get("creditCard").deepCopy());
             mate.add("actionStatus", status);
             JsonObject functionalities = new JsonObject();
-            for (String f : new String[] {"canInsertPersonalContact", "canTakeSecurityPicture", "canChooseArrivalTimeSlot", "canEditArrivalTimeSlot", "canRegisterCreditCard"})
+            for (String f : new String[] {"canInsertPersonalContact", "canTakeSecurityPicture", "canChooseArrivalTimeSlot", "canEditArrivalTimeSlot", "canRegisterCreditCard", "showPassageContractTermsAndCond"})
                 functionalities.addProperty(f, true);
             mate.add("functionalities", functionalities);
             allDone &= mate.has("document") && mate.has("contacts") && c.booking.has("arrivalSlot");

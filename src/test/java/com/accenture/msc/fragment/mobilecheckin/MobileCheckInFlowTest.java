@@ -72,6 +72,7 @@ public class MobileCheckInFlowTest {
             Form.type(main, "Post code *", "16121");
             Form.type(main, "City *", "Genoa");
             GuestAccess.click(main, "I accept the privacy policy");
+            GuestAccess.click(main, "I have read and accept the Passage contract."); // the ship asks for it (the step was never shown)
             android.widget.TextView privacy = (android.widget.TextView) GuestAccess.find(main.getWindow().getDecorView(), "I accept the privacy policy");
             assertTrue(((android.text.Spanned) privacy.getText()).getSpans(0, privacy.length(), android.text.style.URLSpan.class)[0].getURL().endsWith("/api/pages/checkin-terms#privacy")); // its link is the ship's page (it was "http://null")
             assertTrue(GuestAccess.shows(main, "English")); // the guest's language by its name (the row read its code, "en")
@@ -134,6 +135,7 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(again, "Personal information*");
             assertTrue(GuestAccess.appears(again, "Mary Miller") && GuestAccess.shows(again, "7700900123") && GuestAccess.shows(again, "Via Roma 1") && GuestAccess.shows(again, "Genoa")
                     && GuestAccess.shows(again, "Italian")); // the language he chose (the ship kept none and handed back his English)
+            assertTrue(contractAccepted(again)); // the contract he accepted stays ticked and locked
             Form.type(again, "City *", "");
             GuestAccess.click(again, "I accept the privacy policy");
             GuestAccess.click(again, "Confirm");
@@ -145,9 +147,14 @@ public class MobileCheckInFlowTest {
             GuestAccess.click(third, "Check in now");
             GuestAccess.click(third, main.getString(R.string.webcheckin_profile_complete_review_edit));
             GuestAccess.click(third, "Personal information*");
-            assertTrue(GuestAccess.appears(third, "Milan") && GuestAccess.shows(third, "Mary Miller"));
+            assertTrue(GuestAccess.appears(third, "Milan") && GuestAccess.shows(third, "Mary Miller") && contractAccepted(third));
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }
+    }
+
+    private static boolean contractAccepted(MainActivity main) {
+        android.widget.CheckBox box = (android.widget.CheckBox) GuestAccess.find(main.getWindow().getDecorView(), "I have read and accept the Passage contract.");
+        return box.isChecked() && !box.isClickable();
     }
 }
