@@ -1,10 +1,11 @@
 /*
  * Stands in for the ship backend's food & beverage area: the drink packages on sale by category, one
  * package or one category, the guests a package can be bought for and buying a package with the
- * guest's spending PIN (charged to the buyer's on-board account, ProfileApi; a dining package's held tables become its reservations, RestaurantApi), and the package a guest bought (the profile's add-ons). Part of
+ * guest's spending PIN (charged to the buyer's on-board account, ProfileApi; a dining package's held tables become its reservations, RestaurantApi), and the packages a guest bought (the profile's add-ons). Part of
  * stubs.ship.ShipServer; seeded from stubs/ship/data/drinks.json. The
- * package each guest bought is kept in memory, so later answers name it (a drink's "booking", a
- * guest's "booking"). Answers in the form of the app's DrinksDeserializer (requirePinCode beside
+ * packages each guest bought are kept in memory, one per category (a new one replaces hers of its category, as the app's
+ * "switch to this package" says), so later answers name them (a drink's and a guest's "booking": her package of the
+ * drink's category; her purchased list: all of them). Answers in the form of the app's DrinksDeserializer (requirePinCode beside
  * "data"), PassengerWrapper and FoodBeverageReservationSerializer.
  */
 package stubs.ship;
@@ -18,15 +19,17 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 final class DrinksApi {
     private final ShipServer s;
     private final JsonObject data;
-    /** Passenger id -> id of the drink package bought for that guest. */
-    private final Map<String, String> bought = new HashMap<>();
+    /** Passenger id -> category id -> id of the package bought for that guest in that category. */
+    private final Map<String, Map<String, String>> bought = new HashMap<>();
 
     DrinksApi(ShipServer s) throws IOException {
         this.s = s;
@@ -107,7 +110,7 @@ final class DrinksApi {
         s.restaurant.bookHeld(ShipServer.strings(c.params.get("reservationIds")), c); // a dining package's tables
         JsonObject total = null; // the sum of each guest's own price, as the purchase screen totals them, charged to the buyer's cruise card
         for (String pid : who) {
-            bought.put(pid, ShipServer.str(d, "id"));
+            bought.computeIfAbsent(pid, k -> new LinkedHashMap<>()).put(category(ShipServer.str(d, "id")), ShipServer.str(d, "id"));
             JsonObject own = price(d, code(s.passenger(pid)), days());
             if (total == null) total = own;
             else total.addProperty("value", total.get("value").getAsDouble() + own.get("value").getAsDouble());
@@ -117,11 +120,11 @@ final class DrinksApi {
         return new JsonObject();
     }
 
-    /** The caller's package, if bought, as PurchasedFAndBDeserializer reads it (foodAndBeverage[] beside the terms). */
+    /** The caller's packages, as PurchasedFAndBDeserializer reads them (foodAndBeverage[] beside the terms). */
     private JsonElement purchased(ShipServer.Call c) {
         JsonObject o = frame(c);
         JsonArray list = new JsonArray();
-        if (bought.containsKey(c.passengerId())) list.add(drink(c, find(bought.get(c.passengerId()))));
+        for (String id : bought.getOrDefault(c.passengerId(), Collections.emptyMap()).values()) list.add(drink(c, find(id)));
         o.add("foodAndBeverage", list);
         return o;
     }
@@ -134,9 +137,9 @@ final class DrinksApi {
         return s.pictures(o); // the card's pictures at their address on this server
     }
 
-    /** DrinkLight {name, code, samePackage} of the package a guest holds, or null. */
+    /** DrinkLight {name, code, samePackage} of the package a guest holds in the drink's category, or null. */
     private JsonElement held(String passengerId, String drinkId) {
-        String id = bought.get(passengerId);
+        String id = bought.getOrDefault(passengerId, Collections.emptyMap()).get(category(drinkId));
         if (id == null) return com.google.gson.JsonNull.INSTANCE;
         JsonObject o = new JsonObject();
         o.addProperty("name", ShipServer.str(find(id), "name"));
@@ -174,6 +177,14 @@ final class DrinksApi {
                     if (d.get("unlimited").getAsBoolean()) price.addProperty("value", price.get("value").getAsDouble() * days);
                     return price;
                 }
+        return null;
+    }
+
+    /** The id of the category holding the drink, or null. */
+    private String category(String drinkId) {
+        for (JsonElement cat : data.getAsJsonArray("categories"))
+            for (JsonElement d : cat.getAsJsonObject().getAsJsonArray("items"))
+                if (ShipServer.str(d.getAsJsonObject(), "id").equals(drinkId)) return ShipServer.str(cat.getAsJsonObject(), "id");
         return null;
     }
 

@@ -101,8 +101,9 @@ public class DrinksPackageTest {
 
         // A dining package (D4, naming the Grill House) is bought with its table: a time of a day of its recap's row is held
         // (its Check availability stopped the app: FoodAndBeverageCardFragment reset the booking it then wrote into).
+        // Its Buy asks nothing: it is no switch from the Easy package (the ship kept one package per guest and asked so).
         for (String tap : new String[] {"Things to do", "Food and beverage", "Dining packages", "Grill dinner package", "Buy"}) GuestAccess.click(main, tap);
-        GuestAccess.answer("Continue");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         GuestAccess.typePin(main, "1357");
         GuestAccess.click(main, "Next");
         assertTrue(GuestAccess.appears(main, "Not booked"));
@@ -113,6 +114,9 @@ public class DrinksPackageTest {
         GuestAccess.click(main, "Confirm");
         GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, "You bought Grill dinner package") && GuestAccess.shows(main, table) && GuestAccess.shows(main, "Grill House"));
+        // Her add-ons hold both packages (the dining package had replaced the Easy package).
+        GuestAccess.click(main, main.getString(R.string.confirm));
+        assertTrue(GuestAccess.appears(main, "Easy package") && GuestAccess.scrollTo(main, "Grill dinner package"));
 
         // Ashore, her cruise activities' purchased items list the package at what it cost (it showed no price).
         MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");
