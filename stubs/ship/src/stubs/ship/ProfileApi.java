@@ -2,7 +2,8 @@
  * Stands in for the ship backend's profile area: the guest's client recognition (identity document,
  * emergency contact, MSC Voyager Club, dining, QR code, which profile widgets show) and the on-board
  * account (folio): the billing summary and the billing details with the charges posted to the cruise
- * cards of the guest's booking; the guest's flights, included amenities and booked spa treatments and excursions (my cruise), and the whole of my cruise
+ * cards of the guest's booking, whose financialStatementURL (onboard_financial_statement/<token>, fetched by the app
+ * with no session) answers the account's statement as a PDF written from the folio's lines; the guest's flights, included amenities and booked spa treatments and excursions (my cruise), and the whole of my cruise
  * ashore (valretia_get_my_cruise: the guest, cruise, dining, cabin mates, flights, amenities); the MSC Voyager Club's
  * cards, ways to collect points, FAQ and terms. Seeded from stubs/ship/data/profile.json. Part of stubs.ship.ShipServer.
  */
@@ -20,6 +21,8 @@ import java.nio.file.Files;
 
 final class ProfileApi {
     private final ShipServer s;
+    /** Statement token (a billing read's financialStatementURL) -> the call that read it (its guest and booking). */
+    private final java.util.Map<String, ShipServer.Call> statements = new java.util.concurrent.ConcurrentHashMap<>();
     /** Passenger id -> {document, contacts, club, dining, folio[], flights[], amenities[]}. */
     private final JsonObject profiles;
     /** The Voyager Club: cards (levels), pointCollections, faq, tec. */
@@ -41,6 +44,7 @@ final class ProfileApi {
         s.route("onboard_client_recognition", ShipServer.Access.PASSENGER, this::clientRecognition);
         s.route("onboard_get_billing_summary", ShipServer.Access.PASSENGER, c -> summary(c, folio(c)));
         s.route("onboard_get_billing_info", ShipServer.Access.PASSENGER, this::billing);
+        s.route("onboard_financial_statement", ShipServer.Access.PUBLIC, this::statement);
         // What the guest bought elsewhere is charged by its own Api (drink packages, excursions, spa, show and dinner); the add-ons list her spa treatments and excursions.
         s.route("onboard_get_addon", ShipServer.Access.PASSENGER, c -> addOns(c.passengerId()));
         s.route("onboard_get_flights_information", ShipServer.Access.PASSENGER, this::flights);
@@ -198,8 +202,70 @@ final class ProfileApi {
             transactions.add(out);
         }
         o.add("transactions", transactions);
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        statements.put(token, c);
+        o.addProperty("financialStatementURL", s.baseUrl() + "api/onboard_financial_statement/" + token);
         if (digitalWallet != null) o.add("digitalWallet", digitalWallet.deepCopy());
         return o;
+    }
+
+    /** The statement of the account as it stands now (PdfDownloader saves it as a PDF): the guests, each line by date and the totals. */
+    private JsonElement statement(ShipServer.Call request) {
+        ShipServer.Call c = statements.get(String.valueOf(request.query.get("id")));
+        if (c == null) throw new ShipServer.ApiError("404", "No such statement", 404);
+        JsonArray folio = folio(c);
+        java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+        for (JsonElement e : folio) lines.add(e.getAsJsonObject());
+        lines.sort(java.util.Comparator.comparing(t -> s.at(t.get("day").getAsInt(), ShipServer.str(t, "time"))));
+        java.util.List<String> text = new java.util.ArrayList<>(java.util.List.of("On-board account statement",
+                "Cabin " + ShipServer.str(c.booking, "cabin") + ", booking " + ShipServer.str(c.booking, "bookingNumber"), ""));
+        for (JsonObject pax : payingFor(c)) text.add("Guest: " + ShipServer.str(pax, "firstName") + " " + ShipServer.str(pax, "lastName"));
+        text.add("");
+        java.text.SimpleDateFormat day = ShipServer.fmt("dd/MM/yyyy HH:mm"), read = ShipServer.fmt("yyyyMMddHHmmss");
+        for (JsonObject t : lines) {
+            JsonObject buyer = s.passenger(ShipServer.str(t, "buyer"));
+            String type = ShipServer.str(t, "type"), when;
+            try { when = day.format(read.parse(s.at(t.get("day").getAsInt(), ShipServer.str(t, "time")))); } catch (java.text.ParseException x) { throw new IllegalStateException(x); }
+            text.add(String.format(java.util.Locale.ROOT, "%s  %s %s  %s  %s%.2f EUR", when, ShipServer.str(buyer, "firstName"), ShipServer.str(buyer, "lastName"),
+                    ShipServer.str(t, "title"), type.equals("db") ? "-" : "+", t.get("amount").getAsDouble()));
+        }
+        JsonObject sum = summary(c, folio);
+        double credit = sum.getAsJsonObject("credit").get("value").getAsDouble(), debit = sum.getAsJsonObject("debit").get("value").getAsDouble(),
+                shipCredit = sum.getAsJsonObject("shipCredit").get("value").getAsDouble();
+        text.add("");
+        text.add(String.format(java.util.Locale.ROOT, "Deposits: %.2f EUR   Shipboard credits: %.2f EUR   Spent: %.2f EUR", credit, shipCredit, debit));
+        text.add(String.format(java.util.Locale.ROOT, "Balance: %.2f EUR", credit + shipCredit - debit));
+        request.answer = pdf(text);
+        request.answerType = "application/pdf";
+        return null;
+    }
+
+    /** A plain PDF (A4, Helvetica 10) of the lines, 60 to a page. */
+    private static byte[] pdf(java.util.List<String> lines) {
+        int pages = Math.max(1, (lines.size() + 59) / 60);
+        java.util.List<String> objects = new java.util.ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) kids.append(4 + 2 * i).append(" 0 R ");
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>");
+        for (int i = 0; i < pages; i++) {
+            StringBuilder text = new StringBuilder("BT /F1 10 Tf 14 TL 40 800 Td\n");
+            for (String line : lines.subList(60 * i, Math.min(lines.size(), 60 * i + 60)))
+                text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");
+            text.append("ET");
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + text.toString().getBytes(StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + text + "\nendstream");
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", out.toString().getBytes(StandardCharsets.ISO_8859_1).length));
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = out.toString().getBytes(StandardCharsets.ISO_8859_1).length;
+        out.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** A deposit (type dp) paid with a payment method (CardApi's payment page) or a charge (db: a purchase made in the app), posted now to the guest's folio. */

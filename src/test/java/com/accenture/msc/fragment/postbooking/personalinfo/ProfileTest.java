@@ -4,12 +4,16 @@ import static com.accenture.msc.fragment.GuestAccess.scrollTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -84,6 +88,14 @@ public class ProfileTest {
         GuestAccess.click(main, "On-board account");
         assertTrue(GuestAccess.appears(main, "Spent € 24.00"));
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
+        // Its download arrow saves the ship's statement, written from the bill's lines, where the guest picks, and opens it (the ship sent no statement's address).
+        main.findViewById(R.id.download_button).performClick();
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        File picked = File.createTempFile("statement", ".pdf");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(StubWorld.idleUntil(() -> { Intent view = shadowOf(main).getNextStartedActivity(); return view != null && Uri.fromFile(picked).equals(view.getData()); }));
+        String statement = new String(java.nio.file.Files.readAllBytes(picked.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(statement.startsWith("%PDF") && statement.contains("John Miller  Sunset bar  -18.50 EUR") && statement.contains("Balance: 307.50 EUR"));
         // The shipboard credits' total opens their page, which says what they are (it held only Go to billing).
         GuestAccess.click(main, main.getString(R.string.personal_info_shipboard_credits));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.shipboard_credits_info)));
