@@ -183,8 +183,9 @@ final class ProfileApi {
         for (JsonObject pax : payingFor(c)) passengers.add(s.passengerJson(pax, c.booking));
         o.add("passengers", passengers);
         JsonArray transactions = new JsonArray();
-        for (JsonElement e : folio) {
-            JsonObject t = e.getAsJsonObject();
+        java.util.List<JsonObject> newestFirst = byDate(folio);
+        java.util.Collections.reverse(newestFirst); // as the app lists the days (BillingDeserializer keeps each day's lines in this order)
+        for (JsonObject t : newestFirst) {
             JsonObject out = new JsonObject();
             out.addProperty("type", ShipServer.str(t, "type"));
             out.addProperty("title", ShipServer.str(t, "title"));
@@ -214,9 +215,7 @@ final class ProfileApi {
         ShipServer.Call c = statements.get(String.valueOf(request.query.get("id")));
         if (c == null) throw new ShipServer.ApiError("404", "No such statement", 404);
         JsonArray folio = folio(c);
-        java.util.List<JsonObject> lines = new java.util.ArrayList<>();
-        for (JsonElement e : folio) lines.add(e.getAsJsonObject());
-        lines.sort(java.util.Comparator.comparing(t -> s.at(t.get("day").getAsInt(), ShipServer.str(t, "time"))));
+        java.util.List<JsonObject> lines = byDate(folio);
         java.util.List<String> text = new java.util.ArrayList<>(java.util.List.of("On-board account statement",
                 "Cabin " + ShipServer.str(c.booking, "cabin") + ", booking " + ShipServer.str(c.booking, "bookingNumber"), ""));
         for (JsonObject pax : payingFor(c)) text.add("Guest: " + ShipServer.str(pax, "firstName") + " " + ShipServer.str(pax, "lastName"));
@@ -238,6 +237,14 @@ final class ProfileApi {
         request.answer = pdf(text);
         request.answerType = "application/pdf";
         return null;
+    }
+
+    /** The folio's lines, oldest first. */
+    private java.util.List<JsonObject> byDate(JsonArray folio) {
+        java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+        for (JsonElement e : folio) lines.add(e.getAsJsonObject());
+        lines.sort(java.util.Comparator.comparing(t -> s.at(t.get("day").getAsInt(), ShipServer.str(t, "time"))));
+        return lines;
     }
 
     /** A plain PDF (A4, Helvetica 10) of the lines, 60 to a page. */

@@ -115,6 +115,7 @@ public class ProfileTest {
             if (days.canScrollVertically(1)) days.scrollBy(0, 60); else ((ScrollView) main.findViewById(R.id.coordinator).getParent()).scrollBy(0, 60);
             return false;
         }));
+        assertTrue(GuestAccess.above(main, "Sunset bar", "Cash deposit at reception")); // the day's latest charge first, as the days (its lines came as posted: 15:10, 12:00, 19:40)
         View row = GuestAccess.find(days, "Sunset bar");
         while (row.getParent() != days) row = (View) row.getParent();
         assertTrue(row.getHeight() < days.getHeight() / 2);
