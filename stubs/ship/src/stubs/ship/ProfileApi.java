@@ -247,32 +247,30 @@ final class ProfileApi {
         return lines;
     }
 
-    /** A plain PDF (A4, Helvetica 10) of the lines, 60 to a page. */
+    /** A plain PDF (A4, Helvetica 10) of the lines, 50 to a page. */
     private static byte[] pdf(java.util.List<String> lines) {
-        int pages = Math.max(1, (lines.size() + 59) / 60);
-        java.util.List<String> objects = new java.util.ArrayList<>();
-        StringBuilder kids = new StringBuilder();
-        for (int i = 0; i < pages; i++) kids.append(4 + 2 * i).append(" 0 R ");
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
-        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>");
-        for (int i = 0; i < pages; i++) {
-            StringBuilder text = new StringBuilder("BT /F1 10 Tf 14 TL 40 800 Td\n");
-            for (String line : lines.subList(60 * i, Math.min(lines.size(), 60 * i + 60)))
-                text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");
-            text.append("ET");
-            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * i) + " 0 R >>");
-            objects.add("<< /Length " + text.toString().getBytes(StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + text + "\nendstream");
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            for (int i = 0; i < lines.size(); i += 50) {
+                org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage(org.apache.pdfbox.pdmodel.common.PDRectangle.A4);
+                doc.addPage(page);
+                try (org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                    text.beginText();
+                    text.setFont(new org.apache.pdfbox.pdmodel.font.PDType1Font(org.apache.pdfbox.pdmodel.font.Standard14Fonts.FontName.HELVETICA), 10);
+                    text.setLeading(14);
+                    text.newLineAtOffset(40, 800);
+                    for (String line : lines.subList(i, Math.min(lines.size(), i + 50))) {
+                        text.showText(line);
+                        text.newLine();
+                    }
+                    text.endText();
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.size(); i++) {
-            xref.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", out.toString().getBytes(StandardCharsets.ISO_8859_1).length));
-            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
-        }
-        int start = out.toString().getBytes(StandardCharsets.ISO_8859_1).length;
-        out.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** A deposit (type dp) paid with a payment method (CardApi's payment page) or a charge (db: a purchase made in the app), posted now to the guest's folio. */

@@ -94,8 +94,9 @@ public class ProfileTest {
         File picked = File.createTempFile("statement", ".pdf");
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertTrue(StubWorld.idleUntil(() -> { Intent view = shadowOf(main).getNextStartedActivity(); return view != null && Uri.fromFile(picked).equals(view.getData()); }));
-        String statement = new String(java.nio.file.Files.readAllBytes(picked.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
-        assertTrue(statement.startsWith("%PDF") && statement.contains("John Miller  Sunset bar  -18.50 EUR") && statement.contains("Balance: 307.50 EUR"));
+        String statement;
+        try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.Loader.loadPDF(picked)) { statement = new org.apache.pdfbox.text.PDFTextStripper().getText(pdf); }
+        assertTrue(statement, statement.contains("John Miller  Sunset bar  -18.50 EUR") && statement.contains("Balance: 307.50 EUR"));
         // The shipboard credits' total opens their page, which says what they are (it held only Go to billing).
         GuestAccess.click(main, main.getString(R.string.personal_info_shipboard_credits));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.shipboard_credits_info)));
