@@ -4,12 +4,16 @@ import static com.accenture.msc.fragment.GuestAccess.scrollTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -84,6 +88,15 @@ public class ProfileTest {
         GuestAccess.click(main, "On-board account");
         assertTrue(GuestAccess.appears(main, "Spent € 24.00"));
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
+        // Its download arrow saves the ship's statement, written from the bill's lines, where the guest picks, and opens it (the ship sent no statement's address).
+        main.findViewById(R.id.download_button).performClick();
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        File picked = File.createTempFile("statement", ".pdf");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(StubWorld.idleUntil(() -> { Intent view = shadowOf(main).getNextStartedActivity(); return view != null && Uri.fromFile(picked).equals(view.getData()); }));
+        String statement;
+        try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.Loader.loadPDF(picked)) { statement = new org.apache.pdfbox.text.PDFTextStripper().getText(pdf); }
+        assertTrue(statement, statement.contains("John Miller  Sunset bar  -18.50 EUR") && statement.contains("Balance: 307.50 EUR"));
         // The shipboard credits' total opens their page, which says what they are (it held only Go to billing).
         GuestAccess.click(main, main.getString(R.string.personal_info_shipboard_credits));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.shipboard_credits_info)));
@@ -103,6 +116,7 @@ public class ProfileTest {
             if (days.canScrollVertically(1)) days.scrollBy(0, 60); else ((ScrollView) main.findViewById(R.id.coordinator).getParent()).scrollBy(0, 60);
             return false;
         }));
+        assertTrue(GuestAccess.above(main, "Sunset bar", "Cash deposit at reception")); // the day's latest charge first, as the days (its lines came as posted: 15:10, 12:00, 19:40)
         View row = GuestAccess.find(days, "Sunset bar");
         while (row.getParent() != days) row = (View) row.getParent();
         assertTrue(row.getHeight() < days.getHeight() / 2);
