@@ -62,11 +62,12 @@ public class TheatreBookingTest {
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("A guest already has a show at this time. Book this one too?"))); // it read "You already booked this show."
         GuestAccess.answer(main.getString(R.string.search_bar_cancel_button));
 
-        // The next day the show is seen: its card says so and offers no cancel of the past ticket (it offered Cancel reservation)
-        int day = StubWorld.ship.setCurrentDay(3);
+        // The day after the show it is seen: its card says so and offers no cancel of the past ticket (it offered Cancel reservation)
+        int day = StubWorld.ship.setCurrentDay(4);
         try {
             openBroadwayNights(main);
             assertTrue(GuestAccess.appears(main, main.getString(R.string.theater_already_attendend_title)) && !GuestAccess.shows(main, "Cancel reservation"));
+            assertTrue(GuestAccess.appears(main, "19:00") && !GuestAccess.shows(main, "21:30")); // the times to come only (the past day's 21:30 stayed listed)
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }

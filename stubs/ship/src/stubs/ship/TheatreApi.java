@@ -1,7 +1,7 @@
 /*
- * Stands in for the ship backend's theatre area (theatre list, one show, their pictures, booking a show time for guests
+ * Stands in for the ship backend's theatre area (theatre list, one show, with their show times not yet over by the ship's clock and their pictures, booking a show time for guests
  * of the caller's booking (a guest's ticket of the same show moves to the new time), cancelling a ticket, the guests'
- * upcoming or attended tickets of a show in its travel mates (a ticket whose time is past is the show attended); the guest's tickets also show in ProgramApi's personal agenda).
+ * upcoming or attended tickets of a show in its travel mates (a ticket whose show time is over is the show attended); the guest's tickets also show in ProgramApi's personal agenda).
  * Part of stubs.ship.ShipServer; seats and tickets are kept in memory, seeded from stubs/ship/data/theatre.json. Answers in the form of the app's
  * TheatreDeserializer and TheatreReservationSerializer.
  */
@@ -50,7 +50,7 @@ final class TheatreApi {
             JsonObject p = m.getAsJsonObject().getAsJsonObject("passenger");
             for (JsonObject t : tickets.values())
                 if (show.equals(showOf(ShipServer.str(t, "dateId"))) && ShipServer.strings(t.get("guestIds")).contains(ShipServer.str(p, "passengerId"))) {
-                    boolean seen = date(ShipServer.str(t, "dateId")).get("day").getAsInt() < s.currentDay(); // a show seen is not booked again (once per cruise)
+                    boolean seen = past(date(ShipServer.str(t, "dateId")), "end"); // a show seen is not booked again (once per cruise)
                     p.addProperty("status", seen ? "didshow" : "upcoming");
                     p.addProperty("selectable", !seen);
                     p.addProperty("eventId", ShipServer.str(t, "dateId"));
@@ -67,8 +67,10 @@ final class TheatreApi {
             JsonArray events = new JsonArray();
             for (JsonElement e : th.getAsJsonArray("events")) {
                 JsonObject ev = e.getAsJsonObject();
-                if (show == null || show.equals(ShipServer.str(ev, "id")) || show.equalsIgnoreCase(ShipServer.str(ev, "name")))
-                    events.add(event(ev, c));
+                if (show == null || show.equals(ShipServer.str(ev, "id")) || show.equalsIgnoreCase(ShipServer.str(ev, "name"))) {
+                    JsonObject o = event(ev, c);
+                    if (o.getAsJsonArray("dates").size() > 0) events.add(o); // a show whose times are all over is no longer listed
+                }
             }
             if (events.size() == 0) continue;
             JsonObject o = new JsonObject();
@@ -84,7 +86,7 @@ final class TheatreApi {
         return d;
     }
 
-    /** One show with its times, seats left and the caller's ticket (status BOOKED, cancellable) if any. */
+    /** One show with its times not yet over (on air once started, bookable before), seats left and the caller's ticket (status BOOKED, cancellable) if any. */
     private JsonObject event(JsonObject ev, ShipServer.Call c) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"id", "name", "description", "shortDescription", "featuring", "category"})
@@ -94,12 +96,18 @@ final class TheatreApi {
         JsonArray dates = new JsonArray();
         boolean anyOpen = false;
         String ticket = null;
-        boolean seen = false; // the ticket's show time is past: the show attended (TheatreShow.isAlreadySee), no longer cancellable
+        boolean seen = false; // the ticket's show time is over: the show attended (TheatreShow.isAlreadySee), no longer cancellable
         for (JsonElement de : ev.getAsJsonArray("dates")) {
             JsonObject d = de.getAsJsonObject();
             int day = d.get("day").getAsInt();
+            for (Map.Entry<String, JsonObject> t : tickets.entrySet())
+                if (ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId")) && ShipServer.strings(t.getValue().get("guestIds")).contains(c.passengerId())) {
+                    ticket = t.getKey();
+                    seen = past(d, "end");
+                }
+            if (past(d, "end")) continue;
             int left = seatsLeft(d);
-            boolean open = day >= s.currentDay() && left > 0;
+            boolean open = !past(d, "start") && left > 0;
             anyOpen |= open;
             JsonObject x = new JsonObject();
             x.addProperty("id", ShipServer.str(d, "id"));
@@ -107,14 +115,9 @@ final class TheatreApi {
             x.addProperty("endEvent", s.at(day, ShipServer.str(d, "end")));
             x.addProperty("seatsLeft", left);
             x.addProperty("occupancy", d.get("seats").getAsInt() - left);
-            x.addProperty("onAir", false);
+            x.addProperty("onAir", past(d, "start"));
             x.addProperty("bookable", open);
             dates.add(x);
-            for (Map.Entry<String, JsonObject> t : tickets.entrySet())
-                if (ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId")) && ShipServer.strings(t.getValue().get("guestIds")).contains(c.passengerId())) {
-                    ticket = t.getKey();
-                    seen = day < s.currentDay();
-                }
         }
         o.add("dates", dates);
         o.addProperty("bookable", anyOpen);
@@ -133,7 +136,7 @@ final class TheatreApi {
         if (who.isEmpty()) who.add(c.passengerId());
         for (String id : who)
             s.checkGuest(id);
-        if (date.get("day").getAsInt() < s.currentDay()) throw new ShipServer.ApiError("420", "This show time is over");
+        if (past(date, "start")) throw new ShipServer.ApiError("420", "This show time has begun");
         if (seatsLeft(date) < who.size()) throw new ShipServer.ApiError("420", "Not enough seats left");
         if (!"true".equals(c.param("forceOverlapping")))
             for (JsonObject t : tickets.values()) {
@@ -210,6 +213,11 @@ final class TheatreApi {
         location.addProperty("deck", ShipServer.str(th, "deck"));
         location.addProperty("description", ShipServer.str(th, "name"));
         return location;
+    }
+
+    /** Whether a show time's "start" or "end" has come by the ship's clock (its end come, a ticket of it is the show attended). */
+    private boolean past(JsonObject date, String key) {
+        return s.at(date.get("day").getAsInt(), ShipServer.str(date, key)).compareTo(s.systemDate()) <= 0;
     }
 
     private int seatsLeft(JsonObject date) {
