@@ -129,6 +129,12 @@ final class DrinksApi {
         return o;
     }
 
+    /** The caller's drinks package (hers of the seed's first category, the drink packages) as Drink.parseDrink reads it, or null: the profile's My cruise names it. */
+    JsonObject drinksPackage(ShipServer.Call c) {
+        String id = bought.getOrDefault(c.passengerId(), Collections.emptyMap()).get(ShipServer.str(data.getAsJsonArray("categories").get(0).getAsJsonObject(), "id"));
+        return id == null ? null : drink(c, find(id));
+    }
+
     /** A drink as Drink.parseDrink reads it, with the caller's package as "booking". */
     private JsonObject drink(ShipServer.Call c, JsonObject d) {
         JsonObject o = d.deepCopy();

@@ -1,6 +1,6 @@
 /*
  * Stands in for the ship backend's profile area: the guest's client recognition (identity document,
- * emergency contact, MSC Voyager Club, dining, QR code, which profile widgets show) and the on-board
+ * emergency contact, MSC Voyager Club, dining, drinks package (DrinksApi), QR code, which profile widgets show) and the on-board
  * account (folio): the billing summary and the billing details with the charges posted to the cruise
  * cards of the guest's booking, whose financialStatementURL (onboard_financial_statement/<token>, fetched by the app
  * with no session) answers the account's statement as a PDF written from the folio's lines; the guest's flights, included amenities and booked spa treatments and excursions (my cruise), and the whole of my cruise
@@ -85,6 +85,8 @@ final class ProfileApi {
             d.remove("restaurantId");
             o.add("dining", d);
         }
+        JsonObject drinks = s.drinks.drinksPackage(c); // the drinks package the guest bought (ClientRecognitionOnBoardDeserializer's foodAndBeverage)
+        if (drinks != null) o.add("foodAndBeverage", drinks);
         o.addProperty("qrCode", ShipServer.str(c.passenger, "barcode"));
         o.addProperty("hasBillingInfo", true);
         JsonObject widgets = new JsonObject();

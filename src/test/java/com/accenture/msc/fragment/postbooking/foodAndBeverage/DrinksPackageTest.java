@@ -117,6 +117,9 @@ public class DrinksPackageTest {
         // Her add-ons hold both packages (the dining package had replaced the Easy package).
         GuestAccess.click(main, main.getString(R.string.confirm));
         assertTrue(GuestAccess.appears(main, "Easy package") && GuestAccess.scrollTo(main, "Grill dinner package"));
+        // Her profile's My cruise names her drinks package (it named none).
+        GuestAccess.click(main, "Profile");
+        assertTrue(GuestAccess.scrollTo(main, main.getString(R.string.profile_fbpackages)) && GuestAccess.shows(main, "Easy package"));
 
         // Ashore, her cruise activities' purchased items list the package at what it cost (it showed no price).
         MainActivity home = StubWorld.purchasedItemsAshore(main, "40001234", "Anna", "Rossi");
