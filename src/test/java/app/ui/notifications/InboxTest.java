@@ -17,10 +17,17 @@ import com.msccruises.mscforme.R;
 
 import co.weldania.core.session.ChatSDK;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.net.InetAddress;
 
 import start.BookingShots;
 import start.StubWorld;
@@ -29,7 +36,8 @@ import start.Screenshot;
 /**
  * Job 9: the ship's notice reaches the guest as a push (the notification sender's message on the chat server),
  * shows in the app, lists in the inbox (opened from the hub's tools) under its header, and its row opens its link (the FAQ), marked read on the ship;
- * with the app in the background it shows as the phone's notification, whose tap opens the inbox.
+ * with the app in the background it shows as the phone's notification, whose tap opens the inbox (a fellow guest's
+ * chat message's, the Chats).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +103,19 @@ public class InboxTest {
         StubWorld.ship.sendNotice("2001", "Tender boats", "Tenders leave from deck 4", null);
         MainActivity opened = (MainActivity) StubWorld.tapNotification("Tender boats");
         assertTrue(StubWorld.idleUntil(() -> row(opened, "Tender boats") != null));
+
+        // Away again, a fellow guest's chat message shows as the phone's notification; its tap opens the Chats, listing his thread.
+        XMPPTCPConnection marco = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setUsernameAndPassword("1002", "1002")
+                .setXmppDomain(StubWorld.chat.domain()).setHostAddress(InetAddress.getByName("127.0.0.1")).setPort(StubWorld.chat.port())
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        marco.connect().login();
+        StubWorld.away(opened);
+        Message message = new Message(JidCreate.from("2001@ship.local"), Message.Type.chat);
+        message.setBody("Deck 7 at noon?");
+        marco.sendStanza(message);
+        MainActivity chats = (MainActivity) StubWorld.tapNotification("Deck 7 at noon?");
+        assertTrue(StubWorld.idleUntil(() -> shows(chats, "Chats") && shows(chats, "Marco Rossi") && shows(chats, "Deck 7 at noon?")));
+        marco.disconnect();
     }
 
     /** The inbox row showing the text. */
