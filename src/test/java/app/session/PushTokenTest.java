@@ -19,7 +19,7 @@ import start.StubWorld;
 /**
  * Job 37: the device's push token (Firebase messaging) reaches the chat server in the app's p1:push request
  * once the guest's chat logs in; a push handed to the app's registered receiver while the app is in the background
- * shows as the phone's notification, whose tap opens its link.
+ * shows as the phone's notification, whose tap opens its link; the marketing SDK registers the token too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
@@ -55,5 +55,8 @@ public class PushTokenTest {
         assertTrue(GuestAccess.appears(opened, "FAQ"));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.events().stream().anyMatch(e ->
                 "push_tapped".equals(e.get("type").getAsString()) && "1002".equals(e.get("campaignId").getAsString()))));
+        // Opened anew with the guest logged in, the app started the marketing SDK, which registered the device's token
+        // with the marketing stand-in (where its campaigns' pushes are sent from).
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.devices().values().stream().anyMatch(d -> "fcm-token-2001".equals(d.get("pushToken").getAsString()))));
     }
 }
