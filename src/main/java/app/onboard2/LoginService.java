@@ -175,6 +175,7 @@ public class LoginService extends RequestDispatcher {
         MscApplication.getEventBus().clear();
         MscApplication.getPushManager().setCachedItem(null);
         MscApplication.getPushManager().setEnabled(true);
+        MscApplication.getLocationManager().setToReadInboxCount(0);
         ShipConfiguration.setArrivalTimeAndTravelWithIsCompleted(false);
         ShipConfiguration.setDrawerHyperlinkState(null);
         LoginInternetPackage.resetFlag();

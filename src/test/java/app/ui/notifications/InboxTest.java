@@ -95,6 +95,10 @@ public class InboxTest {
         StubWorld.ship.sendNotice("2001", "Tender boats", "Tenders leave from deck 4", null);
         MainActivity opened = (MainActivity) StubWorld.tapNotification("Tender boats");
         assertTrue(StubWorld.idleUntil(() -> row(opened, "Tender boats") != null));
+        // John logs out and Anna logs in on the phone: the tools' tile counts none of John's unread notices (it kept his count).
+        StubWorld.signIn(opened, "AR8123", "sunrise1");
+        GuestAccess.click(opened, opened.getString(R.string.tab_bar_toolkit));
+        assertFalse(((View) GuestAccess.find(opened.getWindow().getDecorView(), opened.getString(R.string.notifications_title)).getParent()).findViewById(R.id.chat_message_unread).isShown());
     }
 
     /** The inbox row showing the text. */
