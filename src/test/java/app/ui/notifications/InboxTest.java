@@ -116,6 +116,11 @@ public class InboxTest {
         MainActivity chats = (MainActivity) StubWorld.tapNotification("Deck 7 at noon?");
         assertTrue(StubWorld.idleUntil(() -> shows(chats, "Chats") && shows(chats, "Marco Rossi") && shows(chats, "Deck 7 at noon?")));
         marco.disconnect();
+
+        // John logs out and Anna logs in on the phone: the tools' tile counts none of John's unread notices (it kept his count).
+        StubWorld.signIn(chats, "AR8123", "sunrise1");
+        GuestAccess.click(chats, chats.getString(R.string.tab_bar_toolkit));
+        assertFalse(((View) GuestAccess.find(chats.getWindow().getDecorView(), chats.getString(R.string.notifications_title)).getParent()).findViewById(R.id.chat_message_unread).isShown());
     }
 
     /** The inbox row showing the text. */
