@@ -64,6 +64,8 @@ public final class StubWorld {
     public static MarketingServer marketing;
     private static Runnable signinStop;
     private static String map;
+    /** The indoor-map backend, whose position stream a test moves a watched guest on (MapServer.setPosition). */
+    public static MapServer mapServer;
 
     private StubWorld() {}
 
@@ -75,7 +77,7 @@ public final class StubWorld {
             ship = ShipServer.start(0);
             chat = XmppServer.start(0, "ship.local", Paths.get("stubs/ship/data/guests.json"));
             tracking = TrackingServer.start(0);
-            map = MapServer.start(0).baseUrl();
+            map = (mapServer = MapServer.start(0)).baseUrl();
             // The content providers of the manifest start with the process on a device (WorkManager's and
             // Firebase's initializers); Robolectric doesn't start them. Their libraries keep them once per process.
             Application app = RuntimeEnvironment.getApplication();

@@ -66,6 +66,17 @@ public class LocatorTest {
         assertTrue(GuestAccess.appears(main, "Kids Club") && GuestAccess.shows(main, "Luca") && !GuestAccess.shows(main, "Marco"));
         for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end && !GuestAccess.shows(main, "Position lost"); ) StubWorld.idle(1000);
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.shows(main, "Position lost") && GuestAccess.shows(main, "Last seen 1 min ago"));
+        main.findViewById(R.id.bell_icon).performClick(); // the window's bell says what the grey means
+        assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.message_dialog_lost_position))));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        // Luca leaves the club for the Sky Lounge on deck 6 (his window closes as he changes deck): his picture opens it there, found again; he goes back.
+        StubWorld.mapServer.setPosition("LR8123", 7.2709, 43.7001, 6, "venue~7001");
+        assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("LR8123").getLastTrackingEvent().getPosition().getLevel() == 6));
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1).performClick();
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Sky Lounge") && !GuestAccess.shows(main, "Kids Club") && !GuestAccess.shows(main, "Position lost")));
+        StubWorld.mapServer.setPosition("LR8123", 7.2695, 43.6999, 5, "venue~7003");
+        assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("LR8123").getLastTrackingEvent().getPosition().getLevel() == 5));
         // The map's kid locator icon opens the locator's settings, whose Refresh contacts (0 px under the guest's picture before) updates the watch list.
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.kid_locator_button).isShown() && main.findViewById(R.id.kid_locator_button).hasOnClickListeners()));
         for (int id : new int[] {R.id.kid_locator_button, R.id.icon_settings}) { // the kids header's icons show their images with a size
@@ -83,6 +94,8 @@ public class LocatorTest {
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.friends_family_locator_watch_list_updated))));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        main.findViewById(R.id.show_position_switch).performClick(); // Show my position off: the settings opened again keep it off
+        StubWorld.idle(1000);
         // Turning the passcode off (the settings' Passcode, the PIN, the notice's OK) lands back on the settings (scheduleClose
         // only hid the keyboard: the passcode page stayed).
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode));
@@ -97,6 +110,9 @@ public class LocatorTest {
         assertTrue(GuestAccess.appears(main, main.getString(R.string.frinds_family_locator_open_watch_list)) && !GuestAccess.shows(main, main.getString(R.string.set_passcode)));
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.kid_locator_button).isShown() && main.findViewById(R.id.kid_locator_button).hasOnClickListeners()));
         GuestAccess.click(main, main.getString(R.string.toolkit_kids_locator));
+        assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.show_position_switch).isShown()) && !((android.widget.Checkable) main.findViewById(R.id.show_position_switch)).isChecked());
+        main.findViewById(R.id.show_position_switch).performClick(); // on again
+        StubWorld.idle(1000);
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode)); // now off: the same row sets a new one, 2468 twice
         assertTrue(GuestAccess.appears(main, main.getString(R.string.set_passcode)));
         for (String entry : new String[] {"2468", "2468"}) {
