@@ -78,11 +78,13 @@ public class FriendsLocatorTest {
         assertTrue(visible.getHeight() > 0 && at[1] + visible.getHeight() <= main.getWindow().getDecorView().getHeight());
         // Anna stops sharing her position with him (the switch, the notice's OK); his details, opened again from the list the ship
         // answers anew, keep it off (the ship kept it under his internet id, while the app names him by his passenger id).
+        assertNotNull(maps.getKidsInWatch().getContactByExternalId("MR8123")); // the map watches him
         main.findViewById(R.id.switch_watch_list_contact_details_location_sharing).performClick();
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         StubWorld.idle(2000);
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) main.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
         assertTrue(GuestAccess.appears(main, "Luca Rossi"));
+        assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("MR8123") == null)); // Visible on the map went off with it: the map's strip drops him
         View list = (View) main.findViewById(R.id.rv_watch_list).getParent(); // its search: a part of a name, any case; none matched says so; its cancel shows all again
         ((EditText) list.findViewById(R.id.search)).setText("lUC");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca Rossi") && !GuestAccess.shows(main, "Marco Rossi")));
