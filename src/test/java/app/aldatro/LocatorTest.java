@@ -75,6 +75,15 @@ public class LocatorTest {
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("LR8123").getLastTrackingEvent().getPosition().getLevel() == 6));
         ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1).performClick();
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Sky Lounge") && !GuestAccess.shows(main, "Kids Club") && !GuestAccess.shows(main, "Position lost")));
+        // In the cabins of deck 6 (a cabin-deck place: the map's CABIN_DECK category) his window's bell says he is in the cabin area.
+        StubWorld.mapServer.setPosition("LR8123", 7.2695, 43.6999, 6, "venue~7005");
+        assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("LR8123").isInCabinDeck()));
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1).performClick();
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca") && main.findViewById(R.id.bell_icon).isShown()));
+        main.findViewById(R.id.bell_icon).performClick();
+        assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.message_dialog_kids_cabin_deck))));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         StubWorld.mapServer.setPosition("LR8123", 7.2695, 43.6999, 5, "venue~7003");
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("LR8123").getLastTrackingEvent().getPosition().getLevel() == 5));
         // The map's kid locator icon opens the locator's settings, whose Refresh contacts (0 px under the guest's picture before) updates the watch list.
