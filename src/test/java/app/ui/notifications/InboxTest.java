@@ -17,17 +17,11 @@ import com.msccruises.mscforme.R;
 
 import co.weldania.core.session.ChatSDK;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.net.InetAddress;
 
 import start.BookingShots;
 import start.StubWorld;
@@ -105,14 +99,9 @@ public class InboxTest {
         assertTrue(StubWorld.idleUntil(() -> row(opened, "Tender boats") != null));
 
         // Away again, a fellow guest's chat message shows as the phone's notification; its tap opens the Chats, listing his thread.
-        XMPPTCPConnection marco = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setUsernameAndPassword("1002", "1002")
-                .setXmppDomain(StubWorld.chat.domain()).setHostAddress(InetAddress.getByName("127.0.0.1")).setPort(StubWorld.chat.port())
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-        marco.connect().login();
+        XMPPTCPConnection marco = app.chat.ChatTest.passenger("1002", new java.util.ArrayList<>(), false);
         StubWorld.away(opened);
-        Message message = new Message(JidCreate.from("2001@ship.local"), Message.Type.chat);
-        message.setBody("Deck 7 at noon?");
-        marco.sendStanza(message);
+        marco.sendStanza(app.chat.ChatTest.message("Deck 7 at noon?"));
         MainActivity chats = (MainActivity) StubWorld.tapNotification("Deck 7 at noon?");
         assertTrue(StubWorld.idleUntil(() -> shows(chats, "Chats") && shows(chats, "Marco Rossi") && shows(chats, "Deck 7 at noon?")));
         marco.disconnect();

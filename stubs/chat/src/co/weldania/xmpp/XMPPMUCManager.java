@@ -2,7 +2,7 @@
  * Stands in for the chat core's group manager (co.weldania.xmpp, not served): group threads are
  * XEP-0045 rooms on conference.<domain>. It joins rooms (F), finds a joined room's MultiUserChat (y),
  * reads a room's name (A), adds users to a room (r), gives the thread of a room created by the ship
- * server (Y), and turns invitations into group threads. Meta keys on group threads: f (joined, set
+ * server (Y), and turns invitations into group threads, each announced once joined. Meta keys on group threads: f (joined, set
  * once the user took part in the room), h (who invited the user).
  */
 package co.weldania.xmpp;
@@ -39,6 +39,8 @@ public class XMPPMUCManager {
 
     private final XMPPManager manager;
     private final Map<String, MultiUserChat> joined = new ConcurrentHashMap<>();
+    /** Rooms whose new thread is stored but not yet announced: a room's thread is announced once joined (the app reads its joined mark, f, PostBookingMainFragment.onMessageEvent). */
+    private final java.util.Set<String> unannounced = ConcurrentHashMap.newKeySet();
 
     XMPPMUCManager(XMPPManager manager) {
         this.manager = manager;
@@ -130,7 +132,7 @@ public class XMPPMUCManager {
         if (manager.currentUser() != null) thread.addUser(manager.currentUser());
         if (isNew) {
             thread.update();
-            ChatSDK.l().b().onNext(NetworkEvent.threadAdded(thread));
+            unannounced.add(roomJid);
         }
         return thread;
     }
@@ -157,6 +159,7 @@ public class XMPPMUCManager {
         joined.put(roomJid, chat);
         thread.setMetaValue(f, "true");
         thread.update();
+        if (unannounced.remove(roomJid)) ChatSDK.l().b().onNext(NetworkEvent.threadAdded(thread));
         return chat;
     }
 
