@@ -145,6 +145,7 @@ public class AshoreHomeTest {
         StubWorld.start();
         StubWorld.ashore();
         int day = StubWorld.ship.setCurrentDay(-3);
+        StubWorld.ship.setTokenExpiresIn(2); // the guest's token runs out ashore: the refresh must still be sent (it waited on itself)
         try {
             MainActivity main = (MainActivity) StubWorld.launch();
             StubWorld.bookingLogin(main, "40001234", "Anna", "Rossi");
@@ -170,6 +171,7 @@ public class AshoreHomeTest {
                 }
                 main.getOnBackPressedDispatcher().onBackPressed();
             }
+            Thread.sleep(2100);
             GuestAccess.click(main, main.getString(R.string.home_day_left));
             assertTrue(GuestAccess.appears(main, "Porto Alto") && GuestAccess.shows(main, "Bellavista")); // the cruise's ports from embarkation
             // The day before embarkation check-in has closed: its locked step says so (it asked "Leave check-in?").
@@ -178,6 +180,7 @@ public class AshoreHomeTest {
             GuestAccess.click(late, late.getString(R.string.mobile_check_in_start));
             assertTrue(StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(java.util.List.of("Check-in closed", "Online check-in has closed for this cruise.")));
         } finally {
+            StubWorld.ship.setTokenExpiresIn(3600);
             StubWorld.ship.setCurrentDay(day);
         }
     }

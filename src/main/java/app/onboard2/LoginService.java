@@ -249,7 +249,7 @@ public class LoginService extends RequestDispatcher {
         final String url = MscApplication.getConfiguration().getUrl("refresh_valretia_token_cms");
         JsonRequest<RefreshTokenResponse> request = new UncachedRequest<>(loginData, url, RefreshTokenResponse.class, null, createRefreshListener(listener), listener);
         request.setArgs(null, loginData);
-        dispatch(request);
+        enqueue(request);
     }
 
     private <T extends Response.Listener<SystemToken> & Response.ErrorListener> Response.Listener<RefreshTokenResponse> createRefreshListener(T listener) {
