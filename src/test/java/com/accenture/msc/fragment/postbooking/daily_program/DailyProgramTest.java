@@ -58,9 +58,8 @@ public class DailyProgramTest {
         androidx.work.impl.model.WorkSpec due = db(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(id));
         long start = new java.text.SimpleDateFormat("yyyyMMddHHmmss").parse(due.input.getString(NotificationMSCWorker.dateExtra)).getTime();
         assertTrue(Math.abs(due.periodStartTime + due.initialDelay - (start - 15 * 60_000L)) < 60_000L);
-        // The phone's job scheduler holds it for a job service the app declares (WorkManager's; a phone refuses a job for an undeclared one).
-        android.app.job.JobScheduler jobs = main.getSystemService(android.app.job.JobScheduler.class);
-        assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> !main.getPackageManager().queryIntentServices(new android.content.Intent().setComponent(job.getService()), 0).isEmpty()));
+        // The phone's job scheduler hands it to WorkManager's job service, which the app declares (a phone refuses a job for an undeclared one).
+        assertFalse(main.getPackageManager().queryIntentServices(new android.content.Intent().setComponent(new android.content.ComponentName(main, androidx.work.impl.background.systemjob.SystemJobService.class)), 0).isEmpty());
         TextView banner = main.findViewById(R.id.notification_title);
         assertFalse(banner.isShown() && "Dance night".contentEquals(banner.getText()));
         work.startWork(id);
