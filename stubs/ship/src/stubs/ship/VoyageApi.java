@@ -88,6 +88,10 @@ final class VoyageApi {
         desk.addProperty("mapId", "7004"); // the map's venue of the desk (stubs/map/data/venue.json)
         center.add(desk);
         data.add("excursionCenter", center);
+        JsonObject map = new JsonObject(); // the route's map (ItineraryNavigationFragment ~101 shows it under the ports)
+        map.addProperty("type", "image");
+        map.addProperty("url", s.baseUrl() + "api/onboard_ship_positioning_chart/area");
+        data.add("map", map);
         JsonObject itinerary = new JsonObject();
         itinerary.add("countryDescription", countries);
         data.add("itinerary", itinerary);
@@ -145,6 +149,14 @@ final class VoyageApi {
         double lon = from.get(1).getAsDouble() + (to.get(1).getAsDouble() - from.get(1).getAsDouble()) * share;
         data.addProperty("latitude", lat);
         data.addProperty("longitude", lon);
+        double[] area = area(positions);
+        data.add("map", chartPlace("area", (lon - area[2]) / (area[3] - area[2]), (area[0] - lat) / (area[0] - area[1])));
+        data.add("detailedMap", chartPlace("detail", 0.5, 0.5));
+        return data;
+    }
+
+    /** The area of all the ports (north, south, west, east), a degree around them. */
+    private static double[] area(JsonObject positions) {
         double north = -90, south = 90, west = 180, east = -180;
         for (Map.Entry<String, JsonElement> e : positions.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
@@ -152,9 +164,7 @@ final class VoyageApi {
             north = Math.max(north, p.get(0).getAsDouble() + 1); south = Math.min(south, p.get(0).getAsDouble() - 1);
             west = Math.min(west, p.get(1).getAsDouble() - 1); east = Math.max(east, p.get(1).getAsDouble() + 1);
         }
-        data.add("map", chartPlace("area", (lon - west) / (east - west), (north - lat) / (north - south)));
-        data.add("detailedMap", chartPlace("detail", 0.5, 0.5));
-        return data;
+        return new double[] {north, south, west, east};
     }
 
     private JsonObject chartPlace(String chart, double x, double y) {
@@ -166,12 +176,27 @@ final class VoyageApi {
         return map;
     }
 
-    /** A chart's image: a plain sea drawn by the server (the detail a lighter blue). */
+    /** A chart's image: a plain sea drawn by the server (the detail a lighter blue), the area's with the cruise's route. */
     private JsonElement chart(ShipServer.Call c) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         g.setColor("detail".equals(c.param("id")) ? new java.awt.Color(0x5DA9E9) : new java.awt.Color(0x1F6FB2));
         g.fillRect(0, 0, 600, 400);
+        if ("area".equals(c.param("id"))) { // the ports in the cruise's order, joined (the itinerary's map, and the position's overview)
+            JsonObject positions = s.ship.getAsJsonObject("portPositions");
+            double[] area = area(positions);
+            java.awt.geom.Path2D route = new java.awt.geom.Path2D.Double();
+            for (JsonElement e : s.ship.getAsJsonArray("ports")) {
+                JsonArray p = positions.getAsJsonArray(ShipServer.str(e.getAsJsonObject(), "portCode"));
+                if (p == null) continue;
+                double x = 600 * (p.get(1).getAsDouble() - area[2]) / (area[3] - area[2]), y = 400 * (area[0] - p.get(0).getAsDouble()) / (area[0] - area[1]);
+                if (route.getCurrentPoint() == null) route.moveTo(x, y); else route.lineTo(x, y);
+                g.setColor(java.awt.Color.WHITE);
+                g.fillOval((int) x - 6, (int) y - 6, 12, 12);
+            }
+            g.setStroke(new java.awt.BasicStroke(3));
+            g.draw(route);
+        }
         g.dispose();
         return ShipServer.png(c, image);
     }
