@@ -40,6 +40,8 @@ public class FutureCruisesTest {
         Screenshot.save(main.getWindow().getDecorView(), "future-cruises");
         // The menu's other entries: the fleet's list, the on board offer's and the consultants' cards.
         assertTrue(opens(main, "Future cruises", "Our ships", "Aurora") && GuestAccess.carouselPicture(main)); // the fleet's picture above its ships (an empty band)
+        GuestAccess.click(main, "Aurora");
+        assertTrue(GuestAccess.appears(main, "Twenty decks, six pools.")); // a ship's card, by its id
         assertTrue(opens(main, "Future cruises", "Our on board offer", "A reduced deposit for a cruise booked on board.")
                 && opens(main, "Future cruises", "Our consultants", "Find the consultants on deck 6, every sea day."));
     }
