@@ -36,10 +36,10 @@ public class ItineraryTest {
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("Day 3 \\| \\d\\d \\w{3}"))); // the date, format 5
         android.widget.ImageView route = main.findViewById(R.id.itinerary_image_view);
         assertTrue(StubWorld.idleUntil(() -> route.getDrawable() != null && route.getDrawable().getIntrinsicWidth() > 100)); // the route's map under the ports (a placeholder: the ship sent none)
-        // At sea between Porto Alto and Bellavista: heading east at 18.5 knots, somewhere between the two ports.
+        // At sea between Porto Alto and Bellavista: heading south (172°, from one to the other) at 18.5 knots, somewhere between the two ports.
         GuestAccess.click(main, main.getString(R.string.itinerary_ship_navigation_info));
         String knots = "18.5 " + main.getString(R.string.ship_real_position_knots), north = " " + main.getString(R.string.ship_real_position_n);
-        assertTrue(GuestAccess.appears(main, knots) && GuestAccess.shows(main, "90° " + main.getString(R.string.ship_real_position_e))); // its heading's angle and direction
+        assertTrue(GuestAccess.appears(main, knots) && GuestAccess.shows(main, "172° " + main.getString(R.string.ship_real_position_s))); // its heading's angle and direction (it read 90° East whatever the route)
         String latitude = StubWorld.texts(main.getWindow().getDecorView()).stream().filter(t -> t.endsWith(north)).findFirst().orElse("0" + north);
         double degrees = Double.parseDouble(latitude.substring(0, latitude.length() - north.length()));
         assertTrue(latitude, degrees <= 44.405 && degrees >= 41.9);

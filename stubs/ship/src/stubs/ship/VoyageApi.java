@@ -130,15 +130,13 @@ final class VoyageApi {
     }
 
     /**
-     * ShipPositioningDeserializer's data: heading and speed from the navigation state, the position (latitude, longitude) read
+     * ShipPositioningDeserializer's data: speed from the navigation state, the heading from the port left to the next one, the position (latitude, longitude) read
      * between the port left and the next one (ship.json's portPositions) by the voyage's share done, and the charts it is drawn on:
      * map, the area of all the ports, and detailedMap, two degrees around the ship, each with the ship's place on it (x, y: 0..1).
      */
     private JsonElement positioning() {
         JsonObject nav = navigationState(), data = new JsonObject();
         boolean sailing = !nav.get("isArrived").getAsBoolean();
-        data.addProperty("angle", sailing ? 90 : 0);
-        data.addProperty("angleDirection", sailing ? "E" : "N");
         data.addProperty("speed", sailing ? 18.5 : 0);
         JsonObject positions = s.ship.getAsJsonObject("portPositions");
         JsonArray from = positions.getAsJsonArray(sailing && nav.has("from") ? ShipServer.str(nav, "from") : ShipServer.str(nav, "currentPort"));
@@ -149,6 +147,10 @@ final class VoyageApi {
         double lon = from.get(1).getAsDouble() + (to.get(1).getAsDouble() - from.get(1).getAsDouble()) * share;
         data.addProperty("latitude", lat);
         data.addProperty("longitude", lon);
+        // the heading, from the port left to the next (north when moored): its angle and its point of the compass
+        double heading = (Math.toDegrees(Math.atan2((to.get(1).getAsDouble() - from.get(1).getAsDouble()) * Math.cos(Math.toRadians(from.get(0).getAsDouble())), to.get(0).getAsDouble() - from.get(0).getAsDouble())) + 360) % 360;
+        data.addProperty("angle", heading);
+        data.addProperty("angleDirection", new String[] {"N", "NE", "E", "SE", "S", "SW", "W", "NW"}[(int) Math.round(heading / 45) % 8]);
         double[] area = area(positions);
         data.add("map", chartPlace("area", (lon - area[2]) / (area[3] - area[2]), (area[0] - lat) / (area[0] - area[1])));
         data.add("detailedMap", chartPlace("detail", 0.5, 0.5));
