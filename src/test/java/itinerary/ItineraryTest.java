@@ -35,7 +35,7 @@ public class ItineraryTest {
         assertTrue(GuestAccess.shows(main, "Day 2 | " + main.getString(R.string.today)) && !GuestAccess.shows(main, main.getString(R.string.today))); // the row reads its date once
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("Day 3 \\| \\d\\d \\w{3}"))); // the date, format 5
         android.widget.ImageView route = main.findViewById(R.id.itinerary_image_view);
-        assertTrue(StubWorld.idleUntil(() -> route.getDrawable() != null && route.getDrawable().getIntrinsicWidth() > 100)); // the route's map under the ports (a placeholder: the ship sent none)
+        assertTrue(StubWorld.idleUntil(() -> route.getDrawable() != null && route.getDrawable().getIntrinsicWidth() > 100)); // the itinerary's map under the ports (a placeholder: the ship sent none)
         // At sea between Porto Alto and Bellavista: heading south (172°, from one to the other) at 18.5 knots, somewhere between the two ports.
         GuestAccess.click(main, main.getString(R.string.itinerary_ship_navigation_info));
         String knots = "18.5 " + main.getString(R.string.ship_real_position_knots), north = " " + main.getString(R.string.ship_real_position_n);

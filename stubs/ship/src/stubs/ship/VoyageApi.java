@@ -178,27 +178,12 @@ final class VoyageApi {
         return map;
     }
 
-    /** A chart's image: a plain sea drawn by the server (the detail a lighter blue), the area's with the cruise's route. */
+    /** A chart's image: a plain sea drawn by the server (the detail a lighter blue). */
     private JsonElement chart(ShipServer.Call c) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         g.setColor("detail".equals(c.param("id")) ? new java.awt.Color(0x5DA9E9) : new java.awt.Color(0x1F6FB2));
         g.fillRect(0, 0, 600, 400);
-        if ("area".equals(c.param("id"))) { // the ports in the cruise's order, joined (the itinerary's map, and the position's overview)
-            JsonObject positions = s.ship.getAsJsonObject("portPositions");
-            double[] area = area(positions);
-            java.awt.geom.Path2D route = new java.awt.geom.Path2D.Double();
-            for (JsonElement e : s.ship.getAsJsonArray("ports")) {
-                JsonArray p = positions.getAsJsonArray(ShipServer.str(e.getAsJsonObject(), "portCode"));
-                if (p == null) continue;
-                double x = 600 * (p.get(1).getAsDouble() - area[2]) / (area[3] - area[2]), y = 400 * (area[0] - p.get(0).getAsDouble()) / (area[0] - area[1]);
-                if (route.getCurrentPoint() == null) route.moveTo(x, y); else route.lineTo(x, y);
-                g.setColor(java.awt.Color.WHITE);
-                g.fillOval((int) x - 6, (int) y - 6, 12, 12);
-            }
-            g.setStroke(new java.awt.BasicStroke(3));
-            g.draw(route);
-        }
         g.dispose();
         return ShipServer.png(c, image);
     }
