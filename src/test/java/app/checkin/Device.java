@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import start.StubWorld;
 
-/** What a tester's hand and eye do beyond taps: a finger swiped across a view, and a screenshot of the screen (target/NAME.png); the phone's cameras. */
+/** What a tester's hand does beyond taps by word: a finger swiped across a view or tapping it; the phone's cameras. */
 public final class Device {
     private Device() {}
 
