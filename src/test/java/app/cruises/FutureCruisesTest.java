@@ -6,17 +6,25 @@ import android.view.View;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
+import com.accenture.msc.fragment.map.brinovo.MapMasterFragment;
+import com.msccruises.mscforme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.map.GlesCapabilities;
+import app.map.MapDevice;
+import app.map.NoEgl;
+import start.BookingShots;
 import start.Screenshot;
 import start.StubWorld;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {NoEgl.class, GlesCapabilities.class}, instrumentedPackages = {"org.rajawali3d.renderer", "org.rajawali3d.util"}) // the ship map, opened by the desk's wayfinder
 public class FutureCruisesTest {
 
     /**
@@ -44,6 +52,16 @@ public class FutureCruisesTest {
         assertTrue(GuestAccess.appears(main, "Twenty decks, six pools.")); // a ship's card, by its id
         assertTrue(opens(main, "Future cruises", "Our on board offer", "A reduced deposit for a cruise booked on board.")
                 && opens(main, "Future cruises", "Our consultants", "Find the consultants on deck 6, every sea day."));
+        // The menu's wayfinder icon opens the ship map at the Future Cruise Desk (its location's mapId, a venue of stubs/map/data/venue.json); it was hidden.
+        GuestAccess.click(main, "Cruise info");
+        GuestAccess.click(main, "Future cruises");
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Future Cruise Desk")));
+        MapDevice.prepare();
+        StubWorld.shown(main, R.id.imageNavigon).performClick();
+        assertTrue(StubWorld.idleUntil(() -> {
+            MapMasterFragment map = BookingShots.screen(main, MapMasterFragment.class);
+            return map != null && MapMasterFragment.findMapState(map).getCurrentVenue() != null && "Future Cruise Desk".equals(MapMasterFragment.findMapState(map).getCurrentVenue().getName());
+        }));
     }
 
     /** Job 30: the useful-info menu's foundation entry opens its menu from the ship server; its projects list opens a project's card. */
