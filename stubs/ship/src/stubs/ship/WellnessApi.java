@@ -4,7 +4,8 @@
  * filter choices, a treatment's free times for a guest and the spa booking, charged to the booker's on-board account (ProfileApi; the guest's bookings also show in
  * ProgramApi's personal agenda). Part of
  * stubs.ship.ShipServer; seeded from stubs/ship/data/wellness.json. Bookings take the treatment's times (one guest each, or the seats a
- * treatment names), so later answers show a treatment without free times as not bookable.
+ * treatment names), so later answers show a treatment without free times as not bookable. On a special offer's day (program.json) the
+ * treatments it names are priced and charged less its discount.
  */
 package stubs.ship;
 
@@ -150,7 +151,7 @@ final class WellnessApi {
             item.add("participants", g);
             items.add(item);
         }
-        s.profile.post(c.passengerId(), "db", ShipServer.str(t, "name"), t.get("price").getAsDouble() * who.size()); // charged to the booker's cabin, as the receipt says
+        s.profile.post(c.passengerId(), "db", ShipServer.str(t, "name"), price(t) * who.size()); // charged to the booker's cabin, as the receipt says
         JsonObject data = new JsonObject();
         data.add("items", items);
         return data;
@@ -169,7 +170,7 @@ final class WellnessApi {
                 if (!later(date) || left(t, date) <= 0 || booked.getOrDefault(ShipServer.str(t, "id") + " " + date, new ArrayList<>()).contains(guest)) continue;
                 JsonObject price = new JsonObject(), slot = new JsonObject();
                 price.addProperty("currency", "EUR");
-                price.addProperty("value", t.get("price").getAsDouble());
+                price.addProperty("value", price(t));
                 slot.addProperty("dateTime", date);
                 slot.add("price", price);
                 slots.add(slot);
@@ -220,6 +221,21 @@ final class WellnessApi {
 
     // ------------------------------------------------------------ helpers
 
+    /** The percent off of today's special offer (program.json) naming the treatment among its items; 0 without one. */
+    private int discount(JsonObject t) {
+        for (JsonElement e : s.program.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("specialOffer") && a.has("items") && a.get("day").getAsInt() == s.currentDay()
+                    && ShipServer.strings(a.get("items")).contains(ShipServer.str(t, "id"))) return a.get("discount").getAsInt();
+        }
+        return 0;
+    }
+
+    /** The treatment's price today, less its offer's discount. */
+    private double price(JsonObject t) {
+        return Math.round(t.get("price").getAsDouble() * (100 - discount(t))) / 100.0;
+    }
+
     private JsonObject frame(boolean withCategories) {
         JsonObject data = new JsonObject();
         data.addProperty("terms", ShipServer.str(s.wellness, "terms"));
@@ -239,9 +255,14 @@ final class WellnessApi {
         o.addProperty("categoryCode", ShipServer.str(t, "category"));
         JsonObject price = new JsonObject();
         price.addProperty("currency", "EUR");
-        price.addProperty("value", t.get("price").getAsDouble());
+        price.addProperty("value", price(t));
         o.add("price", price);
         o.add("originalPrice", JsonNull.INSTANCE);
+        if (discount(t) > 0) { // the card shows the price as its final price (WellnessTreatmentCardFragment ~212)
+            o.addProperty("discount", discount(t));
+            o.add("originalPrice", price.deepCopy());
+            o.getAsJsonObject("originalPrice").addProperty("value", t.get("price").getAsDouble());
+        }
         o.add("location", location(ShipServer.str(t, "location")));
         o.addProperty("serviceChargePercentage", s.wellness.get("serviceChargePercentage").getAsInt());
         boolean free = nextFree(t, 1) != null;

@@ -161,7 +161,7 @@ public class DailyProgramTest {
         assertTrue(((View) until.getParent()).findViewById(R.id.time).getTop() == until.getBottom()); // its day right under "Valid until" (it stood below the description)
         // A spa offer's Purchase opens the treatment it names, to book (the card had no button)
         GuestAccess.click(main, main.getString(R.string.purchase));
-        assertTrue(GuestAccess.appears(main, "Relax massage") && GuestAccess.shows(main, "Book"));
+        assertTrue(GuestAccess.appears(main, "Relax massage") && GuestAccess.shows(main, "Book") && GuestAccess.shows(main, "€ 79.20")); // at the offer's 20% off
     }
 
     private static void scanActivity(MainActivity main) throws Exception {

@@ -38,7 +38,7 @@ public class WellnessReservationTest {
         main.getOnBackPressedDispatcher().onBackPressed();
         GuestAccess.click(main, "Massages");
         GuestAccess.click(main, "Relax massage");
-        assertTrue(GuestAccess.appears(main, "€ 99.00"));
+        assertTrue(GuestAccess.appears(main, "€ 79.20") && GuestAccess.shows(main, main.getString(R.string.wellness_final_price))); // € 99.00 less today's special offer, program.json's S201 (the ship sent the full price)
         for (String word : new String[] {"Relax massage", "Book"}) // its name under its picture and its Book, on the first screen (the name sat below the description)
             assertTrue(word, GuestAccess.find(main.getWindow().getDecorView(), word).getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(GuestAccess.carouselPicture(main)); // the treatment's picture (wellness.json's media gallery) fills its carousel (it stood empty)
@@ -47,7 +47,7 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Book");
         // John's cabin (stubs/ship/data/guests.json) and the price of one guest.
         assertTrue(GuestAccess.appears(main, "The cost will be charged to cabin 10045"));
-        assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included") && GuestAccess.above(main, "Total € 99.00, service charge included", "Next")); // Next follows what it confirms (it stood first)
+        assertTrue(GuestAccess.shows(main, "Total € 79.20, service charge included") && GuestAccess.above(main, "Total € 79.20, service charge included", "Next")); // Next follows what it confirms (it stood first)
         // John Miller is preselected; then the first free day and its first time.
         GuestAccess.click(main, "Next"); // John's days show with his row picked: a day is tapped first
         BookingShots.tapRow(main, android.R.id.list, BookingShots.rowWord(main, android.R.id.list, 0));
@@ -57,7 +57,7 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Purchase");
         GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, "Purchase receipt"));
-        assertTrue(GuestAccess.shows(main, "Total € 99.00, service charge included"));
+        assertTrue(GuestAccess.shows(main, "Total € 79.20, service charge included"));
         assertTrue(GuestAccess.shows(main, "The cost will be charged to cabin 10045"));
         assertTrue(GuestAccess.shows(main, "The total price includes a 15% service charge.")); // the spa's, wellness.json (it read "is added to", beside "Total ..., service charge included")
         Screenshot.save(main, "spa-booked");
@@ -112,15 +112,15 @@ public class WellnessReservationTest {
         GuestAccess.click(main, "Purchase");
         GuestAccess.click(main, "Accept");
         assertTrue(GuestAccess.appears(main, "Purchase receipt"));
-        assertTrue(GuestAccess.shows(main, "Total € 198.00, service charge included"));
+        assertTrue(GuestAccess.shows(main, "Total € 158.40, service charge included"));
         java.util.List<String> texts = StubWorld.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Marco Rossi:") && t.endsWith(time)));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Anna Rossi:") && t.endsWith("Go to spa desk")));
         Screenshot.save(main, "spa-booked-two");
-        View total = GuestAccess.find(main.getWindow().getDecorView(), "Total € 198.00, service charge included");
+        View total = GuestAccess.find(main.getWindow().getDecorView(), "Total € 158.40, service charge included");
         assertTrue(((View) total.getParent()).findViewById(R.id.button_wellness_1_9_next).getTop() > total.getTop()); // Next follows the receipt, not above it
         GuestAccess.click(main, "Next"); // Anna's add-ons on her profile: the treatment she is to time at the desk (none were listed)
         assertTrue(GuestAccess.scrollTo(main, "Add-ons") && GuestAccess.scrollTo(main, "Relax massage"));
-        assertTrue(GuestAccess.billed(main, "Relax massage", "€ 198.00")); // charged to Anna's cabin, as the receipt says
+        assertTrue(GuestAccess.billed(main, "Relax massage", "€ 158.40")); // charged to Anna's cabin, as the receipt says
     }
 }
