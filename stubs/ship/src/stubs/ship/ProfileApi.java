@@ -21,8 +21,8 @@ import java.nio.file.Files;
 
 final class ProfileApi {
     private final ShipServer s;
-    /** Statement token (a billing read's financialStatementURL) -> the call that read it (its guest and booking). */
-    private final java.util.Map<String, ShipServer.Call> statements = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Passenger id -> her statement token (the financialStatementURL of her billing reads), one per guest. */
+    private final java.util.Map<String, String> statements = new java.util.concurrent.ConcurrentHashMap<>();
     /** Passenger id -> {document, contacts, club, dining, folio[], flights[], amenities[]}. */
     private final JsonObject profiles;
     /** The Voyager Club: cards (levels), pointCollections, faq, tec. */
@@ -205,8 +205,7 @@ final class ProfileApi {
             transactions.add(out);
         }
         o.add("transactions", transactions);
-        String token = java.util.UUID.randomUUID().toString().replace("-", "");
-        statements.put(token, c);
+        String token = statements.computeIfAbsent(c.passengerId(), id -> java.util.UUID.randomUUID().toString().replace("-", ""));
         o.addProperty("financialStatementURL", s.baseUrl() + "api/onboard_financial_statement/" + token);
         if (digitalWallet != null) o.add("digitalWallet", digitalWallet.deepCopy());
         return o;
@@ -214,8 +213,11 @@ final class ProfileApi {
 
     /** The statement of the account as it stands now (PdfDownloader saves it as a PDF): the guests, each line by date and the totals. */
     private JsonElement statement(ShipServer.Call request) {
-        ShipServer.Call c = statements.get(String.valueOf(request.query.get("id")));
-        if (c == null) throw new ShipServer.ApiError("404", "No such statement", 404);
+        String guest = statements.entrySet().stream().filter(e -> e.getValue().equals(request.query.get("id"))).map(java.util.Map.Entry::getKey)
+                .findFirst().orElseThrow(() -> new ShipServer.ApiError("404", "No such statement", 404));
+        ShipServer.Call c = request; // read as the token's guest: her charges, booking and the guests she pays for
+        c.passenger = s.passenger(guest);
+        c.booking = s.bookingOf(guest);
         JsonArray folio = folio(c);
         java.util.List<JsonObject> lines = byDate(folio);
         java.util.List<String> text = new java.util.ArrayList<>(java.util.List.of("On-board account statement",
