@@ -187,17 +187,15 @@ final class DrinksApi {
     }
 
     /** The id of the category holding the drink, or null. */
-    private String category(String drinkId) {
-        for (JsonElement cat : data.getAsJsonArray("categories"))
-            for (JsonElement d : cat.getAsJsonObject().getAsJsonArray("items"))
-                if (ShipServer.str(d.getAsJsonObject(), "id").equals(drinkId)) return ShipServer.str(cat.getAsJsonObject(), "id");
-        return null;
-    }
+    private String category(String drinkId) { return ShipServer.str(find(drinkId, true), "id"); }
 
-    private JsonObject find(String id) {
+    private JsonObject find(String id) { return find(id, false); }
+
+    /** The drink, or with category the category holding it; null when none. */
+    private JsonObject find(String id, boolean category) {
         for (JsonElement cat : data.getAsJsonArray("categories"))
             for (JsonElement d : cat.getAsJsonObject().getAsJsonArray("items"))
-                if (ShipServer.str(d.getAsJsonObject(), "id").equals(id)) return d.getAsJsonObject();
+                if (ShipServer.str(d.getAsJsonObject(), "id").equals(id)) return (category ? cat : d).getAsJsonObject();
         return null;
     }
 }
