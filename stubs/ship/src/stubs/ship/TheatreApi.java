@@ -100,12 +100,13 @@ final class TheatreApi {
         for (JsonElement de : ev.getAsJsonArray("dates")) {
             JsonObject d = de.getAsJsonObject();
             int day = d.get("day").getAsInt();
+            boolean over = past(d, "end");
             for (Map.Entry<String, JsonObject> t : tickets.entrySet())
                 if (ShipServer.str(d, "id").equals(ShipServer.str(t.getValue(), "dateId")) && ShipServer.strings(t.getValue().get("guestIds")).contains(c.passengerId())) {
                     ticket = t.getKey();
-                    seen = past(d, "end");
+                    seen = over;
                 }
-            if (past(d, "end")) continue;
+            if (over) continue;
             int left = seatsLeft(d);
             boolean open = !past(d, "start") && left > 0;
             anyOpen |= open;
