@@ -671,8 +671,9 @@ public class AppStrategy extends ShipFeatureFacade {
         return false;
     }
 
+    /** Whether the parental control page loads the guest's parental state (the ship's profile) on resume: on board. */
     public boolean shouldLoadOnResume() {
-        return false;
+        return isOnBoard();
     }
 
     public boolean showOnlyUpcomingPorts() {

@@ -11,8 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.widget.EditText;
+
 import app.qrcode.QrCamera;
+import org.robolectric.shadows.ShadowDialog;
 import start.Screenshot;
+import start.StubWorld;
 
 /** Job 20: the kids club's activities open from their QR code, scanned with the Tools tab's scanner (the family menu of stubs/ship/data/places.json), and lead to the daily program. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +50,31 @@ public class KidsClubTest {
         GuestAccess.click(main, "Kids club");
         GuestAccess.click(main, "Questions");
         assertTrue(GuestAccess.appears(main, "Payments"));
+    }
+
+    /** A parent (Anna, whose booking holds her son Luca) turns parental control, the PIN her purchases ask for, off and on again from the profile's settings. */
+    @Test
+    public void parentTurnsParentalControlOffAndOn() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        GuestAccess.click(main, main.getString(R.string.tab_bar_profile));
+        GuestAccess.click(main, main.getString(R.string.settings));
+        GuestAccess.click(main, main.getString(R.string.setting_parental_control));
+        GuestAccess.click(main, main.getString(R.string.turn_parent_control_off)); // her PIN (1357) turns it off
+        typed(main, "Parental control is off.", "1357");
+        GuestAccess.back(main, main.getString(R.string.change_passcode));
+        GuestAccess.click(main, main.getString(R.string.turn_parent_control_on)); // a PIN and its confirmation turn it on
+        typed(main, "Parental control is on.", "1357", "1357");
+    }
+
+    /** Types the entries on the passcode page; whether the notice reads the text, then its OK. */
+    private static void typed(MainActivity main, String notice, String... entries) throws Exception {
+        for (String entry : entries) {
+            for (char digit : entry.toCharArray()) ((EditText) main.findViewById(R.id.phone)).append(String.valueOf(digit));
+            StubWorld.idle(1000);
+        }
+        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(notice)));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
     }
 }

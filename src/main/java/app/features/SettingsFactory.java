@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.fragment.postbooking.personalinfo.ParentalControlFragment;
+import com.accenture.msc.fragment.postbooking.personalinfo.ProfileMasterFragment;
+import com.accenture.msc.model.personalinfo.ClientRecognitionOnBoard;
 import com.accenture.msc.model.personalinfo.BookingInfoWrapper;
 import com.accenture.msc.model.personalinfo.SettingsElement;
 import com.msccruises.mscforme.R;
@@ -34,15 +36,16 @@ public final class SettingsFactory {
     }
 
     /**
-     * The settings rows of the plain settings screen.
+     * The settings rows of the plain settings screen (with the booking of the profile it opens from, if any).
      */
     public static List<SettingsElement> createSettingsList(Fragment fragment) {
-        return createSettings(fragment, null, null);
+        ProfileMasterFragment.ProfileContentBuilder profile = ProfileMasterFragment.getProfileContent(fragment);
+        return createSettings(fragment, profile == null ? null : profile.getBookingData(), null);
     }
 
     /**
-     * The settings rows; parental control is offered on the profile settings screen of a booking,
-     * and onLogout (when given) runs after the logout instead of opening the home screen.
+     * The settings rows; parental control is offered where the ship's profile of the guest says she uses it
+     * (ClientRecognitionOnBoard's useParentalControl), and onLogout (when given) runs after the logout instead of opening the home screen.
      */
     public static List<SettingsElement> createSettings(Fragment fragment, BookingInfoWrapper booking, Runnable onLogout) {
         List<SettingsElement> list = new ArrayList<>();
@@ -53,9 +56,9 @@ public final class SettingsFactory {
             list.add(new SettingsElement(-1, R.string.msc_settings_account, () -> open(fragment, ContactInfoFragment.newInstance())));
         }
         list.add(new SettingsElement(-1, R.string.setting_language, () -> open(fragment, LanguageFragment.newInstance())));
-        if (booking != null && fragment instanceof ProfileSettingsFragment) {
-            list.add(new SettingsElement(-1, R.string.setting_parental_control,
-                    () -> open(fragment, ParentalControlFragment.newInstance((ProfileSettingsFragment) fragment))));
+        if (booking instanceof ClientRecognitionOnBoard && ((ClientRecognitionOnBoard) booking).isUseParentalControl()) {
+            list.add(new SettingsElement(-1, R.string.setting_parental_control, () -> open(fragment,
+                    ParentalControlFragment.newInstance(fragment instanceof ProfileSettingsFragment ? (ProfileSettingsFragment) fragment : null))));
         }
         if (MscApplication.getLoggedAccount() != null) {
             list.add(new SettingsElement(-1, R.string.setting_clear_cache, () -> open(fragment, ClearCacheFragment.newInstance())));

@@ -168,6 +168,11 @@ final class DrinksApi {
     /** The guest's spending PIN (drink packages and internet plans ask for it), or null. */
     String pin(String passengerId) { return ShipServer.str(data.getAsJsonObject("pinCodes"), passengerId); }
 
+    /** Sets the guest's spending PIN (the parental control's, LocatorApi), or removes it for null. */
+    void setPin(String passengerId, String pin) {
+        if (pin == null) data.getAsJsonObject("pinCodes").remove(passengerId); else data.getAsJsonObject("pinCodes").addProperty(passengerId, pin);
+    }
+
     /** The days a package covers: today (before the cruise, embarkation day) to the day before disembarkation. */
     private int days() { return s.lastDay() - s.firstOpenDay(); }
 

@@ -42,7 +42,6 @@ final class LocatorApi {
     private final Map<String, String> pending = new LinkedHashMap<>();
     /** Accepted friends outside the booking (passenger id pairs, both ways). */
     private final Set<String> friends = new HashSet<>();
-    private final Map<String, JsonObject> parental = new HashMap<>();
     /** Bracelet code -> the passenger id it is paired with. */
     private final Map<String, String> paired = new HashMap<>();
 
@@ -63,7 +62,8 @@ final class LocatorApi {
         s.route("onboard_ffl_refresh_contact_list", ShipServer.Access.PASSENGER, this::contacts);
         s.route("onboard_ffl_pending_request", ShipServer.Access.PASSENGER, this::pendingRequests);
         s.route("onboard_get_ffl_tutorial", ShipServer.Access.PASSENGER, c -> data.get("tutorial").deepCopy());
-        s.route("onboard_set_parental_control", ShipServer.Access.PASSENGER, c -> { parental.put(c.passengerId(), c.params.deepCopy()); return c.params.deepCopy(); });
+        // set-parental-pin {pin}: the parental control's PIN is the guest's spending PIN (DrinksApi); a null pin turns it off.
+        s.route("onboard_set_parental_control", ShipServer.Access.PASSENGER, c -> { s.drinks.setPin(c.passengerId(), c.param("pin")); return c.params.deepCopy(); });
     }
 
     private String bookingNumber(ShipServer.Call c) { return ShipServer.str(c.booking, "bookingNumber"); }

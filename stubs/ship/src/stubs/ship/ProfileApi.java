@@ -1,6 +1,6 @@
 /*
  * Stands in for the ship backend's profile area: the guest's client recognition (identity document,
- * emergency contact, MSC Voyager Club, dining, drinks package (DrinksApi), QR code, which profile widgets show) and the on-board
+ * emergency contact, MSC Voyager Club, dining, drinks package (DrinksApi), QR code, which profile widgets show, parental control and its PIN) and the on-board
  * account (folio): the billing summary and the billing details with the charges posted to the cruise
  * cards of the guest's booking, whose financialStatementURL (onboard_financial_statement/<token>, fetched by the app
  * with no session) answers the account's statement as a PDF written from the folio's lines; the guest's flights, included amenities and booked spa treatments and excursions (my cruise), and the whole of my cruise
@@ -89,6 +89,11 @@ final class ProfileApi {
         if (drinks != null) o.add("foodAndBeverage", drinks);
         o.addProperty("qrCode", ShipServer.str(c.passenger, "barcode"));
         o.addProperty("hasBillingInfo", true);
+        // Parental control: offered to an adult of a booking with a minor; its PIN is the guest's spending PIN.
+        boolean minor = false;
+        for (JsonElement p2 : c.booking.getAsJsonArray("passengers")) minor |= !p2.getAsJsonObject().get("isAdult").getAsBoolean();
+        o.addProperty("useParentalControl", minor && c.passenger.get("isAdult").getAsBoolean());
+        o.addProperty("pinCode", s.drinks.pin(c.passengerId()));
         JsonObject widgets = new JsonObject();
         for (String w : new String[] {"showAboutMe", "showMyCruise", "showMSCVoyagerClub", "showPersonalQrCode", "showPaymentBilling"}) widgets.addProperty(w, true);
         widgets.addProperty("showCheckIn", false);

@@ -24,6 +24,10 @@ public class ClientRecognitionOnBoard extends BookingInfoWrapper {
         this.hasBillingInfo = hasBillingInfo;
     }
 
+    public boolean isUseParentalControl() {
+        return useParentalControl;
+    }
+
     public void setUseParentalControl(boolean useParentalControl) {
         this.useParentalControl = useParentalControl;
     }
