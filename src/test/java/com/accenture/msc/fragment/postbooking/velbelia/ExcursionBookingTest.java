@@ -53,6 +53,10 @@ public class ExcursionBookingTest {
         // Their icons and the difficulty's are drawn, not missing-glyph boxes (the ship's icon font is not in the build).
         TextView info = ((ViewGroup) main.findViewById(R.id.icon_recycler)).getChildAt(0).findViewById(R.id.icon_type), level = main.findViewById(R.id.difficult_icon_type);
         assertTrue(info.getPaint().hasGlyph(info.getText().toString()) && level.getPaint().hasGlyph(level.getText().toString()));
+        // The difficulty's info icon, by its word (it had none), tells what the level asks; its OK returns to the card.
+        GuestAccess.click(main, main.getString(R.string.velbelia_difficulty_info));
+        assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Some walking, a few steps.")));
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         GuestAccess.click(main, "Book");
         // Anna is preselected; her son Luca (13) joins her at the child's price; the language picks the only date and departure.
         GuestAccess.click(main, "Luca\nRossi");
