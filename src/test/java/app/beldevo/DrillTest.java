@@ -52,6 +52,8 @@ public class DrillTest {
         GuestAccess.click(main, "Marco\nRossi"); // Marco watches later: the drill counts only the guests chosen
         assertTrue(GuestAccess.shows(main, main.getString(R.string.digital_safety_drill_carousel_select_all)));
         GuestAccess.click(main, main.getString(R.string.safety_drill_watch_video));
+        android.view.View x = ((android.view.View) main.findViewById(R.id.webView).getParent().getParent()).findViewById(R.id.dx_icon_x); // the player page's X shows its image with a size (it was a 320x1 strip)
+        assertTrue(x.isShown() && ((android.widget.ImageView) x).getDrawable() != null && x.getHeight() > 0);
         // Left early, the drill starts the video again from its play image, by its word (Continue the safety video), which has a size on the phone.
         main.getOnBackPressedDispatcher().onBackPressed();
         StubWorld.idle(3000);

@@ -77,6 +77,7 @@ public class CardRegistrationTest {
         GuestAccess.click(main, main.getString(R.string.confirm));
         GuestAccess.answer(main.getString(R.string.confirm));
         // A card number the gateway refuses: the app shows its error screen, whose retry opens a new payment page.
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.frame) != null && GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.close)).getId() == R.id.dx_icon_x && GuestAccess.sized(main, main.getString(R.string.close)))); // the payment page's Close has a size (a 320x1 strip)
         String refused = payOnPage(main, "4111 1111 1111 1112");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.credit_card_failure_generic_message)));
         GuestAccess.click(main, main.getString(R.string.credit_card_retry));

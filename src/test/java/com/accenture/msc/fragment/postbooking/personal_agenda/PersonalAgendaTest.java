@@ -76,6 +76,10 @@ public class PersonalAgendaTest {
         assertTrue(GuestAccess.scrollTo(main, "Trivia quiz"));
         GuestAccess.click(main, "Trivia quiz");
         GuestAccess.click(main, "Invite mates");
+        TextView name = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Marco"); // a mate's row reads (its light words stood on grey)
+        View row = name;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        assertTrue(GuestAccess.contrastOnWhite(row, name.getCurrentTextColor(), row.getWidth() - 4, row.getHeight() / 2) >= 3);
         GuestAccess.click(main, "Select all");
         GuestAccess.click(main, "Share");
 
