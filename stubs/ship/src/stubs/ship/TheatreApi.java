@@ -108,7 +108,8 @@ final class TheatreApi {
                 }
             if (over) continue;
             int left = seatsLeft(d);
-            boolean open = !past(d, "start") && left > 0;
+            boolean begun = past(d, "start");
+            boolean open = !begun && left > 0;
             anyOpen |= open;
             JsonObject x = new JsonObject();
             x.addProperty("id", ShipServer.str(d, "id"));
@@ -116,7 +117,7 @@ final class TheatreApi {
             x.addProperty("endEvent", s.at(day, ShipServer.str(d, "end")));
             x.addProperty("seatsLeft", left);
             x.addProperty("occupancy", d.get("seats").getAsInt() - left);
-            x.addProperty("onAir", past(d, "start"));
+            x.addProperty("onAir", begun);
             x.addProperty("bookable", open);
             dates.add(x);
         }
