@@ -33,7 +33,9 @@ public class ItineraryTest {
         assertTrue(GuestAccess.appears(main, "At sea"));
         assertTrue(GuestAccess.appears(main, "Bellavista"));
         assertTrue(GuestAccess.shows(main, "Day 2 | " + main.getString(R.string.today)) && !GuestAccess.shows(main, main.getString(R.string.today))); // the row reads its date once
-        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("Day 3 \\| \\d\\d \\w{3}"))); // the date, format 5
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd MMM", java.util.Locale.ENGLISH); // format 5, the ship's UTC day
+        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        assertTrue(GuestAccess.shows(main, "Day 3 | " + day.format(new java.util.Date(System.currentTimeMillis() + 86_400_000L)))); // cruise day 3 is tomorrow's date
         android.widget.ImageView route = main.findViewById(R.id.itinerary_image_view);
         assertTrue(StubWorld.idleUntil(() -> route.getDrawable() != null && route.getDrawable().getIntrinsicWidth() > 100)); // the itinerary's map under the ports (a placeholder: the ship sent none)
         // At sea between Porto Alto and Bellavista: heading south (172°, from one to the other) at 18.5 knots, somewhere between the two ports.
