@@ -3,6 +3,7 @@ package app.cruises;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -48,6 +49,8 @@ public class FutureCruisesTest {
         Screenshot.save(main.getWindow().getDecorView(), "future-cruises");
         // The menu's other entries: the fleet's list, the on board offer's and the consultants' cards.
         assertTrue(opens(main, "Future cruises", "Our ships", "Aurora") && GuestAccess.carouselPicture(main)); // the fleet's picture above its ships (an empty band)
+        ImageView badge = ((View) GuestAccess.find(main.getWindow().getDecorView(), "Aurora").getParent()).findViewById(R.id.icon_new); // Aurora is new (newShip): its badge shows, small
+        assertTrue(badge.isShown() && badge.getDrawable() != null && badge.getHeight() > 0 && badge.getWidth() > 0 && badge.getWidth() < main.getWindow().getDecorView().getWidth() / 4);
         GuestAccess.click(main, "Aurora");
         assertTrue(GuestAccess.appears(main, "Twenty decks, six pools.")); // a ship's card, by its id
         assertTrue(opens(main, "Future cruises", "Our on board offer", "A reduced deposit for a cruise booked on board.")
