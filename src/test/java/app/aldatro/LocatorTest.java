@@ -103,7 +103,7 @@ public class LocatorTest {
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.friends_family_locator_watch_list_updated))));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
-        main.findViewById(R.id.show_position_switch).performClick(); // Show my position off: the settings opened again keep it off
+        GuestAccess.click(main, main.getString(R.string.ffl_settings_show_position)); // Show my position off: the settings opened again keep it off
         StubWorld.idle(1000);
         // Turning the passcode off (the settings' Passcode, the PIN, the notice's OK) lands back on the settings (scheduleClose
         // only hid the keyboard: the passcode page stayed).
@@ -120,7 +120,7 @@ public class LocatorTest {
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.kid_locator_button).isShown() && main.findViewById(R.id.kid_locator_button).hasOnClickListeners()));
         GuestAccess.click(main, main.getString(R.string.toolkit_kids_locator));
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.show_position_switch).isShown()) && !((android.widget.Checkable) main.findViewById(R.id.show_position_switch)).isChecked());
-        main.findViewById(R.id.show_position_switch).performClick(); // on again
+        GuestAccess.click(main, main.getString(R.string.ffl_settings_show_position)); // on again
         StubWorld.idle(1000);
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode)); // now off: the same row sets a new one, 2468 twice
         assertTrue(GuestAccess.appears(main, main.getString(R.string.set_passcode)));

@@ -111,9 +111,7 @@ public class MapRouteTest {
         assertEquals(6, shown(main.getSupportFragmentManager(), KidsMapFragment.class).getCurrentPosition().getLevel()); // the recorded scan of deck 6
         // The first position takes the map to the guest's deck: the guest taps once its plan is shown (the SDK ignores a start while it switches).
         assertTrue(StubWorld.idleUntil(() -> !shown(main.getSupportFragmentManager(), KidsMapFragment.class).isLevelSwitching()));
-        ArrayList<View> start = new ArrayList<>(); // the route's start: an icon the app draws, by its word
-        main.getWindow().getDecorView().findViewsWithText(start, main.getString(R.string.map_start_route), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        start.get(0).performClick();
+        GuestAccess.click(main, main.getString(R.string.map_start_route)); // the route's start: an icon the app draws, by its word
         TextView direction = main.findViewById(R.id.txt_destination);
         String levelDown = main.getString(R.string.map_navigation_route_direction_bear_level_down);
         assertTrue(direction.getText().toString(), StubWorld.idleUntil(() -> levelDown.contentEquals(direction.getText())));

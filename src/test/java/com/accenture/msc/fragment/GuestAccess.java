@@ -79,7 +79,7 @@ public final class GuestAccess {
     /** The shown text view under the view showing the text (or the icon it describes, an icon's word), or null. */
     public static View find(View view, String text) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || view instanceof ImageView && text.equals(String.valueOf(view.getContentDescription()))) return view;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || !(view instanceof TextView) && text.equals(String.valueOf(view.getContentDescription()))) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);

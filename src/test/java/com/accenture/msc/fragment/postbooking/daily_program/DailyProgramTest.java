@@ -66,7 +66,7 @@ public class DailyProgramTest {
         assertTrue(StubWorld.idleUntil(() -> banner.isShown() && "Dance night".contentEquals(banner.getText())));
         assertTrue(StubWorld.idleUntil(() -> db(() -> work.getWorkDatabase().workSpecDao().getState(id)) == WorkInfo.State.SUCCEEDED));
         // Its tap opens the agenda at the activity, which sets its reminder again; removed from there, its reminder goes.
-        main.findViewById(R.id.notification_layout).performClick();
+        GuestAccess.click(main, "Today 20:30 - 21:30\nAtrium, Deck 5"); // the banner's time and place (its title is the card's too)
         assertTrue(GuestAccess.appears(main, "Personal agenda") && GuestAccess.scrollTo(main, "Dance night"));
         assertTrue(StubWorld.idleUntil(() -> reminder("A401") != null));
         GuestAccess.click(main, "Dance night");
