@@ -92,6 +92,9 @@ public final class StubWorld {
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
         // MSAL keeps its caches' preferences once per process: each test's device starts without an earlier test's MSC account.
         com.microsoft.identity.common.internal.cache.SharedPreferencesFileManager.clearSingletonCache();
+        // The chat core keeps its threads and messages on the device; its stand-in keeps them in memory, once per process:
+        // each test's device starts without an earlier test's chat (an unread message of it made a new one's notification a count).
+        co.weldania.core.session.StorageManager.i().clear();
         // The file provider keeps the device's folders once per process, and each test's device has its own: it reads them anew.
         java.lang.reflect.Field folders = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);

@@ -424,7 +424,7 @@ public class ChatTest {
      * Another passenger logged in to the chat server (account of stubs/ship/data/guests.json), collecting the texts
      * it gets; as a contact, it asks to see John's presence (the app takes it into John's contacts).
      */
-    private static XMPPTCPConnection passenger(String user, List<String> texts, boolean contact) throws Exception {
+    public static XMPPTCPConnection passenger(String user, List<String> texts, boolean contact) throws Exception {
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setUsernameAndPassword(user, user).setXmppDomain(StubWorld.chat.domain())
                 .setHostAddress(InetAddress.getByName("127.0.0.1")).setPort(StubWorld.chat.port())
@@ -496,7 +496,8 @@ public class ChatTest {
         return null;
     }
 
-    private static Message message(String text) throws Exception {
+    /** A chat message to John (2001). */
+    public static Message message(String text) throws Exception {
         Message m = new Message(JidCreate.from("2001@ship.local"), Message.Type.chat);
         m.setBody(text);
         return m;

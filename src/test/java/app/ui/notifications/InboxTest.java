@@ -17,6 +17,7 @@ import com.msccruises.mscforme.R;
 
 import co.weldania.core.session.ChatSDK;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,10 +98,18 @@ public class InboxTest {
         MainActivity opened = (MainActivity) StubWorld.tapNotification("Tender boats");
         assertTrue(StubWorld.idleUntil(() -> row(opened, "Tender boats") != null));
 
+        // Away again, a fellow guest's chat message shows as the phone's notification; its tap opens the Chats, listing his thread.
+        XMPPTCPConnection marco = app.chat.ChatTest.passenger("1002", new java.util.ArrayList<>(), false);
+        StubWorld.away(opened);
+        marco.sendStanza(app.chat.ChatTest.message("Deck 7 at noon?"));
+        MainActivity chats = (MainActivity) StubWorld.tapNotification("Deck 7 at noon?");
+        assertTrue(StubWorld.idleUntil(() -> shows(chats, "Chats") && shows(chats, "Marco Rossi") && shows(chats, "Deck 7 at noon?")));
+        marco.disconnect();
+
         // John logs out and Anna logs in on the phone: the tools' tile counts none of John's unread notices (it kept his count).
-        StubWorld.signIn(opened, "AR8123", "sunrise1");
-        GuestAccess.click(opened, opened.getString(R.string.tab_bar_toolkit));
-        assertFalse(((View) GuestAccess.find(opened.getWindow().getDecorView(), opened.getString(R.string.notifications_title)).getParent()).findViewById(R.id.chat_message_unread).isShown());
+        StubWorld.signIn(chats, "AR8123", "sunrise1");
+        GuestAccess.click(chats, chats.getString(R.string.tab_bar_toolkit));
+        assertFalse(((View) GuestAccess.find(chats.getWindow().getDecorView(), chats.getString(R.string.notifications_title)).getParent()).findViewById(R.id.chat_message_unread).isShown());
     }
 
     /** The inbox row showing the text. */
