@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,28 +47,41 @@ public final class GuestAccess {
     /** The app ignores a tap within a second of the last one (DebouncedClickListener): taps a second apart. */
     private static long lastClick;
 
-    /** Clicks the view showing the text (once it shows), or its nearest ancestor listening for clicks, or its list row. */
+    /** Taps the view showing the text (once it shows) as a finger does: the touch goes to what lies under its centre. */
     public static void click(MainActivity main, String text) throws Exception {
         View[] shown = {null};
         StubWorld.idleUntil(() -> (shown[0] = find(main.getWindow().getDecorView(), text)) != null);
         Thread.sleep(Math.max(0, lastClick + 1_100 - System.currentTimeMillis()));
         lastClick = System.currentTimeMillis();
-        View view = shown[0];
-        if (view == null) throw new AssertionError("No view shows " + text + ": " + StubWorld.texts(main.getWindow().getDecorView()));
-        View row = view;
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        (row.hasOnClickListeners() || row.getParent() instanceof RecyclerView ? row : view).performClick();
+        if (shown[0] == null) throw new AssertionError("No view shows " + text + ": " + StubWorld.texts(main.getWindow().getDecorView()));
+        tap(shown[0]);
         StubWorld.idle(2000);
     }
 
-    /** Presses the button showing the label on the dialog on screen. */
+    /** Presses the button showing the label on the dialog on screen, by a finger's tap. */
     public static void answer(String label) throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        boolean pressed = false;
+        View button = null;
         for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL})
-            if (!pressed && label.contentEquals(dialog.getButton(which).getText())) pressed = dialog.getButton(which).performClick();
-        if (!pressed) throw new AssertionError("No dialog button shows " + label + ": " + StubWorld.texts(dialog.getWindow().getDecorView()));
+            if (button == null && dialog.getButton(which).isShown() && label.contentEquals(dialog.getButton(which).getText())) button = dialog.getButton(which);
+        if (button == null) throw new AssertionError("No dialog button shows " + label + ": " + StubWorld.texts(dialog.getWindow().getDecorView()));
+        tap(button);
         StubWorld.idle(2000);
+    }
+
+    /** A finger's tap on the view: scrolled into sight, a touch down and up at the centre of what shows of it in its window. */
+    public static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect seen = new Rect();
+        View window = view.getRootView();
+        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, window.getWidth(), window.getHeight()))
+            throw new AssertionError("Not on the screen, no finger reaches it: " + view);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
     }
 
     /** Whether the view showing the word has a size: one of 0 px can't be seen or tapped. */
