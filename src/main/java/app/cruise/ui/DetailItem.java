@@ -132,7 +132,6 @@ public class DetailItem extends ItemSection {
         setVisible(holder, R.id.line, lineVisible);
         setVisible(holder, R.id.upperspace, topSpaceVisible);
         setVisible(holder, R.id.bottomspace, bottomSpaceVisible);
-        holder.getItemView().setClickable(clickable);
     }
 
     private static void setVisible(ClickableViewHolder holder, int id, boolean visible) {
@@ -142,11 +141,11 @@ public class DetailItem extends ItemSection {
 
     @Override
     public void onClick2(ClickableViewHolder holder, View view) {
-        onClick(holder, view);
+        if (clickable) onClick(holder, view);
     }
 
     /**
-     * Runs for every tap on the row; rows override it to act.
+     * Runs for every tap on a clickable row; rows override it to act.
      */
     public void onClick(ClickableViewHolder holder, View view) {
     }
