@@ -58,14 +58,17 @@ public final class GuestAccess {
         StubWorld.idle(2000);
     }
 
-    /** Presses the button showing the label on the dialog on screen, by a finger's tap. */
+    /** Presses the button showing the label on the dialog on screen (once it is laid out), by a finger's tap. */
     public static void answer(String label) throws Exception {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        View button = null;
-        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL})
-            if (button == null && dialog.getButton(which).isShown() && label.contentEquals(dialog.getButton(which).getText())) button = dialog.getButton(which);
-        if (button == null) throw new AssertionError("No dialog button shows " + label + ": " + StubWorld.texts(dialog.getWindow().getDecorView()));
-        tap(button);
+        View[] button = {null};
+        StubWorld.idleUntil(() -> {
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL})
+                if (dialog.getButton(which).isShown() && dialog.getButton(which).getWidth() > 0 && label.contentEquals(dialog.getButton(which).getText())) button[0] = dialog.getButton(which);
+            return button[0] != null;
+        });
+        if (button[0] == null) throw new AssertionError("No dialog button shows " + label + ": " + StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        tap(button[0]);
         StubWorld.idle(2000);
     }
 
