@@ -191,6 +191,9 @@ public class ChatTest {
         chat.join(Resourcepart.from("1002"));
         chat.sendMessage("Count me in");
         assertTrue(StubWorld.idleUntil(() -> marcoGot.contains("Welcome aboard") && shows(main, "Count me in")));
+        View reply = row(main, "Count me in"); // his name heads his reply, readable on its grey bubble (it was #e3a611 on #9e9e9e)
+        TextView sender = reply.findViewById(R.id.txt_name);
+        assertTrue(sender.isShown() && GuestAccess.contrastOnWhite(reply.findViewById(R.id.message_bubble), sender.getCurrentTextColor(), 4, sender.getTop() + sender.getHeight() / 2) >= 4.5);
         main.onBackPressed();
         click(main, "Chats");
         assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.chat_edit)) && shows(main, "Deck party")));

@@ -135,6 +135,7 @@ final class InfoApi {
             chat.addProperty("allowRemoveUserFromGroup", true);
             chat.addProperty("showProfilePicture", true);
             chat.addProperty("allowBlockContacts", true);
+            chat.add("userColors", s.ship.getAsJsonObject("chat").get("userColors").deepCopy());
             data.add("chat", chat);
             data.getAsJsonObject("functions").addProperty("chatEnabled", true);
         }
