@@ -246,7 +246,7 @@ public class ChatTest {
         marco.disconnect();
     }
 
-    /** A guest of another booking found by name and cabin (the ship's chat-search) and added: the chat server holds the contact. Marco, who turned off being found in his chat settings, is not found. */
+    /** A guest of another booking found by name and cabin (the ship's chat-search) and added: the chat server holds the contact. Someone not aboard, and Marco, who turned off being found in his chat settings, are not found. */
     @Test
     public void aContactFoundBySearchIsAdded() throws Exception {
         StubWorld.start();
@@ -264,13 +264,15 @@ public class ChatTest {
         assertTrue(add.getGlobalVisibleRect(icon) && GuestAccess.find(main.getWindow().getDecorView(), "Chats").getGlobalVisibleRect(tab) && icon.bottom < tab.top);
         GuestAccess.click(main, main.getString(R.string.add));
         StubWorld.idle(2000);
-        typeInto(main.findViewById(R.id.name), "Marco");
-        typeInto(main.findViewById(R.id.surname), "Rossi");
-        typeInto(main.findViewById(R.id.cabin_number), "8123");
-        click(main, "Search");
-        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.login_user_not_exist))));
-        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        for (String[] nobody : new String[][] {{"Karl", "Weber", "9999"}, {"Marco", "Rossi", "8123"}}) { // no one aboard, then Marco: neither is found
+            typeInto(main.findViewById(R.id.name), nobody[0]);
+            typeInto(main.findViewById(R.id.surname), nobody[1]);
+            typeInto(main.findViewById(R.id.cabin_number), nobody[2]);
+            click(main, "Search");
+            assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.login_user_not_exist))));
+            GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        }
         typeInto(main.findViewById(R.id.name), "Anna");
         typeInto(main.findViewById(R.id.surname), "Rossi");
         typeInto(main.findViewById(R.id.cabin_number), "11207");

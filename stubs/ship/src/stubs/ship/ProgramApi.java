@@ -214,7 +214,6 @@ final class ProgramApi {
                 if (c.param("excursionId") != null) s.voyage.forExcursion(m.getAsJsonObject("passenger"), pax, c.param("excursionId")); // the excursions' Add prices her by her age
                 out.add(m);
             }
-        if (out.size() == 0) throw new ShipServer.ApiError("7", "No guest found");
         return out;
     }
 

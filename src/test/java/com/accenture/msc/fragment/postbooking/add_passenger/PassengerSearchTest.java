@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.BookingShots;
 import start.StubWorld;
@@ -59,12 +58,9 @@ public class PassengerSearchTest {
         assertTrue(GuestAccess.appears(main, "Paolo\nBianchi") && !GuestAccess.shows(main, "Marco Rossi"));
         System.clearProperty(BarcodeScannerView.FRAME_PROPERTY);
 
-        // No guest has that name in that cabin: the server's not-found answer, and the form stays.
-        search(main, "Nemo", "Nobody", "9999");
-        assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Booking not found. Please check the booking details and try again.")));
-        GuestAccess.answer(main.getString(R.string.valretia_login_retry));
-        assertTrue(GuestAccess.appears(main, "Nobody") && !GuestAccess.shows(main, "Search again"));
+        // No guest has that name in that cabin: the search's own answer (it was the login's "Booking not found"), beside what was searched.
+        search(main, "Ines", "Moreau", "7311");
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.add_passenger_no_result)) && GuestAccess.shows(main, "Moreau") && GuestAccess.shows(main, "Search again"));
     }
 
     /** The carousel's add item, the manual search by its word, then name, surname and cabin. */
