@@ -155,7 +155,7 @@ public class ChatTest {
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Marco Rossi") && !shows(main, "Anna Rossi")));
         ((EditText) contacts.findViewById(R.id.search)).setText("zz");
         assertTrue(StubWorld.idleUntil(() -> shows(main, main.getString(R.string.search_no_data_found)) && !shows(main, "Marco Rossi")));
-        contacts.findViewById(R.id.cancel).performClick();
+        GuestAccess.tap(contacts.findViewById(R.id.cancel));
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Anna Rossi") && shows(main, "Marco Rossi") && !shows(main, main.getString(R.string.search_no_data_found))));
         tap(row(main, "Anna Rossi").findViewById(R.id.container), null);
         tap(row(main, "Marco Rossi").findViewById(R.id.container), null);
@@ -181,7 +181,7 @@ public class ChatTest {
         tap(row(main, "Luca Rossi").findViewById(R.id.container), null);
         click(main, "Done");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Participants 4")) && seen.getMembers().size() == 3);
-        row(main, "Luca Rossi").findViewById(R.id.remove_user).performClick();
+        GuestAccess.tap(row(main, "Luca Rossi").findViewById(R.id.remove_user));
         assertTrue(StubWorld.idleUntil(() -> shows(main, "Participants 3") && !shows(main, "Luca Rossi")) && seen.getMembers().size() == 2);
         main.onBackPressed();
         luca.disconnect();
@@ -377,10 +377,10 @@ public class ChatTest {
 
     /** The thread's options button, then the entry of its media chooser. */
     private static void chooseMedia(MainActivity main, String entry) throws Exception {
-        main.findViewById(R.id.chat_sdk_btn_options).performClick();
+        GuestAccess.tap(main.findViewById(R.id.chat_sdk_btn_options));
         StubWorld.idle(500);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getCount(); i++) if (entry.equals(list.getItemAtPosition(i))) list.performItemClick(list.getChildAt(i), i, i);
+        for (int i = 0; i < list.getCount(); i++) if (entry.equals(list.getItemAtPosition(i))) GuestAccess.tap(list.getChildAt(i));
         StubWorld.idle(1000);
     }
 
@@ -484,11 +484,9 @@ public class ChatTest {
         return view;
     }
 
-    /** Clicks the view showing the text (the view itself without a text), or the nearest parent that takes clicks. */
+    /** A finger's tap on the view showing the text (the view itself without a text). */
     private static void tap(View root, String text) throws Exception {
-        View view = text == null ? root : find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        GuestAccess.tap(text == null ? root : find(root, text));
         StubWorld.idle(1000);
     }
 
