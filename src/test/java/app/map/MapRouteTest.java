@@ -78,7 +78,7 @@ public class MapRouteTest {
         ImageView ship = main.findViewById(R.id.ship_view);
         assertTrue(StubWorld.idleUntil(() -> ship.getDrawable() != null) && ship.isShown() && ship.getHeight() > 0);
         // The header's history icon: an empty history says so, its clear buttons wait for its Clear link; Done opens the search.
-        main.findViewById(R.id.time).performClick();
+        GuestAccess.tap(main.findViewById(R.id.time)); // the history icon shows no word: by its id
         assertTrue(GuestAccess.appears(main, main.getString(R.string.map_search_history_empty)) && !GuestAccess.shows(main, main.getString(R.string.clear)));
         GuestAccess.click(main, main.getString(R.string.done));
         assertTrue(StubWorld.idleUntil(() -> shown(main.getSupportFragmentManager(), SearchMapFragment.class) != null));
@@ -101,7 +101,7 @@ public class MapRouteTest {
         MapDevice.drawFirstFrame(main);
         String directions = main.getString(R.string.map_directions); // the info window's wayfind icon
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.sized(main, directions)));
-        GuestAccess.click(main, directions);
+        ((View) GuestAccess.find(main.getWindow().getDecorView(), directions).getParent()).performClick(); // its info window lies where the map's GL projection puts it, at NaN here without GL
         View cursor = main.findViewById(R.id.btn_cursor);
         assertTrue(StubWorld.idleUntil(cursor::isShown));
         ImageView cancel = main.findViewById(R.id.icon_cancel); // the route's cancel shows its image with a size
@@ -131,7 +131,7 @@ public class MapRouteTest {
         // Opened again, the header's history holds the search that found the club: its entry searches again.
         MapDevice.openMap(main);
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.time) != null && main.findViewById(R.id.time).isShown()));
-        main.findViewById(R.id.time).performClick();
+        GuestAccess.tap(main.findViewById(R.id.time));
         GuestAccess.click(main, "kids");
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Kids Club, Deck 5") && "kids".equals(((EditText) main.findViewById(R.id.search_bar)).getText().toString())));
     }
