@@ -128,7 +128,7 @@ public class MapRouteTest {
         // The map's own close control leaves it.
         GuestAccess.click(main, main.getString(R.string.close));
         assertNull(BookingShots.screen(main, MapMasterFragment.class));
-        // Opened again, the header's history holds the search that found the club, its row only the entry: the entry searches again.
+        // Opened again, the header's history holds the search that found the club, its row only the entry: the entry searches again, Back returns to the history.
         MapDevice.openMap(main);
         assertTrue(StubWorld.idleUntil(() -> main.findViewById(R.id.time) != null && main.findViewById(R.id.time).isShown()));
         GuestAccess.tap(main.findViewById(R.id.time));
@@ -137,6 +137,8 @@ public class MapRouteTest {
         assertEquals(entry.getHeight(), ((View) entry.getParent()).getHeight()); // no blank buttons above the entry
         GuestAccess.click(main, "kids");
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Kids Club, Deck 5") && "kids".equals(((EditText) main.findViewById(R.id.search_bar)).getText().toString())));
+        GuestAccess.back(main, main.getString(R.string.clear));
+        assertTrue(shown(main.getSupportFragmentManager(), SearchMapFragment.class) == null && GuestAccess.shows(main, main.getString(R.string.done)));
     }
 
     /** The shown deck numbers of the level list. */

@@ -212,6 +212,9 @@ public class FragmentUtils {
                             return true;
                         }
                     } else if (hasPendingBack(childFragment)) {
+                        // The key goes down the focus path only: with the focus on this fragment's
+                        // own views (a header's search bar), the child is handed the key itself.
+                        if (!childFragment.getView().hasFocus()) return childFragment.getView().dispatchKeyEvent(e);
                         noChild = false;
                     }
                 }
