@@ -66,6 +66,7 @@ public class AshoreHomeTest {
         String club = main.getString(R.string.profile_voyager_club); // the Voyager Club section's title reads on the list's white (its sand was 1.65:1)
         assertTrue(GuestAccess.scrollTo(main, club) && GuestAccess.contrastOnWhite((TextView) GuestAccess.find(main.getWindow().getDecorView(), club), 1) >= 3);
         // Its settings' account row shows the guest's account (it opened the MSC account's contact information, which needs the MSC sign-in).
+        assertTrue(GuestAccess.dragDownTo(main, main.getString(R.string.txt_settings))); // the profile's header, collapsed as the list scrolled, comes back
         GuestAccess.click(main, main.getString(R.string.txt_settings));
         GuestAccess.click(main, main.getString(R.string.setting_account));
         assertTrue(GuestAccess.appears(main, "Signed in on Robolectric as Anna Rossi"));

@@ -199,6 +199,24 @@ public final class GuestAccess {
         });
     }
 
+    /** Drags the screen's list down as a finger does until the view showing the word shows whole (a header collapsed over the list comes back once the list is at its top); whether it does. */
+    public static boolean dragDownTo(MainActivity main, String word) throws InterruptedException {
+        return StubWorld.idleUntil(() -> {
+            View shown = find(main.getWindow().getDecorView(), word);
+            Rect seen = new Rect();
+            if (shown != null && shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight()) return true;
+            View list = main.findViewById(android.R.id.list);
+            list.getGlobalVisibleRect(seen);
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int step = 0; step <= 4; step++) {
+                MotionEvent touch = MotionEvent.obtain(now, now + step * 20, step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, seen.exactCenterX(), seen.top + 1 + step * 40, 0);
+                list.getRootView().dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+            return false;
+        });
+    }
+
     /** Idles until the screen's picture carousel (R.id.carousel) shows a downloaded picture (wider than the 24dp placeholders) in its 200dp; whether it does. */
     public static boolean carouselPicture(MainActivity main) throws InterruptedException {
         return StubWorld.idleUntil(() -> {

@@ -218,7 +218,9 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
 
         FragmentHelper.setLoading(false, this);
 
-        headerView = view.findViewById(R.id.header_profile_bar);
+        // The header bar is the tablet's: on a smartphone ProfileFragment shows the guest in its own
+        // collapsing header, so the bar stays gone and unbound there.
+        headerView = MscApplication.isSmartphone() ? null : view.findViewById(R.id.header_profile_bar);
 
         // The overlay and QR views are looked up only on smartphones and stay null otherwise.
         // isOverlayVisible relies on that null check.

@@ -57,13 +57,11 @@ public class ProfileTest {
     public void profileShowsBookingAndBilling() throws Exception {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, "Profile");
-        // Opened the first time, the header reads the club and the table the ship sends (it showed them only from the second time on).
-        assertTrue(GuestAccess.appears(main, "1850 Points - Silver") && GuestAccess.shows(main, "Blue Horizon - Deck 5\nTable No. 112 - 21:00"));
-        // The header's settings icon shows on the header (it was tinted white on the white header)
-        View settings = main.findViewById(R.id.header_profile_bar).findViewById(R.id.settings);
-        assertTrue(GuestAccess.contrastOnWhite(settings, android.graphics.Color.WHITE, settings.getWidth() / 2, settings.getHeight() / 2) >= 3);
-        // The personal QR code reads John's cruise card (stubs/ship/data/guests.json).
+        // Opened the first time, the header reads the club and the table the ship sends.
+        assertTrue(GuestAccess.appears(main, "Silver") && GuestAccess.shows(main, "Dining: Blue Horizon - Deck 5 - Table No. 112 - 21:00"));
+        // The personal QR code reads John's cruise card (stubs/ship/data/guests.json); its title shows on the screen as the profile opens (the tablet's header bar stood above the profile's own header, leaving the list a strip).
         assertTrue(GuestAccess.appears(main, main.getString(R.string.guests_personal_qr_code)));
+        assertTrue(GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.guests_personal_qr_code)).getGlobalVisibleRect(new Rect()));
         Bitmap qr = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
         Bitmap onCard = Bitmap.createBitmap(qr.getWidth(), qr.getHeight(), Bitmap.Config.ARGB_8888); // as shown: its clear cells on the card's white
         onCard.eraseColor(Color.WHITE);
@@ -75,7 +73,6 @@ public class ProfileTest {
         assertTrue(scrollTo(main, "YB4410932"));
         // Booking: cabin, club, dining; billing: deposit 300 + shipboard credit 50 - charges 42.50.
         assertTrue(GuestAccess.appears(main, "10045") && scrollTo(main, "MSC-0078812"));
-        assertTrue(GuestAccess.shows(main, main.getString(R.string.profile_cabin_number))); // the header's cabin has its label (only its number showed)
         assertTrue(scrollTo(main, "Dining: Blue Horizon - Deck 5 - Table No. 112 - 21:00"));
         assertTrue(scrollTo(main, "Classic")); // My cruise's dining: the booking's dining model (code CL), in words
         assertTrue(scrollTo(main, "€ 42.50") && GuestAccess.shows(main, "€ 307.50"));
@@ -89,7 +86,8 @@ public class ProfileTest {
         assertTrue(GuestAccess.appears(main, "Spent € 24.00"));
         assertTrue(GuestAccess.appears(main, "€ 300.00"));
         // Its download arrow saves the ship's statement, written from the bill's lines, where the guest picks, and opens it (the ship sent no statement's address).
-        main.findViewById(R.id.download_button).performClick();
+        GuestAccess.tap(main.findViewById(R.id.download_button));
+        StubWorld.idle(2000);
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         File picked = File.createTempFile("statement", ".pdf");
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -155,6 +153,7 @@ public class ProfileTest {
         assertTrue(scrollTo(main, "From 1500 to 4999 points"));
         main.onBackPressed();
         StubWorld.idle(2000);
+        assertTrue(GuestAccess.dragDownTo(main, main.getString(R.string.txt_settings))); // the header, collapsed over the list as it scrolled, comes back
         // The header's words read on its app bar (it drew the theme's purple under them)
         TextView settings = (TextView) GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.txt_settings));
         View bar = settings;
