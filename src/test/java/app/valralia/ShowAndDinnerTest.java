@@ -132,6 +132,7 @@ public class ShowAndDinnerTest {
             GuestAccess.click(main, "View more");
             assertTrue(GuestAccess.sized(main, "Dinner show - Sole Rosso"));
             main.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(GuestAccess.appears(main, "Luna Blu")); // back on the venue's cards before its Buy (the show's page, still up, took the tap)
         }
         GuestAccess.click(main, "Buy");
         if (other) GuestAccess.addGuest(main, "Paolo", "Bianchi", "11021");
