@@ -67,7 +67,7 @@ public class CheckInIdentityTest {
             assertTrue(GuestAccess.appears(main, "Personal information"));
             assertTrue(GuestAccess.shows(main, "Mobile number *"));
 
-            // Back to his check-in with the app opened again: the step's review shows his photo and holds the saved document, and an emptied number is refused.
+            // Back to his check-in with the app opened again: the step's review shows his photo and holds the saved document; with the number emptied its Confirm is dimmed and a tap on it does nothing, filled again it leads back to the steps.
             MainActivity again = (MainActivity) StubWorld.launch();
             GuestAccess.click(again, "Check in now");
             GuestAccess.click(again, "Continue check-in");
@@ -79,7 +79,10 @@ public class CheckInIdentityTest {
             assertTrue(GuestAccess.appears(again, "YA1234567") && GuestAccess.shows(again, "Venice"));
             Form.type(again, "Document number *", "");
             GuestAccess.click(again, "Confirm");
-            assertTrue(GuestAccess.shows(again, again.getString(com.msccruises.mscforme.R.string.validation_required_msg)) && GuestAccess.shows(again, "Expiry date *"));
+            assertTrue(GuestAccess.find(again.getWindow().getDecorView(), "Confirm").getAlpha() < 1 && GuestAccess.shows(again, "Expiry date *") && !GuestAccess.shows(again, "Security photo and travel document*"));
+            Form.type(again, "Document number *", "YA1234567");
+            GuestAccess.click(again, "Confirm");
+            assertTrue(GuestAccess.appears(again, "Security photo and travel document*") && !GuestAccess.shows(again, "Expiry date *")); // back on the steps
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }

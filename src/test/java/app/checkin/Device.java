@@ -39,12 +39,18 @@ public final class Device {
 
     /** Taps the middle of the view with a finger (a touch down and up), as a guest taps it. */
     public static void tap(View view) throws InterruptedException {
+        tap(view, view.getWidth() / 2f);
+    }
+
+    /** Taps the view with a finger x px from its left, half its height: a check box's box, not its words (a link there opens its page). */
+    public static void tap(View view, float x) throws InterruptedException {
         // Scrolled into sight first, as the guest scrolls to it.
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         StubWorld.idle(250);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        x += at[0];
+        float y = at[1] + view.getHeight() / 2f;
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));

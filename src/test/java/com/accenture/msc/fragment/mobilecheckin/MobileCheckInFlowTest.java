@@ -71,7 +71,7 @@ public class MobileCheckInFlowTest {
             Form.type(main, "Address *", "Via Roma 1");
             Form.type(main, "Post code *", "16121");
             Form.type(main, "City *", "Genoa");
-            GuestAccess.click(main, "I accept the privacy policy");
+            acceptPrivacy(main);
             GuestAccess.click(main, "I have read and accept the Passage contract."); // the ship asks for it (the step was never shown)
             android.widget.TextView privacy = (android.widget.TextView) GuestAccess.find(main.getWindow().getDecorView(), "I accept the privacy policy");
             assertTrue(((android.text.Spanned) privacy.getText()).getSpans(0, privacy.length(), android.text.style.URLSpan.class)[0].getURL().endsWith("/api/pages/checkin-terms#privacy")); // its link is the ship's page (it was "http://null")
@@ -127,8 +127,8 @@ public class MobileCheckInFlowTest {
             assertTrue(main.findViewById(R.id.barcode).getGlobalVisibleRect(code) && code.height() == main.findViewById(R.id.barcode).getHeight());
             Screenshot.save(main, "checkin-boarding-pass");
 
-            // Back to his check-in with the app opened again: the form holds what he saved, an emptied field is refused
-            // with the form's message, and his change is kept (the privacy consent is asked anew: the form starts it unticked).
+            // Back to his check-in with the app opened again: the form holds what he saved, with a field emptied its Confirm
+            // is dimmed and a tap on it does nothing, and his change is kept (the privacy consent is asked anew: the form starts it unticked).
             MainActivity again = (MainActivity) StubWorld.launch();
             GuestAccess.click(again, "Check in now");
             GuestAccess.click(again, main.getString(R.string.webcheckin_profile_complete_review_edit));
@@ -137,9 +137,9 @@ public class MobileCheckInFlowTest {
                     && GuestAccess.shows(again, "Italian")); // the language he chose (the ship kept none and handed back his English)
             assertTrue(contractAccepted(again)); // the contract he accepted stays ticked and locked
             Form.type(again, "City *", "");
-            GuestAccess.click(again, "I accept the privacy policy");
+            acceptPrivacy(again);
             GuestAccess.click(again, "Confirm");
-            assertTrue(GuestAccess.shows(again, again.getString(R.string.validation_required_msg)) && GuestAccess.shows(again, "Post code *"));
+            assertTrue(GuestAccess.find(again.getWindow().getDecorView(), "Confirm").getAlpha() < 1 && GuestAccess.shows(again, "Post code *") && !GuestAccess.shows(again, "Check-in completed"));
             Form.type(again, "City *", "Milan");
             GuestAccess.click(again, "Confirm");
             assertTrue(GuestAccess.appears(again, "Check-in completed"));
@@ -151,6 +151,12 @@ public class MobileCheckInFlowTest {
         } finally {
             StubWorld.ship.setCurrentDay(day);
         }
+    }
+
+    /** Ticks the privacy consent by its box, as a guest does: its words end on the policy's link, which a tap beside them opens. */
+    private static void acceptPrivacy(MainActivity main) throws Exception {
+        android.widget.CheckBox box = (android.widget.CheckBox) Form.shown(main, "I accept the privacy policy");
+        Device.tap(box, box.getCompoundPaddingLeft() / 2f);
     }
 
     private static boolean contractAccepted(MainActivity main) {
