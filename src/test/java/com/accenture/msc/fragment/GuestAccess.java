@@ -1,10 +1,13 @@
 package com.accenture.msc.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +52,10 @@ public final class GuestAccess {
 
     /** Taps the view showing the text (once it shows) as a finger does: the touch goes to what lies under its centre. */
     public static void click(MainActivity main, String text) throws Exception {
+        // The app runs on while the second passes (a screen about to change changes before the finger comes).
+        for (long next = lastClick + 1_100; System.currentTimeMillis() < next; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
         View[] shown = {null};
         StubWorld.idleUntil(() -> (shown[0] = find(main.getWindow().getDecorView(), text)) != null);
-        Thread.sleep(Math.max(0, lastClick + 1_100 - System.currentTimeMillis()));
         lastClick = System.currentTimeMillis();
         if (shown[0] == null) throw new AssertionError("No view shows " + text + ": " + StubWorld.texts(main.getWindow().getDecorView()));
         tap(shown[0]);
