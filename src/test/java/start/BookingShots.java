@@ -15,7 +15,7 @@ public final class BookingShots {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (StubWorld.texts(rows.getChildAt(i)).contains(word)) {
                 Thread.sleep(1_100); // the app ignores a tap within a second of the last one
-                rows.getChildAt(i).performClick();
+                com.accenture.msc.fragment.GuestAccess.tap(rows.getChildAt(i));
                 StubWorld.idle(2_000);
                 return;
             }

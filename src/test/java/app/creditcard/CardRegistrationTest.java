@@ -97,7 +97,7 @@ public class CardRegistrationTest {
         BookingShots.tapRow(main, R.id.guest_recycler, "Paolo"); // the first: Paolo himself
         assertTrue(GuestAccess.appears(main, main.getString(R.string.billing_no_transactions)) && GuestAccess.shows(main, main.getString(R.string.personal_info_total_guest_spent)));
         Thread.sleep(1_100);
-        ((RecyclerView) main.findViewById(R.id.guest_recycler)).getChildAt(1).performClick();
+        GuestAccess.tap(((RecyclerView) main.findViewById(R.id.guest_recycler)).getChildAt(1)); // his mate, Paolo Bianchi too
         assertTrue(GuestAccess.appears(main, "Spent € 9.00") && GuestAccess.shows(main, main.getString(R.string.personal_info_total_spent)));
         // The profile shows the billing it read before, then reads it anew: opened again, its billing card names the card paying for the mate too.
         for (int i = 0; i < 2; i++) {

@@ -60,7 +60,7 @@ public class FutureCruisesTest {
         GuestAccess.click(main, "Future cruises");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Future Cruise Desk")));
         MapDevice.prepare();
-        StubWorld.shown(main, R.id.imageNavigon).performClick();
+        GuestAccess.tap(StubWorld.shown(main, R.id.imageNavigon));
         assertTrue(StubWorld.idleUntil(() -> {
             MapMasterFragment map = BookingShots.screen(main, MapMasterFragment.class);
             return map != null && MapMasterFragment.findMapState(map).getCurrentVenue() != null && "Future Cruise Desk".equals(MapMasterFragment.findMapState(map).getCurrentVenue().getName());

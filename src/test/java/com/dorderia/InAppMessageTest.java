@@ -64,7 +64,7 @@ public class InAppMessageTest {
         assertEquals(Color.WHITE, colourInside(shown[0].getView().findViewById(R.id.layout_secondary_button)));
 
         // "Not now" only closes it (nothing is reported): it stays away while the app runs, reopened too ...
-        GuestAccess.find(shown[0].getView(), "Not now").performClick();
+        GuestAccess.tap(GuestAccess.find(shown[0].getView(), "Not now")); // on the message's own window
         assertTrue(StubWorld.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message") == null));
         assertNull(((MainActivity) StubWorld.launch()).getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message"));
         // ... and shows again when the app starts anew (a new process: the SDK keeps the shown messages in memory).
@@ -81,7 +81,8 @@ public class InAppMessageTest {
         Uri offer = Uri.parse("https://offers.ship.local/spa");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, offer), browser);
 
-        GuestAccess.find(shown[0].getView(), "Discover the offer").performClick(); // the offer's button, by its word
+        GuestAccess.tap(GuestAccess.find(shown[0].getView(), "Discover the offer")); // the offer's button, by its word
+        StubWorld.idle(2000); // a tap's click is posted (View.onTouchEvent): it runs as the main looper idles
         assertEquals(offer, shadowOf(again).getNextStartedActivity().getData());
         assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.events().stream().anyMatch(e ->
                 "inapp_tapped".equals(e.get("type").getAsString()) && "1001".equals(e.get("campaignId").getAsString()))));

@@ -83,7 +83,7 @@ public class InboxTest {
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.notifications_title));
         assertTrue(StubWorld.idleUntil(() -> row(main, "Pool party") != null));
-        row(main, "Pool party").performClick();
+        GuestAccess.click(main, "Pool party");
         assertTrue(StubWorld.idleUntil(() -> shows(main, "FAQ")));
         assertTrue(StubWorld.idleUntil(() -> StubWorld.ship.unreadNotices("2001") == 0));
         // Read there, the notice leaves the tools' count (it kept the last: the link's screen dropped the ship's answer).

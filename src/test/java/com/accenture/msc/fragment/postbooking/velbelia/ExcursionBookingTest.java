@@ -91,7 +91,7 @@ public class ExcursionBookingTest {
         assertTrue(GuestAccess.scrollTo(main, "Hill villages and tasting"));
         View row = GuestAccess.find(main.getWindow().getDecorView(), "Hill villages and tasting");
         while (row.findViewById(R.id.swipe_layout) == null) row = (View) row.getParent();
-        row.findViewById(R.id.swipe_layout).performClick();
+        GuestAccess.tap(row.findViewById(R.id.swipe_layout));
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Hill villages and tasting")));
         // The three places were charged to Anna's cabin, and her own comes back: cancellation is free two days ahead (excursions.json).
         GuestAccess.click(main, main.getString(R.string.alert_close));

@@ -82,7 +82,7 @@ public class WellnessReservationTest {
         // The entry's remove control cancels the treatment and the entry leaves the agenda (it stayed, "Something went wrong").
         View row = GuestAccess.find(main.getWindow().getDecorView(), "Relax massage");
         while (row.findViewById(R.id.swipe_layout) == null) row = (View) row.getParent();
-        row.findViewById(R.id.swipe_layout).performClick();
+        GuestAccess.tap(row.findViewById(R.id.swipe_layout));
         assertTrue(StubWorld.idleUntil(() -> !GuestAccess.shows(main, "Relax massage")));
     }
 
