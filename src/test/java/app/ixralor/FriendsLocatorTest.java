@@ -79,7 +79,8 @@ public class FriendsLocatorTest {
         // Anna stops sharing her position with him (the switch, the notice's OK); his details, opened again from the list the ship
         // answers anew, keep it off (the ship kept it under his internet id, while the app names him by his passenger id).
         assertNotNull(maps.getKidsInWatch().getContactByExternalId("MR8123")); // the map watches him
-        main.findViewById(R.id.switch_watch_list_contact_details_location_sharing).performClick();
+        GuestAccess.tap(main.findViewById(R.id.switch_watch_list_contact_details_location_sharing)); // its word stands above it, on no control
+        StubWorld.idle(2000); // a tap's click is posted (View.onTouchEvent): it runs as the main looper idles
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         StubWorld.idle(2000);
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) main.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
@@ -90,7 +91,7 @@ public class FriendsLocatorTest {
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca Rossi") && !GuestAccess.shows(main, "Marco Rossi")));
         ((EditText) list.findViewById(R.id.search)).setText("zz");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, main.getString(R.string.ffl_watch_list_no_contacts)) && !GuestAccess.shows(main, "Luca Rossi")));
-        list.findViewById(R.id.cancel).performClick();
+        GuestAccess.tap(list.findViewById(R.id.cancel));
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca Rossi") && GuestAccess.shows(main, "Marco Rossi") && !GuestAccess.shows(main, main.getString(R.string.ffl_watch_list_no_contacts))));
         GuestAccess.click(main, "Marco Rossi");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_contact_details_visible_on_map))
@@ -103,7 +104,7 @@ public class FriendsLocatorTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         View header = GuestAccess.find(main.getWindow().getDecorView(), main.getString(R.string.frinds_family_locator_watch_list_title));
         while (header.findViewById(R.id.dx_icon_x) == null || !header.findViewById(R.id.dx_icon_x).isShown()) header = (View) header.getParent();
-        header.findViewById(R.id.dx_icon_x).performClick(); // the header's add icon
+        GuestAccess.tap(header.findViewById(R.id.dx_icon_x)); // the header's add icon
         assertTrue(dialogSays(main.getString(R.string.friends_family_locator_qr_not_valid)));
         app.qrcode.QrCamera.pointAt("msc4me://internetid/JM10045");
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
@@ -116,7 +117,7 @@ public class FriendsLocatorTest {
         GuestAccess.answer(main.getString(R.string.search_bar_cancel_button));
         assertTrue(dialogSays(main.getString(R.string.friends_family_locator_pairing_failed)));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
-        StubWorld.shown(main, R.id.cancel).performClick();
+        GuestAccess.tap(StubWorld.shown(main, R.id.cancel));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.friends_family_locator_qr_add_passenger_title)) && !GuestAccess.shows(main, "John Miller"));
     }
 
