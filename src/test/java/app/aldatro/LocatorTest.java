@@ -62,25 +62,25 @@ public class LocatorTest {
         // The map opens on the list's first contact with his info window over his marker (no marker was placed: LogoMarker decodes
         // its pin pictures as bitmaps); Luca's picture on the strip opens his. A minute without a position, his says so, in minutes.
         assertTrue(GuestAccess.appears(main, "Marco") && GuestAccess.shows(main, "Sky Lounge"));
-        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1).performClick();
+        GuestAccess.tap(((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1));
         assertTrue(GuestAccess.appears(main, "Kids Club") && GuestAccess.shows(main, "Luca") && !GuestAccess.shows(main, "Marco"));
         for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end && !GuestAccess.shows(main, "Position lost"); ) StubWorld.idle(1000);
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), GuestAccess.shows(main, "Position lost") && GuestAccess.shows(main, "Last seen 1 min ago"));
-        main.findViewById(R.id.bell_icon).performClick(); // the window's bell says what the grey means
+        GuestAccess.tap(main.findViewById(R.id.bell_icon)); // the window's bell says what the grey means
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.message_dialog_lost_position))));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         // Luca leaves the club for the Sky Lounge on deck 6 (his window closes as he changes deck): his picture opens it there, found again; he goes back.
         StubWorld.mapServer.setPosition("LR8123", 7.2709, 43.7001, 6, "venue~7001");
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("LR8123").getLastTrackingEvent().getPosition().getLevel() == 6));
-        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1).performClick();
+        GuestAccess.tap(((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1));
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Sky Lounge") && !GuestAccess.shows(main, "Kids Club") && !GuestAccess.shows(main, "Position lost")));
         // In the cabins of deck 6 (a cabin-deck place: the map's CABIN_DECK category) his window's bell says he is in the cabin area.
         StubWorld.mapServer.setPosition("LR8123", 7.2695, 43.6999, 6, "venue~7005");
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("LR8123").isInCabinDeck()));
-        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1).performClick();
+        GuestAccess.tap(((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1));
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca") && main.findViewById(R.id.bell_icon).isShown()));
-        main.findViewById(R.id.bell_icon).performClick();
+        GuestAccess.tap(main.findViewById(R.id.bell_icon));
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.message_dialog_kids_cabin_deck))));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));

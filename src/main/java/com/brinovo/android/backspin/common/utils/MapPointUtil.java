@@ -158,12 +158,12 @@ public class MapPointUtil {
 
     /**
      * Splits the circumference c at phi0 (degrees) and zoom by the angle phi (radians): horizontal
-     * = cos(phi) * c, altitude = sqrt(c² - horizontal²) = |sin(phi)| * c. For example, phi = π/6
-     * gives about 0.866c and 0.5c. Altitude is never negative.
+     * = sin(phi) * c, altitude = sqrt(c² - horizontal²) = |cos(phi)| * c. For example, phi = π/6
+     * gives about 0.5c and 0.866c. Altitude is never negative.
      */
     public static GroundDistance groundDistance(double phi0, double zoom, double phi) {
         double circumferenceAtGroundDistance = circumferenceAtLatitude(phi0, zoom);
-        double horizontalComponent = Math.cos(phi) * circumferenceAtGroundDistance;
+        double horizontalComponent = Math.sin(phi) * circumferenceAtGroundDistance;
         double altitude = Math.sqrt(Math.pow(circumferenceAtGroundDistance, 2) -
                 Math.pow(horizontalComponent, 2));
         return new GroundDistance(altitude, horizontalComponent);
