@@ -79,7 +79,9 @@ public class LocatorTest {
         StubWorld.mapServer.setPosition("LR8123", 7.2695, 43.6999, 6, "venue~7005");
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch().getContactByExternalId("LR8123").isInCabinDeck()));
         GuestAccess.tap(((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_kids)).getChildAt(1));
-        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca") && main.findViewById(R.id.bell_icon).isShown()));
+        // The map flies to him (650 ms) with his window pinned at the cabin: the finger waits for the flight's end and the bell on the screen.
+        com.brinovo.android.backspin.favendomap.camera.MapCamera camera = GuestAccess.first(main.getWindow().getDecorView(), com.brinovo.android.backspin.favendomap.MapView.class).getCamera();
+        assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, "Luca") && !camera.isAnimating() && main.findViewById(R.id.bell_icon).getGlobalVisibleRect(new android.graphics.Rect())));
         GuestAccess.tap(main.findViewById(R.id.bell_icon));
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && StubWorld.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(main.getString(R.string.message_dialog_kids_cabin_deck))));

@@ -101,7 +101,7 @@ public class MapRouteTest {
         MapDevice.drawFirstFrame(main);
         String directions = main.getString(R.string.map_directions); // the info window's wayfind icon
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.sized(main, directions)));
-        ((View) GuestAccess.find(main.getWindow().getDecorView(), directions).getParent()).performClick(); // its info window lies where the map's GL projection puts it, at NaN here without GL
+        GuestAccess.click(main, directions);
         View cursor = main.findViewById(R.id.btn_cursor);
         assertTrue(StubWorld.idleUntil(cursor::isShown));
         ImageView cancel = main.findViewById(R.id.icon_cancel); // the route's cancel shows its image with a size
