@@ -82,8 +82,10 @@ public class InternetPackageTest {
         assertTrue(GuestAccess.appears(main, stop));
         Screenshot.save(main.getWindow().getDecorView(), "internet-plan-connected");
         assertTrue(GuestAccess.shows(main, main.getString(R.string.internet_packages_left)) && GuestAccess.shows(main, "500 MB")); // the data left, with its label: the plan's 500 MB less the portal's used
-        // Left and opened again from Things to do, the plan's screen shows the session still running.
-        main.getOnBackPressedDispatcher().onBackPressed();
+        // Left and opened again from Things to do, the plan's screen shows the session still running. Back on Things
+        // to do the guest taps once it has settled: it glides back to where she left it (ThingsToDoFragment.restoreScroll),
+        // and a touch while it glides only stops the glide, as on any Android scroll.
+        GuestAccess.back(main, "Internet packages");
         GuestAccess.click(main, "Internet packages");
         assertTrue(GuestAccess.appears(main, "Phone of Anna") && GuestAccess.appears(main, stop));
         // Its details: the plan bought, at its price, with nothing to buy; Close leads back to the plan.
