@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -143,10 +144,25 @@ public final class GuestAccess {
         return StubWorld.idleUntil(() -> {
             java.util.List<String> texts = StubWorld.texts(main.getWindow().getDecorView());
             for (int i = 0; i + 2 < texts.size(); i++) if (texts.get(i).equals(title)) left.remove(texts.get(i + 2).replace("Total ", ""));
-            RecyclerView days = main.findViewById(R.id.recycler_count);
-            if (days.canScrollVertically(1)) days.scrollBy(0, 60); else ((View) main.findViewById(R.id.coordinator).getParent()).scrollBy(0, 60);
+            scrollAccount(main);
             return left.isEmpty();
         });
+    }
+
+    /** Scrolls the on-board account until the view showing the text shows on the screen; whether it does. */
+    public static boolean accountScrolledTo(MainActivity main, String text) throws InterruptedException {
+        return StubWorld.idleUntil(() -> {
+            View shown = find(main.getWindow().getDecorView(), text);
+            if (shown != null && shown.getGlobalVisibleRect(new Rect())) return true;
+            scrollAccount(main);
+            return false;
+        });
+    }
+
+    /** A step of a finger's drag up the on-board account: its days' list while it scrolls, then the screen around it (at once, as the finger moves). */
+    private static void scrollAccount(MainActivity main) {
+        RecyclerView days = main.findViewById(R.id.recycler_count);
+        if (days.canScrollVertically(1)) days.scrollBy(0, 60); else ((ScrollView) main.findViewById(R.id.coordinator).getParent()).scrollBy(0, 60); // only as far as it scrolls
     }
 
     /** Whether the view showing the upper text stands above the view showing the lower text on the screen. */

@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -99,21 +98,14 @@ public class ProfileTest {
         GuestAccess.click(main, main.getString(R.string.personal_info_shipboard_credits));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.shipboard_credits_info)));
         back(main, 1);
-        ((ScrollView) main.findViewById(R.id.coordinator).getParent()).fullScroll(View.FOCUS_DOWN);
-        StubWorld.idle(1000);
+        assertTrue(GuestAccess.accountScrolledTo(main, "Spent € 18.50")); // a step at a time, as a finger's drag (fullScroll's smooth scroll moves only as frames are drawn)
         TextView spent = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Spent € 18.50");
-        assertTrue(spent.getGlobalVisibleRect(new Rect()));
         View day = (View) spent.getParent(); // the day's words read on its row's fill (they were on a mid-grey placeholder)
         assertTrue(GuestAccess.contrastOnWhite(day, spent.getCurrentTextColor(), day.getWidth() / 2, spent.getTop() + spent.getHeight() / 2) >= 3);
         // The day opens on its charges, a row each (each guest's picture took the screen's width and height); the bar's charge opens its items.
         GuestAccess.click(main, "Spent € 18.50");
         RecyclerView days = main.findViewById(R.id.recycler_count);
-        assertTrue(StubWorld.idleUntil(() -> {
-            View bar = GuestAccess.find(days, "Sunset bar");
-            if (bar != null && bar.getGlobalVisibleRect(new Rect())) return true;
-            if (days.canScrollVertically(1)) days.scrollBy(0, 60); else ((ScrollView) main.findViewById(R.id.coordinator).getParent()).scrollBy(0, 60);
-            return false;
-        }));
+        assertTrue(GuestAccess.accountScrolledTo(main, "Sunset bar"));
         assertTrue(GuestAccess.above(main, "Sunset bar", "Cash deposit at reception")); // the day's latest charge first, as the days (its lines came as posted: 15:10, 12:00, 19:40)
         View row = GuestAccess.find(days, "Sunset bar");
         while (row.getParent() != days) row = (View) row.getParent();
