@@ -72,7 +72,7 @@ public class MapCamera extends Camera {
         super();
 
         // Only these values should be fixed during runtime!
-        groundResolution = MapPointUtil.metersPerPixel(mapInitializationCenter.getLatitude(),
+        groundResolution = MapPointUtil.pixelsPerMeter(mapInitializationCenter.getLatitude(),
                 21.0);
         initialCenter = new WorldMapPoint(
                 MapPointUtil.mercatorX(mapInitializationCenter.getLongitude(),
@@ -268,7 +268,7 @@ public class MapCamera extends Camera {
 
         // Together these scale by the ratio of the fixed zoom-21 groundResolution to the value at
         // the current zoom and latitude.
-        double pixelsPerMeter = MapPointUtil.metersPerPixel(centerLatLng.getLatitude(), zoom);
+        double pixelsPerMeter = MapPointUtil.pixelsPerMeter(centerLatLng.getLatitude(), zoom);
         double metersPerPixel = groundResolution / pixelsPerMeter;
         tempDX *= metersPerPixel;
         tempDY *= metersPerPixel;
