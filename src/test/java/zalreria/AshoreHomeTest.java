@@ -171,8 +171,8 @@ public class AshoreHomeTest {
                     assertTrue(link[0], new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(link[1]));
                 }
                 main.getOnBackPressedDispatcher().onBackPressed();
+                StubWorld.idle(2000); // the guest taps again once Back has left the page
             }
-            Thread.sleep(2100);
             GuestAccess.click(main, main.getString(R.string.home_day_left));
             assertTrue(GuestAccess.appears(main, "Porto Alto") && GuestAccess.shows(main, "Bellavista")); // the cruise's ports from embarkation
             // The day before embarkation check-in has closed: its locked step says so (it asked "Leave check-in?").

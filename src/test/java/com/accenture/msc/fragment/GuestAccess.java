@@ -54,6 +54,7 @@ public final class GuestAccess {
     /** Taps the view showing the text (once it shows) as a finger does: the touch goes to what lies under its centre. */
     public static void click(MainActivity main, String text) throws Exception {
         // The app runs on while the second passes (a screen about to change changes before the finger comes).
+        shadowOf(Looper.getMainLooper()).idle();
         for (long next = lastClick + 1_100; System.currentTimeMillis() < next; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
         View[] shown = {null};
         StubWorld.idleUntil(() -> (shown[0] = find(main.getWindow().getDecorView(), text)) != null);
