@@ -87,6 +87,14 @@ public class ShowAndDinnerTest {
     }
 
     /** Books the turn's show and dinner for the guests (a count); the Meat menu for the first, the Vegetarian one for the other (tapped in the guests' carousel). */
+    /** Chooses the menu by a finger on its row's marker (a tap on the menu's name opens its picture). */
+    private static void chooseMenu(MainActivity main, String menu) throws Exception {
+        View name = GuestAccess.find(main.findViewById(R.id.wc_recycle_menu), menu);
+        Thread.sleep(1_100); // the app ignores a tap within a second of the last one
+        GuestAccess.tap(((View) name.getParent().getParent()).findViewById(R.id.radioButtonMenu));
+        StubWorld.idle(2_000);
+    }
+
     private static void book(MainActivity main, String guests, String other) throws Exception {
         GuestAccess.click(main, "Show and dinner");
         GuestAccess.click(main, "Check availability");
@@ -96,10 +104,10 @@ public class ShowAndDinnerTest {
             assertTrue(GuestAccess.carouselPicture(main));
             GuestAccess.click(main, "Close");
         }
-        BookingShots.tapRow(main, R.id.wc_recycle_menu, "Meat menu");
+        chooseMenu(main, "Meat menu");
         if (other != null) {
             GuestAccess.click(main, other);
-            BookingShots.tapRow(main, R.id.wc_recycle_menu, "Vegetarian menu");
+            chooseMenu(main, "Vegetarian menu");
             assertTrue(GuestAccess.shows(main, "Total € 158.00, service charge included"));
             // the other's menu is marked, the first's menu not (for him): the markers were the same grey
             RecyclerView menus = main.findViewById(R.id.wc_recycle_menu);
