@@ -89,13 +89,7 @@ public class LocatorTest {
         // A finger's drag 60 px to the right moves the map with it: his window, pinned at the cabin, follows the finger (it barely moved).
         int[] before = new int[2], after = new int[2];
         main.findViewById(R.id.bell_icon).getLocationOnScreen(before);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int step = 0; step <= 4; step++) {
-            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now + step * 20, step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 4 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, 80 + Math.min(step, 3) * 20, 300, 0); // lifted where it last moved
-            main.getWindow().getDecorView().dispatchTouchEvent(touch);
-            touch.recycle();
-        }
-        StubWorld.idle(1000);
+        app.checkin.Device.swipe(main.getWindow().getDecorView(), 80, 300, 140, 300);
         main.findViewById(R.id.bell_icon).getLocationOnScreen(after);
         assertTrue((after[0] - before[0]) + "," + (after[1] - before[1]), Math.abs(after[0] - before[0] - 60) <= 10 && Math.abs(after[1] - before[1]) <= 10);
         StubWorld.mapServer.setPosition("LR8123", 7.2695, 43.6999, 5, "venue~7003");
