@@ -78,19 +78,38 @@ public final class GuestAccess {
         StubWorld.idle(2000);
     }
 
-    /** A finger's tap on the view: scrolled into sight, a touch down and up at the centre of what shows of it in its window. */
-    public static void tap(View view) {
+    /** A finger's tap on the view: scrolled into sight, a touch down and up at the centre of what shows of it in its window, once no other control lies over that point (a banner slides away in its time). */
+    public static void tap(View view) throws InterruptedException {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect seen = new Rect();
         View window = view.getRootView();
-        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, window.getWidth(), window.getHeight()))
-            throw new AssertionError("Not on the screen, no finger reaches it: " + view);
+        boolean[] shown = {false};
+        StubWorld.idleUntil(() -> (shown[0] = view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, window.getWidth(), window.getHeight())) && !covered(window, view, (int) seen.exactCenterX(), (int) seen.exactCenterY()));
+        if (!shown[0]) throw new AssertionError("Not on the screen, no finger reaches it: " + view);
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent touch = MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0);
             window.dispatchTouchEvent(touch);
             touch.recycle();
         }
+    }
+
+    /** Whether a control other than the view, its parents or its children lies on top at x, y under the root (a touch there would reach it first). */
+    private static boolean covered(View root, View view, int x, int y) {
+        Rect box = new Rect();
+        for (View at = root; at instanceof ViewGroup && at != view; ) {
+            View top = null;
+            for (int i = ((ViewGroup) at).getChildCount() - 1; i >= 0 && top == null; i--) {
+                View child = ((ViewGroup) at).getChildAt(i);
+                if (child.isShown() && child.getGlobalVisibleRect(box) && box.contains(x, y)) top = child;
+            }
+            if (top == null) return false;
+            boolean line = false;
+            for (View up = view; up != null && !line; up = up.getParent() instanceof View ? (View) up.getParent() : null) line = up == top;
+            if (!line && top.isClickable()) return true;
+            at = top;
+        }
+        return false;
     }
 
     /** Whether the view showing the word has a size: one of 0 px can't be seen or tapped. */
