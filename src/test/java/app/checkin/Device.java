@@ -48,10 +48,14 @@ public final class Device {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         StubWorld.idle(250);
         int[] at = new int[2];
-        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float left = x; // once no other control lies over the point (a banner slides away in its time)
+        StubWorld.idleUntil(() -> {
+            view.getLocationInWindow(at);
+            return !com.accenture.msc.fragment.GuestAccess.covered(root, view, (int) (at[0] + left), at[1] + view.getHeight() / 2);
+        });
         x += at[0];
         float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.BookingShots;
 import start.StubWorld;
 import start.Screenshot;
 
@@ -35,7 +36,7 @@ public class ChatQrTest {
         MainActivity main = GuestAccess.loggedIn();
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.toolkit_chat));
-        StubWorld.idleUntil(() -> main.getCurrentFragment() instanceof ChatMasterFragment && ChatSDK.k() != null);
+        assertTrue(StubWorld.idleUntil(() -> BookingShots.screen(main, ChatMasterFragment.class) != null && ChatSDK.k() != null)); // the chat opens within the hub (its current screen)
         GuestAccess.click(main, main.getString(R.string.chat_contacts));
         // The contacts' header button: add a contact.
         GuestAccess.click(main, main.getString(R.string.add));

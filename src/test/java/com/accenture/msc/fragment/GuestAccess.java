@@ -95,7 +95,7 @@ public final class GuestAccess {
     }
 
     /** Whether a control other than the view, its parents or its children lies on top at x, y under the root (a touch there would reach it first). */
-    private static boolean covered(View root, View view, int x, int y) {
+    public static boolean covered(View root, View view, int x, int y) {
         Rect box = new Rect();
         for (View at = root; at instanceof ViewGroup && at != view; ) {
             View top = null;
