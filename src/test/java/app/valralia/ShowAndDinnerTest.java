@@ -86,7 +86,6 @@ public class ShowAndDinnerTest {
         assertTrue(GuestAccess.appears(main, "Select guests"));
     }
 
-    /** Books the turn's show and dinner for the guests (a count); the Meat menu for the first, the Vegetarian one for the other (tapped in the guests' carousel). */
     /** Chooses the menu by a finger on its row's marker (a tap on the menu's name opens its picture). */
     private static void chooseMenu(MainActivity main, String menu) throws Exception {
         View name = GuestAccess.find(main.findViewById(R.id.wc_recycle_menu), menu);
@@ -95,6 +94,7 @@ public class ShowAndDinnerTest {
         StubWorld.idle(2_000);
     }
 
+    /** Books the turn's show and dinner for the guests (a count); the Meat menu for the first, the Vegetarian one for the other (tapped in the guests' carousel). */
     private static void book(MainActivity main, String guests, String other) throws Exception {
         GuestAccess.click(main, "Show and dinner");
         GuestAccess.click(main, "Check availability");
