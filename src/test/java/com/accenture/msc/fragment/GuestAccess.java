@@ -80,38 +80,22 @@ public final class GuestAccess {
 
     /** A finger's tap on the view: scrolled into sight, a touch down and up at the centre of what shows of it in its window, once no other control lies over that point (a banner slides away in its time). */
     public static void tap(View view) throws InterruptedException {
-        tap(view, Float.NaN);
-    }
-
-    /** As tap(view), the finger x px from the view's left (NaN: the centre of what shows of it): a check box's box, not its words (a link there opens its page). */
-    public static void tap(View view, float x) throws InterruptedException {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect seen = new Rect();
         View window = view.getRootView();
         boolean[] shown = {false};
-        float[] point = new float[2]; // on the window
-        StubWorld.idleUntil(() -> (shown[0] = view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, window.getWidth(), window.getHeight())) && !covered(window, view, at(view, seen, x, point)));
+        StubWorld.idleUntil(() -> (shown[0] = view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, window.getWidth(), window.getHeight())) && !covered(window, view, (int) seen.exactCenterX(), (int) seen.exactCenterY()));
         if (!shown[0]) throw new AssertionError("Not on the screen, no finger reaches it: " + view);
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, point[0], point[1], 0);
+            MotionEvent touch = MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0);
             window.dispatchTouchEvent(touch);
             touch.recycle();
         }
     }
 
-    /** The finger's point: x px from the view's left (NaN: the centre of what shows of it), half way down what shows of it. */
-    private static float[] at(View view, Rect seen, float x, float[] point) {
-        int[] left = new int[2];
-        view.getLocationInWindow(left);
-        point[0] = Float.isNaN(x) ? seen.exactCenterX() : left[0] + x;
-        point[1] = seen.exactCenterY();
-        return point;
-    }
-
-    /** Whether a control other than the view, its parents or its children lies on top at the point under the root (a touch there would reach it first). */
-    private static boolean covered(View root, View view, float[] point) {
-        int x = (int) point[0], y = (int) point[1];
+    /** Whether a control other than the view, its parents or its children lies on top at x, y under the root (a touch there would reach it first). */
+    public static boolean covered(View root, View view, int x, int y) {
         Rect box = new Rect();
         for (View at = root; at instanceof ViewGroup && at != view; ) {
             View top = null;
