@@ -64,6 +64,14 @@ public class CardRegistrationTest {
         assertTrue(GuestAccess.contrastOnWhite(bar, payment.getCurrentTextColor(), bar.getWidth() - 1, bar.getHeight() / 2) >= 3);
         Screenshot.save(main, "card-billing");
         GuestAccess.click(main, main.getString(R.string.alipay_chose_payment));
+        // The flow's pages read their titles in its header (it had none): the guests' page, then the payment method's, whose Close leaves for the account; the guest comes back.
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.webcheckin_associate_credit_card)));
+        BookingShots.tapRow(main, R.id.recycler_users, "Paolo Bianchi");
+        GuestAccess.click(main, main.getString(R.string.confirm));
+        assertTrue(GuestAccess.appears(main, "Alipay") && GuestAccess.shows(main, main.getString(R.string.alipay_chose_payment)));
+        GuestAccess.click(main, main.getString(R.string.alert_close));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.billing_download_statement)));
+        GuestAccess.click(main, main.getString(R.string.alipay_chose_payment));
         // The guests without a card: his mate joins him, and the warning is confirmed.
         BookingShots.tapRow(main, R.id.recycler_users, "Paolo Bianchi");
         GuestAccess.click(main, main.getString(R.string.confirm));
