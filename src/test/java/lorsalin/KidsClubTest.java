@@ -61,13 +61,13 @@ public class KidsClubTest {
         GuestAccess.click(main, main.getString(R.string.settings));
         GuestAccess.click(main, main.getString(R.string.setting_parental_control));
         GuestAccess.click(main, main.getString(R.string.turn_parent_control_off)); // her PIN (1357) turns it off
-        typed(main, "Parental control is off.", "1357");
+        typed(main, "Parental control is off.", "2468", "1357"); // a wrong one first
         GuestAccess.back(main, main.getString(R.string.change_passcode));
         GuestAccess.click(main, main.getString(R.string.turn_parent_control_on)); // a PIN and its confirmation turn it on
         typed(main, "Parental control is on.", "1357", "1357");
     }
 
-    /** Types the entries on the passcode page; whether the notice reads the text, then its OK. */
+    /** Types the entries on the passcode page; whether the notice reads the text, then its OK; the page is built again, empty. */
     private static void typed(MainActivity main, String notice, String... entries) throws Exception {
         for (String entry : entries) {
             for (char digit : entry.toCharArray()) ((EditText) main.findViewById(R.id.phone)).append(String.valueOf(digit));
@@ -76,5 +76,8 @@ public class KidsClubTest {
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(notice)));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        StubWorld.idle(2000);
+        assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), ((EditText) main.findViewById(R.id.phone)).length() == 0
+                && !GuestAccess.shows(main, "Wrong passcode") && !GuestAccess.shows(main, "Confirm your passcode"));
     }
 }

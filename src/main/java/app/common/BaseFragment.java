@@ -118,7 +118,9 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
      * Builds this screen's view again (detached and attached), so it shows the current state.
      */
     public void reload() {
-        getParentFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+        // Two transactions: in one, the fragment library (1.3) moves the page only to its last state, attached, and keeps its view.
+        getParentFragmentManager().beginTransaction().detach(this).commitNowAllowingStateLoss();
+        getParentFragmentManager().beginTransaction().attach(this).commitNowAllowingStateLoss();
     }
 
     public void refresh() {
