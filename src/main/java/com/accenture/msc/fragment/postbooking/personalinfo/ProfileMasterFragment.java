@@ -151,6 +151,8 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
     @Override
     public void onClose() {
         hideKeyboard();
+        // The header's Close (the shipboard credits' and payment methods' pages) leaves the page, as Back does.
+        requireActivity().onBackPressed();
     }
 
     public boolean isOverlayVisible() {

@@ -97,7 +97,7 @@ public class ProfileTest {
         // The shipboard credits' total opens their page, which says what they are (it held only Go to billing).
         GuestAccess.click(main, main.getString(R.string.personal_info_shipboard_credits));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.shipboard_credits_info)));
-        back(main, 1);
+        GuestAccess.click(main, main.getString(R.string.alert_close)); // its header's Close (the profile's pages had no header)
         assertTrue(GuestAccess.accountScrolledTo(main, "Spent € 18.50")); // a step at a time, as a finger's drag (fullScroll's smooth scroll moves only as frames are drawn)
         TextView spent = (TextView) GuestAccess.find(main.getWindow().getDecorView(), "Spent € 18.50");
         View day = (View) spent.getParent(); // the day's words read on its row's fill (they were on a mid-grey placeholder)
@@ -135,14 +135,14 @@ public class ProfileTest {
         // About me: the document's place of birth and nationality, the contacts' home address.
         assertTrue(scrollTo(main, main.getString(R.string.profile_aboutme)));
         GuestAccess.click(main, main.getString(R.string.profile_aboutme));
-        assertTrue(GuestAccess.appears(main, "York") && GuestAccess.shows(main, "United Kingdom"));
+        assertTrue(GuestAccess.appears(main, "York") && GuestAccess.shows(main, "United Kingdom") && GuestAccess.shows(main, main.getString(R.string.profile_aboutme)));
         assertTrue(GuestAccess.shows(main, "12 Park Lane, LS1 4AB Leeds, GBR"));
         main.onBackPressed();
         StubWorld.idle(2000);
         assertTrue(scrollTo(main, "MSC-0078812"));
         // The member's level is the selected card of the club's levels.
         GuestAccess.click(main, "MSC-0078812");
-        assertTrue(scrollTo(main, "From 1500 to 4999 points"));
+        assertTrue(scrollTo(main, "From 1500 to 4999 points") && GuestAccess.shows(main, main.getString(R.string.profile_voyager_club)));
         main.onBackPressed();
         StubWorld.idle(2000);
         assertTrue(GuestAccess.dragDownTo(main, main.getString(R.string.txt_settings))); // the header, collapsed over the list as it scrolled, comes back
@@ -155,7 +155,10 @@ public class ProfileTest {
         bar.getLocationInWindow(at);
         assertTrue(GuestAccess.contrastOnWhite(bar, settings.getCurrentTextColor(), bar.getWidth() - 1, word[1] - at[1] + settings.getHeight() / 2) >= 3);
         GuestAccess.click(main, main.getString(R.string.txt_settings));
-        assertTrue(GuestAccess.appears(main, main.getString(R.string.setting_terms_condition)));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.setting_terms_condition)) && GuestAccess.shows(main, main.getString(R.string.txt_settings)));
+        GuestAccess.click(main, main.getString(R.string.setting_language));
+        assertTrue(GuestAccess.appears(main, "Italiano") && GuestAccess.shows(main, main.getString(R.string.setting_language)));
+        back(main, 1);
         // The rows' arrows stand apart (they stacked into one bar)
         RecyclerView rows = main.findViewById(R.id.settings_recycler);
         assertTrue(rows.getChildAt(0).getTop() + rows.getChildAt(0).findViewById(android.R.id.icon1).getBottom() < rows.getChildAt(1).getTop() + rows.getChildAt(1).findViewById(android.R.id.icon1).getTop());
@@ -182,7 +185,8 @@ public class ProfileTest {
         Map<String, Long> cached = Arrays.stream(volley.listFiles()).collect(Collectors.toMap(File::getName, File::lastModified));
         assertFalse(cached.isEmpty());
         GuestAccess.click(main, main.getString(R.string.setting_clear_cache));
-        GuestAccess.click(main, main.getString(R.string.setting_clear_cache));
+        GuestAccess.tap(main.findViewById(R.id.btn_service)); // its button, under its title of the same word
+        StubWorld.idle(2000);
         GuestAccess.answer("OK");
         assertTrue(Arrays.stream(volley.listFiles()).noneMatch(f -> cached.getOrDefault(f.getName(), -1L) == f.lastModified())); // gone, or written anew after the restart
         MainActivity restarted = (MainActivity) MscApplication.getLocaleManager().getCurrentActivity(); // its tutorials reset: the on-board one again
