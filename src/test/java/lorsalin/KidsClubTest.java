@@ -61,6 +61,7 @@ public class KidsClubTest {
         GuestAccess.click(main, main.getString(R.string.settings));
         GuestAccess.click(main, main.getString(R.string.setting_parental_control));
         GuestAccess.click(main, main.getString(R.string.turn_parent_control_off)); // her PIN (1357) turns it off
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.enter_passcode_title))); // the PIN page's title (its header was not in the profile's layout)
         typed(main, "Parental control is off.", "2468", "1357"); // a wrong one first
         GuestAccess.back(main, main.getString(R.string.change_passcode));
         GuestAccess.click(main, main.getString(R.string.turn_parent_control_on)); // a PIN and its confirmation turn it on
