@@ -76,8 +76,7 @@ public class KidsClubTest {
         }
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(notice)));
-        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
-        StubWorld.idle(2000);
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button)); // its idle outlasts the half second before the page is built again
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), ((EditText) main.findViewById(R.id.phone)).length() == 0
                 && !GuestAccess.shows(main, "Wrong passcode") && !GuestAccess.shows(main, "Confirm your passcode"));
     }
