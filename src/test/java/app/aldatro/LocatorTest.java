@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
@@ -45,12 +43,11 @@ public class LocatorTest {
         assertTrue(GuestAccess.appears(main, "Boarding pass") && !GuestAccess.shows(main, "Enter passcode"));
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
-        EditText passcode = main.findViewById(R.id.phone);
-        assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);
+        assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), main.findViewById(R.id.phone));
         // A wrong passcode says so and counts the tries left (it said the passcodes did not match).
-        for (char digit : "1111".toCharArray()) passcode.append(String.valueOf(digit));
+        StubWorld.typePasscode(main, "1111");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.kids_locator_passcode_subtitle_error)) && GuestAccess.shows(main, "You have 2 attempts left."));
-        for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));
+        StubWorld.typePasscode(main, "2468");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.first(main.getWindow().getDecorView(), com.brinovo.android.backspin.favendomap.MapView.class) != null));
         app.map.MapDevice.drawFirstFrame(main);
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch() != null && maps.getKidsInWatch().getContactByExternalId("LR8123") != null
@@ -116,7 +113,7 @@ public class LocatorTest {
         // Turning the passcode off (the settings' Passcode, the PIN, the notice's OK) lands back on the settings (scheduleClose
         // only hid the keyboard: the passcode page stayed).
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode));
-        for (char digit : "2468".toCharArray()) ((EditText) main.findViewById(R.id.phone)).append(String.valueOf(digit));
+        StubWorld.typePasscode(main, "2468");
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)) && !GuestAccess.shows(main, main.getString(R.string.passcode_deactivation)));
@@ -132,10 +129,7 @@ public class LocatorTest {
         StubWorld.idle(1000);
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode)); // now off: the same row sets a new one, 2468 twice
         assertTrue(GuestAccess.appears(main, main.getString(R.string.set_passcode)));
-        for (String entry : new String[] {"2468", "2468"}) {
-            for (char digit : entry.toCharArray()) ((EditText) main.findViewById(R.id.phone)).append(String.valueOf(digit));
-            StubWorld.idle(1000);
-        }
+        StubWorld.typePasscode(main, "2468", "2468");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)) && !GuestAccess.shows(main, main.getString(R.string.set_passcode)));
     }
 }
