@@ -52,9 +52,8 @@ public class FriendsLocatorTest {
         MapDevice.prepare();
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
-        EditText passcode = main.findViewById(R.id.phone);
-        assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), passcode);
-        for (char digit : "2468".toCharArray()) passcode.append(String.valueOf(digit));
+        assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), main.findViewById(R.id.phone));
+        StubWorld.typePasscode(main, "2468");
         String openWatchList = main.getString(R.string.frinds_family_locator_open_watch_list);
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, openWatchList)));
         GuestAccess.click(main, openWatchList);
