@@ -109,8 +109,9 @@ final class DrinksApi {
             if (s.bookingOf(pid) != c.booking) throw new ShipServer.ApiError("403", "Not a guest of this booking: " + pid);
         s.restaurant.bookHeld(ShipServer.strings(c.params.get("reservationIds")), c); // a dining package's tables
         JsonObject total = null; // the sum of each guest's own price, as the purchase screen totals them, charged to the buyer's cruise card
+        String cat = category(ShipServer.str(d, "id"));
         for (String pid : who) {
-            bought.computeIfAbsent(pid, k -> new LinkedHashMap<>()).put(category(ShipServer.str(d, "id")), ShipServer.str(d, "id"));
+            bought.computeIfAbsent(pid, k -> new LinkedHashMap<>()).put(cat, ShipServer.str(d, "id"));
             JsonObject own = price(d, code(s.passenger(pid)), days());
             if (total == null) total = own;
             else total.addProperty("value", total.get("value").getAsDouble() + own.get("value").getAsDouble());

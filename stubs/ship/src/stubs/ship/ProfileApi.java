@@ -21,8 +21,8 @@ import java.nio.file.Files;
 
 final class ProfileApi {
     private final ShipServer s;
-    /** Passenger id -> her statement token (the financialStatementURL of her billing reads), one per guest. */
-    private final java.util.Map<String, String> statements = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Passenger id -> her statement token (the financialStatementURL of her billing reads), one per guest; guests: token -> her passenger id. */
+    private final java.util.Map<String, String> statements = new java.util.concurrent.ConcurrentHashMap<>(), guests = new java.util.concurrent.ConcurrentHashMap<>();
     /** Passenger id -> {document, contacts, club, dining, folio[], flights[], amenities[]}. */
     private final JsonObject profiles;
     /** The Voyager Club: cards (levels), pointCollections, faq, tec. */
@@ -211,6 +211,7 @@ final class ProfileApi {
         }
         o.add("transactions", transactions);
         String token = statements.computeIfAbsent(c.passengerId(), id -> java.util.UUID.randomUUID().toString().replace("-", ""));
+        guests.put(token, c.passengerId());
         o.addProperty("financialStatementURL", s.baseUrl() + "api/onboard_financial_statement/" + token);
         if (digitalWallet != null) o.add("digitalWallet", digitalWallet.deepCopy());
         return o;
@@ -218,9 +219,9 @@ final class ProfileApi {
 
     /** The statement of the account as it stands now (PdfDownloader saves it as a PDF): the guests, each line by date and the totals. */
     private JsonElement statement(ShipServer.Call request) {
-        String guest = statements.entrySet().stream().filter(e -> e.getValue().equals(request.query.get("id"))).map(java.util.Map.Entry::getKey)
-                .findFirst().orElseThrow(() -> new ShipServer.ApiError("404", "No such statement", 404));
-        ShipServer.Call c = request; // read as the token's guest: her charges, booking and the guests she pays for
+        String guest = guests.get(request.query.getOrDefault("id", ""));
+        if (guest == null) throw new ShipServer.ApiError("404", "No such statement", 404);
+        ShipServer.Call c = s.new Call(request.key, request.query, request.params, request.method); // read as the token's guest: her charges, booking and the guests she pays for
         c.passenger = s.passenger(guest);
         c.booking = s.bookingOf(guest);
         JsonArray folio = folio(c);

@@ -230,20 +230,17 @@ final class TheatreApi {
     }
 
     /** The id of the show a show time belongs to. */
-    private String showOf(String dateId) {
-        for (JsonElement t : data.getAsJsonArray("theaters"))
-            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("events"))
-                for (JsonElement d : e.getAsJsonObject().getAsJsonArray("dates"))
-                    if (dateId.equals(ShipServer.str(d.getAsJsonObject(), "id"))) return ShipServer.str(e.getAsJsonObject(), "id");
-        return null;
-    }
+    private String showOf(String dateId) { return ShipServer.str(date(dateId, true), "id"); }
 
-    private JsonObject date(String id) {
+    private JsonObject date(String id) { return date(id, false); }
+
+    /** The show time, or with show the show holding it; null when none. */
+    private JsonObject date(String id, boolean show) {
         if (id == null) return null;
         for (JsonElement t : data.getAsJsonArray("theaters"))
             for (JsonElement e : t.getAsJsonObject().getAsJsonArray("events"))
                 for (JsonElement d : e.getAsJsonObject().getAsJsonArray("dates"))
-                    if (id.equals(ShipServer.str(d.getAsJsonObject(), "id"))) return d.getAsJsonObject();
+                    if (id.equals(ShipServer.str(d.getAsJsonObject(), "id"))) return (show ? e : d).getAsJsonObject();
         return null;
     }
 }

@@ -74,7 +74,7 @@ final class WellnessApi {
         JsonArray out = new JsonArray();
         out.add(treatment(t));
         data.add("treatments", out);
-        data.add("treatment", treatment(t));
+        data.add("treatment", out.get(0).deepCopy());
         return data;
     }
 
@@ -151,7 +151,7 @@ final class WellnessApi {
             item.add("participants", g);
             items.add(item);
         }
-        s.profile.post(c.passengerId(), "db", ShipServer.str(t, "name"), price(t) * who.size()); // charged to the booker's cabin, as the receipt says
+        s.profile.post(c.passengerId(), "db", ShipServer.str(t, "name"), price(t, discount(t)) * who.size()); // charged to the booker's cabin, as the receipt says
         JsonObject data = new JsonObject();
         data.add("items", items);
         return data;
@@ -164,13 +164,14 @@ final class WellnessApi {
         String guest = c.param("passengerId") == null ? c.passengerId() : c.param("passengerId");
         s.checkGuest(guest);
         JsonArray slots = new JsonArray();
+        double value = price(t, discount(t)); // today's, the same at every time
         for (int day = s.firstOpenDay(); day < s.lastDay(); day++)
             for (JsonElement h : t.getAsJsonArray("times")) {
                 String date = s.at(day, h.getAsString());
                 if (!later(date) || left(t, date) <= 0 || booked.getOrDefault(ShipServer.str(t, "id") + " " + date, new ArrayList<>()).contains(guest)) continue;
                 JsonObject price = new JsonObject(), slot = new JsonObject();
                 price.addProperty("currency", "EUR");
-                price.addProperty("value", price(t));
+                price.addProperty("value", value);
                 slot.addProperty("dateTime", date);
                 slot.add("price", price);
                 slots.add(slot);
@@ -231,9 +232,9 @@ final class WellnessApi {
         return 0;
     }
 
-    /** The treatment's price today, less its offer's discount. */
-    private double price(JsonObject t) {
-        return Math.round(t.get("price").getAsDouble() * (100 - discount(t))) / 100.0;
+    /** The treatment's price today, less its offer's discount (off, percent). */
+    private double price(JsonObject t, int off) {
+        return Math.round(t.get("price").getAsDouble() * (100 - off)) / 100.0;
     }
 
     private JsonObject frame(boolean withCategories) {
@@ -253,27 +254,28 @@ final class WellnessApi {
         o.addProperty("duration", t.get("duration").getAsInt());
         o.addProperty("bookingType", t.has("seats") ? "DAILY" : "SLOT");
         o.addProperty("categoryCode", ShipServer.str(t, "category"));
+        int off = discount(t);
         JsonObject price = new JsonObject();
         price.addProperty("currency", "EUR");
-        price.addProperty("value", price(t));
+        price.addProperty("value", price(t, off));
         o.add("price", price);
         o.add("originalPrice", JsonNull.INSTANCE);
-        if (discount(t) > 0) { // the card shows the price as its final price (WellnessTreatmentCardFragment ~212)
-            o.addProperty("discount", discount(t));
+        if (off > 0) { // the card shows the price as its final price (WellnessTreatmentCardFragment ~212)
+            o.addProperty("discount", off);
             o.add("originalPrice", price.deepCopy());
             o.getAsJsonObject("originalPrice").addProperty("value", t.get("price").getAsDouble());
         }
         o.add("location", location(ShipServer.str(t, "location")));
         o.addProperty("serviceChargePercentage", s.wellness.get("serviceChargePercentage").getAsInt());
-        boolean free = nextFree(t, 1) != null;
-        o.addProperty("bookable", free);
-        o.addProperty("noBookableReason", free ? "NONE" : "SOLD_OUT");
         JsonArray times = new JsonArray();
         for (int day = s.firstOpenDay(); day < s.lastDay(); day++)
             for (JsonElement h : t.getAsJsonArray("times")) {
                 String date = s.at(day, h.getAsString());
                 if (later(date) && left(t, date) > 0) times.add(date);
             }
+        boolean free = times.size() > 0; // a time still free, as nextFree(t, 1) finds it
+        o.addProperty("bookable", free);
+        o.addProperty("noBookableReason", free ? "NONE" : "SOLD_OUT");
         o.add("availableDateTimes", times);
         o.add("mediaGallery", t.get("mediaGallery").deepCopy()); // the card's pictures
         return s.pictures(o);
