@@ -11,10 +11,10 @@ public final class BookingShots {
 
     /** Taps the row of the shown list that shows the word (the word may show elsewhere on the screen too). */
     public static void tapRow(Activity screen, int list, String word) throws Exception {
+        com.accenture.msc.fragment.GuestAccess.waitOutLastTap(); // the app ignores a tap within a second of the last one
         RecyclerView rows = screen.findViewById(list);
         for (int i = 0; i < rows.getChildCount(); i++)
             if (StubWorld.texts(rows.getChildAt(i)).contains(word)) {
-                Thread.sleep(1_100); // the app ignores a tap within a second of the last one
                 com.accenture.msc.fragment.GuestAccess.tap(rows.getChildAt(i));
                 StubWorld.idle(2_000);
                 return;

@@ -37,28 +37,10 @@ public final class Device {
         StubWorld.idle(1_000);
     }
 
-    /** Taps the middle of the view with a finger (a touch down and up), as a guest taps it. */
-    public static void tap(View view) throws InterruptedException {
-        tap(view, view.getWidth() / 2f);
-    }
-
-    /** Taps the view with a finger x px from its left, half its height: a check box's box, not its words (a link there opens its page). */
-    public static void tap(View view, float x) throws InterruptedException {
-        // Scrolled into sight first, as the guest scrolls to it.
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    /** Taps the view with a finger (GuestAccess.tap) once it has settled (a drawer sliding in would catch the finger): at the middle of what shows of it, or x px from its left, half its height (a check box's box, not its words: a link there opens its page). */
+    public static void tap(View view, float... x) throws InterruptedException {
         StubWorld.idle(250);
-        int[] at = new int[2];
-        View root = view.getRootView();
-        float left = x; // once no other control lies over the point (a banner slides away in its time)
-        StubWorld.idleUntil(() -> {
-            view.getLocationInWindow(at);
-            return !com.accenture.msc.fragment.GuestAccess.covered(root, view, (int) (at[0] + left), at[1] + view.getHeight() / 2);
-        });
-        x += at[0];
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        com.accenture.msc.fragment.GuestAccess.tap(view, x);
         StubWorld.idle(500);
     }
 }

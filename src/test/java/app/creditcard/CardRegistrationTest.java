@@ -104,7 +104,7 @@ public class CardRegistrationTest {
         // The guests' row filters the bill (its taps were ignored): Paolo alone has spent nothing; with his mate too, the mate's charge is back.
         BookingShots.tapRow(main, R.id.guest_recycler, "Paolo"); // the first: Paolo himself
         assertTrue(GuestAccess.appears(main, main.getString(R.string.billing_no_transactions)) && GuestAccess.shows(main, main.getString(R.string.personal_info_total_guest_spent)));
-        Thread.sleep(1_100);
+        GuestAccess.waitOutLastTap();
         GuestAccess.tap(((RecyclerView) main.findViewById(R.id.guest_recycler)).getChildAt(1)); // his mate, Paolo Bianchi too
         assertTrue(GuestAccess.appears(main, "Spent € 9.00") && GuestAccess.shows(main, main.getString(R.string.personal_info_total_spent)));
         // The profile shows the billing it read before, then reads it anew: opened again, its billing card names the card paying for the mate too.

@@ -88,8 +88,8 @@ public class ShowAndDinnerTest {
 
     /** Chooses the menu by a finger on its row's marker (a tap on the menu's name opens its picture). */
     private static void chooseMenu(MainActivity main, String menu) throws Exception {
+        GuestAccess.waitOutLastTap(); // the app ignores a tap within a second of the last one
         View name = GuestAccess.find(main.findViewById(R.id.wc_recycle_menu), menu);
-        Thread.sleep(1_100); // the app ignores a tap within a second of the last one
         GuestAccess.tap(((View) name.getParent().getParent()).findViewById(R.id.radioButtonMenu));
         StubWorld.idle(2_000);
     }

@@ -53,15 +53,18 @@ public final class GuestAccess {
 
     /** Taps the view showing the text (once it shows) as a finger does: the touch goes to what lies under its centre. */
     public static void click(MainActivity main, String text) throws Exception {
-        // The app runs on while the second passes (a screen about to change changes before the finger comes).
-        shadowOf(Looper.getMainLooper()).idle();
-        for (long next = lastClick + 1_100; System.currentTimeMillis() < next; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+        waitOutLastTap();
         View[] shown = {null};
         StubWorld.idleUntil(() -> (shown[0] = find(main.getWindow().getDecorView(), text)) != null);
-        lastClick = System.currentTimeMillis();
         if (shown[0] == null) throw new AssertionError("No view shows " + text + ": " + StubWorld.texts(main.getWindow().getDecorView()));
         tap(shown[0]);
         StubWorld.idle(2000);
+    }
+
+    /** Waits out the second since the last tap (tap records it) before the next is found: the app runs on while it passes (a screen about to change changes before the finger comes). */
+    public static void waitOutLastTap() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long next = lastClick + 1_100; System.currentTimeMillis() < next; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses the button showing the label on the dialog on screen (once it is laid out), by a finger's tap. */
@@ -78,24 +81,25 @@ public final class GuestAccess {
         StubWorld.idle(2000);
     }
 
-    /** A finger's tap on the view: scrolled into sight, a touch down and up at the centre of what shows of it in its window, once no other control lies over that point (a banner slides away in its time). */
-    public static void tap(View view) throws InterruptedException {
+    /** A finger's tap on the view: scrolled into sight, a touch down and up at the centre of what shows of it in its window (or x px from its left: a check box's box, not its words), once no other control lies over that point (a banner slides away in its time). */
+    public static void tap(View view, float... x) throws InterruptedException {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect seen = new Rect();
         View window = view.getRootView();
         boolean[] shown = {false};
-        StubWorld.idleUntil(() -> (shown[0] = view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, window.getWidth(), window.getHeight())) && !covered(window, view, (int) seen.exactCenterX(), (int) seen.exactCenterY()));
+        StubWorld.idleUntil(() -> (shown[0] = view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, window.getWidth(), window.getHeight())) && !covered(window, view, (int) (x.length > 0 ? seen.left + x[0] : seen.exactCenterX()), (int) seen.exactCenterY()));
         if (!shown[0]) throw new AssertionError("Not on the screen, no finger reaches it: " + view);
+        lastClick = System.currentTimeMillis();
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0);
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x.length > 0 ? seen.left + x[0] : seen.exactCenterX(), seen.exactCenterY(), 0);
             window.dispatchTouchEvent(touch);
             touch.recycle();
         }
     }
 
     /** Whether a control other than the view, its parents or its children lies on top at x, y under the root (a touch there would reach it first). */
-    public static boolean covered(View root, View view, int x, int y) {
+    private static boolean covered(View root, View view, int x, int y) {
         Rect box = new Rect();
         for (View at = root; at instanceof ViewGroup && at != view; ) {
             View top = null;
@@ -242,22 +246,16 @@ public final class GuestAccess {
         });
     }
 
-    /** Drags the screen's list down as a finger does until the view showing the word shows whole (a header collapsed over the list comes back once the list is at its top); whether it does. */
+    /** Drags the screen's list down as a finger does until the view showing the word shows whole (a header collapsed over the list comes back once the list is at its top), at most 30 drags (Device.swipe); whether it does. */
     public static boolean dragDownTo(MainActivity main, String word) throws InterruptedException {
-        return StubWorld.idleUntil(() -> {
+        for (int drag = 0; drag <= 30; drag++) {
             View shown = find(main.getWindow().getDecorView(), word);
             Rect seen = new Rect();
             if (shown != null && shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight()) return true;
-            View list = main.findViewById(android.R.id.list);
-            list.getGlobalVisibleRect(seen);
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int step = 0; step <= 4; step++) {
-                MotionEvent touch = MotionEvent.obtain(now, now + step * 20, step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, seen.exactCenterX(), seen.top + 1 + step * 40, 0);
-                list.getRootView().dispatchTouchEvent(touch);
-                touch.recycle();
-            }
-            return false;
-        });
+            main.findViewById(android.R.id.list).getGlobalVisibleRect(seen);
+            app.checkin.Device.swipe(main.getWindow().getDecorView(), seen.exactCenterX(), seen.top + 1, seen.exactCenterX(), seen.top + 161);
+        }
+        return false;
     }
 
     /** Idles until the screen's picture carousel (R.id.carousel) shows a downloaded picture (wider than the 24dp placeholders) in its 200dp; whether it does. */
