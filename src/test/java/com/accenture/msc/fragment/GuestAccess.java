@@ -124,7 +124,7 @@ public final class GuestAccess {
 
     /** The shown text view under the view showing the text (or the icon it describes, an icon's word), or null. */
     public static View find(View view, String text) {
-        if (!view.isShown()) return null;
+        if (!view.isShown() || view.getId() == R.id.clock_layout) return null; // the ship's clock over the screens (19:00 at seven) is no control
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || !(view instanceof TextView) && text.equals(String.valueOf(view.getContentDescription()))) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
