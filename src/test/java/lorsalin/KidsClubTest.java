@@ -70,7 +70,7 @@ public class KidsClubTest {
 
     /** Types the entries on the passcode page; whether the notice reads the text, then its OK; the page is built again, empty. */
     private static void typed(MainActivity main, String notice, String... entries) throws Exception {
-        StubWorld.typePasscode(main, entries);
+        GuestAccess.typePasscode(main, entries);
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(notice)));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button)); // its idle outlasts the half second before the page is built again

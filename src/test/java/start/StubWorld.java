@@ -223,14 +223,6 @@ public final class StubWorld {
         ((TextView) (view instanceof EditTextHelp ? ((EditTextHelp) view).getEditField() : view)).setText(text);
     }
 
-    /** Types the entries into the passcode page's field digit by digit, a second after each, as a guest does (text set at once lights only its first marker). */
-    public static void typePasscode(MainActivity main, String... entries) throws InterruptedException {
-        for (String entry : entries) {
-            for (char digit : entry.toCharArray()) ((TextView) main.findViewById(R.id.phone)).append(String.valueOf(digit));
-            idle(1000);
-        }
-    }
-
     /**
      * Logs in on board as a guest does from the start screen: the guest logged in now logs out first (profile tab,
      * settings, logout). A phone that keeps a guest (one logged in on it before) offers the user-name login: the

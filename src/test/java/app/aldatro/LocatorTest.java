@@ -45,9 +45,9 @@ public class LocatorTest {
         GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
         assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), main.findViewById(R.id.phone));
         // A wrong passcode says so and counts the tries left (it said the passcodes did not match).
-        StubWorld.typePasscode(main, "1111");
+        GuestAccess.typePasscode(main, "1111");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.kids_locator_passcode_subtitle_error)) && GuestAccess.shows(main, "You have 2 attempts left."));
-        StubWorld.typePasscode(main, "2468");
+        GuestAccess.typePasscode(main, "2468");
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.first(main.getWindow().getDecorView(), com.brinovo.android.backspin.favendomap.MapView.class) != null));
         app.map.MapDevice.drawFirstFrame(main);
         assertTrue(StubWorld.idleUntil(() -> maps.getKidsInWatch() != null && maps.getKidsInWatch().getContactByExternalId("LR8123") != null
@@ -113,7 +113,7 @@ public class LocatorTest {
         // Turning the passcode off (the settings' Passcode, the PIN, the notice's OK) lands back on the settings (scheduleClose
         // only hid the keyboard: the passcode page stayed).
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode));
-        StubWorld.typePasscode(main, "2468");
+        GuestAccess.typePasscode(main, "2468");
         assertTrue(StubWorld.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)) && !GuestAccess.shows(main, main.getString(R.string.passcode_deactivation)));
@@ -129,7 +129,7 @@ public class LocatorTest {
         StubWorld.idle(1000);
         GuestAccess.click(main, main.getString(R.string.ffl_settings_passcode)); // now off: the same row sets a new one, 2468 twice
         assertTrue(GuestAccess.appears(main, main.getString(R.string.set_passcode)));
-        StubWorld.typePasscode(main, "2468", "2468");
+        GuestAccess.typePasscode(main, "2468", "2468");
         assertTrue(GuestAccess.appears(main, main.getString(R.string.ffl_settings_refresh)) && !GuestAccess.shows(main, main.getString(R.string.set_passcode)));
     }
 }

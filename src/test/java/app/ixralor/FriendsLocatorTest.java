@@ -53,7 +53,7 @@ public class FriendsLocatorTest {
         GuestAccess.click(main, main.getString(R.string.tab_bar_toolkit));
         GuestAccess.click(main, main.getString(R.string.frinds_and_family_locator));
         assertNotNull(StubWorld.texts(main.getWindow().getDecorView()).toString(), main.findViewById(R.id.phone));
-        StubWorld.typePasscode(main, "2468");
+        GuestAccess.typePasscode(main, "2468");
         String openWatchList = main.getString(R.string.frinds_family_locator_open_watch_list);
         assertTrue(StubWorld.idleUntil(() -> GuestAccess.shows(main, openWatchList)));
         GuestAccess.click(main, openWatchList);

@@ -160,6 +160,14 @@ public final class GuestAccess {
         StubWorld.idle(2000);
     }
 
+    /** Types the entries into the passcode page's field digit by digit, a second after each, as a guest does (text set at once, as typePin does, lights only its first marker). */
+    public static void typePasscode(MainActivity main, String... entries) throws InterruptedException {
+        for (String entry : entries) {
+            for (char digit : entry.toCharArray()) ((EditText) main.findViewById(R.id.phone)).append(String.valueOf(digit));
+            StubWorld.idle(1000);
+        }
+    }
+
     /** From Profile, the on-board account's latest day of charges opened: whether charges of the title read each total there (scrolled to). */
     public static boolean billed(MainActivity main, String title, String... totals) throws Exception {
         click(main, "Profile");
