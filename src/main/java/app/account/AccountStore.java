@@ -118,7 +118,7 @@ public class AccountStore {
 	}
 
 	/**
-	 * If any account of this type exists, the fields are written onto the first one. Otherwise a
+	 * If an account of this type with the given name exists, the fields are written onto it. Otherwise a
 	 * new account is created with them as user data. Returns false when the account manager
 	 * refuses the add.
 	 */
@@ -126,8 +126,15 @@ public class AccountStore {
 		AccountManager manager = AccountManager.get(MscApplication.getInstance2());
 		Account[] accounts =
 				AccountManager.get(MscApplication.getInstance2()).getAccountsByType(accountType);
-		if (accounts != null && accounts.length != 0) {
-			Account storedAccount = accounts[0];
+		Account storedAccount = null;
+		if (accounts != null) {
+			for (Account candidate : accounts) {
+				if (candidate.name.equals(accountName)) {
+					storedAccount = candidate;
+				}
+			}
+		}
+		if (storedAccount != null) {
 
 			manager.setPassword(storedAccount, account.password);
 			manager.setUserData(storedAccount, "login", account.login);
