@@ -46,9 +46,10 @@ public class MediaFiles {
      * because getActivity() is dereferenced.
      */
     public static void downloadToUri(String url, Uri uri, BaseFragment fragment) throws IOException {
+        HttpURLConnection connection = null;
         try {
             URL url2 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+            connection = (HttpURLConnection) url2.openConnection();
             connection.connect();
 
             // download the file
@@ -56,7 +57,7 @@ public class MediaFiles {
 
             ParcelFileDescriptor pfd = fragment.getActivity().getContentResolver().
                     openFileDescriptor(uri, "w");
-            try (FileOutputStream output = new FileOutputStream(pfd.getFileDescriptor())) {
+            try (InputStream in = input; FileOutputStream output = new FileOutputStream(pfd.getFileDescriptor())) {
                 connection.getContentLength();
 
                 // The copy buffer is 1 MiB (1024 * 1024 = 1,048,576 bytes). Each pass writes only
@@ -75,6 +76,10 @@ public class MediaFiles {
         } catch (IOException e) {
             Logger2.logException(e);
             throw e;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -144,7 +149,7 @@ public class MediaFiles {
             // it. The temporary file stays where it is.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
             Uri uri;
             // Falls back to the internal images collection when external storage is not mounted.
