@@ -66,7 +66,7 @@ public abstract class RequestDispatcher extends BaseApiRequest {
 			LoggedAccount account = MscApplication.getLoggedAccount();
 			request.setRetryPolicy(createLoggedHandler(request.getRetryPolicy(), (SecureRequest) request));
 			// check if guardian angel is needed during request
-			if (account.guardianAngel != null) {
+			if (account != null && account.guardianAngel != null) {
 				account.guardianAngel.apply(request);
 				// Returning here skips the typed and callback steps below, so no header listener
 				// is attached to this request.
