@@ -10,10 +10,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 public abstract class LoopPagerAdapter extends FragmentPagerAdapter implements PageCountSource {
 
     /**
-     * This is static, so setLoopEnabled on any one adapter changes the count of every
-     * LoopPagerAdapter.
+     * Each adapter has its own factor, so setLoopEnabled changes only this adapter's count.
      */
-    private static int loopFactor = 5000;
+    private int loopFactor = 5000;
 
     public LoopPagerAdapter(FragmentManager fm) {
         super(fm);
