@@ -49,8 +49,8 @@ public class DetailColumns {
             this.owner = owner;
             TextView headerView = (TextView) column.getChildAt(0);
             TextView valueView = (TextView) column.getChildAt(1);
-            valueView.setText(header);
-            this.valueView = headerView;
+            headerView.setText(header);
+            this.valueView = valueView;
         }
         public DetailColumns setValue(final String value) {
             valueView.setText(value);
