@@ -175,7 +175,7 @@ public class ItineraryWidget {
             // subtitle is hidden.
             if (toPort != null && navigationInfo.getDepartureTime() != null) {
                 msg1.setVisibility(View.VISIBLE);
-                String text = MscApplication.getConfiguration().getShipName()
+                String text = (MscApplication.getConfiguration().getShipName() != null ? MscApplication.getConfiguration().getShipName() : "")
                         + " " + rootNavigationDay.getResources().getString(R.string.itinerary_will_restart_at) + " "
                         + DateUtils.formatAmPm(navigationInfo.getDepartureTime(), dateFormat);
                 msg1.setText(text);
