@@ -120,9 +120,11 @@ public class TicketAdapter extends InflatingAdapter {
 
         String fullName = card.getCompleteName();
 
-        // An empty name leaves the text view untouched.
+        // An empty name clears the text view.
         if(!TextUtils.isEmpty(fullName)){
             holder.findTextView(R.id.passenger_full_name).setText(fullName);
+        }else{
+            holder.findTextView(R.id.passenger_full_name).setText("");
         }
 
         holder.findTextView(R.id.birthdate).setText(DateUtils.formatOrEmpty(birthDateFormat,card.getBirthDate()));
@@ -131,8 +133,8 @@ public class TicketAdapter extends InflatingAdapter {
         View qrCodeSubtitle = holder.findView(R.id.qr_code_subtitle);
 
         if(card.isShowQrCode()) {
-            // 220 is the size passed to the generator. On a null bitmap none of the QR views are
-            // changed, but b2b_advice is still hidden.
+            // 220 is the size passed to the generator. On a null bitmap the QR views are hidden
+            // and cleared, and b2b_advice is still hidden.
             Bitmap barcode = QrCodeGenerator.generateQrCode(card.getPassengerId(), 220);
             if (barcode != null) {
                 ViewGroup ticketView = (ViewGroup) holder.findView(R.id.barcode_container);
@@ -149,6 +151,14 @@ public class TicketAdapter extends InflatingAdapter {
                 barcodeView.setOnClickListener(v -> showBarcode(barcode, v));
                 holder.findView(R.id.barcode_subtitle).setOnClickListener(v -> showBarcodeInfo(barcode, v));
                 holder.findView(R.id.share_icon).setOnClickListener(v -> shareTicket(card, barcode, ticketView, v));
+            } else {
+                holder.findView(R.id.barcode_container).setVisibility(View.GONE);
+                qrCodeSubtitle.setVisibility(View.GONE);
+                holder.findView(R.id.qr_code_disclaimer).setVisibility(View.GONE);
+                barcodeView.setImageBitmap(null);
+                barcodeView.setOnClickListener(null);
+                holder.findView(R.id.barcode_subtitle).setOnClickListener(null);
+                holder.findView(R.id.share_icon).setOnClickListener(null);
             }
 
             holder.findView(R.id.b2b_advice).setVisibility(View.GONE);
