@@ -65,7 +65,7 @@ public abstract class TimeSlotAdapter extends SelectionAdapter {
             for (DataTime.TimeSlot slot : timeSlots) {
                 slot.setId(null);
             }
-            timeSlots.get(position).setId(reservation.getId());
+            timeSlots.get(position).setId(reservation != null ? reservation.getId() : null);
         } else {
             // On deselection only selectedSlot is cleared. Slot ids are left as they are.
             selectedSlot = null;
