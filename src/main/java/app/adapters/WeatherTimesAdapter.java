@@ -53,6 +53,7 @@ public class WeatherTimesAdapter extends InflatingAdapter {
             }
             temp.setTextAppearance(temp.getContext(), MscApplication.isSmartphone() ? R.style.Theme_TextAppearance_Title30L_White : R.style.Theme_TextAppearance_Title50L_White);
             interval.populateTemp(temp, holder.findTextView(R.id.weather_times_temperature2));
+            temperatureLayout.setVisibility(View.VISIBLE);
         } else {
             // Rows with a description show it in place of the temperature layout.
             temperatureLayout.setVisibility(View.GONE);
