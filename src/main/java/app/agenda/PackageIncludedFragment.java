@@ -56,7 +56,7 @@ public class PackageIncludedFragment extends BaseScreenFragment {
             final PackageIncluded current = packages.get(position);
             holder.findTextView(R.id.title).setText(current.getName());
             // The price line is written only when a total price exists; otherwise the holder's
-            // text is not touched here.
+            // text is cleared because holders are reused between rows.
             if (current.getTotalPrice() != null) {
                 Spannable price = TextViewUtils.concatFontSpans(getContext(),
                         getString(R.string.agenda_total_price),
@@ -64,6 +64,8 @@ public class PackageIncludedFragment extends BaseScreenFragment {
                         " " + current.getTotalPrice().format(),
                         R.font.open_sans_light);
                 holder.findTextView(R.id.price_txt).setText(price);
+            } else {
+                holder.findTextView(R.id.price_txt).setText(null);
             }
             String numberOfPassengers = current.getPassengerCount();
             // A null or empty count hides the guests row. Visibility is set on both branches
