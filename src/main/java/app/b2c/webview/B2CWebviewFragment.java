@@ -3,7 +3,6 @@ package app.b2c.webview;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.MutableContextWrapper;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -120,21 +119,6 @@ public class B2CWebviewFragment extends FormFragment {
                 notificationTimer.stop();
             }
         };
-    }
-
-    /**
-     * Returns false when the package is not found; the lookup exception is only logged.
-     */
-    private boolean isPackageInstalled(String packageName) {
-        PackageManager pm = getActivity().getPackageManager();
-        boolean installed = false;
-        try {
-            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-            installed = true;
-        } catch (PackageManager.NameNotFoundException e) {
-            Logger2.logException(e);
-        }
-        return installed;
     }
 
     /**
@@ -385,6 +369,9 @@ public class B2CWebviewFragment extends FormFragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     Logger2.warnWithTag("B2CWebview", "onPageFinished: " + url);
+                    if(!MscApplication.getPushManager().isEnabled() && progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                 }
 
                 @Nullable
@@ -460,10 +447,8 @@ public class B2CWebviewFragment extends FormFragment {
                 return false;
             } else {
 
-                // The whole URL is used as the package name.
-                if(isPackageInstalled(url)) {
-                    WebViewUtils.openUrlFromView(view, url);
-                }
+                // Handed to the app for its scheme; without one, the failed start is only logged.
+                WebViewUtils.openUrlFromView(view, url);
                 return true;
             }
         } else {
