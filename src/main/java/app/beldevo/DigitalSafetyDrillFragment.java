@@ -398,6 +398,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
                             @Override
                             public void onErrorResponse(VolleyError errorResponse) {
                                 super.onErrorResponse(errorResponse);
+                                if(!DigitalSafetyDrillFragment.this.isAdded())return;
                                 DigitalSafetyDrillFragment.this.bindViews(view, DigitalSafetyDrillFragment.this.drillInfo);
                             }
 
