@@ -79,6 +79,7 @@ public class SafetyVideoFragment extends FormFragment implements VideoJsBridge.V
     }
 
     private void loadHtml(String template) {
+        if (webView == null) return;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -178,6 +179,7 @@ public class SafetyVideoFragment extends FormFragment implements VideoJsBridge.V
     }
 
     private void loadVideoTemplate(Media video) {
+        if (webView == null) return;
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         VideoHtmlTemplate cachedTemplate = VideoTemplateCache.getCachedTemplate();
@@ -196,6 +198,18 @@ public class SafetyVideoFragment extends FormFragment implements VideoJsBridge.V
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
