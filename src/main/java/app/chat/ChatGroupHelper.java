@@ -304,6 +304,7 @@ public class ChatGroupHelper {
 
         } catch (Exception t) {
             Logger2.errorWithTag("ChatManagerHelper", "Thread error: ", t);
+            emitter.onError(t);
         }
     }
 
