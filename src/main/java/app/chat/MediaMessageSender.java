@@ -200,6 +200,10 @@ public class MediaMessageSender {
     public static void requestUploadUrl(File fileToUpload, ShipApiClient client, BaseFragment fragment, Response.Listener<FileSharingUrl> responseCallback) {
         try {
             String md5 = computeMd5(fileToUpload);
+            if (md5 == null) {
+                responseCallback.onResponse(null);
+                return;
+            }
             Logger2.warn("File Sharing MD5: " + md5);
             FileTransferIQ fileTransferIQ = new FileTransferIQ(md5);
             Logger2.warnWithTag("Request Upload file url XML", fileTransferIQ.toXML("").toString());
