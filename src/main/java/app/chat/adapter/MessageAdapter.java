@@ -272,6 +272,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         holder.setContentCollapsed(true);
         holder.setIconHidden(true);
         holder.setImageVisibility(true, false);
+        holder.image.setOnClickListener(null);
 
         // The bar shows during upload even at 0, where it is indeterminate. Otherwise it shows
         // only for c strictly between 0 and 1.
