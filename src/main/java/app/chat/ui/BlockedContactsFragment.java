@@ -55,6 +55,8 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
     private TextView editButton;
     private TextView deleteButton;
     private ViewMode viewMode;
+    private static final String ARG_VIEW_MODE = "viewMode";
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final List<MscChatUserWrapper> blockedUsers = new ArrayList<>();// the users blocked at present
     private View separator;
 
@@ -75,6 +77,7 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
         // when they were added.
         ChatManager.removeContactListener(toString());
         ChatManager.removePresenceListener(toString());
+        disposables.clear();
     }
 
     @Override
@@ -94,6 +97,9 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
         deleteButton = (TextView) v.findViewById(R.id.delete_button);
         separator = v.findViewById(R.id.separator);
 
+        if (viewMode == null && getArguments() != null) {
+            viewMode = (ViewMode) getArguments().getSerializable(ARG_VIEW_MODE);
+        }
         updateVisibility();
         // viewMode must already be set through newInstance, because a null mode throws here.
         if (!viewMode.equals(ViewMode.NO_BLOCKED)) {
@@ -117,8 +123,8 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
         // blockedUsers in place. Comparing against the field itself would always find the lists
         // equal.
         final ArrayList<MscChatUserWrapper> contactsCopy = new ArrayList<>(blockedUsers);
-        buildLoadObservable()
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> updateBlockedList(contactsCopy, hasPresenceEvent), this::onLoadError);
+        disposables.add(buildLoadObservable()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> updateBlockedList(contactsCopy, hasPresenceEvent), this::onLoadError));
     }
 
     protected io.reactivex.Completable buildLoadObservable() {
@@ -305,25 +311,39 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
         // All JIDs are built before any server call, so a bad entity ID stops the whole operation
         // before anything is sent.
         final List<Jid> jids = new ArrayList<>();
-        try {
-            for (MscChatUserWrapper wrapper : selectedUsers) {
-                jids.add(JidCreate.from(wrapper.getUser().getEntityID()));
+        io.reactivex.Completable.fromAction(() -> {
+            try {
+                for (MscChatUserWrapper wrapper : selectedUsers) {
+                    jids.add(JidCreate.from(wrapper.getUser().getEntityID()));
+                }
+                final BlockingCommandManager blockingCommandManager = BlockingCommandManager.getInstanceFor(XMPPManager.Y().t());
+                blockingCommandManager.unblockContacts(jids);
+            } catch (Exception e) {
+                // Any failure aborts the remaining steps, but the dialog is still dismissed and the
+                // list still reloaded.
+                Logger2.errorWithTag("ChatBlocking", "Exception:", e);
+                throw e;
             }
-            final BlockingCommandManager blockingCommandManager = BlockingCommandManager.getInstanceFor(XMPPManager.Y().t());
-            blockingCommandManager.unblockContacts(jids);
-            for (MscChatUserWrapper wrapper : selectedUsers) {
-                ChatManager.addContactWithNotify(wrapper,
-                        BlockedContactsFragment.this,
-                        BlockedContactsFragment::onDeleteSuccess,
-                        BlockedContactsFragment::onDeleteError);
-            }
-        } catch (Exception e) {
-            // Any failure aborts the remaining steps, but the dialog is still dismissed and the
-            // list still reloaded.
-            Logger2.errorWithTag("ChatBlocking", "Exception:", e);
-        }
+        })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    try {
+                        for (MscChatUserWrapper wrapper : selectedUsers) {
+                            ChatManager.addContactWithNotify(wrapper,
+                                    BlockedContactsFragment.this,
+                                    BlockedContactsFragment::onDeleteSuccess,
+                                    BlockedContactsFragment::onDeleteError);
+                        }
+                    } catch (Exception e) {
+                        Logger2.errorWithTag("ChatBlocking", "Exception:", e);
+                    }
+                    showList();
+                }, throwable -> {
+                    onLoadError(throwable);
+                    showList();
+                });
         dialog.dismiss();
-        showList();
     }
 
     private void onDeleteCancelled(DialogInterface dialog, int which) {
@@ -383,8 +403,11 @@ BlockedContactsFragment extends FormFragment implements ChatMasterFragment.Secti
 
     public static BlockedContactsFragment newInstance(final ViewMode viewMode) {
         final BlockedContactsFragment fragment = new BlockedContactsFragment();
-        // The mode is kept only in this field, and onViewCreated reads it.
+        // The mode is kept in this field and in the arguments, and onViewCreated reads it.
         fragment.viewMode = viewMode;
+        final Bundle args = new Bundle();
+        args.putSerializable(ARG_VIEW_MODE, viewMode);
+        fragment.setArguments(args);
 
         return fragment;
     }
