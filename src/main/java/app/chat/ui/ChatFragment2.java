@@ -265,9 +265,8 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
     private void onLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         Logger2.warn("Called change layout listener");
         // The list is pulled back to the bottom after a layout change only when the last visible
-        // position equals messageAdapter.getSize(); otherwise the reader's scroll position is left
-        // as it is.
-        if (messageList.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) messageList.getLayoutManager()).findLastVisibleItemPosition() == messageAdapter.getSize()) {
+        // position is the last message; otherwise the reader's scroll position is left as it is.
+        if (messageList.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) messageList.getLayoutManager()).findLastVisibleItemPosition() == messageAdapter.getSize() - 1) {
             scrollTo(ScrollPosition.Bottom, false);
             Logger2.warn("Scroll to bottom in initViews 2");
         }
@@ -297,6 +296,10 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
 
     private void onMessagesLoaded(boolean scrollToBottom, ScrollPosition scrollPosition, List<Message> messages, Throwable throwable) {
         FragmentHelper.setVisibleState(this, false);
+        if (throwable != null || messages == null) {
+            messageList.setVisibility(View.VISIBLE);
+            return;
+        }
         Long lastMessage = messages.size() > 0 ? messages.get(messages.size() - 1).getId() : null;
         // The adapter is replaced only when the loaded list is longer than what is shown or ends
         // in a different message than lastMessageId, so a reload on resume with nothing new keeps
@@ -818,7 +821,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         super.onStart();
         // When a new message is added
         subscriptions.a(ChatSDK.l().a()
-                .filter(NetworkEvent.j(EventType.MessageAdded, EventType.ThreadReadReceiptUpdated, EventType.MessageRemoved))
+                .filter(NetworkEvent.j(EventType.MessageAdded, EventType.ThreadReadReceiptUpdated))
                 .filter(NetworkEvent.h(thread.getEntityID()))
                 .subscribe(event -> onMessageAdded(event)));
 
