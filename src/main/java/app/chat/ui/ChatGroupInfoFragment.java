@@ -445,12 +445,11 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
     }
 
     /**
-     * Both flags are fixed when the adapter is created.
+     * canRemoveUsers is fixed when the adapter is created. Admin status is read on each bind.
      */
     private class MemberAdapter extends ParticipantsAdapter {
 
         private final boolean canRemoveUsers = MscApplication.getConfiguration().isCanRemoveUserInGroupChat();
-        private final boolean currentUserIsAdmin = thread.isAdmin();
 
         public MemberAdapter(List<MscChatUserWrapper> users) {
             super(users);
@@ -473,7 +472,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
         }
 
         /**
-         * Failures are only logged. No refresh follows, and participantsLoaded stays false.
+         * Only logs the failure. The caller then reloads the list without excluding the member.
          */
         private static void logRemoveError(Throwable throwable) {
             Logger2.errorWithTag("GroupInf", "remove group member", throwable);
@@ -484,10 +483,13 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
                     .x()
                     .f(thread.getThread(), user.getUser())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(() -> onRemoveSuccess(user))
+                    .doOnComplete(() -> onRemoveSuccess(user))
                     .subscribe(
                             ChatGroupInfoFragment.MemberAdapter::noop,
-                            ChatGroupInfoFragment.MemberAdapter::logRemoveError
+                            throwable -> {
+                                logRemoveError(throwable);
+                                refreshParticipants(false);
+                            }
                     );
         }
 
@@ -528,7 +530,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
                 username.setVisibility(View.VISIBLE);
             } else {
                 username.setVisibility(View.GONE);
-                if (currentUserIsAdmin) {
+                if (thread.isAdmin()) {
                     removeButton.setVisibility(canRemoveUsers ? View.VISIBLE : View.INVISIBLE);
                     removeButton.setOnClickListener(createRemoveListener(position, user));
                 } else {
