@@ -485,6 +485,8 @@ public abstract class ChatMediaPicker extends SystemInsetsFragment
         protected void onPostExecute(String compressedFilePath) {
             super.onPostExecute(compressedFilePath);
             FragmentHelper.setVisibleState(ChatMediaPicker.this, false);
+            if (compressedFilePath == null)
+                return;
 
             File imageFile = new File(compressedFilePath);
             Uri imageUri = Uri.fromFile(imageFile);
