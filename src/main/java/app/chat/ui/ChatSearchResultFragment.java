@@ -119,11 +119,13 @@ public class ChatSearchResultFragment extends BaseScreenFragment {
 
             final PassengerWrapper passengerWrapper = travelMates.get(position);
             final boolean isInChatContat = passengerWrapper.isInChatContat();
-            // The row is filled only when the chat account callback delivers. holder and position
-            // are the ones captured when this bind started.
+            // The row is filled only when the chat account callback delivers and the holder still
+            // shows the position captured when this bind started.
             passengerWrapper.getChatAccount(mscUser -> {
 
-                bindUser(holder, position, isInChatContat, mscUser);
+                if (holder.getAdapterPosition() == position) {
+                    bindUser(holder, position, isInChatContat, mscUser);
+                }
             });
         }
 
