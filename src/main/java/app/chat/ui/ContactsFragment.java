@@ -108,7 +108,8 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
      */
     private boolean busy = false;
     /**
-     * Set by refreshList and cleared only at the end of updateContactList. While it is set,
+     * Set by refreshList and cleared at the end of updateContactList, or by postUpdate when the
+     * update is skipped. While it is set,
      * further refresh requests are dropped rather than queued.
      */
     private boolean loading = false;
@@ -619,6 +620,8 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
     private void postUpdate(ArrayList items, boolean refresh, List __) {
         if (isAdded() && getView() != null) {
             getView().post(() -> updateContactList(items, refresh));
+        } else {
+            loading = false;
         }
     }
 
