@@ -175,6 +175,9 @@ public class VideoPreviewFragment extends FormFragment implements PageIndexProvi
      * The bytes are kept for a later save, and the temp file is written on the executor.
      */
     private void onVideoDownloaded(byte[] data) {
+        if (executor.isShutdown()) {
+            return;
+        }
         videoBytes = data;
         executor.execute(() -> writeTempFileAndPlay(data));
     }
@@ -198,6 +201,15 @@ public class VideoPreviewFragment extends FormFragment implements PageIndexProvi
         } else {
             playFile(videoFile);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        if (videoFile != null) {
+            videoFile.delete();
+        }
+        super.onDestroy();
     }
 
     @Override
