@@ -59,7 +59,9 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
      * sets it back in its finally block, so a resume during a running capture does not start a
      * second one.
      */
-    private boolean capturing = true;
+    private volatile boolean capturing = true;
+
+    private OnBackPressedCallback backPressedCallback = null;
 
     protected abstract void onCaptureFailed();
 
@@ -85,6 +87,9 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
     public void onPause() {
         super.onPause();
         FragmentHelper.registerBackHandler(this);
+        if (backPressedCallback != null) {
+            backPressedCallback.remove();
+        }
         if (client != null) {
             // Cancels a capture still running when the screen leaves the foreground. The worker
             // thread then finishes and sets capturing back to true.
@@ -98,9 +103,9 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
         FragmentHelper.setListFlag(true, this);
         FragmentHelper.setBackStatus(true, this);
         getCheckinPresenter().setProgressVisible(false);
-        // The callback is tied to the view lifecycle owner, so it is removed when the view is
-        // destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+        // The callback is added on each resume and removed on pause; it is also tied to the view
+        // lifecycle owner, so it is removed when the view is destroyed.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (FaceVerificationFragment.this.client != null) {
@@ -109,7 +114,7 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
                 FaceVerificationFragment.this.getNavController().popBackStack();
             }
         });
-        if (capturing) {
+        if (capturing && client != null) {
             // runCaptureLoop builds its Authorization header from
             // SystemTokenManager.getAccessToken(), so an expired token is refreshed first. In that
             // case the capture starts only from onResponse.
@@ -140,6 +145,8 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
             try {
                 client = new NFaceVerificationClient(1);
             } catch (NException e) {
+                Logger2.logException(e);
+                view.post(this::onCaptureFailed);
             }
 
             getCheckinPresenter().getIdentityData().setVerificationClient(client);
@@ -168,8 +175,8 @@ public abstract class FaceVerificationFragment extends NavigationFragment2 {
     }
 
     private void startCapture() {
-        new Thread(() -> runCaptureLoop()).start();
         this.capturing = false;
+        new Thread(() -> runCaptureLoop()).start();
     }
 
     private void runCaptureLoop() {
