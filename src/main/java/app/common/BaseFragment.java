@@ -30,6 +30,7 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
     Callback2<T>, BackStackAwareListener
 {
     private boolean visibleRequested;
+    private FocusFrameLayout.BackHandler backHandlerRequested;
     private KeyboardObserver helper;
     private boolean started;
     private T presenter;
@@ -159,6 +160,7 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
     public final void setVisible(boolean visible) {
         // Remembered so onViewCreated can apply it; before a view exists nothing else happens.
         visibleRequested = visible;
+        backHandlerRequested = null;
         if (getView() != null) {
             if (visible) {
                 // A null handler attaches back handling without a custom callback;
@@ -172,6 +174,7 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
 
     public final void setVisibleWithCallback(boolean visible, FocusFrameLayout.BackHandler backCall) {
         visibleRequested = visible;
+        backHandlerRequested = backCall;
         if (getView() != null) {
             if (visible) {
                 FragmentUtils.attachBackHandler(this, backCall);
@@ -239,8 +242,8 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
     @CallSuper
     public void onViewCreated(View view, @Nullable Bundle state) {
         super.onViewCreated(view, state);
-        // Applies the visibility stored by setVisible now that the view exists.
-        setVisible(visibleRequested);
+        // Applies the visibility stored by setVisible or setVisibleWithCallback now that the view exists.
+        setVisibleWithCallback(visibleRequested, backHandlerRequested);
         Logger2.warn("------- STACK -------");
         FragmentUtils.logStack(this);
     }
