@@ -44,8 +44,8 @@ class CreditCardWebViewClient extends WebViewClient
 	{
 		Logger2.debugWithTag("on Received Error", error.getDescription().toString());
 
-		// Favicon failures and unsupported schemes are ignored
-		if (request.getUrl().toString().contains(".ico"))
+		// Sub-resource failures, favicon failures and unsupported schemes are ignored
+		if (!request.isForMainFrame() || request.getUrl().toString().contains(".ico"))
 		{
 		}
 		else if (error.getErrorCode() == WebViewClient.ERROR_UNSUPPORTED_SCHEME)
