@@ -48,9 +48,13 @@ public class PaymentMethodSelectionFragment extends FormFragment {
         // The adapter forbids an empty selection, and confirm only looks enabled after an item
         // click.
         PaymentMethod method = adapter.getSelectedPaymentMethod();
-        // For a card the selection is not written to the state here. Later screens show card
+        if (method == null)
+            return;
+        // For a card the selection in the state is cleared here. Later screens show card
         // wording only while it stays null.
-        if (method.isCreditCard()) {            DialogHelper.createBuilder(getContext())
+        if (method.isCreditCard()) {
+            getState().setSelectedPaymentMethod(null);
+            DialogHelper.createBuilder(getContext())
                     .setMessageRes(R.string.credit_card_warning_no_change_guest_selected)
                     .setPositiveButton(getString(R.string.confirm), (dialog, which) -> onConfirmDialog(dialog, which))
                     .setNegativeButton(null)
