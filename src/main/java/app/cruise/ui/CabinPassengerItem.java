@@ -73,8 +73,8 @@ public class CabinPassengerItem extends ItemSection {
         if (recyclerView != null && adapter != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(holder.getItemView().getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(adapter);
-            // fullWidth true gives WRAP_CONTENT and false gives MATCH_PARENT.
-            recyclerView.getLayoutParams().width = fullWidth ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
+            // fullWidth true gives MATCH_PARENT and false gives WRAP_CONTENT.
+            recyclerView.getLayoutParams().width = fullWidth ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         // The layout must contain R.id.line, since this result is not null-checked, unlike the
         // list and title.
