@@ -155,7 +155,12 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
         onDecline(dailyActivity, position);
 
         group.getChildren().remove(position);
-        notifyItemsRemoved(position, 1);
+        if (group.size() == 0) {
+            // An emptied group is stored as null so the placeholder row is shown.
+            group = null;
+        } else {
+            notifyItemsRemoved(position, 1);
+        }
         notifySectionChanged();
     }
 
