@@ -184,6 +184,8 @@ public class DailyProgramAdapter {
                 if (MscApplication.getConfiguration().getStrategy().isAgendaCheckEnabled() && activity.isAlreadyAdded()) {
                     holder.findImageView(R.id.check_prenotation).setVisibility(View.VISIBLE);
                     holder.findImageView(R.id.check_prenotation).setColorFilter(colorInt);
+                } else {
+                    holder.findImageView(R.id.check_prenotation).setVisibility(View.INVISIBLE);
                 }
                 holder.findLinearLayout(R.id.swipe_layout).setVisibility(View.GONE);
             }
