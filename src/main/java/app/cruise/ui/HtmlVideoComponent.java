@@ -1,6 +1,7 @@
 package app.cruise.ui;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
 
         webSettings.setDomStorageEnabled(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.addJavascriptInterface(new VideoJsBridge(this),"Android");
         webView.setWebViewClient(new VideoWebViewClient(this));
         webView.setWebChromeClient(new VideoChromeClient(this));
@@ -127,6 +128,9 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
         webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 17.0f));
 
         try {
+            if (webView.getParent() instanceof ViewGroup && webView.getParent() != container) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             container.addView(webView);
         } catch (Exception e) {
             Logger2.logException(e);
@@ -140,7 +144,7 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (needToLoad) {
 
