@@ -21,6 +21,7 @@ public class ImageItem implements ListItem {
     int iconRes = -1;
     @ColorInt
     int iconColor = -1;
+    private boolean iconColorSet = false;
     @LayoutRes
     int layoutRes;
 
@@ -28,6 +29,7 @@ public class ImageItem implements ListItem {
 
     public ImageItem setIconColor(@ColorInt int iconColor) {
         this.iconColor = iconColor;
+        this.iconColorSet = true;
         return this;
     }
 
@@ -55,10 +57,10 @@ public class ImageItem implements ListItem {
                 if (iconRes != -1)
                     ((ImageView) view).setImageDrawable(BitmapUtils.loadDrawable(holder.getItemView().getContext(), iconRes));
 
-                if (iconColor != -1)
+                if (iconColorSet || iconColor != -1)
                     ((ImageView) view).setColorFilter(iconColor);
             } else if(view instanceof GenericIconView) {
-                if (iconColor != -1)
+                if (iconColorSet || iconColor != -1)
                     ((GenericIconView) view).setColor(iconColor);
             }
 
