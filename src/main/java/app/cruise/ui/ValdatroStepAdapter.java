@@ -52,7 +52,7 @@ public abstract class ValdatroStepAdapter extends SectionedAdapter.Section {
         // Header binding. Layout choice here must match getItemViewType2, or the view ids looked
         // up below may be absent.
         if (position == -1) {
-            if (MscApplication.getConfiguration().isNewValdatro()) {
+            if (MscApplication.isTablet() || MscApplication.getConfiguration().isNewValdatro()) {
                 holder.findTextView(android.R.id.text1).setText(steps.getStep());
                 ImageView imageView = holder.findImageView(android.R.id.icon);
                 TextView textView = holder.findTextView(R.id.number);
