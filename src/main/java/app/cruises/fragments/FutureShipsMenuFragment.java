@@ -49,7 +49,9 @@ public class FutureShipsMenuFragment extends FormFragment {
     @Override
     public void onResume() {
         super.onResume();
-        FragmentHelper.configureToolbar(false, null, null, aggregator.getTitle(), this);
+        if (aggregator != null) {
+            FragmentHelper.configureToolbar(false, null, null, aggregator.getTitle(), this);
+        }
     }
 
     @Override
@@ -97,8 +99,11 @@ public class FutureShipsMenuFragment extends FormFragment {
 
     private void scrollToSelected(RecyclerView mRecyclerView, NestedScrollView scrollView) {
         // The target y is the list's offset in the scroll content plus the row's offset in the
-        // list. For example, a list at 400 px and a row at 250 px give 650. This holds only while
-        // the child index matches the adapter position.
-        scrollView.smoothScrollTo(0, (int) (mRecyclerView.getY() + mRecyclerView.getChildAt(selectedIndex).getY()));
+        // list. For example, a list at 400 px and a row at 250 px give 650. The row is looked up
+        // by adapter position, and nothing scrolls if it is not laid out.
+        View row = mRecyclerView.getLayoutManager().findViewByPosition(selectedIndex);
+        if (row != null) {
+            scrollView.smoothScrollTo(0, (int) (mRecyclerView.getY() + row.getY()));
+        }
     }
 }
