@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.SplashActivity;
 import com.accenture.msc.model.passenger.Passenger;
@@ -49,7 +51,7 @@ public class SessionExpiredHandler extends ErrorDialogHandler {
         if (!TextUtils.isEmpty(market)) {
             // For example, market "IT" looks up "error_covid_it". A miss (0) falls through to the
             // generic string.
-            String name = "error_covid_{marketCode}".replace("{marketCode}", market.toLowerCase());
+            String name = "error_covid_{marketCode}".replace("{marketCode}", market.toLowerCase(Locale.ROOT));
             Resources resources = MscApplication.getInstance().getResources();
             MscApplication app = MscApplication.getInstance();
             int identifier = resources.getIdentifier(name, "string", app.getPackageName());
