@@ -366,6 +366,7 @@ public class EmojiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
         {
             pagerAdapter = null;
             int position = viewPager.getCurrentItem();
+            boolean wasShowing = isShowing();
             // dismiss also saves the recents store.
             dismiss();
             this.useSystemDefault = useSystemDefault;
@@ -373,7 +374,7 @@ public class EmojiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
             tabViews[position].setSelected(true);
             viewPager.setCurrentItem(position);
             onPageSelected(position);
-            if (!isShowing())
+            if (wasShowing)
             {
                 // Reopens at once if the keyboard is open, otherwise waits for onGlobalLayout to
                 // detect it.
