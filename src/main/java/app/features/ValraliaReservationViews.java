@@ -86,6 +86,9 @@ public class ValraliaReservationViews {
                 return;
             }
         } else {
+            if(reservations.getSelectedShow().getPrices() == null || reservations.getSelectedShow().getPrices().getMax() == null) {
+                return;
+            }
             totalPriceFmt = MscApplication.getInstance().getString(R.string.total_price_with_service_charge);
             totalPrice = reservations.getSelectedShow().getPrices().getMax();
             totalPriceFmt = totalPriceFmt.replace("{price}", totalPrice.multiply(reservations.getPayingPeople(true)).format());
