@@ -139,7 +139,7 @@ public abstract class FormValidator implements TextWatcher, KeyboardObserver.Key
         if (view.isShown()) {
             if (TextUtils.isEmpty(view.getText()))
                 return applyError(view, emptyError);
-            else if (!view.getText().toString().matches("[A-z\u00C0-\u00ff\\s'-]*"))
+            else if (!view.getText().toString().matches("[A-Za-z\u00C0-\u00ff\\s'-]*"))
                 return applyError(view, validationError);
             else applyError(view, null);
         }
@@ -151,8 +151,8 @@ public abstract class FormValidator implements TextWatcher, KeyboardObserver.Key
     }
 
     final public boolean validateChecked(CheckBox checkBox, String errorMessage) {
-        if (checkBox.isShown() && !checkBox.isChecked())
-            return applyError(checkBox, errorMessage);
+        if (checkBox.isShown())
+            return applyError(checkBox, checkBox.isChecked() ? null : errorMessage);
         return hasErrors;
     }
 
