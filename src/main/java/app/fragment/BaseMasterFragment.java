@@ -512,7 +512,7 @@ public abstract class BaseMasterFragment extends BaseContainerFragment<ShipApiCl
     }
 
     private void onAddTextClick(View v) {
-        onDismiss();
+        onAddPassenger();
     }
 
     private void onCancelClick(View v) {
