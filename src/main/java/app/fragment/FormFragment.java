@@ -229,7 +229,7 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
             letterEndLink = label.indexOf("]");
             label = label.replace("]", "");
         }
-        ssb = new SpannableStringBuilder(label);
+        ssb = new SpannableStringBuilder(label == null ? "" : label);
         ClickableSpan clickableSpan = new ClickableSpan() {
 
             @Override
@@ -246,7 +246,9 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
         };
         // SPAN_EXCLUSIVE_EXCLUSIVE means text inserted at either edge of the link does not become
         // part of it.
-        ssb.setSpan(clickableSpan, letterStartLink, letterEndLink, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (letterStartLink >= 0 && letterEndLink > letterStartLink) {
+            ssb.setSpan(clickableSpan, letterStartLink, letterEndLink, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         labelModified = ssb;
 
         if (textView == null) {
