@@ -14,6 +14,7 @@ public class LoaderFragment extends NavigationFragment2 {
         super.onPause();
         if (loader != null) {
             loader.dispose();
+            loader = null;
         }
     }
 
@@ -22,7 +23,7 @@ public class LoaderFragment extends NavigationFragment2 {
         super.onResume();
         MscApplication.getEventBus().getComponent();
 
-        // Created only on the first resume; onPause disposes it but later resumes reuse the same
+        // Created on resume; onPause disposes and clears it, so a later resume creates a new
         // instance.
         if (loader == null) {
             loader = RatingPrompter.create(getActivity(), request);
