@@ -330,7 +330,7 @@ public abstract class PasscodeDialogFragment extends NavigationFragment2 {
 
                 DialogHelper.createBuilder(PasscodeDialogFragment.this.getContext())
                         .setTitle(R.string.settings_info)
-                        .setIcon(R.string.parental_control_activated)
+                        .setIcon(response.isResult() ? R.string.parental_control_activated : R.string.error_any_other)
                         .setOkButton((dialog, which) -> scheduleFinish(dialog, which))
                         .showDialog();
             }
@@ -509,7 +509,7 @@ public abstract class PasscodeDialogFragment extends NavigationFragment2 {
 
                     passcodeInput.postDelayed(() -> {
                         String currentValue = passcodeInput.getText().toString();
-                        if (currentValue.length() > 4) currentValue = currentValue.substring(0, 3);
+                        if (currentValue.length() > 4) currentValue = currentValue.substring(0, 4);
 
                         FragmentUtils.requestFocusOnUiThread(PasscodeDialogFragment.this);
                         passcodeInput.callOnClick();
