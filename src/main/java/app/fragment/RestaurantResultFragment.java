@@ -148,9 +148,9 @@ public abstract class RestaurantResultFragment extends FormFragment {
                 try {
                     // This is the row's offset inside the scroll container: the recycler's Y plus
                     // the row's Y within it. For example, a recycler at 400 and a row at 250 give
-                    // 650. getChildAt takes a child index, not an adapter position, so it can
-                    // return null once rows are recycled. The catch then falls back to 0, the top.
-                    scrollOffset = restaurantRecycler.getY() + restaurantRecycler.getChildAt(position).getY();
+                    // 650. The row is the tapped holder's item view. If reading it fails, the
+                    // catch falls back to 0, the top.
+                    scrollOffset = restaurantRecycler.getY() + holder.getItemView().getY();
                 } catch (Exception e) {
                     Logger2.errorWithTag("RestaurantResult", "Exception: ", e);
                     scrollOffset = 0;
