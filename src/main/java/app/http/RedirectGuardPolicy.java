@@ -2,13 +2,16 @@ package app.http;
 
 import android.text.TextUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
  * A {@link com.android.volley.RetryPolicy} implementation that wraps another {@link
  * com.android.volley.RetryPolicy} instance: a redirect to a new location is retried, while a
- * redirect to the same location as the last one is passed on to the wrapped policy.
+ * redirect to a location already seen is passed on to the wrapped policy.
  */
 public final class RedirectGuardPolicy implements RetryPolicy {
 
@@ -16,6 +19,8 @@ public final class RedirectGuardPolicy implements RetryPolicy {
     private final RetryPolicy delegate;
 
     private String lastLocation;
+
+    private final Set<String> seenLocations = new HashSet<>();
 
     public RedirectGuardPolicy(RetryPolicy delegate) {
         this.delegate = delegate;
@@ -38,9 +43,10 @@ public final class RedirectGuardPolicy implements RetryPolicy {
             // TextUtils.equals treats two nulls as equal. So a redirect without Location, while
             // none is stored, goes straight to the delegate.
             String redirectContinuation = redirectError.networkResponse.headers.get("Location");
-            // Only the last location is kept, so targets A, B, A are each retried. The same target
-            // twice in a row goes to the delegate.
-            if (!TextUtils.equals(redirectContinuation, lastLocation)) {
+            // Every location seen is kept, so a target that was already retried (A, B, A) goes to
+            // the delegate.
+            if (!TextUtils.equals(redirectContinuation, lastLocation)
+                    && seenLocations.add(redirectContinuation)) {
                 // a new redirection target: remember it and retry.
                 lastLocation = redirectContinuation;
                 return;
