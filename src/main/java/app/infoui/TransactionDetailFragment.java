@@ -25,8 +25,8 @@ import app.navigation.FragmentHelper;
 import java.util.List;
 
 /**
- * Shows one transaction's header and its line items. It must be created through newInstance,
- * because initRecyclerView reads the transaction without a null check.
+ * Shows one transaction's header and its line items. It must be created through newInstance;
+ * when the system recreates it without a transaction, the details are left empty.
  */
 public class TransactionDetailFragment extends BaseScreenFragment {
 
@@ -45,6 +45,9 @@ public class TransactionDetailFragment extends BaseScreenFragment {
 
     @Override
     protected void initRecyclerView(RecyclerView recyclerView, @Nullable Bundle savedInstanceState) {
+        if (transaction == null) {
+            return;
+        }
         // The views are looked up through getView(), so this must run after onCreateView has
         // returned the inflated layout.
         TextView description = (TextView) getView().findViewById(R.id.description);
