@@ -450,9 +450,7 @@ public class InternetPackageFragment extends InternetPackWebViewFragment {
             // A failed check pauses status polling. It resumes on the next start or stop tap,
             // through onStartTimerDone.
             refreshTimer.pause();
-            if (connected != info.isConnected()) {
-                setStartStopState(false);
-            }
+            setStartStopState(false);
             connected = info.isConnected();
             refreshButtons();
         }
