@@ -31,16 +31,29 @@ import app.navigation.FragmentHelper;
  */
 public class InternetPackageListFragment extends FormFragment {
 
+    private static final String ARG_UPGRADE_MODE = "upgradeMode";
+
     private boolean upgradeMode;
     private InternetPackages packages;
 
     /**
-     * The mode is kept in a field, not in the fragment arguments.
+     * The mode is kept in a field and in the fragment arguments.
      */
     public static InternetPackageListFragment newInstance(boolean upgrade) {
         InternetPackageListFragment instance = new InternetPackageListFragment();
         instance.upgradeMode = upgrade;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_UPGRADE_MODE, upgrade);
+        instance.setArguments(args);
         return instance;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            upgradeMode = getArguments().getBoolean(ARG_UPGRADE_MODE, upgradeMode);
+        }
     }
 
     /**
