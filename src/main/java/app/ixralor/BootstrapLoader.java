@@ -75,9 +75,10 @@ class BootstrapLoader extends SpinnerRequestListener<FriendsFamiltyBootstrap> {
 
                 switch (response.getRole()) {
                     case ADULT:
-                        settings.showPositionSwitch.setOnCheckedChangeListener((v, i) -> onTrackingToggled(v, i));
+                        settings.showPositionSwitch.setOnCheckedChangeListener(null);
                         settings.showPositionSwitch.setVisibility(View.VISIBLE);
                         settings.showPositionSwitch.setChecked(settings.getMapState().getBootstrap().isTrackingActive());
+                        settings.showPositionSwitch.setOnCheckedChangeListener((v, i) -> onTrackingToggled(v, i));
                         rootView.findViewById(R.id.show_status_txt).setVisibility(View.VISIBLE);
                         break;
                     default:
