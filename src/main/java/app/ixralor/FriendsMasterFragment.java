@@ -32,6 +32,9 @@ import app.postbooking.PostBookingMainFragment;
  * which polls for incoming add-contact requests while it is visible.
  */
 public class FriendsMasterFragment extends BaseMasterFragment implements StateCallback {
+    private static final String ARG_MODE = "mode";
+
+    private final Handler refreshHandler = new Handler();
     private Mode mode;
     private View overlayView;
     private ImageView qrCodeView;
@@ -39,12 +42,15 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
     private ErrorAwareListener<AddContactRequestStatus> contactsListener;
 
     /**
-     * mode is stored only on the instance, so a fragment from this factory is the only kind that
-     * works. The switch in onViewCreated needs mode to be non-null.
+     * mode is also kept in the arguments so a recreated fragment restores it, so a fragment from
+     * this factory is the only kind that works. The switch in onViewCreated needs mode to be non-null.
      */
     public static FriendsMasterFragment newInstance(Mode mode) {
         FriendsMasterFragment fragment = new FriendsMasterFragment();
         fragment.mode = mode;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_MODE, mode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,6 +110,10 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
                 }
             }
         };
+
+        if (mode == null && getArguments() != null) {
+            mode = (Mode) getArguments().getSerializable(ARG_MODE);
+        }
 
         if (isViewReady()) {
             switch (mode) {
@@ -192,7 +202,16 @@ public class FriendsMasterFragment extends BaseMasterFragment implements StateCa
      * response adds one more pending poll.
      */
     private void scheduleContactsRefresh() {
-        new Handler().postDelayed(() -> loadContactsIfVisible(), MscApplication.getConfiguration().getFFLPollingTimer());
+        refreshHandler.postDelayed(() -> loadContactsIfVisible(), MscApplication.getConfiguration().getFFLPollingTimer());
+    }
+
+    @Override
+    public void onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        if (overlayView != null) {
+            overlayView.setVisibility(View.GONE);
+        }
+        super.onDestroyView();
     }
 
     @Override
