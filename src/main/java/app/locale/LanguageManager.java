@@ -27,10 +27,10 @@ public class LanguageManager {
         String locale = TextUtils.isEmpty(code) ? "en_GB" : code;
         String countryCode;
 
-        // A three-character code is looked up among the upper-case language keys. "ENG" matches,
-        // but "eng" misses and falls back to "en_GB".
+        // A three-character code is upper-cased and looked up among the upper-case language keys.
+        // "ENG" and "eng" both match.
         if (locale.length() == 3) {
-            Locale found = LocaleLookup.getLanguageMap().get(locale);
+            Locale found = LocaleLookup.getLanguageMap().get(locale.toUpperCase(Locale.ROOT));
             if (found != null) {
                 return found;
             }
