@@ -27,9 +27,8 @@ public class LocalizedActivity extends AppCompatActivity {
     private String savedLanguage = LanguageManager.getDefaultLanguage();
 
     private void applyLocale(Locale locale) {
-        // The default locale follows LanguageManager's current locale, while the resources get the
-        // given locale.
-        Locale.setDefault(LanguageManager.getCurrentLocale());
+        // The default locale and the resources both get the given locale.
+        Locale.setDefault(locale);
         updateResources(getApplicationContext(), locale);
         // Both the application and activity resources are updated so lookups through either
         // context agree.
