@@ -39,6 +39,8 @@ import java.text.SimpleDateFormat;
  */
 public class BirthDateFragment extends LoginWizardFragment {
 
+    private static final String ARG_LOGIN_ID = "loginId";
+
     private String loginId;
 
     private LoginData loginData;
@@ -52,12 +54,14 @@ public class BirthDateFragment extends LoginWizardFragment {
     private int attemptCount = 0;
 
     /**
-     * loginId is set on the instance, not in the arguments, so it exists only on the object built
-     * here.
+     * loginId is set on the instance and kept in the arguments, so it survives recreation.
      */
     public static BirthDateFragment create(String loginId) {
         BirthDateFragment fragment = new BirthDateFragment();
         fragment.loginId = loginId;
+        Bundle args = new Bundle();
+        args.putString(ARG_LOGIN_ID, loginId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,6 +81,8 @@ public class BirthDateFragment extends LoginWizardFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey(ARG_LOGIN_ID))
+            loginId = getArguments().getString(ARG_LOGIN_ID);
         confirmButton = view.findViewById(android.R.id.button1);
         // dateFormat and birthDateErrorDialog are field initializers, so both are already set when
         // onViewCreated runs.
