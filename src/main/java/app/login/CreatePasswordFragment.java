@@ -55,6 +55,7 @@ public class CreatePasswordFragment extends LoginWizardFragment {
         CreatePasswordFragment fragment = new CreatePasswordFragment();
         fragment.setArguments(LoginWizardFragment.newLoginDataArgs(loginData));
         fragment.flow = flowId;
+        fragment.getArguments().putString("flow_id", flowId);
         return fragment;
     }
 
@@ -76,6 +77,7 @@ public class CreatePasswordFragment extends LoginWizardFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_create_password, container, false);
+        flow = getArguments().getString("flow_id");
 
         if (flow.equals("com.accenture.msc.fragment.login.createPasswordNew")) {
             view.findViewById(R.id.username).setVisibility(View.VISIBLE);
