@@ -94,9 +94,11 @@ public class PassengerSelectFragment extends BaseRecyclerFragment<ShipApiClient>
             super.onBindViewHolder(holder, position);
             final Passenger passenger = passengers.get(position);
             holder.findTextView(R.id.name_user).setText(passenger.getNickName());
-            // Rows without a birth date leave the birthday text as it is.
+            // Rows without a birth date show an empty birthday text.
             if(passenger.getBirthDate() != null) {
                 holder.findTextView(R.id.birthday_user).setText(dateFormat.format(passenger.getBirthDate()));
+            } else {
+                holder.findTextView(R.id.birthday_user).setText("");
             }
         }
 
