@@ -132,15 +132,14 @@ public class StartRegisterFragment extends SystemInsetsFragment {
             return StartRegisterFragment.this.cabinNumberInput;
         }
 
-        // Re-reads the inputs when the response arrives instead of using the submitted fields. The
-        // internet id here is trimmed but not lowercased. The cabin number is trimmed although
-        // submit sent it untrimmed.
+        // Uses the fields stored by submit, so the credentials passed on are the ones that were
+        // checked.
         @Override
         public void onResponse(LoginTypeResponse object) {
             super.onResponse(object);
             LoginData creds = new LoginData();
-            creds.setInternetId(internetIdInput.getText().toString().trim());
-            creds.setCabinNumber(cabinNumberInput.getText().toString().trim());
+            creds.setInternetId(internetId);
+            creds.setCabinNumber(cabinNumber);
             // Only these two login types are handled. Any other value leaves the screen unchanged.
             switch (object.getLoginType()) {
                 // Recovery mode goes straight to resetting the password. Register mode shows a
