@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.accenture.base.util.ErrorAwareListener;
@@ -57,6 +58,8 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 	private BackHandler backGuard = null;
 
 	private RemoteResources localizedResources;
+
+	private final FragmentManager.OnBackStackChangedListener clearChildListener = this::clearChildFragment;
 
 	@TargetApi(26)
 	private void disableAutofill() {
@@ -130,7 +133,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 			Logger2.warnWithTag("ABSTRACT_MAIN_ACTIVITY", "Child: " + f);
 			FragmentUtils.requestFocusOnUiThread(f);
 		}
-		getSupportFragmentManager().removeOnBackStackChangedListener(this);
+		getSupportFragmentManager().removeOnBackStackChangedListener(clearChildListener);
 	}
 
 	public boolean onSettingsMenuClicked(MenuItem item) {
@@ -150,9 +153,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 		} else {
 			if (hasScreenFragment()) {
 				try {
-					getSupportFragmentManager().addOnBackStackChangedListener(() -> {
-						clearChildFragment();
-					});
+					getSupportFragmentManager().addOnBackStackChangedListener(clearChildListener);
 					getSupportFragmentManager().popBackStack(valretiaPageAction, 1);
 				} catch (IllegalStateException e){
 					Logger2.debugWithTag("ABSTRACT_MAIN_ACTIVITY:", "onStrategyChange ->"+e.getLocalizedMessage());
@@ -210,7 +211,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 			MscApplication.getFileHelper().requestSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class, BaseApplication.getBusFor(this)) {
 				@Override
 				public void onResponse(SystemToken response) {
-					MscApplication.getDialogHelper().loadBootstrapConfig(MscApplication.getConfiguration(), new ErrorAwareListener<BootstrapConfig>(BootstrapConfig.class, BaseApplication.getBusFor(this)) {
+					MscApplication.getDialogHelper().loadBootstrapConfig(MscApplication.getConfiguration(), new ErrorAwareListener<BootstrapConfig>(BootstrapConfig.class, BaseApplication.getBusFor(BaseMainActivity.this)) {
 						@Override
 						public void onResponse(BootstrapConfig response) {
 							MscApplication.getImageLoader().fetchTutorial(new ErrorAwareListener<Tutorial>(Tutorial.class) {
