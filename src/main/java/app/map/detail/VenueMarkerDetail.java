@@ -100,6 +100,7 @@ public class VenueMarkerDetail implements MarkerDetail, View.OnClickListener {
                // INVISIBLE rather than GONE, so the layout keeps its size.
                titleText.setVisibility(View.INVISIBLE);
                timeLayout.setVisibility(View.INVISIBLE);
+               arrowVisible = false;
             }
             arrowIcon.setVisibility(arrowVisible ? View.VISIBLE : View.INVISIBLE);
 
