@@ -105,10 +105,11 @@ public class WelcomeMeetingsFragment extends BaseScreenFragment implements PostB
             super.onBindViewHolder(holder, position);
             final DailyActivity meeting = meetings.get(position);
 
-            // Language is optional. When it is absent, the view keeps its current text, which on a
-            // reused holder comes from an earlier row.
+            // Language is optional. When it is absent, the view is cleared.
             if (meeting.getLanguage() != null) {
                 holder.findTextView(R.id.language).setText(meeting.getLanguage().getDescription(locale));
+            } else {
+                holder.findTextView(R.id.language).setText("");
             }
 
             // {date} becomes the start day, {arrivalTime} the start time and {departureTime} the
@@ -120,21 +121,22 @@ public class WelcomeMeetingsFragment extends BaseScreenFragment implements PostB
             );
 
             // getLocation() must be non-null here. Only its long text may be null, and in that
-            // case the location view is not set.
+            // case the location view is cleared.
             if (meeting.getLocation().toLongString() != null)
                 holder.findTextView(R.id.location).setText(getString(R.string.location)
                         .concat(": ").concat(meeting.getLocation().toLongString()));
+            else
+                holder.findTextView(R.id.location).setText("");
 
             // The last row hides its bottom divider.
-            if (position == getItemCount() - 1)
-                holder.findView(R.id.bottomLine).setVisibility(View.GONE);
+            holder.findView(R.id.bottomLine).setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
 
-            // Smartphones use one column, so the centre line is hidden. On tablets the row at
-            // count-2 also hides its bottom line. For example, with 6 items, positions 4 and 5
+            // Smartphones use one column, so the centre line is hidden. On tablets with an even
+            // count the row at count-2 also hides its bottom line. For example, with 6 items, positions 4 and 5
             // share the last grid row.
             if (MscApplication.isSmartphone()) {
                 holder.findView(R.id.centerLine).setVisibility(View.GONE);
-            } else if (position == getItemCount() - 2) {
+            } else if (position == getItemCount() - 2 && getItemCount() % 2 == 0) {
                 holder.findView(R.id.bottomLine).setVisibility(View.GONE);
             }
             ((GenericIconView) holder.findView(R.id.imageNavigon)).showWithMapFragment(meeting.getLocation(), getResources().getColor(R.color.institutional), WelcomeMeetingsFragment.this);
