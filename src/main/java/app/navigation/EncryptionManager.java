@@ -124,9 +124,8 @@ public class EncryptionManager {
             Cipher c = Cipher.getInstance(AESECB, AESECBPROV);
             c.init(Cipher.DECRYPT_MODE, getWrappingKey());
             byte[] byteString = c.doFinal(messageBytes);
-            // Every newline is removed from the result, including any that were in the original
-            // text.
-            finalText = new String(byteString, "UTF-8").replaceAll("\n", "");
+            // The result keeps every character of the original text, newlines included.
+            finalText = new String(byteString, "UTF-8");
         }
         catch (Exception e) {
             Logger2.logException(e);
@@ -511,8 +510,8 @@ public class EncryptionManager {
         String cert = getKeySeed();
         SecretKey key = buildAesKey(cert);
         Properties properties = new Properties();
-        try {
-            properties.load(MscApplication.getInstance2().getAssets().open("security/security.properties"));
+        try (InputStream in = MscApplication.getInstance2().getAssets().open("security/security.properties")) {
+            properties.load(in);
         } catch (IOException e) {
             Logger2.errorWithTag(TAG, "Error load property", e);
         }
