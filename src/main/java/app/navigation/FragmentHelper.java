@@ -249,10 +249,12 @@ public class FragmentHelper extends FragmentUtils {
             for (Fragment f : fragmentList) {
                 if (f != null) {
                     List<Fragment> innerList = f.getChildFragmentManager().getFragments();
-                    // The recursive result replaces whatever earlier siblings produced, even when
-                    // that result is null.
+                    // A non-null recursive result replaces whatever earlier siblings produced.
                     if (!innerList.isEmpty()) {
-                        provider = findVisibleToolkit(innerList);
+                        PostBookingMainFragment.SectionProvider inner = findVisibleToolkit(innerList);
+                        if (inner != null) {
+                            provider = inner;
+                        }
                     }
 
                     // Example: visible leaf siblings [A with CHAT, B with TOOLKIT]. A is stored
