@@ -38,7 +38,7 @@ public class RecyclerViewUtils {
                 // list.
                 View view = linearLayoutManager.getChildAt(position - linearLayoutManager.findFirstVisibleItemPosition());
                 if (view == null && recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0) {
-                    view = linearLayoutManager.getChildAt(linearLayoutManager.findFirstCompletelyVisibleItemPosition());
+                    view = linearLayoutManager.getChildAt(linearLayoutManager.findFirstCompletelyVisibleItemPosition() - linearLayoutManager.findFirstVisibleItemPosition());
                 }
                 if (view != null) {
                     center = (linearLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) ? view.getWidth() : view.getHeight();
