@@ -288,6 +288,9 @@ public class TextViewUtils extends UrlDecoder {
 
         // Extract URL (between | and ])
         int closeBracketPos = source.indexOf(']');
+        if (closeBracketPos < barPos) {
+            return Html.fromHtml(source);
+        }
         String url = source.substring(barPos + 1, closeBracketPos);
 
         // Add http:// if not present
