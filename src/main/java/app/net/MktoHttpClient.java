@@ -63,11 +63,12 @@ public final class MktoHttpClient {
             if (file != null) {
                 file.createNewFile();
                 OutputStream out = new FileOutputStream(file.getAbsolutePath());
-
+                InputStream in = null;
+                try {
                 byte[] buffer = new byte[1024];
                 int readLength = 0;
 
-                InputStream in = connection.getInputStream();
+                in = connection.getInputStream();
 
                 // read returns -1 at end of stream and never 0 for a non-empty buffer, so the loop
                 // ends only there.
@@ -76,8 +77,11 @@ public final class MktoHttpClient {
                 }
 
                 out.flush();
-                out.close();
-                in.close();
+                } finally {
+                    out.close();
+                    if (in != null)
+                        in.close();
+                }
 
                 Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
                 // verify if the image is valid
@@ -99,6 +103,8 @@ public final class MktoHttpClient {
     private static String postRequest(String url, String jsonContent, Context context) throws MktoException {
         try {
             HttpsURLConnection connection = openConnection(url);
+            if (connection == null)
+                throw new MktoException("Invalid munchkinId or endpoint");
             SdkUtils.configureConnection(context, true, connection);
 
             HttpResponse response = sendRequest(connection, HttpMethod.PLANE_POST, jsonContent);
@@ -164,6 +170,8 @@ public final class MktoHttpClient {
         try {
 
             HttpsURLConnection urlConnection = openConnection(urlString);
+            if (urlConnection == null)
+                throw new MktoException("Invalid munchkinId or endpoint");
             SdkUtils.configureConnection(context, true, urlConnection);
 
             HttpResponse response = sendRequest(urlConnection, HttpMethod.GET, null);
