@@ -4,6 +4,7 @@ import com.accenture.base.util.Logger2;
 
 import java.math.BigInteger;
 import java.security.KeyStore;
+import java.security.PublicKey;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
@@ -77,7 +78,7 @@ public final class PinningTrustManager implements X509TrustManager {
             throw new CertificateException(e.toString());
         }
 
-        RSAPublicKey key = (RSAPublicKey) chain[0].getPublicKey();
+        PublicKey key = chain[0].getPublicKey();
         String encoded = new BigInteger(1 /* positive */, key.getEncoded()).toString(16);
 
         if (publicKeyPinning) {
@@ -88,8 +89,8 @@ public final class PinningTrustManager implements X509TrustManager {
         }
 
         Collection<?> list = chain[0].getSubjectAlternativeNames();
-        if (!list.isEmpty() && (list.toArray()[0] instanceof List)) {
-            List<?> list1 = (List<?>) list.toArray()[0];
+        for (Object entry : list) if (entry instanceof List) {
+            List<?> list1 = (List<?>) entry;
             if (list1.size() == 2) {
                 String hostname = list1.get(1).toString();
                 Logger2.warnWithTag("PINNING TRUST MANAGER", "Hostname -> " + hostname);
