@@ -165,7 +165,11 @@ public class ExpiryRuleCache implements Cache {
     }
 
     public void loadRules(InputStream inputStream) {
-        parseRules(new InputStreamReader(inputStream));
+        try (Reader reader = new InputStreamReader(inputStream)) {
+            parseRules(reader);
+        } catch (IOException e) {
+            Logger2.logException(e);
+        }
     }
 
     @Override
