@@ -23,9 +23,9 @@ public class ByteArrayRequest extends Request<byte[]> {
 
     @Override
     public Map<String, String> getHeaders() {
-        // Every header name and value is logged at warn level each time headers are requested.
+        // Every header name is logged at warn level each time headers are requested.
         for (String key : headers.keySet()) {
-            Logger2.warn("Header " + key + " -> " + headers.get(key));
+            Logger2.warn("Header " + key);
         }
         return headers;
     }
