@@ -62,10 +62,10 @@ public class FileUploadRequest extends Request<String> {
             return bos.toByteArray();
 
         } catch (Exception e) {
-            // Any failure, including a missing file, is only logged and yields a null body instead
-            // of an error.
+            // Any failure, including a missing file, is logged and rethrown so the request fails
+            // instead of being sent with an empty body.
             Logger2.logException(e);
-            return null;
+            throw new IllegalStateException("Unable to read upload file", e);
         }
     }
 }
