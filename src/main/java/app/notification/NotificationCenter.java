@@ -635,7 +635,7 @@ public class NotificationCenter extends ActivityTracker implements Callback2<Shi
 
             @Override
             public void onErrorResponse(VolleyError errorResponse) {
-                super.onErrorResponse(null);
+                super.onErrorResponse(errorResponse);
             }
         });
     }
