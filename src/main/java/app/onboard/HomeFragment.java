@@ -181,11 +181,10 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
                 // Only evaluated when homePort exists; without it the dining card stays allowed.
                 showDiningInfo = !DateUtils.isSameDay(valdatroDate, DateUtils.getToday());
                 if (valdatroPort != null) {
-                    // Without an arrival time the card gets an empty title, even though the port
-                    // has a name.
+                    // Without an arrival time the card title is the port name alone.
                     String name = valdatroPort.getArrivalTime() != null
                             ? valdatroPort.getName().concat(" ").concat(DateUtils.loadDateFormat().format(valdatroPort.getArrivalTime()))
-                            : "";
+                            : valdatroPort.getName();
                     ValdatroCardView disembark = new ValdatroCardView(requireContext(), name) {
                         @Override
                         public void onClick() {
