@@ -44,9 +44,9 @@ public class BrinovoService extends RequestDispatcher {
 
     public <T extends Response.Listener<CheckPinStatus.ServiceResult> & Response.ErrorListener> void checkServicePin(CheckPinStatus.ServicePin servicePin,  T listener) {
         // The observer id is taken from the logged identity and set on the given pin before
-        // sending. With no account, the pin is left untouched and the listener gets null.
+        // sending. With no account or identity, the pin is left untouched and the listener gets null.
         LoggedAccount loggedAccount = MscApplication.getLoggedAccount();
-        if (loggedAccount != null) {
+        if (loggedAccount != null && loggedAccount.identity != null) {
             servicePin.setObserverId(loggedAccount.identity.getInternetID());
             final String url = MscApplication.getConfiguration().getUrl("onboard_brinovo");
             MappedRequest<CheckPinStatus.ServiceResult> request = new MappedRequest<>(servicePin, url, CheckPinStatus.ServiceResult.class, null, listener, listener);
