@@ -26,8 +26,12 @@ import com.android.volley.Response;
 
 import app.network.Component;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Most chat operations post to the same "onboard_chat" URL. From this class's side, only the
@@ -123,7 +127,7 @@ public class ChatApi extends RequestDispatcher {
         // becomes "f?a=1&b=2".
         String url = target.getDownload().replace("&amp;", "&");
          Map<String, String> headers = new HashMap<>();
-            headers.put("Date", "`date -R -u`");
+            headers.put("Date", httpDate());
             headers.put("Content-Type", "");
         dispatch(new ByteArrayRequest(0, url, listener, listener, headers));
     }
@@ -136,9 +140,15 @@ public class ChatApi extends RequestDispatcher {
         Map<String, String> headers = new HashMap<>();
         // The MD5 value is taken from the target as given and is not computed here from the file.
         headers.put("Content-MD5", target.getMd5());
-        headers.put("Date", "`date -R -u`");
+        headers.put("Date", httpDate());
         headers.put("Content-Type", "");
         dispatch(new FileUploadRequest(2, url, listener, listener, headers, target.getFileToUpload()));
+    }
+
+    private static String httpDate() {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date());
     }
 
 }
