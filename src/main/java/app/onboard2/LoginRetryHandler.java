@@ -1,6 +1,7 @@
 package app.onboard2;
 
 import com.accenture.base.util.ErrorAwareListener;
+import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.InternetPackage.LoginInternetPackage;
 import com.accenture.msc.model.RequestResult;
 import com.android.volley.Response;
@@ -30,8 +31,9 @@ class LoginRetryHandler extends ErrorAwareListener<RequestResult> {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The error is reported first, with null. The caller still gets the earlier LOGIN_NEED
+        // The error is logged, then reported with null. The caller still gets the earlier LOGIN_NEED
         // response, so it can act on that status.
+        Logger2.logException(error);
         super.onErrorResponse(null);
         handler.callback.onResponse(loginPackage);
     }
