@@ -78,9 +78,8 @@ public class OnboardDataApi extends RequestDispatcher {
      * reaches the callback as an error.
      */
     public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadCardsFromAssets(T callback) {
-        try {
-            InputStreamReader reader = new InputStreamReader(
-                    MscApplication.getInstance2().getAssets().open("config/jsonClubCard.json"));
+        try (InputStreamReader reader = new InputStreamReader(
+                    MscApplication.getInstance2().getAssets().open("config/jsonClubCard.json"))) {
             final MscVoyagerClub.CardsMscClub cards = (MscVoyagerClub.CardsMscClub) BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.CardsMscClub.class);
             callback.onResponse(cards);
         } catch (IOException e) {
@@ -158,9 +157,8 @@ public class OnboardDataApi extends RequestDispatcher {
 
     // Falls back to the bundled point collections when the request fails
     private static void loadClubPointCollectionsFromAssets(Response.Listener callback, com.android.volley.VolleyError error) {
-        try {
-            InputStreamReader reader = new InputStreamReader(
-                    MscApplication.getInstance2().getAssets().open("config/jsonClubPointCollections.json"));
+        try (InputStreamReader reader = new InputStreamReader(
+                    MscApplication.getInstance2().getAssets().open("config/jsonClubPointCollections.json"))) {
             final MscVoyagerClub.ClubPointCollections pointCollections = (MscVoyagerClub.ClubPointCollections) BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.ClubPointCollections.class);
             callback.onResponse(pointCollections);
         } catch (IOException e) {
