@@ -15,12 +15,14 @@ import com.accenture.msc.model.valralia.MenuReservation;
 import com.accenture.msc.model.foodAndBeverage.ExtendBookingResponse;
 import com.accenture.msc.model.restaurant.RestaurantsFilter;
 import com.accenture.msc.model.restaurant.RestaurantsFiltersResult;
+import com.accenture.msc.model.theatreShow.TheatreLocation;
 import com.accenture.msc.model.theatreShow.TheatreLocations;
 import com.accenture.msc.model.theatreShow.TheatreReservation;
 import com.accenture.msc.model.theatreShow.TheatreShows;
 import com.android.volley.Response;
 
 import java.util.Date;
+import java.util.Iterator;
 
 /**
  * Requests for Valralia shows, theatre shows and their bookings. Methods that read "FromValretia" use
@@ -111,7 +113,19 @@ public class ValraliaTheatreService extends RequestDispatcher {
 
     public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void getTheatreLocationsByShow(String id, T listener) {
         String url = MscApplication.getConfiguration().getValretiaHelper().getTheatreUrl();
-        dispatch(new DeserializingRequest<>(url, TheatreLocations.class, null, listener, listener));
+        dispatch(new DeserializingRequest<TheatreLocations>(url, TheatreLocations.class, null, locations -> {
+            // The valretia list holds every show, so only those whose id or name is the given one
+            // are kept, and locations left without a show are dropped.
+            for (Iterator<TheatreLocation> l = locations.iterator(); l.hasNext(); ) {
+                TheatreShows shows = l.next().getTheatreShows();
+                for (Iterator<TheatreShows.TheatreShow> s = shows.iterator(); s.hasNext(); ) {
+                    TheatreShows.TheatreShow show = s.next();
+                    if (!id.equals(show.getId()) && !id.equalsIgnoreCase(show.getShowName())) s.remove();
+                }
+                if (shows.isEmpty()) l.remove();
+            }
+            listener.onResponse(locations);
+        }, listener));
     }
 
     public <T extends Response.Listener<TheatreLocations> & Response.ErrorListener> void getTheatreList(T listener) {
