@@ -78,7 +78,7 @@ public class LoginTypeFragment extends LoginWizardFragment {
                     break;
                 default:
                     DialogHelper.createBuilder(getContext())
-                            .setIcon(response.getLoginType() == LoginTypeResponse.LoginTypeEnum.ACCOUNT_LOCKED
+                            .setMessage(response.getLoginType() == LoginTypeResponse.LoginTypeEnum.ACCOUNT_LOCKED
                                     ? R.string.blocked_account_warning : R.string.contact_guest_service)
                             .setOkButton((dialog, which) -> dialog.dismiss())
                             .showDialog();
