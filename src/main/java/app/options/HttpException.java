@@ -28,4 +28,9 @@ public final class HttpException extends IOException {
     super(message, cause);
     this.statusCode = statusCode;
   }
+
+  /** Returns the http status code, or -1 when none is known. */
+  public int getStatusCode() {
+    return statusCode;
+  }
 }
