@@ -45,6 +45,9 @@ public class TheatreCancelFragment extends VerifyPassCodeFragment {
             private void closeAfterCancel() {
                 FragmentUtils.requestFocusOnUiThread(TheatreCancelFragment.this);
                 hideKeyboard();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
             }
 
             @Override
