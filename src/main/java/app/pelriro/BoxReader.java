@@ -73,7 +73,11 @@ public final class BoxReader {
     public static String readBytesAsHex(ByteBuffer buffer, int size) {
         byte[] userType = new byte[size];
         buffer.get(userType);
-        return com.coremedia.iso.IsoFile.bytesToFourCC(userType);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : userType) {
+            sb.append(Character.forDigit(b >> 4 & 15, 16)).append(Character.forDigit(b & 15, 16));
+        }
+        return sb.toString();
     }
 
     public static int readUInt16(ByteBuffer buffer) {
