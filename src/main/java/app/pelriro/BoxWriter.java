@@ -76,6 +76,5 @@ public final class BoxWriter {
     public static void writeFourCC(ByteBuffer out, String type) {
         byte[] bytes = com.coremedia.iso.IsoFile.fourCCtoBytes(type);
         out.put(bytes);
-        writeUInt8(out, 0);
     }
 }
