@@ -24,6 +24,6 @@ public class Hex {
             chars[lastWrite++] = HEX_DIGITS[b & 0xf];
 
         }
-        return new String(chars);
+        return new String(chars, 0, lastWrite);
     }
 }
