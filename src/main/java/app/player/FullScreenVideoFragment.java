@@ -137,8 +137,10 @@ public class FullScreenVideoFragment extends FormFragment implements PageIndexPr
         TextView templateView = view.findViewById(R.id.template);
         TextView logView = view.findViewById(R.id.log);
 
-        webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 17));
-        view.post(() -> {this.attachWebView(view); });
+        if (webView != null) {
+            webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 17));
+            view.post(() -> {this.attachWebView(view); });
+        }
 
         view.findViewById(R.id.dx_icon_x).setOnClickListener((view1) -> this.onCloseClicked(view1));
     }
