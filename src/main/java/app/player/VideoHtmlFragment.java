@@ -1,6 +1,7 @@
 package app.player;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.addJavascriptInterface(new VideoJsBridge(this), "Android");
         webView.setWebChromeClient(new VideoChromeClient(this));
@@ -79,11 +80,12 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
 
         if (fullScreen && MscApplication.isSmartphone()) {
 
-            webView.getViewTreeObserver().addOnDrawListener(this::adjustAspectRatio);
+            webView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> v.post(this::adjustAspectRatio));
+            webView.post(this::adjustAspectRatio);
 
         } else {
 
-            adjustAspectRatio();
+            webView.post(this::adjustAspectRatio);
         }
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -112,6 +114,7 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
         videoFragment.fullScreen = isFull;
         Bundle args = new Bundle();
         args.putSerializable("media", html);
+        args.putBoolean("fullScreen", isFull);
         videoFragment.setArguments(args);
         return videoFragment;
     }
@@ -188,6 +191,11 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
             newHeight = height;
         }
 
+        ViewGroup.LayoutParams current = webView.getLayoutParams();
+        if (current != null && current.width == newWidth && current.height == newHeight) {
+            return;
+        }
+
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(newWidth, newHeight, Gravity.CENTER);
         webView.setLayoutParams(params);
     }
@@ -195,6 +203,10 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        if (getArguments() != null) {
+            fullScreen = getArguments().getBoolean("fullScreen", fullScreen);
+        }
 
         int layoutId;
         if (fullScreen && MscApplication.isSmartphone()) {
@@ -227,6 +239,17 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
     }
 
     @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
          rootView = view.findViewById(R.id.root);
@@ -237,7 +260,7 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
         logView = view.findViewById(R.id.log);
         Media video = getMedia();
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (VideoTemplateCache.getCachedTemplate() != null) {
             setupPlayer(video);
