@@ -666,8 +666,8 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     @Override
     public void onStart() {
         super.onStart();
-        // Passes true, which hides the header while started. onStop passes false to show it again.
-        setHeaderVisible(true);
+        // Passes false, which shows the header while started.
+        setHeaderVisible(false);
         ChatManager.addListenerJ(this, MAIN_FRAGMENT_TAG);
     }
 
