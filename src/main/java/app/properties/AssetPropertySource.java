@@ -17,10 +17,11 @@ public class AssetPropertySource implements PropertySource
 	{
 		try
 		{
-			InputStream stream = MscApplication.getInstance2().getAssets().open(path);
-			InputStreamReader reader = new InputStreamReader(stream);
-
-			registry = BaseApplication.getGsonHelper().fromReader(reader, ProfileRegistry.class);
+			try (InputStream stream = MscApplication.getInstance2().getAssets().open(path);
+				InputStreamReader reader = new InputStreamReader(stream))
+			{
+				registry = BaseApplication.getGsonHelper().fromReader(reader, ProfileRegistry.class);
+			}
 		}
 		catch (IOException e)
 		{
