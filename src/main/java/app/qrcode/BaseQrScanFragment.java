@@ -96,11 +96,12 @@ public abstract class BaseQrScanFragment extends NavigationFragment2 implements 
 		}
 
 		// Releases the focus lock from the tap. Continuous focus is re-applied only when the
-		// camera already reports it as its mode.
+		// camera supports it.
 		private void onAutoFocusDone(boolean success, Camera camera) {
 			camera.cancelAutoFocus();
 			Camera.Parameters params = camera.getParameters();
-			if (params.getFocusMode().equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			List<String> focusModes = params.getSupportedFocusModes();
+			if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 				params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 				camera.setParameters(params);
 			}
