@@ -192,7 +192,13 @@ public class RemoteResources extends Resources {
         } catch (Exception ex) {
             Logger2.errorWithTag("RemoteResources", "get configuration Exception: ", ex);
         }
-        String name = resourceEntryName(id);
+        String name;
+        try {
+            name = resourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            if (def == null) throw e;
+            return def;
+        }
         if (shipCode != null) {
             String shipName = shipCode + "." + name;
             if (languageCode != null)
