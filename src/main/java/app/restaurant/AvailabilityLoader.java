@@ -38,7 +38,7 @@ class AvailabilityLoader extends ParallelRequestListener {
     @Override
     protected void onAllCompleted() {
         super.onAllCompleted();
-        if (getResult(0) instanceof RestaurantAvailability ||
+        if (getResult(0) instanceof RestaurantAvailability &&
                 getResult(1) instanceof TravelMates) {
 
             // Both responses are cast here and used below.
