@@ -76,6 +76,7 @@ public abstract class RestaurantAvailabilityFragment extends FormFragment {
 	protected abstract void onTimeSlotSelected(DataTime.TimeSlot timeSlot);
 
 	private void onSlotClicked(View view) {
+		if(passengerAdapter == null || timeSlotAdapter == null) { return; }
 		List<PassengerWrapper> passengers = passengerAdapter.getSelectedWrappers();
 		DataTime.DayAndTime dayAndTime = timeSlotAdapter.getSelectedDay();
 		if(passengers != null && dayAndTime != null) {
