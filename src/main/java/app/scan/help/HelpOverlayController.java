@@ -242,13 +242,13 @@ public class HelpOverlayController implements HelpOverlay {
     }
 
     /**
-     * Rebuilds what is on screen. A showing dialog is hidden, reports onFinished and is shown
+     * Rebuilds what is on screen. A showing dialog is dismissed, reports onFinished and is shown
      * again, so show must have run first. The pager is rebuilt, and its page is restored only if
      * it was visible.
      */
     public void refresh() {
         if (showDialog && dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
             listener.onFinished();
             show(dialog.getContext());
         }
