@@ -355,6 +355,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
         } catch (final Exception e) {
             Logger2.errorWithTag("ChatManager", "Exception: ", e);
         }
+        emitter.onComplete();
     }
 
     private static void onStanzaParsed() {
@@ -466,8 +467,9 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
         )).subscribe(manager::onContactsUpdated));
 
         for (StanzaListener l : stanzaListeners) {
-            XMPPManager.Y().t().removeAsyncStanzaListener(l);
+            XMPPManager.Y().t().removeSyncStanzaListener(l);
         }
+        stanzaListeners.clear();
 
         StanzaListener cistListener = manager::onMessageStanza;
         stanzaListeners.add(cistListener);
@@ -779,7 +781,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
             authenticated = false;
             try {
                 if (ChatSDK.k() != null) {
-                    ChatSDK.k().setIsOnline(true);
+                    ChatSDK.k().setIsOnline(false);
                     loginResponse = null;
                     // Runs while pushToken still holds the token. The field is not cleared, so a
                     // later login can register the same token again.
@@ -787,7 +789,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                     ChatSDK.k().setMetaValue(XMPPCoreHandler.d, null);
                 }
                 for (StanzaListener l : stanzaListeners) {
-                    XMPPManager.Y().t().removeAsyncStanzaListener(l);
+                    XMPPManager.Y().t().removeSyncStanzaListener(l);
                 }
             } catch (Exception e) {
                 Logger2.logException(e);
