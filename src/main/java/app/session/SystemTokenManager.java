@@ -233,6 +233,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
 
                 } else {
                     MscApplication.getThemeHelper().show(getCurrentActivity(), new VolleyError(), null);
+                    failCredentialCallbacks();
                 }
             } else {
                 if (loggedAccount.guardianAngel.getRefreshToken() != null) {
@@ -242,8 +243,21 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
                     getPresenter().getSafetyInfo().refreshSessionToken(data, loginListener);
                 } else {
                     MscApplication.getThemeHelper().show(getCurrentActivity(), new VolleyError(), null);
+                    failCredentialCallbacks();
                 }
             }
+        } else {
+            failCredentialCallbacks();
+        }
+    }
+
+    private void failCredentialCallbacks() {
+        List<ErrorAwareListener<SystemToken>> callbacks = credentialCallbacks;
+        credentialCallbacks = new ArrayList<>();
+        refreshingCredentials = false;
+        for (ErrorAwareListener<SystemToken> item : callbacks) {
+            if (item != null)
+                item.onErrorResponse(new VolleyError());
         }
     }
 
@@ -288,6 +302,7 @@ public class SystemTokenManager extends ActivityTracker implements Callback2<Shi
                     item.onErrorResponse(new VolleyError());
             }
             redirectToLogin();
+            accessTokenCallbacks = new ArrayList<>();
             refreshingAccessToken = false;
             return;
         }
