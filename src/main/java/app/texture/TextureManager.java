@@ -87,7 +87,7 @@ public final class TextureManager extends BaseManager {
         for (Iterator<Texture> it = this.textures.iterator(); it.hasNext(); ) {
             Texture t = it.next();
             if (t.isMarkedForDeletion()) {
-                it.remove();
+                this.textures.remove(t);
             } else {
                 addTexture(t, true);
             }
@@ -110,13 +110,14 @@ public final class TextureManager extends BaseManager {
         try {
             int size = this.textures.size();
             int[] toDelete = new int[size];
+            int count = 0;
             for (int i = 0; i < size; i++) {
                 Texture t = this.textures.get(i);
                 // Only textures owned by the current class or marked for deletion are disposed;
                 // all others survive.
                 if (t.getOwner().equals(this.current.getClass().toString()) || t.isMarkedForDeletion()) {
                     t.dispose();
-                    toDelete[i] = t.getTextureId();
+                    toDelete[count++] = t.getTextureId();
                     this.textures.remove(i);
                     size--;
                     i--;
@@ -124,7 +125,7 @@ public final class TextureManager extends BaseManager {
             }
             // GL names are deleted only while a GL context exists.
             if (BaseTexture.isContextAvailable())
-                GLES20.glDeleteTextures(size, toDelete, 0);
+                GLES20.glDeleteTextures(count, toDelete, 0);
             // If owners are still stacked, the top one becomes current and is restarted. Otherwise
             // the whole list is emptied.
             if (this.stack.size() > 0) {
