@@ -60,7 +60,8 @@ public class DrinkAdapter extends InflatingAdapter {
                 if (i < drink.getPrices().size()) {
                     DrinkPrice price = drink.getPrices().get(i);
 
-                    // For a null or virtual price, the card at this index is left as it was.
+                    // For a null or virtual price, the card at this index is left as it was, or
+                    // added hidden when the row has none yet, so card i stays with price i.
                     if(price !=null && !price.isVirtualPrice()) {
                         View view;
                         if (i < priceLayoutCounter) {
@@ -99,6 +100,10 @@ public class DrinkAdapter extends InflatingAdapter {
                             TextView priceText = (TextView) view.findViewById(com.msccruises.mscforme.R.id.price);
                             priceText.setText(priceString);
                         }
+                    } else if (i >= priceLayoutCounter) {
+                        View view = inflater.inflate(com.msccruises.mscforme.R.layout.adapter_price_card, priceLayout, false);
+                        view.setVisibility(View.GONE);
+                        priceLayout.addView(view, i);
                     }
                 } else {
                     priceLayout.getChildAt(i).setVisibility(View.GONE);
