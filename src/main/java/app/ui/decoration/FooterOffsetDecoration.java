@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class FooterOffsetDecoration extends RecyclerView.ItemDecoration {
     private int getViewBottom(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        return (int) view.getY() + view.getHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
+        return (int) view.getY() + view.getHeight() + layoutParams.bottomMargin;
     }
 
     @Override
@@ -29,7 +29,8 @@ public class FooterOffsetDecoration extends RecyclerView.ItemDecoration {
         View lastChild = layoutManager.findViewByPosition(itemCount - 2);
         // No previous item laid out (e.g. the footer is the only item)
         int lastViewBottom = lastChild == null ? 0 : getViewBottom(lastChild);
-        view.measure(parent.getWidth(), parent.getHeight());
+        view.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Example: parent 1000 px tall, previous item ends at 600, footer measures 150, so the top
         // offset is 250.
         int newTop = parent.getHeight() - lastViewBottom - view.getMeasuredHeight();
