@@ -1,5 +1,6 @@
 package app.valralia;
 
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -194,6 +195,7 @@ public class ValraliaSoleilCardFragment extends FormFragment {
          */
         private Spanned longestDescription;
         private int itemWidth;
+        private ColorStateList defaultSoldOutColors;
         private SimpleDateFormat dateFormat = DateUtils.getDateFormat5();
 
 
@@ -223,6 +225,10 @@ public class ValraliaSoleilCardFragment extends FormFragment {
 
             holder.findTextView(R.id.show_a_name).setText(show.getShowName());
             final TextView soldOutText = holder.findTextView(R.id.show_a_sold_out);
+            if (defaultSoldOutColors == null) {
+                defaultSoldOutColors = soldOutText.getTextColors();
+            }
+            soldOutText.setTextColor(defaultSoldOutColors);
             TextView moreButton = holder.findTextView(R.id.show_a);
             moreButton.setText(R.string.view_more);
             holder.findTextView(R.id.description_a).setText(show.getBriefDescription());
@@ -251,6 +257,8 @@ public class ValraliaSoleilCardFragment extends FormFragment {
             // adult field and the min price to the child field, each only if present.
             if (MscApplication.getConfiguration().getStrategy().isOnBoard()) {
                 holder.findView(R.id.onBoardLayout).setVisibility(View.VISIBLE);
+                holder.findTextView(R.id.cds_show_a_adut_price).setText("");
+                holder.findTextView(R.id.cds_show_a_child_price).setText("");
                 if (show.getPrices() != null) {
                     if (show.getPrices().getMax() != null) {
                         TextView textViewAdultPrice = holder.findTextView(R.id.cds_show_a_adut_price);
@@ -330,9 +338,9 @@ public class ValraliaSoleilCardFragment extends FormFragment {
             textPaint.setTextSize(GuiUtil.dpToPx(getContext(), 13));
             textPaint.getTextBounds(text.toString(), 0, text.length(), bounds);
             // Measures the text as one line and divides it by the usable width, which is itemWidth
-            // minus GuiUtil.dpToPx(getContext(), 32). A 600 px text over a 400 px usable width gives
-            // ceil(1.5) = 2.
-            return (int) Math.ceil((float)bounds.width() / (itemWidth - GuiUtil.dpToPx(getContext(), 32)));
+            // minus GuiUtil.dpToPx(getContext(), 32), at least 1 px. A 600 px text over a 400 px
+            // usable width gives ceil(1.5) = 2.
+            return (int) Math.ceil((float)bounds.width() / Math.max(1, itemWidth - GuiUtil.dpToPx(getContext(), 32)));
         }
 
         @Override
