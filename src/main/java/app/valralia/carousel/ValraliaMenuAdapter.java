@@ -29,7 +29,11 @@ public abstract class ValraliaMenuAdapter extends InflatingAdapter {
 
         // The position is read when the click happens rather than captured at bind time, so the
         // menu still matches the row after items move.
-        onMenuSelected(menus.get(holder.getAdapterPosition()), selectedReservation);
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        onMenuSelected(menus.get(position), selectedReservation);
     }
 
     @Override
