@@ -524,9 +524,9 @@ public class OnboardAppConfig implements ShipNavigationContract {
         final ShipApiClient apiClientParam = apiClient;
         final T callbackParam = callback;
         // The bootstrap config is requested only after the system token has been loaded. The token
-        // itself is not read here. This listener is built without the caller's callback, so the
-        // callback hears only from loadBootstrapConfig and never from the token load.
-        MscApplication.getFileHelper().requestSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class) {
+        // itself is not read here. This listener is given the caller's callback as its error path,
+        // so a failed token load reaches the callback too.
+        MscApplication.getFileHelper().requestSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class, callbackParam) {
             @Override
             public void onResponse(SystemToken token) {
                 apiClientParam.getMenuInfo().getBootstrap(callbackParam);
