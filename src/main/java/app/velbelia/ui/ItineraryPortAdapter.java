@@ -74,6 +74,7 @@ public class ItineraryPortAdapter extends InflatingAdapter {
                     holder.findTextView(R.id.text_subtitle1).setVisibility(View.VISIBLE);
                     holder.findTextView(R.id.text_subtitle1).setText(item.getCountry());
                     holder.findTextView(R.id.text_time1).setVisibility(View.VISIBLE);
+                    holder.findTextView(R.id.text_time1).setText("");
                     // The time line is filled only when both dates are present.
                     if (item.getDepartureDate()!=null && item.getArrivalDate()!=null) {
                         String date;
