@@ -135,6 +135,11 @@ public final class DataMatrixWriter implements Writer {
     }
 
     @Override
+    public BitMatrix encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contens, com.google.zxing.BarcodeFormat format, int width, int height,
                                       Map<EncodeHintType, ?> hints) {
         if (contens.isEmpty()) {
