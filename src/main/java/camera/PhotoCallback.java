@@ -55,6 +55,9 @@ final class PhotoCallback implements Camera.PictureCallback {
             CameraManager.getDelayer(this.owner).schedule(() -> finishCapture(frame), this.owner.captureConfig.getCallbackDelay());
          } catch (RuntimeException e) {
             Logger2.logError(this, e, "Unable to restart camera preview");
+            this.owner.captureReady = true;
+            CameraManager.onCaptureDone(this.owner);
+            frame.release();
          }
       }
    }
