@@ -28,7 +28,7 @@ public class XMPPServerDetails {
         int serverNameIndex = serverString.indexOf("@");
         if(serverNameIndex != -1) {
             serverName = serverString.substring(serverNameIndex+1);
-            serverString = serverString.substring(serverNameIndex-1);
+            serverString = serverString.substring(0, serverNameIndex);
         }
         address = serverString;
     }
