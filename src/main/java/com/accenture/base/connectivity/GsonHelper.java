@@ -348,8 +348,12 @@ public class GsonHelper {
          */
         @Override
         public void write(JsonWriter writer, T value) throws IOException {
-            // Only ArgumentJsonWriter, as supplied by toJson, passes this cast. A null value ends
-            // in NullPointerException.
+            // Only ArgumentJsonWriter, as supplied by toJson, passes this cast. A null value is
+            // written as a JSON null.
+            if (value == null) {
+                writer.nullValue();
+                return;
+            }
             final ArgumentJsonWriter argumentsWriter = (ArgumentJsonWriter)writer;
 
             // The serializer receives the runtime class of the value, which may be a subtype of T.
