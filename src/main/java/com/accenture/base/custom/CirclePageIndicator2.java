@@ -337,6 +337,15 @@ public class CirclePageIndicator2 extends LinearLayout
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (viewPager != null)
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Rounds to the nearest pixel: 5dp at density 2.75 is 13.75 + 0.5, which gives 14.
      */
@@ -355,6 +364,9 @@ public class CirclePageIndicator2 extends LinearLayout
 
     public void setViewPager(ViewPager2 viewPager)
     {
+        if (this.viewPager != null)
+            this.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+
         this.viewPager = viewPager;
 
         if (viewPager != null)
