@@ -34,11 +34,11 @@ public class CircularImageView extends AppCompatImageView
     @SuppressLint("MissingSuperCall")
     public void draw(Canvas canvas)
     {
-        // The bitmap is sized from the view at the first draw and reused afterwards, so the view
-        // must have a nonzero size by then.
-        if (bitmap == null)
+        // The bitmap is sized from the view and reused until the view's size changes, so the view
+        // must have a nonzero size when drawn.
+        if (bitmap == null || bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight())
         {
-            // Make the bitmap with the view's size if null
+            // Make the bitmap with the view's size if null or sized differently
             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             bitmapCanvas = new Canvas(bitmap);
         }
