@@ -47,6 +47,6 @@ public class SnapToStartSmoothScrollGridLayoutManager extends GridLayoutManager
      */
     protected SnapToStartSmoothScrollGridLayoutManager()
     {
-        super(null, 0);
+        super(null, 1);
     }
 }
