@@ -15,7 +15,7 @@ public class BitmapUtils {
 
     /**
      * Each pass resets the buffer, so only the last attempt is kept. Quality steps 100, 90, 80 and
-     * so on until the JPEG fits within maxBytes.
+     * so on until the JPEG fits within maxBytes or quality reaches 0.
      */
     public static byte[] compressToLimit(Bitmap source, long maxBytes) {
 
@@ -25,7 +25,7 @@ public class BitmapUtils {
         while (true) {
             source.compress(format, quality, bos);
             byte[] bytes = bos.toByteArray();
-            if (bytes.length <= maxBytes) break;
+            if (bytes.length <= maxBytes || quality <= 0) break;
             bos.reset();
             quality = quality - 10;
             format = Bitmap.CompressFormat.JPEG;
