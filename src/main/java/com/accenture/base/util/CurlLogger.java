@@ -55,7 +55,7 @@ public class CurlLogger {
         curlBuilder.append("\"");
         try {
             if ( permissionType.getBody() != null ) {
-                curlBuilder.append(" -D ");
+                curlBuilder.append(" -d ");
                 String body = new String(permissionType.getBody());
                 body = body.replace("\"","\\\"");
                 curlBuilder.append("\"");
