@@ -286,7 +286,7 @@ public class FragmentUtils {
             }
             parent = parent.getParentFragment();
         }
-        ((BaseActivity) _fragment.getActivity()).replaceFragment(_next);
+        ((BaseActivity) _fragment.getActivity()).replaceFragment(_next, args);
     }
 
     public static void navigateSimpleSafely(Fragment _fragment, Fragment _next, Bundle... args) {
