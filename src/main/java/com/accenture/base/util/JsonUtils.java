@@ -280,7 +280,7 @@ public class JsonUtils {
                 if (opening) {
                     tagStack.add(tag);
                     output.append("\n");
-                } else tagStack.remove(tag);
+                } else if (tagStack.lastIndexOf(tag) >= 0) tagStack.remove(tagStack.lastIndexOf(tag));
                 // The counter restarts whenever any list opens or closes, so an ol resumed after a
                 // nested list numbers from 1 again.
                 orderedIndex = 0;
@@ -312,7 +312,7 @@ public class JsonUtils {
             // text is used only if it is still Spanned.
             if (fromHtml.toString().contains("\n\n")) {
                 CharSequence ret = fromHtml;
-                while (ret.charAt(ret.length() - 1) == '\n') {
+                while (ret.length() > 0 && ret.charAt(ret.length() - 1) == '\n') {
                     ret = ret.subSequence(0, ret.length() - 1);
                 }
                 if (ret instanceof Spanned) return (Spanned) ret;
