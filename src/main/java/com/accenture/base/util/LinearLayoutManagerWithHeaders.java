@@ -11,6 +11,7 @@ public class LinearLayoutManagerWithHeaders extends LinearLayoutManager {
 
     private final HeaderMatcher headerMatcher;
     private View headerView;
+    private RecyclerView.ItemDecoration headerDecoration;
 
     public LinearLayoutManagerWithHeaders(Context context, int orientation, boolean reverseLayout,
                                           HeaderMatcher headerMatcher) {
@@ -88,7 +89,7 @@ public class LinearLayoutManagerWithHeaders extends LinearLayoutManager {
 
     @Override
     public void onAttachedToWindow(RecyclerView view) {
-        view.addItemDecoration(new RecyclerView.ItemDecoration() {
+        headerDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void onDraw(Canvas c, RecyclerView parent) {
                 if (headerView != null) {
@@ -105,8 +106,18 @@ public class LinearLayoutManagerWithHeaders extends LinearLayoutManager {
                     headerView.draw(c);
                 }
             }
-        });
+        };
+        view.addItemDecoration(headerDecoration);
         super.onAttachedToWindow(view);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        if (headerDecoration != null) {
+            view.removeItemDecoration(headerDecoration);
+            headerDecoration = null;
+        }
+        super.onDetachedFromWindow(view, recycler);
     }
 
     @Override
