@@ -20,16 +20,17 @@ public abstract class TaskAggregator {
                 throw new RuntimeException("Already completed index " + index);
             } else {
                 Logger2.debugWithTag("TaskAggregator", "Error: Already completed index " + index);
+                return;
             }
         }
 
         results[index] = response;
 
         Logger2.warnWithTag("TaskAggregator", "Completed index " + index);
-        // Every call increments the count, including repeats for the same index. Each call at or
-        // past the total invokes onAllCompleted again. An index outside 0..numTasks-1 throws
-        // ArrayIndexOutOfBoundsException.
-        if (++completedCount >= results.length) {
+        // A repeat for the same index is not counted, and onAllCompleted runs only once. An index
+        // outside 0..numTasks-1 throws ArrayIndexOutOfBoundsException.
+        if (++completedCount >= results.length && !completed) {
+            completed = true;
             Logger2.warnWithTag("TaskAggregator", "count [" + completedCount + "] total [" + results.length + "]");
             onAllCompleted();
         }
