@@ -65,6 +65,24 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
     public void release() {
         controls.pause();
         state.release();
+        // Preparing and Playing hand over to a new Idle state, which must also stay inactive until play().
+        state.release();
+    }
+
+    private Surface surface;
+
+    private void setPlayerSurface(MediaPlayer player) {
+        Surface previous = surface;
+        surface = new Surface(surfaceTexture);
+        player.setSurface(surface);
+        if (previous != null) previous.release();
+    }
+
+    private void releaseSurface() {
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     public void playVideo() {
@@ -116,9 +134,11 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        // This runs once per rendered frame, so attachSurface runs that often too.
-        surfaceTexture = surface;
-        state.attachSurface();
+        // This runs once per rendered frame, so attachSurface runs only when the texture changes.
+        if (surface != surfaceTexture) {
+            surfaceTexture = surface;
+            state.attachSurface();
+        }
     }
 
     private abstract class PlaybackState {
@@ -180,7 +200,11 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
         public void attachSurface() {
             if (active && videoPath != null && surfaceTexture != null) {
                 // The pending play request carries over into preparation.
-                state = new PreparingState(playRequested);
+                try {
+                    state = new PreparingState(playRequested);
+                } catch (RuntimeException e) {
+                    // The path could not be opened; stay Idle until a new path or surface arrives.
+                }
             }
         }
 
@@ -206,18 +230,19 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
         private boolean playOnPrepare;
 
         public PreparingState(boolean playOnPrepare) {
+            this.playOnPrepare = playOnPrepare;
+            player = new MediaPlayer();
             try {
-                this.playOnPrepare = playOnPrepare;
-                player = new MediaPlayer();
                 player.setDataSource(videoPath);
                 player.setOnPreparedListener(this);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.setSurface(new Surface(surfaceTexture));
+                setPlayerSurface(player);
                 player.setOnVideoSizeChangedListener(sizeChangedListener);
                 player.prepareAsync();
             } catch (IOException e) {
-                // This constructor runs inside surface and path callbacks, so the wrapped
-                // exception reaches their callers.
+                player.release();
+                // This constructor runs inside surface and path callbacks; Idle catches the
+                // wrapped exception and stays Idle.
                 throw new RuntimeException(e);
             }
         }
@@ -232,6 +257,7 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
             // Cleared so a late onPrepared for the released player is ignored.
             active = false;
             player.release();
+            releaseSurface();
             state = new IdleState();
         }
 
@@ -245,7 +271,7 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
             if (surfaceTexture == null) {
                 release();
             } else {
-                player.setSurface(new Surface(surfaceTexture));
+                setPlayerSurface(player);
             }
         }
 
@@ -301,6 +327,7 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
             seekPosition = player.getCurrentPosition();
             controls.setAutoHideEnabled(false);
             player.release();
+            releaseSurface();
             state = new IdleState();
         }
 
@@ -309,7 +336,7 @@ public class VideoSurfacePlayer implements android.view.TextureView.SurfaceTextu
             if (surfaceTexture == null) {
                 release();
             } else {
-                player.setSurface(new Surface(surfaceTexture));
+                setPlayerSurface(player);
             }
         }
 
