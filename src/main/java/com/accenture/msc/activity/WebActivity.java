@@ -94,11 +94,13 @@ public class WebActivity extends AppCompatActivity {
 
             resultCode = intent.getIntExtra(IntentExtras.RESULT_CODE, 456);
 
-            Fragment fragment = WebFragmentFactory.newInstance(url);
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.main_web_frame, fragment)
-                    .commit();
+            if (savedInstanceState == null) {
+                Fragment fragment = WebFragmentFactory.newInstance(url);
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.main_web_frame, fragment)
+                        .commit();
+            }
         }
     }
 
@@ -245,7 +247,7 @@ public class WebActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(null);
+                super.onErrorResponse(error);
                 finishWithUrl(getFailureUrl());
             }
 
