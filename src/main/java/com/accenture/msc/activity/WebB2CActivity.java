@@ -35,11 +35,17 @@ public class WebB2CActivity extends AppCompatActivity {
             url = intent.getStringExtra("url");
             title = intent.getStringExtra("title");
 
-            Fragment fragment = B2CWebviewFragment.newInstance(url, title, null, null);
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.main_web_frame, fragment)
-                    .commit();
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.main_web_frame);
+            if (restored instanceof B2CWebviewFragment) {
+                // A restored fragment keeps no url or title (newInstance sets fields, not arguments).
+                ((B2CWebviewFragment) restored).updateParams(url, title, null, null);
+            } else {
+                Fragment fragment = B2CWebviewFragment.newInstance(url, title, null, null);
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.main_web_frame, fragment)
+                        .commit();
+            }
         }
     }
 
