@@ -47,9 +47,9 @@ public class HoleView extends View {
             // The radius is half the shorter side, with integer division. For 400x300, the centre
             // is (200,150) and the radius 150.
             clearCutCanvas.drawCircle(
-                    canvas.getWidth() / 2,
-                    canvas.getHeight() / 2,
-                    Math.min(canvas.getWidth() / 2, canvas.getHeight() / 2),
+                    getWidth() / 2,
+                    getHeight() / 2,
+                    Math.min(getWidth() / 2, getHeight() / 2),
                     clearPaint);
         }
         // super.draw is never called, so background and onDraw never render. Only this bitmap is
