@@ -162,6 +162,8 @@ class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.ItemViewHol
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, int position)
     {
+        viewHolder.titleText.setText(restaurants.get(position).getTitle());
+
         if (position == 0)
         {
             updateItemStyle(viewHolder, allSelected);
@@ -174,7 +176,6 @@ class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.ItemViewHol
             viewHolder.separatorView.setVisibility(position == restaurants.size() - 1 ? View.GONE : View.VISIBLE);
         }
 
-        viewHolder.titleText.setText(restaurants.get(position).getTitle());
         // The position is read at click time through getAdapterPosition, so it stays right after
         // items move.
         viewHolder.container.setOnClickListener(v -> onItemClicked(viewHolder, v));
@@ -202,7 +203,7 @@ class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.ItemViewHol
     {
         selectedRestaurants = restaurants;
 
-        if (selectedRestaurants.size() == this.restaurants.size() - 1)
+        if (selectedRestaurants.size() == 0 || selectedRestaurants.size() == this.restaurants.size() - 1)
         {
             allSelected = true;
             selectedRestaurants.clear();
@@ -214,7 +215,7 @@ class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.ItemViewHol
         else
         {
             allSelected = false;
-            notifyItemChanged(0);
+            notifyDataSetChanged();
 
             if (listener != null)
                 listener.onSelectionChanged(selectedRestaurants);
