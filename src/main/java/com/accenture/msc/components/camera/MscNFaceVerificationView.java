@@ -85,7 +85,7 @@ public class MscNFaceVerificationView extends FrameLayout {
                  */
                 width = dw * sh / dh;
 
-                if (width > 0) {
+                if (width > 0 && width <= sw) {
                     bitmap = Bitmap.createBitmap(image, sw / 2 - width / 2, 0, width, sh);
                 } else {
                     bitmap = Bitmap.createBitmap(image);
