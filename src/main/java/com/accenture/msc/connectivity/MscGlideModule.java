@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.accenture.msc.HttpClientFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -18,14 +17,14 @@ import java.io.InputStream;
 import com.bumptech.glide.load.model.GlideUrl;
 
 /**
- * Glide module that replaces the default URL loader with an OkHttp-based one using the app's HTTP client.
+ * Glide module that replaces the default URL loader with an OkHttp-based one using a standard OkHttp client.
  */
 public class MscGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // the Glide framework offers an OkHttp-based implementation that we can use for this
-        OkHttpClient client = HttpClientFactory.createUnsafeHttpClient();
+        OkHttpClient client = new OkHttpClient();
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
