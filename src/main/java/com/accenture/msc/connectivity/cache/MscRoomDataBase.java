@@ -59,7 +59,7 @@ public abstract class MscRoomDataBase extends RoomDatabase {
     }
 
     // Returns the cached database, building it on first use or after clearInstance.
-    public static MscRoomDataBase getInstance(Context context) {
+    public static synchronized MscRoomDataBase getInstance(Context context) {
 
         if (instance == null) {
 
