@@ -40,7 +40,7 @@ public class ApiDeserializer<T> extends JsonDeserializerWithArguments<T> {
         }
         // Top-level "errors" are read even when success is true.
         for (final JsonElement errorElement : JsonUtils.getArray(json, "errors")) {
-            failure = TaggedRequest.withEntry(null, JsonUtils.getStringIfPrimitive(errorElement, "code"), JsonUtils.getStringIfPrimitive(errorElement, "message"));
+            failure = TaggedRequest.withEntry(failure, JsonUtils.getStringIfPrimitive(errorElement, "code"), JsonUtils.getStringIfPrimitive(errorElement, "message"));
         }
         // @SneakyThrows lets this be thrown without a throws clause.
         if (null != failure) throw failure;
