@@ -23,9 +23,9 @@ public class BedArrangementResponseDeserializer extends JsonDeserializerWithArgu
         JsonElement remarkListResponseMessageJson = JsonUtils.getElement(json, kDtsRemarkListResponseMessage, json);
 
         final String kRemarks = "Remarks";
-        // Both lookups fall back to the enclosing object, so remarks is null only when json is.
-        // Otherwise the else branch depends on the isJsonNull() check.
-        JsonElement remarks = JsonUtils.getElement(remarkListResponseMessageJson, kRemarks, remarkListResponseMessageJson);
+        // The Remarks lookup falls back to null, so a missing Remarks field takes the else branch.
+        // An explicit JSON null takes it through the isJsonNull() check.
+        JsonElement remarks = JsonUtils.getElement(remarkListResponseMessageJson, kRemarks, null);
 
         if (remarks != null && !remarks.isJsonNull()) {
             final String kItemRemark = "ItemRemark";
