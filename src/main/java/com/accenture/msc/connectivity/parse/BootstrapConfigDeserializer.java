@@ -237,7 +237,8 @@ public class BootstrapConfigDeserializer extends JsonDeserializerWithArguments<B
                     mapsInMobileEnabled = JsonUtils.getBooleanOrDefault(brinovoJson, "mapsOnMobileEnabled", true);
 
                     final String baseUrl = JsonUtils.getStringIfPrimitive(brinovoJson, "baseUrl");
-                    final String apiKey = "Basic " + JsonUtils.getStringOrDefault(brinovoJson, "apiKey", null);
+                    final String rawApiKey = JsonUtils.getStringOrDefault(brinovoJson, "apiKey", null);
+                    final String apiKey = rawApiKey == null ? null : "Basic " + rawApiKey;
                     final Integer scopeId = JsonUtils.getIntOrDefault(brinovoJson, "scopeId", -1);
                     final GraphicContext imageUrl = GraphicContext.parse(JsonUtils.getElement(brinovoJson, "imageUrl", null));
                     boolean kidRequire = JsonUtils.getBooleanOrDefault(brinovoJson, "kidsRequirePinCode", false);
