@@ -99,13 +99,14 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         countryLocales = PassengerInformation.initCountryCodeMapping(locale);
         // Reset here because the field persists on the instance between parses.
         allBooked = true;
+        componentItemIds.clear();
+        experienceCode = null;
 
         // lookup for the jsonDiningModel.json file
         DiningInfo.DiningInfoMapping diningModel = null;
-        try {
+        try (InputStreamReader diningFile = new InputStreamReader(MscApplication.getAppContext().getAssets().open("config/jsonDiningModel.json"))) {
             // The bundled mapping translates dining room codes into the shown dining model. When
             // the asset cannot be read, the model stays null and raw codes are shown.
-            InputStreamReader diningFile = new InputStreamReader(MscApplication.getAppContext().getAssets().open("config/jsonDiningModel.json"));
             diningModel = BaseApplication.getGsonHelper().fromReader
                     (diningFile,
                             DiningInfo.DiningInfoMapping.class);
@@ -141,11 +142,13 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         bookingInfoWrapper.setOfficeCode(officeCode);
 
         // Passengers are parsed first because every later section resolves PersonNo values against
-        // the list stored here. Included items run before cruises because they set experienceCode,
-        // which the valretia dining lookup in parseCruises reads. Hotels, flights and transfers come
+        // the list stored here. Cruises run before included items, which filter on the component
+        // item ids collected there, and run again afterwards because included items set
+        // experienceCode, which the valretia dining lookup in parseCruises reads. Hotels, flights and transfers come
         // after cruises: they filter on the component item ids collected there, and flights and
         // transfers read the cruise's embarkation and valdatro dates.
         parsePassengers(bookingInfoWrapper, dts, locale);
+        parseCruises(bookingInfoWrapper,dts,cruiseId,diningModel);
         parseIncludedItems(bookingInfoWrapper, dts);
         parseCruises(bookingInfoWrapper,dts,cruiseId,diningModel);
 
@@ -200,7 +203,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         List<PassengerInformation> passengerInformationList = new ArrayList<>();
 
         JsonElement participantsListJson = JsonUtils.getElement(dts, "ParticipantList", null);
-        if (!participantsListJson.isJsonNull()) {
+        if (participantsListJson != null && !participantsListJson.isJsonNull()) {
             JsonArray participantJsons = JsonUtils.getArray(participantsListJson, "ParticipantData");
 
             PassengerInformation currentPassengerInformation;
@@ -223,7 +226,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         List<Cruise> cruiseList = new ArrayList<>();
 
         JsonElement cruises = JsonUtils.getElement(productBooking, "CruiseBookings", null);
-        if (cruises.isJsonNull()) {
+        if (cruises == null || cruises.isJsonNull()) {
             return;
         } // End of if cruises.isJsonNull()
 
@@ -396,11 +399,11 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
      */
     private boolean isBookingConfirmed(JsonElement jacElement) {
         JsonElement statusInfo = JsonUtils.getElement(jacElement, "StatusInfo", null);
-        String bookingStatusCode = JsonUtils.getString(statusInfo, "BookingStatusCode");
+        String bookingStatusCode = (statusInfo != null) ? JsonUtils.getString(statusInfo, "BookingStatusCode") : null;
 
         applyStatusFlag(bookingStatusCode);
 
-        return (bookingStatusCode.equals("BKD"));
+        return ("BKD".equals(bookingStatusCode));
 
     }
 
@@ -695,7 +698,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
 
         // Miscellaneous Bookings
         JsonElement miscellaneousBookings = JsonUtils.getElement(dts, "MiscellaneousBookings", null);
-        if (!miscellaneousBookings.isJsonNull()) {
+        if (miscellaneousBookings != null && !miscellaneousBookings.isJsonNull()) {
 
             for (JsonElement jacElement : JsonUtils.getArray(miscellaneousBookings, "MiscellaneousBooking")) {
 
@@ -731,7 +734,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         List<TransportInformation> transports = new ArrayList<>();
 
         JsonElement transportBookings = JsonUtils.getElement(dts, "TransferBookings", null);
-        if (!transportBookings.isJsonNull()) {
+        if (transportBookings != null && !transportBookings.isJsonNull()) {
             JsonArray transferBookings = JsonUtils.getArray(transportBookings, "TransferBooking");
             for (JsonElement transferBooking : transferBookings) {
                 String description = JsonUtils.getString(transferBooking, "TransferDescription");
