@@ -62,9 +62,10 @@ public abstract class InflatingAdapter extends RecyclerView.Adapter<InflatingAda
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be RecyclerView.NO_POSITION (-1), and it is passed on
-            // unchanged.
-            adapter.onItemClick(this, v, getAdapterPosition());
+            // A click while the position is RecyclerView.NO_POSITION (-1), during a removal or an
+            // update, is ignored.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) adapter.onItemClick(this, v, position);
         }
     }
 }
