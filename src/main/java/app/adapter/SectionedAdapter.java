@@ -299,7 +299,8 @@ public class SectionedAdapter extends RecyclerView.Adapter<SectionedAdapter.Sect
 
         @Override
         public final void onClick(View v) {
-            adapter.handleItemClick(this, v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) adapter.handleItemClick(this, v, position);
         }
     }
 
