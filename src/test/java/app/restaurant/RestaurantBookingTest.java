@@ -162,6 +162,17 @@ public class RestaurantBookingTest {
         }
     }
 
+    /** The booking's recap heads each value with its label: the guests' count stands under "Guest" (the label took the count's place, and the count then wrote over it). */
+    @Test
+    public void recapHeadsItsValues() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        checkDay(main, -5);
+        GuestAccess.click(main, "19:00");
+        assertTrue(GuestAccess.appears(main, "You are booking a table at Grill House"));
+        View guests = main.findViewById(R.id.total_recap).findViewById(R.id.column3);
+        assertTrue(StubWorld.texts(guests).equals(java.util.Arrays.asList(main.getString(R.string.guest), "1")));
+    }
+
     /** The Grill House's page, its day (-1: the cruise's last bookable day, one no other test books a table on) checked. */
     private static void checkDay(MainActivity main, int day) throws Exception {
         GuestAccess.click(main, "Things to do");
