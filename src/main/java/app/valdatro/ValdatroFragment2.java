@@ -1,5 +1,6 @@
 package app.valdatro;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
      */
     private void loadVideo(ValdatroProcedure valdatroProcedure) {
         progressBar.setVisibility(View.VISIBLE);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         CookieManager.getInstance().setAcceptCookie(true);
         if (videoWebView == null) {
             videoWebView = new WebView(getContext());
@@ -146,7 +147,7 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
         WebSettings webSettings = videoWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((videoWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // "Android" is the global object name the page's script uses to reach VideoJsBridge.
         videoWebView.addJavascriptInterface(new VideoJsBridge( this), "Android");
         videoWebView.setWebViewClient(new ValdatroWebViewClient( this));
