@@ -27,7 +27,7 @@ public class LocalizedFragment extends Fragment {
     }
 
     private void updateResources(Locale locale) {
-        Locale.setDefault(LanguageManager.getCurrentLocale());
+        Locale.setDefault(locale);
         Configuration configuration = getResources().getConfiguration();
         configuration.locale = locale;
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
