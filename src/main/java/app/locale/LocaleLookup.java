@@ -80,10 +80,10 @@ public class LocaleLookup {
             Locale locale = new Locale(language);
             try {
                 // Both forms are keys, so "en" yields entries "ENG" and "EN" for the same locale.
-                languageMap.put(locale.getISO3Language().toUpperCase(), locale);
-                languageMap.put(locale.getLanguage().toUpperCase(), locale);
+                languageMap.put(locale.getISO3Language().toUpperCase(Locale.ROOT), locale);
+                languageMap.put(locale.getLanguage().toUpperCase(Locale.ROOT), locale);
             } catch (MissingResourceException e) {
-                languageMap.put(locale.getLanguage().toUpperCase(), locale);
+                languageMap.put(locale.getLanguage().toUpperCase(Locale.ROOT), locale);
             }
         }
         return languageMap;
