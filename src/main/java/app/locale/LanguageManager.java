@@ -46,7 +46,7 @@ public class LanguageManager {
             return new Locale(parts[0], parts[1]);
         } else {
             // A single token is lower-cased and treated as a language.
-            return new Locale(countryCode.toLowerCase(Locale.getDefault()));
+            return new Locale(countryCode.toLowerCase(Locale.ROOT));
         }
     }
 
