@@ -12,6 +12,7 @@ import com.msccruises.mscforme.R;
 import app.navigation.DateUtils;
 
 import java.util.Date;
+import java.util.Locale;
 
 public class DiningInfo {
 
@@ -70,7 +71,7 @@ public class DiningInfo {
     private static String getType(String code) {
         try {
             String diningCodeFormat = "diningCode.{code}.description";
-            String resourceName = diningCodeFormat.replace("{code}", code.toUpperCase());
+            String resourceName = diningCodeFormat.replace("{code}", code.toUpperCase(Locale.ROOT));
             int resId = MscApplication.getInstance2().getResources().getIdentifier(
                     resourceName, "string", MscApplication.getInstance2().getPackageName());
             return (resId == 0) ? code : MscApplication.getInstance2().getResources().getString(resId);
