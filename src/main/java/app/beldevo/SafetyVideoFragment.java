@@ -1,5 +1,6 @@
 package app.beldevo;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,7 @@ public class SafetyVideoFragment extends FormFragment implements VideoJsBridge.V
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.addJavascriptInterface(new VideoJsBridge(this), "Android");
         webView.setWebViewClient(new VideoWebViewClient(this));
         webView.setWebChromeClient(new VideoChromeClient(this));
@@ -240,7 +241,7 @@ public class SafetyVideoFragment extends FormFragment implements VideoJsBridge.V
         progressBar.setVisibility(View.VISIBLE);
 
         // Enable WebView debugging
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         // Enable Cookies
         CookieManager.getInstance().setAcceptCookie(true);
