@@ -167,7 +167,7 @@ public class FoodAndBeverageProductFragment extends FormFragment implements Para
                 // advice above.
                 if (!price.isVirtualPrice()) {
                     View priceCard = inflater.inflate(R.layout.price_card_layout,priceContainer,false);
-                    priceContainer.addView(priceCard,i);
+                    priceContainer.addView(priceCard);
 
                     ((TextView) priceCard.findViewById(R.id.txt)).setText(price.getPriceTitle());
 
