@@ -65,6 +65,7 @@ import app.notification.NotificationCenter;
 import app.onboard.HomeFragment;
 import com.android.volley.Response;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import app.resources.RemoteResources;
 import app.session.TutorialManager;
 
@@ -760,10 +761,9 @@ public class OnboardAppConfig implements ShipNavigationContract {
                 protected void onAllCompleted() {
                     // The superclass completion runs before the agenda is delivered.
                     super.onAllCompleted();
-                    // instanceof is false for null, so if slot 0 holds no DailyPrograms the
-                    // callback is never called. The itinerary in slot 1 is cast without such a
-                    // check.
-                    if (getResult(0) instanceof DailyPrograms) {
+                    // instanceof is false for null, so if slot 0 holds no DailyPrograms, or slot 1
+                    // holds the itinerary request's error, the callback is never called.
+                    if (getResult(0) instanceof DailyPrograms && !(getResult(1) instanceof VolleyError)) {
                         callback.onResponse(new PersonalAgenda((DailyPrograms) getResult(0), (Itinerary) getResult(1)));
                     }
                 }
