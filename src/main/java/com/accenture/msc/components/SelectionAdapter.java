@@ -61,6 +61,10 @@ class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.ItemViewHol
 
     private void onItemClicked(ItemViewHolder viewHolder, View view)
     {
+        // A tap during a removal or an update has no position (NO_POSITION, -1): it is ignored.
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION)
+            return;
+
         // Tapping "all" when nothing is picked is a no-op.
         if (viewHolder.getAdapterPosition() == 0)
         {
