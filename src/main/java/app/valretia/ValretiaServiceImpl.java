@@ -58,6 +58,7 @@ import app.account.ShipApiClient;
 
 import com.android.volley.Response;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -479,9 +480,9 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
                 @Override
                 protected void onAllCompleted() {
                     super.onAllCompleted();
-                    // The callback is answered only when slot 0 holds DailyPrograms. If that
-                    // request produced anything else, this method never calls the callback.
-                    if (getResult(0) instanceof DailyPrograms) {
+                    // The callback is answered only when slot 0 holds DailyPrograms and slot 1 holds
+                    // no error. Otherwise this method never calls the callback.
+                    if (getResult(0) instanceof DailyPrograms && !(getResult(1) instanceof VolleyError)) {
                         // This local shadows the programs parameter and holds the slot 0 result.
                         DailyPrograms programs = (DailyPrograms) getResult(0);
                         Itinerary itinerary = (Itinerary) getResult(1);
