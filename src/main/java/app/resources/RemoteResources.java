@@ -16,6 +16,8 @@ import com.accenture.base.util.Logger2;
 import com.accenture.base.util.ReflectionUtils;
 import com.accenture.msc.MscApplication;
 
+import java.util.Locale;
+
 /**
  * resources overlaying ship specific drawables and remote texts on the default ones
  */
@@ -83,7 +85,7 @@ public class RemoteResources extends Resources {
         // there is no ship code.
         String name = context.getResources().getResourceEntryName(id);
         if (shipCode != null) {
-            String shipName = shipCode.toLowerCase() + "_" + name;
+            String shipName = shipCode.toLowerCase(Locale.ROOT) + "_" + name;
             int shipId = context.getResources().getIdentifier(shipName, "drawable", MscApplication.getInstance2().getPackageName());
             if (shipId > 0) {
                 id = shipId;
@@ -127,7 +129,7 @@ public class RemoteResources extends Resources {
 
         if (shipCode != null) {
             try {
-                id = shipCode.toLowerCase() + "_" + id;
+                id = shipCode.toLowerCase(Locale.ROOT) + "_" + id;
                 int drawableId = drawableId(id);
                 if (drawableId > 0)
                     ret = super.getDrawable(drawableId);
