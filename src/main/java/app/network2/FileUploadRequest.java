@@ -28,7 +28,7 @@ public class FileUploadRequest extends Request<String> {
     @Override
     public Map<String, String> getHeaders() {
         for (String key : headers.keySet()) {
-            Logger2.warn("Header " + key + " -> " + headers.get(key));
+            Logger2.warn("Header " + key);
         }
         return headers;
     }
