@@ -23,9 +23,6 @@ public class ListSection extends InflatingAdapter {
 
     @Override
     protected void onItemClick(InflatingHolder holder, View v, int position) {
-        if (position < 0) {
-            return;
-        }
         items.get(position).onClick2(holder, v);
     }
 
