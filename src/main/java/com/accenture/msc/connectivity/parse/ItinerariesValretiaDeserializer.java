@@ -223,7 +223,7 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
                 String portAreaNamePure = null;
                 // "Port, Area" is split into "Port" and "Area". "epd" must be present on every
                 // segment.
-                if (portName.contains(",") && portName.contains(" ")) {
+                if (portName.contains(", ")) {
                     portNamePure = portName.substring(0, portName.indexOf(","));
                     portAreaNamePure = portName.substring(portName.indexOf(", ")+2);
                 }
@@ -248,7 +248,7 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
                     portPC = portCodeArea;
                     portName = portNameArea;
                                 portAreaNamePure = null;
-                    if (portNameArea.contains(",") && portNameArea.contains(" ")) {
+                    if (portNameArea.contains(", ")) {
                         portName = portNameArea.substring(0, portNameArea.indexOf(","));
                         portAreaNamePure = portNameArea.substring(portNameArea.indexOf(", ")+2);
                     }
@@ -376,7 +376,7 @@ public class ItinerariesValretiaDeserializer extends JsonDeserializerWithArgumen
 
                 AgeRange ageRangeInf = new AgeRange(0,infMaxAge);
                 AgeRange ageRangeChl = new AgeRange(infMaxAge+1,chlMaxAge);
-                AgeRange ageRangeJr = new AgeRange(chlMaxAge+1);
+                AgeRange ageRangeJr = new AgeRange(chlMaxAge+1,jrMaxAge);
                 Excursion.GlobalInfo globalInfo = new Excursion.GlobalInfo(ageRangeInf,ageRangeChl,ageRangeJr,null,null);
 
                 //Create excursion
