@@ -46,10 +46,9 @@ public class PushMessageDeserializer extends
                 if (TextUtils.isEmpty(message)) {
                     message = JsonUtils.getStringIfPrimitive(elChild, "body");
                     // Strips the "sender: " prefix; for example "Crew: hello" from sender "Crew"
-                    // becomes "hello". replace removes every occurrence of that text, not only the
-                    // leading one.
+                    // becomes "hello". Only the leading occurrence of that text is removed.
                     if (message != null && !message.isEmpty() && message.startsWith(sender + ": ")) {
-                        message = message.replace(sender + ": ", "");
+                        message = message.substring((sender + ": ").length());
                     }
                 }
 
