@@ -96,7 +96,7 @@ public class RestaurantsFiltersResultDeserializer extends
                 }
 
                 //all other responses
-                if (time != null && time.equals(filter.getTime())) {
+                if (restaurant != null && time != null && time.equals(filter.getTime())) {
                     // The restaurant is added once per time equal to the requested one, so
                     // repeated matching times add it repeatedly.
                     otherRestaurants.add(restaurant);
