@@ -128,7 +128,7 @@ public class WCIsendCRMSerializer extends JsonSerializerWithArguments<WCIsendCRM
         if (src.getPicture() != null) {
             // Every "=" in the picture string is replaced before it is added, using replaceAll's
             // replacement-string rules, where a backslash escapes the next character.
-            addIfPresent(jsonObject, "picture", src.getPicture().replaceAll("=", "\\u003d"));
+            addIfPresent(jsonObject, "picture", src.getPicture().replaceAll("=", "\\\\u003d"));
             Logger2.info("WCIsendCRMSerializer, picture ->"+src.getPicture());
             Logger2.info("WCIsendCRMSerializer, picture contains = ->"+src.getPicture().contains("="));
         }
