@@ -58,7 +58,7 @@ public class WebCheckInTravelWithDeserializer extends JsonDeserializerWithArgume
 					// success response. Even then, only the text "Updated" marks success.
 					if(messageType.toLowerCase().equals("success") || messageType.equals("") || messageType.toLowerCase().equals("s")) {
 						
-						if(JsonUtils.getString(advisoryMessage, "MessageText").equals("Updated")) {
+						if("Updated".equals(JsonUtils.getString(advisoryMessage, "MessageText"))) {
 							mList.setSuccess(true);
 						} else {
 							mList.setSuccess(false);
@@ -90,7 +90,7 @@ public class WebCheckInTravelWithDeserializer extends JsonDeserializerWithArgume
 	private void applyMessage(final JsonElement element, TravelWithList response){
 		// Text is lowercased and matched exactly against the known messages; any other wording
 		// maps to DEFAULT.
-		final String message = JsonUtils.getString(element, "MessageText").toLowerCase();
+		final String message = String.valueOf(JsonUtils.getString(element, "MessageText")).toLowerCase();
 
 		TravelMessage messageType;
 		switch (message){
