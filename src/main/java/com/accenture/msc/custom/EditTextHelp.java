@@ -151,6 +151,7 @@ public class EditTextHelp extends FrameLayout {
         // plain info button.
         if (validatePassword) {
             setupPasswordToggle(sendMessage, inputType);
+            setInfoButton(sendMessage);
         } else if (editFocus) {
             // With editFocus the help panel stays visible and no focus listener is installed to
             // hide it. The icon keeps its space but is not shown.
