@@ -57,12 +57,12 @@ public class EditTextWithErrorField extends AppCompatEditText {
      * getError returns null.
      */
     public void setWarning(@StringRes int text) {
-        errorField.setError(null);
+        setError(null);
         errorField.setText(text);
     }
 
     public void setWarning(CharSequence text) {
-        errorField.setError(null);
+        setError(null);
         errorField.setText(text);
     }
 }
