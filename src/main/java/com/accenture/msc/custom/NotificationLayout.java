@@ -271,12 +271,12 @@ public class NotificationLayout extends FrameLayout {
 	public void showNotification(BaseFragment<ShipApiClient> baseFragment, MscNotification notification) {
 		callback = baseFragment;
 		Logger2.warn("showNotification and showInProgress ["+isShowing+"]");
-		if(!isShowing){
-			// if we aren't showing anything at the moment, show this notification
+		if(!isShowing && queue.isEmpty()){
+			// if we aren't showing anything and nothing is queued, show this notification
 			display(baseFragment,notification);
 		}
 		else{
-			// if we are showing something we add this notification to the queue
+			// otherwise we add this notification to the queue
 			queue.add(notification);
 			queueTimer.markRefreshed();
 			queueTimer.start();
