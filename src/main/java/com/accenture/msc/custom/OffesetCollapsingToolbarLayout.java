@@ -41,7 +41,7 @@ public class OffesetCollapsingToolbarLayout extends CollapsingToolbarLayout {
 		// Requires a grandparent view. It uses that view's last laid-out height, which is 0 before
 		// its first layout. Example: 1920 - 200 gives exactly 1720px.
 		final int parentHeight = ((View) this.getParent().getParent()).getHeight();
-		final int height = (int) (float) (parentHeight - this.offset);
+		final int height = Math.max(0, (int) (float) (parentHeight - this.offset));
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
