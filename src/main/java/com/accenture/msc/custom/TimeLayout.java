@@ -83,6 +83,8 @@ public class TimeLayout extends FrameLayout {
             timeText.setVisibility(View.GONE);
         } else {
 
+            openTitle.setVisibility(View.VISIBLE);
+
             // Closed today shows only the red title. The "today" label and time list are hidden.
             if (ranges.isCloseToday()) {
                 openTitle.setText(R.string.closed_today);
