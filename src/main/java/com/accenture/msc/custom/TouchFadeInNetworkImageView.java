@@ -230,7 +230,7 @@ public class TouchFadeInNetworkImageView extends AppCompatImageView {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // Rescales image when the view size changes
-        if (lastHeight == viewWidth && lastHeight == viewHeight || viewWidth == 0 || viewHeight == 0)
+        if (viewWidth == 0 || viewHeight == 0)
             return;
         lastHeight = viewHeight;
         lastWidth = viewWidth;
