@@ -221,6 +221,7 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
                 .setPositiveButton(getContext().getString(R.string.button_yes), (dialog, which) -> onLogoutConfirmed(dialog, which))
                 .setNegativeButton(getContext().getString(R.string.button_no), (dialog, which) -> onLogoutCancelled(dialog, which))
                 .show();
+        logoutDialog.setOnCancelListener(dialog -> connectivityListener.pause());
         // For a guardian-angel account, a timer replaces the default listener. When it expires,
         // the passenger is logged out without waiting for an answer. The dialog is assigned above,
         // before start(), so the timer can always dismiss it.
@@ -299,7 +300,8 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
      * The host must be a DrawerBaseActivity, or the cast fails on click.
      */
     private void onMenuIconClick(final View v) {
-        ((DrawerBaseActivity) getActivity()).closeNavigationDrawer();
+        DrawerBaseActivity activity = (DrawerBaseActivity) getActivity();
+        activity.getDrawerLayout().openDrawer(activity.getNavigationView());
     }
 
 
