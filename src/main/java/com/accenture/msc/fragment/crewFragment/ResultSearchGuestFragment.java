@@ -33,6 +33,7 @@ import app.ui.base.ToolbarActivity;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists the guests found by the search, sorted by name. Tapping a row logs the crew member in as
@@ -209,13 +210,17 @@ public class ResultSearchGuestFragment extends NavigationFragment2 {
          */
         private static int compareByName(final LoginResponse r, final LoginResponse r2){
             Passenger p = r.getLoggedAccount().identity, p2 = r2.getLoggedAccount().identity;
-            if(p.getLastNameOrNull().equals(p2.getLastNameOrNull()))
+            if(Objects.equals(p.getLastNameOrNull(), p2.getLastNameOrNull()))
             {
                 if(p.getFirstNameOrOtherName().equals(p2.getFirstNameOrOtherName()))
                 {
                     return Integer.compare(p.getAge(), p2.getAge());
                 }
                 return p.getFirstNameOrOtherName().compareTo(p2.getFirstNameOrOtherName());
+            }
+            if(p.getLastNameOrNull() == null || p2.getLastNameOrNull() == null)
+            {
+                return p.getLastNameOrNull() == null ? -1 : 1;
             }
             return p.getLastNameOrNull().compareTo(p2.getLastNameOrNull());
         }
@@ -235,6 +240,8 @@ public class ResultSearchGuestFragment extends NavigationFragment2 {
 
             if(passenger.getBirthDate() != null) {
                 holder.findTextView(R.id.wc_bdate).setText(dateFormat.format(passenger.getBirthDate()));
+            } else {
+                holder.findTextView(R.id.wc_bdate).setText("");
             }
 
             UserView userView = (UserView) holder.findView(R.id.item_user_progress_bar);
@@ -251,6 +258,8 @@ public class ResultSearchGuestFragment extends NavigationFragment2 {
             if(MscApplication.getConfiguration().getStrategy().isCabinNumberEnabled() && passenger.getCabinNumber() != null){
                 cabinNumber.setText(getString(R.string.cabin_number)
                         .replace("{cabinNumber}", passenger.getCabinNumber()));
+            } else {
+                cabinNumber.setText("");
             }
 
             // These parts of the shared item layout are not used in this list.
