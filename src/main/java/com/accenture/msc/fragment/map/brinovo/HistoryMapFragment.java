@@ -77,6 +77,7 @@ public class HistoryMapFragment extends BaseRecyclerFragment {
     private void clearAndHide(View clearTxt,RecyclerView list, View view) {
 
         clearResults( clearTxt, list);
+        hideButtons(getView().findViewById(R.id.clear), getView().findViewById(R.id.cancel), view);
     }
 
     /**
