@@ -57,6 +57,7 @@ import app.params.ParamsProvider;
 
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -370,9 +371,10 @@ public class MapController extends NavHostBaseFragment implements EventListener<
     private void setControlsVisible(boolean fullMap) {
         if (fullMap) {
             if (mapType == MapMasterFragment.MapMode.MAP) {
-                elevatorButton.setVisibility(View.VISIBLE);
+                int filterVisibility = MscApplication.getConfiguration().isWayFindingEnabled() ? View.VISIBLE : View.GONE;
+                elevatorButton.setVisibility(filterVisibility);
                 roomButton.setVisibility(View.VISIBLE);
-                toiletsButton.setVisibility(View.VISIBLE);
+                toiletsButton.setVisibility(filterVisibility);
             } else {
                 kidsRecycler.setVisibility(View.VISIBLE);
             }
@@ -790,11 +792,12 @@ public class MapController extends NavHostBaseFragment implements EventListener<
                     super.onResponse(response);
                     Logger2.warnWithTag("BCKSPNMANAGER", "MapController finish get poi category");
                     // populate the venue off the main thread, then show the map on it
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(() -> {
                         populateVenue(response,handler);
                     });
+                    executor.shutdown();
 
                 }
 
@@ -807,9 +810,10 @@ public class MapController extends NavHostBaseFragment implements EventListener<
             // check. Otherwise the map is shown at once.
             if (MscApplication.getSessionManager().isLocationCacheReady()){
                 Logger2.warnWithTag("BCKSPNMANAGER", "MapController check marker by id");
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 executor.execute(() -> populateVenueAsync(handler));
+                executor.shutdown();
             } else {
                 Logger2.warnWithTag("BCKSPNMANAGER", "start map");
                 showMap();
