@@ -119,7 +119,7 @@ public class SearchMapFragment extends BaseRecyclerFragment<ShipApiClient> {
      * editor handling runs.
      */
     private boolean onEditorAction(TextView view, int which, KeyEvent event) {
-        if (which == KeyEvent.KEYCODE_ENTER || which == EditorInfo.IME_ACTION_NEXT) {
+        if (which == EditorInfo.IME_ACTION_DONE || which == EditorInfo.IME_ACTION_NEXT) {
             KeyboardUtils.hideKeyboard(getActivity());
             return true;
         }
@@ -237,10 +237,11 @@ public class SearchMapFragment extends BaseRecyclerFragment<ShipApiClient> {
         searchEditText.addTextChangedListener(searchTextWatcher);
         searchEditText.setOnEditorActionListener(editorActionListener);
         MapMasterFragment.setPinStateInParent(this, true);
-        // initialQuery is never cleared. Every resume writes it into the bar again, replacing
+        // initialQuery is written into the bar once and then cleared, so later resumes keep
         // whatever text is there.
         if (initialQuery != null) {
             searchEditText.setText(initialQuery);
+            initialQuery = null;
         }
         searchEditText.requestFocus();
     }
