@@ -159,6 +159,9 @@ public class MobileCheckInHomeFragment extends NavigationFragment2 {
                 protected boolean submit() {
                     // The email comes from the logged-in passenger's contacts in the most recently
                     // bound checkin field, read when the button is tapped.
+                    if (loggedAccount.identity == null) {
+                        return false;
+                    }
                     BasePassengerInformation basePassengerInformation = checkin.getPassenger(loggedAccount.identity.getPassengerId());
                     SendTicketRequest sendTicketRequest = new SendTicketRequest(basePassengerInformation.getContactsInfo().getEmail());
                     getPresenter().getMobileCheckInService().sendTicket(sendTicketRequest, this);
