@@ -345,15 +345,17 @@ public class MobileCheckInPersonalInformationFragment extends NavigationFragment
     }
 
     /**
-     * Copies the form into passengerCheckIn. Email and mobile are written even when their fields
-     * are hidden.
+     * Copies the form into passengerCheckIn. Email and mobile are written only when the passenger
+     * may insert personal contacts.
      */
     public void collectFormData() {
         passengerCheckIn.getContactsInfo().setEmergencyPhone(emergencyContactNumberField.getPhone());
         passengerCheckIn.getContactsInfo().setEmergencyContactName(emergencyContactNameField.getText());
 
-        passengerCheckIn.getContactsInfo().setCellular(mobileNumberField.getPhone());
-        passengerCheckIn.getContactsInfo().setEmail(emailField.getText());
+        if(passengerCheckIn.isCanInsertPersonalContact()) {
+            passengerCheckIn.getContactsInfo().setCellular(mobileNumberField.getPhone());
+            passengerCheckIn.getContactsInfo().setEmail(emailField.getText());
+        }
 
         // A new AddressInformation replaces the previous one entirely rather than updating it.
         AddressInformation addressInformation = new AddressInformation();
