@@ -39,6 +39,7 @@ import com.microblink.blinkid.view.recognition.RecognizerRunnerView;
 import com.msccruises.mscforme.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import scanning.ScanResultListener;
@@ -99,6 +100,9 @@ public class MobileCheckInScanViewFragment extends NavigationFragment2 {
 
 		// A new runner view is made for each view. The lifecycle methods below forward to it, so
 		// it must exist before onStart.
+		if (recognizerRunnerView != null) {
+			recognizerRunnerView.destroy();
+		}
 		recognizerRunnerView = new RecognizerRunnerView(requireContext());
 		recognizerRunnerView.setRecognizerBundle(recognizerBundle);
 
@@ -246,9 +250,13 @@ public class MobileCheckInScanViewFragment extends NavigationFragment2 {
 		}
 
 		// With a two-digit yy, SimpleDateFormat places the year within 80 years before and 20
-		// years after the current time.
+		// years after the current time. Birth dates use the 100 years up to the current time.
 		SimpleDateFormat f = DateUtils.createUtcFormat("yyMMdd");
-		Date birthDate = DateUtils.parseDate(result.getMrzResult().getDateOfBirth().getOriginalDateString(), f);
+		SimpleDateFormat birthFormat = DateUtils.createUtcFormat("yyMMdd");
+		Calendar birthStart = Calendar.getInstance();
+		birthStart.add(Calendar.YEAR, -100);
+		birthFormat.set2DigitYearStart(birthStart.getTime());
+		Date birthDate = DateUtils.parseDate(result.getMrzResult().getDateOfBirth().getOriginalDateString(), birthFormat);
 		Date expirationDate = DateUtils.parseDate(result.getMrzResult().getDateOfExpiry().getOriginalDateString(), f);
 
 		BasePassengerWrapper passengerCheckIn = getCheckInComponent().getPassengerCheckIn();
