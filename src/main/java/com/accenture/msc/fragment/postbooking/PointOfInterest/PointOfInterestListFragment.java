@@ -57,9 +57,10 @@ public class PointOfInterestListFragment extends BaseNavigationFragment implemen
         recyclerView.setBackgroundColor(getResources().getColor(R.color.msc_sugar));
         recyclerView.setLayoutManager(MscApplication.getConfiguration().getStrategy().createLayoutManager(getContext()));
 
-        // When the args carry no list, it is loaded by category. The response is kept in the field
-        // only, not in the args.
-        pointsOfInterest = getArgs().getPointsOfInterest();
+        // When neither the field nor the args carry a list, it is loaded by category. The response
+        // is kept in the field only, not in the args.
+        if (pointsOfInterest == null)
+            pointsOfInterest = getArgs().getPointsOfInterest();
         if (pointsOfInterest == null) {
             new SpinnerRequestListener<PointsOfInterest>(this) {
 
