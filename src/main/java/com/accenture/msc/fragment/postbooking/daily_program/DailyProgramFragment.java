@@ -88,7 +88,7 @@ public class DailyProgramFragment extends DailyProgramBaseFragment {
         }
         getRecyclerView().setAdapter(adapter);
 
-        if (applyFilter) {
+        if (applyFilter && this.loggedAccount != null && this.loggedAccount.identity != null) {
             // the header's count is only known once every day has been filtered
             ((TextItem) adapter.getSection(0)).setCount(getString(R.string.number_activities).replace("{number}", String.valueOf(numberOfActivities)));
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
