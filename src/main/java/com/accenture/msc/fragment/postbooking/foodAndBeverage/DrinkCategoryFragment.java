@@ -53,6 +53,10 @@ public class DrinkCategoryFragment extends BaseNavigationFragment {
                         DrinkCategoryFragment.this.category = obj.get(0);
                     }
 
+                    if (getView() == null) {
+                        return;
+                    }
+
                     showCategory(DrinkCategoryFragment.this.category);
                 }
 
