@@ -36,6 +36,7 @@ import com.accenture.msc.model.dailyProgram.PersonalAgenda;
 import com.accenture.msc.model.passenger.InviteResponse;
 import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.accenture.msc.model.velbelia.ItineraryPort;
+import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import app.adapter.ClickableViewHolder;
@@ -330,8 +331,8 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
     }
 
 	private void requestActivity(final DailyActivity activity, final ClickableViewHolder holder, final int position, final DailyProgramsGroup events) {
-		// Guards against a second cancel while one is in flight. The entry is cleared only in
-		// removeActivity, so after a failed cancel, further swipes on that activity are ignored.
+		// Guards against a second cancel while one is in flight. The entry is cleared in
+		// removeActivity, or when the cancel fails or returns an unsuccessful result.
 		if (pendingActivities.contains(activity)) {
 			return;
 		}
@@ -363,6 +364,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 				if (response) {
 					startProgressAnimation(holder, position, events, activity);
 				} else {
+					pendingActivities.remove(activity);
 					DialogHelper.createBuilder(getContext())
 						.setMessage(getString(R.string.error_any_other))
 						.setPositiveButton((dialog, which) -> dismissDialog(dialog, which))
@@ -370,6 +372,12 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 				}
 
 				super.onResponse(response);
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				pendingActivities.remove(activity);
+				super.onErrorResponse(error);
 			}
 		};
 
@@ -385,9 +393,17 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			public void onResponse(RequestResult response) {
 				if (response.isSuccessRequest()) {
                     startProgressAnimation(holder, position, events, activity);
+				} else {
+					pendingActivities.remove(activity);
 				}
 				
 				super.onResponse(response);
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				pendingActivities.remove(activity);
+				super.onErrorResponse(error);
 			}
 		};
 		
