@@ -2,6 +2,7 @@ package com.accenture.msc.fragment.postbooking.personal_agenda;
 
 import app.navigation.FragmentHelper;
 import android.content.DialogInterface;
+import android.view.View;
 
 import app.common.BaseFragment;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
@@ -33,8 +34,11 @@ class RemoveActivityListener extends SpinnerRequestListener<RequestResult> {
         dialog.dismiss();
         fragment.getAgendaData().setPrograms(null);
         if(body.isSuccessRequest()) {
-            // Goes back after 250 ms; the fragment's view must still exist when the reply arrives.
-            fragment.getView().postDelayed(this::navigateBackDelayed, 250L);
+            // Goes back after 250 ms, only while the fragment's view still exists.
+            View view = fragment.getView();
+            if (view != null) {
+                view.postDelayed(this::navigateBackDelayed, 250L);
+            }
         }
         super.onResponse(body);
     }
