@@ -228,14 +228,13 @@ public abstract class AboutMeFragment extends BaseScreenFragment implements Post
                 .setValueMissing(personalInformation.getDocumentDateOfIssue() == null);
         listSection.addItem(documentDateOfIssueItem);
 
-        // An empty place of issue is passed as a null value, but the missing flag tests only for
-        // null. So an empty string gives a null value that is not flagged missing.
+        // An empty place of issue is passed as a null value, and the row is then flagged missing.
         InformationItem documentPlaceOfIssueItem = new InformationItem(R.layout.component_item_list_information_26)
                 .setLabelRes(R.string.webcheckin_place_issue)
                 .setHintRes(R.string.webcheckin_place_issue)
                 .setValue(!TextUtils.isEmpty(personalInformation.getPlaceOfIssue()) ? personalInformation.getPlaceOfIssue() : null)
                 .setEditable(isEditable())
-                .setValueMissing(personalInformation.getPlaceOfIssue() == null);
+                .setValueMissing(TextUtils.isEmpty(personalInformation.getPlaceOfIssue()));
 
         listSection.addItem(documentPlaceOfIssueItem);
     }
