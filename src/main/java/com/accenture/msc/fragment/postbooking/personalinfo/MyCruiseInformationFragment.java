@@ -91,7 +91,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
 
     /**
      * Picks the header for one transport leg, and the result depends on call order. The first air
-     * arrival this instance sees gets the flight-in title and clears arrivalTurn, so every later
+     * arrival since addItineraryItems last reset the turns gets the flight-in title and clears arrivalTurn, so every later
      * air arrival gets the stepover title. Departures work the same way with departureTurn. Each
      * call uses up the turn, so call it once per header row.
      */
@@ -145,12 +145,15 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                 new DetailItem() :
                 new DetailItem(R.layout.adapter_four_txt)).setTitleRes(R.string.toolkit_itinerary).setValue(cruise.getItineraryDescription()).setLineVisible(isSmartphone));
         // A missing arrival date leaves the value as an empty string instead of formatting null.
-        section.addItem(new DetailItem().setTitleRes(R.string.departure_date).setValue(cruise.getEmbarkationInfo().getArrivalDate() != null ? dateFormat.format(cruise.getEmbarkationInfo().getArrivalDate()) : "").setTopSpaceVisible(true).setBottomSpaceVisible(isSmartphone).setLineVisible(isSmartphone));
-        section.addItem(new DetailItem().setTitleRes(R.string.departure_from).setValue(cruise.getEmbarkationInfo().getDepartureFrom()).setTopSpaceVisible(isSmartphone).setBottomSpaceVisible(isSmartphone).setLineVisible(isSmartphone));
-        section.addItem(new DetailItem().setTitleRes(R.string.arrival_date).setValue(cruise.getValdatroInfo().getArrivalDate() != null ? dateFormat.format(cruise.getValdatroInfo().getArrivalDate()) : "").setTopSpaceVisible(isSmartphone).setBottomSpaceVisible(isSmartphone).setLineVisible(isSmartphone));
+        if (cruise.getEmbarkationInfo() != null) {
+            section.addItem(new DetailItem().setTitleRes(R.string.departure_date).setValue(cruise.getEmbarkationInfo().getArrivalDate() != null ? dateFormat.format(cruise.getEmbarkationInfo().getArrivalDate()) : "").setTopSpaceVisible(true).setBottomSpaceVisible(isSmartphone).setLineVisible(isSmartphone));
+            section.addItem(new DetailItem().setTitleRes(R.string.departure_from).setValue(cruise.getEmbarkationInfo().getDepartureFrom()).setTopSpaceVisible(isSmartphone).setBottomSpaceVisible(isSmartphone).setLineVisible(isSmartphone));
+        }
+        if (cruise.getValdatroInfo() != null)
+            section.addItem(new DetailItem().setTitleRes(R.string.arrival_date).setValue(cruise.getValdatroInfo().getArrivalDate() != null ? dateFormat.format(cruise.getValdatroInfo().getArrivalDate()) : "").setTopSpaceVisible(isSmartphone).setBottomSpaceVisible(isSmartphone).setLineVisible(isSmartphone));
         // The arrival port row is added only when the port is known. The country is appended after
         // ", " only when present, so port P and country C give "P, C".
-        if (cruise.getValdatroInfo().getPort() != null)
+        if (cruise.getValdatroInfo() != null && cruise.getValdatroInfo().getPort() != null)
             section.addItem(new DetailItem().setTitleRes(R.string.arrival_at).setValue(cruise.getValdatroInfo().getPort() + (cruise.getValdatroInfo().getCountry() != null ? ", " + cruise.getValdatroInfo().getCountry() : "")).setTopSpaceVisible(isSmartphone).setBottomSpaceVisible(isSmartphone).setLineVisible(isSmartphone));
         // Nights are shown as one less than days; for example, 8 days shows "8 days, 7 nights".
         long days = cruise.getNumberDay();
@@ -348,6 +351,8 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
         // The whole itinerary section is skipped when there is no cruise.
         if (info.getCruise() != null) {
             Cruise cruise = info.getCruise();
+            arrivalTurn = true;
+            departureTurn = true;
             itemList.addItem(new TransportIconsItem(info));
             if (MscApplication.isSmartphone())
                 itemList.addItem(new TitleComponent(R.layout.component_title_bold).setTitleRes(R.string.itinerary_travel_information)
