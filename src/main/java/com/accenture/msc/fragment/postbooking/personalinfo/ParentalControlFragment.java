@@ -157,7 +157,7 @@ public class ParentalControlFragment extends PasscodeDialogFragment {
             public void onResponse(@NonNull ClientRecognitionOnBoard response) {
                 // The store is updated first because the pin below is read back from it.
                 getProfileStore().updateBookingInfo(response);
-                if (MscApplication.isTablet()) {
+                if (MscApplication.isTablet() && presenter2 != null) {
                     presenter2.refreshSettings();
                 }
 
@@ -179,6 +179,7 @@ public class ParentalControlFragment extends PasscodeDialogFragment {
                 } else {
                     onOffText.setText(getString(R.string.turn_parent_control_on));
                     TextViewUtils.setEnabledAlpha(changePasscodeLayout, false);
+                    changePasscodeLayout.setOnClickListener(null);
                 }
                 parentalOnOffLayout.setOnClickListener(v -> onParentalToggleClick(v));
             }
@@ -243,8 +244,8 @@ public class ParentalControlFragment extends PasscodeDialogFragment {
     }
 
     private void showChangePasscodeDialog() {
-        showPasscodeDialog();
         passcodeMode = PasscodeMode.CHANGEPASSCODE;
+        showPasscodeDialog();
     }
 
     private void showTurnOffDialog() {
