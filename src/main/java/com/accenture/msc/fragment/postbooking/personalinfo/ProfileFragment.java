@@ -265,7 +265,7 @@ public class ProfileFragment extends BaseScreenFragment {
             TextView n1 = holder.findView(R.id.fields_1).findViewById(R.id.text1);
             TextView n2 = holder.findView(R.id.fields_1).findViewById(R.id.text2);
 
-            if (bookingInfo.getPassengerInformation().getMembership() != null) {
+            if (bookingInfo.getPassengerInformation() != null && bookingInfo.getPassengerInformation().getMembership() != null) {
                 n1.setText(getString(R.string.profile_voyager_club).concat(": "));
                 n2.setText(bookingInfo.getPassengerInformation().getMembership());
                 n1.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class ProfileFragment extends BaseScreenFragment {
             }
 
             ((TextView) holder.findView(R.id.fields_2).findViewById(R.id.text1)).setText(getString(R.string.profile_cabin_number).concat(": "));
-            ((TextView) holder.findView(R.id.fields_2).findViewById(R.id.text2)).setText(bookingInfo.getPassengerInformation().getPassenger().getCabinNumber());
+            ((TextView) holder.findView(R.id.fields_2).findViewById(R.id.text2)).setText(bookingInfo.getPassengerInformation() != null ? bookingInfo.getPassengerInformation().getPassenger().getCabinNumber() : null);
 
             TextView e1 = holder.findView(R.id.fields_3).findViewById(R.id.text1);
             TextView e2 = holder.findView(R.id.fields_3).findViewById(R.id.text2);
