@@ -414,7 +414,8 @@ public class VelbeliaCardFragment extends NavigationFragment2 implements ParamsP
 
             // Booking is offered only when the excursion is bookable and the card was not opened
             // from an existing reservation.
-            boolean visibility = mExcursionSelected.isBookable() && !getViewModel().isFromReservation();
+            boolean visibility = mExcursionSelected.isBookable() && !getViewModel().isFromReservation()
+                    && !mExcursionSelected.isPartOfPackage();
 
             if (visibility) {
                 bookButton.setVisibility(View.VISIBLE);
