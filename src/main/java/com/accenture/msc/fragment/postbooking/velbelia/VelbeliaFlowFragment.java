@@ -163,7 +163,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
 
                         // The reservation's tour is swapped only when it is the same excursion by
                         // id. A reservation for a different tour keeps its own.
-                        if (getReservation().getTour() != null
+                        if (getReservation() != null && getReservation().getTour() != null
                                 && Objects.equals(getReservation().getTour().getId(), excursion.getId())) {
                             getReservation().setTour(excursion);
                         }
