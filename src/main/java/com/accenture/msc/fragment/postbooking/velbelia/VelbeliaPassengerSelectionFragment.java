@@ -214,9 +214,16 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 impl
         dateSelectionView.setVisibility(View.VISIBLE);
         // Slots are keyed by language code, then by date. Because this is a TreeMap, its keys come
         // out in ascending date order, so the date buttons are sorted. A language with no slots
-        // leaves the date section visible but without a new adapter.
+        // leaves the date section visible but clears the date and time adapters and the slot.
         TreeMap<Date, List<ExcursionSlot>> slotsByLanguage = (TreeMap) excursion.getExcursionSlots().get(selectedLanguage.getCode());
         if (slotsByLanguage == null) {
+            dateRecycler.setAdapter(null);
+            timeRecycler.setAdapter(null);
+            timeRecycler.setVisibility(View.GONE);
+            timeSelectionView.setVisibility(View.GONE);
+            selectedDate = null;
+            selectedSlot = null;
+            guestAdapter.setExcursionSlot(null);
             return;
         }
         
