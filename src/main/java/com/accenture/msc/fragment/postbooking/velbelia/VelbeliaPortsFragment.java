@@ -131,6 +131,8 @@ public class VelbeliaPortsFragment extends NavigationFragment2 {
             return;
         }
         if (itinerary.hasPackage()) {
+            this.ports.addAll(uniquePorts);
+            this.recyclerView.setAdapter(new PortsAdapter(this.ports));
             new SpinnerRequestListener<VelbeliaPackage>(this) {
                 @Override
                 protected boolean submit() {
@@ -145,10 +147,9 @@ public class VelbeliaPortsFragment extends NavigationFragment2 {
                     // present. The ports are shown either way.
                     if (velbeliaPackage.getId() != null && velbeliaPackage.getName() != null && velbeliaPackage.getThumbnail() != null) {
                         ItineraryPort packagePort = new ItineraryPort(velbeliaPackage.getName(), velbeliaPackage.getThumbnail(), "EXPLORERPACKAGE");
-                        VelbeliaPortsFragment.this.ports.add(packagePort);
+                        VelbeliaPortsFragment.this.ports.add(VelbeliaPortsFragment.this.ports.size() - uniquePorts.size(), packagePort);
                         VelbeliaPortsFragment.this.velbeliaPackage = velbeliaPackage;
                     }
-                    VelbeliaPortsFragment.this.ports.addAll(uniquePorts);
                     VelbeliaPortsFragment velbeliaPortsFragment = VelbeliaPortsFragment.this;
                     velbeliaPortsFragment.recyclerView.setAdapter(velbeliaPortsFragment.new PortsAdapter(velbeliaPortsFragment.ports));
                 }
