@@ -127,6 +127,13 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
             LayoutInflater from = LayoutInflater.from(VelbeliaPricesRecapFragment.this.getContext());
             // Rows are numbered from 1, and cardIndex is the position inside the current row.
             int containerIndex = 1;
+            if (MscApplication.isSmartphone()) {
+                findLinearLayout.removeAllViews();
+            } else {
+                inflatingHolder.findLinearLayout(R.id.prices_container1).removeAllViews();
+                inflatingHolder.findLinearLayout(R.id.prices_container2).removeAllViews();
+                inflatingHolder.findLinearLayout(R.id.prices_container3).removeAllViews();
+            }
             if (aggregation != null) {
                 Iterator it = aggregation.getChildren().iterator();
                 while (it.hasNext()) {
