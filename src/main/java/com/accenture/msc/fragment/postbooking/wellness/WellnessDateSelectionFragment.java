@@ -60,7 +60,7 @@ public class WellnessDateSelectionFragment extends BaseNavigationFragment implem
         for (PassengerReservation booking : getWellnessState().getReservation().getReservationList()) {
             final Date time = booking.getTime();
             if (time == null) {
-                return false;
+                continue;
             }
             if (DateUtils.isSameDay(time, booking.getPassenger().getBooking().getEmbarkationDate()) || DateUtils.isSameDay(time, booking.getPassenger().getBooking().getValdatroDate())) {
                 return true;
