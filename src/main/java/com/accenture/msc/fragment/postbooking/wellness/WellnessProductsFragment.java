@@ -52,7 +52,8 @@ public class WellnessProductsFragment extends NavigationFragment2 implements Par
 
     @Override
     public void addParams(List<Object> keys) {
-        keys.add(category.getCategoryCode());
+        if (category != null)
+            keys.add(category.getCategoryCode());
     }
 
 
