@@ -75,7 +75,9 @@ public class WellnessTermsAndConditionsFragment extends TermsConditionsFragment 
 
                 if (res.getPassenger().getPassengerId().equals(id)) {
                     res.setBooked(true);
-                    bookedPassengerReservations.add(res);
+                    if (!bookedPassengerReservations.contains(res)) {
+                        bookedPassengerReservations.add(res);
+                    }
                     break;
                 }
             }
