@@ -176,7 +176,9 @@ public class WellnessTreatmentCardFragment extends NavigationFragment2 implement
                 , getResources().getColor(R.color.spa_beauty), this, getNavController(),R.id.action_global_mapMasterFragment_wellness_flow);
 
         ((TextView) view.findViewById(R.id.text_title50)).setText(treatment.getTreatmentName());
-        ((TextView) view.findViewById(R.id.text_title30r)).setText(treatment.getCategory().getCategoryName());
+        if (treatment.getCategory() != null) {
+            ((TextView) view.findViewById(R.id.text_title30r)).setText(treatment.getCategory().getCategoryName());
+        }
         ((TextView) view.findViewById(R.id.text_description)).setText(treatment.getDescription());
 
 
