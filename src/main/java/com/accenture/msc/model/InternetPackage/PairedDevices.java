@@ -11,7 +11,7 @@ import java.io.Serializable;
  * connection time.
  */
 public class PairedDevices extends Aggregation<PairedDevices.PairedDevice> implements Serializable {
-    public static class DeviceTime {
+    public static class DeviceTime implements Serializable {
         private final int hours;
         private final int minutes;
         private final int seconds;
@@ -35,7 +35,7 @@ public class PairedDevices extends Aggregation<PairedDevices.PairedDevice> imple
         }
     }
 
-    public static class DeviceSize {
+    public static class DeviceSize implements Serializable {
         private final String symbol;
         private final String type;
         private final String value;
@@ -151,7 +151,7 @@ public class PairedDevices extends Aggregation<PairedDevices.PairedDevice> imple
          * falls back to the raw byte string.
          */
         public String getUsedMB() {
-            if (deviceSize == null) {
+            if (deviceSize == null || deviceSize.getValue() == null) {
                 return usedBytes;
             }
             return deviceSize.getValue() + " " + deviceSize.getSymbol();
