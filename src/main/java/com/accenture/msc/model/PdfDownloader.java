@@ -100,13 +100,14 @@ public class PdfDownloader {
                     } catch (Exception e) {
                         // On failure an error dialog is shown on the main thread and the viewer is
                         // not opened.
-                        handler.post(() ->
+                        handler.post(() -> {
+                                closeDialog(baseFragment);
                                 DialogHelper
                                         .createBuilder(baseFragment.requireContext())
                                         .setMessage(R.string.pdf_error_download_msg)
                                         .setListener(null)
-                                        .show()
-                        );
+                                        .show();
+                        });
                         return;
                     }
                     handler.post(() -> {
@@ -169,6 +170,8 @@ public class PdfDownloader {
                 else if (base64PDf != null)
                     downloadFile(null, base64PDf, baseFragment, data.getData());
             }
+        } else {
+            closeDialog(baseFragment);
         }
     }
 
@@ -201,7 +204,7 @@ public class PdfDownloader {
 
                     @Override
                     public void onPermissionNeverShowAgain() {
-
+                        closeDialog(baseFragment);
                     }
                 });
             }
