@@ -82,17 +82,20 @@ public final class Price implements Serializable, Aggregation.Element {
 
     /**
      * Null entries are skipped and the sum is not rounded. The currency is taken from the first
-     * element. An empty list yields zero EUR.
+     * non-null element. An empty list yields zero EUR.
      */
     public static Price sumPrices(List<Price> priceList) {
         if (!priceList.isEmpty()) {
             float totalPrice = 0;
+            Price first = null;
             for (int i = 0; i < priceList.size(); i++) {
                 if (priceList.get(i) != null) {
+                    if (first == null)
+                        first = priceList.get(i);
                     totalPrice += priceList.get(i).getValue();
                 }
             }
-            return new Price(priceList.get(0).getCurrency(), totalPrice);
+            return first != null ? new Price(first.getCurrency(), totalPrice) : new Price();
         } else {
             return new Price();
         }
