@@ -129,7 +129,7 @@ public class TimeRange implements Aggregation.Element {
                 Rect bounds = new Rect();
                 Paint textPaint = new Paint();
                 textPaint.setTextSize(textView.getTextSize());
-                final String lineSample = line.toString()
+                final String lineSample = line.substring(line.lastIndexOf("\n") + 1)
                         .concat(timeRangeString);
                 textPaint.getTextBounds(lineSample, 0, lineSample.length(), bounds);
                 int width = bounds.width();
