@@ -74,7 +74,7 @@ public class IdentificationDocument {
             }
             // The separator is written only when both parts exist, so "Naples" and "Italy" give
             // "Naples, Italy".
-            if (issuedAtString != null && countryDisplayName != null) {
+            if (!TextUtils.isEmpty(issuedAtString) && countryDisplayName != null) {
                 issuedAtBuilder.append(", ");
             }
             if (countryDisplayName != null) {
@@ -97,7 +97,7 @@ public class IdentificationDocument {
 
         //create document
         if (!TextUtils.isEmpty(typeCode)) {
-            documentType = DocumentType.valueOf(typeCode);
+            documentType = parseDocumentType(typeCode);
         }
         IdentificationDocument document = new IdentificationDocument(documentNumber, placeOfIssue, documentType, expiringDate, dateOfIssue);
 
@@ -114,7 +114,8 @@ public class IdentificationDocument {
     }
 
     /**
-     * Accepts either the number-type code or a digit; anything else, like null, gives null.
+     * Accepts the number-type code, a digit or the constant name (the type the app sends,
+     * MobileCheckinUpdateSerializer); anything else, like null, gives null.
      */
     public static DocumentType parseDocumentType(String documentType) {
         if (documentType == null) {
@@ -124,9 +125,11 @@ public class IdentificationDocument {
         switch (documentType) {
             case "pas":
             case "1":
+            case "PASSPORT":
                 return DocumentType.PASSPORT;
             case "2":
             case "ni":
+            case "IDCARD":
                 return DocumentType.IDCARD;
             default:
                 return null;
