@@ -62,13 +62,17 @@ public class SpinnerBoxElements extends Aggregation<SpinnerElement> {
     private final HashMap<String, SpinnerElement> elementKeyMap;
 
     /**
-     * Both caches start empty here.
+     * Both caches are filled from the given elements here.
      */
     public SpinnerBoxElements(List<SpinnerElement> elements, Type type) {
         super(elements);
 
         this.elementValueMap = new HashMap<>();
         this.elementKeyMap = new HashMap<>();
+        for (SpinnerElement element : getChildren()) {
+            elementValueMap.put(element.getValue(), element);
+            elementKeyMap.put(element.getKey(), element);
+        }
 
         this.type = type;
     }
