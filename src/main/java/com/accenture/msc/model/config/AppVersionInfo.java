@@ -101,7 +101,7 @@ public class AppVersionInfo {
             // result is REQUIRED; if it is higher, this check ends; equal parts move on. Example:
             // app 5.1.4 against a minimum of 5.2.0 gives REQUIRED at the second part.
             final int selectedMinVersionTransposedItem = selectedMinVersionTransposedList.get(i);
-            final int appVersionStringTransposedItem = appVersionIntegerList.get(i);
+            final int appVersionStringTransposedItem = i < appVersionIntegerList.size() ? appVersionIntegerList.get(i) : 0;
 
             if (appVersionStringTransposedItem < selectedMinVersionTransposedItem) {
                 //Está abaixo da version transposta!
@@ -120,7 +120,7 @@ public class AppVersionInfo {
             // Reached only when the minimum is met, so REQUIRED always wins over AVAILABLE.
             // Example: app 5.1.4 against a last version of 5.1.10 gives AVAILABLE, because the
             // parts compare as numbers (4 < 10), not as text.
-            final int appVersionStringTransposedItem = appVersionIntegerList.get(i);
+            final int appVersionStringTransposedItem = i < appVersionIntegerList.size() ? appVersionIntegerList.get(i) : 0;
             final int availableVersionItem = appVersionStringTransposedList.get(i);
 
             if (appVersionStringTransposedItem > availableVersionItem) {
