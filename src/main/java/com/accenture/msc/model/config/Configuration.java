@@ -76,8 +76,8 @@ public class Configuration {
         this.mscStrategy = mscStrategy;
         this.environment = environment;
         this.valretiaHelper = new UrlValretiaHelper();
-        try {
-            valretiaUrl.load(MscApplication.getInstance2().getAssets().open("environments/urlValretia/urlValretia.properties"));
+        try (InputStream valretiaInput = MscApplication.getInstance2().getAssets().open("environments/urlValretia/urlValretia.properties")) {
+            valretiaUrl.load(valretiaInput);
         } catch (IOException e) {
             Logger2.errorWithTag("Configuration", "Error load valretia url", e);
         }
@@ -203,7 +203,7 @@ public class Configuration {
     }
 
     public B2CConfig getB2cConfig() {
-        return genericBootstrap.getB2cConfig();
+        return genericBootstrap == null ? null : genericBootstrap.getB2cConfig();
     }
 
     public GraphicContext getBackgroundTiad() {
@@ -1063,7 +1063,7 @@ public class Configuration {
     }
 
     public boolean isWelcomeMeetingCardEnabled() {
-        return bootstrap.isWelcomeMeetingCardEnabled();
+        return bootstrap != null && bootstrap.isWelcomeMeetingCardEnabled();
     }
 
     public boolean opeQrCodeScan() {
@@ -1074,7 +1074,7 @@ public class Configuration {
         if (getStrategy().isOnBoardMode()) {
             return false;
         }
-        if (getB2cConfig() != null) {
+        if (getB2cConfig() != null && bootstrap != null) {
             return bootstrap.openB2CWebView();
         }
         return false;
@@ -1126,7 +1126,7 @@ public class Configuration {
         if (getStrategy().isOnBoardMode()) {
             return false;
         }
-        if(getB2cConfig() != null)
+        if(getB2cConfig() != null && bootstrap != null)
             return bootstrap.isMyCruiseActivitiesEnabled();
         return false;
     }
