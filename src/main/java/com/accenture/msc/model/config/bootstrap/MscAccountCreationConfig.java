@@ -1,5 +1,6 @@
 package com.accenture.msc.model.config.bootstrap;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -94,9 +95,9 @@ public class MscAccountCreationConfig {
         if (TextUtils.isEmpty(mscAccountVerifyEmailURL))
             return "";
 
-        // Base64.DEFAULT wraps at 76 characters and ends with a newline, and that text goes into
-        // the URL as it is. The email bytes use the platform default charset.
-        String context = Base64.encodeToString(azureAccount.getEmail().getBytes(), Base64.DEFAULT);
+        // Base64.NO_WRAP gives a single line, which is percent-encoded before it goes into
+        // the URL. The email bytes use the platform default charset.
+        String context = Uri.encode(Base64.encodeToString(azureAccount.getEmail().getBytes(), Base64.NO_WRAP));
 
         String url = mscAccountVerifyEmailURL
                 .replace("{cultureInfo}", cultureInfo)
