@@ -67,35 +67,33 @@ public class B2CConfig {
         // return null rather than a partial body.
         try {
             if (account.getBooking().getNumber() != null) {
-                loginBody = loginBody + "booking-number=" + URLEncoder.encode(urlParam(account.getBooking().getNumber()), "UTF-8");
+                loginBody = loginBody + "booking-number=" + URLEncoder.encode(account.getBooking().getNumber(), "UTF-8");
             }
             if (account.identity.getFirstNameOrOtherName() != null) {
-                loginBody = loginBody + "&booking-firstName=" + URLEncoder.encode(urlParam(account.identity.getFirstNameOrOtherName()), "UTF-8");
+                loginBody = loginBody + "&booking-firstName=" + URLEncoder.encode(account.identity.getFirstNameOrOtherName(), "UTF-8");
             }
             if (account.identity.getLastNameOrNull() != null) {
-                loginBody = loginBody + "&booking-lastName=" + URLEncoder.encode(urlParam(account.identity.getLastNameOrNull()), "UTF-8");
+                loginBody = loginBody + "&booking-lastName=" + URLEncoder.encode(account.identity.getLastNameOrNull(), "UTF-8");
             }
             // booking-login=true is always sent. Every other field is added only when it is
             // non-null.
             loginBody = loginBody + "&booking-login=true";
             if (account.identity.getPassengerId() != null) {
-                loginBody = loginBody + "&booking-paxid=" + URLEncoder.encode(urlParam(account.identity.getPassengerId()), "UTF-8");
+                loginBody = loginBody + "&booking-paxid=" + URLEncoder.encode(account.identity.getPassengerId(), "UTF-8");
             }
             if (account.identity.getBirthDate() != null) {
                 // Birth date is sent in the ISO date format from DateUtils.
                 String dateOfBirth = DateUtils.getIsoDateFormat().format(account.identity.getBirthDate());
-                loginBody = loginBody + "&booking-dob=" + URLEncoder.encode(urlParam(dateOfBirth), "UTF-8");
+                loginBody = loginBody + "&booking-dob=" + URLEncoder.encode(dateOfBirth, "UTF-8");
             }
             if (account.getBooking().getCruiseId() != null) {
-                loginBody = loginBody + "&booking-cruiseid=" + URLEncoder.encode(urlParam(account.getBooking().getCruiseId()), "UTF-8");
+                loginBody = loginBody + "&booking-cruiseid=" + URLEncoder.encode(account.getBooking().getCruiseId(), "UTF-8");
             }
             if (email != null) {
-                loginBody = loginBody + "&booking-email=" + URLEncoder.encode(urlParam(email), "UTF-8");
+                loginBody = loginBody + "&booking-email=" + URLEncoder.encode(email, "UTF-8");
             }
-            // urlParam turned spaces into "+", which URLEncoder then encodes as "%2B". This turns
-            // them back into "+". Example: "De Luca" becomes "De+Luca", then "De%2BLuca", then
-            // "De+Luca". A "+" already present in a value also comes out as "+".
-            loginBody = loginBody.replaceAll("%2B", "+");
+            // URLEncoder turns spaces into "+" and a "+" already present in a value into "%2B".
+            // Example: "De Luca" becomes "De+Luca".
 
         } catch (Exception e) {
             Logger2.errorWithTag("B2C", "Exception", e);
@@ -277,11 +275,10 @@ public class B2CConfig {
 
         /**
          * Replaces every occurrence of the placeholder. A null param leaves the URL untouched,
-         * placeholder included. A null serviceUrl with a non-null param throws
-         * NullPointerException.
+         * placeholder included. A null serviceUrl gives null.
          */
         private String replaceParam(String serviceUrl, String param) {
-            if (param == null) {
+            if (param == null || serviceUrl == null) {
                 return serviceUrl;
             } else {
                 return serviceUrl.replace("{service_param}", param);
