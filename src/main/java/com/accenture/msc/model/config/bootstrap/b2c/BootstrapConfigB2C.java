@@ -246,18 +246,17 @@ public class BootstrapConfigB2C {
     }
 
     /**
-     * find accepts a match anywhere in the URL. The contains check also accepts the entry as plain
-     * text. An entry that is not a valid pattern throws before that check. An empty whitelist
-     * gives false.
+     * The URL must start with an entry, as a pattern or as plain text. An entry that is not a
+     * valid pattern throws before the plain-text check. An empty whitelist gives false.
      */
     public boolean isUrlValid(String url) {
         for (String regex : whiteList) {
             p = Pattern.compile(regex);
             m = p.matcher(url);
-            if (m.find()) {
+            if (m.lookingAt()) {
                 return true;
             }
-            if (url.contains(regex)) {
+            if (url.startsWith(regex)) {
                 return true;
             }
         }
