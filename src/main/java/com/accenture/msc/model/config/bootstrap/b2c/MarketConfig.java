@@ -264,6 +264,11 @@ public class MarketConfig {
                     }
                 }
             }
+            for(String key : marketConfig.languageB2CConfigHashMap.keySet()){
+                if(!languageB2CConfigHashMap.containsKey(key)){
+                    languageB2CConfigHashMap.put(key, marketConfig.languageB2CConfigHashMap.get(key));
+                }
+            }
 
         }
         defaultLanguageConfig.merge(marketConfig.defaultLanguageConfig);
