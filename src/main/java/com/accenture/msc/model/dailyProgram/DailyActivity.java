@@ -429,7 +429,7 @@ public class DailyActivity implements Aggregation.Element {
      * the parsed final price unchanged.
      */
     public Price getFinalPrice() {
-        if (getOfferStyle().equals(Offer.DISCOUNT2) || getOfferStyle().equals(Offer.DISCOUNT3)) {
+        if (Offer.DISCOUNT2.equals(getOfferStyle()) || Offer.DISCOUNT3.equals(getOfferStyle())) {
             if (this.startPrice != null) {
                 float discountedPrice = (float) (startPrice.getValue() - (startPrice.getValue() / 100.0) * this.discount);
                 return new Price(startPrice.getCurrency(), discountedPrice);
@@ -537,6 +537,9 @@ public class DailyActivity implements Aggregation.Element {
      * Matching is exact and case-sensitive. Any other style string maps to null.
      */
     public Offer getOfferStyle() {
+        if (getStyle() == null) {
+            return null;
+        }
         switch (getStyle()) {
             case "TwoItems":
                 return Offer.TWOITEMS;
