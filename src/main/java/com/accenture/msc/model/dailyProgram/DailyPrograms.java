@@ -244,15 +244,15 @@ public class DailyPrograms extends Aggregation<DailyActivity> {
          * Order activities by end Date
          */
         public void orderByEndDate() {
-            // Sorts the children in place, earlier validTo first. A pair where either side has no
-            // validTo compares as equal.
+            // Sorts the children in place, earlier validTo first. Activities with no validTo go
+            // after those that have one and compare as equal to each other.
             Collections.sort(getChildren(), (dailyActivity, dailyActivity2) -> {
                 if (dailyActivity.isValidTo() && dailyActivity2.isValidTo()) {
-                    if (dailyActivity.getValidTo().getTime() >= dailyActivity2.getValidTo().getTime()) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return Long.compare(dailyActivity.getValidTo().getTime(), dailyActivity2.getValidTo().getTime());
+                } else if (dailyActivity.isValidTo()) {
+                    return -1;
+                } else if (dailyActivity2.isValidTo()) {
+                    return 1;
                 } else {
                     return 0;
                 }
