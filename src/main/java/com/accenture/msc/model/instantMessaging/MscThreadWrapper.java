@@ -132,7 +132,7 @@ public class MscThreadWrapper {
                 return admins;
             } else {
                 // Example: "a-.-b" becomes [a, b]. A missing meta value gives an empty list.
-                String[] array = valueString.split("-.-");
+                String[] array = valueString.split("-\\.-");
                 for (String i : array) {
                     admins.add(i);
                 }
@@ -580,6 +580,7 @@ public class MscThreadWrapper {
 
         private boolean started = false;
         private boolean completedFirstTime = false;
+        private boolean fetchFailed = false;
 
         private List<Response.Listener<Boolean>> listeners = new ArrayList<>();
 
@@ -616,9 +617,12 @@ public class MscThreadWrapper {
                 Logger2.errorWithTag("ThreadWrapper", "error in get group affiliates, xmpp error: ", e);
                 if (e.getStanzaError().getType().equals(StanzaError.Type.AUTH)) {
                     MscThreadWrapper.this.removed = true;
+                } else {
+                    this.fetchFailed = true;
                 }
             } catch (Exception e) {
                 Logger2.errorWithTag("ThreadWrapper", "error in get group affiliates: ", e);
+                this.fetchFailed = true;
             }
 
             return afffiliates;
@@ -636,7 +640,9 @@ public class MscThreadWrapper {
 
             // With no affiliates, the cached admins are restored from the meta value.
             if(affiliates.isEmpty()){
-                MscThreadWrapper.this.removed = true;
+                if(!this.fetchFailed) {
+                    MscThreadWrapper.this.removed = true;
+                }
                 MscThreadWrapper.this.admins = MscThreadWrapper.this.getAdminsMetaValue();
             } else {
                 // Fresh lists replace the old ones. Owners become admins, and every affiliate
