@@ -38,12 +38,14 @@ public class MscThreadWrapperComparator implements Comparator<MscThreadWrapper> 
                 lastTwo = o2.getCreationDate();
             }
 
+            Date now = new Date();
+
             if (lastOne == null) {
-                lastOne = new Date();
+                lastOne = now;
             }
 
             if (lastTwo == null) {
-                lastTwo = new Date();
+                lastTwo = now;
             }
 
             // Any order value other than ORDER_TYPE_ASC sorts descending.
