@@ -156,8 +156,8 @@ public class MscNotification implements Aggregation.Element {
      * category code have none.
      */
     public boolean isChatNotification() {
-        return getNotificationCategory().getCode().equals(
-                "com.accenture.msc.business.NotificationPersonalAgendaWorker.CHAT_CATEGORY_ID");
+        return "com.accenture.msc.business.NotificationPersonalAgendaWorker.CHAT_CATEGORY_ID".equals(
+                getNotificationCategory().getCode());
     }
 
     public boolean isShowBadge() {
