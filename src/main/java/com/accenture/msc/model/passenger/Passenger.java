@@ -198,7 +198,7 @@ public class Passenger implements Aggregation.Element, Serializable {
         }
         // This goes through the Booking constructor, so the stored picture passes through
         // relativizeUrl again.
-        return new Passenger(passenger.passengerId, encrypter.decrypt(passenger.login),
+        Passenger decrypted = new Passenger(passenger.passengerId, encrypter.decrypt(passenger.login),
                 encrypter.decrypt(passenger.firstName), encrypter.decrypt(passenger.lastName),
                 encrypter.decrypt(passenger.cabinNumber), passenger.languageCode,
                 passenger.picture, passenger.itineraryCode, passenger.internetID,
@@ -207,6 +207,8 @@ public class Passenger implements Aggregation.Element, Serializable {
                 passenger.onBoard, passenger.isCrew, passenger.webCheckInCompleted,
                 passenger.age, passenger.openChat, currentBooking, passenger.market,
                 passenger.isAdult, passenger.profileId);
+        decrypted.setOtherName(passenger.otherName);
+        return decrypted;
     }
 
     public void saveOnRoom() {
@@ -245,6 +247,7 @@ public class Passenger implements Aggregation.Element, Serializable {
                 passenger.age, passenger.openChat, passenger.market, passenger.isAdult,
                 passenger.profileId);
 
+        encPassenger.setOtherName(passenger.otherName);
         return encPassenger;
     }
 
