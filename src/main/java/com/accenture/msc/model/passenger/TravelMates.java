@@ -125,7 +125,7 @@ public class TravelMates extends Aggregation<PassengerWrapper> {
                 // A passenger with a null cabin number never joins an existing cabin. Each such
                 // passenger gets a cabin of their own.
                 if(this.get(i).getPassenger().getCabinNumber() != null) {
-                    if (cabins.get(j).getCabinNumber().equals(this.get(i).getPassenger().getCabinNumber())) {
+                    if (this.get(i).getPassenger().getCabinNumber().equals(cabins.get(j).getCabinNumber())) {
                         cabins.get(j).setPassenger(this.get(i));
                         exists = true;
                         break;
