@@ -63,6 +63,9 @@ public class AddressInformation implements Serializable {
     }
 
     public void setResidenceCountry(String residenceCountryCode) {
+        if (!TextUtils.equals(this.residenceCountryCode, residenceCountryCode)) {
+            this.residenceCountryName = null;
+        }
         this.residenceCountryCode = residenceCountryCode;
     }
 
