@@ -153,7 +153,9 @@ public class ProfileSection {
                 if (infoLines.get(i) != null) infoLines.get(i).setVisibility(View.GONE);
             }
         }
-        holder.findImageView(R.id.arrow).setColorFilter(MscApplication.getInstance().getResources().getColor(getColor()));
+        if (holder.findView(R.id.arrow) != null) {
+            holder.findImageView(R.id.arrow).setColorFilter(MscApplication.getInstance().getResources().getColor(getColor()));
+        }
     }
 
     public ProfileSection setArrowShow(boolean arrowShow) {
