@@ -227,7 +227,7 @@ public class ItineraryPort implements Aggregation.Element {
 
 
     public ItineraryPort(String name) {
-        this(null, null, name, null, null,
+        this(name, null, null, null, null,
             null, null, null, -1, null, null, false);
     }
 
