@@ -89,7 +89,7 @@ public class VelbeliaExcursions extends Aggregation<Excursion> {
         // Collections.sort is stable, so excursions with equal names keep their insertion order.
         Collections.sort(getChildren(), (o1, o2) -> {
             if (o2.getCategory() == null) {
-                return 1;
+                return o1.getCategory() == null ? 0 : 1;
             } else if (o1.getCategory() == null) {
                 return -1;
             } else {
