@@ -102,7 +102,7 @@ public class VelbeliaFilters {
                 // Any filter in categoryList whose id matches an excursion's category must be a
                 // CategoryFilterValretia, or the cast below throws ClassCastException.
                 for (int k = 0; k < this.categoryList.size(); k++) {
-                    if (this.categoryList.get(k).getId().equals(exc.getCategory().getId())) {
+                    if (exc.getCategory() != null && this.categoryList.get(k).getId().equals(exc.getCategory().getId())) {
                         ((CategoryFilterValretia) this.categoryList.get(k)).add(exc);
                         hasCategory = false;
                     }
@@ -169,6 +169,9 @@ public class VelbeliaFilters {
         public RiferimentPort(ItineraryValretia.ItineraryPortValretia itinerayPort) {
             this(0, itinerayPort.getCode(), null);
             for (int i = 0; i < itinerayPort.getVelbeliaExcursions().size(); i++) {
+                if (itinerayPort.getVelbeliaExcursions().get(i).getCategory() == null) {
+                    continue;
+                }
                 boolean hasCategory = true;
                 for (int index = 0; index < this.categoryFilters.size(); index++) {
                     if (this.categoryFilters.get(index).getId().equals(itinerayPort.getVelbeliaExcursions().get(i).getCategory().getId())) {
