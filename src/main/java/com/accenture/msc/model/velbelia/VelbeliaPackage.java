@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -131,7 +132,7 @@ public class VelbeliaPackage implements VelbeliaReservation.VelbeliaExcursionInt
      */
     public Excursion.BookingStatus getBookingStatus() {
         if (this.bookingStatus != null) {
-            switch (this.bookingStatus.toUpperCase()) {
+            switch (this.bookingStatus.toUpperCase(Locale.ROOT)) {
                 case "AVAILABLE":
                     return Excursion.BookingStatus.AVAILABLE;
                 case "OVERBOOKED":
