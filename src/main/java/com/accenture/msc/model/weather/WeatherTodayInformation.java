@@ -51,7 +51,8 @@ public class WeatherTodayInformation {
         String description = JsonUtils.getStringIfPrimitive(weatherInfo, "weather");
         String weatherCode = JsonUtils.getStringIfPrimitive(weatherInfo, "weatherCode");
         Date sunSetTime = DateUtils.parseDate(JsonUtils.getStringIfPrimitive(weatherInfo, "sunsetTime"), isoDF);
-        String humidityTxt = JsonUtils.getStringIfPrimitive(weatherInfo, "humidity") + "%";
+        String humidity = JsonUtils.getStringIfPrimitive(weatherInfo, "humidity");
+        String humidityTxt = humidity == null ? "" : humidity + "%";
         String windSpeed = JsonUtils.getStringIfPrimitive(weatherInfo, "windSpeed");
         Date sunRiseTime = DateUtils.parseDate(JsonUtils.getStringIfPrimitive(weatherInfo, "sunriseTime"), isoDF);
         // The space appears only when both parts exist. Example: "NW" and "12" give "NW 12Km/h",
