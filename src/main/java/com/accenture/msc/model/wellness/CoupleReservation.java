@@ -184,12 +184,12 @@ public class CoupleReservation implements ReservationInterface {
     }
 
     /**
-     * passengerA must be set; passengerB is read only when A does not match.
+     * Either half may be null; passengerB is read only when A does not match.
      */
     public boolean isPassengerPresent(Passenger p) {
-        if(passengerA.isPassengerPresent(p)){
+        if(passengerA != null && passengerA.isPassengerPresent(p)){
             return true;
-        }else if(passengerB.isPassengerPresent(p)){
+        }else if(passengerB != null && passengerB.isPassengerPresent(p)){
             return true;
         }else{
             return false;
