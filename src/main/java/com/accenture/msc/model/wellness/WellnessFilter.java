@@ -647,6 +647,10 @@ public class WellnessFilter implements Serializable {
 
             durationAll = filter.isDurationAll();
             durationList.addAll(filter.getDurationList());
+
+            super.setCategoryAll(categoryAll);
+            super.setLocationAll(locationAll);
+            super.setDurationAll(durationAll);
         }
 
         @Override
