@@ -97,7 +97,8 @@ public class AnalyticsDispatcher {
         .setAction("com.brinovo.android.backspin.analytics.dispatch");
     // A fixed request code and FLAG_UPDATE_CURRENT make repeated scheduling reuse one
     // PendingIntent, so a new alarm replaces the old one instead of adding another.
-    alarmIntent = PendingIntent.getBroadcast(appContext, 42, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    alarmIntent = PendingIntent.getBroadcast(appContext, 42, intent,
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     // One-shot alarm on elapsed time that wakes the device. The receiver clears the flag, so the
     // next enqueued event re-arms it.
