@@ -666,10 +666,17 @@ public final class BackspinSdk
                 @Override
                 public void run()
                 {
-                    // Must be assigned before startServices, which returns early on a null
-                    // rootVenue and reads its scope id.
-                    BackspinSdk.rootVenue = rootVenue;
-                    startServices(scanning, positioning, notifications);
+                    synchronized (BackspinSdk.class)
+                    {
+                        if (modules == null)
+                        {
+                            return;
+                        }
+                        // Must be assigned before startServices, which returns early on a null
+                        // rootVenue and reads its scope id.
+                        BackspinSdk.rootVenue = rootVenue;
+                        startServices(scanning, positioning, notifications);
+                    }
                     ThreadUtilKt.postToMainThread(new Runnable()
                     {
                         @Override
