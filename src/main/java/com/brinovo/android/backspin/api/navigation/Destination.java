@@ -39,14 +39,17 @@ public class Destination {
     }
 
     /**
-     * Compares the underlying waypoint with the given object.
+     * Compares the underlying waypoint with the waypoint of the given destination.
      *
      * @param other to compare to.
      * @return the result of the waypoint's comparison.
      */
     @Override
     public boolean equals(final Object other) {
-        return locations.equals(other);
+        if (this == other) {
+            return true;
+        }
+        return other instanceof Destination && locations.equals(((Destination) other).locations);
     }
 
 }
