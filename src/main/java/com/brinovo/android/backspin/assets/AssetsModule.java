@@ -279,10 +279,10 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
             public final void load() {
                 // The lists are emptied before refilling, so a reload after a token change does
                 // not keep entries from the previous load.
-                AssetsModule.getZones(AssetsModule.this).clear();
-                AssetsModule.getAssets(AssetsModule.this).clear();
-                // Refilling happens while holding the module's monitor.
+                // Clearing and refilling happen while holding the module's monitor.
                 synchronized (AssetsModule.this) {
+                    AssetsModule.getZones(AssetsModule.this).clear();
+                    AssetsModule.getAssets(AssetsModule.this).clear();
                     List zoneList = AssetsModule.getZones(AssetsModule.this);
                     // Zones and assets are read back from the data module by the id of the current
                     // root venue.
@@ -620,7 +620,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                 Logger.Assets.i("successfully updated position of asset " + assetPosition.objectId + " to : " + assetPosition.latitude + ", "
                         + assetPosition.longitude);
                 Asset asset;
-                synchronized(this) {
+                synchronized(AssetsModule.this) {
                     Iterator iterator = ((Iterable) AssetsModule.getAssets(AssetsModule.this)).iterator();
                     Object found = null;
 
@@ -689,7 +689,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                 Intrinsics.checkNotNullParameter(response, "response");
                 Logger.Assets.i("successfully inserted zone alert for asset " + zoneAlert.assetId);
                 Asset asset;
-                synchronized(this) {
+                synchronized(AssetsModule.this) {
                     Iterator iterator = ((Iterable) AssetsModule.getAssets(AssetsModule.this)).iterator();
                     Object found = null;
 
