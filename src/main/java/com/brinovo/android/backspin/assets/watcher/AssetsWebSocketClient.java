@@ -46,7 +46,7 @@ public class AssetsWebSocketClient {
     private List<StompHeader> headers;
 
     private long reconnectDelay;
-    private boolean started;
+    private volatile boolean started;
     private ReconnectionRunnable reconnectionRunnable;
 
     private AssetPositionListener assetPositionListener;
@@ -84,7 +84,7 @@ public class AssetsWebSocketClient {
     }
 
     public class ReconnectionRunnable implements Runnable {
-        public boolean cancelled;
+        public volatile boolean cancelled;
 
         @Override
         public void run() {
@@ -92,9 +92,11 @@ public class AssetsWebSocketClient {
                 Thread.sleep(reconnectDelay);
                 // Checked after the sleep, so a stop() or a newer schedule during the wait stops
                 // this attempt from connecting.
-                if (!cancelled && started) {
-                    Logger.Assets.d( "AssetsWebSocketClient performing reconnection attempt");
-                    connect();
+                synchronized (AssetsWebSocketClient.this) {
+                    if (!cancelled && started) {
+                        Logger.Assets.d( "AssetsWebSocketClient performing reconnection attempt");
+                        connect();
+                    }
                 }
             } catch (Exception e) {
                 // Any exception, whether an interrupted sleep or a failure inside connect(), ends
@@ -208,7 +210,7 @@ public class AssetsWebSocketClient {
     /**
      * Repeated calls are ignored until stop().
      */
-    public void start() {
+    public synchronized void start() {
         if (!started) {
             Logger.Assets.d("starting AssetsWebSocketClient...");
             started = true;
@@ -218,7 +220,7 @@ public class AssetsWebSocketClient {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         String logMsg;
 
         if (started) {
