@@ -1144,7 +1144,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
                 Toast.makeText(getActivity(), "failed to load level plan", Toast.LENGTH_SHORT).show();
                 levelSwitching = false;
                 levelPlanFailed = true;
-                Logger.Map.d("levelswitch finished");
+                finishLevelSwitch(level);
             }
 
             @Override
@@ -1337,7 +1337,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         if (!isNavigating() && navigationLevelIndicator != null) {
             levelSwitcher.removeIndicator(navigationLevelIndicator);
         }
-        if (isNavigating()) {
+        if (isNavigating() && navigationPath != null) {
             int level = CollectionUtil.getLast(navigationPath.getLocations()).getLevel();
             if (navigationLevelIndicator != null && navigationLevelIndicator.getLevel().getLevelNumber() != level) {
                 levelSwitcher.removeIndicator(navigationLevelIndicator);
@@ -1562,6 +1562,9 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      */
     @Override
     public void onRouteCalculated(final NavigationRoute route) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
             @Override
@@ -1613,6 +1616,9 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
     @Override
     public void onNavigationFinished() {
         // Runs on the UI thread. Follow is turned off only when a follow mode is configured.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
             @Override
@@ -1633,6 +1639,9 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
      */
     @Override
     public void onRouteFailed() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
             @Override
@@ -2555,7 +2564,7 @@ public abstract class BaseMapFragment extends Fragment implements PositionUpdate
         protected void onPreExecute() {
             if (navigationTask != null) {
                 navigationTask.cancel();
-                navigationTask = null;
+                stopNavigation();
             }
         }
 
