@@ -43,7 +43,7 @@ public final class AssetCircleMarker extends AssetMarker {
 
     paint.setColor(isHighlighted() ? Color.GRAY : strokeColor);
     canvas.drawCircle(half, half, half, paint);
-    paint.setColor(fillColor);
+    paint.setColor(isHighlighted() ? Color.GRAY : fillColor);
     canvas.drawCircle(half, half, half - strokeWidthPx, paint);
 
     if (bitmapLoadedListener != null) {
