@@ -57,8 +57,7 @@ public class AssetMapComponent extends MapComponent {
      */
     public TextView infoView;
     /**
-     * Lets only one asset request run at a time. A successful load clears it only while the SDK is
-     * initialized and the fragment is added; an error always clears it.
+     * Lets only one asset request run at a time. Both a successful load and an error clear it.
      */
     private boolean assetsLoading;
     /**
@@ -203,13 +202,18 @@ public class AssetMapComponent extends MapComponent {
         if (BackspinSdk.isInitialized() && AssetMapComponent.this.getFragment().isAdded()) {
           // Each success starts from an empty map, so every returned asset goes through
           // addAssetToMap. A null result leaves the map empty but non-null.
+          if (AssetMapComponent.this.items != null) {
+            for (Asset asset : new ArrayList<>(AssetMapComponent.this.items.keySet())) {
+              AssetMapComponent.this.removeAsset(asset);
+            }
+          }
           AssetMapComponent.this.setItems(new LinkedHashMap<>());
           if (result != null) {
             AssetMapComponent.syncAssets(AssetMapComponent.this, CollectionsKt.toSet((Iterable) result));
           }
-
-          AssetMapComponent.this.setAssetsLoading(false);
         }
+
+        AssetMapComponent.this.setAssetsLoading(false);
       }
 
       @Override
