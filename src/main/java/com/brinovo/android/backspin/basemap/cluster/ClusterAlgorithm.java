@@ -279,7 +279,7 @@ public final class ClusterAlgorithm {
         if (include) {
             clusterItems.add(new ClusterItem(candidate));
             visited.add(candidate);
-            distances.put(candidate.hashCode(), 0.0D);
+            distances.put(candidate.getMarker().hashCode(), 0.0D);
         } else {
             ClusterItem currentCluster = new ClusterItem(candidate);
             clusterItems.add(currentCluster);
@@ -389,8 +389,8 @@ public final class ClusterAlgorithm {
       // Edges that only touch count as overlapping, but dx is 0 and so is the area.
       if (!(r1BottomRight.getX() < r2TopLeft.getX()) && !(r1TopLeft.getX() > r2BottomRight.getX())) {
           if (!(r1BottomRight.getY() < r2TopLeft.getY()) && !(r1TopLeft.getY() > r2BottomRight.getY())) {
-              double dx = ( r1BottomRight.getX() > r2BottomRight.getX() ? r2BottomRight.getX() - r1TopLeft.getX() : r1BottomRight.getX() - r2TopLeft.getX());
-              double dy = ( r1BottomRight.getY() > r2BottomRight.getY() ? r2BottomRight.getY() - r1TopLeft.getY() : r1BottomRight.getY() - r2TopLeft.getY());
+              double dx = Math.min(r1BottomRight.getX(), r2BottomRight.getX()) - Math.max(r1TopLeft.getX(), r2TopLeft.getX());
+              double dy = Math.min(r1BottomRight.getY(), r2BottomRight.getY()) - Math.max(r1TopLeft.getY(), r2TopLeft.getY());
               return dx * dy;
           } else {
               return 0.0D;
