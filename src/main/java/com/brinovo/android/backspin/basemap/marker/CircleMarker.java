@@ -79,9 +79,12 @@ public final class CircleMarker extends IndoorMarker {
 
     /* draw stroke */
     paint.setColor(strokeColor);
-    // The default paint style is fill, so this smaller disc covers the first one, and the fill
-    // colour shows only as a ring strokeWidthPx wide.
-    canvas.drawCircle(zoom, zoom, zoom - strokeWidthPx, paint);
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setStrokeWidth(strokeWidthPx);
+    // The stroke is centred on the path, so this ring strokeWidthPx wide lies inside the fill
+    // circle's edge.
+    canvas.drawCircle(zoom, zoom, zoom - strokeWidthPx / 2, paint);
+    paint.setStyle(Paint.Style.FILL);
 
     /* draw text */
     paint.setTextSize(textSizePx);
