@@ -203,7 +203,7 @@ public class MarkerDrawHelper {
         } else {
             for (int i = 1; i < numLines; i++) {
                 int split = text.length() / numLines;
-                int negPos = split;
+                int negPos = split + 1;
                 int posPos = split;
                 // search outwards from the split position for the nearest space
                 while (true) {
