@@ -159,7 +159,7 @@ public final class PlaybackMapComponent extends MapComponent {
 
         double distanceAbsolute = distanceLeft + distanceRight;
 
-        double rightWeight = distanceLeft / distanceAbsolute;
+        double rightWeight = distanceAbsolute == 0 ? 0 : distanceLeft / distanceAbsolute;
 
         LatLng leftPos = new LatLng(left.getLatitude(), left.getLongitude());
         LatLng rightPos = new LatLng(right.getLatitude(), right.getLongitude());
