@@ -90,14 +90,14 @@ class RecorderMapComponent protected constructor() : MapComponent(null) {
             wayPointButton.text = "Next"
         }
 
-        nextPositionMarker.innerColor = Color.LTGRAY
-        nextPositionMarker.isLarge = false
+        nextPositionMarker.setInnerColor(Color.LTGRAY)
+        nextPositionMarker.setLarge(false)
         fragment.updateMarker(nextPositionMarker)
 
         // The size is now the index of the next marker; it stays in range because the
         // last-waypoint case returned above.
         val nextDestination = destinationMarkers[scanPositions.size]
-        nextDestination.isLarge = true
+        nextDestination.setLarge(true)
         fragment.updateMarker(nextDestination)
         fragment.animateCamera(CameraPosition.builder().target(nextDestination.location).build(), 500)
     }
@@ -121,7 +121,7 @@ class RecorderMapComponent protected constructor() : MapComponent(null) {
     fun renumberMarkers() {
         // Numbers are 1-based in map order; this closes gaps left by a removal.
         recordingDestinationMarkers.forEachIndexed { index, recordingDestinationMarker ->
-            recordingDestinationMarker.number = index + 1
+            recordingDestinationMarker.setNumber(index + 1)
         }
         fragment.updateMarkers(recordingDestinationMarkers)
     }
@@ -188,7 +188,9 @@ class RecorderMapComponent protected constructor() : MapComponent(null) {
 
     override fun onCreate() {
         super.onCreate()
-        fragment.activity?.unbindService(serviceConnection)
+        if (recorderService != null) {
+            fragment.activity?.unbindService(serviceConnection)
+        }
     }
 
     override fun onMapClick(latLng: LatLng): Boolean {
