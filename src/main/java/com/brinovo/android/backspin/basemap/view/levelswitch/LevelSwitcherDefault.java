@@ -291,6 +291,8 @@ public class LevelSwitcherDefault extends NestedScrollView implements LevelSwitc
 		Collections.reverse(levels);
 
 		// New maps drop all indicators added before this call.
+		container.removeAllViews();
+		this.selectedLevel = null;
 		this.elementViews = new HashMap<>();
 		this.indicators = new HashMap<>();
 		for (Level level : levels)
