@@ -307,12 +307,12 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
         if (asset.getPosition() != null) {
             String nearby = "";
             // Collects the names of other assets within distance 1 of this one, using the id to
-            // skip this asset itself. Every other asset marker needs a position.
+            // skip this asset itself. Other asset markers without a position are skipped.
             for (IndoorMarker baseMarker : fragment.getMarkers()) {
                 if (baseMarker instanceof AssetMarker) {
                     AssetMarker assetMarker = (AssetMarker) baseMarker;
                     if (!assetMarker.getAsset().getId().equals(asset.getId())) {
-                        if (isNearby(marker, assetMarker)) {
+                        if (assetMarker.getAsset().getPosition() != null && isNearby(marker, assetMarker)) {
                             nearby += ((AssetMarker) baseMarker).getAsset().getName() + ", ";
                         }
                     }
@@ -335,6 +335,7 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
         Bitmap bitmap = marker.getBitmap();
         if (bitmap != null) {
             logo.setImageBitmap(bitmap);
+            logo.setTag(null);
             imageContainer.setVisibility(VISIBLE);
         } else {
             imageContainer.setVisibility(GONE);
@@ -367,8 +368,10 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
         }
 
         subtitleView.setText(uuid);
+        subtitleView.setVisibility(View.VISIBLE);
 
         logo.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_beacon));
+        logo.setTag(null);
         imageContainer.setVisibility(View.VISIBLE);
         actionContainer.setVisibility(navigation && currentPosition != null ? View.VISIBLE : View.GONE);
     }
@@ -456,24 +459,31 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
 
     protected void loadVenueLogo(final Venue venue) {
         final String url = venue.buildLogoUrlPng(GuiUtil.dpToPx(getContext(), logo.getWidth()));
-        // The tag holds the URL of the bitmap shown. An equal URL means this logo is already
-        // displayed.
+        // The tag holds the URL of the bitmap shown or being loaded. An equal URL means this logo
+        // is already displayed or loading.
         if (url.equals(logo.getTag())) {
             return;
         }
 
         // Clears the previous venue's logo while the new one loads.
         logo.setImageBitmap(null);
+        logo.setTag(url);
         fragment.getImageLoader().loadImage(url, logo.getWidth(), logo.getHeight(), new BitmapLoadedListener() {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
+                if (!url.equals(logo.getTag())) {
+                    return;
+                }
                 logo.setImageBitmap(bitmap);
                 logo.setTag(url);
             }
 
             @Override
             public void onLoadFailed() {
+                if (url.equals(logo.getTag())) {
+                    logo.setTag(null);
+                }
                 Logger.Map.e("could not load logo for venue " + venue.getName());
             }
         });
