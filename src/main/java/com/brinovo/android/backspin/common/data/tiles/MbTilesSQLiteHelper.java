@@ -10,7 +10,7 @@ public class MbTilesSQLiteHelper extends SQLiteOpenHelper {
      * hooks below do nothing.
      */
     protected MbTilesSQLiteHelper() {
-        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+        super((Context) null, (String) null, 1, new SQLiteDatabase.OpenParams.Builder().build());
     }
 
     @Override
