@@ -47,6 +47,11 @@ public class IndoorLocation implements Serializable {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * mLatLng.hashCode() + mLevel;
+    }
+
     /**
      * Calculates physical distance to another IndoorLocation object. Currently level difference
      * is approximated with 3 meters multiplied with the difference between the levels.
