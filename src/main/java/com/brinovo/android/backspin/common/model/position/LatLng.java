@@ -68,6 +68,14 @@ public class LatLng implements Serializable {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so coordinates that equals treats as the same hash alike.
+        long lat = Double.doubleToLongBits(mLatitude + 0.0);
+        long lon = Double.doubleToLongBits(mLongitude + 0.0);
+        return 31 * (int) (lat ^ (lat >>> 32)) + (int) (lon ^ (lon >>> 32));
+    }
+
     /**
      * Gets the latitude of current latlng.
      * @return Returns the latitude.
