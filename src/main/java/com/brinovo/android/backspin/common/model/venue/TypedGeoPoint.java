@@ -21,6 +21,7 @@ public class TypedGeoPoint extends BaseEntity {
     private String mPointCategory;
     @SerializedName("geoPoint")
     private VenueLocationGeoPoint mGeoPoint;
+    @SerializedName("id")
     private int mId;
     @SerializedName("modifiedAt")
     @Deprecated
