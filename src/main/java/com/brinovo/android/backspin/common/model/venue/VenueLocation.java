@@ -102,7 +102,7 @@ public class VenueLocation extends BaseModel {
     @Deprecated
     public List<LatLng> getLatLngsFromVenueLocations() {
         final List<LatLng> list = new ArrayList<>();
-        for (final VenueLocationGeoPoint geoPoint : mGeoPoints) {
+        for (final VenueLocationGeoPoint geoPoint : getGeoPoints()) {
             list.add(geoPoint.getLatLng());
         }
 
