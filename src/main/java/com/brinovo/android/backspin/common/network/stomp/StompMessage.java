@@ -51,7 +51,7 @@ public class StompMessage {
             matcher.find();
             headers.add(new StompHeader(matcher.group(1), matcher.group(2)));
         }
-        lines.skip("\\s"); // skip header/body separator line
+        lines.skip("\\s\\s?"); // skip header/body separator line
 
         lines.useDelimiter("\0");
         // The body runs up to the first NUL. It is null when nothing follows the headers.
