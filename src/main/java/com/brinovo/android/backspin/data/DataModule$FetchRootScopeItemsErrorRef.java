@@ -52,6 +52,10 @@ final class DataModule$FetchRootScopeItemsErrorRef extends FunctionReference imp
     }
 
     protected DataModule$FetchRootScopeItemsErrorRef() {
-        super(0);
+        super(1);
+    }
+
+    DataModule$FetchRootScopeItemsErrorRef(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
     }
 }
