@@ -50,6 +50,10 @@ final class DataModule$FindRootScopeItemErrorRef extends FunctionReference imple
     }
 
     protected DataModule$FindRootScopeItemErrorRef() {
-        super(0);
+        super(1);
+    }
+
+    DataModule$FindRootScopeItemErrorRef(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
     }
 }
