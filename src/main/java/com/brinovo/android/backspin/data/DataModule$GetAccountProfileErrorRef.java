@@ -52,6 +52,10 @@ final class DataModule$GetAccountProfileErrorRef extends FunctionReference imple
     }
 
     protected DataModule$GetAccountProfileErrorRef() {
-        super(0);
+        super(1);
+    }
+
+    DataModule$GetAccountProfileErrorRef(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
     }
 }
