@@ -53,6 +53,10 @@ final class DataModule$LoadRootScopeEntriesErrorRef extends FunctionReference im
     }
 
     protected DataModule$LoadRootScopeEntriesErrorRef() {
-        super(0);
+        super(1);
+    }
+
+    DataModule$LoadRootScopeEntriesErrorRef(UseCase.UseCaseCallback callback) {
+        super(1, callback);
     }
 }
