@@ -53,6 +53,10 @@ final class DataModule$LoadRootScopeItemsErrorRef extends FunctionReference impl
     }
 
     protected DataModule$LoadRootScopeItemsErrorRef() {
-        super(0);
+        super(1);
+    }
+
+    DataModule$LoadRootScopeItemsErrorRef(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
     }
 }
