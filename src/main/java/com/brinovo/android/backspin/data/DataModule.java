@@ -592,7 +592,7 @@ public final class DataModule extends BaseModule {
 
     public final boolean canAccessScope(final int scopeId) {
         final Ref.BooleanRef registered = new Ref.BooleanRef();
-        registered.element = false;
+        registered.element = this.appRegistration != null;
         // The repository is asked only when no registration is held in memory. A registration it
         // delivers is also stored on the module for the interceptor and runWhenReady.
         if (this.appRegistration == null) {
@@ -735,7 +735,7 @@ public final class DataModule extends BaseModule {
                 // take the error path in runWhenReady instead of joining a queue that is about to
                 // be cleared.
                 DataModule.this.setAppRegistrationError(error);
-                synchronized (this) {
+                synchronized (DataModule.this) {
                     for (PendingCall pendingCall : (List<PendingCall>) DataModule.access$getPendingCalls$p(DataModule.this)) {
                         // Unlike the error path in runWhenReady, queued calls get the error on
                         // whatever thread delivers this callback; it is not posted to the main
@@ -755,7 +755,7 @@ public final class DataModule extends BaseModule {
                 // The registration is stored before the queue is drained, so new calls run at once
                 // in runWhenReady and requests from here on carry the app and account ids.
                 DataModule.this.setAppRegistration(response.getAppRegistration());
-                synchronized (this) {
+                synchronized (DataModule.this) {
                     for (PendingCall pendingCall : (List<PendingCall>) DataModule.access$getPendingCalls$p(DataModule.this)) {
                         // Queued use cases run in the order they were queued.
                         pendingCall.getUseCaseCall().invoke();
@@ -913,13 +913,17 @@ public final class DataModule extends BaseModule {
                 final Ref.ObjectRef<Boolean> leafletSaved = new Ref.ObjectRef<>();
                 leafletSaved.element = null;
 
+                final Ref.BooleanRef syncReported = new Ref.BooleanRef();
+                syncReported.element = false;
                 // Reports the result once every sync step has finished
                 final Function0<Unit> syncVenueCheck = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        // The check runs after every finished step but reports only once all five
-                        // flags are set, so the callback fires after the last step.
-                        if (rootScopeLoaded.element != null && cryptoKeysLoaded.element != null && profileSaved.element != null && accountStateSaved.element != null && leafletSaved.element != null) {
+                        // The check runs after every finished step and once after all steps are
+                        // started, but reports only once, when all five flags are set.
+                        synchronized (syncReported) {
+                        if (!syncReported.element && rootScopeLoaded.element != null && cryptoKeysLoaded.element != null && profileSaved.element != null && accountStateSaved.element != null && leafletSaved.element != null) {
+                            syncReported.element = true;
                             // A root scope failure is reported before a crypto key failure. If
                             // both fail, the crypto error is dropped.
                             if (Intrinsics.areEqual(rootScopeLoaded.element, Boolean.FALSE)) {
@@ -943,6 +947,7 @@ public final class DataModule extends BaseModule {
                                 // onSuccess(false).
                                 callback.onSuccess(Intrinsics.areEqual(profileSaved.element, Boolean.TRUE) && Intrinsics.areEqual(accountStateSaved.element, Boolean.TRUE) && Intrinsics.areEqual(leafletSaved.element, Boolean.TRUE));
                             }
+                        }
                         }
                         return Unit.INSTANCE;
                     }
@@ -979,6 +984,7 @@ public final class DataModule extends BaseModule {
                 } else {
                     leafletSaved.element = Boolean.TRUE;
                 }
+                syncVenueCheck.invoke();
 
                 return Unit.INSTANCE;
             }
