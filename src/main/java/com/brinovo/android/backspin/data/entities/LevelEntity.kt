@@ -18,5 +18,5 @@ data class LevelEntity constructor(
         @JvmField var levelNumber: Int = 0,
         @JvmField var levelName: String = "",
         @JvmField var levelDescription: String = "",
-        @Embedded @JvmField var levelPlanDTO: LevelPlanEntity? = null
+        @Embedded(prefix = "plan_") @JvmField var levelPlanDTO: LevelPlanEntity? = null
 )
