@@ -33,7 +33,7 @@ data class NotificationConfigEntity(
     @JvmField var triggerType: String = "",
     @JvmField var beacons: List<LinkEntity> = listOf(),
     @JvmField var venues: List<LinkEntity> = listOf(),
-    @Embedded @JvmField var offer: LinkEntity = LinkEntity(0),
+    @Embedded(prefix = "offer_") @JvmField var offer: LinkEntity = LinkEntity(0),
     @JvmField var locations: List<NotificationLocation> = listOf(),
     @JvmField var customFields: HashMap<String, String> = HashMap()
 )
