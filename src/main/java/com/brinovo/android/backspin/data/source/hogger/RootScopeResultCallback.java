@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Delivers the reloaded local data with empty objects in place of null members. On error it falls
- * back to the outer data, which is not filled.
+ * back to the outer data, filled the same way.
  */
 public final class RootScopeResultCallback implements DataCallback<RootScopeData> {
     final RootScopeFetchCallback outer;
@@ -25,6 +25,6 @@ public final class RootScopeResultCallback implements DataCallback<RootScopeData
 
     @Override
     public void onError(@NotNull DataError error) {
-        outer.callback.onSuccess(outer.data);
+        outer.callback.onSuccess(DefaultVenueRepository.fillDefaultsOf(outer.repository, outer.data));
     }
 }
