@@ -82,6 +82,9 @@ public abstract class BckspnDatabase extends RoomDatabase {
          */
         public final synchronized BckspnDatabase getInstance(Context context, String name) {
             if (instance == null || !name.equals(instanceName)) {
+                if (instance != null) {
+                    instance.close();
+                }
                 instance = createDatabase(context, name);
                 instanceName = name;
             }
