@@ -101,7 +101,7 @@ public final class RootVenueLocalDataSource implements RootVenuesDataSource.Loca
         Intrinsics.checkNotNullParameter(callback, "callback");
         boolean success;
         RootVenues rootVenues = new RootVenues();
-        String lastModified = preferences.getString(lastModifiedKey, DateUtil.formatDate(new Date(0L)));
+        String lastModified = preferences.getString(lastModifiedKey, DateUtil.toBackspinFormat(new Date(0L), true));
         if (lastModified == null) {
             Intrinsics.throwNpe();
         }
