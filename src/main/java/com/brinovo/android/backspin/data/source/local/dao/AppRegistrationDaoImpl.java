@@ -31,9 +31,9 @@ public class AppRegistrationDaoImpl implements AppRegistrationDao {
     this.insertionAdapter = new EntityInsertionAdapter<AppRegistrationEntity>(database) {
       @Override
       public String createQuery() {
-        // INSERT OR IGNORE skips a conflicting row and keeps the stored one, so a second
-        // registration with the same key does not overwrite the first.
-        return "INSERT OR IGNORE INTO `AppRegistration`(`registrationId`,`deviceId`,`accountId`,`appId`) VALUES (?,?,?,?)";
+        // INSERT OR REPLACE removes a conflicting row before inserting, so a second
+        // registration with the same key overwrites the first.
+        return "INSERT OR REPLACE INTO `AppRegistration`(`registrationId`,`deviceId`,`accountId`,`appId`) VALUES (?,?,?,?)";
       }
 
       @Override
