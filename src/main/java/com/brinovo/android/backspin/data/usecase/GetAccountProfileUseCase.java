@@ -54,5 +54,9 @@ public final class GetAccountProfileUseCase extends UseCase<GetAccountProfileUse
         public Response(AccountProfileEntity accountProfile) {
             this.accountProfile = accountProfile;
         }
+
+        public AccountProfileEntity getAccountProfile() {
+            return accountProfile;
+        }
     }
 }
