@@ -57,6 +57,10 @@ public final class GetCryptoV2KeyContainerUseCase extends UseCase<GetCryptoV2Key
     public static final class Response implements UseCase.ResponseValue {
         private final CryptoV2KeyContainerEntity cryptoV2KeyContainer;
 
+        public final CryptoV2KeyContainerEntity getCryptoV2KeyContainer() {
+            return this.cryptoV2KeyContainer;
+        }
+
         public Response(CryptoV2KeyContainerEntity cryptoV2KeyContainer) {
             this.cryptoV2KeyContainer = cryptoV2KeyContainer;
         }
