@@ -48,6 +48,15 @@ public class CameraPosition {
     }
 
     @Override
+    public int hashCode() {
+        int result = target != null ? target.hashCode() : 0;
+        result = 31 * result + (zoom != null ? zoom.hashCode() : 0);
+        result = 31 * result + (tilt != null ? tilt.hashCode() : 0);
+        result = 31 * result + (rotation != null ? rotation.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "CameraPosition{" +
                 "target=" + target +
