@@ -93,8 +93,10 @@ public class MapCamera extends Camera {
         cameraAnimation = new CameraAnimation();
 
         // center, zoom, tilt and bearing already equal what reset passes here, so its updateCamera
-        // reports no change. Only N, O and M take effect.
+        // reports no change. Only N, O and M take effect, so orientation and position are set here.
         reset();
+        setCameraOrientation(RajawaliUtil.eulerToQuaternion(0, -this.tilt, -this.bearing));
+        setPosition(calculatePosition());
     }
 
     /**
