@@ -38,6 +38,7 @@ public class Polygon extends Geometry {
 
     protected Polygon(Parcel source) {
         super(source);
+        points = new ArrayList<>();
     }
 
     public Polygon(WorldMapPoint position, List<LatLng> points) {
