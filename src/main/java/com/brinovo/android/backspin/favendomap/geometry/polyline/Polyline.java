@@ -44,6 +44,7 @@ public class Polyline extends Geometry {
 
     protected Polyline(Parcel source) {
         super(source);
+        points = new LinkedList<>();
     }
 
     public Polyline(WorldMapPoint position) {
