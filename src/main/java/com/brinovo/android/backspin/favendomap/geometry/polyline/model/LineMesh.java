@@ -60,7 +60,7 @@ public class LineMesh {
         for (int i = 0; i < segments.size(); i++) {
             // inverted segment normal
             Segment segment = segments.get(i);
-            Vector3 normal0 = segment.getNormal().clone();
+            Vector3 normal0 = segment.getNormal().clone().multiply(-1.0);
             // normal
             Vector3 normal1 = segment.getNormal();
 
