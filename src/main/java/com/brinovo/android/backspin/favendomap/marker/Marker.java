@@ -58,6 +58,9 @@ public class Marker extends MapObject {
         rotationFixed = in.readInt() == 1;
         anchorX = in.readDouble();
         anchorY = in.readDouble();
+        if (icon != null) {
+            anchoredIcon = BitmapUtil.createAnchoredBitmap(new Point(anchorX, anchorY), icon);
+        }
     }
 
     /**
