@@ -43,7 +43,7 @@ public final class MarkerBoundingBox {
         Intrinsics.checkNotNullParameter(backRight, "backRight");
 
         this.topBackLeft = topBackLeft;
-        this.bottomBackLeft = new Vector3D(topBackLeft.getX(), bottomFrontRight.getY(), bottomFrontRight.getZ());
+        this.bottomBackLeft = new Vector3D(topBackLeft.getX(), topBackLeft.getY(), bottomFrontRight.getZ());
         this.topFrontLeft = new Vector3D(frontLeft.getX(), frontLeft.getY(), topBackLeft.getZ());
         this.bottomFrontLeft = new Vector3D(frontLeft.getX(), frontLeft.getY(), bottomFrontRight.getZ());
         this.topBackRight = new Vector3D(backRight.getX(), backRight.getY(), topBackLeft.getZ());
