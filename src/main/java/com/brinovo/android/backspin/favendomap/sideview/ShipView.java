@@ -109,6 +109,9 @@ public class ShipView extends ImageView {
                         dispatchScrollEnd();
                     }
                 } else {
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        dragging = false;
+                    }
                     gestureDetector.onTouchEvent(event);
                 }
 
