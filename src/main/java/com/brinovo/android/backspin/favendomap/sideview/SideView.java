@@ -91,8 +91,17 @@ public class SideView extends LinearLayout implements ShipView.OnShipViewTouchLi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Registers again after a detach, without adding a second registration.
+        shipView.removeTouchListener(this);
+        shipView.addTouchListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Undoes the registration made in initView.
+        // Undoes the registration made in initView or onAttachedToWindow.
         shipView.removeTouchListener(this);
 
         super.onDetachedFromWindow();
