@@ -173,7 +173,7 @@ public final class SideViewAssetMapComponent extends AssetMapComponent {
                                   final AssetItems itemsToRefresh) {
         super.refreshAssetItems(newPosition, itemsToRefresh);
 
-        if (sideViewMapComponent.getProjection() != null) {
+        if (sideViewMapComponent.getProjection() != null && itemsToRefresh instanceof MapAssetItems) {
             final MapAssetItems mapAssetItems = (MapAssetItems)itemsToRefresh;
 
             final SideViewProjection projection = sideViewMapComponent.getProjection();
