@@ -59,6 +59,15 @@ public final class SideViewMapComponent extends MapComponent {
 	 */
 
 	private SideViewProjection projection;
+	/**
+	 * Listener forwarding camera updates to this component.
+	 */
+	private final CameraUpdateListener cameraUpdateListener = new CameraUpdateListener() {
+		@Override
+		public final void onUpdate(int reason) {
+			SideViewMapComponent.this.onCameraUpdate(reason);
+		}
+	};
 
 	/**
 	 * The SideView is created right away, and its ShipView is cached and must not be null.
@@ -233,19 +242,9 @@ public final class SideViewMapComponent extends MapComponent {
 											CameraPosition target = builder.setTarget(new IndoorLocation(position, levelNumber))
 												.build();
 
-											getFragment().removeCameraUpdateListener(new CameraUpdateListener() {
-												@Override
-												public final void onUpdate(int reason) {
-													SideViewMapComponent.this.onCameraUpdate(reason);
-												}
-											});
+											getFragment().removeCameraUpdateListener(SideViewMapComponent.this.cameraUpdateListener);
 											getFragment().moveCamera(2, target);
-											getFragment().addCameraUpdateListener(new CameraUpdateListener() {
-												@Override
-												public final void onUpdate(int reason) {
-													SideViewMapComponent.this.onCameraUpdate(reason);
-												}
-											});
+											getFragment().addCameraUpdateListener(SideViewMapComponent.this.cameraUpdateListener);
 										}
 
 									}
@@ -258,14 +257,14 @@ public final class SideViewMapComponent extends MapComponent {
 	}
 
 	/**
-	 * Detaches the side view from its container. This throws if onCreateView has not set
+	 * Detaches the side view from its container. Nothing is detached if onViewCreated has not set
 	 * sideViewContainer.
 	 */
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		if (this.sideViewContainer == null) {
-			Intrinsics.throwUninitializedPropertyAccessException("sideViewContainer");
+			return;
 		}
 
 		this.sideViewContainer.removeView(this.sideView);
@@ -274,6 +273,7 @@ public final class SideViewMapComponent extends MapComponent {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		this.sideViewContainer.removeView(this.sideView);
 		// The navigation route is projected point by point into side view coordinates. Without a
 		// projection the polyline stays unchanged.
 		if (this.projection != null) {
