@@ -144,13 +144,13 @@ public final class SideViewProjection {
         // True for bearings in [45, 135) or [225, 315).
         if (angle < 315f && angle >= 45f && !(angle >= 135f && angle < 225f)) {
             // bearing points roughly east or west: project onto the west edge
-            double angleOffset = angle < 135f ? 135f - angle : 225f - angle;
+            double angleOffset = angle < 135f ? 90f - angle : 270f - angle;
             LatLng c = new LatLng(center.getLatitude(), southWest.getLongitude());
             // 0.017453292519943295 turns degrees into radians for Math.cos.
             extremaDist = MapUtil.haversineDistance(c, center) / Math.cos(angleOffset * 0.017453292519943295);
         } else {
             // bearing points roughly north or south: project onto the north edge
-            double angleOffset = angle >= 45f ? (angle >= 315f ? 360f : 225f) - angle : angle;
+            double angleOffset = angle >= 45f ? (angle >= 315f ? 360f : 180f) - angle : angle;
             LatLng c = new LatLng(northEast.getLatitude(), center.getLongitude());
             extremaDist = MapUtil.haversineDistance(c, center) / Math.cos(angleOffset * 0.017453292519943295);
         }
@@ -333,8 +333,8 @@ public final class SideViewProjection {
             heading -= 180f;
         }
 
-        double scale = viewHeight / scaledTotalHeight;
-        // Converts pixels back to plan units with the vertical scale.
+        double scale = (viewWidth - scaledRightOffset - scaledLeftOffset) / extremaDistance;
+        // Converts pixels back to ground distance with the horizontal scale.
         double distance = Math.abs(center.getX() - currentPoint.getX()) / scale;
 
         LatLng newTarget = MapUtil.destinationPoint(camera.getCenterLatLng(), heading, distance);
@@ -375,9 +375,11 @@ public final class SideViewProjection {
         double levelBottom, levelTop;
 
         JsonElement levels = levelPlans.get(SideViewProjectionKt.getLevelsKey());
+        if (levels == null) return -1337;
         for (JsonElement levelElement : levels.getAsJsonArray()) {
             JsonObject level = levelElement.getAsJsonObject();
             JsonElement levelBoundsArray = level.get(SideViewProjectionKt.getLevelBoundsKey());
+            if (levelBoundsArray == null) continue;
             for (JsonElement levelboundElement : levelBoundsArray.getAsJsonArray()) {
                 JsonObject levelBound = levelboundElement.getAsJsonObject();
                 levelBottom = bottomOfBuilding + levelBound.get(SideViewProjectionKt.getRelativeHeightKey()).getAsDouble();
