@@ -62,7 +62,7 @@ public class TopBar extends View {
      */
     private void updateRect() {
         if (rect == null) {
-            rect = new RectF(0, 0, getLeft() + rectSize, getHeight());
+            rect = new RectF(0, 0, rectSize, getHeight());
         } else if (rectNeedsRecenter) {
             // resize the rect to rectSize around its current center
             float halfDelta = (rect.width() - rectSize) / 2;
