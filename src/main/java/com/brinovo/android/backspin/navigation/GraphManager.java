@@ -122,18 +122,22 @@ public final class GraphManager {
                     Logger.Navigation.i("initialized graph with " + theGraph.getNodes().size() + " nodes and " + theGraph.getEdges().size() + " edges");
                     // Queued listeners receive the stored instance itself, not the copy that
                     // requestGraph hands out.
-                    for (GraphListener listener : pendingListeners) {
-                        listener.onGraphReady(theGraph);
+                    synchronized (pendingListeners) {
+                        for (GraphListener listener : pendingListeners) {
+                            listener.onGraphReady(theGraph);
+                        }
+                        GraphManager.this.graph = theGraph;
                     }
-                    GraphManager.this.graph = theGraph;
 
                     // The barrier-free graph is built only after the normal one. An exception
                     // before this point leaves it unbuilt as well.
                     Graph barrierFreeGraph = new BarrierFreeGraph(navigationGraphs);
-                    for (GraphListener listener : pendingBarrierFreeListeners) {
-                        listener.onGraphReady(barrierFreeGraph);
+                    synchronized (pendingBarrierFreeListeners) {
+                        for (GraphListener listener : pendingBarrierFreeListeners) {
+                            listener.onGraphReady(barrierFreeGraph);
+                        }
+                        GraphManager.this.barrierFreeGraph = barrierFreeGraph;
                     }
-                    GraphManager.this.barrierFreeGraph = barrierFreeGraph;
                 } catch (Exception e) {
                     // The exception is logged and swallowed. The graphs that were not built stay
                     // null, and their queued listeners are never called.
@@ -164,8 +168,13 @@ public final class GraphManager {
 
         // if the appropriate graph is not initialized yet, store the callback and return
         if (theGraph == null) {
-            listeners.add(graphGeneratedListener);
-            return;
+            synchronized (listeners) {
+                theGraph = barrierFree ? this.barrierFreeGraph : this.graph;
+                if (theGraph == null) {
+                    listeners.add(graphGeneratedListener);
+                    return;
+                }
+            }
         }
 
         // return a copy of the graph
