@@ -136,12 +136,11 @@ public class Graph {
                     break;
                 }
 
-            // Null for ids that createNodes never added; the HashMap then holds a null key for
-            // that link.
+            // Null for ids that createNodes never added; such links are skipped.
             GraphNode to = nodesById.get(Integer.valueOf(neighbourLink.getServerId()));
 
             // only apply allowed neighbours
-            if (isNeighbourAllowed(neighbourDetail))
+            if (to != null && isNeighbourAllowed(neighbourDetail))
                 neighbours.put(to, neighbourDetail);
         }
 
