@@ -135,7 +135,7 @@ public final class InstructionBuilder {
         
         // The sign of the difference picks left or right, and its size picks sharp or slight. A
         // difference of exactly 0 gives slight right.
-        double bearingDiff = BearingMath.angleDifference(current.getBearing(), next.getBearing());
+        double bearingDiff = BearingMath.angleDifference(next.getBearing(), current.getBearing());
         
         String type = Math.abs(bearingDiff) > BearingMath.getFourthLimit() ?
                 bearingDiff < (double) 0 ?
