@@ -188,7 +188,7 @@ public class LocationSnapper {
                 }
 
                 double lessthan = point.distanceTo(location.getLatLng().getPoint2D());
-                if (intersection == null || lessthan < intersection.getBearing()) {
+                if (intersection == null || lessthan < intersection.getDistance()) {
                     intersection = new EdgeSnapResult(dDelta, lessthan, MapUtil.pointToLatLng(point), node, neighbour);
                     // Stops checking this node's other neighbours after the first accepted
                     // projection.
