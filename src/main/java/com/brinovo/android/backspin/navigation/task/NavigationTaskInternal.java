@@ -508,6 +508,10 @@ public class NavigationTaskInternal {
      * @param route calculated Route
      */
     private void handleRouteCalculated(Route route) {
+        // Once every leg is reached there is nothing left to check.
+        if (remainingLegs.isEmpty()) {
+            return;
+        }
         // get first remaining Leg
         LocationList leg = remainingLegs.get(0);
         // Requires at least one remaining leg. The route is cut at the first node of that leg for
@@ -707,7 +711,7 @@ public class NavigationTaskInternal {
 
             // sort waypoints if keepOrder is false
             if (!keepOrder) {
-                remainingLegs = routeOptimizer.sortedByDistance(destination, legs);
+                remainingLegs = routeOptimizer.sortedByDistance(destination, remainingLegs);
             }
 
             // current node is origin
@@ -795,8 +799,11 @@ public class NavigationTaskInternal {
                 if (positionSnappedListener != null) {
                     if (destination != null) {
                         // Resolved against routeNodes, which this calculation may have replaced.
-                        LatLng position = resolveLocation(destination).getPosition();
-                        positionSnappedListener.onPositionSnapped(new IndoorLocation(position, destination.getLevel()));
+                        SnapResult snapped = resolveLocation(destination);
+                        if (snapped != null) {
+                            LatLng position = snapped.getPosition();
+                            positionSnappedListener.onPositionSnapped(new IndoorLocation(position, destination.getLevel()));
+                        }
                     }
                 }
 
