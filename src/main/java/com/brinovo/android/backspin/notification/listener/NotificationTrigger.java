@@ -29,4 +29,12 @@ public class NotificationTrigger {
     public ProximityEvent getProximityEvent() {
         return proximityEvent;
     }
+
+    /**
+     * Returns null when the trigger was built from a ProximityEvent.
+     */
+    @Nullable
+    public ZoneEvent getZoneEvent() {
+        return zoneEvent;
+    }
 }
