@@ -147,6 +147,7 @@ public class BarrierFilter {
 					// When blocked, the old position is kept, so the next position is again
 					// checked against it.
 					calculatedPosition = this.lastLocation.getLatLng();
+					region = this.lastRegion;
 				}
 			}
 		} else {
