@@ -76,8 +76,8 @@ public class DistanceFilter {
 
         // Increase the count of too far away positions, so that we can decide whether it is best to jump to a position which is farther away.
         distanceCounter++;
-        // Adds the new distance to the running value and divides by the current run length.
-        averageDifference = (averageDifference + distance) / distanceCounter;
+        // Updates the running mean of the distances over the current run length.
+        averageDifference = averageDifference + (distance - averageDifference) / distanceCounter;
 
         Logger.Position.d("distanceFilterCounter: "+distanceCounter+"; averageDifference: "+averageDifference);
 
