@@ -25,7 +25,7 @@ public class WeightedAveragePositionEstimator {
 
         double weightedXSum, weightedYSum;
         weightedXSum = weightedYSum = 0.0;
-        float wSum = 0.0F;
+        double wSum = 0.0;
 
         for (BeaconScanResult beacon : beacons) {
             // Example: with a max of -60 and a last of -90 the constant is 2.5, giving the first
@@ -33,8 +33,8 @@ public class WeightedAveragePositionEstimator {
             double w = (addProportionalityConst - beacon.getEstimatedRssi() / maxRssi);
             weightedXSum += w * beacon.getBeacon().getLatitude();
             weightedYSum += w * beacon.getBeacon().getLongitude();
-            // The weight sum is kept as a float.
-            wSum = (float) (wSum + w);
+            // The weight sum is kept as a double.
+            wSum = wSum + w;
         }
 
         return new LatLng(weightedXSum / wSum, weightedYSum / wSum);
