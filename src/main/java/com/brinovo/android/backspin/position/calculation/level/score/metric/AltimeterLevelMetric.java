@@ -106,13 +106,16 @@ public final class AltimeterLevelMetric implements LevelMetric {
             Double relativeAltitude = parameters.getPreviousDirection();
             double altitude = relativeAltitude != null ? relativeAltitude : 0.0;
             // Keyed by timestamp, so a repeated timestamp overwrites the earlier altitude.
-            altitudeHistory.put(parameters.getTimestamp(), altitude);
+            if (phase == AltimeterPhase.bootup) {
+                altitudeHistory.put(parameters.getTimestamp(), altitude);
+            }
 
             if (currentLevel != null) {
                 // -1333333337 stands for "no level seen yet"
                 if (!currentLevel.equals(lastLevel != null ? lastLevel : Integer.valueOf(-1333333337))) {
                     phase = AltimeterPhase.bootup;
                     bootupStartTime = null;
+                    altitudeHistory.clear();
                 }
                 lastLevel = currentLevel;
 
