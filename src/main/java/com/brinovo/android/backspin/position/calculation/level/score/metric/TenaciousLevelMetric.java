@@ -50,10 +50,10 @@ public final class TenaciousLevelMetric implements LevelMetric {
         Map<Integer, Double> levelScores = new LinkedHashMap<>();
         double maxScore = 0.0;
         double it = 0.0;
-        // This is the theoretical maximum, the sum of (time − it)^1.6 over each sample step. It is
+        // This is the theoretical maximum, the sum of 1.5^(it / time) over each sample step. It is
         // raised below if a level's total exceeds it.
         while (it <= time) {
-            maxScore += Math.pow(time - it, 1.6);
+            maxScore += Math.pow(1.5, it / time);
             it += 1 / sampleRate;
         }
 
