@@ -54,7 +54,7 @@ public final class OutlierFilter {
                 for (BeaconScanResult scanResult : cleanedBeacons) {
                     Beacon beacon = scanResult.getBeacon();
                     double distance = centralPosition.distanceTo(beacon.getLatLng());
-                    if (!(distance - standardDeviation > distance)) {
+                    if (!(distance > outlierRate * standardDeviation)) {
                         remainingBeacons.add(scanResult);
                     }
                 }
