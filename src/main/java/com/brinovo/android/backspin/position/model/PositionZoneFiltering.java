@@ -95,7 +95,7 @@ public final class PositionZoneFiltering {
                     // outside and the outside count reaches the inside count, the zone is removed
                     // from this step and reported inactive.
                     if (!MapUtil.containsPoint(centroid, zone.getPolygon())) {
-                        List outsideHistory = CollectionsKt.plus((Collection) activeHistory, new ArrayList());
+                        List outsideHistory = CollectionsKt.plus((Collection) insideHistory, (Iterable) CollectionsKt.arrayListOf(new List[]{currentInsideZones}));
                         if (this.hasEnoughOutsideCount(zone.getName(), outsideHistory, insideCheck.getInsideCount())) {
                             currentActiveZones.remove(zone.getName());
                             isZoneActive = false;
@@ -154,7 +154,7 @@ public final class PositionZoneFiltering {
         for (Object step : CollectionsKt.reversed((Iterable) history)) {
             List<String> insidePositionsPerStep = (List<String>) step;
             outsideCount += !insidePositionsPerStep.contains(zone) ? 1 : 0;
-            if (index < history.size() - insideCount) {
+            if (index >= insideCount - 1) {
                 break;
             }
             index++;
