@@ -85,7 +85,9 @@ public final class ProximityModule extends BaseModule {
      */
     public void stop() {
         this.scanModule.removeListener(scanListener);
-        this.watchers.clear();
+        synchronized (this) {
+            this.watchers.clear();
+        }
     }
 
     public final boolean removeWatcher(ProximityWatcher watcher) {
