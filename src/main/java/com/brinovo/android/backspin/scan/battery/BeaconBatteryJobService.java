@@ -70,6 +70,8 @@ public final class BeaconBatteryJobService extends JobService {
             if (params.getJobId() == 1002) {
                 sendMessage(3, params.getJobId());
             }
+            // Other jobs finish here, so no work goes on after this returns.
+            return false;
         }
         // True tells the system the work goes on after this returns; for job 1001 the delayed task
         // ends it with jobFinished.
