@@ -98,7 +98,7 @@ internal class BeaconBatteryScanManager(applicationContext : Context,
             componentName!!
         )
 
-        uploadScansJobBuilder.setMinimumLatency(PositioningConfig().timeBetweenBeaconBatteryScans.value * 1000)
+        uploadScansJobBuilder.setMinimumLatency(positionConfig().timeBetweenBeaconBatteryScans.value * 1000)
 
         val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         jobScheduler.schedule(uploadScansJobBuilder.build())
