@@ -48,12 +48,12 @@ public class CheckBoxWithErrorField extends AppCompatCheckBox {
      * deactivated, so the text is shown but getError still returns null.
      */
     public void setWarning(@StringRes int text) {
-        errorField.setError(null);
+        setError(null);
         errorField.setText(text);
     }
 
     public void setWarning(CharSequence text) {
-        errorField.setError(null);
+        setError(null);
         errorField.setText(text);
     }
 
