@@ -139,6 +139,10 @@ public class MapRouteTest {
         assertTrue(StubWorld.texts(main.getWindow().getDecorView()).toString(), StubWorld.idleUntil(() -> GuestAccess.shows(main, "Kids Club, Deck 5") && "kids".equals(((EditText) main.findViewById(R.id.search_bar)).getText().toString())));
         GuestAccess.back(main, main.getString(R.string.clear));
         assertTrue(shown(main.getSupportFragmentManager(), SearchMapFragment.class) == null && GuestAccess.shows(main, main.getString(R.string.done)));
+        // Its Clear link offers the Clear button, which empties the history: the buttons go with the entry.
+        GuestAccess.click(main, main.getString(R.string.clear));
+        GuestAccess.click(main, main.getString(R.string.clear));
+        assertTrue(GuestAccess.appears(main, main.getString(R.string.map_search_history_empty)) && !GuestAccess.shows(main, main.getString(R.string.clear)));
     }
 
     /** The shown deck numbers of the level list. */
