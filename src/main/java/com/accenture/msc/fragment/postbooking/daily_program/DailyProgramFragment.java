@@ -101,12 +101,12 @@ public class DailyProgramFragment extends DailyProgramBaseFragment {
             // Only the day index is bounds-checked against the item count. The +1 skips the
             // greeting header when filtering.
             if (dayScrollPosition >= 0 && dayScrollPosition < getRecyclerView().getAdapter().getItemCount()) {
-                ((SectionedAdapter) getRecyclerView().getAdapter()).getSection(applyFilter ? dayScrollPosition + 1 : dayScrollPosition).setExpanded(true);
+                ((SectionedAdapter) getRecyclerView().getAdapter()).getSection(adapter.getSection(0) instanceof TextItem ? dayScrollPosition + 1 : dayScrollPosition).setExpanded(true);
                 if (finalScrollPos >= 0 && finalScrollPos < getRecyclerView().getAdapter().getItemCount()) {
                     RecyclerViewUtils.scrollToPositionSafely(getRecyclerView(), finalScrollPos);
                 }
             } else {
-                ((SectionedAdapter) getRecyclerView().getAdapter()).getSection(applyFilter ? 1 : 0).setExpanded(true);
+                ((SectionedAdapter) getRecyclerView().getAdapter()).getSection(adapter.getSection(0) instanceof TextItem ? 1 : 0).setExpanded(true);
             }
         }
     }
