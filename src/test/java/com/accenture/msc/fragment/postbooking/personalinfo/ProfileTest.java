@@ -193,6 +193,20 @@ public class ProfileTest {
         assertTrue(restarted != main && GuestAccess.appears(restarted, "Welcome aboard") && MscApplication.getLoggedAccount() != null);
     }
 
+    /** Back on My cruise from its mates, John's flights keep their titles, to the ship and home (built again, the list named them stopovers). */
+    @Test
+    public void myCruiseFlightsKeepTheirTitlesOnReturn() throws Exception {
+        MainActivity main = GuestAccess.loggedIn();
+        GuestAccess.click(main, "Profile");
+        assertTrue(scrollTo(main, main.getString(R.string.profile_mycruise)));
+        GuestAccess.click(main, main.getString(R.string.profile_mycruise));
+        assertTrue(scrollTo(main, main.getString(R.string.personal_info_flight_in)));
+        assertTrue(scrollTo(main, main.getString(R.string.personal_info_my_cruise_mates)));
+        GuestAccess.click(main, main.getString(R.string.personal_info_my_cruise_mates));
+        back(main, 1);
+        assertTrue(scrollTo(main, main.getString(R.string.personal_info_flight_in)) && scrollTo(main, main.getString(R.string.personal_info_flight_out)));
+    }
+
     private static void back(MainActivity main, int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             main.onBackPressed();
