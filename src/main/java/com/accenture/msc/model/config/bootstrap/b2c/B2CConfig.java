@@ -211,12 +211,11 @@ public class B2CConfig {
     public boolean isWhiteListed(String url) {
         boolean whiteListed = false;
         for (String rootPattern : whiteList) {
-            // Unlike the other lists, a pattern here may match anywhere in the url, and the
-            // pattern text also counts as a literal substring. Each pattern is compiled on every
-            // call, so an invalid regex throws PatternSyntaxException before the substring test
-            // runs.
-            if (Pattern.compile(rootPattern).matcher(url).find()
-                    || url.contains(rootPattern)) {
+            // The url must start with a pattern, or with the pattern text as it is. Each pattern
+            // is compiled on every call, so an invalid regex throws PatternSyntaxException before
+            // the text test runs.
+            if (Pattern.compile(rootPattern).matcher(url).lookingAt()
+                    || url.startsWith(rootPattern)) {
                 whiteListed = true;
                 break;
             }
