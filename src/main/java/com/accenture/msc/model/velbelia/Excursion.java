@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.TreeMap;
 
@@ -306,7 +307,7 @@ public class Excursion implements Aggregation.Element, Serializable, VelbeliaRes
      */
     public BookingStatus getBookingStatus() {
         if (bookingStatus != null) {
-            switch (bookingStatus.toUpperCase()) {
+            switch (bookingStatus.toUpperCase(Locale.ROOT)) {
                 case "AVAILABLE":
                     return BookingStatus.AVAILABLE;
                 case "FULLY_BOOKED":
