@@ -250,8 +250,9 @@ public class DailyActivityCardFragment extends NavigationFragment2 implements Pa
         final TextView bottomText = (TextView) item2.findViewById(R.id.bottom_txt);
         final TextView bottomDiscountText = (TextView) item2.findViewById(R.id.bottom_discount_txt);
 
-        // A null offer style throws here. Each style makes item1 or item2 visible and never hides
-        // the other one, so the layout's default visibility decides that.
+        // A null offer style fills no item. Each style makes item1 or item2 visible and never
+        // hides the other one, so the layout's default visibility decides that.
+        if (activity.getOfferStyle() == null) return;
         switch (activity.getOfferStyle()) {
             case DISCOUNT1:
                 item2.setVisibility(View.VISIBLE);
