@@ -67,7 +67,7 @@ public class MscAccountCreationConfig {
         if (TextUtils.isEmpty(mscAccountCompleteCreationURL))
             return "";
 
-        String context = AccountTokenEncoder.buildEncodedAccountString(azureAccount);
+        String context = Uri.encode(AccountTokenEncoder.buildEncodedAccountString(azureAccount));
 
         String url = mscAccountCompleteCreationURL
                 .replace("{cultureInfo}", cultureInfo)
