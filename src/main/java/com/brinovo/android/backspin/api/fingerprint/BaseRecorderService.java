@@ -127,7 +127,7 @@ public class BaseRecorderService extends Service implements ScanUpdateListener {
             if (extras != null) {
                 recordIntent.putExtras(extras);
             }
-            return PendingIntent.getActivity(this, 0, recordIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(this, 0, recordIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         return null;
     }
@@ -158,15 +158,15 @@ public class BaseRecorderService extends Service implements ScanUpdateListener {
                     .setColor(ThemeColorUtil.getThemeColor(this))                                          // set color to match app
                     .setOngoing(true)                                                                        // ongoing (not able to be cleared)
                     .setChannelId("Recording")                                                               // set channel for oreo notifications
-                    .addAction(R.drawable.ic_stop, "STOP", PendingIntent.getService(this, 0, stopIntent, 0));
+                    .addAction(R.drawable.ic_stop, "STOP", PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE));
 
             // set pause or resume button
             if (paused) {
                 // RESUME sends the start action. startRecording treats it as a resume because
                 // paused is true, and keeps the results.
-                notification.addAction(R.drawable.ic_resume, "RESUME", PendingIntent.getService(this, 0, startIntent, 0));
+                notification.addAction(R.drawable.ic_resume, "RESUME", PendingIntent.getService(this, 0, startIntent, PendingIntent.FLAG_IMMUTABLE));
             } else {
-                notification.addAction(R.drawable.ic_pause, "PAUSE", PendingIntent.getService(this, 0, pauseIntent, 0));
+                notification.addAction(R.drawable.ic_pause, "PAUSE", PendingIntent.getService(this, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE));
             }
 
             // set content intent
