@@ -90,7 +90,7 @@ public abstract class BasePlayerService extends Service implements ScanEntryFake
         }
         // The request code is always 0, so FLAG_UPDATE_CURRENT refreshes the extras of the
         // existing PendingIntent rather than adding another one.
-        return PendingIntent.getActivity(this, 0, playerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, 0, playerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class BasePlayerService extends Service implements ScanEntryFake
                 .setProgress(scanResults.getSnapshots().size(), (int) playbackIndex, false)     // progress bar
                 .setOngoing(true)                                                                        // ongoing (not able to be cleared)
                 .setChannelId("Playback")                                                               // set channel for oreo notifications
-                .addAction(R.drawable.ic_stop, "STOP", PendingIntent.getService(this, 0, stopIntent, 0))
+                .addAction(R.drawable.ic_stop, "STOP", PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE))
                 .build();                                                                        // build (and get) the notification
 
         // launch service into foreground
