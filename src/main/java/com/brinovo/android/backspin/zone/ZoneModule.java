@@ -46,7 +46,9 @@ public final class ZoneModule extends BaseModule {
     public void stop() {
         this.positionModule.addListener(this.positionListener);
         // Watchers get no further positions until they are added again.
-        this.watchers.clear();
+        synchronized (this) {
+            this.watchers.clear();
+        }
     }
 
     /*
