@@ -41,9 +41,10 @@ public class DailyProgramFragment extends DailyProgramBaseFragment {
         ProgramAdapter adapter = new ProgramAdapter(this);
 
         int numberOfActivities = 0;
+        final boolean greeting = applyFilter && this.loggedAccount != null && this.loggedAccount.identity != null;
 
         // The count is 0 here because it is only known after the loop; it is overwritten below.
-        if (applyFilter && this.loggedAccount != null && this.loggedAccount.identity != null) {
+        if (greeting) {
             adapter.addSection(new TextItem(R.layout.adapter_three_text_vertical).setTitle(
                     getString(R.string.hi_passenger_name).replace("{name}",
                             this.loggedAccount.identity.getFirstNameOrOtherName()))
@@ -88,7 +89,7 @@ public class DailyProgramFragment extends DailyProgramBaseFragment {
         }
         getRecyclerView().setAdapter(adapter);
 
-        if (applyFilter && this.loggedAccount != null && this.loggedAccount.identity != null) {
+        if (greeting) {
             // the header's count is only known once every day has been filtered
             ((TextItem) adapter.getSection(0)).setCount(getString(R.string.number_activities).replace("{number}", String.valueOf(numberOfActivities)));
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
@@ -99,14 +100,14 @@ public class DailyProgramFragment extends DailyProgramBaseFragment {
             int finalScrollPos = this.activityScrollPosition + this.dayScrollPosition;
 
             // Only the day index is bounds-checked against the item count. The +1 skips the
-            // greeting header when filtering.
+            // greeting header when there is one.
             if (dayScrollPosition >= 0 && dayScrollPosition < getRecyclerView().getAdapter().getItemCount()) {
-                ((SectionedAdapter) getRecyclerView().getAdapter()).getSection(adapter.getSection(0) instanceof TextItem ? dayScrollPosition + 1 : dayScrollPosition).setExpanded(true);
+                ((SectionedAdapter) getRecyclerView().getAdapter()).getSection(greeting ? dayScrollPosition + 1 : dayScrollPosition).setExpanded(true);
                 if (finalScrollPos >= 0 && finalScrollPos < getRecyclerView().getAdapter().getItemCount()) {
                     RecyclerViewUtils.scrollToPositionSafely(getRecyclerView(), finalScrollPos);
                 }
             } else {
-                ((SectionedAdapter) getRecyclerView().getAdapter()).getSection(adapter.getSection(0) instanceof TextItem ? 1 : 0).setExpanded(true);
+                ((SectionedAdapter) getRecyclerView().getAdapter()).getSection(greeting ? 1 : 0).setExpanded(true);
             }
         }
     }
