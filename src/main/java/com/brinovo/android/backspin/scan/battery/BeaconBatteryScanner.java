@@ -101,7 +101,9 @@ public class BeaconBatteryScanner {
         // The listener gets a copy, so later results do not alter it. Entries are never cleared,
         // so each report also holds earlier ones.
         listener.onResults(new ArrayList<>(scanEntries));
-        leScanner.stopScan(scanCallback);
+        if (leScanner != null) {
+            leScanner.stopScan(scanCallback);
+        }
     }
 
     public void start(BeaconScanProcessor beaconStore) {
