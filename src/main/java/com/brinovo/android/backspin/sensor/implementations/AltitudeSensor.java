@@ -107,7 +107,7 @@ public class AltitudeSensor extends BaseSensor {
 		Logger.Sensor.d(Thread.currentThread() + ": isFloorChangePossible");
 		if (!isAvailable())
 			return true;
-		if (samples.isEmpty())
+		if (samples == null || samples.isEmpty())
 			return false;
 		float min = 0f, max = 0f;
 		max = min = samples.getFirst().getAltitude();
