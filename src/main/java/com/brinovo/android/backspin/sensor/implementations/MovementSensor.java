@@ -82,8 +82,8 @@ public class MovementSensor extends BaseSensor {
 			float y = event.values[1];
 			// Each tilt angle is the arc cosine of a gravity component divided by 9.81. Math.acos
 			// returns NaN when the ratio lies outside [-1, 1].
-			angleY = (float) Math.acos(y / 9.81f);
-			angleX = (float) Math.acos(x / 9.81f);
+			angleY = (float) Math.acos(Math.max(-1f, Math.min(1f, y / 9.81f)));
+			angleX = (float) Math.acos(Math.max(-1f, Math.min(1f, x / 9.81f)));
 		}
 
 		@Override
@@ -123,10 +123,10 @@ public class MovementSensor extends BaseSensor {
 			linearAcceleration[1] = event.values[1] - gravity[1];
 			linearAcceleration[2] = event.values[2] - gravity[2];
 
-			angleY = (float) Math.acos(gravity[1] / 9.81f);
-			angleX = (float) Math.acos(gravity[0] / 9.81f);
+			angleY = (float) Math.acos(Math.max(-1f, Math.min(1f, gravity[1] / 9.81f)));
+			angleX = (float) Math.acos(Math.max(-1f, Math.min(1f, gravity[0] / 9.81f)));
 
-			detectStep(linearAcceleration[0], linearAcceleration[1],
+			detectStep(linearAcceleration[0], linearAcceleration[2],
 					event.timestamp);
 		}
 
