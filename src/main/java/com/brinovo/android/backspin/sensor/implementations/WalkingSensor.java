@@ -75,17 +75,17 @@ public abstract class WalkingSensor extends BaseSensor {
 		public void onSensorChanged(SensorEvent event) {
 			// low-pass filter isolating gravity from the raw acceleration
 			final float alpha = 0.9f;
-			// In this path the values stay in m/s² with z not negated, unlike the gravity and
+			// In this path the values are expressed in g with z negated, like the gravity and
 			// linear-acceleration path.
 			WalkingSensor.this.gravity = new Gravity(
-					alpha * WalkingSensor.this.gravity.x + (1 - alpha) * event.values[0],
-					alpha * WalkingSensor.this.gravity.y + (1 - alpha) * event.values[1],
-					alpha * WalkingSensor.this.gravity.z + (1 - alpha) * event.values[2]
+					alpha * WalkingSensor.this.gravity.x + (1 - alpha) * (event.values[0] / 9.81),
+					alpha * WalkingSensor.this.gravity.y + (1 - alpha) * (event.values[1] / 9.81),
+					alpha * WalkingSensor.this.gravity.z + (1 - alpha) * (event.values[2] / -9.81)
 					);
 			WalkingSensor.this.acceleration = new Acceleration(
-					event.values[0] - WalkingSensor.this.gravity.x,
-					event.values[1] - WalkingSensor.this.gravity.y,
-					event.values[2] - WalkingSensor.this.gravity.z
+					event.values[0] / 9.81 - WalkingSensor.this.gravity.x,
+					event.values[1] / 9.81 - WalkingSensor.this.gravity.y,
+					event.values[2] / -9.81 - WalkingSensor.this.gravity.z
 					);
 			processSample();
 		}
