@@ -154,9 +154,9 @@ public final class TrackablePositionUpdate implements TrackingEvent {
     public IndoorLocation getPosition() {
         Double[] coordinates = this.position;
         // Index 1 is passed before index 0. Example: {a, b} with level 2 gives IndoorLocation(b,
-        // a, 2). levelNumber must be non-null whenever position is set, because it is unboxed
+        // a, 2). A null levelNumber gives null, because it is unboxed
         // here.
-        return coordinates != null?new IndoorLocation(this.position[1].doubleValue(), this.position[0].doubleValue(), this.levelNumber.intValue()):null;
+        return coordinates != null && this.levelNumber != null?new IndoorLocation(this.position[1].doubleValue(), this.position[0].doubleValue(), this.levelNumber.intValue()):null;
     }
 
     @Override
