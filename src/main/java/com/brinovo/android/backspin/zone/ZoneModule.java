@@ -44,7 +44,7 @@ public final class ZoneModule extends BaseModule {
     }
 
     public void stop() {
-        this.positionModule.addListener(this.positionListener);
+        this.positionModule.removeListener(this.positionListener);
         // Watchers get no further positions until they are added again.
         synchronized (this) {
             this.watchers.clear();
