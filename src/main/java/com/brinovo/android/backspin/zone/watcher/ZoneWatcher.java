@@ -89,7 +89,7 @@ public class ZoneWatcher {
     }
 
     @NonNull
-    public ZoneWatcher watchZones(@NonNull List<Zone> zones) {
+    public synchronized ZoneWatcher watchZones(@NonNull List<Zone> zones) {
         // Zones are appended without checking for duplicates; a zone given twice is checked twice
         // per position.
         this.zonesOfInterest.addAll(zones);
@@ -97,7 +97,7 @@ public class ZoneWatcher {
     }
 
     @NonNull
-    public ZoneWatcher reset() {
+    public synchronized ZoneWatcher reset() {
         // Clears inside state without sending EXIT events.
         zonesOfInterest.clear();
         insideZones.clear();
@@ -108,7 +108,7 @@ public class ZoneWatcher {
         return this.listener;
     }
 
-    public List<Zone> getZonesOfInterest() {
+    public synchronized List<Zone> getZonesOfInterest() {
         // Returns a copy, so changes to it do not affect the watched zones.
         return new LinkedList<>(zonesOfInterest);
     }
@@ -119,7 +119,7 @@ public class ZoneWatcher {
      *
      * @param position the latest position of the user
      */
-    public void checkPosition(@NonNull Position position) {
+    public synchronized void checkPosition(@NonNull Position position) {
         // isInside is read before any change, so exactly one branch runs per zone. Example:
         // outside, then inside gives ENTER, INSIDE; inside again gives INSIDE; then outside gives
         // EXIT, OUTSIDE.
