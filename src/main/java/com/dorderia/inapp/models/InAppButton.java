@@ -38,7 +38,15 @@ public class InAppButton {
         underline = json.optBoolean("underline", false);
         border = json.optBoolean("border", false);
         gradient = json.optBoolean("gradient", false);
-        style = Style.valueOf(json.optString("style", "STYLE1").toUpperCase());
+        style = parseStyle(json.optString("style", "STYLE1"));
+    }
+
+    private static Style parseStyle(String value) {
+        try {
+            return Style.valueOf(value.toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return Style.STYLE1;
+        }
     }
 
     public String getText() {
