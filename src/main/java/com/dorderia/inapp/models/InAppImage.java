@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * The image of an in-app message, downloaded from its URL through the image cache.
  */
@@ -20,7 +22,7 @@ public class InAppImage {
         url = InAppMessage.optString(json, "url");
         margin = json.optInt("margin", 0);
         String scale = InAppMessage.optString(json, "scaleType");
-        scaleType = scale == null ? null : ImageView.ScaleType.valueOf(scale.toUpperCase());
+        scaleType = scale == null ? null : ImageView.ScaleType.valueOf(scale.toUpperCase(Locale.ROOT));
         borderColor = json.optString("borderColor", "#00000000");
         borderWidth = json.optInt("borderWidth", 0);
         radius = json.optInt("radius", 0);
