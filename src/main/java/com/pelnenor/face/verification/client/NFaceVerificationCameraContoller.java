@@ -161,7 +161,7 @@ class NFaceVerificationCameraContoller {
 
 	private String[] getCameraNames() {
 		if (mCameraList.isEmpty()) {
-			return null;
+			return new String[0];
 		}
 		String res[] = new String[mCameraList.size()];
 		for (int i = 0; i < mCameraList.size(); i++) {
