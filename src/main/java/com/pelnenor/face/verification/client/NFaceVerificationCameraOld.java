@@ -54,7 +54,11 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 				// The lock is required by notify. startCameraThread holds it until it enters wait,
 				// so this notify cannot fire before the waiter is waiting.
 				synchronized (startPreviewEvt) {
-					mCamera = Camera.open(mId);
+					try {
+						mCamera = Camera.open(mId);
+					} catch (RuntimeException e) {
+						mCamera = null;
+					}
 					startPreviewEvt.notify();
 				}
 				break;
@@ -72,6 +76,7 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 	private int orientation = -1;
 	private final Object captureLock = new Object();
 	private volatile NVideoFormat previewFormat = null;
+	private volatile NVideoFormat capturingFormat = null;
 	private List<NVideoFormat> previewFormats = new ArrayList<NVideoFormat>();
 	private final Object startPreviewEvt = new Object();
 
@@ -280,6 +285,7 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 		mCamera.setPreviewCallbackWithBuffer(null);
 		mCamera.setPreviewCallback(null);
         mSurfaceTexture.release();
+        mSurfaceTexture = null;
 		mCamera.release();
 		mCamera = null;
 
@@ -291,6 +297,7 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 		orientationListener.disable();
 		setCapturing(!stopImmediately);
 		synchronized (captureLock) {
+			captureLock.notifyAll();
 			if (mImageQueue != null && !mImageQueue.isEmpty()) {
 				final Iterator<NFaceVerificationImageData> iterator = mImageQueue.iterator();
 				while (iterator.hasNext()) {
@@ -352,10 +359,10 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 			}
 			imageData.viewTransform = mViewFlipType.getValue();
 			imageData.transform = mFlipType.getValue();
-			// Size and subtype come from previewFormat, the format applied when capture started.
-			imageData.height = previewFormat.getHeight();
-			imageData.width = previewFormat.getWidth();
-			imageData.subtype = previewFormat.getMediaSubType();
+			// Size and subtype come from capturingFormat, the format applied when capture started.
+			imageData.height = capturingFormat.getHeight();
+			imageData.width = capturingFormat.getWidth();
+			imageData.subtype = capturingFormat.getMediaSubType();
 		}
 		return imageData;
 	}
@@ -442,6 +449,12 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 	        mImageQueue = new ArrayList<NFaceVerificationImageData>();
 	    }
 	    startCameraThread();
+	    if (mCamera == null) {
+	        captureThread.quit();
+	        captureThread = null;
+	        throw new IllegalStateException("Camera could not be opened");
+	    }
+	    capturingFormat = previewFormat;
 		final Camera.Parameters cameraParameters = mCamera.getParameters();
 
 		try {
@@ -450,9 +463,9 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 				cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 			}
 
-			cameraParameters.setPreviewSize(previewFormat.getWidth(), previewFormat.getHeight());
+			cameraParameters.setPreviewSize(capturingFormat.getWidth(), capturingFormat.getHeight());
 			cameraParameters.setPreviewFormat(ImageFormat.NV21);
-			int currentFps = previewFormat.getFrameRate()[0];
+			int currentFps = capturingFormat.getFrameRate()[0];
 			// Among supported ranges with the same minimum, the one with the highest maximum wins.
 			// If none matches, {fps, 0} is passed on.
 			int[] range = {currentFps, 0};
@@ -469,8 +482,10 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 			// Unsupported parameters are ignored; the camera keeps its defaults.
 		}
 	
-        // A new texture each time, because stopping releases the previous one.
-        mSurfaceTexture = new SurfaceTexture(mId);
+        // A new texture when none is held, because stopping releases the previous one.
+        if (mSurfaceTexture == null) {
+            mSurfaceTexture = new SurfaceTexture(mId);
+        }
         try {
             mCamera.setPreviewTexture(mSurfaceTexture);
             mCamera.setPreviewCallbackWithBuffer(previewCallback);
