@@ -122,11 +122,11 @@ public final class NFaceVerificationClient implements Closeable {
 		// Initialize must succeed before any other native setting is made. The preview callback is
 		// registered immediately afterwards, so previews can reach the listener from the start.
 		NResult.check(NFaceVerificationClientInitialize(flags));
-		NResult.check(NFaceVerificationClientSetCapturePreviewCallback(this.capturePreviewCallback, null));
 
-		// Only the steps inside this try are undone by dispose on failure. A failed Initialize or
-		// callback registration above throws directly out of the constructor.
+		// Only the steps inside this try are undone by dispose on failure. A failed Initialize
+		// above throws directly out of the constructor.
 		try {
+			NResult.check(NFaceVerificationClientSetCapturePreviewCallback(this.capturePreviewCallback, null));
 			controller = new NFaceVerificationCameraContoller();
 			NResult.check(NFaceVerificationClientSetStopCapturingProc(controller.pStopCapturingProc));
 			NResult.check(NFaceVerificationClientSetStartCapturingProc(controller.pStartCapturingProc));
@@ -741,7 +741,7 @@ public final class NFaceVerificationClient implements Closeable {
 		}
 		int[] colors = new int[height.getValue() * width.getValue()];
 		NResult.check(NFaceVerificationClientTemplateToQrCodeImageCopyToData(ByteBuffer.wrap(template), template.length, width, height, IntBuffer.wrap(colors)));
-		Bitmap bitmap = Bitmap.createBitmap(colors, height.getValue(), width.getValue(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(colors, width.getValue(), height.getValue(), Bitmap.Config.ARGB_8888);
 		return bitmap;
 	}
 
