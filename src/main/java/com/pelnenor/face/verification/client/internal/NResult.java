@@ -85,7 +85,7 @@ public class NResult {
      * ERROR so a callback can return this call's result directly.
      */
     public static int setLastError(Throwable t) {
-        String message = t.getMessage();
+        String message = t.getMessage() != null ? t.getMessage() : t.toString();
         String trace = formatStackTrace(t.getStackTrace());
         Pointer pMessage = stringToPointer(message);
         Pointer pTrace = stringToPointer(trace);
