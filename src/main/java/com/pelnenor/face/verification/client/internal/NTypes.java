@@ -91,16 +91,17 @@ public class NTypes {
     public static Pointer stringArrayToPointer(String[] strs) {
         int size = 0;
         for (String str : strs) {
-            size += str.length() + 1;
+            size += Native.toByteArray(str).length;
         }
         Pointer pointer = new Memory(size + Native.getNativeSize(Character.TYPE));
 
         long offset = 0;
         for (String str : strs) {
-            pointer.setString(offset, str);
-            pointer.setMemory(offset + str.length(), 1, (byte) 0);
-            offset += str.length() + 1;
+            byte[] nativeString = Native.toByteArray(str);
+            pointer.write(offset, nativeString, 0, nativeString.length);
+            offset += nativeString.length;
         }
+        pointer.setMemory(offset, Native.getNativeSize(Character.TYPE), (byte) 0);
         return pointer;
     }
 
