@@ -45,7 +45,7 @@ public class SqlScriptOpenHelper extends SQLiteOpenHelper {
             r = new BufferedReader(new InputStreamReader(this.context.getAssets().open("database/" + this.databaseName + "_" + version + ".sql")), 1024);
 
             while ((line = r.readLine()) != null) {
-                text.append(line);
+                text.append(line).append('\n');
             }
 
             Logger2.info(tag + ": Database version " + version + " loaded");
