@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.bumptech.glide.load.engine.EngineResource;
@@ -126,6 +127,13 @@ final class ActiveResources {
       synchronized (this) {
         this.listener = listener;
       }
+    }
+  }
+
+  void shutdown() {
+    isShutdown = true;
+    if (executor instanceof ExecutorService) {
+      ((ExecutorService) executor).shutdownNow();
     }
   }
 
