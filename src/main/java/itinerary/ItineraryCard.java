@@ -80,10 +80,13 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
 
     /**
      * Results only arrive through pdfLauncher, which is handed to the downloader in
-     * startPdfDownload, so the downloader built there receives them.
+     * startPdfDownload, so the downloader built there receives them. A result arriving after the
+     * fragment was recreated has no downloader and is ignored.
      */
     private void onPdfResult(ActivityResult result) {
-        pdfDownloader.onActivityResult(result);
+        if (pdfDownloader != null) {
+            pdfDownloader.onActivityResult(result);
+        }
     }
 
     /**
