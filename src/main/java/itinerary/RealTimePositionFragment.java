@@ -60,6 +60,9 @@ public class RealTimePositionFragment extends FormFragment {
      */
     private boolean showsMap = false;
 
+    private final Handler pollHandler = new Handler();
+    private final Runnable pollRunnable = this::loadPosition;
+
     private void loadPosition() {
         new SpinnerRequestListener<ShipPositioning>(this) {
             @Override
@@ -127,7 +130,7 @@ public class RealTimePositionFragment extends FormFragment {
                     zoomOnView.setVisibility(View.GONE);
                 }
                 // Poll the position again after the configured interval
-                new Handler().postDelayed(() -> loadPosition(), MscApplication.getConfiguration().getRealTimePositioningPollingTime());
+                pollHandler.postDelayed(pollRunnable, MscApplication.getConfiguration().getRealTimePositioningPollingTime());
             }
 
             @Override
@@ -220,12 +223,14 @@ public class RealTimePositionFragment extends FormFragment {
             zoomOffView.setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
             zoomOffView.setAlpha(0.7f);
             zoomOnView.setActivated(true);
+            zoomOnView.setAlpha(1f);
             zoomOnView.setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
         } else {
             zoomOnView.setActivated(false);
             zoomOnView.setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
             zoomOnView.setAlpha(0.7f);
             zoomOffView.setActivated(true);
+            zoomOffView.setAlpha(1f);
             zoomOffView.setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
         }
 
@@ -245,6 +250,12 @@ public class RealTimePositionFragment extends FormFragment {
     public void onResume() {
         super.onResume();
         FragmentHelper.configureToolbar(true, BaseMasterFragment.HeaderButton.CLOSE, null, getString(R.string.itinerary_ship_navigation_info), this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        pollHandler.removeCallbacks(pollRunnable);
+        super.onDestroyView();
     }
 
     @Override
