@@ -96,7 +96,9 @@ public class UsefulInfoFragment extends FormFragment implements ParamsProvider {
                     holder.findTextView(R.id.txt_child).setText(PriceWrapper.getTitle(price2, true));
 
                     holder.findTextView(R.id.txt_adult).setTextColor(getResources().getColor(R.color.msc_text_light_blue));
+                    holder.findTextView(R.id.txt_adult).setAlpha(1f);
                     holder.findTextView(R.id.txt_child).setTextColor(getResources().getColor(R.color.msc_text_light_blue));
+                    holder.findTextView(R.id.txt_child).setAlpha(1f);
                     holder.findTextView(R.id.textprice_adult).setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
                     holder.findTextView(R.id.textprice_child).setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
 
