@@ -45,6 +45,8 @@ public class TreatmentListAdapter extends InflatingAdapter {
         holder.findTextView(R.id.price_field).setText(treatment.getPrice() != null ? treatment.getPrice().format() : null);
         if (treatment.getGraphicContext() != null && treatment.getGraphicContext().getThumbnail() != null) {
             fragment.getPresenter().getImageLoader().loadTreatmentThumbnail(holder.findImageView(R.id.imageItem), treatment);
+        } else {
+            holder.findImageView(R.id.imageItem).setImageDrawable(null);
         }
     }
 
