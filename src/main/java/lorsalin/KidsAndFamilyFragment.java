@@ -30,9 +30,10 @@ import java.util.List;
 
 public class KidsAndFamilyFragment extends FormFragment {
 
+    private static final String ARG_CLUB_TYPE = "clubType";
+
     /**
-     * Set directly on the instance, not in fragment arguments, so a fragment the system recreates
-     * falls back to KIDS_CLUB.
+     * Also stored in fragment arguments, so a fragment the system recreates keeps its type.
      */
     private KidsClubType clubType = KidsClubType.KIDS_CLUB;
 
@@ -43,6 +44,9 @@ public class KidsAndFamilyFragment extends FormFragment {
     public static KidsAndFamilyFragment newInstance(KidsClubType type) {
         KidsAndFamilyFragment instance = new KidsAndFamilyFragment();
         instance.clubType = type;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_CLUB_TYPE, type);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -50,6 +54,9 @@ public class KidsAndFamilyFragment extends FormFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.getSerializable(ARG_CLUB_TYPE) != null)
+            clubType = (KidsClubType) args.getSerializable(ARG_CLUB_TYPE);
         // Only tablets showing activities use the activity layout; every other case uses the menu
         // layout.
         int layoutId = R.layout.fragment_kids_and_family_menu;
