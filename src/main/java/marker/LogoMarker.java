@@ -3,6 +3,7 @@ package marker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -67,7 +68,8 @@ public abstract class LogoMarker extends EventMarker {
         SelectedKidPinView selectedKidPinView = new SelectedKidPinView(context);
         // The view is never attached to a window, so it must be measured and laid out here before
         // its drawing cache can hold anything.
-        selectedKidPinView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        selectedKidPinView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         selectedKidPinView.layout(0, 0, selectedKidPinView.getMeasuredWidth(), selectedKidPinView.getMeasuredHeight());
         // With no logo, the pin keeps the image from its own layout.
         if (logo != null) {
@@ -110,7 +112,7 @@ public abstract class LogoMarker extends EventMarker {
      * listener a marker for case 0, 1 or 2 of i(). Any other value hands it nothing.
      */
     protected void loadLogo(Context context, BitmapLoadedListener bitmapLoadedListener) {
-        if (logo == null) {
+        if (logo == null && context != null) {
             logo = Bitmap.createScaledBitmap(
                     BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_place_black_24dp),
                     GuiUtil.dpToPx(context, width), GuiUtil.dpToPx(context, width), true);
