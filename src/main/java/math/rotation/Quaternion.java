@@ -270,8 +270,8 @@ public final class Quaternion implements Cloneable {
             // The vectors already point the same way, so there is no rotation.
             return setIdentity();
         }
-        // Pre normalize
-        scratchC.setCross(from, to).normalize();
+        // Unnormalized cross product, combined with 1 + dot below
+        scratchC.setCross(from, to);
         x = scratchC.x;
         y = scratchC.y;
         z = scratchC.z;
@@ -327,7 +327,7 @@ public final class Quaternion implements Cloneable {
         final double dot = Vector3.dot(from, to);
         // Check if vectors are parallel
         if (Math.abs(Math.abs(dot) - from.length() * to.length()) <= 1e-06) {
-            scratchB.normalize();
+            scratchA.normalize();
             if (dot < 0) {
                 scratchA.negate();
             }
@@ -448,6 +448,22 @@ public final class Quaternion implements Cloneable {
         // Components are compared exactly, so q and -q, which describe the same rotation, are
         // unequal. A quaternion with NaN components equals only itself.
         return !(x != quaternion.x || y != quaternion.y || z != quaternion.z || w != quaternion.w);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + hashOf(w);
+        result = 31 * result + hashOf(x);
+        result = 31 * result + hashOf(y);
+        result = 31 * result + hashOf(z);
+        return result;
+    }
+
+    private static int hashOf(final double v) {
+        // Adding 0.0 maps -0.0 to 0.0, matching the == comparison in equals.
+        final long bits = Double.doubleToLongBits(v + 0.0);
+        return (int) (bits ^ (bits >>> 32));
     }
 
     @Override
