@@ -224,6 +224,7 @@ public class TheatreShowDateFragment extends FormFragment implements ParamsProvi
                     }
                 } else {
                     getTheatreState().getReservation().setTime(null);
+                    selectedTimeIndex = -1;
                     disableNextButton();
                 }
             }
