@@ -434,6 +434,8 @@ public class TheatreShowFragment extends FormFragment implements ParamsProvider 
             // The last time hides its divider. INVISIBLE keeps the space it takes.
             if (position == times.size() - 1) {
                 holder.findView(R.id.line).setVisibility(View.INVISIBLE);
+            } else {
+                holder.findView(R.id.line).setVisibility(View.VISIBLE);
             }
         }
 
@@ -479,6 +481,7 @@ public class TheatreShowFragment extends FormFragment implements ParamsProvider 
                     listener.fragment.show.setTicketNumber(null);
                     // With no view the reload is not started.
                     if (listener.fragment.getView() == null) {
+                        listener.close();
                         return;
                     }
                     // The reload starts 1000 ms later, posted on the card's view.
@@ -523,7 +526,8 @@ public class TheatreShowFragment extends FormFragment implements ParamsProvider 
                     // Lookup uses the reservation's show location id and show id. If the location
                     // is not found, `show` and the booking state keep their values, but the button
                     // still switches to reserve.
-                    final TheatreLocation location = response.getTheatreLocationById(callback.listener.fragment.getBookingHolder().getReservation().getShow().getLocation().getId());
+                    final Location showLocation = callback.listener.fragment.getBookingHolder().getReservation().getShow().getLocation();
+                    final TheatreLocation location = showLocation == null ? null : response.getTheatreLocationById(showLocation.getId());
                     if (location != null) {
                         final TheatreShows shows = location.getTheatreShows();
                         callback.listener.fragment.show = shows.getTheatreShowById(callback.listener.fragment.getBookingHolder().getReservation().getShow().getId());
