@@ -70,7 +70,18 @@ public class ThingsToDoFragment extends FormFragment
     public static ThingsToDoFragment newInstance(PageType pageType) {
         ThingsToDoFragment fragment = new ThingsToDoFragment();
         fragment.pageType = pageType;
+        Bundle args = new Bundle();
+        args.putSerializable("pageType", pageType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pageType = (PageType) getArguments().getSerializable("pageType");
+        }
     }
 
     @Nullable
