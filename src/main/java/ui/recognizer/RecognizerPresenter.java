@@ -100,7 +100,9 @@ public abstract class RecognizerPresenter implements RecognizerCallback {
                             // The error reaches errorHandler only when the dialog action runs, and
                             // then the activity goes back.
                             reportError(throwable);
-                            fragment.getActivity().onBackPressed();
+                            if (fragment != null && fragment.getActivity() != null) {
+                                fragment.getActivity().onBackPressed();
+                            }
                         }
                     }
             );
