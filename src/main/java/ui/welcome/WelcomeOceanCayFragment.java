@@ -42,6 +42,9 @@ public class WelcomeOceanCayFragment extends FormFragment {
      */
     private boolean resumed = false;
 
+    private final Handler pollHandler = new Handler();
+    private final Runnable pollRunnable = this::pollOnBoardStatus;
+
     private View.OnClickListener wifiClickListener = view -> openWifiSettings(view);
     private View.OnClickListener continueClickListener = view -> onContinueClick(view);
 
@@ -97,6 +100,7 @@ public class WelcomeOceanCayFragment extends FormFragment {
     public void onPause() {
         super.onPause();
         resumed = false;
+        pollHandler.removeCallbacks(pollRunnable);
     }
 
     @Override
@@ -139,10 +143,12 @@ public class WelcomeOceanCayFragment extends FormFragment {
     }
 
     final void schedulePoll() {
-        // Handler() binds to the current thread's looper, so the poll runs on the thread that
-        // called schedulePoll.
-        new Handler().postDelayed(
-                this::pollOnBoardStatus,
+        // pollHandler is bound to the looper of the thread that created the fragment, so the poll
+        // runs on that thread. A poll already pending is dropped, so a reply in flight across a
+        // pause and resume does not start a second chain.
+        pollHandler.removeCallbacks(pollRunnable);
+        pollHandler.postDelayed(
+                pollRunnable,
                 MscApplication.getConfiguration().getOnBoardStatusPollingTime()
         );
     }
