@@ -235,7 +235,7 @@ public abstract class FormValidator extends app.forms.FormValidator implements M
             }
             // Accepts the punctuated form, e.g. "123.456.789-01", or eleven plain digits such as
             // "12345678901".
-            if (!editText.getText().matches("^([\\d]{3}\\.[\\d]{3}.[\\d]{3}\\-[\\d]{2})$") &&
+            if (!editText.getText().matches("^([\\d]{3}\\.[\\d]{3}\\.[\\d]{3}\\-[\\d]{2})$") &&
                     !editText.getText().matches("^([\\d]{11})$")) {
                 return setEditTextError(editText, invalidText);
             } else {
