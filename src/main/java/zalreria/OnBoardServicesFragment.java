@@ -30,15 +30,20 @@ import java.util.List;
 
 public class OnBoardServicesFragment extends BaseRecyclerFragment<ShipApiClient> {
 
+    private static final String ARG_SECTION = "section";
+
     private Section section;
 
     /**
-     * section is set only here and is not stored in the arguments, so create the fragment through
+     * section is set here and stored in the arguments, so create the fragment through
      * this method; initRecyclerView switches on it, and a null section throws there.
      */
     public static OnBoardServicesFragment newInstance(Section section) {
         OnBoardServicesFragment fragment = new OnBoardServicesFragment();
         fragment.section = section;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_SECTION, section);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +51,9 @@ public class OnBoardServicesFragment extends BaseRecyclerFragment<ShipApiClient>
     protected void initRecyclerView(RecyclerView view, Bundle b)
     {
         List<CategoryItem> items = new ArrayList<CategoryItem>();
+        if (section == null && getArguments() != null) {
+            section = (Section) getArguments().getSerializable(ARG_SECTION);
+        }
 
         // Without a view, neither the title nor any entries are set, and the adapter gets an empty
         // list.
