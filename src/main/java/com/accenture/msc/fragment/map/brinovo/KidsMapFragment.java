@@ -181,7 +181,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
         // The pin view is never attached to a window, so it has to be measured and laid out here
         // before its drawing cache has a size.
-        destinationPinView.measure(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        destinationPinView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         destinationPinView.layout(0, 0,destinationPinView.getMeasuredWidth(), destinationPinView.getMeasuredHeight());
         if (marker instanceof ContactMarker) {
             ContactMarker contactMarker = (ContactMarker) marker;
