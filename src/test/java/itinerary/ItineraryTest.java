@@ -46,6 +46,8 @@ public class ItineraryTest {
         double degrees = Double.parseDouble(latitude.substring(0, latitude.length() - north.length()));
         assertTrue(latitude, degrees <= 44.405 && degrees >= 41.9);
         Screenshot.save(main, "itinerary-ship-position");
+        GuestAccess.click(main, main.getString(R.string.guest_position_zoom_out)); // the overview map: its button dims, the detail map's lights up (both stayed dimmed)
+        assertTrue(main.findViewById(R.id.zoom_on).getAlpha() == 1f && main.findViewById(R.id.zoom_off).getAlpha() < 1f);
     }
 
     /** On embarkation day, the departure port's card tells how to reach it; a port's card leads to things to see and their useful info, where and what to eat. */
