@@ -29,6 +29,8 @@ public abstract class FflContactFragment extends FormFragment {
      */
     protected FFLPassenger passenger;
 
+    private final Handler pollingHandler = new Handler();
+
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -72,11 +74,17 @@ public abstract class FflContactFragment extends FormFragment {
     protected abstract void onPollingTick();
 
     /**
-     * Schedules a single tick, so onPollingTick must call this again to keep polling. new
-     * Handler() binds to the calling thread's looper.
+     * Schedules a single tick, so onPollingTick must call this again to keep polling. A pending
+     * tick is removed when the fragment is destroyed.
      */
     protected void schedulePolling() {
-        new Handler().postDelayed(this::onPollingTick, MscApplication.getConfiguration().getFFLPollingTimer());
+        pollingHandler.postDelayed(this::onPollingTick, MscApplication.getConfiguration().getFFLPollingTimer());
+    }
+
+    @Override
+    public void onDestroy() {
+        pollingHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
