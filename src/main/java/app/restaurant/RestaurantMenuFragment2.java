@@ -30,8 +30,9 @@ public abstract class RestaurantMenuFragment2 extends FormFragment {
 
     private void onPdfResult(ActivityResult result) {
         // pdfDownloader is assigned in showMenuDate before the launcher can be used, so results go
-        // to the downloader that started them.
-        pdfDownloader.onActivityResult(result);
+        // to the downloader that started them. A result arriving after the fragment was recreated
+        // has no downloader and is ignored.
+        if (pdfDownloader != null) pdfDownloader.onActivityResult(result);
     }
 
     protected void showMenuDate(Restaurant restaurant, MenuDates.MenuDate menuDate) {
