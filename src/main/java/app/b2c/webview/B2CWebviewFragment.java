@@ -178,7 +178,7 @@ public class B2CWebviewFragment extends FormFragment {
     }
 
     private void onActivityResult(ActivityResult result) {
-        pdfDownloader.onActivityResult(result);
+        if (pdfDownloader != null) pdfDownloader.onActivityResult(result);
     }
 
     private void onCloseClicked(View view) {
