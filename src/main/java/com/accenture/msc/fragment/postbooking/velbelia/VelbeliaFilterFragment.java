@@ -241,6 +241,8 @@ public class VelbeliaFilterFragment extends BaseNavigationFragment {
                 holder.findTextView(R.id.textPlaceh).setAlpha(0.7f);
             //not empty
             }else{
+                holder.findTextView(R.id.textView).setAlpha(1f);
+                holder.findTextView(R.id.textPlaceh).setAlpha(1f);
                 if (isSelected(position)){
                     // The category colour may not parse. In that case the failure is logged and
                     // msc_blue is used.
