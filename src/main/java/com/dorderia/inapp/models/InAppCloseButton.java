@@ -25,10 +25,18 @@ public class InAppCloseButton {
     private final String action;
 
     InAppCloseButton(JSONObject json) {
-        style = Style.valueOf(json.optString("style", "STYLE1").toUpperCase());
+        style = parseStyle(json.optString("style", "STYLE1"));
         color = json.optString("color", "#000000");
         layoutAlignment = json.optString("layoutAlignment", "end");
         action = json.optString("action", "close");
+    }
+
+    private static Style parseStyle(String value) {
+        try {
+            return Style.valueOf(value.toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return Style.STYLE1;
+        }
     }
 
     public Style getStyle() {
