@@ -5,6 +5,8 @@ import com.accenture.base.util.Logger2;
 import com.accenture.msc.model.Aggregation;
 import com.google.gson.JsonElement;
 
+import java.util.Locale;
+
 import app.navigation.DateUtils;
 
 /**
@@ -50,7 +52,7 @@ public class FFLPassenger
     // A missing or unknown friendshipStatus is logged and leaves status null. toUpperCase on null
     // throws, and that exception is caught here.
     try {
-        status = AddContactStatus.valueOf(addContactStatus.toUpperCase());
+        status = AddContactStatus.valueOf(addContactStatus.toUpperCase(Locale.ROOT));
     }catch (Exception e) {
         Logger2.debugWithTag("AddCotnactStatus", "WrongStatus ->" + addContactStatus);
     }
@@ -61,7 +63,7 @@ public class FFLPassenger
     if (role == null) {
       fflRole = FFLRole.KID;
     }else {
-        fflRole = FFLRole.valueOf(role.toUpperCase());
+        fflRole = FFLRole.valueOf(role.toUpperCase(Locale.ROOT));
     }
 
     Passenger passenger = Passenger.parsePassengerShort(DateUtils.getDateTimeFormatUtc(), jsonObject).setPaxInternetID(internetId);
