@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds the two parsed menu sections and the entries that count as prepaid, which are collected
@@ -102,7 +103,7 @@ public class MenuInfoResponse {
             // stays IMAGE.
             ThingsToDoCategory.ViewType viewType = ThingsToDoCategory.ViewType.IMAGE;
             try {
-                viewType = ThingsToDoCategory.ViewType.valueOf(type.toUpperCase());
+                viewType = ThingsToDoCategory.ViewType.valueOf(type.toUpperCase(Locale.ROOT));
             } catch (Exception e) {
                 Logger2.errorWithTag("MenuInfo", "Exception: type = " + (type == null ? "null" : type) + ". ", e);
             }
