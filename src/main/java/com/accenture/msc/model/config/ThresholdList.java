@@ -2,6 +2,8 @@ package com.accenture.msc.model.config;
 
 import com.pelnenor.face.verification.client.NLivenessMode;
 
+import java.util.Locale;
+
 /**
  * Immutable set of face-capture settings. Every field is final and stored exactly as passed, with
  * no range or null checks, so any validation must happen before construction.
@@ -193,7 +195,7 @@ public class ThresholdList {
      * NullPointerException here, not in the constructor.
      */
     public NLivenessMode getLivenessMode() {
-        return NLivenessMode.valueOf(livenessMode.toUpperCase());
+        return NLivenessMode.valueOf(livenessMode.toUpperCase(Locale.ROOT));
     }
 
     public int getLivenessThreshold() {
