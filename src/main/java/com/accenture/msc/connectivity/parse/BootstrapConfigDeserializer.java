@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -117,7 +118,7 @@ public class BootstrapConfigDeserializer extends JsonDeserializerWithArguments<B
             // valueOf throws for an unknown name. The exception is logged and NONE used, so a bad
             // value never fails the whole parse.
             try{
-                brochureStatus = Functions.BrochureStatus.valueOf(value.toUpperCase());
+                brochureStatus = Functions.BrochureStatus.valueOf(value.toUpperCase(Locale.ROOT));
             }catch(Exception e){
                 brochureStatus = Functions.BrochureStatus.NONE;
                 Logger2.logException(e);
