@@ -553,7 +553,7 @@ public class ClientRecognitionDeserializer extends JsonDeserializerWithArguments
         if (obsMoreInfo== null || obsMoreInfo.isJsonNull()) return false;
 
         String categoryCode = JsonUtils.getString(obsMoreInfo, "CategoryCode");
-        return categoryCode != null && categoryCode.toUpperCase().equals("THIRST");
+        return categoryCode != null && categoryCode.toUpperCase(Locale.ROOT).equals("THIRST");
     }
 
     private void parseIncludedItems(BookingInfoWrapper bookingInfoWrapper, JsonElement dts) {
