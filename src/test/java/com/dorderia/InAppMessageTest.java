@@ -89,6 +89,27 @@ public class InAppMessageTest {
         // Tapped, the campaign is done: the app started anew doesn't show it again.
         newProcess();
         assertNull(((MainActivity) StubWorld.launch()).getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message"));
+
+        // A campaign with a picture (its scale type in lower case) and a button in a style this version doesn't know
+        // (drawn in the first) shows to a guest whose app is in Turkish too (where "i" upper-cases to a dotted "İ").
+        java.lang.reflect.Field campaigns = stubs.marketing.MarketingServer.class.getDeclaredField("inAppMessages");
+        campaigns.setAccessible(true);
+        java.util.List<com.google.gson.JsonObject> before = new java.util.ArrayList<>((java.util.List<com.google.gson.JsonObject>) campaigns.get(StubWorld.marketing));
+        java.util.Locale locale = app.locale.LanguageManager.getCurrentLocale();
+        try {
+            app.locale.LanguageManager.saveLocale(RuntimeEnvironment.getApplication(), new java.util.Locale("tr", "TR"));
+            StubWorld.marketing.setInAppMessages(java.util.List.of(com.google.gson.JsonParser.parseString("{campaignId:'1002',layout:1,image:{url:'"
+                    + StubWorld.ship.baseUrl() + "media/casino.png',scaleType:'fit_center'},primaryText:{text:'The casino is open'},"
+                    + "primaryButton:{text:'Try your luck',style:'STYLE4',action:'close'}}").getAsJsonObject()));
+            newProcess();
+            MainActivity turkish = (MainActivity) StubWorld.launch();
+            assertTrue(StubWorld.idleUntil(() -> (shown[0] = (DialogFragment) turkish.getSupportFragmentManager().findFragmentByTag("dorderia_in_app_message")) != null));
+            assertTrue(StubWorld.idleUntil(() -> shown[0].getView() != null && StubWorld.texts(shown[0].getView()).contains("The casino is open")));
+        } finally {
+            app.locale.LanguageManager.saveLocale(RuntimeEnvironment.getApplication(), locale);
+            java.util.Locale.setDefault(locale);
+            StubWorld.marketing.setInAppMessages(before);
+        }
     }
 
     /** The marketing SDK as a new process has it: made anew (with its store and event manager) when the app's tracker starts it again. */
