@@ -38,15 +38,7 @@ public class InAppButton {
         underline = json.optBoolean("underline", false);
         border = json.optBoolean("border", false);
         gradient = json.optBoolean("gradient", false);
-        style = parseStyle(json.optString("style", "STYLE1"));
-    }
-
-    private static Style parseStyle(String value) {
-        try {
-            return Style.valueOf(value.toUpperCase());
-        } catch (IllegalArgumentException e) {
-            return Style.STYLE1;
-        }
+        style = InAppMessage.optEnum(json, "style", Style.STYLE1);
     }
 
     public String getText() {

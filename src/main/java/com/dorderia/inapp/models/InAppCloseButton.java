@@ -25,18 +25,10 @@ public class InAppCloseButton {
     private final String action;
 
     InAppCloseButton(JSONObject json) {
-        style = parseStyle(json.optString("style", "STYLE1"));
+        style = InAppMessage.optEnum(json, "style", Style.STYLE1);
         color = json.optString("color", "#000000");
         layoutAlignment = json.optString("layoutAlignment", "end");
         action = json.optString("action", "close");
-    }
-
-    private static Style parseStyle(String value) {
-        try {
-            return Style.valueOf(value.toUpperCase());
-        } catch (IllegalArgumentException e) {
-            return Style.STYLE1;
-        }
     }
 
     public Style getStyle() {

@@ -43,6 +43,15 @@ public class InAppMessage {
         return json.isNull(key) ? null : json.optString(key, null);
     }
 
+    /** The enum member named by the key's text in any letter case; the fallback when the key is missing or names none. */
+    static <E extends Enum<E>> E optEnum(JSONObject json, String key, E fallback) {
+        try {
+            return Enum.valueOf(fallback.getDeclaringClass(), json.optString(key, fallback.name()).toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
+
     public String getCampaignId() {
         return campaignId;
     }
