@@ -74,6 +74,10 @@ public class MovementSensor extends BaseSensor {
 		}
 	}
 
+	private static float tiltAngle(float component) {
+		return (float) Math.acos(Math.max(-1f, Math.min(1f, component / 9.81f)));
+	}
+
 	private SensorEventListener tiltListener = new SensorEventListener() {
 
 		@Override
@@ -82,8 +86,8 @@ public class MovementSensor extends BaseSensor {
 			float y = event.values[1];
 			// Each tilt angle is the arc cosine of a gravity component divided by 9.81. Math.acos
 			// returns NaN when the ratio lies outside [-1, 1].
-			angleY = (float) Math.acos(Math.max(-1f, Math.min(1f, y / 9.81f)));
-			angleX = (float) Math.acos(Math.max(-1f, Math.min(1f, x / 9.81f)));
+			angleY = tiltAngle(y);
+			angleX = tiltAngle(x);
 		}
 
 		@Override
@@ -123,8 +127,8 @@ public class MovementSensor extends BaseSensor {
 			linearAcceleration[1] = event.values[1] - gravity[1];
 			linearAcceleration[2] = event.values[2] - gravity[2];
 
-			angleY = (float) Math.acos(Math.max(-1f, Math.min(1f, gravity[1] / 9.81f)));
-			angleX = (float) Math.acos(Math.max(-1f, Math.min(1f, gravity[0] / 9.81f)));
+			angleY = tiltAngle(gravity[1]);
+			angleX = tiltAngle(gravity[0]);
 
 			detectStep(linearAcceleration[0], linearAcceleration[2],
 					event.timestamp);
