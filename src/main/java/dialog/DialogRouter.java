@@ -25,10 +25,10 @@ import java.util.ArrayList;
 public final class DialogRouter {
 
     private static final class Entry {
-        private final Matcher2 matcher;
+        private final ErrorMatcher matcher;
         private final ActivityHandler handler;
 
-        private Entry(Matcher2 matcher, ActivityHandler handler) {
+        private Entry(ErrorMatcher matcher, ActivityHandler handler) {
             this.matcher = matcher;
             this.handler = handler;
         }
@@ -58,8 +58,8 @@ public final class DialogRouter {
      * Matches when the response's j object has a field d equal to any listed code. An empty code
      * list never matches.
      */
-    public static Matcher2 matchCodes(final int ... codes){
-        return new Matcher2() {
+    public static ErrorMatcher matchCodes(final int ... codes){
+        return new ErrorMatcher() {
             @Override
             public boolean matches(VolleyError o) {
                 return matchesCode(codes, o);
@@ -70,8 +70,8 @@ public final class DialogRouter {
     /**
      * Uses isInstance, so subclasses of the given class match as well.
      */
-    public static Matcher2 matchClass(final Class<? extends  VolleyError> clazz){
-        return new Matcher2() {
+    public static ErrorMatcher matchClass(final Class<? extends  VolleyError> clazz){
+        return new ErrorMatcher() {
             @Override
             public boolean matches(VolleyError o) {
                 return clazz.isInstance(o);
@@ -99,8 +99,8 @@ public final class DialogRouter {
      * Uses exact class equality, so subclasses of NoConnectionError do not match. The same holds for matchClassL
      * and matchClassT.
      */
-    public static Matcher2 matchClassK() {
-        return new Matcher2() {
+    public static ErrorMatcher matchClassK() {
+        return new ErrorMatcher() {
             @Override
             public boolean matches(VolleyError o) {
                 return o.getClass().equals(NoConnectionError.class);
@@ -108,8 +108,8 @@ public final class DialogRouter {
         };
     }
 
-    public static Matcher2 matchClassL() {
-        return new Matcher2() {
+    public static ErrorMatcher matchClassL() {
+        return new ErrorMatcher() {
             @Override
             public boolean matches(VolleyError o) {
                 return o.getClass().equals(ParseError.class);
@@ -124,8 +124,8 @@ public final class DialogRouter {
     public static ConfirmDialog createWithMessage(@StringRes int titleRes, @StringRes int messageRes){
         return BaseApplication.getUtils().createDialogWithTitleAndMessage(titleRes, messageRes);
     }
-    public static Matcher2 matchClassT() {
-        return new Matcher2() {
+    public static ErrorMatcher matchClassT() {
+        return new ErrorMatcher() {
             @Override
             public boolean matches(VolleyError o) {
                 return o.getClass().equals(TimeoutError.class);
@@ -141,7 +141,7 @@ public final class DialogRouter {
      * In a copy (prepend true), each new handler goes to the front and outranks earlier ones. In
      * the base router, the first added wins.
      */
-    public DialogRouter addHandler(Matcher2 matcher, ActivityHandler handler){
+    public DialogRouter addHandler(ErrorMatcher matcher, ActivityHandler handler){
         if(prepend){
             entries.add(0, new Entry(matcher, handler));
         } else {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 
-import dialog.Matcher2;
+import dialog.ErrorMatcher;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class TaggedRequest extends VolleyError {
 		return false;
 	}
 
-	public static Matcher2 matchesAny(String... keysToCheck) {
+	public static ErrorMatcher matchesAny(String... keysToCheck) {
 		return resp -> matchesAnyKey(keysToCheck, resp);
 	}
 }

@@ -19,7 +19,7 @@ import com.accenture.msc.model.RequestResult;
 import com.accenture.msc.model.passenger.FFLPassenger;
 import com.msccruises.mscforme.R;
 import dialog.ActivityHandler;
-import dialog.Matcher2;
+import dialog.ErrorMatcher;
 
 /**
  * Sends a contact request for the passenger's QR code token, polls its state behind a blocking
@@ -190,7 +190,7 @@ public class IxraLorAddContactFragment extends FflContactFragment {
 
 
             @Override
-            public void onError(Matcher2 spiceException, ActivityHandler activityHandler) {
+            public void onError(ErrorMatcher spiceException, ActivityHandler activityHandler) {
                 // A network error closes and clears the wait dialog, so later poll replies are
                 // ignored.
                 if (dialog != null) {

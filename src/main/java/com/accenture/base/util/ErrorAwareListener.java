@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import dialog.ActivityHandler;
 import dialog.DialogRouter;
-import dialog.Matcher2;
+import dialog.ErrorMatcher;
 
 /**
  * Serves as both success and error listener for a Volley request. Errors are logged and reported
@@ -104,7 +104,7 @@ public abstract class ErrorAwareListener<T> implements Response.ErrorListener, R
         return errorManager;
     }
 
-    public void onError(Matcher2 matcher, ActivityHandler handler) {
+    public void onError(ErrorMatcher matcher, ActivityHandler handler) {
         // Without a router the handler is dropped silently.
         if (errorManager != null) errorManager.addHandler(matcher, handler);
     }
