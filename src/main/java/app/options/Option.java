@@ -70,7 +70,7 @@ public final class Option<T> {
   @NonNull
   private byte[] getKeyBytes() {
     if (keyBytes == null) {
-      keyBytes = key.getBytes(app.options.Key2.CHARSET);
+      keyBytes = key.getBytes(app.options.Key.CHARSET);
     }
     return keyBytes;
   }

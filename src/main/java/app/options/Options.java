@@ -7,7 +7,7 @@ import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
-public final class Options implements Key2 {
+public final class Options implements Key {
   private final ArrayMap<Option<?>, Object> entries = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
   @SuppressWarnings("unchecked")

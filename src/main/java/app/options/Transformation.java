@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.Resource;
  *
  * @param <T> The type of the transformed data.
  */
-public interface Transformation<T> extends Key2 {
+public interface Transformation<T> extends Key {
 
   /**
    * Returns a transformed resource.

@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 /**
  * An interface for uniquely identifying an object. Implementations must override {@link Object#equals(Object)} and {@link Object#hashCode()}.
  */
-public interface Key2 {
+public interface Key {
 
   /**
    * The charset implementations use to turn strings into digest bytes; Option encodes its key with
