@@ -5,7 +5,7 @@ package reactive;
  * completion.
  */
 public interface Subscriber<T> {
-    void onSubscribe(Subscription2 s);
+    void onSubscribe(Subscription s);
     void onNext(T t);
     void onError(Throwable t);
     void onComplete();
