@@ -1,6 +1,6 @@
 package scanner;
 
-import barcode.ScanResult2;
+import barcode.ScanResult;
 
 /**
  * A camera view that reads codes and hands each one to its ResultHandler.
@@ -8,6 +8,6 @@ import barcode.ScanResult2;
 public interface BaseCameraView {
 
     interface ResultHandler {
-        void onScanResult(ScanResult2 result);
+        void onScanResult(ScanResult result);
     }
 }

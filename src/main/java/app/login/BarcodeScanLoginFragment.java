@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.navigation.TextViewUtils;
 import app.qrcode.BaseQrScanFragment;
-import barcode.ScanResult2;
+import barcode.ScanResult;
 
 import com.accenture.base.util.FragmentUtils;
 import com.msccruises.mscforme.R;
@@ -27,7 +27,7 @@ public class BarcodeScanLoginFragment extends BaseQrScanFragment {
 
 	private final List<Integer> allowedFormats = new ArrayList<>();
 
-	@Override protected void handleBarcode(@NonNull ScanResult2 result) {
+	@Override protected void handleBarcode(@NonNull ScanResult result) {
 		// An accepted code navigates away with its value. A rejected one must call resumeScanning,
 		// or no further codes are handled.
 		if (allowedFormats.contains(result.getFormat())) {

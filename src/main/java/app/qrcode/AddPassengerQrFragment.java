@@ -14,7 +14,7 @@ import com.accenture.msc.model.passenger.FFLPassenger;
 import com.accenture.msc.model.qrCode.QrCodeLink;
 import com.msccruises.mscforme.R;
 
-import barcode.ScanResult2;
+import barcode.ScanResult;
 import app.features.FriendsLocatorDialogs;
 import app.features.QrCodeLinkHandler;
 import app.ixralor.IxraLorAddContactFragment;
@@ -49,7 +49,7 @@ public class AddPassengerQrFragment extends BaseQrScanFragment {
 	}
 
 	@Override
-	public void handleBarcode(ScanResult2 result) {
+	public void handleBarcode(ScanResult result) {
 		QrCodeLink qrCodeLink = QrCodeLink.parse(result);
 		// Unparsable links, links without a type and any type other than INTERNED_ID all get the
 		// same error dialog. Its buttons resume scanning.

@@ -24,7 +24,7 @@ import com.accenture.base.util.Logger2;
 import com.accenture.msc.components.camera.MscScannerView;
 import com.msccruises.mscforme.R;
 
-import barcode.ScanResult2;
+import barcode.ScanResult;
 import app.fragment.NavigationFragment2;
 import app.navigation.FragmentHelper;
 import scanner.BaseCameraView;
@@ -211,7 +211,7 @@ public abstract class BaseQrScanFragment extends NavigationFragment2 implements 
 	/**
 	 * Returns "null" for a null result. Unlisted format codes are returned as their number.
 	 */
-	public static String barcodeFormatName(ScanResult2 result) {
+	public static String barcodeFormatName(ScanResult result) {
 		if (result == null) return "null";
 		switch (result.getFormat()) {
 			case 512:
@@ -262,7 +262,7 @@ public abstract class BaseQrScanFragment extends NavigationFragment2 implements 
 	}
 
 	@Override
-	public void onScanResult(ScanResult2 result) {
+	public void onScanResult(ScanResult result) {
 		Logger2.warnWithTag("QrCode", "Barcode:" + (result != null ? " Format [" + barcodeFormatName(result) + "] text [" + result.getText() + "]" : "null"));
 		if (vibrator != null) {
 			// Vibrates on every callback, including empty results.
@@ -276,7 +276,7 @@ public abstract class BaseQrScanFragment extends NavigationFragment2 implements 
 		handleBarcode(result);
 	}
 
-	protected abstract void handleBarcode(ScanResult2 result);
+	protected abstract void handleBarcode(ScanResult result);
 
 	/**
 	 * Every dialog button routed through dialogListener ends up here.

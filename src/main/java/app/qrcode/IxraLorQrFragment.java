@@ -20,7 +20,7 @@ import app.passcode.SetPasscodeFragment;
 
 import com.android.volley.VolleyError;
 
-import barcode.ScanResult2;
+import barcode.ScanResult;
 
 /**
  * Activates a friends and family bracelet from a scanned code, then routes to the matching kids
@@ -39,7 +39,7 @@ public class IxraLorQrFragment extends BaseQrScanFragment {
     }
 
     @Override
-    public void handleBarcode(final ScanResult2 scanResult) {
+    public void handleBarcode(final ScanResult scanResult) {
         FriendsFamiltyBootstrap bootstrap = getIxraLorRepository().getBootstrap();
 
         // The instanceof check also guards the BaseFragment cast in the default branch below.

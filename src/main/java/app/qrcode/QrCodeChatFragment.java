@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.jivesoftware.smackx.blocking.BlockingCommandManager;
 
-import barcode.ScanResult2;
+import barcode.ScanResult;
 
 import org.jxmpp.jid.Jid;
 
@@ -95,7 +95,7 @@ public class QrCodeChatFragment extends BaseQrScanFragment {
 
 
     @Override
-    public void  handleBarcode(final ScanResult2 scanResult) {
+    public void  handleBarcode(final ScanResult scanResult) {
         QrCodeLink link = QrCodeLink.parse(scanResult);
 
         // Unparsable or non-ADD_CHAT codes show an error; ADD_CHAT without an element ID silently

@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
-import barcode.ScanResult2;
+import barcode.ScanResult;
 import app.features.QrCodeLinkHandler;
 import app.navigation.FragmentHelper;
 import app.onboard2.OnboardRequests;
@@ -146,7 +146,7 @@ public class QrToolkitFragment extends BaseQrScanFragment {
 	}
 
 	@Override
-	public void handleBarcode(ScanResult2 result) {
+	public void handleBarcode(ScanResult result) {
 		QrCodeLink qrCodeLink = QrCodeLink.parse(result);
 		if (qrCodeLink == null || qrCodeLink.getQrCodeEnum() == null || qrCodeLink.getQrCodeEnum() == QrCodeLink.QrCodeEnum.ADD_CHAT) {
 			QrCodeLinkHandler.showErrorDialog(this, dialogListener, R.string.qr_scan_toolkit_error_message);

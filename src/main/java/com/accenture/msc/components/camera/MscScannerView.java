@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.msccruises.mscforme.R;
 
-import barcode.ScanResult2;
+import barcode.ScanResult;
 import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.core.IViewFinder;
 import me.dm7.barcodescanner.core.ViewFinderView;
@@ -55,7 +55,7 @@ public class MscScannerView extends ZXingScannerView {
     }
 
     public void setResultHandler(BaseCameraView.ResultHandler handler) {
-        setResultHandler(handler == null ? null : (ZXingScannerView.ResultHandler) result -> handler.onScanResult(new ScanResult2(result)));
+        setResultHandler(handler == null ? null : (ZXingScannerView.ResultHandler) result -> handler.onScanResult(new ScanResult(result)));
     }
 
     public void resumeCameraPreview(BaseCameraView.ResultHandler handler) {

@@ -18,7 +18,7 @@ import java.net.URLDecoder;
 import java.util.Date;
 import java.util.List;
 
-import barcode.ScanResult2;
+import barcode.ScanResult;
 
 /**
  * Room entity keyed by qrId. The enum constant names are also persisted through serializeInString,
@@ -90,7 +90,7 @@ public class QrCodeLink implements Aggregation.Element, Serializable {
     /**
      * Returns null when there is no scan result or it carries no text.
      */
-    public static QrCodeLink parse(ScanResult2 scanResult) {
+    public static QrCodeLink parse(ScanResult scanResult) {
         if (scanResult == null) return null;
 
         String text = scanResult.getText();

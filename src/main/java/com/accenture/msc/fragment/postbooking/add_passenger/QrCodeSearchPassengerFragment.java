@@ -21,7 +21,7 @@ import com.msccruises.mscforme.R;
 
 import com.android.volley.VolleyError;
 
-import barcode.ScanResult2;
+import barcode.ScanResult;
 
 /**
  * QR entry point of the add-passenger flow. Every path out of a dialog either resumes scanning or
@@ -47,7 +47,7 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
     }
 
     @Override
-    protected void handleBarcode(ScanResult2 scanResult) {
+    protected void handleBarcode(ScanResult scanResult) {
         // The scanned text is stored as search info before the request, so the result screen and
         // the restaurant-day check can read it.
         final PassengerInfoSearch search = new PassengerInfoSearch(scanResult.getText());

@@ -7,16 +7,16 @@ import com.google.zxing.Result;
  * A code read by a scanner view: its text and its format as a format code (256 QR code, 1 Code
  * 128, 32 EAN-13 ...; -1 unknown).
  */
-public class ScanResult2 {
+public class ScanResult {
 
     private final String text;
     private final int format;
 
-    public ScanResult2(Result result) {
+    public ScanResult(Result result) {
         this(result.getText(), formatCode(result.getBarcodeFormat()));
     }
 
-    public ScanResult2(String text, int format) {
+    public ScanResult(String text, int format) {
         this.text = text;
         this.format = format;
     }
