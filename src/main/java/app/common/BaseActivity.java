@@ -12,14 +12,14 @@ import app.locale.LocalizedActivity;
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.KeyboardObserver;
 import com.accenture.base.util.Logger2;
-import app.network.Callback2;
+import app.network.PresenterOwner;
 import app.network.Presenter;
 import permissions.Permissions;
 
 /**
  * Base activity with a presenter built on first use and API 33+ back handling.
  */
-public class BaseActivity<T extends Presenter> extends LocalizedActivity implements Callback2<T>
+public class BaseActivity<T extends Presenter> extends LocalizedActivity implements PresenterOwner<T>
 {
     private KeyboardObserver helper;
     private T presenter;

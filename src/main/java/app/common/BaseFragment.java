@@ -19,7 +19,7 @@ import com.accenture.base.util.KeyboardObserver;
 import com.accenture.base.util.KeyboardUtils;
 import com.accenture.base.util.Logger2;
 import dialog.DialogRouter;
-import app.network.Callback2;
+import app.network.PresenterOwner;
 import app.network.Presenter;
 import app.navigation.FragmentHelper;
 
@@ -27,7 +27,7 @@ import app.navigation.FragmentHelper;
  * Base fragment adding presenter, keyboard observer, visibility and back-handler wiring.
  */
 public class BaseFragment<T extends Presenter> extends LocalizedFragment implements
-    Callback2<T>, BackStackAwareListener
+    PresenterOwner<T>, BackStackAwareListener
 {
     private boolean visibleRequested;
     private FocusFrameLayout.BackHandler backHandlerRequested;

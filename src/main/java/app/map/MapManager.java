@@ -43,7 +43,7 @@ import permissions.Permissions;
 
 import com.android.volley.VolleyError;
 
-import app.network.Callback2;
+import app.network.PresenterOwner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class MapManager extends ActivityTracker implements Callback2<ShipApiClient> {
+public class MapManager extends ActivityTracker implements PresenterOwner<ShipApiClient> {
     private ShipApiClient mapService;
     private boolean started = false;
 

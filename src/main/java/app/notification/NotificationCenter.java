@@ -72,12 +72,12 @@ import app.session.ActivityTracker;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.common.BaseFragment;
-import app.network.Callback2;
+import app.network.PresenterOwner;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
 
-public class NotificationCenter extends ActivityTracker implements Callback2<ShipApiClient> {
+public class NotificationCenter extends ActivityTracker implements PresenterOwner<ShipApiClient> {
 
     private ShipApiClient presenter;
     private String activeEntityId;

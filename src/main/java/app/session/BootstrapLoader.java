@@ -3,7 +3,7 @@ package app.session;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.navigation.DateUtils;
-import app.network.Callback2;
+import app.network.PresenterOwner;
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.activity.SplashActivity;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Holds the bootstrap loading state and the listeners notified when a bootstrap arrives. It
  * reloads on activity resume when the stored bootstrap has expired.
  */
-public class BootstrapLoader extends ActivityTracker implements Callback2<ShipApiClient> {
+public class BootstrapLoader extends ActivityTracker implements PresenterOwner<ShipApiClient> {
 
     private ShipApiClient presenter;
     Locale locale;

@@ -51,7 +51,7 @@ import app.navigation.TextViewUtils;
 
 import app.notification.NotificationCenter;
 
-import app.network.Callback2;
+import app.network.PresenterOwner;
 
 import app.xmpp.stanzas.DisableNotificationsIQ;
 import app.xmpp.stanzas.PushEnableIQ;
@@ -88,7 +88,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Holds the chat session state (login response, authentication and history flags, push token) and
  * forwards chat SDK events to listeners registered by key.
  */
-public class ChatManager extends ActivityTracker implements Callback2<ShipApiClient>, PushTokenManager.TokenListener {
+public class ChatManager extends ActivityTracker implements PresenterOwner<ShipApiClient>, PushTokenManager.TokenListener {
 
     private final DisposableList disposables;
     private final List<StanzaListener> stanzaListeners;
@@ -400,7 +400,7 @@ public class ChatManager extends ActivityTracker implements Callback2<ShipApiCli
                     .format(new Date()));
         }
 
-        // Registers this manager, as Callback2 of ShipApiClient, with the booking manager.
+        // Registers this manager, as PresenterOwner of ShipApiClient, with the booking manager.
         MscApplication.getBookingManager().addTokenListener(this);
 
         PushTokenManager.fetchToken(manager::onPushTokenReceived);

@@ -8,14 +8,14 @@ import com.accenture.msc.model.dailyProgram.DailyPrograms;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.common.BaseFragment;
-import app.network.Callback2;
+import app.network.PresenterOwner;
 import com.android.volley.Response;
 
 /**
  * Caches the daily programs and the group filtered by the configured filter. Both are filled
  * together by updateFromPrograms.
  */
-public class DailyProgramsRepository implements Callback2<ShipApiClient> {
+public class DailyProgramsRepository implements PresenterOwner<ShipApiClient> {
 
   private ShipApiClient dependencies;
   private DailyPrograms programs;

@@ -1,11 +1,11 @@
 package app.session;
 
-import app.network.Callback2;
+import app.network.PresenterOwner;
 
 import app.account.ShipApiClient;
 
 /**
- * Declares Callback2 for ShipApiClient and adds no members of its own.
+ * Declares PresenterOwner for ShipApiClient and adds no members of its own.
  */
-public class DorderiaPushListener implements Callback2<ShipApiClient> {
+public class DorderiaPushListener implements PresenterOwner<ShipApiClient> {
 }

@@ -3,7 +3,7 @@ package app.session;
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
 import app.common.BaseFragment;
-import app.network.Callback2;
+import app.network.PresenterOwner;
 
 import com.accenture.base.util.ErrorAwareListener;
 import com.accenture.base.util.Logger2;
@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 /**
  * Caches one itinerary and loads it through the configuration's strategy.
  */
-public class ItineraryPresenter implements Callback2<ShipApiClient> {
+public class ItineraryPresenter implements PresenterOwner<ShipApiClient> {
     private Itinerary itinerary;
     private ShipApiClient presenter;
 

@@ -24,13 +24,13 @@ import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.network.Callback2;
+import app.network.PresenterOwner;
 
 /**
  * Caches on-board booking data. Cached values are handed out at once and
  * then refreshed in the background.
  */
-public class OnBoardInfoRepository implements Callback2<ShipApiClient> {
+public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
 
     /**
      * Each field is a cache where null means not loaded yet. Once set, a call returns the cached

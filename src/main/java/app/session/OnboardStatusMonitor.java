@@ -16,7 +16,7 @@ import app.valretia.ForwardingHomeStrategy;
 import app.valretia.OnboardAppConfig;
 import app.valretia.ShipNavigationContract;
 import app.common.BaseApplication;
-import app.network.Callback2;
+import app.network.PresenterOwner;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -30,7 +30,7 @@ import java.util.Date;
  * only while wifi is connected, an activity is resumed and on-board status is not forced. The
  * result picks the navigation strategy.
  */
-public class OnboardStatusMonitor extends ActivityTracker implements Callback2<ShipApiClient> {
+public class OnboardStatusMonitor extends ActivityTracker implements PresenterOwner<ShipApiClient> {
 
   private final OnboardResponseListener responseCallback = new OnboardResponseListener();
   private final IntentFilter wifiFilter = new IntentFilter();

@@ -24,7 +24,7 @@ import dialog.DialogRouter;
 
 import com.android.volley.VolleyError;
 
-import app.network.Callback2;
+import app.network.PresenterOwner;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +35,7 @@ import java.util.List;
  * access token, and refreshing with login credentials. Each flow has a busy flag and a list of
  * waiting callbacks, so callers that arrive during a request share its single network call.
  */
-public class SystemTokenManager extends ActivityTracker implements Callback2<ShipApiClient> {
+public class SystemTokenManager extends ActivityTracker implements PresenterOwner<ShipApiClient> {
 
     private boolean fetchingSystemToken = false;
 

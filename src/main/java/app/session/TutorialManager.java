@@ -7,7 +7,7 @@ import com.accenture.msc.model.InternetPackage.Tutorial;
 
 import app.account.ShipApiClient;
 import app.common.BaseApplication;
-import app.network.Callback2;
+import app.network.PresenterOwner;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Downloads the tutorial for the current activity, keeps the last result, and persists separate
  * completion flags for on board and valretia.
  */
-public class TutorialManager extends ActivityTracker implements Callback2<ShipApiClient> {
+public class TutorialManager extends ActivityTracker implements PresenterOwner<ShipApiClient> {
 
   private Tutorial tutorial = null;
   private ShipApiClient cachedDependencies;
