@@ -29,7 +29,7 @@ import start.StubWorld;
 import stubs.signin.SignInServer;
 
 /**
- * Job 6, pre-booking sign-in: the login screen's account button hands the sign-in to MSAL (AccountManager2, the
+ * Job 6, pre-booking sign-in: the login screen's account button hands the sign-in to MSAL (RoomLoggedAccountManager, the
  * app's azure configuration naming the sign-in stand-in stubs.signin.SignInServer; the button shows once the ship
  * server's generic bootstrap turns MSC accounts on); MSAL's web view page
  * signs the guest in, MSAL redeems the code (PKCE, client id, redirect URI checked) for the guest's tokens.

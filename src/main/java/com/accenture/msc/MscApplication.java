@@ -52,7 +52,7 @@ import app.network.Presenter;
 import app.notification.NotificationCenter;
 import app.properties.AssetPropertySource;
 import app.resources.RemoteResources;
-import app.session.AccountManager2;
+import app.session.RoomLoggedAccountManager;
 import app.session.AppVersionTracker;
 import app.session.BootstrapLoader;
 import app.session.CachedToggle;
@@ -99,7 +99,7 @@ public abstract class MscApplication extends BaseApplication {
      */
     private SpanCountResolver appState;
     private SystemTokenManager mediaManager;
-    private AccountManager2 accountManager;
+    private RoomLoggedAccountManager accountManager;
     private AssetPropertySource environmentConfig;
     private DisplayHelper deviceHelper;
     private GroupChatFactory ticketManager;
@@ -278,7 +278,7 @@ public abstract class MscApplication extends BaseApplication {
         this.roomDataBase = roomDataBase;
     }
 
-    public static AccountManager2 getAccountManager() {
+    public static RoomLoggedAccountManager getAccountManager() {
         return getInstance().accountManager;
     }
 
@@ -345,7 +345,7 @@ public abstract class MscApplication extends BaseApplication {
     }
 
     /**
-     * Delegates to AccountManager2.clearAccount(), whereas clearAccount() below delegates to
+     * Delegates to RoomLoggedAccountManager.clearAccount(), whereas clearAccount() below delegates to
      * clearMsalApplication().
      */
     public static void logoutAccount() { getInstance().accountManager.clearAccount(); }
@@ -355,7 +355,7 @@ public abstract class MscApplication extends BaseApplication {
     }
 
     /**
-     * The three refresh methods below each pass the response to a different AccountManager2
+     * The three refresh methods below each pass the response to a different RoomLoggedAccountManager
      * method.
      */
     public static void saveRefreshToken(RefreshTokenResponse response) {
@@ -617,7 +617,7 @@ public abstract class MscApplication extends BaseApplication {
         bookingManager = new DefaultAppRating();
         appState = new SpanCountResolver(this);
         oceanCayController = new OceanCayController(this);
-        accountManager = new AccountManager2();
+        accountManager = new RoomLoggedAccountManager();
         sessionManager = new MapManager(this);
         cabinManager = new OnboardStatusMonitor(this);
         localeManager = new LocaleManager(this);

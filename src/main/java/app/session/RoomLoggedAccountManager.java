@@ -35,7 +35,7 @@ import java.util.List;
  * Holds the session's account, FFL contacts, cruise info and MSAL client. The account and contacts
  * are cached in fields and loaded lazily from Room.
  */
-public class AccountManager2 {
+public class RoomLoggedAccountManager {
 
     /**
      * isFirstAccess defaults to true, so changing this key makes every existing install count as a
@@ -268,12 +268,12 @@ public class AccountManager2 {
     public void saveKidsContacts(FFLContacts contacts) {
         contactsOnDb = getContactsOnDb();
         List<FFLContactOnDB> watchedContacts = contactsOnDb.getWhatchedList();
-        Iterator<FFLContactOnDB> wIterator = watchedContacts.iterator();
+        Iterator<FFLContactOnDB> watchedIterator = watchedContacts.iterator();
 
-        while (wIterator.hasNext()) {
-            FFLContactOnDB contactToCast = wIterator.next();
-            if (contacts.getContactByExternalId(contactToCast.getWatchedExternalId()) == null) {
-                contactsOnDb.removeContact(contactToCast);
+        while (watchedIterator.hasNext()) {
+            FFLContactOnDB watchedContact = watchedIterator.next();
+            if (contacts.getContactByExternalId(watchedContact.getWatchedExternalId()) == null) {
+                contactsOnDb.removeContact(watchedContact);
             }
         }
 
@@ -300,11 +300,11 @@ public class AccountManager2 {
         } else {
             // On later syncs, contacts not yet stored are added as watched. Existing contacts keep
             // their flag.
-            Iterator<FFLContact> swIterator = contacts.getChildren().iterator();
+            Iterator<FFLContact> childIterator = contacts.getChildren().iterator();
 
             FFLContact value;
-            while (swIterator.hasNext()) {
-                value = swIterator.next();
+            while (childIterator.hasNext()) {
+                value = childIterator.next();
                 if (contactsOnDb.dontContains(value)) {
                     contactsOnDb.setWatchedUser(value, true);
                 }
@@ -342,10 +342,10 @@ public class AccountManager2 {
      */
     public void updateWebCheckin() {
         if (this.getLoggedAccount() != null) {
-            Booking bk = this.getLoggedAccount().getBooking();
-            if (bk != null) {
-                bk.updateWebCheckinDate();
-                loggedAccount = this.getLoggedAccount().setBooking(bk);
+            Booking booking = this.getLoggedAccount().getBooking();
+            if (booking != null) {
+                booking.updateWebCheckinDate();
+                loggedAccount = this.getLoggedAccount().setBooking(booking);
                 MscApplication.storeLoggedAccount(loggedAccount);
             }
         }
