@@ -18,7 +18,7 @@ import com.accenture.msc.model.passenger.PassengerMobileCheckIn;
 import com.msccruises.mscforme.R;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.CameraPermissionHelper;
 import app.navigation.FragmentHelper;
 
@@ -26,7 +26,7 @@ import app.navigation.FragmentHelper;
  * Tutorial shown before scanning an ID card or passport. Subclasses open the camera once
  * permission is granted.
  */
-public abstract class ScanTutorialFragment extends NavigationFragment2
+public abstract class ScanTutorialFragment extends NavigationFormFragment
 {
 
     /**

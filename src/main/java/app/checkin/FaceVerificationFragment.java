@@ -32,7 +32,7 @@ import com.pelnenor.face.verification.client.NStatus;
 import com.pelnenor.face.verification.server.rest.ApiClient;
 import com.pelnenor.face.verification.server.rest.api.OperationApi;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 import app.request.PelnenorApiClient;
@@ -47,7 +47,7 @@ import java.util.EnumSet;
  * the result is validated over HTTP. Exactly one of onCaptureSucceeded or onCaptureFailed is then
  * posted to the UI thread, unless the run is cancelled or throws.
  */
-public abstract class FaceVerificationFragment extends NavigationFragment2 {
+public abstract class FaceVerificationFragment extends NavigationFormFragment {
 
     private MscNFaceVerificationView faceView;
 

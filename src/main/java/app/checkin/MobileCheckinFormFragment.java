@@ -20,7 +20,7 @@ import com.accenture.msc.model.passenger.PassengerMobileCheckIn;
 import com.msccruises.mscforme.R;
 
 import app.forms.FormValidator.ValidationCallback;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DateUtils;
 import app.navigation.TextViewUtils;
 import validation.FormValidator;
@@ -28,7 +28,7 @@ import validation.FormValidator;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-public abstract class MobileCheckinFormFragment extends NavigationFragment2 {
+public abstract class MobileCheckinFormFragment extends NavigationFormFragment {
     protected final SimpleDateFormat dateFormat = DateUtils.getDateFormat9();
     protected final ValidationCallback submitListener;
     protected final FormValidator validator;

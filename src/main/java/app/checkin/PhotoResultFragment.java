@@ -18,14 +18,14 @@ import com.accenture.msc.model.passenger.BasePassengerWrapper;
 import com.msccruises.mscforme.R;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 
 /**
  * Shows the photo from identity data for acceptance. If there is none, it shows the passenger's
  * stored picture and offers a retake.
  */
-public abstract class PhotoResultFragment extends NavigationFragment2 {
+public abstract class PhotoResultFragment extends NavigationFormFragment {
     public PhotoResultFragment() {
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.InflatingAdapter;
 import app.features.CreditCardFlow;
 import app.fragment.BaseMasterFragment.HeaderButton;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
@@ -25,7 +25,7 @@ import com.msccruises.mscforme.R;
 
 import ui.adapter.DepositAdapter;
 
-public class DepositAmountFragment extends NavigationFragment2
+public class DepositAmountFragment extends NavigationFormFragment
 {
 	private DepositAdapter adapter;
 	private Deposit deposit;

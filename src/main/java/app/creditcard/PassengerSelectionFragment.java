@@ -15,7 +15,7 @@ import app.navigation.DialogHelper;
 
 import ui.adapter.PassengerListAdapter;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Base for guest pickers. It lists every passenger except the current one, then passes the picked
  * passengers plus the current one to setPassengers before onSelectionComplete.
  */
-public abstract class PassengerSelectionFragment extends NavigationFragment2 {
+public abstract class PassengerSelectionFragment extends NavigationFormFragment {
 
     protected PassengerListAdapter adapter;
     protected BasePassengerWrapper currentPassenger;

@@ -5,7 +5,7 @@ import app.session.RatingPrompter;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.RequestResult;
 
-public class LoaderFragment extends NavigationFragment2 {
+public class LoaderFragment extends NavigationFormFragment {
     protected RequestResult request;
     private RatingPrompter loader;
 

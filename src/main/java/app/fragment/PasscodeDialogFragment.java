@@ -30,7 +30,7 @@ import com.msccruises.mscforme.R;
  * Used to change or validate a passcode.
  */
 
-public abstract class PasscodeDialogFragment extends NavigationFragment2 {
+public abstract class PasscodeDialogFragment extends NavigationFormFragment {
     /**
      * Change flow stage: true while the old passcode must be entered, false once it matched
      * savedPasscode. A successful pin update sets it back to true.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Base fragment whose root view fits the system windows, set right after creation.
  */
-public class SystemInsetsFragment extends NavigationFragment2 {
+public class SystemInsetsFragment extends NavigationFormFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import com.msccruises.mscforme.R;
 
 import app.navigation.FragmentHelper;
 
-public abstract class TermsConditionsFragment extends NavigationFragment2 {
+public abstract class TermsConditionsFragment extends NavigationFormFragment {
 
     /**
      * Read only in onViewCreated, so setTermsText must be called before the view is created for

@@ -25,7 +25,7 @@ import com.accenture.msc.components.camera.MscScannerView;
 import com.msccruises.mscforme.R;
 
 import barcode.ScanResult;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 import scanner.BaseCameraView;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Base for scan screens. Subclasses get handleBarcode only for a non-null result with non-null
  * text; empty results just resume the preview.
  */
-public abstract class BaseQrScanFragment extends NavigationFragment2 implements BaseCameraView.ResultHandler {
+public abstract class BaseQrScanFragment extends NavigationFormFragment implements BaseCameraView.ResultHandler {
 	private Matrix scaleMatrix;
 	private View frontView;
 	protected Vibrator vibrator;

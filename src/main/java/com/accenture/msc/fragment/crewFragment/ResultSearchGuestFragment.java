@@ -23,7 +23,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.fragment.NavHostBaseFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
 import app.navigation.NavigationUtils;
@@ -39,7 +39,7 @@ import java.util.Objects;
  * Lists the guests found by the search, sorted by name. Tapping a row logs the crew member in as
  * that guest and then continues the flow.
  */
-public class ResultSearchGuestFragment extends NavigationFragment2 {
+public class ResultSearchGuestFragment extends NavigationFormFragment {
 
     /**
      * Callers here expect a master with a built state among the ancestors.

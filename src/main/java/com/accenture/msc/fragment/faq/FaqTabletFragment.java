@@ -20,7 +20,7 @@ import com.accenture.msc.model.faq.Question;
 import com.msccruises.mscforme.R;
 
 import app.adapter.SelectionAdapter;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Tablet FAQ: the levels sit side by side in a horizontal strip. The child at index n of
  * totalLayout is the column for depth n.
  */
-public class FaqTabletFragment extends NavigationFragment2 {
+public class FaqTabletFragment extends NavigationFormFragment {
 
     // region View Binding
 

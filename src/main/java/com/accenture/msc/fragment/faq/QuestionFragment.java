@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.accenture.msc.model.faq.Question;
 import com.msccruises.mscforme.R;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 
 /**
  * Shows one question and its answer, as selected in the sub-category list.
  */
-public class QuestionFragment extends NavigationFragment2 {
+public class QuestionFragment extends NavigationFormFragment {
 
     private Question question;
 

@@ -28,7 +28,7 @@ import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import app.onboard2.CheckinRequests;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * personal information, credit card, arrival time), the progress counts and one main button whose
  * text and action depend on the check-in status.
  */
-public class MobileCheckInEditFragment extends NavigationFragment2 {
+public class MobileCheckInEditFragment extends NavigationFormFragment {
 
     private void onStartClick(View v) {
         navigateToNextStep();

@@ -32,7 +32,7 @@ import app.navigation.TextViewUtils;
 
 import app.adapters.MobileCheckInAdapter;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import app.onboard2.CheckinRequests;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * Lists the travelmates with start and edit actions per passenger, plus buttons to view the
  * boarding pass and to email the e-ticket.
  */
-public class MobileCheckInHomeFragment extends NavigationFragment2 {
+public class MobileCheckInHomeFragment extends NavigationFormFragment {
 
     private RecyclerView recyclerView;
 

@@ -13,7 +13,7 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.security.LoggedAccount;
 import com.msccruises.mscforme.R;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import app.features.SettingsFactory;
 
@@ -22,7 +22,7 @@ import app.navigation.FragmentHelper;
 /**
  * Check-in screen that offers only a greeting and a logout button.
  */
-public class MobileCheckInMinorUserFragment extends NavigationFragment2 {
+public class MobileCheckInMinorUserFragment extends NavigationFormFragment {
 
     /**
      * Read once, when the fragment is constructed.

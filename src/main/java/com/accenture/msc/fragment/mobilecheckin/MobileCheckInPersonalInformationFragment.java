@@ -35,7 +35,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.adapter.SelectionAdapter;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.fragment.BaseMasterFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
@@ -48,7 +48,7 @@ import java.util.List;
  * consent data, and lets the user copy those details from a travelmate who has already completed
  * them.
  */
-public class MobileCheckInPersonalInformationFragment extends NavigationFragment2 {
+public class MobileCheckInPersonalInformationFragment extends NavigationFormFragment {
 
     private List<SpinnerElement> phonePrefixes;
     private PassengerMobileCheckIn passengerCheckIn;

@@ -15,7 +15,7 @@ import com.accenture.msc.model.passenger.PassengerMobileCheckIn;
 import com.msccruises.mscforme.R;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import app.navigation.FragmentHelper;
 
@@ -23,7 +23,7 @@ import app.navigation.FragmentHelper;
  * Read-only step that shows the card already on file for the current passenger. Continuing leads
  * back to the check-in edit step.
  */
-public class CreditCardRegistrationFragment extends NavigationFragment2 {
+public class CreditCardRegistrationFragment extends NavigationFormFragment {
     //region CHECK IN FLOW
     public MobileCheckInFlowFragment.CheckInFlowState getFlowController(){
         return MobileCheckInFlowFragment.findFlowController(this);

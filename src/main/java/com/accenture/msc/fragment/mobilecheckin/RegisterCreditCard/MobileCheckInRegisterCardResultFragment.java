@@ -21,7 +21,7 @@ import com.accenture.msc.model.personalinfo.billing.CreditCard;
 import com.msccruises.mscforme.R;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import app.navigation.FragmentHelper;
 
@@ -29,7 +29,7 @@ import app.navigation.FragmentHelper;
  * Outcome screen after the card web page. On success it shows the registered card and refreshes
  * the passenger. On failure it offers a retry that opens a new payment session.
  */
-public class MobileCheckInRegisterCardResultFragment extends NavigationFragment2 {
+public class MobileCheckInRegisterCardResultFragment extends NavigationFormFragment {
     private boolean success;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.CameraPermissionHelper;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
@@ -52,7 +52,7 @@ import permissions.PermissionCallback;
  * Mobile CheckIn document scan fragment
  *
  */
-public class MobileCheckInScanViewFragment extends NavigationFragment2 {
+public class MobileCheckInScanViewFragment extends NavigationFormFragment {
 
 	private RecognizerRunnerView recognizerRunnerView;
 	private RecognizerBundle recognizerBundle;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 
 import com.accenture.base.util.FragmentUtils;
@@ -20,7 +20,7 @@ import com.msccruises.mscforme.R;
  * In this check-in step the user chooses manual entry or scanning. Scanning starts with the
  * tutorial, not the camera.
  */
-public class MobileCheckinChooseInsertFragment extends NavigationFragment2 {
+public class MobileCheckinChooseInsertFragment extends NavigationFormFragment {
 
 	@Nullable
 	@Override

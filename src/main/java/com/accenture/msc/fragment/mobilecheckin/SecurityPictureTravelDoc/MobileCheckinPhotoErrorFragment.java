@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 
 import com.accenture.base.util.FragmentUtils;
@@ -22,7 +22,7 @@ import com.msccruises.mscforme.R;
  * Error for missed validation of a profile picture
  *
  */
-public class MobileCheckinPhotoErrorFragment extends NavigationFragment2 {
+public class MobileCheckinPhotoErrorFragment extends NavigationFormFragment {
 
 	@Nullable
 	@Override

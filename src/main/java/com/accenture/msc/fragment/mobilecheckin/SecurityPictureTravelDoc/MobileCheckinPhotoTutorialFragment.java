@@ -20,7 +20,7 @@ import com.msccruises.mscforme.R;
 import com.pelnenor.face.verification.client.NFaceVerificationClient;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.CameraPermissionHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
@@ -31,7 +31,7 @@ import validation.FormValidator;
  * Tutorial before the face photo. Adults go straight on to the camera; minors must first tick a
  * consent checkbox naming the logged-in user, the minor and a legal guardian link.
  */
-public class MobileCheckinPhotoTutorialFragment extends NavigationFragment2 {
+public class MobileCheckinPhotoTutorialFragment extends NavigationFormFragment {
 
     private CheckBox checkBox;
     private Button continueButton;

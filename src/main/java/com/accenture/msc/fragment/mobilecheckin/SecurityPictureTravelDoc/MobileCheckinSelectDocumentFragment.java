@@ -20,7 +20,7 @@ import com.accenture.msc.model.passenger.PassengerMobileCheckIn;
 import com.msccruises.mscforme.R;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 
@@ -28,7 +28,7 @@ import app.navigation.TextViewUtils;
  * Step 3 of 6: pick the document type. Stores a fresh IdentificationDocument, then routes to scan
  * or manual entry.
  */
-public class MobileCheckinSelectDocumentFragment extends NavigationFragment2 {
+public class MobileCheckinSelectDocumentFragment extends NavigationFormFragment {
 
     private MscCustomMaterialSpinner documentSpinner;
     private SpinnerElement selectedDocument;

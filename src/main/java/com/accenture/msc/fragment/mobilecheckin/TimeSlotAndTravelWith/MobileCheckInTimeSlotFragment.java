@@ -22,13 +22,13 @@ import com.msccruises.mscforme.R;
 import app.navigation.FragmentHelper;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 /**
  * First travel-with step, where the user chooses an arrival time slot. A real choice is sent to
  * the server; otherwise the user moves straight on to the travel-with step.
  */
-public class MobileCheckInTimeSlotFragment extends NavigationFragment2 {
+public class MobileCheckInTimeSlotFragment extends NavigationFormFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

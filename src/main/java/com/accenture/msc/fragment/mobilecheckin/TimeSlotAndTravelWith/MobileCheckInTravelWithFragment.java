@@ -31,7 +31,7 @@ import app.navigation.FragmentHelper;
 
 import app.adapter.InflatingAdapter;
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import validation.FormValidator;
 
 import dialog.DialogRouter;
@@ -40,7 +40,7 @@ import dialog.DialogRouter;
  * Second step, where the user links other bookings and cabins to travel with. The number of links
  * is capped by maxTravelWithCount.
  */
-public class MobileCheckInTravelWithFragment extends NavigationFragment2 {
+public class MobileCheckInTravelWithFragment extends NavigationFormFragment {
 
     private MscCustomMaterialEditText bookingInput;
     private MscCustomMaterialEditText cabinInput;

@@ -29,7 +29,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapters.DailyActivityPagerAdapter;
 import app.adapters.MediaPagerAdapter;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
 import app.cruise.ui.ToolbarHelper;
@@ -37,7 +37,7 @@ import app.cruise.ui.ToolbarHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PointOfInterestCardFragment extends NavigationFragment2 implements ParamsProvider {
+public class PointOfInterestCardFragment extends NavigationFormFragment implements ParamsProvider {
     private PointOfInterest pointOfInterest;
 
     private PointOfInterestArgs.State getArgs() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.InflatingAdapter;
 import app.valralia.ValraliaBookingFragment2;
 import app.fragment.NavHostBaseFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 import app.restaurant.RestaurantMasterFragment;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Lists search matches and adds the tapped passenger through the same checks as the QR path.
  */
-public class SearchPassengerResultFragment extends NavigationFragment2 implements ParamsProvider {
+public class SearchPassengerResultFragment extends NavigationFormFragment implements ParamsProvider {
 
     public SearchPassengerResultFragment(){
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 
 import com.accenture.base.util.FragmentUtils;
@@ -19,7 +19,7 @@ import com.msccruises.mscforme.R;
  * Lets the user choose between manual search and QR scanning. It is the flow's entry screen when
  * addPassengerWithQrCode() is true.
  */
-public class SearchPassengerSelectionFragment extends NavigationFragment2 {
+public class SearchPassengerSelectionFragment extends NavigationFormFragment {
 
     public SearchPassengerSelectionFragment() {
     }

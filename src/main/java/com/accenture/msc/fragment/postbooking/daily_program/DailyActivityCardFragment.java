@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.MediaPagerAdapter;
 import app.cruise.ui.ToolbarHelper;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
 
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * This class shows all the details of an activity in a screen.
  */
-public class DailyActivityCardFragment extends NavigationFragment2 implements ParamsProvider
+public class DailyActivityCardFragment extends NavigationFormFragment implements ParamsProvider
 {
 
     DailyActivity activity;

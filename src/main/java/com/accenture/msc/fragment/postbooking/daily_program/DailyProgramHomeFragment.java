@@ -17,14 +17,14 @@ import com.accenture.msc.fragment.postbooking.daily_program.DailyProgramMasterFr
 import com.accenture.msc.model.dailyProgram.DailyPrograms;
 import com.msccruises.mscforme.R;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 import com.android.volley.Response;
 
 /**
  * Entry screen of the daily program with the discover, highlighted and special offers actions.
  */
-public class DailyProgramHomeFragment extends NavigationFragment2 {
+public class DailyProgramHomeFragment extends NavigationFormFragment {
     private TextView specialOffersText;
     private Response.Listener<DailyPrograms> programsCallback;
 

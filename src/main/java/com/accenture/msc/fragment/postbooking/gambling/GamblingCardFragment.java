@@ -30,7 +30,7 @@ import app.adapter.ClickableViewHolder;
 import app.adapter.SectionedAdapter;
 import app.adapters.DailyActivityPagerAdapter;
 import app.adapters.MediaPagerAdapter;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 import app.cruise.ui.GamblingListSection;
 import app.cruise.ui.ToolbarHelper;
@@ -42,7 +42,7 @@ import java.util.List;
  * Casino card. The casino is loaded once and shows media, location, opening times, the list of
  * game types and an events carousel.
  */
-public class GamblingCardFragment extends NavigationFragment2 {
+public class GamblingCardFragment extends NavigationFormFragment {
 
     private Casino casino;
     private DailyActivity selectedActivity = null;

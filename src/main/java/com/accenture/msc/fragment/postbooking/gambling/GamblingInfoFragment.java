@@ -20,14 +20,14 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.ListSection;
 import app.adapters.MediaPagerAdapter;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.cruise.ui.InformationItem;
 import app.cruise.ui.ToolbarHelper;
 
 /**
  * Detail screen for the game type chosen on the casino card, read from the shared Selection.
  */
-public class GamblingInfoFragment extends NavigationFragment2 {
+public class GamblingInfoFragment extends NavigationFormFragment {
 
     private GamblingMasterFragment.Selection getSelection() {
         return GamblingMasterFragment.findSelection(this);

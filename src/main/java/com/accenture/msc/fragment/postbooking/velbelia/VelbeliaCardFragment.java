@@ -37,7 +37,7 @@ import app.navigation.FragmentHelper;
 
 import app.adapters.MediaPagerAdapter;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import app.cruise.ui.ToolbarHelper;
 
@@ -49,7 +49,7 @@ import java.util.List;
  * Excursion description page.
  */
 
-public class VelbeliaCardFragment extends NavigationFragment2 implements ParamsProvider {
+public class VelbeliaCardFragment extends NavigationFormFragment implements ParamsProvider {
 
 
     /**

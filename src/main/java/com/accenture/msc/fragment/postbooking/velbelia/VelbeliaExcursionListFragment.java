@@ -23,7 +23,7 @@ import app.navigation.RecyclerViewUtils;
 import app.navigation.FragmentHelper;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import app.postbooking.PostBookingMainFragment;
 
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Lists the excursions of one port, or of all ports when filtered in total.
  */
-public class VelbeliaExcursionListFragment extends NavigationFragment2 implements ParamsProvider, PostBookingMainFragment.SectionProvider {
+public class VelbeliaExcursionListFragment extends NavigationFormFragment implements ParamsProvider, PostBookingMainFragment.SectionProvider {
 
     private MscFadingRecyclerView recyclerView;
     /**

@@ -38,7 +38,7 @@ import app.adapters.ExcursionPassengerAdapter;
 import app.adapters.VelbeliaLanguageAdapter;
 import app.adapters.TravelMatesAdapter;
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DateUtils;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-public class VelbeliaPassengerSelectionFragment extends NavigationFragment2 implements ParamsProvider {
+public class VelbeliaPassengerSelectionFragment extends NavigationFormFragment implements ParamsProvider {
     
     private final LoggedAccount account = MscApplication.getLoggedAccount();
     private List<PassengerWrapper> passengers = new ArrayList<>();

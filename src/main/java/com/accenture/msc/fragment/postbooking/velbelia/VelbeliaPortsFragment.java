@@ -20,7 +20,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.velbelia.ui.ItineraryPortAdapter;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists the ports of the itinerary and opens the excursions of the one tapped. The list is kept in
  * a field, so a recreated view reuses it instead of loading again.
  */
-public class VelbeliaPortsFragment extends NavigationFragment2 {
+public class VelbeliaPortsFragment extends NavigationFormFragment {
     private List<ItineraryPort> ports;
     private VelbeliaPackage velbeliaPackage;
     private MscFadingRecyclerView recyclerView;

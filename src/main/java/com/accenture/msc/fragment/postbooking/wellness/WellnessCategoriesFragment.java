@@ -23,13 +23,13 @@ import app.navigation.FragmentHelper;
 import app.navigation.RecyclerViewUtils;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 /**
  * Lists spa categories. Tapping one loads its treatments and only moves on when some exist. The
  * loaded categories and the last opened position live in fields, so a rebuilt view can reuse them.
  */
-public class WellnessCategoriesFragment extends NavigationFragment2 {
+public class WellnessCategoriesFragment extends NavigationFormFragment {
 
     private WellnessCategories categories;
 

@@ -17,7 +17,7 @@ import com.msccruises.mscforme.R;
 import app.navigation.FragmentHelper;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Edits the wellness filter by category, location and duration. The screen works on its own filter
  * instance and puts a clone into the booking state only on confirm.
  */
-public class WellnessFilterFragment extends NavigationFragment2 {
+public class WellnessFilterFragment extends NavigationFormFragment {
 
     private View categoryButton;
     private View locationButton;

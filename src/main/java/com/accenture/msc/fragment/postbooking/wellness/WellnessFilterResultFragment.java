@@ -19,7 +19,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import lists.TreatmentListAdapter;
@@ -28,7 +28,7 @@ import lists.TreatmentListAdapter;
  * Shows the treatments that match the booking state's search filter. The result is fetched once
  * per fragment instance and reused when the view is rebuilt.
  */
-public class WellnessFilterResultFragment extends NavigationFragment2 {
+public class WellnessFilterResultFragment extends NavigationFormFragment {
 
     /**
      * Null until the first search response arrives. It survives view recreation, so returning to

@@ -26,7 +26,7 @@ import com.msccruises.mscforme.R;
 import app.adapters.DetailColumns;
 import app.adapters.TravelMatesAdapter;
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.TextViewUtils;
@@ -41,7 +41,7 @@ import java.util.List;
  * service charge, greeting and cabin. Subclasses decide how passengers are counted, what a toggle
  * does and what the next button does.
  */
-public abstract class WellnessPassengerSelectionFragment extends NavigationFragment2 implements ParamsProvider {
+public abstract class WellnessPassengerSelectionFragment extends NavigationFormFragment implements ParamsProvider {
 
     protected WellnessTreatment treatment;
     protected RecyclerView recycler;

@@ -19,7 +19,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapter.InflatingAdapter;
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 import app.navigation.RecyclerViewUtils;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists the treatments of the booking state's category. The category code is added to the screen
  * params.
  */
-public class WellnessProductsFragment extends NavigationFragment2 implements ParamsProvider {
+public class WellnessProductsFragment extends NavigationFormFragment implements ParamsProvider {
 
     private WellnessTreatments treatments;
 

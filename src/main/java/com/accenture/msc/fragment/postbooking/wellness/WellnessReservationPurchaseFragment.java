@@ -17,7 +17,7 @@ import com.accenture.msc.MscApplication;
 import com.msccruises.mscforme.R;
 
 import app.fragment.BaseMasterFragment;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
 
 import recap.ReservationGuestsAdapter;
@@ -26,7 +26,7 @@ import recap.ReservationGuestsAdapter;
  * Fragment showing the purchase recap of a wellness reservation.
  */
 
-public class WellnessReservationPurchaseFragment extends NavigationFragment2{
+public class WellnessReservationPurchaseFragment extends NavigationFormFragment{
 
     /**
      * Navigates with the directions built in onViewCreated, which carry the treatment's terms as

@@ -22,7 +22,7 @@ import com.msccruises.mscforme.R;
 
 import app.adapters.MediaPagerAdapter;
 import app.cruise.ui.ToolbarHelper;
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * This Fragment loads and shows the details of a wellness treatment.
  */
 
-public class WellnessTreatmentCardFragment extends NavigationFragment2 implements ParamsProvider {
+public class WellnessTreatmentCardFragment extends NavigationFormFragment implements ParamsProvider {
 
 
     /**

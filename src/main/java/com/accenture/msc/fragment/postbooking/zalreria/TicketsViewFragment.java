@@ -34,7 +34,7 @@ import app.navigation.WebViewUtils;
 
 import app.adapters.TicketAdapter;
 
-import app.fragment.NavigationFragment2;
+import app.fragment.NavigationFormFragment;
 
 import app.onboard2.CheckinRequests;
 
@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
  * Ticket carousel for all passengers from CheckinRequests. The logged-in passenger comes first,
  * and a QR code overlay can cover the screen.
  */
-public class TicketsViewFragment extends NavigationFragment2 {
+public class TicketsViewFragment extends NavigationFormFragment {
 
     private Tickets tickets;
     private ViewPager2 viewPager;

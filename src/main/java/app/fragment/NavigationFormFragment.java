@@ -14,7 +14,7 @@ import com.accenture.base.util.Logger2;
 import app.navigation.FragmentHelper;
 import app.navigation.NavigationUtils;
 
-public class NavigationFragment2 extends FormFragment {
+public class NavigationFormFragment extends FormFragment {
     public NavController getNavController() {
         // Throws when the fragment is not hosted inside a NavHostFragment.
         return NavHostFragment.findNavController(this);
@@ -40,7 +40,8 @@ public class NavigationFragment2 extends FormFragment {
     public void onResume() {
         super.onResume();
         // If getNavController() throws, only the message is logged and resume still finishes. A
-        // non-null G() hides the fragment and registers it for back handling; null shows it.
+        // previous back stack entry hides the fragment and registers it for back handling; none
+        // shows it.
         try {
             if (getNavController().getPreviousBackStackEntry() != null) {
                 setVisible(false);
