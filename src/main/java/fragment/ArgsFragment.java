@@ -3,18 +3,18 @@ package fragment;
 import android.os.Bundle;
 
 import app.fragment.WebViewFragment;
-import app.fragment.WebViewFragment2;
+import app.fragment.BaseWebViewFragment;
 
 import app.navigation.FragmentHelper;
 
 public class ArgsFragment extends WebViewFragment {
 
     /**
-     * The URL travels in the arguments that WebViewFragment2 builds.
+     * The URL travels in the arguments that BaseWebViewFragment builds.
      */
     public static ArgsFragment newInstance(String url) {
         ArgsFragment fragment = new ArgsFragment();
-        Bundle args = WebViewFragment2.createArguments(url);
+        Bundle args = BaseWebViewFragment.createArguments(url);
         fragment.setArguments(args);
         return fragment;
     }

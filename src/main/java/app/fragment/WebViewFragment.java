@@ -14,7 +14,7 @@ import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.Logger2;
 import com.msccruises.mscforme.R;
 
-public class WebViewFragment extends WebViewFragment2 {
+public class WebViewFragment extends BaseWebViewFragment {
 
     /**
      * Used only for the toolbar in onResume; the page loaded comes from the arguments. Kept only
@@ -29,7 +29,7 @@ public class WebViewFragment extends WebViewFragment2 {
     public static WebViewFragment createWithUrlPair(String url, String initUrl) {
         final WebViewFragment fragment = new WebViewFragment();
         fragment.initialUrl = initUrl;
-        fragment.setArguments(WebViewFragment2.createArguments(url));
+        fragment.setArguments(BaseWebViewFragment.createArguments(url));
         return fragment;
     }
 

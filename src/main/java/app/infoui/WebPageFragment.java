@@ -14,7 +14,7 @@ import com.accenture.msc.model.login.MscAccount;
 import com.msccruises.mscforme.R;
 
 import app.fragment.WebViewFragment;
-import app.fragment.WebViewFragment2;
+import app.fragment.BaseWebViewFragment;
 import app.navigation.BaseRequest;
 import app.navigation.FragmentHelper;
 

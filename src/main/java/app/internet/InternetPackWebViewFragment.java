@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 
 import app.common.BaseApplication;
-import app.fragment.WebViewFragment2;
+import app.fragment.BaseWebViewFragment;
 
 import com.accenture.base.util.Logger2;
 import com.accenture.base.util.RepeatingTimer;
@@ -29,7 +29,7 @@ import java.io.InputStreamReader;
  * - onPageReady is called after each page load
  * - onRefreshTick is called on every timer tick
  */
-public abstract class InternetPackWebViewFragment extends WebViewFragment2 {
+public abstract class InternetPackWebViewFragment extends BaseWebViewFragment {
 
     private static final String TAG = "IntPackWebView";
 

@@ -26,7 +26,7 @@ import com.msccruises.mscforme.R;
 
 import app.base.BaseContainerFragment;
 import app.fragment.BaseMasterFragment;
-import app.fragment.WebViewFragment2;
+import app.fragment.BaseWebViewFragment;
 import app.navigation.BaseRequest;
 import app.navigation.DialogHelper;
 import app.navigation.FragmentHelper;
@@ -36,7 +36,7 @@ import app.navigation.WebViewUtils;
  * WebView fragment that hosts the account creation website.
  */
 
-public class AccountCreationFragment extends WebViewFragment2 {
+public class AccountCreationFragment extends BaseWebViewFragment {
 
     private MscAccountCreationConfig accountConfig;
     /**

@@ -19,7 +19,7 @@ import com.msccruises.mscforme.R;
 import app.navigation.BaseRequest;
 
 @SuppressLint("SetJavaScriptEnabled")
-public abstract class WebViewFragment2 extends FormFragment {
+public abstract class BaseWebViewFragment extends FormFragment {
 
 
     /**
