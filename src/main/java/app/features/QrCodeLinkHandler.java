@@ -65,7 +65,7 @@ import app.b2c.webview.B2CWebFragmentHost;
 import app.brochure.BrochureFragment;
 import app.session.ChatManager;
 import app.common.BaseFragment;
-import app.valralia.ValraliaBookingFragment2;
+import app.valralia.ValraliaBookingMasterFragment;
 import app.cruises.fragments.CompassFragment;
 import app.cruises.fragments.FutureCruisesListFragment;
 import app.cruises.fragments.FutureShipsMenuFragment;
@@ -1492,7 +1492,7 @@ public class QrCodeLinkHandler {
                     if (withTitle)
                         recordScannedLink(qrCodeLink.setQrTitle(baseFragment.getString(R.string.valralia_du_soleil)));
                     callback.onSuccess();
-                    FragmentHelper.openChild(baseFragment, ValraliaBookingFragment2.newInstance());
+                    FragmentHelper.openChild(baseFragment, ValraliaBookingMasterFragment.newInstance());
                 } else
                     requestListener = new SpinnerRequestListener<ValraliaDuSoleils>(baseFragment) {
                         @Override
@@ -1522,11 +1522,11 @@ public class QrCodeLinkHandler {
                             if (foundShow==null) {
                                 if (withTitle)
                                     recordScannedLink(qrCodeLink.setQrTitle(baseFragment.getString(R.string.valralia_du_soleil)));
-                                FragmentHelper.openChild(baseFragment, ValraliaBookingFragment2.newInstance());
+                                FragmentHelper.openChild(baseFragment, ValraliaBookingMasterFragment.newInstance());
                             } else {
                                 if (withTitle)
                                     recordScannedLink(qrCodeLink.setQrTitle(foundShow.getShowName()));
-                                FragmentHelper.openChild(baseFragment, ValraliaBookingFragment2.newInstance(foundShow,response));
+                                FragmentHelper.openChild(baseFragment, ValraliaBookingMasterFragment.newInstance(foundShow,response));
                             }
                         }
 

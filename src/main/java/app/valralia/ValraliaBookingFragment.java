@@ -93,8 +93,8 @@ public class ValraliaBookingFragment extends TermsConditionsFragment {
         }
     };
 
-    private ValraliaBookingFragment2.BookingState getValraliaController() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    private ValraliaBookingMasterFragment.BookingState getValraliaController() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     /**

@@ -29,8 +29,8 @@ import java.util.List;
 
 public class ValraliaCongratulationsFragment extends LoaderFragment implements ParamsProvider {
 
-    public ValraliaBookingFragment2.BookingState getValraliaController() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    public ValraliaBookingMasterFragment.BookingState getValraliaController() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     private void onPersonalAgendaClicked(View view) {

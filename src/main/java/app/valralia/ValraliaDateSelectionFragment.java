@@ -349,8 +349,8 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                 .getFirstSelectedPosition());
     }
 
-    public ValraliaBookingFragment2.BookingState getBookingViewModel() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    public ValraliaBookingMasterFragment.BookingState getBookingViewModel() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     public void updateSelection(boolean isOnlyShow, TimeRecap timeRecap, Date selectedDate) {

@@ -23,8 +23,8 @@ import com.msccruises.mscforme.R;
 
 public class ValraliaDinnerConfirmFragment extends FormFragment {
 
-    private ValraliaBookingFragment2.BookingState getValraliaController() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    private ValraliaBookingMasterFragment.BookingState getValraliaController() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     /**

@@ -27,8 +27,8 @@ public class ValraliaEntryFragment extends BaseViewFragment {
         return CrewFragment.TabSection.VALRALIA;
     }
 
-    public ValraliaBookingFragment2.BookingState getValraliaController() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    public ValraliaBookingMasterFragment.BookingState getValraliaController() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     @Override

@@ -111,8 +111,8 @@ public class ValraliaGuestSelectionFragment extends
 
     }
 
-    public ValraliaBookingFragment2.BookingState getViewModel() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    public ValraliaBookingMasterFragment.BookingState getViewModel() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     @Nullable

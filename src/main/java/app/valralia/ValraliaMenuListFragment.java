@@ -27,11 +27,11 @@ public class ValraliaMenuListFragment extends BaseRecyclerFragment {
     }
 
     /**
-     * Null when this fragment is not nested under a ValraliaBookingFragment2. The adapter below also
+     * Null when this fragment is not nested under a ValraliaBookingMasterFragment. The adapter below also
      * needs that state to have a selected show.
      */
-    public ValraliaBookingFragment2.BookingState getBookingState() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    public ValraliaBookingMasterFragment.BookingState getBookingState() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class ValraliaShowFragment extends FormFragment {
         return new ValraliaShowFragment();
     }
 
-    public ValraliaBookingFragment2.BookingState getViewModel() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    public ValraliaBookingMasterFragment.BookingState getViewModel() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     @Nullable

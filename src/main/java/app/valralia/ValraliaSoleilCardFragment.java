@@ -45,7 +45,7 @@ import java.util.Date;
 
 /**
  * Card listing the Valralia du Soleil shows, their prices and sold-out state, and a buy button. It
- * reads and writes the booking state shared through ValraliaBookingFragment2.findBookingState.
+ * reads and writes the booking state shared through ValraliaBookingMasterFragment.findBookingState.
  */
 public class ValraliaSoleilCardFragment extends FormFragment {
     private Button buyButton;
@@ -120,8 +120,8 @@ public class ValraliaSoleilCardFragment extends FormFragment {
         imageNavigon.showWithMapFragment(location, getResources().getColor(R.color.entertainment), this);
     }
 
-    public ValraliaBookingFragment2.BookingState getViewModel() {
-        return ValraliaBookingFragment2.findBookingState(this);
+    public ValraliaBookingMasterFragment.BookingState getViewModel() {
+        return ValraliaBookingMasterFragment.findBookingState(this);
     }
 
     @Nullable

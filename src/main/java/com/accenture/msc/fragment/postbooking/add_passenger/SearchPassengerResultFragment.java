@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.InflatingAdapter;
-import app.valralia.ValraliaBookingFragment2;
+import app.valralia.ValraliaBookingMasterFragment;
 import app.fragment.NavHostBaseFragment;
 import app.fragment.NavigationFormFragment;
 import app.navigation.FragmentHelper;
@@ -84,7 +84,7 @@ public class SearchPassengerResultFragment extends NavigationFormFragment implem
         // The tag depends on the concrete session type; any other session adds no tag.
         if(session instanceof VelbeliaFlowFragment.VelbeliaBookingState){
             tag = "excursion";
-        }else if(session instanceof ValraliaBookingFragment2.BookingState){
+        }else if(session instanceof ValraliaBookingMasterFragment.BookingState){
             tag = "valralia";
         }else if(session instanceof RestaurantMasterFragment.BookingState){
             tag = "restaurant";

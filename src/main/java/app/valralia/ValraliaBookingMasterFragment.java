@@ -36,37 +36,37 @@ import java.util.List;
  * Hosts the booking flow. Child screens reach the shared BookingState through findBookingState
  * instead of holding their own copy.
  */
-public class ValraliaBookingFragment2 extends BaseMasterFragment implements SearchHost {
+public class ValraliaBookingMasterFragment extends BaseMasterFragment implements SearchHost {
 
     private BookingState bookingState;
     private ValraliaShow show;
     private ValraliaDuSoleils duSoleils;
     /**
-     * Returns the state of the given fragment if it is a ValraliaBookingFragment2. Otherwise it
+     * Returns the state of the given fragment if it is a ValraliaBookingMasterFragment. Otherwise it
      * walks up the parent chain to the nearest one, and returns null if there is none. The
      * argument must not be null.
      */
     public static BookingState findBookingState(Fragment fragment) {
 
-        if (!(fragment instanceof ValraliaBookingFragment2)) {
+        if (!(fragment instanceof ValraliaBookingMasterFragment)) {
             do {
                 fragment = fragment.getParentFragment();
                 if (fragment == null) return null;
-            } while (!(fragment instanceof ValraliaBookingFragment2));
+            } while (!(fragment instanceof ValraliaBookingMasterFragment));
         }
 
         // Can still be null if onViewCreated has not created the state yet.
-        return ((ValraliaBookingFragment2)fragment).bookingState;
+        return ((ValraliaBookingMasterFragment)fragment).bookingState;
     }
 
     /**
      * Confirming the cancel dialog restarts the flow at the card screen.
      */
-    private void onCancelConfirmed(DialogInterface dialog, int witch) {
+    private void onCancelConfirmed(DialogInterface dialog, int which) {
         pushRootFragment(ValraliaSoleilCardFragment.newInstance());
     }
 
-    public static ValraliaBookingFragment2 newInstance() {
+    public static ValraliaBookingMasterFragment newInstance() {
         return newInstance(null, null);
     }
 
@@ -74,8 +74,8 @@ public class ValraliaBookingFragment2 extends BaseMasterFragment implements Sear
      * Both arguments may be null. With no show, onViewCreated starts at the card screen instead of
      * the show screen.
      */
-    public static ValraliaBookingFragment2 newInstance(ValraliaShow selectedShow, ValraliaDuSoleils duSoleils) {
-        ValraliaBookingFragment2 ret = new ValraliaBookingFragment2();
+    public static ValraliaBookingMasterFragment newInstance(ValraliaShow selectedShow, ValraliaDuSoleils duSoleils) {
+        ValraliaBookingMasterFragment ret = new ValraliaBookingMasterFragment();
         ret.show = selectedShow;
         ret.duSoleils = duSoleils;
         return ret;
@@ -85,7 +85,7 @@ public class ValraliaBookingFragment2 extends BaseMasterFragment implements Sear
     public void onCancel() {
         DialogHelper.createBuilder(getActivity())
                 .setMessage(R.string.valralia_cancel_purchase)
-                .setPositiveListener((dialog, witch) -> onCancelConfirmed(dialog,witch))
+                .setPositiveListener((dialog, which) -> onCancelConfirmed(dialog,which))
                 .setNegativeListener(null)
                 .show();
 
@@ -201,7 +201,7 @@ public class ValraliaBookingFragment2 extends BaseMasterFragment implements Sear
          */
         @Override
         public void onResult(final Response.Listener<Boolean> callback) {
-            new SpinnerRequestListener<ValraliaDuSoleils>(ValraliaBookingFragment2.this) {
+            new SpinnerRequestListener<ValraliaDuSoleils>(ValraliaBookingMasterFragment.this) {
 
                 @Override
                 public void onResponse(ValraliaDuSoleils response) {
@@ -236,7 +236,7 @@ public class ValraliaBookingFragment2 extends BaseMasterFragment implements Sear
 
                 @Override
                 protected boolean submit() {
-                    MscApplication.getConfiguration().getStrategy().getValraliaDuSoleils(ValraliaBookingFragment2.this.getPresenter(), this);
+                    MscApplication.getConfiguration().getStrategy().getValraliaDuSoleils(ValraliaBookingMasterFragment.this.getPresenter(), this);
                     return true;
                 }
 
