@@ -269,7 +269,7 @@ public class RestaurantDetailFragment extends RestaurantMenuFragment2 implements
                     getBookingViewModel().setDayTime(null);
                     getBookingViewModel().setTimeSlot(null);
                     getBookingViewModel().setFilter(new RestaurantsFilter(restaurant));
-                    FragmentUtils.navigateWithResultSimple(RestaurantDetailFragment.this, MscApplication.getConfiguration().getStrategy().wrapFragment(RestaurantBookingFragment2.newInstanceWithRestaurant(restaurant), true));
+                    FragmentUtils.navigateWithResultSimple(RestaurantDetailFragment.this, MscApplication.getConfiguration().getStrategy().wrapFragment(RestaurantBookingContainerFragment.newInstanceWithRestaurant(restaurant), true));
                 }
             }
 

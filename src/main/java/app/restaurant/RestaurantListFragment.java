@@ -50,7 +50,7 @@ public class RestaurantListFragment extends BaseScreenFragment implements Params
         RestaurantListFragment.this.getBookingViewModel().setTravelMates3(new TravelMates());
         RestaurantListFragment.this.getBookingViewModel().setDayTime(null);
         RestaurantListFragment.this.getBookingViewModel().setTimeSlot(null);
-        FragmentUtils.navigateWithResultSimple(RestaurantListFragment.this, RestaurantTimeFragment.newInstance(RestaurantBookingFragment2.newInstance()));
+        FragmentUtils.navigateWithResultSimple(RestaurantListFragment.this, RestaurantTimeFragment.newInstance(RestaurantBookingContainerFragment.newInstance()));
     }
 
     public static RestaurantListFragment newInstance(RestaurantType restaurantType) {

@@ -197,7 +197,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
 
     @Override
     public void onCheckAvailability() {
-        showFragment(MscApplication.getConfiguration().getStrategy().resolveFragment(RestaurantBookingFragment2.newInstance()));
+        showFragment(MscApplication.getConfiguration().getStrategy().resolveFragment(RestaurantBookingContainerFragment.newInstance()));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
                             // we have retrieved the restaurants, store them inside the state
                             RestaurantMasterFragment.this.state.setRestaurants(restaurants);
                             // and we go to the booking screen
-                            RestaurantMasterFragment.this.showRootFragment(RestaurantBookingFragment2.newInstance());
+                            RestaurantMasterFragment.this.showRootFragment(RestaurantBookingContainerFragment.newInstance());
                         }
 
                         @Override

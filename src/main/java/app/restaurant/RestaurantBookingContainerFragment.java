@@ -16,17 +16,17 @@ import app.postbooking.PostBookingMainFragment;
  * Container that picks the first child step of the booking flow from the reservation in the
  * booking state.
  */
-public class RestaurantBookingFragment2 extends BaseViewFragment {
+public class RestaurantBookingContainerFragment extends BaseViewFragment {
     private Restaurant restaurant;
 
-    public static RestaurantBookingFragment2 newInstance() {
-        return new RestaurantBookingFragment2();
+    public static RestaurantBookingContainerFragment newInstance() {
+        return new RestaurantBookingContainerFragment();
     }
 
-    public static RestaurantBookingFragment2 newInstanceWithRestaurant(Restaurant r) {
-        RestaurantBookingFragment2 restaurantBookingFragment2 = new RestaurantBookingFragment2();
-        restaurantBookingFragment2.restaurant = r;
-        return restaurantBookingFragment2;
+    public static RestaurantBookingContainerFragment newInstanceWithRestaurant(Restaurant restaurant) {
+        RestaurantBookingContainerFragment fragment = new RestaurantBookingContainerFragment();
+        fragment.restaurant = restaurant;
+        return fragment;
     }
 
     @Override
