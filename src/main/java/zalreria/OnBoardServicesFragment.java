@@ -18,7 +18,7 @@ import app.adapter.InflatingAdapter;
 import app.base.BaseRecyclerFragment;
 import app.valdatro.CruiseProcedureFragment;
 import app.navigation.FragmentHelper;
-import app.beldevo.SafetyDrillFragment2;
+import app.beldevo.SafetyDrillMasterFragment;
 
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
@@ -66,7 +66,7 @@ public class OnBoardServicesFragment extends BaseRecyclerFragment<ShipApiClient>
                 case CRUISEPROCEDURE:
                     ((TextView) getView().findViewById(R.id.titleBar)).setText(R.string.cruise_procedure);
                     items.add(new CategoryItem(getString(R.string.valdatro_procedure), CruiseProcedureFragment.newInstance(), getDrawable2(R.drawable.procedure_image)));
-                    items.add(new CategoryItem(getString(R.string.security_onBoard), SafetyDrillFragment2.create(), getDrawable2(R.drawable.security_image)));
+                    items.add(new CategoryItem(getString(R.string.security_onBoard), SafetyDrillMasterFragment.create(), getDrawable2(R.drawable.security_image)));
                     break;
             }
         }

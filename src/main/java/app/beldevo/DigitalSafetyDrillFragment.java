@@ -94,8 +94,8 @@ public class DigitalSafetyDrillFragment extends FormFragment {
         }
     }
 
-    private SafetyDrillFragment2.DrillData getDrillController(){
-        return SafetyDrillFragment2.findDrillData(this);
+    private SafetyDrillMasterFragment.DrillData getDrillController(){
+        return SafetyDrillMasterFragment.findDrillData(this);
     }
 
     private void onSelectAllClicked(View view) {

@@ -52,8 +52,8 @@ public class SafetyDrillFragment extends FormFragment {
      */
     private final int collapsedLines = MscApplication.isPhoneLayout() ? 7 : 3;
 
-    private SafetyDrillFragment2.DrillData getSafetyController(){
-        return SafetyDrillFragment2.findDrillData(this);
+    private SafetyDrillMasterFragment.DrillData getSafetyController(){
+        return SafetyDrillMasterFragment.findDrillData(this);
     }
 
     private void read_more(View view) {

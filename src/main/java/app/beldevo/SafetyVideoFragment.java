@@ -41,8 +41,8 @@ public class SafetyVideoFragment extends FormFragment implements VideoJsBridge.V
     private View playerLogger;
     boolean attachPending = true;
 
-    private SafetyDrillFragment2.DrillData getDrillState() {
-        return SafetyDrillFragment2.findDrillData(this);
+    private SafetyDrillMasterFragment.DrillData getDrillState() {
+        return SafetyDrillMasterFragment.findDrillData(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SafetyVideoFragment extends FormFragment implements VideoJsBridge.V
     private void onSafetyDrillInfoClick(View v) {
         FragmentUtils.navigateWithResultSimple(this,
                 MscApplication.getConfiguration().getStrategy()
-                        .wrapFragment(SafetyDrillFragment2.createWithMode(true)));
+                        .wrapFragment(SafetyDrillMasterFragment.createWithMode(true)));
     }
 
 

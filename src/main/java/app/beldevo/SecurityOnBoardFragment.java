@@ -37,8 +37,8 @@ public class SecurityOnBoardFragment extends FormFragment {
 
     private SecurityOnBoard securityOnBoard;
 
-    private SafetyDrillFragment2.DrillData getSafetyController() {
-        return SafetyDrillFragment2.findDrillData(this);
+    private SafetyDrillMasterFragment.DrillData getSafetyController() {
+        return SafetyDrillMasterFragment.findDrillData(this);
     }
 
     /**

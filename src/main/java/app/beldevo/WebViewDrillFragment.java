@@ -23,8 +23,8 @@ import app.player.VideoHtmlFragment;
  */
 public class WebViewDrillFragment extends VideoHtmlFragment {
 
-    private SafetyDrillFragment2.DrillData getSafetyController(){
-        return SafetyDrillFragment2.findDrillData(this);
+    private SafetyDrillMasterFragment.DrillData getSafetyController(){
+        return SafetyDrillMasterFragment.findDrillData(this);
     }
 
     private void dx_icon_x(View view){

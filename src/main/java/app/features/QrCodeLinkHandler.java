@@ -89,7 +89,7 @@ import app.onboard2.OnboardRequests;
 import app.qrcode.QrCodeReaderFragment;
 import app.restaurant.RestaurantMasterFragment;
 import app.restaurant.RestaurantTimeSlotFragment;
-import app.beldevo.SafetyDrillFragment2;
+import app.beldevo.SafetyDrillMasterFragment;
 import app.ui.notifications.NotificationOverlayFragment;
 import app.valdatro.CruiseProcedureFragment;
 import app.weather.WeatherFragment;
@@ -751,7 +751,7 @@ public class QrCodeLinkHandler {
                 if (withTitle)
                     recordScannedLink(qrCodeLink.setQrTitle(baseFragment.getString(R.string.security_onBoard)));
                 callback.onSuccess();
-                FragmentHelper.openChild(baseFragment, SafetyDrillFragment2.create());
+                FragmentHelper.openChild(baseFragment, SafetyDrillMasterFragment.create());
                 break;
             case OTHERSERVICES:
                 final String defaultTitleOtherServices = link==null ? baseFragment.getString(R.string.other_services) : link;
@@ -1034,7 +1034,7 @@ public class QrCodeLinkHandler {
                 if (withTitle)
                     recordScannedLink(qrCodeLink.setQrTitle(baseFragment.getString(R.string.digital_safety_drill)));
                 callback.onSuccess();
-                FragmentHelper.openChild(baseFragment, MscApplication.getFacade().getStrategy().wrapFragment(SafetyDrillFragment2.createWithMode(true)));
+                FragmentHelper.openChild(baseFragment, MscApplication.getFacade().getStrategy().wrapFragment(SafetyDrillMasterFragment.createWithMode(true)));
                 break;
             case OUR_FCC:
                 requestListener = new SpinnerRequestListener<NewMscSectionItem>(baseFragment) {

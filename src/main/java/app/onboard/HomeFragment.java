@@ -49,7 +49,7 @@ import app.navigation.DateUtils;
 import app.navigation.FragmentHelper;
 import com.android.volley.VolleyError;
 import app.onboard2.OnboardRequests;
-import app.beldevo.SafetyDrillFragment2;
+import app.beldevo.SafetyDrillMasterFragment;
 import app.postbooking.PostBookingMainFragment;
 import app.weather.WeatherFragment;
 
@@ -475,7 +475,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
             // Opens the drill only when it is incomplete and ShipConfiguration asks for it.
             if(!response.isCompleted() && ShipConfiguration.mustOpenDigitalSafetyDrill()) {
                 FragmentHelper.openChild(HomeFragment.this, MscApplication.getConfiguration().getStrategy()
-                        .wrapFragment(SafetyDrillFragment2.createWithInfo(true, response)));
+                        .wrapFragment(SafetyDrillMasterFragment.createWithInfo(true, response)));
             }
         }
 

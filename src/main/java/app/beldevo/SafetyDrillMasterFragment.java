@@ -18,7 +18,7 @@ import app.postbooking.PostBookingMainFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SafetyDrillFragment2 extends BaseMasterFragment {
+public class SafetyDrillMasterFragment extends BaseMasterFragment {
 
     public static final class DrillData {
         private List<SecurityOnBoard.SecurityVideo> videos = new ArrayList<>();
@@ -75,30 +75,30 @@ public class SafetyDrillFragment2 extends BaseMasterFragment {
 
     public static DrillData findDrillData(BaseFragment base) {
         Fragment invoker = base;
-        while (!(invoker instanceof SafetyDrillFragment2)) {
+        while (!(invoker instanceof SafetyDrillMasterFragment)) {
             invoker = invoker.getParentFragment();
             if (invoker == null) {
                 return null;
             }
         }
-        return ((SafetyDrillFragment2) invoker).drillData;
+        return ((SafetyDrillMasterFragment) invoker).drillData;
     }
 
-    public static SafetyDrillFragment2 create() {
+    public static SafetyDrillMasterFragment create() {
         return createWithMode(false);
     }
 
-    public static SafetyDrillFragment2 createWithMode(boolean infoOnly) {
-        SafetyDrillFragment2 f = new SafetyDrillFragment2();
-        f.infoOnly = infoOnly;
-        return f;
+    public static SafetyDrillMasterFragment createWithMode(boolean infoOnly) {
+        SafetyDrillMasterFragment fragment = new SafetyDrillMasterFragment();
+        fragment.infoOnly = infoOnly;
+        return fragment;
     }
 
-    public static SafetyDrillFragment2 createWithInfo(boolean infoOnly, DrillInfo info) {
-        SafetyDrillFragment2 f = new SafetyDrillFragment2();
-        f.infoOnly = infoOnly;
-        f.drillInfo = info;
-        return f;
+    public static SafetyDrillMasterFragment createWithInfo(boolean infoOnly, DrillInfo info) {
+        SafetyDrillMasterFragment fragment = new SafetyDrillMasterFragment();
+        fragment.infoOnly = infoOnly;
+        fragment.drillInfo = info;
+        return fragment;
     }
 
     @Override
