@@ -86,7 +86,7 @@ public class CruiseProcedureFragment extends BaseMasterFragment {
                 // The new screen is used only when the legacy flow is not forced and the
                 // configuration enables it.
                 if (!MscApplication.useLegacyValdatro() && MscApplication.getConfiguration().isNewValdatro()) {
-                    setContentFragment(ValdatroFragment2.newInstance());
+                    setContentFragment(NewValdatroFragment.newInstance());
                 } else {
                     setContentFragment(ValdatroFragment.newInstance());
                 }

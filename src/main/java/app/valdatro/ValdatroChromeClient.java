@@ -5,9 +5,9 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
 class ValdatroChromeClient extends WebChromeClient {
-    final ValdatroFragment2 fragment;
+    final NewValdatroFragment fragment;
 
-    ValdatroChromeClient(ValdatroFragment2 fragment) {
+    ValdatroChromeClient(NewValdatroFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,8 +13,8 @@ import com.accenture.base.util.Logger2;
  * ends. It holds a strong reference to the fragment.
  */
 class ValdatroWebViewClient extends WebViewClient {
-    final ValdatroFragment2 fragment;
-    ValdatroWebViewClient(ValdatroFragment2 fragment) {
+    final NewValdatroFragment fragment;
+    ValdatroWebViewClient(NewValdatroFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -49,7 +49,7 @@ import java.util.Locale;
  * whose cursor it reads and updates through getNavigator(). It also receives video events from the
  * page's JavaScript bridge.
  */
-public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.VideoEventListener {
+public class NewValdatroFragment extends FormFragment implements VideoJsBridge.VideoEventListener {
     private final LoggedAccount account = MscApplication.getLoggedAccount();
     View progressBar;
     TextView logView;
@@ -252,8 +252,8 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
 
     }
 
-    public static ValdatroFragment2 newInstance() {
-        return new ValdatroFragment2();
+    public static NewValdatroFragment newInstance() {
+        return new NewValdatroFragment();
     }
 
     private void populateView(View view, final ValdatroProcedure valdatroProcedure) {
@@ -264,9 +264,9 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
             view.findViewById(R.id.last_days_layout).setVisibility(View.GONE);
             String formattedDate = DateUtils.formatEncoded(dateFormat, DateUtils.subtractDays(valdatroDate, 1));
 
-            TextView tv_more_days = view.findViewById(R.id.text3);
+            TextView moreDaysText = view.findViewById(R.id.text3);
             CharSequence charSequence = TextViewUtils.concatFontSpans(getContext(), getString(R.string.valdatro_procedure_meeting_info_displayed), R.font.open_sans_light, " " + formattedDate, R.font.open_sans_normal);
-            tv_more_days.setText(charSequence);
+            moreDaysText.setText(charSequence);
 
         } else {
             view.findViewById(R.id.more_days_layout).setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
                     getNavigator().setInstructionIndex(position);
                     getNavigator().setStep(step);
                     getNavigator().setSection(CruiseProcedureFragment.ProcedureSection.STEP);
-                    FragmentUtils.navigateWithResultSimple(ValdatroFragment2.this, ValdatroProcedureFragment.newInstance());
+                    FragmentUtils.navigateWithResultSimple(NewValdatroFragment.this, ValdatroProcedureFragment.newInstance());
                 }
             };
 
@@ -359,8 +359,7 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
         recyclerView.setAdapter(sectionedAdapter);
 
         // Scroll recyclerView to the previously selected step and expand it
-        int stepToScroll = getNavigator().getStepPosition();
-        RecyclerViewUtils.scrollToPositionSafely(recyclerView, stepToScroll);
+        RecyclerViewUtils.scrollToPositionSafely(recyclerView, getNavigator().getStepPosition());
         if (getNavigator().getStepPosition() >= 0 && getNavigator().getStepPosition() < recyclerView.getAdapter().getItemCount()) {
             ((SectionedAdapter) recyclerView.getAdapter()).getSection(getNavigator().getStepPosition()).setExpanded(true);
         }
@@ -396,12 +395,10 @@ public class ValdatroFragment2 extends FormFragment implements VideoJsBridge.Vid
         playerLoggerView = view.findViewById(R.id.playerLogger);
         logView = view.findViewById(R.id.template);
         webViewContainer = view.findViewById(R.id.webView_container);
-        boolean showHypertext;
         if (account != null && account.getBooking() != null) {
             valdatroDate = account.getBooking().getValdatroDate();
             // More days stays at its default of true when there is no booking.
-            showHypertext = DateUtils.daysBetween(valdatroDate, MscApplication.getConfiguration().getStrategy().getCurrentDate()) > 1;
-            showMoreDays = showHypertext;
+            showMoreDays = DateUtils.daysBetween(valdatroDate, MscApplication.getConfiguration().getStrategy().getCurrentDate()) > 1;
         }
         // The procedure is requested only once and then cached in the parent's cursor. A recreated
         // view reuses it without another request.
