@@ -43,8 +43,8 @@ public class ChatThreadFragment extends BaseViewFragment {
 
     public boolean hideChatIfMatches(String threadId) {
         // Requires at least one child fragment, and only the first one is checked. Returns true
-        // only when the thread matches and that child is a ChatFragment2.
-        if (isThreadId(threadId) && getChildFragmentManager().getFragments().get(0) instanceof ChatFragment2) {
+        // only when the thread matches and that child is a ChatMessagesFragment.
+        if (isThreadId(threadId) && getChildFragmentManager().getFragments().get(0) instanceof ChatMessagesFragment) {
             FragmentUtils.requestFocusOnUiThread(getChildFragmentManager().getFragments().get(0));
             return true;
         }
@@ -56,7 +56,7 @@ public class ChatThreadFragment extends BaseViewFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (isStopped()) {
-            showChildFragment(ChatFragment2.newInstance(thread));
+            showChildFragment(ChatMessagesFragment.newInstance(thread));
         }
     }
 

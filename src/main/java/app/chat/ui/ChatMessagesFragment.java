@@ -70,7 +70,7 @@ import java.util.Locale;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
-public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate, ChatOptionsDelegate, BaseEmojiGrid.OnStickerSelectedListener {
+public class ChatMessagesFragment extends BaseChatFragment implements TextInputDelegate, ChatOptionsDelegate, BaseEmojiGrid.OnStickerSelectedListener {
 
     protected Bundle restoredArguments;
     protected MscTextInputView textInput;
@@ -98,19 +98,19 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
 
     private final View.OnClickListener optionsClickListener = v -> onOptionsClicked(v);
 
-    public ChatFragment2() {
+    public ChatMessagesFragment() {
     }
 
     /**
      * Only the thread entity ID goes into the arguments; threadWrapper is set on this instance
      * alone.
      */
-    public static ChatFragment2 newInstance(MscThreadWrapper threadWrapper) {
+    public static ChatMessagesFragment newInstance(MscThreadWrapper threadWrapper) {
 
         Bundle bundle = new Bundle();
         bundle.putString("chat_sdk_thread_entity_id", threadWrapper.getThread().getEntityID());
 
-        ChatFragment2 chatFragment = new ChatFragment2();
+        ChatMessagesFragment chatFragment = new ChatMessagesFragment();
         chatFragment.setArguments(bundle);
         chatFragment.threadWrapper = threadWrapper;
         return chatFragment;
@@ -291,7 +291,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         // An empty list passes null as the anchor message.
         Message firstMessage = messages.size() > 0 ? messages.get(0).b : null;
         subscriptions.a(ChatSDK.x().d(firstMessage, thread).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((messages1, error) -> onOlderMessagesLoaded(refreshLayout, messages1, error)));
+                .subscribe((olderMessages, error) -> onOlderMessagesLoaded(refreshLayout, olderMessages, error)));
     }
 
     private void onMessagesLoaded(boolean scrollToBottom, ScrollPosition scrollPosition, List<Message> messages, Throwable throwable) {
@@ -329,9 +329,9 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
                 MscChatUserWrapper userWrapper = null;
                 // The last user who is not me is kept; for a private chat this is the one other
                 // participant. A disembarked user's profile is not opened.
-                for (User u : thread.getUsers()) {
-                    if (!u.isMe()) {
-                        userWrapper = MscChatUserWrapper.builder(u);
+                for (User user : thread.getUsers()) {
+                    if (!user.isMe()) {
+                        userWrapper = MscChatUserWrapper.builder(user);
                     }
                 }
                 if (userWrapper != null && !userWrapper.isDisembarked()) {
@@ -349,7 +349,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         v.postDelayed(() -> openThreadDetails(), 250);
     }
 
-    private void hideKeyboard4() {
+    private void requestFragmentFocus() {
         FragmentUtils.requestFocusOnUiThread(this);
     }
 
@@ -447,9 +447,9 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
      * refresh. With lastMessageId 42 and a loaded last ID of 43 it returns true; with 42 and 42 it
      * returns false.
      */
-    private boolean hasDifferentLastMessage(Long message2) {
-        if (lastMessageId != null && message2 != null) {
-            return !lastMessageId.equals(message2);
+    private boolean hasDifferentLastMessage(Long messageId) {
+        if (lastMessageId != null && messageId != null) {
+            return !lastMessageId.equals(messageId);
         }
         return false;
     }
@@ -485,7 +485,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
      * listPosition is recorded before scrolling so that ScrollPosition.Current can return here
      * later. Exceptions from scrolling are logged, not thrown.
      */
-    public void scrollToPosition2(int position, boolean useAnim) {
+    public void scrollToPosition(int position, boolean useAnim) {
         listPosition = position;
         try {
             if (useAnim) {
@@ -528,7 +528,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
             default:
                 break;
         }
-        scrollToPosition2(scrollToPosition, useAnim);
+        scrollToPosition(scrollToPosition, useAnim);
     }
 
     public void sendTextMessage(String text, boolean clear) {
@@ -545,7 +545,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         Logger2.warn("Scroll to bottom in send message");
     }
 
-    protected void updateTypingState(boolean dp) {
+    protected void updateTypingState(boolean inactive) {
     }
 
     protected void restoreThreadState() {
@@ -557,7 +557,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
     public void J() {
         scrollTo(ScrollPosition.Bottom, false);
         Logger2.warn("Scroll to bottom in on keyboard hide");
-        new Handler().postDelayed(() -> hideKeyboard4(), 250);
+        new Handler().postDelayed(() -> requestFragmentFocus(), 250);
     }
 
     /**
@@ -620,8 +620,8 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<MessageSendProgress>() {
                     public void onComplete() {
-                        ChatFragment2.this.messageAdapter.notifyDataSetChanged();
-                        ChatFragment2.this.scrollTo(ScrollPosition.Bottom, false);
+                        ChatMessagesFragment.this.messageAdapter.notifyDataSetChanged();
+                        ChatMessagesFragment.this.scrollTo(ScrollPosition.Bottom, false);
                         Logger2.warn("Scroll to bottom in handle message send 2");
                     }
 
@@ -630,8 +630,8 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
 
                     public void onNext(@NonNull MessageSendProgress messageSendProgress) {
                         Logger2.warn("Message Status: " + messageSendProgress.a());
-                        if (ChatFragment2.this.messageAdapter.addOrUpdateMessage(messageSendProgress.a, false, true, messageSendProgress.b)) {
-                            ChatFragment2.this.scrollTo(ScrollPosition.Bottom, false);
+                        if (ChatMessagesFragment.this.messageAdapter.addOrUpdateMessage(messageSendProgress.a, false, true, messageSendProgress.b)) {
+                            ChatMessagesFragment.this.scrollTo(ScrollPosition.Bottom, false);
                             Logger2.warn("Scroll to bottom in handle message send 1");
                         }
                     }
@@ -653,9 +653,9 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         resetInputViews();
 
         // SwipeRefreshLayout
-        SwipeRefreshLayout mSwipeRefreshLayout = getView().findViewById(R.id.ptr_layout);
+        SwipeRefreshLayout refreshLayout = getView().findViewById(R.id.ptr_layout);
         // Pulling down loads the messages before the first one in the list.
-        mSwipeRefreshLayout.setOnRefreshListener(() -> loadOlderMessages(mSwipeRefreshLayout));
+        refreshLayout.setOnRefreshListener(() -> loadOlderMessages(refreshLayout));
 
         messageList = getView().findViewById(R.id.list_chat);
         messageList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -732,10 +732,10 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
     }
 
     @Override
-    protected void uploadFile(File fileFile) {
+    protected void uploadFile(File file) {
         FragmentUtils.requestFocusOnUiThread(this);
         FragmentHelper.setVisibleState(this, true);
-        MediaMessageSender.requestUploadUrl(fileFile, getUploadOwner(), this, fileUrl -> sendFileUrl(fileUrl));
+        MediaMessageSender.requestUploadUrl(file, getUploadOwner(), this, fileUrl -> sendFileUrl(fileUrl));
     }
 
     @Override
@@ -746,8 +746,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
 
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.chat_activity_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.chat_activity_layout, container, false);
     }
 
     public void onDestroy() {
@@ -884,7 +883,7 @@ public class ChatFragment2 extends BaseChatFragment implements TextInputDelegate
         // Requires threadWrapper, which this class sets only in newInstance.
         messageAdapter.setShowSenderName(threadWrapper.isGroup());
         if (thread.typeIs(ThreadType.b) && thread.otherUser() != null && ChatSDK.q() != null) {
-            ChatSDK.q().a(thread.otherUser()).observeOn(AndroidSchedulers.mainThread()).subscribe((o, error) -> onDateLoaded(o, error));
+            ChatSDK.q().a(thread.otherUser()).observeOn(AndroidSchedulers.mainThread()).subscribe((date, error) -> onDateLoaded(date, error));
         }
         showChatDetails();
         // The first load hides the list until the messages arrive and then jumps to the bottom
