@@ -331,7 +331,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
                     };
 
                     if(MscApplication.isSmartphone()){
-                        ((VoyagerClubAdapter) clubAdapter).selectClub(false);
+                        clubAdapter.selectClub(false);
                     }
                     clubAdapter.setAllowEmptySelection(false);
                     cardsAdapter = new CabinPassengerItem(R.layout.adapter_recyclerview_no_margin) {
