@@ -349,9 +349,9 @@ public class CirclePageIndicator2 extends LinearLayout
     /**
      * Rounds to the nearest pixel: 5dp at density 2.75 is 13.75 + 0.5, which gives 14.
      */
-    public int dpToPx(float px)
+    public int dpToPx(float dp)
     {
-        return (int)(px * getResources().getDisplayMetrics().density + 0.5f);
+        return (int)(dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
