@@ -321,7 +321,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
         boolean matches;
 
-        for (AssetWatcher watcher : (List<AssetWatcher>) CollectionsKt.toList(this.watchers)) {
+        for (AssetWatcher watcher : CollectionsKt.toList(this.watchers)) {
             // A watcher with an empty asset id set receives positions for every asset.
             if (watcher.getAssetIds().size() != 0) {
                 Set<String> assetIds = watcher.getAssetIds();
@@ -360,7 +360,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
         boolean matches;
         boolean hasListener;
 
-        for (AssetWatcher watcher : (List<AssetWatcher>) CollectionsKt.toList(this.watchers)) {
+        for (AssetWatcher watcher : CollectionsKt.toList(this.watchers)) {
             // An empty asset id set means the watcher accepts alerts for all assets.
             if (watcher.getAssetIds().size() != 0) {
                 Set<String> assetIds = watcher.getAssetIds();
@@ -416,7 +416,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
      *            {@code true} if connected, {@code false} otherwise
      */
     private final void notifyAllConnectionState(boolean connected) {
-        for (AssetWatcher watcher : (List<AssetWatcher>) CollectionsKt.toList(this.watchers)) {
+        for (AssetWatcher watcher : CollectionsKt.toList(this.watchers)) {
             this.notifyConnectionState(watcher, connected);
         }
 

@@ -373,7 +373,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (CryptoV2KeyContainerEntity) container.element;
+        return container.element;
     }
 
     public final Levels getLevels(int scopeId) {
@@ -394,7 +394,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (Levels) levels.element;
+        return levels.element;
     }
 
     public final NavigationGraphs getNavigationGraphs(int scopeId) {
@@ -415,7 +415,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (NavigationGraphs) graphs.element;
+        return graphs.element;
     }
 
     public final NotificationConfigs getNotificationConfigs(int scopeId) {
@@ -435,7 +435,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.i(error.formatMessage(getContext()));
             }
         });
-        return (NotificationConfigs) configs.element;
+        return configs.element;
     }
 
     public final void fetchAccountData(final boolean readCache, final UseCase.UseCaseCallback<RootVenuesUseCase.Response> callback) {
@@ -470,7 +470,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (VenueEntity) venueEntity.element;
+        return venueEntity.element;
     }
 
     public final VenueCategories getVenueCategories(int scopeId) {
@@ -489,7 +489,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (VenueCategories) categories.element;
+        return categories.element;
     }
 
     public final VenueOfferEntity getVenueOffer(int offerId) {
@@ -510,7 +510,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (VenueOfferEntity) venueOffer.element;
+        return venueOffer.element;
     }
 
     public final VenueOffers getVenueOffers(int scopeId) {
@@ -529,7 +529,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (VenueOffers) offers.element;
+        return offers.element;
     }
 
     public final Venues getVenues(int scopeId) {
@@ -548,7 +548,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (Venues) venues.element;
+        return venues.element;
     }
 
     public final void fetchOffers(final int scopeId, final boolean readCache, final UseCase.UseCaseCallback<GetVenueOffersUseCase.Response> callback) {
@@ -657,7 +657,7 @@ public final class DataModule extends BaseModule {
                 Logger.Database.w(error.formatMessage(getContext()));
             }
         });
-        return (Beacons) beacons.element;
+        return beacons.element;
     }
 
     public final void fetchZoneAlert(final AssetZoneAlertEntity zoneAlert, final UseCase.UseCaseCallback<SaveZoneAlertUseCase.Response> callback) {

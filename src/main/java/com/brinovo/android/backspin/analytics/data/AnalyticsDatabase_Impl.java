@@ -57,7 +57,7 @@ public class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 if (AnalyticsDatabase_Impl.this.mCallbacks != null) {
                     int size = AnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
+                        AnalyticsDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -69,7 +69,7 @@ public class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 if (AnalyticsDatabase_Impl.this.mCallbacks != null) {
                     int size = AnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
+                        AnalyticsDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }

@@ -151,7 +151,7 @@ public abstract class BasePlayerService extends Service implements ScanEntryFake
      * snapshots consumed.
      */
     public ScanSnapshot nextSnapshot() {
-        return (ScanSnapshot) scanResults.getSnapshots().get(playbackIndex++);
+        return scanResults.getSnapshots().get(playbackIndex++);
     }
 
     /**
