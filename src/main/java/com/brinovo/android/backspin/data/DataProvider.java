@@ -1,6 +1,7 @@
 package com.brinovo.android.backspin.data;
 
 import com.brinovo.android.backspin.common.config.DataConfig;
+import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.network.Tls12SocketFactory;
 import com.brinovo.android.backspin.data.arthas.RegisterAppUseCase;
 import com.brinovo.android.backspin.data.usecase.VenuesUseCase;
@@ -46,7 +47,7 @@ public final class DataProvider {
      * to the network debug log through NetworkLogger.
      */
     private final HttpLoggingInterceptor createLoggingInterceptor() {
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(DataProvider$NetworkLogger.INSTANCE).setLevel(HttpLoggingInterceptor.Level.BASIC);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(NetworkLogger.INSTANCE).setLevel(HttpLoggingInterceptor.Level.BASIC);
         return loggingInterceptor;
     }
 
@@ -175,5 +176,18 @@ public final class DataProvider {
 
     public final GetAssetsUseCase provideQueryAssetsUseCase(AssetRepository assetRepository) {
         return new GetAssetsUseCase(assetRepository);
+    }
+
+    /**
+     * Sends OkHttp log lines to the debug level of the network logger. The single instance holds no
+     * state.
+     */
+    static final class NetworkLogger implements HttpLoggingInterceptor.Logger {
+        public static final NetworkLogger INSTANCE = new NetworkLogger();
+
+        @Override
+        public final void log(String message) {
+            Logger.Network.d(message);
+        }
     }
 }
