@@ -45,7 +45,7 @@ public final class DefaultAccountProfileRepository implements AccountProfileData
      */
     private final void saveAccountProfileLocally(AccountProfileEntity entity,
             DataCallback<? super AccountProfileEntity> callback) {
-        localDataSource.saveProfile(entity, new DefaultAccountProfileRepository$SaveCallback(callback));
+        localDataSource.saveProfile(entity, new SaveCallback(callback));
     }
 
     public void clear() {
@@ -83,6 +83,126 @@ public final class DefaultAccountProfileRepository implements AccountProfileData
      */
     public void getAccountProfile(DataCallback<? super AccountProfileEntity> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        localDataSource.fetchProfile(new DefaultAccountProfileRepository$LocalLookupCallback(this, callback));
+        localDataSource.fetchProfile(new LocalLookupCallback(this, callback));
+    }
+
+    /**
+     * Saving Account Profile to Local Data Source
+     */
+    public static final class SaveCallback implements DataCallback<AccountProfileEntity> {
+
+        final DataCallback callback;
+
+        SaveCallback(DataCallback callback) {
+            this.callback = callback;
+        }
+
+        /**
+         * Passes on the entity reported by the local source, not the one handed to saveAccountProfile.
+         */
+        @Override
+        public void onSuccess(AccountProfileEntity data) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            callback.onSuccess(data);
+        }
+
+        /**
+         * Local save errors go straight to the caller.
+         */
+        @Override
+        public void onError(DataError error) {
+            Intrinsics.checkNotNullParameter(error, "error");
+            callback.onError(error);
+        }
+    }
+
+    /**
+     * Fetching Account Profile from Local Data Source, falling back to the Remote Data Source
+     */
+    public static final class LocalLookupCallback implements DataCallback<AccountProfileEntity> {
+
+        final DefaultAccountProfileRepository outer;
+
+        final DataCallback callback;
+
+        LocalLookupCallback(DefaultAccountProfileRepository outer, DataCallback callback) {
+            this.outer = outer;
+            this.callback = callback;
+        }
+
+        /**
+         * A locally found profile is delivered as is, and the remote source is not contacted.
+         */
+        @Override
+        public void onSuccess(AccountProfileEntity data) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            callback.onSuccess(data);
+        }
+
+        /**
+         * Local errors never reach the caller directly. The remote fetch alone decides what the caller
+         * receives.
+         */
+        @Override
+        public void onError(DataError error) {
+            Intrinsics.checkNotNullParameter(error, "error");
+            DefaultAccountProfileRepository
+                    .getRemoteDataSource(outer)
+                    .fetchProfile(new RemoteFetchCallback(this));
+        }
+
+        /**
+         * Fetching Account Profile from Remote Data Source
+         */
+        public static final class RemoteFetchCallback implements AccountProfileDataSource.ProfileCallback {
+
+            final LocalLookupCallback parent;
+
+            RemoteFetchCallback(LocalLookupCallback parent) {
+                this.parent = parent;
+            }
+
+            /**
+             * A fetched profile is cached locally, and the original caller gets the outcome of that save,
+             * not the fetch itself.
+             */
+            @Override
+            public void onProfile(AccountProfileEntity account) {
+                Intrinsics.checkNotNullParameter(account, "account");
+                LocalLookupCallback lookup = parent;
+                DefaultAccountProfileRepository.storeAccountProfile(lookup.outer, account, lookup.callback);
+            }
+
+            /**
+             * A remote fetch error ends the lookup. No further fallback is tried.
+             */
+            @Override
+            public void onError(DataError error) {
+                Intrinsics.checkNotNullParameter(error, "error");
+                parent.callback.onError(error);
+            }
+        }
+    }
+
+    /**
+     * Forwards both results unchanged. delegate has no constructor, so it must be assigned before
+     * either method runs.
+     */
+    public static final class ForwardingCallback implements DataCallback<AccountProfileEntity> {
+
+        DataCallback delegate;
+
+        @Override
+        public void onSuccess(AccountProfileEntity data) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            delegate.onSuccess(data);
+        }
+
+        @Override
+        public void onError(DataError error) {
+            Intrinsics.checkNotNullParameter(error, "error");
+            delegate.onError(error);
+        }
+
     }
 }

@@ -40,7 +40,7 @@ public final class DefaultCryptoKeyRepository implements CryptoV2KeysDataSource 
      */
     public void fetchCryptoKey(DataCallback<? super CryptoV2KeyContainerEntity> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        localDataSource.fetchKeys(new DefaultCryptoKeyRepository$CachedKeyCallback(callback));
+        localDataSource.fetchKeys(new CachedKeyCallback(callback));
     }
 
     /**
@@ -110,6 +110,37 @@ public final class DefaultCryptoKeyRepository implements CryptoV2KeysDataSource 
                     });
                 }
             });
+        }
+    }
+
+    /**
+     * Forwards the result of the cached crypto key lookup
+     */
+    public static final class CachedKeyCallback
+            implements DataCallback<CryptoV2KeyContainerEntity> {
+
+        final DataCallback callback;
+
+        CachedKeyCallback(DataCallback callback) {
+            this.callback = callback;
+        }
+
+        /**
+         * Delivers the cached key unchanged.
+         */
+        @Override
+        public void onSuccess(CryptoV2KeyContainerEntity data) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            callback.onSuccess(data);
+        }
+
+        /**
+         * Local errors are passed on without trying the remote source.
+         */
+        @Override
+        public void onError(DataError error) {
+            Intrinsics.checkNotNullParameter(error, "error");
+            callback.onError(error);
         }
     }
 }
