@@ -7,6 +7,8 @@ import kotlin.collections.MapsKt;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class CommunicationKt {
 
@@ -14,7 +16,7 @@ public final class CommunicationKt {
      * Maps an event class to its topic builder. Stomp.subscribe only logs for classes missing
      * here.
      */
-    private static final Map<Class<?>, Function1<SubscriptionImpl<?>, String>> topicResolvers = MapsKt.mapOf(TuplesKt.to(TrackablePositionUpdate.class, CommunicationKt$arthas.instance));
+    private static final Map<Class<?>, Function1<SubscriptionImpl<?>, String>> topicResolvers = MapsKt.mapOf(TuplesKt.to(TrackablePositionUpdate.class, TrackablePositionTopicResolver.instance));
 
     /**
      * 10 seconds.
@@ -27,5 +29,22 @@ public final class CommunicationKt {
 
     public static final Map<Class<?>, Function1<SubscriptionImpl<?>, String>> getTopicResolvers() {
         return topicResolvers;
+    }
+
+    static final class TrackablePositionTopicResolver extends Lambda<String> implements Function1<SubscriptionImpl<?>, String> {
+
+        public static final TrackablePositionTopicResolver instance = new TrackablePositionTopicResolver();
+
+        TrackablePositionTopicResolver() {
+            super(1);
+        }
+
+        /**
+         * For example, scope "user~42" gives "/user/trackable/position/user~42".
+         */
+        public final String invoke(SubscriptionImpl<?> subscription) {
+            Intrinsics.checkNotNullParameter(subscription, "subscription");
+            return "/user/trackable/position/" + subscription.getScope();
+        }
     }
 }

@@ -3,9 +3,12 @@ package com.brinovo.android.backspin.subscriptions;
 import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
+import com.brinovo.android.backspin.common.network.stomp.Action;
+import com.brinovo.android.backspin.common.network.stomp.LifecycleEvent;
 import com.brinovo.android.backspin.common.network.stomp.OkHttpConnectionProvider;
 import com.brinovo.android.backspin.common.network.stomp.StompClient;
 import com.brinovo.android.backspin.common.network.stomp.StompHeader;
+import com.brinovo.android.backspin.common.network.stomp.StompMessage;
 import com.brinovo.android.backspin.common.network.stomp.StompSubscription;
 
 import kotlin.collections.CollectionsKt;
@@ -54,7 +57,7 @@ public final class Stomp implements Communication {
             // only logged and never stored.
             if (topicResolver == null) Intrinsics.throwNpe();
             String topic = topicResolver.invoke(subscription);
-            subscriptions.put(subscription, stompClient.topic(topic, new Stomp$hogger<>(subscription)));
+            subscriptions.put(subscription, stompClient.topic(topic, new MessageListener<>(subscription)));
         } catch (Exception ex) {
             Logger.Network.e("can not subscribe to " + subscription.getEventClass().getSimpleName(), ex);
         }
@@ -79,7 +82,7 @@ public final class Stomp implements Communication {
         // call stays in effect and the new callbacks are dropped.
         if (!stompClient.isConnected() && !stompClient.isConnecting()) {
 
-            stompClient.setLifecycleListener(new Stomp$arthas<>(onStateChange, onError));
+            stompClient.setLifecycleListener(new LifecycleListener<>(onStateChange, onError));
 
             // The user token travels as a connect header.
             stompClient.connect(CollectionsKt.listOf(new StompHeader("x-brinovo-user-token", userToken)));
@@ -91,5 +94,59 @@ public final class Stomp implements Communication {
     @Override
     public void closeConnection() {
         stompClient.disconnect();
+    }
+
+    static final class MessageListener<T> implements Action {
+        final /* synthetic */ SubscriptionImpl subscription;
+
+        MessageListener(SubscriptionImpl subscription) {
+            this.subscription = subscription;
+        }
+
+        /**
+         * The handler is read at delivery time, so messages arriving after close, when it is null, are
+         * dropped.
+         */
+        public final void onMessage(StompMessage stompMessage) {
+            Function1<String, Unit> messageHandler = this.subscription.getMessageHandler();
+            if (messageHandler != null) {
+                messageHandler.invoke(stompMessage.getBody());
+            }
+        }
+
+        @Override
+        public void call(Object o) {
+            onMessage((StompMessage) o);
+        }
+    }
+
+    static final class LifecycleListener<T> implements Action {
+        final /* synthetic */ Function1 onStateChange;
+        final /* synthetic */ Function1 onError;
+
+        LifecycleListener(Function1 onStateChange, Function1 onError) {
+            this.onStateChange = onStateChange;
+            this.onError = onError;
+        }
+
+        /**
+         * OPENED maps to true and CLOSED maps to false. Every other lifecycle type is reported as an
+         * Error wrapping its exception.
+         */
+        public final void onLifecycleEvent(LifecycleEvent lifecycleEvent) {
+            if (lifecycleEvent.getType() == LifecycleEvent.Type.OPENED) {
+                this.onStateChange.invoke(true);
+            } else if (lifecycleEvent.getType() == LifecycleEvent.Type.CLOSED) {
+                this.onStateChange.invoke(false);
+            } else {
+                this.onError.invoke(new Error("stomp library exception", lifecycleEvent.getException()));
+            }
+        }
+
+        @Override
+        public void call(Object o) {
+            // The raw Object must be a LifecycleEvent, or the cast throws.
+            onLifecycleEvent((LifecycleEvent) o);
+        }
     }
 }

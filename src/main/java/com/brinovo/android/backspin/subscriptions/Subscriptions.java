@@ -177,7 +177,7 @@ public final class Subscriptions {
         // Connection state listeners stay local: they open no connection and no topic.
         if (Intrinsics.areEqual(eventClass, ConnectionStateUpdate.class)) {
 
-            subscription.setMessageHandler(new Subscriptions$durotar(onEvent));
+            subscription.setMessageHandler(new ConnectionStateHandler(onEvent));
 
             subscriptions.add(subscription);
 
@@ -285,7 +285,7 @@ public final class Subscriptions {
         for (SubscriptionImpl<?> subscription : connectionStateSubscriptions) {
             Function1<String, Unit> messageHandler = subscription.getMessageHandler();
             if (messageHandler != null) {
-                // The state travels as "true" or "false", which Subscriptions$durotar parses back.
+                // The state travels as "true" or "false", which ConnectionStateHandler parses back.
                 messageHandler.invoke(connected + "");
             }
         }
@@ -293,5 +293,37 @@ public final class Subscriptions {
 
     public final void connectCommunication() {
         communication.connect(new _arthas(this), new _hogger(this));
+    }
+
+    /**
+     * Handler for connection state subscriptions. It turns the string state back into a
+     * ConnectionStateUpdate on the main thread.
+     */
+    static final class ConnectionStateHandler extends Lambda implements Function1 {
+        final /* synthetic */ Function1 onEvent;
+
+        ConnectionStateHandler(Function1 onEvent) {
+            super(1);
+            this.onEvent = onEvent;
+        }
+
+        public final void onMessage(final String message) {
+            Intrinsics.checkNotNullParameter(message, "message");
+            ThreadUtilKt.postToMainThread(new Runnable() {
+                @Override
+                public final void run() {
+                    Function1 listener = ConnectionStateHandler.this.onEvent;
+                    // Any text other than "true", ignoring case, yields false.
+                    boolean connected = Boolean.parseBoolean(message);
+                    listener.invoke(new ConnectionStateUpdate(connected));
+                }
+            });
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            onMessage((String) obj);
+            return Unit.INSTANCE;
+        }
     }
 }
