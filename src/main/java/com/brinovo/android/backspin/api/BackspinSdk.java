@@ -20,7 +20,7 @@ import com.brinovo.android.backspin.api.scan.ScanFrequency;
 import com.brinovo.android.backspin.api.user.User;
 import com.brinovo.android.backspin.api.user.UserImpl;
 import com.brinovo.android.backspin.api.utils.EntityModelMappingKt;
-import com.brinovo.android.backspin.assets.arthas.arthas;
+import com.brinovo.android.backspin.assets.arthas.AssetMappers;
 import com.brinovo.android.backspin.data.Injection;
 import com.brinovo.android.backspin.assets.model.Asset;
 import com.brinovo.android.backspin.assets.watcher.AssetWatcher;
@@ -912,7 +912,7 @@ public final class BackspinSdk
                     {
                         public void handleResult(GetAssetsUseCase.Response result)
                         {
-                            listener.onSuccess(arthas.toAssetModels(result.getAssets()));
+                            listener.onSuccess(AssetMappers.toAssetModels(result.getAssets()));
                         }
 
                         @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.Unit;
 
 import com.brinovo.android.backspin.assets.exception.MissingUserTokenError;
-import com.brinovo.android.backspin.assets.arthas.arthas;
+import com.brinovo.android.backspin.assets.arthas.AssetMappers;
 import com.brinovo.android.backspin.assets.model.Asset;
 import com.brinovo.android.backspin.assets.model.AssetPosition;
 import com.brinovo.android.backspin.assets.model.AssetPositionZoneLink;
@@ -286,10 +286,10 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                     List zoneList = AssetsModule.getZones(AssetsModule.this);
                     // Zones and assets are read back from the data module by the id of the current
                     // root venue.
-                    List zoneModels = arthas.toZoneModels(AssetsModule.getDataModule(AssetsModule.this).getAssetZones(AssetsModule.this.getRootVenue().getId()));
+                    List zoneModels = AssetMappers.toZoneModels(AssetsModule.getDataModule(AssetsModule.this).getAssetZones(AssetsModule.this.getRootVenue().getId()));
                     zoneList.addAll((Collection) zoneModels);
                     List assetList = AssetsModule.getAssets(AssetsModule.this);
-                    List assetModels = arthas.toAssetModels(AssetsModule.getDataModule(AssetsModule.this).getAssets(AssetsModule.this.getRootVenue().getId()));
+                    List assetModels = AssetMappers.toAssetModels(AssetsModule.getDataModule(AssetsModule.this).getAssets(AssetsModule.this.getRootVenue().getId()));
                     assetList.addAll((Collection) assetModels);
                 }
             }
@@ -645,7 +645,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                     // is called here, the root venue must still be set when this callback runs.
                     Integer ownScopeId = AssetsModule.this.getRootVenue().getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(ownScopeId, "rootVenue.ownScopeId");
-                    asset.setPosition(arthas.toAssetPosition(entity, ownScopeId));
+                    asset.setPosition(AssetMappers.toAssetPosition(entity, ownScopeId));
                     AssetPosition position = asset.getPosition();
                     Intrinsics.checkNotNullExpressionValue(position, "asset.position");
                     // The back-link is required. notifyPositionListeners returns early for a
@@ -706,7 +706,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
 
                 // Only alerts for assets in the loaded list are dispatched.
                 if (asset != null) {
-                    ZoneAlert alert = arthas.toZoneAlert(zoneAlert);
+                    ZoneAlert alert = AssetMappers.toZoneAlert(zoneAlert);
                     // linkAlertZones sets the alert's asset. Without that,
                     // notifyZoneAlertListeners would drop the alert.
                     AssetsModule.this.linkAlertZones(CollectionsKt.listOf(alert), AssetsModule.getAssets(AssetsModule.this), AssetsModule.getZones(AssetsModule.this));

@@ -30,13 +30,13 @@ import kotlin.collections.CollectionsKt;
  * first, constructs the parent, then walks the parent's own collection to set each child's
  * back-reference. Children cannot point at a parent that does not exist yet.
  */
-public final class arthas {
+public final class AssetMappers {
     
-    public static final Asset toAsset(final AssetEntity $receiver) {
+    public static final Asset toAsset(final AssetEntity entity) {
 	Asset asset;
 	// Scope id is always 0 here, and the nested position is also built with scope 0. A null
 	// position stays null.
-	asset = new Asset($receiver.id, 0, $receiver.modifiedAt, $receiver.name, $receiver.externalId, ($receiver.position != null ? toAssetPosition($receiver.position, 0) : null), $receiver.customFields);
+	asset = new Asset(entity.id, 0, entity.modifiedAt, entity.name, entity.externalId, (entity.position != null ? toAssetPosition(entity.position, 0) : null), entity.customFields);
 	AssetPosition position = asset.getPosition();
 	// setAsset copies the asset's id, scope and modified time into the position, so it must run
 	// after the Asset is constructed. Until then the position has no id, and its equals and
@@ -46,8 +46,8 @@ public final class arthas {
 	return asset;
     }
     
-    public static final AssetPosition toAssetPosition(final AssetPositionEntity $receiver, final int assetScopeId) {
-	Iterable<AssetLinkEntity> zones = $receiver.zones;
+    public static final AssetPosition toAssetPosition(final AssetPositionEntity entity, final int assetScopeId) {
+	Iterable<AssetLinkEntity> zones = entity.zones;
 	// The Kotlin helper returns the size of a real Collection and 10 for anything else; it only
 	// sizes the list. A null zones field throws here.
 	Collection<AssetPositionZoneLink> zoneLinks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(zones, 10));
@@ -56,7 +56,7 @@ public final class arthas {
 	    // scope.
 	    zoneLinks.add(new AssetPositionZoneLink(zoneIt.id, "Zone", assetScopeId));
 	}
-	AssetPosition assetPosition = new AssetPosition($receiver.objectType, $receiver.objectId, $receiver.latitude, $receiver.longitude, $receiver.levelNumber, $receiver.accuracy, $receiver.timestamp,
+	AssetPosition assetPosition = new AssetPosition(entity.objectType, entity.objectId, entity.latitude, entity.longitude, entity.levelNumber, entity.accuracy, entity.timestamp,
 		zoneLinks);
 	// Iterates the collection held by the position, which is the list built above, so the
 	// back-references land on the stored links.
@@ -67,15 +67,15 @@ public final class arthas {
 	return assetPosition;
     }
     
-    public static final Zone toZone(final AssetZoneEntity $receiver) {
+    public static final Zone toZone(final AssetZoneEntity entity) {
 	Zone zone;
-	Iterable<AssetZonePolygonEntity> polygonEntities = $receiver.polygons;
+	Iterable<AssetZonePolygonEntity> polygonEntities = entity.polygons;
 	Collection<ZonePolygon> zonePolygons = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(polygonEntities, 10));
 	for(AssetZonePolygonEntity polygonIt : polygonEntities) {
-	    zonePolygons.add(arthas.toZonePolygon(polygonIt));
+	    zonePolygons.add(AssetMappers.toZonePolygon(polygonIt));
 	}
 	// Polygons are converted before the zone exists and get their zone afterwards.
-	zone = new Zone($receiver.id, 0, $receiver.modifiedAt, $receiver.name, 
+	zone = new Zone(entity.id, 0, entity.modifiedAt, entity.name, 
 		zonePolygons);
 	Collection<ZonePolygon> polygons = zone.getPolygons();
 	for(ZonePolygon polygon : polygons) {
@@ -85,15 +85,15 @@ public final class arthas {
 	return zone;
     }
     
-    public static final ZoneAlarm toZoneAlarm(final AssetZoneAlarmEntity $receiver) {
+    public static final ZoneAlarm toZoneAlarm(final AssetZoneAlarmEntity entity) {
 	ZoneAlarm alarm;
-	Iterable<AssetLinkEntity> zones = $receiver.zones;
+	Iterable<AssetLinkEntity> zones = entity.zones;
 	Collection<ZoneAlarmZoneLink> alarmLinks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(zones, 10));
 	for(AssetLinkEntity zoneIt : zones) {
 	    // Alarm links always use scope 0.
 	    alarmLinks.add(new ZoneAlarmZoneLink(zoneIt.id, "Zone", 0));
 	}
-	alarm = new ZoneAlarm(String.valueOf($receiver.id), 0, $receiver.modifiedAt, $receiver.assetId, $receiver.active, $receiver.trigger, 
+	alarm = new ZoneAlarm(String.valueOf(entity.id), 0, entity.modifiedAt, entity.assetId, entity.active, entity.trigger, 
 		alarmLinks);
 	Collection<ZoneAlarmZoneLink> zoneLinks = alarm.getZoneLinks();
 	for(ZoneAlarmZoneLink link : zoneLinks) {
@@ -102,16 +102,16 @@ public final class arthas {
 	return alarm;
     }
     
-    public static final ZoneAlert toZoneAlert(final AssetZoneAlertEntity $receiver) {
+    public static final ZoneAlert toZoneAlert(final AssetZoneAlertEntity entity) {
 	ZoneAlert alert;
 	// Unlike toAsset, there is no null check here, so the entity's position must be set.
-	AssetPosition position = arthas.toAssetPosition($receiver.position, 0);
-	Iterable<AssetLinkEntity> zones = $receiver.zones;
+	AssetPosition position = AssetMappers.toAssetPosition(entity.position, 0);
+	Iterable<AssetLinkEntity> zones = entity.zones;
 	Collection<ZoneAlertZoneLink> alertLinks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(zones, 10));
 	for(AssetLinkEntity zoneIt : zones) {
 	    alertLinks.add(new ZoneAlertZoneLink(zoneIt.id, "Zone", 0));
 	}
-	alert = new ZoneAlert($receiver.assetId, $receiver.assetId, $receiver.timestamp, $receiver.trigger, position,
+	alert = new ZoneAlert(entity.assetId, entity.assetId, entity.timestamp, entity.trigger, position,
 		alertLinks);
 	Collection<ZoneAlertZoneLink> linkCollection = alert.getZoneLinks();
 	for(ZoneAlertZoneLink link : linkCollection) {
@@ -120,14 +120,14 @@ public final class arthas {
 	return alert;
     }
     
-    public static final ZonePolygon toZonePolygon(final AssetZonePolygonEntity $receiver) {
+    public static final ZonePolygon toZonePolygon(final AssetZonePolygonEntity entity) {
 	ZonePolygon polygon;
-	Iterable<? extends LatLng> corners = $receiver.corners;
+	Iterable<? extends LatLng> corners = entity.corners;
 	Collection<ZonePolygonCorner> polygonCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(corners, 10));
 	for(LatLng cornerIt : corners) {
 	    polygonCorners.add(new ZonePolygonCorner(cornerIt.getLatitude(), cornerIt.getLongitude()));
 	}
-	polygon = new ZonePolygon($receiver.levelNumber,
+	polygon = new ZonePolygon(entity.levelNumber,
 		polygonCorners);
 	Collection<ZonePolygonCorner> cornerCollection = polygon.getCorners();
 	for(ZonePolygonCorner corner : cornerCollection) {
@@ -136,34 +136,34 @@ public final class arthas {
 	return polygon;
     }
     
-    public static final List<Zone> toZoneModels(final List<AssetZoneEntity> $receiver) {
+    public static final List<Zone> toZoneModels(final List<AssetZoneEntity> entities) {
 	// Each list converter keeps input order and returns an empty list for empty input.
-	ArrayList<Zone> zones = new ArrayList<>(CollectionsKt.collectionSizeOrDefault($receiver, 10));
-	for(AssetZoneEntity entity : $receiver) {
+	ArrayList<Zone> zones = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entities, 10));
+	for(AssetZoneEntity entity : entities) {
 	    zones.add(toZone(entity));
 	}
 	return zones;
     }
     
-    public static final List<ZoneAlert> toAlertModels(final List<AssetZoneAlertEntity> $receiver) {
-	ArrayList<ZoneAlert> alerts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault($receiver, 10));
-	for(AssetZoneAlertEntity entity : $receiver) {
+    public static final List<ZoneAlert> toAlertModels(final List<AssetZoneAlertEntity> entities) {
+	ArrayList<ZoneAlert> alerts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entities, 10));
+	for(AssetZoneAlertEntity entity : entities) {
 	    alerts.add(toZoneAlert(entity));
 	}
 	return alerts;
     }
     
-    public static final List<Asset> toAssetModels(final List<AssetEntity> $receiver) {
-	ArrayList<Asset> assets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault($receiver, 10));
-	for(AssetEntity entity : $receiver) {
+    public static final List<Asset> toAssetModels(final List<AssetEntity> entities) {
+	ArrayList<Asset> assets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entities, 10));
+	for(AssetEntity entity : entities) {
 	    assets.add(toAsset(entity));
 	}
 	return assets;
     }
     
-    public static final List<ZoneAlarm> toAlarmModels(final List<AssetZoneAlarmEntity> $receiver) {
-	ArrayList<ZoneAlarm> alarms = new ArrayList<>(CollectionsKt.collectionSizeOrDefault($receiver, 10));
-	for(AssetZoneAlarmEntity entity : $receiver) {
+    public static final List<ZoneAlarm> toAlarmModels(final List<AssetZoneAlarmEntity> entities) {
+	ArrayList<ZoneAlarm> alarms = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entities, 10));
+	for(AssetZoneAlarmEntity entity : entities) {
 	    alarms.add(toZoneAlarm(entity));
 	}
 	return alarms;
