@@ -46,20 +46,20 @@ public final class Subscriptions {
 
         // The scheduler runs connectCommunication. onError starts it; a successful connection, or
         // having only state listeners left, stops it.
-        this.scheduler = new HandlerScheduler(timeoutMillis, false, new _ragnaros(this));
+        this.scheduler = new HandlerScheduler(timeoutMillis, false, new ConnectAdapter(this));
     }
 
-    public /* synthetic */ Subscriptions(Parser parser, Communication communication, long timeoutMillis, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public /* synthetic */ Subscriptions(Parser parser, Communication communication, long timeoutMillis, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // When bit 4 of the mask is set, timeoutMillis defaults to 2000 ms.
-        this(parser, communication, (i & 4) != 0 ? 2000L : timeoutMillis);
+        this(parser, communication, (mask & 4) != 0 ? 2000L : timeoutMillis);
     }
 
     /**
      * Adapter that lets the scheduler call connectCommunication.
      */
-    private final class _ragnaros extends FunctionReference implements Function0 {
+    private final class ConnectAdapter extends FunctionReference implements Function0 {
 
-        _ragnaros(Subscriptions subscriptions) {
+        ConnectAdapter(Subscriptions subscriptions) {
             super(0, subscriptions);
         }
 
@@ -91,8 +91,8 @@ public final class Subscriptions {
     /**
      * Adapter routing connection state changes into notifyConnectionState.
      */
-    private final class _arthas extends FunctionReference implements Function1 {
-        _arthas(Subscriptions subscriptions) {
+    private final class ConnectionStateAdapter extends FunctionReference implements Function1 {
+        ConnectionStateAdapter(Subscriptions subscriptions) {
             super(1, subscriptions);
         }
 
@@ -116,16 +116,16 @@ public final class Subscriptions {
             return Unit.INSTANCE;
         }
 
-        public final void handleConnectionState(boolean p1) {
-            ((Subscriptions) receiver).notifyConnectionState(p1);
+        public final void handleConnectionState(boolean connected) {
+            ((Subscriptions) receiver).notifyConnectionState(connected);
         }
     }
 
     /**
      * Adapter routing communication errors into onError.
      */
-    private final class _hogger extends FunctionReference implements Function1 {
-        _hogger(Subscriptions subscriptions) {
+    private final class CommunicationErrorAdapter extends FunctionReference implements Function1 {
+        CommunicationErrorAdapter(Subscriptions subscriptions) {
             super(1, subscriptions);
         }
 
@@ -184,8 +184,8 @@ public final class Subscriptions {
             return subscription;
         } else {
 
-            final class _medivh extends Lambda implements Function1 {
-                _medivh() {
+            final class EventMessageHandler extends Lambda implements Function1 {
+                EventMessageHandler() {
                     super(1);
                 }
 
@@ -213,7 +213,7 @@ public final class Subscriptions {
                 }
             }
 
-            subscription.setMessageHandler(new _medivh());
+            subscription.setMessageHandler(new EventMessageHandler());
 
             subscriptions.add(subscription);
 
@@ -292,7 +292,7 @@ public final class Subscriptions {
     }
 
     public final void connectCommunication() {
-        communication.connect(new _arthas(this), new _hogger(this));
+        communication.connect(new ConnectionStateAdapter(this), new CommunicationErrorAdapter(this));
     }
 
     /**
