@@ -24,7 +24,7 @@ final class EventNameMapper extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object var1) {
-      return this.getEventName((AnalyticsEventEntity)var1);
+   public Object invoke(Object entity) {
+      return this.getEventName((AnalyticsEventEntity)entity);
    }
 }

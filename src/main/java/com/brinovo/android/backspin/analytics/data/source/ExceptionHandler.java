@@ -27,8 +27,8 @@ final class ExceptionHandler extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object var1) {
-      this.handleException((Exception)var1);
+   public Object invoke(Object exception) {
+      this.handleException((Exception)exception);
       return Unit.INSTANCE;
    }
 }

@@ -28,8 +28,8 @@ final class ServerErrorHandler extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object var1) {
-      this.handleServerError((Response)var1);
+   public Object invoke(Object response) {
+      this.handleServerError((Response)response);
       return Unit.INSTANCE;
    }
 }

@@ -26,8 +26,8 @@ final class SuccessHandler extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object var1) {
-      this.handleSuccess((ResponseBody)var1);
+   public Object invoke(Object body) {
+      this.handleSuccess((ResponseBody)body);
       return Unit.INSTANCE;
    }
 }

@@ -29,8 +29,8 @@ final class UnauthorizedHandler extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object var1) {
-      this.handleUnauthorized((Response)var1);
+   public Object invoke(Object response) {
+      this.handleUnauthorized((Response)response);
       return Unit.INSTANCE;
    }
 }
