@@ -47,8 +47,8 @@ final class DataModule$FetchRootScopeItemsErrorRef extends FunctionReference imp
     /**
      * The receiver must be a UseCase.UseCaseCallback, or this cast throws.
      */
-    public final void invoke(DataError p1) {
-        ((UseCase.UseCaseCallback) receiver).onError(p1);
+    public final void invoke(DataError error) {
+        ((UseCase.UseCaseCallback) receiver).onError(error);
     }
 
     protected DataModule$FetchRootScopeItemsErrorRef() {

@@ -45,8 +45,8 @@ final class DataModule$FindRootScopeItemErrorRef extends FunctionReference imple
     /**
      * The receiver must be a UseCase.UseCaseCallback, or the cast throws.
      */
-    public final void invoke(DataError p1) {
-        ((UseCase.UseCaseCallback) receiver).onError(p1);
+    public final void invoke(DataError error) {
+        ((UseCase.UseCaseCallback) receiver).onError(error);
     }
 
     protected DataModule$FindRootScopeItemErrorRef() {

@@ -48,8 +48,8 @@ final class DataModule$LoadRootScopeEntriesErrorRef extends FunctionReference im
     /**
      * The receiver must be a UseCase.UseCaseCallback, or the cast throws.
      */
-    public final void invoke(DataError p1) {
-        ((UseCase.UseCaseCallback) receiver).onError(p1);
+    public final void invoke(DataError error) {
+        ((UseCase.UseCaseCallback) receiver).onError(error);
     }
 
     protected DataModule$LoadRootScopeEntriesErrorRef() {

@@ -48,8 +48,8 @@ final class DataModule$LoadRootScopeItemsErrorRef extends FunctionReference impl
     /**
      * The receiver must be a UseCase.UseCaseCallback, or this cast throws.
      */
-    public final void invoke(DataError p1) {
-        ((UseCase.UseCaseCallback) receiver).onError(p1);
+    public final void invoke(DataError error) {
+        ((UseCase.UseCaseCallback) receiver).onError(error);
     }
 
     protected DataModule$LoadRootScopeItemsErrorRef() {
