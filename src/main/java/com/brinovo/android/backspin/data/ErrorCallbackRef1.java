@@ -37,11 +37,11 @@ final class ErrorCallbackRef1 extends FunctionReference implements Function1 {
     @Override
     public Object invoke(Object obj) {
         // An argument that is not a DataError throws ClassCastException here.
-        onError2((DataError) obj);
+        forwardError((DataError) obj);
         return Unit.INSTANCE;
     }
 
-    public final void onError2(DataError dataError) {
+    public final void forwardError(DataError dataError) {
         Intrinsics.checkNotNullParameter(dataError, "p1");
         ((UseCase.UseCaseCallback) this.receiver).onError(dataError);
     }

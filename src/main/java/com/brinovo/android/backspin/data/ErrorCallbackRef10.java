@@ -20,7 +20,7 @@ import kotlin.reflect.KDeclarationContainer;
 final class ErrorCallbackRef10 extends FunctionReference implements Function1 {
     ErrorCallbackRef10(UseCase.UseCaseCallback useCaseCallback) {
         // Arity 1 matches the single DataError parameter; the callback becomes the receiver that
-        // onError11 calls.
+        // forwardError calls.
         super(1, useCaseCallback);
     }
 
@@ -42,11 +42,11 @@ final class ErrorCallbackRef10 extends FunctionReference implements Function1 {
     @Override
     public Object invoke(Object obj) {
         // A non-DataError argument throws ClassCastException.
-        onError11((DataError) obj);
+        forwardError((DataError) obj);
         return Unit.INSTANCE;
     }
 
-    public final void onError11(DataError dataError) {
+    public final void forwardError(DataError dataError) {
         Intrinsics.checkNotNullParameter(dataError, "p1");
         ((UseCase.UseCaseCallback) this.receiver).onError(dataError);
     }

@@ -20,7 +20,7 @@ import kotlin.reflect.KDeclarationContainer;
 final class ErrorCallbackRef11 extends FunctionReference implements Function1 {
     ErrorCallbackRef11(UseCase.UseCaseCallback useCaseCallback) {
         // Arity 1 matches the single DataError parameter; the callback becomes the receiver that
-        // onError12 calls.
+        // forwardError calls.
         super(1, useCaseCallback);
     }
 
@@ -42,11 +42,11 @@ final class ErrorCallbackRef11 extends FunctionReference implements Function1 {
     @Override
     public Object invoke(Object obj) {
         // A non-DataError argument throws ClassCastException.
-        onError12((DataError) obj);
+        forwardError((DataError) obj);
         return Unit.INSTANCE;
     }
 
-    public final void onError12(DataError dataError) {
+    public final void forwardError(DataError dataError) {
         Intrinsics.checkNotNullParameter(dataError, "p1");
         ((UseCase.UseCaseCallback) this.receiver).onError(dataError);
     }

@@ -20,7 +20,7 @@ import kotlin.reflect.KDeclarationContainer;
 final class ErrorCallbackRef2 extends FunctionReference implements Function1 {
     ErrorCallbackRef2(UseCase.UseCaseCallback useCaseCallback) {
         // Arity 1 matches the single DataError parameter; the callback becomes the receiver that
-        // onError3 calls.
+        // forwardError calls.
         super(1, useCaseCallback);
     }
 
@@ -42,11 +42,11 @@ final class ErrorCallbackRef2 extends FunctionReference implements Function1 {
     @Override
     public Object invoke(Object obj) {
         // A non-DataError argument throws ClassCastException.
-        onError3((DataError) obj);
+        forwardError((DataError) obj);
         return Unit.INSTANCE;
     }
 
-    public final void onError3(DataError dataError) {
+    public final void forwardError(DataError dataError) {
         Intrinsics.checkNotNullParameter(dataError, "p1");
         ((UseCase.UseCaseCallback) this.receiver).onError(dataError);
     }
