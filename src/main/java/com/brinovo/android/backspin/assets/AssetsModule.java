@@ -122,12 +122,11 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
         // replaced by a new one below.
         AssetsWebSocketClient current = this.webSocketClient;
         if (current != null) {
-            AssetsWebSocketClient client = current;
             if (current == null) {
                 Intrinsics.throwNpe();
             }
 
-            if (client.isStarted()) {
+            if (current.isStarted()) {
                 return;
             }
         }
@@ -640,12 +639,11 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                 // A position for an asset missing from the loaded list is stored but never
                 // dispatched.
                 if (asset != null) {
-                    AssetPositionEntity entity = assetPosition;
                     // The root venue's own scope id is part of the mapping. Because getRootVenue
                     // is called here, the root venue must still be set when this callback runs.
                     Integer ownScopeId = AssetsModule.this.getRootVenue().getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(ownScopeId, "rootVenue.ownScopeId");
-                    asset.setPosition(AssetMappers.toAssetPosition(entity, ownScopeId));
+                    asset.setPosition(AssetMappers.toAssetPosition(assetPosition, ownScopeId));
                     AssetPosition position = asset.getPosition();
                     Intrinsics.checkNotNullExpressionValue(position, "asset.position");
                     // The back-link is required. notifyPositionListeners returns early for a

@@ -47,8 +47,7 @@ public final class DataProvider {
      * to the network debug log through NetworkLogger.
      */
     private final HttpLoggingInterceptor createLoggingInterceptor() {
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(NetworkLogger.INSTANCE).setLevel(HttpLoggingInterceptor.Level.BASIC);
-        return loggingInterceptor;
+        return new HttpLoggingInterceptor(NetworkLogger.INSTANCE).setLevel(HttpLoggingInterceptor.Level.BASIC);
     }
 
     /**

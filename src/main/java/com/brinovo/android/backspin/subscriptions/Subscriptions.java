@@ -312,10 +312,9 @@ public final class Subscriptions {
             ThreadUtilKt.postToMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Function1 listener = ConnectionStateHandler.this.onEvent;
                     // Any text other than "true", ignoring case, yields false.
                     boolean connected = Boolean.parseBoolean(message);
-                    listener.invoke(new ConnectionStateUpdate(connected));
+                    ConnectionStateHandler.this.onEvent.invoke(new ConnectionStateUpdate(connected));
                 }
             });
         }

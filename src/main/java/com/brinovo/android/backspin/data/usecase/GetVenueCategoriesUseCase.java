@@ -22,7 +22,6 @@ public final class GetVenueCategoriesUseCase extends UseCase<GetVenueCategoriesU
 
     @Override
     public void execute(Request requestValues) {
-        VenueRepository rootScopeDataRepository = repository;
         boolean fromCache = requestValues.getFromCache();
         int venueId = requestValues.getVenueId();
 
@@ -34,7 +33,7 @@ public final class GetVenueCategoriesUseCase extends UseCase<GetVenueCategoriesU
 
         // fromCache is passed through. The repository decides between the cached and the remote
         // result.
-        rootScopeDataRepository.fetchRootScope( fromCache, venueId, RootVenueMembersKt.otherMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
+        repository.fetchRootScope( fromCache, venueId, RootVenueMembersKt.otherMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(RootScopeData data) {
                 // venueCategories is wrapped as returned, null included.

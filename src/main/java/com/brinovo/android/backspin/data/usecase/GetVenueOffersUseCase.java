@@ -20,7 +20,6 @@ public final class GetVenueOffersUseCase extends UseCase<GetVenueOffersUseCase.R
     }
     @Override
     public void execute(Request requestValues) {
-        VenueRepository rootScopeDataRepository = repository;
         boolean fromCache = requestValues.getFromCache();
         int venueId = requestValues.getVenueId();
 
@@ -32,7 +31,7 @@ public final class GetVenueOffersUseCase extends UseCase<GetVenueOffersUseCase.R
 
         // fromCache is passed through unchanged. The repository decides between the cached and the
         // remote result.
-        rootScopeDataRepository.fetchRootScope(fromCache, venueId, RootVenueMembersKt.otherMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
+        repository.fetchRootScope(fromCache, venueId, RootVenueMembersKt.otherMembers(rootVenueMembers), new DataCallback<RootScopeData>() {
             @Override
             public void onSuccess(RootScopeData data) {
                 // venueOffers is wrapped exactly as returned, null included.

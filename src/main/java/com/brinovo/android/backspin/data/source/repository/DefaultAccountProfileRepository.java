@@ -169,8 +169,7 @@ public final class DefaultAccountProfileRepository implements AccountProfileData
             @Override
             public void onProfile(AccountProfileEntity account) {
                 Intrinsics.checkNotNullParameter(account, "account");
-                LocalLookupCallback lookup = parent;
-                DefaultAccountProfileRepository.storeAccountProfile(lookup.outer, account, lookup.callback);
+                DefaultAccountProfileRepository.storeAccountProfile(parent.outer, account, parent.callback);
             }
 
             /**
