@@ -194,7 +194,7 @@ public class BrinovoMapWrapper extends BaseMapWrapper implements MapView.MapRead
         if (cameraPosition.zoom != null) {
             // Base-map zoom is shifted by the same 1.61803 offset as in applyConfig. Example: zoom
             // 18 becomes 16.38197.
-            return (float) (cameraPosition.zoom - 1.61803f);
+            return cameraPosition.zoom - 1.61803f;
         } else if (pendingCamera != null) {
             return pendingCamera.zoom;
         }

@@ -125,11 +125,11 @@ public final class PlaybackMapComponent extends MapComponent {
      */
     public IndoorLocation estimateLocation(ScanResults snapshots, long timeOffset) {
         SortedMap<Integer, ScanPosition> positions = snapshots.getPositions();
-        long baseTime = (long) ((ScanPosition) CollectionsKt.first(positions.values())).getTimestamp();
+        long baseTime = (long) CollectionsKt.first(positions.values()).getTimestamp();
         long targetTime = baseTime + timeOffset;
 
-        ScanPosition right = (ScanPosition) CollectionsKt.first(positions.values());
-        ScanPosition left = (ScanPosition) CollectionsKt.first(positions.values());
+        ScanPosition right = CollectionsKt.first(positions.values());
+        ScanPosition left = CollectionsKt.first(positions.values());
 
         for (Map.Entry<Integer, ScanPosition> entry : positions.entrySet()) {
             Integer i = entry.getKey();
@@ -190,7 +190,7 @@ public final class PlaybackMapComponent extends MapComponent {
         // unchanged.
         if (snapshots != null && lastSnapshot != null && !snapshots.getPositions().isEmpty()) {
             double lastRecordingTimestamp = lastSnapshot.getTimestamp();
-            double startRecordingTimestamp = ((ScanPosition) CollectionsKt.first(snapshots.getPositions().values())).getTimestamp();
+            double startRecordingTimestamp = CollectionsKt.first(snapshots.getPositions().values()).getTimestamp();
             // The offset is truncated to a whole long before the lookup.
             long timeOffset = (long) (lastRecordingTimestamp - startRecordingTimestamp);
             IndoorLocation indoorPosition = estimateLocation(snapshots, timeOffset);

@@ -236,7 +236,7 @@ public class MapPointUtil {
                                             double zoomSource, double phi0,
                                             double gamma, double phi) {
         double metersInPixel = pixelsPerMeter(zoom, phi0);
-        Vector3D translation = (Vector3D) groundOffsetPoint3D(focalLength, origin, zoom, phi0, gamma,
+        Vector3D translation = groundOffsetPoint3D(focalLength, origin, zoom, phi0, gamma,
                 phi);
         translation = new Vector3D(-(translation.getX() - focalPoint.getX()) / focalLength,
                 -(translation.getY() - focalPoint.getY()) / focalLength,
@@ -378,9 +378,9 @@ public class MapPointUtil {
         double cosAlpha = Math.cos(phi0);
         double sinGamma = Math.sin(gamma);
         double cosGamma = Math.cos(gamma);
-        Vector3D w = (Vector3D) inverseProjectVector(xNew, yNew, newZoom, sinAlpha, cosAlpha, sinGamma, cosGamma, focalPointX,
+        Vector3D w = inverseProjectVector(xNew, yNew, newZoom, sinAlpha, cosAlpha, sinGamma, cosGamma, focalPointX,
                 focalPointY, focalPointZ);
-        Vector3D pointOnPlane = (Vector3D) forwardProjectVector(w.getX(), w.getY(), w.getZ(), sinAlpha,
+        Vector3D pointOnPlane = forwardProjectVector(w.getX(), w.getY(), w.getZ(), sinAlpha,
                 cosAlpha, sinGamma, cosGamma, focalPointX, focalPointY, focalPointZ);
         double nuZ;
         double phiZ;

@@ -136,7 +136,7 @@ public final class MapRenderer extends Renderer {
             Iterator iterator = indices.iterator();
             while (iterator.hasNext()) {
                 int index = ((IntIterator) iterator).nextInt();
-                objectList.add((MapObject) objects.get(index));
+                objectList.add(objects.get(index));
             }
 
             ArrayList<MapObject> notVisible = new ArrayList<>();

@@ -5,7 +5,6 @@ import com.brinovo.android.backspin.common.model.position.Vector3D;
 
 import kotlin.collections.CollectionsKt;
 
-import java.util.List;
 
 import kotlin.jvm.internal.FloatCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,7 +60,7 @@ public final class MarkerBoundingBox {
         // Takes min and max per axis over all eight corners. For example, corner X values 0, 1, 3
         // and 4 give minX 0 and maxX 4, even when the footprint is rotated. Coordinates are
         // narrowed from double to float here.
-        for (Vector3D element : (List<Vector3D>) CollectionsKt.listOf(new Vector3D[]{topBackLeft, this.bottomBackLeft, topFrontLeft,
+        for (Vector3D element : CollectionsKt.listOf(new Vector3D[]{topBackLeft, this.bottomBackLeft, topFrontLeft,
                 bottomFrontLeft, this.topBackRight, bottomBackRight, topFrontRight, bottomFrontRight})) {
             this.minX = Math.min((float) element.getX(), this.minX);
             this.maxX = Math.max((float) element.getX(), this.maxX);

@@ -90,7 +90,7 @@ public final class InstructionBuilder {
         // steps.
         RouteLeg first = current.getNextStep();
         if (first == null) {
-            first = (RouteLeg) CollectionsKt.first(current.getSteps());
+            first = CollectionsKt.first(current.getSteps());
         }
         
         // Level-change segments produce one instruction, using the step type that ended the

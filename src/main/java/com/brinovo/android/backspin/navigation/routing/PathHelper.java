@@ -76,7 +76,7 @@ public class PathHelper {
 
         final float diffAngle = angle2 - angle1;
 
-        final float absDiffAngle = (float) Math.abs(diffAngle);
+        final float absDiffAngle = Math.abs(diffAngle);
 
         // Wraps a negative difference into [0, 2pi). For example, angle1 = 350° and angle2 = 10°
         // gives -340° + 360° = 20°.

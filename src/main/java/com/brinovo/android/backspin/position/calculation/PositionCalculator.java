@@ -162,8 +162,8 @@ public final class PositionCalculator {
             // A snapped result is kept only if it lies within the configured maximum distance of
             // the unsnapped point. In that case the level may change as well. Otherwise the
             // position and level stay as they were.
-            IndoorLocation indoorLocation = (IndoorLocation) this.snapToPathFunction.invoke(new IndoorLocation(averagePosition, detect));
-            if (((double) indoorLocation.getDistanceTo(averagePosition, detect)) <= parameters.getConfig().getPathSnappingMaximumDistance().getValue()) {
+            IndoorLocation indoorLocation = this.snapToPathFunction.invoke(new IndoorLocation(averagePosition, detect));
+            if (indoorLocation.getDistanceTo(averagePosition, detect) <= parameters.getConfig().getPathSnappingMaximumDistance().getValue()) {
                 averagePosition = indoorLocation.getLatLng();
                 detect = indoorLocation.getLevel();
             }

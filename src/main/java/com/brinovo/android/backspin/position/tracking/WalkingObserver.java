@@ -26,7 +26,7 @@ public final class WalkingObserver implements SensorObserver<WalkingSensorAccele
     public void onUpdate(WalkingSensorAccelerationPeak sensor) {
         // Assumes this observer is only registered for acceleration-peak sensors. Any other sensor
         // type fails the cast.
-        onAccelerationPeak((WalkingSensorAccelerationPeak) sensor);
+        onAccelerationPeak(sensor);
     }
 
     public final int getStepCount() {
@@ -41,7 +41,7 @@ public final class WalkingObserver implements SensorObserver<WalkingSensorAccele
 
     public final void attach() {
         boolean initialMoving;
-        WalkingSensor walkingSensor = (WalkingSensorAccelerationPeak) this.sensorModule.attachObserver(this);
+        WalkingSensor walkingSensor = this.sensorModule.attachObserver(this);
         if (walkingSensor != null) {
             initialMoving = walkingSensor.isMoving();
         } else {

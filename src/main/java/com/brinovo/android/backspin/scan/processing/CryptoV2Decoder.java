@@ -60,7 +60,7 @@ public final class CryptoV2Decoder {
             }
         }
 
-        final var key = (byte[]) CollectionsKt.firstOrNull(keyBytes);
+        final var key = CollectionsKt.firstOrNull(keyBytes);
 
         if (key != null) {
             // Major and minor are decoded together with the selected key; base holds the new major

@@ -49,7 +49,7 @@ public class Region extends ScopeModel {
         // level. A child that is not a Level throws ClassCastException. With no link it returns
         // null and tries again on the next call.
         if (level == null && levelLink != null) {
-            level = (Level) levelLink.getChild();
+            level = levelLink.getChild();
         }
         return level;
     }
