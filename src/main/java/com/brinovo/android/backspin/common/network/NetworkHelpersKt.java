@@ -1,5 +1,7 @@
 package com.brinovo.android.backspin.common.network;
 
+import com.google.gson.reflect.TypeToken;
+
 public final class NetworkHelpersKt {
     /**
      * Unix epoch as an ISO-8601 date-time without a zone offset.
@@ -42,5 +44,11 @@ public final class NetworkHelpersKt {
 
     public static final String getLanguagePlaceholder() {
         return languagePlaceholder;
+    }
+
+    /**
+     * Type token capturing a generic type for Gson.
+     */
+    public static final class ObjectTypeToken extends TypeToken<Object> {
     }
 }

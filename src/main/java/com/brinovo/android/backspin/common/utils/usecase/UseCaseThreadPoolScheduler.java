@@ -33,7 +33,7 @@ public final class UseCaseThreadPoolScheduler implements UseCaseScheduler {
         Intrinsics.checkParameterIsNotNull(response, "response");
         Intrinsics.checkParameterIsNotNull(callback, "useCaseCallback");
 
-        mainHandler.post(new UseCaseThreadPoolScheduler$SuccessRunnable(callback, response));
+        mainHandler.post(new SuccessRunnable(callback, response));
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class UseCaseThreadPoolScheduler implements UseCaseScheduler {
         Intrinsics.checkParameterIsNotNull(error, "error");
         Intrinsics.checkParameterIsNotNull(callback, "useCaseCallback");
 
-        mainHandler.post(new UseCaseThreadPoolScheduler$ErrorRunnable(callback, error));
+        mainHandler.post(new ErrorRunnable(callback, error));
     }
 
     @Override
@@ -77,4 +77,41 @@ public final class UseCaseThreadPoolScheduler implements UseCaseScheduler {
         MAX_POOL_SIZE = 8 * Runtime.getRuntime().availableProcessors();
     }
 
+    /**
+     * Calls onSuccess with the stored value when run. postSuccess posts it to the main handler, so it
+     * runs on the main thread.
+     */
+    static final class SuccessRunnable implements Runnable {
+        final UseCase.UseCaseCallback callback;
+        final UseCase.ResponseValue value;
+
+        @Override
+        public final void run() {
+            this.callback.onSuccess(this.value);
+        }
+
+        SuccessRunnable(UseCase.UseCaseCallback callback , UseCase.ResponseValue value) {
+            this.callback= callback;
+            this.value= value;
+        }
+    }
+
+    /**
+     * Calls onError with the stored error when run. postError posts it to the main handler, so the
+     * callback runs on the main thread.
+     */
+    static final class ErrorRunnable implements Runnable {
+        final UseCase.UseCaseCallback callback;
+        final DataError error;
+
+        @Override
+        public final void run() {
+            this.callback.onError(this.error);
+        }
+
+        ErrorRunnable(UseCase.UseCaseCallback callback, DataError error) {
+            this.callback= callback;
+            this.error= error;
+        }
+    }
 }
