@@ -31,7 +31,7 @@ public final class MapScene extends Scene {
     @Override
     public void reload() {
         // Calls e0() on every listed object's 3D object before the base reload.
-        renderer.getObjects().forEachObject(MapScene$reload$1.INSTANCE);
+        renderer.getObjects().forEachObject(ReloadObjectAction.INSTANCE);
         super.reload();
     }
 
@@ -61,5 +61,33 @@ public final class MapScene extends Scene {
         // Renders from the renderer's list rather than the scene's own children, after the base
         // pass. Every listed object needs a non-null 3D object, which addObject guarantees.
         renderer.getObjects().forEachObject(new RenderObjectAction());
+    }
+
+    /**
+     * Stateless, so one shared INSTANCE serves every reload. Each MapObject must already have a
+     * non-null 3D object.
+     */
+    static final class ReloadObjectAction extends Lambda implements Function1 {
+        public static final ReloadObjectAction INSTANCE;
+
+        public final void reload(MapObject it) {
+            Intrinsics.checkNotNullParameter(it, "it");
+            it.getObject3D().reload();
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            this.reload((MapObject) o);
+            return Unit.INSTANCE;
+        }
+
+        ReloadObjectAction() {
+            super(1);
+        }
+
+        static {
+            ReloadObjectAction instance = new ReloadObjectAction();
+            INSTANCE = instance;
+        }
     }
 }

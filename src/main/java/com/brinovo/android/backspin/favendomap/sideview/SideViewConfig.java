@@ -5,6 +5,7 @@ import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * <p>This class represents a configuration of the side view.</p>
@@ -71,7 +72,7 @@ public final class SideViewConfig {
                           final int mask,
                           final DefaultConstructorMarker marker) {
         this(
-                ((mask & 1) != 0) ? SideViewConfig$1.instance : imageLoader,
+                ((mask & 1) != 0) ? DefaultImageLoader.instance : imageLoader,
                 ((mask & 2) != 0) ? "" : json,
                 ((mask & 4) != 0) ? -1 : level,
                 ((mask & 8) != 0) ? -16777216 : fillColor,
@@ -133,4 +134,25 @@ public final class SideViewConfig {
         this(null, null, 0, 0, 0, 0, 0, 127, null);
     }
 
+    // default image loader, which does nothing
+    static final class DefaultImageLoader extends Lambda implements Function1 {
+        /**
+         * Shared instance used as the default loader. Invoking it ignores the listener and returns
+         * Unit.
+         */
+        public static final DefaultImageLoader instance = new DefaultImageLoader();
+
+        DefaultImageLoader() {
+            // The argument declares an arity of one, matching Function1.
+            super(1);
+        }
+
+        public final void onBitmapLoaded(BitmapLoadedListener it) {
+        }
+
+        public Object invoke(Object listener) {
+            this.onBitmapLoaded((BitmapLoadedListener)listener);
+            return Unit.INSTANCE;
+        }
+    }
 }
