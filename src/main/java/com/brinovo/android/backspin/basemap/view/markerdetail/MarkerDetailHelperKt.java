@@ -15,7 +15,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class MarkerDetailHelperKt {
 
@@ -61,6 +64,25 @@ public final class MarkerDetailHelperKt {
 
         // Matching assets keep the order of the markers list and are joined by name.
         return CollectionsKt.joinToString(assetsInVenue, ", ", "", "", -1, "...",
-                MarkerDetailHelperKt$concatZones$3.instance);
+                AssetName.instance);
+    }
+
+    /**
+     * Maps each asset to its name for the join in concatZones. It holds no state, so one shared
+     * instance serves all calls.
+     */
+    static final class AssetName extends Lambda<String> implements Function1<Asset, String> {
+        public static final AssetName instance = new AssetName();
+
+        AssetName() {
+            super(1);
+        }
+
+        @Override
+        public final String invoke(Asset it) {
+            // A null name is passed through unchanged.
+            String name = it.getName();
+            return name;
+        }
     }
 }
