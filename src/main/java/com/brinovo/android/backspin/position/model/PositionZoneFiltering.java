@@ -4,6 +4,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 
 import com.brinovo.android.backspin.common.log.Logger;
+import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.model.position.Point;
@@ -15,10 +16,13 @@ import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
 import kotlin.collections.CollectionsKt;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.DoubleCompanionObject;
@@ -313,7 +317,7 @@ public final class PositionZoneFiltering {
         }
 
         if (position != null) {
-            PositionZoneFiltering$BeaconFilter beaconFilter = new PositionZoneFiltering$BeaconFilter(results);
+            BeaconFilter beaconFilter = new BeaconFilter(results);
 
             this.evaluateZones(PositionFilterZoneKt.getBeaconZoneType(), this.beaconCentroid, position.getIndoorLocation(), this.beaconActiveHistory, this.beaconInsideHistory, beaconFilter);
         }
@@ -323,5 +327,92 @@ public final class PositionZoneFiltering {
 
     public static final LatLng correctToZone(PositionZoneFiltering filter, PositionFilterZone zone, LatLng latLng) {
         return filter.projectToZoneBoundary(zone, latLng);
+    }
+
+    static final class HostResolver extends Lambda implements Function0 {
+        String url;
+
+        /**
+         * Returns the host part of the URL. A string that does not parse as a URL is logged and used
+         * whole as the host.
+         */
+        public final String resolveHost() {
+            String result;
+            try {
+                result = new URL(url).getHost();
+            } catch (MalformedURLException e) {
+                Logger.Position.w("PositionZoneFiltering was initialized with a malformed url. \"" + url + "\" will be taken.");
+                result = url;
+            }
+            return result;
+        }
+
+        @Override
+        public Object invoke() {
+            return resolveHost();
+        }
+
+        protected HostResolver() {
+            super(0);
+        }
+    }
+
+    /**
+     * Narrows the shared results list in place, zone by zone, so each zone sees only what earlier
+     * zones kept.
+     */
+    static final class BeaconFilter extends Lambda implements Function3 {
+        final ArrayList results;
+
+        BeaconFilter(ArrayList results) {
+            super(3);
+            this.results = results;
+        }
+
+        @Override
+        public Object invoke(Object zone, Object isInPolygon, Object isZoneActive) {
+            filterBeaconsInZone((PositionFilterZone) zone, (Boolean) isInPolygon, (Boolean) isZoneActive);
+            return Unit.INSTANCE;
+        }
+
+        // Exclusion zones drop the beacons inside them; active zones keep only the beacons inside them
+        public final void filterBeaconsInZone(PositionFilterZone zone, boolean isInPolygon, boolean isZoneActive) {
+            Intrinsics.checkNotNullParameter(zone, "zone");
+            Collection filtered;
+            if (zone.isExclusionZone()) {
+                filtered = new ArrayList<>();
+
+                for (Object element : this.results) {
+                    BeaconScanResult result = (BeaconScanResult) element;
+                    Beacon beacon = result.getBeacon();
+                    Intrinsics.checkNotNullExpressionValue(beacon, "it.beacon");
+                    if (!MapUtil.containsPoint(beacon.getLatLng(), zone.getPolygon())) {
+                        filtered.add(element);
+                    }
+                }
+            } else {
+                // Inactive non-exclusion zones leave the results untouched.
+                if (!isZoneActive) {
+                    return;
+                }
+
+                filtered = new ArrayList<>();
+
+                for (Object element : this.results) {
+                    BeaconScanResult result = (BeaconScanResult) element;
+                    Beacon beacon = result.getBeacon();
+                    Intrinsics.checkNotNullExpressionValue(beacon, "it.beacon");
+                    if (MapUtil.containsPoint(beacon.getLatLng(), zone.getPolygon())) {
+                        filtered.add(element);
+                    }
+                }
+            }
+
+            // Replaces the contents rather than the list, so filterBeacons returns the narrowed
+            // beacons through its own reference. An active zone containing none of the beacons empties
+            // it.
+            this.results.clear();
+            this.results.addAll(filtered);
+        }
     }
 }
