@@ -8,7 +8,6 @@ import com.brinovo.android.backspin.analytics.model.AnalyticsEvent;
 import com.brinovo.android.backspin.common.BaseModule;
 import com.brinovo.android.backspin.common.config.ConfigurationManager;
 import com.brinovo.android.backspin.common.log.Logger;
-import com.brinovo.android.backspin.common.model.BaseModel;
 import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.model.notification.Notification;
 import com.brinovo.android.backspin.common.model.notification.NotificationConfig;
@@ -81,23 +80,21 @@ public final class NotificationModule extends BaseModule {
      */
     private final void saveNotification(final Notification notification) {
         final String json = GsonUtil.INSTANCE.getGson().toJson(notification);
-        final BaseModel notificationConfig = notification.getNotificationConfig();
-        getPreferences(notificationConfig.getId()).edit().putString("notification", json).commit();
+        getPreferences(notification.getNotificationConfig().getId()).edit().putString("notification", json).commit();
     }
 
     private final void trackTrigger(final Notification notification, final NotificationTrigger trigger) {
         final AnalyticsEvent analyticsEvent = this.analyticsModule.createEvent("notification_triggered");
-        final BaseModel notificationConfig = notification.getNotificationConfig();
-        final AnalyticsEvent addPayload = analyticsEvent.addPayload("notificationId", notificationConfig.getId());
+        final AnalyticsEvent addPayload = analyticsEvent.addPayload("notificationId", notification.getNotificationConfig().getId());
         final Position position = this.positionModule.currentPosition();
         // Only attach the indoor location if the position is less than five minutes old
         if (this.positionModule.isStarted() && position != null && DateUtil.millisSinceNow(position.getTimestamp()) < TimeUnit.MINUTES.toMillis(5L)) {
             addPayload.setIndoorLocation(position.getIndoorLocation());
         }
-        final NotificationConfig notificationConfig2 = notification.getNotificationConfig();
+        final NotificationConfig notificationConfig = notification.getNotificationConfig();
         // Beacon fields are added only for beacon configs triggered by a proximity event. Zone
         // triggers never carry them.
-        if (notificationConfig2.isBeaconNotification() && trigger.getProximityEvent() != null) {
+        if (notificationConfig.isBeaconNotification() && trigger.getProximityEvent() != null) {
             final ProximityEvent proximityEvent = trigger.getProximityEvent();
             final Beacon beacon = proximityEvent.getBeacon();
             addPayload.addPayload("beaconId", beacon.getId());
@@ -109,8 +106,7 @@ public final class NotificationModule extends BaseModule {
     }
 
     private final void startZoneWatching(final List<? extends NotificationConfig> notificationConfigs) {
-        final Map<Zone, NotificationLocation> buildZoneMap = this.buildZoneMap(notificationConfigs);
-        final Map<Zone, NotificationLocation> zoneMap = buildZoneMap;
+        final Map<Zone, NotificationLocation> zoneMap = this.buildZoneMap(notificationConfigs);
         // When there are no zones, the zone watcher is left as it was and no listener is
         // installed.
         if (zoneMap.isEmpty()) {
@@ -124,7 +120,6 @@ public final class NotificationModule extends BaseModule {
                 // Locks the same monitor as start, stop and reset, so a zone event never runs
                 // during a state change.
                 synchronized (NotificationModule.this) {
-                    final Map<Zone, NotificationLocation> zoneMap = buildZoneMap;
                     final NotificationLocation notificationLocation = zoneMap.get(zoneEvent.getZone());
                     final NotificationConfig parent = notificationLocation.getParent();
                     Logger.Notification.v("onZoneEvent: " + zoneEvent);
@@ -137,20 +132,16 @@ public final class NotificationModule extends BaseModule {
                     else if (parent.isTriggerTypeDwell() && (zoneEvent.getType() == ZoneEvent.Type.INSIDE || zoneEvent.getType() == ZoneEvent.Type.OUTSIDE)) {
                         // The current sample is recorded before the check, so it counts toward the
                         // inside ratio.
-                        final Notification orCreateNotification = NotificationModule.this.loadOrCreateNotification(parent);
-                        NotificationModule.this.saveDwellEntry(orCreateNotification, zoneEvent.getType() == ZoneEvent.Type.INSIDE);
+                        final Notification notification = NotificationModule.this.loadOrCreateNotification(parent);
+                        NotificationModule.this.saveDwellEntry(notification, zoneEvent.getType() == ZoneEvent.Type.INSIDE);
                         // OUTSIDE samples only lower the ratio. Only an INSIDE sample can fire.
                         if (zoneEvent.getType() == ZoneEvent.Type.INSIDE) {
-                            final Notification notification = orCreateNotification;
-                            final boolean b = notification.canBeFired();
-                            if (b) {
-                                final NotificationModule module = NotificationModule.this;
-                                final boolean b2 = module.isDwellSatisfied(notification);
-                                if (b2) {
+                            if (notification.canBeFired()) {
+                                if (NotificationModule.this.isDwellSatisfied(notification)) {
                                     // The history is cleared before firing, so the next dwell
                                     // notification must build up a full new history.
-                                    NotificationModule.this.clearDwellHistory(orCreateNotification);
-                                    NotificationModule.this.notifyListenersAndFire(orCreateNotification, new NotificationTrigger(zoneEvent));
+                                    NotificationModule.this.clearDwellHistory(notification);
+                                    NotificationModule.this.notifyListenersAndFire(notification, new NotificationTrigger(zoneEvent));
                                 }
                             }
                         }
@@ -171,28 +162,19 @@ public final class NotificationModule extends BaseModule {
      */
     private final boolean isDwellSatisfied(final Notification notification) {
         if (notification.getLastNotificationTimestamp() != 0L) {
-            final long currentTimeMillis = System.currentTimeMillis();
-            final Notification notification2 = notification;
-            final long lastNotificationTimestamp = notification2.getLastNotificationTimestamp();
-            final long elapsed = currentTimeMillis - lastNotificationTimestamp;
-            final NotificationConfig notificationConfig = notification2.getNotificationConfig();
-            final long dwellTimeInMillis = notificationConfig.getDwellTimeInMillis();
-            if (elapsed < dwellTimeInMillis) {
+            final long elapsed = System.currentTimeMillis() - notification.getLastNotificationTimestamp();
+            if (elapsed < notification.getNotificationConfig().getDwellTimeInMillis()) {
                 return false;
             }
         }
-        final List<NotificationDwellHistoryEntry> loadDwellHistory = this.loadDwellHistory(notification);
+        final List<NotificationDwellHistoryEntry> dwellHistory = this.loadDwellHistory(notification);
         final List<NotificationDwellHistoryEntry> entries = new LinkedList<NotificationDwellHistoryEntry>();
-        final long currentTimeMillis2 = System.currentTimeMillis();
-        final NotificationConfig notificationConfig2 = notification.getNotificationConfig();
-        final long n = currentTimeMillis2 - notificationConfig2.getDwellTimeInMillis();
+        final long dwellStart = System.currentTimeMillis() - notification.getNotificationConfig().getDwellTimeInMillis();
         // Collect the newest entries up to the first inside entry that is older than the dwell time
-        for (int i = 0; i < loadDwellHistory.size(); ++i) {
-            entries.add(loadDwellHistory.get(i));
-            final boolean b = loadDwellHistory.get(i).isInside();
-            if (b) {
-                final long timestamp = loadDwellHistory.get(i).getTimestamp();
-                if (timestamp <= n) {
+        for (int i = 0; i < dwellHistory.size(); ++i) {
+            entries.add(dwellHistory.get(i));
+            if (dwellHistory.get(i).isInside()) {
+                if (dwellHistory.get(i).getTimestamp() <= dwellStart) {
                     return this.isDwellThresholdMet(entries);
                 }
             }
@@ -203,17 +185,16 @@ public final class NotificationModule extends BaseModule {
 
     // At least three quarters of the entries must be inside the zone
     private final boolean isDwellThresholdMet(final List<? extends NotificationDwellHistoryEntry> list) {
-        double n = 0.0;
+        double insides = 0.0;
         for (final NotificationDwellHistoryEntry notificationDwellHistoryEntry : list) {
-            final boolean b = notificationDwellHistoryEntry.isInside();
-            if (b) {
-                n += 1.0;
+            if (notificationDwellHistoryEntry.isInside()) {
+                insides += 1.0;
             }
         }
-        Logger.Notification.d("insides: " + n + '/' + list.size());
+        Logger.Notification.d("insides: " + insides + '/' + list.size());
         // The list always holds at least the entry that ended the walk, so the division is never
         // by zero. Example: 2 inside out of 3 gives 0.67, which fails.
-        return n / list.size() >= 0.75;
+        return insides / list.size() >= 0.75;
     }
 
     /**
@@ -224,8 +205,7 @@ public final class NotificationModule extends BaseModule {
         final Map<Zone, NotificationLocation> map = new HashMap<Zone, NotificationLocation>();
         for (final NotificationConfig notificationConfig : list) {
             for (final NotificationLocation notificationLocation : notificationConfig.getLocations()) {
-                final boolean empty = notificationLocation.getPolygon().isEmpty();
-                if (empty) {
+                if (notificationLocation.getPolygon().isEmpty()) {
                     continue;
                 }
                 map.put(this.toZone(notificationLocation), notificationLocation);
@@ -239,26 +219,24 @@ public final class NotificationModule extends BaseModule {
      * identifier "abc" gives "12abc", so state is kept apart per config and per connection. Mode 0
      * is private to the app.
      */
-    private final SharedPreferences getPreferences(final int n) {
+    private final SharedPreferences getPreferences(final int id) {
         final String connectionIdentifier = this.configurationManager.getDataConfig().getConnectionIdentifier();
-        final SharedPreferences sharedPreferences = this.context.getSharedPreferences(String.valueOf(n) + connectionIdentifier, 0);
-        return sharedPreferences;
+        return this.context.getSharedPreferences(String.valueOf(id) + connectionIdentifier, Context.MODE_PRIVATE);
     }
 
     /**
      * A new Notification is persisted at once, so later events load the same record.
      */
     private final Notification loadOrCreateNotification(final NotificationConfig notificationConfig) {
-        final Notification loadNotification = this.loadNotification(notificationConfig);
+        final Notification stored = this.loadNotification(notificationConfig);
         Notification notification;
-        if (loadNotification == null) {
-            final NotificationConfig parent = notificationConfig;
-            final Notification value = new Notification(parent);
+        if (stored == null) {
+            final Notification value = new Notification(notificationConfig);
             this.saveNotification(value);
             notification = value;
         }
         else {
-            notification = loadNotification;
+            notification = stored;
         }
         return notification;
     }
@@ -282,24 +260,19 @@ public final class NotificationModule extends BaseModule {
      * event, and it lists the event's beacon.
      */
     private final List<NotificationConfig> filterBeaconConfigs(final List<? extends NotificationConfig> list, final ProximityEvent proximityEvent) {
-        final LinkedList<NotificationConfig> list2 = new LinkedList<NotificationConfig>();
+        final LinkedList<NotificationConfig> matching = new LinkedList<NotificationConfig>();
         for (final NotificationConfig notificationConfig : list) {
-            final boolean b = notificationConfig.isBeaconNotification() && this.matchesDistance(notificationConfig, proximityEvent) && this.matchesProximityTrigger(notificationConfig, proximityEvent);
-            if (b) {
-                final List<Beacon> beacons = notificationConfig.getBeacons();
-                final Beacon beacon = proximityEvent.getBeacon();
-                final boolean b2 = beacons.contains(beacon);
-                if (b2) {
-                    list2.add(notificationConfig);
+            if (notificationConfig.isBeaconNotification() && this.matchesDistance(notificationConfig, proximityEvent) && this.matchesProximityTrigger(notificationConfig, proximityEvent)) {
+                if (notificationConfig.getBeacons().contains(proximityEvent.getBeacon())) {
+                    matching.add(notificationConfig);
                 }
             }
         }
-        return list2;
+        return matching;
     }
 
     private final void clearDwellHistory(final Notification notification) {
-        final BaseModel notificationConfig = notification.getNotificationConfig();
-        this.getPreferences(notificationConfig.getId()).edit().remove("dwellTimeHistory").commit();
+        this.getPreferences(notification.getNotificationConfig().getId()).edit().remove("dwellTimeHistory").commit();
     }
 
     /**
@@ -321,8 +294,7 @@ public final class NotificationModule extends BaseModule {
      * are removed only when a dwell notification fires.
      */
     private final void saveDwellEntry(final Notification parent, final boolean inside) {
-        final BaseModel notificationConfig = parent.getNotificationConfig();
-        final SharedPreferences preferences = this.getPreferences(notificationConfig.getId());
+        final SharedPreferences preferences = this.getPreferences(parent.getNotificationConfig().getId());
         final List<NotificationDwellHistoryEntry> dwellHistory = this.loadDwellHistory(parent);
         final NotificationDwellHistoryEntry notificationDwellHistoryEntry = new NotificationDwellHistoryEntry(parent, System.currentTimeMillis(), inside);
         dwellHistory.add(0, notificationDwellHistoryEntry);
@@ -332,10 +304,9 @@ public final class NotificationModule extends BaseModule {
     }
 
     private final void fireIfPossible(final NotificationConfig notificationConfig, final NotificationTrigger notificationTrigger) {
-        final Notification orCreateNotification = this.loadOrCreateNotification(notificationConfig);
-        final boolean b = orCreateNotification.canBeFired();
-        if (b) {
-            this.notifyListenersAndFire(orCreateNotification, notificationTrigger);
+        final Notification notification = this.loadOrCreateNotification(notificationConfig);
+        if (notification.canBeFired()) {
+            this.notifyListenersAndFire(notification, notificationTrigger);
         }
     }
 
@@ -343,12 +314,12 @@ public final class NotificationModule extends BaseModule {
      * When no config lists a beacon, the watcher is left as it was and no listener is installed.
      */
     private final void startProximityWatching(final List<? extends NotificationConfig> list) {
-        final List<Beacon> collectBeacons = this.collectBeacons(list);
-        if (collectBeacons.isEmpty()) {
+        final List<Beacon> beacons = this.collectBeacons(list);
+        if (beacons.isEmpty()) {
             return;
         }
         // Beacons from an earlier start are cleared before the new set is added.
-        final ProximityWatcher addBeacons = this.proximityWatcher.clearBeacons().addBeacons(collectBeacons);
+        final ProximityWatcher addBeacons = this.proximityWatcher.clearBeacons().addBeacons(beacons);
         final OnProximityEventListener listener = new OnProximityEventListener() {
             @Override
             public final void onProximityEvent(final ProximityEvent proximityEvent) {
@@ -356,8 +327,7 @@ public final class NotificationModule extends BaseModule {
                     Logger.Proximity.d(proximityEvent.toString());
                     // Each event is matched against the configs passed to start, not against
                     // anything loaded later.
-                    final List<? extends NotificationConfig> configs = list;
-                    final Iterator<NotificationConfig> iterator = NotificationModule.this.filterBeaconConfigs(configs, proximityEvent).iterator();
+                    final Iterator<NotificationConfig> iterator = NotificationModule.this.filterBeaconConfigs(list, proximityEvent).iterator();
                     while (iterator.hasNext()) {
                         final NotificationConfig notificationConfig = iterator.next();
                         NotificationModule.this.fireIfPossible(notificationConfig, new NotificationTrigger(proximityEvent));
@@ -377,18 +347,16 @@ public final class NotificationModule extends BaseModule {
     }
 
     private final List<NotificationDwellHistoryEntry> loadDwellHistory(final Notification parent) {
-        final BaseModel notificationConfig = parent.getNotificationConfig();
-        final SharedPreferences preferences = this.getPreferences(notificationConfig.getId());
+        final SharedPreferences preferences = this.getPreferences(parent.getNotificationConfig().getId());
         // A missing key yields an empty list instead of null.
-        final String string = preferences.getString("dwellTimeHistory", "[]");
-        final List<NotificationDwellHistoryEntry> list = (List<NotificationDwellHistoryEntry>)GsonUtil.INSTANCE.getGson().fromJson(string, new DwellHistoryListType().getType());
+        final String json = preferences.getString("dwellTimeHistory", "[]");
+        final List<NotificationDwellHistoryEntry> list = GsonUtil.INSTANCE.getGson().fromJson(json, new DwellHistoryListType().getType());
         // Every entry is given its parent again after deserialization, just as loadNotification
         // does with the config.
         for (final NotificationDwellHistoryEntry notificationDwellHistoryEntry : list) {
             notificationDwellHistoryEntry.setParent(parent);
         }
-        final List<NotificationDwellHistoryEntry> entries = list;
-        return entries;
+        return list;
     }
 
     /**
@@ -396,16 +364,15 @@ public final class NotificationModule extends BaseModule {
      * once.
      */
     private final List<Beacon> collectBeacons(final List<? extends NotificationConfig> list) {
-        final LinkedList<Beacon> list2 = new LinkedList<Beacon>();
+        final LinkedList<Beacon> beacons = new LinkedList<Beacon>();
         for (final NotificationConfig notificationConfig : list) {
-            for (final Beacon beacon2 : notificationConfig.getBeacons()) {
-                final boolean b = list2.contains(beacon2);
-                if (!b) {
-                    list2.add(beacon2);
+            for (final Beacon beacon : notificationConfig.getBeacons()) {
+                if (!beacons.contains(beacon)) {
+                    beacons.add(beacon);
                 }
             }
         }
-        return list2;
+        return beacons;
     }
 
     /**
@@ -413,19 +380,12 @@ public final class NotificationModule extends BaseModule {
      * config the stored JSON held.
      */
     private final Notification loadNotification(final NotificationConfig parent) {
-        final BaseModel baseModel = parent;
-        final SharedPreferences preferences = this.getPreferences(baseModel.getId());
-        final String s = "notification";
-        final String string = null;
-        final String s2 = preferences.getString(s, string);
-        if (s2 != null) {
-            final String value = s2;
-            final String s3 = value;
-            final Object fromJson = GsonUtil.INSTANCE.getGson().fromJson(s3, Notification.class);
-            final Notification parent2 = (Notification)fromJson;
-            final NotificationConfig notificationConfig = parent;
-            parent2.setNotificationConfig(notificationConfig);
-            return parent2;
+        final SharedPreferences preferences = this.getPreferences(parent.getId());
+        final String json = preferences.getString("notification", null);
+        if (json != null) {
+            final Notification notification = GsonUtil.INSTANCE.getGson().fromJson(json, Notification.class);
+            notification.setNotificationConfig(parent);
+            return notification;
         }
         return null;
     }
@@ -447,8 +407,7 @@ public final class NotificationModule extends BaseModule {
                 this.started = true;
             }
             else {
-                final String p0 = "notifications already started";
-                Logger.Notification.w(p0);
+                Logger.Notification.w("notifications already started");
             }
         }
     }
@@ -462,8 +421,7 @@ public final class NotificationModule extends BaseModule {
                 Logger.Notification.i("notification module stopped");
             }
             else {
-                final String p0 = "notification module already stopped";
-                Logger.Notification.w(p0);
+                Logger.Notification.w("notification module already stopped");
             }
         }
     }
