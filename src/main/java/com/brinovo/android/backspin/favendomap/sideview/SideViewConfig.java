@@ -1,5 +1,7 @@
 package com.brinovo.android.backspin.favendomap.sideview;
 
+import android.graphics.Color;
+
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 
 import kotlin.Unit;
@@ -75,10 +77,10 @@ public final class SideViewConfig {
                 ((mask & 1) != 0) ? DefaultImageLoader.instance : imageLoader,
                 ((mask & 2) != 0) ? "" : json,
                 ((mask & 4) != 0) ? -1 : level,
-                ((mask & 8) != 0) ? -16777216 : fillColor,
-                ((mask & 16) != 0) ? -16777216 : strokeColor,
-                ((mask & 32) != 0) ? -16777216 : textColor,
-                ((mask & 64) != 0) ? -16777216 : backgroundColor
+                ((mask & 8) != 0) ? Color.BLACK : fillColor,
+                ((mask & 16) != 0) ? Color.BLACK : strokeColor,
+                ((mask & 32) != 0) ? Color.BLACK : textColor,
+                ((mask & 64) != 0) ? Color.BLACK : backgroundColor
         );
     }
 
