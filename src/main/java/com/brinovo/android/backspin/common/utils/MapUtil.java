@@ -244,20 +244,20 @@ public class MapUtil {
         closeRing(ring);
         if (!withinBoundingBox(p, ring)) return false;
         Point point = p.getPoint2D();
-        int z = ring.size() - 1;
-        boolean c = false;
+        int previous = ring.size() - 1;
+        boolean inside = false;
         for (int i = 0; i < ring.size(); i++) {
             Point p1 = ring.get(i).getPoint2D();
-            Point p2 = ring.get(z).getPoint2D();
+            Point p2 = ring.get(previous).getPoint2D();
             // The mixed comparison counts a vertex once and skips horizontal edges, so the
             // division never meets a zero denominator.
             if (p1.getY() > point.getY() != p2.getY() > point.getY()) {
                 if (point.getX() < (p2.getX() - p1.getX()) * (point.getY() - p1.getY()) / (p2.getY() - p1.getY()) + p1.getX())
-                    c = !c;
+                    inside = !inside;
             }
-            z = i;
+            previous = i;
         }
-        return c;
+        return inside;
     }
 
     /**
