@@ -1045,8 +1045,7 @@ public abstract class Logger {
             // This is wall-clock time, so a clock adjustment between start and now shifts the
             // result and can even make it negative.
             long endTime = System.currentTimeMillis();
-            long difference = endTime - startTime;
-            return difference;
+            return endTime - startTime;
         }
 
         /**

@@ -57,9 +57,7 @@ public final class PositionZoneFiltering {
      * Zones are evaluated only when their host equals this value.
      */
     private final String getHost() {
-        Lazy delegate = this.hostDelegate;
-        KProperty property = $$delegatedProperties[0];
-        return (String)delegate.getValue();
+        return (String) this.hostDelegate.getValue();
     }
 
     /**

@@ -81,8 +81,7 @@ public final class MarkerDetailHelperKt {
         @Override
         public final String invoke(Asset it) {
             // A null name is passed through unchanged.
-            String name = it.getName();
-            return name;
+            return it.getName();
         }
     }
 }
