@@ -41,31 +41,31 @@ public final class BaseEntityKt {
      * Links the beacon links, venue links, optional offer link and locations to the config, and
      * each polygon point to its location.
      */
-    public static final void resolveBackLinks(NotificationConfig $this$resolveBackLinks) {
-        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
+    public static final void resolveBackLinks(NotificationConfig notificationConfig) {
+        Intrinsics.checkNotNullParameter(notificationConfig, "$this$resolveBackLinks");
 
         // Links are passed the config itself. Where a link copies state from its parent, that
         // state is taken from this config.
-        for (NotificationConfigBeaconLink link : $this$resolveBackLinks.getBeaconLinks()) {
+        for (NotificationConfigBeaconLink link : notificationConfig.getBeaconLinks()) {
             Intrinsics.checkNotNullExpressionValue(link, "link");
-            link.setParent($this$resolveBackLinks);
+            link.setParent(notificationConfig);
         }
 
-        for (NotificationConfigVenueLink link : $this$resolveBackLinks.getVenueLinks()) {
-            link.setParent($this$resolveBackLinks);
+        for (NotificationConfigVenueLink link : notificationConfig.getVenueLinks()) {
+            link.setParent(notificationConfig);
         }
 
         // The offer link is optional; a config without one skips this step.
-        if ($this$resolveBackLinks.getOfferLink() != null) {
-            NotificationConfigVenueOfferLink offerLink = $this$resolveBackLinks.getOfferLink();
+        if (notificationConfig.getOfferLink() != null) {
+            NotificationConfigVenueOfferLink offerLink = notificationConfig.getOfferLink();
             Intrinsics.checkNotNullExpressionValue(offerLink, "offerLink");
-            offerLink.setParent($this$resolveBackLinks);
+            offerLink.setParent(notificationConfig);
         }
 
         // Two levels deep: the location points to the config, and each of its polygon points to
         // the location.
-        for (NotificationLocation location : $this$resolveBackLinks.getLocations()) {
-            location.setParent($this$resolveBackLinks);
+        for (NotificationLocation location : notificationConfig.getLocations()) {
+            location.setParent(notificationConfig);
             for (NotificationLocationGeoPoint geoPoint : location.getPolygon()) {
                 geoPoint.setParent(location);
             }
@@ -77,12 +77,12 @@ public final class BaseEntityKt {
      * Links every region to the graph. Within a region it links the level link, barriers and their
      * points, navigation points and their neighbour details, and the region neighbour links.
      */
-    public static final void resolveBackLinks(NavigationGraph $this$resolveBackLinks) {
-        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
-        Collection<Region> regions = $this$resolveBackLinks.getRegions();
+    public static final void resolveBackLinks(NavigationGraph navigationGraph) {
+        Intrinsics.checkNotNullParameter(navigationGraph, "$this$resolveBackLinks");
+        Collection<Region> regions = navigationGraph.getRegions();
 
         for (Region region : regions) {
-            region.setParentNavigationGraph($this$resolveBackLinks);
+            region.setParentNavigationGraph(navigationGraph);
             // Every region is expected to have a level link; it is dereferenced without a null
             // check.
             region.getLevelLink().setParent(region);
@@ -125,12 +125,12 @@ public final class BaseEntityKt {
      * Links venue locations, their centre, plain and typed geo points, category links and opening
      * times with their ranges back to the venue or location.
      */
-    public static final void resolveBackLinks(Venue $this$resolveBackLinks) {
-        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
-        Collection<VenueLocation> venueLocations = $this$resolveBackLinks.getVenueLocations();
+    public static final void resolveBackLinks(Venue venue) {
+        Intrinsics.checkNotNullParameter(venue, "$this$resolveBackLinks");
+        Collection<VenueLocation> venueLocations = venue.getVenueLocations();
 
         for (VenueLocation venueLocation : venueLocations) {
-            venueLocation.setParentVenue($this$resolveBackLinks);
+            venueLocation.setParentVenue(venue);
             // The centre is optional and skipped when null; the geoPoints and typedGeoPoints
             // collections are iterated without a check.
             VenueLocationGeoPoint venueLocationGeoPoint = venueLocation.getCenter();
@@ -153,15 +153,15 @@ public final class BaseEntityKt {
             }
         }
 
-        Collection<VenueCategoryLink> venueCategoryLinks = $this$resolveBackLinks.getVenueCategoryLinks();
+        Collection<VenueCategoryLink> venueCategoryLinks = venue.getVenueCategoryLinks();
         for (VenueCategoryLink it : venueCategoryLinks) {
-            it.setParent($this$resolveBackLinks);
+            it.setParent(venue);
         }
 
         // Each time range points to its opening time, which in turn points to the venue.
-        Collection<VenueOpeningTime> openingTimes = $this$resolveBackLinks.getOpeningTimes();
+        Collection<VenueOpeningTime> openingTimes = venue.getOpeningTimes();
         for (VenueOpeningTime openingTime : openingTimes) {
-            openingTime.setParentVenue($this$resolveBackLinks);
+            openingTime.setParentVenue(venue);
             Collection<VenueTimeRange> timeRanges = openingTime.getTimeRanges();
             for (VenueTimeRange timeRange : timeRanges) {
                 timeRange.setParentVenueOpeningTime(openingTime);
@@ -174,12 +174,12 @@ public final class BaseEntityKt {
      * Every field definition must have a domain and a field input, since both are dereferenced
      * directly. Only the range bounds and the input value lists may be null.
      */
-    public static final void resolveBackLinks(AccountProfile $this$resolveBackLinks) {
-        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
-        Collection<ProfileFieldDefinition> profileFieldDefinitions = $this$resolveBackLinks.getProfileFieldDefinitions();
+    public static final void resolveBackLinks(AccountProfile accountProfile) {
+        Intrinsics.checkNotNullParameter(accountProfile, "$this$resolveBackLinks");
+        Collection<ProfileFieldDefinition> profileFieldDefinitions = accountProfile.getProfileFieldDefinitions();
 
         for (ProfileFieldDefinition field : profileFieldDefinitions) {
-            field.setParentAccountProfile($this$resolveBackLinks);
+            field.setParentAccountProfile(accountProfile);
             // Domain values are parented to the field's domain.
             ProfileDomain domain = field.getDomain();
             Collection<ProfileDomainValue> domainValues = domain.getDomainValues();
@@ -230,12 +230,12 @@ public final class BaseEntityKt {
     /**
      * Links every venue offer link to its offer.
      */
-    public static final void resolveBackLinks(VenueOffer $this$resolveBackLinks) {
-        Intrinsics.checkNotNullParameter($this$resolveBackLinks, "$this$resolveBackLinks");
+    public static final void resolveBackLinks(VenueOffer venueOffer) {
+        Intrinsics.checkNotNullParameter(venueOffer, "$this$resolveBackLinks");
 
-        for (VenueOfferLink link : $this$resolveBackLinks.getVenueOfferLinks()) {
+        for (VenueOfferLink link : venueOffer.getVenueOfferLinks()) {
             Intrinsics.checkNotNullExpressionValue(link, "link");
-            link.setParent($this$resolveBackLinks);
+            link.setParent(venueOffer);
         }
 
     }

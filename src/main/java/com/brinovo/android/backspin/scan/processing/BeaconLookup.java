@@ -18,11 +18,11 @@ public final class BeaconLookup {
      * @param entry to check
      * @return [Beacon] or null if none matches
      */
-    public static Beacon findBeacon(final List<? extends Beacon> $this$findBeacon, final BeaconScanEntry entry) {
+    public static Beacon findBeacon(final List<? extends Beacon> beacons, final BeaconScanEntry entry) {
         // Uses the entry's major and minor as given, so decrypted entries must be passed here to
         // match.
         final var uuid = entry.getUuid();
-        return findBeaconByIds($this$findBeacon, uuid, entry.getMajor(), entry.getMinor());
+        return findBeaconByIds(beacons, uuid, entry.getMajor(), entry.getMinor());
     }
 
     /**
@@ -33,11 +33,11 @@ public final class BeaconLookup {
      * @param minor to check
      * @return Beacon or null if none matches
      */
-    public static Beacon findBeaconByIds(final List<? extends Beacon> $this$findBeacon, final String uuid,
+    public static Beacon findBeaconByIds(final List<? extends Beacon> beacons, final String uuid,
                                          final int major, final int minor) {
         // Linear search in list order. The first beacon whose uuid, major and minor all match
         // wins; null if none does or the list is empty.
-        for (Object element : $this$findBeacon) {
+        for (Object element : beacons) {
             final var beacon = (Beacon) element;
 
             if (StringsKt.equals(uuid, beacon.getUuid(), true)
