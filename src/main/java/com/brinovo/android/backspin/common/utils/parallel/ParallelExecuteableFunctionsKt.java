@@ -39,7 +39,7 @@ public final class ParallelExecuteableFunctionsKt {
                 super(0);
             }
 
-            public final void b() {
+            public final void countCompletion() {
                 ++finishedCount.element;
                 // Fires only when the count equals the list size exactly. With an empty list no
                 // completion is ever reported, so afterLastFinish never runs.
@@ -51,7 +51,7 @@ public final class ParallelExecuteableFunctionsKt {
 
             @Override
             public Object invoke() {
-                this.b();
+                this.countCompletion();
                 return Unit.INSTANCE;
             }
         }
@@ -98,7 +98,7 @@ public final class ParallelExecuteableFunctionsKt {
                 super(0);
             }
 
-            public final void b() {
+            public final void checkOutcome() {
                 if (succeededCount.element + failedCount.element == functions.size()) {
                     // One failure is enough to pick atLeastOneFailed, but only after every
                     // function has reported.
@@ -110,7 +110,7 @@ public final class ParallelExecuteableFunctionsKt {
 
             @Override
             public Object invoke() {
-                this.b();
+                this.checkOutcome();
                 return Unit.INSTANCE;
             }
         }
@@ -129,14 +129,14 @@ public final class ParallelExecuteableFunctionsKt {
                     super(0);
                 }
 
-                public final void b() {
+                public final void countFailure() {
                     ++failedCount.element;
                     onFinished.invoke();
                 }
 
                 @Override
                 public Object invoke() {
-                    this.b();
+                    this.countFailure();
                     return Unit.INSTANCE;
                 }
             }
@@ -147,14 +147,14 @@ public final class ParallelExecuteableFunctionsKt {
                     super(0);
                 }
 
-                public final void b() {
+                public final void countSuccess() {
                     ++succeededCount.element;
                     onFinished.invoke();
                 }
 
                 @Override
                 public Object invoke() {
-                    this.b();
+                    this.countSuccess();
                     return Unit.INSTANCE;
                 }
             }
