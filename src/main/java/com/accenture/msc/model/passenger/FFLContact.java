@@ -148,7 +148,7 @@ public class FFLContact
         if(lastTrackingEvent == null) return null;
         if(lastTrackingEvent.getIntersectedVenues().isEmpty()) return null;
 
-        LoadableObjectReference<Venue> intersectedVenue = (LoadableObjectReference<Venue>) lastTrackingEvent.getIntersectedVenues().get(0);
+        LoadableObjectReference<Venue> intersectedVenue = lastTrackingEvent.getIntersectedVenues().get(0);
         // Reload the venue only when the referenced venue changed
         if(lastVenue == null || referencePublicId == null || !intersectedVenue.getPublicId().equals(referencePublicId)) {
             referencePublicId = intersectedVenue.getPublicId();

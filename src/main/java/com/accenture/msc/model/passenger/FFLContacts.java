@@ -16,7 +16,7 @@ public class FFLContacts
 
   public FFLContact getContactByExternalId(String paramString)
   {
-    return (FFLContact)this.byInternetId.get(paramString);
+    return this.byInternetId.get(paramString);
   }
 
   public FFLContact getYounger()

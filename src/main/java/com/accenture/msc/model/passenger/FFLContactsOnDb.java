@@ -57,7 +57,7 @@ public class FFLContactsOnDb
    * A contact not yet known gets a row created as not watched, as a side effect.
    */
   public boolean isShowedContact(FFLContact paramFFLContact) {
-    FFLContactOnDB localFFLContactOnDB = (FFLContactOnDB)this.contactsMap.get(paramFFLContact.getExternalId());
+    FFLContactOnDB localFFLContactOnDB = this.contactsMap.get(paramFFLContact.getExternalId());
     if (localFFLContactOnDB == null) {
         setWatchedUser(paramFFLContact, false);
         return false;
@@ -71,7 +71,7 @@ public class FFLContactsOnDb
   }
 
   public void setContact(FFLContact paramFFLContact, boolean paramBoolean) {
-    FFLContactOnDB localFFLContactOnDB = (FFLContactOnDB)this.contactsMap.get(paramFFLContact.getExternalId());
+    FFLContactOnDB localFFLContactOnDB = this.contactsMap.get(paramFFLContact.getExternalId());
     if (localFFLContactOnDB == null) {
         // The watcher id comes from the logged-in account, so an account must be logged in.
         localFFLContactOnDB = new FFLContactOnDB(OnboardRequests.getLoggedAccount().identity.getPassengerId(), paramFFLContact.getExternalId(), paramBoolean);
