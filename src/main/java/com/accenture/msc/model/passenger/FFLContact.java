@@ -43,9 +43,9 @@ public class FFLContact
   private String referencePublicId;
   private Venue lastVenue;
 
-  public FFLContact(FFLPassenger paramFFLPassenger)
+  public FFLContact(FFLPassenger contact)
   {
-    this.contact = paramFFLPassenger;
+    this.contact = contact;
     // Field initializers run before this body, including getAssetTime declared further down, so
     // the formatter exists here. Tracking timestamps are read as GMT.
     this.getAssetTime.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -254,12 +254,12 @@ public class FFLContact
     setColor(info.color);
   }
 
-  public FFLContact setAlarm(boolean paramBoolean)
+  public FFLContact setAlarm(boolean alarm)
   {
     return this;
   }
 
-  public void setCabinLocation(IndoorLocation paramIndoorLocation) { this.cabinLocation = paramIndoorLocation; }
+  public void setCabinLocation(IndoorLocation cabinLocation) { this.cabinLocation = cabinLocation; }
 
   public void setColor(String color) {
     this.color = color;
@@ -305,9 +305,9 @@ public class FFLContact
     }
   }
 
-  public void setOwnPositionVisible(boolean paramBoolean)
+  public void setOwnPositionVisible(boolean isOwnPositionVisible)
   {
-    this.contact.setOwnPositionVisible(paramBoolean);
+    this.contact.setOwnPositionVisible(isOwnPositionVisible);
   }
 
   public boolean showBlockIcon(FriendsFamiltyBootstrap bootstrap)

@@ -35,18 +35,18 @@ public class FFLContactOnDB
     return this.isWatched;
   }
 
-  public void setWatched(boolean paramBoolean)
+  public void setWatched(boolean isWatched)
   {
-    this.isWatched = paramBoolean;
+    this.isWatched = isWatched;
   }
 
-  public void setWatchedExternalId(@NonNull String paramString)
+  public void setWatchedExternalId(@NonNull String watchedExternalId)
   {
-    this.watchedExternalId = paramString;
+    this.watchedExternalId = watchedExternalId;
   }
 
-  public void setWatcherPassengerId(@NonNull String paramString)
+  public void setWatcherPassengerId(@NonNull String watcherPassengerId)
   {
-    this.watcherPassengerId = paramString;
+    this.watcherPassengerId = watcherPassengerId;
   }
 }

@@ -14,29 +14,29 @@ public class FFLContacts
    */
   private final HashMap<String, FFLContact> byInternetId = new HashMap();
 
-  public FFLContact getContactByExternalId(String paramString)
+  public FFLContact getContactByExternalId(String externalId)
   {
-    return this.byInternetId.get(paramString);
+    return this.byInternetId.get(externalId);
   }
 
   public FFLContact getYounger()
   {
-    FFLContact localObject = null;
+    FFLContact younger = null;
     for (FFLContact aux : getChildren())
     {
       // Strict less-than keeps the first of equal ages. Returns null when there are no children.
-      if ((localObject == null) || (aux.getPassenger().getAge() < localObject.getPassenger().getAge())) {
-        localObject = aux;
+      if ((younger == null) || (aux.getPassenger().getAge() < younger.getPassenger().getAge())) {
+        younger = aux;
       }
     }
-    return localObject;
+    return younger;
   }
 
   @Override
-  public void postAdd(FFLContact paramFFLContact)
+  public void postAdd(FFLContact contact)
   {
-    super.postAdd(paramFFLContact);
-    this.byInternetId.put(paramFFLContact.getExternalId(), paramFFLContact);
+    super.postAdd(contact);
+    this.byInternetId.put(contact.getExternalId(), contact);
   }
   
   // Assigns the configured kid colors in turn, starting over when they run out

@@ -17,20 +17,20 @@ public class FFLContactsOnDb
   private HashMap<String, FFLContactOnDB> contactsMap = new HashMap();
   
   public FFLContactsOnDb(List<FFLContactOnDB> list) {
-      Iterator<FFLContactOnDB> localIterator = list.iterator();
+      Iterator<FFLContactOnDB> iterator = list.iterator();
       while (true) {
-          if (!localIterator.hasNext()) {
+          if (!iterator.hasNext()) {
               return;
           }
-          FFLContactOnDB localFFLContactOnDB = localIterator.next();
+          FFLContactOnDB contactOnDb = iterator.next();
           // If two rows share a watched id, the later one replaces the earlier.
-          this.contactsMap.put(localFFLContactOnDB.getWatchedExternalId(), localFFLContactOnDB);
+          this.contactsMap.put(contactOnDb.getWatchedExternalId(), contactOnDb);
       }
   }
 
-  public boolean dontContains(FFLContact paramFFLContact)
+  public boolean dontContains(FFLContact contact)
   {
-    return this.contactsMap.get(paramFFLContact.getExternalId()) == null;
+    return this.contactsMap.get(contact.getExternalId()) == null;
   }
 
   public List<FFLContactOnDB> getContactsList()
@@ -41,72 +41,72 @@ public class FFLContactsOnDb
 
   public List<FFLContactOnDB> getWhatchedList()
   {
-    ArrayList<FFLContactOnDB> localArrayList = new ArrayList();
-    Iterator localIterator = this.contactsMap.values().iterator();
+    ArrayList<FFLContactOnDB> watchedList = new ArrayList();
+    Iterator iterator = this.contactsMap.values().iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
-        return localArrayList;
-      FFLContactOnDB localFFLContactOnDB = (FFLContactOnDB)localIterator.next();
-      if (localFFLContactOnDB.isWatched())
-        localArrayList.add(localFFLContactOnDB);
+      if (!iterator.hasNext())
+        return watchedList;
+      FFLContactOnDB contactOnDb = (FFLContactOnDB)iterator.next();
+      if (contactOnDb.isWatched())
+        watchedList.add(contactOnDb);
     }
   }
 
   /**
    * A contact not yet known gets a row created as not watched, as a side effect.
    */
-  public boolean isShowedContact(FFLContact paramFFLContact) {
-    FFLContactOnDB localFFLContactOnDB = this.contactsMap.get(paramFFLContact.getExternalId());
-    if (localFFLContactOnDB == null) {
-        setWatchedUser(paramFFLContact, false);
+  public boolean isShowedContact(FFLContact contact) {
+    FFLContactOnDB contactOnDb = this.contactsMap.get(contact.getExternalId());
+    if (contactOnDb == null) {
+        setWatchedUser(contact, false);
         return false;
     }
-    return localFFLContactOnDB.isWatched();
+    return contactOnDb.isWatched();
   }
 
-  public void removeContact(FFLContactOnDB paramFFLContactOnDB)
+  public void removeContact(FFLContactOnDB contactOnDb)
   {
-    this.contactsMap.remove(paramFFLContactOnDB.getWatchedExternalId());
+    this.contactsMap.remove(contactOnDb.getWatchedExternalId());
   }
 
-  public void setContact(FFLContact paramFFLContact, boolean paramBoolean) {
-    FFLContactOnDB localFFLContactOnDB = this.contactsMap.get(paramFFLContact.getExternalId());
-    if (localFFLContactOnDB == null) {
+  public void setContact(FFLContact contact, boolean isWatched) {
+    FFLContactOnDB contactOnDb = this.contactsMap.get(contact.getExternalId());
+    if (contactOnDb == null) {
         // The watcher id comes from the logged-in account, so an account must be logged in.
-        localFFLContactOnDB = new FFLContactOnDB(OnboardRequests.getLoggedAccount().identity.getPassengerId(), paramFFLContact.getExternalId(), paramBoolean);
-        this.contactsMap.put(localFFLContactOnDB.getWatchedExternalId(), localFFLContactOnDB);
+        contactOnDb = new FFLContactOnDB(OnboardRequests.getLoggedAccount().identity.getPassengerId(), contact.getExternalId(), isWatched);
+        this.contactsMap.put(contactOnDb.getWatchedExternalId(), contactOnDb);
     }
-    localFFLContactOnDB.setWatched(paramBoolean);
+    contactOnDb.setWatched(isWatched);
     // The session is notified on every watch request, even if the contact was already watched.
-    if(paramBoolean) MscApplication.getSessionManager().refreshKidsWatcher();
+    if(isWatched) MscApplication.getSessionManager().refreshKidsWatcher();
   }
 
   /**
    * This merges the given rows; entries not in the list are kept.
    */
-  public void setContactsList(List<FFLContactOnDB> paramList)
+  public void setContactsList(List<FFLContactOnDB> list)
   {
-      Iterator localIterator = paramList.iterator();
+      Iterator iterator = list.iterator();
       while (true) {
-          if (!localIterator.hasNext()) {
+          if (!iterator.hasNext()) {
               return;
           }
-          FFLContactOnDB localFFLContactOnDB = (FFLContactOnDB)localIterator.next();
-          this.contactsMap.put(localFFLContactOnDB.getWatchedExternalId(), localFFLContactOnDB);
+          FFLContactOnDB contactOnDb = (FFLContactOnDB)iterator.next();
+          this.contactsMap.put(contactOnDb.getWatchedExternalId(), contactOnDb);
       }
   }
 
   // Watching is refused once the display limit is reached or the contact's position is not available
-  public boolean setWatchedUser(FFLContact paramFFLContact, boolean paramBoolean) {
+  public boolean setWatchedUser(FFLContact contact, boolean isWatched) {
     // The limit counts rows already watched, including this contact if it is one of them.
     // Re-watching such a contact at the limit therefore clears its flag.
-    if (paramBoolean && ((getWhatchedList().size() >= MscApplication.getConfiguration().getBootstrap().getMapMaxContactsDisplay()) || (!paramFFLContact.isOwnPositionAvailableOrKid()))) {
+    if (isWatched && ((getWhatchedList().size() >= MscApplication.getConfiguration().getBootstrap().getMapMaxContactsDisplay()) || (!contact.isOwnPositionAvailableOrKid()))) {
         // A refused request still records the contact as not watched.
-        setContact(paramFFLContact, false);
+        setContact(contact, false);
         return false;
         }
-    setContact(paramFFLContact, paramBoolean);
+    setContact(contact, isWatched);
     return true;
   }
 }

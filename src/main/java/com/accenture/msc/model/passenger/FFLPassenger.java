@@ -110,18 +110,18 @@ public class FFLPassenger
     return this.isOwnPositionVisible;
   }
 
-  public void setDisplayedOnMap(boolean paramBoolean)
+  public void setDisplayedOnMap(boolean isDisplayedOnMap)
   {
-    this.isDisplayedOnMap = paramBoolean;
+    this.isDisplayedOnMap = isDisplayedOnMap;
   }
 
-  public void setOwnPositionVisible(boolean paramBoolean) {
-    this.isOwnPositionVisible = paramBoolean;
+  public void setOwnPositionVisible(boolean isOwnPositionVisible) {
+    this.isOwnPositionVisible = isOwnPositionVisible;
   }
 
-  public void setQrCodeTokenValue(String paramString) { this.qrCodeTokenValue = paramString; }
+  public void setQrCodeTokenValue(String qrCodeTokenValue) { this.qrCodeTokenValue = qrCodeTokenValue; }
 
-  public void setStatus(AddContactStatus paramAddContactStatus) { this.status = paramAddContactStatus; }
+  public void setStatus(AddContactStatus status) { this.status = status; }
 
   public static enum FFLRole
   {
@@ -133,9 +133,9 @@ public class FFLPassenger
 
     private int value;
 
-    private FFLRole(int paramInt)
+    private FFLRole(int value)
     {
-      this.value = paramInt;
+      this.value = value;
     }
 
     public int getValue()
