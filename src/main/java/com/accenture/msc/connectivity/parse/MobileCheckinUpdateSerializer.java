@@ -48,85 +48,85 @@ public class MobileCheckinUpdateSerializer extends BaseWizardSerializer<MobileCh
 
         AuthInfo info = raw.getAuthInfo();
         if (info != null) {
-            JsonObject obj1;
+            JsonObject authInfoJson;
 
-            obj1 = new JsonObject();
+            authInfoJson = new JsonObject();
             // Each consent is sent only when its check was shown. authInfo is still added,
             // possibly empty, whenever AuthInfo is present.
             if (raw.getShowThirdPartiesCheck())
-                obj1.addProperty("authOutSource",
+                authInfoJson.addProperty("authOutSource",
                         info.isAuthOutSource());
             if (raw.getShowMarketingCheck())
-                obj1.addProperty("authNews",
+                authInfoJson.addProperty("authNews",
                         info.isAuthNews());
             if (raw.getShowPassageContractTermsAndCond())
-                obj1.addProperty("contractAccepted",
+                authInfoJson.addProperty("contractAccepted",
                         info.isContractAccepted());
 
             passengerJson.add("authInfo",
-                    obj1);
+                    authInfoJson);
         }
 
         IdentificationDocument document = raw.getDocument();
         if (document != null) {
 
-            JsonObject obj1 = new JsonObject();
+            JsonObject documentJson = new JsonObject();
 
             // type is the enum constant name and is omitted when no document type is set.
             if (document.getDocumentType() != null) {
-                obj1.addProperty("type",
+                documentJson.addProperty("type",
                         document.getDocumentType().name());
             }
 
-            obj1.addProperty("number",
+            documentJson.addProperty("number",
                     document.getDocumentNumber());
-            obj1.addProperty("expireDate",
+            documentJson.addProperty("expireDate",
                     DateUtils.formatOrEmpty(sdf,
                             document.getDocumentExpiringDate()));
-            obj1.addProperty("issuedDate",
+            documentJson.addProperty("issuedDate",
                     DateUtils.formatOrEmpty(sdf,
                             document.getDocumentDateOfIssue()));
-            obj1.addProperty("issuedAt",
+            documentJson.addProperty("issuedAt",
                     document.getPlaceOfIssue());
-            obj1.addProperty("placeOfBirth",
+            documentJson.addProperty("placeOfBirth",
                     document.getPlaceOfBirth());
-            obj1.addProperty("nationality",
+            documentJson.addProperty("nationality",
                     document.getNationalityCode());
-            obj1.addProperty("gender",
+            documentJson.addProperty("gender",
                     document.getGender());
-            obj1.addProperty("cpf",
+            documentJson.addProperty("cpf",
                     document.getCpf());
 
             passengerJson.add("document",
-                    obj1);
+                    documentJson);
 
         }
 
         ContactsInfo contactsInfo = raw.getContactsInfo();
 
         if (contactsInfo != null) {
-            JsonObject obj1 = new JsonObject();
+            JsonObject contactsJson = new JsonObject();
 
-            obj1.addProperty("email",
+            contactsJson.addProperty("email",
                     contactsInfo.getEmail());
-            obj1.addProperty("emergencyContactName",
+            contactsJson.addProperty("emergencyContactName",
                     contactsInfo.getEmergencyContactName());
 
             // Each phone contributes its prefix and number only when present. Otherwise both keys
             // are left out.
             Phone phone = contactsInfo.getEmergencyPhone();
             if (phone != null) {
-                obj1.addProperty("prefEmergPhoneNum",
+                contactsJson.addProperty("prefEmergPhoneNum",
                         phone.getPrefix());
-                obj1.addProperty("emergencyPhoneNo",
+                contactsJson.addProperty("emergencyPhoneNo",
                         phone.getNumber());
             }
 
             phone = contactsInfo.getCellular();
             if (phone != null) {
-                obj1.addProperty("prefCellular",
+                contactsJson.addProperty("prefCellular",
                         phone.getPrefix());
-                obj1.addProperty("cellular",
+                contactsJson.addProperty("cellular",
                         phone.getNumber());
             }
 
@@ -134,18 +134,18 @@ public class MobileCheckinUpdateSerializer extends BaseWizardSerializer<MobileCh
 
             // Address fields are included only when address information exists.
             if (addressInformation != null) {
-                obj1.addProperty("address",
+                contactsJson.addProperty("address",
                         addressInformation.getAddress());
-                obj1.addProperty("city",
+                contactsJson.addProperty("city",
                         addressInformation.getCity());
-                obj1.addProperty("countryCode",
+                contactsJson.addProperty("countryCode",
                         addressInformation.getResidenceCountryCode());
-                obj1.addProperty("pinCode",
+                contactsJson.addProperty("pinCode",
                         addressInformation.getPostCode());
             }
 
             passengerJson.add("contacts",
-                    obj1);
+                    contactsJson);
         }
 
         return passengerJson.toString();

@@ -31,17 +31,17 @@ public class PushMessageDeserializer extends
                 JsonElement elChild = JsonUtils.getElement(je, "notification", je);
 
                 String titleA = joinStringArray(elChild, "title_loc_args");
-                String m = JsonUtils.getStringIfPrimitive(elChild, "title_loc_key");
+                String titleKey = JsonUtils.getStringIfPrimitive(elChild, "title_loc_key");
                 // The localised template takes precedence. The plain "title" is used only when the
                 // template yields an empty string.
-                String title = NotificationCenter.formatTitleWithTemplate(titleA, m);
+                String title = NotificationCenter.formatTitleWithTemplate(titleA, titleKey);
                 if (TextUtils.isEmpty(title)) {
                     title = JsonUtils.getStringIfPrimitive(elChild, "title");
                 }
 
-                String m2 = joinStringArray(elChild, "body_loc_args");
-                String m3 = JsonUtils.getStringIfPrimitive(elChild, "body_loc_key");
-                String message = NotificationCenter.formatTitleWithTemplate(m2, m3);
+                String bodyArgs = joinStringArray(elChild, "body_loc_args");
+                String bodyKey = JsonUtils.getStringIfPrimitive(elChild, "body_loc_key");
+                String message = NotificationCenter.formatTitleWithTemplate(bodyArgs, bodyKey);
 
                 if (TextUtils.isEmpty(message)) {
                     message = JsonUtils.getStringIfPrimitive(elChild, "body");
