@@ -602,8 +602,7 @@ public class ShipConfiguration implements NetworkConfig {
         // The TypeToken keeps the generic key and value types that erasure would drop, so the
         // values come back as Boolean.
         Type type = new TypeToken<HashMap<String, Boolean>>() {}.getType();
-        HashMap<String,Boolean> hyperlinkMap = gson.fromJson(closedHyperlinkJson, type);
-        return hyperlinkMap;
+        return gson.fromJson(closedHyperlinkJson, type);
     }
 
     public static boolean getDrawerFirstBounce(){

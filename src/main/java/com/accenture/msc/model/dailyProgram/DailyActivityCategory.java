@@ -106,8 +106,7 @@ public class DailyActivityCategory {
         String icon = JsonUtils.getStringOrDefault(element, "iconIndex", null);
         // A missing id becomes "default", which lands in the OTHERS section.
         String id = JsonUtils.getStringOrDefault(element, "id", "default");
-        DailyActivityCategory category = new DailyActivityCategory(name, id, color, icon);
-        return category;
+        return new DailyActivityCategory(name, id, color, icon);
     }
 
 

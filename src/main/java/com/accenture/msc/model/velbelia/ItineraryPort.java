@@ -91,8 +91,7 @@ public class ItineraryPort implements Aggregation.Element {
         code = JsonUtils.getStringOrDefault(portJson, "portCode",
             JsonUtils.getStringIfPrimitive(portJson, "code"));
 
-        ItineraryPort port = new ItineraryPort(name, country, description, code);
-        return port;
+        return new ItineraryPort(name, country, description, code);
     }
 
     /**

@@ -49,8 +49,7 @@ public class WellnessCategory implements Aggregation.Element, Serializable{
         // Both id and name are required. A missing description is accepted. Treatments are never
         // filled here and stay null until setTreatments.
         if (code == null || name == null) return null;
-        WellnessCategory category = new WellnessCategory(name,code,description, graphicContext);
-        return category;
+        return new WellnessCategory(name,code,description, graphicContext);
     }
 
     public String getCategoryCode() {
