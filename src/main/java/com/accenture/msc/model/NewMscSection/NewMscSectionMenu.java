@@ -30,7 +30,7 @@ public class NewMscSectionMenu {
         // Always created, with null header fields, so getItems never dereferences null. With no
         // items it returns an empty group.
         NewMscSectionItemAggregator itemAggregator = new NewMscSectionItemAggregator(null, null, null, null);
-        // Items are parsed only when the "items" element exists and passes its q() check.
+        // Items are parsed only when the "items" element exists and passes its isJsonArray() check.
         // Otherwise the menu keeps the empty aggregator.
         if(JsonUtils.getElement(jsonObject, "items", null) != null && JsonUtils.getElement(jsonObject, "items", null).isJsonArray()) {
             for(JsonElement item : JsonUtils.getArray(jsonObject, "items")) {

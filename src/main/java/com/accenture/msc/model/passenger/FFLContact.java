@@ -300,7 +300,7 @@ public class FFLContact
             aux = aux.substring(0, 19);
         }
         Logger2.warnWithTag("TrackingEvent", "Time Stamp: " + aux);
-        // If b() is null, lastDate keeps its previous value.
+        // If parseDate returns null, lastDate keeps its previous value.
         this.lastDate = DateUtils.parseDate(aux, this.getAssetTime);
     }
   }
