@@ -54,7 +54,7 @@ public class BillingDeserializer extends JsonDeserializerWithArguments<Billing> 
 		List<PaymentMethod> paymentMethods = new ArrayList<>();
 		// The built-in credit card method is always first, so the list is never empty even without
 		// a digital wallet.
-		PaymentMethod paymentMethod1 = new PaymentMethod(
+		PaymentMethod creditCardMethod = new PaymentMethod(
 				"com.accenture.msc.model.personalinfo.billing.CREDIT_CARD",
 				MscApplication.getInstance2().getString(R.string.credit_card_advantages),
 				Html.fromHtml(MscApplication.getInstance2().getString(R.string.credit_card_advantages_generic_message)),
@@ -62,7 +62,7 @@ public class BillingDeserializer extends JsonDeserializerWithArguments<Billing> 
 				Html.fromHtml(MscApplication.getInstance2().getString(R.string.description_alipay_credit_card)),
 				"com.accenture.msc.model.personalinfo.billing.CREDIT_CARD"
 		);
-		paymentMethods.add(paymentMethod1);
+		paymentMethods.add(creditCardMethod);
 
 		// With no "digitalWallet" element, the credit card entry is the only payment method.
 		if (jDigitalWallet != null) {

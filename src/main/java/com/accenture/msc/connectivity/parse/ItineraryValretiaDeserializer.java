@@ -95,8 +95,8 @@ public class ItineraryValretiaDeserializer extends JsonDeserializerWithArguments
                     provinceSeg = null;
                 }
 
-                Date scaleDate2 = DateUtils.parseDate(dateString + timeString, sdfPortDate);
-                itineraryPortValretia = new ItineraryPortValretia(portCode, portSeg, provinceSeg, previousDate, scaleDate2, dd, null, terminalName);
+                Date departureTime = DateUtils.parseDate(dateString + timeString, sdfPortDate);
+                itineraryPortValretia = new ItineraryPortValretia(portCode, portSeg, provinceSeg, previousDate, departureTime, dd, null, terminalName);
                 previousDate = DateUtils.parseDate(add + at, sdfPortDate);
 
                 // When the port's day number is ahead of the expected one, the missing days are
@@ -275,22 +275,22 @@ public class ItineraryValretiaDeserializer extends JsonDeserializerWithArguments
 
         // Adds n - numberDay at-sea days and returns the next day number. If n is not above
         // numberDay, nothing is added and numberDay is returned unchanged.
-        int n1 = (n - numberDay);
+        int seaDays = (n - numberDay);
         Date date = DateUtils.parseDate(port_date, sdfDate);
         // Before the port the days are dated backwards. For example, with numberDay 3, n 5 and
         // port date D, day 3 falls on D-2 and day 4 on D-1.
         if (before) {
-            for (int i = 0; i < n1; i++) {
-                Date d = DateUtils.subtractDays(date, n1 - i);
+            for (int i = 0; i < seaDays; i++) {
+                Date d = DateUtils.subtractDays(date, seaDays - i);
                 itinerary.add(new ItineraryPortValretia("ATSEA", MscApplication.getInstance2().getResources().getString(R.string.weather_at_sea), null, null, null, numberDay, d, null));
                 numberDay++;
             }
         } else {
             // After the port the days are dated forwards. For example, with numberDay 6 and n 8,
             // day 6 falls on D+1 and day 7 on D+2.
-            for (int i = n1 - 1; i >= 0; --i) {
+            for (int i = seaDays - 1; i >= 0; --i) {
 
-                Date d = DateUtils.addDays(date, n1 - i);
+                Date d = DateUtils.addDays(date, seaDays - i);
                 itinerary.add(new ItineraryPortValretia("ATSEA", MscApplication.getInstance2().getResources().getString(R.string.weather_at_sea), null, null, null, numberDay, d, null));
                 numberDay++;
             }

@@ -47,9 +47,9 @@ public class LuggagesDeserializer extends JsonDeserializerWithArguments {
                 boolean check = JsonUtils.getBoolean(itemJson, "check");
                 boolean moreItemDescription = JsonUtils.getBoolean(itemJson, "moreDescription");
                 boolean itemVideoLink = JsonUtils.getBoolean(itemJson, "linkVideo");
-                Item item1 = new Item(item, itemDescription, check, moreItemDescription, itemVideoLink);
+                Item luggageItem = new Item(item, itemDescription, check, moreItemDescription, itemVideoLink);
                 // setItem is called once for each element of "items", in response order.
-                luggage.setItem(item1);
+                luggage.setItem(luggageItem);
             }
 
             luggages.add(luggage);

@@ -42,9 +42,9 @@ public class PackageIncludedDeserializer extends JsonDeserializerWithArguments<P
 
 				List<Passenger> passengerList = new ArrayList<Passenger>();
 
-				for (JsonElement e1 : JsonUtils.getArray(selection, "passengers")) {
-					Passenger passenger2 = Passenger.parsePassengerShort(dateFormat, e1);
-					passengerList.add(passenger2);
+				for (JsonElement passengerJson : JsonUtils.getArray(selection, "passengers")) {
+					Passenger passenger = Passenger.parsePassengerShort(dateFormat, passengerJson);
+					passengerList.add(passenger);
 				}
 
 				// Selected services carry no description. Code, price, date and passengers are set

@@ -23,12 +23,12 @@ public class ThingsToSeeDeserializer extends JsonDeserializerWithArguments<Usefu
             String id = JsonUtils.getStringIfPrimitive(itemJson, "id");
             String name = JsonUtils.getStringIfPrimitive(itemJson, "name");
             Spanned description = JsonUtils.getHtml(itemJson, "description");
-            Spanned description2 = JsonUtils.getHtml(itemJson, "shortDescription");
+            Spanned shortDescription = JsonUtils.getHtml(itemJson, "shortDescription");
             String category = JsonUtils.getStringIfPrimitive(itemJson, "category");
             String portCode = JsonUtils.getStringIfPrimitive(itemJson, "portCode");
             GraphicContext context = GraphicContext.parseTotal(itemJson);
 
-            UsefullInformation.ThingsToSee thing = new UsefullInformation.ThingsToSee(name, description, category, id, context, portCode, description2);
+            UsefullInformation.ThingsToSee thing = new UsefullInformation.ThingsToSee(name, description, category, id, context, portCode, shortDescription);
 
             // Excursions are parsed from the whole response, not from the item. When
             // "data.excursions" exists, every item gets the same list; a null or empty result

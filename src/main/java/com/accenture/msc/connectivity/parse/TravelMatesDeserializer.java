@@ -34,11 +34,11 @@ public class TravelMatesDeserializer extends JsonDeserializerWithArguments<Trave
                 PassengerWrapper mate;
                 // Credit-card flags are read only when the entry wraps the passenger under
                 // "passenger"; a flat entry keeps the mate's own values.
-                JsonElement mateJson2 = JsonUtils.getElement(mateJson, "passenger", null);
-                if (mateJson2 == null) {
+                JsonElement passengerJson = JsonUtils.getElement(mateJson, "passenger", null);
+                if (passengerJson == null) {
                     mate = PassengerWrapper.parsePassengerTravelMate(mateJson, sdf);
                 } else {
-                    mate = PassengerWrapper.parsePassengerTravelMate(mateJson2, sdf);
+                    mate = PassengerWrapper.parsePassengerTravelMate(passengerJson, sdf);
                     boolean isRouted = JsonUtils.getBooleanOrDefault(mateJson, "routed", false);
                     boolean isHasCreditCard = JsonUtils.getBooleanOrDefault(mateJson, "creditCardRegistered", false);
                     boolean isAvailableCard = JsonUtils.getBooleanOrDefault(mateJson, "canRegister", true);

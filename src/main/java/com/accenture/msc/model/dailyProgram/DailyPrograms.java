@@ -87,7 +87,7 @@ public class DailyPrograms extends Aggregation<DailyActivity> {
     @Override
     public void postAdd(DailyActivity dailyActivity) {
         DailyProgramsGroup dailyProgramsGroup;
-        DailyProgramsGroup dailyProgramsGroup3;
+        DailyProgramsGroup highlightGroup;
         //check activity validity
         if (dailyActivity.getDate() == null) {
             return;
@@ -110,12 +110,12 @@ public class DailyPrograms extends Aggregation<DailyActivity> {
         dailyProgramsGroup.add(dailyActivity);
         //add activity to highlight list if needed
         if (dailyActivity.isHighlight()) {
-            dailyProgramsGroup3 = byDaysHighLight.get(format);
-            if (dailyProgramsGroup3 == null) {
-                dailyProgramsGroup3 = new DailyProgramsGroup();
-                byDaysHighLight.put(format, dailyProgramsGroup3);
+            highlightGroup = byDaysHighLight.get(format);
+            if (highlightGroup == null) {
+                highlightGroup = new DailyProgramsGroup();
+                byDaysHighLight.put(format, highlightGroup);
             }
-            dailyProgramsGroup3.add(dailyActivity);
+            highlightGroup.add(dailyActivity);
         }
         //add activity to id categorization if needed
         if (dailyActivity.getId() != null && byId.get(dailyActivity.getId()) == null) {
@@ -127,20 +127,20 @@ public class DailyPrograms extends Aggregation<DailyActivity> {
         if (!dailyActivity.isSpecial()) {
             //add to functional category group
             String id = dailyActivity.getFunctionalCategory().getId();
-            DailyProgramsGroup dailyProgramsGroup4 = byFunctionalCategory.get(id);
-            if (dailyProgramsGroup4 == null) {
-                dailyProgramsGroup4 = new DailyProgramsGroup();
-                byFunctionalCategory.put(id, dailyProgramsGroup4);
+            DailyProgramsGroup functionalGroup = byFunctionalCategory.get(id);
+            if (functionalGroup == null) {
+                functionalGroup = new DailyProgramsGroup();
+                byFunctionalCategory.put(id, functionalGroup);
             }
-            dailyProgramsGroup4.add(dailyActivity);
+            functionalGroup.add(dailyActivity);
             //add to emotional category group
-            String id2 = dailyActivity.getEmotionalCategory().getId();
-            DailyProgramsGroup dailyProgramsGroup5 = byEmotionalCategory.get(id2);
-            if (dailyProgramsGroup5 == null) {
-                dailyProgramsGroup5 = new DailyProgramsGroup();
-                byEmotionalCategory.put(id2, dailyProgramsGroup5);
+            String emotionalId = dailyActivity.getEmotionalCategory().getId();
+            DailyProgramsGroup emotionalGroup = byEmotionalCategory.get(emotionalId);
+            if (emotionalGroup == null) {
+                emotionalGroup = new DailyProgramsGroup();
+                byEmotionalCategory.put(emotionalId, emotionalGroup);
             }
-            dailyProgramsGroup5.add(dailyActivity);
+            emotionalGroup.add(dailyActivity);
         }
     }
 
