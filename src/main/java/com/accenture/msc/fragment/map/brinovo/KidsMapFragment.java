@@ -953,7 +953,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
 
     public void onMarkerFocused(ContactMarker contact) {
         if (contact != null) {
-            ((KidsMapFragment) this).presenter.showDestination(contact);
+            this.presenter.showDestination(contact);
         }
 
     }

@@ -98,7 +98,7 @@ public class SpecialOffersFragment extends BaseScreenFragment {
                     continue;
                 }
 
-                ItemSection item = new SpecialOfferItem((DailyActivity)
+                ItemSection item = new SpecialOfferItem(
                         group.getChildren().get(a), a);
 
                 section.addItem(item);

@@ -222,7 +222,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 					// events is null for days without programs, so clicks there are ignored.
 					if (events != null){
 						try{
-							onActivitySelected((DailyActivity)events.get(position));
+							onActivitySelected(events.get(position));
 						}catch (Exception ex){
 							Logger2.errorWithTag("PersonalAgenda", "Exception", ex);
 						}

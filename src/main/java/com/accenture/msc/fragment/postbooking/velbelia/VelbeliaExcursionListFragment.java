@@ -126,7 +126,7 @@ public class VelbeliaExcursionListFragment extends NavigationFormFragment implem
                 selectedPosition = position;
                 // The tapped list item is stored first because submit() loads its details from the
                 // booking state.
-                getViewModel().setExcursion((Excursion) getItems().get(position));
+                getViewModel().setExcursion(getItems().get(position));
 
 
                 new SpinnerRequestListener<Excursion>(VelbeliaExcursionListFragment.this) {

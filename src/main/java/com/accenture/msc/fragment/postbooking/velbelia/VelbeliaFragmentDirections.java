@@ -122,9 +122,9 @@ public class VelbeliaFragmentDirections {
                 // The Bundle type is chosen from the Excursion class, not the instance, with
                 // Parcelable tried before Serializable.
                 if (Parcelable.class.isAssignableFrom(Excursion.class) || excursion == null) {
-                    bundle.putParcelable("excursion", (Parcelable) Parcelable.class.cast(excursion));
+                    bundle.putParcelable("excursion", Parcelable.class.cast(excursion));
                 } else if (Serializable.class.isAssignableFrom(Excursion.class)) {
-                    bundle.putSerializable("excursion", (Serializable) Serializable.class.cast(excursion));
+                    bundle.putSerializable("excursion", Serializable.class.cast(excursion));
                 } else {
                     // Thrown only when the Bundle is built, if Excursion implements neither
                     // interface.

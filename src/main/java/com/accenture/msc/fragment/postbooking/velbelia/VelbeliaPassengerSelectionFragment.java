@@ -173,7 +173,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFormFragment i
                 List<PassengerWrapper> list = new ArrayList<>();
                 for (int i = 0; i < travelMates.size(); i++)
                     if (isSelected(i))
-                        list.add((PassengerWrapper) travelMates.get(i));
+                        list.add(travelMates.get(i));
                 getVelbeliaManager().setPassengers(list);
                 // The stored passenger list is replaced and stored prices are cleared before the
                 // booking state is handed to the add-passenger flow through a static field.
@@ -344,7 +344,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFormFragment i
             }
             // Prices are looked up by each passenger's own price code in the chosen slot's map. A
             // passenger whose code is missing or disabled there cannot be booked for this slot.
-            PriceWrapper prWrapp = (PriceWrapper) selectedSlot.getPrices().getPriceMap().get(wrapper.getPriceCode());
+            PriceWrapper prWrapp = selectedSlot.getPrices().getPriceMap().get(wrapper.getPriceCode());
             if (prWrapp == null || !prWrapp.isEnabled())
             {
                 allowedPrice = false;

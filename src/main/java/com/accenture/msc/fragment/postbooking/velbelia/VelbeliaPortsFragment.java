@@ -183,7 +183,7 @@ public class VelbeliaPortsFragment extends NavigationFormFragment {
         @Override
         protected void onItemClick(InflatingAdapter.InflatingHolder inflatingHolder, View view, int position) {
             super.onItemClick(inflatingHolder, view, position);
-            final ItineraryPort itineraryPort = (ItineraryPort) getPorts().get(position);
+            final ItineraryPort itineraryPort = getPorts().get(position);
             if (itineraryPort.getCode().equals("EXPLORERPACKAGE")) {
                 VelbeliaPortsFragment.this.getViewModel().setVelbeliaPackage(velbeliaPackage);
                 VelbeliaPortsFragment.this.navigateToDestination(R.id.action_velbeliaPortsFragment_to_velbeliaExplorerPackCardFragment);

@@ -45,9 +45,9 @@ public class VelbeliaTermsAndConditionsDirections {
         // A null value takes the Parcelable path, where the cast passes null through. Any other
         // type makes getArguments throw UnsupportedOperationException.
         if (Parcelable.class.isAssignableFrom(RequestResult.class) || requestResult == null) {
-          __result.putParcelable("request_result", (Parcelable) Parcelable.class.cast(requestResult));
+          __result.putParcelable("request_result", Parcelable.class.cast(requestResult));
         } else if (Serializable.class.isAssignableFrom(RequestResult.class)) {
-          __result.putSerializable("request_result", (Serializable) Serializable.class.cast(requestResult));
+          __result.putSerializable("request_result", Serializable.class.cast(requestResult));
         } else {
           throw new UnsupportedOperationException(RequestResult.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -105,7 +105,7 @@ public class WellnessFilterResultFragment extends NavigationFormFragment {
                     // index 0 holds the header
                     if (itemPositionWithoutHeader != 0) {
                         // For example, a click at position 3 opens treatments.get(2).
-                        WellnessTreatment treatment = (WellnessTreatment) treatments.get(itemPositionWithoutHeader - 1);
+                        WellnessTreatment treatment = treatments.get(itemPositionWithoutHeader - 1);
                         openTreatmentCard(treatment);
                     }
                 }
@@ -118,7 +118,7 @@ public class WellnessFilterResultFragment extends NavigationFormFragment {
                 protected void onItemClick(InflatingAdapter.InflatingHolder holder, View view, int position) {
                     int itemPositionWithoutHeader = position;
                     // There is no header offset here, so the position is the treatment index.
-                    WellnessTreatment treatment = (WellnessTreatment) treatments.get(itemPositionWithoutHeader);
+                    WellnessTreatment treatment = treatments.get(itemPositionWithoutHeader);
                     openTreatmentCard(treatment);
                 }
             });

@@ -102,7 +102,7 @@ public class WellnessProductsFragment extends NavigationFormFragment implements 
 
                 // Stored before the request starts, because submit reads the treatment back from
                 // the booking state.
-                getViewModel().setTreatment((WellnessTreatment) treatments.get(position));
+                getViewModel().setTreatment(treatments.get(position));
                 selectedPosition = position;
 
                 SpinnerRequestListener<WellnessTreatment> listener = new SpinnerRequestListener<WellnessTreatment>(WellnessProductsFragment.this) {

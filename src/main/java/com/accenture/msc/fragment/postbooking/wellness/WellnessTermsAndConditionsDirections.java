@@ -46,9 +46,9 @@ public class WellnessTermsAndConditionsDirections {
         // The test is on the RequestResult class, not the instance, so every value takes the same
         // branch. Parcelable wins when a class implements both.
         if (Parcelable.class.isAssignableFrom(RequestResult.class) || requestResult == null) {
-          __result.putParcelable("request_result", (Parcelable) Parcelable.class.cast(requestResult));
+          __result.putParcelable("request_result", Parcelable.class.cast(requestResult));
         } else if (Serializable.class.isAssignableFrom(RequestResult.class)) {
-          __result.putSerializable("request_result", (Serializable) Serializable.class.cast(requestResult));
+          __result.putSerializable("request_result", Serializable.class.cast(requestResult));
         } else {
           // Thrown when getArguments runs, not when the action is built, if RequestResult is
           // neither Parcelable nor Serializable.

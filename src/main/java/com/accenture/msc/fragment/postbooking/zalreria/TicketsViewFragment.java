@@ -61,7 +61,7 @@ public class TicketsViewFragment extends NavigationFormFragment {
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
         public void onPageSelected(int position) {
-            bindTicket((Ticket) tickets.get(position), getView());
+            bindTicket(tickets.get(position), getView());
         }
     };
 
