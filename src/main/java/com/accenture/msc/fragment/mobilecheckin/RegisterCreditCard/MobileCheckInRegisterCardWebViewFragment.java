@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -196,7 +197,7 @@ public class MobileCheckInRegisterCardWebViewFragment extends NavigationFragment
                 return;
             }
             webview.getSettings().setUserAgentString(config.getUserAgent());
-            webview.getSettings().setCacheMode(2);
+            webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.accenture.msc.fragment.postbooking.foodAndBeverage;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,10 +129,10 @@ public class FoodBeverageConfirmationFragment extends LoaderFragment implements 
         // note.
         if (MscApplication.isSmartphone()) {
             chargedText.setTextSize(largeTextSize);
-            viewOnBoardServices.setGravity(5);
+            viewOnBoardServices.setGravity(Gravity.RIGHT);
         } else {
             chargedText.setTextSize(smallTextSize);
-            viewOnBoardServices.setGravity(17);
+            viewOnBoardServices.setGravity(Gravity.CENTER);
         }
         viewOnBoardServices.setOnClickListener(view1 -> this.onHomeClicked(view1));
         viewOnBoardServices.setVisibility(View.GONE);

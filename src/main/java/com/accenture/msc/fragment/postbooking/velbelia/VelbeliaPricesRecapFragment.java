@@ -72,9 +72,9 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
         @Override
         public void onBindViewHolder(InflatingAdapter.InflatingHolder inflatingHolder, int position) {
             super.onBindViewHolder(inflatingHolder, position);
-            // 8 is View.GONE, so these two views are hidden on every card.
-            inflatingHolder.findView(R.id.text_vary).setVisibility(8);
-            inflatingHolder.findView(R.id.hypertext).setVisibility(8);
+            // These two views are hidden on every card.
+            inflatingHolder.findView(R.id.text_vary).setVisibility(View.GONE);
+            inflatingHolder.findView(R.id.hypertext).setVisibility(View.GONE);
             List<ExcursionSlot> list = this.slots.get(position);
             // A null group leaves the card with the two views above hidden and nothing else
             // filled.
@@ -122,8 +122,7 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
                 }
             }
             findTextView2.setText(sb2);
-            // 0 is View.VISIBLE.
-            findLinearLayout.setVisibility(0);
+            findLinearLayout.setVisibility(View.VISIBLE);
             LayoutInflater from = LayoutInflater.from(VelbeliaPricesRecapFragment.this.getContext());
             // Rows are numbered from 1, and cardIndex is the position inside the current row.
             int containerIndex = 1;
@@ -171,11 +170,11 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
                     }
                     ((TextView) inflate.findViewById(R.id.title_text)).setText(str + " " + priceWrapper.getAgeRangeString());
                     // Without an original price, only the current price is shown, at full opacity.
-                    // 4 is View.INVISIBLE, so the second price keeps its space.
+                    // The second price is INVISIBLE, so it keeps its space.
                     if (priceWrapper.getOriginalPrice() == null) {
                         ((TextView) inflate.findViewById(R.id.price_text)).setText(PriceWrapper.getPrice(priceWrapper, VelbeliaPricesRecapFragment.this.getContext()));
                         ((TextView) inflate.findViewById(R.id.price_text)).setAlpha(1.0f);
-                        ((TextView) inflate.findViewById(R.id.new_price_text)).setVisibility(4);
+                        ((TextView) inflate.findViewById(R.id.new_price_text)).setVisibility(View.INVISIBLE);
                     } else {
                         ((TextView) inflate.findViewById(R.id.price_text)).setText(PriceWrapper.getOriginalPriceStrikethrough(priceWrapper));
                         ((TextView) inflate.findViewById(R.id.price_text)).setAlpha(0.7f);
@@ -183,7 +182,7 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
                         // and the current price fills the second view.
                         TextView textView = (TextView) inflate.findViewById(R.id.new_price_text);
                         textView.setText(PriceWrapper.getPrice(priceWrapper, VelbeliaPricesRecapFragment.this.getContext()));
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
                 }
             }

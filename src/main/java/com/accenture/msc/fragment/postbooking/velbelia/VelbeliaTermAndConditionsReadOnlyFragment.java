@@ -29,19 +29,18 @@ public class VelbeliaTermAndConditionsReadOnlyFragment extends TermsConditionsFr
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
-        // Without arguments or without the text key, no terms text is set. Flag 0 is the legacy
-        // HTML mode.
+        // Without arguments or without the text key, no terms text is set.
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.termsText = arguments.getString("TERM_AND_COND_READ_ONLY");
             String str = this.termsText;
             if (str != null) {
-                setTermsText(HtmlCompat.fromHtml(str, 0));
+                setTermsText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY));
             }
         }
         view.findViewById(R.id.yes_button).setOnClickListener(createAcceptListener());
         ((TextView) view.findViewById(R.id.yes_button)).setText(R.string.msgbox_ok_button);
-        view.findViewById(R.id.no_button).setVisibility(8);
+        view.findViewById(R.id.no_button).setVisibility(View.GONE);
         // The base setup runs only after the text and buttons have been configured here.
         super.onViewCreated(view, bundle);
     }
