@@ -304,7 +304,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
 
         private WellnessTreatments treatments;
 
-        private int numPassengers;
+        private int filterType;
 
         private WellnessTreatment treatment;
 
@@ -390,8 +390,8 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
             return treatments;
         }
 
-        public int getNumPassengers() {
-            return numPassengers;
+        public int getFilterType() {
+            return filterType;
         }
 
         public WellnessFilter getSecondaryFilter() {
@@ -444,8 +444,8 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
             this.treatments = treatments;
         }
 
-        public void setNumPassengers(int numPassengers) {
-            this.numPassengers = numPassengers;
+        public void setFilterType(int filterType) {
+            this.filterType = filterType;
         }
 
         public void setSecondaryFilter(WellnessFilter secondaryFilter) {

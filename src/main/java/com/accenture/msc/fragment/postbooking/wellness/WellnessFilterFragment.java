@@ -90,10 +90,10 @@ public class WellnessFilterFragment extends NavigationFormFragment {
                 .build());
     }
 
-    private void openSelection(int numPassengers) {
+    private void openSelection(int filterType) {
         // Both values are placed in the state before navigating, so they are set when the
         // selection screen opens.
-        getWellnessState().setNumPassengers(numPassengers);
+        getWellnessState().setFilterType(filterType);
         getWellnessState().setSecondaryFilter(filter);
         navigateToDestination(R.id.action_wellnessFilterFragment_to_wellnessFilterSelectionFragment);
     }

@@ -44,10 +44,10 @@ public class WellnessFilterSelectionFragment extends BaseNavigationFragment{
     protected void initRecyclerView(RecyclerView recyclerView, Bundle savedInstance) {
 
         filter = getViewModel().getSecondaryFilter();
-        // The value from getNumPassengers picks the list to edit: 3 is durations, 2 is locations,
+        // The value from getFilterType picks the list to edit: 3 is durations, 2 is locations,
         // 1 is categories. Any other value leaves only the header, configures no toolbar, and
         // saveSelection then writes nothing.
-        filterType = getViewModel().getNumPassengers();
+        filterType = getViewModel().getFilterType();
 
         List<WellnessFilter.WellnessFilterInterface> list = new ArrayList<>();
 
