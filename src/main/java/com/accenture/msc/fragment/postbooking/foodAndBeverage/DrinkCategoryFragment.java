@@ -46,11 +46,11 @@ public class DrinkCategoryFragment extends BaseNavigationFragment {
         if (category == null) {
             new SpinnerRequestListener<Drinks>(this) {
                 @Override
-                public void onResponse(Drinks obj) {
-                    super.onResponse(obj);
+                public void onResponse(Drinks response) {
+                    super.onResponse(response);
 
-                    if (!obj.isEmpty()) {
-                        DrinkCategoryFragment.this.category = obj.get(0);
+                    if (!response.isEmpty()) {
+                        DrinkCategoryFragment.this.category = response.get(0);
                     }
 
                     if (getView() == null) {

@@ -93,14 +93,14 @@ public class FoodAndBeverageProductFragment extends FormFragment implements Para
         {
             new SpinnerRequestListener<Drink>(this) {
                 @Override
-                public void onResponse(Drink obj) {
-                    super.onResponse(obj);
+                public void onResponse(Drink response) {
+                    super.onResponse(response);
 
                     // A null response leaves only the name and toolbar filled in.
-                    if (obj != null) {
-                        drink = obj;
+                    if (response != null) {
+                        drink = response;
 
-                        bindDrink(obj);
+                        bindDrink(response);
                     }
                 }
 

@@ -85,16 +85,16 @@ public class ValraliaDateSelectionFragment extends FormFragment {
         TextViewUtils.setEnabledAlpha(continueButton, false);
         SpinnerRequestListener<RestaurantsFiltersResult> rsl = new SpinnerRequestListener<RestaurantsFiltersResult>(this) {
             @Override
-            public void onResponse(RestaurantsFiltersResult obj) {
-                super.onResponse(obj);
+            public void onResponse(RestaurantsFiltersResult response) {
+                super.onResponse(response);
 
                 // Only a DIRECTCHOOSE result moves on, with the returned reservation id stored.
                 // Any other result opens the fully booked screen.
-                if (obj.getResult().equals(RestaurantsFiltersResult.Result.DIRECTCHOOSE))
+                if (response.getResult().equals(RestaurantsFiltersResult.Result.DIRECTCHOOSE))
                 {
                     reservations.setShowOnly(showOnly);
                     reservations.setTime(selectedTime);
-                    reservations.setReservationIdOnlyShow(obj.getReservationId());
+                    reservations.setReservationIdOnlyShow(response.getReservationId());
 
                     // showOnly chooses the next screen: the dinner screen when true, menu
                     // selection otherwise.

@@ -308,15 +308,15 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
         anim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 progressBar.setVisibility(View.INVISIBLE);
 				final String TAG = "PersonalAgenda";
 				Logger2.warnWithTag(TAG, "In progress animation end");

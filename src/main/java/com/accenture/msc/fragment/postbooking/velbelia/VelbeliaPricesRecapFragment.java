@@ -65,8 +65,8 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
             return R.layout.excursion_recap_card;
         }
 
-        public PricesAdapter(ArrayList<List<ExcursionSlot>> arrayList) {
-            this.slots = arrayList;
+        public PricesAdapter(ArrayList<List<ExcursionSlot>> slots) {
+            this.slots = slots;
         }
 
         @Override
@@ -82,66 +82,66 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
                 return;
             }
             Aggregation aggregation = null;
-            ArrayList<String> arrayList = new ArrayList<>();
-            ArrayList<String> arrayList2 = new ArrayList<>();
+            ArrayList<String> times = new ArrayList<>();
+            ArrayList<String> dates = new ArrayList<>();
             // The prices shown come from the last slot in the group. Earlier slots only add their
             // dates and times.
             for (ExcursionSlot excursionSlot : list) {
                 aggregation = excursionSlot.getPrices();
-                String format = VelbeliaPricesRecapFragment.this.timeFormat.format(excursionSlot.getBegDate());
-                String format2 = VelbeliaPricesRecapFragment.this.dateFormat.format(excursionSlot.getBegDate());
+                String time = VelbeliaPricesRecapFragment.this.timeFormat.format(excursionSlot.getBegDate());
+                String date = VelbeliaPricesRecapFragment.this.dateFormat.format(excursionSlot.getBegDate());
                 // Duplicate times and dates are dropped, and the first one seen is kept.
-                if (!arrayList.contains(format)) {
-                    arrayList.add(format);
+                if (!times.contains(time)) {
+                    times.add(time);
                 }
-                if (!arrayList2.contains(format2)) {
-                    arrayList2.add(format2);
+                if (!dates.contains(date)) {
+                    dates.add(date);
                 }
             }
             // Times are sorted as strings, while dates keep the order of the slots. Two slots on
             // one date at 09:00 and 14:00 give one date and "09:00 | 14:00".
-            Collections.sort(arrayList);
-            LinearLayout findLinearLayout = inflatingHolder.findLinearLayout(R.id.prices_container);
-            TextView findTextView = inflatingHolder.findTextView(R.id.departure_date);
-            TextView findTextView2 = inflatingHolder.findTextView(R.id.departure_time);
+            Collections.sort(times);
+            LinearLayout pricesContainer = inflatingHolder.findLinearLayout(R.id.prices_container);
+            TextView departureDate = inflatingHolder.findTextView(R.id.departure_date);
+            TextView departureTime = inflatingHolder.findTextView(R.id.departure_time);
             inflatingHolder.findTextView(R.id.until_offert);
-            StringBuilder sb = new StringBuilder();
+            StringBuilder datesText = new StringBuilder();
             int cardIndex = 0;
-            for (int i = 0; i < arrayList2.size(); i++) {
-                sb.append(arrayList2.get(i));
-                if (i < arrayList2.size() - 1) {
-                    sb.append(" | ");
+            for (int i = 0; i < dates.size(); i++) {
+                datesText.append(dates.get(i));
+                if (i < dates.size() - 1) {
+                    datesText.append(" | ");
                 }
             }
-            findTextView.setText(sb);
-            StringBuilder sb2 = new StringBuilder();
-            for (int i = 0; i < arrayList.size(); i++) {
-                sb2.append(arrayList.get(i));
-                if (i < arrayList.size() - 1) {
-                    sb2.append(" | ");
+            departureDate.setText(datesText);
+            StringBuilder timesText = new StringBuilder();
+            for (int i = 0; i < times.size(); i++) {
+                timesText.append(times.get(i));
+                if (i < times.size() - 1) {
+                    timesText.append(" | ");
                 }
             }
-            findTextView2.setText(sb2);
-            findLinearLayout.setVisibility(View.VISIBLE);
-            LayoutInflater from = LayoutInflater.from(VelbeliaPricesRecapFragment.this.getContext());
+            departureTime.setText(timesText);
+            pricesContainer.setVisibility(View.VISIBLE);
+            LayoutInflater inflater = LayoutInflater.from(VelbeliaPricesRecapFragment.this.getContext());
             // Rows are numbered from 1, and cardIndex is the position inside the current row.
             int containerIndex = 1;
             if (MscApplication.isSmartphone()) {
-                findLinearLayout.removeAllViews();
+                pricesContainer.removeAllViews();
             } else {
                 inflatingHolder.findLinearLayout(R.id.prices_container1).removeAllViews();
                 inflatingHolder.findLinearLayout(R.id.prices_container2).removeAllViews();
                 inflatingHolder.findLinearLayout(R.id.prices_container3).removeAllViews();
             }
             if (aggregation != null) {
-                Iterator it = aggregation.getChildren().iterator();
-                while (it.hasNext()) {
-                    PriceWrapper priceWrapper = (PriceWrapper) it.next();
-                    View inflate;
+                Iterator iterator = aggregation.getChildren().iterator();
+                while (iterator.hasNext()) {
+                    PriceWrapper priceWrapper = (PriceWrapper) iterator.next();
+                    View card;
                     // On a smartphone all cards go into one container, in order.
                     if (MscApplication.isSmartphone()) {
-                        inflate = from.inflate(R.layout.velbelia_price_adapter_card, findLinearLayout, false);
-                        findLinearLayout.addView(inflate, cardIndex);
+                        card = inflater.inflate(R.layout.velbelia_price_adapter_card, pricesContainer, false);
+                        pricesContainer.addView(card, cardIndex);
                         cardIndex++;
                     } else {
                         // On larger screens the cards are spread over three rows of three
@@ -155,8 +155,8 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
                         } else {
                             container = inflatingHolder.findLinearLayout(R.id.prices_container3);
                         }
-                        inflate = from.inflate(R.layout.velbelia_price_adapter_card, container, false);
-                        container.addView(inflate, cardIndex);
+                        card = inflater.inflate(R.layout.velbelia_price_adapter_card, container, false);
+                        container.addView(card, cardIndex);
                         cardIndex++;
                         if (cardIndex == 3) {
                             containerIndex++;
@@ -164,23 +164,23 @@ public class VelbeliaPricesRecapFragment extends BaseNavigationFragment {
                         }
                     }
                     // A missing title leaves only the age range after a leading space.
-                    String str = "";
+                    String title = "";
                     if (priceWrapper.getTitle() != null) {
-                        str = str + priceWrapper.getTitle();
+                        title = title + priceWrapper.getTitle();
                     }
-                    ((TextView) inflate.findViewById(R.id.title_text)).setText(str + " " + priceWrapper.getAgeRangeString());
+                    ((TextView) card.findViewById(R.id.title_text)).setText(title + " " + priceWrapper.getAgeRangeString());
                     // Without an original price, only the current price is shown, at full opacity.
                     // The second price is INVISIBLE, so it keeps its space.
                     if (priceWrapper.getOriginalPrice() == null) {
-                        ((TextView) inflate.findViewById(R.id.price_text)).setText(PriceWrapper.getPrice(priceWrapper, VelbeliaPricesRecapFragment.this.getContext()));
-                        ((TextView) inflate.findViewById(R.id.price_text)).setAlpha(1.0f);
-                        ((TextView) inflate.findViewById(R.id.new_price_text)).setVisibility(View.INVISIBLE);
+                        ((TextView) card.findViewById(R.id.price_text)).setText(PriceWrapper.getPrice(priceWrapper, VelbeliaPricesRecapFragment.this.getContext()));
+                        ((TextView) card.findViewById(R.id.price_text)).setAlpha(1.0f);
+                        ((TextView) card.findViewById(R.id.new_price_text)).setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) inflate.findViewById(R.id.price_text)).setText(PriceWrapper.getOriginalPriceStrikethrough(priceWrapper));
-                        ((TextView) inflate.findViewById(R.id.price_text)).setAlpha(0.7f);
+                        ((TextView) card.findViewById(R.id.price_text)).setText(PriceWrapper.getOriginalPriceStrikethrough(priceWrapper));
+                        ((TextView) card.findViewById(R.id.price_text)).setAlpha(0.7f);
                         // With an original price, the struck-through old price is dimmed to 0.7
                         // and the current price fills the second view.
-                        TextView textView = (TextView) inflate.findViewById(R.id.new_price_text);
+                        TextView textView = (TextView) card.findViewById(R.id.new_price_text);
                         textView.setText(PriceWrapper.getPrice(priceWrapper, VelbeliaPricesRecapFragment.this.getContext()));
                         textView.setVisibility(View.VISIBLE);
                     }

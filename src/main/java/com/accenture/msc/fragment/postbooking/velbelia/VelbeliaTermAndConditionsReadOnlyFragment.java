@@ -33,9 +33,8 @@ public class VelbeliaTermAndConditionsReadOnlyFragment extends TermsConditionsFr
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.termsText = arguments.getString("TERM_AND_COND_READ_ONLY");
-            String str = this.termsText;
-            if (str != null) {
-                setTermsText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            if (this.termsText != null) {
+                setTermsText(HtmlCompat.fromHtml(this.termsText, HtmlCompat.FROM_HTML_MODE_LEGACY));
             }
         }
         view.findViewById(R.id.yes_button).setOnClickListener(createAcceptListener());
