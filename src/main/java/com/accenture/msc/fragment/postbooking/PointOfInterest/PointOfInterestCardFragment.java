@@ -142,10 +142,10 @@ public class PointOfInterestCardFragment extends NavigationFormFragment implemen
 
         if (MscApplication.isSmartphone()) {
 
-            View r = view.findViewById(R.id.event_line);
+            View eventLine = view.findViewById(R.id.event_line);
             // On smartphones the event line uses INVISIBLE rather than GONE, so it keeps its space
             // when there are no events.
-            r.setVisibility(eventList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+            eventLine.setVisibility(eventList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 
         }
         final View bookButton = view.findViewById(R.id.restaurant_card_button_book);

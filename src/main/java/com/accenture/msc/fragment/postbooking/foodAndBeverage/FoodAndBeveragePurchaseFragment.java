@@ -63,9 +63,8 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
      * onViewCreated by drink.isPackage().
      */
     private void updateButtonsVisibility() {
-        View b = this.purchaseButton;
         boolean enabled = !getSelectedPassengers().isEmpty();
-        TextViewUtils.setEnabledAlpha(b, enabled);
+        TextViewUtils.setEnabledAlpha(this.purchaseButton, enabled);
         TextViewUtils.setEnabledAlpha(this.continueButton, enabled);
     }
 

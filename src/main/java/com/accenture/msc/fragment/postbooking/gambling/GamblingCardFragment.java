@@ -83,23 +83,23 @@ public class GamblingCardFragment extends NavigationFormFragment {
         if (MscApplication.getConfiguration().getStrategy().hasOpeningTimes()) {
             if (casino.getGamblingTimesList() != null && casino.getGamblingTimesList().size() > 0) {
                 if (MscApplication.isSmartphone()) {
-                    TextView textView1 = view.findViewById(R.id.text_subtitle);
-                    textView1.setText(casino.getGamblingTimesList().get(0).getName());
-                    TimeLayout textView2 = view.findViewById(R.id.time_text_1);
-                    textView2.showRanges(casino.getGamblingTimesList().get(0).getRangesList(), true);
+                    TextView subtitle = view.findViewById(R.id.text_subtitle);
+                    subtitle.setText(casino.getGamblingTimesList().get(0).getName());
+                    TimeLayout timeText = view.findViewById(R.id.time_text_1);
+                    timeText.showRanges(casino.getGamblingTimesList().get(0).getRangesList(), true);
                 } else {
-                    TimeLayout textView1 = view.findViewById(R.id.time_text_1);
-                    textView1.updateStatus(casino.getGamblingTimesList().get(0).getRangesList(), true, casino.getGamblingTimesList().get(0).getName() + ":");
+                    TimeLayout timeText = view.findViewById(R.id.time_text_1);
+                    timeText.updateStatus(casino.getGamblingTimesList().get(0).getRangesList(), true, casino.getGamblingTimesList().get(0).getName() + ":");
                 }
                 if (casino.getGamblingTimesList().size() > 1) {
                     if (MscApplication.isSmartphone()) {
-                        TextView textView3 = view.findViewById(R.id.text_subtitle2);
-                        textView3.setText(casino.getGamblingTimesList().get(1).getName());
-                        TimeLayout textView4 = view.findViewById(R.id.time_text_2);
-                        textView4.showRanges(casino.getGamblingTimesList().get(1).getRangesList(), true);
+                        TextView subtitle2 = view.findViewById(R.id.text_subtitle2);
+                        subtitle2.setText(casino.getGamblingTimesList().get(1).getName());
+                        TimeLayout timeText2 = view.findViewById(R.id.time_text_2);
+                        timeText2.showRanges(casino.getGamblingTimesList().get(1).getRangesList(), true);
                     } else {
-                        TimeLayout textView3 = view.findViewById(R.id.time_text_2);
-                        textView3.updateStatus(casino.getGamblingTimesList().get(1).getRangesList(), true, casino.getGamblingTimesList().get(1).getName() + ":");
+                        TimeLayout timeText2 = view.findViewById(R.id.time_text_2);
+                        timeText2.updateStatus(casino.getGamblingTimesList().get(1).getRangesList(), true, casino.getGamblingTimesList().get(1).getName() + ":");
                     }
                 }
             }

@@ -105,7 +105,7 @@ public class VelbeliaPortsFragment extends NavigationFormFragment {
         }
         // When only upcoming ports are shown, listing starts at the current day
         boolean listPorts = !MscApplication.getInstance().getStrategy().showOnlyUpcomingPorts();
-        HashMap hashMap = new HashMap<>();
+        HashMap portsByCode = new HashMap<>();
         final List uniquePorts = new ArrayList<>();
         // Once the current day is reached, every later port is listed too. Sea days are never
         // listed.
@@ -115,9 +115,9 @@ public class VelbeliaPortsFragment extends NavigationFormFragment {
             }
             if (listPorts && !itineraryPort.isSeaDay()) {
                 // A port visited more than once is listed once and marked as cumulative
-                ItineraryPort existingPort = (ItineraryPort) hashMap.get(itineraryPort.getCode());
+                ItineraryPort existingPort = (ItineraryPort) portsByCode.get(itineraryPort.getCode());
                 if (existingPort == null) {
-                    hashMap.put(itineraryPort.getCode(), itineraryPort);
+                    portsByCode.put(itineraryPort.getCode(), itineraryPort);
                     uniquePorts.add(itineraryPort);
                 } else {
                     existingPort.setComulativePort(true);
