@@ -27,26 +27,26 @@ public class CurlLogger {
         Logger2.warnWithTag(defaultTag, message);
     }
 
-    public static void logRequest(Request<?> permissionType) {
+    public static void logRequest(Request<?> request) {
 
         StringBuilder curlBuilder = new StringBuilder();
         curlBuilder.append("cURL request: cURL ");
         curlBuilder.append("-X \"");
 
-        switch (permissionType.getMethod()) {
-            case 1: {
+        switch (request.getMethod()) {
+            case Request.Method.POST: {
                 curlBuilder.append("POST");
                 break;
             }
-            case 0: {
+            case Request.Method.GET: {
                 curlBuilder.append("GET");
                 break;
             }
-            case 2: {
+            case Request.Method.PUT: {
                 curlBuilder.append("PUT");
                 break;
             }
-            case 3: {
+            case Request.Method.DELETE: {
                 curlBuilder.append("DELETE");
                 break;
             }
@@ -54,29 +54,29 @@ public class CurlLogger {
 
         curlBuilder.append("\"");
         try {
-            if ( permissionType.getBody() != null ) {
+            if ( request.getBody() != null ) {
                 curlBuilder.append(" -d ");
-                String body = new String(permissionType.getBody());
+                String body = new String(request.getBody());
                 body = body.replace("\"","\\\"");
                 curlBuilder.append("\"");
                 curlBuilder.append(body);
                 curlBuilder.append("\"");
             }
 
-            for (String key : permissionType.getHeaders().keySet()) {
+            for (String key : request.getHeaders().keySet()) {
                 curlBuilder.append(" -H '");
-                curlBuilder.append(key).append(": ").append(permissionType.getHeaders().get(key));
+                curlBuilder.append(key).append(": ").append(request.getHeaders().get(key));
                 curlBuilder.append("'");
             }
 
             curlBuilder.append(" \"");
-            curlBuilder.append(permissionType.getUrl());
+            curlBuilder.append(request.getUrl());
             curlBuilder.append("\"");
         } catch (AuthFailureError e) {
             Logger2.logException(e);
         }
 
-        logCurl( null, permissionType.getUrl(), curlBuilder.toString());
+        logCurl( null, request.getUrl(), curlBuilder.toString());
 
     }
 

@@ -121,7 +121,7 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 		
 		int orientation = camera.naturalOrientation;
 		Configuration configuration = NFaceVerificationClient.getContext().getResources().getConfiguration();
-		int x = configuration.orientation;
+		int screenOrientation = configuration.orientation;
 		boolean isFrontCamera = camera.mFacing == CameraInfo.CAMERA_FACING_FRONT;
 		int frameRotation = 0;
 		if ((rotation >= 315) || (rotation < 315 && rotation >= 0 && rotation < 45)) {
@@ -145,11 +145,11 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 	
 		rotationAngle = rotationAngle % 360;
 		
-		// Configuration orientation 2 is landscape. Only there does the computed angle matter;
-		// every other orientation returns a fixed transform.
+		// Only in landscape does the computed angle matter; every other orientation returns a
+		// fixed transform.
 		if (isFrontCamera) {
-			switch (x) {
-			case 2:
+			switch (screenOrientation) {
+			case Configuration.ORIENTATION_LANDSCAPE:
 				if(rotationAngle == 180) {
 					return NFaceVerificationImageFlipType.ROTATE_180_FLIP_X;
 				} else {
@@ -159,8 +159,8 @@ class NFaceVerificationCameraOld extends NFaceVerificationCamera {
 				return NFaceVerificationImageFlipType.ROTATE_270_FLIP_X;
 			}
 		} else {
-			switch (x) {
-			case 2:
+			switch (screenOrientation) {
+			case Configuration.ORIENTATION_LANDSCAPE:
 				if(rotationAngle == 180) {
 					return NFaceVerificationImageFlipType.ROTATE_180_FLIP_NONE;
 				} else {
