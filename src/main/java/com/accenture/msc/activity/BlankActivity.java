@@ -21,7 +21,7 @@ public class BlankActivity extends AppCompatActivity {
     }
 
     // Closes the activity after a one-second delay.
-    protected void n() {
+    protected void finishAfterDelay() {
         // The Handler binds to the calling thread's looper, so finish runs on the main thread when
         // called from onCreate.
         new Handler().postDelayed(this::finish, 1000);
@@ -35,7 +35,7 @@ public class BlankActivity extends AppCompatActivity {
                 R.anim.animation_localization_activity_transition_in,
                 R.anim.animation_localization_activity_transition_out);
         setContentView(R.layout.activity_splash);
-        n();
+        finishAfterDelay();
     }
 
 }
