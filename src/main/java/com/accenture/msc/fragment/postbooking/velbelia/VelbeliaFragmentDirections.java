@@ -76,15 +76,15 @@ public class VelbeliaFragmentDirections {
         /**
          * Two actions are equal when they hold the same arguments and the same action id.
          */
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        public boolean equals(Object object) {
+            if (this == object) {
                 return true;
             }
-            if (obj == null || getClass() != obj.getClass()) {
+            if (object == null || getClass() != object.getClass()) {
                 return false;
             }
-            ActionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow actionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow = (ActionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow) obj;
-            return this.arguments.containsKey("destination") == actionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow.arguments.containsKey("destination") && getDestination() == actionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow.getDestination() && this.arguments.containsKey("isCheckMandatory") == actionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow.arguments.containsKey("isCheckMandatory") && isCheckMandatory() == actionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow.isCheckMandatory() && getActionId() == actionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow.getActionId();
+            ActionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow that = (ActionVelbeliaCardFragmentToCrewSearchMasterFragmentVelbeliaFlow) object;
+            return this.arguments.containsKey("destination") == that.arguments.containsKey("destination") && getDestination() == that.getDestination() && this.arguments.containsKey("isCheckMandatory") == that.arguments.containsKey("isCheckMandatory") && isCheckMandatory() == that.isCheckMandatory() && getActionId() == that.getActionId();
         }
 
         public int hashCode() {
@@ -144,23 +144,23 @@ public class VelbeliaFragmentDirections {
             return (Excursion) this.arguments.get("excursion");
         }
 
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        public boolean equals(Object object) {
+            if (this == object) {
                 return true;
             }
-            if (obj == null || getClass() != obj.getClass()) {
+            if (object == null || getClass() != object.getClass()) {
                 return false;
             }
-            ActionVelbeliaCardFragmentToVelbeliaPricesRecapFragment actionVelbeliaCardFragmentToVelbeliaPricesRecapFragment = (ActionVelbeliaCardFragmentToVelbeliaPricesRecapFragment) obj;
-            if (this.arguments.containsKey("excursion") != actionVelbeliaCardFragmentToVelbeliaPricesRecapFragment.arguments.containsKey("excursion")) {
+            ActionVelbeliaCardFragmentToVelbeliaPricesRecapFragment that = (ActionVelbeliaCardFragmentToVelbeliaPricesRecapFragment) object;
+            if (this.arguments.containsKey("excursion") != that.arguments.containsKey("excursion")) {
                 return false;
             }
             // Excursions are compared with equals, so two distinct but equal instances give equal
             // actions.
-            if (getExcursion() != null ? !getExcursion().equals(actionVelbeliaCardFragmentToVelbeliaPricesRecapFragment.getExcursion()) : actionVelbeliaCardFragmentToVelbeliaPricesRecapFragment.getExcursion() != null) {
+            if (getExcursion() != null ? !getExcursion().equals(that.getExcursion()) : that.getExcursion() != null) {
                 return false;
             }
-            return getActionId() == actionVelbeliaCardFragmentToVelbeliaPricesRecapFragment.getActionId();
+            return getActionId() == that.getActionId();
         }
 
         public int hashCode() {
@@ -215,23 +215,23 @@ public class VelbeliaFragmentDirections {
             return (String) this.arguments.get("pin");
         }
 
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        public boolean equals(Object object) {
+            if (this == object) {
                 return true;
             }
-            if (obj == null || getClass() != obj.getClass()) {
+            if (object == null || getClass() != object.getClass()) {
                 return false;
             }
-            ActionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow actionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow = (ActionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow) obj;
+            ActionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow that = (ActionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow) object;
             // The destination and pin presence are compared first, then the pin value, then the
             // action id.
-            if (this.arguments.containsKey("destination") != actionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow.arguments.containsKey("destination") || getDestination() != actionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow.getDestination() || this.arguments.containsKey("pin") != actionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow.arguments.containsKey("pin")) {
+            if (this.arguments.containsKey("destination") != that.arguments.containsKey("destination") || getDestination() != that.getDestination() || this.arguments.containsKey("pin") != that.arguments.containsKey("pin")) {
                 return false;
             }
-            if (getPin() != null ? !getPin().equals(actionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow.getPin()) : actionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow.getPin() != null) {
+            if (getPin() != null ? !getPin().equals(that.getPin()) : that.getPin() != null) {
                 return false;
             }
-            return getActionId() == actionVelbeliaCardFragmentToVerifyPassCodeFragmentVelbeliaFlow.getActionId();
+            return getActionId() == that.getActionId();
         }
 
         public int hashCode() {
