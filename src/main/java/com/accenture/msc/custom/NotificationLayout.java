@@ -91,8 +91,7 @@ public class NotificationLayout extends FrameLayout {
 	}
 
 	private static boolean onTouch(GestureDetector detector, View view, MotionEvent touchEvent){
-		boolean result = detector.onTouchEvent(touchEvent);
-		return result;
+		return detector.onTouchEvent(touchEvent);
 	}
 	/**
 	 * While the notification is displayed we can click on it.

@@ -172,8 +172,7 @@ class NFaceVerificationCameraContoller {
 
 	private NFaceVerificationImageData getFrame(String capture) {
 		NFaceVerificationCamera camera = getCameraByDisplayName(capture);
-		NFaceVerificationImageData frame = camera.getFrame();
-		return frame;
+		return camera.getFrame();
 	}
 
 	private void startCapturing(String capture) {

@@ -741,8 +741,7 @@ public final class NFaceVerificationClient implements Closeable {
 		}
 		int[] colors = new int[height.getValue() * width.getValue()];
 		NResult.check(NFaceVerificationClientTemplateToQrCodeImageCopyToData(ByteBuffer.wrap(template), template.length, width, height, IntBuffer.wrap(colors)));
-		Bitmap bitmap = Bitmap.createBitmap(colors, width.getValue(), height.getValue(), Bitmap.Config.ARGB_8888);
-		return bitmap;
+		return Bitmap.createBitmap(colors, width.getValue(), height.getValue(), Bitmap.Config.ARGB_8888);
 	}
 
 	public NOperationResult verify(byte[] tokenTemplate) {

@@ -212,9 +212,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
         // The cast holds because CabinPurchaseAdapter, used for cabin products, extends
         // CabinSelectionAdapter.
         if (drink.isCabin()) {
-            List<PassengerWrapper> passengerResult = ((CabinSelectionAdapter) recyclerView.getAdapter()).getSelectedPassengers();
-
-            return passengerResult;
+            return ((CabinSelectionAdapter) recyclerView.getAdapter()).getSelectedPassengers();
         } else {
 
             return ((TravelMatesAdapter) recyclerView.getAdapter()).getSelectedWrappers();
@@ -223,10 +221,7 @@ public class FoodAndBeveragePurchaseFragment extends FormFragment implements Par
 
     public static FoodAndBeveragePurchaseFragment newInstance() {
 
-        FoodAndBeveragePurchaseFragment foodAndBeveragePurchaseFragment = new FoodAndBeveragePurchaseFragment();
-
-
-        return foodAndBeveragePurchaseFragment;
+        return new FoodAndBeveragePurchaseFragment();
     }
 
     /**

@@ -21,9 +21,7 @@ public class FullyBookedFragment extends FormFragment {
 
 
     public static FullyBookedFragment newInstance() {
-        FullyBookedFragment fragment = new FullyBookedFragment();
-
-        return fragment;
+        return new FullyBookedFragment();
     }
 
     private FoodAndBeverageMasterFragment.MasterState getMasterHost() {

@@ -95,9 +95,7 @@ public class PersonalAgendaFilterFragment extends BaseScreenFragment {
 
 	public static PersonalAgendaFilterFragment newInstance() {
 		
-		PersonalAgendaFilterFragment fragment = new PersonalAgendaFilterFragment();
-		
-		return fragment;
+		return new PersonalAgendaFilterFragment();
 	}
 	
 	@Override

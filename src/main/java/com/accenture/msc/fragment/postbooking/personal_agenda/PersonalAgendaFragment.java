@@ -98,9 +98,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 	
 	public static PersonalAgendaFragment newInstance() {
 		
-		PersonalAgendaFragment fragment = new PersonalAgendaFragment();
-
-		return fragment;
+		return new PersonalAgendaFragment();
 	}
 
 	public static PersonalAgendaFragment newInstanceForDate(Date date) {

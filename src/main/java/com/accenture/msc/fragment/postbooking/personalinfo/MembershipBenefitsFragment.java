@@ -75,8 +75,7 @@ public class MembershipBenefitsFragment extends BaseScreenFragment {
         setRecyclerAdapter(listSection);
         // The scroll is posted so it runs after the new adapter is set, when the carousel can be
         // scrolled.
-        Handler handler = new Handler();
-        handler.post(this::scrollToSelected);
+        new Handler().post(this::scrollToSelected);
     }
 
     @Override

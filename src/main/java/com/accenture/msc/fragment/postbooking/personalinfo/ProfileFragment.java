@@ -83,8 +83,7 @@ public class ProfileFragment extends BaseScreenFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_profile, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_profile, container, false);
     }
     
     @Override
@@ -466,11 +465,9 @@ public class ProfileFragment extends BaseScreenFragment {
         // screen with a different step.
         View.OnClickListener listener = MscApplication.isSmartphone() ? travelListener : diningListener;
 
-        ProfileSection section = new ProfileSection(R.string.profile_mycruise, R.color.brown_information)
+        return new ProfileSection(R.string.profile_mycruise, R.color.brown_information)
                 .setInformationList(informationList)
                 .setClick(listener);
-
-        return section;
     }
 
     private ProfileSection createBillingSection(BillingCompact billingInfo) {
