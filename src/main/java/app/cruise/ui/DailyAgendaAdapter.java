@@ -439,8 +439,7 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
         if (itemIndex==-1) bindDayHeader(holder);
         else
         if (group != null) {
-            // Group items must be DailyActivity, or the cast throws.
-            final DailyActivity dailyActivity = (DailyActivity) group.get(itemIndex);
+            final DailyActivity dailyActivity = group.get(itemIndex);
 
             // This test must match the one in getItemViewType2, so the last-valretia binder only
             // ever gets the last-valretia layout.
@@ -461,7 +460,7 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
     protected int getItemViewType2(int itemIndex) {
         if (itemIndex==-1) return R.layout.adapter_personal_agenda_day_info;
         if (group != null) {
-            final DailyActivity dailyActivity = (DailyActivity)group.get(itemIndex);
+            final DailyActivity dailyActivity = group.get(itemIndex);
             if (ValretiaServiceImpl.valdatroTag.equals(dailyActivity.getId()) && !MscApplication.getConfiguration().getStrategy().isLastValretiaShownAsActivity())
                 return R.layout.adapter_personal_agenda_activity_last_valretia;
             // Invites get their own layout only on tablets; on smartphones they share the activity

@@ -49,7 +49,7 @@ public class ToolbarHelper {
 
         // The expanded title is made transparent, so only titleBar's text is ever seen.
         collapsingToolbar.setExpandedTitleColor(MscApplication.getInstance2().getResources().getColor(android.R.color.transparent));
-        final View upBar = (View)view.findViewById(R.id.upBar);
+        final View upBar = view.findViewById(R.id.upBar);
         // titleBar must exist in the layout. upBar and closeButton may be absent, and each use of
         // them is null-checked.
         final TextView titleBar = (TextView)view.findViewById(R.id.title_bar);
