@@ -96,17 +96,17 @@ public class EmbarkationDrawer {
 
         bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
             }
 
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
 
                 if (drawer != null) {
                     // On collapse the content jumps back to the top and scrolling is locked. The
                     // next drag from collapsed therefore starts at the top and reaches the sheet
                     // through the forwarding above. Every other state re-enables scrolling.
-                    if(i == BottomSheetBehavior.STATE_COLLAPSED) {
+                    if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
                         drawer.fullScroll(View.FOCUS_UP);
                         drawer.setScrollingEnabled(false);
                     } else {

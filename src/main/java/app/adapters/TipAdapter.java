@@ -26,9 +26,9 @@ public class TipAdapter extends InflatingAdapter {
         this.tips = tips;
     }
 
-    protected void onItemClick(InflatingHolder holder, @NonNull View view, int i) {
-        super.onItemClick(holder, view, i);
-        onTipClick(tips.get(i));
+    protected void onItemClick(InflatingHolder holder, @NonNull View view, int position) {
+        super.onItemClick(holder, view, position);
+        onTipClick(tips.get(position));
     }
 
     public void onTipClick(EmbarkationTip tip) {

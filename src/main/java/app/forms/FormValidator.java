@@ -257,7 +257,7 @@ public abstract class FormValidator implements TextWatcher, KeyboardObserver.Key
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         boolean isValid = validate().isValid();
         Logger2.warnWithTag("FormaValidation", "Validate in onItemSelected is valid: " + isValid);
     }

@@ -93,7 +93,7 @@ class BootstrapLoader extends SpinnerRequestListener<FriendsFamiltyBootstrap> {
     /**
      * Each toggle sends one request with the new state.
      */
-    private void onTrackingToggled(CompoundButton v, boolean i) {
-        new LocationSharingListener(this, settings, i).start();
+    private void onTrackingToggled(CompoundButton buttonView, boolean isChecked) {
+        new LocationSharingListener(this, settings, isChecked).start();
     }
 }

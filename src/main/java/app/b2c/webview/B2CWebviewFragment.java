@@ -538,8 +538,8 @@ public class B2CWebviewFragment extends FormFragment {
         }
     }
 
-    private static void dismissDialog(DialogInterface d, int w) {
-        d.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     private static void showPurchaseCompletedDialog(PostBookingMainFragment postBookingFragment) {

@@ -143,7 +143,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
      * Leaves the chat first. Only on that callback is the one-element thread list removed, which
      * then finishes through finishAfterRemove.
      */
-    private void confirmDeleteGroup(DialogInterface dialogInterface, int i) {
+    private void confirmDeleteGroup(DialogInterface dialogInterface, int which) {
         FragmentHelper.setVisibleState(this, true);
         List<MscThreadWrapper> threads = new ArrayList<>();
         threads.add(thread);
@@ -168,7 +168,7 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
         finishAction.run();
     }
 
-    private void confirmExitGroup(DialogInterface dialogInterface, int i) {
+    private void confirmExitGroup(DialogInterface dialogInterface, int which) {
         FragmentHelper.setVisibleState(this, true);
         ChatManager.leaveChat(false, thread, this::onGroupRemoved, getServices(), getActivity(), ChatSDK.k());
     }
@@ -213,8 +213,8 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
         FragmentUtils.requestFocusOnUiThread(this);
     }
 
-    private void onMuteChanged(CompoundButton compoundButton, boolean b) {
-        ChatGroupHelper.setGroupMuted(thread, b);
+    private void onMuteChanged(CompoundButton compoundButton, boolean isChecked) {
+        ChatGroupHelper.setGroupMuted(thread, isChecked);
     }
 
     private void onSmallIconClick(View view) {

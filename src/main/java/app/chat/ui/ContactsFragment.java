@@ -433,12 +433,12 @@ public class ContactsFragment extends FormFragment implements ChatMasterFragment
         // Created for each view but attached only in onResume and detached in onPause.
         searchWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 filterUsers(charSequence);
             }
 

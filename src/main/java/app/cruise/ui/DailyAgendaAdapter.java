@@ -80,9 +80,9 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
         }
     }
 
-    private View getChildAtIndex(ViewGroup layout, int i)
+    private View getChildAtIndex(ViewGroup layout, int index)
     {
-        return layout.getChildAt(i);
+        return layout.getChildAt(index);
     }
 
    /**
