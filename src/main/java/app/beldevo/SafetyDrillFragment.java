@@ -86,8 +86,7 @@ public class SafetyDrillFragment extends FormFragment {
     }
 
     public static SafetyDrillFragment newInstance() {
-        SafetyDrillFragment fragment = new SafetyDrillFragment();
-        return fragment;
+        return new SafetyDrillFragment();
     }
 
     /**

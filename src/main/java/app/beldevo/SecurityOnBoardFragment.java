@@ -72,8 +72,7 @@ public class SecurityOnBoardFragment extends FormFragment {
     }
 
     public static SecurityOnBoardFragment newInstance() {
-        SecurityOnBoardFragment fragment = new SecurityOnBoardFragment();
-        return fragment;
+        return new SecurityOnBoardFragment();
     }
 
     private void bindContent(View root, final SecurityOnBoard securityOnBoard) {

@@ -29,8 +29,7 @@ public class ScanLoginTutorialFragment extends FormFragment {
     }
 
     public static ScanLoginTutorialFragment newInstance() {
-        ScanLoginTutorialFragment fragment = new ScanLoginTutorialFragment();
-        return fragment;
+        return new ScanLoginTutorialFragment();
     }
 
     @Nullable

@@ -32,8 +32,7 @@ public class ShipListLoginFragment extends FormFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_login_smart_ship_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_login_smart_ship_list, container, false);
     }
 
 

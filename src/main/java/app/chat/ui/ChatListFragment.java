@@ -72,8 +72,7 @@ public class ChatListFragment extends BaseScreenFragment implements ChatMasterFr
 
 
     public static ChatListFragment newInstance() {
-        ChatListFragment fragment = new ChatListFragment();
-        return fragment;
+        return new ChatListFragment();
     }
 
 

@@ -47,8 +47,7 @@ public class ChatSearchResultFragment extends BaseScreenFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.chat_search_result_fragment_layout, container, false);
-        return v;
+        return inflater.inflate(R.layout.chat_search_result_fragment_layout, container, false);
     }
 
     @Override

@@ -14,8 +14,7 @@ import app.postbooking.PostBookingMainFragment;
 public class ChatToolkitFragment extends BaseViewFragment {
 
     public static ChatToolkitFragment newInstance() {
-        final ChatToolkitFragment fragment = new ChatToolkitFragment();
-        return fragment;
+        return new ChatToolkitFragment();
     }
 
     @Override

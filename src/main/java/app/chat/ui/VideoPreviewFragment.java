@@ -147,8 +147,7 @@ public class VideoPreviewFragment extends FormFragment implements PageIndexProvi
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.chat_video_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.chat_video_fragment, container, false);
     }
 
     @Override
