@@ -142,7 +142,7 @@ public class ChatGroupHelper {
     }
 
     /**
-     * Returns true only for a MUCUser element whose f() is non-null and that carries no status
+     * Returns true only for a MUCUser element whose getItem() is non-null and that carries no status
      * 110. Otherwise it returns false.
      */
     public static boolean isSelfPresence(Stanza presence) {

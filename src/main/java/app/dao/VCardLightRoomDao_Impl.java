@@ -153,8 +153,9 @@ public final class VCardLightRoomDao_Impl implements VCardDao {
 
     @Override
     public void update(VCardLight... item) {
-        // The adapter call sits between e() and i(). Because i() is in finally, it runs even when
-        // the update throws, and C() is reached only after every item has been handled.
+        // The adapter call sits between beginTransaction() and endTransaction(). Because
+        // endTransaction() is in finally, it runs even when the update throws, and
+        // setTransactionSuccessful() is reached only after every item has been handled.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -170,7 +171,7 @@ public final class VCardLightRoomDao_Impl implements VCardDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            // If one item hits an OR ABORT failure, it throws here, before C() is reached.
+            // If one item hits an OR ABORT failure, it throws here, before setTransactionSuccessful() is reached.
             insertionAdapter.insert(item);
             database.setTransactionSuccessful();
         } finally {

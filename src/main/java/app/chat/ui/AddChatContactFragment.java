@@ -98,7 +98,7 @@ public class AddChatContactFragment extends PassengerSearchFragment {
                 p.getChatAccount((acc) -> addIfContact(p, contacts, results, emitter, acc));
             }
 
-            // A null account leaves the passenger out of results. callback.a() runs on both paths.
+            // A null account leaves the passenger out of results. callback.onComplete() runs on both paths.
             private static void addIfContact(PassengerWrapper travelMate, List contacts, TravelMates newResults, io.reactivex.CompletableEmitter callback, MscChatUserWrapper acc) {
                 if (acc == null) {
                     callback.onComplete();
