@@ -48,8 +48,7 @@ public class MediaFiles {
     public static void downloadToUri(String url, Uri uri, BaseFragment fragment) throws IOException {
         HttpURLConnection connection = null;
         try {
-            URL url2 = new URL(url);
-            connection = (HttpURLConnection) url2.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.connect();
 
             // download the file

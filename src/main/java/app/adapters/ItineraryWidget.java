@@ -230,8 +230,7 @@ public class ItineraryWidget {
                         + DateUtils.formatAmPm(navigationInfo.getArrivalTime(), DateUtils.getDateFormat8());
                 textViewArrival.setText(text);
             }else{
-                String text0 = rootNavigationDay.getResources().getString(R.string.itinerary_widget_from_to).replace("{beforePort}", beforePort.getName()).replace("{afterPort}", afterPort.getName());
-                textViewArrival.setText(text0);
+                textViewArrival.setText(rootNavigationDay.getResources().getString(R.string.itinerary_widget_from_to).replace("{beforePort}", beforePort.getName()).replace("{afterPort}", afterPort.getName()));
             }
 
             rootNavigationDay.findViewById(R.id.subtitle2_itinerary).setVisibility(View.GONE);

@@ -20,8 +20,7 @@ class VideoChromeClient extends WebChromeClient {
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         if (fragment.consoleView != null) {
             fragment.consoleView.append("\n");
-            String dummy = String.format("%s %s:%s", consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId());
-            fragment.consoleView.append(dummy);
+            fragment.consoleView.append(String.format("%s %s:%s", consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId()));
         }
         return true;
     }

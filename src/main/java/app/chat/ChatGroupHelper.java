@@ -126,8 +126,7 @@ public class ChatGroupHelper {
                 if (namespace.equals("vcard-temp:x:update") && element instanceof StandardExtensionElement) {
                     return true;
                 } else if (element instanceof MUCUser) {
-                    Collection<MUCUser.Status> c = ((MUCUser) element).getStatus();
-                    for (MUCUser.Status sts : c) {
+                    for (MUCUser.Status sts : ((MUCUser) element).getStatus()) {
                         if (sts.getCode() == 104) {
                             return true;
                         }

@@ -246,8 +246,7 @@ public abstract class FaceVerificationFragment extends NavigationFormFragment {
             // EnumSet.copyOf throws IllegalArgumentException on an empty collection, hence this
             // guard. With no position flags set, the client's warning filter is left as it was.
             if(!positionFilters.isEmpty()) {
-                EnumSet<NIcaoPositionWarnings> x = EnumSet.copyOf(positionFilters);
-                client.setIcaoWarningFilter(x);
+                client.setIcaoWarningFilter(EnumSet.copyOf(positionFilters));
             }
 
             client.setIcaoWarningExtendedThreshold(NIcaoWarningsExtended.SATURATION, (byte)thresholdList.getSaturation() );

@@ -815,15 +815,13 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
 
         // The buttons only exist after show(), so this layout tuning must follow it. All three
         // buttons share one LayoutParams object, so any change to it affects each of them.
-        Button nbutton = datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) nbutton.getLayoutParams();
+        Button positiveButton = datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
         positiveButtonLL.weight = 10;
         positiveButtonLL.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        nbutton.setLayoutParams(positiveButtonLL);
-        Button nbutton1 = datePickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        nbutton1.setLayoutParams(positiveButtonLL);
-        Button nbutton2 = datePickerDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-        nbutton2.setLayoutParams(positiveButtonLL);
+        positiveButton.setLayoutParams(positiveButtonLL);
+        datePickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setLayoutParams(positiveButtonLL);
+        datePickerDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setLayoutParams(positiveButtonLL);
     }
 
     private static void applyPickedDate(EditText editText, SimpleDateFormat dateFormat, DatePicker view, int year1, int monthOfYear, int dayOfMonth) {

@@ -41,8 +41,7 @@ public class LanguageManager {
 
         // "pt_BR" and "pt-BR" both give Locale("pt", "BR"). Only the first two parts are used.
         if (countryCode.contains("_") || countryCode.contains("-")) {
-            String code1 = countryCode.replaceAll("_", "-");
-            String[] parts = code1.split("-");
+            String[] parts = countryCode.replaceAll("_", "-").split("-");
             return new Locale(parts[0], parts[1]);
         } else {
             // A single token is lower-cased and treated as a language.

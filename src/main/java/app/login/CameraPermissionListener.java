@@ -44,8 +44,8 @@ class CameraPermissionListener implements PermissionCallback {
             // Developer builds skip the scanner and go straight to the birth date step with a
             // fixed card number.
             if (MscApplication.getConfiguration().isDeveloperApp()) {
-                BirthDateFragment fragment2 = BirthDateFragment.create("9830300022413500");
-                FragmentUtils.navigateWithResultSimple(fragment, fragment2);
+                BirthDateFragment birthDateFragment = BirthDateFragment.create("9830300022413500");
+                FragmentUtils.navigateWithResultSimple(fragment, birthDateFragment);
             } else {
                 BarcodeScanLoginFragment fragment = BarcodeScanLoginFragment.newInstance();
                 FragmentUtils.navigateWithResultSimple(this.fragment, fragment);

@@ -226,8 +226,7 @@ public class PrebookingLoginFragment extends LoginWizardFragment {
 
 		SpannableStringBuilder str = new SpannableStringBuilder(linkText);
 		Typeface typeface = ResourcesCompat.getFont(linkTextView.getContext(), R.font.open_sans_normal);
-		int typefaceStyle = Typeface.NORMAL;
-		typeface = Typeface.create(typeface, typefaceStyle);
+		typeface = Typeface.create(typeface, Typeface.NORMAL);
 		ClickableSpan clickableSpan = new ClickableSpan() {
 			@Override public void onClick(@NonNull View v) {
 				FragmentUtils.navigateWithResultSimple(PrebookingLoginFragment.this, ShipListLoginFragment.newInstance());

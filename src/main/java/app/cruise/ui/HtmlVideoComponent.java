@@ -232,8 +232,7 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             if(component.templateView!=null) {
                 component.templateView.append("\n");
-                String str = String.format("%s %s:%s", consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId());
-                component.templateView.append(str);
+                component.templateView.append(String.format("%s %s:%s", consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId()));
             }
             return true;
         }
