@@ -27,7 +27,7 @@ public class WebViewDrillFragment extends VideoHtmlFragment {
         return SafetyDrillMasterFragment.findDrillData(this);
     }
 
-    private void dx_icon_x(View view){
+    private void onCloseIconClick(View view){
         TextViewUtils.showToast(getContext(), "Click X button");
         FragmentUtils.requestFocusOnUiThread(this);
         hideKeyboard();
@@ -98,7 +98,7 @@ public class WebViewDrillFragment extends VideoHtmlFragment {
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.dx_icon_x).setOnClickListener(v -> dx_icon_x(v));
+        view.findViewById(R.id.dx_icon_x).setOnClickListener(v -> onCloseIconClick(v));
     }
 
     @Override

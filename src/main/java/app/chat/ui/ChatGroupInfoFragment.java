@@ -355,17 +355,17 @@ public class ChatGroupInfoFragment extends GroupInfoFragment implements ChatMana
         try {
             if (thread != null && this.participantsLoaded) {
                 if (thread.getThread().getEntityID().equals(networkEvent.c.getEntityID())) {
-                    final co.weldania.core.dao.Thread thread1 = StorageManager
+                    final co.weldania.core.dao.Thread updatedThread = StorageManager
                             .i()
                             .e(thread.getThread().getEntityID());
-                    if (thread1 != null) {
-                        groupNameText.setText(thread1.getName());
+                    if (updatedThread != null) {
+                        groupNameText.setText(updatedThread.getName());
                         // Captured before the wrapper is replaced. The image reloads only when the
                         // URL changed, or when there was none before.
                         String oldUrl = thread.getThread().getImageUrl();
-                        thread = MscThreadWrapper.builder(thread1);
+                        thread = MscThreadWrapper.builder(updatedThread);
 
-                        if (oldUrl == null || !oldUrl.equals(thread1.getImageUrl())) {
+                        if (oldUrl == null || !oldUrl.equals(updatedThread.getImageUrl())) {
                             thread.loadImage(groupImage);
                         }
 

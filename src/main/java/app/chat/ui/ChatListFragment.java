@@ -253,7 +253,7 @@ public class ChatListFragment extends BaseScreenFragment implements ChatMasterFr
                 .showDialog();
     }
 
-    private void hideKeyboard2() {
+    private void dismissKeyboard() {
         FragmentUtils.requestFocusOnUiThread(this);
     }
 
@@ -314,7 +314,7 @@ public class ChatListFragment extends BaseScreenFragment implements ChatMasterFr
 
         // getView() may be null here. The catch then requests focus directly instead of posting.
         try {
-            getView().post(() -> hideKeyboard2());
+            getView().post(() -> dismissKeyboard());
         }catch (Exception e) {
             Logger2.errorWithTag("ChatListFragment","Exception in requestFocus:", e);
             FragmentUtils.requestFocusOnUiThread(this);

@@ -29,8 +29,8 @@ public class CreateGroupFragment extends GroupInfoFragment {
      * These fields survive view rebuilds, so bindViews can restore the typed name and the chosen
      * photo.
      */
-    File groupImage2 = null;
-    private String groupNameText2;
+    File groupImageFile = null;
+    private String typedGroupName;
 
     private final View.OnClickListener createGroupClickListener = this::createGroup;
 
@@ -40,7 +40,7 @@ public class CreateGroupFragment extends GroupInfoFragment {
                 || nameEdit.getText().toString().isEmpty();
     }
 
-    private void hideKeyboard3() {
+    private void dismissKeyboard() {
         FragmentUtils.requestFocusOnUiThread(this);
     }
 
@@ -54,7 +54,7 @@ public class CreateGroupFragment extends GroupInfoFragment {
         }
 
         // Focus is requested 250 ms after the keyboard is hidden.
-        nameEdit.postDelayed(this::hideKeyboard3, 250);
+        nameEdit.postDelayed(this::dismissKeyboard, 250);
 
         // initialized lets only the first valid tap send a create request. It is set before the
         // request starts and is not reset here.
@@ -161,7 +161,7 @@ public class CreateGroupFragment extends GroupInfoFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit stores the name for restoring and re-evaluates the right button.
-                groupNameText2 = s.toString();
+                typedGroupName = s.toString();
                 ChatMasterFragment.configureRightButton(
                         CreateGroupFragment.this,
                         s.length() > 0,
@@ -177,12 +177,12 @@ public class CreateGroupFragment extends GroupInfoFragment {
 
         // The text is restored after the watcher is added, so setText also runs onTextChanged and
         // enables the button.
-        if (!TextUtils.isEmpty(groupNameText2)) {
-            nameEdit.setText(groupNameText2);
+        if (!TextUtils.isEmpty(typedGroupName)) {
+            nameEdit.setText(typedGroupName);
         }
 
-        if (groupImage2 != null) {
-            onPhotoSelected(groupImage2);
+        if (groupImageFile != null) {
+            onPhotoSelected(groupImageFile);
         }
 
         FragmentUtils.requestFocusOnUiThread(this);
@@ -191,7 +191,7 @@ public class CreateGroupFragment extends GroupInfoFragment {
     @Override
     protected boolean shouldShowGroupImage() {
         // The default group image is shown only until a photo is chosen.
-        return groupImage2 == null;
+        return groupImageFile == null;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class CreateGroupFragment extends GroupInfoFragment {
 
         // The file is stored after the base class has handled it, so a later bindViews can reapply
         // it.
-        groupImage2 = file;
+        groupImageFile = file;
     }
 
     private class GroupParticipantsAdapter extends ParticipantsAdapter {

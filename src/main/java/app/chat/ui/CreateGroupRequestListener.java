@@ -63,7 +63,7 @@ class CreateGroupRequestListener extends SpinnerRequestListener<RequestResult> {
 
     @Override
     protected boolean submit() {
-        imageUrl =  fragment.groupImage2 == null ? null : Uri.fromFile(fragment.groupImage2).toString();
+        imageUrl =  fragment.groupImageFile == null ? null : Uri.fromFile(fragment.groupImageFile).toString();
         CreateGroupInfo createGroupInfo
                 = new CreateGroupInfo(
                 fragment.nameEdit.getText().toString(),
