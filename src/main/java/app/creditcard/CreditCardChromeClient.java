@@ -19,23 +19,23 @@ class CreditCardChromeClient extends WebChromeClient
 	@Override
 	public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg)
 	{
-		fragment.webView2 = new WebView(fragment.getContext());
-		fragment.clearWebData(fragment.getContext(), fragment.webView2);
-		fragment.webView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		fragment.webView2.getSettings().setJavaScriptEnabled(true);
-		fragment.webView2.getSettings().setSupportZoom(true);
-		fragment.webView2.getSettings().setBuiltInZoomControls(true);
-		fragment.webView2.getSettings().setPluginState(WebSettings.PluginState.ON);
-		fragment.webView2.getSettings().setSupportMultipleWindows(true);
+		fragment.popupWebView = new WebView(fragment.getContext());
+		fragment.clearWebData(fragment.getContext(), fragment.popupWebView);
+		fragment.popupWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		fragment.popupWebView.getSettings().setJavaScriptEnabled(true);
+		fragment.popupWebView.getSettings().setSupportZoom(true);
+		fragment.popupWebView.getSettings().setBuiltInZoomControls(true);
+		fragment.popupWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		fragment.popupWebView.getSettings().setSupportMultipleWindows(true);
 
 		fragment.secondaryFrame.setVisibility(View.VISIBLE);
-		fragment.secondaryFrame.addView(fragment.webView2);
+		fragment.secondaryFrame.addView(fragment.popupWebView);
 
 		WebView.WebViewTransport trans = (WebView.WebViewTransport) resultMsg.obj;
-		trans.setWebView(fragment.webView2);
+		trans.setWebView(fragment.popupWebView);
 		resultMsg.sendToTarget();
 
-		fragment.webView2.setWebViewClient(new PopupWebViewClient(this));
+		fragment.popupWebView.setWebViewClient(new PopupWebViewClient(this));
 		return true;
 	}
 }

@@ -27,16 +27,16 @@ public class CreditCardScriptFragment extends CreditCardWebviewFragment
         {
             Logger2.warnWithTag("postMessage", "functionName: " + functionName);
             if ("init".equals(functionName))
-                webView3.post(() -> injectStartScript());
+                scriptWebView.post(() -> injectStartScript());
         }
 
         private void injectStartScript()
         {
-            webView3.loadUrl(buildStartScript());
+            scriptWebView.loadUrl(buildStartScript());
         }
     }
 
-    private WebView webView3;
+    private WebView scriptWebView;
 
 	private JsonArray buildRoutingPassengers()
     {
@@ -59,11 +59,11 @@ public class CreditCardScriptFragment extends CreditCardWebviewFragment
     }
 
 	@Override
-	protected void configureWebView2(final WebView webView2)
+	protected void configureCardWebView(final WebView cardWebView)
 	{
-		webView2.addJavascriptInterface(new JsBridge(), "androidInterface");
-		webView2.getSettings().setUserAgentString(ShipApiClient.USER_AGENT);
-		webView3 = webView2;
+		cardWebView.addJavascriptInterface(new JsBridge(), "androidInterface");
+		cardWebView.getSettings().setUserAgentString(ShipApiClient.USER_AGENT);
+		scriptWebView = cardWebView;
 	}
 
 	protected String buildStartScript()

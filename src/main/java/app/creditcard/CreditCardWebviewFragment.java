@@ -42,7 +42,7 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 	protected String notifyUrl;
 	protected String url;
 
-	WebView webView2;
+	WebView popupWebView;
 	FrameLayout secondaryFrame;
 
 	boolean urlHandled = false;
@@ -177,7 +177,7 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 			newWebView.setWebViewClient(new CreditCardWebViewClient(this, progressView));
 			newWebView.setWebChromeClient(new CreditCardChromeClient(this));
 
-			configureWebView2(newWebView);
+			configureCardWebView(newWebView);
 
 			newWebView.loadUrl(url);
 			pendingAction = null;
@@ -249,10 +249,10 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 		{
 			secondaryFrame.setVisibility(View.GONE);
 
-			if (webView2 != null)
+			if (popupWebView != null)
 			{
-				webView2.destroy();
-				webView2 = null;
+				popupWebView.destroy();
+				popupWebView = null;
 			}
 			secondaryFrame.removeAllViews();
 			return false;
@@ -261,7 +261,7 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 		return true;
 	}
 
-	protected void configureWebView2(WebView webView2)
+	protected void configureCardWebView(WebView cardWebView)
 	{
 	}
 

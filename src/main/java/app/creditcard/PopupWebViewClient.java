@@ -15,7 +15,7 @@ class PopupWebViewClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		chromeClient.fragment.configureWebView2(view);
+		chromeClient.fragment.configureCardWebView(view);
 		view.loadUrl(url);
 		return true;
 	}
