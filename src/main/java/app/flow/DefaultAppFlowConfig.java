@@ -70,7 +70,7 @@ public class DefaultAppFlowConfig implements AppFlowConfig {
         return loggedAccount != null && loggedAccount.getBooking() != null && loggedAccount.getBooking().isStartedCruise(null);
     }
 
-    private static boolean isDepartureDay2() {
+    private static boolean isDepartureDay() {
         LoggedAccount loggedAccount = currentAccount();
         return loggedAccount != null && loggedAccount.getBooking() != null && loggedAccount.getBooking().isDepartureDay();
     }
@@ -116,7 +116,7 @@ public class DefaultAppFlowConfig implements AppFlowConfig {
     @Override
     public Fragment getCruiseStatusFragment() {
         // Departure day is checked before the started and completed states.
-        if (isDepartureDay2()) {
+        if (isDepartureDay()) {
             return MscApplication.getConfiguration().getStrategy().isOnboard() ? HomeFragment.newInstance() : ZalreRiaHomeFragment.newInstance();
         }
         boolean isCruiseStarted = isCruiseStarted();

@@ -43,7 +43,7 @@ public class InternetPackageFragment extends InternetPackWebViewFragment {
      * Re-requests the paired devices every 10000 ms. It is started in onResume and paused in
      * onPause, so it only polls while the fragment is resumed.
      */
-    private final RepeatingTimer refreshTimer2 = new RepeatingTimer(10000L) {
+    private final RepeatingTimer devicesRefreshTimer = new RepeatingTimer(10000L) {
         @Override
         protected void onTick() {
             Logger2.warnWithTag("IntPackWebView", "Check the devices");
@@ -490,7 +490,7 @@ public class InternetPackageFragment extends InternetPackWebViewFragment {
     @Override
     public void onPause() {
         super.onPause();
-        refreshTimer2.pause();
+        devicesRefreshTimer.pause();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -510,7 +510,7 @@ public class InternetPackageFragment extends InternetPackWebViewFragment {
         if (getParentFragment() instanceof InternetPackageContainerFragment) {
             ((InternetPackageContainerFragment) getParentFragment()).setHeaderVisible(true);
         }
-        refreshTimer2.start();
+        devicesRefreshTimer.start();
     }
 
     /**
