@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestListener;
 public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> {
 
   /**
-   * Package-private constructor. AppRequestManager.a creates instances and passes in its fields a
-   * and b.
+   * Package-private constructor. AppRequestManager.as creates instances and passes in its fields
+   * glide and context.
    */
   AppRequestBuilder(
           @NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.RequestManager requestManager,
@@ -44,9 +44,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
   }
 
   /**
-   * centerCrop, dontAnimate, fitCenter, format, setRequestListener, override and
-   * setTransitionOptions call super methods with different names, so they are new methods rather
-   * than overrides.
+   * setRequestListener and setTransitionOptions call super methods with different names (listener
+   * and transition), so they are new methods rather than overrides.
    */
   @CheckResult
   @NonNull
@@ -107,7 +106,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
   }
 
   /**
-   * This delegates to H0, which is a different superclass method from the one u0 calls.
+   * This delegates to listener, which is a different superclass method from the one addListener
+   * calls.
    */
   @CheckResult
   @NonNull
@@ -116,8 +116,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
   }
 
   /**
-   * I0 to M0 differ only in model type: Bitmap, Uri, Object, String and byte[]. All of them accept
-   * null.
+   * The load overloads differ only in model type: Bitmap, Uri, Object, String and byte[]. All of
+   * them accept null.
    */
   @Override
   @CheckResult
@@ -176,7 +176,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
   }
 
   /**
-   * Passes one value to c0. d0 takes width and height separately.
+   * Passes one value to super.override(int). override(int, int) takes width and height separately.
    */
   @CheckResult
   @NonNull

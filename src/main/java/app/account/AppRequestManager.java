@@ -19,7 +19,7 @@ public class AppRequestManager extends com.bumptech.glide.RequestManager {
     }
 
     /**
-     * Creates builders of this app's type directly. The casts in j, n and the from* methods below
+     * Creates builders of this app's type directly. The casts in asBitmap, asDrawable and the from* methods below
      * hold only if super builds through this method.
      */
     @Override
@@ -52,7 +52,7 @@ public class AppRequestManager extends com.bumptech.glide.RequestManager {
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> fromBitmap(@Nullable Bitmap bitmap) {
-        // The result is cast, so super.s must return a builder created by a.
+        // The result is cast, so super.load must return a builder created by as.
         return (AppRequestBuilder<Drawable>) super.load(bitmap);
     }
 
@@ -79,7 +79,7 @@ public class AppRequestManager extends com.bumptech.glide.RequestManager {
 
     /**
      * An instance that is already AppRequestOptions is passed on unchanged. Any other options
-     * object is not cast. Its settings are applied onto a new AppRequestOptions through b, so
+     * object is not cast. Its settings are applied onto a new AppRequestOptions through apply, so
      * super always receives this class.
      */
     @Override

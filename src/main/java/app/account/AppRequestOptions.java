@@ -158,7 +158,7 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     /**
-     * AppRequestManager calls b on a new instance to turn options of any other class into
+     * AppRequestManager calls apply on a new instance to turn options of any other class into
      * AppRequestOptions.
      */
     @Override
