@@ -106,12 +106,12 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
         // When shouldCheckAdult is true and the user is not an adult, the selection is left
         // unchanged.
         if (shouldCheckAdult) {
-            // verifies if the user is an adult, and then calls the selfSelectAt
+            // verifies if the user is an adult, and then calls the selectSelfAt
             if (loggedAccount.identity.isAdult()) {
                 this.selectSelfAt(startDate);
             }
         } else {
-            // when not necessary, just calls the the selfSelectAt
+            // when not necessary, just calls the the selectSelfAt
             this.selectSelfAt(startDate);
         }
         return this;

@@ -28,7 +28,7 @@ public class AgendaHomeFragment extends BaseMasterFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The purchased-items list becomes the root only when isPushAllowed returns true.
+        // The purchased-items list becomes the root only when shouldAddRootFragment returns true.
         // Otherwise the existing fragment stack is left as it is.
         if (shouldAddRootFragment()) {
             pushRootFragment(PurchasedItemsFragment.newInstance());

@@ -237,7 +237,7 @@ public class QrCodeLinkHandler {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // The fallback uses tickets stored on the device. It applies only when
-                        // some are stored and the error is not one that ErrorUtils treats as
+                        // some are stored and the error is not one that SessionExpiredHandler treats as
                         // already handled. Otherwise the normal error path runs and reports
                         // failure.
                         Aggregation storedTickets = CheckinRequests.getTickets();

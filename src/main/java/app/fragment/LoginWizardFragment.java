@@ -137,7 +137,7 @@ public class LoginWizardFragment extends SystemInsetsFragment {
     }
 
     /**
-     * Handle the AppLoginResponse.
+     * Handle the LoginResponse.
      *
      */
     protected void handleLoginResponse(LoginResponse response) {

@@ -168,7 +168,7 @@ public class BirthDateFragment extends LoginWizardFragment {
 
         @Override
         protected void onValidate() {
-            // hasValue only drives the button's look. checkRequired reports the missing-value
+            // hasValue only drives the button's look. validateRequiredById reports the missing-value
             // error.
             boolean hasValue = !birthDateField.getText().toString().isEmpty();
             validateRequiredById(birthDateField, R.string.validation_required_msg);
