@@ -95,7 +95,7 @@ public class MapManager extends ActivityTracker implements PresenterOwner<ShipAp
         for (PoiCategory category : poiCategories.getChildren()) {
             Iterator<Poi> iterator = category.getChildren().iterator();
             while (iterator.hasNext()) {
-                Poi poi = (Poi) iterator.next();
+                Poi poi = iterator.next();
                 mapId = poi.getMapId();
                 if (venuesById.get(mapId) == null) {
                     iterator.remove();
@@ -404,7 +404,7 @@ public class MapManager extends ActivityTracker implements PresenterOwner<ShipAp
             Logger2.warnWithTag("BCKSPNMANAGER", "Clean all information");
 
             // Both durations are 4 hours, that is 14,400,000 ms.
-            ConnectionConfig connectionConfig = new ConnectionConfig(authKey, (String) mapBaseUrl).setTimeout(MscApplication.getConfiguration().getBrinovoRequestTimeout()).setSecure(false).setCompressed(false).setRetryEnabled(false).setReconnectDelay(TimeUnit.HOURS.toMillis(4)).setRetryDelay(TimeUnit.HOURS.toMillis(4));
+            ConnectionConfig connectionConfig = new ConnectionConfig(authKey, mapBaseUrl).setTimeout(MscApplication.getConfiguration().getBrinovoRequestTimeout()).setSecure(false).setCompressed(false).setRetryEnabled(false).setReconnectDelay(TimeUnit.HOURS.toMillis(4)).setRetryDelay(TimeUnit.HOURS.toMillis(4));
 
             backspinListener = new BackspinListener();
             Logger2.warnWithTag("BCKSPNMANAGER", "create backspinWrapperListener");

@@ -162,7 +162,7 @@ public class AppRatingManager {
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // Launch the review flow with the obtained review info
-                manager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(result -> {
+                manager.launchReviewFlow(activity, task.getResult()).addOnCompleteListener(result -> {
                     onResultIgnored(result);
                 });
             } else {

@@ -184,11 +184,11 @@ public class NotificationCenter extends ActivityTracker implements PresenterOwne
                     }
                 }
                 // Missing keys leave these values null, and they are passed on as they are.
-                String color = ((String) extensionMap.get("m4m.color")) ;
-                String id =((String) extensionMap.get("m4m.msgId"));
-                String icon =((String) extensionMap.get("m4m.icon"));
-                String title = ((String) extensionMap.get("aps.alert.title"));
-                String categoryCode = ((String) extensionMap.get("m4m.catId"));
+                String color = extensionMap.get("m4m.color") ;
+                String id =extensionMap.get("m4m.msgId");
+                String icon =extensionMap.get("m4m.icon");
+                String title = extensionMap.get("aps.alert.title");
+                String categoryCode = extensionMap.get("m4m.catId");
 
 
                 NotificationCategory category = new NotificationCategory(categoryCode, icon, color);

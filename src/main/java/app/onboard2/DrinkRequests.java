@@ -82,8 +82,8 @@ public class DrinkRequests extends RequestDispatcher {
         Drink resultDrink = null;
 
         if (!drinks.isEmpty()) {
-            FandBCategory category = (FandBCategory) drinks.getCategoryList().get(0);
-            Drink drink1 = (Drink) category.getDrinks().get(0);
+            FandBCategory category = drinks.getCategoryList().get(0);
+            Drink drink1 = category.getDrinks().get(0);
             if (drink1 != null) {
                 resultDrink = drink1;
             }

@@ -80,7 +80,7 @@ public class OnboardDataApi extends RequestDispatcher {
     public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadCardsFromAssets(T callback) {
         try (InputStreamReader reader = new InputStreamReader(
                     MscApplication.getInstance2().getAssets().open("config/jsonClubCard.json"))) {
-            final MscVoyagerClub.CardsMscClub cards = (MscVoyagerClub.CardsMscClub) BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.CardsMscClub.class);
+            final MscVoyagerClub.CardsMscClub cards = BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.CardsMscClub.class);
             callback.onResponse(cards);
         } catch (IOException e) {
             // The IOException is wrapped so it arrives through the same error path as a request
@@ -159,7 +159,7 @@ public class OnboardDataApi extends RequestDispatcher {
     private static void loadClubPointCollectionsFromAssets(Response.Listener callback, com.android.volley.VolleyError error) {
         try (InputStreamReader reader = new InputStreamReader(
                     MscApplication.getInstance2().getAssets().open("config/jsonClubPointCollections.json"))) {
-            final MscVoyagerClub.ClubPointCollections pointCollections = (MscVoyagerClub.ClubPointCollections) BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.ClubPointCollections.class);
+            final MscVoyagerClub.ClubPointCollections pointCollections = BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.ClubPointCollections.class);
             callback.onResponse(pointCollections);
         } catch (IOException e) {
             ((Response.ErrorListener) callback).onErrorResponse(new com.android.volley.VolleyError(e));

@@ -93,7 +93,7 @@ public abstract class RestaurantAvailabilityFragment extends FormFragment {
 				// The slot carries the product code of the day's first time. An empty time list
 				// gives a null product code.
 				onTimeSlotSelected(new DataTime.TimeSlot(dayAndTime.getDay(),
-						!dayAndTime.getTimeList().isEmpty() ? ((DataTime.TimeSlot) dayAndTime.getTimeList().get(0)).getProductCode() : null));
+						!dayAndTime.getTimeList().isEmpty() ? dayAndTime.getTimeList().get(0).getProductCode() : null));
 			}
 		}
 	}

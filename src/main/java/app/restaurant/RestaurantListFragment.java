@@ -15,7 +15,6 @@ import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.passenger.TravelMates;
-import com.accenture.msc.model.restaurant.Restaurant;
 import com.accenture.msc.model.restaurant.RestaurantReservation;
 import com.accenture.msc.model.restaurant.RestaurantType;
 import com.accenture.msc.model.restaurant.Restaurants;
@@ -84,7 +83,7 @@ public class RestaurantListFragment extends BaseScreenFragment implements Params
                     RestaurantListFragment.this.getBookingViewModel().getReservation().reset();
                     // The chosen restaurant goes into a freshly reset reservation. The position is
                     // remembered so the list scrolls back to it when shown again.
-                    RestaurantListFragment.this.getBookingViewModel().getReservation().setRestaurant((Restaurant) r.get(position));
+                    RestaurantListFragment.this.getBookingViewModel().getReservation().setRestaurant(r.get(position));
                     selectedPosition = position;
                     FragmentUtils.navigateWithResultSimple(RestaurantListFragment.this, RestaurantTimeFragment.newInstance(RestaurantDetailFragment.newInstance()));
                 }

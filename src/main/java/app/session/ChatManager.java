@@ -331,7 +331,7 @@ public class ChatManager extends ActivityTracker implements PresenterOwner<ShipA
                                         // directly.
                                         XmlPullParser parser = PacketParserUtils.getParserFor(simpleModifyDateStart.toXML(null));
 
-                                        MscXMPPTCPConnection connection = (MscXMPPTCPConnection) XMPPManager
+                                        MscXMPPTCPConnection connection = XMPPManager
                                                 .Y()
                                                 .t();
 

@@ -85,7 +85,7 @@ public class ValraliaGuestSelectionFragment extends
                 List<PassengerWrapper> passengers = new ArrayList<>();
                 for (int i = 0; i < travelMates.size(); i++)
                     if (isSelected(i))
-                        passengers.add((PassengerWrapper) travelMates.get(i));
+                        passengers.add(travelMates.get(i));
                 getViewModel().setPassengers(passengers);
 
                 FragmentUtils.navigateWithResultSimple(ValraliaGuestSelectionFragment.this,

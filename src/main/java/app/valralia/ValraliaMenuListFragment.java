@@ -11,7 +11,6 @@ import app.base.BaseRecyclerFragment;
 import app.navigation.FragmentHelper;
 
 import com.accenture.base.util.FragmentUtils;
-import com.accenture.msc.model.valralia.ValraliaMenu;
 import com.msccruises.mscforme.R;
 
 public class ValraliaMenuListFragment extends BaseRecyclerFragment {
@@ -54,8 +53,7 @@ public class ValraliaMenuListFragment extends BaseRecyclerFragment {
         @Override
         protected void onItemClick(InflatingHolder holder, View view, int position) {
             super.onItemClick(holder,view,position);
-            // Menu list entries are cast to ValraliaMenu here.
-            ValraliaMenuFragment mf = ValraliaMenuFragment.newInstance((ValraliaMenu) getBookingState().getSelectedShow().getMenuList().get(position));
+            ValraliaMenuFragment mf = ValraliaMenuFragment.newInstance(getBookingState().getSelectedShow().getMenuList().get(position));
             FragmentUtils.navigateWithResultSimple(ValraliaMenuListFragment.this, mf);
         }
 

@@ -156,7 +156,7 @@ public class ValraliaShowFragment extends FormFragment {
         private final List<ShowingValralia> showings;
 
         ShowingsAdapter(ValraliaShow show) {
-            showings = show != null && show.getShowingsValraliaInfo() != null && !show.getShowingsValraliaInfo().isEmpty() ? ((ShowingsValraliaInfo) show.getShowingsValraliaInfo().get(0)).getChildren() : new ArrayList<>();
+            showings = show != null && show.getShowingsValraliaInfo() != null && !show.getShowingsValraliaInfo().isEmpty() ? show.getShowingsValraliaInfo().get(0).getChildren() : new ArrayList<>();
         }
 
         private void onMenuClicked(View view) {
