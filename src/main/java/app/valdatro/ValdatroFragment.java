@@ -217,7 +217,7 @@ public class ValdatroFragment extends BaseScreenFragment {
 
 
                     @Override
-                    protected void onHeaderClick(ClickableViewHolder h, View p1, int position) {
+                    protected void onHeaderClick(ClickableViewHolder h, View view, int position) {
                         // Tapping a step header scrolls the list to that header.
                         RecyclerViewUtils.scrollToPositionSafely(getRecyclerView(), position);
                     }
@@ -384,13 +384,13 @@ public class ValdatroFragment extends BaseScreenFragment {
 
             sectionedAdapter.addSection(new ValdatroStepAdapter(valdatroStep, getPresenter()) {
                 @Override
-                protected void onHeaderClick(ClickableViewHolder h, View p1, int position) {
+                protected void onHeaderClick(ClickableViewHolder h, View view, int position) {
                     RecyclerViewUtils.scrollToPositionSafely(getRecyclerView(), position);
 
                 }
 
                 @Override
-                protected void onItemClick(ClickableViewHolder h, View p1, int position) {
+                protected void onItemClick(ClickableViewHolder h, View view, int position) {
                     // Stores the bare step index with no header offset, because this adapter holds
                     // only steps.
                     getValdatroState().setStepPosition(finalI);
@@ -483,8 +483,8 @@ public class ValdatroFragment extends BaseScreenFragment {
         }
 
         @Override
-        protected void onItemClick(InflatingHolder h, View p1, int position) {
-            super.onItemClick(h, p1, position);
+        protected void onItemClick(InflatingHolder h, View view, int position) {
+            super.onItemClick(h, view, position);
             // Sets only the step and section, not the step position or instruction index.
             getValdatroState().setStep(steps.get(position));
             getValdatroState().setSection(CruiseProcedureFragment.ProcedureSection.STEP);
@@ -499,7 +499,7 @@ public class ValdatroFragment extends BaseScreenFragment {
         }
 
         @Override
-        public int getItemViewType(int p1) {
+        public int getItemViewType(int position) {
             return R.layout.adapter_step_valdatro_big;
         }
 
