@@ -263,14 +263,13 @@ public class ChatManager extends ActivityTracker implements PresenterOwner<ShipA
                     if (thread != null) {
                         if (is_request_vcard) {
 
-                            final co.weldania.core.dao.Thread thread1 = thread;
                             disposables.a(XMPPManager
                                     .Y()
                                     .j
                                     .A(mc)
-                                    .subscribe(xmlVCard -> applyGroupName(thread1, xmlVCard), ChatManager::onGroupNameError));
+                                    .subscribe(xmlVCard -> applyGroupName(thread, xmlVCard), ChatManager::onGroupNameError));
 
-                            ChatGroupHelper.requestGroupVcard(thread, b -> applyGroupImage(thread1, b));
+                            ChatGroupHelper.requestGroupVcard(thread, b -> applyGroupImage(thread, b));
 
                         }
 
@@ -296,9 +295,7 @@ public class ChatManager extends ActivityTracker implements PresenterOwner<ShipA
 
                             user.update();
 
-                            final User mainUser = user;
-
-                            ChatManager.refreshUserVCard(user, true, user1 -> notifyContactsUpdated(mainUser, user1));
+                            ChatManager.refreshUserVCard(user, true, updatedUser -> notifyContactsUpdated(user, updatedUser));
                         }
                     }
                 }
@@ -308,13 +305,13 @@ public class ChatManager extends ActivityTracker implements PresenterOwner<ShipA
                 if (ext instanceof EventElement) {
 
                     EventElement event = (EventElement) ext;
-                    for (ExtensionElement ext2 : event.getExtensions()) {
+                    for (ExtensionElement nodeExtension : event.getExtensions()) {
                         // loop through nodes, keep only the messages node
 
-                        if (ext2 instanceof ItemsExtension &&
-                                ((ItemsExtension)ext2).getNode().equals("urn:xmpp:mucsub:nodes:messages")) {
+                        if (nodeExtension instanceof ItemsExtension &&
+                                ((ItemsExtension)nodeExtension).getNode().equals("urn:xmpp:mucsub:nodes:messages")) {
 
-                            for (ExtensionElement itemExtension : ((ItemsExtension) ext2).getExtensions()) {
+                            for (ExtensionElement itemExtension : ((ItemsExtension) nodeExtension).getExtensions()) {
                                 // loop through items in node
                                 if (itemExtension instanceof PayloadItem) {
                                     PayloadItem payload = (PayloadItem) itemExtension;
@@ -1051,7 +1048,7 @@ public class ChatManager extends ActivityTracker implements PresenterOwner<ShipA
 
             ChatManager.refreshUserVCard(
                     networkEvent.d, true,
-                    paramUser -> dispatchContactsEvent(networkEvent, paramUser)
+                    updatedUser -> dispatchContactsEvent(networkEvent, updatedUser)
             );
         }
     }
