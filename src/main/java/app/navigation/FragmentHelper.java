@@ -419,9 +419,9 @@ public class FragmentHelper extends FragmentUtils {
         if (host != null) {
             host.setProgressVisibleDelayed(flag);
         } else {
-            BaseMasterFragment h2 = findListHost(baseFragment);
-            if (h2 != null) {
-                h2.setProgressVisible(flag);
+            BaseMasterFragment listHost = findListHost(baseFragment);
+            if (listHost != null) {
+                listHost.setProgressVisible(flag);
             }
         }
     }
@@ -683,17 +683,17 @@ public class FragmentHelper extends FragmentUtils {
             handled = true;
             host.setProgressVisibleDelayed(viewVisible);
         } else {
-            BaseMasterFragment h2;
+            BaseMasterFragment listHost;
             // Unlike setVisibleState, the fragment itself can serve as the list host here.
             if (baseFragment instanceof BaseMasterFragment) {
-                h2 = (BaseMasterFragment) baseFragment;
+                listHost = (BaseMasterFragment) baseFragment;
             } else {
-                h2 = findListHost(baseFragment);
+                listHost = findListHost(baseFragment);
             }
 
-            if (h2 != null) {
+            if (listHost != null) {
                 handled = true;
-                h2.setProgressVisible(viewVisible);
+                listHost.setProgressVisible(viewVisible);
             }
         }
 
