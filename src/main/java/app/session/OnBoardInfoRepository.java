@@ -55,9 +55,9 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
      * Loads add-ons behind a spinner, caching the result before passing it on. On failure the
      * caller gets null, so success must accept null.
      */
-    public void fetchAddOns(final BaseFragment<ShipApiClient> d2,
+    public void fetchAddOns(final BaseFragment<ShipApiClient> fragment,
                             final Response.Listener<PackageIncluded.AddOnAggregation> success) {
-        new SpinnerRequestListener<PackageIncluded.AddOnAggregation>(d2) {
+        new SpinnerRequestListener<PackageIncluded.AddOnAggregation>(fragment) {
 
             @Override
             public void onResponse(PackageIncluded.AddOnAggregation value) {
@@ -86,8 +86,8 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
      * Refreshes the billing cache without a spinner. On failure the old value stays, the error is
      * logged, and the base listener receives null instead of it.
      */
-    public void refreshBilling(final BaseFragment<ShipApiClient> d2) {
-        getComponent().getBookingInfo().getBillingCompact(new ErrorAwareListener<BillingCompact>(d2) {
+    public void refreshBilling(final BaseFragment<ShipApiClient> fragment) {
+        getComponent().getBookingInfo().getBillingCompact(new ErrorAwareListener<BillingCompact>(fragment) {
             @Override
             public void onResponse(BillingCompact response) {
                 billingCompact = response;
@@ -105,9 +105,9 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
      * With notifyError false the spinner's error handling receives null instead of the error. On
      * failure success gets null in both cases. requestBilling always passes false.
      */
-    public void fetchBilling(final BaseFragment<ShipApiClient> d2,
+    public void fetchBilling(final BaseFragment<ShipApiClient> fragment,
                              final Response.Listener<BillingCompact> success, final boolean notifyError) {
-        new SpinnerRequestListener<BillingCompact>(d2) {
+        new SpinnerRequestListener<BillingCompact>(fragment) {
 
             @Override
             public void onResponse(BillingCompact value) {
@@ -132,9 +132,9 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
         }.start();
     }
 
-    public void fetchFoodBeverage(final BaseFragment<ShipApiClient> d2,
+    public void fetchFoodBeverage(final BaseFragment<ShipApiClient> fragment,
                                   final Response.Listener<FoodBeverageOnBoardPurchasedList> success) {
-        new SpinnerRequestListener<FoodBeverageOnBoardPurchasedList>(d2) {
+        new SpinnerRequestListener<FoodBeverageOnBoardPurchasedList>(fragment) {
 
             @Override
             public void onResponse(FoodBeverageOnBoardPurchasedList value) {
@@ -163,9 +163,9 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
      * Unlike the other fetches, client recognition goes through the configuration strategy, not
      * getBookingInfo().
      */
-    public void fetchClientRecognition(final BaseFragment<ShipApiClient> d2,
+    public void fetchClientRecognition(final BaseFragment<ShipApiClient> fragment,
                                        final Response.Listener<ClientRecognitionOnBoard> success) {
-        new SpinnerRequestListener<ClientRecognitionOnBoard>(d2) {
+        new SpinnerRequestListener<ClientRecognitionOnBoard>(fragment) {
 
             @Override
             public void onResponse(ClientRecognitionOnBoard value) {
@@ -191,7 +191,7 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
         }.start();
     }
 
-    public void loadClientRecognitionDetails(final BaseFragment<ShipApiClient> d2,
+    public void loadClientRecognitionDetails(final BaseFragment<ShipApiClient> fragment,
                                              final Response.Listener<ClientRecognitionOnBoard> success) {
         // With on-board purchases disabled only client recognition is requested, and no food,
         // add-on or billing data is attached to it.
@@ -219,28 +219,28 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
             };
             // A failed first fetch still calls this listener with null, so the slot is marked done
             // anyway and one failing request never holds back onAllCompleted.
-            requestClientRecognition(d2, new ErrorAwareListener<ClientRecognitionOnBoard>(d2) {
+            requestClientRecognition(fragment, new ErrorAwareListener<ClientRecognitionOnBoard>(fragment) {
                 @Override
                 public void onResponse(ClientRecognitionOnBoard response) {
                     new TaskAggregator.TaskResponseListener<>(aggregator, 0).onResponse(true);
                 }
             });
 
-            requestFoodBeverage(d2, new ErrorAwareListener<FoodBeverageOnBoardPurchasedList>(d2) {
+            requestFoodBeverage(fragment, new ErrorAwareListener<FoodBeverageOnBoardPurchasedList>(fragment) {
                 @Override
                 public void onResponse(FoodBeverageOnBoardPurchasedList response) {
                     new TaskAggregator.TaskResponseListener<>(aggregator, 1).onResponse(true);
                 }
             });
 
-            requestAddOns(d2, new ErrorAwareListener<PackageIncluded.AddOnAggregation>(d2) {
+            requestAddOns(fragment, new ErrorAwareListener<PackageIncluded.AddOnAggregation>(fragment) {
                 @Override
                 public void onResponse(PackageIncluded.AddOnAggregation response) {
                     new TaskAggregator.TaskResponseListener<>(aggregator, 2).onResponse(true);
                 }
             });
             if (hasBilling) {
-                requestBilling(d2, new ErrorAwareListener<BillingCompact>(d2) {
+                requestBilling(fragment, new ErrorAwareListener<BillingCompact>(fragment) {
                     @Override
                     public void onResponse(BillingCompact response) {
                         new TaskAggregator.TaskResponseListener<>(aggregator, 3).onResponse(true);
@@ -248,7 +248,7 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
                 });
             }
         } else {
-            requestClientRecognition(d2, success);
+            requestClientRecognition(fragment, success);
         }
     }
 
@@ -417,13 +417,13 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
      * The first load goes through the spinner fetch. After that the cached value is returned and
      * then refreshed silently.
      */
-    public void requestAddOns(final BaseFragment<ShipApiClient> d2,
+    public void requestAddOns(final BaseFragment<ShipApiClient> fragment,
                               final Response.Listener<PackageIncluded.AddOnAggregation> success) {
         if (addOnAggregation == null) {
-            fetchAddOns(d2, success);
+            fetchAddOns(fragment, success);
         } else {
             success.onResponse(addOnAggregation);
-            getComponent().getBookingInfo().getAddOns(new ErrorAwareListener<PackageIncluded.AddOnAggregation>(d2) {
+            getComponent().getBookingInfo().getAddOns(new ErrorAwareListener<PackageIncluded.AddOnAggregation>(fragment) {
                 @Override
                 public void onResponse(PackageIncluded.AddOnAggregation response) {
                     addOnAggregation = response;
@@ -442,13 +442,13 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
      * The first load suppresses error notification. A cached value is returned and then refreshed
      * through refreshBilling.
      */
-    public void requestBilling(final BaseFragment<ShipApiClient> d2,
+    public void requestBilling(final BaseFragment<ShipApiClient> fragment,
                                final Response.Listener<BillingCompact> success) {
         if (billingCompact == null) {
-            fetchBilling(d2, success, false);
+            fetchBilling(fragment, success, false);
         } else {
             success.onResponse(billingCompact);
-            refreshBilling(d2);
+            refreshBilling(fragment);
         }
     }
 
@@ -456,13 +456,13 @@ public class OnBoardInfoRepository implements PresenterOwner<ShipApiClient> {
      * The first load goes through the spinner fetch. After that the cached value is returned and
      * then refreshed silently.
      */
-    public void requestFoodBeverage(final BaseFragment<ShipApiClient> d2,
+    public void requestFoodBeverage(final BaseFragment<ShipApiClient> fragment,
                                     final Response.Listener<FoodBeverageOnBoardPurchasedList> success) {
         if (foodBeverageList == null) {
-            fetchFoodBeverage(d2, success);
+            fetchFoodBeverage(fragment, success);
         } else {
             success.onResponse(foodBeverageList);
-            getComponent().getBookingInfo().getFoodBeveragePurchased(new ErrorAwareListener<FoodBeverageOnBoardPurchasedList>(d2) {
+            getComponent().getBookingInfo().getFoodBeveragePurchased(new ErrorAwareListener<FoodBeverageOnBoardPurchasedList>(fragment) {
                 @Override
                 public void onResponse(FoodBeverageOnBoardPurchasedList response) {
                     foodBeverageList = response;
