@@ -551,9 +551,9 @@ public class MapManager extends ActivityTracker implements PresenterOwner<ShipAp
         if (venues != null) {
             Iterator<Venue> iterator = venues.iterator();
             while (iterator.hasNext()) {
-                Iterator<VenueLocation> iterator2 = iterator.next().getVenueLocations().iterator();
-                while (iterator2.hasNext()) {
-                    VenueLocation location = iterator2.next();
+                Iterator<VenueLocation> locationIterator = iterator.next().getVenueLocations().iterator();
+                while (locationIterator.hasNext()) {
+                    VenueLocation location = locationIterator.next();
                     try {
                         PoiVenueMarker markerOptions = createLocationEntry(location);
                         if (markerOptions != null) {

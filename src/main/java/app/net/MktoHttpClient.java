@@ -185,14 +185,14 @@ public final class MktoHttpClient {
                     SdkUtils.logDebug("No update is available");
 
                     // return a json with success true
-                    JSONObject obj = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        obj.put("success", true);
+                        jsonObject.put("success", true);
                     } catch (JSONException e) {
                         SdkUtils.logDebug(e.getMessage());
                         throw new MktoException("Internal error occurred");
                     }
-                    return obj;
+                    return jsonObject;
                 } else {
                     JSONObject jsonObject = parseJsonResponse(response.body);
 

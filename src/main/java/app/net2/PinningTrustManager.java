@@ -90,9 +90,9 @@ public final class PinningTrustManager implements X509TrustManager {
 
         Collection<?> list = chain[0].getSubjectAlternativeNames();
         for (Object entry : list) if (entry instanceof List) {
-            List<?> list1 = (List<?>) entry;
-            if (list1.size() == 2) {
-                String hostname = list1.get(1).toString();
+            List<?> altName = (List<?>) entry;
+            if (altName.size() == 2) {
+                String hostname = altName.get(1).toString();
                 Logger2.warnWithTag("PINNING TRUST MANAGER", "Hostname -> " + hostname);
                 String pinnedPublicKeyHash = pinnedHosts.get(hostname);
                 if (pinnedPublicKeyHash != null && !pinnedPublicKeyHash.equals(encoded)) {

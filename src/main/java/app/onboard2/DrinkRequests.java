@@ -83,9 +83,9 @@ public class DrinkRequests extends RequestDispatcher {
 
         if (!drinks.isEmpty()) {
             FandBCategory category = drinks.getCategoryList().get(0);
-            Drink drink1 = category.getDrinks().get(0);
-            if (drink1 != null) {
-                resultDrink = drink1;
+            Drink drink = category.getDrinks().get(0);
+            if (drink != null) {
+                resultDrink = drink;
             }
         }
         callback.onResponse(resultDrink);

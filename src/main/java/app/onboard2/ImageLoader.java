@@ -474,7 +474,7 @@ public class ImageLoader extends RequestDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public void loadHomeBackground(final ImageView view, GraphicContext background2) {
+    public void loadHomeBackground(final ImageView view, GraphicContext background) {
         if (view == null) {
             return;
         }
@@ -503,18 +503,18 @@ public class ImageLoader extends RequestDispatcher {
             view.setImageResource(backgroundId);
         }
 
-        if (background2 != null) {
-            String url = background2.getThumbnail().getUrl();
+        if (background != null) {
+            String url = background.getThumbnail().getUrl();
             // The downloaded bitmap is cached in configuration, so the next call shows it at once
             // without waiting for the network.
             loadUrlAsync(url, new com.android.volley.toolbox.ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
-                    Bitmap bitmap1 = response.getBitmap();
+                    Bitmap downloadedBitmap = response.getBitmap();
                     // A null bitmap is ignored, and the current image stays.
-                    if (bitmap1 != null) {
-                        MscApplication.getConfiguration().setHomePageBackground(bitmap1);
-                        view.setImageBitmap(bitmap1);
+                    if (downloadedBitmap != null) {
+                        MscApplication.getConfiguration().setHomePageBackground(downloadedBitmap);
+                        view.setImageBitmap(downloadedBitmap);
                     }
                 }
 

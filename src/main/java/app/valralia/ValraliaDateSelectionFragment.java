@@ -253,9 +253,9 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                         // Scans every show; the combined entry is shown only if at least one show
                         // has showings.
                         boolean noShowingsFound = true;
-                        for (int position2 = 0; position2 < getShows().size(); position2++) {
-                            if (getShows().get(position2).getShowingsValraliaInfo() != null &&
-                                    !getShows().get(position2).getShowingsValraliaInfo().isEmpty()) {
+                        for (int showIndex = 0; showIndex < getShows().size(); showIndex++) {
+                            if (getShows().get(showIndex).getShowingsValraliaInfo() != null &&
+                                    !getShows().get(showIndex).getShowingsValraliaInfo().isEmpty()) {
                                 noShowingsFound = false;
                             }
                         }
@@ -339,8 +339,8 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
             }
 
             private void scrollToSelectedView() {
-                final ShowListAdapter timesAdapter2 = (ShowListAdapter) dateCarousel.getAdapter();
-                scrollIntoView(timesAdapter2.selectedView);
+                final ShowListAdapter timesAdapter = (ShowListAdapter) dateCarousel.getAdapter();
+                scrollIntoView(timesAdapter.selectedView);
             }
         };
 
@@ -373,8 +373,8 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
         }
     }
 
-    private String getPassengerNameForDate(Date date1) {
-        return reservations.getNamePassengerEndCruise(date1);
+    private String getPassengerNameForDate(Date date) {
+        return reservations.getNamePassengerEndCruise(date);
     }
 
     /**
@@ -506,10 +506,10 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
 
     private void bookShowing(ShowingsValraliaInfo showingSelected, ValraliaShow showSelected, final int position, final Runnable runnable) {
         try {
-            final Date selectedDate2 = showingSelected.getDate();
+            final Date showingDate = showingSelected.getDate();
             // Lists passengers already booked on this date; any name blocks the date and is shown
             // in the warning.
-            final List<String> passengers = reservations.verifyDate(selectedDate2);
+            final List<String> passengers = reservations.verifyDate(showingDate);
             if (!passengers.isEmpty()) {
                 DialogHelper.createBuilder(getContext())
                     .setMessageText(getString(R.string.valralia_warning_passengers_already_booked)
@@ -520,7 +520,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                 // The runnable runs only after both checks pass, so in ShowingTimesAdapter the
                 // base click selection is applied only for an accepted date. A rejected date
                 // leaves every field unchanged.
-                if (isDateAllowed(selectedDate2)) {
+                if (isDateAllowed(showingDate)) {
                     // Reset so the turns of the new date start with no dinner choice and nothing
                     // to reselect.
                     dinnerChoice = -1;
@@ -528,11 +528,11 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                     runnable.run();
                     getBookingViewModel().selectShow(showSelected);
                     clearShowingSelection();
-                    selectedDate = selectedDate2;
+                    selectedDate = showingDate;
                     selectedShow = showSelected;
                     showingPosition = position;
                 } else {
-                    showValdatroError(selectedDate2);
+                    showValdatroError(showingDate);
                 }
             }
         } catch (Exception e) {
@@ -558,11 +558,11 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                 // first selected show.
                 if (showingPosition > -1) {
                     showingFound = true;
-                    final ShowingsValraliaInfo selectedShowing2 = showings.get(showingPosition);
-                    final Date date = selectedShowing2.getDate();
+                    final ShowingsValraliaInfo showing = showings.get(showingPosition);
+                    final Date date = showing.getDate();
                     clearShowingSelection();
                     selectedDate = date;
-                    selectedShowing = selectedShowing2;
+                    selectedShowing = showing;
                 } else {
                     // Otherwise the first date the reservations permit is preselected.
                     for (int index = 0; index < showings.size(); index++) {
