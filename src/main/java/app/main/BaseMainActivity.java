@@ -154,7 +154,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 			if (hasScreenFragment()) {
 				try {
 					getSupportFragmentManager().addOnBackStackChangedListener(clearChildListener);
-					getSupportFragmentManager().popBackStack(valretiaPageAction, 1);
+					getSupportFragmentManager().popBackStack(valretiaPageAction, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				} catch (IllegalStateException e){
 					Logger2.debugWithTag("ABSTRACT_MAIN_ACTIVITY:", "onStrategyChange ->"+e.getLocalizedMessage());
 				}
@@ -188,7 +188,7 @@ public abstract class BaseMainActivity extends DrawerBaseActivity implements Tim
 	}
 
 	public void showWelcomeFragment() {
-		getSupportFragmentManager().popBackStack(welcomeAction, 1);
+		getSupportFragmentManager().popBackStack(welcomeAction, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		backGuard = null;
 	}
 

@@ -540,7 +540,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     public void showChatSection(String botId) {
         try {
             closeToolkit();
-            getChildFragmentManager().popBackStack(CHAT_INFO_TAG, 1);
+            getChildFragmentManager().popBackStack(CHAT_INFO_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // The chat is opened 250 ms later from the header's queue, so it runs after the calls
             // above have returned. A missing header throws here and is only logged.
             header.postDelayed(() -> showChatMessage(botId), 250);

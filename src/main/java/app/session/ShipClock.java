@@ -53,7 +53,7 @@ public class ShipClock extends ActivityTracker {
     if (!MscApplication.getConfiguration().getStrategy().isCrewApp() && !MscApplication.getConfiguration().getStrategy().keepsSystemBarsVisible()) {
       try {
         // Fullscreen, layout-fullscreen and sticky immersive flags
-        window.getDecorView().setSystemUiVisibility(5124);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
       } catch (Exception ignored) {
         Logger2.logException(ignored);
       }
@@ -107,7 +107,7 @@ public class ShipClock extends ActivityTracker {
       updateClockText();
     } else {
       // Flags set to 0 bring the system bars back when the clock is disabled.
-      window.getDecorView().setSystemUiVisibility(0);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
       clockContainer.setVisibility(View.GONE);
     }
   }
