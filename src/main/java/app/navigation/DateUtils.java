@@ -382,8 +382,7 @@ public class DateUtils extends BaseDateUtils {
             SimpleDateFormat sdf = getCompactFormat();
             try {
                 String dateStr = sdf.format(src);
-                Date date = sdf.parse(dateStr);
-                return date;
+                return sdf.parse(dateStr);
             } catch (Exception err) {
                 Logger2.errorWithTag("DateUtilsHelper", "error", err);
                 return null;

@@ -31,8 +31,7 @@ public class HistoryStore {
 
     public static String getHistoryLevel() {
         SharedPreferences prefs = BaseApplication.getPreferences();
-        String currentValue = prefs.getString("HistoryLevel", null);
-        return currentValue;
+        return prefs.getString("HistoryLevel", null);
     }
 
     public static void clearDestinationVenue() {

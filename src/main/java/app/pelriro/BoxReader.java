@@ -54,8 +54,7 @@ public final class BoxReader {
         buffer.get(bytes);
         int intVal = (bytes[0] << 8 & '\uff00' | bytes[1] & 255);
         // The short cast sign-extends, so 0xFF00 → -1.0 and 0x0180 → 1.5.
-        float val = (float) ((short) intVal) / 256.0F;
-        return val;
+        return (float) ((short) intVal) / 256.0F;
     }
 
     public static String readIso639(ByteBuffer buffer) {

@@ -341,8 +341,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
      * @return A new instance of fragment PostBookingMainFragment.
      */
     public static PostBookingMainFragment newInstance() {
-        PostBookingMainFragment fragment = new PostBookingMainFragment();
-        return fragment;
+        return new PostBookingMainFragment();
     }
 
     public static void updateNotificationBadge(BaseFragment fragment) {
@@ -386,8 +385,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
 
-        View view = inflater.inflate(R.layout.fragment_postbooking_main, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_postbooking_main, container, false);
     }
 
     public void clickFirstChild() {

@@ -103,8 +103,7 @@ public class RestaurantBookingFragment extends RestaurantAvailabilityFragment im
 	// region FACTORY
 
 	public static RestaurantBookingFragment newInstance() {
-		RestaurantBookingFragment fr = new RestaurantBookingFragment();
-		return fr;
+		return new RestaurantBookingFragment();
 	}
 
 	// endregion

@@ -111,8 +111,7 @@ public class RestaurantCongratulationFragment extends LoaderFragment implements 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_restaurant_congratulation, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_restaurant_congratulation, container, false);
     }
 
     @Override

@@ -136,8 +136,7 @@ public class RestaurantListFragment extends BaseScreenFragment implements Params
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_restaurant_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_restaurant_list, container, false);
     }
 
     @Override

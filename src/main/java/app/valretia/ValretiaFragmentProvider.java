@@ -20,8 +20,7 @@ public class ValretiaFragmentProvider extends OnboardAppConfig {
      */
     @Override
     public Fragment getHomeFragment() {
-        TimeContainerFragment timeContainer = TimeContainerFragment.create(PrebookingLoginFragment.newInstance());
-        return timeContainer;
+        return TimeContainerFragment.create(PrebookingLoginFragment.newInstance());
     }
 
     @Override
