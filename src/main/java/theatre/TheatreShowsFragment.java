@@ -16,7 +16,6 @@ import com.accenture.msc.MscApplication;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.custom.GenericIconView;
 import com.accenture.msc.model.location.Location;
-import com.accenture.msc.model.theatreShow.TheatreLocation;
 import com.accenture.msc.model.theatreShow.TheatreLocations;
 import com.accenture.msc.model.theatreShow.TheatreReservation;
 import com.accenture.msc.model.theatreShow.TheatreShows;
@@ -62,11 +61,11 @@ public class TheatreShowsFragment extends BaseScreenFragment {
                     TheatreReservation reservation = getBookingState().getReservation();
                     // If the reservation already holds a show with a location, that location's
                     // shows are used. Otherwise the first location's shows are used. The lookup
-                    // result is cast and dereferenced directly, so that id must be in the
+                    // result is dereferenced directly, so that id must be in the
                     // response. With no reserved location, the response must hold at least one
                     // entry.
                     TheatreShows shows = reservation.getShow() != null && reservation.getShow().getLocation() != null
-                            ? ((TheatreLocation) locations.getTheatreLocationById(reservation.getShow().getLocation().getId()))
+                            ? locations.getTheatreLocationById(reservation.getShow().getLocation().getId())
                             .getTheatreShows()
                             : locations.get(0).getTheatreShows();
                     // Cached in the booking state so that re-creating this view or coming back to
