@@ -1,6 +1,7 @@
 package camera;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -78,8 +79,7 @@ public final class LogoDrawer {
             this.initialized = true;
 
             this.textPaint = new Paint();
-            // Style 0 is Typeface.NORMAL.
-            this.serifTypeface = Typeface.create(Typeface.SERIF, 0);
+            this.serifTypeface = Typeface.create(Typeface.SERIF, Typeface.NORMAL);
 
             this.basePaint = new Paint();
             this.identityMatrix = new Matrix();
@@ -140,9 +140,8 @@ public final class LogoDrawer {
         // The paint is reused, so reset clears whatever the previous call left on it.
         textPaint.reset();
 
-        // 129 is ANTI_ALIAS_FLAG (1) plus SUBPIXEL_TEXT_FLAG (128). Only antialiasing affects the
-        // path fills below.
-        textPaint.setFlags(129);
+        // Only antialiasing affects the path fills below.
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         // Every glyph paint inherits FILL through basePaint. Switching to STROKE would draw
         // outlines only.
         textPaint.setStyle(Paint.Style.FILL);
@@ -153,8 +152,8 @@ public final class LogoDrawer {
         Typeface defaultTypeface = Typeface.DEFAULT;
         textPaint.setTypeface(defaultTypeface);
 
-        // Opaque black (0xFF000000). basePaint overrides it, and each glyph overrides it again.
-        textPaint.setColor(-16777216);
+        // basePaint overrides it, and each glyph overrides it again.
+        textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(16.0F);
 
         Typeface serifTypeface = this.serifTypeface;
@@ -174,10 +173,9 @@ public final class LogoDrawer {
         basePaint.reset();
         basePaint.set(textPaint);
 
-        // 0 is fully transparent. Each glyph paint sets its own opaque color, so nothing is drawn
-        // with this one.
-        int colorWhite = 0;
-        basePaint.setColor(colorWhite);
+        // Each glyph paint sets its own opaque color, so nothing is drawn with this one.
+        int color = Color.TRANSPARENT;
+        basePaint.setColor(color);
 
 
         // Concatenating an identity matrix leaves the canvas transform unchanged.
@@ -196,428 +194,428 @@ public final class LogoDrawer {
         canvas.save();
 
         //glyph 1
-        Paint glyph1Paint = this.glyph1Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        Paint glyphPaint = this.glyph1Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
         // ARGB 0xFF0062F2, which is opaque. All ten glyphs use this same color.
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        Path glyph1Path = this.glyph1Path;
-        glyph1Path.reset();
+        Path glyphPath = this.glyph1Path;
+        glyphPath.reset();
 
         // All glyph coordinates are in logo units and stay within x 0.86 to 159.53 and y 0.54 to
         // 19.21, so the whole logo lands inside the 160 by 20 box.
-        glyph1Path.moveTo(9.85539F, 14.719299F);
-        glyph1Path.lineTo(4.45845F, 0.845703F);
-        glyph1Path.lineTo(0.864868F, 0.845703F);
-        glyph1Path.lineTo(0.864868F, 18.9019F);
-        glyph1Path.lineTo(3.31726F, 18.9019F);
-        glyph1Path.lineTo(3.31726F, 4.70098F);
-        glyph1Path.lineTo(8.90994F, 18.9783F);
-        glyph1Path.lineTo(10.6994F, 18.9783F);
-        glyph1Path.lineTo(16.342001F, 4.57382F);
-        glyph1Path.lineTo(16.342001F, 18.9019F);
-        glyph1Path.lineTo(18.8701F, 18.9019F);
-        glyph1Path.lineTo(18.8701F, 0.845703F);
-        glyph1Path.lineTo(15.2521F, 0.845703F);
-        glyph1Path.lineTo(9.85539F, 14.719299F);
-        glyph1Path.close();
+        glyphPath.moveTo(9.85539F, 14.719299F);
+        glyphPath.lineTo(4.45845F, 0.845703F);
+        glyphPath.lineTo(0.864868F, 0.845703F);
+        glyphPath.lineTo(0.864868F, 18.9019F);
+        glyphPath.lineTo(3.31726F, 18.9019F);
+        glyphPath.lineTo(3.31726F, 4.70098F);
+        glyphPath.lineTo(8.90994F, 18.9783F);
+        glyphPath.lineTo(10.6994F, 18.9783F);
+        glyphPath.lineTo(16.342001F, 4.57382F);
+        glyphPath.lineTo(16.342001F, 18.9019F);
+        glyphPath.lineTo(18.8701F, 18.9019F);
+        glyphPath.lineTo(18.8701F, 0.845703F);
+        glyphPath.lineTo(15.2521F, 0.845703F);
+        glyphPath.lineTo(9.85539F, 14.719299F);
+        glyphPath.close();
 
-        Matrix glyph1Matrix = this.glyph1Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph1Matrix;
+        Matrix glyphMatrix = this.glyph1Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph1Matrix;
         float[] pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         // Under WINDING, single-contour glyphs fill completely. Glyphs with inner contours rely on
         // those contours running opposite to the outer one to leave holes.
         Path.FillType fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         // Restore followed by save returns to the state of the third save before the next glyph.
         canvas.restore();
         canvas.save();
 
         //glyph 2
-        glyph1Paint = this.glyph2Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph2Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph2Path;
-        glyph1Path.reset();
-        glyph1Path.moveTo(26.350399F, 0.845703F);
-        glyph1Path.lineTo(23.6967F, 0.845703F);
-        glyph1Path.lineTo(23.6967F, 18.9019F);
-        glyph1Path.lineTo(26.350399F, 18.9019F);
-        glyph1Path.lineTo(26.350399F, 0.845703F);
-        glyph1Path.close();
+        glyphPath = this.glyph2Path;
+        glyphPath.reset();
+        glyphPath.moveTo(26.350399F, 0.845703F);
+        glyphPath.lineTo(23.6967F, 0.845703F);
+        glyphPath.lineTo(23.6967F, 18.9019F);
+        glyphPath.lineTo(26.350399F, 18.9019F);
+        glyphPath.lineTo(26.350399F, 0.845703F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph2Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph2Matrix;
+        glyphMatrix = this.glyph2Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph2Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         canvas.restore();
         canvas.save();
 
         //glyph 3
-        glyph1Paint = this.glyph3Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph3Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph3Path;
-        glyph1Path.reset();
+        glyphPath = this.glyph3Path;
+        glyphPath.reset();
         // This glyph has two contours: an outer shape and an inner one wound in the opposite
         // direction, which leaves a hole under WINDING. Reversing the point order of either
         // contour would fill the hole.
-        glyph1Path.moveTo(61.835297F, 9.85742F);
-        glyph1Path.cubicTo(62.558697F, 8.84304F, 62.944397F, 7.6201F, 62.9366F, 6.36691F);
-        glyph1Path.cubicTo(62.9366F, 4.88906F, 62.301697F, 3.51094F, 61.148598F, 2.48487F);
-        glyph1Path.cubicTo(59.959297F, 1.42801F, 58.306297F, 0.848389F, 56.488003F, 0.848389F);
-        glyph1Path.lineTo(49.1624F, 0.848389F);
-        glyph1Path.lineTo(49.1624F, 18.9046F);
-        glyph1Path.lineTo(51.816F, 18.9046F);
-        glyph1Path.lineTo(51.816F, 12.447001F);
-        glyph1Path.lineTo(56.114197F, 12.447001F);
-        glyph1Path.lineTo(59.8639F, 18.902F);
-        glyph1Path.lineTo(63.0135F, 18.902F);
-        glyph1Path.lineTo(59.000698F, 12.0033F);
-        glyph1Path.cubicTo(60.132797F, 11.5877F, 61.1189F, 10.8412F, 61.835297F, 9.85742F);
-        glyph1Path.close();
-        glyph1Path.moveTo(60.232197F, 6.39236F);
-        glyph1Path.cubicTo(60.2383F, 6.86627F, 60.1507F, 7.33657F, 59.974697F, 7.77541F);
-        glyph1Path.cubicTo(59.798798F, 8.21423F, 59.538002F, 8.61269F, 59.2081F, 8.94715F);
-        glyph1Path.cubicTo(58.532497F, 9.623159F, 57.5846F, 9.99531F, 56.538498F, 9.99531F);
-        glyph1Path.lineTo(51.812798F, 9.99531F);
-        glyph1Path.lineTo(51.812798F, 3.32487F);
-        glyph1Path.lineTo(56.538498F, 3.32487F);
-        glyph1Path.cubicTo(58.6443F, 3.32487F, 60.232197F, 4.64277F, 60.232197F, 6.39236F);
-        glyph1Path.close();
+        glyphPath.moveTo(61.835297F, 9.85742F);
+        glyphPath.cubicTo(62.558697F, 8.84304F, 62.944397F, 7.6201F, 62.9366F, 6.36691F);
+        glyphPath.cubicTo(62.9366F, 4.88906F, 62.301697F, 3.51094F, 61.148598F, 2.48487F);
+        glyphPath.cubicTo(59.959297F, 1.42801F, 58.306297F, 0.848389F, 56.488003F, 0.848389F);
+        glyphPath.lineTo(49.1624F, 0.848389F);
+        glyphPath.lineTo(49.1624F, 18.9046F);
+        glyphPath.lineTo(51.816F, 18.9046F);
+        glyphPath.lineTo(51.816F, 12.447001F);
+        glyphPath.lineTo(56.114197F, 12.447001F);
+        glyphPath.lineTo(59.8639F, 18.902F);
+        glyphPath.lineTo(63.0135F, 18.902F);
+        glyphPath.lineTo(59.000698F, 12.0033F);
+        glyphPath.cubicTo(60.132797F, 11.5877F, 61.1189F, 10.8412F, 61.835297F, 9.85742F);
+        glyphPath.close();
+        glyphPath.moveTo(60.232197F, 6.39236F);
+        glyphPath.cubicTo(60.2383F, 6.86627F, 60.1507F, 7.33657F, 59.974697F, 7.77541F);
+        glyphPath.cubicTo(59.798798F, 8.21423F, 59.538002F, 8.61269F, 59.2081F, 8.94715F);
+        glyphPath.cubicTo(58.532497F, 9.623159F, 57.5846F, 9.99531F, 56.538498F, 9.99531F);
+        glyphPath.lineTo(51.812798F, 9.99531F);
+        glyphPath.lineTo(51.812798F, 3.32487F);
+        glyphPath.lineTo(56.538498F, 3.32487F);
+        glyphPath.cubicTo(58.6443F, 3.32487F, 60.232197F, 4.64277F, 60.232197F, 6.39236F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph3Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph3Matrix;
+        glyphMatrix = this.glyph3Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph3Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         canvas.restore();
 
         canvas.save();
 
         //glyph 4
-        glyph1Paint = this.glyph4Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph4Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph4Path;
-        glyph1Path.reset();
+        glyphPath = this.glyph4Path;
+        glyphPath.reset();
         // The outer and inner loops run in opposite directions, so the inner loop is cut out of
         // the fill.
-        glyph1Path.moveTo(74.188F, 0.540527F);
-        glyph1Path.cubicTo(71.6976F, 0.540527F, 69.4517F, 1.51975F, 67.8557F, 3.29679F);
-        glyph1Path.cubicTo(66.320496F, 5.01024F, 65.474495F, 7.34617F, 65.474495F, 9.873529F);
-        glyph1Path.cubicTo(65.474495F, 12.4009F, 66.320496F, 14.749499F, 67.8557F, 16.4603F);
-        glyph1Path.cubicTo(69.446495F, 18.2313F, 71.6948F, 19.2045F, 74.188F, 19.2045F);
-        glyph1Path.cubicTo(76.6916F, 19.2045F, 78.9488F, 18.2286F, 80.54201F, 16.4603F);
-        glyph1Path.cubicTo(82.08F, 14.751499F, 82.9266F, 12.4122F, 82.9266F, 9.873529F);
-        glyph1Path.cubicTo(82.9266F, 7.33479F, 82.08F, 5.0089F, 80.542496F, 3.29679F);
-        glyph1Path.cubicTo(78.94601F, 1.51773F, 76.689095F, 0.540527F, 74.188F, 0.540527F);
-        glyph1Path.close();
-        glyph1Path.moveTo(74.188F, 16.6772F);
-        glyph1Path.cubicTo(73.3707F, 16.6803F, 72.5623F, 16.5037F, 71.8181F, 16.1596F);
-        glyph1Path.cubicTo(71.074005F, 15.815499F, 70.4118F, 15.311899F, 69.876495F, 14.6833F);
-        glyph1Path.cubicTo(68.782005F, 13.4189F, 68.1789F, 11.7101F, 68.1789F, 9.873529F);
-        glyph1Path.cubicTo(68.1789F, 8.03691F, 68.782005F, 6.34152F, 69.876495F, 5.07317F);
-        glyph1Path.cubicTo(70.9917F, 3.78136F, 72.5224F, 3.06989F, 74.188F, 3.06989F);
-        glyph1Path.cubicTo(75.8537F, 3.06989F, 77.3909F, 3.78136F, 78.512596F, 5.07383F);
-        glyph1Path.cubicTo(79.615005F, 6.34553F, 80.2229F, 8.04829F, 80.2229F, 9.873529F);
-        glyph1Path.cubicTo(80.2229F, 11.6988F, 79.6157F, 13.4162F, 78.512596F, 14.6833F);
-        glyph1Path.cubicTo(77.9746F, 15.3118F, 77.3099F, 15.8152F, 76.5635F, 16.159199F);
-        glyph1Path.cubicTo(75.8173F, 16.5033F, 75.007095F, 16.6799F, 74.188F, 16.6772F);
-        glyph1Path.close();
+        glyphPath.moveTo(74.188F, 0.540527F);
+        glyphPath.cubicTo(71.6976F, 0.540527F, 69.4517F, 1.51975F, 67.8557F, 3.29679F);
+        glyphPath.cubicTo(66.320496F, 5.01024F, 65.474495F, 7.34617F, 65.474495F, 9.873529F);
+        glyphPath.cubicTo(65.474495F, 12.4009F, 66.320496F, 14.749499F, 67.8557F, 16.4603F);
+        glyphPath.cubicTo(69.446495F, 18.2313F, 71.6948F, 19.2045F, 74.188F, 19.2045F);
+        glyphPath.cubicTo(76.6916F, 19.2045F, 78.9488F, 18.2286F, 80.54201F, 16.4603F);
+        glyphPath.cubicTo(82.08F, 14.751499F, 82.9266F, 12.4122F, 82.9266F, 9.873529F);
+        glyphPath.cubicTo(82.9266F, 7.33479F, 82.08F, 5.0089F, 80.542496F, 3.29679F);
+        glyphPath.cubicTo(78.94601F, 1.51773F, 76.689095F, 0.540527F, 74.188F, 0.540527F);
+        glyphPath.close();
+        glyphPath.moveTo(74.188F, 16.6772F);
+        glyphPath.cubicTo(73.3707F, 16.6803F, 72.5623F, 16.5037F, 71.8181F, 16.1596F);
+        glyphPath.cubicTo(71.074005F, 15.815499F, 70.4118F, 15.311899F, 69.876495F, 14.6833F);
+        glyphPath.cubicTo(68.782005F, 13.4189F, 68.1789F, 11.7101F, 68.1789F, 9.873529F);
+        glyphPath.cubicTo(68.1789F, 8.03691F, 68.782005F, 6.34152F, 69.876495F, 5.07317F);
+        glyphPath.cubicTo(70.9917F, 3.78136F, 72.5224F, 3.06989F, 74.188F, 3.06989F);
+        glyphPath.cubicTo(75.8537F, 3.06989F, 77.3909F, 3.78136F, 78.512596F, 5.07383F);
+        glyphPath.cubicTo(79.615005F, 6.34553F, 80.2229F, 8.04829F, 80.2229F, 9.873529F);
+        glyphPath.cubicTo(80.2229F, 11.6988F, 79.6157F, 13.4162F, 78.512596F, 14.6833F);
+        glyphPath.cubicTo(77.9746F, 15.3118F, 77.3099F, 15.8152F, 76.5635F, 16.159199F);
+        glyphPath.cubicTo(75.8173F, 16.5033F, 75.007095F, 16.6799F, 74.188F, 16.6772F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph4Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph4Matrix;
+        glyphMatrix = this.glyph4Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph4Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         canvas.restore();
         canvas.save();
 
         //glyph 5
-        glyph1Paint = this.glyph5Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph5Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph5Path;
-        glyph1Path.reset();
+        glyphPath = this.glyph5Path;
+        glyphPath.reset();
         // This glyph has one outer contour and two inner ones. Each inner contour is wound against
         // the outer, giving two holes.
-        glyph1Path.moveTo(97.4724F, 9.43038F);
-        glyph1Path.cubicTo(99.020195F, 8.56028F, 99.9397F, 7.03423F, 99.9397F, 5.32477F);
-        glyph1Path.cubicTo(99.9397F, 2.68765F, 97.6374F, 0.845703F, 94.3482F, 0.845703F);
-        glyph1Path.lineTo(86.5663F, 0.845703F);
-        glyph1Path.lineTo(86.5663F, 18.9019F);
-        glyph1Path.lineTo(94.7233F, 18.9019F);
-        glyph1Path.cubicTo(97.9638F, 18.9019F, 100.315F, 16.7079F, 100.315F, 13.6853F);
-        glyph1Path.cubicTo(100.317F, 11.8721F, 99.2306F, 10.253F, 97.4724F, 9.43038F);
-        glyph1Path.close();
-        glyph1Path.moveTo(94.8003F, 16.423399F);
-        glyph1Path.lineTo(89.2187F, 16.423399F);
-        glyph1Path.lineTo(89.2187F, 10.821199F);
-        glyph1Path.lineTo(94.4207F, 10.821199F);
-        glyph1Path.cubicTo(96.3284F, 10.821199F, 97.6111F, 11.8607F, 97.6111F, 13.406799F);
-        glyph1Path.cubicTo(97.6132F, 15.2388F, 96.5085F, 16.423399F, 94.8003F, 16.423399F);
-        glyph1Path.close();
-        glyph1Path.moveTo(94.1207F, 8.3916F);
-        glyph1Path.lineTo(89.2187F, 8.3916F);
-        glyph1Path.lineTo(89.2187F, 3.32486F);
-        glyph1Path.lineTo(94.4207F, 3.32486F);
-        glyph1Path.cubicTo(96.1309F, 3.32486F, 97.2335F, 4.22977F, 97.2335F, 5.63065F);
-        glyph1Path.cubicTo(97.2355F, 7.00611F, 96.2724F, 8.39294F, 94.1207F, 8.39294F);
-        glyph1Path.lineTo(94.1207F, 8.3916F);
-        glyph1Path.close();
+        glyphPath.moveTo(97.4724F, 9.43038F);
+        glyphPath.cubicTo(99.020195F, 8.56028F, 99.9397F, 7.03423F, 99.9397F, 5.32477F);
+        glyphPath.cubicTo(99.9397F, 2.68765F, 97.6374F, 0.845703F, 94.3482F, 0.845703F);
+        glyphPath.lineTo(86.5663F, 0.845703F);
+        glyphPath.lineTo(86.5663F, 18.9019F);
+        glyphPath.lineTo(94.7233F, 18.9019F);
+        glyphPath.cubicTo(97.9638F, 18.9019F, 100.315F, 16.7079F, 100.315F, 13.6853F);
+        glyphPath.cubicTo(100.317F, 11.8721F, 99.2306F, 10.253F, 97.4724F, 9.43038F);
+        glyphPath.close();
+        glyphPath.moveTo(94.8003F, 16.423399F);
+        glyphPath.lineTo(89.2187F, 16.423399F);
+        glyphPath.lineTo(89.2187F, 10.821199F);
+        glyphPath.lineTo(94.4207F, 10.821199F);
+        glyphPath.cubicTo(96.3284F, 10.821199F, 97.6111F, 11.8607F, 97.6111F, 13.406799F);
+        glyphPath.cubicTo(97.6132F, 15.2388F, 96.5085F, 16.423399F, 94.8003F, 16.423399F);
+        glyphPath.close();
+        glyphPath.moveTo(94.1207F, 8.3916F);
+        glyphPath.lineTo(89.2187F, 8.3916F);
+        glyphPath.lineTo(89.2187F, 3.32486F);
+        glyphPath.lineTo(94.4207F, 3.32486F);
+        glyphPath.cubicTo(96.1309F, 3.32486F, 97.2335F, 4.22977F, 97.2335F, 5.63065F);
+        glyphPath.cubicTo(97.2355F, 7.00611F, 96.2724F, 8.39294F, 94.1207F, 8.39294F);
+        glyphPath.lineTo(94.1207F, 8.3916F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph5Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph5Matrix;
+        glyphMatrix = this.glyph5Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph5Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         canvas.restore();
         canvas.save();
 
         //glyph 6
-        glyph1Paint = this.glyph6Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph6Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph6Path;
-        glyph1Path.reset();
-        glyph1Path.moveTo(106.79101F, 0.845703F);
-        glyph1Path.lineTo(104.13701F, 0.845703F);
-        glyph1Path.lineTo(104.13701F, 18.9019F);
-        glyph1Path.lineTo(115.75F, 18.9019F);
-        glyph1Path.lineTo(115.75F, 16.372599F);
-        glyph1Path.lineTo(106.79101F, 16.372599F);
-        glyph1Path.lineTo(106.79101F, 0.845703F);
-        glyph1Path.close();
+        glyphPath = this.glyph6Path;
+        glyphPath.reset();
+        glyphPath.moveTo(106.79101F, 0.845703F);
+        glyphPath.lineTo(104.13701F, 0.845703F);
+        glyphPath.lineTo(104.13701F, 18.9019F);
+        glyphPath.lineTo(115.75F, 18.9019F);
+        glyphPath.lineTo(115.75F, 16.372599F);
+        glyphPath.lineTo(106.79101F, 16.372599F);
+        glyphPath.lineTo(106.79101F, 0.845703F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph6Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph6Matrix;
+        glyphMatrix = this.glyph6Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph6Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         canvas.restore();
         canvas.save();
 
 
         //glyph 7
-        glyph1Paint = this.glyph7Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph7Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph7Path;
-        glyph1Path.reset();
-        glyph1Path.moveTo(121.365005F, 0.845703F);
-        glyph1Path.lineTo(118.711006F, 0.845703F);
-        glyph1Path.lineTo(118.711006F, 18.9019F);
-        glyph1Path.lineTo(121.365005F, 18.9019F);
-        glyph1Path.lineTo(121.365005F, 0.845703F);
-        glyph1Path.close();
+        glyphPath = this.glyph7Path;
+        glyphPath.reset();
+        glyphPath.moveTo(121.365005F, 0.845703F);
+        glyphPath.lineTo(118.711006F, 0.845703F);
+        glyphPath.lineTo(118.711006F, 18.9019F);
+        glyphPath.lineTo(121.365005F, 18.9019F);
+        glyphPath.lineTo(121.365005F, 0.845703F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph7Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph7Matrix;
+        glyphMatrix = this.glyph7Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph7Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         canvas.restore();
         canvas.save();
 
         //glyph 8
-        glyph1Paint = this.glyph8Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph8Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph8Path;
-        glyph1Path.reset();
-        glyph1Path.moveTo(138.03601F, 14.2047F);
-        glyph1Path.lineTo(128.78801F, 0.901905F);
-        glyph1Path.lineTo(128.748F, 0.845703F);
-        glyph1Path.lineTo(126.18201F, 0.845703F);
-        glyph1Path.lineTo(126.18201F, 18.9019F);
-        glyph1Path.lineTo(128.68501F, 18.9019F);
-        glyph1Path.lineTo(128.68501F, 4.88169F);
-        glyph1Path.lineTo(138.427F, 18.9019F);
-        glyph1Path.lineTo(140.539F, 18.9019F);
-        glyph1Path.lineTo(140.539F, 0.845703F);
-        glyph1Path.lineTo(138.03601F, 0.845703F);
-        glyph1Path.lineTo(138.03601F, 14.2047F);
-        glyph1Path.close();
+        glyphPath = this.glyph8Path;
+        glyphPath.reset();
+        glyphPath.moveTo(138.03601F, 14.2047F);
+        glyphPath.lineTo(128.78801F, 0.901905F);
+        glyphPath.lineTo(128.748F, 0.845703F);
+        glyphPath.lineTo(126.18201F, 0.845703F);
+        glyphPath.lineTo(126.18201F, 18.9019F);
+        glyphPath.lineTo(128.68501F, 18.9019F);
+        glyphPath.lineTo(128.68501F, 4.88169F);
+        glyphPath.lineTo(138.427F, 18.9019F);
+        glyphPath.lineTo(140.539F, 18.9019F);
+        glyphPath.lineTo(140.539F, 0.845703F);
+        glyphPath.lineTo(138.03601F, 0.845703F);
+        glyphPath.lineTo(138.03601F, 14.2047F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph8Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph8Matrix;
+        glyphMatrix = this.glyph8Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph8Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         canvas.restore();
         canvas.save();
 
         //glyph 9
-        glyph1Paint = this.glyph9Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph9Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph9Path;
-        glyph1Path.reset();
-        glyph1Path.moveTo(152.397F, 8.78986F);
-        glyph1Path.lineTo(159.34201F, 0.845703F);
-        glyph1Path.lineTo(156.09601F, 0.845703F);
-        glyph1Path.lineTo(148.00601F, 10.0816F);
-        glyph1Path.lineTo(148.00601F, 0.845703F);
-        glyph1Path.lineTo(145.352F, 0.845703F);
-        glyph1Path.lineTo(145.352F, 18.9019F);
-        glyph1Path.lineTo(148.00601F, 18.9019F);
-        glyph1Path.lineTo(148.00601F, 13.6605F);
-        glyph1Path.lineTo(150.58101F, 10.7476F);
-        glyph1Path.lineTo(156.313F, 18.9019F);
-        glyph1Path.lineTo(159.53201F, 18.9019F);
-        glyph1Path.lineTo(152.397F, 8.78986F);
-        glyph1Path.close();
+        glyphPath = this.glyph9Path;
+        glyphPath.reset();
+        glyphPath.moveTo(152.397F, 8.78986F);
+        glyphPath.lineTo(159.34201F, 0.845703F);
+        glyphPath.lineTo(156.09601F, 0.845703F);
+        glyphPath.lineTo(148.00601F, 10.0816F);
+        glyphPath.lineTo(148.00601F, 0.845703F);
+        glyphPath.lineTo(145.352F, 0.845703F);
+        glyphPath.lineTo(145.352F, 18.9019F);
+        glyphPath.lineTo(148.00601F, 18.9019F);
+        glyphPath.lineTo(148.00601F, 13.6605F);
+        glyphPath.lineTo(150.58101F, 10.7476F);
+        glyphPath.lineTo(156.313F, 18.9019F);
+        glyphPath.lineTo(159.53201F, 18.9019F);
+        glyphPath.lineTo(152.397F, 8.78986F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph9Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph9Matrix;
+        glyphMatrix = this.glyph9Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph9Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         canvas.restore();
         canvas.save();
 
         //glyph 10
-        glyph1Paint = this.glyph10Paint;
-        glyph1Paint.reset();
-        glyph1Paint.set(basePaint);
+        glyphPaint = this.glyph10Paint;
+        glyphPaint.reset();
+        glyphPaint.set(basePaint);
 
-        colorWhite = -16751886;
-        glyph1Paint.setColor(colorWhite);
+        color = -16751886;
+        glyphPaint.setColor(color);
 
-        glyph1Path = this.glyph10Path;
-        glyph1Path.reset();
+        glyphPath = this.glyph10Path;
+        glyphPath.reset();
         // Drawn last, though it sits between glyphs 2 and 3 (x 29.98 to 46.37). No glyph overlaps
         // another, so drawing order does not change the result.
-        glyph1Path.moveTo(43.636497F, 12.793099F);
-        glyph1Path.cubicTo(42.4525F, 15.533299F, 40.933598F, 16.7026F, 38.5471F, 16.7026F);
-        glyph1Path.cubicTo(36.916298F, 16.7026F, 35.422398F, 15.993799F, 34.340797F, 14.707299F);
-        glyph1Path.cubicTo(33.2758F, 13.4403F, 32.689003F, 11.723499F, 32.689003F, 9.873529F);
-        glyph1Path.cubicTo(32.689003F, 8.03759F, 33.2627F, 6.33216F, 34.3034F, 5.07115F);
-        glyph1Path.cubicTo(35.369198F, 3.78071F, 36.849197F, 3.06989F, 38.4722F, 3.06989F);
-        glyph1Path.cubicTo(40.670498F, 3.06989F, 42.2782F, 4.18431F, 43.3873F, 6.47673F);
-        glyph1Path.lineTo(43.4347F, 6.57377F);
-        glyph1Path.lineTo(46.2113F, 6.57377F);
-        glyph1Path.lineTo(46.198097F, 6.49547F);
-        glyph1Path.cubicTo(46.132298F, 6.1153F, 45.995598F, 5.75922F, 45.8634F, 5.40983F);
-        glyph1Path.lineTo(45.8205F, 5.29737F);
-        glyph1Path.cubicTo(45.253002F, 3.86072F, 44.2598F, 2.63957F, 42.978897F, 1.80353F);
-        glyph1Path.cubicTo(41.6992F, 0.965547F, 40.157497F, 0.540527F, 38.3965F, 0.540527F);
-        glyph1Path.cubicTo(35.9887F, 0.540527F, 33.8166F, 1.51975F, 32.2786F, 3.2988F);
-        glyph1Path.cubicTo(30.7992F, 5.01092F, 29.984098F, 7.34617F, 29.984098F, 9.873529F);
-        glyph1Path.cubicTo(29.984098F, 12.435F, 30.8037F, 14.780299F, 32.2917F, 16.4777F);
-        glyph1Path.cubicTo(33.8575F, 18.2634F, 36.002598F, 19.2072F, 38.4964F, 19.2072F);
-        glyph1Path.cubicTo(40.2435F, 19.2072F, 41.7789F, 18.7467F, 43.0604F, 17.8391F);
-        glyph1Path.cubicTo(43.2758F, 17.686699F, 43.4829F, 17.5225F, 43.6807F, 17.3472F);
-        glyph1Path.cubicTo(44.98F, 16.1973F, 45.9641F, 14.562099F, 46.311897F, 12.9725F);
-        glyph1Path.lineTo(46.3205F, 12.931001F);
-        glyph1Path.cubicTo(46.3323F, 12.8761F, 46.3429F, 12.821199F, 46.352F, 12.766299F);
-        glyph1Path.lineTo(46.3654F, 12.688001F);
-        glyph1Path.lineTo(43.6787F, 12.688001F);
-        glyph1Path.lineTo(43.636497F, 12.793099F);
-        glyph1Path.close();
+        glyphPath.moveTo(43.636497F, 12.793099F);
+        glyphPath.cubicTo(42.4525F, 15.533299F, 40.933598F, 16.7026F, 38.5471F, 16.7026F);
+        glyphPath.cubicTo(36.916298F, 16.7026F, 35.422398F, 15.993799F, 34.340797F, 14.707299F);
+        glyphPath.cubicTo(33.2758F, 13.4403F, 32.689003F, 11.723499F, 32.689003F, 9.873529F);
+        glyphPath.cubicTo(32.689003F, 8.03759F, 33.2627F, 6.33216F, 34.3034F, 5.07115F);
+        glyphPath.cubicTo(35.369198F, 3.78071F, 36.849197F, 3.06989F, 38.4722F, 3.06989F);
+        glyphPath.cubicTo(40.670498F, 3.06989F, 42.2782F, 4.18431F, 43.3873F, 6.47673F);
+        glyphPath.lineTo(43.4347F, 6.57377F);
+        glyphPath.lineTo(46.2113F, 6.57377F);
+        glyphPath.lineTo(46.198097F, 6.49547F);
+        glyphPath.cubicTo(46.132298F, 6.1153F, 45.995598F, 5.75922F, 45.8634F, 5.40983F);
+        glyphPath.lineTo(45.8205F, 5.29737F);
+        glyphPath.cubicTo(45.253002F, 3.86072F, 44.2598F, 2.63957F, 42.978897F, 1.80353F);
+        glyphPath.cubicTo(41.6992F, 0.965547F, 40.157497F, 0.540527F, 38.3965F, 0.540527F);
+        glyphPath.cubicTo(35.9887F, 0.540527F, 33.8166F, 1.51975F, 32.2786F, 3.2988F);
+        glyphPath.cubicTo(30.7992F, 5.01092F, 29.984098F, 7.34617F, 29.984098F, 9.873529F);
+        glyphPath.cubicTo(29.984098F, 12.435F, 30.8037F, 14.780299F, 32.2917F, 16.4777F);
+        glyphPath.cubicTo(33.8575F, 18.2634F, 36.002598F, 19.2072F, 38.4964F, 19.2072F);
+        glyphPath.cubicTo(40.2435F, 19.2072F, 41.7789F, 18.7467F, 43.0604F, 17.8391F);
+        glyphPath.cubicTo(43.2758F, 17.686699F, 43.4829F, 17.5225F, 43.6807F, 17.3472F);
+        glyphPath.cubicTo(44.98F, 16.1973F, 45.9641F, 14.562099F, 46.311897F, 12.9725F);
+        glyphPath.lineTo(46.3205F, 12.931001F);
+        glyphPath.cubicTo(46.3323F, 12.8761F, 46.3429F, 12.821199F, 46.352F, 12.766299F);
+        glyphPath.lineTo(46.3654F, 12.688001F);
+        glyphPath.lineTo(43.6787F, 12.688001F);
+        glyphPath.lineTo(43.636497F, 12.793099F);
+        glyphPath.close();
 
-        glyph1Matrix = this.glyph10Matrix;
-        glyph1Matrix.reset();
-        canvasMatrix.invert(glyph1Matrix);
-        glyph1Matrix.preConcat(canvasMatrix);
-        glyph1Matrix = this.glyph10Matrix;
+        glyphMatrix = this.glyph10Matrix;
+        glyphMatrix.reset();
+        canvasMatrix.invert(glyphMatrix);
+        glyphMatrix.preConcat(canvasMatrix);
+        glyphMatrix = this.glyph10Matrix;
         pointScratch2 = scratchPoints;
-        glyph1Matrix.mapPoints(pointScratch2);
+        glyphMatrix.mapPoints(pointScratch2);
         fillType = Path.FillType.WINDING;
-        glyph1Path.setFillType(fillType);
+        glyphPath.setFillType(fillType);
 
-        canvas.drawPath(glyph1Path, glyph1Paint);
+        canvas.drawPath(glyphPath, glyphPaint);
         // No save follows the last glyph, so the stack is back at the depth left by the second
         // save.
         canvas.restore();
