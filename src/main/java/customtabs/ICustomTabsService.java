@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -55,133 +56,133 @@ public interface ICustomTabsService extends IInterface {
          * Arguments are read in exactly the order the caller wrote them, and any mismatch shifts
          * every later read. Unknown codes go to Binder's default handling.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case IBinder.INTERFACE_TRANSACTION:
-                    parcel2.writeString("android.support.customtabs.ICustomTabsService");
+                    reply.writeString("android.support.customtabs.ICustomTabsService");
                     return true;
                 case 2:
                     // enforceInterface throws SecurityException when the caller's interface token
                     // is not this descriptor.
-                    parcel.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    boolean warmup = warmup(parcel.readLong());
+                    data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                    boolean warmup = warmup(data.readLong());
                     // The reply starts with the no-exception marker so the caller's readException
                     // passes; the result follows. Booleans travel as the ints 1 and 0.
-                    parcel2.writeNoException();
-                    parcel2.writeInt(warmup ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(warmup ? 1 : 0);
                     return true;
                 case 3:
-                    parcel.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    boolean newSession = newSession(ServiceCallback.ServiceCallbackProxy.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(newSession ? 1 : 0);
+                    data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                    boolean newSession = newSession(ServiceCallback.ServiceCallbackProxy.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(newSession ? 1 : 0);
                     return true;
                 case 4:
                     Uri uri;
                     Bundle bundle;
-                    parcel.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    ServiceCallback callback = ServiceCallback.ServiceCallbackProxy.asInterface(parcel.readStrongBinder());
+                    data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                    ServiceCallback callback = ServiceCallback.ServiceCallbackProxy.asInterface(data.readStrongBinder());
                     // A nullable parcelable is preceded by an int flag. 0 means null and nothing
                     // follows; any other value means the object follows.
-                    if (parcel.readInt() != 0) {
-                        uri = (Uri) Uri.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        uri = Uri.CREATOR.createFromParcel(data);
                     } else {
                         uri = null;
                     }
-                    if (parcel.readInt() != 0) {
-                        bundle = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle = null;
                     }
                     // The bundle list is read last because the caller writes it after the single
                     // bundle.
-                    boolean mayLaunchUrl = mayLaunchUrl(callback, uri, bundle, parcel.createTypedArrayList(Bundle.CREATOR));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(mayLaunchUrl ? 1 : 0);
+                    boolean mayLaunchUrl = mayLaunchUrl(callback, uri, bundle, data.createTypedArrayList(Bundle.CREATOR));
+                    reply.writeNoException();
+                    reply.writeInt(mayLaunchUrl ? 1 : 0);
                     return true;
                 case 5:
                     Bundle bundle2;
-                    parcel.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    String readString = parcel.readString();
-                    if (parcel.readInt() != 0) {
-                        bundle2 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                    String readString = data.readString();
+                    if (data.readInt() != 0) {
+                        bundle2 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle2 = null;
                     }
                     Bundle extraCommand = extraCommand(readString, bundle2);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     // A null result is sent as flag 0. Otherwise flag 1 is sent, then the bundle
-                    // written with PARCELABLE_WRITE_RETURN_VALUE (1).
+                    // written with PARCELABLE_WRITE_RETURN_VALUE.
                     if (extraCommand != null) {
-                        parcel2.writeInt(1);
-                        extraCommand.writeToParcel(parcel2, 1);
+                        reply.writeInt(1);
+                        extraCommand.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
                 case 6:
                     Bundle bundle3;
-                    parcel.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    ServiceCallback callback2 = ServiceCallback.ServiceCallbackProxy.asInterface(parcel.readStrongBinder());
-                    if (parcel.readInt() != 0) {
-                        bundle3 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                    ServiceCallback callback2 = ServiceCallback.ServiceCallbackProxy.asInterface(data.readStrongBinder());
+                    if (data.readInt() != 0) {
+                        bundle3 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle3 = null;
                     }
                     boolean updateVisuals = updateVisuals(callback2, bundle3);
-                    parcel2.writeNoException();
-                    parcel2.writeInt(updateVisuals ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(updateVisuals ? 1 : 0);
                     return true;
                 case 7:
                     Uri uri2;
-                    parcel.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    ServiceCallback callback3 = ServiceCallback.ServiceCallbackProxy.asInterface(parcel.readStrongBinder());
-                    if (parcel.readInt() != 0) {
-                        uri2 = (Uri) Uri.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                    ServiceCallback callback3 = ServiceCallback.ServiceCallbackProxy.asInterface(data.readStrongBinder());
+                    if (data.readInt() != 0) {
+                        uri2 = Uri.CREATOR.createFromParcel(data);
                     } else {
                         uri2 = null;
                     }
                     boolean requestPostMessageChannel = requestPostMessageChannel(callback3, uri2);
-                    parcel2.writeNoException();
-                    parcel2.writeInt(requestPostMessageChannel ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(requestPostMessageChannel ? 1 : 0);
                     return true;
                 case 8:
                     Bundle bundle4;
-                    parcel.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    ServiceCallback callback4 = ServiceCallback.ServiceCallbackProxy.asInterface(parcel.readStrongBinder());
-                    String readString2 = parcel.readString();
-                    if (parcel.readInt() != 0) {
-                        bundle4 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                    ServiceCallback callback4 = ServiceCallback.ServiceCallbackProxy.asInterface(data.readStrongBinder());
+                    String readString2 = data.readString();
+                    if (data.readInt() != 0) {
+                        bundle4 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle4 = null;
                     }
                     int postMessage = postMessage(callback4, readString2, bundle4);
-                    parcel2.writeNoException();
-                    parcel2.writeInt(postMessage);
+                    reply.writeNoException();
+                    reply.writeInt(postMessage);
                     return true;
                 case 9:
                     Uri uri3;
                     Bundle bundle5;
-                    parcel.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    ServiceCallback callback5 = ServiceCallback.ServiceCallbackProxy.asInterface(parcel.readStrongBinder());
+                    data.enforceInterface("android.support.customtabs.ICustomTabsService");
+                    ServiceCallback callback5 = ServiceCallback.ServiceCallbackProxy.asInterface(data.readStrongBinder());
                     // This int comes before the Uri flag, so the caller must write it first.
-                    int readInt = parcel.readInt();
-                    if (parcel.readInt() != 0) {
-                        uri3 = (Uri) Uri.CREATOR.createFromParcel(parcel);
+                    int readInt = data.readInt();
+                    if (data.readInt() != 0) {
+                        uri3 = Uri.CREATOR.createFromParcel(data);
                     } else {
                         uri3 = null;
                     }
-                    if (parcel.readInt() != 0) {
-                        bundle5 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        bundle5 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle5 = null;
                     }
                     boolean validateRelationship = validateRelationship(callback5, readInt, uri3, bundle5);
-                    parcel2.writeNoException();
-                    parcel2.writeInt(validateRelationship ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(validateRelationship ? 1 : 0);
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -202,10 +203,10 @@ public interface ICustomTabsService extends IInterface {
                 boolean result = true;
                 // Both parcels come from the pool and are recycled in finally, also when transact
                 // or readException throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+                    data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     if (serviceCallback != null) {
                         strongBinder = serviceCallback.asBinder();
                     } else {
@@ -213,40 +214,40 @@ public interface ICustomTabsService extends IInterface {
                     }
                     // A null callback is sent as a null binder, which the stub's asInterface turns
                     // back into null.
-                    obtain.writeStrongBinder(strongBinder);
-                    this.binder.transact(3, obtain, obtain2, 0);
+                    data.writeStrongBinder(strongBinder);
+                    this.binder.transact(3, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply before the
                     // result is read.
-                    obtain2.readException();
+                    reply.readException();
                     // Any non-zero int reads as true, matching the stub writing 1 for true.
-                    if (obtain2.readInt() == 0) {
+                    if (reply.readInt() == 0) {
                         result = false;
                     }
                     return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public boolean warmup(long l) throws RemoteException {
+            public boolean warmup(long flags) throws RemoteException {
                 boolean result = true;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    obtain.writeLong(l);
+                    data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+                    data.writeLong(flags);
                     // Code 2 must match the warmup case in onTransact. Flags 0 makes the call
                     // synchronous, so the reply is filled before transact returns.
-                    this.binder.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() == 0) {
+                    this.binder.transact(2, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() == 0) {
                         result = false;
                     }
                     return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -270,7 +271,7 @@ public interface ICustomTabsService extends IInterface {
                 throw new UnsupportedOperationException();
             }
 
-            public boolean validateRelationship(ServiceCallback callback, int i, Uri uri, Bundle bundle) {
+            public boolean validateRelationship(ServiceCallback callback, int relation, Uri uri, Bundle bundle) {
                 throw new UnsupportedOperationException();
             }
 
@@ -295,6 +296,6 @@ public interface ICustomTabsService extends IInterface {
 
     int postMessage(ServiceCallback callback, String string, Bundle bundle);
 
-    boolean validateRelationship(ServiceCallback callback, int i, Uri uri, Bundle bundle);
+    boolean validateRelationship(ServiceCallback callback, int relation, Uri uri, Bundle bundle);
 
 }

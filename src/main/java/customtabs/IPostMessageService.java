@@ -14,7 +14,7 @@ public interface IPostMessageService extends IInterface {
 
     void onPostMessageChannel(ServiceCallback callback, Bundle bundle) throws RemoteException;
 
-    void postMessage(ServiceCallback serviceCallback, String str, Bundle bundle) throws RemoteException;
+    void postMessage(ServiceCallback serviceCallback, String message, Bundle bundle) throws RemoteException;
 
     abstract class IPostMessageServiceStub extends Binder implements IPostMessageService {
 
@@ -46,39 +46,39 @@ public interface IPostMessageService extends IInterface {
          * reply holds only the no-exception marker. Reads follow the caller's write order:
          * callback binder, then the string (code 3 only), then the bundle flag and bundle.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle bundle;
-            switch (i) {
+            switch (code) {
                 case IBinder.INTERFACE_TRANSACTION:
-                    parcel2.writeString("android.support.customtabs.IPostMessageService");
+                    reply.writeString("android.support.customtabs.IPostMessageService");
                     return true;
                 case 2:
                     Bundle bundle2;
-                    parcel.enforceInterface("android.support.customtabs.IPostMessageService");
-                    ServiceCallback callback = ServiceCallback.ServiceCallbackProxy.asInterface(parcel.readStrongBinder());
+                    data.enforceInterface("android.support.customtabs.IPostMessageService");
+                    ServiceCallback callback = ServiceCallback.ServiceCallbackProxy.asInterface(data.readStrongBinder());
                     // Flag 0 means the bundle was null and no bundle data follows.
-                    if (parcel.readInt() != 0) {
-                        bundle2 = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        bundle2 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle2 = null;
                     }
                     onPostMessageChannel(callback, bundle2);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 3:
-                    parcel.enforceInterface("android.support.customtabs.IPostMessageService");
-                    ServiceCallback callback2 = ServiceCallback.ServiceCallbackProxy.asInterface(parcel.readStrongBinder());
-                    String readString = parcel.readString();
-                    if (parcel.readInt() != 0) {
-                        bundle = (Bundle) Bundle.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface("android.support.customtabs.IPostMessageService");
+                    ServiceCallback callback2 = ServiceCallback.ServiceCallbackProxy.asInterface(data.readStrongBinder());
+                    String readString = data.readString();
+                    if (data.readInt() != 0) {
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle = null;
                     }
                     postMessage(callback2, readString, bundle);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -93,7 +93,7 @@ public interface IPostMessageService extends IInterface {
                 throw new UnsupportedOperationException();
             }
 
-            public void postMessage(ServiceCallback serviceCallback, String str, Bundle bundle) throws RemoteException {
+            public void postMessage(ServiceCallback serviceCallback, String message, Bundle bundle) throws RemoteException {
                 throw new UnsupportedOperationException();
             }
 
