@@ -132,8 +132,7 @@ public class WhereToEatFragment extends BaseScreenFragment implements ParamsProv
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This screen uses its own layout instead of the base screen layout.
-        View view = inflater.inflate(R.layout.fragment_iinerary_useful_information_details, container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_iinerary_useful_information_details, container,false);
     }
 
     @Override

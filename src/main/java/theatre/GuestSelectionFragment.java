@@ -88,8 +88,7 @@ public class GuestSelectionFragment extends FormFragment implements ParamsProvid
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_theatre_show_guest_selection, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_theatre_show_guest_selection, container, false);
     }
 
     @Override

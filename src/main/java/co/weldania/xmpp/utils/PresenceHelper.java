@@ -46,8 +46,7 @@ public class PresenceHelper {
         Presence.Mode availability = getPresenceMode(localUser);
         // The presence is always of type available with priority 1. The status text comes from the
         // user unchanged.
-        Presence presence = new Presence(Presence.Type.available, localUser.getStatus(), 1, availability);
-        return presence;
+        return new Presence(Presence.Type.available, localUser.getStatus(), 1, availability);
     }
 
     public static void updateUserPresence(User user, Presence presence) throws CoreException {
