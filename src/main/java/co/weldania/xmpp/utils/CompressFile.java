@@ -18,29 +18,29 @@ public class CompressFile {
     public static Bitmap compressBitmap(Uri imageUri, int size, Activity activity) {
         try {
             //decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // This first pass only fills outWidth and outHeight and allocates no pixels.
-            o.inJustDecodeBounds = true;
-            o.inSampleSize = 6;
+            boundsOptions.inJustDecodeBounds = true;
+            boundsOptions.inSampleSize = 6;
 
             ParcelFileDescriptor parcelFileDescriptor =
                     activity.getContentResolver().openFileDescriptor(imageUri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-            BitmapFactory.decodeFileDescriptor(fileDescriptor, null, o);
+            BitmapFactory.decodeFileDescriptor(fileDescriptor, null, boundsOptions);
             int scale = 1;
             // Doubles scale while both halved dimensions stay at least size, so each side of the
             // result stays at or above size. Example: 4000x3000 with size 1000 gives scale 2
             // (4000/2/2=1000 but 3000/2/2=750), decoding to 2000x1500.
-            while (o.outWidth / scale / 2 >= size && o.outHeight / scale / 2 >= size) {
+            while (boundsOptions.outWidth / scale / 2 >= size && boundsOptions.outHeight / scale / 2 >= size) {
                 scale *= 2;
             }
 
             //decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             // This decodes the same descriptor a second time, now producing pixels at the chosen
             // sample size.
-            Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, o2);
+            Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, decodeOptions);
             parcelFileDescriptor.close();
             return bitmap;
 
@@ -55,11 +55,10 @@ public class CompressFile {
         try {
             // Width and height are both capped at size. On failure the caller gets null, not the
             // original file.
-            File compressFile = new ImageCompressor(ChatSDK.shared().context())
+            return new ImageCompressor(ChatSDK.shared().context())
                     .setMaxWidth(size)
                     .setMaxHeight(size)
                     .compressToFile(file);
-            return compressFile;
         } catch (Exception e) {
             Log.e("Chat Image compressor", "compressor foto Exception", e);
             return null;
