@@ -410,7 +410,7 @@ public class AppStrategy extends ShipFeatureFacade {
         return getShipConfig();
     }
 
-    public ShipConfiguration n0() {
+    public ShipConfiguration getHeaderShipConfig() {
         return getShipConfig();
     }
 
@@ -418,7 +418,7 @@ public class AppStrategy extends ShipFeatureFacade {
         return getController();
     }
 
-    public String N() {
+    public String getNativeBaseUrl() {
         return getBaseUrl();
     }
 
@@ -736,7 +736,7 @@ public class AppStrategy extends ShipFeatureFacade {
         return false;
     }
 
-    public boolean K0() {
+    public boolean usesShadowUrl() {
         return false;
     }
 }

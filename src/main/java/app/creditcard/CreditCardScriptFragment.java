@@ -68,10 +68,10 @@ public class CreditCardScriptFragment extends CreditCardWebviewFragment
 
 	protected String buildStartScript()
     {
-        String nativeBaseUrl = MscApplication.getConfiguration().getStrategy().N() + "/api/jsonws";
+        String nativeBaseUrl = MscApplication.getConfiguration().getStrategy().getNativeBaseUrl() + "/api/jsonws";
         String shipCode = "";
         if (MscApplication.getConfiguration().isTest())
-            shipCode = MscApplication.getConfiguration().getStrategy().n0().getHeaderShipCode();
+            shipCode = MscApplication.getConfiguration().getStrategy().getHeaderShipConfig().getHeaderShipCode();
         String token = MscApplication.getLoggedAccount().mscAccount.token;
 
         JsonObject jsonComplete = new JsonObject();

@@ -198,7 +198,7 @@ public class CreditCardWebviewFragment extends InternetPackWebViewFragment imple
 
 	private void checkShadowConnection(final Runnable onDone)
 	{
-		if (MscApplication.getConfiguration().getStrategy().K0())
+		if (MscApplication.getConfiguration().getStrategy().usesShadowUrl())
 		{
 			try
 			{
