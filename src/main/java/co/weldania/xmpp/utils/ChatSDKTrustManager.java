@@ -18,20 +18,20 @@ public class ChatSDKTrustManager implements X509TrustManager
     private final X509TrustManager platformTrustManager = defaultTrustManager();
 
     @Override
-    public void checkClientTrusted(X509Certificate[] xcs, String string) {
+    public void checkClientTrusted(X509Certificate[] chain, String authType) {
         // A rejected chain surfaces as an IllegalStateException that wraps the
         // CertificateException, not as the checked exception itself.
         try {
-            platformTrustManager.checkClientTrusted(xcs, string);
+            platformTrustManager.checkClientTrusted(chain, authType);
         } catch (CertificateException e) {
             throw new IllegalStateException(e);
         }
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] xcs, String string) {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) {
         try {
-            platformTrustManager.checkServerTrusted(xcs, string);
+            platformTrustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
             throw new IllegalStateException(e);
         }

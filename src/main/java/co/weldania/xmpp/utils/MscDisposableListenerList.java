@@ -19,9 +19,9 @@ public class MscDisposableListenerList {
      * Null entries are skipped. The list is emptied afterwards, so a second call disposes nothing.
      */
     public void disposeAll() {
-        for (IsDisposable d : listeners) {
-            if (d != null)
-                d.dispose();
+        for (IsDisposable listener : listeners) {
+            if (listener != null)
+                listener.dispose();
         }
         listeners.clear();
     }
