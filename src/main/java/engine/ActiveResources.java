@@ -150,7 +150,7 @@ final class ActiveResources {
         @NonNull ReferenceQueue<? super EngineResource<?>> queue, boolean isActiveResourceRetentionAllowed) {
       super(referent, queue);
       this.key = com.bumptech.glide.util.Preconditions.checkNotNull(key);
-      // The resource is kept only when referent.f() is true and retention is allowed.
+      // The resource is kept only when referent.isMemoryCacheable() is true and retention is allowed.
       this.resource =
           referent.isMemoryCacheable() && isActiveResourceRetentionAllowed
               ? com.bumptech.glide.util.Preconditions.checkNotNull(referent.getResource()) : null;

@@ -53,7 +53,7 @@ class DataCacheGenerator implements DataGenerator, com.bumptech.glide.load.data.
 
       com.bumptech.glide.load.Key sourceId = cacheKeys.get(sourceIndex);
 
-      // The file lookup key pairs the source id with helper.o(); the same pair finds the same
+      // The file lookup key pairs the source id with helper.getSignature(); the same pair finds the same
       // file.
       DataCacheKey originalKey = new DataCacheKey(sourceId, helper.getSignature());
         File file = helper.getDiskCache().get(originalKey);
@@ -73,7 +73,7 @@ class DataCacheGenerator implements DataGenerator, com.bumptech.glide.load.data.
       loadData =
               modelLoader.buildLoadData(
                       cacheFile, helper.getWidth(), helper.getHeight(), helper.getOptions());
-      // Loaders whose data class helper.t rejects are skipped.
+      // Loaders whose data class helper.hasLoadPath rejects are skipped.
       if (loadData != null && helper.hasLoadPath(loadData.fetcher.getDataClass())) {
         started = true;
         loadData.fetcher.loadData(helper.getPriority(), this);

@@ -25,14 +25,14 @@ public abstract class LogoMarker extends EventMarker {
 
 
     /**
-     * Default marker size, passed to GuiUtil.b before any bitmap is scaled. Only the width is used
+     * Default marker size, passed to GuiUtil.dpToPx before any bitmap is scaled. Only the width is used
      * to size the logo, which is kept square.
      */
     protected static final int DEFAULT_WIDTH = 75;
     protected static final int DEFAULT_HEIGHT = 75;
 
     /**
-     * Once set, n skips fetching and reuses this bitmap, including the default pin that loadLogo
+     * Once set, render skips fetching and reuses this bitmap, including the default pin that loadLogo
      * stores.
      */
     protected Bitmap logo;
@@ -79,7 +79,7 @@ public abstract class LogoMarker extends EventMarker {
         selectedKidPinView.buildDrawingCache();
 
         Bitmap recordImage = selectedKidPinView.getDrawingCache();
-        // Wide logos get a 75 by 224 output, others 35 by 100. Both pass through GuiUtil.b first.
+        // Wide logos get a 75 by 224 output, others 35 by 100. Both pass through GuiUtil.dpToPx first.
         if (isWideLogo()) {
             return Bitmap.createScaledBitmap(recordImage, GuiUtil.dpToPx(context, 75), GuiUtil.dpToPx(context, 224), true);
         }
@@ -88,7 +88,7 @@ public abstract class LogoMarker extends EventMarker {
 
 
     /**
-     * Returning null makes n skip the fetch and use the default pin.
+     * Returning null makes render skip the fetch and use the default pin.
      */
     protected abstract String getLogoKey(Context context, TrackingEvent trackingEvent);
 
@@ -109,7 +109,7 @@ public abstract class LogoMarker extends EventMarker {
 
     /**
      * Fills a missing logo with the place icon, scaled to width by width. It then hands the
-     * listener a marker for case 0, 1 or 2 of i(). Any other value hands it nothing.
+     * listener a marker for case 0, 1 or 2 of getZIndex(). Any other value hands it nothing.
      */
     protected void loadLogo(Context context, BitmapLoadedListener bitmapLoadedListener) {
         if (logo == null && context != null) {
@@ -138,7 +138,7 @@ public abstract class LogoMarker extends EventMarker {
 
     /**
      * Requests a logoSize square. Both callbacks end in loadLogo, so the caller gets a marker
-     * either way. Only b keeps the bitmap it receives.
+     * either way. Only onBitmapLoaded keeps the bitmap it receives.
      */
     protected void fetchLogo(final BaseMapFragment mapFragment, final BitmapLoadedListener bitmapLoadedListener, String logoKey) {
         int logoSize = GuiUtil.dpToPx(mapFragment.getContext(), width);
