@@ -23,17 +23,15 @@ final class QuadSizeChangeListener implements l {
         }
 
         Logger2.log(this.owner, "Card quad view aspect ratio: {}", owner.aspectRatio);
-        CardOverlay overlay = this.owner;
         // Keeps the quad in card proportion: with aspect 0.5625 and portraitPadding[1] 0.4,
         // portraitPadding[0] = 1 - 0.6 * 0.5625 * 0.6306 ≈ 0.787.
         double cardAspectRatio = 0.63060747663; // Card height to width ratio
-        double x = overlay.landscapePadding[0];
+        double x = this.owner.landscapePadding[0];
         double paddingForHeight = (1.0D - x) * cardAspectRatio / this.owner.aspectRatio;
-        overlay.landscapePadding[1] = 1.0D - paddingForHeight;
-        overlay = this.owner;
-        x = overlay.portraitPadding[1];
+        this.owner.landscapePadding[1] = 1.0D - paddingForHeight;
+        x = this.owner.portraitPadding[1];
         paddingForHeight = (1.0D - x) * this.owner.aspectRatio * cardAspectRatio;
-        overlay.portraitPadding[0] = 1.0D - paddingForHeight;
+        this.owner.portraitPadding[0] = 1.0D - paddingForHeight;
         this.owner.applyPadding();
     }
 }
