@@ -89,7 +89,7 @@ public class DrillTest {
         Screenshot.save(main, "safety-on-board");
         android.view.View subtitle = GuestAccess.find(main.getWindow().getDecorView(), "Your safety comes first");
         assertTrue(((android.view.View) subtitle.getParent()).findViewById(R.id.title).getTop() < subtitle.getTop()); // the page's title heads it
-        assertTrue(subtitle.getHeight() > 0 && GuestAccess.sized(main, "On seven short and one long blast of the ship's horn, go to your muster station with your life jacket.")); // its texts have a size (0 px under the carousel, issue 28)
+        assertTrue(subtitle.getHeight() > 0 && GuestAccess.sized(main, "On seven short and one long blast of the ship's horn, go to your muster station with your life jacket.")); // its texts have a size (0 px under the carousel)
         // Its info icon, by its word, opens the emergency briefing, whose video fills the page under its words (its frame was 0 px).
         GuestAccess.click(main, main.getString(R.string.emergency_briefing));
         assertTrue(GuestAccess.appears(main, "The emergency briefing") && StubWorld.idleUntil(() -> {

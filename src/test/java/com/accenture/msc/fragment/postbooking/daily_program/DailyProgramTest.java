@@ -151,7 +151,7 @@ public class DailyProgramTest {
         assertTrue(GuestAccess.appears(main, "Spa afternoon: 20% off"));
         assertFalse(GuestAccess.shows(main, "Morning stretch"));
         Screenshot.save(main, "special-offers");
-        for (View control : main.getWindow().getDecorView().getTouchables()) // no wordless switch on the list or its rows (a bare shoreside switch stood beside its hidden layout, issue 27)
+        for (View control : main.getWindow().getDecorView().getTouchables()) // no wordless switch on the list or its rows (a bare shoreside switch stood beside its hidden layout)
             assertFalse(control instanceof android.widget.CompoundButton && ((TextView) control).getText().length() == 0);
         View offer = (View) GuestAccess.find(main.getWindow().getDecorView(), "Spa afternoon: 20% off").getParent();
         assertTrue(((View) offer.getParent()).getTop() == 0 && offer.findViewById(R.id.imageItem).getTop() == offer.findViewById(R.id.activity_time).getBottom()); // no blank rows above the offer, nor between its time and its picture
