@@ -52,13 +52,13 @@ public abstract class AbstractBox implements Box {
     }
 
     private boolean fitsIn32Bits() {
-        // m is the basic header length: 8 bytes, or 24 for "uuid" (8 plus the 16-byte user type).
+        // The basic header length: 8 bytes, or 24 for "uuid" (8 plus the 16-byte user type).
         // 4294967296 is 2^32.
-        int m = "uuid".equals(getType()) ? 24 : 8;
+        int headerLength = "uuid".equals(getType()) ? 24 : 8;
         if (parsed) {
-            return getContentSize() + (trailingContent != null ? trailingContent.limit() : 0) + m < 4294967296L;
+            return getContentSize() + (trailingContent != null ? trailingContent.limit() : 0) + headerLength < 4294967296L;
         } else {
-            return pendingContent.limit() + m < 4294967296L;
+            return pendingContent.limit() + headerLength < 4294967296L;
         }
 
     }
