@@ -111,7 +111,7 @@ public class TheatreShowsFragment extends BaseScreenFragment {
      * The signature matches DialogInterface.OnClickListener. The index is not used. The keyboard
      * is hidden 250 ms later through the view's queue, not in the same call as the dismissal.
      */
-    private void dismissAndReload(DialogInterface dialog, int i){
+    private void dismissAndReload(DialogInterface dialog, int which){
         dialog.dismiss();
         getView().postDelayed(this::hideKeyboard, 250);
     }

@@ -48,7 +48,7 @@ public class OnBoardServicesFragment extends BaseRecyclerFragment<ShipApiClient>
     }
 
     @Override
-    protected void initRecyclerView(RecyclerView view, Bundle b)
+    protected void initRecyclerView(RecyclerView view, Bundle savedInstanceState)
     {
         List<CategoryItem> items = new ArrayList<CategoryItem>();
         if (section == null && getArguments() != null) {
@@ -81,7 +81,7 @@ public class OnBoardServicesFragment extends BaseRecyclerFragment<ShipApiClient>
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_on_board_service, container, false);
     }
 

@@ -256,6 +256,6 @@ public class ZalreRiaHomeFragment extends FormFragment implements PostBookingMai
         txtSubtitle.setText(R.string.home_widget_show_tickets_subtitle);
         // A null home or available documents opens the boarding pass QR link. Otherwise a dialog
         // reports that documents are not available, worded by whether the agency is B2C.
-        btn.setOnClickListener(home == null || home.isDocAvailable() ? this::openBoardingPass : v1 -> openDocuments(home, v1));
+        btn.setOnClickListener(home == null || home.isDocAvailable() ? this::openBoardingPass : view -> openDocuments(home, view));
     }
 }

@@ -37,27 +37,27 @@ public class PassengerListAdapter extends SelectionAdapter {
     public void onBindViewHolder(InflatingAdapter.InflatingHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        BasePassengerWrapper bp = passengers.get(position);
-        holder.findTextView(R.id.username).setText(bp.getPassenger().getNickName());
+        BasePassengerWrapper passengerWrapper = passengers.get(position);
+        holder.findTextView(R.id.username).setText(passengerWrapper.getPassenger().getNickName());
         UserView userImage = (UserView) holder.findView(R.id.user_image);
-        userImage.setImageUrl(bp.getPassenger().getPicture());
-        bindAvatarProgress(bp, userImage);
-        bindSubtitle(bp, holder.findTextView(R.id.user_dob));
+        userImage.setImageUrl(passengerWrapper.getPassenger().getPicture());
+        bindAvatarProgress(passengerWrapper, userImage);
+        bindSubtitle(passengerWrapper, holder.findTextView(R.id.user_dob));
 
         View container = holder.findView(R.id.container);
         View checkIcon = holder.findView(R.id.check_icon);
 
         // INVISIBLE rather than GONE keeps the row layout the same for passengers who cannot be
         // selected.
-        container.setVisibility(bp.thereIsNotCreditCard() ? View.VISIBLE : View.INVISIBLE);
+        container.setVisibility(passengerWrapper.thereIsNotCreditCard() ? View.VISIBLE : View.INVISIBLE);
         // A passenger who already has a card never shows the check, even if marked selected.
-        checkIcon.setVisibility(bp.thereIsNotCreditCard() && isSelected(position) ? View.VISIBLE : View.INVISIBLE);
+        checkIcon.setVisibility(passengerWrapper.thereIsNotCreditCard() && isSelected(position) ? View.VISIBLE : View.INVISIBLE);
 
         TextView userMessage = holder.findTextView(R.id.user_message);
         // The message is shown only for passengers who already have a card. Its text depends on
         // whether that card is routed.
-        userMessage.setVisibility(bp.thereIsNotCreditCard() ? View.GONE : View.VISIBLE);
-        userMessage.setText(bp.isCreditCardRouted() ?
+        userMessage.setVisibility(passengerWrapper.thereIsNotCreditCard() ? View.GONE : View.VISIBLE);
+        userMessage.setText(passengerWrapper.isCreditCardRouted() ?
                 R.string.credit_card_guest_already_linked :
                 R.string.credit_card_already_registered);
 
