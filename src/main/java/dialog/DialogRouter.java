@@ -55,7 +55,7 @@ public final class DialogRouter {
     }
 
     /**
-     * Matches when the response's j object has a field d equal to any listed code. An empty code
+     * Matches when the response's NetworkResponse has a statusCode equal to any listed code. An empty code
      * list never matches.
      */
     public static ErrorMatcher matchCodes(final int ... codes){
@@ -96,10 +96,10 @@ public final class DialogRouter {
     }
 
     /**
-     * Uses exact class equality, so subclasses of NoConnectionError do not match. The same holds for matchClassL
-     * and matchClassT.
+     * Uses exact class equality, so subclasses of NoConnectionError do not match. The same holds for matchParseError
+     * and matchTimeoutError.
      */
-    public static ErrorMatcher matchClassK() {
+    public static ErrorMatcher matchNoConnectionError() {
         return new ErrorMatcher() {
             @Override
             public boolean matches(VolleyError o) {
@@ -108,7 +108,7 @@ public final class DialogRouter {
         };
     }
 
-    public static ErrorMatcher matchClassL() {
+    public static ErrorMatcher matchParseError() {
         return new ErrorMatcher() {
             @Override
             public boolean matches(VolleyError o) {
@@ -124,7 +124,7 @@ public final class DialogRouter {
     public static ConfirmDialog createWithMessage(@StringRes int titleRes, @StringRes int messageRes){
         return BaseApplication.getUtils().createDialogWithTitleAndMessage(titleRes, messageRes);
     }
-    public static ErrorMatcher matchClassT() {
+    public static ErrorMatcher matchTimeoutError() {
         return new ErrorMatcher() {
             @Override
             public boolean matches(VolleyError o) {

@@ -63,7 +63,7 @@ class BootstrapResponseHandler<T extends Response.Listener<BootstrapConfig> & Re
         if (a != null) {
             loader.loadingBootstrap = false;
             if (error != null) {
-                if (DialogRouter.matchClassK().matches(error)) {
+                if (DialogRouter.matchNoConnectionError().matches(error)) {
                     // Each retry goes through loadBootstrapIfStale, so it refetches only while the
                     // stored bootstrap is still expired.
                     NoInternetDialog.withListener((dialog, which) -> loader.loadBootstrapIfStale(configuration, callback)).show(a, error, null);

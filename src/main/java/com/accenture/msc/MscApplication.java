@@ -760,17 +760,17 @@ public abstract class MscApplication extends BaseApplication {
             new ErrorDialogHandler());
 
         dialogRouter.addHandler(
-            DialogRouter.matchClassK(),
+            DialogRouter.matchNoConnectionError(),
             DialogRouter
                 .createWithTitle(R.string.no_internet_connection));
 
         dialogRouter.addHandler(
-            DialogRouter.matchClassT(),
+            DialogRouter.matchTimeoutError(),
             NoInternetDialog.create());
 
         // The generic fallbacks at the end show only a title, with no message.
         dialogRouter.addHandler(
-            DialogRouter.matchClassL(),
+            DialogRouter.matchParseError(),
             DialogRouter
                 .createWithTitle(R.string.error_any_other));
 
