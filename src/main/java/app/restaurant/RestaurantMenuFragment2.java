@@ -62,9 +62,8 @@ public abstract class RestaurantMenuFragment2 extends FormFragment {
                 || LocaleManager.isCompatibleLocale(language.getLocale(), menuDates.getLanguage())) {
             FragmentUtils.navigateWithResultSimple(this, RestaurantMenuDateFragment.newInstance(restaurant, menuDate));
         } else {
-            MenuDatesListener menuDatesListener = new MenuDatesListener(this,
-                    this, restaurant, language, menuDate);
-            menuDatesListener.start();
+            new MenuDatesListener(this,
+                    this, restaurant, language, menuDate).start();
         }
     }
 
