@@ -51,7 +51,7 @@ import app.adapter.InflatingAdapter;
 
 public abstract class ItineraryCard extends FormFragment implements ParamsProvider {
 
-    protected ItineraryPort r;
+    protected ItineraryPort itineraryPort;
 
     protected SimpleDateFormat dateFormat = DateUtils.loadDateFormat();
 
@@ -74,7 +74,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
     }
 
     private void startPdfDownload(View v) {
-        pdfDownloader = new PdfDownloader(r.getName(), r.getPdf(), this, pdfLauncher);
+        pdfDownloader = new PdfDownloader(itineraryPort.getName(), itineraryPort.getPdf(), this, pdfLauncher);
         pdfDownloader.start();
     }
 
@@ -101,11 +101,11 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
         }
     }
 
-    private void toggleReadMore(boolean noaFlag, View btn) {
+    private void toggleReadMore(boolean hasCopyrights, View btn) {
         if (expanded) {
             readMoreText.setText(R.string.itinerary_read_less);
             descriptionText.setMaxLines(Integer.MAX_VALUE);
-            copyrightText.setVisibility(noaFlag ? View.VISIBLE : View.GONE);
+            copyrightText.setVisibility(hasCopyrights ? View.VISIBLE : View.GONE);
         } else {
             readMoreText.setText(R.string.itinerary_read_more);
             descriptionText.setMaxLines(6);
@@ -115,17 +115,17 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
     }
 
     // Shows the read-more control only when the description overflows six lines.
-    private void updateReadMoreVisibility(View btn, boolean noa) {
+    private void updateReadMoreVisibility(View btn, boolean hasCopyrights) {
         if (descriptionText.getLineCount() > 6) {
             btn.setVisibility(View.VISIBLE);
             copyrightText.setVisibility(View.GONE);
             readMoreText.setText(R.string.itinerary_read_more);
-            btn.setOnClickListener(v -> toggleReadMore(noa, v));
+            btn.setOnClickListener(v -> toggleReadMore(hasCopyrights, v));
         } else {
             // INVISIBLE rather than GONE keeps the control's space in the layout, so the card
             // height does not depend on the description length.
             btn.setVisibility(View.INVISIBLE);
-            copyrightText.setVisibility(noa ? View.VISIBLE : View.GONE);
+            copyrightText.setVisibility(hasCopyrights ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -133,16 +133,16 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
      * Day 1 always gets the departure card, even if the port is also marked as a sea day. The port
      * is stored in the field, not in fragment arguments.
      */
-    public static ItineraryCard create(ItineraryPort p) {
+    public static ItineraryCard create(ItineraryPort port) {
         ItineraryCard systemItinerariesCard;
-        if (p.getNumberDay() == 1) {
+        if (port.getNumberDay() == 1) {
             systemItinerariesCard = new ItineraryDepartureFragment();
-        } else if (p.isSeaDay()) {
+        } else if (port.isSeaDay()) {
             systemItinerariesCard = new SeaDayCardsFragment();
         } else {
             systemItinerariesCard = new VelbeliaCardsFragment();
         }
-        systemItinerariesCard.r = p;
+        systemItinerariesCard.itineraryPort = port;
         return systemItinerariesCard;
     }
 
@@ -151,7 +151,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
      */
     @Override
     public void addParams(List<Object> codes) {
-        codes.add(r.getCode());
+        codes.add(itineraryPort.getCode());
     }
 
     protected void bindView(View view) {
@@ -172,18 +172,18 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
 
         // The country is appended as ", <country>" in the light font. It is left out on sea days
         // and when no country is known.
-        String countryText = r.getCountry() != null && !r.isSeaDay() ? ", " + r.getCountry() : null;
+        String countryText = itineraryPort.getCountry() != null && !itineraryPort.isSeaDay() ? ", " + itineraryPort.getCountry() : null;
         ((TextView) view.findViewById(R.id.port_name))
                 .setText(TextViewUtils.concatFontSpans(getContext(),
-                    r.getName(), R.font.open_sans_normal,
+                    itineraryPort.getName(), R.font.open_sans_normal,
                     countryText, R.font.open_sans_light));
 
-        boolean isToday = r.isCurrentDay();
-        boolean hasWeather = r.getWeather() != null;
+        boolean isToday = itineraryPort.isCurrentDay();
+        boolean hasWeather = itineraryPort.getWeather() != null;
         if (hasWeather) {
             WeatherUtils.bindWeatherInfo((TextView) view.findViewById(R.id.weather_cloud_icon_index),
                     (ImageView) view.findViewById(R.id.weather_cloud),
-                    r.getWeather());
+                    itineraryPort.getWeather());
         } else {
             view.findViewById(R.id.weather_layout).setVisibility(View.GONE);
         }
@@ -192,7 +192,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
         // opposite.
         if (isToday) {
             if (hasWeather) {
-                r.getWeather().populateTemp((TextView) view.findViewById(R.id.weather_temp),
+                itineraryPort.getWeather().populateTemp((TextView) view.findViewById(R.id.weather_temp),
                         (TextView) view.findViewById(R.id.weather_temp2));
             }
             ((TextView) view.findViewById(R.id.port_date)).setText(getString(R.string.today));
@@ -206,7 +206,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
             view.findViewById(R.id.weather_temp).setVisibility(View.VISIBLE);
         } else {
             ((TextView) view.findViewById(R.id.port_date))
-                    .setText(DateUtils.formatEncoded(DateUtils.getDateFormat7(), r.getDate()));
+                    .setText(DateUtils.formatEncoded(DateUtils.getDateFormat7(), itineraryPort.getDate()));
 
             view.findViewById(R.id.low_temperature_layout).setVisibility(View.VISIBLE);
             view.findViewById(R.id.high_temperature_layout).setVisibility(View.VISIBLE);
@@ -218,9 +218,9 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
             ((TextView) view.findViewById(R.id.low_temperature)).setText("-");
             ((TextView) view.findViewById(R.id.high_temperature)).setText("-");
             if (hasWeather) {
-                r.getWeather().populateMaxTemp((TextView) view.findViewById(R.id.high_temperature),
+                itineraryPort.getWeather().populateMaxTemp((TextView) view.findViewById(R.id.high_temperature),
                         (TextView) view.findViewById(R.id.high_temperature2));
-                r.getWeather().populateMinTemp((TextView) view.findViewById(R.id.low_temperature),
+                itineraryPort.getWeather().populateMinTemp((TextView) view.findViewById(R.id.low_temperature),
                         (TextView) view.findViewById(R.id.low_temperature2));
             }
 
@@ -228,58 +228,58 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
         }
         if (hasArrivalInfo()) {
             ((TextView) view.findViewById(R.id.arrival_txt)).setText(R.string.itinerary_arrival);
-            if (r.getArrivalDate() != null) {
-                ((TextView) view.findViewById(R.id.arrival_time)).setText(DateUtils.formatAmPm(r.getArrivalDate(), dateFormat));
+            if (itineraryPort.getArrivalDate() != null) {
+                ((TextView) view.findViewById(R.id.arrival_time)).setText(DateUtils.formatAmPm(itineraryPort.getArrivalDate(), dateFormat));
             } else {
                 ((TextView) view.findViewById(R.id.arrival_time)).setText("-");
             }
 
             ((TextView) view.findViewById(R.id.all_aboard_txt)).setText(R.string.itinerary_all_aboard);
-            if (r.getOnBoardDate() != null) {
-                ((TextView) view.findViewById(R.id.all_aboard_time)).setText(DateUtils.formatAmPm(r.getOnBoardDate(), dateFormat));
+            if (itineraryPort.getOnBoardDate() != null) {
+                ((TextView) view.findViewById(R.id.all_aboard_time)).setText(DateUtils.formatAmPm(itineraryPort.getOnBoardDate(), dateFormat));
             } else {
                 ((TextView) view.findViewById(R.id.all_aboard_time)).setText("-");
             }
 
             ((TextView) view.findViewById(R.id.departure_txt)).setText(R.string.itinerary_departure);
-            ((TextView) view.findViewById(R.id.departure_time)).setText(r.getDepartureDate() != null ? DateUtils.formatAmPm(r.getDepartureDate(), dateFormat) : "-");
+            ((TextView) view.findViewById(R.id.departure_time)).setText(itineraryPort.getDepartureDate() != null ? DateUtils.formatAmPm(itineraryPort.getDepartureDate(), dateFormat) : "-");
             // The label is set in the normal font and the terminal name in the light font, both at
             // the same pixel size.
-            if (r.getTerminalName() != null) {
+            if (itineraryPort.getTerminalName() != null) {
                 Typeface tfBold = Typeface.create(ResourcesCompat.getFont(getContext(), R.font.open_sans_normal), Typeface.NORMAL);
                 Typeface tfLight = Typeface.create(ResourcesCompat.getFont(getContext(), R.font.open_sans_light), Typeface.NORMAL);
                 int textSize = getResources().getDimensionPixelSize(R.dimen.textSize30);
 
                 portTerminal.setText(TextUtils.concat(
                         TextViewUtils.createStyledText(getString(R.string.itinerary_terminal_name) + " ", textSize, tfBold),
-                        TextViewUtils.createStyledText(r.getTerminalName(), textSize, tfLight)
+                        TextViewUtils.createStyledText(itineraryPort.getTerminalName(), textSize, tfLight)
                 ));
             } else {
                 portTerminal.setVisibility(View.GONE);
             }
 
-            if (r.getLocalCurrency() != null) {
+            if (itineraryPort.getLocalCurrency() != null) {
                 localCurrency.setText(R.string.itinerary_local_currency);
-                localCurrencyName.setText(" ".concat(r.getLocalCurrency()));
+                localCurrencyName.setText(" ".concat(itineraryPort.getLocalCurrency()));
             } else {
                 localCurrency.setVisibility(View.GONE);
                 localCurrencyName.setVisibility(View.GONE);
             }
 
-            if (r.getLocalTimeZone() != null) {
+            if (itineraryPort.getLocalTimeZone() != null) {
                 localTime.setText(R.string.itinerary_local_time);
-                localTimeName.setText(" ".concat(r.getLocalTimeZone()));
+                localTimeName.setText(" ".concat(itineraryPort.getLocalTimeZone()));
             } else {
                 localTime.setVisibility(View.GONE);
                 localTimeName.setVisibility(View.GONE);
             }
 
-            if (r.getTimeToCenter() != null) {
+            if (itineraryPort.getTimeToCenter() != null) {
                 timeToDowntown.setText(R.string.itinerary_time_to_center);
                 // For example, if the time to the center is "15", this shows " 15 " followed by
                 // the minutes string.
                 timeToDowntownText.setText(" "
-                        .concat(r.getTimeToCenter())
+                        .concat(itineraryPort.getTimeToCenter())
                         .concat(" ")
                         .concat(getString(R.string.wellness_min)));
             } else {
@@ -287,8 +287,8 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
                 timeToDowntownText.setVisibility(View.GONE);
             }
 
-            if (r.getDescription() != null) {
-                descriptionText.setText(r.getDescription());
+            if (itineraryPort.getDescription() != null) {
+                descriptionText.setText(itineraryPort.getDescription());
             }
             // The description starts capped at six lines to match the threshold in
             // updateReadMoreVisibility.
@@ -296,7 +296,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
             descriptionText.setMinLines(1);
         } else {
             LinearLayout infoMenu = view.findViewById(R.id.time_menu);
-            ItineraryPort p = getSelection().getAlternatePort();
+            ItineraryPort alternatePort = getSelection().getAlternatePort();
 
             infoMenu.setVisibility(View.GONE);
 
@@ -304,30 +304,30 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
 
             // With no alternate port, only the description, terminal and currency label are
             // hidden. The time and downtown rows stay as the layout defines them.
-            if (p == null) {
+            if (alternatePort == null) {
                 descriptionText.setVisibility(View.GONE);
                 portTerminal.setVisibility(View.GONE);
                 localCurrency.setVisibility(View.GONE);
             } else {
-                portTerminal.setText(getString(R.string.arrival_at).concat(" ").concat(p.getName()));
+                portTerminal.setText(getString(R.string.arrival_at).concat(" ").concat(alternatePort.getName()));
 
                 localCurrencyName.setVisibility(View.GONE);
 
-                if (p.getArrivalDate() != null) {
-                    localCurrency.setText(DateUtils.getDefaultDayFormat().format(p.getArrivalDate()));
+                if (alternatePort.getArrivalDate() != null) {
+                    localCurrency.setText(DateUtils.getDefaultDayFormat().format(alternatePort.getArrivalDate()));
                 }
 
                 localTime.setVisibility(View.GONE);
                 localTimeName.setVisibility(View.GONE);
                 timeToDowntown.setVisibility(View.GONE);
                 timeToDowntownText.setVisibility(View.GONE);
-                descriptionText.setText(p.getDescription());
+                descriptionText.setText(alternatePort.getDescription());
                 descriptionText.setMaxLines(6);
                 descriptionText.setMinLines(1);
 
-                copyrightText.setVisibility(p.getCopyrights() != null ? View.VISIBLE : View.GONE);
-                if (p.getCopyrights() != null) {
-                    copyrightText.setText("\n".concat(p.getCopyrights()));
+                copyrightText.setVisibility(alternatePort.getCopyrights() != null ? View.VISIBLE : View.GONE);
+                if (alternatePort.getCopyrights() != null) {
+                    copyrightText.setText("\n".concat(alternatePort.getCopyrights()));
                 }
             }
         }
@@ -335,7 +335,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
         // The download row needs three things: the subclass must not hide it, the port must have a
         // PDF, and the configuration must enable itinerary PDFs. If any is missing, both hint
         // lines are hidden along with the button.
-        if (!isDownloadHidden() && r.getPdf() != null && MscApplication.getConfiguration().getStrategy().isItineraryPdfEnabled()) {
+        if (!isDownloadHidden() && itineraryPort.getPdf() != null && MscApplication.getConfiguration().getStrategy().isItineraryPdfEnabled()) {
             downloadButton.setVisibility(View.VISIBLE);
             firstTextLine.setText(R.string.some_additional_text);
             secondTextLine.setText(R.string.indicate_go_velbelia_desk);
@@ -359,10 +359,10 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
     /**
      * getView() must already be non-null, so call this only after the view has been created.
      */
-    protected void setupReadMore(boolean noa) {
+    protected void setupReadMore(boolean hasCopyrights) {
         View btn = getView().findViewById(R.id.read_more_layout);
         // Line count is only known after layout.
-        descriptionText.post(() -> updateReadMoreVisibility(btn, noa));
+        descriptionText.post(() -> updateReadMoreVisibility(btn, hasCopyrights));
     }
 
     protected abstract boolean hasArrivalInfo();
@@ -388,20 +388,20 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
         super.onViewCreated(view, savedInstanceState);
 
         ToolbarHelper.setupToolbar(view, getString(R.string.itinerary_day)
-                .replace("{dayNumber}", String.valueOf(r != null ? r.getNumberDay() : "")));
+                .replace("{dayNumber}", String.valueOf(itineraryPort != null ? itineraryPort.getNumberDay() : "")));
 
         ViewPager carousel = view.findViewById(R.id.carousel);
 
         carousel.setAdapter(MediaPagerAdapter.createWithPlaceholder(this,
-                r != null ? r.getGraphicContext() : new GraphicContext(),
+                itineraryPort != null ? itineraryPort.getGraphicContext() : new GraphicContext(),
                 R.drawable.placeholder_itinerary));
 
         view.findViewById(R.id.close2).setOnClickListener(this::onCloseClicked);
 
         copyrightText = view.findViewById(R.id.copyright);
-        copyrightText.setVisibility(r.getCopyrights() != null ? View.VISIBLE : View.GONE);
-        if (r.getCopyrights() != null) {
-            copyrightText.setText("\n".concat(r.getCopyrights()));
+        copyrightText.setVisibility(itineraryPort.getCopyrights() != null ? View.VISIBLE : View.GONE);
+        if (itineraryPort.getCopyrights() != null) {
+            copyrightText.setText("\n".concat(itineraryPort.getCopyrights()));
         }
 
         readMoreText = view.findViewById(R.id.read_more);
@@ -410,7 +410,7 @@ public abstract class ItineraryCard extends FormFragment implements ParamsProvid
 
         // The alternate background applies to every day except day 1, and only when the
         // configuration enables the new port detail layout.
-        if(r.getNumberDay() != 1 && MscApplication.getConfiguration().isNewPortDetailCardLayout()) {
+        if(itineraryPort.getNumberDay() != 1 && MscApplication.getConfiguration().isNewPortDetailCardLayout()) {
             final View bottomLayout = view.findViewById(R.id.bottom_layout);
             final View coordinatorLayout = view.findViewById(R.id.coordinator_layout);
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.msc_sugar));

@@ -55,7 +55,7 @@ public class ItineraryDepartureFragment extends ItineraryCard {
 
     @Override
     protected void bindDetails(View view) {
-        final ItineraryPort port = r;
+        final ItineraryPort port = itineraryPort;
         view.findViewById(R.id.time_menu).setVisibility(View.GONE);
 
         final TextView downloadButton = view.findViewById(R.id.download_button);

@@ -63,7 +63,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             view.findViewById(R.id.velbelia_line).setVisibility(View.GONE);
         }
 
-        if (r.isHasThingsToSee()) {
+        if (itineraryPort.isHasThingsToSee()) {
 
             items.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                     .setTitle(getString(R.string.itinerary_top_things))
@@ -76,7 +76,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             );
         }
 
-        if (r.isHasWhereToEat()) {
+        if (itineraryPort.isHasWhereToEat()) {
 
             items.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                     .setTitle(getString(R.string.itinerary_where_eat))
@@ -88,7 +88,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             );
         }
 
-        if (r.isHasWhatToEat()) {
+        if (itineraryPort.isHasWhatToEat()) {
 
             items.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                     .setTitle(getString(R.string.itinerary_what_to_eat))
@@ -100,7 +100,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             );
         }
 
-        if (r.isHasExcursion()) {
+        if (itineraryPort.isHasExcursion()) {
 
             items.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                     .setTitle(getString(R.string.itinerary_view_excursions))
@@ -112,7 +112,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
             );
         }
 
-        setupReadMore(r.getCopyrights() != null);
+        setupReadMore(itineraryPort.getCopyrights() != null);
         // Tablet lists the cards vertically and drops focus from the list so parentLayout gets the
         // initial focus. Phone scrolls them horizontally.
         if (MscApplication.isTablet()){

@@ -38,7 +38,7 @@ class VelbeliaExcursionsLoader extends SpinnerRequestListener<VelbeliaExcursions
     protected boolean submit() {
         // Loading is left to the configured strategy, using the fragment's presenter and
         // itinerary.
-        MscApplication.getConfiguration().getStrategy().loadExcursions(fragment.getPresenter(), this, fragment.r);
+        MscApplication.getConfiguration().getStrategy().loadExcursions(fragment.getPresenter(), this, fragment.itineraryPort);
         return true;
     }
 }
