@@ -124,8 +124,8 @@ public class LocationSnapper {
             }
 
             @Override
-            public int compare(GraphNode graphNode, GraphNode t1) {
-                return compareByDistance(graphNode, t1);
+            public int compare(GraphNode node1, GraphNode node2) {
+                return compareByDistance(node1, node2);
             }
         });
 
