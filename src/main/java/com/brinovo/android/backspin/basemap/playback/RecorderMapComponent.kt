@@ -39,7 +39,7 @@ class RecorderMapComponent protected constructor() : MapComponent(null) {
     private val scanPositions = mutableListOf<ScanPosition>()
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-            recorderService = (binder as BaseRecorderService.LocalBinder).service as BaseRecorderService
+            recorderService = (binder as BaseRecorderService.LocalBinder).service
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
