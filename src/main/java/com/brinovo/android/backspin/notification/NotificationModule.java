@@ -85,11 +85,11 @@ public final class NotificationModule extends BaseModule {
 
     private final void trackTrigger(final Notification notification, final NotificationTrigger trigger) {
         final AnalyticsEvent analyticsEvent = this.analyticsModule.createEvent("notification_triggered");
-        final AnalyticsEvent addPayload = analyticsEvent.addPayload("notificationId", notification.getNotificationConfig().getId());
+        final AnalyticsEvent event = analyticsEvent.addPayload("notificationId", notification.getNotificationConfig().getId());
         final Position position = this.positionModule.currentPosition();
         // Only attach the indoor location if the position is less than five minutes old
         if (this.positionModule.isStarted() && position != null && DateUtil.millisSinceNow(position.getTimestamp()) < TimeUnit.MINUTES.toMillis(5L)) {
-            addPayload.setIndoorLocation(position.getIndoorLocation());
+            event.setIndoorLocation(position.getIndoorLocation());
         }
         final NotificationConfig notificationConfig = notification.getNotificationConfig();
         // Beacon fields are added only for beacon configs triggered by a proximity event. Zone
@@ -97,12 +97,12 @@ public final class NotificationModule extends BaseModule {
         if (notificationConfig.isBeaconNotification() && trigger.getProximityEvent() != null) {
             final ProximityEvent proximityEvent = trigger.getProximityEvent();
             final Beacon beacon = proximityEvent.getBeacon();
-            addPayload.addPayload("beaconId", beacon.getId());
-            addPayload.addPayload("uuid", beacon.getUuid());
-            addPayload.addPayload("major", beacon.getMajor());
-            addPayload.addPayload("minor", beacon.getMinor());
+            event.addPayload("beaconId", beacon.getId());
+            event.addPayload("uuid", beacon.getUuid());
+            event.addPayload("major", beacon.getMajor());
+            event.addPayload("minor", beacon.getMinor());
         }
-        addPayload.enqueue();
+        event.enqueue();
     }
 
     private final void startZoneWatching(final List<? extends NotificationConfig> notificationConfigs) {
@@ -113,7 +113,7 @@ public final class NotificationModule extends BaseModule {
             return;
         }
         // The reset drops zones from an earlier start before the new set is added.
-        final ZoneWatcher watchZones = this.zoneWatcher.reset().watchZones(CollectionsKt.toList(zoneMap.keySet()));
+        final ZoneWatcher watcher = this.zoneWatcher.reset().watchZones(CollectionsKt.toList(zoneMap.keySet()));
         final OnZoneEventListener listener = new OnZoneEventListener() {
             @Override
             public final void onZoneEvent(final ZoneEvent zoneEvent) {
@@ -149,7 +149,7 @@ public final class NotificationModule extends BaseModule {
                 }
             }
         };
-        watchZones.setListener(listener).startWatching();
+        watcher.setListener(listener).startWatching();
     }
 
     private final boolean matchesProximityTrigger(final NotificationConfig notificationConfig, final ProximityEvent proximityEvent) {
@@ -319,7 +319,7 @@ public final class NotificationModule extends BaseModule {
             return;
         }
         // Beacons from an earlier start are cleared before the new set is added.
-        final ProximityWatcher addBeacons = this.proximityWatcher.clearBeacons().addBeacons(beacons);
+        final ProximityWatcher watcher = this.proximityWatcher.clearBeacons().addBeacons(beacons);
         final OnProximityEventListener listener = new OnProximityEventListener() {
             @Override
             public final void onProximityEvent(final ProximityEvent proximityEvent) {
@@ -335,7 +335,7 @@ public final class NotificationModule extends BaseModule {
                 }
             }
         };
-        addBeacons.setListener(listener).start();
+        watcher.setListener(listener).start();
     }
 
     /**

@@ -102,9 +102,9 @@ public final class PositionCalculator {
         PositionZoneFiltering zoneFiltering = parameters.getZoneFiltering();
         if (zoneFiltering != null) {
             // If filterBeacons returns null, the navigation-beacon list is used unfiltered.
-            List filterBeacons = zoneFiltering.filterBeacons(parameters.getPosition(), beacons, parameters.getConfig().getStrongestBeaconCount().getValue());
-            if (filterBeacons != null) {
-                beacons = filterBeacons;
+            List filteredBeacons = zoneFiltering.filterBeacons(parameters.getPosition(), beacons, parameters.getConfig().getStrongestBeaconCount().getValue());
+            if (filteredBeacons != null) {
+                beacons = filteredBeacons;
             }
         }
         if (beacons.isEmpty()) {
@@ -170,8 +170,8 @@ public final class PositionCalculator {
         }
         // This line is logged even when snapping is disabled or the snapped result was rejected.
         Logger.Position.d("after path snapping the position changed to " + averagePosition);
-        Double estimateDirection = this.directionCalculator.estimateDirection(parameters.getTimestamp(), averagePosition, parameters.isWalking());
-        Logger.Position.d("movement direction: " + estimateDirection + "°");
+        Double direction = this.directionCalculator.estimateDirection(parameters.getTimestamp(), averagePosition, parameters.isWalking());
+        Logger.Position.d("movement direction: " + direction + "°");
         // The publish interval is also adapted at runtime. When this returns false, the whole
         // calculation is discarded and null is returned.
         boolean shouldUpdateFloor = this.publishCounter.shouldUpdateFloor(new IndoorLocation(averagePosition, detect), parameters.getConfig().getPositionPublishInterval().getValue());
@@ -183,21 +183,21 @@ public final class PositionCalculator {
         stringBuilder.append(", level=");
         stringBuilder.append(detect);
         stringBuilder.append(", direction:");
-        stringBuilder.append(estimateDirection);
+        stringBuilder.append(direction);
         Logger.Position.i(stringBuilder.toString());
         Position position;
         if (shouldUpdateFloor) {
             // A detected level is needed here. Unboxing a null detect would throw
             // NullPointerException.
-            int intValue = detect.intValue();
+            int level = detect.intValue();
             long timestamp = parameters.getTimestamp();
-            position = new Position("", averagePosition, intValue, timestamp, 0.0d, estimateDirection);
+            position = new Position("", averagePosition, level, timestamp, 0.0d, direction);
             PositionZoneFiltering zoneFiltering2 = parameters.getZoneFiltering();
             if (zoneFiltering2 != null) {
                 // If filterPosition returns null, the unfiltered position is published.
-                Position filterPosition = zoneFiltering2.filterPosition(position);
-                if (filterPosition != null) {
-                    position = filterPosition;
+                Position filteredPosition = zoneFiltering2.filterPosition(position);
+                if (filteredPosition != null) {
+                    position = filteredPosition;
                 }
             }
             return position;

@@ -49,12 +49,12 @@ public class WeightedAverageFilter {
         // Index history.size() stands for the new input, so it gets the largest exponential
         // factor.
         for (int i = history.size(); i >= 0; i--) {
-            PositionEntry size = i == history.size() ? new PositionEntry(latLng, timestamp) : history.get(i);
+            PositionEntry entry = i == history.size() ? new PositionEntry(latLng, timestamp) : history.get(i);
             // Example: stored entries at 0 and 1000 ms with a new input at 2000 ms give weights of
             // 1, 1501.5 and 4502.25.
-            w = (DateUtil.absoluteDifference(ts, size.getTimestamp()) + 1) * Math.pow(1.5, (double) i);
-            weightedXSum += w * size.getPosition().getLatitude();
-            weightedYSum += w * size.getPosition().getLongitude();
+            w = (DateUtil.absoluteDifference(ts, entry.getTimestamp()) + 1) * Math.pow(1.5, (double) i);
+            weightedXSum += w * entry.getPosition().getLatitude();
+            weightedYSum += w * entry.getPosition().getLongitude();
             wSum += w;
         }
 
