@@ -126,8 +126,8 @@ public class FFLContact
     Date now = new Date();
     if (this.lastDate != null) {
       long diff = DateUtils.hoursBetween(now, this.lastDate);
-      long diff2 = DateUtils.secondsBetween(now, this.lastDate);
-      Logger2.warnWithTag("KIDMARKERDETAIL", "Last TrackedTime " + diff2);
+      long diffSeconds = DateUtils.secondsBetween(now, this.lastDate);
+      Logger2.warnWithTag("KIDMARKERDETAIL", "Last TrackedTime " + diffSeconds);
       return String.valueOf(diff);
     }
     return " - ";
