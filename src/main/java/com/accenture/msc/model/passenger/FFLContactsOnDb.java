@@ -42,12 +42,12 @@ public class FFLContactsOnDb
   public List<FFLContactOnDB> getWhatchedList()
   {
     ArrayList<FFLContactOnDB> watchedList = new ArrayList();
-    Iterator iterator = this.contactsMap.values().iterator();
+    Iterator<FFLContactOnDB> iterator = this.contactsMap.values().iterator();
     while (true)
     {
       if (!iterator.hasNext())
         return watchedList;
-      FFLContactOnDB contactOnDb = (FFLContactOnDB)iterator.next();
+      FFLContactOnDB contactOnDb = iterator.next();
       if (contactOnDb.isWatched())
         watchedList.add(contactOnDb);
     }
@@ -87,12 +87,12 @@ public class FFLContactsOnDb
    */
   public void setContactsList(List<FFLContactOnDB> list)
   {
-      Iterator iterator = list.iterator();
+      Iterator<FFLContactOnDB> iterator = list.iterator();
       while (true) {
           if (!iterator.hasNext()) {
               return;
           }
-          FFLContactOnDB contactOnDb = (FFLContactOnDB)iterator.next();
+          FFLContactOnDB contactOnDb = iterator.next();
           this.contactsMap.put(contactOnDb.getWatchedExternalId(), contactOnDb);
       }
   }
