@@ -41,7 +41,7 @@ public abstract class LanguageListAdapter extends SelectionAdapter {
         // language, then the default locale's language. If none match, nothing is selected.
         if (!selectByLanguageCode(MscApplication.getCountryCode())) {
             if (!selectByLocaleLanguage(MscApplication.getLanguageCode())) {
-                selectByLocaleLanguage(LocaleManager.getDefaultLocale2().getLanguage());
+                selectByLocaleLanguage(LocaleManager.getDefaultLocale().getLanguage());
             }
         }
     }

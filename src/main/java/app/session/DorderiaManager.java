@@ -94,7 +94,7 @@ public class DorderiaManager extends ActivityTracker implements PushTokenManager
 
     public void initDorderia(){
         // Without a current activity nothing happens and initialized stays false; queueAction and
-        // associateLead2 retry later.
+        // associateLead retry later.
         if(getCurrentActivity() != null && MscApplication.getConfiguration().isDorderiaEnabled()) {
             Dorderia.getInstance(getCurrentActivity().getApplicationContext()).initializeSDK(MscApplication.getConfiguration().getStrategy().getDorderiaMunchkinId(),
                     MscApplication.getConfiguration().getStrategy().getDorderiaSecretKey());
@@ -112,7 +112,7 @@ public class DorderiaManager extends ActivityTracker implements PushTokenManager
         // The lead is associated, and a token requested if needed, before the Login action is
         // queued.
         if (account != null && account.identity != null) {
-            associateLead2(account);
+            associateLead(account);
             reportLogin();
         }
     }
@@ -245,7 +245,7 @@ public class DorderiaManager extends ActivityTracker implements PushTokenManager
     /**
      * @param account the logged account to associate as Dorderia lead
      */
-    public void associateLead2(LoggedAccount account) {
+    public void associateLead(LoggedAccount account) {
         if(getCurrentActivity() != null && MscApplication.getConfiguration().isDorderiaEnabled()) {
             if(!initialized){
                 Logger2.warnWithTag("MKTO init","on set Passenger");

@@ -38,7 +38,7 @@ public class LocaleManager extends ActivityTracker {
      * Falls back to en_GB when the configuration or its real bootstrap is not loaded yet, so
      * callers always get a non-null locale.
      */
-    public static Locale getDefaultLocale2() {
+    public static Locale getDefaultLocale() {
         if (MscApplication.getConfiguration() != null && MscApplication.getConfiguration().getBootstrapReal() != null) {
             return MscApplication.getConfiguration().getBootstrap().getDefaultLocale();
         } else {
@@ -73,7 +73,7 @@ public class LocaleManager extends ActivityTracker {
         if (getCurrentActivity() != null && getCurrentActivity() instanceof LocalizedActivity) {
             return ((LocalizedActivity)getCurrentActivity()).getLanguage();
         } else {
-            return getDefaultLocale2().getLanguage();
+            return getDefaultLocale().getLanguage();
         }
     }
 
@@ -85,7 +85,7 @@ public class LocaleManager extends ActivityTracker {
         if (getCurrentActivity() != null && getCurrentActivity() instanceof LocalizedActivity) {
             return ((LocalizedActivity)getCurrentActivity()).getLocale();
         } else {
-            return getDefaultLocale2();
+            return getDefaultLocale();
         }
     }
 
@@ -116,7 +116,7 @@ public class LocaleManager extends ActivityTracker {
             // Without a passenger language, only the language code is compared with the default,
             // so country differences are ignored.
             final String currentLanguage = getCurrentLanguage();
-            return !currentLanguage.equals(getDefaultLocale2().getLanguage());
+            return !currentLanguage.equals(getDefaultLocale().getLanguage());
         }
     }
 
@@ -158,7 +158,7 @@ public class LocaleManager extends ActivityTracker {
             }
 
         }
-        return !isCompatibleLocale(current, getDefaultLocale2());
+        return !isCompatibleLocale(current, getDefaultLocale());
 
     }
 
@@ -195,7 +195,7 @@ public class LocaleManager extends ActivityTracker {
      * locale with that language, or from the default locale when none matches.
      */
     public static void changeLanguage(final Locale locale, final LocalizedActivity callingActivity, final BaseFragment context, final LocaleListener listener) {
-        Locale realLocale = getDefaultLocale2();
+        Locale realLocale = getDefaultLocale();
         List<Language> children = MscApplication.getConfiguration().getBootstrap().getLanguageList().getChildren();
         for (Language language : children) {
             if (locale.getLanguage().equals(language.getLocale().getLanguage())) {
@@ -260,7 +260,7 @@ public class LocaleManager extends ActivityTracker {
             }
             return findMatchingLocale(preferredLocale, languageList.getChildren());
         } else {
-            return getDefaultLocale2();
+            return getDefaultLocale();
         }
     }
 
@@ -274,7 +274,7 @@ public class LocaleManager extends ActivityTracker {
                 return language.getLocale();
             }
         }
-        return getDefaultLocale2();
+        return getDefaultLocale();
     }
 
     /**

@@ -516,7 +516,7 @@ public abstract class MscApplication extends BaseApplication {
         if (loggedAccount != null && loggedAccount.identity != null) {
             if (MscApplication.getConfiguration().isDorderiaEnabled() &&
                     getInstance().dorderiaTracker != null) {
-                getInstance().dorderiaTracker.associateLead2(loggedAccount);
+                getInstance().dorderiaTracker.associateLead(loggedAccount);
                 getInstance().dorderiaTracker.reportPendingActions();
             }
         }

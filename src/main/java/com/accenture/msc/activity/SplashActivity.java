@@ -392,7 +392,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
 
                                         Logger2.warnWithTag(TAG, "Download language");
 
-                                        LocaleManager.selectLanguage(LocaleManager.getDefaultLocale2(), SplashActivity.this,
+                                        LocaleManager.selectLanguage(LocaleManager.getDefaultLocale(), SplashActivity.this,
                                                 null);
                                     }
                                 });
@@ -475,7 +475,7 @@ public class SplashActivity extends BaseActivity<ShipApiClient> {
             Logger2.warnWithTag(TAG, "Change language");
             // This branch does not start MainActivity itself; it continues only through the locale
             // change.
-            LocaleManager.selectLanguage(LocaleManager.getDefaultLocale2(), this, null);
+            LocaleManager.selectLanguage(LocaleManager.getDefaultLocale(), this, null);
         } else {
             Logger2.warnWithTag(TAG, "don't Call the bootstrap");
             // Anyone with a logged account goes straight on; the Azure session check runs only

@@ -21,7 +21,7 @@ public class LanguageChangeSerializer extends BaseWizardSerializer<Language> {
         body.addProperty("langCode",
                 src.getLanguageCode() != null ?
                         src.getLanguageCode() :
-                        LocaleManager.getDefaultLocale2().getLanguage());
+                        LocaleManager.getDefaultLocale().getLanguage());
         return body;
     }
 }

@@ -53,7 +53,7 @@ public class Language implements Aggregation.Element, Serializable {
     public String getDescription(Locale loc) {
         // Uses the explicit description first. Otherwise it shows the code's display name in loc,
         // or in the default locale when loc is null.
-        return description != null ? description : loc != null ? LanguageManager.parseLocale(getLanguageCode()).getDisplayName(loc) : LanguageManager.parseLocale(getLanguageCode()).getDisplayName(LocaleManager.getDefaultLocale2());
+        return description != null ? description : loc != null ? LanguageManager.parseLocale(getLanguageCode()).getDisplayName(loc) : LanguageManager.parseLocale(getLanguageCode()).getDisplayName(LocaleManager.getDefaultLocale());
     }
 
     public String getLanguageCode() {

@@ -277,7 +277,7 @@ public class Passenger implements Aggregation.Element, Serializable {
         }
         String cabinNumber = JsonUtils.getStringIfPrimitive(paxDes, "cabin");
         String passengerId = JsonUtils.getStringOrDefault(paxDes, "passengerId", "-1");
-        String languageCode = JsonUtils.getStringOrDefault(paxDes, "languageCode", LocaleManager.getDefaultLocale2().getLanguage()).toLowerCase();
+        String languageCode = JsonUtils.getStringOrDefault(paxDes, "languageCode", LocaleManager.getDefaultLocale().getLanguage()).toLowerCase();
         String date = JsonUtils.getStringIfPrimitive(paxDes, "dateOfBirth");
         Date birthDate = DateUtils.parseDate(date, sdf);
         String pictureUrl = JsonUtils.getStringIfPrimitive(paxDes, "picture");
@@ -539,7 +539,7 @@ public class Passenger implements Aggregation.Element, Serializable {
         if (languageCode != null) {
             return LanguageManager.parseLocale(languageCode);
         } else {
-            return LocaleManager.getDefaultLocale2();
+            return LocaleManager.getDefaultLocale();
         }
     }
 

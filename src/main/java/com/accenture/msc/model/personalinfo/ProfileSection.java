@@ -95,7 +95,7 @@ public class ProfileSection {
             TextView text3 = (TextView) view.findViewById(R.id.text3);
             // In a non-default locale the time gets the profile_from text and a space in front of
             // it. In the default locale only the formatted time is shown.
-            text3.setText((MscApplication.getLocaleManager().isCompatibleWithCurrent(app.session.LocaleManager.getDefaultLocale2()) ? "" : MscApplication.getInstance().getString(R.string.profile_from).concat(" "))
+            text3.setText((MscApplication.getLocaleManager().isCompatibleWithCurrent(app.session.LocaleManager.getDefaultLocale()) ? "" : MscApplication.getInstance().getString(R.string.profile_from).concat(" "))
                 .concat(DateUtils.formatAmPm(information.getDate(), DateUtils.loadDateFormat())));
             view.findViewById(R.id.center_layout).setVisibility(View.VISIBLE);
         } else {
