@@ -24,9 +24,9 @@ public abstract class DatabaseAccess implements Closeable {
         this.database = openHelper.getWritableDatabase();
     }
 
-    public static void closeQuietly(SQLiteProgram p) {
+    public static void closeQuietly(SQLiteProgram program) {
 
-        try { p.close(); } catch (Exception x) {}
+        try { program.close(); } catch (Exception x) {}
     }
 
     public BulkInserter bulkInsert (String sql) {

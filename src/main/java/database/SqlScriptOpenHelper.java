@@ -36,15 +36,15 @@ public class SqlScriptOpenHelper extends SQLiteOpenHelper {
      */
     private void executeUpgradeScript(SQLiteDatabase db, int version) {
 
-        BufferedReader r = null;
+        BufferedReader reader = null;
 
         String line;
         StringBuilder text = new StringBuilder();
 
         try {
-            r = new BufferedReader(new InputStreamReader(this.context.getAssets().open("database/" + this.databaseName + "_" + version + ".sql")), 1024);
+            reader = new BufferedReader(new InputStreamReader(this.context.getAssets().open("database/" + this.databaseName + "_" + version + ".sql")), 1024);
 
-            while ((line = r.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 text.append(line).append('\n');
             }
 
@@ -60,7 +60,7 @@ public class SqlScriptOpenHelper extends SQLiteOpenHelper {
         }
 
         finally {
-            Disposer.closeQuietly(r);
+            Disposer.closeQuietly(reader);
         }
 
         try {

@@ -63,12 +63,12 @@ public class ThreadsListAdapter extends RecyclerView.Adapter {
      * A null status removes the entry, so the row shows its last message again. Nothing is
      * notified here; the row changes only when it is next bound.
      */
-    public void setTypingStatus (Thread t, String status) {
+    public void setTypingStatus (Thread thread, String status) {
         if (status != null) {
-            typingStatuses.put(t, status);
+            typingStatuses.put(thread, status);
         }
         else {
-            typingStatuses.remove(t);
+            typingStatuses.remove(thread);
         }
     }
 
