@@ -30,7 +30,7 @@ public class BaseController {
         return mapView;
     }
 
-    public final MapRenderer getRenderer2() {
+    public final MapRenderer getRenderer() {
         MapRenderer mapRenderer = mapView.getRenderer();
         Intrinsics.checkNotNullExpressionValue(mapRenderer, "mapView.renderer");
         return mapRenderer;

@@ -390,7 +390,7 @@ public class GestureController extends BaseController implements View.OnTouchLis
             // Stored before picking. getLastTapPoint returns null until the first confirmed single
             // tap.
             lastTapPoint = new ScreenPoint(e.getX(), e.getY());
-            getMapView().onObjectSelected(getRenderer2().getPicker().pick(lastTapPoint));
+            getMapView().onObjectSelected(getRenderer().getPicker().pick(lastTapPoint));
             return true;
         }
     }

@@ -37,7 +37,7 @@ public class Marker extends MapObject {
 
     private Bitmap icon;
     private Bitmap anchoredIcon;
-    private LatLng position3;
+    private LatLng latLng;
     private OpenGlPoint openGlPosition;
     private double rotationRadians;
     private boolean rotationFixed;
@@ -52,7 +52,7 @@ public class Marker extends MapObject {
     protected Marker(Parcel in){
         super(in);
         icon = in.readParcelable(Bitmap.class.getClassLoader());
-        position3 = LatLng.fromParcel(in);
+        latLng = LatLng.fromParcel(in);
         openGlPosition = OpenGlPoint.fromParcel(in);
         rotationRadians = in.readDouble();
         rotationFixed = in.readInt() == 1;
@@ -117,7 +117,7 @@ public class Marker extends MapObject {
     }
 
     public LatLng getPosition() {
-        return this.position3;
+        return this.latLng;
     }
 
     public OpenGlPoint getOpenGlPosition() {
@@ -136,7 +136,7 @@ public class Marker extends MapObject {
      * use, and the 3D object keeps its current z.
      */
     public synchronized Marker setPosition(LatLng position) {
-        position3 = position;
+        latLng = position;
         openGlPosition = MapPointUtil.toOpenGlPoint(this.position, position, 21.0);
         openGlPosition = new OpenGlPoint(openGlPosition.getX(), -openGlPosition.getY());
         if (object3D != null) {
@@ -170,7 +170,7 @@ public class Marker extends MapObject {
     public synchronized void update() {
         // setPosition must run before the marker is added. The checks throw Error rather than an
         // exception.
-        if (position3 == null) {
+        if (latLng == null) {
             throw new Error("call position(LatLng) method before add");
         }
         if (icon == null) {
@@ -202,7 +202,7 @@ public class Marker extends MapObject {
      */
     synchronized public void updateForCamera(MapCamera camera){
         if(object3D != null) {
-            double groundRes = MapPointUtil.metersPerPixel(position3.getLatitude(), camera.getZoom()) * camera.getGroundResolution();
+            double groundRes = MapPointUtil.metersPerPixel(latLng.getLatitude(), camera.getZoom()) * camera.getGroundResolution();
             object3D.setScale(groundRes * camera.getUnitsPerPixel());
 
             Quaternion quatNew = RajawaliUtil.eulerToQuaternion(0.0, rotationFixed ? 0.0 : -camera.getTilt(), (rotationFixed ? rotationRadians : camera.getBearing() - rotationRadians) * -1);
@@ -214,8 +214,8 @@ public class Marker extends MapObject {
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
         parcel.writeParcelable(icon, flags);
-        // position3 and openGlPosition must be non-null here, so setPosition must have run.
-        position3.toParcel(parcel);
+        // latLng and openGlPosition must be non-null here, so setPosition must have run.
+        latLng.toParcel(parcel);
         openGlPosition.toParcel(parcel);
         parcel.writeDouble(rotationRadians);
         // The boolean is stored as 1 or 0. The reader treats only 1 as true.
