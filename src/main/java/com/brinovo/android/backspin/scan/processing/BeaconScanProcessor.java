@@ -136,7 +136,7 @@ public final class BeaconScanProcessor {
         return CollectionsKt.toMutableList(
                 CollectionsKt.sortedWith(
                         scanResults,
-                        (Comparator<BeaconScanResult>) (it, it2) -> kotlin.comparisons.ComparisonsKt.compareValues(it2.getEstimatedRssi(), it.getEstimatedRssi())
+                        (Comparator<BeaconScanResult>) (first, second) -> kotlin.comparisons.ComparisonsKt.compareValues(second.getEstimatedRssi(), first.getEstimatedRssi())
                 )
         );
     }
