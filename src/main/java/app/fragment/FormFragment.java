@@ -619,18 +619,18 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
      * @param fieldId           the id of the EditTextWithErrorField.
      * @param labelStringId     the String resource of the label that describes the field.
      * @param mandatory         boolean that indicate if the field is mandatory or not.
-     * @param watchEditorOption the formValidator that will be associated to this field.
+     * @param formValidator     the formValidator that will be associated to this field.
      * @param dateFormat        the date format.
      * @return the field containing the created EditTextWithErrorField.
      */
     protected EditTextWithErrorField createDateEditText(@IdRes int fieldId,
                                                         @StringRes int labelStringId,
-                                                        app.forms.FormValidator watchEditorOption,
+                                                        app.forms.FormValidator formValidator,
                                                         boolean mandatory,
                                                         final SimpleDateFormat dateFormat) {
         // TYPE_NULL keeps the soft keyboard away, so the date is entered through the picker. This
         // builder passes mandatory into its real slot.
-        final EditTextWithErrorField dateEditText = createEditText(fieldId, labelStringId, mandatory, R.string.placeholder_date_insert, watchEditorOption, InputType.TYPE_NULL, false);
+        final EditTextWithErrorField dateEditText = createEditText(fieldId, labelStringId, mandatory, R.string.placeholder_date_insert, formValidator, InputType.TYPE_NULL, false);
         // Read after createEditText, so this is the FocusTrimListener installed there. The field's
         // listener is replaced below, but this one is still called when the picker closes.
         final View.OnFocusChangeListener listener = dateEditText.getOnFocusChangeListener();
@@ -650,16 +650,16 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
      * @param fieldId           the id of the MscCustomMaterialEditText.
      * @param labelStringId     the String resource of the label that describes the field.
      * @param mandatory         boolean that indicate if the field is mandatory or not.
-     * @param watchEditorOption the formValidator that will be associated to this field.
+     * @param formValidator     the formValidator that will be associated to this field.
      * @param dateFormat        the date format.
      * @return the field containing the created MscCustomMaterialEditText.
      */
     public MscCustomMaterialEditText createDateEditTextWithFormat(@IdRes int fieldId,
                                                                   @StringRes int labelStringId,
                                                                   boolean mandatory,
-                                                                  FormValidator watchEditorOption,
+                                                                  FormValidator formValidator,
                                                                   final SimpleDateFormat dateFormat) {
-        final MscCustomMaterialEditText dateEditText = createMaterialEditText(fieldId, labelStringId, mandatory, watchEditorOption);
+        final MscCustomMaterialEditText dateEditText = createMaterialEditText(fieldId, labelStringId, mandatory, formValidator);
         dateEditText.setHint(getString(R.string.placeholder_date_insert));
         // The listener is read from the wrapper, where createMaterialEditText put it, while the
         // new handlers go on the inner EditText. The wrapper's listener is the one called when the
@@ -699,21 +699,21 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
      *
      * @param fieldId           the id of the MscCustomMaterialEditText.
      * @param labelStringId     the String resource of the label that describes the field.
-     * @param watchEditorOption the formValidator that will be associated to this field.
+     * @param formValidator     the formValidator that will be associated to this field.
      * @return the field containing the created MscCustomMaterialEditText.
      */
     public MscCustomMaterialEditText createMaterialEditText(@IdRes int fieldId,
                                                             @StringRes int labelStringId,
                                                             boolean mandatory,
-                                                            @Nullable FormValidator watchEditorOption) {
+                                                            @Nullable FormValidator formValidator) {
         // requireView() throws if there is no view yet.
         MscCustomMaterialEditText materialEditText = requireView().findViewById(fieldId);
         if (labelStringId != -1) { //check if the label is present in the layout or not
             // A mandatory label gets " *" appended, as for plain fields.
             materialEditText.setLabel(getString(labelStringId) + (mandatory ? " *" : ""));
         }
-        if (watchEditorOption != null) {
-            watchEditorOption.attachEditText(materialEditText);
+        if (formValidator != null) {
+            formValidator.attachEditText(materialEditText);
         }
 
         // Uses the same focus wrapping as plain fields, with focus forwarding always off.
@@ -824,13 +824,13 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
         datePickerDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setLayoutParams(positiveButtonLL);
     }
 
-    private static void applyPickedDate(EditText editText, SimpleDateFormat dateFormat, DatePicker view, int year1, int monthOfYear, int dayOfMonth) {
+    private static void applyPickedDate(EditText editText, SimpleDateFormat dateFormat, DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         try {
             SimpleDateFormat gMTDateFormat = DateUtils.createUtcFormat("dd/MM/yyyy");
             // monthOfYear is zero-based, hence the +1. The unpadded d/M/yyyy text is still
             // accepted by the dd/MM/yyyy parser. It is read as midnight UTC and then written out
             // with the field's own format.
-            Date date = gMTDateFormat.parse(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1);
+            Date date = gMTDateFormat.parse(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
             editText.setText(dateFormat.format(date));
         } catch (Exception e) {
             // On failure the error is logged and the field keeps its previous text.

@@ -88,8 +88,8 @@ public class IxraLorConfirmFragment extends FflContactFragment {
                 if (pairingStatus == null) {
                     DialogHelper.createBuilder(getContext()).setTitleText(getString(R.string.friends_family_locator_title))
                                 .setMessageRes(R.string.friends_family_locator_pairing_successful)
-                                .setPositiveListener((dialog1, which) -> {
-                                    dialog1.dismiss();
+                                .setPositiveListener((dialog, which) -> {
+                                    dialog.dismiss();
                                     // Navigation waits 150 ms after the dialog is dismissed.
                                     new Handler().postDelayed(() -> navigateToWatchList(), 150);
                                 }).show();

@@ -84,13 +84,13 @@ public class BirthDateFragment extends LoginWizardFragment {
         if (getArguments() != null && getArguments().containsKey(ARG_LOGIN_ID))
             loginId = getArguments().getString(ARG_LOGIN_ID);
         confirmButton = view.findViewById(android.R.id.button1);
-        // dateFormat and birthDateErrorDialog are field initializers, so both are already set when
+        // dateFormat and birthDateValidator are field initializers, so both are already set when
         // onViewCreated runs.
         birthDateField = createDateEditText(R.id.date_of_birth,
                 R.string.component_date_of_birth_label,
-                birthDateErrorDialog, true, dateFormat);
-        birthDateErrorDialog.addValidatedView(confirmButton);
-        getHelper().addListener(birthDateErrorDialog);
+                birthDateValidator, true, dateFormat);
+        birthDateValidator.addValidatedView(confirmButton);
+        getHelper().addListener(birthDateValidator);
         // The button starts dimmed. validate() brightens it once the field holds text.
         TextViewUtils.setEnabledAlpha(confirmButton, false);
     }
@@ -164,7 +164,7 @@ public class BirthDateFragment extends LoginWizardFragment {
      * This must stay below loginListener. Field initializers run top to bottom, and loginListener
      * would still be null if this were declared first.
      */
-    private final FormValidator birthDateErrorDialog = new FormValidator(loginListener, this) {
+    private final FormValidator birthDateValidator = new FormValidator(loginListener, this) {
 
         @Override
         protected void onValidate() {

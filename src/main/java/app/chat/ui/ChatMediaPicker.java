@@ -450,7 +450,7 @@ public abstract class ChatMediaPicker extends SystemInsetsFragment
                 arrayAdapter.add(getString(R.string.chat_choose_video));
             }
             DialogHelper.createBuilder(cnt).setAdapter(arrayAdapter,
-                    (dialog1, which) -> ChatMediaPicker.this.onChooserItemClick(dialog1, which)
+                    (dialog, which) -> ChatMediaPicker.this.onChooserItemClick(dialog, which)
             ).setCancelable(true).show();
         }
     }

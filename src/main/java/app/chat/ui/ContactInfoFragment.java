@@ -73,7 +73,7 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
     private boolean deletePending;
 
 
-    private void onBlockDialogClick(boolean isBlocked, DialogInterface dialog1, int which) {
+    private void onBlockDialogClick(boolean isBlocked, DialogInterface dialog, int which) {
 		if(isBlocked) {
                     blockContact(true);
                 }else{

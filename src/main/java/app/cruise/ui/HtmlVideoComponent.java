@@ -38,7 +38,7 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
     @LayoutRes
     private final int layoutRes;
 
-    private final BaseFragment<ShipApiClient> responseListener;
+    private final BaseFragment<ShipApiClient> hostFragment;
 
     private WebView webView;
     private ViewGroup container;
@@ -47,13 +47,13 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
     TextView templateView;
     private View playerLogger;
 
-    public HtmlVideoComponent(@LayoutRes int layoutRes, BaseFragment<ShipApiClient> responseListener) {
+    public HtmlVideoComponent(@LayoutRes int layoutRes, BaseFragment<ShipApiClient> hostFragment) {
         this.layoutRes = layoutRes;
-        this.responseListener = responseListener;
+        this.hostFragment = hostFragment;
     }
 
-    public HtmlVideoComponent(BaseFragment<ShipApiClient> responseListener) {
-        this(R.layout.component_item_html_video, responseListener);
+    public HtmlVideoComponent(BaseFragment<ShipApiClient> hostFragment) {
+        this(R.layout.component_item_html_video, hostFragment);
     }
 
 
@@ -152,7 +152,7 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
                 loadVideoTemplate(video);
 
             } else {
-                new SpinnerRequestListener<VideoHtmlTemplate>(responseListener) {
+                new SpinnerRequestListener<VideoHtmlTemplate>(hostFragment) {
                     @Override
                     public void onResponse(VideoHtmlTemplate videoHtmlTemplate) {
                         super.onResponse(videoHtmlTemplate);
@@ -161,7 +161,7 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
 
                     @Override
                     protected boolean submit() {
-                        MscApplication.getConfiguration().getStrategy().requestVideoHtmlTemplate(responseListener.getPresenter(), this);
+                        MscApplication.getConfiguration().getStrategy().requestVideoHtmlTemplate(hostFragment.getPresenter(), this);
                         return true;
                     }
                 }.start();
