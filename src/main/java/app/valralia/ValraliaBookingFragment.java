@@ -25,7 +25,7 @@ public class ValraliaBookingFragment extends TermsConditionsFragment {
      * One listener does both jobs: submit sends the booking, and the response and error handlers
      * release the terms state.
      */
-    private final SpinnerRequestListener<RequestResult> listener2 = new SpinnerRequestListener<RequestResult>(ValraliaBookingFragment.this) {
+    private final SpinnerRequestListener<RequestResult> bookingListener = new SpinnerRequestListener<RequestResult>(ValraliaBookingFragment.this) {
 
         {
             // Passengers that already hold a booking are listed, then the guest selection is shown again
@@ -133,7 +133,7 @@ public class ValraliaBookingFragment extends TermsConditionsFragment {
 
     @Override
     protected View.OnClickListener createAcceptListener() {
-        // The accept button submits through listener2.
-        return listener2;
+        // The accept button submits through bookingListener.
+        return bookingListener;
     }
 }
