@@ -439,8 +439,6 @@ public class ImageLoader extends RequestDispatcher {
     void downloadVideoTemplate(T callback) {
         final String langTemplateUrl = MscApplication.getConfiguration().getUrl("onboard_player_html");
 
-        final T callback2 = callback;
-
         final GenericRequest<VideoHtmlTemplate> r = new GenericRequest<>(
                 langTemplateUrl, VideoHtmlTemplate.class, null,
                 new ErrorAwareListener<VideoHtmlTemplate>(VideoHtmlTemplate.class, callback) {
@@ -451,7 +449,7 @@ public class ImageLoader extends RequestDispatcher {
                         // Cache before notifying, so a callback that reads VideoTemplateCache
                         // already sees the new template.
                         VideoTemplateCache.cacheTemplate(template);
-                        callback2.onResponse(template);
+                        callback.onResponse(template);
                     }
                 },
                 callback

@@ -290,9 +290,6 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<BookingInfoWrapper> & Response.ErrorListener> void loadBookingInfo(
             ShipApiClient apiClient, T callback) {
-        // Final locals captured by the anonymous listener below.
-        final T callbackParam = callback;
-        final ShipApiClient apiClientParam = apiClient;
         // The booking wrapper comes from the event bus, and its detail loads follow in
         // loadBookingDetails.
         MscApplication.getEventBus().loadClientRecognition(new ErrorAwareListener<BookingInfoWrapper>(BookingInfoWrapper.class, callback) {
@@ -300,7 +297,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
             public void onResponse(BookingInfoWrapper bookingInfo) {
                 // The detail loads start only once the wrapper has arrived, since they all write
                 // into that same wrapper.
-                loadBookingDetails(bookingInfo, apiClientParam, callbackParam);
+                loadBookingDetails(bookingInfo, apiClient, callback);
             }
         });
     }
@@ -522,15 +519,13 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<BootstrapConfig> & Response.ErrorListener> void loadBootstrapConfig(
             final ShipApiClient apiClient, final T callback) {
-        final ShipApiClient apiClientParam = apiClient;
-        final T callbackParam = callback;
         // The bootstrap config is requested only after the system token has been loaded. The token
         // itself is not read here. This listener is given the caller's callback as its error path,
         // so a failed token load reaches the callback too.
-        MscApplication.getFileHelper().requestSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class, callbackParam) {
+        MscApplication.getFileHelper().requestSystemToken(new ErrorAwareListener<SystemToken>(SystemToken.class, callback) {
             @Override
             public void onResponse(SystemToken token) {
-                apiClientParam.getMenuInfo().getBootstrap(callbackParam);
+                apiClient.getMenuInfo().getBootstrap(callback);
             }
         });
     }
