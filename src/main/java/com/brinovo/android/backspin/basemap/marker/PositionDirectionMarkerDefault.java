@@ -18,7 +18,7 @@ public class PositionDirectionMarkerDefault extends PositionDirectionMarker {
   /**
    * Created once on the first render; later changes to size or color do not affect it.
    */
-  protected Bitmap bitmap2;
+  protected Bitmap cachedBitmap;
 
   public PositionDirectionMarkerDefault(Position position, float heading, int size, int color) {
 
@@ -83,10 +83,10 @@ public class PositionDirectionMarkerDefault extends PositionDirectionMarker {
   @Override
   public void render(BaseMapFragment baseMapFragment, BitmapLoadedListener rendererListener) {
 
-    if (bitmap2 == null) {
-      bitmap2 = createDirectionBitmap(baseMapFragment.getContext());
+    if (cachedBitmap == null) {
+      cachedBitmap = createDirectionBitmap(baseMapFragment.getContext());
     }
 
-    rendererListener.onBitmapLoaded(bitmap2);
+    rendererListener.onBitmapLoaded(cachedBitmap);
   }
 }

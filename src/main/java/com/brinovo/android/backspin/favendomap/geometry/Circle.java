@@ -31,7 +31,7 @@ public class Circle extends Geometry {
 
     // Positions
     private LatLng center;
-    private OpenGlPoint position2;
+    private OpenGlPoint openGlPosition;
 
     // Details
     private int color;
@@ -48,7 +48,7 @@ public class Circle extends Geometry {
     protected Circle(Parcel source) {
         super(source);
         this.center = LatLng.fromParcel(source);
-        this.position2 = OpenGlPoint.fromParcel(source);
+        this.openGlPosition = OpenGlPoint.fromParcel(source);
         this.color = source.readInt();
         this.radius = source.readFloat();
         this.pixelRadius = source.readFloat();
@@ -99,8 +99,8 @@ public class Circle extends Geometry {
         object3D.setMaterial(RajawaliUtil.createMaterial(0, false, getBitmap()));
         object3D.setTransparent(true);
         object3D.setVisible(enabled);
-        object3D.setX(position2.getX());
-        object3D.setY(position2.getY());
+        object3D.setX(openGlPosition.getX());
+        object3D.setY(openGlPosition.getY());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class Circle extends Geometry {
         super.writeToParcel(dest, flags);
         // center must be non-null here, as update also requires.
         center.toParcel(dest);
-        position2.toParcel(dest);
+        openGlPosition.toParcel(dest);
         dest.writeInt(color);
         dest.writeFloat(radius);
         dest.writeFloat(pixelRadius);
