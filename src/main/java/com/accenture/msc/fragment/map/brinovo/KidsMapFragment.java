@@ -101,8 +101,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
     private boolean passengerFocusActive = false;
 
     /**
-     * A single listener instance is kept so that the same reference can be passed to both Z and
-     * z2.
+     * A single listener instance is kept so that the same reference can be passed to both
+     * addCameraUpdateListener and removeCameraUpdateListener.
      */
     private CameraUpdateListener cameraUpdateListener = (map) -> onCameraUpdate2(map);
 
@@ -784,8 +784,8 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 Logger2.errorWithTag("BCKSPN", "Excetion", e);
             }
             if (marker instanceof VenueMarker) {
-                // Venue markers are routed by their z() value. Any other marker is routed by the
-                // coordinates and level of g().
+                // Venue markers are routed by their getVenueLocation() value. Any other marker is
+                // routed by the coordinates and level of getLocation().
                 builder .addVenue(((VenueMarker) marker).getVenueLocation());
             }
             else{
@@ -1318,7 +1318,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                             }
 
                             int resId = R.drawable.kid;
-                            // An i() value of 1 picks the drop icon. Any other value picks the kid
+                            // A getZIndex() value of 1 picks the drop icon. Any other value picks the kid
                             // icon.
                             if (marker.getZIndex() == 1){
                                 resId = R.drawable.drop;
@@ -1420,7 +1420,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 selectMarker(marker);
 
                 for (final ContactMarker marker2 : contactMarkers.values()) {
-                    // Every other child is passed to r2, matched by external id.
+                    // Every other child is passed to refreshMarkers, matched by external id.
                     if (!marker2.getContact().getExternalId().equals(contact.getExternalId())){
                         refreshMarkers(marker2);
                     }
