@@ -216,7 +216,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
         DialogHelper
                 .createBuilder(getActivity())
                 .setMessage(R.string.wellness_booking_cancellation)
-                .setPositiveListener((di, i1) -> onCancelConfirmed(di, i1))
+                .setPositiveListener((dialog, which) -> onCancelConfirmed(dialog, which))
                 .setNegativeListener(null)
                 .show();
     }
@@ -224,7 +224,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
     @Override
     public void onCancelFilter() {
         // Nothing happens unless the filter screen is the nav host's first child. The filter is
-        // restored before R() is called.
+        // restored before popBackStack() is called.
         if (findFilterFragment() != null) {
             findFilterFragment().restoreFilter();
             navController.popBackStack();
