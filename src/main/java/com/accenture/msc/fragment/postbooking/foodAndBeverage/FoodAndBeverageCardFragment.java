@@ -119,8 +119,7 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
      */
     @Override
     protected void loadResult() {
-        final RestaurantsFiltersResult result = this.filterResult;
-        if (result == null) {
+        if (this.filterResult == null) {
             new SpinnerRequestListener<RestaurantsFiltersResult>(this) {
                 @Override
                 protected boolean submit() {
@@ -136,7 +135,7 @@ public class FoodAndBeverageCardFragment extends RestaurantResultFragment {
                 }
             }.start();
         } else {
-            showResult(result);
+            showResult(this.filterResult);
         }
     }
 

@@ -57,11 +57,10 @@ public class PersonalAgendaActivityFragment extends FormFragment {
      * name.
      */
     private void showRemoveDialog(DailyActivity activity, View v) {
-        final PersonalAgendaActivityFragment self = this;
         DialogHelper.createBuilder(getContext())
                 .setTitle(getString(R.string.remove_item).replace("{itemName}", activity.getName()))
                 .setMessage(getString(R.string.personal_agenda_remove_confirm_msg).replace("{activityName}", activity.getName()))
-                .setPositiveButton(getString(R.string.remove), (dialog, which) -> self.removeActivity(activity, dialog, which))
+                .setPositiveButton(getString(R.string.remove), (dialog, which) -> removeActivity(activity, dialog, which))
                 .setNegativeButton(null).show();
     }
 

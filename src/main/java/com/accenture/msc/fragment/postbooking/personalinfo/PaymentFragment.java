@@ -169,9 +169,8 @@ public class PaymentFragment extends BillingFragment {
         // Collapse only when the list overflows, the caller asked for it, and the bar was not
         // expanded when the pending date was set.
         if(canScroll && force && !wasExpanded) {
-            AppBarLayout appBar = appBarLayout;
-            if(appBar != null)
-                appBar.setExpanded(false);
+            if(appBarLayout != null)
+                appBarLayout.setExpanded(false);
         }
     }
 

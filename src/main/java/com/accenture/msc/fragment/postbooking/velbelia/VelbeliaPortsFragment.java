@@ -70,10 +70,9 @@ public class VelbeliaPortsFragment extends NavigationFormFragment {
         // Every new view starts with the total filter. Opening a port switches it to no filters.
         getViewModel().setFilterType(VelbeliaFilterFragment.FilterMode.FILTER_TOTAL);
         this.recyclerView.setLayoutManager(MscApplication.getInstance().getStrategy().createLayoutManager(getContext()));
-        List<ItineraryPort> list = this.ports;
         // Loads only when nothing is cached. An empty list counts as not loaded, so it is fetched
         // again.
-        if (list == null || list.isEmpty()) {
+        if (this.ports == null || this.ports.isEmpty()) {
             new SpinnerRequestListener<Itinerary>(this) {
                 @Override
                 protected boolean submit() {

@@ -300,8 +300,7 @@ public class TicketsViewFragment extends NavigationFormFragment {
 
         setupCarousel(tickets, view);
 
-        final TicketsViewFragment viewFragment = this;
-        view.findViewById(R.id.close).setOnClickListener(v -> viewFragment.onCloseClicked(v));
+        view.findViewById(R.id.close).setOnClickListener(v -> onCloseClicked(v));
 
         registerPageCallback();
     }
