@@ -728,8 +728,7 @@ public class NotificationCenter extends ActivityTracker implements PresenterOwne
                 notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            String CHANNEL_ID2 = MscApplication.getInstance2().getResources().getString(R.string.push_channel_name);
-            builder = new NotificationCompat.Builder(context, CHANNEL_ID2);
+            builder = new NotificationCompat.Builder(context, MscApplication.getInstance2().getResources().getString(R.string.push_channel_name));
         } else {
             builder = new NotificationCompat.Builder(context);
         }
