@@ -445,7 +445,7 @@ public final class DataModule extends BaseModule {
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(new RootVenuesUseCase(DataModule.access$getAccountRepository$p(DataModule.this)), new RootVenuesUseCase.Request(readCache), callback);
+                UseCaseHandler.Companion.getInstance().execute(new RootVenuesUseCase(DataModule.getAccountRepository(DataModule.this)), new RootVenuesUseCase.Request(readCache), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -556,7 +556,7 @@ public final class DataModule extends BaseModule {
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(new GetVenueOffersUseCase(DataModule.access$getVenueRepository$p(DataModule.this)), new GetVenueOffersUseCase.Request(scopeId, readCache), callback);
+                UseCaseHandler.Companion.getInstance().execute(new GetVenueOffersUseCase(DataModule.getVenueRepository(DataModule.this)), new GetVenueOffersUseCase.Request(scopeId, readCache), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -571,7 +571,7 @@ public final class DataModule extends BaseModule {
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(new VenuesUseCase(DataModule.access$getVenueRepository$p(DataModule.this)), new VenuesUseCase.Request(scopeId, forceRefresh), callback);
+                UseCaseHandler.Companion.getInstance().execute(new VenuesUseCase(DataModule.getVenueRepository(DataModule.this)), new VenuesUseCase.Request(scopeId, forceRefresh), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -584,7 +584,7 @@ public final class DataModule extends BaseModule {
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(new GetAssetZoneAlarmsUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new GetAssetZoneAlarmsUseCase.Request(readCache, userToken, scopeId, assetIds), callback);
+                UseCaseHandler.Companion.getInstance().execute(new GetAssetZoneAlarmsUseCase(DataModule.getAssetRepository(DataModule.this)), new GetAssetZoneAlarmsUseCase.Request(readCache, userToken, scopeId, assetIds), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -635,7 +635,7 @@ public final class DataModule extends BaseModule {
         this.runWhenReady(forwardError(callback), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                UseCaseHandler.Companion.getInstance().execute(new GetAssetsUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new GetAssetsUseCase.Request(readCache, userToken, scopeId, externalIds), callback);
+                UseCaseHandler.Companion.getInstance().execute(new GetAssetsUseCase(DataModule.getAssetRepository(DataModule.this)), new GetAssetsUseCase.Request(readCache, userToken, scopeId, externalIds), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -667,7 +667,7 @@ public final class DataModule extends BaseModule {
             @Override
             public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
-                        .execute(new SaveZoneAlertUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new SaveZoneAlertUseCase.Request(zoneAlert), callback);
+                        .execute(new SaveZoneAlertUseCase(DataModule.getAssetRepository(DataModule.this)), new SaveZoneAlertUseCase.Request(zoneAlert), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -736,7 +736,7 @@ public final class DataModule extends BaseModule {
                 // be cleared.
                 DataModule.this.setAppRegistrationError(error);
                 synchronized (DataModule.this) {
-                    for (PendingCall pendingCall : (List<PendingCall>) DataModule.access$getPendingCalls$p(DataModule.this)) {
+                    for (PendingCall pendingCall : (List<PendingCall>) DataModule.getPendingCalls(DataModule.this)) {
                         // Unlike the error path in runWhenReady, queued calls get the error on
                         // whatever thread delivers this callback; it is not posted to the main
                         // thread.
@@ -744,7 +744,7 @@ public final class DataModule extends BaseModule {
                     }
 
                     // The list is cleared after draining, so each queued call runs once.
-                    DataModule.access$getPendingCalls$p(DataModule.this).clear();
+                    DataModule.getPendingCalls(DataModule.this).clear();
                 }
             }
 
@@ -756,12 +756,12 @@ public final class DataModule extends BaseModule {
                 // in runWhenReady and requests from here on carry the app and account ids.
                 DataModule.this.setAppRegistration(response.getAppRegistration());
                 synchronized (DataModule.this) {
-                    for (PendingCall pendingCall : (List<PendingCall>) DataModule.access$getPendingCalls$p(DataModule.this)) {
+                    for (PendingCall pendingCall : (List<PendingCall>) DataModule.getPendingCalls(DataModule.this)) {
                         // Queued use cases run in the order they were queued.
                         pendingCall.getUseCaseCall().invoke();
                     }
 
-                    DataModule.access$getPendingCalls$p(DataModule.this).clear();
+                    DataModule.getPendingCalls(DataModule.this).clear();
                 }
             }
         });
@@ -824,7 +824,7 @@ public final class DataModule extends BaseModule {
             @Override
             public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
-                        .execute(new FetchAssetZonesUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new FetchAssetZonesUseCase.Request(readCache, assetZoneId), callback);
+                        .execute(new FetchAssetZonesUseCase(DataModule.getAssetRepository(DataModule.this)), new FetchAssetZonesUseCase.Request(readCache, assetZoneId), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -858,7 +858,7 @@ public final class DataModule extends BaseModule {
             @Override
             public Unit invoke() {
                 UseCaseHandler.Companion.getInstance()
-                        .execute(new UpdateAssetPositionUseCase(DataModule.access$getAssetRepository$p(DataModule.this)), new UpdateAssetPositionUseCase.Request(assetId, position), callback);
+                        .execute(new UpdateAssetPositionUseCase(DataModule.getAssetRepository(DataModule.this)), new UpdateAssetPositionUseCase.Request(assetId, position), callback);
                 return Unit.INSTANCE;
             }
         });
@@ -956,13 +956,13 @@ public final class DataModule extends BaseModule {
                 Integer ownScopeId = rootVenue.getOwnScopeId();
                 Intrinsics.checkNotNullExpressionValue(ownScopeId, "rootVenue.ownScopeId");
                 // Root scope sync leaves out the members listed in membersToIgnore.
-                UseCaseHandler.Companion.getInstance().execute(new FetchRootScopeDataUseCase(DataModule.access$getVenueRepository$p(DataModule.this)), new FetchRootScopeDataUseCase.Request(ownScopeId, membersToIgnore, true), syncStepCallback(rootScopeLoaded, rootScopeError, syncVenueCheck));
+                UseCaseHandler.Companion.getInstance().execute(new FetchRootScopeDataUseCase(DataModule.getVenueRepository(DataModule.this)), new FetchRootScopeDataUseCase.Request(ownScopeId, membersToIgnore, true), syncStepCallback(rootScopeLoaded, rootScopeError, syncVenueCheck));
                 // Crypto key sync runs whatever the config says, always with true in its request.
-                UseCaseHandler.Companion.getInstance().execute(new GetCryptoV2KeyContainerUseCase(DataModule.access$getCryptoKeyRepository$p(DataModule.this)), new GetCryptoV2KeyContainerUseCase.Request(true), syncStepCallback(cryptoKeysLoaded, cryptoV2KeysError, syncVenueCheck));
+                UseCaseHandler.Companion.getInstance().execute(new GetCryptoV2KeyContainerUseCase(DataModule.getCryptoKeyRepository(DataModule.this)), new GetCryptoV2KeyContainerUseCase.Request(true), syncStepCallback(cryptoKeysLoaded, cryptoV2KeysError, syncVenueCheck));
                 if (DataModule.this.getConfig().getSynchronizeAccountProfile()) {
                     Integer profileScopeId = rootVenue.getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(profileScopeId, "rootVenue.ownScopeId");
-                    UseCaseHandler.Companion.getInstance().execute(new GetAccountProfileUseCase(DataModule.access$getAccountProfileRepository$p(DataModule.this)), new GetAccountProfileUseCase.Request(profileScopeId), syncStepCallback(profileSaved, null, syncVenueCheck));
+                    UseCaseHandler.Companion.getInstance().execute(new GetAccountProfileUseCase(DataModule.getAccountProfileRepository(DataModule.this)), new GetAccountProfileUseCase.Request(profileScopeId), syncStepCallback(profileSaved, null, syncVenueCheck));
                 } else {
                     // A step turned off in the config counts as saved, so the check does not wait
                     // for it and it cannot make the result false.
@@ -972,7 +972,7 @@ public final class DataModule extends BaseModule {
                 if (DataModule.this.getConfig().getSynchronizeAccountProfile()) {
                     Integer accountStateScopeId = rootVenue.getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(accountStateScopeId, "rootVenue.ownScopeId");
-                    UseCaseHandler.Companion.getInstance().execute(new FetchLikesUseCase(DataModule.access$getAccountStateRepository$p(DataModule.this)), new FetchLikesUseCase.Request(accountStateScopeId), syncStepCallback(accountStateSaved, null, syncVenueCheck));
+                    UseCaseHandler.Companion.getInstance().execute(new FetchLikesUseCase(DataModule.getAccountStateRepository(DataModule.this)), new FetchLikesUseCase.Request(accountStateScopeId), syncStepCallback(accountStateSaved, null, syncVenueCheck));
                 } else {
                     accountStateSaved.element = Boolean.TRUE;
                 }
@@ -980,7 +980,7 @@ public final class DataModule extends BaseModule {
                 if (DataModule.this.getConfig().getSynchronizeOfferLeaflet()) {
                     Integer leafletScopeId = rootVenue.getOwnScopeId();
                     Intrinsics.checkNotNullExpressionValue(leafletScopeId, "rootVenue.ownScopeId");
-                    UseCaseHandler.Companion.getInstance().execute(new FetchLeafletUseCase(DataModule.access$getOfferLeafletRepository$p(DataModule.this)), new FetchLeafletUseCase.Request(leafletScopeId), syncStepCallback(leafletSaved, null, syncVenueCheck));
+                    UseCaseHandler.Companion.getInstance().execute(new FetchLeafletUseCase(DataModule.getOfferLeafletRepository(DataModule.this)), new FetchLeafletUseCase.Request(leafletScopeId), syncStepCallback(leafletSaved, null, syncVenueCheck));
                 } else {
                     leafletSaved.element = Boolean.TRUE;
                 }
@@ -1022,35 +1022,35 @@ public final class DataModule extends BaseModule {
         this.assetRepository.clear();
     }
 
-    public static final DefaultAccountProfileRepository access$getAccountProfileRepository$p(DataModule module) {
+    public static final DefaultAccountProfileRepository getAccountProfileRepository(DataModule module) {
         return module.accountProfileRepository;
     }
 
-    public static final AssetRepository access$getAssetRepository$p(DataModule module) {
+    public static final AssetRepository getAssetRepository(DataModule module) {
         return module.assetRepository;
     }
 
-    public static final DefaultCryptoKeyRepository access$getCryptoKeyRepository$p(DataModule module) {
+    public static final DefaultCryptoKeyRepository getCryptoKeyRepository(DataModule module) {
         return module.cryptoKeyRepository;
     }
 
-    public static final LikeRepository access$getAccountStateRepository$p(DataModule module) {
+    public static final LikeRepository getAccountStateRepository(DataModule module) {
         return module.accountStateRepository;
     }
 
-    public static final OfferLeafletRepository access$getOfferLeafletRepository$p(DataModule module) {
+    public static final OfferLeafletRepository getOfferLeafletRepository(DataModule module) {
         return module.offerLeafletRepository;
     }
 
-    public static final List access$getPendingCalls$p(DataModule module) {
+    public static final List getPendingCalls(DataModule module) {
         return module.pendingCalls;
     }
 
-    public static final DefaultVenueRepository access$getVenueRepository$p(DataModule module) {
+    public static final DefaultVenueRepository getVenueRepository(DataModule module) {
         return module.venueRepository;
     }
 
-    public static final RootVenueRepository access$getAccountRepository$p(DataModule module) {
+    public static final RootVenueRepository getAccountRepository(DataModule module) {
         return module.accountRepository;
     }
 }
