@@ -289,12 +289,12 @@ public class PositionModule extends BaseModule {
         }
         Position currentPosition = currentPosition();
         PositionZoneFiltering positionZoneFiltering = this.zoneFiltering;
-        ScanEntryFaker entryFaker2 = this.scanModule.getEntryFaker();
+        ScanEntryFaker movingFaker = this.scanModule.getEntryFaker();
         Boolean movingValue = null;
-        if (entryFaker2 != null) {
-            ScanSnapshot snapshot2 = entryFaker2.getSnapshot();
-            if (snapshot2 != null) {
-                movingValue = snapshot2.isMoving();
+        if (movingFaker != null) {
+            ScanSnapshot movingSnapshot = movingFaker.getSnapshot();
+            if (movingSnapshot != null) {
+                movingValue = movingSnapshot.isMoving();
             }
         }
         // The faker path requires a snapshot with a moving state. Without one, this scan batch
@@ -305,12 +305,12 @@ public class PositionModule extends BaseModule {
         boolean moving = movingValue;
         // The step count still comes from the real walking observer, even on the faker path.
         int stepCount = this.walkingObserver.getStepCount();
-        ScanEntryFaker entryFaker3 = this.scanModule.getEntryFaker();
+        ScanEntryFaker altitudeFaker = this.scanModule.getEntryFaker();
         Double relativeAltitude = null;
-        if (entryFaker3 != null) {
-            ScanSnapshot snapshot3 = entryFaker3.getSnapshot();
-            if (snapshot3 != null) {
-                relativeAltitude = snapshot3.getRelativeAltitude();
+        if (altitudeFaker != null) {
+            ScanSnapshot altitudeSnapshot = altitudeFaker.getSnapshot();
+            if (altitudeSnapshot != null) {
+                relativeAltitude = altitudeSnapshot.getRelativeAltitude();
             }
         }
         return new CalculationParameters(levels, regions, topPositioningConfig, timestamp, scans, currentPosition, positionZoneFiltering, moving, stepCount, relativeAltitude);
