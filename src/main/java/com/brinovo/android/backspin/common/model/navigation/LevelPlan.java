@@ -65,12 +65,12 @@ public class LevelPlan extends ScopeModel {
      */
     @Nullable
     public String buildImageUrlJpg(int level) {
-        return ModelHelperKt.buildImageUrl(mServerUrl, relativeImageUrl, level, "jpg");
+        return ModelHelperKt.buildImageUrl(mServerUrl, relativeImageUrl, level, ModelHelperKt.IMAGE_TYPE_JPG);
     }
 
     @Nullable
     public String buildImageUrlPng(int level) {
-        return ModelHelperKt.buildImageUrl(mServerUrl, relativeImageUrl, level, "png");
+        return ModelHelperKt.buildImageUrl(mServerUrl, relativeImageUrl, level, ModelHelperKt.IMAGE_TYPE_PNG);
     }
 
     /**

@@ -56,22 +56,22 @@ public class RootVenue extends BaseModel {
 
     @Nullable
     public String buildImageUrlJpg(int size) {
-        return ModelHelperKt.buildImageUrl(serverUrl, relativeImageUrl, size, "jpg");
+        return ModelHelperKt.buildImageUrl(serverUrl, relativeImageUrl, size, ModelHelperKt.IMAGE_TYPE_JPG);
     }
 
     @Nullable
     public String buildImageUrlPng(int size) {
-        return ModelHelperKt.buildImageUrl(serverUrl, relativeImageUrl, size, "png");
+        return ModelHelperKt.buildImageUrl(serverUrl, relativeImageUrl, size, ModelHelperKt.IMAGE_TYPE_PNG);
     }
 
     @Nullable
     public String buildLogoUrlJpg(int size) {
-        return ModelHelperKt.buildImageUrl(serverUrl, relativeLogoUrl, size, "jpg");
+        return ModelHelperKt.buildImageUrl(serverUrl, relativeLogoUrl, size, ModelHelperKt.IMAGE_TYPE_JPG);
     }
 
     @Nullable
     public String buildLogoUrlPng(int size) {
-        return ModelHelperKt.buildImageUrl(serverUrl, relativeLogoUrl, size, "png");
+        return ModelHelperKt.buildImageUrl(serverUrl, relativeLogoUrl, size, ModelHelperKt.IMAGE_TYPE_PNG);
     }
 
     public String getDescription() {

@@ -59,7 +59,7 @@ public class VenueLocation extends BaseModel {
      */
     public VenueLocationGeoPoint getCenter() {
         for (TypedGeoPoint point : new LinkedList<>(getTypedGeoPoints())) {
-            if ("center".equals(point.getPointCategory())) {
+            if (TypedGeoPoint.CATEGORY_CENTER.equals(point.getPointCategory())) {
                 return point.getGeoPoint();
             }
         }
@@ -81,7 +81,7 @@ public class VenueLocation extends BaseModel {
     public List<VenueLocationGeoPoint> getEntrances() {
         final List<VenueLocationGeoPoint> geoPoints = new LinkedList<>();
         for (TypedGeoPoint point : getTypedGeoPoints()) {
-            if ("entrance".equals(point.getPointCategory())) {
+            if (TypedGeoPoint.CATEGORY_ENTRANCE.equals(point.getPointCategory())) {
                 geoPoints.add(point.getGeoPoint());
             }
         }
