@@ -135,7 +135,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
         // 800. If no WindowManager is returned, point stays 0 and so does width.
         final int width = MscApplication.isSmartphone() ? point.x : ( point.x * 4 )/ 5;
 
-		List<Date> itemals = new ArrayList<>();
+		List<Date> dates = new ArrayList<>();
 		int selected = -1;
 
         int expandedDay = -1;
@@ -150,13 +150,13 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			final Date date = itineraryPort.getDate();
 
 			// Duplicate dates are skipped before a section is added. This keeps each section index
-			// equal to its index in itemals, which DateAdapter and the tablet date list rely on.
-			if (itemals.contains(date)) {
+			// equal to its index in dates, which DateAdapter and the tablet date list rely on.
+			if (dates.contains(date)) {
 				Logger2.warnWithTag("PersonalAgenda", "duplicate Day " + i + " Date [" + date +"]");
 				continue;
 			}
 
-			itemals.add(date);
+			dates.add(date);
 
 			final DailyProgramsGroup dayActivities = dailyPrograms.getByDay(date);
             final DailyProgramsGroup events = dayActivities !=  null ? dayActivities.filterByFilter(filter) : null;
@@ -167,7 +167,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			// The first day that matches selectedDate is expanded, or the current day when no date
 			// was passed in. Later matches are ignored.
 			if (expandedDay < 0 && (selectedDate == null ? isCurrentDay : DateUtils.isSameDay(itineraryPort.getDate(), selectedDate))) {
-				expandedDay = itemals.size() - 1;
+				expandedDay = dates.size() - 1;
 				isSetBeforeOrAfterDate = true;
 			}
 			
@@ -230,7 +230,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			
 			days.addSection(dailyAgendaAdapter);
 			// Every section is added expanded, not only the selected day.
-			days.getSection(itemals.size() - 1).setExpanded(true);
+			days.getSection(dates.size() - 1).setExpanded(true);
 
             selected = scrollTo;
         }
@@ -239,7 +239,7 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			recyclerView2 = getView().findViewById(R.id.recycler);
 			recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(),
 				LinearLayoutManager.VERTICAL, false));
-			SelectionAdapter adapter2 = new DateAdapter(itemals, days);
+			SelectionAdapter adapter2 = new DateAdapter(dates, days);
 
 			recyclerView2.setAdapter(adapter2);
 			adapter2.setSelected(expandedDay, true);

@@ -261,32 +261,32 @@ public class ProfileFragment extends BaseScreenFragment {
             // Until booking info is set, the header rows keep whatever they showed before.
             if (bookingInfo == null)
                 return;
-            TextView n1 = holder.findView(R.id.fields_1).findViewById(R.id.text1);
-            TextView n2 = holder.findView(R.id.fields_1).findViewById(R.id.text2);
+            TextView membershipLabel = holder.findView(R.id.fields_1).findViewById(R.id.text1);
+            TextView membershipText = holder.findView(R.id.fields_1).findViewById(R.id.text2);
 
             if (bookingInfo.getPassengerInformation() != null && bookingInfo.getPassengerInformation().getMembership() != null) {
-                n1.setText(getString(R.string.profile_voyager_club).concat(": "));
-                n2.setText(bookingInfo.getPassengerInformation().getMembership());
-                n1.setVisibility(View.VISIBLE);
-                n2.setVisibility(View.VISIBLE);
+                membershipLabel.setText(getString(R.string.profile_voyager_club).concat(": "));
+                membershipText.setText(bookingInfo.getPassengerInformation().getMembership());
+                membershipLabel.setVisibility(View.VISIBLE);
+                membershipText.setVisibility(View.VISIBLE);
             } else {
-                n1.setVisibility(View.GONE);
-                n2.setVisibility(View.GONE);
+                membershipLabel.setVisibility(View.GONE);
+                membershipText.setVisibility(View.GONE);
             }
 
             ((TextView) holder.findView(R.id.fields_2).findViewById(R.id.text1)).setText(getString(R.string.profile_cabin_number).concat(": "));
             ((TextView) holder.findView(R.id.fields_2).findViewById(R.id.text2)).setText(bookingInfo.getPassengerInformation() != null ? bookingInfo.getPassengerInformation().getPassenger().getCabinNumber() : null);
 
-            TextView e1 = holder.findView(R.id.fields_3).findViewById(R.id.text1);
-            TextView e2 = holder.findView(R.id.fields_3).findViewById(R.id.text2);
+            TextView experienceLabel = holder.findView(R.id.fields_3).findViewById(R.id.text1);
+            TextView experienceText = holder.findView(R.id.fields_3).findViewById(R.id.text2);
             if (!TextUtils.isEmpty(bookingInfo.getExperience())) {
-                e1.setText(getString(R.string.experience).concat(": "));
-                e2.setText(bookingInfo.getExperience());
-                e1.setVisibility(View.VISIBLE);
-                e2.setVisibility(View.VISIBLE);
+                experienceLabel.setText(getString(R.string.experience).concat(": "));
+                experienceText.setText(bookingInfo.getExperience());
+                experienceLabel.setVisibility(View.VISIBLE);
+                experienceText.setVisibility(View.VISIBLE);
             } else {
-                e1.setVisibility(View.GONE);
-                e2.setVisibility(View.GONE);
+                experienceLabel.setVisibility(View.GONE);
+                experienceText.setVisibility(View.GONE);
             }
 
             TextView tv = holder.findTextView(R.id.fields_5);
