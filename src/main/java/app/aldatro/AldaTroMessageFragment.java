@@ -89,14 +89,12 @@ public class AldaTroMessageFragment extends FormFragment implements FragmentUtil
         // otherwise the icon opens the general deck map.
         if (MscApplication.getConfiguration().getStrategy().isValidLocation(locationReception)) {
             receptionDeck.setVisibility(View.VISIBLE);
-            String message2 = getString(R.string.kids_locator_reception_deck_number).replace("{deckNumber}", locationReception.getDeck());
-            receptionDeck.setText(message2);
+            receptionDeck.setText(getString(R.string.kids_locator_reception_deck_number).replace("{deckNumber}", locationReception.getDeck()));
             onClickListener = (view1) -> showKidsClubMap(locationReception, view1);
         } else {
             // The "{deckNumber}" placeholder is replaced with a space so the raw token never
             // reaches the screen.
-            String message2 = getString(R.string.kids_locator_reception_deck_number).replace("{deckNumber}", " ");
-            receptionDeck.setText(message2);
+            receptionDeck.setText(getString(R.string.kids_locator_reception_deck_number).replace("{deckNumber}", " "));
             receptionDeck.setVisibility(View.VISIBLE);
             onClickListener = (view2) -> showDeckMap(view2);
         }
