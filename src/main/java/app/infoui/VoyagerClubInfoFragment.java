@@ -98,9 +98,9 @@ public class VoyagerClubInfoFragment extends WebViewFragment {
 
         header.put("Accept-Language", MscApplication.getCountryCode());
 
-        String u = System.getProperty("http.agent");
+        String userAgent = System.getProperty("http.agent");
         WebSettings settings = webView.getSettings();
-        settings.setUserAgentString(u);
+        settings.setUserAgentString(userAgent);
 
         // Stored web data is cleared before loading.
         clearWebData(getContext(), webView);

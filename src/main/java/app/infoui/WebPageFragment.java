@@ -72,9 +72,9 @@ public class WebPageFragment extends WebViewFragment {
         header.put("Accept-Language", MscApplication.getCountryCode());
 
         // The WebView sends the system http.agent value as its user agent.
-        String u = System.getProperty("http.agent");
+        String userAgent = System.getProperty("http.agent");
         WebSettings settings = webView.getSettings();
-        settings.setUserAgentString(u);
+        settings.setUserAgentString(userAgent);
 
         // Stored web data is cleared before every load.
         clearWebData(getContext(),webView);
