@@ -38,7 +38,7 @@ class SensorModule(applicationContext: Context, config: GlobalConfig) : BaseModu
                         // List order decides: the first sensor whose class is a supertype of the
                         // type argument is returned. Only interfaces declared directly on the
                         // class are scanned, not those of its superclasses.
-                        sensors.firstOrNull { e -> e.javaClass.isAssignableFrom(genClass) }?.let { return it }
+                        sensors.firstOrNull { sensor -> sensor.javaClass.isAssignableFrom(genClass) }?.let { return it }
                     }
                 }
 
