@@ -118,17 +118,17 @@ public class PersonalAgendaActivityFragment extends FormFragment {
      * throws IllegalArgumentException on an unparsable color.
      */
     private void bindActivityCard(DailyActivity activity) {
-        final View mv = getView();
+        final View view = getView();
         int color = Color.parseColor(activity.getColor());
-        TextView remove = (TextView) mv.findViewById(R.id.remove);
+        TextView remove = (TextView) view.findViewById(R.id.remove);
         remove.setVisibility(View.VISIBLE);
         remove.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        if(MscApplication.isSmartphone()) mv.findViewById(R.id.bottomLine).setVisibility(View.GONE);
+        if(MscApplication.isSmartphone()) view.findViewById(R.id.bottomLine).setVisibility(View.GONE);
         remove.setTextColor(color);
         remove.setOnClickListener(v -> showRemoveDialog(activity, v));
-        mv.findViewById(R.id.invite_layout).setVisibility(View.GONE);
-        mv.findViewById(R.id.share_icon).setVisibility(activity.canInvite()? View.VISIBLE : View.GONE);
-        mv.findViewById(R.id.share_layout).setVisibility(activity.canInvite()? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.invite_layout).setVisibility(View.GONE);
+        view.findViewById(R.id.share_icon).setVisibility(activity.canInvite()? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.share_layout).setVisibility(activity.canInvite()? View.VISIBLE : View.GONE);
     }
 
     private void sendInviteResponse(InviteResponse response) {
