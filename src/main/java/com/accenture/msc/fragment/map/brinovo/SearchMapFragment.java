@@ -118,8 +118,8 @@ public class SearchMapFragment extends BaseRecyclerFragment<ShipApiClient> {
      * Enter or Next only closes the keyboard. Returning true consumes the action, so no other
      * editor handling runs.
      */
-    private boolean onEditorAction(TextView view, int which, KeyEvent event) {
-        if (which == EditorInfo.IME_ACTION_DONE || which == EditorInfo.IME_ACTION_NEXT) {
+    private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
             KeyboardUtils.hideKeyboard(getActivity());
             return true;
         }

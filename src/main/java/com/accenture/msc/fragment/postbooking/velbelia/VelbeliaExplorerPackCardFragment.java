@@ -239,7 +239,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
          * All rows share one layout, and its resource id is returned as the view type.
          */
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return R.layout.adapter_item_product_list3;
         }
     }
@@ -325,7 +325,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return R.layout.adapter_item_shore_ex_list1_big;
         }
     }

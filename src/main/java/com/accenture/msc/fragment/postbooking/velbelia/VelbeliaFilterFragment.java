@@ -285,7 +285,7 @@ public class VelbeliaFilterFragment extends BaseNavigationFragment {
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return R.layout.adapter_item_velbelia_filter;
         }
 
