@@ -40,8 +40,8 @@ public class SpinnerWithErrorField extends AppCompatSpinner {
         }
     }
 
-    public void setErrorField(ErrorTextView e) {
-        errorField = e;
+    public void setErrorField(ErrorTextView errorField) {
+        this.errorField = errorField;
     }
 
 }
