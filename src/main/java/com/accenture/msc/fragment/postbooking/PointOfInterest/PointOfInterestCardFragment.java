@@ -45,14 +45,14 @@ public class PointOfInterestCardFragment extends NavigationFormFragment implemen
     }
 
     @Override
-    public void addParams(List<Object> s) {
+    public void addParams(List<Object> params) {
         // A missing category becomes an empty string, so the first slot is never null.
-        s.add(getArgs().getCategory()!=null?getArgs().getCategory():"");
+        params.add(getArgs().getCategory()!=null?getArgs().getCategory():"");
         // Parameter order is category first, then map id. The map id falls back to the args
         // location while the field is null. That is the case whenever the card was opened without
         // a preloaded point, because a loaded point is only passed to bindCard and never stored in
         // the field.
-        s.add(
+        params.add(
                 pointOfInterest!=null?
                         pointOfInterest.getLocation().getMapId():
                         getArgs().getLocation().getMapId()

@@ -48,8 +48,8 @@ public class PointOfInterestListFragment extends BaseNavigationFragment implemen
     }
 
     @Override
-    public void addParams(List<Object> s) {
-        s.add(getArgs().getCategory());
+    public void addParams(List<Object> params) {
+        params.add(getArgs().getCategory());
     }
 
     @Override

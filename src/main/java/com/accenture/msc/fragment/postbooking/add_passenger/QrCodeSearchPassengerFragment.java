@@ -98,11 +98,11 @@ public class QrCodeSearchPassengerFragment extends BaseQrScanFragment {
 
 
 
-            private void onDuplicateDismissed(DialogInterface d, int w) {
+            private void onDuplicateDismissed(DialogInterface dialog, int which) {
                 QrCodeSearchPassengerFragment.this.resumeScanning();
             }
 
-            private void onInvalidQrDismissed(DialogInterface d, int w) {
+            private void onInvalidQrDismissed(DialogInterface dialog, int which) {
                 QrCodeSearchPassengerFragment.this.resumeScanning();
             }
 

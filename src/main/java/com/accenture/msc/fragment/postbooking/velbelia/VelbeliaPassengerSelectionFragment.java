@@ -378,7 +378,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFormFragment i
         dialogBuilder.showDialog();
     }
     
-    private void onDateWarningConfirmed(DialogInterface d, int w) {
+    private void onDateWarningConfirmed(DialogInterface dialog, int which) {
         // Both confirmation handlers narrow the guest selection, then refresh the cached list and
         // the prices so the recap matches what remains.
         guestAdapter.filterByValdatro(getSelectedDate());
@@ -386,13 +386,13 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFormFragment i
         updatePrices();
     }
     
-    private void onNotAllowedConfirmed(DialogInterface d, int w) {
+    private void onNotAllowedConfirmed(DialogInterface dialog, int which) {
         guestAdapter.filterUnavailablePrices();
         passengers = getSelectedPassengers();
         updatePrices();
     }
     
-    private void onEmbarkationConfirmed(VelbeliaReservation reservation, DialogInterface d, int w) {
+    private void onEmbarkationConfirmed(VelbeliaReservation reservation, DialogInterface dialog, int which) {
         openTermsPage(reservation);
     }
     
