@@ -354,7 +354,7 @@ public class ToolkitFragment extends FormFragment
     public void onPause() {
         FragmentHelper.setFlagsBoth(!hasChatUnread, !hasInboxUnread, this);
         FragmentHelper.setBusy(hasLocationUnread, this);
-        FragmentHelper.setFlagThree(hasConnectivity, this);
+        FragmentHelper.setNotificationsVisible(hasConnectivity, this);
         ChatManager.removeListenerJ(TOOLKIT_FRAGMENT_TAG);
         FragmentHelper.setAnimating(true, this);
         super.onPause();
@@ -366,10 +366,10 @@ public class ToolkitFragment extends FormFragment
         FragmentHelper.setBackStatus(false, this);
         // The snapshot is taken before this method changes any flags, so onPause restores the
         // values found on entry.
-        hasChatUnread = FragmentHelper.isFlagFour(this);
-        hasInboxUnread = FragmentHelper.isFlagThree(this);
-        hasLocationUnread = FragmentHelper.isFlagTwo(this);
-        hasConnectivity = FragmentHelper.isFlagFive(this);
+        hasChatUnread = FragmentHelper.isHeaderVisible(this);
+        hasInboxUnread = FragmentHelper.isContainerTopMarginSet(this);
+        hasLocationUnread = FragmentHelper.isChatVisible(this);
+        hasConnectivity = FragmentHelper.isNotificationsVisible(this);
         FragmentHelper.setFlagsBoth(false, true, this);
         // Paired with removeListenerJ in onPause; both use TOOLKIT_FRAGMENT_TAG.
         ChatManager.putListenerJ(this, TOOLKIT_FRAGMENT_TAG);

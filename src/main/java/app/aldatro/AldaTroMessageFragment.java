@@ -63,9 +63,9 @@ public class AldaTroMessageFragment extends FormFragment implements FragmentUtil
         super.onResume();
         // These reads must come before setAllFlags below, or they would capture the forced values
         // instead of the previous ones.
-        locationListening = FragmentHelper.isFlagFour(this);
-        sensorListening = FragmentHelper.isFlagThree(this);
-        networkListening = FragmentHelper.isFlagOne(this);
+        locationListening = FragmentHelper.isHeaderVisible(this);
+        sensorListening = FragmentHelper.isContainerTopMarginSet(this);
+        networkListening = FragmentHelper.isRadioGroupVisible(this);
 
         FragmentHelper.setAllFlags(true, this);
         FragmentHelper.setBackStatus(true, this);

@@ -14,7 +14,7 @@ import app.navigation.FragmentHelper;
 
 /**
  * Tracks the vertical swipe direction on an ObservableScrollView and reports it through
- * FragmentHelper.setFlagFour. isSwipeUp exposes the last direction seen.
+ * FragmentHelper.animateBottomBar. isSwipeUp exposes the last direction seen.
  */
 public abstract class ScrollAwareFragment extends FormFragment {
     private boolean swipeUp = false;
@@ -103,7 +103,7 @@ public abstract class ScrollAwareFragment extends FormFragment {
                 // finger moved up. Moves of 5 px or less are ignored.
                 if (reached && (distanceY > 5 || distanceY < -5)) {
                     swipeUp = distanceY > 0;
-                    FragmentHelper.setFlagFour(swipeUp, ScrollAwareFragment.this);
+                    FragmentHelper.animateBottomBar(swipeUp, ScrollAwareFragment.this);
                 }
             }
 

@@ -368,7 +368,7 @@ public class FragmentHelper extends FragmentUtils {
             host.updateHeader(visible, primaryButton, secondaryButton, title);
             host.setTitleColor(R.color.msc_blue);
         } else {
-            setFlagFour(visible, baseFragment);
+            animateBottomBar(visible, baseFragment);
         }
     }
 
@@ -386,7 +386,7 @@ public class FragmentHelper extends FragmentUtils {
             host.updateHeader(visible, primaryButton, secondaryButton, title);
             host.setTitleColor(colorId);
         } else {
-            setFlagFour(visible, baseFragment);
+            animateBottomBar(visible, baseFragment);
         }
     }
 
@@ -634,38 +634,38 @@ public class FragmentHelper extends FragmentUtils {
         }
     }
 
-    public static void setBackStatus(boolean flagOne, BaseFragment fragment) {
+    public static void setBackStatus(boolean visible, BaseFragment fragment) {
         PostBookingMainFragment tool = findToolkitHost(fragment);
         if (tool != null) {
-            tool.setRadioGroupVisible(flagOne);
+            tool.setRadioGroupVisible(visible);
         }
     }
 
-    public static void setChromeVisible(BaseFragment host, boolean flagTwo) {
+    public static void setChromeVisible(BaseFragment host, boolean visible) {
         ChatMasterFragment f = findHostFragment(host);
         if (f != null) {
-            f.setMenuVisible(flagTwo);
+            f.setMenuVisible(visible);
         }
     }
 
-    public static void setFlagThree(boolean flagThree, BaseFragment fragment) {
+    public static void setNotificationsVisible(boolean visible, BaseFragment fragment) {
         PostBookingMainFragment post = findToolkitHost(fragment);
         if (post != null) {
-            post.setNotificationsVisible(flagThree);
+            post.setNotificationsVisible(visible);
         }
     }
 
-    public static void setListFlag(boolean flagFour, BaseFragment fragment) {
+    public static void setListFlag(boolean visible, BaseFragment fragment) {
         BaseMasterFragment master = findListHost(fragment);
         if (master != null) {
-            master.setHeaderVisible(flagFour);
+            master.setHeaderVisible(visible);
         }
     }
 
-    public static void setFlagFive(BaseFragment f, boolean flagFive) {
+    public static void setContainerBottomMargin(BaseFragment f, boolean isOverlayShown) {
         PostBookingMainFragment host = findToolkitHost(f);
         if (host != null) {
-            host.setContainerBottomMargin(flagFive);
+            host.setContainerBottomMargin(isOverlayShown);
         }
     }
 
@@ -734,10 +734,10 @@ public class FragmentHelper extends FragmentUtils {
         }
     }
 
-    public static void setFlagFour(boolean flagFour, BaseFragment fragment) {
+    public static void animateBottomBar(boolean show, BaseFragment fragment) {
         PostBookingMainFragment host = findToolkitHost(fragment);
         if (host != null) {
-            host.animateBottomBar(flagFour);
+            host.animateBottomBar(show);
         }
     }
 
@@ -763,32 +763,32 @@ public class FragmentHelper extends FragmentUtils {
         return host != null ? host.isOverlayVisible() : false;
     }
 
-    public static boolean isFlagOne(BaseFragment fragment) {
+    public static boolean isRadioGroupVisible(BaseFragment fragment) {
         PostBookingMainFragment tool = findToolkitHost(fragment);
         return tool == null ? false : tool.isRadioGroupVisible();
     }
 
-    public static boolean isFlagTwo(BaseFragment fragment) {
+    public static boolean isChatVisible(BaseFragment fragment) {
         PostBookingMainFragment tool = findToolkitHost(fragment);
         return tool == null ? false : tool.isChatVisible();
     }
 
-    public static boolean isFlagThree(BaseFragment fragment) {
+    public static boolean isContainerTopMarginSet(BaseFragment fragment) {
         PostBookingMainFragment tool = findToolkitHost(fragment);
         return tool == null ? false : tool.isContainerTopMarginSet();
     }
 
-    public static boolean isFlagFour(BaseFragment fragment) {
+    public static boolean isHeaderVisible(BaseFragment fragment) {
         PostBookingMainFragment tool = findToolkitHost(fragment);
         return tool == null ? false : tool.isHeaderVisible();
     }
 
-    public static boolean isFlagFive(BaseFragment fragment) {
+    public static boolean isNotificationsVisible(BaseFragment fragment) {
         PostBookingMainFragment tool = findToolkitHost(fragment);
         return tool == null ? false : tool.isNotificationsVisible();
     }
 
-    public static boolean isFlagSix(BaseFragment fragment) {
+    public static boolean isSectionFragmentShown(BaseFragment fragment) {
         PostBookingMainFragment tool = findToolkitHost(fragment);
         return tool == null ? false : tool.isSectionFragmentShown();
     }

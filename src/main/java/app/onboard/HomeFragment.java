@@ -215,9 +215,9 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
 
     @Override
     public void onPause() {
-        // Pairs with the setFlagFour call in onResume.
+        // Pairs with the animateBottomBar call in onResume.
         if(newHomePage)
-            FragmentHelper.setFlagFour(false, this);
+            FragmentHelper.animateBottomBar(false, this);
         super.onPause();
     }
 
@@ -228,13 +228,13 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
         FragmentHelper.setFlagsBoth(false, !newHomePage,this);
 
         if(newHomePage) {
-            FragmentHelper.setFlagFive(this, true);
+            FragmentHelper.setContainerBottomMargin(this, true);
             FragmentHelper.setBusy(true, this);
-            FragmentHelper.setFlagThree(true, this);
+            FragmentHelper.setNotificationsVisible(true, this);
             PostBookingMainFragment.updateNotificationBadge(this);
             // Only when this view's content was built in onViewCreated.
             if(needsRefresh) {
-                FragmentHelper.setFlagFour(isSwipeUp(), this);
+                FragmentHelper.animateBottomBar(isSwipeUp(), this);
             }
         }
 
@@ -280,7 +280,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
         super.onViewCreated(rootView, savedInstanceState);
 
         // When flag six is set, no views are bound and no data is loaded.
-        if (FragmentHelper.isFlagSix(this)) {
+        if (FragmentHelper.isSectionFragmentShown(this)) {
             needsRefresh = false;
         } else {
             needsRefresh = true;

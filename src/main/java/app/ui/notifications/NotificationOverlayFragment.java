@@ -136,9 +136,9 @@ public class NotificationOverlayFragment extends BaseMasterFragment {
 
         // Captured before onResume changes these flags, so onDestroy can apply values based on
         // them.
-        savedTopBarState = FragmentHelper.isFlagFour(this);
-        savedBottomBarState = FragmentHelper.isFlagThree(this);
-        savedFullscreenState = FragmentHelper.isFlagTwo(this);
+        savedTopBarState = FragmentHelper.isHeaderVisible(this);
+        savedBottomBarState = FragmentHelper.isContainerTopMarginSet(this);
+        savedFullscreenState = FragmentHelper.isChatVisible(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class NotificationOverlayFragment extends BaseMasterFragment {
         // was saved.
         FragmentHelper.setFlagsBoth(!savedTopBarState, !savedBottomBarState, this);
         FragmentHelper.setBusy(savedFullscreenState, this);
-        FragmentHelper.setFlagThree(true, this);
+        FragmentHelper.setNotificationsVisible(true, this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class NotificationOverlayFragment extends BaseMasterFragment {
         // This runs on every resume and overrides the host's flags until onDestroy.
         FragmentHelper.setFlagsBoth(true, true, this);
         FragmentHelper.setBusy(false, this);
-        FragmentHelper.setFlagThree(false, this);
+        FragmentHelper.setNotificationsVisible(false, this);
 
     }
 
