@@ -34,7 +34,7 @@ public class TextIconImageLoader implements MapImageLoader {
 
     public TextIconImageLoader(ShipApiClient fallbackLoader) {
         this.fallbackLoader = fallbackLoader;
-        textPaint.setColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
+        textPaint.setColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -45,7 +45,7 @@ public class TextIconImageLoader implements MapImageLoader {
         // Text is 1.5 times the bitmap height, e.g. 60px for a 40px-high icon, so the glyph may
         // extend past the edges.
         textPaint.setTextSize(1.5f * height);
-        textPaint.setTypeface(ResourcesCompat.getFont(MscApplication.getInstance2(), R.font.msc_icons_normal));
+        textPaint.setTypeface(ResourcesCompat.getFont(MscApplication.getInstance(), R.font.msc_icons_normal));
         // ascent() is negative, so subtracting half of (descent + ascent) moves the baseline down
         // to centre the glyph vertically.
         canvas.drawText(text,

@@ -200,7 +200,7 @@ public class TheatreShowDateFragment extends FormFragment implements ParamsProvi
                 button.setTextColor(getResources().getColor(R.color.msc_text_regular_white));
                 button.setBackgroundColor(getResources().getColor(R.color.deck_selected));
             } else {
-                button.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_blue));
+                button.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
                 button.setBackgroundColor(getResources().getColor(R.color.msc_white));
             }
         }

@@ -18,7 +18,7 @@ public class AccountStore {
 	/**
 	 * The package name serves as the account type, so only this app's accounts are listed.
 	 */
-	private static final String accountType = MscApplication.getInstance2().getPackageName();
+	private static final String accountType = MscApplication.getInstance().getPackageName();
 
 	@Nullable
 	public static MscAccount getDefaultAccount(){
@@ -28,24 +28,24 @@ public class AccountStore {
 	@Nullable
 	public static MscAccount getAccountByName(String name) {
 		Account[] accounts =
-				AccountManager.get(MscApplication.getInstance2()).getAccountsByType(accountType);
+				AccountManager.get(MscApplication.getInstance()).getAccountsByType(accountType);
 		// Returns null when no account of this type carries the given name.
 		if (accounts != null && accounts.length != 0) {
 			for (Account account : accounts) {
 				if (account.name.equals(name)) {
-					String password = AccountManager.get(MscApplication.getInstance2()).getPassword(account);
+					String password = AccountManager.get(MscApplication.getInstance()).getPassword(account);
 					String login =
-							AccountManager.get(MscApplication.getInstance2()).getUserData(account, "login");
+							AccountManager.get(MscApplication.getInstance()).getUserData(account, "login");
 					String token =
-							AccountManager.get(MscApplication.getInstance2()).getUserData(account, "token");
+							AccountManager.get(MscApplication.getInstance()).getUserData(account, "token");
 					String refreshToken =
-							AccountManager.get(MscApplication.getInstance2()).getUserData(account, "refreshToken");
+							AccountManager.get(MscApplication.getInstance()).getUserData(account, "refreshToken");
 					String refreshTokenExpiresInString =
-							AccountManager.get(MscApplication.getInstance2()).getUserData(account, "refreshTokenExpiresIn");
+							AccountManager.get(MscApplication.getInstance()).getUserData(account, "refreshTokenExpiresIn");
 					String tokenExpiresInString =
-							AccountManager.get(MscApplication.getInstance2()).getUserData(account, "tokenExpiresIn");
+							AccountManager.get(MscApplication.getInstance()).getUserData(account, "tokenExpiresIn");
 					String lastRefreshDateString =
-							AccountManager.get(MscApplication.getInstance2()).getUserData(account, "lastRefreshDate");
+							AccountManager.get(MscApplication.getInstance()).getUserData(account, "lastRefreshDate");
 
 					return new MscAccount(
 							login,
@@ -70,12 +70,12 @@ public class AccountStore {
 	@Nullable
 	public static String getKidPinCode() {
 		Account[] accounts =
-				AccountManager.get(MscApplication.getInstance2()).getAccountsByType(accountType);
+				AccountManager.get(MscApplication.getInstance()).getAccountsByType(accountType);
 
 		if (accounts != null && accounts.length != 0) {
 			// The pin lives on the first account of this type, whatever its name.
 			Account account = accounts[0];
-			return AccountManager.get(MscApplication.getInstance2()).getUserData(account, "kidPinCode");
+			return AccountManager.get(MscApplication.getInstance()).getUserData(account, "kidPinCode");
 		} else {
 			return null;
 		}
@@ -95,9 +95,9 @@ public class AccountStore {
 	}
 
 	public static boolean setKidPinCode(@Nullable String kidPinCode) {
-		AccountManager manager = AccountManager.get(MscApplication.getInstance2());
+		AccountManager manager = AccountManager.get(MscApplication.getInstance());
 		Account[] accounts =
-				AccountManager.get(MscApplication.getInstance2()).getAccountsByType(accountType);
+				AccountManager.get(MscApplication.getInstance()).getAccountsByType(accountType);
 
 		// Returns false and stores nothing when no account exists yet.
 		if (accounts != null && accounts.length != 0) {
@@ -123,9 +123,9 @@ public class AccountStore {
 	 * refuses the add.
 	 */
 	public static boolean storeAccount(@NonNull MscAccount account, String accountName){
-		AccountManager manager = AccountManager.get(MscApplication.getInstance2());
+		AccountManager manager = AccountManager.get(MscApplication.getInstance());
 		Account[] accounts =
-				AccountManager.get(MscApplication.getInstance2()).getAccountsByType(accountType);
+				AccountManager.get(MscApplication.getInstance()).getAccountsByType(accountType);
 		Account storedAccount = null;
 		if (accounts != null) {
 			for (Account candidate : accounts) {

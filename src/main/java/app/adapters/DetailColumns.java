@@ -43,7 +43,7 @@ public class DetailColumns {
         private final TextView valueView;
         public ColumnRow(ViewGroup column, final @StringRes int msgId, DetailColumns owner) {
             // The string id is resolved through the application context, not the view's context.
-            this(column, MscApplication.getInstance2().getString(msgId), owner);
+            this(column, MscApplication.getInstance().getString(msgId), owner);
         }
         public ColumnRow(ViewGroup column, final String header, DetailColumns owner) {
             this.owner = owner;

@@ -67,18 +67,18 @@ public class ItineraryWidget {
                 return;
             }
             // {cruisName} becomes an empty string when the configuration has no ship name.
-            retResult = MscApplication.getInstance2().getString(R.string.itinerary_start_journey).
+            retResult = MscApplication.getInstance().getString(R.string.itinerary_start_journey).
                     replace("{cruisName}", MscApplication.getConfiguration().getShipName() != null ? MscApplication.getConfiguration().getShipName() : "");
 
             textShip.setText(retResult);
             String departure;
             Date date;
             if (MscApplication.getConfiguration().getStrategy().isNavigationStrategy()) {
-                departure = MscApplication.getInstance2().getString(R.string.itinerary_departure_from_at).replace("{portName}", port.getName());
+                departure = MscApplication.getInstance().getString(R.string.itinerary_departure_from_at).replace("{portName}", port.getName());
                 date = port.getDepartureDate() == null ?
                         (navigationInfo.getStartCruiseDate() != null ? navigationInfo.getStartCruiseDate() : port.getDate()) : port.getDepartureDate();           //use Start cruise date if departure date is empty
             } else {
-                departure = MscApplication.getInstance2().getString(R.string.itinerary_departure_from_at).replace("{portName}", port.getName());
+                departure = MscApplication.getInstance().getString(R.string.itinerary_departure_from_at).replace("{portName}", port.getName());
                 // Uses the departure date when known and falls back to the port's date.
                 date =  port.getDepartureDate() == null ? port.getDate() : port.getDepartureDate();
             }

@@ -95,7 +95,7 @@ public class MapLevelAdapter extends SelectionAdapter {
             FFLContact kid = kids.get(i);
             kidIndicatorLayout.getChildAt(i).setVisibility(View.VISIBLE);
             if (selected && size == 1) {
-                ((ImageView) kidIndicatorLayout.getChildAt(i)).setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+                ((ImageView) kidIndicatorLayout.getChildAt(i)).setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
             } else {
                 ((ImageView) kidIndicatorLayout.getChildAt(i)).setColorFilter(kid.getColor());
             }
@@ -230,8 +230,8 @@ public class MapLevelAdapter extends SelectionAdapter {
 
         inflatingHolder.findTextView(R.id.text_item).setText(String.valueOf(level.getLevelNumber()));
         inflatingHolder.findTextView(R.id.text_item).setTextColor(isSelected(position) ?
-                MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_white) :
-                MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_blue));
+                MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white) :
+                MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
 
         List<FFLContact> kids = findContactsAtLevel(level.getLevelNumber());
         int size = kids.size();
@@ -244,12 +244,12 @@ public class MapLevelAdapter extends SelectionAdapter {
                 FFLContact kid = findContactAtLevel(level);
 
                 inflatingHolder.findView(R.id.root_layout).setBackgroundColor(
-                        kid != null ? kid.getColor() : MscApplication.getInstance2().getResources().getColor(R.color.deck_selected));
+                        kid != null ? kid.getColor() : MscApplication.getInstance().getResources().getColor(R.color.deck_selected));
             } else {
-                inflatingHolder.findView(R.id.root_layout).setBackgroundColor(MscApplication.getInstance2().getResources().getColor(R.color.deck_selected));
+                inflatingHolder.findView(R.id.root_layout).setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.deck_selected));
             }
         } else {
-            inflatingHolder.findView(R.id.root_layout).setBackgroundColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+            inflatingHolder.findView(R.id.root_layout).setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
         }
 
 
@@ -260,8 +260,8 @@ public class MapLevelAdapter extends SelectionAdapter {
         if (kidNumberTv != null) {
             TextViewUtils.setSmallAutoSize(kidNumberTv);
             kidNumberTv.setTextColor(isSelected(position) ?
-                    MscApplication.getInstance2().getResources().getColor(R.color.msc_white) :
-                    MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
+                    MscApplication.getInstance().getResources().getColor(R.color.msc_white) :
+                    MscApplication.getInstance().getResources().getColor(R.color.msc_blue));
             // The count shows only the overflow beyond the three badge slots. For example, five
             // contacts show "+2".
             if (kids.size() > 3) {

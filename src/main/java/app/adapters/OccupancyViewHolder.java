@@ -63,7 +63,7 @@ public class OccupancyViewHolder {
         double ratio = occupancy / threshold;
         image.setImageDrawable(ratio >= 1 ? iconFull : (ratio >= 0.5 ? iconMiddle : iconEmpty));
         if (lotsLeft) {
-            image.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.few_seat_left));
+            image.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.few_seat_left));
             TextView availabilityNumber = (TextView)labelRow.getChildAt(0);
             TextView availabilityText = (TextView)labelRow.getChildAt(1);
             availabilityNumber.setTextColor(availabilityNumber.getResources().getColor(R.color.few_seat_left));
@@ -72,11 +72,11 @@ public class OccupancyViewHolder {
         } else {
             switch (style) {
                 case RESTAURANT: {
-                    image.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.restaurant_button));
+                    image.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.restaurant_button));
                     break;
                 }
                 default: {
-                    image.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+                    image.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));
                     break;
                 }
             }
@@ -95,7 +95,7 @@ public class OccupancyViewHolder {
         for (int i = 0; i < 3; ++i) {
             ImageView image = (ImageView)iconRow.getChildAt(i);
             image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.msc_icon_occupancy_full));
-            image.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.sold_out_red));
+            image.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.sold_out_red));
         }
         TextView availabilityNumber = (TextView)labelRow.getChildAt(0);
         TextView availabilityText = (TextView)labelRow.getChildAt(1);

@@ -36,13 +36,13 @@ public class SettingsIconAdapter extends SelectionAdapter {
         ImageView imgArrow = holder.findImageView(android.R.id.icon1);
         // -1 means no icon. The view is then GONE, so it takes no space, rather than left empty.
         if (settingsElement.getIcon() != -1) {
-            img.setImageDrawable(MscApplication.getInstance2().getResources().getDrawable(settingsElement.getIcon()));
+            img.setImageDrawable(MscApplication.getInstance().getResources().getDrawable(settingsElement.getIcon()));
             img.setVisibility(View.VISIBLE);
         } else {
             img.setVisibility(View.GONE);
         }
 
-        imgArrow.setImageDrawable(MscApplication.getInstance2().getResources().getDrawable(R.drawable.msc_icon_arrow_right));
+        imgArrow.setImageDrawable(MscApplication.getInstance().getResources().getDrawable(R.drawable.msc_icon_arrow_right));
 
         TextView tv1 = holder.findTextView(android.R.id.text1);
         tv1.setText(settingsElement.getTitle());
@@ -62,17 +62,17 @@ public class SettingsIconAdapter extends SelectionAdapter {
         // Both branches set the background, both tints and both text colours. A recycled row
         // therefore never keeps the previous row's look.
         if (isSelect) {
-            v.setBackgroundColor(MscApplication.getInstance2().getResources().getColor(R.color.selected_item_tab));
-            img.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
-            imgArrow.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
-            tv1.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_white));
-            tv2.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_white));
+            v.setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.selected_item_tab));
+            img.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
+            imgArrow.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
+            tv1.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white));
+            tv2.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_white));
         } else {
-            v.setBackgroundColor(MscApplication.getInstance2().getResources().getColor(R.color.transparent));
-            img.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
-            imgArrow.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
-            tv1.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_blue));
-            tv2.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_blue));
+            v.setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.transparent));
+            img.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));
+            imgArrow.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));
+            tv1.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
+            tv2.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_blue));
         }
 
         // INVISIBLE keeps the arrow's space reserved in the layout, unlike GONE.

@@ -32,7 +32,7 @@ public class WeatherTodayView {
 
         TextView textPlace = (TextView) root.findViewById(R.id.textplace);
         ImageView img = (ImageView) root.findViewById(R.id.weather_icon);
-        String weathertoday = MscApplication.getInstance2().getResources().getString(R.string.weather_now);
+        String weathertoday = MscApplication.getInstance().getResources().getString(R.string.weather_now);
         textPlace.setText(weathertoday);
         if (weather != null) {
             weather.populateTemp((TextView) root.findViewById(R.id.temp_text),

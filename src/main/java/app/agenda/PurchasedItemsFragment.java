@@ -57,7 +57,7 @@ public class PurchasedItemsFragment extends BaseScreenFragment {
             holder.findTextView(R.id.title_tv).setText(ttd.getName());
             GenericIconView donIcon = ((GenericIconView) holder.findView(R.id.image_navigon));
             // Every entry gets the same icon tint, whatever the item.
-            donIcon.setColor(MscApplication.getInstance2().getResources().getColor(R.color.green_food_and_beverage));
+            donIcon.setColor(MscApplication.getInstance().getResources().getColor(R.color.green_food_and_beverage));
             donIcon.setIcon(ttd.getImage());
         }
 

@@ -140,7 +140,7 @@ public class MediaMessageSender {
             return;
         }
         try {
-            imageView.setImageResource(MscApplication.getInstance2().getResources().getIdentifier(drawableIdentifier, "drawable", MscApplication.getInstance2().getPackageName()));
+            imageView.setImageResource(MscApplication.getInstance().getResources().getIdentifier(drawableIdentifier, "drawable", MscApplication.getInstance().getPackageName()));
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -357,7 +357,7 @@ public class MediaMessageSender {
         Message message = AbstractThreadHandler.x(MessageType.Sticker, thread);
         // The text is the sticker name followed by a localized label, while the drawable name goes
         // into a separate key that showSticker reads.
-        message.setTextString(sticker.getUnicode() + " " + MscApplication.getInstance2().getResources().getString(R.string.chat_sticker));
+        message.setTextString(sticker.getUnicode() + " " + MscApplication.getInstance().getResources().getString(R.string.chat_sticker));
         message.setValueForKey(sticker.getDrawableName(), "stickerIdentifier");
 
         emitter.onNext(new MessageSendProgress(message));

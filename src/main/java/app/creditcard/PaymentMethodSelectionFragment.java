@@ -127,7 +127,7 @@ public class PaymentMethodSelectionFragment extends FormFragment {
                             getResources().getDimensionPixelSize(R.dimen.margin));
 
                 icon.getDrawable().setTint(getResources().getColor(R.color.msc_blue));
-                title.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
+                title.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue));
                 description.setVisibility(View.GONE);
             }
             View divider = holder.findView(R.id.line);

@@ -133,7 +133,7 @@ public class DefaultAppFlowConfig implements AppFlowConfig {
 
     @Override
     public String getPlatform() {
-        return MscApplication.getInstance2().getString(R.string.mobile_android);
+        return MscApplication.getInstance().getString(R.string.mobile_android);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DefaultAppFlowConfig implements AppFlowConfig {
     public String getSourceChannel() {
         // The suffix depends on whether getForceBuildName() is 0.
         String version = ShipConfiguration.getForceBuildName() == 0 ? "5.1.4" : "5.0.0";
-        return MscApplication.getInstance2().getString(R.string.source_channel) + "_" + version;
+        return MscApplication.getInstance().getString(R.string.source_channel) + "_" + version;
     }
 
     @Override

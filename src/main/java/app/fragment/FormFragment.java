@@ -284,7 +284,7 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
         EditTextWithErrorField editText = (EditTextWithErrorField) parent.findViewById(android.R.id.edit);
         ErrorTextView errorTextView = (ErrorTextView) parent.findViewById(android.R.id.text2);
 
-        editText.setHintTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue_hint));
+        editText.setHintTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue_hint));
         // The typeface is read before setInputType and restored after it, because a password input
         // type switches a TextView to monospace.
         Typeface typeface = editText.getTypeface();
@@ -322,11 +322,11 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
         // inputType becomes the field's actual input type inside findEditTextField.
         EditTextWithErrorField editText = findEditTextField(id, label, mandatory, inputType);
 
-        editText.setHintTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue_hint));
+        editText.setHintTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue_hint));
         // The whole hint is italic, because the span runs from 0 to the hint's length.
         Spannable wordtoSpan = new SpannableString(getString(placeHolderHint));
         wordtoSpan.setSpan(new StyleSpan(Typeface.ITALIC), 0, wordtoSpan.length(), 0);
-        editText.setHintTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue_hint));
+        editText.setHintTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue_hint));
         editText.setHint(wordtoSpan);
         // A null validator is allowed; the field then gets no editor-option watching.
         if (formValidator != null) {
@@ -634,7 +634,7 @@ public class FormFragment extends BaseFragment<ShipApiClient> {
         // Read after createEditText, so this is the FocusTrimListener installed there. The field's
         // listener is replaced below, but this one is still called when the picker closes.
         final View.OnFocusChangeListener listener = dateEditText.getOnFocusChangeListener();
-        dateEditText.setHintTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue_hint));
+        dateEditText.setHintTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue_hint));
         // Both gaining focus and clicking open the picker, because clicking a field that already
         // has focus fires no new focus event.
         dateEditText.setOnFocusChangeListener((view, isFocused) -> onDateFocusChanged(dateEditText, listener, dateFormat, view, isFocused));

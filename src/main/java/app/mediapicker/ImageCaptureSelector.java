@@ -38,7 +38,7 @@ public class ImageCaptureSelector extends MediaSelector {
     public static String getMimeType(@NonNull Uri uri) {
         String mimeType;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            ContentResolver cr = MscApplication.getInstance2().getContentResolver();
+            ContentResolver cr = MscApplication.getInstance().getContentResolver();
             mimeType = cr.getType(uri);
         } else {
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());

@@ -45,11 +45,11 @@ public class AppRatingManager {
         DialogHelper.createBuilder(context)
                 .setTitle(R.string.app_rating_feedback)
                 .setMessage(R.string.app_rating_experience)
-                .setPositiveButton(MscApplication.getInstance2().getString(R.string.app_rating_feedback_android), (dialog, which) -> {
+                .setPositiveButton(MscApplication.getInstance().getString(R.string.app_rating_feedback_android), (dialog, which) -> {
                     setHasOpenedStore(true);
                     openSurveyUrl(context);
                 })
-                .setNegativeButton(MscApplication.getInstance2().getString(R.string.app_rating_not_now), (dialog, which) -> incrementRemindLaterCount())
+                .setNegativeButton(MscApplication.getInstance().getString(R.string.app_rating_not_now), (dialog, which) -> incrementRemindLaterCount())
                 .show();
     }
 
@@ -57,7 +57,7 @@ public class AppRatingManager {
         DialogHelper.createBuilder(context)
                 .setTitle(R.string.app_rating_rate)
                 .setMessage(R.string.app_rating_question_android)
-                .setPositiveButton(MscApplication.getInstance2().getString(R.string.app_rating_rate_android), (dialog, which) -> {
+                .setPositiveButton(MscApplication.getInstance().getString(R.string.app_rating_rate_android), (dialog, which) -> {
                     setHasOpenedStore(true);
                     if (context instanceof Activity) {
                         requestInAppReview((Activity) context);
@@ -65,7 +65,7 @@ public class AppRatingManager {
                         openStoreUrl(context, "com.msccruises.mscforme");
                     }
                 })
-                .setNegativeButton(MscApplication.getInstance2().getString(R.string.app_rating_not_now), (dialog, which) -> {
+                .setNegativeButton(MscApplication.getInstance().getString(R.string.app_rating_not_now), (dialog, which) -> {
                     setRateSelected(true);
                     incrementRemindLaterCount();
                 })

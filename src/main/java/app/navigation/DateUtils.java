@@ -151,7 +151,7 @@ public class DateUtils extends BaseDateUtils {
 
     // escapes single quotes so the text can be embedded in a date pattern
     private static String getLocalizedString(@StringRes int string_id) {
-        Context context = MscApplication.getInstance2();
+        Context context = MscApplication.getInstance();
         String s = context.getString(string_id);
         // A quote inside a quoted literal must be doubled in a SimpleDateFormat pattern. For
         // example, aujourd'hui becomes aujourd''hui, which formats back as aujourd'hui.

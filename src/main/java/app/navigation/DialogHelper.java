@@ -32,7 +32,7 @@ public class DialogHelper {
 
         private DialogBuilder(Context context) {
             // A null context falls back to the application context.
-            final Context ctx = (context != null) ? context : MscApplication.getInstance2().getApplicationContext();
+            final Context ctx = (context != null) ? context : MscApplication.getInstance().getApplicationContext();
             this.builder = new AlertDialog.Builder(ctx, R.style.Custom_Alert_Dialog_Style);
             this.builder.setCancelable(false);
             // Every dialog built here gets this listener, which unregisters the dialog from the

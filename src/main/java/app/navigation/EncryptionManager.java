@@ -321,7 +321,7 @@ public class EncryptionManager {
                 end.add(Calendar.YEAR, 30);
                 KeyPairGenerator kpg;
                 KeyPairGeneratorSpec spec =
-                        new KeyPairGeneratorSpec.Builder(MscApplication.getInstance2().getApplicationContext())
+                        new KeyPairGeneratorSpec.Builder(MscApplication.getInstance().getApplicationContext())
                                 .setAlias(readSecureProperty(ALIAS))
                                 .setSubject(new X500Principal("CN=" + readSecureProperty(ALIAS)))
                                 .setSerialNumber(BigInteger.TEN)
@@ -486,7 +486,7 @@ public class EncryptionManager {
             return this.certificateText;
         }
         String text;
-        try(InputStream is = new BufferedInputStream(MscApplication.getInstance2()
+        try(InputStream is = new BufferedInputStream(MscApplication.getInstance()
                 .getAssets().open("certificate/certificate_ship_01.crt"))){
             final ByteArrayOutputStream bo = new ByteArrayOutputStream();
             int i = is.read();
@@ -510,7 +510,7 @@ public class EncryptionManager {
         String cert = getKeySeed();
         SecretKey key = buildAesKey(cert);
         Properties properties = new Properties();
-        try (InputStream in = MscApplication.getInstance2().getAssets().open("security/security.properties")) {
+        try (InputStream in = MscApplication.getInstance().getAssets().open("security/security.properties")) {
             properties.load(in);
         } catch (IOException e) {
             Logger2.errorWithTag(TAG, "Error load property", e);

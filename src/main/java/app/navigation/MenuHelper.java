@@ -36,7 +36,7 @@ public class MenuHelper {
 
     @ColorInt
     public static int getInstitutionalColor() {
-        return MscApplication.getInstance2().getResources().getColor(R.color.institutional);
+        return MscApplication.getInstance().getResources().getColor(R.color.institutional);
     }
 
     public static MenuItem tintIcon(MenuItem item) {
@@ -113,7 +113,7 @@ public class MenuHelper {
             MenuEntry entry = items.get(position);
             ((TextView) v.findViewById(R.id.text)).setText(entry.getTitle());
             ((ImageView) v.findViewById(R.id.icon)).setImageDrawable(MscApplication
-                    .getInstance2()
+                    .getInstance()
                     .getResources().getDrawable(entry.getIconRes()));
             v.setOnClickListener(entry.getClickListener());
 

@@ -394,7 +394,7 @@ public class NotificationCenter extends ActivityTracker implements PresenterOwne
         final String entityId = thread.getEntityID();
         final String name;
         final NotificationCategory chatCategory = NotificationCategory.getChatCategory();
-        final String s = MscApplication.getInstance2().getResources().getString(R.string.chat_group_notification_invitation_body)
+        final String s = MscApplication.getInstance().getResources().getString(R.string.chat_group_notification_invitation_body)
                 .replace("%@", thread.getDisplayName());
         if (thread.metaValueForKey(XMPPMUCManager.h) != null
                 && thread.metaValueForKey(XMPPMUCManager.h).getValue() != null) {
@@ -438,7 +438,7 @@ public class NotificationCenter extends ActivityTracker implements PresenterOwne
             int numberMessage = thread.getUnreadMessagesCount();
             String s;
             if (numberMessage > 1) {
-                s = MscApplication.getInstance2().getResources().getString(R.string.chat_multiple_group_messages_notification)
+                s = MscApplication.getInstance().getResources().getString(R.string.chat_multiple_group_messages_notification)
                         .replace("{numberMessage}", String.valueOf(numberMessage));
             } else {
                 s = message.getTextString();
@@ -466,7 +466,7 @@ public class NotificationCenter extends ActivityTracker implements PresenterOwne
              operating system.
              */
             if (context == null) {
-                context = MscApplication.getInstance2();
+                context = MscApplication.getInstance();
             }
             try {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -712,9 +712,9 @@ public class NotificationCenter extends ActivityTracker implements PresenterOwne
         // Android O and later require a channel. Channel id, name and description all come from
         // the same string resource, so renaming that resource creates a new channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String CHANNEL_ID = MscApplication.getInstance2().getResources().getString(R.string.push_channel_name);
-            String CHANNEL_NAME = MscApplication.getInstance2().getResources().getString(R.string.push_channel_name);
-            String description = MscApplication.getInstance2().getResources().getString(R.string.push_channel_name);
+            String CHANNEL_ID = MscApplication.getInstance().getResources().getString(R.string.push_channel_name);
+            String CHANNEL_NAME = MscApplication.getInstance().getResources().getString(R.string.push_channel_name);
+            String description = MscApplication.getInstance().getResources().getString(R.string.push_channel_name);
             // A channel's importance, vibration and badge settings are fixed once the channel is
             // created. The setShowBadge value of the first notification that creates it stays for
             // all later ones unless the channel is deleted.
@@ -728,7 +728,7 @@ public class NotificationCenter extends ActivityTracker implements PresenterOwne
                 notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            builder = new NotificationCompat.Builder(context, MscApplication.getInstance2().getResources().getString(R.string.push_channel_name));
+            builder = new NotificationCompat.Builder(context, MscApplication.getInstance().getResources().getString(R.string.push_channel_name));
         } else {
             builder = new NotificationCompat.Builder(context);
         }
@@ -748,7 +748,7 @@ public class NotificationCenter extends ActivityTracker implements PresenterOwne
         if(notification.getBadge()>1)
             builder.setNumber(notification.getBadge());
         builder.setShowWhen(true);
-            builder.setColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
+            builder.setColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue));
         return builder.build();
     }
 

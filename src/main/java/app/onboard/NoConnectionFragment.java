@@ -76,7 +76,7 @@ public class NoConnectionFragment extends BaseFragment<ShipApiClient> {
 		retry.setVisibility(MscApplication.isTablet() ? View.GONE : View.VISIBLE);
 
 		ImageView imageView = v.findViewById(R.id.icon_no_connection);
-		imageView.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+		imageView.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
 
 		retry.setOnClickListener(this::onRetryClicked);
 		itinerary.setOnClickListener(this::onItineraryClicked);

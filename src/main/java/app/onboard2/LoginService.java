@@ -261,7 +261,7 @@ public class LoginService extends RequestDispatcher {
      * create-account error text.
      */
     public <T extends Response.Listener<LoginResponse> & Response.ErrorListener> void reportCreateAccountError(LoginData data, T listener) {
-        Resources res = MscApplication.getInstance2().getResources();
+        Resources res = MscApplication.getInstance().getResources();
         listener.onErrorResponse(TaggedRequest.withEntry(null, "N", res.getString(R.string.a_shore_create_msc_account_error)));
     }
 

@@ -79,7 +79,7 @@ public class OnboardDataApi extends RequestDispatcher {
      */
     public <T extends Response.Listener<MscVoyagerClub.CardsMscClub> & Response.ErrorListener> void loadCardsFromAssets(T callback) {
         try (InputStreamReader reader = new InputStreamReader(
-                    MscApplication.getInstance2().getAssets().open("config/jsonClubCard.json"))) {
+                    MscApplication.getInstance().getAssets().open("config/jsonClubCard.json"))) {
             final MscVoyagerClub.CardsMscClub cards = BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.CardsMscClub.class);
             callback.onResponse(cards);
         } catch (IOException e) {
@@ -158,7 +158,7 @@ public class OnboardDataApi extends RequestDispatcher {
     // Falls back to the bundled point collections when the request fails
     private static void loadClubPointCollectionsFromAssets(Response.Listener callback, com.android.volley.VolleyError error) {
         try (InputStreamReader reader = new InputStreamReader(
-                    MscApplication.getInstance2().getAssets().open("config/jsonClubPointCollections.json"))) {
+                    MscApplication.getInstance().getAssets().open("config/jsonClubPointCollections.json"))) {
             final MscVoyagerClub.ClubPointCollections pointCollections = BaseApplication.getGsonHelper().fromReader(reader, MscVoyagerClub.ClubPointCollections.class);
             callback.onResponse(pointCollections);
         } catch (IOException e) {

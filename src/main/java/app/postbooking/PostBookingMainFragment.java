@@ -80,7 +80,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
     private ObjectAnimator createSlideAnimator(boolean show) {
         // Showing animates translationY to the full bottom bar height from resources, for example
         // 56 px, and hiding animates it back to 0.
-        int height = MscApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.post_booking_bottom_bar_max_height);
+        int height = MscApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.post_booking_bottom_bar_max_height);
         if (!show) {
             height = 0;
         }
@@ -441,7 +441,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
      * is kept.
      */
     public void setContainerBottomMargin(boolean isOverlayShown) {
-        int bottomPadding = isOverlayShown ? 0 : MscApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.post_booking_bottom_bar_height);
+        int bottomPadding = isOverlayShown ? 0 : MscApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.post_booking_bottom_bar_height);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
         marginLayoutParams.setMargins(0, marginLayoutParams.topMargin, 0, bottomPadding);
     }
@@ -461,7 +461,7 @@ public final class PostBookingMainFragment extends BaseContainerFragment<ShipApi
      * true sets the top margin to 0, and false uses spacing_xxlarge. The bottom margin is kept.
      */
     public void setContainerTopMargin(boolean isOverlayShown) {
-        int topPadding = isOverlayShown ? 0 : MscApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.spacing_xxlarge);
+        int topPadding = isOverlayShown ? 0 : MscApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.spacing_xxlarge);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
         marginLayoutParams.setMargins(0, topPadding, 0, marginLayoutParams.bottomMargin);
     }

@@ -17,7 +17,7 @@ public class AssetPropertySource implements PropertySource
 	{
 		try
 		{
-			try (InputStream stream = MscApplication.getInstance2().getAssets().open(path);
+			try (InputStream stream = MscApplication.getInstance().getAssets().open(path);
 				InputStreamReader reader = new InputStreamReader(stream))
 			{
 				registry = BaseApplication.getGsonHelper().fromReader(reader, ProfileRegistry.class);

@@ -57,7 +57,7 @@ public class RemoteResources extends Resources {
     private int drawableId(String name) {
         // getIdentifier returns 0 when no resource has this name, so callers test for a value
         // above 0.
-        return this.getIdentifier(name, "drawable", MscApplication.getInstance2().getPackageName());
+        return this.getIdentifier(name, "drawable", MscApplication.getInstance().getPackageName());
     }
 
     /**
@@ -66,7 +66,7 @@ public class RemoteResources extends Resources {
      */
     @StringRes
     private int stringId(String name) {
-        return this.getIdentifier(name, "string", MscApplication.getInstance2().getPackageName());
+        return this.getIdentifier(name, "string", MscApplication.getInstance().getPackageName());
     }
 
     /**
@@ -86,7 +86,7 @@ public class RemoteResources extends Resources {
         String name = context.getResources().getResourceEntryName(id);
         if (shipCode != null) {
             String shipName = shipCode.toLowerCase(Locale.ROOT) + "_" + name;
-            int shipId = context.getResources().getIdentifier(shipName, "drawable", MscApplication.getInstance2().getPackageName());
+            int shipId = context.getResources().getIdentifier(shipName, "drawable", MscApplication.getInstance().getPackageName());
             if (shipId > 0) {
                 id = shipId;
             }

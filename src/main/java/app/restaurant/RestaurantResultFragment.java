@@ -110,7 +110,7 @@ public class RestaurantResultFragment extends app.fragment.RestaurantResultFragm
         // Selecting as many restaurants as exist, or more, shows the "all" label. Otherwise it
         // shows the count, e.g. 2 of 5 shows "2".
         String restaurants = restaurantFilter.getSelectedRestaurants().size() >= getDataComponent().getRestaurants().size() ?
-                MscApplication.getInstance2().getString(R.string.filter_all) :
+                MscApplication.getInstance().getString(R.string.filter_all) :
                 String.valueOf(restaurantFilter.getSelectedRestaurants().size());
 
         DetailColumns.ofId(getView(), R.id.total_recap)

@@ -1216,10 +1216,10 @@ public class ChatManager extends ActivityTracker implements PresenterOwner<ShipA
                     MscApplication.getConfiguration().getChatPort(),
                     null);
 
-            builder.k(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
-            builder.m(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
-            builder.l(MscApplication.getInstance2().getResources().getColor(R.color.line_separ_gray));
-            builder.n(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
+            builder.k(MscApplication.getInstance().getResources().getColor(R.color.msc_blue));
+            builder.m(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
+            builder.l(MscApplication.getInstance().getResources().getColor(R.color.line_separ_gray));
+            builder.n(MscApplication.getInstance().getResources().getColor(R.color.msc_blue));
 
             builder.f(false);
 
@@ -1229,7 +1229,7 @@ public class ChatManager extends ActivityTracker implements PresenterOwner<ShipA
 
             builder.h(R.mipmap.ic_launcher);
 
-            builder.g(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
+            builder.g(MscApplication.getInstance().getResources().getColor(R.color.msc_blue));
 
             builder.d(true);
 

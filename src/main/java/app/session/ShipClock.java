@@ -163,7 +163,7 @@ public class ShipClock extends ActivityTracker {
     if (MscApplication.getConfiguration().getStrategy().isCrewApp()) {
       // For the crew app, the time is placed into the {ShipTime} placeholder of the string
       // resource.
-      formattedText = MscApplication.getInstance2().getResources().getString(R.string.time_crew_ship_time).replace("{ShipTime}", formattedText);
+      formattedText = MscApplication.getInstance().getResources().getString(R.string.time_crew_ship_time).replace("{ShipTime}", formattedText);
     }
     clockLabel.setText(formattedText);
   }

@@ -234,11 +234,11 @@ public class ShipFeatureFacade {
     public String getDorderiaSecretKey() {
         // Unlike getAppApiKey, the preference key here comes from a string resource, so changing
         // the resource changes which stored value is read.
-        return MscApplication.getPreferencesHelper().getValue(MscApplication.getInstance2().getResources().getString(R.string.dorderia));
+        return MscApplication.getPreferencesHelper().getValue(MscApplication.getInstance().getResources().getString(R.string.dorderia));
     }
 
     public String getAppCenterSecret() {
-        return MscApplication.getPreferencesHelper().getValue(MscApplication.getInstance2().getResources().getString(R.string.center_app_secret));
+        return MscApplication.getPreferencesHelper().getValue(MscApplication.getInstance().getResources().getString(R.string.center_app_secret));
     }
 
     public String getDorderiaMunchkinId() {

@@ -294,7 +294,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         if (messageListItem.b.getSender().isMe()) {
             holder.contentText.setTextColor(ChatSDK.g().M);
             holder.bubble.getBackground().setColorFilter(ChatSDK.g().K, PorterDuff.Mode.MULTIPLY);
-            holder.timeText.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_white));
+            holder.timeText.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_white));
         } else {
             holder.contentText.setTextColor(ChatSDK.g().N);
             holder.bubble.getBackground().setColorFilter(ChatSDK.g().L, PorterDuff.Mode.MULTIPLY);
@@ -302,7 +302,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             // The row above is needed here only for the sender name on reply rows.
             Message previous = position == 0 ? null: items.get(position - 1).b;
             showSenderName(holder, messageListItem.b, previous);
-            holder.timeText.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_blue));
+            holder.timeText.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_blue));
         }
 
         switch (messageListItem.c().getMessageType()) {
@@ -335,7 +335,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 // A MULTIPLY filter with a fully transparent colour makes the bubble background
                 // fully transparent, so the sticker shows without a bubble.
                 holder.bubble.getBackground().setColorFilter(Color.parseColor("#00000000"), PorterDuff.Mode.MULTIPLY);
-                holder.timeText.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_blue));
+                holder.timeText.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_blue));
                 break;
         }
 

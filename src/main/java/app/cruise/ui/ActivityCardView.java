@@ -118,7 +118,7 @@ public class ActivityCardView extends FrameLayout {
         GenericIconView navigationIcon = (GenericIconView) findViewById(R.id.imageNavigon);
         navigationIcon.setVisibility(View.VISIBLE);
         navigationIcon.setIcon(R.drawable.msc_icon_arrow_right);
-        navigationIcon.setColor(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+        navigationIcon.setColor(MscApplication.getInstance().getResources().getColor(R.color.institutional));
         setOnClickListener(clickListener);
         // Phones show the shadow, and only the card itself is clickable. Tablets also attach the
         // same listener to the arrow, time, name and location views.

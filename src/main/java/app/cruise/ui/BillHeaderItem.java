@@ -33,7 +33,7 @@ public class BillHeaderItem extends ItemSection {
         // The count and its noun are joined with a space. A count of exactly 1 picks the singular
         // string and any other count the plural, e.g. 3 gives "3 " plus the plural label.
         String hits = String.valueOf(transaction.size()).concat(" ")
-                .concat(MscApplication.getInstance2().getString(transaction.size() == 1 ? R.string.personal_info_transaction : R.string.personal_info_transactions));
+                .concat(MscApplication.getInstance().getString(transaction.size() == 1 ? R.string.personal_info_transaction : R.string.personal_info_transactions));
         holder.findTextView(R.id.date).setText(DateUtils.getTodayLabelFormat(transaction.getDate()).format(transaction.getDate()));
         holder.findTextView(R.id.number_transaction).setText(hits);
 
@@ -45,21 +45,21 @@ public class BillHeaderItem extends ItemSection {
         // result doesn't depend on what the view showed before.
         if (transaction.getTotalSpent() != null) {
             spent.setVisibility(View.VISIBLE);
-            spent.setText(MscApplication.getInstance2().getString(R.string.personal_info_spent_title).concat(" ")
+            spent.setText(MscApplication.getInstance().getString(R.string.personal_info_spent_title).concat(" ")
                     .concat(transaction.getTotalSpent().format()));
         } else
             spent.setVisibility(View.GONE);
 
         if (transaction.getTotalDeposit() != null) {
             deposit.setVisibility(View.VISIBLE);
-            deposit.setText(MscApplication.getInstance2().getString(R.string.personal_info_deposit_title).concat(" ")
+            deposit.setText(MscApplication.getInstance().getString(R.string.personal_info_deposit_title).concat(" ")
                     .concat(transaction.getTotalDeposit().format()));
         } else
             deposit.setVisibility(View.GONE);
 
         if (transaction.getTotalShipBoardCredits() != null) {
             shipboard.setVisibility(View.VISIBLE);
-            shipboard.setText(MscApplication.getInstance2().getString(R.string.personal_info_shipboard_credits).concat(" ")
+            shipboard.setText(MscApplication.getInstance().getString(R.string.personal_info_shipboard_credits).concat(" ")
                     .concat(transaction.getTotalShipBoardCredits().format()));
         } else
             shipboard.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class BillItem implements ListItem {
             holder.findTextView(R.id.time).setText(DateUtils.formatAmPm(transaction.getDate(), dateFormat));
         }
         // The "{euro}" placeholder in the localized string is replaced by the formatted price.
-        holder.findTextView(R.id.total).setText(MscApplication.getInstance2().getString(R.string.personal_info_tot).replace("{euro}", transaction.getPrice().format()));
+        holder.findTextView(R.id.total).setText(MscApplication.getInstance().getString(R.string.personal_info_tot).replace("{euro}", transaction.getPrice().format()));
         // INVISIBLE keeps the arrow's space. The arrow shows only for the logged account when
         // there are details.
         holder.findView(R.id.arrow).setVisibility(!transaction.getTransactionDetails().isEmpty() && isLoggedAccount ? View.VISIBLE : View.INVISIBLE);

@@ -130,18 +130,18 @@ public class CategoryFilterAdapter extends SectionedAdapter.SelectionSection {
         // them. A category that was empty from the start shows a count of 0.
         if (programs.size() == 0 && groupsByCategory.get(category.getId()) != null && groupsByCategory.get(category.getId()).size() != 0) {
 
-            holder.findTextView(R.id.categoty_number).setText(MscApplication.getInstance2().getString(R.string.daily_program_no_filter_match));
+            holder.findTextView(R.id.categoty_number).setText(MscApplication.getInstance().getString(R.string.daily_program_no_filter_match));
 
         } else {
 
-            holder.findTextView(R.id.categoty_number).setText(MscApplication.getInstance2().getString(R.string.number_activities).replace("{number}", String.valueOf(programs.size())));
+            holder.findTextView(R.id.categoty_number).setText(MscApplication.getInstance().getString(R.string.number_activities).replace("{number}", String.valueOf(programs.size())));
         }
 
         // Rows with no activities are drawn grey whether or not they are selected.
         if (programs.size() == 0) {
 
-            holder.findTextView(R.id.category_name).setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.line_separ_gray));
-            holder.findTextView(R.id.categoty_number).setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.line_separ_gray));
+            holder.findTextView(R.id.category_name).setTextColor(MscApplication.getInstance().getResources().getColor(R.color.line_separ_gray));
+            holder.findTextView(R.id.categoty_number).setTextColor(MscApplication.getInstance().getResources().getColor(R.color.line_separ_gray));
             holder.getItemView().setBackground(BitmapUtils.loadDrawable(holder.getItemView().getContext(), R.drawable.border_item_no_padding));
 
         } else {
@@ -152,17 +152,17 @@ public class CategoryFilterAdapter extends SectionedAdapter.SelectionSection {
                 if (category.getColor() != null)
                     holder.getItemView().setBackgroundColor(Color.parseColor(category.getColor()));
                 else
-                    holder.getItemView().setBackgroundColor(MscApplication.getInstance2().getResources().getColor(R.color.daily_program_filter_selection));
+                    holder.getItemView().setBackgroundColor(MscApplication.getInstance().getResources().getColor(R.color.daily_program_filter_selection));
 
-                holder.findTextView(R.id.category_name).setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_white));
+                holder.findTextView(R.id.category_name).setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white));
 
-                holder.findTextView(R.id.categoty_number).setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_white));
+                holder.findTextView(R.id.categoty_number).setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_white));
 
             } else {
 
-                holder.getItemView().setBackground(BitmapUtils.loadDrawable(MscApplication.getInstance2(), R.drawable.border_item_no_padding));
-                holder.findTextView(R.id.category_name).setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_blue));
-                holder.findTextView(R.id.categoty_number).setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_blue));
+                holder.getItemView().setBackground(BitmapUtils.loadDrawable(MscApplication.getInstance(), R.drawable.border_item_no_padding));
+                holder.findTextView(R.id.category_name).setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
+                holder.findTextView(R.id.categoty_number).setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_blue));
             }
 
         }
@@ -171,7 +171,7 @@ public class CategoryFilterAdapter extends SectionedAdapter.SelectionSection {
 
             holder.findTextView(R.id.category_icon).setVisibility(View.VISIBLE);
             holder.findTextView(R.id.category_icon).setText(category.getIcon());
-            holder.findTextView(R.id.category_icon).setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+            holder.findTextView(R.id.category_icon).setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
 
         } else {
             holder.findTextView(R.id.category_icon).setVisibility(View.INVISIBLE);

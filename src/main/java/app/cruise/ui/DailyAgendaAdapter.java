@@ -356,9 +356,9 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
 
         if (MscApplication.isSmartphone()) { // here we have the distinction to allow the break line
             text_day.setText(
-                    MscApplication.getInstance2().getString(R.string.day_new_line).replace("{cruise_day}", String.valueOf(itinerary.getNumberDay())));
+                    MscApplication.getInstance().getString(R.string.day_new_line).replace("{cruise_day}", String.valueOf(itinerary.getNumberDay())));
         } else {
-            text_day.setText(MscApplication.getInstance2().getString(R.string.itinerary_day).replace("{dayNumber}", String.valueOf(itinerary.getNumberDay())));
+            text_day.setText(MscApplication.getInstance().getString(R.string.itinerary_day).replace("{dayNumber}", String.valueOf(itinerary.getNumberDay())));
         }
 
         // Shows "name, country", with missing parts as empty text; sea days show the name alone.
@@ -377,7 +377,7 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
         } else {
 
             // Tablets append " / " after the day name or "today".
-            holder.findTextView(R.id.day_name).setText((isToday? MscApplication.getInstance2().getString(R.string.today) : DateUtils.formatEncoded(dateFormat, itinerary.getDate())).concat(" / "));
+            holder.findTextView(R.id.day_name).setText((isToday? MscApplication.getInstance().getString(R.string.today) : DateUtils.formatEncoded(dateFormat, itinerary.getDate())).concat(" / "));
 
         }
 
@@ -403,7 +403,7 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
         // has a daily program.
         if (MscApplication.getConfiguration().getStrategy().hasDailyProgram() && (isToday || isAfter)) {
             mainLayout.setVisibility(View.VISIBLE);
-            holder.findImageView(R.id.imageView3).setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.accent));
+            holder.findImageView(R.id.imageView3).setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.accent));
             mainLayout.setOnClickListener(v -> onDailyProgramClick(v));
         } else {
             mainLayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
 
         int color;
         if (category == null) {
-            color = MscApplication.getInstance2().getResources().getColor(R.color.institutional);
+            color = MscApplication.getInstance().getResources().getColor(R.color.institutional);
         } else {
             // Throws IllegalArgumentException if the category colour cannot be parsed.
             color = Color.parseColor(category.getColor());

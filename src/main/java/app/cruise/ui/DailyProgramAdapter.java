@@ -144,7 +144,7 @@ public class DailyProgramAdapter {
 
                 holder.findView(R.id.activity_icon_layout).setVisibility(View.VISIBLE);
                 holder.findTextView(R.id.imageItem).setText(activity.getIcon());
-                holder.findTextView(R.id.imageItem).setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+                holder.findTextView(R.id.imageItem).setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
                 holder.findImageView(R.id.activity_icon).setColorFilter(colorInt);
                 holder.findImageView(R.id.activity_icon).setVisibility(View.VISIBLE);
 
@@ -176,7 +176,7 @@ public class DailyProgramAdapter {
 
                 holder.findImageView(R.id.check_prenotation).setVisibility(View.INVISIBLE);
                 holder.findImageView(R.id.check_image).setImageResource(R.drawable.msc_icon_check_confirm_selected);
-                holder.findImageView(R.id.check_image).setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+                holder.findImageView(R.id.check_image).setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
                 holder.findLinearLayout(R.id.swipe_layout).setVisibility(View.VISIBLE);
 
             } else {
@@ -214,7 +214,7 @@ public class DailyProgramAdapter {
      */
     private void bindDayInfo(ClickableViewHolder holder, boolean expanded) {
         if (port != null) {
-            holder.findTextView(R.id.text_day).setText(MscApplication.getInstance2().getString(R.string.day_new_line).replace("{cruise_day}", String.valueOf(port.getNumberDay())));
+            holder.findTextView(R.id.text_day).setText(MscApplication.getInstance().getString(R.string.day_new_line).replace("{cruise_day}", String.valueOf(port.getNumberDay())));
             TextViewUtils.setXXLargeAutoSize(holder.findTextView(R.id.text_day));
             holder.findTextView(R.id.location_name).setText(port.getName());
 
@@ -223,10 +223,10 @@ public class DailyProgramAdapter {
             // isCurrentDay is checked before the date comparison, so "today" wins over any
             // dayType.
             if (port.isCurrentDay()) {
-                holder.findTextView(R.id.day_name).setText(MscApplication.getInstance2().getString(R.string.today));
+                holder.findTextView(R.id.day_name).setText(MscApplication.getInstance().getString(R.string.today));
             } else if (dayType == 1) {
                 // 1: the port day is tomorrow
-                holder.findTextView(R.id.day_name).setText(MscApplication.getInstance2().getString(R.string.itinerary_tomorrow));
+                holder.findTextView(R.id.day_name).setText(MscApplication.getInstance().getString(R.string.itinerary_tomorrow));
             } else {
                 holder.findTextView(R.id.day_name).setText(DateUtils.formatEncoded(dateFormat, port.getDate()));
             }
@@ -266,7 +266,7 @@ public class DailyProgramAdapter {
                         activity.setAddToPersonalAgenda(true);
                         holder.findImageView(R.id.check_prenotation).setVisibility(View.INVISIBLE);
                         holder.findImageView(R.id.check_image).setImageResource(R.drawable.msc_icon_check_confirm_selected);
-                        holder.findImageView(R.id.check_image).setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+                        holder.findImageView(R.id.check_image).setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
                         holder.findLinearLayout(R.id.swipe_layout).setVisibility(View.VISIBLE);
 
                     } else if (activity.addToPersonalAgenda()) {

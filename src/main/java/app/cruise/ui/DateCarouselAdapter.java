@@ -46,13 +46,13 @@ public abstract class DateCarouselAdapter extends SelectionAdapter  {
 
         if (isSelected(position)) {
 
-            numberView.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_white));
-            nameView.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_white));
+            numberView.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white));
+            nameView.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_white));
 
         } else {
 
-            numberView.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_blue));
-            nameView.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_light_blue));
+            numberView.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_blue));
+            nameView.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_light_blue));
         }
     }
 

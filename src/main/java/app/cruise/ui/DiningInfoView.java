@@ -65,8 +65,8 @@ public class DiningInfoView extends FrameLayout {
 
         GenericIconView icon = findViewById(R.id.imageButton);
         icon.setIcon(R.drawable.msc_icon_arrow_right);
-        icon.setColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
-        icon.setforegroundColor(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+        icon.setColor(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
+        icon.setforegroundColor(MscApplication.getInstance().getResources().getColor(R.color.institutional));
         // With null dining info only the arrow icon is styled: the texts keep the layout defaults
         // and no click listener is set.
         if (diningInfo!= null)

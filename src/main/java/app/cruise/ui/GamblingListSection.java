@@ -25,7 +25,7 @@ public class GamblingListSection extends ItemGroup
             addItem(new DetailItem(R.layout.adapter_item_valdatro_step)
                     .setTitle(cLst.get(i).getName())
                     .setShowIcon(true)
-                    .setIcon(BitmapUtils.loadDrawable(MscApplication.getInstance2(), R.drawable.msc_icon_arrow_right))
+                    .setIcon(BitmapUtils.loadDrawable(MscApplication.getInstance(), R.drawable.msc_icon_arrow_right))
                     .setIconColor(R.color.institutional));
     }
 }

@@ -143,8 +143,8 @@ public abstract class NotificationItems extends MixedSection {
             // Read notifications are greyed: the topper and icon are tinted line_dark, and the
             // info block gets half alpha.
             if (notification.getRead()) {
-                topper.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.line_dark));
-                notificationIcon.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.line_dark));
+                topper.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.line_dark));
+                notificationIcon.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.line_dark));
                 // Fallback icon text, used when there is no category. An exception while reading
                 // or setting the image is only logged.
                 String image = "\ue941";
@@ -168,17 +168,17 @@ public abstract class NotificationItems extends MixedSection {
                         // Null or empty colours go straight to institutional. Color.parseColor
                         // throws on a string it can't parse, and the catch then falls back to
                         // institutional.
-                        topper.setColorFilter(category != null && !category.isEmpty() ? Color.parseColor(category) : MscApplication.getInstance2().getResources().getColor(R.color.institutional));
-                        notificationIcon.setTextColor(category != null && !category.isEmpty() ? Color.parseColor(category) : MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+                        topper.setColorFilter(category != null && !category.isEmpty() ? Color.parseColor(category) : MscApplication.getInstance().getResources().getColor(R.color.institutional));
+                        notificationIcon.setTextColor(category != null && !category.isEmpty() ? Color.parseColor(category) : MscApplication.getInstance().getResources().getColor(R.color.institutional));
                     } catch (Exception ex) {
-                        topper.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
-                        notificationIcon.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+                        topper.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));
+                        notificationIcon.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.institutional));
                         Logger2.debugWithTag("NOTIFICATIONS", ex.getLocalizedMessage());
                     }
 
                 } else {
-                    topper.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
-                    notificationIcon.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+                    topper.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));
+                    notificationIcon.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.institutional));
                     notificationIcon.setText(image);
                 }
                 // Alpha is set on both branches, so the result doesn't depend on a previous bind.

@@ -40,7 +40,7 @@ public class ToolbarHelper {
                                                       @ColorInt int alphaAfterCollapsedColor) {
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout)view.findViewById(R.id.collapsing_toolbar);
         if (alphaAfterCollapsedColor == -1) {
-            collapsingToolbar.setCollapsedTitleTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue));
+            collapsingToolbar.setCollapsedTitleTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue));
         } else {
             collapsingToolbar.setCollapsedTitleTextColor(alphaAfterCollapsedColor);
         }
@@ -48,7 +48,7 @@ public class ToolbarHelper {
         ToolbarHelper.CollapseState collapseState = new CollapseState();
 
         // The expanded title is made transparent, so only titleBar's text is ever seen.
-        collapsingToolbar.setExpandedTitleColor(MscApplication.getInstance2().getResources().getColor(android.R.color.transparent));
+        collapsingToolbar.setExpandedTitleColor(MscApplication.getInstance().getResources().getColor(android.R.color.transparent));
         final View upBar = view.findViewById(R.id.upBar);
         // titleBar must exist in the layout. upBar and closeButton may be absent, and each use of
         // them is null-checked.
@@ -86,7 +86,7 @@ public class ToolbarHelper {
                         titleBar.setTextColor(alphaAfterCollapsedColor);
                     }
                     if (closeButton != null) {
-                        closeButton.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.accent));
+                        closeButton.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.accent));
                     }
                     if (upBar != null) {
                         upBar.setVisibility(View.VISIBLE);
@@ -95,10 +95,10 @@ public class ToolbarHelper {
                 } else if (collapsed) {
                     // Undoes the collapsed look once when leaving full collapse. The collapsed
                     // flag keeps this from running on every scroll step.
-                    collapsingToolbar.setExpandedTitleColor(MscApplication.getInstance2().getResources().getColor(android.R.color.transparent));
+                    collapsingToolbar.setExpandedTitleColor(MscApplication.getInstance().getResources().getColor(android.R.color.transparent));
                     titleBar.setText("");
                     if (closeButton != null) {
-                        closeButton.setTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_text_regular_white));
+                        closeButton.setTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_text_regular_white));
                     }
                     if (upBar != null) {
                         upBar.setVisibility(View.INVISIBLE);

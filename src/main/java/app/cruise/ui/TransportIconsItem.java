@@ -36,24 +36,24 @@ public class TransportIconsItem implements ListItem {
         GenericIconView shipIcon = (GenericIconView)holder.findView(R.id.ship_icon);
 
         shipIcon.setIcon(R.drawable.msc_icon_ship);
-        shipIcon.setColor(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+        shipIcon.setColor(MscApplication.getInstance().getResources().getColor(R.color.institutional));
 
         // True when the transfer list is null or empty, and then the bus icon is GONE.
         boolean shouldVisibleBus = bookingInfo.getTransferList() == null || bookingInfo.getTransferList().isEmpty();
         busIcon.setVisibility(shouldVisibleBus ? View.GONE : View.VISIBLE);
         busIcon.setIcon(R.drawable.msc_icon_bus);
-        busIcon.setColor(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+        busIcon.setColor(MscApplication.getInstance().getResources().getColor(R.color.institutional));
 
         // Same rule for air bookings and the plane icon.
         boolean shouldVisbleFly = bookingInfo.getAirBooking() == null || bookingInfo.getAirBooking().isEmpty();
         flyIcon.setVisibility(shouldVisbleFly ? View.GONE : View.VISIBLE);
         flyIcon.setIcon(R.drawable.msc_icon_plane);
-        flyIcon.setColor(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+        flyIcon.setColor(MscApplication.getInstance().getResources().getColor(R.color.institutional));
 
         // The train icon is GONE on every bind, whatever the booking holds.
         trainIcon.setVisibility(View.GONE);
         trainIcon.setIcon(R.drawable.msc_icon_train);
-        trainIcon.setColor(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+        trainIcon.setColor(MscApplication.getInstance().getResources().getColor(R.color.institutional));
 
         // The plus sign shows when at least one of bus or plane is visible.
         if(shouldVisibleBus && shouldVisbleFly){

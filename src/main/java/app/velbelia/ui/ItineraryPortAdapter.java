@@ -81,10 +81,10 @@ public class ItineraryPortAdapter extends InflatingAdapter {
                         // day offset of the arrival from the current date
                         switch(DateUtils.getDayTypeOf(item.getArrivalDate(), currentDate)) {
                             case 0:
-                                date = MscApplication.getInstance2().getResources().getString(R.string.today);
+                                date = MscApplication.getInstance().getResources().getString(R.string.today);
                                 break;
                             case 1:
-                                date = MscApplication.getInstance2().getResources().getString(R.string.itinerary_tomorrow);
+                                date = MscApplication.getInstance().getResources().getString(R.string.itinerary_tomorrow);
                                 break;
                             // Any day type other than 0 or 1 falls back to the formatted arrival
                             // date.
@@ -92,7 +92,7 @@ public class ItineraryPortAdapter extends InflatingAdapter {
                                 date = DateUtils.formatEncoded(dateFormat, item.getArrivalDate());
                         }
                         try {
-                            String sentence = MscApplication.getInstance2().getResources().getString(R.string.velbelia_date_and_time);
+                            String sentence = MscApplication.getInstance().getResources().getString(R.string.velbelia_date_and_time);
                             // Each placeholder is replaced literally, so a placeholder missing
                             // from a translation is simply absent from the result. Arrival goes
                             // through formatAmPm, while departure uses timeFormat directly.

@@ -186,8 +186,6 @@ public abstract class MscApplication extends BaseApplication {
         return (MscApplication) BaseApplication.getInstance();
     }
 
-    public static MscApplication getInstance2() { return getInstance(); }
-
     public static ItineraryPresenter getDeepLinkManager() {
         return getInstance().currencyHelper;
     }

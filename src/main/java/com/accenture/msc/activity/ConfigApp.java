@@ -750,7 +750,7 @@ public class ConfigApp extends BaseActivity<Presenter> {
 
         // try-with-resources closes the asset reader even when parsing fails. The base URL list
         // comes from a bundled JSON asset.
-        try(final Reader reader = new InputStreamReader(MscApplication.getInstance2().getAssets().open("config/app_base_url_config.json"))) {
+        try(final Reader reader = new InputStreamReader(MscApplication.getInstance().getAssets().open("config/app_base_url_config.json"))) {
             BaseUrlConfigApp.BaseUrlList baseUrlList = BaseApplication.getGsonHelper().fromReader(reader, BaseUrlConfigApp.BaseUrlList.class);
             this.baseUrlSpinner.setAdapter(new BaseUrlAdapter(this, baseUrlList));
 

@@ -104,7 +104,7 @@ public class DefaultBroadcastReceiver extends BroadcastReceiver {
                         // "{numberMessage}" replaced, e.g. 3 gives the plural text with "3".
                         // Otherwise the message's own body is kept.
                         String body = unreadMessage > 1 ?
-                                MscApplication.getInstance2().getResources().getString(R.string.chat_multiple_group_messages_notification)
+                                MscApplication.getInstance().getResources().getString(R.string.chat_multiple_group_messages_notification)
                                         .replace("{numberMessage}", String.valueOf(unreadMessage)) : pushMessage.getBody();
 
                         String sendTime = messageData.get("google.sent_time");

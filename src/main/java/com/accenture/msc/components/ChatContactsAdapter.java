@@ -91,7 +91,7 @@ public class ChatContactsAdapter extends InflatingAdapter{
             userImage.getSmallIcon().setVisibility(wrapper.getIsOnline() ? View.VISIBLE : View.GONE);
         }
         userImage.getSmallIcon().setImageDrawable(
-                ResourcesCompat.getDrawable(MscApplication.getInstance2().getResources(), R.drawable.chat_online_circle, null)
+                ResourcesCompat.getDrawable(MscApplication.getInstance().getResources(), R.drawable.chat_online_circle, null)
         );
 
         // The separator is hidden only on the last row.

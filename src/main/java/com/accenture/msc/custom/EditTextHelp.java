@@ -92,7 +92,7 @@ public class EditTextHelp extends FrameLayout {
         SpannableString hintSpan = new SpannableString(getResources().getString(hint));
         hintSpan.setSpan(new android.text.style.StyleSpan(Typeface.ITALIC), 0, hintSpan.length(), 0);
         field.setHint(hintSpan);
-        field.setHintTextColor(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue_hint));
+        field.setHintTextColor(MscApplication.getInstance().getResources().getColor(R.color.msc_blue_hint));
         validator.watchEditorOptions(field, validatePassword);
         // The field's current focus listener is handed to the wrapper. Listeners that
         // configureField sets must therefore already be attached before buildField runs.

@@ -34,7 +34,7 @@ public class KidsAlertBell extends RatioFrameLayout {
         bellView = findViewById(R.id.bell);
         // The white filter stays on the ImageView, so drawables set later through setBell are
         // tinted the same way.
-        bellView.setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+        bellView.setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
     }
 
     public int getCircleRage() {
@@ -47,10 +47,10 @@ public class KidsAlertBell extends RatioFrameLayout {
         // alertActive starts false, a first call with false changes nothing.
         if (alertActive != alert) {
             alertActive = alert;
-            MscApplication app = MscApplication.getInstance2();
+            MscApplication app = MscApplication.getInstance();
             String message = alert ? app.getString(R.string.kids_alert_activate) : app.getString(R.string.kids_alert_deactivate);
             setMessage(message);
-            Drawable bellDrawable = BitmapUtils.loadDrawable(MscApplication.getInstance2(), alert ? R.drawable.msc_icon_alarm : R.drawable.msc_icon_disactivate_alarm);
+            Drawable bellDrawable = BitmapUtils.loadDrawable(MscApplication.getInstance(), alert ? R.drawable.msc_icon_alarm : R.drawable.msc_icon_disactivate_alarm);
             setBell(bellDrawable);
             invalidate();
         }

@@ -77,7 +77,7 @@ public class MscAutoCompleteTextView extends MaterialAutoCompleteTextView {
             // Under 5 items the list wraps its content; otherwise it is capped at five rows. For
             // example, a 48 px minComponentHeight gives 240 px.
             setDropDownHeight(adapter.getCount() < 5 ? ViewGroup.LayoutParams.WRAP_CONTENT :
-                    (int) MscApplication.getInstance2().getResources().getDimension(R.dimen.minComponentHeight) * 5);
+                    (int) MscApplication.getInstance().getResources().getDimension(R.dimen.minComponentHeight) * 5);
         }
         super.setAdapter(adapter);
     }

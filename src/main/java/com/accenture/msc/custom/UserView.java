@@ -76,7 +76,7 @@ public class UserView extends RatioFrameLayout {
     }
 
     public void setImageDrawable(final @DrawableRes int resId){
-        imageView.setImageDrawable(MscApplication.getInstance2().getResources().getDrawable(resId));
+        imageView.setImageDrawable(MscApplication.getInstance().getResources().getDrawable(resId));
     }
 
     public void setImageGraphicContext(final GraphicContext image) {

@@ -45,9 +45,9 @@ public class ViewDateElement extends FrameLayout {
         dayNameText.setText(DateUtils.formatUpper(date, nameFormat));
 
         // Selected: blue background with white text. Otherwise white background with blue text.
-        setBackgroundColor(MscApplication.getInstance2().getResources().getColor(selected ? R.color.valralia_blue : R.color.msc_white));
-        dayNumberText.setTextColor(MscApplication.getInstance2().getResources().getColor(selected ? R.color.msc_text_regular_white : R.color.msc_text_regular_blue));
-        dayNameText.setTextColor(MscApplication.getInstance2().getResources().getColor(selected ? R.color.msc_text_semi_bold_white : R.color.msc_text_semi_bold_blue));
+        setBackgroundColor(MscApplication.getInstance().getResources().getColor(selected ? R.color.valralia_blue : R.color.msc_white));
+        dayNumberText.setTextColor(MscApplication.getInstance().getResources().getColor(selected ? R.color.msc_text_regular_white : R.color.msc_text_regular_blue));
+        dayNameText.setTextColor(MscApplication.getInstance().getResources().getColor(selected ? R.color.msc_text_semi_bold_white : R.color.msc_text_semi_bold_blue));
     }
 
 }

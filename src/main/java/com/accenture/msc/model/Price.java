@@ -137,7 +137,7 @@ public final class Price implements Serializable, Aggregation.Element {
     }
 
     public String format(@StringRes int patternId) {
-        return format(MscApplication.getInstance2().getResources().getString(patternId));
+        return format(MscApplication.getInstance().getResources().getString(patternId));
     }
 
     public String format(String pattern) {
@@ -147,7 +147,7 @@ public final class Price implements Serializable, Aggregation.Element {
     public SpannableString formatColorOrange() {
         String price = format();
         SpannableString spannableString = new SpannableString(price);
-        spannableString.setSpan(new ForegroundColorSpan(MscApplication.getInstance2().getResources().getColor(R.color.orange_sales)), 0, price.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(MscApplication.getInstance().getResources().getColor(R.color.orange_sales)), 0, price.length(), 0);
 
         return spannableString;
     }
@@ -156,7 +156,7 @@ public final class Price implements Serializable, Aggregation.Element {
         String price = format();
         SpannableString spannableString = new SpannableString(price);
         spannableString.setSpan(new StrikethroughSpan(), 0, price.length(), 0);
-        spannableString.setSpan(new ForegroundColorSpan(MscApplication.getInstance2().getResources().getColor(R.color.msc_blue_translucent70)), 0, price.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(MscApplication.getInstance().getResources().getColor(R.color.msc_blue_translucent70)), 0, price.length(), 0);
         return spannableString;
     }
 

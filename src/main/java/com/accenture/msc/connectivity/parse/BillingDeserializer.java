@@ -56,10 +56,10 @@ public class BillingDeserializer extends JsonDeserializerWithArguments<Billing> 
 		// a digital wallet.
 		PaymentMethod creditCardMethod = new PaymentMethod(
 				"com.accenture.msc.model.personalinfo.billing.CREDIT_CARD",
-				MscApplication.getInstance2().getString(R.string.credit_card_advantages),
-				Html.fromHtml(MscApplication.getInstance2().getString(R.string.credit_card_advantages_generic_message)),
-				MscApplication.getInstance2().getString(R.string.link_credit_card),
-				Html.fromHtml(MscApplication.getInstance2().getString(R.string.description_alipay_credit_card)),
+				MscApplication.getInstance().getString(R.string.credit_card_advantages),
+				Html.fromHtml(MscApplication.getInstance().getString(R.string.credit_card_advantages_generic_message)),
+				MscApplication.getInstance().getString(R.string.link_credit_card),
+				Html.fromHtml(MscApplication.getInstance().getString(R.string.description_alipay_credit_card)),
 				"com.accenture.msc.model.personalinfo.billing.CREDIT_CARD"
 		);
 		paymentMethods.add(creditCardMethod);
@@ -99,7 +99,7 @@ public class BillingDeserializer extends JsonDeserializerWithArguments<Billing> 
 			// shipboard credits get a localized title, other types use the title field
 			switch (transactionType) {
 				case SHIPBOARD_CREDIT:
-					title = MscApplication.getInstance2().getResources().getString(R.string.personal_info_shipboard_credits);
+					title = MscApplication.getInstance().getResources().getString(R.string.personal_info_shipboard_credits);
 					break;
 				default:
 					title = JsonUtils.getStringOrDefault(jTransaction, "title", null);

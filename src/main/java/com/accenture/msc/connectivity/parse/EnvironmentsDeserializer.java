@@ -23,7 +23,7 @@ public class EnvironmentsDeserializer extends JsonDeserializerWithArguments<Prof
                 // A file that fails to open or load is logged and skipped, so the remaining files
                 // and profiles still load.
                 try {
-                    returnedProfiles.load(profileName, MscApplication.getInstance2().getAssets().open(filename.getAsString()));
+                    returnedProfiles.load(profileName, MscApplication.getInstance().getAssets().open(filename.getAsString()));
                 } catch (Exception e) {
                     Logger2.errorWithTag("Environments","Exception: ", e);
                 }

@@ -282,7 +282,7 @@ public class ItineraryValretiaDeserializer extends JsonDeserializerWithArguments
         if (before) {
             for (int i = 0; i < seaDays; i++) {
                 Date d = DateUtils.subtractDays(date, seaDays - i);
-                itinerary.add(new ItineraryPortValretia("ATSEA", MscApplication.getInstance2().getResources().getString(R.string.weather_at_sea), null, null, null, numberDay, d, null));
+                itinerary.add(new ItineraryPortValretia("ATSEA", MscApplication.getInstance().getResources().getString(R.string.weather_at_sea), null, null, null, numberDay, d, null));
                 numberDay++;
             }
         } else {
@@ -291,7 +291,7 @@ public class ItineraryValretiaDeserializer extends JsonDeserializerWithArguments
             for (int i = seaDays - 1; i >= 0; --i) {
 
                 Date d = DateUtils.addDays(date, seaDays - i);
-                itinerary.add(new ItineraryPortValretia("ATSEA", MscApplication.getInstance2().getResources().getString(R.string.weather_at_sea), null, null, null, numberDay, d, null));
+                itinerary.add(new ItineraryPortValretia("ATSEA", MscApplication.getInstance().getResources().getString(R.string.weather_at_sea), null, null, null, numberDay, d, null));
                 numberDay++;
             }
         }

@@ -30,7 +30,7 @@ import java.util.List;
 public class TheatreDeserializer extends JsonDeserializerWithArguments<TheatreLocations> {
 
     private String noReservationDateText(String category) {
-        return MscApplication.getInstance2().getResources().getString(R.string.theatre_show_no_need_reservation_date);
+        return MscApplication.getInstance().getResources().getString(R.string.theatre_show_no_need_reservation_date);
     }
 
 

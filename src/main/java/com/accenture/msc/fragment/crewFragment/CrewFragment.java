@@ -63,79 +63,79 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
         HOME() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.tab_bar_home);
+                return MscApplication.getInstance().getString(R.string.tab_bar_home);
             }
         },
         TIME() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.tab_bar_things_to_do);
+                return MscApplication.getInstance().getString(R.string.tab_bar_things_to_do);
             }
         },
         COMPASS() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.tab_bar_cruise_info);
+                return MscApplication.getInstance().getString(R.string.tab_bar_cruise_info);
             }
         },
         USER() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.tab_bar_profile);
+                return MscApplication.getInstance().getString(R.string.tab_bar_profile);
             }
         },
         VALRALIA() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.valralia_du_soleil);
+                return MscApplication.getInstance().getString(R.string.valralia_du_soleil);
             }
         },
         DAILYPROGRAM() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.daily_program);
+                return MscApplication.getInstance().getString(R.string.daily_program);
             }
         },
         FAQ() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.faq_title_page);
+                return MscApplication.getInstance().getString(R.string.faq_title_page);
             }
         },
         MAP() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.toolkit_ship_map);
+                return MscApplication.getInstance().getString(R.string.toolkit_ship_map);
             }
         },
         PERSONALAGENDA() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.personal_agenda);
+                return MscApplication.getInstance().getString(R.string.personal_agenda);
             }
         },
         CRUISEPROCEDURE() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.cruise_procedure);
+                return MscApplication.getInstance().getString(R.string.cruise_procedure);
             }
         },
         FOODANDBEVERAGE() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.food_and_beverage_packages);
+                return MscApplication.getInstance().getString(R.string.food_and_beverage_packages);
             }
         },
         GAMBLING() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.casino);
+                return MscApplication.getInstance().getString(R.string.casino);
             }
         },
         ITINERARY() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.toolkit_itinerary);
+                return MscApplication.getInstance().getString(R.string.toolkit_itinerary);
             }
         },
         POINTOFINTEREST() {
@@ -153,50 +153,50 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
         RESTAURANT() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.restaurants);
+                return MscApplication.getInstance().getString(R.string.restaurants);
             }
         },
         SECURITYONBOARD() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.security_onBoard);
+                return MscApplication.getInstance().getString(R.string.security_onBoard);
             }
         },
         EXCURSION() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.excursions);
+                return MscApplication.getInstance().getString(R.string.excursions);
             }
         },
         THEATRE() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.theatre_shows);
+                return MscApplication.getInstance().getString(R.string.theatre_shows);
             }
         },
         WELLNESS() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.wellness);
+                return MscApplication.getInstance().getString(R.string.wellness);
             }
         },
         SECTION_CREW() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.crew_search);
+                return MscApplication.getInstance().getString(R.string.crew_search);
 
             }
         },
         REQUESTHELP() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.request_help_medical_center);
+                return MscApplication.getInstance().getString(R.string.request_help_medical_center);
             }
         },
         WEATHER() {
             @Override
             public String getTitle() {
-                return MscApplication.getInstance2().getString(R.string.toolkit_weather);
+                return MscApplication.getInstance().getString(R.string.toolkit_weather);
             }
         },
         CHAT() {

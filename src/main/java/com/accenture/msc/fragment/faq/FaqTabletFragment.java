@@ -101,12 +101,12 @@ public class FaqTabletFragment extends NavigationFormFragment {
                 holder.findLinearLayout(R.id.background).setBackground(getDrawable2(R.drawable.borderbutton_blue));
                 holder.findTextView(R.id.text_item).setTextColor(getResources().getColor(R.color.msc_text_regular_white));
                 holder.findImageView(R.id.arrow)
-                        .setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+                        .setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
             } else {
                 holder.findLinearLayout(R.id.background).setBackground(getDrawable2(R.drawable.borderbutton));
                 holder.findTextView(R.id.text_item).setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
                 holder.findImageView(R.id.arrow)
-                        .setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+                        .setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));
             }
         }
 
@@ -172,12 +172,12 @@ public class FaqTabletFragment extends NavigationFormFragment {
                 holder.getItemView().setBackgroundColor(getResources().getColor(R.color.accent));
                 holder.findTextView(R.id.text_item).setTextColor(getResources().getColor(R.color.msc_text_regular_white));
                 holder.findImageView(R.id.arrow)
-                        .setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.msc_white));
+                        .setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
             } else {
                 holder.getItemView().setBackgroundColor(getResources().getColor(R.color.msc_white));
                 holder.findTextView(R.id.text_item).setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
                 holder.findImageView(R.id.arrow)
-                        .setColorFilter(MscApplication.getInstance2().getResources().getColor(R.color.institutional));
+                        .setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));
             }
         }
 

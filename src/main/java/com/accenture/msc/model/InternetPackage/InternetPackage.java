@@ -198,17 +198,17 @@ public class InternetPackage implements Aggregation.Element, Serializable {
             case TRAFFIC:
                 // HOUR packages also show megabytes rather than minutes. The count is printed as
                 // stored, so an absent value appears as -1.
-                result.append(megabytes + " " + MscApplication.getInstance2().getResources().getString(R.string.internet_packages_quantity_title));
+                result.append(megabytes + " " + MscApplication.getInstance().getResources().getString(R.string.internet_packages_quantity_title));
                 break;
             case UNLIMITEDTIME:
             case UNLIMITED:
-                result.append(MscApplication.getInstance2().getResources().getString(R.string.internet_packages_unlimited_mb));
+                result.append(MscApplication.getInstance().getResources().getString(R.string.internet_packages_unlimited_mb));
                 break;
         }
 
         result.append(useNewLines ? "\n" : " - ");
 
-        String deviceInfo = MscApplication.getInstance2().getResources().getString(R.string.internet_package_device_registrable_simultaneous);
+        String deviceInfo = MscApplication.getInstance().getResources().getString(R.string.internet_package_device_registrable_simultaneous);
         // Placeholders are replaced literally. With 3 allowed and 2 simultaneous,
         // "{maxDevicesAllowed}" becomes "3" and "{maxDevicesSimultaneous}" becomes "2". A string
         // lacking a placeholder is left unchanged.

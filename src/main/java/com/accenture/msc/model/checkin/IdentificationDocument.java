@@ -34,7 +34,7 @@ public class IdentificationDocument {
 
         public String getName() {
             // Looked up from application resources on every call rather than stored.
-            return MscApplication.getInstance2().getResources().getString(nameId);
+            return MscApplication.getInstance().getResources().getString(nameId);
         }
 
         public String getNumberType() {

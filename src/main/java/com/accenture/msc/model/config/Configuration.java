@@ -76,7 +76,7 @@ public class Configuration {
         this.mscStrategy = mscStrategy;
         this.environment = environment;
         this.valretiaHelper = new UrlValretiaHelper();
-        try (InputStream valretiaInput = MscApplication.getInstance2().getAssets().open("environments/urlValretia/urlValretia.properties")) {
+        try (InputStream valretiaInput = MscApplication.getInstance().getAssets().open("environments/urlValretia/urlValretia.properties")) {
             valretiaUrl.load(valretiaInput);
         } catch (IOException e) {
             Logger2.errorWithTag("Configuration", "Error load valretia url", e);
@@ -126,7 +126,7 @@ public class Configuration {
     }
 
     public boolean checkMaxFileSize(long fileSize, long maxSize) {
-        TextViewUtils.showToast(MscApplication.getInstance2().getApplicationContext(), "check max file size: File [" + fileSize + "] Max Size [" + maxSize + "]");
+        TextViewUtils.showToast(MscApplication.getInstance().getApplicationContext(), "check max file size: File [" + fileSize + "] Max Size [" + maxSize + "]");
         if (maxSize == -1)
             return false;
         return fileSize > maxSize;
@@ -279,7 +279,7 @@ public class Configuration {
 
     public String getContactNumber() {
         String number = genericBootstrap != null ? genericBootstrap.getContactNumber() : null;
-        return number == null ? MscApplication.getInstance2().getString(R.string.agenda_oops_contact_number) : number;
+        return number == null ? MscApplication.getInstance().getString(R.string.agenda_oops_contact_number) : number;
     }
 
     public String getDateFormat(String locale) {
@@ -811,7 +811,7 @@ public class Configuration {
     }
 
     public boolean isDeveloperApp() {
-        return MscApplication.getInstance2().getResources().getBoolean(R.bool.developer_version);
+        return MscApplication.getInstance().getResources().getBoolean(R.bool.developer_version);
     }
 
 
@@ -1049,7 +1049,7 @@ public class Configuration {
     }
 
     public boolean isTestApp() {
-        return MscApplication.getInstance2().getResources().getBoolean(R.bool.config_app);
+        return MscApplication.getInstance().getResources().getBoolean(R.bool.config_app);
     }
 
     public boolean isTheatreEnabled() {
@@ -1173,7 +1173,7 @@ public class Configuration {
         try {
 
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            caInput = new BufferedInputStream(MscApplication.getInstance2().getAssets().open(assetName));
+            caInput = new BufferedInputStream(MscApplication.getInstance().getAssets().open(assetName));
             try {
                 Certificate cert = cf.generateCertificate(caInput);
                 ca = (X509Certificate) cert;

@@ -73,6 +73,6 @@ public class DailyActivityShow {
      * exist. dinner selects the show-and-dinner string, otherwise the show-only string.
      */
     public String getType() {
-        return MscApplication.getInstance2().getResources().getString(this.dinner ? R.string.valralia_show_and_dinner : R.string.valralia_show_only);
+        return MscApplication.getInstance().getResources().getString(this.dinner ? R.string.valralia_show_and_dinner : R.string.valralia_show_only);
     }
 }

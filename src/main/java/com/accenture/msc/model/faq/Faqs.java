@@ -14,7 +14,7 @@ public class Faqs {
      * A null Faqs falls back to the default FAQ page title.
      */
     public static String getTitle(Faqs faqs){
-        return faqs == null ? MscApplication.getInstance2().getString(R.string.faq_title_page): faqs.getName();
+        return faqs == null ? MscApplication.getInstance().getString(R.string.faq_title_page): faqs.getName();
     }
 
     public List<FaqCategory> getFaqList() {
@@ -25,7 +25,7 @@ public class Faqs {
         // Fills a missing name with the default title and keeps it, so later calls return the
         // stored string.
         if(name == null){
-            name = MscApplication.getInstance2().getString(R.string.faq_title_page);
+            name = MscApplication.getInstance().getString(R.string.faq_title_page);
         }
         return name;
     }

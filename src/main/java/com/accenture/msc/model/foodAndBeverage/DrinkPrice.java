@@ -51,7 +51,7 @@ public class DrinkPrice {
 	{
 		String price;
 		if(isUnlimited&&title!=null){
-			price=MscApplication.getInstance2().getResources().getString(R.string.fb_price_per_day).replace("{title}", title);
+			price=MscApplication.getInstance().getResources().getString(R.string.fb_price_per_day).replace("{title}", title);
 		} else{
 			price=title;
 		}

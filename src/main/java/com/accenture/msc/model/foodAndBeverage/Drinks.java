@@ -22,7 +22,7 @@ public class Drinks extends Aggregation<FandBCategory>{
 	 */
 	public Drinks(List<Drink> drinks){
 		super();
-		FandBCategory rootCategory=new FandBCategory(MscApplication.getInstance2().getResources().getString(R.string.food_beverage_drinks), null,null);
+		FandBCategory rootCategory=new FandBCategory(MscApplication.getInstance().getResources().getString(R.string.food_beverage_drinks), null,null);
 		add(rootCategory);
 		FandBCategory.DrinkCategoryTag type;
 		for(Drink element:drinks){

@@ -29,13 +29,13 @@ public class FandBCategory implements Aggregation.Element,Serializable{
 		String rTool_categoryTag = null;
 		switch (type) {
 			case UNLIMITED:
-				rTool_categoryTag = MscApplication.getInstance2().getString(R.string.food_and_beverage_unlimited);
+				rTool_categoryTag = MscApplication.getInstance().getString(R.string.food_and_beverage_unlimited);
 				break;
 			case ALCHOLIC:
-				rTool_categoryTag = MscApplication.getInstance2().getString(R.string.food_and_beverage_alcoholic);
+				rTool_categoryTag = MscApplication.getInstance().getString(R.string.food_and_beverage_alcoholic);
 				break;
 			case NOTALCHOLIC:
-				rTool_categoryTag = MscApplication.getInstance2().getString(R.string.food_and_beverage_non_alcoholic);
+				rTool_categoryTag = MscApplication.getInstance().getString(R.string.food_and_beverage_non_alcoholic);
 				break;
 		}
 		name = rTool_categoryTag;

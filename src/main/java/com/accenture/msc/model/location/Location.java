@@ -138,7 +138,7 @@ public class Location implements Serializable {
         if(deck != null && description != null) {
             // Shoreside skips the localized deck label and uses a fixed pattern. For example,
             // description "Pool" with deck "7" gives "Pool, 7".
-            String deckDetails = isShoreside() ? "{location}, {deckNumb}" : MscApplication.getInstance2().getString(R.string.location_coma_deck);
+            String deckDetails = isShoreside() ? "{location}, {deckNumb}" : MscApplication.getInstance().getString(R.string.location_coma_deck);
             return deckDetails.replace("{location}", description).replace("{deckNumb}", deck);
         }else if (deck != null){
             return  toShortString();
@@ -155,7 +155,7 @@ public class Location implements Serializable {
         if(deck != null){
             // For shoreside the prefix is empty, so the result is " " + deck, for example " 7"
             // with a leading space.
-            String deckDetails = isShoreside() ? "" : MscApplication.getInstance2().getString(R.string.deck_number);
+            String deckDetails = isShoreside() ? "" : MscApplication.getInstance().getString(R.string.deck_number);
             // A resource string may place the number itself through {deckNumb}. Otherwise the
             // number follows the label after a space.
             if (deckDetails.contains("{deckNumb}")) {

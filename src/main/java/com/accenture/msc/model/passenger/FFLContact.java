@@ -70,7 +70,7 @@ public class FFLContact
     // Grey overrides the assigned color whenever the position is stale or not shown.
     // Color.parseColor throws IllegalArgumentException on a malformed color string.
     if ((isLostPosition()) || (!isMapPositionAvailable())) {
-      return MscApplication.getInstance2().getResources().getColor(R.color.grey_lost_position);
+      return MscApplication.getInstance().getResources().getColor(R.color.grey_lost_position);
     }
     return Color.parseColor(this.color);
   }

@@ -49,7 +49,7 @@ public class VelbeliaBooking {
 
     public String getDurationStr() {
         // A zero or negative duration gives "", so no "duration" label appears without a value.
-        return duration > 0 ? MscApplication.getInstance2().getString(R.string.wellness_duration) + " " + TextViewUtils.formatDuration(duration) : "";
+        return duration > 0 ? MscApplication.getInstance().getString(R.string.wellness_duration) + " " + TextViewUtils.formatDuration(duration) : "";
     }
 
     public Date getEnddate() {

@@ -72,9 +72,9 @@ public class DiningInfo {
         try {
             String diningCodeFormat = "diningCode.{code}.description";
             String resourceName = diningCodeFormat.replace("{code}", code.toUpperCase(Locale.ROOT));
-            int resId = MscApplication.getInstance2().getResources().getIdentifier(
-                    resourceName, "string", MscApplication.getInstance2().getPackageName());
-            return (resId == 0) ? code : MscApplication.getInstance2().getResources().getString(resId);
+            int resId = MscApplication.getInstance().getResources().getIdentifier(
+                    resourceName, "string", MscApplication.getInstance().getPackageName());
+            return (resId == 0) ? code : MscApplication.getInstance().getResources().getString(resId);
         } catch (Exception exception) {
             Logger2.errorWithTag("DiningCode", "Not valid for this cruise ", exception);
         }
@@ -231,8 +231,8 @@ public class DiningInfo {
     public String getLongInfo() {
         String tableInfo = null;
         if (table != null) {
-            tableInfo = MscApplication.getInstance2().getString(R.string.personal_info_table);
-            tableInfo = tableInfo.concat(" ").concat(MscApplication.getInstance2().getString(R.string.personal_info_dining_number_table)
+            tableInfo = MscApplication.getInstance().getString(R.string.personal_info_table);
+            tableInfo = tableInfo.concat(" ").concat(MscApplication.getInstance().getString(R.string.personal_info_dining_number_table)
                             .replace("{numTable}", table));
 
         }
@@ -284,12 +284,12 @@ public class DiningInfo {
         if (restaurantName != null) {
             restaurantInfo = getCompleteRestaurantName();
         } else if (isAnyRestaurant()) {
-            restaurantInfo = MscApplication.getInstance2().getString(R.string.dining_any_restaurant);
+            restaurantInfo = MscApplication.getInstance().getString(R.string.dining_any_restaurant);
         }
 
         String timeInfo = null;
         if (isAnyTime()) {
-            timeInfo = MscApplication.getInstance2().getString(R.string.at_any_time);
+            timeInfo = MscApplication.getInstance().getString(R.string.at_any_time);
         } else {
             timeInfo = getLongInfo();
         }

@@ -56,19 +56,19 @@ public class MyCruiseInformation {
      * that moment. Several codes share one label.
      */
     public enum ExperienceCode {
-        EXP1(MscApplication.getInstance2().getResources().getString(R.string.bella)),
-        EXP2(MscApplication.getInstance2().getResources().getString(R.string.fantastica)),
-        EXP2B(MscApplication.getInstance2().getResources().getString(R.string.fantastica)),
-        EXP2USA(MscApplication.getInstance2().getResources().getString(R.string.fantastica)),
-        EXP3(MscApplication.getInstance2().getResources().getString(R.string.aurea)),
-        EXP3B(MscApplication.getInstance2().getResources().getString(R.string.aurea)),
-        EXP3A(MscApplication.getInstance2().getResources().getString(R.string.aurea)),
-        EXPWEL(MscApplication.getInstance2().getResources().getString(R.string.wellness)),
-        EXPYC(MscApplication.getInstance2().getResources().getString(R.string.yacht_club)),
-        YCMCO(MscApplication.getInstance2().getResources().getString(R.string.yacht_club)),
-        EXPYCW(MscApplication.getInstance2().getResources().getString(R.string.yacht_club)),
-        EXPYCA(MscApplication.getInstance2().getResources().getString(R.string.yacht_club)),
-        EXPYCB(MscApplication.getInstance2().getResources().getString(R.string.yacht_club));
+        EXP1(MscApplication.getInstance().getResources().getString(R.string.bella)),
+        EXP2(MscApplication.getInstance().getResources().getString(R.string.fantastica)),
+        EXP2B(MscApplication.getInstance().getResources().getString(R.string.fantastica)),
+        EXP2USA(MscApplication.getInstance().getResources().getString(R.string.fantastica)),
+        EXP3(MscApplication.getInstance().getResources().getString(R.string.aurea)),
+        EXP3B(MscApplication.getInstance().getResources().getString(R.string.aurea)),
+        EXP3A(MscApplication.getInstance().getResources().getString(R.string.aurea)),
+        EXPWEL(MscApplication.getInstance().getResources().getString(R.string.wellness)),
+        EXPYC(MscApplication.getInstance().getResources().getString(R.string.yacht_club)),
+        YCMCO(MscApplication.getInstance().getResources().getString(R.string.yacht_club)),
+        EXPYCW(MscApplication.getInstance().getResources().getString(R.string.yacht_club)),
+        EXPYCA(MscApplication.getInstance().getResources().getString(R.string.yacht_club)),
+        EXPYCB(MscApplication.getInstance().getResources().getString(R.string.yacht_club));
 
         private final String experience;
 

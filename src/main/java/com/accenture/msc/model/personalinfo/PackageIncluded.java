@@ -79,7 +79,7 @@ public class PackageIncluded implements Aggregation.Element {
         if (adult > 0) {
             builder.append(adult);
             builder.append(" ");
-            builder.append(TextViewUtils.getAdultsLabel(adult, MscApplication.getInstance2()));
+            builder.append(TextViewUtils.getAdultsLabel(adult, MscApplication.getInstance()));
         }
         if (adult > 0 && child > 0) {
             builder.append(" ");
@@ -87,7 +87,7 @@ public class PackageIncluded implements Aggregation.Element {
         if (child > 0) {
             builder.append(child);
             builder.append(" ");
-            builder.append(MscApplication.getInstance2().getResources().getString(R.string.child));
+            builder.append(MscApplication.getInstance().getResources().getString(R.string.child));
         }
         return builder.toString();
     }

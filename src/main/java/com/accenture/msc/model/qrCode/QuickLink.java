@@ -48,7 +48,7 @@ public class QuickLink implements Aggregation.Element {
 
         // The drawable is resolved by its lowercased name. The result is 0 both when idImg is
         // absent and when no drawable has that name.
-        int idImg = image == null ? 0 : MscApplication.getInstance2().getResources().getIdentifier(image.toLowerCase(Locale.ROOT), "drawable", MscApplication.getInstance2().getPackageName());
+        int idImg = image == null ? 0 : MscApplication.getInstance().getResources().getIdentifier(image.toLowerCase(Locale.ROOT), "drawable", MscApplication.getInstance().getPackageName());
 
         return new QuickLink(qrCodeLink, name, idImg);
     }

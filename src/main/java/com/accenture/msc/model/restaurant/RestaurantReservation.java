@@ -52,10 +52,10 @@ public class RestaurantReservation {
     public String getProductDescription() {
         switch (product) {
             case "LUNCH":
-                return MscApplication.getInstance2().getResources().getString(R.string.lunch);
+                return MscApplication.getInstance().getResources().getString(R.string.lunch);
 
             case "DINNER":
-                return MscApplication.getInstance2().getResources().getString(R.string.dinner);
+                return MscApplication.getInstance().getResources().getString(R.string.dinner);
 
             default:
                 return null;

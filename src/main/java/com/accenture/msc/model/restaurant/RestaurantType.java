@@ -26,19 +26,19 @@ public class RestaurantType {
         switch (type) {
 
             case Complimentary:
-                name = MscApplication.getInstance2().getResources().getString(R.string.complimentary_restaurant);
-                image = MscApplication.getInstance2().getResources()
+                name = MscApplication.getInstance().getResources().getString(R.string.complimentary_restaurant);
+                image = MscApplication.getInstance().getResources()
                         .getDrawable(R.drawable.restaurant_complementary_category);
                 break;
 
             case YachtClub:
-                name = MscApplication.getInstance2().getResources().getString(R.string.yacht_club_restaurant);
-                image = MscApplication.getInstance2().getResources().getDrawable(R.drawable.yatch);
+                name = MscApplication.getInstance().getResources().getString(R.string.yacht_club_restaurant);
+                image = MscApplication.getInstance().getResources().getDrawable(R.drawable.yatch);
                 break;
 
             default:
-                name = MscApplication.getInstance2().getResources().getString(R.string.restaurant_thematic);
-                image = MscApplication.getInstance2().getResources().getDrawable(R.drawable.tematic);
+                name = MscApplication.getInstance().getResources().getString(R.string.restaurant_thematic);
+                image = MscApplication.getInstance().getResources().getDrawable(R.drawable.tematic);
                 break;
         }
     }
@@ -52,19 +52,19 @@ public class RestaurantType {
 
             case "complimentary":
                 this.type = Type.Complimentary;
-                name = MscApplication.getInstance2().getResources().getString(R.string.complimentary_restaurant);
-                image = MscApplication.getInstance2().getResources()
+                name = MscApplication.getInstance().getResources().getString(R.string.complimentary_restaurant);
+                image = MscApplication.getInstance().getResources()
                         .getDrawable(R.drawable.restaurant_complementary_category);
                 break;
             case "yachtclub":
                 this.type = Type.YachtClub;
-                name = MscApplication.getInstance2().getResources().getString(R.string.yacht_club_restaurant);
-                image = MscApplication.getInstance2().getResources().getDrawable(R.drawable.yatch);
+                name = MscApplication.getInstance().getResources().getString(R.string.yacht_club_restaurant);
+                image = MscApplication.getInstance().getResources().getDrawable(R.drawable.yatch);
                 break;
             default:
                 this.type = Type.Thematic;
-                name = MscApplication.getInstance2().getResources().getString(R.string.restaurant_thematic);
-                image = MscApplication.getInstance2().getResources().getDrawable(R.drawable.tematic);
+                name = MscApplication.getInstance().getResources().getString(R.string.restaurant_thematic);
+                image = MscApplication.getInstance().getResources().getDrawable(R.drawable.tematic);
                 break;
         }
     }
@@ -97,7 +97,7 @@ public class RestaurantType {
     public Drawable getImage() {
         // Falls back to the placeholder drawable when image is null, which only the three-argument
         // constructor can leave.
-        return image == null ? BitmapUtils.loadDrawable(MscApplication.getInstance2(), R.drawable.placeholder) : image;
+        return image == null ? BitmapUtils.loadDrawable(MscApplication.getInstance(), R.drawable.placeholder) : image;
     }
 
     public String getName() {

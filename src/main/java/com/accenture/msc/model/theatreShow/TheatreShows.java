@@ -138,7 +138,7 @@ public class TheatreShows extends Aggregation<TheatreShows.TheatreShow> {
         public String getTurn() {
              // Puts the position into the {showNumb} placeholder of the localized string. For
              // example, position 2 replaces {showNumb} with "2".
-             return MscApplication.getInstance2().getString(R.string.number_showing).replace("{showNumb}",String.valueOf(position));
+             return MscApplication.getInstance().getString(R.string.number_showing).replace("{showNumb}",String.valueOf(position));
         }
 
         public boolean isBookable() {

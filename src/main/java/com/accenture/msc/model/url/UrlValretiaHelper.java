@@ -36,19 +36,19 @@ public class UrlValretiaHelper {
      */
     public UrlValretiaHelper() {
 
-        try (InputStreamReader isr = new InputStreamReader(MscApplication.getInstance2().getAssets().open("environments/urlValretia/base_url_mobile.json"))) {
+        try (InputStreamReader isr = new InputStreamReader(MscApplication.getInstance().getAssets().open("environments/urlValretia/base_url_mobile.json"))) {
             baseUrlMobile = BaseApplication.getGsonHelper().fromReader(isr, UrlValretiaMap.class);
         } catch (IOException e) {
             Logger2.errorWithTag("UrlValretiaHelper", "Error", e);
         }
 
-        try (InputStreamReader isr = new InputStreamReader(MscApplication.getInstance2().getAssets().open("environments/urlValretia/language_url.json"))) {
+        try (InputStreamReader isr = new InputStreamReader(MscApplication.getInstance().getAssets().open("environments/urlValretia/language_url.json"))) {
             languageUrl = BaseApplication.getGsonHelper().fromReader(isr, UrlValretiaMap.class);
         } catch (IOException e) {
             Logger2.errorWithTag("UrlValretiaHelper", "Error", e);
         }
 
-        try (InputStreamReader isr = new InputStreamReader(MscApplication.getInstance2().getAssets().open("environments/urlValretia/base_url.json"))) {
+        try (InputStreamReader isr = new InputStreamReader(MscApplication.getInstance().getAssets().open("environments/urlValretia/base_url.json"))) {
             baseUrl = BaseApplication.getGsonHelper().fromReader(isr, UrlValretiaMap.class);
         } catch (IOException e) {
             Logger2.errorWithTag("UrlValretiaHelper", "Error", e);

@@ -364,14 +364,14 @@ public class Excursion implements Aggregation.Element, Serializable, VelbeliaRes
     public String getEndSpecialOffer() {
         if (endSpecialOffer != null) {
             if (DateUtils.isSameDay(endSpecialOffer, MscApplication.getConfiguration().getStrategy().getCurrentDate())) {
-                return MscApplication.getInstance2().getString(R.string.promotion_valid_only_today);
+                return MscApplication.getInstance().getString(R.string.promotion_valid_only_today);
             } else if (DateUtils.isSameDay(endSpecialOffer, DateUtils.getNextDay(MscApplication.getConfiguration().getStrategy().getCurrentDate()))) {
-                return MscApplication.getInstance2().getString(R.string.promotion_valid_only_tomorrow);
+                return MscApplication.getInstance().getString(R.string.promotion_valid_only_tomorrow);
             } else {
-                return MscApplication.getInstance2().getString(R.string.promotion_valid_until).replace("{date}", DateUtils.getDefaultDayFormat().format(endSpecialOffer));
+                return MscApplication.getInstance().getString(R.string.promotion_valid_until).replace("{date}", DateUtils.getDefaultDayFormat().format(endSpecialOffer));
             }
         } else {
-            return MscApplication.getInstance2().getString(R.string.promotion_valid_only_today);
+            return MscApplication.getInstance().getString(R.string.promotion_valid_only_today);
         }
     }
 

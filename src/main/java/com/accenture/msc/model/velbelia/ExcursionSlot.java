@@ -101,14 +101,14 @@ public class ExcursionSlot implements VelbeliaReservation.VelbeliaExcursionInter
     public String getEndSpecialOffer() {
         if (offerEndDate != null) {
             if (DateUtils.isSameDay(offerEndDate, MscApplication.getConfiguration().getStrategy().getCurrentDate())) {
-                return MscApplication.getInstance2().getString(R.string.promotion_valid_only_today);
+                return MscApplication.getInstance().getString(R.string.promotion_valid_only_today);
             } else if (DateUtils.isSameDay(offerEndDate, DateUtils.getNextDay(MscApplication.getConfiguration().getStrategy().getCurrentDate()))) {
-                return MscApplication.getInstance2().getString(R.string.promotion_valid_only_tomorrow);
+                return MscApplication.getInstance().getString(R.string.promotion_valid_only_tomorrow);
             } else {
-                return MscApplication.getInstance2().getString(R.string.promotion_valid_until).replace("{date}", DateUtils.getDefaultDayFormat().format(offerEndDate));
+                return MscApplication.getInstance().getString(R.string.promotion_valid_until).replace("{date}", DateUtils.getDefaultDayFormat().format(offerEndDate));
             }
         } else {
-            return MscApplication.getInstance2().getString(R.string.promotion_valid_only_today);
+            return MscApplication.getInstance().getString(R.string.promotion_valid_only_today);
         }
     }
 

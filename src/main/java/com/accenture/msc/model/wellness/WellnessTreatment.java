@@ -87,7 +87,7 @@ public class WellnessTreatment implements Aggregation.Element, Serializable {
         if (duration > 0)
             return String.valueOf(duration)
                     .concat(" ")
-                    .concat(MscApplication.getInstance2().getApplicationContext().getString(R.string.wellness_min));
+                    .concat(MscApplication.getInstance().getApplicationContext().getString(R.string.wellness_min));
         return null;
     }
 

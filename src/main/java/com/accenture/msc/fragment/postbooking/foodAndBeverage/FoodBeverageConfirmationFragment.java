@@ -113,7 +113,7 @@ public class FoodBeverageConfirmationFragment extends LoaderFragment implements 
         String price = DrinkPriceCalculator.fillDrinkRecap(getView(), product,
                 getSharedState().getReservation().getPassengerList());
         drinkPrice.setVisibility(View.VISIBLE);
-        drinkPrice.setText(MscApplication.getInstance2().getString(R.string.price_with_service_charge)
+        drinkPrice.setText(MscApplication.getInstance().getString(R.string.price_with_service_charge)
                 .replace("{price}", price));
 
         name.setText(getString(R.string.you_bought_name).replace("{nameProduct}", product.getName()));
@@ -189,16 +189,16 @@ public class FoodBeverageConfirmationFragment extends LoaderFragment implements 
             // booked yet. Every branch sets the colour because recycled rows would otherwise keep
             // the previous row's colour.
             if (item.isRestaurantAllBooked()) {
-                subtitle.setTextColor(MscApplication.getInstance2()
+                subtitle.setTextColor(MscApplication.getInstance()
                         .getResources().getColor(R.color.accent));
                 subtitle.setText(R.string.food_and_beverage_book_at_venue);
             } else if (item.getDate() == null) {
                 subtitle.setText(R.string.food_and_beverage_not_booked);
-                subtitle.setTextColor(MscApplication.getInstance2()
+                subtitle.setTextColor(MscApplication.getInstance()
                         .getResources().getColor(R.color.line_dark));
             } else {
                 subtitle.setText(item.getDateString());
-                subtitle.setTextColor(MscApplication.getInstance2()
+                subtitle.setTextColor(MscApplication.getInstance()
                         .getResources().getColor(R.color.accent));
             }
 

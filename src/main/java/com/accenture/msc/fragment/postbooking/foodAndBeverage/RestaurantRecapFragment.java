@@ -81,7 +81,7 @@ public class RestaurantRecapFragment extends FormFragment {
         String price = DrinkPriceCalculator.formatDrinkTotal(getSharedState().getReservation().getProduct(),
                 getSharedState().getReservation().getPassengerList());
         TextView priceTv = (TextView) view.findViewById(R.id.food_beverage_total_price);
-        priceTv.setText(MscApplication.getInstance2().getString(R.string.total_price_with_service_charge)
+        priceTv.setText(MscApplication.getInstance().getString(R.string.total_price_with_service_charge)
                 .replace("{price}", price));
 
         TextView tv = (TextView) view.findViewById(R.id.service_charge);

@@ -160,8 +160,8 @@ public class PaymentFragment extends BillingFragment {
             recyclerHeight = getView().findViewById(R.id.coordinator).getHeight()
                     - appBarLayout.getHeight()
                     - totalMenuRecycler.getHeight()
-                    - (int)MscApplication.getInstance2().getResources().getDimension(R.dimen.margin)
-                    - (int)MscApplication.getInstance2().getResources().getDimension(R.dimen.spacing_small);
+                    - (int)MscApplication.getInstance().getResources().getDimension(R.dimen.margin)
+                    - (int)MscApplication.getInstance().getResources().getDimension(R.dimen.spacing_small);
             Logger2.warnWithTag("PaymentFragment", "On Start Misured RecyclerHeight: "+recyclerHeight);
         }
         updateScrollState();

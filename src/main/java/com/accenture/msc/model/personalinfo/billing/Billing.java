@@ -213,7 +213,7 @@ public class Billing extends Aggregation<Transaction> {
         Price totalPrice = getTotal();
 
         StringBuilder builder = new StringBuilder();
-        Context context = MscApplication.getInstance2();
+        Context context = MscApplication.getInstance();
         // Only a strictly positive total counts as credit. Zero or negative shows as debit with
         // the absolute value, e.g. -12 shows as debit 12.
         if (totalPrice.getValue() > 0) {
@@ -229,7 +229,7 @@ public class Billing extends Aggregation<Transaction> {
         // The line is hidden when the non-refundable amount is exactly zero.
         if(noRefundable.getValue() != 0){
             noRefunText.setVisibility(View.VISIBLE);
-            noRefunText.setText(MscApplication.getInstance2().getString(R.string.shipboard_credits_not_refundable_credits).replace("{credit}", noRefundable.format()));
+            noRefunText.setText(MscApplication.getInstance().getString(R.string.shipboard_credits_not_refundable_credits).replace("{credit}", noRefundable.format()));
         }else
             noRefunText.setVisibility(View.GONE);
     }
@@ -242,10 +242,10 @@ public class Billing extends Aggregation<Transaction> {
         StringBuilder stringBuilder = new StringBuilder();
         if(total.getValue() > 0){
             totalTextView.setText(total.format());
-            stringBuilder.append(MscApplication.getInstance2().getString(R.string.personal_info_overall_credit));
+            stringBuilder.append(MscApplication.getInstance().getString(R.string.personal_info_overall_credit));
         }else{
             totalTextView.setText(total.getAbs().format());
-            stringBuilder.append(MscApplication.getInstance2().getString(R.string.personal_info_overall_debit));
+            stringBuilder.append(MscApplication.getInstance().getString(R.string.personal_info_overall_debit));
         }
 
         // For isOtalio a new Price() is used instead of the aggregated non-refundable credits.
@@ -253,7 +253,7 @@ public class Billing extends Aggregation<Transaction> {
 
         if(amount.getValue() != 0){
             stringBuilder.append("\n");
-            stringBuilder.append(MscApplication.getInstance2().getString(R.string.shipboard_credits_not_refundable_credits).replace("{credit}",amount.format()));
+            stringBuilder.append(MscApplication.getInstance().getString(R.string.shipboard_credits_not_refundable_credits).replace("{credit}",amount.format()));
         }
 
         noRefundText.setText(stringBuilder.toString());

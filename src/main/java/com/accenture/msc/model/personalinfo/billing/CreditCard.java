@@ -54,7 +54,7 @@ public class CreditCard {
     public String getName() {
         // A missing name falls back to the same resource string used for a missing type.
         if(name == null)
-            return MscApplication.getInstance2().getString(R.string.credit_card_number);
+            return MscApplication.getInstance().getString(R.string.credit_card_number);
 
         return this.name;
     }
@@ -68,7 +68,7 @@ public class CreditCard {
 
     public String getType() {
         if(type == null)
-            return MscApplication.getInstance2().getString(R.string.credit_card_number);
+            return MscApplication.getInstance().getString(R.string.credit_card_number);
 
         return type;
     }
