@@ -109,6 +109,6 @@ public abstract class ScanTutorialFragment extends NavigationFormFragment
             showTitle(title, checkedPassenger);
         }
         view.findViewById(R.id.button).setOnClickListener(this::requestCameraPermission);
-        ((ImageView) view.findViewById(R.id.imageview)).setImageDrawable(getDrawable2(isIdCard ? R.drawable.mci_scan_identity_card_tutorial : R.drawable.mci_scan_passport_tutorial));
+        ((ImageView) view.findViewById(R.id.imageview)).setImageDrawable(getDrawable(isIdCard ? R.drawable.mci_scan_identity_card_tutorial : R.drawable.mci_scan_passport_tutorial));
     }
 }

@@ -138,21 +138,21 @@ public class ItineraryDepartureFragment extends ItineraryCard {
                         .setTitle(getString(R.string.itinerary_reach_port_car))
                         .setTag(getString(R.string.itinerary_travel_information))
                         .setClickListener(createReachClickListener(ItineraryFragment.TransportType.CAR))
-                        .setDrawable(getDrawable2(R.drawable.msc_icon_car))
+                        .setDrawable(getDrawable(R.drawable.msc_icon_car))
                         .setIcon(R.drawable.excursion_r1_c1));
             if (!TextUtils.isEmpty(port.getHowToReachPlane()))
                 viewModel.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                         .setTitle(getString(R.string.itinerary_reach_port_plane))
                         .setTag(getString(R.string.itinerary_travel_information))
                         .setClickListener(createReachClickListener(ItineraryFragment.TransportType.PLANE))
-                        .setDrawable(getDrawable2(R.drawable.msc_icon_plane))
+                        .setDrawable(getDrawable(R.drawable.msc_icon_plane))
                         .setIcon(R.drawable.excursion_r1_c3));
             if (!TextUtils.isEmpty(port.getHowToReachTrain()))
                 viewModel.add(new MenuItem2(R.layout.adapter_itinerary_card_section)
                         .setTitle(getString(R.string.itinerary_reach_port_train))
                         .setTag(getString(R.string.itinerary_travel_information))
                         .setClickListener(createReachClickListener(ItineraryFragment.TransportType.TRAIN))
-                        .setDrawable(getDrawable2(R.drawable.msc_icon_train))
+                        .setDrawable(getDrawable(R.drawable.msc_icon_train))
                         .setIcon(R.drawable.excursion_r1_c1));
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             adapter = new VelbeliaCardAdapter(viewModel);
@@ -185,7 +185,7 @@ public class ItineraryDepartureFragment extends ItineraryCard {
             header.setText(item.getTitle());
             holder.findTextView(android.R.id.text2).setVisibility(View.GONE);
             final ImageView imageView = holder.findImageView(android.R.id.icon);
-            imageView.setImageDrawable(getDrawable2(item.getIcon()));
+            imageView.setImageDrawable(getDrawable(item.getIcon()));
             imageView.setColorFilter(getResources().getColor(R.color.institutional));
             // The listener is reset on every bind, so a recycled row always triggers its current
             // item's action.
@@ -222,7 +222,7 @@ public class ItineraryDepartureFragment extends ItineraryCard {
             typeCard.setText(item.getTag());
             holder.findView(R.id.layout_day).setVisibility(View.GONE);
             holder.findTextView(R.id.port_name).setText(item.getTitle());
-            holder.findImageView(R.id.imageItem1).setImageDrawable(getDrawable2(item.getIcon()));
+            holder.findImageView(R.id.imageItem1).setImageDrawable(getDrawable(item.getIcon()));
             // bindDetails never sets a subtitle, so for its entries day_name is always hidden.
             if (item.getSubtitle() != null) {
                 holder.findTextView(R.id.day_name).setVisibility(View.VISIBLE);

@@ -276,18 +276,18 @@ public class ItineraryNavigationFragment extends FormFragment {
                 if (position < currentDayIndex) {
                     inflatingHolder.findView(R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findView(R.id.line2).setBackgroundColor(getResources().getColor(R.color.msc_blue));
-                    inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable2(R.drawable.background_circle_blue_border_big));
+                    inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable(R.drawable.background_circle_blue_border_big));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(requireContext().getResources().getColor(R.color.msc_blue));
                 } else if (position == currentDayIndex) {
                     inflatingHolder.findView(R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
-                    inflatingHolder.findView(R.id.line2).setBackground(getDrawable2(R.drawable.dotted_line_horizontal));
-                    inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable2(R.drawable.icon_circle_white));
+                    inflatingHolder.findView(R.id.line2).setBackground(getDrawable(R.drawable.dotted_line_horizontal));
+                    inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable(R.drawable.icon_circle_white));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(requireContext().getResources().getColor(R.color.msc_blue));
                 } else {
-                    inflatingHolder.findView(R.id.line1).setBackground(getDrawable2(R.drawable.dotted_line_horizontal));
-                    inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable2(R.drawable.background_circle_blue_border_big));
+                    inflatingHolder.findView(R.id.line1).setBackground(getDrawable(R.drawable.dotted_line_horizontal));
+                    inflatingHolder.findImageView(R.id.dot_image).setImageDrawable(getDrawable(R.drawable.background_circle_blue_border_big));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(requireContext().getResources().getColor(R.color.line_separ_gray));
-                    inflatingHolder.findView(R.id.line2).setBackground(getDrawable2(R.drawable.dotted_line_horizontal));
+                    inflatingHolder.findView(R.id.line2).setBackground(getDrawable(R.drawable.dotted_line_horizontal));
                 }
             } else {
                 ImageView dotFab = inflatingHolder.findImageView(R.id.dot_image);
@@ -337,13 +337,13 @@ public class ItineraryNavigationFragment extends FormFragment {
                 } else if (position == currentDayIndex) {
                     inflatingHolder.findView(R.id.line1).setBackgroundColor(getResources().getColor(R.color.msc_blue));
                     inflatingHolder.findView(R.id.line_up).setBackgroundColor(getResources().getColor(R.color.msc_blue));
-                    inflatingHolder.findView(R.id.line_down).setBackground(getDrawable2(R.drawable.dotted_line));
+                    inflatingHolder.findView(R.id.line_down).setBackground(getDrawable(R.drawable.dotted_line));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(getContext().getResources().getColor(R.color.msc_blue));
                 } else {
-                    inflatingHolder.findView(R.id.line1).setBackground(getDrawable2(R.drawable.dotted_line));
+                    inflatingHolder.findView(R.id.line1).setBackground(getDrawable(R.drawable.dotted_line));
                     inflatingHolder.findImageView(R.id.dot_image).setColorFilter(getContext().getResources().getColor(R.color.line_separ_gray));
-                    inflatingHolder.findView(R.id.line_down).setBackground(getDrawable2(R.drawable.dotted_line));
-                    inflatingHolder.findView(R.id.line_up).setBackground(getDrawable2(R.drawable.dotted_line));
+                    inflatingHolder.findView(R.id.line_down).setBackground(getDrawable(R.drawable.dotted_line));
+                    inflatingHolder.findView(R.id.line_up).setBackground(getDrawable(R.drawable.dotted_line));
                 }
             }
         }

@@ -55,7 +55,7 @@ public class VelbeliaCardsFragment extends ItineraryCard {
                 view.findViewById(R.id.velbelia_line).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.visit_velbelia_desk)).setText(R.string.itinerary_visit_velbelia);
             final ImageView desk = view.findViewById(R.id.desk);
-            desk.setImageDrawable(getDrawable2(R.drawable.msc_icon_velbelia_desk));
+            desk.setImageDrawable(getDrawable(R.drawable.msc_icon_velbelia_desk));
             desk.setColorFilter(getResources().getColor(R.color.excursions));
             velbeliaInfoLayout.setOnClickListener(this::onVelbeliaClicked);
         } else {

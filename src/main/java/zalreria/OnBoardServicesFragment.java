@@ -61,12 +61,12 @@ public class OnBoardServicesFragment extends BaseRecyclerFragment<ShipApiClient>
             switch (section) {
                 case ONBOARDSERVICE:
                     ((TextView) getView().findViewById(R.id.titleBar)).setText(R.string.on_board_service_packages);
-                    items.add(new CategoryItem(getString(R.string.food_and_beverage_packages), FoodAndBeverageMasterFragment.newInstance(), getDrawable2(R.drawable.icon_f_and_b)));
+                    items.add(new CategoryItem(getString(R.string.food_and_beverage_packages), FoodAndBeverageMasterFragment.newInstance(), getDrawable(R.drawable.icon_f_and_b)));
                     break;
                 case CRUISEPROCEDURE:
                     ((TextView) getView().findViewById(R.id.titleBar)).setText(R.string.cruise_procedure);
-                    items.add(new CategoryItem(getString(R.string.valdatro_procedure), CruiseProcedureFragment.newInstance(), getDrawable2(R.drawable.procedure_image)));
-                    items.add(new CategoryItem(getString(R.string.security_onBoard), SafetyDrillMasterFragment.create(), getDrawable2(R.drawable.security_image)));
+                    items.add(new CategoryItem(getString(R.string.valdatro_procedure), CruiseProcedureFragment.newInstance(), getDrawable(R.drawable.procedure_image)));
+                    items.add(new CategoryItem(getString(R.string.security_onBoard), SafetyDrillMasterFragment.create(), getDrawable(R.drawable.security_image)));
                     break;
             }
         }
@@ -117,7 +117,7 @@ public class OnBoardServicesFragment extends BaseRecyclerFragment<ShipApiClient>
             if (isSmartphone) {
                 imageViewCategory.setVisibility(View.GONE);
             } else {
-                Drawable drawable = item.getIcon() == null ? getDrawable2(R.drawable.placeholder) : item.getIcon();
+                Drawable drawable = item.getIcon() == null ? getDrawable(R.drawable.placeholder) : item.getIcon();
                 imageViewCategory.setImageDrawable(drawable);
             }
         }

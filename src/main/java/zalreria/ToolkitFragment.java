@@ -81,7 +81,7 @@ public class ToolkitFragment extends FormFragment
 
             ThingToDo item = items.get(position);
             ImageView imageIcon = holder.findImageView(R.id.image_icon);
-            imageIcon.setImageDrawable(getDrawable2(item.getImage()));
+            imageIcon.setImageDrawable(getDrawable(item.getImage()));
             imageIcon.setColorFilter(getResources().getColor(item.getColor()), PorterDuff.Mode.SRC_IN);
             holder.findTextView(R.id.image_name).setText(item.getName());
 

@@ -282,7 +282,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
                     endDisclaimer.setText(R.string.digital_safety_drill_complete_reminder_later);
             }
             videoPlaceholder.setOnClickListener(null);
-            videoPlaceholder.setImageDrawable(getDrawable2(R.drawable.cabin_door_mobile));
+            videoPlaceholder.setImageDrawable(getDrawable(R.drawable.cabin_door_mobile));
         } else {
             TextView titleText = view.findViewById(R.id.title_text);
             titleText.setText(R.string.digital_safety_drill_title);

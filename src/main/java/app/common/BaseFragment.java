@@ -54,7 +54,7 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
     }
 
     @Nullable
-    public final Drawable getDrawable2(@DrawableRes int id) {
+    public final Drawable getDrawable(@DrawableRes int id) {
         return BitmapUtils.loadDrawable(getActivity(), id);
     }
 
@@ -84,13 +84,8 @@ public class BaseFragment<T extends Presenter> extends LocalizedFragment impleme
     }
 
     @Nullable
-    public final Drawable getDrawable(@DrawableRes int id) {
-        return getDrawable2(id);
-    }
-
-    @Nullable
     public final Drawable loadDrawable(@DrawableRes int id) {
-        return getDrawable2(id);
+        return getDrawable(id);
     }
 
     public KeyboardObserver getKeyboardObserver() {

@@ -225,7 +225,7 @@ public abstract class PasscodeDialogFragment extends NavigationFormFragment {
         // the last child.
         for (int i = 0; i < 4; i++) {
             ImageView marker = (ImageView) markerLayout.getChildAt(i);
-            marker.setImageDrawable(getDrawable2(R.drawable.passcode_marker_off));
+            marker.setImageDrawable(getDrawable(R.drawable.passcode_marker_off));
         }
 
         passcodeInput.setEnabled(true);
@@ -485,10 +485,10 @@ public abstract class PasscodeDialogFragment extends NavigationFormFragment {
                 // marker 2 turns on.
                 if (previousLength < currentLength) {
                     toManage = (ImageView) markerLayout.getChildAt(previousLength);
-                    toManage.setImageDrawable(getDrawable2(R.drawable.passcode_marker_on));
+                    toManage.setImageDrawable(getDrawable(R.drawable.passcode_marker_on));
                 } else if (previousLength > currentLength) {
                     toManage = (ImageView) markerLayout.getChildAt(currentLength);
-                    toManage.setImageDrawable(getDrawable2(R.drawable.passcode_marker_off));
+                    toManage.setImageDrawable(getDrawable(R.drawable.passcode_marker_off));
                 }
 
                 // Clearing the field switches all four markers off, covering deletes of several
@@ -496,7 +496,7 @@ public abstract class PasscodeDialogFragment extends NavigationFormFragment {
                 if (currentLength == 0) {
                     for (int i = 0; i < 4; i++) {
                         ImageView marker = (ImageView) markerLayout.getChildAt(i);
-                        marker.setImageDrawable(getDrawable2(R.drawable.passcode_marker_off));
+                        marker.setImageDrawable(getDrawable(R.drawable.passcode_marker_off));
                     }
                 }
 

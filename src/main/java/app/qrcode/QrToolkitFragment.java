@@ -123,7 +123,7 @@ public class QrToolkitFragment extends BaseQrScanFragment {
 		view.findViewById(R.id.history_button).setOnClickListener(this::collapseAppBar);
 		ImageView flashIcon = view.findViewById(R.id.icon_flash);
 		// The icon is read from the scanner, so it matches the flash state that carried over.
-		flashIcon.setImageDrawable(getDrawable2(scanner.getFlash() ? R.drawable.icon_flash_on : R.drawable.icon_flash_off));
+		flashIcon.setImageDrawable(getDrawable(scanner.getFlash() ? R.drawable.icon_flash_on : R.drawable.icon_flash_off));
 		flashIcon.setOnClickListener(v -> toggleFlash(flashIcon, v));
 		view.findViewById(R.id.icon_question).setOnClickListener(this::openHelp);
 	}
@@ -137,7 +137,7 @@ public class QrToolkitFragment extends BaseQrScanFragment {
 			boolean newFlashStatus = !scanner.getFlash();
 			scanner.setFlash(newFlashStatus);
 			// The icon is re-read after setting, so it shows the state the scanner actually holds.
-			flashIcon.setImageDrawable(getDrawable2(scanner.getFlash() ? R.drawable.icon_flash_on : R.drawable.icon_flash_off));
+			flashIcon.setImageDrawable(getDrawable(scanner.getFlash() ? R.drawable.icon_flash_on : R.drawable.icon_flash_off));
 		}
 	}
 

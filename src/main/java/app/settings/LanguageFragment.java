@@ -88,7 +88,7 @@ public class LanguageFragment extends BaseScreenFragment {
             holder.findTextView(android.R.id.text1).setText(language.getDescription(locale));
             holder
                     .findImageView(android.R.id.checkbox)
-                    .setImageDrawable(LanguageFragment.this.getDrawable2(isSelected(position) ? R.drawable.msc_icon_check_confirm_selected : R.color.msc_white));
+                    .setImageDrawable(LanguageFragment.this.getDrawable(isSelected(position) ? R.drawable.msc_icon_check_confirm_selected : R.color.msc_white));
         }
 
         @Override

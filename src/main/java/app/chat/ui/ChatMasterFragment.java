@@ -327,7 +327,7 @@ public class  ChatMasterFragment extends BaseViewFragment implements StateCallba
         items.add(new MenuHelper.MenuEntry(getString(R.string.add_chat_contact), R.drawable.drop_down_add_a_contact, this::onAddContactClick));
 
 
-        dropDownMenu.setBackgroundDrawable(getDrawable2(R.drawable.drop_down_bg));
+        dropDownMenu.setBackgroundDrawable(getDrawable(R.drawable.drop_down_bg));
         dropDownMenu.setAdapter(new MenuHelper.MenuAdapter(items));
         // Anchors to dxIcon; that means the menu must be built after onViewCreated has found
         // dxIcon.
@@ -437,13 +437,13 @@ public class  ChatMasterFragment extends BaseViewFragment implements StateCallba
 
                 case NEW_MESSAGE:
                     dxText.setVisibility(View.GONE);
-                    dxIcon.setImageDrawable(getDrawable2(R.drawable.msc_icon_add_passenger));
+                    dxIcon.setImageDrawable(getDrawable(R.drawable.msc_icon_add_passenger));
                     dxIcon.setOnClickListener(this::toggleDropDown);
                     break;
 
                 case ADD_PASSENGER:
                     dxText.setVisibility(View.GONE);
-                    dxIcon.setImageDrawable(getDrawable2(R.drawable.drop_down_add_a_contact));
+                    dxIcon.setImageDrawable(getDrawable(R.drawable.drop_down_add_a_contact));
                     dxIcon.setOnClickListener(this::onAddPassengerClick);
                     break;
 

@@ -98,12 +98,12 @@ public class FaqTabletFragment extends NavigationFormFragment {
             textName.setText(item.getName());
 
             if (isSelected(position)) {
-                holder.findLinearLayout(R.id.background).setBackground(getDrawable2(R.drawable.borderbutton_blue));
+                holder.findLinearLayout(R.id.background).setBackground(getDrawable(R.drawable.borderbutton_blue));
                 holder.findTextView(R.id.text_item).setTextColor(getResources().getColor(R.color.msc_text_regular_white));
                 holder.findImageView(R.id.arrow)
                         .setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.msc_white));
             } else {
-                holder.findLinearLayout(R.id.background).setBackground(getDrawable2(R.drawable.borderbutton));
+                holder.findLinearLayout(R.id.background).setBackground(getDrawable(R.drawable.borderbutton));
                 holder.findTextView(R.id.text_item).setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
                 holder.findImageView(R.id.arrow)
                         .setColorFilter(MscApplication.getInstance().getResources().getColor(R.color.institutional));

@@ -404,10 +404,10 @@ public class MapMasterFragment extends BaseMasterFragment {
                 // While text is present the time icon acts as a clear button; emptying the text
                 // restores the time listener.
                 if (s.length() > 0) {
-                    timeIcon.setImageDrawable(getDrawable2(R.drawable.msc_icon_cancel));
+                    timeIcon.setImageDrawable(getDrawable(R.drawable.msc_icon_cancel));
                     timeIcon.setOnClickListener(this::clearSearchText);
                 } else {
-                    timeIcon.setImageDrawable(getDrawable2(R.drawable.msc_icon_duration));
+                    timeIcon.setImageDrawable(getDrawable(R.drawable.msc_icon_duration));
                     timeIcon.setOnClickListener(timeClickListener);
                 }
             }

@@ -133,9 +133,9 @@ public class MobileCheckInScanViewFragment extends NavigationFormFragment {
 		ImageView iconImage = view.findViewById(R.id.icon_image_view);
 		Drawable contentDescription;
 		if (document.isPassport()) {
-			contentDescription = getDrawable2(R.drawable.mci_scan_passport);
+			contentDescription = getDrawable(R.drawable.mci_scan_passport);
 		} else {
-			contentDescription = getDrawable2(R.drawable.mci_scan_identity_card);
+			contentDescription = getDrawable(R.drawable.mci_scan_identity_card);
 		}
 		iconImage.setImageDrawable(contentDescription);
 

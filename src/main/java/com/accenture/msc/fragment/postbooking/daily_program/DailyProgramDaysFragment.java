@@ -194,7 +194,7 @@ public class DailyProgramDaysFragment extends DailyProgramBaseFragment {
             // Every styling attribute is set in both branches because recycled holders keep the
             // previous row's look.
             if (isSelected(position)) {
-                holder.findLinearLayout(R.id.layout_main).setBackground(getDrawable2(R.drawable.bg_button_enabled));
+                holder.findLinearLayout(R.id.layout_main).setBackground(getDrawable(R.drawable.bg_button_enabled));
                 holder.findTextView(R.id.text_day).setTextColor(getResources().getColor(R.color.msc_text_light_white));
                 holder.findTextView(R.id.location_name).setTextColor(getResources().getColor(R.color.msc_text_light_white));
                 holder.findTextView(R.id.day_name).setTextColor(getResources().getColor(R.color.msc_text_light_white));

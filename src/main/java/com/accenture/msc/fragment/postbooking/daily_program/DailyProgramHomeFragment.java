@@ -115,7 +115,7 @@ public class DailyProgramHomeFragment extends NavigationFormFragment {
         // Tablets get their own background image.
         final boolean smartphone = MscApplication.isSmartphone();
         ImageView imageView = view.findViewById(R.id.daily_program_img);
-        Drawable imageResource = getDrawable2(smartphone
+        Drawable imageResource = getDrawable(smartphone
                 ? R.drawable.daily_program_home_background
                 : R.drawable.daily_program_home_background_tablet);
         imageView.setImageDrawable(imageResource);

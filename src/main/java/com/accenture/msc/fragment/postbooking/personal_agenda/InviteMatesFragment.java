@@ -124,7 +124,7 @@ public class InviteMatesFragment extends BaseScreenFragment {
             if (!passengerWrapper.canBeInvite()) {
 
                 holder.findTextView(R.id.text4).setVisibility(View.INVISIBLE);
-                holder.getItemView().setBackground(getDrawable2(R.drawable.border_item_gray));
+                holder.getItemView().setBackground(getDrawable(R.drawable.border_item_gray));
 
                 holder.findTextView(R.id.text1).setTextColor(getResources().getColor(R.color.line_separ_gray));
                 holder.findTextView(R.id.text2).setTextColor(getResources().getColor(R.color.line_separ_gray));
@@ -141,7 +141,7 @@ public class InviteMatesFragment extends BaseScreenFragment {
                     holder.findTextView(R.id.text3).setTextColor(getResources().getColor(R.color.msc_text_light_white));
                     holder.findTextView(R.id.text4).setTextColor(getResources().getColor(R.color.msc_text_light_white));
                 } else {
-                    holder.getItemView().setBackground(getDrawable2(R.drawable.border_item));
+                    holder.getItemView().setBackground(getDrawable(R.drawable.border_item));
 
                     holder.findTextView(R.id.text1).setTextColor(getResources().getColor(R.color.msc_text_light_blue));
                     holder.findTextView(R.id.text2).setTextColor(getResources().getColor(R.color.msc_text_light_blue));

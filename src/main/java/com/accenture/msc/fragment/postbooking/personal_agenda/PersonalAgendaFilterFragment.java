@@ -182,7 +182,7 @@ public class PersonalAgendaFilterFragment extends BaseScreenFragment {
 				holder.findTextView(R.id.category_name).setTextColor(getResources().getColor(R.color.msc_text_regular_white));
 				holder.findTextView(R.id.categoty_number).setTextColor(getResources().getColor(R.color.msc_text_light_white));
 			} else {
-				holder.getItemView().setBackground(getDrawable2(R.drawable.border_item_no_padding));
+				holder.getItemView().setBackground(getDrawable(R.drawable.border_item_no_padding));
 				holder.findTextView(R.id.category_name).setTextColor(getResources().getColor(R.color.msc_text_regular_blue));
 				holder.findTextView(R.id.categoty_number).setTextColor(getResources().getColor(R.color.msc_text_light_blue));
 			}

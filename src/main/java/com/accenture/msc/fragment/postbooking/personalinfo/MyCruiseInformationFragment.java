@@ -187,7 +187,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                                 activity.goToDetail(MyCruiseInformationFragment.this, true);
                             }
                         }
-                    }.setTitle(activity.getName()).setClickable(activity.isAAddOnWithDetails()).setIcon(getDrawable2(R.drawable.msc_icon_arrow_right)).setIconColor(R.color.institutional));
+                    }.setTitle(activity.getName()).setClickable(activity.isAAddOnWithDetails()).setIcon(getDrawable(R.drawable.msc_icon_arrow_right)).setIconColor(R.color.institutional));
                 }
             }
             if (info.getfAndBPack() != null) {
@@ -219,7 +219,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                                 }.start();
                             }
                         }
-                    }).setTitle(drink.getName()).setClickable(drink.isHasDetail()).setIcon(getDrawable2(R.drawable.msc_icon_arrow_right)).setIconColor(R.color.institutional);
+                    }).setTitle(drink.getName()).setClickable(drink.isHasDetail()).setIcon(getDrawable(R.drawable.msc_icon_arrow_right)).setIconColor(R.color.institutional);
                 }
             }
 
@@ -287,7 +287,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                         }
                     }
                 }
-            }.setTitleRes(R.string.personal_info_my_cruise_mates).setClickable(true).setIcon(getDrawable2(R.drawable.msc_icon_arrow_right)).setIconColor(R.color.institutional));
+            }.setTitleRes(R.string.personal_info_my_cruise_mates).setClickable(true).setIcon(getDrawable(R.drawable.msc_icon_arrow_right)).setIconColor(R.color.institutional));
 
         } else {
 
@@ -341,7 +341,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                     getMasterController().setPackagesIncluded(info.getIncludedItems());
                     FragmentUtils.navigateWithResultSimple(MyCruiseInformationFragment.this, PackageIncludedFragment.create());
                 }
-            }.setTitleRes(R.string.personal_info_items_included).setClickable(true).setIcon(getDrawable2(R.drawable.msc_icon_arrow_right)).setIconColor(R.color.institutional));
+            }.setTitleRes(R.string.personal_info_items_included).setClickable(true).setIcon(getDrawable(R.drawable.msc_icon_arrow_right)).setIconColor(R.color.institutional));
         addDiningItems(itemList, info);
         if (MscApplication.isTablet())
             addIncludedItems(itemList, info);
@@ -397,12 +397,12 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
         ListSection itemList = new ListSection();
         if (tab == 0) {
             addItineraryItems(itemList, bookingInfo);
-            cruise.setBackground(getDrawable2(R.drawable.background_tab_view_outer));
+            cruise.setBackground(getDrawable(R.drawable.background_tab_view_outer));
             info.setBackgroundColor(getResources().getColor(R.color.msc_white));
         } else if (tab == 1) {
             addCruiseItems(itemList, bookingInfo);
             cruise.setBackgroundColor(getResources().getColor(R.color.msc_white));
-            info.setBackground(getDrawable2(R.drawable.background_tab_view_outer));
+            info.setBackground(getDrawable(R.drawable.background_tab_view_outer));
         }
 
         rv.setAdapter(itemList);
@@ -476,7 +476,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
         // than inside it. AddOnAdapter sizes each card to that height, so reading it before layout
         // would give cards of height zero.
         getRecyclerView().post(() -> loadAddOnList());
-        services.setBackground(getDrawable2(R.drawable.background_tab_view_outer));
+        services.setBackground(getDrawable(R.drawable.background_tab_view_outer));
         info.setBackgroundColor(getResources().getColor(R.color.msc_white));
         itinerary.setBackgroundColor(getResources().getColor(R.color.msc_white));
         getMasterController().setProfileStep(ProfileMasterFragment.ProfileStep.ADDON);

@@ -147,7 +147,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
             tabFaq.setOnClickListener((view) -> showFaqTab(recycler, view));
             tabTec.setOnClickListener((view) -> showTecTab(recycler, view));
 
-            tabBenefits.setBackground(getDrawable2(R.drawable.background_tab_view_outer));
+            tabBenefits.setBackground(getDrawable(R.drawable.background_tab_view_outer));
 
 
             addAttentionItem(adapter);
@@ -220,7 +220,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
             recyclerView.setAdapter(getProfileMaster().buildFaqCategories(tecFaqs));
         }
 
-        this.tabTec.setBackground(getDrawable2(R.drawable.background_tab_view_outer));
+        this.tabTec.setBackground(getDrawable(R.drawable.background_tab_view_outer));
         tabPoints.setBackgroundColor(getResources().getColor(R.color.msc_white));
         tabFaq.setBackgroundColor(getResources().getColor(R.color.msc_white));
         tabBenefits.setBackgroundColor(getResources().getColor(R.color.msc_white));
@@ -236,7 +236,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
             recyclerView.setAdapter(getProfileMaster().buildFaqCategories(faqs));
         }
 
-        this.tabFaq.setBackground(getDrawable2(R.drawable.background_tab_view_outer));
+        this.tabFaq.setBackground(getDrawable(R.drawable.background_tab_view_outer));
         tabPoints.setBackgroundColor(getResources().getColor(R.color.msc_white));
         tabBenefits.setBackgroundColor(getResources().getColor(R.color.msc_white));
         tabTec.setBackgroundColor(getResources().getColor(R.color.msc_white));
@@ -252,7 +252,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
             recyclerView.setAdapter(getProfileMaster().buildPointsList(false, pointCollections));
         }
 
-        this.tabPoints.setBackground(getDrawable2(R.drawable.background_tab_view_outer));
+        this.tabPoints.setBackground(getDrawable(R.drawable.background_tab_view_outer));
         tabBenefits.setBackgroundColor(getResources().getColor(R.color.msc_white));
         tabFaq.setBackgroundColor(getResources().getColor(R.color.msc_white));
         tabTec.setBackgroundColor(getResources().getColor(R.color.msc_white));
@@ -301,7 +301,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
                 }
                 list.setAdapter(adapter);
 
-                VoyagerClubFragment2.this.tabBenefits.setBackground(getDrawable2(R.drawable.background_tab_view_outer));
+                VoyagerClubFragment2.this.tabBenefits.setBackground(getDrawable(R.drawable.background_tab_view_outer));
                 tabPoints.setBackgroundColor(getResources().getColor(R.color.msc_white));
                 tabFaq.setBackgroundColor(getResources().getColor(R.color.msc_white));
                 tabTec.setBackgroundColor(getResources().getColor(R.color.msc_white));

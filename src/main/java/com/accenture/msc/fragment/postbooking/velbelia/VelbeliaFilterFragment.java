@@ -234,7 +234,7 @@ public class VelbeliaFilterFragment extends BaseNavigationFragment {
 
             //if it's empty...
             if (numberOfElement == 0){
-                holder.findLinearLayout(R.id.layout).setBackground(getDrawable2(R.drawable.border_item_gray_zero_padding));
+                holder.findLinearLayout(R.id.layout).setBackground(getDrawable(R.drawable.border_item_gray_zero_padding));
                 holder.findTextView(R.id.textView).setTextColor(getResources().getColor(R.color.msc_text_semi_bold_blue));
                 holder.findTextView(R.id.textView).setAlpha(0.7f);
                 holder.findTextView(R.id.textPlaceh).setTextColor(getResources().getColor(R.color.msc_text_light_blue));
@@ -257,7 +257,7 @@ public class VelbeliaFilterFragment extends BaseNavigationFragment {
                     //not selected
                 }else{
 
-                    holder.findLinearLayout(R.id.layout).setBackground(getDrawable2(R.drawable.border_item_gray_zero_padding));
+                    holder.findLinearLayout(R.id.layout).setBackground(getDrawable(R.drawable.border_item_gray_zero_padding));
                     holder.findTextView(R.id.textView).setTextColor(getResources().getColor(R.color.msc_text_semi_bold_blue));
                     holder.findTextView(R.id.textPlaceh).setTextColor(getResources().getColor(R.color.msc_text_light_blue));
                 }
