@@ -24,7 +24,7 @@ public class ValraliaMenuSelectionFragment extends app.valralia.ValraliaMenuSele
     private void onBuyClicked(View view) {
         // The same reservations object is passed on to the dinner fragment, which is opened for a
         // result.
-        FragmentUtils.navigateWithResultSimple(this, ValraliaDinnerFragment.newInstance2(reservations));
+        FragmentUtils.navigateWithResultSimple(this, ValraliaDinnerFragment.newInstance(reservations));
     }
 
     public static ValraliaMenuSelectionFragment newInstance4(ValraliaReservations reservations) {

@@ -99,7 +99,7 @@ public class ValraliaDateSelectionFragment extends FormFragment {
                     // showOnly chooses the next screen: the dinner screen when true, menu
                     // selection otherwise.
                     if (showOnly){
-                        FragmentUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaDinnerFragment.newInstance2(reservations));
+                        FragmentUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaDinnerFragment.newInstance(reservations));
                     } else {
                         FragmentUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaMenuSelectionFragment.newInstance4(reservations));
                     }

@@ -33,7 +33,7 @@ public class ValraliaDinnerFragment extends ValraliaDinnerConfirmFragment {
      * @param reservations Valralia reservations.
      * @return The created instance.
      */
-    public static ValraliaDinnerFragment newInstance2(final ValraliaReservations reservations) {
+    public static ValraliaDinnerFragment newInstance(final ValraliaReservations reservations) {
         ValraliaDinnerFragment fragment = new ValraliaDinnerFragment();
         fragment.reservations = reservations;
         return fragment;
