@@ -207,7 +207,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
             watchedPassengers = passengerAdapter.getSelectedWrappers();
             getDrillController().setActive(true);
 
-            FragmentUtils.navigateWithResultSimple(this, WebViewDrillFragment.newInstance3(media, true));
+            FragmentUtils.navigateWithResultSimple(this, WebViewDrillFragment.newInstance(media, true));
         }
     }
 

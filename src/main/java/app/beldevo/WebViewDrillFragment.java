@@ -37,7 +37,7 @@ public class WebViewDrillFragment extends VideoHtmlFragment {
      * media goes into the arguments bundle, which Android restores when it recreates the fragment.
      * fullScreen is a plain field set directly on the instance.
      */
-    public static WebViewDrillFragment newInstance3(Media.VideoHtml media, boolean fullScreen){
+    public static WebViewDrillFragment newInstance(Media.VideoHtml media, boolean fullScreen){
         WebViewDrillFragment fragment = new WebViewDrillFragment();
         fragment.fullScreen = fullScreen;
         final Bundle args = new Bundle();
