@@ -27,7 +27,7 @@ public class ValraliaMenuSelectionFragment extends app.valralia.ValraliaMenuSele
         FragmentUtils.navigateWithResultSimple(this, ValraliaDinnerFragment.newInstance(reservations));
     }
 
-    public static ValraliaMenuSelectionFragment newInstance4(ValraliaReservations reservations) {
+    public static ValraliaMenuSelectionFragment newInstance(ValraliaReservations reservations) {
         ValraliaMenuSelectionFragment fragment = new ValraliaMenuSelectionFragment();
         fragment.reservations = reservations;
 

@@ -101,7 +101,7 @@ public class ValraliaDateSelectionFragment extends FormFragment {
                     if (showOnly){
                         FragmentUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaDinnerFragment.newInstance(reservations));
                     } else {
-                        FragmentUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaMenuSelectionFragment.newInstance4(reservations));
+                        FragmentUtils.navigateWithResultSimple(ValraliaDateSelectionFragment.this, ValraliaMenuSelectionFragment.newInstance(reservations));
                     }
                 }else{
                     FragmentUtils.navigateAnimated(ValraliaDateSelectionFragment.this, FullyBookedFragment.newInstance());
