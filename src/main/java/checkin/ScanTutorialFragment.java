@@ -54,7 +54,7 @@ public abstract class ScanTutorialFragment extends NavigationFormFragment
     }
 
 
-    public MobileCheckInFlowFragment.CheckInFlowState getPresenter2()
+    public MobileCheckInFlowFragment.CheckInFlowState getFlowController()
     {
         return MobileCheckInFlowFragment.findFlowController(this);
     }
@@ -86,7 +86,7 @@ public abstract class ScanTutorialFragment extends NavigationFormFragment
                 , getString(R.string.mobile_check_in_security_picture_travel_document_header), this);
         // Runs on every resume, so returning from the permission prompt or camera applies the
         // toolbar and step again.
-        getPresenter2().updateStep(5, 6);
+        getFlowController().updateStep(5, 6);
         FragmentUtils.requestFocusOnUiThread(this);
     }
 
@@ -96,10 +96,10 @@ public abstract class ScanTutorialFragment extends NavigationFormFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        PassengerMobileCheckIn checkedPassenger = getPresenter2().getPassengerCheckIn();
+        PassengerMobileCheckIn checkedPassenger = getFlowController().getPassengerCheckIn();
         // Comparing from the constant side means a null document type is treated as a passport.
         // The identity data and document themselves must be present.
-        isIdCard = IdentificationDocument.DocumentType.IDCARD.equals(getPresenter2().getIdentityData().getDocument().getDocumentType());
+        isIdCard = IdentificationDocument.DocumentType.IDCARD.equals(getFlowController().getIdentityData().getDocument().getDocumentType());
         ((TextView) view.findViewById(R.id.scan_description)).setText(isIdCard ? R.string.mobile_check_in_scan_document_id_tutorial_subtitle : R.string.mobile_check_in_scan_document_passport_tutorial_subtitle);
         // Without a checked-in passenger the title keeps its layout text.
         if (checkedPassenger != null)
