@@ -73,7 +73,7 @@ public abstract class BaseTutorialFragment extends FormFragment {
         }
     }
 
-    public TutorialPagerAdapter getAdapter2() {
+    public TutorialPagerAdapter getAdapter() {
         return adapter;
     }
 

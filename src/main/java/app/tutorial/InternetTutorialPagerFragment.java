@@ -70,7 +70,7 @@ public class InternetTutorialPagerFragment extends BaseTutorialFragment {
     protected boolean handleBack() {
         if (getViewPager() != null) {
             int pos = getViewPager().getCurrentItem();
-            int size = getAdapter2().getCount();
+            int size = getAdapter().getCount();
             if (size <= 1) return true;
             if (pos == 0) {
                 onClose();
@@ -97,7 +97,7 @@ public class InternetTutorialPagerFragment extends BaseTutorialFragment {
 
     protected void showNextPage() {
         int pos = getViewPager().getCurrentItem();
-        int size = getAdapter2().getCount();
+        int size = getAdapter().getCount();
         // With one page or none there is nothing to advance to, and the button is not refreshed.
         if (size <= 1) return;
         pos++;
