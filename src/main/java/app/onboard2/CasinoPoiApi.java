@@ -57,13 +57,13 @@ public class CasinoPoiApi extends RequestDispatcher {
         dispatch(new GenericRequest<>(url, CasinoToG.class, null, callback, callback));
     }
 
-    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void getPointOfInterest2(String pointOfInterestId, T callback) {
+    public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void getPointOfInterest(String pointOfInterestId, T callback) {
         final String url = MscApplication.getConfiguration().getValretiaHelper().getPointOfInterest(pointOfInterestId);
         dispatch(new DeserializingRequest<>(url, PointsOfInterest.class, null, callback, callback));
     }
 
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener> void getPointOfInterestByQrCode(QrCodeLink link, T callback) {
-        getPointOfInterest2(link.getElementId(), new ErrorAwareListener<PointsOfInterest>(PointsOfInterest.class, callback) {
+        getPointOfInterest(link.getElementId(), new ErrorAwareListener<PointsOfInterest>(PointsOfInterest.class, callback) {
             @Override
             public void onResponse(PointsOfInterest pois) {
                 // Without a sub id the full result is returned unchanged.

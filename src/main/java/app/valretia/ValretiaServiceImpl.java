@@ -547,7 +547,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<PointsOfInterest> & Response.ErrorListener>
     void loadPointsOfInterestByName(ShipApiClient apiClient, String name, T callback) {
-        apiClient.getCasinoApi().getPointOfInterest2(name, callback);
+        apiClient.getCasinoApi().getPointOfInterest(name, callback);
     }
 
     @Override
