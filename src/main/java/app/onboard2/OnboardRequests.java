@@ -129,7 +129,7 @@ public class OnboardRequests extends RequestDispatcher {
     enqueue(new MappedRequest<>(url, HomePagePort.class, null, homePagePort -> handleHomePageResponse(listener, homePagePort), listener));
   }
 
-  public <T extends Response.Listener<Faqs> & Response.ErrorListener> void getFaqs2(T listener) {
+  public <T extends Response.Listener<Faqs> & Response.ErrorListener> void getFaqs(T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_faq");
     enqueue(new MappedRequest<>(url, Faqs.class, null, listener, listener));
   }

@@ -230,7 +230,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<Faqs> & Response.ErrorListener> void loadFaqDetails(
             ShipApiClient apiClient, T callback) {
-        apiClient.getMenuInfo().getFaqs2(callback);
+        apiClient.getMenuInfo().getFaqs(callback);
     }
 
     @Override
