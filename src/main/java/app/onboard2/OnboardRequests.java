@@ -295,14 +295,14 @@ public class OnboardRequests extends RequestDispatcher {
 
   /**
    * The valretia helper builds the URL from the locale, so a plain SimpleRequest is used.
-   * getTutorial2 instead hands the locale to a LocalizedRequest.
+   * getTutorial instead hands the locale to a LocalizedRequest.
    */
   public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void getValretiaTutorial(Locale locale, T listener) {
     String url = MscApplication.getConfiguration().getValretiaHelper().getTutorial(locale);
     enqueue(new SimpleRequest<>(url, Tutorial.class, null, listener, listener));
   }
 
-  public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void getTutorial2(Locale locale, T listener) {
+  public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void getTutorial(Locale locale, T listener) {
     String url = MscApplication.getConfiguration().getUrl("onboard_get_tutorial");
     enqueue(new LocalizedRequest<>(url, Tutorial.class, null, listener, listener, locale));
   }

@@ -428,7 +428,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
     @Override
     public <T extends Response.Listener<Tutorial> & Response.ErrorListener> void loadTutorial(
             ShipApiClient apiClient, Locale locale, T callback) {
-        apiClient.getMenuInfo().getTutorial2(locale, callback);
+        apiClient.getMenuInfo().getTutorial(locale, callback);
     }
 
     @Override
