@@ -379,7 +379,7 @@ public class AppStrategy extends ShipFeatureFacade {
     }
 
     public Date getShipTime() {
-        return getSystemDate2();
+        return getSystemDate();
     }
 
     public Date getReferenceDate() {

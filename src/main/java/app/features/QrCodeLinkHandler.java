@@ -1584,7 +1584,7 @@ public class QrCodeLinkHandler {
     static void recordScannedLink(QrCodeLink qrCodeLink) {
         Aggregation ag = OnboardRequests.getQrCodeLinks();
         Integer cruiseDay;
-        qrCodeLink.setQrScannedDate(MscApplication.getFacade().getStrategy().getSystemDate2());
+        qrCodeLink.setQrScannedDate(MscApplication.getFacade().getStrategy().getSystemDate());
         // The session cruise day is preferred. Without it the booking computes the day, and with
         // no account or booking the day is 0.
         if (MscApplication.getSessionCache().getCruiseDay() != null)

@@ -135,7 +135,7 @@ public class ShipFeatureFacade {
     /**
      * Returns the system date from the ship configuration.
      */
-    public Date getSystemDate2() {
+    public Date getSystemDate() {
         return getShipConfig().getSystemDate();
     }
 

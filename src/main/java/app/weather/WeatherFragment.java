@@ -49,7 +49,7 @@ public class WeatherFragment extends FormFragment {
         new SpinnerRequestListener<WeatherOnBoard>(this) {
             @Override
             protected boolean submit() {
-                getPresenter().getSafetyInfo().requestCrewWeather(MscApplication.getFacade().getStrategy().getSystemDate2(), this);
+                getPresenter().getSafetyInfo().requestCrewWeather(MscApplication.getFacade().getStrategy().getSystemDate(), this);
                 return true;
             }
 
