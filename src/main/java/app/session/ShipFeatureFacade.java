@@ -286,7 +286,7 @@ public class ShipFeatureFacade {
     }
 
     @Nullable
-    public String getImageBaseUrl2() {
+    public String getImageBaseUrl() {
         return getShipConfig().getImageBaseUrl();
     }
 

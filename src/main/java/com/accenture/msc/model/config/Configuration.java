@@ -1091,7 +1091,7 @@ public class Configuration {
         if (url.startsWith("http")) {
             return url;
         }
-        String baseUrl = isImage ? this.mscStrategy.getImageBaseUrl2() : this.mscStrategy.getBaseUrl();
+        String baseUrl = isImage ? this.mscStrategy.getImageBaseUrl() : this.mscStrategy.getBaseUrl();
         int baseUrlLength = baseUrl.length();
         if (baseUrl.endsWith("/")) {
             baseUrlLength--;
