@@ -875,7 +875,7 @@ public final class BackspinSdk
         public static String getUserToken()
         {
             requireInitialized();
-            return BackspinSdk.modules.getAssetsModule().getUserToken2();
+            return BackspinSdk.modules.getAssetsModule().getUserToken();
         }
 
         /**
@@ -894,7 +894,7 @@ public final class BackspinSdk
         public static String getAssetUrl()
         {
             requireInitialized();
-            return BackspinSdk.modules.getAssetsModule().getUserToken2();
+            return BackspinSdk.modules.getAssetsModule().getUserToken();
         }
 
         /**

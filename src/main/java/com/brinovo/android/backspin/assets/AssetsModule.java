@@ -209,7 +209,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
                 Intrinsics.checkNotNullParameter(success, "success");
                 // This fetch, like the user-assets fetch, is keyed by both the user token and the
                 // root venue id.
-                AssetsModule.getDataModule(AssetsModule.this).fetchExternalIdsForUser(true, AssetsModule.this.getUserToken2(), AssetsModule.this.getRootVenue().getId(), CollectionsKt.emptyList(), new UseCase.UseCaseCallback() {
+                AssetsModule.getDataModule(AssetsModule.this).fetchExternalIdsForUser(true, AssetsModule.this.getUserToken(), AssetsModule.this.getRootVenue().getId(), CollectionsKt.emptyList(), new UseCase.UseCaseCallback() {
                     @Override
                     public void onError(DataError error) {
                         Intrinsics.checkNotNullParameter(error, "error");
@@ -243,7 +243,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
             public final void load(Function0 failure, final Function0 success) {
                 Intrinsics.checkNotNullParameter(failure, "error");
                 Intrinsics.checkNotNullParameter(success, "success");
-                AssetsModule.getDataModule(AssetsModule.this).fetchUserAssets(true, AssetsModule.this.getUserToken2(), AssetsModule.this.getRootVenue().getId(), CollectionsKt.emptyList(), new UseCase.UseCaseCallback() {
+                AssetsModule.getDataModule(AssetsModule.this).fetchUserAssets(true, AssetsModule.this.getUserToken(), AssetsModule.this.getRootVenue().getId(), CollectionsKt.emptyList(), new UseCase.UseCaseCallback() {
                     @Override
                     public void onError(DataError error) {
                         Intrinsics.checkNotNullParameter(error, "error");
@@ -489,7 +489,7 @@ public final class AssetsModule extends BaseModule implements AssetsWebSocketCli
     /**
      * Returns the user token.
      */
-    public final String getUserToken2() {
+    public final String getUserToken() {
         return this.userToken;
     }
 
