@@ -181,12 +181,12 @@ public class ValdatroFragment extends BaseScreenFragment {
 
                 if (MscApplication.getConfiguration().isNewValdatro()) {
                     HyperlinkTextItem hyperlinkTextItem = new HyperlinkTextItem(R.layout.adapeter_hiperlink_text_valdatro)
-                            .setText3(getString(R.string.valdatro_procedure_see_information));
+                            .setText(getString(R.string.valdatro_procedure_see_information));
                     lastItem = hyperlinkTextItem.setClickListener(onGeneralInfoClickListener).setSpacingUpperVisible(false);
 
                 } else {
                     HyperlinkTextItem hyperlinkTextItem = new HyperlinkTextItem(R.layout.adapeter_hiperlink_text_background)
-                            .setText3(getString(R.string.view_more_details));
+                            .setText(getString(R.string.view_more_details));
                     lastItem = hyperlinkTextItem.setClickListener(onMeetingInfoClickListener).setSpacingUpperVisible(false);
                 }
             }
@@ -242,7 +242,7 @@ public class ValdatroFragment extends BaseScreenFragment {
             if (!beforeValdatro && !MscApplication.getConfiguration().isNewValdatro()) {
                 sectionedAdapter.addSection(
                         new HyperlinkTextItem()
-                                .setText3(getString(R.string.valdatro_procedure_see_information))
+                                .setText(getString(R.string.valdatro_procedure_see_information))
                                 .setLineVisible(false)
                                 .setSpacingUpperVisible(true)
                                 .setClickListener(onGeneralInfoClickListener));
@@ -308,14 +308,14 @@ public class ValdatroFragment extends BaseScreenFragment {
                             .setValue(valdatroProcedure.getValdatroCabin().get(0).getTime()));
                 }
                 listSection.addItem(new HyperlinkTextItem()
-                        .setText3(getString(R.string.cabin_number_valdatro_info_link))
+                        .setText(getString(R.string.cabin_number_valdatro_info_link))
                         .setLineVisible(false)
                         .setSpaceStartVisible(false)
                         .setSpaceEndVisible(true)
                         .setClickListener(onMeetingInfoClickListener));
 
                 lastItem = new HyperlinkTextItem()
-                        .setText3(getString(R.string.valdatro_procedure_see_information))
+                        .setText(getString(R.string.valdatro_procedure_see_information))
                         .setLineVisible(false)
                         .setSpaceStartVisible(false)
                         .setSpaceEndVisible(true)

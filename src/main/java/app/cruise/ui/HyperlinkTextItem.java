@@ -48,7 +48,7 @@ public class HyperlinkTextItem extends ItemSection {
         return this;
     }
 
-    public HyperlinkTextItem setText3(String text) {
+    public HyperlinkTextItem setText(String text) {
         this.text = text;
         return this;
     }

@@ -360,7 +360,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
 
             addCruiseInfoItems(itemList, cruise);
             itemList.addItem(new HyperlinkTextItem().
-                    setText3(getString(R.string.personal_info_more_itinerary)).
+                    setText(getString(R.string.personal_info_more_itinerary)).
                     setSpaceEndVisible(true).
                     setLineVisible(false).
                     setClickListener(v -> onItineraryMoreClick(v)));
@@ -974,7 +974,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                                 setText(getString(R.string.change_to_open_seated)).
                                 setClickListener(v -> onChangeToOpenSeatClick(v)).setUpperSpaceVisible(true));
                         itemList.addItem(new HyperlinkTextItem().
-                                setClickListener(v -> onOpenSeatInfoClick(v)).setText3(getString(R.string.view_information)).
+                                setClickListener(v -> onOpenSeatInfoClick(v)).setText(getString(R.string.view_information)).
                                 setLineVisible(MscApplication.getConfiguration().getStrategy().isOnBoard()));
                     }
                     if (bookingInfoWrapper.getDiningInfo().isOpenSeat()) {
@@ -1002,7 +1002,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
                                     }
                                 }).setUpperSpaceVisible(true));
                         itemList.addItem(new HyperlinkTextItem().
-                                setClickListener(v -> onChangeTurnInfoClick(v)).setText3(getString(R.string.view_information)).
+                                setClickListener(v -> onChangeTurnInfoClick(v)).setText(getString(R.string.view_information)).
                                 setLineVisible(MscApplication.getConfiguration().getStrategy().isOnBoard()));
                     }
                 }
