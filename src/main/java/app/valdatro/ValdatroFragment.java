@@ -144,7 +144,7 @@ public class ValdatroFragment extends BaseScreenFragment {
                 sectionedAdapter.addSection(new TitleComponent(
                         MscApplication.getConfiguration().isNewValdatro() ?
                                 R.layout.adapter_title_valdatro_new : R.layout.adapter_title_valdatro)
-                        .setText4(getString(R.string.valdatro_procedure_valdatro)));
+                        .setText(getString(R.string.valdatro_procedure_valdatro)));
 
                 ItemSection infoItem;
                 if (MscApplication.getConfiguration().isNewValdatro()) {
@@ -199,7 +199,7 @@ public class ValdatroFragment extends BaseScreenFragment {
             sectionedAdapter.addSection(MscApplication.getConfiguration().isNewValdatro() ?
                     new HtmlVideoComponent(this).setVideo(new Media.VideoHtml(valdatroProcedure.getVideUrl(), null))
                     : new TitleComponent(R.layout.component_title_space_reverse)
-                    .setText4(getString(R.string.valdatro_step))
+                    .setText(getString(R.string.valdatro_step))
                     .setTopLineVisible(true)
                     .setLineVisible(true)
                     .setBottomSpaceVisible(true)
@@ -262,7 +262,7 @@ public class ValdatroFragment extends BaseScreenFragment {
         ListSection listSection = new ListSection();
 
         listSection.addItem(new TitleComponent()
-                .setText4(getString(R.string.valdatro_procedure_valdatro))
+                .setText(getString(R.string.valdatro_procedure_valdatro))
                 .setLineVisible(false)
                 .setLineVisible(false));
 
@@ -271,13 +271,13 @@ public class ValdatroFragment extends BaseScreenFragment {
             if (beforeValdatro) {
 
                 listSection.addItem(new TitleComponent()
-                        .setText4(getString(R.string.valdatro_procedure_meeting_information))
+                        .setText(getString(R.string.valdatro_procedure_meeting_information))
                         .setLineVisible(false));
                 listSection.addItem(new TitleComponent()
-                        .setText4(getString(R.string.valdatro_procedure_meeting_info_displayed))
+                        .setText(getString(R.string.valdatro_procedure_meeting_info_displayed))
                         .setLineVisible(false));
                 lastItem = new TitleComponent()
-                        .setText4(DateUtils.formatEncoded(dateFormat, DateUtils.subtractDays(bookingDate, 1)))
+                        .setText(DateUtils.formatEncoded(dateFormat, DateUtils.subtractDays(bookingDate, 1)))
                         .setLineVisible(false);
             } else {
                 listSection.addItem(new InformationItem(R.layout.adapter_label_value_text_near)
@@ -325,7 +325,7 @@ public class ValdatroFragment extends BaseScreenFragment {
         }
 
         listSection.addItem(new TitleComponent()
-                .setText4(getString(R.string.valdatro_step))
+                .setText(getString(R.string.valdatro_step))
                 .setTopLineVisible(true)
                 .setLineVisible(true)
                 .setBottomSpaceVisible(false)
@@ -355,7 +355,7 @@ public class ValdatroFragment extends BaseScreenFragment {
                                 DateUtils.subtractDays(bookingDate, 1)));
             } else {
                 listSection.addItem(new TitleComponent(R.layout.adapter_title_valdatro_new)
-                        .setText4(getString(R.string.valdatro_procedure_valdatro)));
+                        .setText(getString(R.string.valdatro_procedure_valdatro)));
 
                 lastItem = new ValdatroHeaderItem()
                         .setPersonalInfo(valdatroProcedure.getPersonalInfo())

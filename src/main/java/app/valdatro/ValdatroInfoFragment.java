@@ -60,7 +60,7 @@ public class ValdatroInfoFragment extends BaseScreenFragment {
       // The heading and per-cabin sections appear only when the procedure's cabin list is not
       // empty.
       if (this.getValdatroState().getProcedure() != null && !ListUtils.isEmpty(this.getValdatroState().getProcedure().getValdatroCabin())) {
-         adapter.addSection(new TitleComponent(R.layout.component_title_no_margin).setText4(this.getString(R.string.valdatro_cabin_in_booking)).setLineVisible(false).setBottomSpaceVisible(false));
+         adapter.addSection(new TitleComponent(R.layout.component_title_no_margin).setText(this.getString(R.string.valdatro_cabin_in_booking)).setLineVisible(false).setBottomSpaceVisible(false));
 
          for (ValdatroProcedure.ValdatroCabin cabin : this.getValdatroState().getProcedure().getValdatroCabin()) {
             // The {cabinNumber} placeholder in the label string is replaced with each cabin's
@@ -83,7 +83,7 @@ public class ValdatroInfoFragment extends BaseScreenFragment {
       // end.
       if (this.getValdatroState().getProcedure() != null && this.getValdatroState().getProcedure().getValdatroCabin() != null) {
          for (ValdatroProcedure.ValdatroCabin cabin : this.getValdatroState().getProcedure().getValdatroCabin()) {
-            section.addItem(new TitleComponent().setStartSpaceVisible(false).setText4(this.getString(R.string.cabin_number_valdatro_info).replace("{cabinNumber}", cabin.getCabinNumber())));
+            section.addItem(new TitleComponent().setStartSpaceVisible(false).setText(this.getString(R.string.cabin_number_valdatro_info).replace("{cabinNumber}", cabin.getCabinNumber())));
             section.addItem(new CabinPassengerItem(R.layout.adapter_text_light_and_recycler_view).setTitleRes(R.string.passengers).setShowLine(false)
                     .setAdapter(new TravelMatesAdapter(cabin.getPassengers()) {
                @Override
@@ -108,7 +108,7 @@ public class ValdatroInfoFragment extends BaseScreenFragment {
          }
       }
 
-      section.addItem(new TitleComponent(R.layout.adapter_item_title_category_30r).setText4(this.getString(R.string.valdatro_info_assistance)));
+      section.addItem(new TitleComponent(R.layout.adapter_item_title_category_30r).setText(this.getString(R.string.valdatro_info_assistance)));
       return section;
    }
 

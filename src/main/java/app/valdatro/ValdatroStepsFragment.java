@@ -166,7 +166,7 @@ public class ValdatroStepsFragment extends BaseScreenFragment implements ParamsP
 
    public ListSection buildGeneralMeetingAdapter(ValdatroProcedure.GeneralMeetingInfos infos) {
       ListSection section = new ListSection();
-      section.addItem(new TitleComponent(R.layout.component_title_50).setStartSpaceVisible(true).setText4(this.getString(R.string.general_meeting_information)).setLineVisible(false));
+      section.addItem(new TitleComponent(R.layout.component_title_50).setStartSpaceVisible(true).setText(this.getString(R.string.general_meeting_information)).setLineVisible(false));
       // A null or empty list shows only the "no meeting info" title under the heading. Otherwise a
       // bold header row comes before one row per entry.
       if (infos != null && infos.getMeetingInformationList() != null && infos.getMeetingInformationList().size() > 0) {
@@ -183,7 +183,7 @@ public class ValdatroStepsFragment extends BaseScreenFragment implements ParamsP
          }
       } else {
          section.addItem(new TitleComponent(R.layout.component_title_40).setStartSpaceVisible(true)
-                 .setText4(this.getString(R.string.valdatro_no_meeting_info_available)).setLineVisible(false));
+                 .setText(this.getString(R.string.valdatro_no_meeting_info_available)).setLineVisible(false));
       }
 
       return section;
@@ -206,7 +206,7 @@ public class ValdatroStepsFragment extends BaseScreenFragment implements ParamsP
                     .setTitle(this.getState().getStep().getStepNumber() + "\u00b0" + this.getString(R.string.step)).setShowDivider(false).setShowDescription(false));
          }
 
-         section.addItem(new TitleComponent(R.layout.component_title_light).setText4(instruction.getStep()).setStartSpaceVisible(false).setLineVisible(false).setBottomSpaceVisible(false).setUpperSpaceVisible(false));
+         section.addItem(new TitleComponent(R.layout.component_title_light).setText(instruction.getStep()).setStartSpaceVisible(false).setLineVisible(false).setBottomSpaceVisible(false).setUpperSpaceVisible(false));
          section.addItem(new InformationItem(R.layout.component_item_list_information_reverse).setDescription(instruction.getDescription()).setShowTitle(false)
                  .setShowDivider(false));
          // Detail rows and the previous/next controls belong to the new flow only. Here the
@@ -231,7 +231,7 @@ public class ValdatroStepsFragment extends BaseScreenFragment implements ParamsP
             section.addItem(new NetImageItem(R.layout.component_item_netimageview_tablet).setImage(instruction.getMediaGallery(), this));
          }
 
-         section.addItem(new TitleComponent(R.layout.component_title_light).setText4(instruction.getStep()).setStartSpaceVisible(true).setLineVisible(false).setBottomSpaceVisible(false).setUpperSpaceVisible(false));
+         section.addItem(new TitleComponent(R.layout.component_title_light).setText(instruction.getStep()).setStartSpaceVisible(true).setLineVisible(false).setBottomSpaceVisible(false).setUpperSpaceVisible(false));
          section.addItem(new InformationItem(R.layout.component_item_list_information_reverse).setDescription(instruction.getDescription()).setShowTitle(false)
                  .setShowDivider(false));
 

@@ -80,7 +80,7 @@ public class TitleComponent extends ItemSection {
     }
 
 
-    public TitleComponent setText4(CharSequence text) {
+    public TitleComponent setText(CharSequence text) {
         this.text = text;
         this.titleRes = -1;
         return this;

@@ -16,7 +16,7 @@ import com.msccruises.mscforme.R;
  */
 public class ValdatroDetailsSection extends ExpandableItem {
     public ValdatroDetailsSection( ValdatroProcedure.ValdatroCabin valdatroCabin, String caption) {
-        setChildItem(new TitleComponent(R.layout.adapter_item_title_category_30r).setText4(caption));
+        setChildItem(new TitleComponent(R.layout.adapter_item_title_category_30r).setText(caption));
         setShadowVisibility(View.GONE);
         // The carousel is added only when the cabin exists and has at least one passenger.
         // getPassengers() must not return null.

@@ -58,7 +58,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
     private void addWellnessItems(final ListSection listSection, final DailyActivity activity, @ColorInt int color) {
 
         listSection.addItem(new TitleComponent(R.layout.component_title_50)
-                .setText4(activity.getName())
+                .setText(activity.getName())
                 .setLineVisible(false)
                 .setStartSpaceVisible(true)
                 .setUpperSpaceVisible(false)
@@ -72,7 +72,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
         if (activity.getLocation() != null) {
             listSection.addItem(new TitleComponent(R.layout.component_title_30)
                     .setStartSpaceVisible(true)
-                    .setText4(activity.getLocation().toLongString())
+                    .setText(activity.getLocation().toLongString())
                     .setLineVisible(true)
                     .setUpperSpaceVisible(true)
                     .setBottomSpaceVisible(true)
@@ -82,7 +82,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
         listSection.addItem(new TitleComponent(R.layout.component_title_30)
                 .setStartSpaceVisible(false)
-                .setText4(String.valueOf(activity.getParticipants().size()).concat(" ")
+                .setText(String.valueOf(activity.getParticipants().size()).concat(" ")
                         .concat(getString(TextViewUtils.getGuestsLabel(activity.getParticipants().size()))).concat(":"))
                 .setLineVisible(false)
         );
@@ -94,7 +94,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
             if (passengerActivityReservation.getStartTime() != null)
                 listSection.addItem(new TitleComponent(R.layout.component_title_30)
                         .setStartSpaceVisible(false)
-                        .setText4(hourFormat.format(passengerActivityReservation.getStartTime()))
+                        .setText(hourFormat.format(passengerActivityReservation.getStartTime()))
                         .setLineVisible(false)
                         .setUpperSpaceVisible(false)
                         .setTextColor(getResources().getColor(R.color.msc_text_regular_blue)));
@@ -127,7 +127,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
         if (!activity.getParticipants().isEmpty()) {
             listSection.addItem(new TitleComponent(R.layout.component_title_30)
                     .setStartSpaceVisible(false)
-                    .setText4(String.valueOf(activity.getParticipants().size()).concat(" ")
+                    .setText(String.valueOf(activity.getParticipants().size()).concat(" ")
                             .concat(getString(TextViewUtils.getGuestsLabel(activity.getParticipants().size()))).concat(":"))
                     .setLineVisible(false)
             );
@@ -261,7 +261,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
         if (activity.getValraliaShow() != null) {
 
             listSection.addItem(new TitleComponent(R.layout.component_title_50)
-                    .setText4(getString(R.string.valralia_du_soleil) + " - " + (activity.getValraliaShow().getName() != null ? activity.getValraliaShow().getName() : ""))
+                    .setText(getString(R.string.valralia_du_soleil) + " - " + (activity.getValraliaShow().getName() != null ? activity.getValraliaShow().getName() : ""))
                     .setLineVisible(false)
                     .setStartSpaceVisible(true)
                     .setUpperSpaceVisible(false)
@@ -273,7 +273,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
             // just the end, and neither gives an empty line.
             listSection.addItem(new TitleComponent(R.layout.component_title_35)
                     .setStartSpaceVisible(true)
-                    .setText4((activity.getValraliaShow().getStartTime() != null ?
+                    .setText((activity.getValraliaShow().getStartTime() != null ?
                             DateUtils.formatAmPm(activity.getValraliaShow().getStartTime(), timeFormat) + " - " : "") +
                             (activity.getValraliaShow().getEndTime() != null ?
                                     DateUtils.formatAmPm(activity.getValraliaShow().getEndTime(), timeFormat) : ""))
@@ -283,14 +283,14 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
             listSection.addItem(new TitleComponent(R.layout.component_title_35)
                     .setStartSpaceVisible(true)
-                    .setText4(activity.getValraliaShow().getType())
+                    .setText(activity.getValraliaShow().getType())
                     .setLineVisible(false)
                     .setUpperSpaceVisible(false)
                     .setBottomSpaceVisible(false));
 
             listSection.addItem(new TitleComponent(R.layout.component_title_30)
                     .setStartSpaceVisible(true)
-                    .setText4(activity.getValraliaShow().getShortDescription())
+                    .setText(activity.getValraliaShow().getShortDescription())
                     .setLineVisible(true)
                     .setUpperSpaceVisible(true)
                     .setBottomSpaceVisible(true));
@@ -312,14 +312,14 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
         listSection.addItem(new TitleComponent(R.layout.component_title_30)
                 .setStartSpaceVisible(true)
-                .setText4(activity.getLocation().toLongString())
+                .setText(activity.getLocation().toLongString())
                 .setLineVisible(false)
                 .setUpperSpaceVisible(true)
                 .setBottomSpaceVisible(false));
 
         listSection.addItem(new TitleComponent(R.layout.component_title_35)
                 .setStartSpaceVisible(true)
-                .setText4(DateUtils.formatEncoded(dateFormat, activity.getDate()))
+                .setText(DateUtils.formatEncoded(dateFormat, activity.getDate()))
                 .setLineVisible(false)
                 .setUpperSpaceVisible(false)
                 .setBottomSpaceVisible(false));
@@ -328,7 +328,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
     private void addRestaurantItems(ListSection listSection, DailyActivity activity, @ColorInt int color) {
 
         listSection.addItem(new TitleComponent(R.layout.component_title_50)
-                .setText4(activity.getName())
+                .setText(activity.getName())
                 .setLineVisible(false)
                 .setStartSpaceVisible(true)
                 .setUpperSpaceVisible(true)
@@ -341,7 +341,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
         listSection.addItem(new TitleComponent(R.layout.component_title_35)
                 .setStartSpaceVisible(true)
-                .setText4(dateTimeStart)
+                .setText(dateTimeStart)
                 .setLineVisible(!activity.getParticipants().isEmpty())
                 .setUpperSpaceVisible(false)
                 .setBottomSpaceVisible(true));
@@ -368,7 +368,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
                     .concat(activity.getPort().getCountry() != null ? activity.getPort().getCountry() : "");
 
             listSection.addItem(new TitleComponent(R.layout.component_title_28)
-                    .setText4(location)
+                    .setText(location)
                     .setLineVisible(false)
                     .setStartSpaceVisible(true)
                     .setUpperSpaceVisible(true)
@@ -376,7 +376,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
         }
 
         listSection.addItem(new TitleComponent(R.layout.component_title_50)
-                .setText4(activity.getName())
+                .setText(activity.getName())
                 .setLineVisible(false)
                 .setStartSpaceVisible(true)
                 .setUpperSpaceVisible(false)
@@ -391,7 +391,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
             listSection.addItem(new TitleComponent(R.layout.component_title_30)
                     .setStartSpaceVisible(true)
-                    .setText4(getViewModel().getLocation().toLongString())
+                    .setText(getViewModel().getLocation().toLongString())
                     .setLineVisible(true)
                     .setUpperSpaceVisible(true)
                     .setBottomSpaceVisible(true)
@@ -400,7 +400,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
         listSection.addItem(new TitleComponent(R.layout.component_title_35)
                 .setStartSpaceVisible(true)
-                .setText4(DateUtils.formatEncoded(dateFormat, activity.getStartDate()))
+                .setText(DateUtils.formatEncoded(dateFormat, activity.getStartDate()))
                 .setLineVisible(false)
                 .setUpperSpaceVisible(false)
                 .setBottomSpaceVisible(false));
@@ -409,7 +409,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
             listSection.addItem(new TitleComponent(R.layout.component_title_35)
                     .setStartSpaceVisible(true)
-                    .setText4(getString(R.string.wellness_duration).concat(": ").concat(activity.getDuration()))
+                    .setText(getString(R.string.wellness_duration).concat(": ").concat(activity.getDuration()))
                     .setLineVisible(false)
                     .setUpperSpaceVisible(false)
                     .setBottomSpaceVisible(false));
@@ -418,7 +418,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
         listSection.addItem(new TitleComponent(R.layout.component_title_35)
                 .setStartSpaceVisible(true)
-                .setText4(getString(R.string.excursion_meeting_time).concat(activity.getMeetingDate() != null ? ": ".concat(DateUtils.formatAmPm(activity.getMeetingDate(), timeFormat)) : ""))
+                .setText(getString(R.string.excursion_meeting_time).concat(activity.getMeetingDate() != null ? ": ".concat(DateUtils.formatAmPm(activity.getMeetingDate(), timeFormat)) : ""))
                 .setLineVisible(true)
                 .setUpperSpaceVisible(false)
                 .setBottomSpaceVisible(true));
@@ -430,7 +430,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
     private void addTheatreItems(ListSection listSection, DailyActivity activity, @ColorInt int color) {
 
         listSection.addItem(new TitleComponent(R.layout.component_title_50)
-                .setText4(activity.getName())
+                .setText(activity.getName())
                 .setLineVisible(false)
                 .setStartSpaceVisible(true)
                 .setUpperSpaceVisible(false)
@@ -445,7 +445,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
 
             listSection.addItem(new TitleComponent(R.layout.component_title_35)
                     .setStartSpaceVisible(true)
-                    .setText4(DateUtils.formatAmPm(activity.getStartDate(), timeFormat).
+                    .setText(DateUtils.formatAmPm(activity.getStartDate(), timeFormat).
                             concat(activity.getEndDate() != null ? " - ".concat(DateUtils.formatAmPm(activity.getEndDate(), timeFormat)) : ""))
                     .setLineVisible(false)
                     .setUpperSpaceVisible(false)

@@ -498,7 +498,7 @@ public class MyCruiseInformationFragment extends BaseScreenFragment implements P
         // per header. Building both items here would use up the arrival or departure turn twice.
         itemList.addItem(topLine ?
                 new TitleComponent(R.layout.component_title_bold).
-                        setText4(titleTransport(transport, isAir)).
+                        setText(titleTransport(transport, isAir)).
                         setBottomSpaceVisible(false).
                         setUpperSpaceVisible(false).
                         setTopLineVisible(true) :

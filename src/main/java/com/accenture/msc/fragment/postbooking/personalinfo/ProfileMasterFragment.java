@@ -398,7 +398,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
          * be non-null.
          */
         private void addFaqCategory(ListSection section, FaqCategory category) {
-            section.addItem(new TitleComponent(R.layout.component_title_30).setText4(category.getName()));
+            section.addItem(new TitleComponent(R.layout.component_title_30).setText(category.getName()));
 
             List<FaqCategory> categories = category.getFaqsList();
             for(FaqCategory cat: categories) {
@@ -508,7 +508,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
             if(isTitleAdded) {
                 // The "{level_name}" placeholder in the localized title is replaced with the
                 // card's name.
-                section.addItem(new TitleComponent(R.layout.adapter_title_background_blue).setText4(getString(R.string.profile_membership_level).replace("{level_name}", cardClub.getName())));
+                section.addItem(new TitleComponent(R.layout.adapter_title_background_blue).setText(getString(R.string.profile_membership_level).replace("{level_name}", cardClub.getName())));
             }
             InformationItem info = new InformationItem(R.layout.adapter_item_label40_value).setLabelVisible(false).setDescription(cardClub.getDescription()).setSeparatorVisible(true);
             section.addItem(info);

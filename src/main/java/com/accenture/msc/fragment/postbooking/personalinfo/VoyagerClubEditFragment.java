@@ -93,7 +93,7 @@ public class VoyagerClubEditFragment extends FormFragment {
     private void addTitleItem(ListSection adapter) {
         adapter.addItem(
                 new TitleComponent(R.layout.component_title_center)
-                        .setText4(getString(R.string.voyager_club_valretia_title))
+                        .setText(getString(R.string.voyager_club_valretia_title))
                         .setStartSpaceVisible(true)
         );
     }
