@@ -48,7 +48,7 @@ public class ButtonItem extends ItemSection {
 
     }
 
-    public ButtonItem setTextColor2(int color){
+    public ButtonItem setTextColor(int color){
         this.textColor = color;
         return this;
 

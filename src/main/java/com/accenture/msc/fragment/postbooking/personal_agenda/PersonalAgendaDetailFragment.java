@@ -352,7 +352,7 @@ public class PersonalAgendaDetailFragment extends BaseScreenFragment implements 
         if (activity.isCanChange()) {
             listSection.addItem(new ButtonItem(R.layout.component_button_border)
                     .setText(getString(R.string.cancel_reservation))
-                    .setTextColor2(color)
+                    .setTextColor(color)
                     .setBackgroundColor(color)
                     .setClickListener(view -> confirmCancellation(activity, dateTimeStart, view)));
         }
