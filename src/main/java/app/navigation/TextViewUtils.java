@@ -41,7 +41,7 @@ public class TextViewUtils extends UrlDecoder {
     /**
      * Does nothing when the layout params are null or carry no margins.
      */
-    public static void setMargins2(View view, int left, int top, int right, int bottom) {
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             p.setMargins(left, top, right, bottom);

@@ -148,7 +148,7 @@ public class VelbeliaCongratulationsFragment extends LoaderFragment {
         for (PriceRecapAdapter.PriceGroup priceGroup : priceGroups) {
 
             View item = inflate.inflate(R.layout.adapter_prices_recap_velbelia, container, false);
-            TextViewUtils.setMargins2(item, 0, paddingTopLeft, 0, 0);
+            TextViewUtils.setMargins(item, 0, paddingTopLeft, 0, 0);
             container.addView(item, count++);
 
             DetailColumns.of(item)
