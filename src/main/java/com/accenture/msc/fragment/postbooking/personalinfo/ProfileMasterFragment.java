@@ -94,13 +94,13 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
             }
         }
 
-        ((ProfileMasterFragment)fragment).setHeaderVisible2 (false);
+        ((ProfileMasterFragment)fragment).setProfileHeaderVisible (false);
     }
 
     /**
      * set header visibility
      */
-    public void setHeaderVisible2 (boolean visible) {
+    public void setProfileHeaderVisible (boolean visible) {
         // The header exists only after onViewCreated, so earlier calls do nothing.
         if (headerView == null) {
             return;
@@ -634,7 +634,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
             }
             String club = clubBuilder.toString();
 
-            setHeaderVisible2 (true);
+            setProfileHeaderVisible (true);
             final TextView name = headerView.findViewById(R.id.name_header);
             // First and last names share this view on two lines, so the separate surname view is
             // hidden.
