@@ -55,7 +55,7 @@ public class TheatreCartFragment extends BaseViewFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.THEATRE;
     }
 

@@ -228,7 +228,7 @@ public class ThingsToDoFragment extends FormFragment
     }
 
     @Override
-    public TabSection getSection2() {
+    public TabSection getTabSection() {
         TabSection section;
         // Same mapping as getSection.
         if (pageType == PageType.THINGS_TO_DO)

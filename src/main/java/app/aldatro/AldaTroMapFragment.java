@@ -39,7 +39,7 @@ public class AldaTroMapFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.MAP;
     }
 

@@ -112,7 +112,7 @@ public class SafetyDrillMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.SECURITYONBOARD;
     }
 

@@ -255,7 +255,7 @@ public class CreditCardFragment extends BaseMasterFragment {
 
     @Nullable
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return null;
     }
 

@@ -55,7 +55,7 @@ public class TimeContainerFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         // This section has no crew tab.
         return null;
     }

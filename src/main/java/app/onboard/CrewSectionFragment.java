@@ -27,7 +27,7 @@ public class CrewSectionFragment extends BaseViewFragment {
 	}
 
 	@Override
-	public CrewFragment.TabSection getSection2() {
+	public CrewFragment.TabSection getTabSection() {
 		return CrewFragment.TabSection.SECTION_CREW;
 	}
 

@@ -99,7 +99,7 @@ public class HomeFragment extends ScrollAwareFragment implements PostBookingMain
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.HOME;
     }
 

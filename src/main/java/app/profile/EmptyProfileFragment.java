@@ -21,7 +21,7 @@ public class EmptyProfileFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return null;
     }
 

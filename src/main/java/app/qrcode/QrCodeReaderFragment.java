@@ -44,7 +44,7 @@ public class QrCodeReaderFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.QRCODEREADER;
     }
 

@@ -35,7 +35,7 @@ public class RestaurantBookingContainerFragment extends BaseViewFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.RESTAURANT;
     }
 

@@ -234,7 +234,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.RESTAURANT;
     }
 

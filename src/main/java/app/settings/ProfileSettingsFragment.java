@@ -51,7 +51,7 @@ public class ProfileSettingsFragment extends BaseViewFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.USER;
     }
 

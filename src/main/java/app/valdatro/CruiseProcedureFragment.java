@@ -47,7 +47,7 @@ public class CruiseProcedureFragment extends BaseMasterFragment {
     }
     
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.CRUISEPROCEDURE;
     }
     

@@ -26,7 +26,7 @@ public class ValdatroProcedureFragment extends BaseViewFragment {
    }
 
    @Override
-   public CrewFragment.TabSection getSection2() {
+   public CrewFragment.TabSection getTabSection() {
       return CrewFragment.TabSection.CRUISEPROCEDURE;
    }
 

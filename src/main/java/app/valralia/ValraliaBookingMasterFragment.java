@@ -97,7 +97,7 @@ public class ValraliaBookingMasterFragment extends BaseMasterFragment implements
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.VALRALIA;
     }
 

@@ -63,7 +63,7 @@ public class AddedContactDialog extends BaseViewFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.CHAT;
     }
 

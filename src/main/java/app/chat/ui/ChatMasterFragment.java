@@ -611,7 +611,7 @@ public class  ChatMasterFragment extends BaseViewFragment implements StateCallba
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.CHAT;
     }
 

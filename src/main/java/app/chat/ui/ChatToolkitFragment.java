@@ -23,7 +23,7 @@ public class ChatToolkitFragment extends BaseViewFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         // This returns the chat tab for the crew screen, while getSection returns the toolkit
         // section.
         return CrewFragment.TabSection.CHAT;

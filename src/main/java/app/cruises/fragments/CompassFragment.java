@@ -23,7 +23,7 @@ public class CompassFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return null;
     }
 

@@ -126,7 +126,7 @@ public class NotificationOverlayFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return null;
     }
 

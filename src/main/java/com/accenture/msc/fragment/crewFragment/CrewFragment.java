@@ -369,8 +369,8 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
      * A null holder or a null section leaves the current title unchanged.
      */
     public void updateTitle(SectionHolder sectionHolder) {
-        if (sectionHolder != null && sectionHolder.getSection2() != null) {
-            setTitle(sectionHolder.getSection2().getTitle());
+        if (sectionHolder != null && sectionHolder.getTabSection() != null) {
+            setTitle(sectionHolder.getTabSection().getTitle());
         }
     }
 
@@ -406,8 +406,6 @@ public class CrewFragment extends BaseContainerFragment<ShipApiClient> {
      * follow them.
      */
     public interface SectionHolder {
-        // Screens name it getSection2 or getTabSection; each defaults to the other.
-        default TabSection getSection2() { return getTabSection(); }
         default TabSection getTabSection() { return null; }
     }
 

@@ -93,7 +93,7 @@ public class FaqFragment extends NavigationMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.FAQ;
     }
 

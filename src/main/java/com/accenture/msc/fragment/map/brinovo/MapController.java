@@ -399,7 +399,7 @@ public class MapController extends NavHostBaseFragment implements EventListener<
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.MAP;
     }
 

@@ -280,7 +280,7 @@ public class AddPassengerMasterFragment extends NavHostBaseFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return null;
     }
 

@@ -59,7 +59,7 @@ public class FandBBookingFragment extends BaseViewFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.FOODANDBEVERAGE;
     }
 

@@ -176,7 +176,7 @@ public class PersonalAgendaMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.PERSONALAGENDA;
     }
 

@@ -184,7 +184,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.USER;
     }
 

@@ -273,7 +273,7 @@ public class WellnessBookingFragment extends NavigationMasterFragment implements
     }
 
     @Override
-    public CrewFragment.TabSection getSection2() {
+    public CrewFragment.TabSection getTabSection() {
         return CrewFragment.TabSection.WELLNESS;
     }
 
