@@ -196,7 +196,7 @@ public class TheatreShowDateFragment extends FormFragment implements ParamsProvi
             if (!showTime.isBookable()) {
                 button.setBackgroundColor(getResources().getColor(R.color.msc_blue_translucent));
                 holder.getItemView().setEnabled(false);
-            } else if (isSelected2(position)) {
+            } else if (isSelected(position)) {
                 button.setTextColor(getResources().getColor(R.color.msc_text_regular_white));
                 button.setBackgroundColor(getResources().getColor(R.color.deck_selected));
             } else {
@@ -211,7 +211,7 @@ public class TheatreShowDateFragment extends FormFragment implements ParamsProvi
                 super.onItemClick(holder, view, position);
                 // Read after super.onItemClick. If selected, time and turn are stored; otherwise
                 // the time is cleared and the next button is disabled.
-                if (isSelected2(position)) {
+                if (isSelected(position)) {
                     getTheatreState().getReservation().setTime(timeSlots.get(position));
                     getTheatreState().getReservation().setTurn(timeSlots.get(position).getTurn());
                     // Remembered so showTimesFor can reselect this slot after the view is

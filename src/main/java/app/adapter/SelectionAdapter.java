@@ -99,10 +99,6 @@ public abstract class SelectionAdapter extends InflatingAdapter {
     }
 
     // The names list screens call these by.
-    public final boolean isSelected2(int position) {
-        return isSelected(position);
-    }
-
     public final void setSelected2(int position, boolean selected) {
         setSelected(position, selected);
     }

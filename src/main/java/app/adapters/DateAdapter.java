@@ -37,7 +37,7 @@ public class DateAdapter extends SelectionAdapter  {
         ViewDateElement viewDateElement = (ViewDateElement) holder.findView(R.id.view_date_element);
         // Each cell formats its own date with both formats and draws itself from the current
         // selection state.
-        viewDateElement.bindDate(date, isSelected2(position), dateFormat, timeFormat);
+        viewDateElement.bindDate(date, isSelected(position), dateFormat, timeFormat);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DateAdapter extends SelectionAdapter  {
      */
     public DataTime.DayAndTime getSelectedDay() {
         for(int i=0; i<getItemCount(); i++) {
-            if (isSelected2(i))
+            if (isSelected(i))
                 return days.get(i);
         }
         return null;

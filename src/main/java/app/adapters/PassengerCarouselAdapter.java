@@ -84,7 +84,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
                 boolean activated = isActivated();
                 if (canSelectAt(pass, startDate)) {
                     // An already selected passenger gets no onPassengerToggled call.
-                    if (!isSelected2(i)) {
+                    if (!isSelected(i)) {
                         setActivated(true);
                         setSelected2(i, true);
                         onPassengerToggled(pass, i);
@@ -129,7 +129,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
             PassengerWrapper pass = this.passengers.get(i);
             if (pass.getPassenger().getPassengerId().equals(self.getPassengerId())) {
                 if (canSelectAt(pass, null)) {
-                    if (!isSelected2(i)) {
+                    if (!isSelected(i)) {
                         setActivated(true);
                         setSelected2(i, true);
                         onPassengerToggled(pass, i);
@@ -148,7 +148,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
         for (int j = 0; j < this.passengers.size(); ++j) {
             PassengerWrapper other_pass = this.passengers.get(j);
             if (isUnbooked(other_pass, null)) {
-                if (!isSelected2(j)) {
+                if (!isSelected(j)) {
                     setActivated(true);
                     setSelected2(j, true);
                     onPassengerToggled(other_pass, j);
@@ -193,7 +193,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
                 boolean equal = passengerWrappers.get(i).getPassenger().getPassengerId().equals(
                         passengers.get(j).getPassenger().getPassengerId());
                 if (equal) {
-                    if (!isSelected2(j))
+                    if (!isSelected(j))
                         setSelected2(j, true);
                     break;
                 }
@@ -236,7 +236,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
             userView.setImagePassenger(pax);
 
             // A full progress ring marks a selected passenger.
-            userView.setProgress(isSelected2(position) ? 100 : 0);
+            userView.setProgress(isSelected(position) ? 100 : 0);
         }
     }
 
@@ -249,7 +249,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
             // When selfTappable is true, tapping the logged-in passenger while selected is
             // ignored, so they cannot be deselected by tap. All other taps go on to canSelect.
             if (!selfTappable ||
-                    !isSelected2(position) ||
+                    !isSelected(position) ||
                     !pax.getPassenger().getPassengerId().equals(this.loggedAccount.identity.getPassengerId())) {
                 if (canSelect(pax, position)) {
                     // The base click handling runs before onPassengerToggled, so the callback sees
@@ -284,7 +284,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
     public List<Passenger> getSelectedPassengers() {
         List<Passenger> passengerList = new ArrayList<>();
         for (int i = 0; i < passengers.size(); i++) {
-            if (isSelected2(i))
+            if (isSelected(i))
                 passengerList.add(passengers.get(i).getPassenger());
         }
         return passengerList;
@@ -294,7 +294,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
         List<PassengerWrapper> wrapperList = new ArrayList<>();
         for (int i = 0; i < passengers.size() + 1; i++) {
 
-            if (isSelected2(i))
+            if (isSelected(i))
                 wrapperList.add(passengers.get(i));
         }
         return wrapperList;

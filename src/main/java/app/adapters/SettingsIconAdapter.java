@@ -57,7 +57,7 @@ public class SettingsIconAdapter extends SelectionAdapter {
             tv2.setVisibility(View.VISIBLE);
         }
 
-        boolean isSelect = isSelected2(position);
+        boolean isSelect = isSelected(position);
         View v = holder.getItemView();
         // Both branches set the background, both tints and both text colours. A recycled row
         // therefore never keeps the previous row's look.

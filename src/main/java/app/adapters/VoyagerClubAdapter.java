@@ -80,7 +80,7 @@ public class VoyagerClubAdapter extends SelectionAdapter {
      */
     public int getSelectedPosition() {
         for (int i = 0; i < this.getItemCount(); i++) {
-            if (isSelected2(i)) {
+            if (isSelected(i)) {
                 return i;
             }
         }
@@ -138,7 +138,7 @@ public class VoyagerClubAdapter extends SelectionAdapter {
         }
         // Selected cards are fully opaque. Unselected ones fade the image to 0.5 and the card to
         // 0.3.
-        if(isSelected2(position)) {
+        if(isSelected(position)) {
             holder.findImageView(R.id.imageview).setAlpha(1.0f);
             holder.findLinearLayout(R.id.card_main_layout).setAlpha(1.0F);
         }else {

@@ -411,7 +411,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
     }
 
     /**
-     * Carousel for this flow. Selection uses the base adapter's isSelected2/setSelected2, and
+     * Carousel for this flow. Selection uses the base adapter's isSelected/setSelected2, and
      * every toggle refreshes the select-all and video state.
      */
     private class PassengerCarouselAdapter extends app.adapters.PassengerCarouselAdapter {
@@ -446,7 +446,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
         public final boolean allSelected() {
             final int count = getItemCount();
             for (int i = 0; i < count; i++) {
-                if (!isSelected2(i) && !passengers.get(i).isDrillComplete()) {
+                if (!isSelected(i) && !passengers.get(i).isDrillComplete()) {
                     return false;
                 }
             }
@@ -509,7 +509,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
          */
         @Override
         public boolean canSelect(PassengerWrapper passenger, int position) {
-            if (isSelected2(position)) {
+            if (isSelected(position)) {
                 return passenger.isCanDeselected();
             }
             return !passenger.isDrillComplete();

@@ -541,7 +541,7 @@ public class ChatListFragment extends BaseScreenFragment implements ChatMasterFr
             // The indicator is visible only in selection mode, and its activated state mirrors the
             // row's selection.
             indicator.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
-            indicator.setActivated(isSelected2(position));
+            indicator.setActivated(isSelected(position));
         }
 
         @Override
@@ -612,7 +612,7 @@ public class ChatListFragment extends BaseScreenFragment implements ChatMasterFr
             List<MscThreadWrapper> forDelete = new ArrayList<>();
             for(int i = 0; i < getItemCount(); ++i)
             {
-                if(isSelected2(i))
+                if(isSelected(i))
                 {
                     forDelete.add(this.threads.get(i));
                 }

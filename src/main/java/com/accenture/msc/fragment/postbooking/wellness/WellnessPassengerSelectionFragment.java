@@ -152,7 +152,7 @@ public abstract class WellnessPassengerSelectionFragment extends NavigationFormF
     protected void setupPassengerAdapter(TravelMates travelMates) {
 
         // Every passenger can be selected, and the list starts with the user's own passenger
-        // selected. When isSelected2 holds for the toggled position, the already-booked check runs
+        // selected. When isSelected holds for the toggled position, the already-booked check runs
         // before the subclass hook.
         recycler.setAdapter(new TravelMatesAdapter(travelMates) {
 
