@@ -69,7 +69,7 @@ public class TheatreShowDateFragment extends FormFragment implements ParamsProvi
         SelectionAdapter timeAdapter = new TimeSlotsAdapter(dateTimes);
         timesRecycler.setAdapter(timeAdapter);
         if (selectedTimeIndex >= 0) {
-            timeAdapter.setSelected2(selectedTimeIndex, true);
+            timeAdapter.setSelected(selectedTimeIndex, true);
         }
     }
 
@@ -309,7 +309,7 @@ public class TheatreShowDateFragment extends FormFragment implements ParamsProvi
         // Restores the earlier choice after view recreation. The next button is enabled again only
         // if a time was also kept.
         if (selectedDateIndex >= 0) {
-            daysAdapter.setSelected2(selectedDateIndex, true);
+            daysAdapter.setSelected(selectedDateIndex, true);
             showTimesFor(availableDays.get(selectedDateIndex));
             if (isReservationComplete()) {
                 setupNextButton();

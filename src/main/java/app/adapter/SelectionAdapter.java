@@ -98,11 +98,6 @@ public abstract class SelectionAdapter extends InflatingAdapter {
         return selectedItems.get(position, false);
     }
 
-    // The names list screens call these by.
-    public final void setSelected2(int position, boolean selected) {
-        setSelected(position, selected);
-    }
-
     public final void setAllowEmptySelection(boolean allowEmptySelection) {
         this.allowEmptySelection = allowEmptySelection;
     }

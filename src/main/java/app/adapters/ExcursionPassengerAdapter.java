@@ -42,7 +42,7 @@ public class ExcursionPassengerAdapter extends TravelMatesAdapter {
                     p.getBooking().getValdatroDate() != null &&
                     DateUtils.daysBetween(returnDay, p.getBooking().getValdatroDate()) <= 0)
                     continue;
-            setSelected2(i, false);
+            setSelected(i, false);
 
         }
 
@@ -63,7 +63,7 @@ public class ExcursionPassengerAdapter extends TravelMatesAdapter {
             // Price codes with no entry in the map are left as they are. Only entries that are
             // present and disabled get deselected.
             if (priceWrapper != null && !priceWrapper.isEnabled()) {
-                setSelected2(i, false);
+                setSelected(i, false);
             }
 
         }

@@ -42,7 +42,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
         // This runs before setActivated(true) and before selfTappable is assigned.
         if (passengers.size() == 1) {
             // Select the only passenger by default
-            setSelected2(0, true);
+            setSelected(0, true);
         }
 
         setActivated(true);
@@ -86,7 +86,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
                     // An already selected passenger gets no onPassengerToggled call.
                     if (!isSelected(i)) {
                         setActivated(true);
-                        setSelected2(i, true);
+                        setSelected(i, true);
                         onPassengerToggled(pass, i);
                         if (!activated) {
                             setActivated(false);
@@ -131,7 +131,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
                 if (canSelectAt(pass, null)) {
                     if (!isSelected(i)) {
                         setActivated(true);
-                        setSelected2(i, true);
+                        setSelected(i, true);
                         onPassengerToggled(pass, i);
                         if (!activated) {
                             setActivated(false);
@@ -150,7 +150,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
             if (isUnbooked(other_pass, null)) {
                 if (!isSelected(j)) {
                     setActivated(true);
-                    setSelected2(j, true);
+                    setSelected(j, true);
                     onPassengerToggled(other_pass, j);
                     if (!activated) {
                         setActivated(false);
@@ -194,7 +194,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
                         passengers.get(j).getPassenger().getPassengerId());
                 if (equal) {
                     if (!isSelected(j))
-                        setSelected2(j, true);
+                        setSelected(j, true);
                     break;
                 }
             }
@@ -207,7 +207,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
      */
     public void selectAll2() {
         for (int i = 0; i < passengers.size(); i++) {
-            setSelected2(i, true);
+            setSelected(i, true);
         }
     }
 

@@ -115,7 +115,7 @@ public class SettingsIconAdapter extends SelectionAdapter {
      */
     public void selectItem(int position) {
         if (position >=0 && position < getItemCount()) {
-            setSelected2(position, true);
+            setSelected(position, true);
             elements.get(position).getAction().run();
         }
     }

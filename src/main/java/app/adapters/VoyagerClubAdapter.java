@@ -51,7 +51,7 @@ public class VoyagerClubAdapter extends SelectionAdapter {
             for (int x = 0; x < this.clubs.size(); x++) {
                 String name = clubs.get(x).getName();
                 if (name != null && name.equalsIgnoreCase(selectedId)) {
-                    setSelected2(x, true);
+                    setSelected(x, true);
                     break;
                 }
             }
@@ -164,7 +164,7 @@ public class VoyagerClubAdapter extends SelectionAdapter {
         if (selectedName == null) {
             // With no stored value, only selected == true picks the first club.
             if (selected) {
-                setSelected2(0, true);
+                setSelected(0, true);
             }
         }
         // search selectedName
@@ -175,14 +175,14 @@ public class VoyagerClubAdapter extends SelectionAdapter {
                 String id = clubs.get(x).getId();
                 if (id != null) {
                     if (id.equalsIgnoreCase(selectedName)) {
-                        setSelected2(x, true);
+                        setSelected(x, true);
                         break;
                     }
                 }
                 else {
                     String name = clubs.get(x).getName();
                     if (name != null && name.equalsIgnoreCase(selectedName)) {
-                        setSelected2(x, true);
+                        setSelected(x, true);
                         break;
                     }
                 }

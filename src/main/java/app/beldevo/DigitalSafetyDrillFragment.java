@@ -411,7 +411,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
     }
 
     /**
-     * Carousel for this flow. Selection uses the base adapter's isSelected/setSelected2, and
+     * Carousel for this flow. Selection uses the base adapter's isSelected/setSelected, and
      * every toggle refreshes the select-all and video state.
      */
     private class PassengerCarouselAdapter extends app.adapters.PassengerCarouselAdapter {
@@ -460,7 +460,7 @@ public class DigitalSafetyDrillFragment extends FormFragment {
         public void selectIncomplete() {
             for (int i = 0; i < passengers.size(); i++) {
                 if (!passengers.get(i).isDrillComplete()) {
-                    setSelected2(i, true);
+                    setSelected(i, true);
                 }
             }
             updateSelectAllState();

@@ -464,7 +464,7 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
                             selectedDate = showings.getDinnerShow().getStartTime();
                         }
                         updateSelection(onlyShow, timeRecap, selectedDate);
-                        // dinnerChoice must be set before setSelected2 below, because that
+                        // dinnerChoice must be set before setSelected below, because that
                         // override recomputes the recap and date from dinnerChoice (0 only show, 1
                         // dinner) and overwrites the values just stored; while it is -1 the
                         // override returns without notifying.
