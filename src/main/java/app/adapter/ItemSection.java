@@ -10,7 +10,7 @@ import app.adapter.SectionedAdapter.Section;
 public abstract class ItemSection extends Section implements ListItem {
 
     @Override
-    public void onClick2(ClickableViewHolder view, View v) {}
+    public void onItemClicked(ClickableViewHolder view, View v) {}
 
     @Override
     protected final int getSectionItemCount() {
@@ -32,6 +32,6 @@ public abstract class ItemSection extends Section implements ListItem {
     protected final void onItemClick(ClickableViewHolder holder, View view, int positionInSection) {
         // Header clicks go to onHeaderClick; with zero items this is never reached from the
         // adapter.
-        onClick2(holder, view);
+        onItemClicked(holder, view);
     }
 }

@@ -9,7 +9,7 @@ public interface ListItem {
     /**
      * This receives the holder and the view that was actually clicked.
      */
-    void onClick2(ClickableViewHolder view, View v);
+    void onItemClicked(ClickableViewHolder view, View v);
     void bindViewHolder(ClickableViewHolder view);
 
     /**

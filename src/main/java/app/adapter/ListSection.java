@@ -23,7 +23,7 @@ public class ListSection extends InflatingAdapter {
 
     @Override
     protected void onItemClick(InflatingHolder holder, View v, int position) {
-        items.get(position).onClick2(holder, v);
+        items.get(position).onItemClicked(holder, v);
     }
 
     @Override

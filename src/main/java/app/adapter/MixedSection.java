@@ -22,7 +22,7 @@ public abstract class MixedSection extends Section {
             // Exceptions from an item's click are logged and swallowed, so they never leave the
             // click dispatch.
             try {
-                items.get(positionInSection).onClick2(holder, view);
+                items.get(positionInSection).onItemClicked(holder, view);
             }
             catch (Exception e) {
                 Logger2.errorWithTag("RecyclerSection", "Exception in MixedRecyclerViewSection", e);

@@ -80,7 +80,7 @@ public class BillItem implements ListItem {
     }
 
     @Override
-    public void onClick2(ClickableViewHolder holder, View view) {
+    public void onItemClicked(ClickableViewHolder holder, View view) {
     }
 
 }

@@ -61,7 +61,7 @@ public class CabinPassengerItem extends ItemSection {
      * Clicks on this row do nothing.
      */
     @Override
-    public void onClick2(ClickableViewHolder clickableViewHolder, View view) {
+    public void onItemClicked(ClickableViewHolder clickableViewHolder, View view) {
     }
 
     @Override

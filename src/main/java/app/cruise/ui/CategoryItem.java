@@ -62,7 +62,7 @@ public class CategoryItem implements ListItem {
     }
 
     @Override
-    public void onClick2(ClickableViewHolder holder, View v) {
+    public void onItemClicked(ClickableViewHolder holder, View v) {
 
 
     }

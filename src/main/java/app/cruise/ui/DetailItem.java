@@ -140,7 +140,7 @@ public class DetailItem extends ItemSection {
     }
 
     @Override
-    public void onClick2(ClickableViewHolder holder, View view) {
+    public void onItemClicked(ClickableViewHolder holder, View view) {
         if (clickable) onClick(holder, view);
     }
 

@@ -74,7 +74,7 @@ public class ImageItem implements ListItem {
     }
 
     @Override
-    public void onClick2(ClickableViewHolder holder, View v) {
+    public void onItemClicked(ClickableViewHolder holder, View v) {
 
     }
 

@@ -63,7 +63,7 @@ public class NetImageItem extends ItemSection {
     }
 
     @Override
-    public void onClick2(ClickableViewHolder holder, View view) {
+    public void onItemClicked(ClickableViewHolder holder, View view) {
 
     }
 }

@@ -190,7 +190,7 @@ public abstract class NotificationItems extends MixedSection {
 
 
         @Override
-        public void onClick2(ClickableViewHolder holder, View clickedView) {
+        public void onItemClicked(ClickableViewHolder holder, View clickedView) {
             // Taps on read_more are not item clicks; they go through notifyReadMore instead.
             if (clickedView.getId() != R.id.read_more)
                 onItemClick(notification, holder.getItemView());

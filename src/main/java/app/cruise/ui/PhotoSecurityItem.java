@@ -58,7 +58,7 @@ public class PhotoSecurityItem implements ListItem {
     }
 
     @Override
-    public void onClick2(ClickableViewHolder holder, View v) {
+    public void onItemClicked(ClickableViewHolder holder, View v) {
 
     }
 

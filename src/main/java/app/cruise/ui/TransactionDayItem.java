@@ -32,8 +32,8 @@ public class TransactionDayItem extends ExpandableItem {
         for (Transaction transaction : transactions) {
             addItem(new BillItem(transaction, i == 0, format) {
                 @Override
-                public void onClick2(ClickableViewHolder holder, View v) {
-                    super.onClick2(holder, v);
+                public void onItemClicked(ClickableViewHolder holder, View v) {
+                    super.onItemClicked(holder, v);
 
                     if (!transaction.getTransactionDetails().isEmpty() && transaction.getBuyer().isLoggedAccount()) {
                         if (fragment instanceof BillingFragment)

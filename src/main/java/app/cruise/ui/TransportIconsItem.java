@@ -64,7 +64,7 @@ public class TransportIconsItem implements ListItem {
     }
 
     @Override
-    public void onClick2(ClickableViewHolder holder, View view) {
+    public void onItemClicked(ClickableViewHolder holder, View view) {
 
     }
 }

@@ -231,8 +231,8 @@ public class SpecialOffersFragment extends BaseScreenFragment {
         }
 
         @Override
-        public void onClick2(ClickableViewHolder holder, View v) {
-            super.onClick2(holder, v);
+        public void onItemClicked(ClickableViewHolder holder, View v) {
+            super.onItemClicked(holder, v);
             // The selected activity goes through the master state so the card fragment can read
             // it.
             getMaster().setActivity(activity);

@@ -178,21 +178,21 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
 
             adapter.addItem(new InformationItem(R.layout.adapter_border_item_arrow) {
                 @Override
-                public void onClick2(ClickableViewHolder holder, View v) {
+                public void onItemClicked(ClickableViewHolder holder, View v) {
                     openBenefits();
                 }
             }.setTitleRes(R.string.personal_info_membership_benefits));
 
             adapter.addItem(new InformationItem(R.layout.adapter_border_item_arrow) {
                 @Override
-                public void onClick2(ClickableViewHolder holder, View v) {
+                public void onItemClicked(ClickableViewHolder holder, View v) {
                     openPointsInfo();
                 }
             }.setTitleRes(R.string.how_to_collect_points));
 
             adapter.addItem(new InformationItem(R.layout.adapter_border_item_arrow) {
                 @Override
-                public void onClick2(ClickableViewHolder holder, View v) {
+                public void onItemClicked(ClickableViewHolder holder, View v) {
                     openFaqInfo();
                 }
             }.setTitleRes(MscApplication.getConfiguration().getStrategy().usesNativeScreens() ? R.string.msc_voyager_club_faq : R.string.msc_voyager_club_faq_and_tec));
@@ -200,7 +200,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
             if (MscApplication.getConfiguration().getStrategy().usesNativeScreens()) {
                 adapter.addItem(new InformationItem(R.layout.adapter_border_item_arrow) {
                     @Override
-                    public void onClick2(ClickableViewHolder holder, View v) {
+                    public void onItemClicked(ClickableViewHolder holder, View v) {
                         openTermsAndConditions();
                     }
                 }.setTitleRes(R.string.msc_voyager_club_tc));
