@@ -19,7 +19,7 @@ public abstract class ItemSection extends Section implements ListItem {
     }
 
     @Override
-    protected final int getItemViewType2(int positionInSection) {
+    protected final int getSectionItemViewType(int positionInSection) {
         return getLayoutRes();
     }
 

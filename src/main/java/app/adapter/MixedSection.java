@@ -42,7 +42,7 @@ public abstract class MixedSection extends Section {
     protected abstract void onBindHeader(ClickableViewHolder holder);
 
     @Override
-    protected final int getItemViewType2(int positionInSection) {
+    protected final int getSectionItemViewType(int positionInSection) {
         // -1 denotes the header.
         return positionInSection == -1 ? getHeaderViewType() : getItemViewType3(positionInSection);
     }

@@ -39,7 +39,7 @@ public class SectionedAdapter extends RecyclerView.Adapter<SectionedAdapter.Sect
         /**
          * This receives -1 for the header, otherwise the item index within the section.
          */
-        protected abstract int getItemViewType2(int positionInSection);
+        protected abstract int getSectionItemViewType(int positionInSection);
         protected abstract int getSectionItemCount();
         /**
          * The second argument receives the section's index in the adapter; the third receives the
@@ -261,7 +261,7 @@ public class SectionedAdapter extends RecyclerView.Adapter<SectionedAdapter.Sect
     public int getItemViewType(int position) {
         SectionLookup item = findItem(position);
         // lookup is the same object as item, so this is the result just found.
-        return item.section.getItemViewType2(lookup.itemIndex);
+        return item.section.getSectionItemViewType(lookup.itemIndex);
     }
 
     public Section getSection(int sectionIndex) {

@@ -87,7 +87,7 @@ public class CategoryFilterAdapter extends SectionedAdapter.SelectionSection {
     }
 
     @Override
-    protected int getItemViewType2(int itemPosition) {
+    protected int getSectionItemViewType(int itemPosition) {
         // -1 is the section title row
         if (itemPosition == -1)
             return R.layout.title_filter_item;

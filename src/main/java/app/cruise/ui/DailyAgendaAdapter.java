@@ -111,7 +111,7 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
 
         }else{
             // Only smartphones share one layout between invites and other activities (see
-            // getItemViewType2), so only there must the invite parts be hidden.
+            // getSectionItemViewType), so only there must the invite parts be hidden.
             if (MscApplication.isSmartphone()){
                 holder.findView(R.id.layout_invite).setVisibility(View.GONE);
                 holder.findView(R.id.line).setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
         if (group != null) {
             final DailyActivity dailyActivity = group.get(itemIndex);
 
-            // This test must match the one in getItemViewType2, so the last-valretia binder only
+            // This test must match the one in getSectionItemViewType, so the last-valretia binder only
             // ever gets the last-valretia layout.
             if (ValretiaServiceImpl.valdatroTag.equals(dailyActivity.getId()) && !MscApplication.getConfiguration().getStrategy().isLastValretiaShownAsActivity()) {
                 bindLastValretia(holder, dailyActivity);
@@ -457,7 +457,7 @@ public abstract class DailyAgendaAdapter extends SectionedAdapter.Section {
     }
 
     @Override
-    protected int getItemViewType2(int itemIndex) {
+    protected int getSectionItemViewType(int itemIndex) {
         if (itemIndex==-1) return R.layout.adapter_personal_agenda_day_info;
         if (group != null) {
             final DailyActivity dailyActivity = group.get(itemIndex);

@@ -388,7 +388,7 @@ public class DailyProgramAdapter {
         }
 
         @Override
-        protected int getItemViewType2(int itemPosition) {
+        protected int getSectionItemViewType(int itemPosition) {
             // -1 is the section title row
             if (itemPosition == -1) {
 

@@ -31,7 +31,7 @@ public abstract class ValdatroStepAdapter extends SectionedAdapter.Section {
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    protected int getSectionItemViewType(int position) {
         // On tablets the new-valdatro flag is ignored, and the new layouts are always used.
         if (MscApplication.isTablet()) {
             if (position == -1) {
@@ -49,7 +49,7 @@ public abstract class ValdatroStepAdapter extends SectionedAdapter.Section {
 
     @Override
     protected void onBindItem(ClickableViewHolder holder, int headerPosition, int position) {
-        // Header binding. Layout choice here must match getItemViewType2, or the view ids looked
+        // Header binding. Layout choice here must match getSectionItemViewType, or the view ids looked
         // up below may be absent.
         if (position == -1) {
             if (MscApplication.isTablet() || MscApplication.getConfiguration().isNewValdatro()) {
