@@ -35,7 +35,7 @@ public abstract class MixedSection extends Section {
         return items.size();
     }
 
-    protected int getItemViewType3(int position) {
+    protected int getItemViewType(int position) {
         return items.get(position).getLayoutRes();
     }
 
@@ -44,7 +44,7 @@ public abstract class MixedSection extends Section {
     @Override
     protected final int getSectionItemViewType(int positionInSection) {
         // -1 denotes the header.
-        return positionInSection == -1 ? getHeaderViewType() : getItemViewType3(positionInSection);
+        return positionInSection == -1 ? getHeaderViewType() : getItemViewType(positionInSection);
     }
 
     protected void bindItemAt(ClickableViewHolder holder, int positionInSection) {
