@@ -146,7 +146,7 @@ public class TheatreReservationFragment extends FormFragment implements ParamsPr
         final TravelMatesAdapter adapter = new TravelMatesAdapter(new TravelMates(theatreReservation.getPassengerList()));
         recyclerView.setAdapter(adapter);
         adapter.selectAll2();
-        adapter.clearSelection2();
+        adapter.leaveSelectionMode();
         final DateFormat dayFormat = DateUtils.getDateFormat2();
         // Recap columns are day, guest count and turn with time. Three passengers give the guests
         // label for 3 and the value "3".

@@ -61,7 +61,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
     public void onPassengerToggled(PassengerWrapper passenger, int index) {
     }
 
-    public void clearSelection2() {
+    public void leaveSelectionMode() {
         setActivated(false);
     }
 
