@@ -585,12 +585,12 @@ public class ChatListFragment extends BaseScreenFragment implements ChatMasterFr
             this.setActivated(selectionMode);
             if (!selectionMode)
             {
-                clearSelection3();
+                clearThreads();
                 reloadThreads();
             }
         }
 
-        public void clearSelection3()
+        public void clearThreads()
         {
             clear(true);
         }
