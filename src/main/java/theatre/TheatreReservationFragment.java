@@ -145,7 +145,7 @@ public class TheatreReservationFragment extends FormFragment implements ParamsPr
         recyclerView.setLayoutManager(layoutManager);
         final TravelMatesAdapter adapter = new TravelMatesAdapter(new TravelMates(theatreReservation.getPassengerList()));
         recyclerView.setAdapter(adapter);
-        adapter.selectAll2();
+        adapter.selectAllPassengers();
         adapter.leaveSelectionMode();
         final DateFormat dayFormat = DateUtils.getDateFormat2();
         // Recap columns are day, guest count and turn with time. Three passengers give the guests

@@ -205,7 +205,7 @@ public abstract class PassengerCarouselAdapter extends SelectionAdapter {
     /**
      * Does not change activation and does not call onPassengerToggled.
      */
-    public void selectAll2() {
+    public void selectAllPassengers() {
         for (int i = 0; i < passengers.size(); i++) {
             setSelected(i, true);
         }
