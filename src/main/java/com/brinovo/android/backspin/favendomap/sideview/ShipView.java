@@ -279,7 +279,7 @@ public class ShipView extends ImageView {
         // Iterates the live ArrayList. A listener that adds or removes a listener during the
         // callback causes a ConcurrentModificationException.
         for (final OnShipViewTouchListener listener : touchListeners) {
-            listener.onScroll2(x, y);
+            listener.onDrag(x, y);
         }
     }
 
@@ -571,7 +571,7 @@ public class ShipView extends ImageView {
 
 
     /**
-     * onScroll2 fires during a drag and onTouchReleased fires when it ends. onTap fires on a
+     * onDrag fires during a drag and onTouchReleased fires when it ends. onTap fires on a
      * single tap, and onTouch receives every event.
      */
     public interface OnShipViewTouchListener {
@@ -580,7 +580,7 @@ public class ShipView extends ImageView {
 
         void onTap(float x, float y);
 
-        void onScroll2(float x, float y);
+        void onDrag(float x, float y);
 
         void onTouch(View view, MotionEvent motionEvent);
 

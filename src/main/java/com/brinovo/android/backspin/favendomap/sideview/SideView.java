@@ -69,7 +69,7 @@ public class SideView extends LinearLayout implements ShipView.OnShipViewTouchLi
     }
 
     @Override
-    public void onScroll2(final float x, final float y) {
+    public void onDrag(final float x, final float y) {
         topBar.centerOn(x);
     }
 
