@@ -104,7 +104,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
      * A single listener instance is kept so that the same reference can be passed to both
      * addCameraUpdateListener and removeCameraUpdateListener.
      */
-    private CameraUpdateListener cameraUpdateListener = (map) -> onCameraUpdate2(map);
+    private CameraUpdateListener cameraUpdateListener = (map) -> handleCameraUpdate(map);
 
     private HashMap<String, ContactMarker> contactMarkers = new HashMap<>();
 
@@ -131,7 +131,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
                 CameraPosition userPosition  = CameraPosition.builder().setTarget(new IndoorLocation(projection.getCameraPosition(location).target.getLatLng(), currentLevel.getLevelNumber())).build();
 
                 // The listener is taken off before W1 and put back after it, so a camera update
-                // raised while W1 runs never reaches onCameraUpdate2. Otherwise that update would
+                // raised while W1 runs never reaches handleCameraUpdate. Otherwise that update would
                 // overwrite the top bar rectangle during the drag and reset lastInteractionTime.
                 removeCameraUpdateListener(cameraUpdateListener);
                 moveCamera(2, userPosition);
@@ -160,7 +160,7 @@ public class KidsMapFragment extends BrinovoMapFragment {
         }
     }
 
-    private void onCameraUpdate2(int cameraChangeReason){
+    private void handleCameraUpdate(int cameraChangeReason){
         if (projection != null && isMapReady()) {
             try {
                 sideView.getTopBar().setTopBarRect(projection.getViewBounds());
