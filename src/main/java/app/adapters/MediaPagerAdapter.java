@@ -166,8 +166,8 @@ public class MediaPagerAdapter extends LoopPagerAdapter {
         protected void adjustAspectRatio() {}
 
         @Override
-        public void play2() {
-            super.play2();
+        public void play() {
+            super.play();
             ((AutoScrollViewPager) getView().getParent()).startAutoScroll();
         }
 

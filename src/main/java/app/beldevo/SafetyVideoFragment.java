@@ -56,7 +56,7 @@ public class SafetyVideoFragment extends FormFragment implements VideoJsBridge.V
     }
 
     @Override
-    public void play2() {
+    public void play() {
         requireActivity().runOnUiThread(this::attachWebView);
     }
 

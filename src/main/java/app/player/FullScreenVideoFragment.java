@@ -76,7 +76,7 @@ public class FullScreenVideoFragment extends FormFragment implements PageIndexPr
     }
 
     @Override
-    public void play2() {
+    public void play() {
 
         TextViewUtils.showToast(getContext(), "on JS Play");
     }

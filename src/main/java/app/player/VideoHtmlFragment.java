@@ -148,7 +148,7 @@ public class VideoHtmlFragment extends FormFragment implements PageIndexProvider
     }
 
     @Override
-    public void play2() {
+    public void play() {
         playing = true;
         Logger2.warnWithTag("VideoHtml", "On JsPlay");
     }

@@ -39,7 +39,7 @@ public class VideoJsBridge {
                 break;
 
             case "doPlay":
-                listener.play2();
+                listener.play();
                 break;
         }
     }
@@ -51,7 +51,7 @@ public class VideoJsBridge {
 
         void closeFullScreen();
 
-        void play2();
+        void play();
 
         void pause();
 

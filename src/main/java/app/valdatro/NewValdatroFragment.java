@@ -177,7 +177,7 @@ public class NewValdatroFragment extends FormFragment implements VideoJsBridge.V
     }
 
     @Override
-    public void play2() {
+    public void play() {
         requireActivity().runOnUiThread(this::openVideoScreen);
 
     }

@@ -176,7 +176,7 @@ public class HtmlVideoComponent extends ItemSection implements VideoJsBridge.Vid
     }
 
     @Override
-    public void play2() {
+    public void play() {
 
     }
 
