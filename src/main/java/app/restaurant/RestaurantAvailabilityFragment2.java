@@ -104,7 +104,7 @@ public class RestaurantAvailabilityFragment2 extends RestaurantAvailabilityFragm
         list.add(new RestaurantAvailabilityListener(this, this, 0));
         list.add(new TravelMatesListener(this, this, 1));
 
-        new AvailabilityLoader(this, list, this, view, layout).start2();
+        new AvailabilityLoader(this, list, this, view, layout).start();
     }
 
 

@@ -95,7 +95,7 @@ public class RestaurantBookingFragment extends RestaurantAvailabilityFragment im
 		loaders.add(new AvailabilityRequestListener(this, 0));
 		loaders.add(new TravelMatesRequestListener(this, 1));
 		AvailabilityAndMatesJoin join = new AvailabilityAndMatesJoin(this, loaders, this);
-		join.start2();
+		join.start();
 	}
 
 	// endregion

@@ -762,7 +762,7 @@ public class OnboardAppConfig implements ShipNavigationContract {
                         callback.onResponse(new PersonalAgenda((DailyPrograms) getResult(0), (Itinerary) getResult(1)));
                     }
                 }
-            }.start2();
+            }.start();
         }
     }
 }

@@ -489,7 +489,7 @@ public class ValretiaServiceImpl implements ShipNavigationContract {
                         callback.onResponse(new PersonalAgenda(programs, itinerary));
                     }
                 }
-            }.start2();
+            }.start();
         }
     }
 

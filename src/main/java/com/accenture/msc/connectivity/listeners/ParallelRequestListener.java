@@ -27,7 +27,7 @@ public abstract class ParallelRequestListener extends TaskAggregator {
 
     public ParallelRequestListener(List<ChildRequestListener> requests, BaseFragment fragment) {
         // The task count is fixed here from the list size, so requests must not be null even
-        // though start2() checks it.
+        // though start() checks it.
         super(requests.size());
         this.requests = requests;
         this.fragment = fragment;
@@ -96,7 +96,7 @@ public abstract class ParallelRequestListener extends TaskAggregator {
         running = false;
     }
 
-    public void start2() {
+    public void start() {
         if (!running) {
             running = true;
 
