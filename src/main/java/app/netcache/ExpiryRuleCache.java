@@ -25,7 +25,7 @@ import java.util.Date;
 public class ExpiryRuleCache implements Cache {
 
     public interface Rule {
-        boolean matches2(String url);
+        boolean matches(String url);
 
         /**
          * If it matches modify the given entry.
@@ -49,7 +49,7 @@ public class ExpiryRuleCache implements Cache {
         // every lookup takes the delegate's lock, as put and hasRule do.
         synchronized (delegate) {
             for (Rule rule : rules) {
-                if (rule.matches2(url)) {
+                if (rule.matches(url)) {
                     return rule;
                 }
             }

@@ -13,7 +13,7 @@ public class RegexRule implements ExpiryRuleCache.Rule {
     }
 
     @Override
-    public boolean matches2(String url) {
+    public boolean matches(String url) {
         return matcher.reset(url).matches();
     }
 
