@@ -69,7 +69,7 @@ public abstract class AboutMeFragment extends BaseScreenFragment implements Post
      */
     @Override
     protected void initRecyclerView(RecyclerView recyclerView, Bundle savedInstanceState) {
-        PassengerInformation personalInformation = getProfileMaster().getPassengerInformation2();
+        PassengerInformation personalInformation = getProfileMaster().getPassengerInformation();
         showInformation(personalInformation);
     }
 

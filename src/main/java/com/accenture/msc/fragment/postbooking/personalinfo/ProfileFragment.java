@@ -720,8 +720,8 @@ public class ProfileFragment extends BaseScreenFragment {
 
         // On smartphone the order is QR code, About me, billing, My cruise, Voyager Club. On
         // tablet it is About me, Voyager Club, My cruise.
-        if(MscApplication.isSmartphone() && getParentController().getPassengerInformation2() != null && getParentController().getPassengerInformation2().getPersonalQrCode() != null) {
-            sections.add(createQrCodeSection(getParentController().getPassengerInformation2()));
+        if(MscApplication.isSmartphone() && getParentController().getPassengerInformation() != null && getParentController().getPassengerInformation().getPersonalQrCode() != null) {
+            sections.add(createQrCodeSection(getParentController().getPassengerInformation()));
         }
 
         if(MscApplication.getConfiguration().getStrategy().isAboutMeEnabled()) {

@@ -337,11 +337,11 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
     public void onStateChanged(boolean state) {
         // The overlay appears only for state true and a passenger with a QR bitmap. In every other
         // case it is hidden.
-        if (!state || contentBuilder.getPassengerInformation2() == null || contentBuilder.getPassengerInformation2().getPersonalQrCode() == null) {
+        if (!state || contentBuilder.getPassengerInformation() == null || contentBuilder.getPassengerInformation().getPersonalQrCode() == null) {
             overlayView.setVisibility(View.GONE);
             return;
         }
-        qrCodeView.setImageBitmap(contentBuilder.getPassengerInformation2().getPersonalQrCode());
+        qrCodeView.setImageBitmap(contentBuilder.getPassengerInformation().getPersonalQrCode());
         overlayView.setVisibility(View.VISIBLE);
     }
 
@@ -465,7 +465,7 @@ public class ProfileMasterFragment extends BaseMasterFragment implements StateCa
             return bookingInfo;
         }
 
-        public PassengerInformation getPassengerInformation2() {
+        public PassengerInformation getPassengerInformation() {
             return passengerInformation;
         }
 

@@ -166,7 +166,7 @@ public class VoyagerClubFragment2 extends BaseScreenFragment {
             adapter.addItem(new PassengerInfoItem()
                             .setIndex(0)
                             .setPassenger(club.getPassenger().getPassenger())
-                            .setPassengerInformation(getProfileMaster().getPassengerInformation2())
+                            .setPassengerInformation(getProfileMaster().getPassengerInformation())
                             .setNickName(club.getPassenger().getPassenger().getNickName())
                             .setVoyagerClubNumber(getString(R.string.profile_voyager_club_number) + " " + club.getPassenger().getVoyagerClubNumber())
                             .setClubDetails(clubDetails)
