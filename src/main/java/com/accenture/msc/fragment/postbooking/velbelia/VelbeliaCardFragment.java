@@ -123,7 +123,7 @@ public class VelbeliaCardFragment extends NavigationFormFragment implements Para
         // The reservation must be stored before the PIN check below, which reads the tour back
         // from it.
         getViewModel().setReservation(velbeliaReservation);
-        getViewModel().setTravelMates2(new TravelMates());
+        getViewModel().setWrappers(new TravelMates());
 
         NavDirections destination;
 

@@ -48,7 +48,7 @@ public class VelbeliaExplorerPackCardFragment extends FormFragment {
 
         TravelMates mates = new TravelMates();
 
-        getBookingState().setTravelMates2(mates);
+        getBookingState().setWrappers(mates);
 
 
         // Both setters run before navigating, so the booking state already holds the new

@@ -104,7 +104,7 @@ public class VelbeliaFlowFragment extends NavigationMasterFragment implements Se
             this.selectedPort = selectedPort;
         }
 
-        public void setTravelMates2(TravelMates travelMates) {
+        public void setWrappers(TravelMates travelMates) {
             this.travelMates = travelMates;
         }
 

@@ -100,7 +100,7 @@ public class VelbeliaPassengerSelectionFragment extends NavigationFormFragment i
             selectedLanguage = getSelectedLanguage();
         }
         
-        getVelbeliaManager().setTravelMates2(travelMates);
+        getVelbeliaManager().setWrappers(travelMates);
         guestAdapter = new ExcursionPassengerAdapter(travelMates, MscApplication.getConfiguration().canAddExtraPassengerInExcursion()) {
             
             @Override
