@@ -150,7 +150,7 @@ public abstract class RestaurantAvailabilityFragment extends FormFragment {
 
 	protected void loadAvailability(RestaurantAvailability availability, TravelMates mates) {
 		// The mates are stored in the booking context before the adapters are built from them.
-		getBookingContext().setTravelMates3(mates);
+		getBookingContext().setWrappers(mates);
 		passengerAdapter = new TravelMatesAdapter(mates, true, true) {
 
 			@Override

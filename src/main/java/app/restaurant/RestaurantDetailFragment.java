@@ -265,7 +265,7 @@ public class RestaurantDetailFragment extends RestaurantMenuFragment2 implements
                 } else { // New, not editing
                     // New booking: clears travel mates, day and time slot, and filters to this
                     // restaurant before opening the booking flow with it.
-                    getBookingViewModel().setTravelMates3(new TravelMates());
+                    getBookingViewModel().setWrappers(new TravelMates());
                     getBookingViewModel().setDayTime(null);
                     getBookingViewModel().setTimeSlot(null);
                     getBookingViewModel().setFilter(new RestaurantsFilter(restaurant));

@@ -46,7 +46,7 @@ public class RestaurantListFragment extends BaseScreenFragment implements Params
 
     private void onBookClick(View view) {
         RestaurantListFragment.this.getBookingViewModel().getReservation().reset();
-        RestaurantListFragment.this.getBookingViewModel().setTravelMates3(new TravelMates());
+        RestaurantListFragment.this.getBookingViewModel().setWrappers(new TravelMates());
         RestaurantListFragment.this.getBookingViewModel().setDayTime(null);
         RestaurantListFragment.this.getBookingViewModel().setTimeSlot(null);
         FragmentUtils.navigateWithResultSimple(RestaurantListFragment.this, RestaurantTimeFragment.newInstance(RestaurantBookingContainerFragment.newInstance()));

@@ -430,7 +430,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
             return travelMates3;
         }
 
-        public void setTravelMates3(TravelMates travelMates) {
+        public void setWrappers(TravelMates travelMates) {
             travelMates3 = travelMates;
             // Clearing the travel mates, with null or an empty set, also drops the confirmed
             // passengers. A non-empty set leaves them untouched.
