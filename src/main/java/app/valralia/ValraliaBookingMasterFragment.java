@@ -289,7 +289,7 @@ public class ValraliaBookingMasterFragment extends BaseMasterFragment implements
             this.duSoleils = duSoleils;
         }
 
-        public void setTravelMates4(TravelMates travelMates4) {
+        public void setWrappers(TravelMates travelMates4) {
             this.travelMates4 = travelMates4;
         }
 

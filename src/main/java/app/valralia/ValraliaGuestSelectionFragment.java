@@ -69,7 +69,7 @@ public class ValraliaGuestSelectionFragment extends
 
     private void bindPassengers(final TravelMates travelMates) {
         // Stored so a later view creation binds from memory instead of requesting again.
-        getViewModel().setTravelMates4(travelMates);
+        getViewModel().setWrappers(travelMates);
         PassengerCarouselAdapter adapter = new TravelMatesAdapter(travelMates, true, true) {
             @Override
             protected void onItemClick(final InflatingAdapter.InflatingHolder holder, View child, int position) {

@@ -43,7 +43,7 @@ public class ValraliaShowFragment extends FormFragment {
 
     private void onBuyClicked(View view) {
         // Clears held travel mates so the guest step fetches them again.
-        getViewModel().setTravelMates4(new TravelMates());
+        getViewModel().setWrappers(new TravelMates());
         FragmentUtils.navigateWithResultSimple(this, MscApplication.getConfiguration().getStrategy().wrapBookingFragment(ValraliaEntryFragment.newInstance(), true));
 
     }

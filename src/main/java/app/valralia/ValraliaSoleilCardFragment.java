@@ -54,7 +54,7 @@ public class ValraliaSoleilCardFragment extends FormFragment {
     private void onBuyClicked(View view) {
         // Replaces any travel mates held from an earlier pass. ValraliaGuestSelectionFragment
         // requests them again whenever the held list is empty.
-        getViewModel().setTravelMates4(new TravelMates());
+        getViewModel().setWrappers(new TravelMates());
         FragmentUtils.navigateWithResultSimple(this, MscApplication.getConfiguration().getStrategy().wrapBookingFragment(ValraliaEntryFragment.newInstance(), true));
     }
 
