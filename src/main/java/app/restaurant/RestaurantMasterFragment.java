@@ -426,10 +426,6 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
             this.date = date;
         }
 
-        public TravelMates getTravelMates3() {
-            return travelMates3;
-        }
-
         public void setWrappers(TravelMates travelMates) {
             travelMates3 = travelMates;
             // Clearing the travel mates, with null or an empty set, also drops the confirmed
