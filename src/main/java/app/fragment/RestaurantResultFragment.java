@@ -250,7 +250,7 @@ public abstract class RestaurantResultFragment extends FormFragment {
         if (bookingManager == null) {
             bookingManager = new BookingCalendar(getContext());
             bookingManager.setFilter(restaurantFilter);
-            bookingManager.setSelectedDate(getDataComponent().getSelectedDate2());
+            bookingManager.setSelectedDate(getDataComponent().getSelectedDate());
         } else bookingManager.attachContext(getContext());
         oopsText = view.findViewById(R.id.oops_text);
         TextView hi_customer = view.findViewById(R.id.hi_customer);

@@ -244,7 +244,7 @@ public abstract class RestaurantAvailabilityFragment extends FormFragment {
         super.onViewCreated(view, savedInstanceState);
 		passengerHelper = new BookingCalendar(getContext());
 		// The helper date comes from the booking context before any adapter is attached.
-		passengerHelper.setDate(getBookingContext().getSelectedDate2());
+		passengerHelper.setDate(getBookingContext().getSelectedDate());
         peopleCarousel = (RecyclerView) view.findViewById(R.id.carousel_people);
 		LinearLayoutManager llm1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 		peopleCarousel.setLayoutManager(llm1);

@@ -418,7 +418,7 @@ public class RestaurantMasterFragment extends BaseMasterFragment implements Sear
             return qrCode;
         }
 
-        public Date getSelectedDate2() {
+        public Date getSelectedDate() {
             return date;
         }
 
