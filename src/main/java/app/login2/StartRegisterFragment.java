@@ -66,11 +66,11 @@ public class StartRegisterFragment extends SystemInsetsFragment {
                     TaggedRequest.matchesAny("6"),
                     ErrorAwareListener.setErrorOnField(this::getInternetIdView, this::getCabinNumberView, R.string.login_field_incorrect)
             );
-            // Codes 3 and 401 have their own accessor pairs, but every pair returns the same two
-            // inputs. Each tag therefore marks both fields with the same message.
+            // Code 401 has its own accessor pair, but it returns the same two inputs. Each tag
+            // therefore marks both fields with the same message.
             onError(
                     TaggedRequest.matchesAny("3"),
-                    ErrorAwareListener.setErrorOnField(this::getInternetIdViewForCode3, this::getCabinNumberViewForCode3, R.string.login_field_incorrect)
+                    ErrorAwareListener.setErrorOnField(this::getInternetIdView, this::getCabinNumberView, R.string.login_field_incorrect)
             );
             onError(
                     TaggedRequest.matchesAny("401"),
@@ -113,14 +113,6 @@ public class StartRegisterFragment extends SystemInsetsFragment {
         }
 
         private TextView getCabinNumberView() {
-            return StartRegisterFragment.this.cabinNumberInput;
-        }
-
-        private TextView getInternetIdViewForCode3() {
-            return StartRegisterFragment.this.internetIdInput;
-        }
-
-        private TextView getCabinNumberViewForCode3() {
             return StartRegisterFragment.this.cabinNumberInput;
         }
 
