@@ -66,15 +66,14 @@ public class StartRegisterFragment extends SystemInsetsFragment {
                     TaggedRequest.matchesAny("6"),
                     ErrorAwareListener.setErrorOnField(this::getInternetIdView, this::getCabinNumberView, R.string.login_field_incorrect)
             );
-            // Code 401 has its own accessor pair, but it returns the same two inputs. Each tag
-            // therefore marks both fields with the same message.
+            // Each tag marks both fields with the same message.
             onError(
                     TaggedRequest.matchesAny("3"),
                     ErrorAwareListener.setErrorOnField(this::getInternetIdView, this::getCabinNumberView, R.string.login_field_incorrect)
             );
             onError(
                     TaggedRequest.matchesAny("401"),
-                    ErrorAwareListener.setErrorOnField(this::getInternetIdViewForCode401, this::getCabinNumberViewForCode401, R.string.login_field_incorrect)
+                    ErrorAwareListener.setErrorOnField(this::getInternetIdView, this::getCabinNumberView, R.string.login_field_incorrect)
             );
         }
 
@@ -113,14 +112,6 @@ public class StartRegisterFragment extends SystemInsetsFragment {
         }
 
         private TextView getCabinNumberView() {
-            return StartRegisterFragment.this.cabinNumberInput;
-        }
-
-        private TextView getInternetIdViewForCode401() {
-            return StartRegisterFragment.this.internetIdInput;
-        }
-
-        private TextView getCabinNumberViewForCode401() {
             return StartRegisterFragment.this.cabinNumberInput;
         }
 
