@@ -12,6 +12,12 @@ public class AuthorizedRequest extends GenericRequest<Void> {
     }
 
     @Override
+    public BaseRequest<Void> withListeners(Response.Listener<Void> listener, Response.ErrorListener errorListener) {
+        // Returns an AuthorizedRequest so the copy keeps its authorization header and inactive state.
+        return new AuthorizedRequest(getUrl(), getHeaders(), listener, errorListener);
+    }
+
+    @Override
     public void setHeaderListener(HeaderListener headerListener) {
         // The key is read on every call, so a changed setting applies to the next request.
         String credentials = MscApplication.getConfiguration().getStrategy().getAppSettings().getOnBoardApiKey();
