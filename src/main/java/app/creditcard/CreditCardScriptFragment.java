@@ -1,5 +1,6 @@
 package app.creditcard;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -32,7 +33,10 @@ public class CreditCardScriptFragment extends CreditCardWebviewFragment
 
         private void injectStartScript()
         {
-            scriptWebView.loadUrl(buildStartScript());
+            // The start script carries the guest's token: only a page of the payment page's origin gets it.
+            Uri page = Uri.parse(String.valueOf(scriptWebView.getUrl())), start = Uri.parse(url);
+            if ((page.getScheme() + "://" + page.getAuthority()).equalsIgnoreCase(start.getScheme() + "://" + start.getAuthority()))
+                scriptWebView.loadUrl(buildStartScript());
         }
     }
 
