@@ -18,10 +18,11 @@ import app.fragment.FormFragment;
 public class ChatErrorMessageFragment extends FormFragment {
 
     /**
-     * Close only hides the keyboard. The fragment itself stays on screen.
+     * Close hides the keyboard and leaves the screen.
      */
     private void onCloseClicked(View view) {
         hideKeyboard();
+        goBack();
     }
 
     public static ChatErrorMessageFragment newInstance() {
