@@ -70,6 +70,7 @@ import java.util.regex.Pattern;
 import start.BookingShots;
 import start.StubWorld;
 import start.Screenshot;
+import stubs.ship.ShipServer;
 
 /**
  * Job 23: after the on-board login the app logs in to the chat server (bootstrap chat config); John Miller
@@ -140,7 +141,7 @@ public class ChatTest {
         assertTrue(GuestAccess.appears(again, "Hello Anna"));
     }
 
-    /** Two contacts picked for a new group are both listed on its name screen, and the group works for them; its row on the Chats tab reopens it, and the tab lists one-to-one threads beside it. */
+    /** Two contacts picked for a new group are both listed on its name screen, and the group works for them (created on a second tap after a failed first); its row on the Chats tab reopens it, and the tab lists one-to-one threads beside it. */
     @Test
     public void aGroupIsCreatedWithTheChosenContactsAsMembers() throws Exception {
         MainActivity main = openChat();
@@ -167,6 +168,13 @@ public class ChatTest {
         find(main.findViewById(R.id.name_edit), main.getString(R.string.chat_group_subject)).getLocationOnScreen(label);
         ((EditTextHelp) main.findViewById(R.id.name_edit)).getEditField().getLocationOnScreen(field);
         assertTrue(label[1] < field[1]);
+        StubWorld.ship.setChatRooms(new ShipServer.ChatRooms() { // the chat server fails the first try (the ship answers 500); after its OK, a second tap creates the group
+            @Override public void createRoom(String room, String name, String owner, List<String> members) { throw new IllegalStateException("chat server busy"); }
+            @Override public void setAffiliation(String room, String user, String affiliation) { }
+        });
+        click(main, "Create group");
+        GuestAccess.answer(main.getString(R.string.msgbox_ok_button));
+        StubWorld.ship.setChatRooms(StubWorld.chat);
         click(main, "Create group");
         assertTrue(GuestAccess.appears(main, "Deck party"));
         send(main, "Welcome aboard");

@@ -13,6 +13,7 @@ import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.KeyboardUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
+import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import java.io.File;
@@ -56,8 +57,8 @@ public class CreateGroupFragment extends GroupInfoFragment {
         // Focus is requested 250 ms after the keyboard is hidden.
         nameEdit.postDelayed(this::dismissKeyboard, 250);
 
-        // initialized lets only the first valid tap send a create request. It is set before the
-        // request starts and is not reset here.
+        // initialized lets only one valid tap send a create request. It is set before the
+        // request starts and reset when the request fails, so a later tap can try again.
         if (initialized) {
             return;
         }
@@ -74,7 +75,13 @@ public class CreateGroupFragment extends GroupInfoFragment {
             }
         }
 
-        new CreateGroupRequestListener(this, this, users).start();
+        new CreateGroupRequestListener(this, this, users) {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                initialized = false;
+            }
+        }.start();
     }
 
     /**
