@@ -590,13 +590,14 @@ public class ValraliaDateSelectionFragment extends FormFragment implements Param
 
         private void selectShowing(ShowingsValraliaInfo selectedShowing, final ValraliaShow selectedShow, final int position) {
             if (selectedShowing != null && !selectedShowing.equals(this.selectedShowing)) {
-                this.selectedShowing = selectedShowing;
                 // Position -1 keeps showingPosition at -1 for dates picked in the combined list;
-                // there is no base selection to apply, so the runnable is empty.
+                // the date is marked and its turns loaded in the runnable, so only once bookShowing
+                // accepts it.
                 bookShowing(selectedShowing, selectedShow, -1, () -> {
+                    this.selectedShowing = selectedShowing;
+                    setSelected(position, true);
+                    setShowings(selectedShowing);
                 });
-                setSelected(position, true);
-                setShowings(selectedShowing);
             }
         }
 
