@@ -154,7 +154,7 @@ public class DorderiaManager extends ActivityTracker implements PushTokenManager
         if (getCurrentActivity() != null && NotificationCenter.areNotificationsEnabled(getCurrentActivity())) {
                 Dorderia dorderia = Dorderia.getInstance(getCurrentActivity().getApplicationContext());
                 dorderia.setPushNotificationToken(pushToken);
-                dorderia.initializeDorderiaPush("YOUR_FCM_SENDER_ID", MscApplication.getInstance().getResources().getString(R.string.default_notification_channel_id));
+                dorderia.initializeDorderiaPush(MscApplication.getInstance().getResources().getString(R.string.gcm_defaultSenderId), MscApplication.getInstance().getResources().getString(R.string.default_notification_channel_id));
 
             if (!pendingActions.isEmpty()) {
                 reportPendingActions();

@@ -57,6 +57,7 @@ public class PushTokenTest {
                 "push_tapped".equals(e.get("type").getAsString()) && "1002".equals(e.get("campaignId").getAsString()))));
         // Opened anew with the guest logged in, the app started the marketing SDK, which registered the device's token
         // with the marketing stand-in (where its campaigns' pushes are sent from).
-        assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.devices().values().stream().anyMatch(d -> "fcm-token-2001".equals(d.get("pushToken").getAsString()))));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.marketing.devices().values().stream().anyMatch(d -> "fcm-token-2001".equals(d.get("pushToken").getAsString())
+                && app.getString(com.msccruises.mscforme.R.string.gcm_defaultSenderId).equals(d.get("senderId").getAsString())))); // for the sender id its token was issued to
     }
 }
