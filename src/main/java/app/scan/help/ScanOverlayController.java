@@ -635,7 +635,7 @@ public class ScanOverlayController implements ScanController {
 	}
 
 	@Override
-	@NonNull
+	@Nullable
 	public HelpController getStatusListener() {
 		return sequencer;
 	}
