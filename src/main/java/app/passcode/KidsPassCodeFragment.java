@@ -250,7 +250,7 @@ public abstract class KidsPassCodeFragment extends PasscodeDialogFragment {
         DialogHelper.createBuilder(getContext())
                 .setTitle(R.string.login_touch_id)
                 .setMessage(R.string.kid_activate_touch_id_for_next_login)
-                .setPositiveButton(getString(R.string.activate_touch_id),
+                .setNeutralButton(getString(R.string.activate_touch_id),
                         (dialog, which) -> savePinAndProceed(pin, result, dialog, which))
                 .setNegativeButton(getString(R.string.remind_me_later),
                         (dialog, which) -> proceedWithoutTouchId(result, dialog, which))
