@@ -34,6 +34,7 @@ class ProfileCruiseLoader extends SpinnerRequestListener<MyCruisesInfo> {
         // is added.
         profileFragment.cruisesInfo = info;
         if (profileFragment.isAdded()) {
+            profileFragment.bindProfileViews(view);
             profileFragment.bindViews(view);
         }
     }

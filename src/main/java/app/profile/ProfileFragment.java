@@ -38,7 +38,7 @@ public class ProfileFragment extends CruiseListFragment {
     }
 
     private  final View.OnClickListener settingsClickListener = this::onSettingsClick;
-    private void bindProfileViews(final View view) {
+    void bindProfileViews(final View view) {
 
         // Callers invoke this only when cruisesInfo is non-null. The header is filled only when a
         // mobile check-in passenger exists.
@@ -141,7 +141,7 @@ public class ProfileFragment extends CruiseListFragment {
         // missing or invalidated data is reloaded from the current account
         if (cruisesInfo == null || cruisesInfo.isInvalidate()) {
             // The reload runs off the main thread because startCruiseLoad makes blocking account
-            // calls. bindViews then runs from ProfileCruiseLoader, not here.
+            // calls. bindProfileViews and bindViews then run from ProfileCruiseLoader, not here.
             if (isAdded()) {
                 new Thread(()->loadAccountData(view)).start();
             }
