@@ -13,7 +13,6 @@ import com.accenture.base.util.FragmentUtils;
 import com.accenture.base.util.KeyboardUtils;
 import com.accenture.msc.MscApplication;
 import com.accenture.msc.model.instantMessaging.MscChatUserWrapper;
-import com.android.volley.VolleyError;
 import com.msccruises.mscforme.R;
 
 import java.io.File;
@@ -75,13 +74,7 @@ public class CreateGroupFragment extends GroupInfoFragment {
             }
         }
 
-        new CreateGroupRequestListener(this, this, users) {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
-                initialized = false;
-            }
-        }.start();
+        new CreateGroupRequestListener(this, this, users).start();
     }
 
     /**

@@ -10,6 +10,7 @@ import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.RequestResult;
 import com.accenture.msc.model.instantMessaging.CreateGroupInfo;
 import com.accenture.msc.model.instantMessaging.MscThreadWrapper;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -59,6 +60,13 @@ class CreateGroupRequestListener extends SpinnerRequestListener<RequestResult> {
             //Navigate to Chat thread screen
             FragmentUtils.navigateAnimated(fragment, ChatThreadFragment.newInstance(wrapper));
         }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
+        // A failed request lets a later tap on the create button try again.
+        fragment.initialized = false;
     }
 
     @Override
