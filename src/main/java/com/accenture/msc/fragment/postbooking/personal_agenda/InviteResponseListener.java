@@ -31,7 +31,8 @@ class InviteResponseListener extends SpinnerRequestListener<RequestResult> {
 
             DialogHelper.createBuilder(fragment.getContext())
                     .setIcon(R.string.error_any_other)
-                    .setCancelButton(null);
+                    .setCancelButton(null)
+                    .showDialog();
         }
     }
 
