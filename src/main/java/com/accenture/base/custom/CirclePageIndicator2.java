@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -28,6 +27,7 @@ import com.msccruises.mscforme.R;
 public class CirclePageIndicator2 extends LinearLayout
 {
     private ViewPager2 viewPager;
+    private RecyclerView.Adapter<?> observedAdapter;
     private int indicatorMargin = -1;
     private int indicatorWidth = -1,indicatorHeight = -1 ;
 
@@ -102,7 +102,7 @@ public class CirclePageIndicator2 extends LinearLayout
     /**
      * Rebuilds the dots only when the page count no longer matches the number of dot views.
      */
-    private final DataSetObserver dataSetObserver = new DataSetObserver()
+    private final RecyclerView.AdapterDataObserver dataSetObserver = new RecyclerView.AdapterDataObserver()
     {
         @Override
         public void onChanged()
@@ -343,6 +343,10 @@ public class CirclePageIndicator2 extends LinearLayout
         if (viewPager != null)
             viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
 
+        if (observedAdapter != null)
+            observedAdapter.unregisterAdapterDataObserver(dataSetObserver);
+        observedAdapter = null;
+
         super.onDetachedFromWindow();
     }
 
@@ -382,6 +386,11 @@ public class CirclePageIndicator2 extends LinearLayout
 
             if(null != this.viewPager.getAdapter())
             {
+                // The observer follows the pager's adapter, so a later change in its count rebuilds the dots.
+                if (observedAdapter != null)
+                    observedAdapter.unregisterAdapterDataObserver(dataSetObserver);
+                observedAdapter = this.viewPager.getAdapter();
+                observedAdapter.registerAdapterDataObserver(dataSetObserver);
                 rebuildIndicators();
             }
         }
