@@ -277,7 +277,7 @@ public class NavigationTaskInternal {
                             reachedDistance = config.getDestinationReachedDistance().getValue();
                         }
                         if (rerouteDistance == null) {
-                            rerouteDistance = config.getDestinationReachedDistance().getValue();
+                            rerouteDistance = config.getRoutePathSnappingThresholdDistance().getValue();
                         }
                         if (snappingThreshold == null) {
                             snappingThreshold = config.getRoutePathSnappingThresholdDistance().getValue();
