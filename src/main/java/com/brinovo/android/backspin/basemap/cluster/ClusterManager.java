@@ -62,7 +62,6 @@ public final class ClusterManager {
      */
     public final void reclusterMarkers() {
         this.markers.clear();
-        this.clusterAlgorithm.clear();
 
         Iterator<IndoorMarker> iterator = this.mapFragment.getMarkers().iterator();
 
@@ -72,6 +71,7 @@ public final class ClusterManager {
             this.showMarker(marker);
         }
 
+        this.clusterAlgorithm.clear();
         this.mapFragment.updateMarkerVisibility();
     }
 
