@@ -12,6 +12,7 @@ import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import com.brinovo.android.backspin.basemap.marker.rendering.MarkerDrawHelper;
 import com.brinovo.android.backspin.basemap.marker.rendering.TextDrawerOutline;
 import com.brinovo.android.backspin.common.model.Beacon;
+import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.utils.android.GuiUtil;
 import com.brinovo.android.backspin.common.utils.android.ThemeColorUtil;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
@@ -24,9 +25,10 @@ public class BeaconMarker extends IndoorMarker {
   private Beacon beacon;
   private BeaconScanResult scanResult;
 
-  protected BeaconMarker() {
+  protected BeaconMarker(Beacon beacon) {
 
-    super(null);
+    super(new IndoorLocation(beacon.getLatLng(), beacon.getLevelNumber()));
+    this.beacon = beacon;
   }
 
   @Override
