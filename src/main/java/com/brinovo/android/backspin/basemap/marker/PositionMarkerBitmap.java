@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.brinovo.android.backspin.basemap.BaseMapFragment;
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
+import com.brinovo.android.backspin.position.model.Position;
 
 /**
  * Base class for position markers, based on the given bitmap.
@@ -21,9 +22,9 @@ public class PositionMarkerBitmap extends PositionMarker {
     rendererListener.onBitmapLoaded(bitmap3);
   }
 
-  protected PositionMarkerBitmap() {
+  protected PositionMarkerBitmap(Position position) {
 
-    super(null);
+    super(position);
   }
 
 }
