@@ -33,6 +33,10 @@ final class DataModule$i extends FunctionReference implements Function1<DataErro
         super(0);
     }
 
+    DataModule$i(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
+    }
+
     /**
      * Forwards to the FunctionReference receiver as a UseCaseCallback. The cast fails for any
      * other receiver, and a null p1 throws before that.
