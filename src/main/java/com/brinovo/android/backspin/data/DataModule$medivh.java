@@ -33,6 +33,10 @@ final class DataModule$medivh extends FunctionReference implements Function1<Dat
         super(0);
     }
 
+    DataModule$medivh(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
+    }
+
     /**
      * Casts the FunctionReference receiver to UseCaseCallback and forwards the error. A null p1
      * throws before that, and another receiver type fails the cast.
