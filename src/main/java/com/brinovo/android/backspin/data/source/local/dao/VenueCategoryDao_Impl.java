@@ -231,7 +231,7 @@ public class VenueCategoryDao_Impl implements VenueCategoryDao {
         try {
             // setTransactionSuccessful() is reached only if the adapter call returns; if it throws, the finally block
             // still runs endTransaction() and no ids are returned.
-            long[] ids = insertAdapter.insertAndReturnIdsArray(categories);
+            long[] ids = insertOrAbortAdapter.insertAndReturnIdsArray(categories);
             database.setTransactionSuccessful();
             return ids;
         } finally {
