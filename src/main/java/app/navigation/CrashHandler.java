@@ -92,11 +92,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(@NonNull Thread thread, @NonNull Throwable throwable) {
         try {
             writeCrashLog(throwable);
-            if (defaultHandler != null) {
-                defaultHandler.uncaughtException(thread, throwable);
-            }
         } catch (Exception e) {
             Log.e("CrashHandler", "Errore durante la gestione dell'eccezione non gestita", e);
+        }
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
         }
     }
 }
