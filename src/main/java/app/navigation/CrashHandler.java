@@ -65,7 +65,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void writeCrashLog(@NonNull Throwable throwable) {
         try {
-            String timestamp = new SimpleDateFormat("", Locale.getDefault()).format(new Date());
+            String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
             File logFile = getLogFile("crash_log_" + timestamp + ".txt");
             if (!logFile.exists() && !logFile.createNewFile()) {
                 return;
