@@ -23,10 +23,10 @@ public final class CurrentLevelMetric implements LevelMetric {
         lastLevel = currentLevel;
         if (currentLevel != null) {
             long time = parameters.getTimestamp() - startTime;
-            // Because time is never negative, percent is zero or negative and uses integer
-            // division. The score therefore stays at most about 0.047 of the configured value. A
-            // boottime below 10 makes the divisor zero.
-            long percent = -time / ((long) parameters.getConfig().getScoreBasedLevelDetectionCurrentLevelBoottime().getValue() / 10);
+            // Percent grows by one per tenth of the boot time (integer division), so the score
+            // rises from about 0.047 of the configured value to 0.5 at half the boot time and
+            // about 0.95 at the full boot time. A boottime below 10 makes the divisor zero.
+            long percent = time / ((long) parameters.getConfig().getScoreBasedLevelDetectionCurrentLevelBoottime().getValue() / 10);
             double score = 1 / (1 + Math.exp(3 - 0.6 * percent));
             scores.put(currentLevel, score * parameters.getConfig().getScoreBasedLevelDetectionCurrentLevelScore().getValue());
         }
