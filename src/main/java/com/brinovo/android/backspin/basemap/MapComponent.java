@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.brinovo.android.backspin.basemap.camera.CameraUpdateListener;
 import com.brinovo.android.backspin.basemap.marker.IndoorMarker;
 import com.brinovo.android.backspin.common.model.position.LatLng;
 
@@ -36,6 +37,12 @@ public class MapComponent {
    */
   @NotNull
   private final FragmentActivity activity;
+
+  /**
+   * Held in a field so that detachCameraListener removes the same instance that
+   * attachCameraListener added.
+   */
+  private final CameraUpdateListener cameraUpdateListener = this::onCameraUpdate;
 
   /**
    * @param mapFragment the map fragment (must be provided).
@@ -153,7 +160,7 @@ public class MapComponent {
   public void attachCameraListener() {
     final BaseMapFragment fragment = this.fragment;
     // onCameraUpdate receives calls only after this has run. Pair it with detachCameraListener.
-    fragment.addCameraUpdateListener(this::onCameraUpdate);
+    fragment.addCameraUpdateListener(cameraUpdateListener);
   }
 
   @SuppressWarnings("KDocMissingDocumentation")
@@ -165,7 +172,7 @@ public class MapComponent {
    */
   public void detachCameraListener() {
     final BaseMapFragment fragment = this.fragment;
-    fragment.removeCameraUpdateListener(this::onCameraUpdate);
+    fragment.removeCameraUpdateListener(cameraUpdateListener);
   }
 
   /**
