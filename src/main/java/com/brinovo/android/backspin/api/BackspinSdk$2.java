@@ -19,7 +19,11 @@ final class BackspinSdk$2 implements RootVenuesLoadedListener {
 
     @Override
     public void onVenuesLoaded(List<RootVenue> rootVenues) {
-        // An empty list throws IndexOutOfBoundsException.
+        // An empty list has no first venue to load, so the listener hears the error instead.
+        if (rootVenues.isEmpty()) {
+            this.listener.onError(DataError.NO_ROOT_VENUES_AVAILABLE);
+            return;
+        }
         BackspinSdk.Data.loadRootVenue(rootVenues.get(0), false, this.listener);
     }
 }
