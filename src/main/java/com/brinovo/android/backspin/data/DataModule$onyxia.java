@@ -33,6 +33,10 @@ final class DataModule$onyxia extends FunctionReference implements Function1<Dat
         super(0);
     }
 
+    DataModule$onyxia(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
+    }
+
     /**
      * Forwards to the receiver stored by FunctionReference, cast to UseCaseCallback. A null p1
      * throws first; any other receiver type fails the cast.
