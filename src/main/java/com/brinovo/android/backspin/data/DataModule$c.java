@@ -34,6 +34,10 @@ final class DataModule$c extends FunctionReference implements Function1<DataErro
         super(0);
     }
 
+    DataModule$c(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
+    }
+
     /**
      * Casts the receiver held by FunctionReference to UseCaseCallback and forwards the error. A
      * null p1 throws before the receiver is used.

@@ -33,6 +33,10 @@ final class DataModule$chromaggus extends FunctionReference implements Function1
         super(0);
     }
 
+    DataModule$chromaggus(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
+    }
+
     /**
      * Forwards to onError on the receiver stored by FunctionReference. That receiver must be a
      * UseCaseCallback, or the cast fails; a null p1 throws first.

@@ -33,6 +33,10 @@ final class DataModule$f extends FunctionReference implements Function1<DataErro
         super(0);
     }
 
+    DataModule$f(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
+    }
+
     /**
      * Casts the FunctionReference receiver to UseCaseCallback and calls onError. A non-callback
      * receiver fails the cast, and a null p1 throws first.

@@ -33,6 +33,10 @@ final class DataModule$grommash extends FunctionReference implements Function1<D
         super(0);
     }
 
+    DataModule$grommash(UseCase.UseCaseCallback receiver) {
+        super(1, receiver);
+    }
+
     /**
      * Calls onError on the receiver stored by FunctionReference, cast to UseCaseCallback. A null
      * p1 throws before the call; a receiver of another type fails the cast.
