@@ -344,6 +344,21 @@ public class ChatTest {
         luca.disconnect();
     }
 
+    /** Anna's card from the contacts: Delete and Yes take her off John's contacts (the unblock that goes with it once added her back). */
+    @Test
+    public void aContactDeletedFromHerCardLeavesTheContacts() throws Exception {
+        MainActivity main = openChat();
+        XMPPTCPConnection anna = passenger("1001", new CopyOnWriteArrayList<>(), true);
+        assertTrue(StubWorld.idleUntil(() -> ChatSDK.h().b().stream().anyMatch(u -> "1001@ship.local".equals(((co.weldania.core.dao.User) u).getEntityID()))));
+        click(main, main.getString(R.string.chat_contacts));
+        tap(row(main, "Anna Rossi"), null);
+        click(main, main.getString(R.string.chat_delete));
+        GuestAccess.answer(main.getString(R.string.button_yes));
+        StubWorld.idle(3000);
+        assertTrue(ChatSDK.h().b().stream().noneMatch(u -> "1001@ship.local".equals(((co.weldania.core.dao.User) u).getEntityID())));
+        anna.disconnect();
+    }
+
     /**
      * John sends Anna a picture chosen from the gallery and one taken with the camera (the chooser's first entry), each cropped
      * square on the crop screen: Anna gets both, each at its own download address as the picture John gave.

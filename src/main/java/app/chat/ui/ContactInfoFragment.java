@@ -125,11 +125,11 @@ public class ContactInfoFragment extends FormFragment implements ChatMasterFragm
     }
 
     /**
-     * When the contains check fails for this user, the UI refresh waits until the contact is added
-     * and the contact list is fetched from the server. Otherwise the UI refreshes at once.
+     * When an unblocked user fails the contains check, the UI refresh waits until the contact is
+     * added and the contact list is fetched from the server. Otherwise the UI refreshes at once.
      */
     private void ensureContactAdded(boolean isBlocked) {
-        if(!ChatSDK.h().b().contains(chatUser.getUser()))
+        if(isBlocked && !ChatSDK.h().b().contains(chatUser.getUser()))
         {
             ChatManager.addContactUser(chatUser, this, () -> fetchContacts(isBlocked));
         }
