@@ -10,8 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.Streams;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -60,10 +62,9 @@ public class GsonHelper {
      * @param deserializer the deserializer for the type
      */
     protected static <T> void registerDeserializer(GsonBuilder builder, Class<T> clazz, final JsonDeserializerWithArguments<T> deserializer) {
-        // This adapter has a null serializer, so writing this type through it fails. Registering a
-        // deserializer and a serializer for one class creates two separate adapters, each lacking
-        // the other direction.
-        builder.registerTypeAdapter(clazz, new ArgumentTypeAdapter<T>(clazz, deserializer, null));
+        // This adapter has no serializer: writing this type goes on to the adapter Gson would use
+        // without it (a serializer registered for the class too, else Gson's default).
+        builder.registerTypeAdapterFactory(ArgumentTypeAdapter.newFactory(clazz, deserializer, null));
     }
 
     /**
@@ -75,8 +76,8 @@ public class GsonHelper {
      * @param serializer the serializer for the type
      */
     protected static <T> void registerSerializer(GsonBuilder builder, Class<T> clazz, final JsonSerializerWithArguments<T> serializer) {
-        // This adapter has a null deserializer, so reading this type through it fails.
-        builder.registerTypeAdapter(clazz, new ArgumentTypeAdapter<T>(clazz, null, serializer));
+        // This adapter has no deserializer: reading this type goes on to the next adapter for it.
+        builder.registerTypeAdapterFactory(ArgumentTypeAdapter.newFactory(clazz, null, serializer));
     }
 
     /**
@@ -295,13 +296,41 @@ public class GsonHelper {
 
     /**
      * Bridges a JsonDeserializer or JsonSerializer to Gson's streaming TypeAdapter API and passes
-     * on the arguments carried by the wrapping reader or writer. Either side may be null, and only
-     * the non-null direction works.
+     * on the arguments carried by the wrapping reader or writer. Either side may be null: that
+     * direction goes on to the adapter Gson would use without this one, as Gson's TreeTypeAdapter does.
      */
     public static final class ArgumentTypeAdapter<T> extends TypeAdapter<T> {
         private final Class<T> type;
         private final JsonDeserializer<T> deserializer;
         private final JsonSerializer<T> serializer;
+        private Gson gson;
+        private TypeAdapterFactory factory;
+        private TypeAdapter<T> delegate;
+
+        /** The factory that registers this adapter for exactly the given class, as registerTypeAdapter does. */
+        static <T> TypeAdapterFactory newFactory(final Class<T> type, final JsonDeserializer<T> deserializer, final JsonSerializer<T> serializer) {
+            return new TypeAdapterFactory() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public <R> TypeAdapter<R> create(Gson gson, TypeToken<R> typeToken) {
+                    if (!typeToken.equals(TypeToken.get(type))) {
+                        return null;
+                    }
+                    final ArgumentTypeAdapter<T> adapter = new ArgumentTypeAdapter<T>(type, deserializer, serializer);
+                    adapter.gson = gson;
+                    adapter.factory = this;
+                    return (TypeAdapter<R>) adapter;
+                }
+            };
+        }
+
+        /** The adapter after this one for the type, looked up on first use. */
+        private TypeAdapter<T> delegate() {
+            if (delegate == null) {
+                delegate = gson.getDelegateAdapter(factory, TypeToken.get(type));
+            }
+            return delegate;
+        }
 
         /**
          * Constructs a new {@link ArgumentTypeAdapter}.
@@ -326,7 +355,10 @@ public class GsonHelper {
          * @return the parsed object
          */
         @Override
-        public T read(JsonReader reader) {
+        public T read(JsonReader reader) throws IOException {
+            if (deserializer == null) {
+                return delegate().read(reader);
+            }
             // The whole value is parsed into a tree first, because JsonDeserializer works on a
             // JsonElement.
             final JsonElement tree = Streams.parse(reader);
@@ -352,6 +384,10 @@ public class GsonHelper {
             // written as a JSON null.
             if (value == null) {
                 writer.nullValue();
+                return;
+            }
+            if (serializer == null) {
+                delegate().write(writer, value);
                 return;
             }
             final ArgumentJsonWriter argumentsWriter = (ArgumentJsonWriter)writer;

@@ -41,6 +41,12 @@ public class ApiDeserializerTest {
         assertEquals("Aurora!", name.value);
     }
 
+    /** A type registered only to be read is written as Gson writes it by default (it threw on the missing serializer). */
+    @Test
+    public void aTypeRegisteredOnlyToBeReadIsWrittenAsGsonWritesIt() {
+        assertEquals("{\"value\":\"Aurora\"}", GSON.toJson(new Name("Aurora")));
+    }
+
     @Test
     public void failureMessagesAndTopLevelErrorsCarryTheirCodes() {
         assertTaggedWith("{\"result\":{\"success\":false,\"messages\":[{\"code\":\"402\",\"message\":\"Unknown booking\"}]}}", "402");
