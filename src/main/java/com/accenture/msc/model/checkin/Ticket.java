@@ -42,8 +42,8 @@ public class Ticket implements Aggregation.Element, Serializable {
     private boolean idCard;
 
     /**
-     * Rows are matched on this integer, not on the passengerId string. Every ticket whose id did
-     * not parse shares key 0.
+     * Rows are matched on this integer, not on the passengerId string. An id that does not parse
+     * is keyed by its hash code, so distinct ids keep distinct rows.
      */
     @PrimaryKey
     private int paxIdInt;
@@ -89,12 +89,13 @@ public class Ticket implements Aggregation.Element, Serializable {
         this.birthDate = birthDate;
         this.placeOfBirth = placeOfBirth;
         this.idCard = idCard;
-        // Any parse failure gives 0: null, empty, non-numeric or outside int range. For example
-        // "10234" gives 10234, while "A10234" and "99999999999" both give 0.
+        // Any parse failure gives the id's hash code (0 for null): empty, non-numeric or outside
+        // int range. For example "10234" gives 10234, while "A10234" and "99999999999" give their
+        // own hash codes.
         try {
             this.paxIdInt = Integer.parseInt(passengerId);
         } catch (Exception e) {
-            this.paxIdInt = 0;
+            this.paxIdInt = java.util.Objects.hashCode(passengerId);
         }
         this.experience = experience;
         this.bookingNumber = bookingNumber;

@@ -23,8 +23,7 @@ public class Tickets extends Aggregation<Ticket> implements Serializable{
 
     // Inserts the ticket if no row with its pax id exists yet, otherwise updates it
     public static void saveTicketOnDB(Ticket ticket){
-        // The lookup uses paxIdInt, so tickets with equal keys, including all that fell back to 0,
-        // end up in one row.
+        // The lookup uses paxIdInt, so tickets with equal keys end up in one row.
         if(null == MscApplication.getRoomDataBaseInstance().ticketDao().findById(ticket.getPaxIdInt()) ){
             MscApplication.getRoomDataBaseInstance().ticketDao().insert(ticket);
         }else{

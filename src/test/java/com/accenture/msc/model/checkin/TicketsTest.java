@@ -45,6 +45,14 @@ public class TicketsTest {
         assertEquals(0, MscApplication.getRoomDataBaseInstance().ticketDao().getAll().size());
     }
 
+    /** Passenger ids that are no int (letters, too long) keep a row each: they all shared key 0 and overwrote one another. */
+    @Test
+    public void idsThatAreNoIntKeepARowEach() {
+        Tickets.saveTicketsOnDB(new Tickets(Arrays.asList(ticket("A1001", "8001"), ticket("A1002", "8002"), ticket("99999999999", "8003"))));
+        assertEquals(3, MscApplication.getRoomDataBaseInstance().ticketDao().getAll().size());
+        Tickets.clearTickets();
+    }
+
     /**
      * Job 7: Marco's booking holds his mates' tickets too (stubs/ship/data/guests.json): from the home, he sees his
      * own ticket first (Anna's comes first in the booking), and a mate's on the next page, each stored under the guest's own id;
