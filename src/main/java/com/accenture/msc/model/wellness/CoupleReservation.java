@@ -157,13 +157,12 @@ public class CoupleReservation implements ReservationInterface {
     }
 
     /**
-     * passengerA must be set; passengerB is read only when A has no date, and must then be set
-     * too.
+     * Either half may be null; passengerB is read only when A has no date.
      */
     public Date isDatePresent() {
-        if(passengerA.isDatePresent()!=null){
+        if(passengerA != null && passengerA.isDatePresent()!=null){
             return passengerA.isDatePresent();
-        }else if (passengerB.isDatePresent()!=null){
+        }else if (passengerB != null && passengerB.isDatePresent()!=null){
            return passengerB.isDatePresent();
         }else{
             return null;
@@ -171,12 +170,12 @@ public class CoupleReservation implements ReservationInterface {
     }
 
     /**
-     * Same null rules as isDatePresent(): A must be set, B only when A gives null.
+     * Same null rules as isDatePresent(): either half may be null, B is read only when A gives null.
      */
     public Date isDatePresent(final Passenger p) {
-        if(passengerA.isDatePresent(p)!=null){
+        if(passengerA != null && passengerA.isDatePresent(p)!=null){
             return passengerA.isDatePresent(p);
-        }else if (passengerB.isDatePresent(p)!=null){
+        }else if (passengerB != null && passengerB.isDatePresent(p)!=null){
             return passengerB.isDatePresent(p);
         }else{
             return null;
