@@ -424,11 +424,17 @@ public class PersonalAgendaFragment extends BaseScreenFragment {
 			@Override
 			public void onResponse(RequestResult response) {
 	
-				// The logged account is added as a participant and the invite flag is cleared for
-				// any response, whether the invite was accepted or declined.
-				activity.getPartecipantsNotDuplicate().add(
-					new PassengerActivityReservation(MscApplication.getLoggedAccount().identity));
-				activity.setInvite(false);
+				// Only an accepted invite that the server took adds the logged account as a
+				// participant and clears the invite flag. A declined one leaves the agenda's day and
+				// list too, as the adapter's row has already left its section.
+				if (response.isSuccessRequest() && inviteResponse.isAccept()) {
+					activity.getPartecipantsNotDuplicate().add(
+						new PassengerActivityReservation(MscApplication.getLoggedAccount().identity));
+					activity.setInvite(false);
+				} else if (response.isSuccessRequest()) {
+					getMasterModel().getPrograms().getByDay(activity.getDate()).getChildren().remove(activity);
+					getMasterModel().getPrograms().getChildren().remove(activity);
+				}
 
 				if (getRecyclerView().getAdapter() != null){
 					getRecyclerView().getAdapter().notifyDataSetChanged();

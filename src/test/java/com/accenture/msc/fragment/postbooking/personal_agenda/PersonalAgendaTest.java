@@ -99,6 +99,31 @@ public class PersonalAgendaTest {
         assertFalse(GuestAccess.shows(mate, "Accept"));
     }
 
+    /** Marco declines Anna's invitation on his agenda's row: his agenda, shown anew by a filter, holds no quiz (it came back as his own). */
+    @Test
+    public void aMateWhoDeclinesIsNoParticipant() throws Exception {
+        StubWorld.start();
+        int port = StubWorld.ship.port();
+        StubWorld.ship.stop();
+        StubWorld.restartShip(port); // the seed agendas: Marco has answered no invitation (he accepts one in invitesAMateWhoAccepts)
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        toAgenda(main);
+        assertTrue(GuestAccess.scrollTo(main, "Trivia quiz"));
+        GuestAccess.click(main, "Trivia quiz");
+        GuestAccess.click(main, "Invite mates");
+        GuestAccess.click(main, "Select all");
+        GuestAccess.click(main, "Share");
+        MainActivity mate = StubWorld.signIn(main, "MR8123", "sunrise2");
+        toAgenda(mate);
+        assertTrue(GuestAccess.scrollTo(mate, "Trivia quiz"));
+        GuestAccess.click(mate, "Decline");
+        GuestAccess.click(mate, "Filters");
+        GuestAccess.click(mate, "Activities");
+        GuestAccess.click(mate, "Confirm");
+        assertTrue(GuestAccess.appears(mate, "Change filter") && GuestAccess.appears(mate, "Daily program"));
+        assertFalse(GuestAccess.shows(mate, "Trivia quiz")); // today's day, on top
+    }
+
     private static void toAgenda(MainActivity main) throws Exception {
         GuestAccess.click(main, "Tools");
         GuestAccess.click(main, "Agenda");
