@@ -3,12 +3,16 @@ package app.valralia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.accenture.base.custom.FadingRecyclerView;
 import com.accenture.msc.activity.MainActivity;
 import com.accenture.msc.fragment.GuestAccess;
 import com.msccruises.mscforme.R;
@@ -16,6 +20,7 @@ import com.msccruises.mscforme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +89,15 @@ public class ShowAndDinnerTest {
         assertTrue(StubWorld.idleUntil(() -> ShadowDialog.getLatestDialog() != null && StubWorld.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("These guests already have a booking on this date: Anna Rossi")));
         GuestAccess.answer("OK"); // its OK, by its word, leads back to the choice of guests
         assertTrue(GuestAccess.appears(main, "Select guests"));
+    }
+
+    /** A fading list laid out by a staggered grid draws plainly, as its dispatchDraw allows (its onDraw threw ClassCastException). */
+    @Test
+    public void aFadingListOnAStaggeredGridDraws() {
+        FadingRecyclerView list = new FadingRecyclerView(RuntimeEnvironment.getApplication(), null);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        list.layout(0, 0, 400, 400);
+        list.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
     }
 
     /** Chooses the menu by a finger on its row's marker (a tap on the menu's name opens its picture). */

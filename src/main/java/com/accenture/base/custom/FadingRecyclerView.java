@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView that fades its content at the leading and trailing edges unless the list is fully
- * scrolled to that end. Works only with a LinearLayoutManager.
+ * scrolled to that end. Fades only with a LinearLayoutManager; other managers draw it plainly.
  */
 public class FadingRecyclerView extends RecyclerView
 {
@@ -97,7 +97,7 @@ public class FadingRecyclerView extends RecyclerView
     @Override
     public void onDraw(Canvas canvas)
     {
-        if (getLayoutManager() != null)
+        if (getLayoutManager() instanceof LinearLayoutManager)
         {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
             int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
