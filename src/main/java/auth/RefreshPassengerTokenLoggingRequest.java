@@ -30,7 +30,11 @@ public class RefreshPassengerTokenLoggingRequest extends TokenRefreshRequest<Sys
 
     @Override
     protected void onAuthFailure(final VolleyError error) {
-        // The failure is only logged, with the error text; nothing is forwarded to the request.
+        // The failure is logged with the error text; after a 401 the wrapped request's error
+        // listener learns that the refresh failed, other errors reach it from Volley.
         Logger2.debugWithTag("RefreshPassengerToken", "Error on Refresh Passenger Token! " + error);
+        if (requestParams != null) {
+            requestParams.onErrorResponse(error);
+        }
     }
 }

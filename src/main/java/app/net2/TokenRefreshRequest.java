@@ -17,7 +17,7 @@ public abstract class TokenRefreshRequest<T> extends ErrorAwareListener<T> imple
     private final RetryPolicy delegate;
     protected final RequestFactory request;
     private final Presenter listener;
-    private Response.ErrorListener requestParams;
+    protected Response.ErrorListener requestParams;
 
     public TokenRefreshRequest(RetryPolicy delegate, RequestFactory request, Presenter listener) {
         super(TokenRefreshRequest.class);
