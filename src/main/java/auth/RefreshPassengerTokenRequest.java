@@ -31,8 +31,11 @@ public class RefreshPassengerTokenRequest extends TokenRefreshRequest<SystemToke
 
     @Override
     protected void onAuthFailure(final VolleyError error) {
-        // The failure is only logged; nothing is forwarded to the wrapped request's error
-        // listener.
+        // After a 401 the wrapped request's error listener learns that the refresh failed; other
+        // errors reach it from Volley.
         Logger2.warnWithTag("RefreshPassengerToken", "Error on Refresh Passenger Token!");
+        if (requestParams != null) {
+            requestParams.onErrorResponse(error);
+        }
     }
 }
