@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -57,8 +58,9 @@ public class CreditCardRegisterPendingFragment extends FormFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The end button only hides the keyboard.
+        // The end button closes the card flow; the message is shown above it.
         View endButton = view.findViewById(R.id.end_button);
         endButton.setOnClickListener(v -> onEndClicked(v));
+        ((TextView) view.findViewById(R.id.card_registration_message)).setText(message);
     }
 }

@@ -128,8 +128,33 @@ public class CardRegistrationTest {
         assertTrue(GuestAccess.appears(main, "Spent € 9.00") && StubWorld.texts(main.findViewById(R.id.buyer_layout)).equals(java.util.List.of("Billed to", "Paolo Bianchi")));
     }
 
+    /** A gateway's answer with a status (the card awaits the bank's check) opens the pending screen, which shows it (the screen had only Done). */
+    @Test
+    public void aPendingRegistrationShowsItsStatus() throws Exception {
+        StubWorld.start();
+        MainActivity main = StubWorld.loginOnBoard("AR8123", "sunrise1");
+        GuestAccess.click(main, "Profile");
+        assertTrue(GuestAccess.scrollTo(main, main.getString(R.string.credit_card_not_registered)));
+        GuestAccess.click(main, main.getString(R.string.profile_onboard_payment_billing));
+        GuestAccess.click(main, main.getString(R.string.alipay_chose_payment));
+        BookingShots.tapRow(main, R.id.recycler_users, "Marco Rossi");
+        GuestAccess.click(main, main.getString(R.string.confirm));
+        assertTrue(GuestAccess.appears(main, "Alipay"));
+        GuestAccess.click(main, main.getString(R.string.link_credit_card));
+        GuestAccess.click(main, main.getString(R.string.confirm));
+        GuestAccess.answer(main.getString(R.string.confirm));
+        assertTrue(StubWorld.idleUntil(() -> StubWorld.shown(main, R.id.frame) != null));
+        payOnPage(main, "4111 1111 1111 1111", "?status=Awaiting your bank");
+        assertTrue(GuestAccess.appears(main, "Awaiting your bank"));
+    }
+
     /** The payment page in the web view: it asks the app for its start data, the guest sends the card, the web view follows the answer. Answers the page's address. */
     private static String payOnPage(MainActivity main, String cardNumber) throws Exception {
+        return payOnPage(main, cardNumber, "");
+    }
+
+    /** The same, the gateway adding status to the app's notify address. */
+    private static String payOnPage(MainActivity main, String cardNumber, String status) throws Exception {
         WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.frame)).getChildAt(0);
         ShadowWebView browser = shadowOf(page);
         String url = browser.getLastLoadedUrl();
@@ -142,7 +167,7 @@ public class CardRegistrationTest {
         String script = browser.getLastLoadedUrl();
         JsonObject start = JsonParser.parseString(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"))).getAsJsonObject();
         send(page, url, Map.of("holder", "Paolo Bianchi", "cardNumber", cardNumber, "expiry", "12/30",
-                "notifyURL", start.get("notifyURL").getAsString(), "errorURL", start.get("errorURL").getAsString()));
+                "notifyURL", start.get("notifyURL").getAsString() + status, "errorURL", start.get("errorURL").getAsString()));
         StubWorld.idle(3000);
         return url;
     }
