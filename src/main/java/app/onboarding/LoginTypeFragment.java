@@ -18,6 +18,7 @@ import app.navigation.DialogHelper;
 import com.accenture.base.util.FragmentUtils;
 import com.accenture.msc.connectivity.listeners.SpinnerRequestListener;
 import com.accenture.msc.model.login.LoginTypeResponse;
+import com.accenture.msc.model.passenger.Passenger;
 import com.accenture.msc.model.security.LoginData;
 import com.msccruises.mscforme.R;
 
@@ -70,7 +71,8 @@ public class LoginTypeFragment extends LoginWizardFragment {
                 case ASK_PASSWORD:
                 case PASSWORD:
                 case USERNAME:
-                    FragmentUtils.navigateSimpleSafely(LoginTypeFragment.this, LoginFragment.newInstance(null));
+                    FragmentUtils.navigateSimpleSafely(LoginTypeFragment.this,
+                            LoginFragment.newInstance(new Passenger("-1", null, loginData.getLogin(), null, null, null, null, null, null, false)));
                     break;
                 case CREATE_PASSWORD:
                     FragmentUtils.navigateSimpleSafely(LoginTypeFragment.this,
